@@ -1,0 +1,13 @@
+package api
+
+import com.obrezo.framework.networking.dataTransferObjects.PingResponseDto
+import fz.f_2
+import app.resolve.Result
+
+interface PingApi {
+    /**
+     * Takes no arguments; the relative path "ping" is the whole request target.
+     */
+    @f_2("ping")
+    suspend fun ping(): Result<PingResponseDto>
+}

@@ -1,0 +1,7 @@
+package app.analytics
+
+import playsession.AnalyticsHub
+
+class AnalyticsManagerHolder(
+    val analyticsManager: AnalyticsHub,
+)

@@ -1,0 +1,21 @@
+package app.analytics
+
+import playsession.AnalyticsHub
+
+class LoginAnalytics(
+    val analyticsManager: AnalyticsHub,
+) {
+    fun logLoginComplete(platformName: String) {
+        analyticsManager.trackEvent(
+            eventName = "Login_Complete",
+            properties = mapOf("Platform" to platformName),
+        )
+    }
+
+    fun logScreenEvent(eventName: String, screenName: String) {
+        analyticsManager.trackEvent(
+            eventName = eventName,
+            properties = mapOf("Screen" to screenName),
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package app.auth
+
+import app.player.state.AuthCancelled
+import app.player.state.AuthResult
+import app.player.state.SignInFailure
+import app.utils.AppUtils
+import com.google.android.gms.tasks.OnCanceledListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.firebase.auth.FirebaseAuthUserCollisionException
+import kotlinx.coroutines.CancellableContinuation
+
+class SignInCallback(val continuation: CancellableContinuation<AuthResult>) : OnCanceledListener, OnFailureListener {
+
+    constructor(continuation: CancellableContinuation<AuthResult>, signIn: FacebookSignIn) : this(continuation)
+
+    override fun onCanceled() {
+        AppUtils.resumeIfActive(continuation, AuthCancelled)
+    }
+
+    /**
+     * Only the direct cause is checked. A user collision there sets isUserTaken, so callers can
+     * tell an existing account from other failures.
+     */
+    override fun onFailure(exception: Exception) {
+        AppUtils.resumeIfActive(
+            continuation, SignInFailure(
+                isUserTaken = (exception.cause is FirebaseAuthUserCollisionException),
+                error = exception
+            )
+        )
+    }
+}

@@ -1,0 +1,88 @@
+package app.browse.items;
+
+import androidx.lifecycle.m0_2;
+
+import collections.CollectionsUtils;
+import collections.EmptyList;
+
+import app.core.TaggedHolder;
+
+import app.internal.MultiTaskHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.log.TaggedLogger;
+
+import app.main.BaseStateHolder;
+
+import app.playlists.Curator;
+
+import ic.ShareLauncher;
+
+public final class CuratorDetailViewModel extends BaseStateHolder {
+
+    public final String tag = "CuratorDetailViewModel";
+    public final TaggedLogger logger = new TaggedLogger(tag, null, null, 14);
+    public Curator curator;
+
+    /**
+     * Starts true, so the screen begins in its loading state.
+     */
+    public boolean loading = true;
+
+    public boolean hasFilter;
+    public int loadCount;
+
+    public final ArrayList extraItems = new ArrayList();
+
+    public MultiTaskHandler multiTaskHandler;
+    public TaggedHolder taggedHolder;
+
+
+    public final m0_2 mutableTitle = new m0_2();
+
+    public final m0_2 title = mutableTitle;
+    public ShareLauncher shareLauncher;
+
+    public final String screenSource = "Curator Details";
+
+    public final m0_2 mutableDetails = new m0_2();
+    public final m0_2 details = mutableDetails;
+
+
+    public CuratorDetailViewModel() {
+    }
+
+    @Override
+    public String logTag() {
+        return this.tag;
+    }
+
+    @Override
+    public String getScreenSource() {
+        return this.screenSource;
+    }
+
+    /**
+     * Returns a new list headed by the delete-mode row, then extraItems in order, then the filter
+     * row when hasFilter is set.
+     */
+    public static final List buildItems(CuratorDetailViewModel viewModel) {
+        ArrayList items = viewModel.extraItems;
+        Curator curator = viewModel.curator;
+        // Without a curator nothing is listed, even if extraItems or hasFilter are set; this
+        // shared empty list must not be modified.
+        if (curator == null) {
+            return EmptyList.INSTANCE;
+        }
+        ArrayList result = CollectionsUtils.arrayListOf(new ChannelFilterKeyRow[]{new ChannelFilterDeleteMode(curator)});
+        if (!items.isEmpty()) {
+            result.addAll(items);
+        }
+        if (viewModel.hasFilter) {
+            result.add(ChannelFilterEntity.INSTANCE);
+        }
+        return result;
+    }
+}

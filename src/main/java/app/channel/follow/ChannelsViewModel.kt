@@ -1,0 +1,373 @@
+package app.channel.follow
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.channel.state.ChannelCurrentTrack
+import app.channel.state.ChannelWithTrackInfo
+import app.channels.TaggedDelegate
+import app.compose.text.LambdaDispatcher
+import app.compose.text.ResumableCoroutine
+import app.connectivity.DefaultMode
+import app.connectivity2.NoInternetMode
+import app.connectivity2.OfflineMode
+import app.connectivity2.OnlineMode
+import app.content.ChannelCellRow
+import app.channel.follow.ChannelItem
+import app.content.ChannelStateIcon
+import app.content3.SeparatorItem
+import app.content3.UpsellItem
+import app.content3.WhileOfflineHeader
+import app.features.AppFeatures
+import app.filters.Channel
+import app.filters.ChannelFilterOption
+import app.following.GetFollowedChannelsUseCase
+import app.layout.ChannelsLayout
+import app.log.TaggedLogger
+import app.model2.UpcomingEvent
+import app.nowplaying.OnDisplayNowPlayingInfoUpdateUseCase
+import offline.content.OfflineContentFlows
+import app.common.TaggedDispatcher
+import app.resolve.Failure
+import app.resolve.Success
+import app.screen.KeepScreenOnUseCase
+import app.channels3.ChannelSelectionHandler
+import app.session.UserSession
+import app.tracks.ChannelCurrentTrackManager
+import app.util.DrawableRes
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import premium.banner.BasePremiumUpsellViewModel
+import premium.banner.NoPremiumBanner
+import premium.banner.PremiumBanner
+
+/**
+ * Holds the followed-channel grid state and publishes it as cells, messages and now-playing
+ * values. All lateinit fields must be set before any method that reads them runs.
+ */
+open class ChannelsViewModel : BasePremiumUpsellViewModel() {
+
+    lateinit var appFeatures: AppFeatures
+
+    lateinit var analytics: TaggedDispatcher
+
+    lateinit var userSession: UserSession
+
+    private var followedChannelsJob: Job? = null
+
+    lateinit var getFollowedChannelsUseCase: GetFollowedChannelsUseCase
+
+    lateinit var favoritesUseCase: TaggedDelegate
+
+    lateinit var channelCurrentTrackManager: ChannelCurrentTrackManager
+
+    lateinit var pageNavigator: KeepScreenOnUseCase
+
+    lateinit var onDisplayNowPlayingInfoUpdateUseCase: OnDisplayNowPlayingInfoUpdateUseCase
+
+    lateinit var onOfflineEnabledChannelsUpdateUseCase: OfflineContentFlows
+
+    var contentFilter: ChannelsView? = null
+
+    private val log = TaggedLogger("ChannelsViewModel")
+    private val mutableCells = MutableLiveData<List<Any>>()
+    val cells: LiveData<List<Any>> = mutableCells
+    private val mutableMessages = MutableLiveData<Any>()
+    val messages: LiveData<Any> = mutableMessages
+    private val mutableNowPlaying = MutableLiveData<Any>(DefaultMode)
+    val nowPlaying: LiveData<Any> = mutableNowPlaying
+    private val mutableEvents = MutableLiveData<List<UpcomingEvent>>()
+    val events: LiveData<List<UpcomingEvent>> = mutableEvents
+
+    private var channels: List<Channel>? = null
+    private var channelItems: List<ChannelWithTrackInfo> = emptyList()
+    private var followedChannels: List<Channel>? = null
+    private var trackJob: Job? = null
+    private var nowPlayingJob: Job? = null
+    private var currentPlayback: DispatchingFunction? = null
+    private var showNowPlayingInfo = true
+    private val offlineSupported = true
+
+    private val trackListener = ChannelSelectionHandler(this, 1)
+    private val nowPlayingListener = ChannelSelectionHandler(this, 2)
+
+    /**
+     * Detaches this view model from the shared track manager and the now-playing repository. The
+     * manager's update listener and job are shut down only when no other listener is left.
+     */
+    override fun cancelJob() {
+        super.cancelJob()
+
+        trackJob?.cancel(null)
+
+        val manager = currentTrackManager()
+        // The listener set is copied, changed and then assigned back, never changed in place.
+        val set = manager.listeners.toMutableSet()
+        set.remove(trackListener)
+        manager.listeners = set
+        if (set.isEmpty()) {
+            manager.owner.repository.removeListener(manager.updateListener)
+            manager.job?.cancel(null)
+            manager.job = null
+        }
+
+        val repository = onDisplayNowPlayingInfoUpdateUseCase.repository
+        repository.listeners = repository.listeners - nowPlayingListener
+    }
+
+    override fun getOrigin(): ChannelsLayout = layoutType
+
+    private val layoutType: ChannelsLayout = ChannelsLayout.CHANNELS_GRID
+
+    override suspend fun refresh() {
+        emitChannelCells()
+    }
+
+    override fun isStandardBanner(): Boolean {
+        // With no playback filter there is no standard banner. A filter without a key always
+        // counts as standard. A keyed one counts only when its key matches a ChannelFilterOption
+        // entry.
+        val filter = currentPlayback ?: return false
+        if (filter !is KeyedChannelFilter) return true
+        return ChannelFilterOption.entries
+            .map { it.key }
+            .contains(filter.key)
+    }
+
+    suspend fun loadFollowedChannels(key: String) {
+        val result = getFollowedChannelsUseCase()
+        // A failed result leaves followedChannels null, so every channel is then shown as not
+        // followed.
+        followedChannels = result.getOrNull() as List<Channel>?
+        followedChannelsJob?.cancel(null)
+        followedChannelsJob =
+            viewModelScope.launch(block = ResumableCoroutine(this, key, null, 22))
+    }
+
+    suspend fun observeFollowedChannels() {
+        val result = getFollowedChannelsUseCase()
+
+        when (result) {
+            is Failure -> {
+                log.errorWithThrowable("Failed to get followed channels", result.throwable)
+                // On failure the cached channels are left as they were. Only the message changes.
+                mutableMessages.value = LoadFailed
+                return
+            }
+
+            is Success -> {
+                val channels = result.value as List<Channel>?
+                if (channels.isNullOrEmpty()) {
+                    // A null or empty list clears the cached channels, so later emitChannelCells
+                    // calls return without emitting.
+                    this.channels = null
+                    mutableMessages.value = NoFollowedChannels
+                    return
+                }
+
+                if (showNowPlayingInfo) {
+                    val manager = currentTrackManager()
+                    val set = manager.listeners.toMutableSet()
+                    // The track listener is registered before updateChannels runs, and
+                    // notifyListeners pushes the current tracks to it at once.
+                    set.add(trackListener)
+                    manager.listeners = set
+                    manager.notifyListeners()
+                }
+
+                updateChannels(channels)
+            }
+        }
+    }
+
+    suspend fun buildChannelCells(items: List<ChannelWithTrackInfo>): List<Any> {
+        val offlineFlow = getConnectivityModeUpdateUseCase()
+        val mode = offlineFlow.value
+        val offlineContent = onOfflineEnabledChannelsUpdateUseCase.playableItems()
+
+        val downloadedIds = offlineContent
+            .map { it.contentId.id }
+            .toSet()
+
+        val offlineItems = DrawableRes.mergeWithOffline(items, offlineContent, LambdaDispatcher(18))
+
+        val isOffline = mode is OfflineMode
+        val hasOfflineItems = offlineItems.isNotEmpty()
+
+        val allChannelsInOfflineFlow = offlineItems.filter { item ->
+            offlineContent.any { it.contentId.id == item.channel.id && it.state.isDownloaded() }
+        }
+        val remoteChannels = offlineItems.filter { it !in allChannelsInOfflineFlow }
+
+        val cells = ArrayList<Any>()
+
+        // The flat list, in the input order, is used unless the mode is offline, merged offline
+        // items exist and offline is supported.
+        if (!isOffline || !hasOfflineItems || !isOfflineSupported()) {
+            for (item in items) {
+                cells.add(ChannelCellRow(createCellItems(item) as ChannelCellItem))
+            }
+            return cells
+        }
+
+        // The offline layout has a header, then downloaded channels, then the other merged items.
+        // After that comes a separator and the input channels whose id has no offline content
+        // entry.
+        cells.add(WhileOfflineHeader())
+
+        for (item in allChannelsInOfflineFlow) {
+            cells.add(ChannelCellRow(createCellItems(item) as ChannelCellItem))
+        }
+
+        for (item in remoteChannels) {
+            cells.add(ChannelCellRow(createCellItems(item) as ChannelCellItem))
+        }
+
+        val nonOfflineChannels = items.filter { it.channel.id !in downloadedIds }
+        if (nonOfflineChannels.isNotEmpty()) {
+            cells.add(SeparatorItem())
+            for (item in nonOfflineChannels) {
+                cells.add(ChannelCellRow(createCellItems(item) as ChannelCellItem))
+            }
+        }
+
+        return cells
+    }
+
+    open suspend fun createCellItems(channelWithInfo: ChannelWithTrackInfo): ChannelItem? {
+        val channel = channelWithInfo.channel
+        val mode = getConnectivityModeUpdateUseCase().value
+
+        // In NoInternetMode every cell is disabled. In OfflineMode only channels with downloaded
+        // content stay enabled.
+        val isEnabled = when (mode) {
+            is OnlineMode -> true
+            is NoInternetMode -> false
+            is OfflineMode -> onOfflineEnabledChannelsUpdateUseCase.playableItems().any {
+                it.contentId.id == channel.id && it.state.isDownloaded()
+            }
+        }
+
+        val stateIcons = mutableSetOf<ChannelStateIcon>()
+
+        if (channelWithInfo.isFollowed) {
+            stateIcons.add(ChannelStateIcon.FOLLOWED)
+        }
+        val offlineChannel = channelWithInfo.channel
+        if (onOfflineEnabledChannelsUpdateUseCase.playableItems().any {
+                it.contentId.id == offlineChannel.id && it.state.isDownloaded()
+            }
+        ) {
+            stateIcons.add(ChannelStateIcon.OFFLINE_ENABLED)
+        }
+
+        val nowPlaying =
+            if (!showNowPlayingInfo || getConnectivityModeUpdateUseCase().value is OfflineMode) ChannelFilter.ALL
+            else {
+                val trackInfo = channelWithInfo.channelCurrentTrack?.track
+                val event = channelWithInfo.currentEvent
+                when {
+                    // A current track takes precedence over an event. The flag records whether an
+                    // event title also exists.
+                    trackInfo != null -> ChannelNowPlayingInfo(
+                        trackInfo.artist ?: "",
+                        trackInfo.title ?: "",
+                        event?.titleWithArtists() != null,
+                    )
+
+                    event?.titleWithArtists() != null -> ChannelNowPlayingInfo(
+                        event.stripPresenterPrefix() ?: "",
+                        event.show.title ?: "",
+                        true,
+                    )
+
+                    else -> ChannelFilter.FOLLOWED
+                }
+            }
+
+        return ListChannelCellItem(channel, isEnabled, stateIcons, nowPlaying)
+    }
+
+    fun applyTrackInfo(
+        map: Map<Long, ChannelCurrentTrack>,
+        channels: List<Channel>?,
+    ) {
+        for ((channelId, track) in map) {
+            // With no channel list, every entry in the map is skipped.
+            if (channels == null) continue
+            // Track entries for ids that are not in the channel list are dropped.
+            val channel = channels.firstOrNull { it.id == channelId } ?: continue
+
+            val existing = findChannelItem(channelItems, channel)
+            val isFollowed = followedChannels?.any { it.id == channel.id } == true
+            val updated = ChannelWithTrackInfo(
+                channel,
+                existing?.currentEvent,
+                track,
+                isFollowed,
+            )
+
+            channelItems = if (existing != null) {
+                // The old item is matched by equality and replaced in place, so list order stays
+                // the same. Channels not seen before are appended.
+                channelItems.map { if (it == existing) updated else it }
+            } else {
+                channelItems.toMutableList().apply { add(updated) }
+            }
+        }
+    }
+
+    private fun findChannelItem(
+        list: List<ChannelWithTrackInfo>,
+        channel: Channel?,
+    ): ChannelWithTrackInfo? {
+        // A null channel never matches.
+        return list.firstOrNull { channel != null && it.channel.id == channel.id }
+    }
+
+    suspend fun updateChannels(channelList: List<Channel>?) {
+        channels = channelList
+        val tracks = currentTrackManager().getCurrentTracks()
+        // This must run before channelItems is rebuilt below, because the rebuild copies each
+        // channel's track from the current channelItems.
+        applyTrackInfo(tracks, channels)
+
+        val events: List<UpcomingEvent> = emptyList()
+        // Items are rebuilt in channelList order, and channels missing from the new list are
+        // dropped. A null list leaves channelItems empty.
+        channelItems = channelList?.map { channel ->
+            val event = events.firstOrNull {
+                it.show.channels?.any { ch -> ch.id == channel.id } == true
+            }
+            val existing = findChannelItem(channelItems, channel)
+            val isFollowed = followedChannels?.any { it.id == channel.id } == true
+            ChannelWithTrackInfo(channel, event, existing?.channelCurrentTrack, isFollowed)
+        } ?: emptyList()
+
+        emitChannelCells()
+
+        // Throws if appFeatures was never set.
+        appFeatures
+    }
+
+    suspend fun emitChannelCells() {
+        val channelList = channels ?: return
+        if (channelList.isEmpty()) return
+        // Nothing is emitted until an upsell state has been set.
+        if (state.value == null) return
+
+        val cells = ArrayList<Any>()
+        val upsellBanner = state.value
+        // The upsell row is added first, and only when a real banner exists and there is at least
+        // one channel item.
+        if (upsellBanner != null && upsellBanner != NoPremiumBanner && channelItems.isNotEmpty()) {
+            cells.add(UpsellItem(upsellBanner))
+        }
+        cells.addAll(buildChannelCells(channelItems))
+        mutableMessages.value = ChannelsList(cells)
+    }
+
+    fun currentTrackManager(): ChannelCurrentTrackManager = channelCurrentTrackManager
+
+    open fun isOfflineSupported(): Boolean = offlineSupported
+}

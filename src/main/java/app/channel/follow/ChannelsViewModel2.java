@@ -1,0 +1,73 @@
+package app.channel.follow;
+
+import androidx.lifecycle.l0_2;
+import androidx.lifecycle.m0_2;
+
+import java.util.Collection;
+
+import app.callbacks.FunctionObserver;
+import app.channel.state.ChannelWithTrackInfo;
+import content.ContentCell;
+import content.ContentItem2;
+import features.Availability;
+import app.common2.s1_2;
+
+public final class ChannelsViewModel2 extends ChannelsViewModel {
+   public com.google.firebase.messaging.r_2 firebaseMessaging;
+   public s1_2 stateJob;
+   public final l0_2 stateLiveData;
+   public final l0_2 stateSource;
+
+   public ChannelsViewModel2() {
+      Availability availability = Availability.UNAVAILABLE;
+      l0_2 mediator = new l0_2();
+      m0_2 channelsSource = this.channelsState;
+      // Channel and availability sources feed the same mediator; the two updaters differ only by
+      // their 0 and 1 flag.
+      ChannelStateUpdater channelsUpdater = new ChannelStateUpdater(mediator, this, 0);
+      mediator.l(channelsSource, new FunctionObserver(channelsUpdater, 15));
+      m0_2 availabilitySource = this.availabilityState;
+      ChannelStateUpdater availabilityUpdater = new ChannelStateUpdater(mediator, this, 1);
+      mediator.l(availabilitySource, new FunctionObserver(availabilityUpdater, 15));
+      this.stateLiveData = mediator;
+      // stateSource is the same object as stateLiveData, not a copy.
+      this.stateSource = this.stateLiveData;
+   }
+
+   // True when the state is a loaded list holding at least one ContentItem2.
+   public static boolean containsContentItem(ChannelsState state) {
+      if(state instanceof ChannelsList) {
+         Iterable items = (Iterable)((ChannelsList)state).items;
+         // Empty collections skip the loop; an iterable that is not a Collection is always walked.
+         if(!(items instanceof Collection) || !((Collection)items).isEmpty()) {
+            for(ContentCell cell : (Iterable<ContentCell>)items) {
+               if(cell instanceof ContentItem2) {
+                  return true;
+               }
+            }
+         }
+      }
+
+      return false;
+   }
+
+   @Override
+   public final boolean isOfflineSupported() {
+      boolean supported;
+      // Any availability other than ON, UNAVAILABLE included, reports offline support.
+      if(this.stateSource.d() != Availability.ON) {
+         supported = true;
+      } else {
+         supported = false;
+      }
+
+      return supported;
+   }
+
+   @Override
+   public final Object createCellItems(ChannelWithTrackInfo info, ChannelsContinuation continuation) {
+      // With availability ON, the channel becomes an editable cell; otherwise the parent builds
+      // the cells, and that call may suspend.
+      return this.stateSource.d() == Availability.ON?new EditableChannelCellItem(info.channel):super.createCellItems(info, continuation);
+   }
+}

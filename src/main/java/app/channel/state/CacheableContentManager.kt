@@ -1,0 +1,86 @@
+package app.channel.state
+
+import app.log.TaggedLogger
+import app.member.SubscriptionManager
+import app.filters.ChannelFiltersManager
+import app.playlists.PlaylistsManager
+import app.core.AppFeatures
+import app.core.TimeManager
+import app.refresh.Stale
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+class CacheableContentManager(
+    private val appFeatures: AppFeatures,
+    private val channelFiltersManager: ChannelFiltersManager,
+    private val playlistsManager: PlaylistsManager,
+    followedPlaylistsManager: SubscriptionManager,
+    private val cacheableImageManager: CacheableImageManager,
+    private val cacheableContentRefreshManager: CacheableContentRefreshManager,
+    private val timeManager: TimeManager,
+) {
+
+    private val logger = TaggedLogger("CacheableContentManager")
+
+
+    var initialized = false
+    private val mutex = Mutex()
+
+    /**
+     * Refreshes the cached state. Does nothing once successful until the process is
+     * restarted.
+     */
+    suspend fun refreshCache() {
+        // The lock keeps concurrent callers from running setup twice. `initialized` is set last,
+        // so a call that throws is retried in full next time.
+        mutex.withLock {
+            if (initialized) {
+                return
+            }
+
+            // Wire up refresh calls for content refresh manager.
+            if (!cacheableContentRefreshManager.setupStarted.getAndSet(true)) {
+                cacheableContentRefreshManager.refreshManager.registerSetup {
+                    channelFiltersManager.refreshFilters()
+                    playlistsManager.refreshPlaylists()
+                }
+            }
+
+            cacheableImageManager.start()
+
+            // After maintenance the images are refreshed only if the filter data is stale.
+            // Otherwise they are filtered and refreshed at once.
+            val didRunMaintenance = cacheableImageManager.migrator.runMaintenance()
+            if (didRunMaintenance) {
+                logger.debug("Schedule image cache refresh out of turn due to recent migration.")
+                scheduleCacheRefresh()
+            } else {
+                cacheableImageManager.filterAndRefresh()
+            }
+
+            channelFiltersManager.syncFilters(
+                { playlistsManager.refreshPlaylists() },
+                { cacheableImageManager.filterAndRefresh() },
+            )
+
+            // Cancel any earlier job so that only one refresh loop runs.
+            cacheableContentRefreshManager.refreshJob?.cancel()
+
+            cacheableContentRefreshManager.refreshJob =
+                cacheableContentRefreshManager.refreshManager.launchRefresh(
+                    cacheableContentRefreshManager.appForegroundSource.foreground
+                )
+
+            initialized = true
+        }
+    }
+
+    suspend fun scheduleCacheRefresh() {
+        // The stale check is against the current clock time.
+        val cacheFreshness = channelFiltersManager.dataFreshness.checkFreshness(timeManager.clock.now())
+        if (cacheFreshness is Stale) {
+            cacheableImageManager.refreshAll()
+        }
+    }
+
+}

@@ -1,0 +1,71 @@
+package app.channeldetail;
+
+import androidx.lifecycle.m0_2;
+
+import app.channelpage.ChannelDetailViewModel;
+import app.channelpage.FailureEvent;
+import app.channelpage.StateUpdateLambda;
+import app.channelpage.SuccessEvent;
+import app.reducers.StateReducerLambda;
+
+import h1.k_2;
+import h1.p_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Two-argument callback whose behaviour is fixed by kind: 0 renders the channel detail route, 1
+ * applies a success flag from an action result.
+ */
+public final class StateLambda implements Function2 {
+    public final int kind;
+
+    public final ChannelDetailViewModel viewModel;
+
+    public StateLambda(ChannelDetailViewModel viewModel) {
+        this.kind = 1;
+        this.viewModel = viewModel;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object first, Object second) {
+        switch (this.kind) {
+            case 0:
+                {
+                    // The second argument is only cast, so anything other than an Integer throws
+                    // here.
+                    p_2 composer = (p_2) first;
+                    ((Integer) second).getClass();
+                    int changed = k_2.x(1);
+                    ChannelDetailRouteKt.ChannelDetailRoute(this.viewModel, composer, changed);
+                    return Unit.a;
+                }
+            default:
+                {
+                    boolean success = (Boolean) first;
+                    Throwable error = (Throwable) second;
+                    StateUpdateLambda update = new StateUpdateLambda(success, 3);
+                    ChannelDetailViewModel viewModel = this.viewModel;
+                    viewModel.getClass();
+                    // State is reduced before the event is posted, so the state already holds the
+                    // new flag when the event goes out.
+                    viewModel.updateState(new StateReducerLambda(update, 9));
+                    Object event = success ? SuccessEvent.INSTANCE : FailureEvent.INSTANCE;
+                    m0_2 actionResult = viewModel.actionResult;
+                    actionResult.k(event);
+                    // Clear the one-shot event after it was delivered
+                    actionResult.k(null);
+                    return Unit.a;
+                }
+        }
+    }
+
+    /**
+     * The extra int only selects this constructor and its value is never read.
+     */
+    public StateLambda(ChannelDetailViewModel viewModel, int marker) {
+        this.kind = 0;
+        this.viewModel = viewModel;
+    }
+}

@@ -1,0 +1,30 @@
+package app.channels
+
+import app.artwork.Content
+import app.artwork.ContentState
+import app.channel.state.ImageSourceOwner
+import playback.PlaybackInfoProducer
+import playback.PlaybackManager
+
+/**
+ * Checks whether content matches what the playback side currently holds.
+ */
+class CacheAvailabilityChecker(val infoProducer: PlaybackInfoProducer) {
+
+    /**
+     * Throws ClassCastException unless the producer is a PlaybackManager.
+     */
+    fun getCurrentInfo(): Content? =
+        (infoProducer as PlaybackManager).playerContentManager.playerContentSynchronizer.contentSync.value as Content?
+
+    fun isCached(content: ImageSourceOwner): Boolean = getCurrentInfo()?.let {
+        it.contains(content.key())
+    } ?: false
+
+    /**
+     * Cached content is ready only while the transport state is not IDLE.
+     */
+    fun isReady(content: ImageSourceOwner): Boolean {
+        return isCached(content) && (infoProducer as PlaybackManager).transportStatus.state.value != ContentState.IDLE
+    }
+}

@@ -1,0 +1,36 @@
+package app.channels
+
+import app.resolve.Failure
+import app.resolve.Success
+import app.filters.ChannelFilter
+import util.StringDistance
+import usecases.ChannelUseCase
+
+class ChannelSearchUseCase(
+    val channelFilterUseCase: ChannelUseCase,
+    val levenshtein: StringDistance,
+    val transportUseCase: TransportGateway
+) {
+
+    // Picks the channel of the default filter whose name is closest to the query
+    suspend fun resolveChannelFilter(query: String) {
+        // The channel list comes only from the filter with id "default".
+        val result = channelFilterUseCase.getChannelFilter("default")
+        if (result is Success) {
+            val filter = result.data as ChannelFilter?
+            val closest = filter?.channels.orEmpty().minByOrNull {
+                levenshtein.levenshteinDistance(query, it.name)
+            }
+            // A null filter or a filter with no channels resolves null.
+            if (closest == null) {
+                transportUseCase.resolveTransport(null)
+            } else {
+                transportUseCase.resolveTransport(closest)
+            }
+        }
+        // A result that is neither Success nor Failure resolves nothing.
+        if (result is Failure) {
+            transportUseCase.resolveTransport(null)
+        }
+    }
+}

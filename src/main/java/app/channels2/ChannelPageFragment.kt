@@ -1,0 +1,40 @@
+package app.channels2
+
+import android.content.Context
+import androidx.fragment.app.viewModels
+import app.channel.follow.ChannelFilter2
+import app.channel.follow.ChannelsViewModel
+import app.channel.follow.FilterItem
+import injection.activityModule
+import listcontext.FilterListContext
+import app.filters.ListContext
+import listcontext.PopularListContext
+
+class ChannelPageFragment : BaseChannelPageFragment() {
+
+    val channelViewModel: ChannelsViewModel by viewModels()
+
+    override fun C(context: Context) {
+        super.C(context)
+        activityModule(this).inject(getChannelsViewModel())
+    }
+
+    override fun getChannelsViewModel(): ChannelsViewModel = channelViewModel
+
+    override fun getContentType(): ListContext {
+        // If the arguments or KEY are missing, this falls back to "popular". Any other key selects
+        // FilterListContext.
+        val key = i?.getString(KEY) ?: "popular"
+        return if (key == "popular") PopularListContext else FilterListContext
+    }
+
+    /**
+     * This uses the same "popular" fallback as getContentType, so the source and the content type
+     * stay consistent.
+     */
+    override fun getSource(): FilterItem = ChannelFilter2(i?.getString(KEY) ?: "popular")
+
+    companion object {
+        private const val KEY = "KEY"
+    }
+}

@@ -1,0 +1,4 @@
+package app.connectivity2;
+
+public interface ConnectedMode extends ConnectivityMode2 {
+}

@@ -1,0 +1,27 @@
+package app.content;
+
+import app.compose.screens.StringUtils;
+
+import describable.ContentRef;
+
+import kotlin.NoWhenBranchMatchedException;
+
+/**
+ * Only ChannelContent, PlaylistContent and ShowContent are handled. Any other implementer makes
+ * describe throw NoWhenBranchMatchedException.
+ */
+public interface ContentDescribable extends ContentRef {
+    @Override
+    default String describe() {
+        if (this instanceof ChannelContent) {
+            return StringUtils.concat("ChannelContent(", ((ChannelContent) this).channel.key, ")");
+        }
+        if (this instanceof PlaylistContent) {
+            return StringUtils.concat("PlaylistContent(", ((PlaylistContent) this).playlist.key, ")");
+        }
+        if (!(this instanceof ShowContent)) {
+            throw new NoWhenBranchMatchedException();
+        }
+        return StringUtils.concat("ShowContent(", ((ShowContent) this).show.key, ")");
+    }
+}

@@ -1,0 +1,6 @@
+package app.content
+
+/**
+ * Carries only the main navigation destination involved.
+ */
+data class MainNavigation(val destination: NavDestination) : ListenDescribable

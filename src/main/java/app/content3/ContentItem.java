@@ -1,0 +1,20 @@
+package app.content3;
+
+import app.channel.state.ContentAvailability;
+
+import java.util.Set;
+
+/**
+ * Read-only view of a content entry: id, title, availability, playability and categories.
+ */
+public interface ContentItem {
+    long getId();
+
+    ContentAvailability getAvailability();
+
+    String getTitle();
+
+    boolean isPlayable();
+
+    Set getCategories();
+}

@@ -1,0 +1,16 @@
+package app.data.sync
+
+import api.ObreZoApi
+import api.OfflineApi
+import kotlinx.coroutines.CoroutineDispatcher
+
+class ApiAndDispatcherHolder(
+    api: ObreZoApi,
+    dispatcher: CoroutineDispatcher,
+) {
+    /**
+     * Narrows the API to its OfflineApi view.
+     */
+    val apiService: OfflineApi = api
+    val dispatcher: CoroutineDispatcher = dispatcher
+}

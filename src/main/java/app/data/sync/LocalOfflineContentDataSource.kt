@@ -1,0 +1,172 @@
+package app.data.sync
+
+import androidx.room.CoroutinesRoom
+import app.artwork.ContentId
+import app.log.TaggedLogger
+import app.offline.cleanup.AllCompleted
+import app.offline.cleanup.DownloadState
+import app.offline.cleanup.Downloading
+import app.offline.cleanup.Empty
+import app.offline.cleanup.OfflineBufferState
+import app.offline.cleanup.OverallFailure
+import app.offline.cleanup.Queued
+import app.offline2.ContentFlowMapper
+import app.offline2.OfflineContentRepository
+import app.offline2.OfflineTrackRepository
+import app.offline2.OfflineTrackRepositoryImpl
+import app.offline2.ProgressRowQuery
+import app.player.ui.TimeSyncCoroutine
+import app.resolve.EmptyContextProvider
+import app.ui.content.UpdateContentAction
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.withContext
+import org.joda.time.Duration
+
+/**
+ * This implementation exposes and manipulates data saved on the local device.
+ * It is also responsible for mapping database entities to model objects via the [ContentFlowMapper].
+ */
+internal class LocalOfflineContentDataSource(
+    val offlineContentStore: OfflineContentRepository,
+    private val ioDispatcher: CoroutineDispatcher,
+    coroutineScope: EmptyContextProvider,
+)
+{
+    private val logger = TaggedLogger("LocalOfflineContentDataSourceImpl")
+
+    /**
+     * Built once at construction, so the SQL text and the state sets handed to the query stay
+     * fixed for this instance's lifetime.
+     */
+    val contentFlow = run {
+        val trackDao: OfflineTrackRepository = offlineContentStore.trackDao
+        // Only COMPLETED tracks add to the playable duration.
+        val playableDownloadState: DownloadState = DownloadState.COMPLETED
+        // Tracks in inactiveStates add to the eventual duration, but only while playedAt is NULL.
+        val eventuallyPlayableDownloadStates: Set<DownloadState> =
+            OfflineTrackRepository.inactiveStates
+        // Tracks in activeStates are counted as incompleteCount.
+        val notYetCompleteStates: Set<DownloadState> = OfflineTrackRepository.activeStates
+        // This cast throws ClassCastException if trackDao is any other OfflineTrackRepository
+        // implementation.
+        val trackDaoImpl = trackDao as OfflineTrackRepositoryImpl
+
+        // Content rows with their playable and eventual durations and the count of incomplete tracks.
+        val builder = StringBuilder()
+        // The LEFT JOINs keep content rows that have no matching tracks. For those rows the
+        // duration and count columns come back NULL, because IFNULL applies only inside the
+        // subqueries. Placeholders appear in this order: the single playable state, then the
+        // eventual list, then the incomplete list.
+        builder.append("\n            SELECT\n                OfflineContentEntity.*,\n                playable.durationSeconds AS playableDurationSeconds,\n                eventual.durationSeconds AS eventualUnplayedDurationSeconds,\n                trackCounts.incompleteCount as incompleteCount\n            FROM\n                OfflineContentEntity\n\n                LEFT JOIN (\n                    SELECT\n                        contentId,\n                        IFNULL(SUM(durationSeconds), 0) AS durationSeconds\n                    FROM OfflineTrackEntity\n                    WHERE downloadState = ?\n                    GROUP BY contentId\n                ) AS playable ON\n                    OfflineContentEntity.contentId = playable.contentId \n\n                LEFT JOIN (\n                    SELECT\n                        contentId,\n                        IFNULL(SUM(durationSeconds), 0) AS durationSeconds\n                    FROM OfflineTrackEntity\n                    WHERE\n                        downloadState IN (")
+        // The same value goes into the SQL text and into ProgressRowQuery, so the list length and
+        // the count cannot disagree.
+        val eventuallyPlayableCount = eventuallyPlayableDownloadStates.size
+        com.bumptech.glide.e_2.b(eventuallyPlayableCount, builder)
+        builder.append(")")
+        builder.append("\n")
+        builder.append("                        AND")
+        builder.append("\n")
+        builder.append("                        playedAt IS NULL")
+        builder.append("\n")
+        builder.append("                    GROUP BY contentId")
+        builder.append("\n")
+        builder.append("                ) as eventual ON")
+        builder.append("\n")
+        builder.append("                    OfflineContentEntity.contentId = eventual.contentId")
+        builder.append("\n")
+        builder.append("\n")
+        builder.append("                LEFT JOIN")
+        builder.append("\n")
+        builder.append("                (")
+        builder.append("\n")
+        builder.append("                    SELECT")
+        builder.append("\n")
+        builder.append("                        contentId,")
+        builder.append("\n")
+        builder.append("                        COUNT(*) AS incompleteCount")
+        builder.append("\n")
+        builder.append("                    FROM OfflineTrackEntity")
+        builder.append("\n")
+        builder.append("                    WHERE downloadState IN (")
+        com.bumptech.glide.e_2.b(notYetCompleteStates.size, builder)
+        builder.append(")")
+        builder.append("\n")
+        builder.append("                    GROUP BY contentId")
+        builder.append("\n")
+        builder.append("                ) AS trackCounts ON trackCounts.contentId = OfflineContentEntity.contentId")
+        builder.append("\n")
+        builder.append("                    ")
+        builder.append("\n")
+        builder.append("            GROUP BY OfflineContentEntity.contentId")
+        builder.append("\n")
+        // The highest autoOrder comes first.
+        builder.append("            ORDER BY OfflineContentEntity.autoOrder DESC")
+        val query = builder.append("\n").append("            ").toString()
+
+        // Both tables are observed, so track state changes re-run the query as well as content
+        // edits.
+        val rawContentFlow = CoroutinesRoom.createFlow(
+            trackDaoImpl.db, false, arrayOf("OfflineContentEntity", "OfflineTrackEntity"),
+            ProgressRowQuery(
+                query, trackDaoImpl, playableDownloadState, eventuallyPlayableDownloadStates,
+                eventuallyPlayableCount, notYetCompleteStates,
+            ),
+        )
+        // Eagerly starts collecting at construction. Readers see an empty list until the first
+        // query result arrives.
+        ContentFlowMapper(rawContentFlow, offlineContentStore, 0).stateIn(
+            scope = coroutineScope, started = SharingStarted.Eagerly, initialValue = emptyList(),
+        )
+    }
+
+    /**
+     * Interprets the playable and eventual durations together with the track download states
+     * into an instance of [OfflineBufferState].
+     */
+    private fun resolveAvailability(
+        durations: Pair<Duration, Duration>, downloadStates: Set<DownloadState>,
+    ): OfflineBufferState {
+        // The first value is playable and the second is eventual unplayed. Swapping the pair swaps
+        // the reported durations.
+        val (playableDur, eventualDur) = durations
+        // Branch order sets priority. Any DOWNLOADING track wins over QUEUED or RESTARTING, which
+        // win over COMPLETED; for example, {COMPLETED, QUEUED} gives Queued. A non-empty set with
+        // none of these, such as only STOPPED, gives OverallFailure.
+        return when {
+            // An empty set returns Empty without reading either duration.
+            downloadStates.isEmpty() -> Empty
+            downloadStates.contains(DownloadState.DOWNLOADING) -> Downloading(
+                playableDurationSeconds = playableDur, eventualUnplayedDurationSeconds = eventualDur, )
+            downloadStates.contains(DownloadState.QUEUED) || downloadStates.contains(DownloadState.RESTARTING) -> Queued(
+                playableDurationSeconds = playableDur, eventualUnplayedDurationSeconds = eventualDur,
+            )
+            downloadStates.contains(DownloadState.COMPLETED) -> AllCompleted(
+                playableDurationSeconds = playableDur, eventualUnplayedDurationSeconds = eventualDur,
+            )
+            else -> OverallFailure
+        }
+    }
+
+    /**
+     * Observes the content with the given [contentId] on the IO dispatcher.
+     */
+    suspend fun observeContents(
+        contentId: ContentId, downloadCount: Int = Int.MAX_VALUE, downloadState: Set<DownloadState> = emptySet(),
+    ) = withContext(ioDispatcher, TimeSyncCoroutine(
+        this, contentId, downloadCount, downloadState,
+    ))
+
+    /**
+     * Updates the content with the given [contentId] on the IO dispatcher.
+     */
+    suspend fun updateContent(
+        contentId: ContentId, downloaded: Boolean,
+    ) {
+        // The caller suspends until UpdateContentAction finishes on ioDispatcher, then resumes on
+        // its own dispatcher.
+        withContext(ioDispatcher, UpdateContentAction(this, contentId, downloaded))
+    }
+
+}

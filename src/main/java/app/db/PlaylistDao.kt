@@ -1,0 +1,115 @@
+package app.db
+
+import app.callbacks2.SwitchingLambda
+import app.common2.MapConverter
+import app.core4.ProxyHolder
+import app.keyvalue.ChangeListener
+import app.model3.TagEntity
+import app.offline2.OfflineEntityWriter
+import collections.LongListMultimap
+import com.bumptech.glide.e_2
+import converters.IdListConverter
+import sqlite.SQLiteConnection
+import sqlite.SQLiteStatement
+import storage.OfflineDatabase
+import util.HashUtils
+
+class PlaylistDao(val database: OfflineDatabase) {
+    val tagConverter: IdListConverter
+
+    val mapConverter: MapConverter
+
+    val insertAdapter: ChangeListener
+
+    val updateAdapter: ChangeListener
+
+    val deleteAdapter: ChangeListener
+
+    val clearAdapter: ChangeListener
+
+    init {
+        this.tagConverter = IdListConverter()
+        this.mapConverter = MapConverter()
+        this.insertAdapter = ChangeListener(this, 7)
+        this.updateAdapter = ChangeListener(8)
+        this.deleteAdapter = ChangeListener(9)
+        this.clearAdapter = ChangeListener(10)
+        OfflineEntityWriter(ChangeListener(this, 11), ProxyHolder(this, 2))
+    }
+
+    /**
+     * Appends to each list in _map the tags linked to that key's playlist through
+     * playlist_tag_cross_ref. Every key must already map to a mutable list. Rows for playlist ids
+     * not in _map are skipped.
+     */
+    fun loadTags(
+        _connection: SQLiteConnection,
+        _map: LongListMultimap<TagEntity>
+    ) {
+        // There is nothing to look up, and an empty IN () list would be invalid SQL.
+        if (_map.isEmpty()) {
+            return
+        }
+        // 999 matches SQLite's long-standing default limit on bound parameters per statement. For
+        // example, 2500 keys run as batches of 999, 999 and 502.
+        if (_map.size() > 999) {
+            // Too many keys for one query: fetch in chunks of 999.
+            val _tmpFun = SwitchingLambda(11, this, _connection)
+            var _tuple_count_1: Int = 0
+            var _item: Long = 0
+            val _tmpMap: LongListMultimap<TagEntity> = LongListMultimap(999)
+            for (_index in 0 until _map.size()) {
+                _item = _map.keyAt(_index)
+                _tmpMap.put(_map.valueAt(_index), _item)
+                _tuple_count_1++
+                if (_tuple_count_1 == 999) {
+                    _tmpFun.invoke(_tmpMap)
+                    // Emptied after each full batch so the next batch starts with no keys.
+                    _tmpMap.clear()
+                    _tuple_count_1 = 0
+                }
+            }
+            // Runs the last, partial batch.
+            if (_tuple_count_1 > 0) {
+                _tmpFun.invoke(_tmpMap)
+            }
+            return
+        }
+        val _stmtBuilder: StringBuilder = HashUtils.newStringBuilder("SELECT `tags`.`id` AS `id`,`tags`.`name` AS `name`,`tags`.`count` AS `count`,`tags`.`ordinal` AS `ordinal`,_junction.`playlistId` FROM `playlist_tag_cross_ref` AS _junction INNER JOIN `tags` ON (_junction.`tagId` = `tags`.`id`) WHERE _junction.`playlistId` IN (")
+        val _inputSize: Int = _map.size()
+        e_2.b(_inputSize, _stmtBuilder)
+        _stmtBuilder.append(")")
+        val _sql: String = _stmtBuilder.toString()
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
+        var _argIndex: Int = 1
+        for (_item_2 in 0 until _map.size()) {
+            val _item_3: Long = _map.keyAt(_item_2)
+            _stmt.bindLong(_argIndex, _item_3)
+            _argIndex++
+        }
+        try {
+            // The fifth selected column, _junction.playlistId, routes each tag row to its
+            // playlist's list.
+            val _itemKeyIndex: Int = 4
+            while (_stmt.step()) {
+                val _key: Long = _stmt.getLong(_itemKeyIndex)
+                val _tmpContainer_1: MutableList<TagEntity?>? = _map.get(_key)
+                if (_tmpContainer_1 != null) {
+                    val _item_4: TagEntity
+                    val _tmpId_1: Long = _stmt.getLong(0)
+                    val _tmpName_1: String = _stmt.getText(1)
+                    val _tmpCount: Int? =
+                        if (_stmt.isNull(2)) null else _stmt.getLong(2).toInt()
+                    val _tmpOrdinal_1: Int = _stmt.getLong(3).toInt()
+                    _item_4 = TagEntity(_tmpId_1, _tmpName_1, _tmpCount, _tmpOrdinal_1)
+                    // One entry is added per junction row, so a tag linked twice to the same
+                    // playlist appears twice.
+                    _tmpContainer_1.add(_item_4)
+                }
+            }
+        } finally {
+            _stmt.close()
+        }
+    }
+
+}

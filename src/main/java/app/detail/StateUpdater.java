@@ -1,0 +1,56 @@
+package app.detail;
+
+import androidx.lifecycle.m0_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class StateUpdater implements Function2 {
+    public final int kind;
+    public final playlistdetail.PlaylistDetailViewModel viewModel;
+
+    /**
+     * Always yields kind 0, whatever int is passed.
+     */
+    public StateUpdater(playlistdetail.PlaylistDetailViewModel viewModel, int kind) {
+        this.kind = 0;
+        this.viewModel = viewModel;
+    }
+
+    /**
+     * Kind 1 applies a follow result to the view model.
+     */
+    public StateUpdater(playlistdetail.PlaylistDetailViewModel viewModel) {
+        this.kind = 1;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        switch (kind) {
+            case 0: {
+                h1.p_2 composer = (h1.p_2) first;
+                ((Integer) second).getClass();
+                int changedFlags = h1.k_2.x(1);
+                ModeMappings.playlistDetail(viewModel, composer, changedFlags);
+                return Unit.INSTANCE;
+            }
+
+            default: {
+                // first must be a non-null Boolean, since unboxing null throws. isFollowed on the
+                // view model is written only after both event posts.
+                boolean isFollowed = (Boolean) first;
+                Throwable error = (Throwable) second;
+                playlistdetail.PlaylistEvent event = isFollowed ? playlistdetail.FollowedEvent.INSTANCE : playlistdetail.UnfollowedEvent.INSTANCE;
+
+                // Emit the event, then clear it so it is delivered only once.
+                playlistdetail.PlaylistDetailViewModel vm = viewModel;
+                m0_2 ld = vm.eventsMutable;
+                ld.k(event);
+                ld.k(null);
+                vm.isFollowed = isFollowed;
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,891 @@
+package app.di
+
+import app.factories.SingletonProvider
+import androidx.lifecycle.j1_2
+import app.common.MultiHolder
+import com.obrezo.app.ObreZoApplication
+import ex.InstanceProvider
+import ex.ScopedProviders
+import app.core.TaggedHolder
+import gi.CompositeFactory
+import app.user.UserContextManager
+import app.channels.ServiceFactory
+import app.channels.ServiceProviders
+import app.channels.TransportGateway
+import app.log.LogFileDataSourceProvider
+import app.common2.TaskDispatcher
+import app.common2.TextLayout
+import app.common2.v4
+import app.search.CacheFiles
+import oo.SwitchingModule
+import pl.UseCaseFactory
+import app.input.ProviderHolder
+import app.injection.AggregateFactory
+import app.injection.BindingFactory
+import app.injection.IndexedProvider
+import app.injection.OfflineModule
+import app.injection.PlaybackModule
+import app.injection.ScopedBindingFactory
+import app.injection.SimpleFactory
+import app.offline.cleanup.OfflineContentManager
+import app.core4.ProxyHolder
+import x0.BufferStatus
+import playback.PlaybackEvent
+import playback.PlaybackManager
+
+/**
+ * Application-level dependency graph: wires the module bindings into cached providers
+ * and builds the objects handed out by the accessor methods below.
+ */
+class AppComponent(
+    supportModule: SwitchingModule,
+    dispatcherModule: ov.FeatureModule,
+    entryModule: ov.FeatureModule,
+    startupModule: ov.ServiceModule,
+    catalogModule: ow.DataModule,
+    registryModule: ov.ServiceModule,
+    screenModule: ow.DataModule,
+    contentModule: SwitchingModule,
+    lookupModule: ov.FeatureModule,
+    routingModule: ov.ServiceModule,
+    userModule: ow.DataModule,
+    historyModule: SwitchingModule,
+    detailModule: ov.FeatureModule,
+    offlineModule: OfflineModule,
+    overviewModule: ow.DataModule,
+    messagingModule: SwitchingModule,
+    syncModule: ov.FeatureModule,
+    playbackModule: PlaybackModule,
+    queueModule: ov.FeatureModule,
+    collectionModule: ov.ServiceModule,
+    settingsModule: ov.ServiceModule,
+    accountModule: ow.DataModule,
+    profileModule: ov.FeatureModule,
+    auxiliaryModule: ov.ServiceModule,
+    statusModule: ow.DataModule,
+    mediaModule: ov.FeatureModule,
+    downloadModule: SwitchingModule,
+    deviceModule: ov.ServiceModule,
+    notificationModule: SwitchingModule,
+    featureModule: ov.FeatureModule,
+    coreModule: app.storage2.CoreModule,
+    storageModule: SwitchingModule,
+    clientModule: app.media.ClientModule,
+    apiModule: app.media.ApiModule,
+    sessionModule: SwitchingModule,
+    application: ObreZoApplication
+) {
+    /**
+     * These are lateinit vars rather than vals because they are assigned inside
+     * initializeStartupBindings, initializeGraphBindings and initializeRemainingBindings, and
+     * Kotlin lets only the init block assign a val. Reading one before its helper has run throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var mediaPlaybackProvider: InstanceProvider
+    lateinit var mediaPlaybackFactory: tb.ProviderAdapter
+    lateinit var playbackDownloadsFactory: SingletonProvider
+    lateinit var userServiceBindingProvider: InstanceProvider
+    lateinit var userRecordsServiceProvider: InstanceProvider
+    lateinit var graphProvider: InstanceProvider
+    lateinit var contextSingletonProvider: InstanceProvider
+    lateinit var offlineDownloadsStateProvider: InstanceProvider
+    lateinit var eventBusProvider: InstanceProvider
+    lateinit var statusProvider: InstanceProvider
+    lateinit var queueSettingsProvider: InstanceProvider
+    lateinit var detailDataProvider: InstanceProvider
+    lateinit var supportFeatureProvider: InstanceProvider
+    lateinit var supportProvider: InstanceProvider
+    lateinit var detailIndexProvider: InstanceProvider
+    lateinit var queueBindingProvider: InstanceProvider
+    lateinit var mediaIndexManagerProvider: InstanceProvider
+    lateinit var settingsProvider: InstanceProvider
+    lateinit var coreClientProvider: InstanceProvider
+    lateinit var userRecordsBindingProvider: InstanceProvider
+    lateinit var deviceIndexProvider: InstanceProvider
+    lateinit var deviceContextProvider: InstanceProvider
+    lateinit var userContextStateProvider: InstanceProvider
+    lateinit var supportStatusProvider: InstanceProvider
+    lateinit var userRepositoryStateProvider: InstanceProvider
+    lateinit var userRecordsSourceProvider: InstanceProvider
+    lateinit var coreApplicationProvider: InstanceProvider
+    lateinit var coreContextProvider: InstanceProvider
+    lateinit var downloadContextProvider: InstanceProvider
+    lateinit var downloadControllerProvider: InstanceProvider
+    lateinit var contentRecordsSourceProvider: InstanceProvider
+    lateinit var contentPlaybackProvider: InstanceProvider
+    lateinit var mediaIndexRepositoryProvider: InstanceProvider
+    lateinit var startupProvider: InstanceProvider
+    lateinit var coreServiceBindingProvider: InstanceProvider
+    lateinit var lookupStartupProvider: InstanceProvider
+    lateinit var coreFeatureProvider: InstanceProvider
+    lateinit var playbackEventsProvider: InstanceProvider
+    lateinit var catalogFeatureBindingProvider: InstanceProvider
+    lateinit var storageSettingsBindingProvider: InstanceProvider
+    /**
+     * Left outside ScopedProviders.cached. It is set in initializeStartupBindings and read again
+     * in initializeRemainingBindings for downloadContextProvider, so the startup helper has to run
+     * first.
+     */
+    lateinit var coreContextFactory: ScopedBindingFactory
+    lateinit var screenStorageProvider: InstanceProvider
+    lateinit var screenSessionProvider: InstanceProvider
+    lateinit var screenIndexProvider: InstanceProvider
+    lateinit var storageFeatureProvider: InstanceProvider
+    lateinit var screenProvider: InstanceProvider
+    lateinit var registryContentProvider: InstanceProvider
+    lateinit var userContextBindingProvider: InstanceProvider
+    lateinit var userContextFactory: ScopedBindingFactory
+    /**
+     * These four factories are assigned at the end of initializeStartupBindings and consumed by
+     * initializeGraphBindings, which therefore has to run after it.
+     */
+    lateinit var playbackManagerSourceFactory: ac.SwitchingFactory
+    lateinit var playbackControllerFactory: SingletonProvider
+    lateinit var contentDispatchFactory: CompositeFactory
+    lateinit var contentStoreFactory: UseCaseFactory
+    /**
+     * Both are assigned in initializeGraphBindings before graphProvider, which takes both as
+     * inputs.
+     */
+    lateinit var controllerBindingsFactory: app.channels.ComponentFactory
+    lateinit var contentIndexFactory: ServiceFactory
+
+    /**
+     * Always this component itself.
+     */
+    val component: AppComponent = this
+    /**
+     * Declared with an initializer ahead of the init block, so it is already set when the init
+     * block runs. Property initializers and init blocks execute in textual order. Almost every
+     * binding below takes it as an input.
+     */
+    val defaultBindingProvider: InstanceProvider = ScopedProviders.cached(app.core3.DefaultBindingFactory.INSTANCE)
+    /**
+     * These vals have no initializer, so each one is assigned exactly once in the init block
+     * below, in dependency order.
+     */
+    val coreConfigProvider: InstanceProvider
+    val applicationProvider: InstanceProvider
+    val contextProvider: InstanceProvider
+    val coreSettingsProvider: InstanceProvider
+    val corePreferencesProvider: InstanceProvider
+    val coreRepositoryProvider: InstanceProvider
+    val sessionStoreProvider: InstanceProvider
+    val logSourceProvider: InstanceProvider
+    val apiClientProvider: InstanceProvider
+    val playbackSettingsProvider: InstanceProvider
+    val playbackSettingsFactory: ac.SwitchingFactory
+    val playbackStateFactory: BindingFactory
+    val apiSettingsProvider: InstanceProvider
+    val apiServiceProvider: InstanceProvider
+    val coreHttpProvider: InstanceProvider
+    val clientProvider: InstanceProvider
+    val userSessionProvider: InstanceProvider
+    val apiBindingProvider: InstanceProvider
+    val clientServiceProvider: InstanceProvider
+    val offlineStorageProvider: InstanceProvider
+    val coreNetworkFactory: BindingFactory
+    val offlineNetworkProvider: InstanceProvider
+    val playbackDataSourceProvider: InstanceProvider
+    val clientEndpointProvider: InstanceProvider
+    val offlineRepositoryProvider: InstanceProvider
+    val sessionFactory: ScopedBindingFactory
+    val syncSessionProvider: InstanceProvider
+    val apiConfigProvider: InstanceProvider
+    val coreCacheProvider: InstanceProvider
+    val clientApiProvider: InstanceProvider
+    val syncApiProvider: InstanceProvider
+    val dispatchersProvider: InstanceProvider
+    val syncRepositoryProvider: InstanceProvider
+    val configProvider: InstanceProvider
+    val syncManagerProvider: InstanceProvider
+    val playbackQueueProvider: InstanceProvider
+    val coreEventsProvider: InstanceProvider
+    val registryProvider: InstanceProvider
+    val dataRepositoryProvider: InstanceProvider
+    val contentDataProvider: InstanceProvider
+    val contentRepositoryProvider: InstanceProvider
+    val userRemoteProvider: InstanceProvider
+    val userRepositoryProvider: InstanceProvider
+    val sessionIndexFactory: IndexedProvider
+    val mediaSessionProvider: InstanceProvider
+    val userServiceProvider: InstanceProvider
+    val userRequestProvider: InstanceProvider
+    val userRequestRepositoryProvider: InstanceProvider
+    val accountProvider: InstanceProvider
+    val catalogAccountProvider: InstanceProvider
+    val clientHolderFactory: MultiHolder
+    val profileRemoteProvider: InstanceProvider
+    val profileServiceProvider: InstanceProvider
+    val userConfigProvider: InstanceProvider
+    val userContextManagerProvider: InstanceProvider
+    val coreStatusProvider: InstanceProvider
+    val collectionStoreProvider: InstanceProvider
+    val collectionCacheProvider: InstanceProvider
+    val collectionDataProvider: InstanceProvider
+    val collectionStoreBindingProvider: InstanceProvider
+    val collectionRepositoryProvider: InstanceProvider
+    val collectionManagerProvider: InstanceProvider
+    val downloadRepositoryProvider: InstanceProvider
+    val playbackContentProvider: InstanceProvider
+    val playbackRepositoryProvider: InstanceProvider
+    val playbackRemoteProvider: InstanceProvider
+    val playbackConfigProvider: InstanceProvider
+    val playbackStreamProvider: InstanceProvider
+    val offlineStoreProvider: InstanceProvider
+    val offlineStateProvider: InstanceProvider
+    val playbackOfflineProvider: InstanceProvider
+    val downloadDataBindingProvider: InstanceProvider
+    val downloadServiceProvider: InstanceProvider
+    val downloadManagerProvider: InstanceProvider
+    val offlineDataProvider: InstanceProvider
+    val offlineProxyFactory: IndexedProvider
+    val offlineRepositoryFactory: SingletonProvider
+    val offlineSessionProvider: InstanceProvider
+    val storageProvider: InstanceProvider
+    val storageSettingsProvider: InstanceProvider
+    val offlineDownloadsProvider: InstanceProvider
+    val offlineLibraryProvider: InstanceProvider
+    val offlineRemoteProvider: InstanceProvider
+    val offlineSyncProvider: InstanceProvider
+    val mediaIndexProvider: InstanceProvider
+    val offlineMediaProvider: InstanceProvider
+    val libraryManagerProvider: InstanceProvider
+    val offlineLibraryStateProvider: InstanceProvider
+    val offlineContentManagerProvider: InstanceProvider
+    val mediaDataProvider: InstanceProvider
+    val mediaRepositoryProvider: InstanceProvider
+    val playbackSourcesProvider: InstanceProvider
+    val playbackResolverProvider: InstanceProvider
+    val playbackManagerProvider: InstanceProvider
+    val playbackManagerFactory: SingletonProvider
+    val playbackControllerProvider: InstanceProvider
+    val playbackUserProvider: InstanceProvider
+    val contentBindingProvider: InstanceProvider
+    val contentStoreProvider: InstanceProvider
+    val featureProvider: InstanceProvider
+    val mediaContextProvider: InstanceProvider
+    val playbackStateBindingFactory: SingletonProvider
+    val messagingProvider: InstanceProvider
+    val playbackMessagingProvider: InstanceProvider
+    val dispatcherContextProvider: InstanceProvider
+    val dispatcherPlaybackProvider: InstanceProvider
+    val historyProvider: InstanceProvider
+    val playbackHistoryProvider: InstanceProvider
+    val playbackEventsFactory: ac.SwitchingFactory
+    val playbackProgressFactory: ac.SwitchingFactory
+    val queueProvider: InstanceProvider
+    val queueManagerProvider: InstanceProvider
+    val storageSpaceProvider: InstanceProvider
+    val collectionPlaybackProvider: InstanceProvider
+    val userPlaybackProvider: InstanceProvider
+    val playbackSyncProvider: InstanceProvider
+    val mediaDataBindingProvider: InstanceProvider
+    val mediaEventsProvider: InstanceProvider
+    val notificationFactory: ServiceFactory
+    val playbackManagerBindingFactory: BindingFactory
+    val historyBindingProvider: InstanceProvider
+    val notificationProvider: InstanceProvider
+    val playbackLifecycleProvider: InstanceProvider
+    val playbackFeaturesProvider: InstanceProvider
+    val offlineManagerProvider: InstanceProvider
+    val offlineControllerProvider: InstanceProvider
+    val collectionStateProvider: InstanceProvider
+    val downloadDataSourceProvider: InstanceProvider
+    val downloadUserProvider: InstanceProvider
+    val routingProvider: InstanceProvider
+    val overviewProvider: InstanceProvider
+    val entryFactory: app.channels.ModuleBinding
+    val entryProvider: InstanceProvider
+    val detailRemoteProvider: InstanceProvider
+    val detailProvider: InstanceProvider
+    val dispatcherDataProvider: InstanceProvider
+    val dispatcherSettingsProvider: InstanceProvider
+    val dispatcherBindingProvider: InstanceProvider
+    val cacheFilesProvider: InstanceProvider
+    val playbackDownloadsProvider: InstanceProvider
+    val userAccountProvider: InstanceProvider
+    val catalogProvider: InstanceProvider
+    val catalogSourceProvider: InstanceProvider
+    val catalogRepositoryProvider: InstanceProvider
+    val accountSettingsProvider: InstanceProvider
+    val catalogAccountRepositoryProvider: InstanceProvider
+    val catalogServiceProvider: InstanceProvider
+    val userContextReaderFactory: zm.ContextBindingFactory
+    val catalogSourceBindingProvider: InstanceProvider
+    val sessionStoreFactory: SingletonProvider
+    val catalogFeatureProvider: InstanceProvider
+    val catalogClientBindingProvider: InstanceProvider
+    val mediaCatalogDataProvider: InstanceProvider
+    val mediaCatalogProvider: InstanceProvider
+    val catalogManagerProvider: InstanceProvider
+    val accountCatalogProvider: InstanceProvider
+    val accountConfigProvider: InstanceProvider
+    val accountEventsProvider: InstanceProvider
+    val accountManagerProvider: InstanceProvider
+    val mediaQueueProvider: InstanceProvider
+    val mediaDownloadsProvider: InstanceProvider
+    val catalogStateProvider: InstanceProvider
+    val accountIndexBindingProvider: InstanceProvider
+    val contentRecordsProvider: InstanceProvider
+    val collectionRecordsProvider: InstanceProvider
+    val mediaSettingsProvider: InstanceProvider
+    val deviceProvider: InstanceProvider
+    val deviceSettingsProvider: InstanceProvider
+    val mediaIndexStateProvider: InstanceProvider
+
+    /**
+     * Each provider is built from providers assigned above it, so a line cannot move above any
+     * line that assigns one of its arguments. For example, contextProvider needs
+     * applicationProvider, and most bindings below need contextProvider.
+     */
+    init {
+        coreConfigProvider = ScopedProviders.cached(ow.DataModule(coreModule, 17))
+        // The application reaches other bindings only through applicationProvider. That covers
+        // contextProvider here and coreApplicationProvider in initializeRemainingBindings.
+        val applicationInstance = b5.ValueFactory.of(application)
+        applicationProvider = ScopedProviders.cached(ContextFactory(applicationInstance, 0))
+        contextProvider = ScopedProviders.cached(SingletonProvider(applicationProvider, 6))
+        coreSettingsProvider = ScopedProviders.cached(ScopedBindingFactory(coreModule, contextProvider, 19))
+        corePreferencesProvider = ScopedProviders.cached(BindingFactory(coreModule, contextProvider, 23))
+        // corePreferenceStore is cached, while corePreferenceFactory is built from the same three
+        // inputs and passed uncached. Both feed coreRepositoryProvider.
+        val corePreferenceStore = ScopedProviders.cached(CompositeFactory(coreModule, contextProvider, corePreferencesProvider, 6))
+        val corePreferenceFactory = gi.DependencyFactory(coreModule, contextProvider, corePreferencesProvider, 5)
+        coreRepositoryProvider = ScopedProviders.cached(j1_2(coreModule, contextProvider, coreSettingsProvider, corePreferenceStore, corePreferenceFactory, defaultBindingProvider, 13))
+        sessionStoreProvider = ScopedProviders.cached(tb.ProviderAdapter(sessionModule, contextProvider, 0))
+        // Built on sessionStoreProvider from the line above. It is then combined with
+        // coreRepositoryProvider to feed logSourceProvider.
+        val sessionCoreProvider = ScopedProviders.cached(BindingFactory(coreModule, sessionStoreProvider, 22))
+        val coreSessionFactory = app.repository.CombinedFactory(coreRepositoryProvider, sessionCoreProvider)
+        val coreSessionProvider = ScopedProviders.cached(IndexedProvider(coreModule, coreSessionFactory, 12))
+        logSourceProvider = ScopedProviders.cached(LogFileDataSourceProvider(coreSessionProvider, defaultBindingProvider))
+        apiClientProvider = ScopedProviders.cached(app.media.ApiBindingFactory(apiModule, 1))
+        // playbackSettingsProvider and playbackSettingsFactory come from the same module and
+        // contextProvider. They differ in the trailing argument (22 and 24) and in caching, and
+        // both are passed separately to playbackQueueProvider.
+        playbackSettingsProvider = ScopedProviders.cached(ac.SwitchingFactory(playbackModule, contextProvider, 22))
+        playbackSettingsFactory = ac.SwitchingFactory(playbackModule, contextProvider, 24)
+        playbackStateFactory = BindingFactory(playbackModule, contextProvider, 0)
+        apiSettingsProvider = ScopedProviders.cached(ScopedBindingFactory(apiModule, coreSettingsProvider, 24))
+        apiServiceProvider = ScopedProviders.cached(ov.ServiceModule(apiModule, 20))
+        coreHttpProvider = ScopedProviders.cached(ScopedBindingFactory(coreModule, contextProvider, 22))
+        clientProvider = ScopedProviders.cached(ScopedBindingFactory(clientModule, coreHttpProvider, 25))
+        userSessionProvider = ScopedProviders.cached(SwitchingModule(userModule, 8))
+        val userSessionStateProvider = ScopedProviders.cached(ac.SwitchingFactory(userModule, userSessionProvider, 12))
+        apiBindingProvider = ScopedProviders.cached(app.repository.CombinedFactory(apiModule, clientProvider, userSessionStateProvider, 5))
+        clientServiceProvider = ScopedProviders.cached(app.channels.ComponentFactory(clientModule, contextProvider, apiSettingsProvider, apiServiceProvider, apiBindingProvider, 5))
+        val offlineTaskProvider = ScopedProviders.cached(TaskDispatcher(15, offlineModule, contextProvider))
+        offlineStorageProvider = ScopedProviders.cached(UseCaseFactory(offlineModule, contextProvider, offlineTaskProvider, 2))
+        coreNetworkFactory = BindingFactory(coreModule, contextProvider, 26)
+        offlineNetworkProvider = ScopedProviders.cached(v4(offlineModule, coreNetworkFactory, offlineStorageProvider))
+        val playbackSourceProvider = ScopedProviders.cached(app.injection.TripleInputFactory(playbackModule, clientServiceProvider, offlineStorageProvider, offlineNetworkProvider, 3))
+        playbackDataSourceProvider = ScopedProviders.cached(LogFileDataSourceProvider(playbackModule, contextProvider, playbackSourceProvider, 3))
+        val apiEndpointProvider = ScopedProviders.cached(app.media.ApiBindingFactory(apiModule, 0))
+        clientEndpointProvider = ScopedProviders.cached(ServiceFactory(clientModule, apiEndpointProvider, apiSettingsProvider, apiServiceProvider, 11))
+        val offlineServiceProvider = ScopedProviders.cached(ov.ServiceModule(offlineModule, 9))
+        offlineRepositoryProvider = ScopedProviders.cached(app.injection.FiveSourceFactory(offlineModule, contextProvider, offlineStorageProvider, offlineNetworkProvider, clientEndpointProvider, offlineServiceProvider, 3))
+        // sessionFactory is left uncached and is handed to many bindings below: sync, content,
+        // user, profile, offline, media, entry, detail and screen. It must stay above its first
+        // use on the next line.
+        sessionFactory = ScopedBindingFactory(sessionModule, sessionStoreProvider, 27)
+        syncSessionProvider = ScopedProviders.cached(TaggedHolder(syncModule, sessionFactory, defaultBindingProvider))
+        apiConfigProvider = ScopedProviders.cached(app.media.ApiProviderFactory(apiModule, 0))
+        coreCacheProvider = ScopedProviders.cached(app.injection.PairInputFactory(coreModule, contextProvider, defaultBindingProvider, 4))
+        // Depends on coreCacheProvider from the line above; both then feed clientApiProvider.
+        val apiCacheProvider = ScopedProviders.cached(BindingFactory(apiModule, coreCacheProvider, 27))
+        clientApiProvider = ScopedProviders.cached(ServiceProviders(clientModule, apiConfigProvider, apiSettingsProvider, apiClientProvider, apiCacheProvider, apiBindingProvider, apiServiceProvider, contextProvider, 2))
+        val clientDataFactory = ow.DataModule(clientModule, 20)
+        syncApiProvider = ScopedProviders.cached(app.common.ModuleFactory(syncModule, clientApiProvider, clientProvider, clientDataFactory, 24))
+        dispatchersProvider = ScopedProviders.cached(ov.ServiceModule(dispatcherModule, 4))
+        val syncServiceProvider = ScopedProviders.cached(app.injection.TwoSourceFactory(syncModule, syncApiProvider, dispatchersProvider, 2))
+        syncRepositoryProvider = ScopedProviders.cached(UseCaseFactory(syncModule, syncSessionProvider, syncServiceProvider, 3))
+        configProvider = ScopedProviders.cached(ScopedBindingFactory(coreModule, coreConfigProvider, 20))
+        // syncManagerProvider is an input to most repositories and managers assigned later,
+        // starting with playbackQueueProvider on the next line, so it has to be assigned this
+        // early.
+        syncManagerProvider = ScopedProviders.cached(ServiceFactory(syncModule, syncRepositoryProvider, configProvider, defaultBindingProvider, 6))
+        // Gathers six inputs assigned above: both playback settings bindings,
+        // playbackStateFactory, playbackDataSourceProvider, offlineRepositoryProvider and
+        // syncManagerProvider.
+        playbackQueueProvider = ScopedProviders.cached(app.injection.SixSourceFactory(playbackModule, playbackSettingsProvider, playbackSettingsFactory, playbackStateFactory, playbackDataSourceProvider, offlineRepositoryProvider, syncManagerProvider, 3))
+        coreEventsProvider = ScopedProviders.cached(ProviderHolder(coreModule, 17))
+        registryProvider = ScopedProviders.cached(ac.SwitchingFactory(registryModule, coreEventsProvider, 8))
+        val clientBindingFactory = SwitchingModule(clientModule, 21)
+        val clientDataSourceProvider = ScopedProviders.cached(TextLayout(clientModule, clientApiProvider, clientProvider, clientBindingFactory, 25))
+        // Most feature modules below read from dataRepositoryProvider, and repository() also wraps
+        // it.
+        dataRepositoryProvider = ScopedProviders.cached(BindingFactory(clientModule, clientDataSourceProvider, 29))
+        contentDataProvider = ScopedProviders.cached(SingletonProvider(contentModule, dataRepositoryProvider, 16))
+        val contentContextProvider = ScopedProviders.cached(SingletonProvider(contentModule, contextProvider, 14))
+        val contentCacheProvider = ScopedProviders.cached(ac.SwitchingFactory(contentModule, contentContextProvider, 9))
+        val contentCacheSourceProvider = ScopedProviders.cached(SingletonProvider(contentModule, contentCacheProvider, 15))
+        val contentSourceProvider = ScopedProviders.cached(LogFileDataSourceProvider(contentModule, contentDataProvider, contentCacheSourceProvider, 2))
+        contentRepositoryProvider = ScopedProviders.cached(app.injection.FiveSourceFactory(contentModule, registryProvider, sessionFactory, contentSourceProvider, syncManagerProvider, defaultBindingProvider, 1))
+        val clientStatusFactory = BufferStatus(17, clientModule, clientProvider)
+        userRemoteProvider = ScopedProviders.cached(app.common.ModuleFactory(userModule, sessionFactory, clientStatusFactory, defaultBindingProvider, 23))
+        val userDataProvider = ScopedProviders.cached(SingletonProvider(userModule, dataRepositoryProvider, 20))
+        userRepositoryProvider = ScopedProviders.cached(app.injection.ThreeSourceFactory(userModule, userRemoteProvider, userDataProvider, syncManagerProvider, 2))
+        // sessionIndexFactory wraps sessionFactory in two uncached layers. The media session,
+        // media index, collection repository, account index and screen bindings all read it.
+        val sessionBindingFactory = SingletonProvider(sessionFactory, 1)
+        sessionIndexFactory = IndexedProvider(sessionModule, sessionBindingFactory, 22)
+        mediaSessionProvider = ScopedProviders.cached(ProviderHolder(mediaModule, sessionIndexFactory, 9))
+        userServiceProvider = ScopedProviders.cached(ServiceFactory(userModule, userRepositoryProvider, mediaSessionProvider, defaultBindingProvider, 3))
+        val clientRequestFactory = BindingFactory(clientModule, clientProvider, 28)
+        userRequestProvider = ScopedProviders.cached(BufferStatus(userModule, sessionFactory, clientRequestFactory, 14))
+        val userDataBindingProvider = ScopedProviders.cached(ac.SwitchingFactory(userModule, dataRepositoryProvider, 15))
+        userRequestRepositoryProvider = ScopedProviders.cached(app.injection.TripleInputFactory(userModule, userRequestProvider, userDataBindingProvider, dispatchersProvider, 1))
+        accountProvider = ScopedProviders.cached(SwitchingModule(accountModule, 13))
+        catalogAccountProvider = ScopedProviders.cached(app.injection.FourSourceFactory(catalogModule, userRequestRepositoryProvider, accountProvider, syncManagerProvider, defaultBindingProvider, 0))
+        clientHolderFactory = MultiHolder(18, clientModule, clientProvider)
+        val profileEventsProvider = ScopedProviders.cached(BindingFactory(profileModule, coreEventsProvider, 6))
+        profileRemoteProvider = ScopedProviders.cached(app.model2.LinkedFactory(profileModule, sessionFactory, clientHolderFactory, profileEventsProvider, defaultBindingProvider, 2))
+        val profileDataProvider = ScopedProviders.cached(ScopedBindingFactory(profileModule, dataRepositoryProvider, 5))
+        val profileRepositoryProvider = ScopedProviders.cached(hf.JoinedFactory(profileModule, profileRemoteProvider, profileDataProvider, 4))
+        profileServiceProvider = ScopedProviders.cached(app.channels.ComponentFactory(profileModule, coreNetworkFactory, profileRepositoryProvider, syncManagerProvider, defaultBindingProvider, 4))
+        val userSyncProvider = ScopedProviders.cached(app.injection.PairInputFactory(userModule, syncManagerProvider, defaultBindingProvider, 1))
+        userConfigProvider = ScopedProviders.cached(ServiceFactory(userModule, configProvider, dispatchersProvider, userSyncProvider, 4))
+        val userStateProvider = ScopedProviders.cached(app.injection.FourSourceFactory(userModule, userServiceProvider, catalogAccountProvider, profileServiceProvider, dispatchersProvider, 1))
+        // userContextManagerProvider also takes userStateProvider, which shares three of its
+        // inputs (userServiceProvider, catalogAccountProvider, profileServiceProvider), so those
+        // three must be assigned before both. Collection, playback, offline, messaging, routing
+        // and catalog bindings below depend on it, as does userContextReader().
+        userContextManagerProvider = ScopedProviders.cached(app.injection.SixSourceFactory(userModule, userServiceProvider, catalogAccountProvider, profileServiceProvider, userConfigProvider, userStateProvider, defaultBindingProvider, 1))
+        coreStatusProvider = ScopedProviders.cached(SwitchingModule(coreModule, 18))
+        val collectionContextProvider = ScopedProviders.cached(BindingFactory(collectionModule, contextProvider, 4))
+        collectionStoreProvider = ScopedProviders.cached(ScopedBindingFactory(collectionModule, collectionContextProvider, 2))
+        collectionCacheProvider = ScopedProviders.cached(ScopedBindingFactory(collectionModule, collectionStoreProvider, 1))
+        collectionDataProvider = ScopedProviders.cached(BindingFactory(collectionModule, dataRepositoryProvider, 5))
+        collectionStoreBindingProvider = ScopedProviders.cached(BindingFactory(collectionModule, collectionStoreProvider, 3))
+        val collectionCachedDataProvider = ScopedProviders.cached(gi.DependencyFactory(collectionModule, dataRepositoryProvider, coreCacheProvider, 3))
+        collectionRepositoryProvider = ScopedProviders.cached(app.injection.FiveSourceFactory(collectionModule, sessionIndexFactory, collectionCacheProvider, collectionDataProvider, collectionStoreBindingProvider, collectionCachedDataProvider, 6))
+        val collectionServiceProvider = ScopedProviders.cached(app.injection.ThreeSourceFactory(collectionModule, collectionRepositoryProvider, dispatchersProvider, defaultBindingProvider, 6))
+        // Needs userContextManagerProvider, registryProvider and syncManagerProvider, so it must
+        // follow all three.
+        collectionManagerProvider = ScopedProviders.cached(app.injection.NineSourceFactory(collectionModule, coreStatusProvider, userContextManagerProvider, registryProvider, sessionFactory, collectionServiceProvider, collectionRepositoryProvider, syncManagerProvider, dispatchersProvider, defaultBindingProvider, 1))
+        val downloadDataProvider = ScopedProviders.cached(UseCaseFactory(downloadModule, dataRepositoryProvider, coreCacheProvider, 5))
+        downloadRepositoryProvider = ScopedProviders.cached(BindingFactory(downloadModule, downloadDataProvider, 15))
+        playbackContentProvider = ScopedProviders.cached(ServiceFactory(playbackModule, contentRepositoryProvider, collectionManagerProvider, downloadRepositoryProvider, 8))
+        val playbackSessionFactory = ac.SwitchingFactory(playbackModule, sessionStoreProvider, 25)
+        val playbackSessionProvider = ScopedProviders.cached(ProviderHolder(playbackModule, playbackSessionFactory, 7))
+        playbackRepositoryProvider = ScopedProviders.cached(app.channels.ComponentFactory(playbackModule, contentRepositoryProvider, userContextManagerProvider, playbackContentProvider, playbackSessionProvider, 3))
+        playbackRemoteProvider = ScopedProviders.cached(ac.SwitchingFactory(playbackModule, sessionFactory, 23))
+        playbackConfigProvider = ScopedProviders.cached(ProviderHolder(playbackModule, 6))
+        val playbackDataProvider = ScopedProviders.cached(ac.SwitchingFactory(playbackModule, dataRepositoryProvider, 28))
+        playbackStreamProvider = ScopedProviders.cached(app.injection.TripleInputFactory(playbackModule, playbackRemoteProvider, playbackConfigProvider, playbackDataProvider, 4))
+        val offlineContextProvider = ScopedProviders.cached(ac.SwitchingFactory(offlineModule, contextProvider, 18))
+        offlineStoreProvider = ScopedProviders.cached(ac.SwitchingFactory(offlineModule, offlineContextProvider, 19))
+        offlineStateProvider = ScopedProviders.cached(hf.JoinedFactory(offlineModule, offlineStoreProvider, defaultBindingProvider, 2))
+        val playbackBindingProvider = ScopedProviders.cached(SwitchingModule(playbackModule, 11))
+        playbackOfflineProvider = ScopedProviders.cached(app.repository.CombinedFactory(playbackModule, offlineStateProvider, playbackBindingProvider, 3))
+        downloadDataBindingProvider = ScopedProviders.cached(ScopedBindingFactory(downloadModule, dataRepositoryProvider, 13))
+        val downloadConfigProvider = ScopedProviders.cached(ov.FeatureModule(downloadModule, 15))
+        downloadServiceProvider = ScopedProviders.cached(app.injection.TripleInputFactory(downloadModule, downloadDataBindingProvider, downloadConfigProvider, syncManagerProvider, 6))
+        downloadManagerProvider = ScopedProviders.cached(app.injection.FourSourceFactory(downloadModule, coreStatusProvider, playbackRepositoryProvider, downloadServiceProvider, syncManagerProvider, 3))
+        offlineDataProvider = ScopedProviders.cached(ac.SwitchingFactory(offlineModule, dataRepositoryProvider, 20))
+        val offlineProxy = ProxyHolder(offlineModule, clientProvider, false)
+        offlineProxyFactory = IndexedProvider(offlineProxy, 13)
+        offlineRepositoryFactory = SingletonProvider(offlineModule, offlineRepositoryProvider, 21)
+        offlineSessionProvider = ScopedProviders.cached(SingletonProvider(offlineModule, sessionFactory, 22))
+        storageProvider = ScopedProviders.cached(ScopedBindingFactory(storageModule, contextProvider, 17))
+        storageSettingsProvider = ScopedProviders.cached(BindingFactory(storageModule, contextProvider, 19))
+        val storageManagerProvider = ScopedProviders.cached(app.injection.TripleInputFactory(storageModule, contextProvider, storageProvider, storageSettingsProvider, 7))
+        // Takes eight inputs, including storageManagerProvider from the line above.
+        // offlineDownloadsStateProvider in initializeGraphBindings is derived from it.
+        offlineDownloadsProvider = ScopedProviders.cached(app.injection.EightSourceFactory(offlineModule, contextProvider, offlineProxyFactory, offlineStoreProvider, offlineRepositoryFactory, offlineSessionProvider, storageManagerProvider, configProvider, defaultBindingProvider, 0))
+        val offlineDownloadsBindingProvider = ScopedProviders.cached(SingletonProvider(offlineModule, offlineDownloadsProvider, 23))
+        offlineLibraryProvider = ScopedProviders.cached(ServiceFactory(offlineModule, offlineStateProvider, offlineDataProvider, offlineDownloadsBindingProvider, 5))
+        val clientConfigFactory = app.common.ConfigFactory(16, clientModule, clientProvider, false)
+        offlineRemoteProvider = ScopedProviders.cached(TextLayout(offlineModule, sessionFactory, clientConfigFactory, defaultBindingProvider, 22))
+        val offlineDataBindingProvider = ScopedProviders.cached(SingletonProvider(offlineModule, dataRepositoryProvider, 25))
+        offlineSyncProvider = ScopedProviders.cached(app.injection.FiveSourceFactory(offlineModule, offlineSessionProvider, offlineRemoteProvider, offlineDataBindingProvider, syncManagerProvider, defaultBindingProvider, 4))
+        mediaIndexProvider = ScopedProviders.cached(ScopedBindingFactory(mediaModule, sessionIndexFactory, 6))
+        offlineMediaProvider = ScopedProviders.cached(SingletonProvider(offlineModule, mediaIndexProvider, 24))
+        val coreServiceProvider = ScopedProviders.cached(ScopedBindingFactory(coreModule, apiServiceProvider, 21))
+        // Needs offlineSyncProvider, offlineMediaProvider, mediaSessionProvider and
+        // userContextManagerProvider. The offline content manager, playback, notification, account
+        // and entry bindings take it in turn, and libraryInteractor() reads it.
+        libraryManagerProvider = ScopedProviders.cached(app.injection.NineSourceFactory(coreModule, offlineSyncProvider, offlineMediaProvider, mediaSessionProvider, coreCacheProvider, configProvider, userContextManagerProvider, syncManagerProvider, coreServiceProvider, defaultBindingProvider, 2))
+        offlineLibraryStateProvider = ScopedProviders.cached(app.injection.TripleInputFactory(offlineModule, offlineLibraryProvider, configProvider, defaultBindingProvider, 2))
+        // Needs libraryManagerProvider and offlineLibraryStateProvider from the two lines above.
+        // offlineInteractor() reads it.
+        offlineContentManagerProvider = ScopedProviders.cached(app.injection.EightSourceFactory(offlineModule, offlineLibraryProvider, offlineSyncProvider, libraryManagerProvider, offlineLibraryStateProvider, mediaSessionProvider, configProvider, userContextManagerProvider, defaultBindingProvider, 1))
+        mediaDataProvider = ScopedProviders.cached(BindingFactory(mediaModule, dataRepositoryProvider, 11))
+        val mediaRemoteProvider = ScopedProviders.cached(BindingFactory(mediaModule, sessionFactory, 7))
+        mediaRepositoryProvider = ScopedProviders.cached(app.injection.PairInputFactory(mediaModule, mediaDataProvider, mediaRemoteProvider, 3))
+        // AggregateFactory takes ten inputs and no trailing number. All ten must already be
+        // assigned, including offlineContentManagerProvider and libraryManagerProvider.
+        playbackSourcesProvider = ScopedProviders.cached(AggregateFactory(playbackModule, coreStatusProvider, playbackStreamProvider, downloadServiceProvider, downloadManagerProvider, offlineContentManagerProvider, playbackOfflineProvider, libraryManagerProvider, syncManagerProvider, mediaRepositoryProvider, dispatchersProvider))
+        playbackResolverProvider = ScopedProviders.cached(app.injection.SixSourceFactory(playbackModule, playbackStreamProvider, offlineContentManagerProvider, playbackOfflineProvider, libraryManagerProvider, mediaRepositoryProvider, dispatchersProvider, 4))
+        val playbackMediaProvider = ScopedProviders.cached(app.injection.ThreeSourceFactory(playbackModule, libraryManagerProvider, mediaRepositoryProvider, dispatchersProvider, 4))
+        // playbackPlayerProvider gathers playbackSourcesProvider, playbackResolverProvider and
+        // playbackMediaProvider, and the playback manager on the next line needs it.
+        val playbackPlayerProvider = ScopedProviders.cached(app.injection.EightSourceFactory(playbackModule, playbackRepositoryProvider, playbackStreamProvider, playbackOfflineProvider, downloadServiceProvider, playbackSourcesProvider, playbackResolverProvider, playbackMediaProvider, libraryManagerProvider, 2))
+        // playbackManager() and transportGateway() read this provider. Several uncached wrappers
+        // are built over it below: playbackManagerFactory, playbackStateBindingFactory,
+        // playbackEventsFactory, playbackProgressFactory, playbackManagerBindingFactory and
+        // playbackListenerFactory.
+        playbackManagerProvider = ScopedProviders.cached(app.injection.NineSourceFactory(playbackModule, playbackQueueProvider, playbackPlayerProvider, playbackRepositoryProvider, playbackContentProvider, userContextManagerProvider, libraryManagerProvider, offlineContentManagerProvider, mediaRepositoryProvider, syncManagerProvider, 0))
+        playbackManagerFactory = SingletonProvider(playbackModule, playbackManagerProvider, 29)
+        playbackControllerProvider = ScopedProviders.cached(IndexedProvider(playbackModule, playbackManagerFactory, 2))
+        playbackUserProvider = ScopedProviders.cached(ServiceFactory(playbackModule, playbackManagerFactory, playbackControllerProvider, userContextManagerProvider, 7))
+        contentBindingProvider = ScopedProviders.cached(app.channels.ModuleBinding(contentModule, 28))
+        val contentDataBindingProvider = ScopedProviders.cached(ac.SwitchingFactory(contentModule, dataRepositoryProvider, 10))
+        // Pairs contentBindingProvider with a data binding over dataRepositoryProvider. The cached
+        // ModuleBinding on the next line wraps it before it reaches contentStoreProvider.
+        val contentJoinedFactory = hf.JoinedFactory(contentBindingProvider, contentDataBindingProvider)
+        val contentJoinedProvider = ScopedProviders.cached(app.channels.ModuleBinding(27, contentModule, contentJoinedFactory))
+        contentStoreProvider = ScopedProviders.cached(ServiceFactory(contentModule, contentRepositoryProvider, contentJoinedProvider, userContextManagerProvider, 2))
+        featureProvider = ScopedProviders.cached(ScopedBindingFactory(featureModule, contextProvider, 16))
+        mediaContextProvider = ScopedProviders.cached(ScopedBindingFactory(mediaModule, contextProvider, 11))
+        playbackStateBindingFactory = SingletonProvider(playbackModule, playbackManagerProvider, 28)
+        // The three messaging factories stay uncached; only messagingProvider on the following
+        // lines is cached.
+        val messagingContextFactory = SingletonProvider(messagingModule, contextProvider, 26)
+        val messagingIndexFactory = IndexedProvider(messagingModule, messagingContextFactory, 1)
+        val messagingDataFactory = ac.SwitchingFactory(messagingModule, dataRepositoryProvider, 21)
+        val messagingComposedFactory = app.common.ComposedFactory(messagingModule, messagingIndexFactory, messagingDataFactory)
+        messagingProvider = ScopedProviders.cached(com.google.firebase.messaging.r_2(messagingModule, messagingComposedFactory, userContextManagerProvider, dispatchersProvider, defaultBindingProvider))
+        playbackMessagingProvider = ScopedProviders.cached(app.injection.FiveSourceFactory(playbackModule, playbackStateBindingFactory, userContextManagerProvider, syncManagerProvider, messagingProvider, coreSettingsProvider, 5))
+        dispatcherContextProvider = ScopedProviders.cached(SingletonProvider(dispatcherModule, contextProvider, 8))
+        dispatcherPlaybackProvider = ScopedProviders.cached(ServiceFactory(dispatcherModule, dispatcherContextProvider, playbackManagerFactory, contentRepositoryProvider, 1))
+        historyProvider = ScopedProviders.cached(CompositeFactory(historyModule, configProvider, defaultBindingProvider, 3))
+        playbackHistoryProvider = ScopedProviders.cached(hf.JoinedFactory(playbackModule, playbackManagerFactory, historyProvider, 3))
+        playbackEventsFactory = ac.SwitchingFactory(playbackModule, playbackManagerProvider, 26)
+        playbackProgressFactory = ac.SwitchingFactory(playbackModule, playbackManagerProvider, 27)
+        queueProvider = ScopedProviders.cached(ov.ServiceModule(queueModule, 11))
+        val queueDataProvider = ScopedProviders.cached(zm.ContextBindingFactory(queueModule, dataRepositoryProvider))
+        val queueRepositoryProvider = ScopedProviders.cached(CompositeFactory(queueModule, queueProvider, queueDataProvider, 4))
+        queueManagerProvider = ScopedProviders.cached(BindingFactory(queueModule, queueRepositoryProvider, 2))
+        val storageContextProvider = ScopedProviders.cached(BindingFactory(storageModule, contextProvider, 20))
+        storageSpaceProvider = ScopedProviders.cached(app.consent.MergedFactory(storageModule, storageContextProvider, storageProvider, 6))
+        collectionPlaybackProvider = ScopedProviders.cached(app.injection.EightSourceFactory(collectionModule, coreStatusProvider, userContextManagerProvider, playbackManagerFactory, playbackEventsFactory, playbackProgressFactory, queueManagerProvider, collectionRepositoryProvider, storageSpaceProvider, 3))
+        val userFeatureFactory = ov.FeatureModule(userModule, 8)
+        val dataDispatchFactory = CompositeFactory(dataRepositoryProvider, dispatchersProvider, 0)
+        val userDispatchFactory = ProviderHolder(userModule, dataDispatchFactory, 2)
+        val userFeatureHolder = MultiHolder(8, userFeatureFactory, userDispatchFactory)
+        val userDataFactory = ow.DataModule(userModule, 8)
+        val dataDependencyFactory = gi.DependencyFactory(dataRepositoryProvider, dispatchersProvider)
+        val userDependencyFactory = ProviderHolder(userModule, dataDependencyFactory, 3)
+        val userDataHolder = MultiHolder(8, userDataFactory, userDependencyFactory)
+        userPlaybackProvider = ScopedProviders.cached(j1_2(userModule, userFeatureHolder, userDataHolder, libraryManagerProvider, playbackManagerFactory, playbackStateBindingFactory, 12))
+        playbackSyncProvider = ScopedProviders.cached(app.injection.ThreeSourceFactory(playbackModule, playbackStateBindingFactory, syncManagerProvider, playbackOfflineProvider, 5))
+        mediaDataBindingProvider = ScopedProviders.cached(BindingFactory(mediaModule, dataRepositoryProvider, 13))
+        val mediaIndexBindingProvider = ScopedProviders.cached(IndexedProvider(mediaModule, 4))
+        mediaEventsProvider = ScopedProviders.cached(app.injection.ThreeSourceFactory(mediaModule, coreEventsProvider, mediaDataBindingProvider, mediaIndexBindingProvider, 7))
+        notificationFactory = ServiceFactory(notificationModule, dataRepositoryProvider, dispatchersProvider, clientProvider, 10)
+        playbackManagerBindingFactory = BindingFactory(playbackModule, playbackManagerProvider, 1)
+        historyBindingProvider = ScopedProviders.cached(ac.SwitchingFactory(historyModule, historyProvider, 16))
+        notificationProvider = ScopedProviders.cached(app.injection.EightSourceFactory(notificationModule, userContextManagerProvider, libraryManagerProvider, playbackManagerFactory, mediaEventsProvider, notificationFactory, playbackManagerBindingFactory, historyProvider, historyBindingProvider, 4))
+        val playbackListenerFactory = SingletonProvider(playbackModule, playbackManagerProvider, 27)
+        playbackLifecycleProvider = ScopedProviders.cached(androidx.lifecycle.b_2(playbackModule, contextProvider, playbackManagerFactory, playbackListenerFactory, userContextManagerProvider, libraryManagerProvider, dispatcherContextProvider))
+        // Gathers eleven bindings assigned above, so it must stay after notificationProvider and
+        // playbackLifecycleProvider.
+        playbackFeaturesProvider = ScopedProviders.cached(app.ui.content.FeatureGraphFactory(playbackModule, playbackMessagingProvider, dispatcherPlaybackProvider, playbackHistoryProvider, collectionPlaybackProvider, userPlaybackProvider, playbackSyncProvider, downloadManagerProvider, notificationProvider, messagingProvider, playbackLifecycleProvider, playbackManagerProvider))
+        val offlinePlaybackProvider = ScopedProviders.cached(app.consent.MergedFactory(offlineModule, offlineLibraryProvider, playbackManagerFactory, 3))
+        offlineManagerProvider = ScopedProviders.cached(app.injection.SixSourceFactory(offlineModule, libraryManagerProvider, offlineLibraryProvider, offlineSyncProvider, offlineLibraryStateProvider, offlinePlaybackProvider, defaultBindingProvider, 2))
+        offlineControllerProvider = ScopedProviders.cached(app.injection.PairInputFactory(offlineModule, offlineContentManagerProvider, offlineManagerProvider, 2))
+        collectionStateProvider = ScopedProviders.cached(app.injection.FourSourceFactory(collectionModule, coreStatusProvider, collectionManagerProvider, collectionRepositoryProvider, userContextManagerProvider, 2))
+        downloadDataSourceProvider = ScopedProviders.cached(BindingFactory(downloadModule, dataRepositoryProvider, 14))
+        val downloadIndexProvider = ScopedProviders.cached(IndexedProvider(downloadModule, 5))
+        val downloadRepositoryBindingProvider = ScopedProviders.cached(app.injection.TwoSourceFactory(downloadModule, downloadDataSourceProvider, downloadIndexProvider, 4))
+        downloadUserProvider = ScopedProviders.cached(gi.DependencyFactory(downloadModule, downloadRepositoryBindingProvider, userContextManagerProvider, 4))
+        // Pulls from the playback, queue, content, collection and download bindings.
+        // overviewProvider and entryProvider below both take it.
+        routingProvider = ScopedProviders.cached(app.injection.SixSourceFactory(routingModule, playbackUserProvider, queueManagerProvider, contentStoreProvider, collectionStateProvider, downloadUserProvider, defaultBindingProvider, 0))
+        overviewProvider = ScopedProviders.cached(app.injection.ThreeSourceFactory(overviewModule, userContextManagerProvider, routingProvider, mediaSessionProvider, 3))
+        entryFactory = app.channels.ModuleBinding(entryModule, 26)
+        val entrySessionProvider = ScopedProviders.cached(SingletonProvider(entryModule, sessionFactory, 9))
+        val entryRepositoryProvider = ScopedProviders.cached(app.channels.ComponentFactory(entryModule, entryFactory, entrySessionProvider, syncManagerProvider, libraryManagerProvider, 1))
+        entryProvider = ScopedProviders.cached(app.injection.ThreeSourceFactory(entryModule, entryRepositoryProvider, routingProvider, defaultBindingProvider, 0))
+        val sessionRemoteFactory = SingletonProvider(sessionFactory, 7)
+        detailRemoteProvider = ScopedProviders.cached(ProviderHolder(detailModule, sessionRemoteFactory, 4))
+        detailProvider = ScopedProviders.cached(app.injection.FiveSourceFactory(detailModule, configProvider, userContextManagerProvider, detailRemoteProvider, mediaContextProvider, historyProvider, 2))
+        dispatcherDataProvider = ScopedProviders.cached(ow.DataModule(dispatcherModule, 4))
+        dispatcherSettingsProvider = ScopedProviders.cached(ac.SwitchingFactory(dispatcherModule, contextProvider, 4))
+        dispatcherBindingProvider = ScopedProviders.cached(SwitchingModule(dispatcherModule, 5))
+        cacheFilesProvider = ScopedProviders.cached(CacheFiles(dispatcherModule, dispatcherDataProvider, dispatchersProvider, dispatcherSettingsProvider, dispatcherBindingProvider, dispatcherContextProvider, userContextManagerProvider, defaultBindingProvider))
+        val playbackDataFactory = ow.DataModule(playbackModule, 10)
+        val dataBindingFactory = ac.SwitchingFactory(dataRepositoryProvider, 2)
+        val playbackDataBindingFactory = ProviderHolder(playbackModule, dataBindingFactory, 8)
+        val playbackHolderProvider = ScopedProviders.cached(MultiHolder(playbackModule, playbackDataFactory, playbackDataBindingFactory))
+        playbackDownloadsProvider = ScopedProviders.cached(app.injection.SixSourceFactory(playbackModule, playbackHolderProvider, downloadServiceProvider, syncManagerProvider, dispatchersProvider, defaultBindingProvider, libraryManagerProvider, 5))
+        val userSessionBindingProvider = ScopedProviders.cached(SingletonProvider(userModule, userSessionProvider, 18))
+        userAccountProvider = ScopedProviders.cached(app.injection.ThreeSourceFactory(userModule, userSessionBindingProvider, userServiceProvider, defaultBindingProvider, 1))
+        catalogProvider = ScopedProviders.cached(SwitchingModule(catalogModule, 6))
+        val catalogBindingProvider = ScopedProviders.cached(SingletonProvider(catalogModule, catalogProvider, 10))
+        val catalogClientProvider = ScopedProviders.cached(app.consent.MergedFactory(catalogModule, clientProvider, catalogBindingProvider, 1))
+        catalogSourceProvider = ScopedProviders.cached(LogFileDataSourceProvider(catalogModule, contextProvider, catalogClientProvider, 1))
+        catalogRepositoryProvider = ScopedProviders.cached(app.injection.TripleInputFactory(catalogModule, catalogSourceProvider, dispatchersProvider, clientProvider, 0))
+        accountSettingsProvider = ScopedProviders.cached(SimpleFactory(accountModule, 1))
+        val accountDataProvider = ScopedProviders.cached(app.repository.CombinedFactory(accountModule, dataRepositoryProvider, dispatchersProvider, 4))
+        val accountRepositoryProvider = ScopedProviders.cached(UseCaseFactory(accountModule, accountSettingsProvider, accountDataProvider, 4))
+        catalogAccountRepositoryProvider = ScopedProviders.cached(hf.JoinedFactory(catalogModule, accountRepositoryProvider, coreNetworkFactory, 1))
+        catalogServiceProvider = ScopedProviders.cached(app.repository.CombinedFactory(catalogModule, catalogRepositoryProvider, catalogAccountRepositoryProvider, 1))
+        // An uncached wrapper over userContextManagerProvider; it is one of the twelve inputs to
+        // catalogManagerProvider.
+        userContextReaderFactory = zm.ContextBindingFactory(userContextManagerProvider)
+        catalogSourceBindingProvider = ScopedProviders.cached(ac.SwitchingFactory(catalogModule, catalogSourceProvider, 7))
+        sessionStoreFactory = SingletonProvider(sessionStoreProvider, 0)
+        catalogFeatureProvider = ScopedProviders.cached(ov.FeatureModule(catalogModule, 6))
+        catalogClientBindingProvider = ScopedProviders.cached(SingletonProvider(catalogModule, clientProvider, 12))
+        mediaCatalogDataProvider = ScopedProviders.cached(BindingFactory(mediaModule, dataRepositoryProvider, 12))
+        val mediaServiceProvider = ScopedProviders.cached(ov.ServiceModule(mediaModule, 14))
+        val mediaCatalogRepositoryProvider = ScopedProviders.cached(CompositeFactory(mediaModule, mediaCatalogDataProvider, mediaServiceProvider, 5))
+        mediaCatalogProvider = ScopedProviders.cached(ServiceFactory(mediaModule, userContextManagerProvider, mediaCatalogRepositoryProvider, mediaRepositoryProvider, 9))
+        // Takes twelve inputs. dispatcherSettingsProvider and dispatcherDataProvider come from the
+        // dispatcher block above, so this line cannot move above that block.
+        catalogManagerProvider = ScopedProviders.cached(app.injection.TwelveSourceFactory(catalogModule, userContextReaderFactory, catalogAccountRepositoryProvider, catalogSourceBindingProvider, sessionStoreFactory, dataRepositoryProvider, dispatcherSettingsProvider, dispatchersProvider, dispatcherDataProvider, catalogFeatureProvider, catalogClientBindingProvider, mediaCatalogProvider, defaultBindingProvider))
+        accountCatalogProvider = ScopedProviders.cached(LogFileDataSourceProvider(accountModule, catalogAccountRepositoryProvider, catalogServiceProvider, 4))
+        accountConfigProvider = ScopedProviders.cached(SimpleFactory(accountModule, 0))
+        accountEventsProvider = ScopedProviders.cached(ScopedBindingFactory(accountModule, coreEventsProvider, 3))
+        val accountIndexProvider = ScopedProviders.cached(ScopedBindingFactory(accountModule, sessionIndexFactory, 4))
+        val accountStateProvider = ScopedProviders.cached(app.injection.TwoSourceFactory(accountModule, accountEventsProvider, accountIndexProvider, 3))
+        accountManagerProvider = ScopedProviders.cached(app.injection.FiveSourceFactory(accountModule, userContextManagerProvider, libraryManagerProvider, accountCatalogProvider, accountConfigProvider, accountStateProvider, 7))
+        // mediaQueueProvider and mediaDownloadsProvider must be assigned before
+        // initializeGraphBindings runs, because mediaPlaybackProvider there reads both.
+        mediaQueueProvider = ScopedProviders.cached(ScopedBindingFactory(mediaModule, mediaIndexProvider, 8))
+        mediaDownloadsProvider = ScopedProviders.cached(app.consent.MergedFactory(mediaModule, playbackDownloadsProvider, mediaQueueProvider, 5))
+        // The three helpers must run in this order. initializeGraphBindings reads factories set at
+        // the end of initializeStartupBindings, and initializeRemainingBindings reads
+        // coreContextFactory from the startup helper. All three run before the vals assigned
+        // below, so none of them may read those vals; a member function reading one at this point
+        // would get null.
+        initializeStartupBindings(startupModule, registryModule, screenModule, lookupModule, userModule, playbackModule, coreModule, storageModule)
+        initializeGraphBindings(supportModule, userModule, detailModule, offlineModule, playbackModule, queueModule, statusModule, mediaModule, coreModule)
+        initializeRemainingBindings(supportModule, catalogModule, contentModule, userModule, settingsModule, mediaModule, downloadModule, deviceModule, coreModule, clientModule, apiModule)
+        // Assigned after the helper calls, and built only from providers assigned earlier in the
+        // init block.
+        catalogStateProvider = ScopedProviders.cached(ac.SwitchingFactory(catalogModule, catalogProvider, 6))
+        accountIndexBindingProvider = ScopedProviders.cached(IndexedProvider(accountModule, 3))
+        contentRecordsProvider = ScopedProviders.cached(SingletonProvider(contentModule, dataRepositoryProvider, 17))
+        collectionRecordsProvider = ScopedProviders.cached(ScopedBindingFactory(collectionModule, dataRepositoryProvider, 0))
+        mediaSettingsProvider = ScopedProviders.cached(ScopedBindingFactory(mediaModule, contextProvider, 10))
+        deviceProvider = ScopedProviders.cached(ow.DataModule(deviceModule, 15))
+        val coreDeviceFactory = BindingFactory(coreModule, contextProvider, 21)
+        deviceSettingsProvider = ScopedProviders.cached(ProviderHolder(deviceModule, coreDeviceFactory, 11))
+        mediaIndexStateProvider = ScopedProviders.cached(BindingFactory(mediaModule, mediaIndexProvider, 10))
+    }
+
+    /**
+     * eventBusProvider is assigned only in initializeGraphBindings.
+     */
+    fun eventBus(): app.resolve.EventBus {
+        val bus = eventBusProvider.get() as app.resolve.EventBus
+        // Rejects a null instance coming from the binding.
+        app.util3.ProvisionChecks.requireProvided(bus)
+        return bus
+    }
+
+    /**
+     * Builds a new SourceInteractor on every call; only the repository and dispatchers come from
+     * the providers.
+     */
+    fun sourceInteractor(): pl.SourceInteractor {
+        return pl.SourceInteractor(contentRepositoryProvider.get() as app.filters.ContentRepository, dispatchersProvider.get() as analytics.AppDispatchers)
+    }
+
+    /**
+     * Builds a new StateInteractor on every call from the content store and dispatchers providers.
+     */
+    fun stateInteractor(): pl.StateInteractor {
+        return pl.StateInteractor(contentStoreProvider.get() as app.member.ContentStore, dispatchersProvider.get() as analytics.AppDispatchers)
+    }
+
+    /**
+     * Called from init after every val it reads is assigned, including syncManagerProvider,
+     * collectionStateProvider and contentStoreProvider. It must run before
+     * initializeGraphBindings.
+     */
+    fun initializeStartupBindings(
+        startupModule: ov.ServiceModule,
+        registryModule: ov.ServiceModule,
+        screenModule: ow.DataModule,
+        lookupModule: ov.FeatureModule,
+        userModule: ow.DataModule,
+        playbackModule: PlaybackModule,
+        coreModule: app.storage2.CoreModule,
+        storageModule: SwitchingModule
+    ) {
+        startupProvider = ScopedProviders.cached(ac.SwitchingFactory(startupModule, contextProvider, 5))
+        val dataScopedFactory = ScopedBindingFactory(dataRepositoryProvider, 28)
+        val lookupDataProvider = ScopedProviders.cached(ProviderHolder(lookupModule, dataScopedFactory, 1))
+        val lookupDataFactory = ac.SwitchingFactory(lookupDataProvider, 1)
+        val lookupProvider = ScopedProviders.cached(app.channels.ModuleBinding(29, lookupModule, lookupDataFactory))
+        // Needs startupProvider, which is set by the first line of this function.
+        lookupStartupProvider = ScopedProviders.cached(app.consent.MergedFactory(lookupProvider, startupProvider))
+        playbackEventsProvider = ScopedProviders.cached(app.consent.MergedFactory(playbackModule, playbackManagerBindingFactory, coreEventsProvider, 4))
+        storageSettingsBindingProvider = ScopedProviders.cached(ScopedBindingFactory(storageModule, storageSettingsProvider, 18))
+        coreContextFactory = ScopedBindingFactory(coreModule, contextProvider, 23)
+        val storageContextBindingProvider = ScopedProviders.cached(ProviderHolder(storageModule, coreContextFactory, 16))
+        screenStorageProvider = ScopedProviders.cached(CompositeFactory(screenModule, storageContextBindingProvider, defaultBindingProvider, 2))
+        screenSessionProvider = ScopedProviders.cached(app.injection.TwoSourceFactory(screenModule, sessionFactory, sessionIndexFactory, 1))
+        val screenContextProvider = ScopedProviders.cached(UseCaseFactory(screenModule, contextProvider, dispatchersProvider, 1))
+        screenIndexProvider = ScopedProviders.cached(gi.DependencyFactory(screenModule, sessionIndexFactory, screenContextProvider, 1))
+        storageFeatureProvider = ScopedProviders.cached(ov.FeatureModule(storageModule, 17))
+        // Needs the storage, session and index bindings assigned just above.
+        // registryContentProvider below takes it.
+        screenProvider = ScopedProviders.cached(app.injection.FiveSourceFactory(screenModule, coreStatusProvider, screenStorageProvider, screenSessionProvider, screenIndexProvider, storageFeatureProvider, 0))
+        val registrySyncProvider = ScopedProviders.cached(app.injection.PairInputFactory(registryModule, syncManagerProvider, defaultBindingProvider, 0))
+        val registryConfigProvider = ScopedProviders.cached(app.model2.LinkedFactory(registryModule, coreStatusProvider, configProvider, dispatchersProvider, registrySyncProvider, 1))
+        registryContentProvider = ScopedProviders.cached(ServiceProviders(registryModule, coreStatusProvider, contentRepositoryProvider, collectionManagerProvider, collectionStateProvider, screenProvider, registryConfigProvider, syncManagerProvider, 1))
+        userContextBindingProvider = ScopedProviders.cached(ac.SwitchingFactory(userModule, userContextManagerProvider, 13))
+        // These last five factories are uncached and are read by initializeGraphBindings. Moving
+        // them out of this function would leave that helper reading uninitialized lateinit
+        // properties.
+        userContextFactory = ScopedBindingFactory(userContextManagerProvider, 29)
+        playbackManagerSourceFactory = ac.SwitchingFactory(playbackManagerBindingFactory, 3)
+        playbackControllerFactory = SingletonProvider(playbackManagerFactory, 4)
+        contentDispatchFactory = CompositeFactory(contentRepositoryProvider, dispatchersProvider, 1)
+        contentStoreFactory = UseCaseFactory(contentStoreProvider, dispatchersProvider)
+    }
+
+    /**
+     * Must run after initializeStartupBindings. It reads playbackControllerFactory,
+     * contentDispatchFactory, contentStoreFactory, playbackManagerSourceFactory and
+     * userContextFactory, all of which are set there.
+     */
+    fun initializeGraphBindings(
+        supportModule: SwitchingModule,
+        userModule: ow.DataModule,
+        detailModule: ov.FeatureModule,
+        offlineModule: OfflineModule,
+        playbackModule: PlaybackModule,
+        queueModule: ov.FeatureModule,
+        statusModule: ow.DataModule,
+        mediaModule: ov.FeatureModule,
+        coreModule: app.storage2.CoreModule
+    ) {
+        controllerBindingsFactory = app.channels.ComponentFactory(playbackControllerFactory, contentDispatchFactory, contentStoreFactory, libraryManagerProvider)
+        val coreIndexProvider = ScopedProviders.cached(IndexedProvider(coreModule, 11))
+        contentIndexFactory = ServiceFactory(contentDispatchFactory, coreIndexProvider, playbackManagerSourceFactory)
+        mediaPlaybackProvider = ScopedProviders.cached(app.injection.TripleInputFactory(mediaModule, mediaQueueProvider, mediaDownloadsProvider, playbackDownloadsProvider, 5))
+        mediaPlaybackFactory = tb.ProviderAdapter(mediaPlaybackProvider, 2)
+        playbackDownloadsFactory = SingletonProvider(playbackDownloadsProvider, 3)
+        userServiceBindingProvider = ScopedProviders.cached(ov.ServiceModule(userModule, 8))
+        val userRecordsProvider = ScopedProviders.cached(ac.SwitchingFactory(userModule, dataRepositoryProvider, 14))
+        userRecordsServiceProvider = ScopedProviders.cached(app.consent.MergedFactory(userModule, userServiceBindingProvider, userRecordsProvider, 2))
+        val userPlaybackServices = ServiceProviders(userRecordsServiceProvider, playbackControllerProvider, playbackManagerFactory, playbackDownloadsProvider, playbackManagerSourceFactory, dispatchersProvider, libraryManagerProvider)
+        val playbackDownloadsBindingFactory = SingletonProvider(playbackDownloadsProvider, 5)
+        // Uncached, and passed only to graphProvider.
+        val playbackSwitchingFactory = j1_2(playbackDownloadsFactory, userPlaybackServices, playbackDownloadsBindingFactory, mediaPlaybackProvider, libraryManagerProvider, 9)
+        graphProvider = ScopedProviders.cached(app.mediasession.GraphFactory(playbackModule, contextProvider, userContextFactory, playbackManagerSourceFactory, controllerBindingsFactory, playbackControllerFactory, contentIndexFactory, mediaPlaybackFactory, playbackSwitchingFactory))
+        contextSingletonProvider = ScopedProviders.cached(SingletonProvider(contextProvider, 2))
+        offlineDownloadsStateProvider = ScopedProviders.cached(ac.SwitchingFactory(offlineModule, offlineDownloadsProvider, 17))
+        // eventBus() reads this provider.
+        eventBusProvider = ScopedProviders.cached(ow.DataModule(queueModule, 11))
+        statusProvider = ScopedProviders.cached(SwitchingModule(statusModule, 14))
+        queueSettingsProvider = ScopedProviders.cached(ov.FeatureModule(queueModule, 12))
+        detailDataProvider = ScopedProviders.cached(gi.DependencyFactory(detailModule, dataRepositoryProvider, dispatchersProvider, 2))
+        supportFeatureProvider = ScopedProviders.cached(ov.FeatureModule(supportModule, 27))
+        supportProvider = ScopedProviders.cached(ua.SingleFactory(supportModule, 1))
+        detailIndexProvider = ScopedProviders.cached(IndexedProvider(detailModule, 0))
+        queueBindingProvider = ScopedProviders.cached(SwitchingModule(queueModule, 12))
+        val mediaIndexSourceProvider = ScopedProviders.cached(ScopedBindingFactory(mediaModule, mediaIndexProvider, 9))
+        mediaIndexManagerProvider = ScopedProviders.cached(BindingFactory(mediaModule, mediaIndexSourceProvider, 9))
+    }
+
+    /**
+     * Reads coreContextFactory, which initializeStartupBindings assigns, so this helper must run
+     * after that one.
+     */
+    fun initializeRemainingBindings(
+        supportModule: SwitchingModule,
+        catalogModule: ow.DataModule,
+        contentModule: SwitchingModule,
+        userModule: ow.DataModule,
+        settingsModule: ov.ServiceModule,
+        mediaModule: ov.FeatureModule,
+        downloadModule: SwitchingModule,
+        deviceModule: ov.ServiceModule,
+        coreModule: app.storage2.CoreModule,
+        clientModule: app.media.ClientModule,
+        apiModule: app.media.ApiModule
+    ) {
+        settingsProvider = ScopedProviders.cached(ProviderHolder(settingsModule, 5))
+        val apiSettingsBindingProvider = ScopedProviders.cached(app.media.ApiProviderFactory(apiModule, 1))
+        val clientSettingsProvider = ScopedProviders.cached(ScopedBindingFactory(clientModule, apiSettingsBindingProvider, 26))
+        coreClientProvider = ScopedProviders.cached(BindingFactory(coreModule, clientSettingsProvider, 25))
+        userRecordsBindingProvider = ScopedProviders.cached(SingletonProvider(userModule, dataRepositoryProvider, 19))
+        deviceIndexProvider = ScopedProviders.cached(IndexedProvider(deviceModule, 6))
+        deviceContextProvider = ScopedProviders.cached(BindingFactory(deviceModule, contextProvider, 16))
+        userContextStateProvider = ScopedProviders.cached(BindingFactory(userContextManagerProvider, 18))
+        val coreStatusBindingProvider = ScopedProviders.cached(ac.SwitchingFactory(coreStatusProvider, 0))
+        supportStatusProvider = ScopedProviders.cached(tb.ProviderAdapter(supportModule, coreStatusBindingProvider, 1))
+        userRepositoryStateProvider = ScopedProviders.cached(app.repository.CombinedFactory(userModule, userRepositoryProvider, userContextManagerProvider, 2))
+        userRecordsSourceProvider = ScopedProviders.cached(ac.SwitchingFactory(userModule, dataRepositoryProvider, 11))
+        coreApplicationProvider = ScopedProviders.cached(app.internal.FlaggedFactory(16, coreModule, applicationProvider, false))
+        coreContextProvider = ScopedProviders.cached(BindingFactory(coreModule, contextProvider, 24))
+        downloadContextProvider = ScopedProviders.cached(ScopedBindingFactory(downloadModule, coreContextFactory, 14))
+        val playbackControllerBindingProvider = ScopedProviders.cached(tb.ProviderAdapter(playbackControllerProvider, 3))
+        // Combines configProvider, a cached adapter over playbackControllerProvider, and
+        // downloadServiceProvider. Only the ProviderHolder built from it on the next line is
+        // cached.
+        val downloadControllerFactory = app.model2.LinkedFactory(configProvider, playbackControllerBindingProvider, downloadServiceProvider, defaultBindingProvider)
+        downloadControllerProvider = ScopedProviders.cached(ProviderHolder(downloadModule, downloadControllerFactory, 10))
+        contentRecordsSourceProvider = ScopedProviders.cached(SingletonProvider(contentModule, dataRepositoryProvider, 13))
+        contentPlaybackProvider = ScopedProviders.cached(app.channels.ComponentFactory(contentModule, contentRecordsSourceProvider, playbackManagerFactory, playbackControllerProvider, configProvider, 2))
+        val mediaIndexRecordsProvider = ScopedProviders.cached(BindingFactory(mediaModule, mediaIndexProvider, 8))
+        mediaIndexRepositoryProvider = ScopedProviders.cached(ScopedBindingFactory(mediaModule, mediaIndexRecordsProvider, 7))
+        coreServiceBindingProvider = ScopedProviders.cached(ov.ServiceModule(coreModule, 18))
+        coreFeatureProvider = ScopedProviders.cached(ov.FeatureModule(coreModule, 18))
+        catalogFeatureBindingProvider = ScopedProviders.cached(SingletonProvider(catalogModule, catalogFeatureProvider, 11))
+    }
+
+    /**
+     * Builds a new reader on each call over whatever userContextManagerProvider returns.
+     */
+    fun userContextReader(): zm.UserContextReader {
+        return zm.UserContextReader(userContextManagerProvider.get() as UserContextManager)
+    }
+
+    /**
+     * Builds a new OfflineInteractor on each call.
+     */
+    fun offlineInteractor(): offline.content.OfflineInteractor {
+        return offline.content.OfflineInteractor(offlineContentManagerProvider.get() as OfflineContentManager, 1)
+    }
+
+    /**
+     * Builds a new LibraryInteractor on each call.
+     */
+    fun libraryInteractor(): app.bridge2.LibraryInteractor {
+        return app.bridge2.LibraryInteractor(libraryManagerProvider.get() as app.connectivity2.LibraryManager, 1)
+    }
+
+    /**
+     * Returns the PlaybackManager typed as PlaybackEvent, which requires PlaybackManager to be a
+     * PlaybackEvent. If the provider yields another type, the cast throws before the provision
+     * check is reached.
+     */
+    fun playbackManager(): PlaybackEvent {
+        val playbackManager = playbackManagerProvider.get() as PlaybackManager
+        app.util3.ProvisionChecks.requireProvided(playbackManager)
+        return playbackManager
+    }
+
+    /**
+     * Goes through playbackManager(), so it gets the same provision check.
+     */
+    fun playbackCommands(): app.channels.PlaybackCommands {
+        return app.channels.PlaybackCommands(playbackManager())
+    }
+
+    /**
+     * Builds a new adapter on each call.
+     */
+    fun repository(): lj.RepositoryAdapter {
+        return lj.RepositoryAdapter(dataRepositoryProvider.get() as api.DataRepository, 1)
+    }
+
+    /**
+     * Reads the provider directly so the value keeps the PlaybackManager type; playbackManager()
+     * returns it only as PlaybackEvent. The provision check is repeated here for that reason.
+     */
+    fun transportGateway(): TransportGateway {
+        val playbackManager = playbackManagerProvider.get() as PlaybackManager
+        app.util3.ProvisionChecks.requireProvided(playbackManager)
+        return TransportGateway(playbackManager)
+    }
+}

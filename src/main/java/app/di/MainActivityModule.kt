@@ -1,0 +1,379 @@
+package app.di
+
+import app.instance.ActivityContext
+import com.obrezo.app.ui.MainActivity
+import com.google.firebase.messaging.r_2
+import app.common.TaskHolder
+import app.common.TaggedDispatcher
+import app.common.MultiHolder
+import app.filters.ChannelFiltersManager
+import app.playlists.PlaylistsManager
+import app.playlists.FavoritesPlaylistManager
+import app.nowplaying.ChannelCurrentTrackManager
+import app.consent.DataPreferencesManager
+import consent.DataPreferencesBaseViewModel
+import app.concurrent.CoroutineDispatchers
+import analytics.CrashlyticsLogger
+import analytics.CleverTapLogger
+import app.collections.NamedTrackFilter
+import app.connectivity2.AppConnectivityModeManager
+import app.common2.RemoteConfigManager
+import app.common2.TextLayout
+import app.common2.TaskDispatcher
+import dralelix.DraleLixManager
+import app.state.StateContinuation
+import app.member.BelleTixSync
+import app.member.FollowedChannelsManager
+import app.member.SubscriptionManager
+import app.injection.ServiceFactory
+import app.injection.ServiceProviderFactory
+import app.injection.ProviderDispatcher
+import app.offline.cleanup.OfflineContentManager
+import analytics2.SessionDelegate
+import app.player.session.TrackPlaylistManager
+import app.channel.follow.ChannelsViewModel
+import app.core4.PerformanceDataProducer
+import app.core4.CastState
+import playback.PlayerHolder
+import app.playback.ChannelsQueryProvider
+import app.analytics.LoginAnalytics
+import app.internal.MultiTaskHandler
+import playsession.AnalyticsHub
+import playbackinfo.PlaybackInfoCache
+import app.channels.DelegatingHandler
+import app.channels.TaggedDelegate
+import app.channels.TrackPlayerInfoObserver
+import app.user.UserContextManager
+import upcomingevents.UpcomingEventsRepositoryImpl
+import app.network.quality.DisplayNowPlayingInfoNotifier
+import offline.content.OfflineContentFlows
+import app.account.MemberSsoDataSource
+import app.model2.ModelFactory
+import app.work.WorkManagerScheduler
+import app.features.AppFeatures
+import app.features.TimeManager
+import app.usecase.KeepScreenOnUseCase
+import vote.VoteController
+import app.presenter.PresenterFactory
+import app.activity.ActivityContextProvider
+import app.provider.ProviderWrapper
+import app.provider.DependencyProvider
+import app.events.ActivityEventChannel
+import app.coroutines.AppSettingsRepository
+import app.resolve.EmptyContextProvider
+import app.resolve.MessageBus
+import app.content.BusConsumer
+import app.billing.BillingManager
+import app.purchase.BillingHelper
+import app.util3.MiscUtils
+import app.shows.BelleTixUseCases
+import app.ads.AdTracker
+import app.episodes.EpisodesProvider
+import app.updates.NowPlayingUpdateUseCase
+import app.views.ViewProvider
+import app.channel.track.CurrentTrackRepository
+import app.log.TaggedLogger
+
+/**
+ * Main Activity module for dependency injection.
+ */
+class MainActivityModule(
+    val appComponent: AppComponent,
+    presenterFactory: PresenterFactory,
+    stateContinuation: StateContinuation,
+    activity: MainActivity
+) {
+
+    val self = this
+
+    // Cached dependencies using wrapped providers
+    val contextProvider: DependencyProvider<*> = ProviderWrapper.wrap(ActivityContextProvider(ActivityContext.of(activity), 0))
+    /**
+     * Property initializers run top to bottom, so contextProvider must stay declared above this
+     * line. Otherwise it would still be null when handed to the factories here and below.
+     */
+    val presenterProvider: DependencyProvider<*> = ProviderWrapper.wrap(ServiceProviderFactory(stateContinuation, contextProvider, appComponent.connectivityProvider, 0))
+    /**
+     * This also reads contextProvider, so it carries the same ordering rule.
+     */
+    val useCaseProvider: DependencyProvider<*> = ProviderWrapper.wrap(ServiceFactory(presenterFactory, contextProvider, 0xC))  // 12 = 0xC
+
+    /**
+     * Every create method builds a new object on each call. LoginAnalytics is built here with 0,
+     * with 3 in createSubscriptionHelper and with 1 in createTextLayout, so the three results are
+     * not interchangeable.
+     */
+    fun createLoginAnalytics(): LoginAnalytics =
+        LoginAnalytics(appComponent.toastProvider.get() as AnalyticsHub, 0)
+
+    // Billing and membership use cases
+    fun createBillingUseCase(): BillingHelper =
+        BillingHelper(appComponent.verificationProvider.get() as BillingManager, 0)
+
+    /**
+     * Each provider.get() result is cast to a fixed type. If a binding changes type, the error is
+     * a ClassCastException at this call, not at startup.
+     */
+    fun createMembershipHelper(): DelegatingHandler =
+        DelegatingHandler(appComponent.viewModelProvider.get() as AppSettingsRepository)
+
+    /**
+     * ProviderDispatcher wraps the billing manager here and the user context manager in
+     * createProviderDispatcher2. The channels view model receives one of each.
+     */
+    fun createProviderDispatcher(): ProviderDispatcher =
+        ProviderDispatcher(appComponent.verificationProvider.get() as BillingManager)
+
+    fun createProviderDispatcher2(): ProviderDispatcher =
+        ProviderDispatcher(appComponent.authProvider.get() as UserContextManager)
+
+    // Data preferences use case
+    fun createDataPreferencesUseCase(): RemoteConfigManager {
+        // The dependencies are fetched and checked before any field is set, so a failing lookup
+        // leaves no half-filled RemoteConfigManager behind.
+        val dataPreferencesManager = appComponent.dataPreferencesProvider.get() as DataPreferencesManager
+        val crashlyticsLogger = appComponent.connectivityProvider.get() as CrashlyticsLogger
+        val emptyContext = appComponent.mediaCacheProvider.get() as EmptyContextProvider
+        val dispatcher = CoroutineDispatchers.dispatcher
+        MiscUtils.checkProvided(dispatcher)
+        // RemoteConfigManager is filled through properties after construction. All four must be
+        // assigned before the object is returned.
+        val remoteConfigManager = RemoteConfigManager()
+        remoteConfigManager.dataPreferencesManager = dataPreferencesManager
+        remoteConfigManager.crashAnalytics = crashlyticsLogger
+        remoteConfigManager.coroutineScope = emptyContext
+        remoteConfigManager.coroutineDispatcher = dispatcher
+        return remoteConfigManager
+    }
+
+    /**
+     * Only the bus goes through checkProvided; the consumer is passed on as the cast returns it.
+     */
+    fun createBusTaskHandler(): MultiTaskHandler {
+        val bus = appComponent.busProvider.get() as MessageBus
+        MiscUtils.checkProvided(bus)
+        val busConsumer = appComponent.busConsumerProvider.get() as BusConsumer
+        return MultiTaskHandler(bus, busConsumer)
+    }
+
+    // Subscription helper
+    fun createSubscriptionHelper(): LoginAnalytics =
+        LoginAnalytics(appComponent.toastProvider.get() as AnalyticsHub, 3)
+
+    // Current playback helper
+    fun createPlaybackHelper(): MultiTaskHandler =
+        MultiTaskHandler(
+            appComponent.toastProvider.get() as AnalyticsHub,
+            appComponent.lifecycleProvider.get() as CleverTapLogger
+        )
+
+    // Playlist repository
+    fun createPlaylistRepository(): TaskHolder =
+        TaskHolder(
+            appComponent.playbackManagerProvider.get() as AppConnectivityModeManager,
+            appComponent.downloadManagerProvider.get() as OfflineContentManager
+        )
+
+    /**
+     * SessionDelegate is built from the connectivity mode manager here and from TimeManager in
+     * createTimeSessionDelegate.
+     */
+    fun createLoginUseCase(): SessionDelegate =
+        SessionDelegate(appComponent.playbackManagerProvider.get() as AppConnectivityModeManager)
+
+    fun createTimeSessionDelegate(): SessionDelegate =
+        SessionDelegate(appComponent.timeManagerProvider.get() as TimeManager)
+
+    // Toggle vote use case
+    fun createToggleVoteUseCase(): r_2 {
+        // Both helpers are new objects. createKeepScreenOnUseCase also builds its own
+        // PerformanceDataProducer, so this call creates one as well.
+        val voteController = createVoteController()
+        val keepScreenOnUseCase = createKeepScreenOnUseCase()
+        val draleLixManager = appComponent.draleLixManagerProvider.get() as DraleLixManager
+        // The same holder type is filled by three factories with different objects in a through d.
+        // A caller must know which factory produced a given holder.
+        val toggleVoteUseCase = r_2()
+        toggleVoteUseCase.a = voteController
+        toggleVoteUseCase.b = keepScreenOnUseCase
+        toggleVoteUseCase.c = draleLixManager
+        // The logger tag is fixed text and does not follow the class name.
+        toggleVoteUseCase.d = TaggedLogger("ToggleVoteUseCase")
+        return toggleVoteUseCase
+    }
+
+    // Followed content holder
+    fun createFollowedContentHolder(): r_2 {
+        val followedChannelsManager = appComponent.queueRepositoryProvider.get() as FollowedChannelsManager
+        val followedPlaylistsManager = appComponent.tokenProvider.get() as SubscriptionManager
+        val belleTixManager = appComponent.localeStoreProvider.get() as BelleTixSync
+        val crashlyticsLogger = appComponent.connectivityProvider.get() as CrashlyticsLogger
+        val followedContentHolder = r_2()
+        followedContentHolder.a = followedChannelsManager
+        followedContentHolder.b = followedPlaylistsManager
+        followedContentHolder.c = belleTixManager
+        followedContentHolder.d = crashlyticsLogger
+        return followedContentHolder
+    }
+
+    // Player content holder
+    fun createPlayerContentHolder(): r_2 {
+        // This comes from a component method rather than a provider, so no cast is applied.
+        val playerContentUseCase = appComponent.provideSessionManager()
+        val trackPlayerInfoStream = appComponent.queueStoreProvider.get() as PlaybackInfoCache
+        val currentTrackRepository = appComponent.currentTrackProvider.get() as CurrentTrackRepository
+        val crashlyticsLogger = appComponent.connectivityProvider.get() as CrashlyticsLogger
+        val playerContentHolder = r_2()
+        playerContentHolder.a = playerContentUseCase
+        playerContentHolder.b = trackPlayerInfoStream
+        playerContentHolder.c = currentTrackRepository
+        playerContentHolder.d = crashlyticsLogger
+        return playerContentHolder
+    }
+
+    // Channels query provider
+    fun createChannelsQueryProvider(): ChannelsQueryProvider =
+        ChannelsQueryProvider(appComponent.playerControllerProvider.get() as ChannelFiltersManager, 1)
+
+    // Offline content flows
+    fun createOfflineContentFlows(): OfflineContentFlows =
+        OfflineContentFlows(appComponent.downloadManagerProvider.get() as OfflineContentManager, 0)
+
+    // Keep screen on use case
+    fun createKeepScreenOnUseCase(): KeepScreenOnUseCase =
+        KeepScreenOnUseCase(
+            appComponent.userProvider.get() as AppFeatures,
+            createPerformanceDataProducer()
+        )
+
+    // Performance data producer
+    fun createPerformanceDataProducer(): PerformanceDataProducer =
+        PerformanceDataProducer(
+            appComponent.userProvider.get() as AppFeatures,
+            appComponent.shareProvider.get() as UpcomingEventsRepositoryImpl,
+            appComponent.connectivityProvider.get() as CrashlyticsLogger
+        )
+
+    // Member SSO query parameter use case
+    fun createUserContextManager(): TrackPlaylistManager {
+        val memberSsoDataSource = appComponent.toolbarProvider.get() as MemberSsoDataSource
+        val crashlyticsLogger = appComponent.connectivityProvider.get() as CrashlyticsLogger
+        val userContextManager = TrackPlaylistManager()
+        userContextManager.memberSsoDataSource = memberSsoDataSource
+        userContextManager.crashAnalytics = crashlyticsLogger
+        userContextManager.logger = TaggedLogger("GetMemberSsoUrlQueryParameterUseCase")
+        return userContextManager
+    }
+
+    // Episodes provider
+    fun createEpisodesProvider(): EpisodesProvider =
+        EpisodesProvider(appComponent.libraryProvider.get() as PlaylistsManager, 0)
+
+    // Vote controller
+    fun createVoteController(): VoteController =
+        VoteController(appComponent.draleLixManagerProvider.get() as DraleLixManager, 0)
+
+    /**
+     * Each call builds a fresh RemoteConfigManager and TaskDispatcher for the target. Nothing is
+     * shared with other injected view models.
+     */
+    fun injectDataPreferencesBaseViewModel(target: DataPreferencesBaseViewModel) {
+        target.authRepository = appComponent.getAuthRepository()
+        target.adTracker = createDataPreferencesManager()
+        target.taskDispatcher = TaskDispatcher(
+            appComponent.dataPreferencesProvider.get() as DataPreferencesManager,
+            appComponent.connectivityProvider.get() as CrashlyticsLogger
+        )
+        target.remoteConfigManager = createDataPreferencesUseCase()
+        target.activityEventChannel = ActivityEventChannel(0x11)  // 17
+    }
+
+    fun createDataPreferencesManager(): AdTracker =
+        AdTracker(appComponent.authProvider.get() as UserContextManager, 1)
+
+    // Injects the channels view model
+    fun createChannelsDelegate(delegate: ChannelsViewModel) {
+        delegate.billingHelper = createBillingUseCase()
+        delegate.multiTaskHandler = createPlaybackHelper()
+        delegate.userContextDispatcher = createProviderDispatcher2()
+        delegate.billingDispatcher = createProviderDispatcher()
+        delegate.cacheManager = appComponent.createCacheManager()
+        delegate.appFeatures = appComponent.userProvider.get() as AppFeatures
+        delegate.taggedDispatcher = createTaggedDispatcher()
+        // The index passed here is 2, while createChannelsQueryProvider passes 1, so that method
+        // cannot replace this line.
+        delegate.channelsQueryProvider = ChannelsQueryProvider(appComponent.playerControllerProvider.get() as ChannelFiltersManager, 2)
+        delegate.queueController = appComponent.createQueueController()
+        delegate.followedChannelsDelegate = createFollowedChannelsDelegate()
+        // These results are not used
+        createMembershipHelper()
+        createPerformanceDataProducer()
+        CastState(
+            appComponent.sizeProvider.get() as WorkManagerScheduler,
+            appComponent.marginProvider.get() as ModelFactory
+        )
+        delegate.channelCurrentTrackManager = appComponent.spacingProvider.get() as ChannelCurrentTrackManager
+        // This KeepScreenOnUseCase takes the now-playing notifier. createKeepScreenOnUseCase takes
+        // AppFeatures and a PerformanceDataProducer, so the two are not interchangeable.
+        delegate.keepScreenOnUseCase = KeepScreenOnUseCase(appComponent.radiusProvider.get() as DisplayNowPlayingInfoNotifier)
+        // The notifier is fetched from radiusProvider a second time rather than reused from the
+        // previous line.
+        delegate.nowPlayingUpdateUseCase = NowPlayingUpdateUseCase(appComponent.radiusProvider.get() as DisplayNowPlayingInfoNotifier, 0)
+        createTrackPlayerInfoObserver()
+        delegate.downloader = appComponent.createDownloader()
+    }
+
+    // Text layout
+    fun createTextLayout(): TextLayout {
+        val tuple = NamedTrackFilter.of(
+            2,
+            arrayOf<Any>(
+                appComponent.cardProvider.get() as ViewProvider,
+                appComponent.badgeProvider.get() as ViewProvider
+            )
+        )
+        val userContextManager = appComponent.authProvider.get() as UserContextManager
+        val analyticsHub = appComponent.toastProvider.get() as AnalyticsHub
+        // The index here is 1, unlike createLoginAnalytics (0) and createSubscriptionHelper (3).
+        val loginAnalytics = LoginAnalytics(analyticsHub, 1)
+        return TextLayout(tuple, userContextManager, loginAnalytics)
+    }
+
+    // Favorites delegate
+    fun createFavoritesDelegate(): DelegatingHandler =
+        DelegatingHandler(appComponent.favoritesPlaylistProvider.get() as FavoritesPlaylistManager)
+
+    // Followed channels delegate
+    fun createFollowedChannelsDelegate(): TaggedDelegate =
+        TaggedDelegate(appComponent.queueRepositoryProvider.get() as FollowedChannelsManager)
+
+    // Followed playlists delegate
+    fun createFollowedPlaylistsDelegate(): TaggedDelegate =
+        TaggedDelegate(appComponent.tokenProvider.get() as SubscriptionManager)
+
+    // Followed shows use cases
+    fun createBelleTixUseCases(): BelleTixUseCases =
+        BelleTixUseCases(appComponent.localeStoreProvider.get() as BelleTixSync, 1)
+
+    // Player holder delegate
+    fun createPlayerHolderDelegate(): DelegatingHandler =
+        DelegatingHandler(appComponent.roundProvider.get() as PlayerHolder)
+
+    // Track player info observer
+    fun createTrackPlayerInfoObserver(): TrackPlayerInfoObserver =
+        TrackPlayerInfoObserver(appComponent.queueStoreProvider.get() as PlaybackInfoCache, 1)
+
+    // Tagged dispatcher
+    fun createTaggedDispatcher(): TaggedDispatcher =
+        TaggedDispatcher(
+            appComponent.provideQueueSessionManager(),
+            createMembershipHelper()
+        )
+
+    // Multi holder
+    fun createMultiHolder(): MultiHolder =
+        MultiHolder(
+            appComponent.toastProvider.get() as AnalyticsHub,
+            appComponent.lifecycleProvider.get() as CleverTapLogger
+        )
+}

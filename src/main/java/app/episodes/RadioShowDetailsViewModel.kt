@@ -1,0 +1,238 @@
+package app.episodes
+
+import analytics2.SessionDelegate
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.artwork.PlaybackStatus
+import app.artwork.ResolvedShowEpisodeContent
+import app.channel.state.ImageFormat
+import app.channel.state.ShowEpisode
+import app.channels.CacheAvailabilityChecker
+import app.channels.TrackPlayerInfoObserver
+import app.channels.TransportGateway
+import app.events.EventHub
+import app.internal.MultiTaskHandler
+import app.log.TaggedLogger
+import app.main.BaseStateHolder
+import app.main.UIConfig
+import app.mapping.SelectionHelper
+import app.model2.Episode
+import app.model2.Show
+import app.player.PlayerStateHolder
+import app.player.session.TrackPlaylistManager
+import app.resolve.Failure
+import app.resolve.Result
+import app.resolve.Success
+import ic.ShareLauncher
+import app.shows.EpisodeLookupUseCase
+import app.shows.BelleTixUseCases
+import app.shows.ShowsUseCases
+import app.util.AccountLayoutUtils
+import com.google.firebase.messaging.r_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import org.joda.time.DateTimeZone
+import org.joda.time.format.DateTimeFormat
+
+/**
+ * Holds the show details screen state: show header, follow state with description, playable
+ * episodes and one-shot error events.
+ */
+class RadioShowDetailsViewModel : BaseStateHolder() {
+    lateinit var showsUseCases: ShowsUseCases
+    lateinit var getEpisodeBySlug: EpisodeLookupUseCase
+    lateinit var followedStateUseCase: r_2
+    lateinit var episodeListUseCase: BelleTixUseCases
+    lateinit var episodeQueryUseCase: EpisodeLookupUseCase
+    lateinit var radioPlayerUseCase: TransportGateway
+    lateinit var onPlayingEpisodeUpdateUseCase: TrackPlaylistManager
+    lateinit var getCurrentlyPlayingEpisodeUseCase: MultiTaskHandler
+    lateinit var isCurrentlyAiringUseCase: SessionDelegate
+    lateinit var playerContentUseCase: CacheAvailabilityChecker
+    lateinit var onPlayerStatusUpdateUseCase: TrackPlayerInfoObserver
+    lateinit var showAnalyticsUseCase: ShareLauncher
+
+    override val logTag: String = "RadioShowDetailsViewModel"
+
+    private val logger = TaggedLogger("RadioShowDetailsViewModel")
+    val mutableShowState = MutableLiveData<ChannelFilterKeyRow>()
+    val showState: MutableLiveData<ChannelFilterKeyRow> = mutableShowState
+
+    val mutableEventState = MutableLiveData<ModeMappings>()
+    val eventState = mutableEventState
+
+    val mutableEpisodesState = MutableLiveData<PreviousItems>()
+    val episodesState: MutableLiveData<PreviousItems> = mutableEpisodesState
+
+    override val screenSource: String = "ShowDetails"
+
+    override val screenConfig: UIConfig =
+        UIConfig(true, false, false, true, false, true, true, true).copy(showFooter = false)
+
+    var showSlug: String? = null
+    var episodeSlug: String? = null
+    lateinit var show: Show
+    var loadJob: Job? = null
+
+    var episodes = listOf<Episode>()
+
+    var loadState = LoadState.NOT_LOADED
+
+    private val playerStatusListener = ChannelFilterEntity(this, 0)
+
+    private val mutableErrorState = MutableLiveData<LogBufferWriter?>()
+    val errorState = mutableErrorState
+
+    private val playingEpisodeListener = ChannelFilterEntity(this, 1)
+
+    /**
+     * Returns null only when the request succeeds without a show. An episode lookup failure or a
+     * missing episode still returns the show.
+     */
+    suspend fun loadShowRobustly(newShowRequest: suspend () -> Result<Show?>): Show? {
+        logger.info("loadShowRobustly - showSlug: $showSlug, episodeSlug: $episodeSlug")
+        // Keeps retrying until the request no longer fails
+        var result = newShowRequest()
+        // Each failed attempt logs and emits UNABLE_TO_LOAD_SHOW before calling again. There is no
+        // attempt limit.
+        while (result is Failure) {
+            logger.errorWithThrowable("Failed to load show", result.throwable)
+            mutableErrorState.value = LogBufferWriter.UNABLE_TO_LOAD_SHOW
+            // Reset right away so the error reaches current observers once and is not replayed to
+            // observers that attach later.
+            mutableErrorState.value = null
+            result = newShowRequest()
+        }
+
+        val newShow = result.getOrNull()
+        if (newShow == null) {
+            mutableErrorState.value = LogBufferWriter.SHOW_NOT_FOUND
+            mutableErrorState.value = null
+            return null
+        }
+
+
+        // Must be set before updateShowState and refreshEpisodes, which both read the lateinit
+        // show.
+        show = newShow
+
+        updateShowState(null)
+
+        // Episodes load in their own coroutine, so this function returns without waiting for the
+        // list.
+        viewModelScope.launch {
+            episodes = episodeListUseCase.getEpisodes(newShow)
+            refreshEpisodes()
+        }
+
+        // Only a deep link with an episode slug starts playback. Without one, only the show loads.
+        episodeSlug?.let { slug ->
+            logger.info("about to load episode by slug")
+            val episodeResult = getEpisodeBySlug.repository.source.fetchEpisode(newShow.slug, slug)
+            if (episodeResult is Failure) {
+                logger.errorWithThrowable(
+                    "Unable to load episode by slug '${newShow.slug}/${slug}'",
+                    episodeResult.throwable
+                )
+                mutableErrorState.value = LogBufferWriter.UNABLE_TO_LOAD_EPISODE
+                mutableErrorState.value = null
+            }
+            if (episodeResult is Success) {
+                val episode = episodeResult.value as Episode?
+                logger.info("episode: $episode")
+
+
+                if (episode == null) {
+                    logger.info("no episode found")
+                    mutableErrorState.value = LogBufferWriter.EPISODE_NOT_FOUND
+                    mutableErrorState.value = null
+                    return newShow
+                }
+
+                // Anything other than IDLE counts as active. While idle, playingEpisode is null,
+                // so leftover content never blocks starting the requested episode.
+                val isActive = (getCurrentlyPlayingEpisodeUseCase.player as PlayerStateHolder)
+                    .playerState.status.value != PlaybackStatus.IDLE
+                val playingEpisode = ((getCurrentlyPlayingEpisodeUseCase.contentSource as CacheAvailabilityChecker)
+                    .currentContent() as? ResolvedShowEpisodeContent)
+                    ?.episode
+                    ?.takeIf { isActive }
+
+                // Only start the requested episode when it is not already the one playing
+                if (playingEpisode?.firstTrackId() != episode.firstTrackId()) {
+                    viewModelScope.launch {
+                        radioPlayerUseCase.playEpisode(ShowEpisode(newShow, episode))
+                    }
+                }
+            }
+        }
+
+        return newShow
+    }
+
+    suspend fun updateShowState(isFollowingEvent: Boolean? = null) {
+        // When no value is passed, the followed state is queried. A null answer counts as not
+        // following.
+        val isFollowingEvent = isFollowingEvent ?: (followedStateUseCase.t(show) == true)
+        val shw = show
+
+        val event = shw.upcomingEvent
+        // isLive is null when there is no upcoming event or it is not active. It is false when the
+        // show has no first channel.
+        val isLive = event?.takeIf { isCurrentlyAiringUseCase.isUpcomingEventActive(event) }
+            ?.let {
+                shw.firstChannel()?.let { ch ->
+                    playerContentUseCase.isReady(ch)
+                } ?: false
+            }
+
+        mutableShowState.value =
+            ChannelFilterKeyRow(
+                showTitle = shw.name,
+                channelNames = shw.artistsTagline,
+                segment = shw.humanReadableSchedule?.joinToString(", "),
+                scheduleTime = shw.nextStartAt?.withZone(DateTimeZone.getDefault())
+                    ?.toString(DateTimeFormat.shortTime()),
+                channel = shw.firstChannel(),
+                imageUrl = ImageFormat.preferred.firstNotNullOfOrNull { shw.images?.get(it.key) },
+                isLive = isLive
+            )
+
+        mutableEventState.value = ModeMappings(isFollowingEvent, show.descriptionHtml)
+    }
+
+    fun refreshEpisodes() {
+        // May run before a show has loaded, so it does nothing until show is set.
+        if (!::show.isInitialized) return
+        mutableEpisodesState.value =
+            PreviousItems(
+                episodes
+                    .filter { AccountLayoutUtils.isPlayable(it.tracks.firstOrNull()) }
+                    .map {
+                        val isPlayable = playerContentUseCase.isReady(ShowEpisode(show, it))
+
+                        SelectionHelper.toEpisodeItem(
+                            it,
+                            show,
+                            isPlayable
+                        )
+                    },
+                mutableEpisodesState.value?.allItemsLoaded ?: false
+            )
+    }
+
+    override fun onCleared() {
+        // Unregisters both player listeners so they stop calling into this view model after it is
+        // cleared.
+        loadJob?.cancel()
+        onPlayingEpisodeUpdateUseCase.listeners.remove(playingEpisodeListener)?.let { registration ->
+            (onPlayingEpisodeUpdateUseCase.eventHub as EventHub).bus.unregister(registration)
+        }
+        onPlayerStatusUpdateUseCase.removeListener(playerStatusListener)
+        super.onCleared()
+    }
+
+    enum class LoadState {
+        NOT_LOADED, LOADED_LIVE, FINISHED
+    }
+}

@@ -1,0 +1,6 @@
+package app.factories
+
+/**
+ * Purchase result that keeps the purchases involved when the API call failed.
+ */
+internal data class ApiFailed(val purchases: List<Purchase>) : PurchaseResult

@@ -1,0 +1,119 @@
+package app.factories
+
+import android.app.Application
+import android.content.Context
+import analytics.CleverTapLogger
+import api.ApiService
+import api.StateHolder
+import app.account.AccountApiSource
+import app.account.MemberSessionRemoteSource
+import app.bridge2.DelegateHolder
+import app.channel.dao.ChannelRepository
+import app.channel.track.CurrentTrackRepository
+import app.channels.CacheAvailabilityChecker
+import app.channels.TrackSkipperHolder
+import app.coroutines.AppSettingsRepository
+import app.data.sync.ApiAndDispatcherPair
+import app.data.sync.OfflineModeSettings
+import app.feedback.FeedbackPromptStore
+import app.flow.ApiFlowSource
+import app.flow.ChannelFlowSource
+import app.keyvalue.AppPreferences
+import app.mediasession.MediaNotificationBuilder
+import app.notifications.NotificationRequestDataSource
+import app.offline4.DownloadManagerHolder
+import app.offline4.OfflineContentDownloaderImpl
+import app.player.queue.PlayerQueueAdapter
+import app.resolve.ObservableValue
+import app.skipping.TrackSkippingManager
+import app.storage.KeyValuePersistence
+import app.storage.KeyValueStore
+import com.obrezo.framework.storage.channels.ChannelsDatabase
+import com.obrezo.framework.storage.performanceEvents.PerformanceEventsDatabase
+import playback.PlaybackInfoProducer
+import playback.PlaybackManager
+
+/**
+ * Returns the one dependency that caseId selects. Each case casts provider.get() to the type it
+ * needs, so a provider of the wrong type fails at get() with ClassCastException.
+ */
+class SingletonProvider(
+    val provider: ex.c_2,
+    val caseId: Int
+) : ex.b_2 {
+
+    // The first argument is not used.
+    constructor(ignored: Any?, provider: ex.c_2, caseId: Int) : this(provider, caseId)
+
+    // Creates the dependency selected by caseId.
+    override fun get(): Any = when(caseId) {
+        // Constructor cases build a new object on every get() call. Nothing here caches the
+        // result.
+        0 -> PendingPurchaseRepository(provider.get() as KeyValuePersistence)
+        1 -> AppPreferences(provider.get() as KeyValueStore)
+        2 -> MediaNotificationBuilder(provider.get() as Context)
+        3 -> TrackSkipperHolder(provider.get() as TrackSkippingManager)
+        4 -> CacheAvailabilityChecker(provider.get() as PlaybackInfoProducer)
+        5 -> DelegateHolder(provider.get() as TrackSkippingManager)
+        // Returns the application context rather than the Application itself, after passing it to
+        // qu.b_2.i.
+        6 -> (provider.get() as Application).getApplicationContext().also { qu.b_2.i(it) }
+        7 -> NotificationRequestDataSource(provider.get() as KeyValueStore)
+        8 -> CleverTapLogger(provider.get() as Context)
+        9 -> FeedbackPromptStore(provider.get() as KeyValueStore)
+        10 -> (provider.get() as ObservableValue).also { qu.b_2.i(it) }
+        11 -> (provider.get() as ObservableValue).also { qu.b_2.i(it) }
+        12 -> PlayerQueueAdapter(provider.get() as ax.g0_2)
+        13 -> CurrentTrackRepository(provider.get() as ApiService)
+        14 -> {
+            // The database is opened on "channels.db". The three flags must be set before b()
+            // builds it.
+            val builder = xx.a_2.i(provider.get() as Context, ChannelsDatabase::class.java, "channels.db")
+            builder.p_3 = false
+            builder.q = true
+            builder.r = true
+            builder.b() as ChannelsDatabase
+        }
+        15 -> {
+            val store = provider.get() as ChannelRepository
+            // qy.d_2.c goes through qu.b_2.i before it reaches the source, as in cases 20 and 25.
+            val ioDispatcher = qy.d_2.c
+            qu.b_2.i(ioDispatcher)
+            ChannelFlowSource(store, ioDispatcher)
+        }
+        16 -> {
+            val api = provider.get() as ApiService
+            val ioDispatcher = qy.d_2.c
+            ApiFlowSource(api, ioDispatcher)
+        }
+        17 -> ApiServiceWrapper(provider.get() as ApiService)
+        18 -> (provider.get() as StateHolder).also { qu.b_2.i(it) }
+        19 -> AccountApiSource(provider.get() as ApiService)
+        20 -> {
+            val api = provider.get() as ApiService
+            val ioDispatcher = qy.d_2.c
+            qu.b_2.i(ioDispatcher)
+            MemberSessionRemoteSource(api, ioDispatcher)
+        }
+        21 -> DownloadManagerHolder(provider.get() as j7.i_2)
+        22 -> OfflineModeSettings(provider.get() as KeyValueStore)
+        23 -> (provider.get() as OfflineContentDownloaderImpl).also { qu.b_2.i(it) }
+        24 -> (provider.get() as AppSettingsRepository).also { qu.b_2.i(it) }
+        25 -> {
+            val api = provider.get() as ApiService
+            val ioDispatcher = qy.d_2.c
+            qu.b_2.i(ioDispatcher)
+            ApiAndDispatcherPair(api, ioDispatcher)
+        }
+        26 -> {
+            val builder = xx.a_2.i(provider.get() as Context, PerformanceEventsDatabase::class.java, "performance_events.db")
+            // The converter is registered on the builder before b() creates the database.
+            builder.a(PerformanceEventsDatabase.eventsConverter)
+            builder.b() as PerformanceEventsDatabase
+        }
+        // Cases 27, 28 and every caseId outside 0..26 return the provided PlaybackManager itself.
+        27 -> (provider.get() as PlaybackManager).also { qu.b_2.i(it) }
+        28 -> (provider.get() as PlaybackManager).also { qu.b_2.i(it) }
+        else -> (provider.get() as PlaybackManager).also { qu.b_2.i(it) }
+    }
+}

@@ -1,0 +1,61 @@
+package app.injection
+
+import android.content.Context
+import android.net.ConnectivityManager
+import app.resolve.EmptyContextProvider
+import app.connectivity.InternetConnectivityMonitorImpl
+import core.TimeManager
+import app.offline.cleanup.OfflineBufferReconciliationCoordinator
+import offline.OfflineContentSummary
+import app.offline.cleanup.OfflineModeCoordinator
+import app.coroutines.PreferredQualitySettingsRepo
+import qualitysettings.DisabledCellularQualitySettingDataSource
+import qualitysettings.PreferredQualitySettingsDataSource
+import timing.TimeTicker
+
+/**
+ * index chooses what get() builds, and the two providers must yield the types that branch casts
+ * to. A mismatch throws ClassCastException when get() is called, not at construction.
+ */
+class CoreServiceProvider(
+    o: Any?,
+    @JvmField val primaryProvider: ex.c_2,
+    @JvmField val secondaryProvider: ex.c_2,
+    @JvmField val index: Int
+) : ex.b_2 {
+
+    override fun get(): Any {
+        when (index) {
+            0 -> {
+                val timeManager = primaryProvider.get() as TimeManager
+                val coroutineScope = secondaryProvider.get() as EmptyContextProvider
+                return TimeTicker(timeManager, coroutineScope)
+            }
+            1 -> {
+                val timeManager = primaryProvider.get() as TimeManager
+                val coroutineScope = secondaryProvider.get() as EmptyContextProvider
+                return TimeTicker(timeManager, coroutineScope)
+            }
+            2 -> {
+                val offlineModeContentManager = primaryProvider.get() as OfflineContentSummary
+                val offlineBufferReconciliationCoordinator = secondaryProvider.get() as OfflineBufferReconciliationCoordinator
+                return OfflineModeCoordinator(offlineModeContentManager, offlineBufferReconciliationCoordinator)
+            }
+            3 -> {
+                val preferredQualitySettingsDataSource = primaryProvider.get() as PreferredQualitySettingsDataSource
+                val disabledCellularQualitySettingDataSource = secondaryProvider.get() as DisabledCellularQualitySettingDataSource
+                return PreferredQualitySettingsRepo(preferredQualitySettingsDataSource, disabledCellularQualitySettingDataSource)
+            }
+            else -> {
+                val appContext = primaryProvider.get() as Context
+                val coroutineScope = secondaryProvider.get() as EmptyContextProvider
+                // "connectivity" is the string value of Context.CONNECTIVITY_SERVICE. Going
+                // through applicationContext keeps the manager off any shorter-lived Context. A
+                // null result makes the cast below throw.
+                val systemService = appContext.applicationContext.getSystemService("connectivity")
+                val manager = systemService as ConnectivityManager
+                return InternetConnectivityMonitorImpl(manager, coroutineScope)
+            }
+        }
+    }
+}

@@ -1,0 +1,259 @@
+package app.injection
+
+import android.content.Context
+import android.provider.Settings
+import api.ObreZoApi
+import app.audio.UrlRedirectResolverImpl
+import app.auth.GoogleIdSource
+import app.billing.BillingEnvironment
+import app.billing.DeviceId
+import app.cache.CacheBuilder
+import app.connectivity2.InternetConnectivityMonitor
+import app.connectivitystate.InternetStateProvider
+import app.context.ContextHolder
+import app.core.BuildType
+import app.coroutines.AppSettingsRepository
+import app.datasource.ShowDataSource
+import app.db.PlaylistRepository as DbPlaylistRepository
+import app.followed.FollowedItemsRepository
+import app.followed.SyncRepository
+import app.jobs.LogFileMetadataStorage
+import app.keyvalue.KeyValuePersistence
+import app.keyvalue.KeyValueStore
+import app.network.quality.KeepScreenOnNotifier
+import app.networksettings.DisabledCellularQualityProvider
+import app.networksettings.NetworkSettingsFetcher
+import app.networksettings.NetworkSettingsService
+import app.networksettings.NetworkSettingsSource
+import app.player.state.GoogleSignInConfig
+import app.playlist.store.PlaylistRepository
+import app.storage.FileStorageConfig
+import app.storage.OfflineCacheConfig
+import app.storage2.CacheFileFactory
+import upcomingevents.ShowRepositoryHolder
+import app.user.UserContextManager
+import app.usercontext.UserContextObserver
+import cast.CastContextHolder
+import com.obrezo.framework.networking.dataTransferObjects.SubscriptionDto
+import com.obrezo.framework.storage.playlists.PlaylistsDatabase
+import com.obrezo.jr.R
+import credential.ClearCredentialStateAction
+import kotlin.NoWhenBranchMatchedException
+import okhttp3.OkHttpClient
+import playback.PlaybackManager
+import dralelix.DraleLixManager
+import dralelix.DraleLixRepository
+
+// Several single-dependency factories share this class; [id] selects which dependency get() builds.
+class CoreServicesFactory(@JvmField val providerOne: ex.c_2<*>, @JvmField val id: Int) :
+    ex.b_2<Any> {
+    /**
+     * Drops the leading argument and keeps only providerOne and id.
+     */
+    constructor(ignored: Any?, providerOne: ex.c_2<*>, id: Int) : this(providerOne, id)
+
+    /**
+     * Every id outside 0 to 28 reaches the last branch. Constructing branches return a new object
+     * per call. Branches 1, 8, 10 and the last return the provided object itself after passing it
+     * to qu.b_2.i.
+     */
+    override fun get(): Any =
+        when (id) {
+            0 -> {
+                CastContextHolder(providerOne.get() as Context)
+            }
+            1 -> {
+                val provided =
+                    providerOne.get() as PlaybackManager
+                qu.b_2.i(provided)
+                provided
+            }
+            2 -> {
+                DraleLixManager(providerOne.get() as DraleLixRepository)
+            }
+            3 -> {
+                // Cases 5, 14, 23, 24 and 25 repeat this sequence. Each call reads qy.d_2.c afresh
+                // and hands that value to the new object.
+                val store = providerOne.get() as PlaylistRepository
+                jy.s0_2.a
+                val ioDispatcher = qy.d_2.c
+                qu.b_2.i(ioDispatcher)
+                SyncRepository(store, ioDispatcher)
+            }
+            4 -> {
+                val builder =
+                    xx.a_2.i(
+                        providerOne.get() as Context,
+                        PlaylistsDatabase::class.java,
+                        "playlists.db",
+                    )
+                builder.p_3 = false
+                builder.q = true
+                builder.r = true
+                builder.b() as PlaylistsDatabase
+            }
+            5 -> {
+                val apiService = providerOne.get() as ObreZoApi
+                jy.s0_2.a
+                val ioDispatcher = qy.d_2.c
+                qu.b_2.i(ioDispatcher)
+                DbPlaylistRepository(apiService, ioDispatcher)
+            }
+            6 -> {
+                // This maps by ordinal, not by name. BuildType constant 0 gets
+                // BillingEnvironment(1) and constant 1 gets BillingEnvironment(0). Reordering the
+                // constants swaps the result, and any ordinal above 1 throws
+                // NoWhenBranchMatchedException.
+                when ((providerOne.get() as BuildType).ordinal) {
+                    0 -> {
+                        BillingEnvironment(1)
+                    }
+                    1 -> {
+                        BillingEnvironment(0)
+                    }
+                    else -> throw NoWhenBranchMatchedException()
+                }
+            }
+            7 -> {
+                DisabledCellularQualityProvider(providerOne.get() as KeyValueStore)
+            }
+            8 -> {
+                val provided =
+                    providerOne.get() as AppSettingsRepository
+                qu.b_2.i(provided)
+                provided
+            }
+            9 -> {
+                KeepScreenOnNotifier(providerOne.get() as AppSettingsRepository)
+            }
+            10 -> {
+                val provided =
+                    providerOne.get() as AppSettingsRepository
+                qu.b_2.i(provided)
+                provided
+            }
+            11 -> {
+                NetworkSettingsService(providerOne.get() as ObreZoApi)
+            }
+            12 -> {
+                NetworkSettingsSource(providerOne.get() as ObreZoApi)
+            }
+            13 -> {
+                NetworkSettingsFetcher(providerOne.get() as ObreZoApi)
+            }
+            14 -> {
+                val apiService = providerOne.get() as ObreZoApi
+                jy.s0_2.a
+                val ioDispatcher = qy.d_2.c
+                qu.b_2.i(ioDispatcher)
+                FollowedItemsRepository(
+                    apiService,
+                    ioDispatcher,
+                )
+            }
+            15 -> {
+                ShowRepositoryHolder(providerOne.get() as ShowDataSource)
+            }
+            16 -> {
+                ClearCredentialStateAction(providerOne.get() as Context)
+            }
+            17 -> {
+                GoogleIdSource(providerOne.get() as androidx.fragment.app.b_2)
+            }
+            18 -> {
+                UserContextObserver(providerOne.get() as UserContextManager)
+            }
+            19 -> {
+                val context = providerOne.get() as Context
+                // The two limits are 33,554,432 (2^25) for CacheFileFactory(context, 0) and
+                // 1,099,511,627,776 (2^40) for CacheFileFactory(context, 1). The second is 32,768
+                // times the first.
+                CacheBuilder(
+                    kn.f_2(
+                        CacheFileFactory(context, 0),
+                        33_554_432L,
+                    ),
+                    kn.f_2(
+                        CacheFileFactory(context, 1),
+                        1_099_511_627_776L,
+                    ),
+                )
+            }
+            20 -> {
+                ContextHolder(providerOne.get() as Context)
+            }
+            21 -> {
+                // The client ID is read from resources on every call, using the resource set of
+                // the supplied Context.
+                GoogleSignInConfig((providerOne.get() as Context).getString(R.string.default_web_client_id))
+            }
+            22 -> {
+                LogFileMetadataStorage(providerOne.get() as KeyValuePersistence, ax.g0_2(ax.d0_2(0)))
+            }
+            23 -> {
+                // Cases 23 and 24 both root at context.filesDir, the app's internal files
+                // directory, so the two configs share one parent.
+                val context = providerOne.get() as Context
+                jy.s0_2.a
+                val ioDispatcher = qy.d_2.c
+                qu.b_2.i(ioDispatcher)
+                FileStorageConfig(context.filesDir, ioDispatcher)
+            }
+            24 -> {
+                val context = providerOne.get() as Context
+                jy.s0_2.a
+                val ioDispatcher = qy.d_2.c
+                qu.b_2.i(ioDispatcher)
+                OfflineCacheConfig(
+                    context.filesDir,
+                    ioDispatcher,
+                )
+            }
+            25 -> {
+                val client = providerOne.get() as OkHttpClient
+                jy.s0_2.a
+                val ioDispatcher = qy.d_2.c
+                qu.b_2.i(ioDispatcher)
+                UrlRedirectResolverImpl(
+                    client,
+                    ioDispatcher,
+                )
+            }
+            26 -> {
+                // Settings.Secure.getString can return null, so DeviceId may receive null.
+                // "android_id" is the key behind Settings.Secure.ANDROID_ID, which can change
+                // after a factory reset.
+                DeviceId(
+                    Settings.Secure
+                        .getString(
+                            (providerOne.get() as Context).contentResolver,
+                            "android_id",
+                        ),
+                )
+            }
+            27 -> {
+                InternetStateProvider(providerOne.get() as InternetConnectivityMonitor)
+            }
+            // List and SubscriptionDto are passed separately because List::class.java alone loses
+            // the element type to Java erasure.
+            28 -> {
+                (providerOne.get() as ax.g0_2).b(
+                    ax.l0_2.f(
+                        List::class.java,
+                        SubscriptionDto::class.java,
+                    ),
+                    cx.e_2.a,
+                    null,
+                )
+            }
+            else -> {
+                // Also reached by any unknown id, which then yields the API object instead of
+                // failing.
+                val provided =
+                    (providerOne.get() as dz.x0_2)
+                        .b(ObreZoApi::class.java) as ObreZoApi
+                qu.b_2.i(provided)
+                provided
+            }
+        }
+}

@@ -1,0 +1,99 @@
+package app.injection
+
+import app.billing.PremiumPassManager
+import app.billing.SubscriptionStatusManager
+
+import app.playlists.PlaylistsManager
+
+import app.user.MemberStatusManager
+import app.user.UserContextManager
+
+import core.AppFeatures
+import core.TimeManager
+
+import coroutine.ComponentCoroutineScope
+
+import analytics.CrashlyticsLogger
+
+import dagger.internal.Factory
+import dagger.internal.Provider
+
+import duration.FixedDurationProvider
+
+import events.UpcomingEventsRepository
+
+import org.joda.time.Duration
+
+import playback.PlayerContentManager
+
+import playlist.PlaylistsRepository
+
+import premium.PremiumServiceKeyProvider
+
+import app.membership.MemberSubscriptionRepository
+
+import app.model2.ScheduledEventNotifier
+
+import scope.AppCoroutineScope
+
+import scopes.CoroutineScopes
+
+import session.MemberSessionManager
+import session.PlaylistsSyncManager
+
+/** Creates one of several dependencies, selected by [id], from the four given providers. */
+class ManagerProviderFactory(
+    component: Any?,
+    val firstProvider: Provider<*>,
+    val secondProvider: Provider<*>,
+    val thirdProvider: Provider<*>,
+    val fourthProvider: Provider<*>,
+    val id: Int
+) : Factory<Any> {
+
+    /**
+     * Builds a new instance on every call. The id fixes which type each of the four providers must
+     * supply. A mismatch makes its cast throw ClassCastException.
+     */
+    override fun get(): Any {
+        return when (id) {
+            0 -> {
+                val memberSubscriptionRepository = firstProvider.get() as MemberSubscriptionRepository
+                val premiumServiceKeyProvider = secondProvider.get() as PremiumServiceKeyProvider
+                val timeManager = thirdProvider.get() as TimeManager
+                val applicationCoroutineScope = fourthProvider.get() as AppCoroutineScope
+                // The duration is fixed at one standard day: 24 × 60 × 60 × 1000 = 86,400,000 ms.
+                // FixedDurationProvider returns this same value on every request.
+                val duration = Duration.standardDays(1L)
+                val durationProvider = FixedDurationProvider(duration)
+                SubscriptionStatusManager(memberSubscriptionRepository, premiumServiceKeyProvider, timeManager, durationProvider, applicationCoroutineScope)
+            }
+            1 -> {
+                val memberSessionManager = firstProvider.get() as MemberSessionManager
+                val subscriptionStatusManager = secondProvider.get() as SubscriptionStatusManager
+                val premiumPassManager = thirdProvider.get() as PremiumPassManager
+                val crashAnalytics = fourthProvider.get() as CrashlyticsLogger
+                MemberStatusManager(memberSessionManager, subscriptionStatusManager, premiumPassManager, crashAnalytics)
+            }
+            2 -> {
+                val appFeatures = firstProvider.get() as AppFeatures
+                val playlistsManager = secondProvider.get() as PlaylistsManager
+                val playlistsRepository = thirdProvider.get() as PlaylistsRepository
+                val userContextManager = fourthProvider.get() as UserContextManager
+                // Each sync manager gets a new scope of its own, not the shared application scope.
+                val coroutineScope = CoroutineScopes.newScope()
+                PlaylistsSyncManager(appFeatures, playlistsManager, playlistsRepository, userContextManager, coroutineScope)
+            }
+            else -> {
+                val appFeatures = firstProvider.get() as AppFeatures
+                val playerContentManager = secondProvider.get() as PlayerContentManager
+                val upcomingEventsRepository = thirdProvider.get() as UpcomingEventsRepository
+                val timeManager = fourthProvider.get() as TimeManager
+                // A new component scope is created for each notifier, so its coroutines are
+                // separate from any other instance.
+                val coroutineScope = ComponentCoroutineScope()
+                ScheduledEventNotifier(appFeatures, playerContentManager, upcomingEventsRepository, timeManager, coroutineScope)
+            }
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.injection
+
+import analytics.CrashlyticsLogger
+import app.appscope.AppCoroutineScope
+import app.cacheable.CacheableContentConfig
+import app.connectivity2.AppConnectivityModeManager
+import app.connectivity2.InternetConnectivityMonitor
+import app.connectivity2.NetworkingBlocker
+import app.core.AppFeatures
+import app.core.TimeManager
+import app.coroutine.ContentTracksController
+import app.coroutines.AppFlagsRepository
+import app.coroutines.AppSettingsRepository
+import app.coroutines.PreferredQualitySettingsRepo
+import app.freshness.UpdateTimestampTracker
+import app.keyvalue.KeyValueStore
+import app.lifecycle.AppForegroundSource
+import app.offline.cleanup.OfflineContentManager
+import app.offline.config.OfflineModeConfigRepository
+import app.player.session.ModernTrackPlayer
+import app.playlists.PlaylistsManager
+import app.playlists.RemainingPlaylistsCachingTask
+import app.playlistsdata.PlaylistsRepository
+import app.scopes.PlaybackCoroutineScope
+import app.user.UserContextManager
+import playback.ContentResolver
+import playback.PlaybackManager
+import playback.PlayerContentManager
+
+// Several dependency factories share this class; [id] selects which dependency get() builds.
+class PlaybackServicesFactory(ignored: Any?, @JvmField val providerOne: ex.c_2<*>, @JvmField val providerTwo: ex.c_2<*>, @JvmField val providerThree: ex.c_2<*>, @JvmField val providerFour: ex.c_2<*>, @JvmField val providerFive: ex.c_2<*>, @JvmField val providerSix: ex.c_2<*>, @JvmField val providerSeven: ex.c_2<*>, @JvmField val providerEight: ex.c_2<*>, @JvmField val providerNine: ex.c_2<*>, @JvmField val id: Int) :
+    ex.b_2<Any> {
+    /**
+     * Each call builds a new object and nothing is cached here, so two calls never return the same
+     * instance. A provider holding the wrong type fails with ClassCastException only when get()
+     * runs, not when the factory is made.
+     */
+    override fun get(): Any =
+        when (id) {
+            0 -> {
+                // Providers must be supplied in this parameter order. Swapping two compiles but
+                // fails the casts at runtime. Each manager gets its own new
+                // PlaybackCoroutineScope.
+                PlaybackManager(
+                    providerOne.get() as ModernTrackPlayer,
+                    providerTwo.get() as ContentTracksController,
+                    providerThree.get() as PlayerContentManager,
+                    providerFour.get() as ContentResolver,
+                    providerFive.get() as UserContextManager,
+                    providerSix.get() as AppConnectivityModeManager,
+                    providerSeven.get() as OfflineContentManager,
+                    providerEight.get() as PreferredQualitySettingsRepo,
+                    providerNine.get() as TimeManager,
+                    PlaybackCoroutineScope(),
+                )
+            }
+            // All nine providers are read before construction, including the two that only feed
+            // the timestamp tracker.
+            1 -> {
+                val appFeatures = providerOne.get() as AppFeatures
+                val userContextManager = providerTwo.get() as UserContextManager
+                val cacheableContentConfig = providerThree.get() as CacheableContentConfig
+                val keyValueStore = providerFour.get() as KeyValueStore
+                val remainingPlaylistsCachingTask = providerFive.get() as RemainingPlaylistsCachingTask
+                val playlistsRepository = providerSix.get() as PlaylistsRepository
+                val timeManager = providerSeven.get() as TimeManager
+                val crashAnalytics = providerEight.get() as CrashlyticsLogger
+                val appCoroutineScope = providerNine.get() as AppCoroutineScope
+                // The tracker is built here rather than injected. It takes the refresh interval as
+                // read during this call and keeps its time under "playlistsUpdateTimestamp" in
+                // keyValueStore. A different key would not see times stored under this one.
+                PlaylistsManager(
+                    appFeatures,
+                    userContextManager,
+                    remainingPlaylistsCachingTask,
+                    playlistsRepository,
+                    timeManager,
+                    UpdateTimestampTracker(
+                        cacheableContentConfig.refreshInterval(),
+                        keyValueStore,
+                        "playlistsUpdateTimestamp",
+                        appCoroutineScope,
+                    ),
+                    crashAnalytics,
+                )
+            }
+            else -> {
+                // Reached for every id other than 0 and 1, so an unknown id quietly builds this
+                // manager instead of failing.
+                AppConnectivityModeManager(
+                    providerOne.get() as OfflineModeConfigRepository,
+                    providerTwo.get() as AppSettingsRepository,
+                    providerThree.get() as AppFlagsRepository,
+                    providerFour.get() as InternetConnectivityMonitor,
+                    providerFive.get() as AppForegroundSource,
+                    providerSix.get() as UserContextManager,
+                    providerSeven.get() as TimeManager,
+                    providerEight.get() as NetworkingBlocker,
+                    providerNine.get() as AppCoroutineScope,
+                )
+            }
+        }
+}

@@ -1,0 +1,196 @@
+package app.injection
+
+import android.content.Context
+import app.coroutines.AppFlagsRepository
+import checkin.CheckInSource
+import common.AppCoroutineScope
+import config.ConfigRepository
+import connectivity.ConnectivityModeManager
+import content.ContentStore
+import app.offline.content.ContentRepository
+import coroutine.CoroutineScopeHolder
+import coroutinecheck.DispatcherValidator
+import dependency.DependencyProvider
+import dependency.Provider
+import dispatch.DispatcherRegistry
+import events.UpcomingEventsRepository
+import features.AppFeatures
+import images.ImageRepository
+import lifecycle.AppForegroundSource
+import modal.request.ModalRequestManager
+import modals.SimpleMessageModalManager
+import nowplaying.NowPlayingManager
+import offline.DownloadCleanerHelper
+import app.offline4.DownloadableTrackByteArrayAdapter
+import offline.OfflineDownloadManager
+import app.offline.cleanup.OfflineContentFetcher
+import app.offline.cleanup.OfflineContentManager
+import offlinefiles.ContextFileAccess
+import app.offline.OfflineTrackImageStore
+import offlinemode.OfflineModePreferencesDataSource
+import player.PlaybackErrorProducer
+import playback.PlaybackInfoProducer
+import playback.PlayerContentManager
+import player.PlayerContentResetter
+import player.TransportController
+import app.coroutine.ContentTracksController
+import playertracks.TracksProducer
+import playlists.PlaylistsRepository
+import scheduler.IoDispatcher
+import scopes.ScopeFactory
+import settings.NetworkSettingsGroupRepository
+import app.playback.monitor.ParallelStreamingDetector
+import trackdata.OfflineTracksRepository
+import trackdata.OnlineTracksRepository
+import app.user.UserContextManager
+import dralelix.DraleLixManager
+
+/**
+ * Merged provider whose [kind] selects which object [get] builds from the eight slots.
+ * The owner passed to the constructor is not retained.
+ */
+class ProviderFactory(
+    owner: Any?,
+    @JvmField val slotOne: DependencyProvider<*>,
+    @JvmField val slotTwo: DependencyProvider<*>,
+    @JvmField val slotThree: DependencyProvider<*>,
+    @JvmField val slotFour: DependencyProvider<*>,
+    @JvmField val slotFive: DependencyProvider<*>,
+    @JvmField val slotSix: DependencyProvider<*>,
+    @JvmField val slotSeven: DependencyProvider<*>,
+    @JvmField val slotEight: DependencyProvider<*>,
+    @JvmField val kind: Int,
+) : Provider<Any> {
+
+    /**
+     * Each call builds a new object. Slots are read in order from one to eight and cast to the
+     * type that branch expects. A slot wired with the wrong type fails with ClassCastException
+     * here, when get is called, not at construction.
+     */
+    override fun get(): Any = when (kind) {
+        0 -> {
+            val context = slotOne.get() as Context
+            val adapter = slotTwo.get() as DownloadableTrackByteArrayAdapter
+            val contentStore = slotThree.get() as ContentStore
+            val cleanerHelper = slotFour.get() as DownloadCleanerHelper
+            val offlineModePreferences = slotFive.get() as OfflineModePreferencesDataSource
+            val imageStore = slotSix.get() as OfflineTrackImageStore
+            val appForegroundSource = slotSeven.get() as AppForegroundSource
+            val appCoroutineScope = slotEight.get() as AppCoroutineScope
+            // The shared IO dispatcher is checked by DispatcherValidator before it reaches the
+            // manager.
+            DispatcherRegistry.defaultDispatcher
+            val ioDispatcher = IoDispatcher.shared
+            DispatcherValidator.validate(ioDispatcher)
+            // The file access wraps the context from slot one with mode 0. The other arguments
+            // keep the slot order of two through eight.
+            OfflineDownloadManager(
+                adapter,
+                contentStore,
+                cleanerHelper,
+                offlineModePreferences,
+                imageStore,
+                ContextFileAccess(context, 0),
+                appForegroundSource,
+                appCoroutineScope,
+                ioDispatcher,
+            )
+        }
+        // The eight slot values are passed to the manager in slot order. Wiring must keep that
+        // order.
+        1 -> {
+            val contentRepo = slotOne.get() as ContentRepository
+            val configRepo = slotTwo.get() as ConfigRepository
+            val connectivityModeManager = slotThree.get() as ConnectivityModeManager
+            val fetcher = slotFour.get() as OfflineContentFetcher
+            val appFlagsRepository = slotFive.get() as AppFlagsRepository
+            val appForegroundSource = slotSix.get() as AppForegroundSource
+            val userContextManager = slotSeven.get() as UserContextManager
+            val appCoroutineScope = slotEight.get() as AppCoroutineScope
+            OfflineContentManager(
+                contentRepo,
+                configRepo,
+                connectivityModeManager,
+                fetcher,
+                appFlagsRepository,
+                appForegroundSource,
+                userContextManager,
+                appCoroutineScope,
+            )
+        }
+        // Slots five, six and seven are all TracksProducer, so swapping them still passes the
+        // casts. Only the slot order tells the radio, playlist and show-episode producers apart.
+        2 -> {
+            val playerContentManager = slotOne.get() as PlayerContentManager
+            val onlineTracksRepo = slotTwo.get() as OnlineTracksRepository
+            val offlineTracksRepo = slotThree.get() as OfflineTracksRepository
+            val upcomingEventsRepo = slotFour.get() as UpcomingEventsRepository
+            val radioTracksProducer = slotFive.get() as TracksProducer
+            val playlistTracksProducer = slotSix.get() as TracksProducer
+            val showEpisodeTracksProducer = slotSeven.get() as TracksProducer
+            val connectivityModeManager = slotEight.get() as ConnectivityModeManager
+            // Each controller gets its own new scope holder, not one shared across calls.
+            val coroutineScope = CoroutineScopeHolder()
+            ContentTracksController(
+                playerContentManager,
+                onlineTracksRepo,
+                offlineTracksRepo,
+                upcomingEventsRepo,
+                radioTracksProducer,
+                playlistTracksProducer,
+                showEpisodeTracksProducer,
+                connectivityModeManager,
+                coroutineScope,
+            )
+        }
+        3 -> {
+            val appFeatures = slotOne.get() as AppFeatures
+            val userContextManager = slotTwo.get() as UserContextManager
+            val infoProducer = slotThree.get() as PlaybackInfoProducer
+            val playbackErrorProducer = slotFour.get() as PlaybackErrorProducer
+            val playerContentResetter = slotFive.get() as PlayerContentResetter
+            val draleLixManager = slotSix.get() as DraleLixManager
+            val playlistsRepository = slotSeven.get() as PlaylistsRepository
+            val imageRepository = slotEight.get() as ImageRepository
+            // Each manager gets its own new scope holder, not one shared across calls.
+            val coroutineScope = CoroutineScopeHolder()
+            NowPlayingManager(
+                appFeatures,
+                userContextManager,
+                infoProducer,
+                playbackErrorProducer,
+                playerContentResetter,
+                draleLixManager,
+                playlistsRepository,
+                imageRepository,
+                coroutineScope,
+            )
+        }
+        else -> {
+            // Covers every kind other than 0 to 3, so an unexpected kind builds this detector. If
+            // its slots are wired for another object, the casts fail.
+            val userContextManager = slotOne.get() as UserContextManager
+            val connectivityModeManager = slotTwo.get() as ConnectivityModeManager
+            val infoProducer = slotThree.get() as PlaybackInfoProducer
+            val settingsRepo = slotFour.get() as NetworkSettingsGroupRepository
+            val checkInSource = slotFive.get() as CheckInSource
+            val transportController = slotSix.get() as TransportController
+            val modalRequestManager = slotSeven.get() as ModalRequestManager
+            val simpleMessageModalManager = slotEight.get() as SimpleMessageModalManager
+            // The scope comes from ScopeFactory, not a CoroutineScopeHolder, and is created fresh
+            // on each call.
+            val coroutineScope = ScopeFactory.create()
+            ParallelStreamingDetector(
+                userContextManager,
+                connectivityModeManager,
+                infoProducer,
+                settingsRepo,
+                checkInSource,
+                transportController,
+                modalRequestManager,
+                simpleMessageModalManager,
+                coroutineScope,
+            )
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package app.injection
+
+import android.content.Context
+import app.player.AndroidBuildInfo
+import app.player.ProcessLifecycleObserver
+import billing.BannerConcealer
+import billing.DiscountBannerManager
+import billing.DiscountCalculator
+import billing.ViewModelKtx
+import app.channel.state.CacheableImageManager
+import app.channel.state.ImagePrimingRefreshManager
+import app.channel.state.RefreshInterval
+import channelfilters.ChannelFiltersRepository
+import app.resolve.EmptyContextProvider
+import app.playback2.ConfigRepositoryImpl
+import app.connectivity2.AppConnectivityModeManager
+import core.AppFeatures
+import core.DisplayMetricsHolder
+import core.TimeManager
+import downloads.DownloadUseCase
+import app.filters.ChannelFiltersManager
+import app.followed.FollowedItemsSource
+import app.followed.SyncRepository
+import app.imagecache.ImageCacheMigrationRunner
+import app.imagecache.StoredFlagReader
+import keyvalue.KeyValueStore
+import library.PlaylistsRepository
+import modal.request.ModalRequestManager
+import app.data.sync.ApiAndDispatcherPair
+import app.data.sync.LocalOfflineModeConfigDataSource
+import app.data.sync.OfflineModeSettings
+import performance.PerformanceDataProducer
+import playback.PerformanceMonitor
+import playlists.PlaylistRepository
+import app.playlist.store.StoreDispatcherHolder
+import app.push.PushPermissionConfigurator
+import reporting.PerformanceReportingManager
+import requests.NotificationRequestDataSource
+import app.core3.ServiceHolder
+import app.network.quality.PushNotificationsManager
+import app.keyvalue.AppPreferences
+import app.subscription.FreshServerTimeCache
+import app.user.UserContextManager
+import java.util.concurrent.Executor
+import okhttp3.OkHttpClient
+import org.joda.time.Duration
+
+/**
+ * index chooses the product, and every branch reads all five providers in a fixed order. The types
+ * each provider must yield therefore depend on index. A wrong type throws ClassCastException only
+ * when get() runs.
+ */
+class RepositoryProvider(
+    o: Any?,
+    @JvmField val primaryProvider: ex.c_2,
+    @JvmField val secondaryProvider: ex.c_2,
+    @JvmField val thirdProvider: ex.c_2,
+    @JvmField val fourthProvider: ex.c_2,
+    @JvmField val fifthProvider: ex.c_2,
+    @JvmField val index: Int
+) : ex.b_2 {
+
+    override fun get(): Any {
+        when (index) {
+            0 -> {
+                val appFeatures = primaryProvider.get() as AppFeatures
+                val cacheableImageRefreshManager = secondaryProvider.get() as ImagePrimingRefreshManager
+                val imagePrimingFlagsRepository = thirdProvider.get() as StoredFlagReader
+                val imageCacheMaintenanceRepository = fourthProvider.get() as ImageCacheMigrationRunner
+                val displayMetricsAvailabilityDataHolder = fifthProvider.get() as DisplayMetricsHolder
+                return CacheableImageManager(appFeatures, cacheableImageRefreshManager, imagePrimingFlagsRepository, imageCacheMaintenanceRepository, displayMetricsAvailabilityDataHolder)
+            }
+            1 -> {
+                val cacheableContentConfig = primaryProvider.get() as RefreshInterval
+                val keyValueStore = secondaryProvider.get() as KeyValueStore
+                val channelFiltersRepository = thirdProvider.get() as ChannelFiltersRepository
+                val timeManager = fourthProvider.get() as TimeManager
+                val appCoroutineScope = fifthProvider.get() as EmptyContextProvider
+                // The RefreshInterval is read once per get() call and fixed into the new cache. A
+                // later change to the interval only reaches caches built afterwards.
+                val duration: Duration = cacheableContentConfig.getInterval()
+                // The string is the key under which keyValueStore keeps this timestamp. Renaming
+                // it leaves any previously stored value unread.
+                val updateTimestampCache = FreshServerTimeCache(duration, keyValueStore, "channelFiltersUpdateTimestamp", appCoroutineScope)
+                return ChannelFiltersManager(channelFiltersRepository, timeManager, updateTimestampCache)
+            }
+            2 -> {
+                val appForegroundSource = primaryProvider.get() as ProcessLifecycleObserver
+                val userContextManager = secondaryProvider.get() as UserContextManager
+                val requestDataSource = thirdProvider.get() as NotificationRequestDataSource
+                val pushNotificationConfigurator = fourthProvider.get() as PushPermissionConfigurator
+                val modalRequestManager = fifthProvider.get() as ModalRequestManager
+                // This scope comes from ServiceHolder.newPool() on each call rather than from a
+                // provider. Each PushNotificationsManager therefore gets its own scope instead of
+                // the shared EmptyContextProvider.
+                val coroutineScope = ServiceHolder.newPool()
+                return PushNotificationsManager(appForegroundSource, userContextManager, requestDataSource, pushNotificationConfigurator, modalRequestManager, coroutineScope)
+            }
+            // The j7.i_2 returned here is the type ManagerProvider index 3 casts its fifth
+            // provider to. The two wirings must stay in agreement.
+            3 -> {
+                val appContext = primaryProvider.get() as Context
+                val downloadCache = secondaryProvider.get() as z6.a_2
+                val downloadEncryptionFactory = thirdProvider.get() as DownloadUseCase
+                val okHttpClient = fourthProvider.get() as OkHttpClient
+                val executor = fifthProvider.get() as Executor
+                val managerDefaults = j7.i_2.o
+                val indexDefaults = j7.b_2.d
+                // A new database provider and index are built from appContext on every get() call.
+                // Repeated calls do not share them.
+                val databaseProvider = x6.b_2(appContext)
+                val downloadIndex = j7.b_2(databaseProvider)
+                val cacheDataSourceFactory = z6.c_2()
+                // The cache, downloadEncryptionFactory and an OkHttpClient-backed source are set
+                // on the factory before it reaches the downloader factory below. The downloader
+                // factory receives the factory already filled in.
+                cacheDataSourceFactory.a = downloadCache
+                cacheDataSourceFactory.c = downloadEncryptionFactory
+                cacheDataSourceFactory.d = downloadEncryptionFactory == null
+                cacheDataSourceFactory.e = a7.a_2(okHttpClient)
+                // The executor from fifthProvider is handed to the downloader factory here.
+                val downloaderFactory = androidx.media3.exoplayer.offline.a_2(cacheDataSourceFactory, executor)
+                return j7.i_2(appContext, downloadIndex, downloaderFactory)
+            }
+            4 -> {
+                val localPreferencesSource = primaryProvider.get() as OfflineModeSettings
+                val localConfigSource = secondaryProvider.get() as LocalOfflineModeConfigDataSource
+                val remoteConfigSource = thirdProvider.get() as ApiAndDispatcherPair
+                val timeManager = fourthProvider.get() as TimeManager
+                val appCoroutineScope = fifthProvider.get() as EmptyContextProvider
+                return ConfigRepositoryImpl(localPreferencesSource, localConfigSource, remoteConfigSource, timeManager, appCoroutineScope)
+            }
+            5 -> {
+                val performanceDataProducer = primaryProvider.get() as PerformanceDataProducer
+                val userContextManager = secondaryProvider.get() as UserContextManager
+                val timeManager = thirdProvider.get() as TimeManager
+                val performanceReportingManager = fourthProvider.get() as PerformanceReportingManager
+                val buildInfo = fifthProvider.get() as AndroidBuildInfo
+                // As in index 2, a fresh ServiceHolder.newPool() scope is used rather than the
+                // injected one.
+                val coroutinerScope = ServiceHolder.newPool()
+                return PerformanceMonitor(performanceDataProducer, userContextManager, timeManager, performanceReportingManager, buildInfo, coroutinerScope)
+            }
+            6 -> {
+                val localStorageDataSource = primaryProvider.get() as AppPreferences
+                val localSource = secondaryProvider.get() as StoreDispatcherHolder
+                val remoteSource = thirdProvider.get() as PlaylistRepository
+                val localFollowedSource = fourthProvider.get() as SyncRepository
+                val remoteFollowedSource = fifthProvider.get() as FollowedItemsSource
+                return PlaylistsRepository(localStorageDataSource, localSource, remoteSource, localFollowedSource, remoteFollowedSource)
+            }
+            else -> {
+                val userContextManager = primaryProvider.get() as UserContextManager
+                val connectivityModeManager = secondaryProvider.get() as AppConnectivityModeManager
+                val productDataExtractor = thirdProvider.get() as ViewModelKtx
+                val discountCalculator = fourthProvider.get() as DiscountCalculator
+                val bannerConcealer = fifthProvider.get() as BannerConcealer
+                // A separate pool is created per DiscountBannerManager, matching indexes 2 and 5.
+                val coroutineScope = ServiceHolder.newPool()
+                return DiscountBannerManager(userContextManager, connectivityModeManager, productDataExtractor, discountCalculator, bannerConcealer, coroutineScope)
+            }
+        }
+    }
+}

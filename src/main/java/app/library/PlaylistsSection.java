@@ -1,0 +1,26 @@
+package app.library;
+
+import app.main.BaseStateHolder;
+import app.main.UIConfig;
+
+public final class PlaylistsSection extends BaseStateHolder {
+    public final String title;
+    /**
+     * Created once per instance, so every getSettings call returns the same object.
+     */
+    public final UIConfig settings = UIConfig.copy(new UIConfig(true, false, false, true, false, true, true, true), true, false, false, 249);
+
+    public PlaylistsSection() {
+        this.title = "Playlists";
+    }
+
+    @Override
+    public final String getTitle() {
+        return this.title;
+    }
+
+    @Override
+    public final UIConfig getSettings() {
+        return this.settings;
+    }
+}

@@ -1,0 +1,157 @@
+package app.likes
+
+import androidx.lifecycle.MutableLiveData
+import app.artwork.PlaybackState
+import app.artwork.RadioByIdContent
+import app.artwork.ResolvedShowEpisodeContent
+import app.channels.CacheAvailabilityChecker
+import app.channels.OnFavoritesPlaylistUpdateUseCase
+import app.channels.OnPlayerStatusUpdateUseCase
+import app.episodes.IsShowEpisodeTrackPlayingUseCase
+import app.log.TaggedLogger
+import app.main.BaseStateHolder
+import app.main.UIConfig
+import app.playlists.FavoritesPlaylistManager
+import app.playlists.Playlist
+import app.schedule.IsCurrentlyAiringUseCase
+import app.tracks.TrackUtils
+import kotlinx.coroutines.Job
+import playback.DefaultPlaybackManager
+import dralelix.ShowEpisodeDraleLix
+import dralelix.DraleLix
+import vote.HasUpVotesUpdateUseCase
+import vote.HasUpvoteUseCase
+
+/**
+ * All lateinit dependencies must be assigned before any method runs, or access throws
+ * UninitializedPropertyAccessException.
+ */
+class LikesViewModel : BaseStateHolder() {
+    lateinit var draleLixHolder: HasUpVotesUpdateUseCase
+    lateinit var trackVotesUseCase: HasUpvoteUseCase
+    lateinit var onTrackUpVotesUpdateUseCase: HasUpVotesUpdateUseCase
+    lateinit var onPlayerStatusUpdateUseCase: OnPlayerStatusUpdateUseCase
+    lateinit var isShowEpisodeTrackPlayingUseCase: IsShowEpisodeTrackPlayingUseCase
+    lateinit var isCurrentlyAiringUseCase: IsCurrentlyAiringUseCase
+    lateinit var playerContentUseCase: CacheAvailabilityChecker
+    lateinit var onFavoritesPlaylistUpdateUseCase: OnFavoritesPlaylistUpdateUseCase
+    var favoritesJob: Job? = null
+    var tracksJob: Job? = null
+
+    private val tag = "LikesViewModel"
+    private val logger = TaggedLogger("LikesViewModel")
+
+    private val stateData = MutableLiveData<LikesState>(LoadingState)
+    val state: MutableLiveData<LikesState> = stateData
+
+    private val eventData = MutableLiveData<Any>(IdleEvent)
+    val events: MutableLiveData<Any> = eventData
+
+    private val title = "Likes"
+    private val screenConfig = UIConfig(true, false, false, true, false, true, true, true)
+
+    var trackVotes: List<DraleLix> = emptyList()
+    /**
+     * This same instance must be passed to both addListener and removeListener.
+     */
+    val statusListener = LikesStatusListener(this, 0)
+
+    fun updateFavorites(playlist: Playlist?) {
+        // Built from the latest trackVotes, so a playlist emission still shows the current votes.
+        val playableTrackVotes = trackVotes.mapTo(ArrayList(trackVotes.size)) { toPlayableDraleLix(it) }
+        val data = stateData.value as? LikesData
+        // Once canPaginate is false it stays false. With no LikesData yet (for example, while
+        // loading) it is true.
+        val cannotPaginate = data != null && !data.canPaginate
+        stateData.value = LikesData(playlist, playableTrackVotes, !cannotPaginate)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        favoritesJob?.cancel()
+        favoritesJob = null
+        tracksJob?.cancel()
+        tracksJob = null
+        onPlayerStatusUpdateUseCase.removeListener(statusListener)
+    }
+
+    override fun logTag(): String {
+        return tag
+    }
+
+    override fun getScreenSource(): String {
+        return title
+    }
+
+    override fun getScreenConfig(): UIConfig {
+        return screenConfig
+    }
+
+    fun toPlayableDraleLix(draleLix: DraleLix): PlayableDraleLix {
+        val playableState: PlayableState
+        if (draleLix is ShowEpisodeDraleLix) {
+            val track = draleLix.track
+            val showEpisode = draleLix.showEpisode
+            val isEpisodeOnTrack = isCurrentlyAiringUseCase.isEpisodeOnTrack(showEpisode.episode, track)
+            // An episode track is playable if it is airing on this track, the episode is free, or
+            // the track is on demand.
+            val isPlayable = isEpisodeOnTrack || showEpisode.episode.isFree || TrackUtils.isOnDemand(track)
+            val channelId = showEpisode.channelId
+            // A null channelId falls back to checking the playback manager.
+            val isPlaying = if (isEpisodeOnTrack && channelId != null) {
+                playerContentUseCase.isReady(RadioByIdContent(channelId))
+            } else {
+                val trackId = track.id
+                val playbackManager = isShowEpisodeTrackPlayingUseCase.playbackManager as DefaultPlaybackManager
+                // An idle player means nothing is playing, whatever content is loaded.
+                if (playbackManager.playbackState.value != PlaybackState.IDLE) {
+                    // Playing only when the loaded show episode content is on this very track
+                    val content = playbackManager.contentManager.currentContent.value as? ResolvedShowEpisodeContent
+                    content?.episodeTrack?.trackId == trackId
+                } else {
+                    false
+                }
+            }
+            // isPlaying only counts for playable votes.
+            playableState = if (isPlayable) {
+                if (isPlaying) PlayableState.Playing else PlayableState.Paused
+            } else {
+                PlayableState.NonPlayable
+            }
+        } else {
+            // Votes that are not for show episodes are never playable here.
+            playableState = PlayableState.NonPlayable
+        }
+        return PlayableDraleLix(draleLix, playableState)
+    }
+
+    fun refreshFavorites() {
+        val playlistManager = onFavoritesPlaylistUpdateUseCase.playlistManager as FavoritesPlaylistManager
+        updateFavorites(playlistManager.favoritesPlaylist.value as Playlist?)
+    }
+
+    fun refreshTracks() {
+        val likesData = stateData.value
+        if (likesData is LikesData) {
+            // Keeps the current votes, playlist and pagination flag, and recomputes only the
+            // playback states.
+            val votes = likesData.playableTrackVotes.toMutableList()
+            val playableTrackVotes = votes.mapTo(ArrayList(votes.size)) { toPlayableDraleLix(it.draleLix) }
+            stateData.value = LikesData(likesData.favPlaylist, playableTrackVotes, likesData.canPaginate)
+        }
+    }
+
+    suspend fun collectFavorites() {
+        val playlistManager = onFavoritesPlaylistUpdateUseCase.playlistManager as FavoritesPlaylistManager
+        // collect does not return while the flow keeps emitting, so nothing placed after this call
+        // runs until then.
+        playlistManager.favoritesPlaylist.collect { playlist -> updateFavorites(playlist) }
+    }
+
+    suspend fun updateTrackUpVotes() {
+        onTrackUpVotesUpdateUseCase.draleLixManager.upVotes.collect { votes ->
+            trackVotes = votes
+            refreshFavorites()
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package app.main
+
+import androidx.lifecycle.viewModelScope
+import app.billing.PassStateActive
+import app.billing.PassStateLegacy
+import app.session.OnUserConnectivityModeUpdateUseCase
+import app.toolbar.ToolbarUpdater
+import app.toolbar.provider.OnToolbarUpdate
+import app.tracking.SendScreenOpenedAnalyticsUseCase
+import app.user.UserContext
+import app.user.extensions.activeOrLegacyPremiumAccess
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Use this view model for all screens with navigation.
+ * BaseViewModel manages navigation and the "showSplash", "showUI" signals to the UI state manager.
+ */
+abstract class BaseViewModel : UserContextViewModel() {
+
+    override val tag: String = "BaseViewModel"
+
+    lateinit var navigation: Navigation
+
+    lateinit var onUserConnectivityModeUpdateUseCase: OnUserConnectivityModeUpdateUseCase
+
+    lateinit var toolbarUpdater: ToolbarUpdater
+
+    lateinit var sendScreenOpenedAnalyticsUseCase: SendScreenOpenedAnalyticsUseCase
+
+    lateinit var uiStateManager: UIStateManager
+
+
+    /**
+     * The component is only created on first access.
+     */
+    private val lazyComponent = lazy { NavigationRepository().getComponent() }
+
+    private var onConfirm: ((UserContext) -> Unit)? = null
+
+    var navigationConfirmed = false
+
+    private var navigationJob: Job? = null
+
+    abstract val toolbarUpdateProvider: OnToolbarUpdate
+
+    abstract val screenTag: String
+
+    abstract val screenName: String
+
+    abstract val screenConfig: UIConfig
+
+    /**
+     * The UI is updated before analytics and before onConfirm, so the callback sees the Main UI
+     * state.
+     */
+    fun onScreenReady(userContext: UserContext) {
+        updateUi()
+        sendScreenOpenedAnalyticsUseCase(screenTag, screenName)
+        onConfirm?.invoke(userContext)
+    }
+
+    /**
+     * Final so subclasses cannot skip the splash step. Empty stays until updateUi sets Main.
+     */
+    final override fun awaitInitialUserContext() {
+        super.awaitInitialUserContext()
+        uiStateManager.logger.info("showSplash")
+        uiStateManager.uiConfigState.value = UIState.Empty
+    }
+
+    fun navigateWithConfirmation(
+        navigation: Navigation,
+        onConfirm: (UserContext) -> Unit
+    ) {
+        // Navigation and callback are stored before launching, so the subscription and
+        // onScreenReady use the new ones.
+        this.navigation = navigation
+        this.onConfirm = onConfirm
+        // Only one subscription job runs at a time. Waits started by earlier onUserContext calls
+        // are not cancelled, and they invoke whichever onConfirm is stored last.
+        navigationJob?.cancel()
+        navigationJob = viewModelScope.launch { app.navigation.NavigationOnUserContextSubscription(this@BaseViewModel) }
+        onUserContext { userContext -> onScreenReady(userContext) }
+    }
+
+    fun updateUi() {
+        // Runs in MainViewModel's scope, so it follows that view model's lifetime, not this one's.
+        toolbarUpdater.handler?.let { handler ->
+            val mainViewModel = handler.target as MainViewModel
+            mainViewModel.viewModelScope.launch { mainViewModel.updateToolbar() }
+        }
+
+        val config = screenConfig
+        val passState = requireUserContext().activeOrLegacyPremiumAccess()
+        // Global nav and landscape need an active or legacy pass. Other flags are copied
+        // unchanged. For example, showGlobalNav true with any other pass state gives false.
+        val hasAccess = passState is PassStateActive || passState is PassStateLegacy
+        val uiConfig = config.copy(
+            showGlobalNav = config.showGlobalNav && hasAccess,
+            showLandscape = config.showLandscape && hasAccess
+        )
+
+        uiStateManager.logger.info("showUI")
+        uiStateManager.uiConfigState.value = UIState.Main(uiConfig)
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.main
+
+import app.auth.AuthActionResolver
+import app.auth.AuthActionResolvers
+import app.compose.text.LambdaDispatcher
+
+abstract class IntroScreen : BaseViewModel() {
+    private val screenInfo = AuthActionResolvers.default
+
+    final override val screenName: String = "Open_Intro_Screen"
+    /**
+     * Returns the resolver captured once at construction, so every read yields that same instance.
+     */
+    final override val toolbarProvider: AuthActionResolver get() = screenInfo
+    /**
+     * Unlike the name and toolbar provider, this config is open for subclasses to replace.
+     */
+    override val screenConfig: UIConfig = UIConfig(
+        showBottomNavigationView = true,
+        navigationBarReadable = false,
+        overlay = true,
+        showRemoteController = false,
+        collapseCollapsingToolbar = false,
+        showConnectionLightBar = false,
+        showAudioActionOnNavigationBar = false,
+        showBackArrow = true
+    )
+
+    fun openIntro(navigation: Navigation) {
+        navigateWithConfirmation(navigation, LambdaDispatcher(7))
+    }
+}

@@ -1,0 +1,53 @@
+package app.model2
+
+import app.channel.state.ContentItem
+import app.channel.state.ContentItem2
+import app.channel.state.ShowSlug
+import app.filters.Channel
+import content.ContentRef
+import node.ContentNodeImpl
+import node.ContentNodeOwner
+import org.joda.time.DateTime
+
+/** Represents a show. */
+data class Show(
+    val id: Long,
+    val parentShowId: Long?,
+    val name: String?,
+    val artistsTagline: String?,
+    val artists: List<Artist>?,
+    val description: String?,
+    val descriptionHtml: String?,
+    val assetId: Long?,
+    val channels: List<Channel>?,
+    /** Upcoming event start time. */
+    val nextStartAt: DateTime?,
+    /** Upcoming event end time. */
+    val nextEndAt: DateTime?,
+    val humanReadableSchedule: List<String>?,
+    val slug: String,
+    val following: Boolean?,
+    val upcomingEvent: UpcomingEvent?,
+    override val images: ImagesConfiguration?
+) : ContentItem, ContentRef, ContentItem2, ContentNodeOwner {
+    /**
+     * Combines id and slug, e.g. id 7 and slug "jazz" give Show(#7|"jazz"). Also used as
+     * describe() text and inside UpcomingEvent.describe().
+     */
+    val cacheKey = "Show(#${id}|\"${slug}\")"
+
+    override val artworkTarget = ShowSlug(slug)
+
+    /**
+     * Created once per Show and given this instance.
+     */
+    override val contentNode =
+        ContentNodeImpl(this)
+
+    override fun describe() = cacheKey
+
+    /**
+     * Null when channels is null or empty.
+     */
+    fun firstChannel(): Channel? = channels?.firstOrNull()
+}

@@ -1,0 +1,16 @@
+package app.navigation3
+
+import app.main.ChannelFilterKeyRow
+import app.navhost.NavigationRef
+import app.ui.controller.ControllerBase
+import com.obrezo.jr.R
+
+class ConfirmPasswordNavigation(private val navController: NavigationRef) : ControllerBase(navController),
+    ChannelFilterKeyRow {
+
+    /**
+     * Resource id of the confirm password screen this navigator represents.
+     */
+    override val destinationId: Int
+        get() = R.id.confirmPasswordFragment
+}

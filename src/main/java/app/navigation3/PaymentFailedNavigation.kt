@@ -1,0 +1,43 @@
+package app.navigation3
+
+import app.billing.ProductData
+import app.billing.PurchaseRecord
+import app.main.Configurable
+import app.player.queue.BillingDataSource
+import app.premium.plans.PaymentFailedDirections
+import app.ui.controller.HostActivity
+import com.obrezo.app.ui.premium.toProductDataParcelable
+import com.obrezo.app.ui.premium.toPurchaseParcelable
+import com.obrezo.jr.R
+
+/**
+ * This is the payment-failed destination. Purchases are launched through PurchaseFlowLauncher's
+ * default launchPurchase.
+ */
+internal class PaymentFailedNavigation(
+    private val activity: HostActivity,
+    private val billingClient: gb.b_2,
+    private val billingDataSource: BillingDataSource,
+    private val navController: h9.d0_2
+) : BaseNavigation(
+    navController
+), PurchaseFlowLauncher, Configurable {
+    override val destinationId: Int = R.id.paymentFailedFragment
+
+    fun showPaymentFailed(
+        productData: ProductData,
+        purchases: List<PurchaseRecord>?
+    ) {
+        val productDataParcelable = productData.toProductDataParcelable()
+
+        // A null purchase list stays null rather than becoming an empty array, so the directions
+        // receive null.
+        val purchaseParcelables = purchases?.map { r ->
+            r.toPurchaseParcelable()
+        }?.toTypedArray()
+
+
+        val directions = PaymentFailedDirections(productDataParcelable, purchaseParcelables)
+        navigate(navController, directions)
+    }
+}

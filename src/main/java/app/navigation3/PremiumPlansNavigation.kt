@@ -1,0 +1,27 @@
+package app.navigation3
+
+import app.main.Configurable
+import app.player.queue.BillingDataSource
+import app.ui.controller.HostActivity
+import com.obrezo.jr.R
+
+/**
+ * Provides premium plans purchase related navigation and definition of the corresponding destination
+ * in the app navigation graph.
+ */
+internal class PremiumPlansNavigation(
+    private val activity: HostActivity,
+    private val billingClient: gb.b_2,
+    private val billingDataSource: BillingDataSource,
+    private val navController: h9.d0_2
+) : BaseNavigation(
+    navController
+), PurchaseFlowLauncher, Configurable {
+
+    /**
+     * This class adds only the destination; purchases go through the default launchPurchase.
+     */
+    override val destinationId: Int = R.id.premiumPlansFragment
+
+    private val deepLinkNavigator = PremiumOnlyAnnouncementNavigation(navController, 3)
+}

@@ -1,0 +1,19 @@
+package app.navigation3
+
+import android.os.Bundle
+import app.privacy.PrivacySettingsCallbacks
+import app.user.UserContextBase
+import com.obrezo.jr.R
+
+internal class PrivacySettingsNavigation(
+    private val navController: h9.d0_2
+) : BaseNavigation(navController), PrivacySettingsCallbacks {
+    override val destinationId: Int = R.id.privacySettingsFragment
+
+    override fun showPrivacyDialog(authContext: UserContextBase) {
+        val bundle = Bundle()
+        // This path always passes newUser = false, and authContext does not change the arguments.
+        bundle.putBoolean("newUser", false)
+        navController.c(R.id.privacyDialog, bundle, null)
+    }
+}

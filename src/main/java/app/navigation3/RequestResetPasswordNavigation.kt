@@ -1,0 +1,17 @@
+package app.navigation3
+
+import app.main.ChannelFilterKeyRow
+import app.navhost.NavigationRef
+import app.ui.controller.ControllerBase
+import com.obrezo.jr.R
+
+class RequestResetPasswordNavigation(
+    private val navController: NavigationRef
+) : ControllerBase(navController), ChannelFilterKeyRow {
+
+    /**
+     * Resource id of the request reset password screen this navigator represents.
+     */
+    override val destinationId: Int
+        get() = R.id.requestResetPasswordFragment
+}

@@ -1,0 +1,37 @@
+package app.network.quality;
+
+import java.util.LinkedHashMap;
+
+import continuation.ContinuationImpl;
+
+import app.core4.Session;
+
+import app.resolve.Result;
+
+/**
+ * Frame for setCellularQuality; request, map, both sessions and outcome stay here while the call
+ * is suspended.
+ */
+public final class SetCellularQualityContinuation extends ContinuationImpl {
+    public Session first;
+    public QualitySetting request;
+    public LinkedHashMap map;
+    public Session second;
+    public Result outcome;
+    public Object result;
+    public int label;
+    public final NetworkQualityRepository this$0;
+
+    public SetCellularQualityContinuation(NetworkQualityRepository networkQualityRepository, ContinuationImpl continuation) {
+        super(continuation);
+        this.this$0 = networkQualityRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Flagging the top bit makes setCellularQuality resume from this frame's fields and label.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.setCellularQuality(null, this);
+    }
+}

@@ -1,0 +1,42 @@
+package app.offline
+
+import android.content.Context
+import app.artwork.ArtworkUrlBuilder
+import app.cache.CacheBuilder
+import app.cache.GlideFileFetcher
+import app.channel.state.ArtworkSize
+import app.channel.state.OfflineTrack
+import app.log.TaggedLogger
+import app.resolve.Failure
+import app.resolve.Success
+
+class OfflineTrackImageStoreImpl(
+    private val context: Context,
+    private val imageCachingDataSource: GlideFileFetcher,
+    private val glideDiskCacheWrapper: CacheBuilder,
+) {
+
+    private val logger = TaggedLogger(tag = "OfflineTrackImageStoreImpl")
+
+    /**
+     * Returns without caching anything when no artwork URL can be built for the track.
+     */
+    suspend fun cacheTrackImage(track: OfflineTrack) {
+        val url = ArtworkUrlBuilder.getTrackOrEpisodeArtworkUrl(
+            context,
+            track,
+            null,
+            arrayOf(ArtworkSize.DEFAULT),
+        ) ?: return
+        // A Failure result is only logged, not thrown, so a missing image does not stop the
+        // caller.
+        when (val result = imageCachingDataSource.downloadFile(url = url)) {
+            is Success -> {
+                val size = result.value
+                logger.verbose("Cached image for ${track.description}: $size")
+            }
+            is Failure ->
+                logger.warning("Failed to cache image for ${track.description}: ${result.throwable.message}")
+        }
+    }
+}

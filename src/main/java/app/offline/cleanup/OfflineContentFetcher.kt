@@ -1,0 +1,111 @@
+package app.offline.cleanup
+
+import app.log.TaggedLogger
+import app.offline.content.ContentRepository
+import app.player.ProcessLifecycleObserver
+import app.resolve.AppCoroutineScope
+import app.resolve.Failure
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import org.joda.time.Duration
+
+/**
+ * This class takes care of the simple use case of just fetching any eligible content within the
+ * target duration.
+ */
+class OfflineContentFetcher(
+
+    private val contentRepo: ContentRepository,
+    private val appForegroundSource: ProcessLifecycleObserver,
+    coroutineScope: AppCoroutineScope,
+) {
+
+    private val coroutineScope: CoroutineScope = coroutineScope
+
+    private val logger = TaggedLogger("OfflineContentFetcher")
+
+    // Serializes queueing of content.
+    private val mutex = Mutex()
+
+    /**
+     * Each call overwrites this reference; an earlier job is not cancelled here.
+     */
+    private var queueJob: Job? = null
+
+
+
+    fun fetchDownloadableContent(configTargetDuration: Duration) {
+
+        queueJob = coroutineScope.launch {
+
+            // Queues from a snapshot of the current list, one child coroutine per content.
+            contentRepo.syncableContents().contents.value.forEach { content ->
+
+                launch {
+
+                    // Only one content is checked and enqueued at a time, so duration checks don't
+                    // interleave.
+                    mutex.withLock {
+
+                        queueContent(content, configTargetDuration)
+                    }
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Queues up at most the target duration for the [SyncableContent] instance.
+     */
+    private suspend fun queueContent(content: SyncableContent, targetDuration: Duration) {
+
+        val logger = this@OfflineContentFetcher.logger
+
+        // Re-read after taking the lock: the content may have been removed since the snapshot.
+        val contentIsEnabled = contentRepo.syncableContents().contents.value.any { syncableContent ->
+
+            syncableContent.contentId == content.contentId
+        }
+
+        if (!contentIsEnabled) {
+
+            logger.warning("fetchWork: ${content.contentId} is not enabled, aborting")
+
+            return
+        }
+
+        val targetDurationResolved = content.resolveTargetDuration(targetDuration)
+
+        logger.info("target duration for ${content.contentId}: $targetDurationResolved")
+
+
+        val alreadyDownloadedPlayableDuration = content.eventualUnplayedDuration
+
+        // Example: 30 minutes already eventual against a 20 minute target enqueues nothing.
+        if (alreadyDownloadedPlayableDuration >= targetDurationResolved) {
+
+            logger.info("Eventual duration of ongoing/queued sync meets target duration, aborting.")
+
+            return
+        }
+
+        logger.debug("fetchDownloadableContent: queueing content downloading in repo.")
+
+        // A failure is only logged; no retry is scheduled from here.
+        when (val queueingOperation = contentRepo.enqueue(content, targetDurationResolved)) {
+
+            is Failure -> {
+
+                val throwable = queueingOperation.throwable
+
+                logger.errorWithThrowable("Error queueing up content downloading for ${content.contentId}. Will try again at next opportunity.", throwable)
+            }
+
+            else -> Unit
+        }
+    }
+}

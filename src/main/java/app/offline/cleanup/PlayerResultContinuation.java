@@ -1,0 +1,27 @@
+package app.offline.cleanup;
+
+import continuation.Continuation2;
+
+import coroutine.Continuation;
+
+/**
+ * Saved frame for deleteStaleOfflineTracks. It keeps only the resume value and the label.
+ */
+public final class PlayerResultContinuation extends Continuation2 {
+    public Object result;
+    public int label;
+    public final OfflineContentManager this$0;
+
+    public PlayerResultContinuation(OfflineContentManager offlineContentManager, Continuation completion) {
+        super(completion);
+        this.this$0 = offlineContentManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit on label marks a resumption, not a new call.
+        this.label |= Integer.MIN_VALUE;
+        return OfflineContentManager.deleteStaleOfflineTracks(this.this$0, this);
+    }
+}

@@ -1,0 +1,55 @@
+package app.offline.cleanup;
+
+import java.util.List;
+
+import continuation.SuspendLambda;
+
+import coroutine.Continuation;
+
+import functions.QuintFunction;
+
+import intrinsics.CoroutineSingletons;
+
+import kotlin.Unit;
+
+import org.joda.time.Duration;
+
+import outcome.CoroutineUtils;
+
+/**
+ * Packs four flow values into a ReconciliationSnapshot and does nothing else.
+ */
+public final class PlayerSnapshotBuilder extends SuspendLambda implements QuintFunction {
+    public boolean Z$0;
+    public Duration L$1;
+    public List L$2;
+    public boolean Z$1;
+
+    public PlayerSnapshotBuilder(int arity, Continuation completion) {
+        super(arity, completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(obj);
+        // Arguments go flag, duration, list, flag. The slot named L$1 holds the duration and L$2
+        // holds the list.
+        return new ReconciliationSnapshot(this.Z$0, this.L$1, this.L$2, this.Z$1);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
+        boolean first = (Boolean) obj;
+        Duration duration = (Duration) obj2;
+        List list = (List) obj3;
+        boolean second = (Boolean) obj4;
+        Continuation completion = (Continuation) obj5;
+        PlayerSnapshotBuilder playerSnapshotBuilder = new PlayerSnapshotBuilder(5, completion);
+        playerSnapshotBuilder.Z$0 = first;
+        playerSnapshotBuilder.L$1 = duration;
+        playerSnapshotBuilder.L$2 = list;
+        playerSnapshotBuilder.Z$1 = second;
+        return playerSnapshotBuilder.invokeSuspend(Unit.INSTANCE);
+    }
+}

@@ -1,0 +1,27 @@
+package app.offline.content;
+
+import coroutine.Continuation2;
+
+/**
+ * Saved state for a suspended ContentRepository.prepareChannel call.
+ */
+public final class PrepareChannelContinuation extends Continuation2 {
+
+    public Object result;
+    public int label;
+    public final ContentRepository owner;
+
+    public PrepareChannelContinuation(ContentRepository contentRepository, Continuation2 continuation) {
+        super(continuation);
+        this.owner = contentRepository;
+    }
+
+    @Override // coroutine.Continuation2
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // marks the call as a resumption
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters prepareChannel with this object so it can continue from the saved label.
+        return this.owner.prepareChannel(this);
+    }
+}

@@ -1,0 +1,26 @@
+package app.offline.content;
+
+import coroutine.Continuation2;
+
+/**
+ * Saved state for a suspended ContentRepository.prepareShow call.
+ */
+public final class PrepareShowContinuation extends Continuation2 {
+    public Object result;
+    public int label;
+    public final ContentRepository owner;
+
+    public PrepareShowContinuation(ContentRepository contentRepository, Continuation2 continuation) {
+        super(continuation);
+        this.owner = contentRepository;
+    }
+
+    @Override // coroutine.Continuation2
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // marks the call as a resumption
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters prepareShow with this object so it can continue from the saved label.
+        return this.owner.prepareShow(this);
+    }
+}

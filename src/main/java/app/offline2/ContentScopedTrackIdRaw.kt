@@ -1,0 +1,11 @@
+package app.offline2
+
+import app.artwork.ContentId
+
+/**
+ * Specifies the content id and track id of an offline track download.
+ */
+internal data class ContentScopedTrackIdRaw(
+  val contentId: ContentId,
+  val trackId: Long
+)

@@ -1,0 +1,34 @@
+package app.offline2
+
+import app.artwork.ContentId
+import app.offline.cleanup.DownloadState
+import helpers.contentKeyOf
+import org.joda.time.Duration
+import track.OfflineTrack
+import java.net.URI
+
+/**
+ * Field order matches the column indexes TrackShuffleTask reads with SELECT *, so reorder both
+ * together.
+ */
+data class OfflineTrackEntity(
+    val autoOrder: Long,
+    val contentId: ContentId,
+    val trackId: Long,
+    val artist: String?,
+    val title: String?,
+    val durationSeconds: Int,
+    val imageUrl: String?,
+    val contentUrl: String,
+    val contentExpiry: Long?,
+    val downloadState: DownloadState,
+    val playedAt: Long?,
+    val requiresShuffle: Boolean
+) {
+    /**
+     * URI throws URISyntaxException if contentUrl is malformed.
+     */
+    fun toDownloadRequest() = OfflineTrack(trackId, contentId, Duration.standardSeconds(durationSeconds.toLong()), artist, title, URI(contentUrl), imageUrl)
+
+    fun toContentKey() = contentKeyOf(contentId, trackId)
+}

@@ -1,0 +1,17 @@
+package app.offline3
+
+import kg.StorageUsageInfo
+import app.offline.cleanup.AllowedOfflineSyncConnection
+import app.offline.cleanup.OfflineBufferSettings
+
+internal data class ScreenState(
+    val allowedOfflineSyncConnection: AllowedOfflineSyncConnection,
+    val offlineBufferSettings: OfflineBufferSettings?,
+    val storageUsageInfo: StorageUsageInfo,
+    val clearCachedContentInProgress: Boolean,
+) {
+    /**
+     * Clearing is offered only when some bytes are used and no clear is already running.
+     */
+    val canClearCachedContent: Boolean = storageUsageInfo.bytes > 0 && !clearCachedContentInProgress
+}

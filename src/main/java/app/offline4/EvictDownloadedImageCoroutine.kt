@@ -1,0 +1,33 @@
+package app.offline4
+
+import app.channel.state.ArtworkSize
+import app.image.artworkUrl
+import app.offline.content.ContentKey
+import kotlinx.coroutines.withContext
+import mn.h_2
+
+/**
+ * Removes the downloaded track's artwork from the image cache, if present.
+ *
+ * @param downloadId id of the download
+ */
+suspend fun OfflineContentDownloaderImpl.evictDownloadedImage(downloadId: ContentKey) {
+    withContext(ioDispatcher) {
+        // Without a stored track there is no artwork to evict, but the track update below still
+        // runs.
+        contentStore.getTrack(downloadId)?.let { downloadedTrack ->
+            val offlineTrack = downloadedTrack.toDownloadRequest()
+
+            val imageStore = offlineTrackImageStore
+            val imageUrl = artworkUrl(imageStore.urlConfig, offlineTrack, null, ArtworkSize.DEFAULT)
+            // Skips eviction when no artwork URL can be built.
+            if (imageUrl != null) {
+                imageStore.imageLoader.e.c(h_2(imageUrl))
+                imageStore.logger.info("Evicted image for ${offlineTrack.title} from cache.")
+            }
+        }
+
+        // Runs after eviction, whether or not anything was evicted.
+        contentStore.updateTrack(downloadId)
+    }
+}

@@ -1,0 +1,49 @@
+package app.paywall;
+
+import app.billing.ProductData;
+import app.common.MultiHolder;
+import app.injection.ProviderDispatcher;
+import app.main.AuthenticatedViewModel;
+import app.main.UIConfig;
+import app.resolve.ObservableValue;
+
+public final class PaymentFailedViewModel extends AuthenticatedViewModel {
+    public final String tag = "PaymentFailedViewModel";
+    public ObservableValue observableValue;
+    public ProviderDispatcher providerDispatcher;
+    public ProductData productData;
+    public MultiHolder premiumViewGroup;
+    public final String premiumEvent;
+    public final String failedEvent;
+    public final UIConfig config;
+
+    public PaymentFailedViewModel() {
+        this.premiumEvent = "Open_Premium_Screen";
+        this.failedEvent = "PaymentFailed";
+        // Base flags, from which the copy below derives the config this screen uses.
+        UIConfig baseConfig = new UIConfig(true, false, false, true, false, true, true, true);
+        // 191 is binary 10111111, so among the low eight mask bits only the 64 bit is clear.
+        this.config = UIConfig.copy(baseConfig, false, false, false, 191);
+    }
+
+    @Override
+    public final String getLogTag() {
+        // Returns the fixed tag "PaymentFailedViewModel" for every instance.
+        return this.tag;
+    }
+
+    @Override
+    public final String getPremiumEvent() {
+        return this.premiumEvent;
+    }
+
+    @Override
+    public final String getFailedEvent() {
+        return this.failedEvent;
+    }
+
+    @Override
+    public final UIConfig getConfig() {
+        return this.config;
+    }
+}

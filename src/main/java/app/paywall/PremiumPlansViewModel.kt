@@ -1,0 +1,128 @@
+package app.paywall
+
+import androidx.lifecycle.MutableLiveData
+import app.billing.ExternalOffer
+import app.billing.IsoTerm
+import app.billing.NoOffer
+import app.billing.ProductData
+import app.billing.PromoOffer
+import app.billing.TrialOffer
+import app.common.MultiHolder
+import app.events.toSubscriptionDetails
+import app.injection.ProviderDispatcher
+import app.log.TaggedLogger
+import app.main.AuthenticatedViewModel
+import app.main.UIConfig
+import app.usecases.GetFakeOfferExpiryDateTimeUseCase
+import javax.inject.Inject
+import org.joda.time.DateTime
+import org.joda.time.Duration
+
+class PremiumPlansViewModel : AuthenticatedViewModel() {
+
+    /**
+     * ### Injected Properties
+     */
+    /// region Injected Properties
+
+    @Inject
+    lateinit var subscriptionRepository: ProviderDispatcher
+
+    @Inject
+    lateinit var getFakeOfferExpiryDateTimeUseCase: GetFakeOfferExpiryDateTimeUseCase
+
+    @Inject
+    lateinit var multiHolder: MultiHolder
+
+    /// endregion
+
+    /**
+     * ### Logging
+     */
+    /// region Logging
+
+    override val logTag: String = "PremiumPlansViewModel"
+    private val logger = TaggedLogger(logTag)
+
+    /// endregion
+
+    /**
+     * ### Live Data
+     */
+    /// region Live Data
+    override val screenConfig: UIConfig = defaultScreenConfig.copy(
+        showBackButton = true,
+        showPlayer = false
+    )
+    override val screenSource: String? = "AllProducts"
+    /**
+     * Holds BufferStatus until another state is set.
+     */
+    private val mutableState = MutableLiveData<Any>(BufferStatus)
+    val state: MutableLiveData<Any> = mutableState
+
+    /// endregion
+    /**
+     * Supporting Functions
+     */
+    /// region Supporting Functions
+
+    // Moves the fake offer expiry forward by whole renewal periods until it lies in the future
+    fun offerExpiresIn(): Duration? {
+        val useCase = getFakeOfferExpiryDateTimeUseCase
+        val userContext = useCase.providerDispatcher.userContextManager.currentUserContext.value
+        val offer = ProviderDispatcher.offerFor(userContext?.toSubscriptionDetails())
+        val expiry: DateTime? = if (offer != null) {
+            // Trial and promo offers fall back to startDate plus durationDays when endDate is
+            // null; NoOffer and ExternalOffer give no expiry.
+            val endDate: DateTime? = when (offer) {
+                is NoOffer -> null
+                is TrialOffer -> offer.endDate
+                    ?: offer.startDate?.plus(Duration.standardDays(offer.durationDays.toLong()))
+                is PromoOffer -> offer.endDate
+                    ?: offer.startDate?.plus(Duration.standardDays(offer.durationDays.toLong()))
+                is ExternalOffer -> null
+            }
+            // Example: end date 10 days ago with renewalPeriodDays 6 gives a first expiry 9 days
+            // ago. Steps of 7 days then give 2 days ago, then 5 days ahead, and the result is
+            // about 5 days.
+            endDate?.plus(Duration.standardDays(1L))?.let { firstExpiry ->
+                var time: DateTime = firstExpiry
+                val period = Duration.standardDays(offer.renewalPeriodDays + 1L)
+                // Ends only if the period is positive, so renewalPeriodDays must not be negative.
+                while (time < DateTime.now()) {
+                    time = time.plus(period)
+                }
+                time
+            }
+        } else {
+            null
+        }
+        // Null when no offer or no usable end date is found.
+        return expiry?.let { Duration(DateTime.now(), it) }
+    }
+
+    /**
+     * Assumes a 30-day month and looks only at the term unit, not how many units the term has.
+     * Example: a yearly priceMicros of 59_990_000 becomes 59_990_000 / 12 ≈ 4_999_166.
+     */
+    private fun calculateEffectiveMonthlyPriceMicros(productData: ProductData): Long? {
+        val multiplier: Number? = when (productData.product.termUnit) {
+            IsoTerm.DAY -> productData.googleProduct.priceMicros * 30
+            IsoTerm.WEEK -> productData.googleProduct.priceMicros * (30f / 7f)
+            IsoTerm.MONTH -> productData.googleProduct.priceMicros
+            IsoTerm.YEAR -> productData.googleProduct.priceMicros / 12f
+            else -> {
+                // An unknown unit returns null, so no saving can be calculated for this product.
+                logger.broadcastError("EffectiveMonthlyPriceMicros: API Product has unknown term unit '${productData.product.termUnit}'. Won't be able to calculate savings.")
+                null
+            }
+        }
+        // toLong drops the fractional micros left by the float division.
+        val microsPerMonth = multiplier?.toLong()
+
+        return microsPerMonth
+    }
+
+    /// endregion
+}

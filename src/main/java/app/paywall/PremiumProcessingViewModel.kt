@@ -1,0 +1,125 @@
+package app.paywall
+
+import androidx.lifecycle.viewModelScope
+import app.billing.ProductData
+import app.common.TaggedDispatcher
+import app.factories.ApiFailed
+import app.factories.BillingResult
+import app.factories.TransactionProcessingState
+import app.main.AuthenticatedViewModel
+import app.main.UIConfig
+import app.resolve.ObservableValue
+import app.resolve.ResolveListener
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+
+class PremiumProcessingViewModel : AuthenticatedViewModel() {
+
+    /**
+     * ### Injected Properties
+     */
+    /// region Injected Properties
+
+    @Inject
+    lateinit var billingResultStream: ObservableValue<BillingResult?>
+
+    @Inject
+    lateinit var transactionProcessingStateBus: ObservableValue<TransactionProcessingState?>
+
+    @Inject
+    lateinit var analyticsUseCase: TaggedDispatcher
+
+    /// endregion
+
+    /**
+     * ### Logging
+     */
+    /// region Logging
+
+    override val logTag: String = "PremiumProcessingViewModel"
+
+    /// endregion
+
+    /**
+     * Properties
+     */
+    /// region Properties
+
+    override val screenName: String = "Open_Premium_Screen"
+    override val screenSource: String = "Processing"
+
+    /**
+     * Set only by billingObserver; the ApiFailed branch reads it, so a BillingResult must be
+     * handled before that state arrives.
+     */
+    lateinit var productData: ProductData
+
+    /// endregion
+
+    /**
+     * Live Data
+     */
+    /// region Live Data
+
+    override val screenConfig: UIConfig = UIConfig(true, false, false, true, false, true, true, true).copy(
+        showPlayer = false
+    )
+
+    /// endregion
+
+    /**
+     * Observers
+     */
+    /// region Observers
+
+    private val billingObserver = ResolveListener<BillingResult> { billingResult ->
+        viewModelScope.launch {
+            // Keeps the purchased product so a later ApiFailed state can pass it to the import
+            // prompt.
+            billingResult.handle { productData ->
+                this@PremiumProcessingViewModel.productData = productData
+            }
+        }
+    }
+
+    /**
+     * Purchased and ApiFailed each remove this listener before navigating, so at most one of them
+     * acts. Other states leave the listener attached.
+     */
+    private val transactionObserver = ResolveListener<TransactionProcessingState> { transactionResult ->
+        when (transactionResult) {
+            TransactionProcessingState.Purchased -> {
+                // remove transaction observer
+                transactionProcessingStateBus.removeListener(transactionObserver)
+                navigation.navigateToChannelsRoot()
+            }
+            is ApiFailed -> {
+                // remove transaction observer; this screen will be unused going forward.
+                transactionProcessingStateBus.removeListener(transactionObserver)
+                navigation.promptForImportPurchases(
+                    product = productData,
+                    purchases = transactionResult.purchases
+                )
+            }
+            else -> Unit
+        }
+    }
+
+    /// endregion
+
+    /**
+     * Lifecycle
+     */
+    /// region Lifecycle
+
+    override fun onCleared() {
+        super.onCleared()
+
+        // Detach both listeners so neither callback runs after the ViewModel is cleared, including
+        // when no terminal transaction state arrived.
+        billingResultStream.removeListener(billingObserver)
+        transactionProcessingStateBus.removeListener(transactionObserver)
+    }
+
+    /// endregion
+}

@@ -1,0 +1,18 @@
+package app.paywall;
+
+import app.billing.VerifyStatus;
+
+// Ordinal-to-case table for switches over VerifyStatus.
+public abstract class VerifyStatusMap {
+    public static final int[] $SwitchMap$app$billing$VerifyStatus;
+
+    static {
+        // Only ordinal 0 maps to case 1. All other statuses stay 0 and take the default branch.
+        int[] map = new int[VerifyStatus.values().length];
+        try {
+            VerifyStatus status = VerifyStatus.SUCCESS;
+            map[0] = 1;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$app$billing$VerifyStatus = map;
+    }
+}

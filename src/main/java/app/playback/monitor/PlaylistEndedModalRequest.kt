@@ -1,0 +1,16 @@
+package app.playback.monitor
+
+import app.playlists.Playlist
+
+data class PlaylistEndedModalRequest(
+    val playlist: Playlist,
+) : ModalRequest {
+    override val type: ModalType = ModalType.ParallelStreaming
+
+    /**
+     * Only the playlist label is included in the description.
+     */
+    override fun describe(): String {
+        return "PlaylistEndedModalRequest(${playlist.label})"
+    }
+}

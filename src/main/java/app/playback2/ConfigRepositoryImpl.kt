@@ -1,0 +1,66 @@
+package app.playback2
+
+import app.config.ConfigRepository
+import app.data.sync.ApiAndDispatcherPair
+import app.data.sync.LocalOfflineModeConfigDataSource
+import app.data.sync.OfflineModeSettings
+import app.resolve.EmptyContextProvider
+import app.resolve.Failure
+import app.resolve.Result
+import app.resolve.Success
+import app.time.TimeManager
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.withContext
+import my.p0_2
+import org.joda.time.DateTime
+
+class ConfigRepositoryImpl(
+    val localPreferencesSource: OfflineModeSettings,
+    val localConfigSource: LocalOfflineModeConfigDataSource,
+    val remoteConfigSource: ApiAndDispatcherPair,
+    val timeManager: TimeManager,
+    coroutineScope: EmptyContextProvider
+) : ConfigRepository {
+
+    val configFlow = localConfigSource.configState
+    val preferencesFlow = localPreferencesSource.wifiOnlyState
+
+    /**
+     * combine emits only after both flows have emitted, so state stays null until then.
+     */
+    val state =
+        combine(configFlow, localPreferencesSource.settingsState) { config, settings -> config to settings }
+            .stateIn(coroutineScope, p0_2.a, null)
+
+    suspend fun refreshConfig() {
+        localConfigSource.refresh()
+        localPreferencesSource.reloadSettings()
+    }
+
+    suspend fun fetchRemoteConfig(): Result<Unit> {
+        val result = withContext(remoteConfigSource.dispatcher) { remoteConfigSource.fetchConfig() }
+        if (result is Success) {
+            val config = result.value
+            // A successful fetch with no config saves nothing and reloads the stored copy instead.
+            if (config != null) {
+                // Saved with the current clock time.
+                localConfigSource.saveConfig(config, timeManager.clock.now())
+            } else {
+                localConfigSource.refresh()
+            }
+        }
+        // if we don't have local config then also fetch
+        if (result is Failure && localConfigSource.configState.value == null) {
+            localConfigSource.fetchConfig()
+        }
+        // Reports only the remote fetch outcome, not the local fallback. The config value is
+        // dropped, but the exception is kept.
+        return when (result) {
+            is Success -> Success(Unit)
+            is Failure -> Failure(result.exception)
+        }
+    }
+
+    override suspend fun fetchAfter(after: DateTime) = localConfigSource.store.queryAfter(after)
+}

@@ -1,0 +1,25 @@
+package app.player.queue;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Holds the suspended state of PressState.handlePress between resumptions.
+ */
+public final class PressStateStartContinuation extends ContinuationImpl {
+    public final PressState pressState;
+    public Object result;
+    public int label;
+
+    public PressStateStartContinuation(PressState pressState, ContinuationImpl baseContinuationImpl) {
+        super(baseContinuationImpl);
+        this.pressState = pressState;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object outcome) {
+        this.result = outcome;
+        // The sign bit marks a resumption, so the null arguments are placeholders.
+        this.label |= Integer.MIN_VALUE;
+        return this.pressState.handlePress(null, null, this);
+    }
+}

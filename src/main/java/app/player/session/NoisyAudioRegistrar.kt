@@ -1,0 +1,31 @@
+package app.player.session
+
+import android.content.Context
+import android.content.IntentFilter
+import app.audio.BecomingNoisyListener
+
+class NoisyAudioRegistrar(val context: Context) : NoisyAudioCallbacks {
+
+  val receiver = NoisyAudioReceiver(this)
+  var listener: BecomingNoisyListener? = null
+
+  fun unregister() {
+    // Only unregister if the receiver is currently registered.
+    if (receiver.isRegistered) {
+      try {
+        context.unregisterReceiver(receiver)
+      } catch (e: IllegalArgumentException) {
+        receiver.logger.warn("Receiver not registered, unregister fails.", e)
+      }
+      // Cleared even when unregistering throws, so a later call does not try again.
+      receiver.isRegistered = false
+    }
+    // The listener is dropped whether or not the receiver was registered.
+    listener = null
+  }
+
+  companion object {
+    @JvmField
+    val BECOMING_NOISY_FILTER = IntentFilter("android.media.AUDIO_BECOMING_NOISY")
+  }
+}

@@ -1,0 +1,45 @@
+package app.player.session
+
+import com.bumptech.glide.d_2
+import app.player.session.ClearAndReloadContinuation
+import app.player.session.SetResolvedContentContinuation
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.log.TaggedLogger
+import request.ContentRequest
+
+class PlaybackContentSourceImpl(
+    val store: PlaybackContentRepository,
+    val ioDispatcher: CoroutineDispatcher,
+    coroutineScope: oy.d_2,
+)
+{
+    val logger = TaggedLogger("PlaybackContentSourceImpl")
+    val resolvedContent: MutableStateFlow<Any?> = MutableStateFlow(null)
+
+    init
+    {
+        // The initial load starts on construction, on the IO dispatcher, and is not awaited. Calls
+        // to the methods below can run before it finishes.
+        coroutineScope.launch { withContext(ioDispatcher, PlaybackContentCollector(store, null, 1)) }
+    }
+
+    suspend fun clearAndReload()
+    {
+        logger.debug("clear")
+        // The clear completes on the IO dispatcher before resolvedContent is touched.
+        withContext(ioDispatcher, PlaybackContentCollector(store, null, 0))
+        d_2.d(resolvedContent, ClearAndReloadContinuation)
+    }
+
+    suspend fun setResolvedContent(content: ContentRequest)
+    {
+        logger.debug("setResolvedContent: ${content.describe()}}")
+        // The store is written before resolvedContent is touched, so the store already holds the
+        // new content at that point.
+        withContext(ioDispatcher) { store.setResolvedContent(content) }
+        d_2.d(resolvedContent, SetResolvedContentContinuation(content))
+    }
+}

@@ -1,0 +1,99 @@
+package app.player.session
+
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import app.errors.findHttpResponseException
+import app.player.events.PlaybackEnded
+import app.player.events.StreamUrlExpired
+import s6.g0_2
+import s6.h0_2
+
+/**
+ * Each override here reads and updates state through `viewModel`, using `player` as the playlist
+ * being played.
+ */
+class PlayerEventListener(private val viewModel: PlaybackViewModel, private val player: TrackPlaylistManager) : g0_2 {
+
+    override fun A(error: PlaybackException) {
+        with(viewModel) {
+            exoLogger.errorWithThrowable("Player error: ${error.message}", error)
+            val responseException = findHttpResponseException(0, error)
+            // A 403 whose body is exactly "URL expired" is reported as StreamUrlExpired and skips
+            // track recovery. Every other error uses the per-track retry budget below.
+            if (responseException?.statusCode == 403 && responseException.responseBody == "URL expired") {
+                emitEvent(StreamUrlExpired(error))
+            } else {
+                val currentQueueItem = player.getTrackState(0)
+                // With no current item, or one whose retries are used up, the track is abandoned:
+                // the queue advances and the player is cleared.
+                if (currentQueueItem == null || currentQueueItem.state is RecoveryFailedState) {
+                    val trackName = currentQueueItem?.track?.describe() ?: "[null]"
+                    exoLogger.debug("attemptRecovery: moving to next track. abandoned track: $trackName")
+                    advanceQueueToNextTrack(player, "recovery failed")
+                    player.clear()
+                } else {
+                    // The resume point is the item's stored duration when it is set, otherwise the
+                    // player's live position.
+                    val currentPosition = currentQueueItem.duration ?: (player.player as ExoPlayer).currentPosition
+                    // Retry budget: the first error gives 5 attempts. Each later error takes one
+                    // away, so the count goes 5, 4, 3, 2, 1 and then RecoveryFailedState. The
+                    // error after that abandons the track.
+                    val newState = when (val state = currentQueueItem.state) {
+                        is AttemptsRemainingState -> RecoveryFailedState.takeIf { state.remaining <= 1 }
+                            ?: AttemptsRemainingState(state.remaining - 1, currentPosition)
+                        RecoveryFailedState -> state // unreachable
+                        else -> AttemptsRemainingState(5, currentPosition)
+                    }
+                    currentQueueItem.state = newState
+                    exoLogger.debug("attemptRecovery: trying to resume where we left off. track: ${currentQueueItem.track.describe()}," +
+                            "state: ${currentQueueItem.state.describe()}")
+                    resumeIfPlaying(player)
+                }
+            }
+        }
+    }
+
+    override fun m(state: Int) {
+        with(viewModel) {
+            when (state) {
+                Player.STATE_BUFFERING -> {}
+                // PlaybackEnded is not emitted while replacingQueue is set, so emptying the queue
+                // during a replacement is not reported as the end.
+                Player.STATE_ENDED -> if (!replacingQueue) emitEvent(PlaybackEnded)
+                Player.STATE_READY -> {
+                    val track = player.getTrackState(0)
+                    track?.let {
+                        currentTrack.value = it.track
+                        if (autoSeekEnabled.value) {
+                            applyAutoSeek(player, it)
+                            // Setting false and then true produces a change even when the value
+                            // was already true.
+                            queueTracker.playbackActive.value = false
+                            queueTracker.playbackActive.value = true
+                        }
+                    }
+                }
+                Player.STATE_IDLE -> {}
+            }
+        }
+    }
+
+    override fun C(isPlaying: Boolean) {
+        with(viewModel) {
+            this.isPlaying.value = isPlaying
+            queueTracker.playbackActive.value = isPlaying
+        }
+    }
+
+    override fun s(@Player.DiscontinuityReason reason: Int, oldPosition: h0_2, newPosition: h0_2) {
+        when (reason) {
+            Player.DISCONTINUITY_REASON_AUTO_TRANSITION -> {
+                viewModel.exoLogger.info("discontinuity auto transition.")
+                // Only automatic transitions advance the queue here. All other discontinuity
+                // reasons are ignored.
+                viewModel.advanceQueueToNextTrack(player, "auto transition")
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.player.session
+
+import app.channel.state.CatalogTrack
+import app.channel.state.LiveTrack
+import app.channel.state.Track
+import org.joda.time.base.BaseDuration
+
+class TrackDurationState(val track: Track) {
+    var durationMillis: Long? = null
+
+    var displayDuration: DurationState
+
+    init {
+        val duration: BaseDuration? = (track as? CatalogTrack)?.metadata?.duration
+        // Live tracks are checked first. Only a CatalogTrack with metadata duration gets a known
+        // duration.
+        displayDuration = when {
+            track is LiveTrack -> LiveDuration
+            duration != null -> KnownDuration(duration.millis)
+            else -> UnknownDuration
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.player.session;
+
+import core.ContentRef;
+
+/**
+ * Marker for track states; it adds no members beyond ContentRef.
+ */
+public interface TrackState extends ContentRef {
+}

@@ -1,0 +1,94 @@
+package app.player.ui
+
+import a5.q_2
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import androidx.appcompat.widget.SearchView
+import app.constraints.TaskRunnable
+import com.obrezo.jr.R
+import listeners.SearchCloseListener
+import multi.MultiHandler
+
+/**
+ * State requested before the menu exists is kept in the pending fields and applied on the first
+ * inflation only.
+ */
+class SearchMenuController : q_2 {
+  var menuInflated = false
+  var searchMenuItem: MenuItem? = null
+
+  var pendingIconified: Boolean? = null
+  var query: String? = null
+  var iconified = false
+  var pendingQuery: String? = null
+  var backHandlers: Any? = null
+
+  override fun a(menuItem: MenuItem): Boolean {
+    return menuItem.itemId == R.id.searchItem
+  }
+
+  override fun c(menu: Menu, menuInflater: MenuInflater) {
+    menuInflater.inflate(R.menu.search_menu, menu)
+    val searchMenuItem = menu.findItem(R.id.searchItem)
+    this.searchMenuItem = searchMenuItem
+    // Later inflations skip the pending fields and reuse the stored iconified and query values.
+    if (!menuInflated) {
+      menuInflated = true
+      // Apply state that was requested before the menu existed
+      pendingIconified?.let { iconified ->
+        setIconified(iconified)
+        pendingIconified = null
+      }
+      pendingQuery?.let { query ->
+        if (searchMenuItem == null) {
+          pendingQuery = query
+        } else {
+          this.query = query
+          getSearchView()?.post(TaskRunnable(19, this, query))
+        }
+        pendingQuery = null
+      }
+    }
+    val searchView = getSearchView()
+    if (searchView != null) {
+      // The flag is inverted for SearchView: iconified true here means the action view is
+      // expanded.
+      searchView.setIconified(!iconified)
+      if (iconified) {
+        searchMenuItem?.expandActionView()
+      }
+      searchView.setSubmitButtonEnabled(false)
+      searchView.r(true, query)
+      searchView.setOnSearchClickListener(androidx.mediarouter.app.b_2(this, 10))
+      searchView.setOnCloseListener(SearchCloseListener(this, 23))
+      searchView.setOnQueryTextListener(MultiHandler(this, 18))
+    }
+    // The item is looked up again on every inflation, so the listener is set each time.
+    searchMenuItem.setOnActionExpandListener(SearchMenuActionListener(this))
+  }
+
+  fun getSearchView(): SearchView? {
+    return searchMenuItem?.actionView as? SearchView
+  }
+
+  /**
+   * With no search view yet, the value is deferred to the first inflation; the iconified field
+   * changes only once the value is applied.
+   */
+  fun setIconified(iconified: Boolean) {
+    val searchView = getSearchView()
+    if (searchView == null) {
+      pendingIconified = iconified
+      return
+    }
+
+    searchView.setIconified(!iconified)
+    if (iconified) {
+      searchMenuItem?.expandActionView()
+    } else {
+      searchMenuItem?.collapseActionView()
+    }
+    this.iconified = iconified
+  }
+}

@@ -1,0 +1,25 @@
+package app.player.ui
+
+import app.channel.state.ContentItem2
+import app.main.Configurable
+import app.navigation.DestinationProvider
+import app.navigation3.BaseNavigation
+import app.navigation3.ContentNavigator
+import com.obrezo.jr.R
+import h9.d0_2
+
+/**
+ * destinationId ties this route to the search fragment; content requests go through a
+ * ContentNavigator built on the same controller.
+ */
+class SearchRoute(
+    val navController: d0_2
+) : BaseNavigation(navController), Configurable, DestinationProvider {
+    val routeDelegate = ContentNavigator(navController)
+    override val destinationId: Int = R.id.searchFragment
+
+    override fun showContent(content: ContentItem2) {
+        routeDelegate.navigate(content)
+    }
+
+}

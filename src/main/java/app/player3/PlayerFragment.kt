@@ -1,0 +1,110 @@
+package app.player3
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import app.callbacks.FunctionObserver
+import androidx.fragment.app.b_2
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.c1_2
+import app.common.ScheduleNoticeProvider
+import com.obrezo.jr.R
+import app.model2.Hidden
+import app.model2.ScheduleNotice
+import app.model2.ScheduledEventNotifier
+import app.model2.Shown
+import jy.g0_2
+import app.connectivity2.AppConnectivityModeManager
+import na.ViewBindingUtil
+import app.channels2.FragmentCallback
+import player.slide.PlayerSlideInfo
+import app.lambdas.FragmentAction
+import app.player2.PlayerControlsLaunchBlock
+import app.player2.PlayerControlsViewModel
+import we.ScheduleNoticeDialog
+import z3.FragmentComponentUtil
+
+/**
+ * Player screen fragment. Attaching it wires the shared player view model to app services, and
+ * creating it binds the model's state to this lifecycle.
+ */
+class PlayerFragment : b_2(R.layout.fragment_player) {
+
+    lateinit var anchorContainer: PopupAnchorHolder
+
+    var scheduleDialog: ScheduleNoticeDialog? = null
+
+    private val viewModel: PlayerControlsViewModel by ViewModelLazy(
+        PlayerControlsViewModel::class,
+        PlayerViewModelProducer(this, 0),
+        PlayerViewModelProducer(this, 2),
+        PlayerViewModelProducer(this, 1)
+    )
+
+    val binding by ViewBindingUtil.viewBinding(this, FragmentPlayerBindingBinder.INSTANCE)
+
+    override fun C(context: Context) {
+        super.C(context)
+        // anchorContainer is lateinit and assigned only here, so D and updateForScheduleNotice
+        // rely on attach having run first.
+        anchorContainer = FragmentComponentUtil.component(this).appComponent.anchorContainerProvider.get() as PopupAnchorHolder
+        val component = FragmentComponentUtil.component(this)
+        val model = viewModel
+        model.playerManager = component.appComponent.playerManager()
+        model.appSession = component.appSession()
+        val appComponent = component.appComponent
+        model.scheduleNoticeProvider = ScheduleNoticeProvider(
+            appComponent.scheduledEventNotifierProvider.get() as ScheduledEventNotifier,
+            appComponent.connectivityModeManagerProvider.get() as AppConnectivityModeManager
+        )
+        model.castConnectionManager = component.appComponent.castConnectionManager()
+        model.appClock = component.appComponent.appClock()
+        // Subscribe to slide info changes and hand over the current value, if any
+        val slideInfoStream = component.appComponent.playerSlideInfoStream()
+        model._playerSlideInfoStream = slideInfoStream
+        slideInfoStream.addObserver(model.playerSlideInfoObserver)
+        // A value already in the stream is pushed to the observer by hand so the model starts from
+        // it. A null value is skipped.
+        val slideInfo = model._playerSlideInfoStream.value as PlayerSlideInfo?
+        if (slideInfo != null) {
+            model.playerSlideInfoObserver.onChanged(slideInfo)
+        }
+    }
+
+    override fun D(bundle: Bundle?) {
+        super.D(bundle)
+        viewModel.uiState.e(this, FunctionObserver(FragmentCallback(this, 20), 19))
+        viewModel.scheduleNotice.e(this, FunctionObserver(::updateForScheduleNotice, 19))
+        // Assigning the callback replaces any earlier one, so only this fragment's action receives
+        // anchor changes.
+        anchorContainer.onAnchorChanged = FragmentAction(this, 11)
+    }
+
+    override fun R(view: View, bundle: Bundle?) {
+        val model = viewModel
+        // Start the view model's three jobs in its scope
+        g0_2.v(c1_2.k(model), null, null, PlayerControlsLaunchBlock(model, null, 0), 3)
+        g0_2.v(c1_2.k(model), null, null, PlayerControlsLaunchBlock(model, null, 1), 3)
+        g0_2.v(c1_2.k(model), null, null, PlayerControlsLaunchBlock(model, null, 2), 3)
+    }
+
+    /**
+     * Only Shown, Hidden and null are handled. Any other ScheduleNotice subtype throws.
+     */
+    fun updateForScheduleNotice(scheduleNotice: ScheduleNotice?) {
+        if (scheduleNotice is Shown) {
+            // Fails whenever an anchor is set
+            if (anchorContainer.anchor != null) {
+                throw NullPointerException()
+            }
+            return
+        }
+        if (scheduleNotice !is Hidden && scheduleNotice != null) {
+            throw NoWhenBranchMatchedException()
+        }
+        // Hidden or null closes the dialog and drops the reference, so a repeated Hidden changes
+        // nothing.
+        scheduleDialog?.dialog?.hide()
+        scheduleDialog = null
+    }
+}

@@ -1,0 +1,63 @@
+package app.player4
+
+import androidx.lifecycle.viewModelScope
+import app.access.PlayState
+import app.connectivity2.OfflineMode
+import app.offline.cleanup.BufferPercentageState
+import app.time.AppComponents
+import kotlinx.coroutines.launch
+import app.player.session.EventHandler
+
+internal class PlaybackSyncAction(private val viewModel: PlayerViewModel) {
+    /**
+     * Publishes a state built from a one-off read before any stream emits, so playOrPause can act
+     * at once. An earlier collector is cancelled first, so only one ever updates the state.
+     */
+    internal suspend fun syncOfflineState() {
+        val bufferedPlayability = this.viewModel.getContentSyncStateUseCase.repository.getSyncState(this.viewModel.syncableContentId)
+        this.viewModel.stateLiveData.setValue(Data(PlayerViewModel.computeContentState(this.viewModel, bufferedPlayability), bufferedPlayability, bufferedPlayability is BufferPercentageState))
+        this.viewModel.onPlayerStatusUpdateUseCase.addListener(this.viewModel.playerStatusListener)
+        this.viewModel.stateJob?.cancel(null)
+        this.viewModel.stateJob = this.viewModel.viewModelScope.launch { collectOfflineStateChanges() }
+    }
+
+    internal suspend fun closeAfterOfflineModeDelay() {
+        // cancelAndNavigate cancels this very job, but navigation still runs because it does not
+        // suspend.
+        AppComponents.delay(PlayerViewModel.CLOSE_DELAY_UPON_OFFLINE_MODE)
+        this.viewModel.cancelAndNavigate()
+    }
+
+    internal suspend fun closeAfterDisabling() {
+        // Uses the longer 5 s delay, against 1 s after starting playback.
+        AppComponents.delay(PlayerViewModel.CLOSE_DELAY_UPON_DISABLING)
+        this.viewModel.cancelAndNavigate()
+    }
+
+    internal suspend fun collectOfflineStateChanges() {
+        this.viewModel.getContentSyncStateUseCase.observeDownloadState(this.viewModel.syncableContentId).collect(EventHandler(this.viewModel, 11))
+    }
+
+    internal suspend fun playOrPause() {
+        val value = this.viewModel.state.value
+        // Taps are ignored until a Data state has been published.
+        if (value !is Data) {
+            return
+        }
+        val playState = (value as Data).playState
+
+        if (!playState.isPlayable()) {
+            return
+        }
+
+        // Any pending close is dropped, so pausing soon after playing keeps the screen open.
+        this.viewModel.cancelJob()
+        // Starting playback while not in offline mode closes the screen after a short delay
+        if (playState != PlayState.PLAYING && this.viewModel.onUserConnectivityModeUpdateUseCase.connectivity !is OfflineMode) {
+            val job = this.viewModel.offlineJob
+            job?.cancel(null)
+            this.viewModel.offlineJob = this.viewModel.viewModelScope.launch { closeAfterOfflineModeDelay() }
+        }
+        this.viewModel.playOrPauseOfflineContentUseCase.toggle(this.viewModel.syncableContentId)
+    }
+}

@@ -1,0 +1,80 @@
+package app.playlist
+
+import app.artwork.PlaylistIdKey
+import app.channel.state.OfflineTrack
+import app.data.sync.LocalOfflineContentDataSource
+import app.filters.Channel
+import app.player.session.OfflinePlaylistHolder
+import app.playlists.Playlist
+import app.util2.nullIfEmpty
+import kotlinx.coroutines.withContext
+
+class PlaylistRepository(
+    private val contentDataSource: LocalOfflineContentDataSource,
+    private val playlistStateDataSource: OfflinePlaylistHolder,
+) {
+
+    /**
+     * Returns the stored tracks for the channel. If none are stored, it runs one content update
+     * and reads again, so the result can still be empty.
+     */
+    suspend fun loadInitialTracks(channel: Channel): List<OfflineTrack> {
+        return contentDataSource.observeContents(channel.content)
+            .let {
+                if (it.isNotEmpty()) {
+                    it
+                } else {
+                    contentDataSource.updateContent(channel.content, false)
+                    contentDataSource.observeContents(channel.content)
+                }
+            }
+    }
+
+    suspend fun syncPlaylistTracks(playlist: Playlist): List<OfflineTrack> {
+        val playlistId = playlist.idKey
+
+        // An empty read becomes null so the refresh below runs only when nothing was read.
+        var currentTracks = contentDataSource.observeContents(playlistId, playlistStateDataSource.state)
+            .takeUnless { it.isEmpty() }
+
+        // Only refresh the stored content when nothing is stored for this playlist yet
+        if (currentTracks == null && isContentEmpty(playlistId)) {
+            contentDataSource.updateContent(playlistId, false)
+            currentTracks = contentDataSource.observeContents(playlistId, playlistStateDataSource.state)
+        }
+
+        // Adds the ids of the returned tracks to the holder's state. With no tracks the state
+        // stays unchanged.
+        currentTracks
+            .orEmpty()
+            .map { it.id }
+            .nullIfEmpty()
+            ?.toSet()
+            ?.takeUnless { it.isEmpty() }
+            ?.let {
+                playlistStateDataSource.state += it
+                playlistStateDataSource.logger.d("Added ${it.size} provided track id(s)")
+            }
+
+        return currentTracks.orEmpty()
+    }
+
+    suspend fun isContentEmpty(playlistId: PlaylistIdKey): Boolean {
+        return contentDataSource.observeContents(playlistId).isEmpty()
+    }
+
+    /**
+     * True when every stored track id is already in the holder's state. Also true when nothing is
+     * stored.
+     */
+    suspend fun hasNoNewTracks(playlist: Playlist): Boolean {
+        val playlistId = playlist.idKey
+
+        return withContext(contentDataSource.ioDispatcher) {
+            contentDataSource.observeContents(playlistId).map { it.id }
+        }
+            .toSet()
+            .minus(playlistStateDataSource.state)
+            .isEmpty()
+    }
+}

@@ -1,0 +1,11 @@
+package app.playlist
+
+import app.channel.state.OfflineTrack
+
+/**
+ * When lastTracks is true, the next fetch of this playlist fails as depleted.
+ */
+data class PlaylistTracksResponse(
+    val lastTracks: Boolean,
+    val tracks: ArrayList<OfflineTrack?>
+)

@@ -1,0 +1,12 @@
+package app.playlist.store
+
+import app.db.PlaylistStore
+import kotlinx.coroutines.CoroutineDispatcher
+
+/**
+ * Holds a playlist store together with a coroutine dispatcher, with no logic of its own.
+ */
+class StoreDispatcherHolder(
+    val store: PlaylistStore,
+    val dispatcher: CoroutineDispatcher,
+)

@@ -1,0 +1,49 @@
+package app.playlists
+
+import actions.ActionsProvider
+import actions.PlaylistActions
+import app.artwork.ContentState
+import artwork.PlaylistId
+import app.artwork.ResolvedPlaylistContent
+import app.channel.state.CacheableImageType
+import content.ImageSize
+import app.channel.state.ImageSourceOwner
+import app.channel.state.Playable
+import app.channel.state.SlugReference
+import refs.ContentRef
+
+/**
+ * Data-class equality compares every field, including curator, tags and images.
+ */
+data class Playlist(val id: Long,
+                    val name: String?,
+                    val slug: String,
+                    val curator: Curator?,
+                    val description: String?,
+                    val humanReadableDuration: String?,
+                    val followCount: Long?,
+                    val trackCount: Int?,
+                    val durationSeconds: Int?,
+                    val playCount: Long?,
+                    val popularity: Float?,
+                    val tags: List<String>?,
+                    val channelFilterIds: List<Long>?,
+                    override val images: Map<ImageSize, String>?): Playable, ContentRef, ContentState, ImageSourceOwner, ActionsProvider {
+    /**
+     * The "upvote" slug marks the favorites playlist that FavoritesPlaylistManager observes.
+     */
+    val isUpvote = slug == "upvote"
+
+    /**
+     * For example, id 42 with slug chill gives Playlist(#42|"chill").
+     */
+    override val label = "Playlist(#${id}|\"$slug\")"
+    override val brief = PlaylistId(id)
+    override val slugKey2 = SlugReference(slug)
+    override val kind = CacheableImageType.PLAYLIST
+    /**
+     * Built once per instance and holds a reference to this playlist.
+     */
+    override val actions = PlaylistActions(this)
+    override fun ref() = ResolvedPlaylistContent(this)
+}

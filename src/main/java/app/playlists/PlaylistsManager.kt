@@ -1,0 +1,93 @@
+package app.playlists
+
+import analytics.CrashlyticsLogger
+import com.obrezo.domain.playlistBrowsing.NoPlaylistsDataException
+import app.ui.controller.ControllerBase
+import features.AppFeatures
+import features.TimeManager
+import freshness.FreshnessChecker
+import kotlinx.coroutines.flow.first
+import app.log.TaggedLogger
+import mapping.failureOf
+import model.PlaylistsProvider
+import org.joda.time.DateTime
+import repository.PlaylistsRepository
+import app.resolve.Failure
+import app.resolve.Success
+import app.subscription.FreshServerTimeCache
+import app.user.UserContextManager
+
+class PlaylistsManager(
+    appFeatures: AppFeatures,
+    userContextManager: UserContextManager,
+    private val remainingPlaylistsCachingTask: RemainingPlaylistsCachingTask,
+    private val playlistsRepository: PlaylistsRepository,
+    timeManager: TimeManager,
+    private val dataFreshness: FreshServerTimeCache,
+    private val crashAnalytics: CrashlyticsLogger
+) : ControllerBase(10), PlaylistsProvider, FreshnessChecker {
+    private val logger = TaggedLogger("PlaylistsManager")
+
+    /**
+     * Runs the block only after refreshPlaylistsIfNeeded returns, so before initialization
+     * completes every read waits for it instead of hitting an unfilled repository.
+     */
+    suspend fun <T> runAfterCacheRefresh(block: suspend (PlaylistsRepository) -> T): T {
+        refreshPlaylistsIfNeeded()
+        return block.invoke(playlistsRepository)
+    }
+
+    /**
+     * A failed lookup is reported to crash analytics with the id attached, and the result is still
+     * returned unchanged.
+     */
+    suspend fun getPlaylistDetailById(playlistId: Long) =
+        runAfterCacheRefresh { it.getPlaylistDetailById(playlistId) }.also { result ->
+            if (result is Failure) {
+                crashAnalytics.recordException(
+                    exception = result.throwable,
+                    attributes = mapOf("playlistId" to playlistId.toString()),
+                    message = "PlaylistsManager - getPlaylistDetailById"
+                )
+            }
+        }
+
+    suspend fun getPlaylistDetailBySlug(
+        slug: String
+    ) = runAfterCacheRefresh { it.getPlaylistDetailBySlug(slug) }.also { result ->
+        if (result is Failure) {
+            crashAnalytics.recordException(
+                exception = result.throwable,
+                attributes = mapOf("playlistSlug" to slug),
+                message = "PlaylistsManager - getPlaylistDetailBySlug"
+            )
+        }
+    }
+
+    /**
+     * An empty owned list becomes a Failure carrying NoPlaylistsDataException, so callers never
+     * receive an empty Success.
+     */
+    suspend fun getPlaylists() = runAfterCacheRefresh { it.getOwnedPlaylists() }
+        .takeIf { it.isNotEmpty() }
+        ?.let { Success(data = it) }
+        ?: failureOf(NoPlaylistsDataException())
+
+    /**
+     * Once initialized, this starts background caching of the remaining pages and returns without
+     * waiting for it. Before that, it only waits and starts no caching.
+     */
+    suspend fun refreshPlaylistsIfNeeded() {
+        if (isInitialized.value) {
+            remainingPlaylistsCachingTask.cacheRemainingPlaylistsInBackground {}
+            return
+        }
+        // Suspends until initialization has completed
+        isInitialized.first { it }
+    }
+
+    /**
+     * Delegates entirely to dataFreshness.restore with the fetched time.
+     */
+    override suspend fun checkFreshness(fetchedTime: DateTime) = dataFreshness.restore(fetchedTime)
+}

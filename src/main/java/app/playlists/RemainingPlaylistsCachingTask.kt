@@ -1,0 +1,60 @@
+package app.playlists
+
+import analytics.CrashlyticsLogger
+import app.core4.ProxyHolder
+import app.log.TaggedLogger
+import repository.PlaylistsRepository
+import app.resolve.EmptyContextProvider
+import app.resolve.Failure
+import app.resolve.Success
+
+class RemainingPlaylistsCachingTask(
+    private val playlistsRepository: PlaylistsRepository,
+    private val crashAnalytics: CrashlyticsLogger,
+    coroutineScope: EmptyContextProvider
+) {
+    private val logger = TaggedLogger("RemainingPlaylistsCachingTask")
+    private val cachingScope = ProxyHolder(coroutineScope)
+
+    /**
+     * The callback runs only after the last page is cached. It never runs on failure or when the
+     * cache is already complete.
+     */
+    fun cacheRemainingPlaylistsInBackground(onAllPlaylistPagesRefreshedCallback: suspend () -> Unit) {
+        cachingScope.launchAction {
+            // This task only reads the completion flag and never sets it.
+            if (playlistsRepository.localStorage.getBoolean("isPlaylistsCacheRefreshComplete", false)) {
+                return@launchAction
+            }
+            logger.log("Playlists cache incompleteness detected.")
+            // Resumes after the last cached page: a stored 3 starts at page 4, and no stored value
+            // starts at page 1.
+            var page = (playlistsRepository.localStorage.store.getInt("lastCachedPlaylistsPage") ?: 0) + 1
+            var isLastPage = false
+            logger.log("Starting remaining pages caching from page $page.")
+            // The loop exits only on the last page or on a failure.
+            while (true) {
+                val result = playlistsRepository.cachePlaylistsPage(page)
+                if (result is Failure) {
+                    crashAnalytics.recordException(
+                        exception = result.throwable,
+                        attributes = mapOf("page" to page.toString(), "perPage" to "25"),
+                        message = "PlaylistsManager"
+                    )
+                    // Stops at the first failing page, so a later call resumes from the stored
+                    // page.
+                    return@launchAction
+                }
+                if (result is Success) {
+                    isLastPage = result.data.isLastPage
+                    logger.log("Playlists page #$page cached. isLastPage=$isLastPage")
+                    page++
+                }
+                if (isLastPage) {
+                    onAllPlaylistPagesRefreshedCallback()
+                    break
+                }
+            }
+        }
+    }
+}

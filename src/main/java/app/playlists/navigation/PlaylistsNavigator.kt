@@ -1,0 +1,49 @@
+package app.playlists.navigation
+
+import android.os.Bundle
+import androidx.navigation.NavController
+import app.main.Configurable
+import app.navigation.ModeContinuation
+import app.navigation3.BaseNavigation
+import app.premium.banner.PremiumNavigator
+import app.premium.plans.PremiumOnlyAnnouncementArgs
+import com.obrezo.jr.R
+
+/**
+ * Navigation actions available from the playlists screen.
+ */
+open class PlaylistsNavigator(private val navController: NavController) : BaseNavigation(navController), Configurable, PremiumNavigator, ModeContinuation {
+
+    override val destinationId = R.id.playlistsNavigatorFragment
+
+    /**
+     * Open so that the full-screen variant can use its own action id. The "playlistId" key must
+     * match the context menu's argument name.
+     */
+    open fun openPlaylistContextMenu(playlistId: Long) {
+        val bundle = Bundle().apply {
+            putLong("playlistId", playlistId)
+        }
+        navigateSafely(navController, R.id.action_playlistsNavigatorFragment_to_playlistCellContextMenu, bundle)
+    }
+
+    override fun showPremium() {
+        // Navigates to the destination id directly, with no arguments, options or navigateSafely
+        // guard.
+        navController.navigate(R.id.premiumFragment, null, null)
+    }
+
+    override fun showPremiumOnlyAnnouncement(durationDays: Int) {
+        val bundle = PremiumOnlyAnnouncementArgs(
+            durationDays,
+            true
+        ).toBundle()
+
+        // The global action lets this be opened from any current destination.
+        navigateSafely(
+            navController,
+            R.id.action_global_premiumOnlyAnnouncementDialog,
+            bundle
+        )
+    }
+}

@@ -1,0 +1,43 @@
+package app.playlists.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.navGraphViewModels
+import app.library.FollowedPlaylistsComposable
+import app.library.FollowedPlaylistsViewModel
+import app.library.FollowedSource
+import app.library.PerformanceDataProducer
+import app.ui.compose.ComposeViewFactory
+import com.obrezo.jr.R
+
+class FollowedPlaylistsFragment : PlaylistsBaseFragment() {
+
+    /**
+     * Scoped to playlistsNavGraph, so fragments in that graph share one instance, and it lives
+     * while the graph stays on the back stack.
+     */
+    val followedViewModel: FollowedPlaylistsViewModel by navGraphViewModels(R.id.playlistsNavGraph)
+
+    /**
+     * Replaces the base content, but the base view model is still wired in onAttach and
+     * onViewCreated. There, FollowedSource selects the followed-updates stream.
+     */
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View {
+        return ComposeViewFactory.create(this) {
+            FollowedPlaylistsComposable(
+                    viewModel = followedViewModel,
+                    onPlaylistsUpdated = {
+                    }
+            )
+        }
+    }
+
+    override fun getSource(): PerformanceDataProducer = FollowedSource
+
+}

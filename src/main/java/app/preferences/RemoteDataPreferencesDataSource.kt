@@ -1,0 +1,19 @@
+package app.preferences
+
+import api.ObreZoApi
+import app.log.TaggedLogger
+import kotlinx.coroutines.CoroutineDispatcher
+
+/**
+ * Keeps the API service and the I/O dispatcher it is constructed with.
+ */
+class RemoteDataPreferencesDataSourceImpl(
+    private val apiService: ObreZoApi,
+    private val ioDispatcher: CoroutineDispatcher
+) {
+    /**
+     * Log lines from this source carry the class name as tag.
+     */
+    private val logger = TaggedLogger("RemoteDataPreferencesDataSourceImpl")
+
+}

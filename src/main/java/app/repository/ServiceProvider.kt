@@ -1,0 +1,71 @@
+package app.repository
+
+import analytics.CrashlyticsLogger
+import api.ObreZoApi
+import api.StateHolder
+import app.billing.ProductsManager
+import app.data.sync.LocalOfflineContentDataSource
+import app.jobs.LogFileMetadataStorage
+import app.member.MemberSessionManager
+import app.player.queue.ApiRepository
+import app.player.queue.BillingRepository
+import app.player.queue.IapBillingDataSource
+import app.player.session.OfflinePlaylistHolder
+import app.playlist.PlaylistRepository
+import app.session.MemberSessionRepository
+import app.user.UserContextManager
+import com.squareup.moshi.Moshi
+import ex.b_2
+import ex.c_2
+import network.SessionErrorHandler
+
+class ServiceProvider(
+    @Suppress("UNUSED_PARAMETER") marker: Any?,
+    private val first: c_2<*>,
+    private val second: c_2<*>,
+    private val type: Int
+) : b_2<Any> {
+
+    /**
+     * Without a type, this instance builds LogFileRepositoryImpl.
+     */
+    constructor(
+        first: c_2<*>,
+        second: c_2<*>
+    ) : this(null, first, second, 0)
+
+    /**
+     * Type 0–4 picks a dependency and any other value builds SessionErrorHandler. A provider
+     * returning the wrong type fails with ClassCastException.
+     */
+    override fun get(): Any {
+        // the type selects which dependency is built from the two providers
+        return when (type) {
+            0 -> LogFileRepositoryImpl(
+                first.get() as LogFileDataSource,
+                second.get() as LogFileMetadataStorage
+            )
+            1 -> BillingRepository(
+                first.get() as IapBillingDataSource,
+                second.get() as ProductsManager
+            )
+            2 -> MemberSessionManager(
+                first.get() as MemberSessionRepository,
+                second.get() as UserContextManager
+            )
+            3 -> PlaylistRepository(
+                first.get() as LocalOfflineContentDataSource,
+                second.get() as OfflinePlaylistHolder
+            )
+            4 -> ApiRepository(
+                first.get() as ObreZoApi,
+                second.get() as CrashlyticsLogger
+            )
+            else -> SessionErrorHandler(
+                first.get() as Moshi,
+                second.get() as StateHolder
+            )
+        }
+    }
+
+}

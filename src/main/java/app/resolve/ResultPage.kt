@@ -1,0 +1,25 @@
+package app.resolve
+
+/**
+ * Paginated result container.
+ *
+ * @property page Current page number
+ * @property totalPages Total number of pages
+ * @property recordsPerPage Records per page
+ * @property totalRecords Total number of records
+ * @property results Result data
+ *
+ * @see isLastPage
+ */
+data class ResultPage(
+    val page: Long?,
+    val totalPages: Long?,
+    val recordsPerPage: Long?,
+    val totalRecords: Long?,
+    val results: Any?
+) {
+    /**
+     * True if current page equals total pages.
+     */
+    val isLastPage: Boolean = page != null && page == totalPages
+}

@@ -1,0 +1,232 @@
+package app.schedule
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import com.google.firebase.messaging.r_2
+import app.core4.ProxyHolder
+import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import app.log.TaggedLogger
+import app.model2.UpcomingEvent
+import org.joda.time.DateTime
+import org.joda.time.LocalDate
+import org.joda.time.LocalDateTime
+import app.channels.CacheAvailabilityChecker
+import app.channels.TrackPlayerInfoObserver
+import app.resolve.Failure
+import app.resolve.Result
+import app.resolve.Success
+import app.main.BaseStateHolder
+import app.main.UIConfig
+import shows.FollowedShowsUseCases
+import app.episodes.RadioShowEventState
+import analytics2.SessionDelegate
+import app.common2.TaggedHolder
+import app.common2.TaskDispatcher
+
+/**
+ * Holds the schedule screen state: the list of dates, the selected date (kept in SavedStateHandle)
+ * and the events for that date under the current filter.
+ */
+class RenleRexViewModel2(private val savedStateHandle: SavedStateHandle) : BaseStateHolder() {
+
+    private val viewModelTag = "RenleRexViewModel"
+    @Inject
+    lateinit var getUpcomingEventDatesUseCase: TaskDispatcher
+
+    @Inject
+    lateinit var getUpcomingEventsForDateUseCase: SessionDelegate
+
+    @Inject
+    lateinit var getUpcomingEventsForDateForBelleTixUseCase: ProxyHolder
+
+    @Inject
+    lateinit var getUpcomingEventsForDateForChannelFilterUseCase: TaggedHolder
+
+    @Inject
+    lateinit var followedStateUseCase: r_2
+
+    @Inject
+    lateinit var belleTixUseCases: FollowedShowsUseCases
+
+    @Inject
+    lateinit var isCurrentlyAiringUseCase: SessionDelegate
+
+    @Inject
+    lateinit var playerContentUseCase: CacheAvailabilityChecker
+
+    @Inject
+    lateinit var onPlayerStatusUpdateUseCase: TrackPlayerInfoObserver
+
+    internal val logger = TaggedLogger(viewModelTag)
+
+    internal val mutableRenleRex = MutableLiveData<List<LocalDateTime>>()
+    val renleRex: MutableLiveData<List<LocalDateTime>> = mutableRenleRex
+
+    internal val mutableUpcomingEvents = MutableLiveData<ChannelWithFilters>()
+    val upcomingEvents: MutableLiveData<ChannelWithFilters> = mutableUpcomingEvents
+
+    internal val mutableLoadState = MutableLiveData<ErrorType>()
+    val loadState: MutableLiveData<ErrorType> = mutableLoadState
+
+    private val screenName = "Open_Shows_Screen"
+    private val screenConfig = UIConfig(true, false, false, true, false, true, true, true)
+        .copy(useContentPadding = false)
+
+    internal var lastUpdatedDate: LocalDateTime? = null
+
+    @JvmField
+    internal var selectedDate: LocalDateTime? = null
+
+    lateinit var renleRexFilter: RenleRexFilter
+
+    internal var belleTix: List<UpcomingEvent> = emptyList()
+
+    // Refreshes the states of the loaded shows when the player status changes
+    private val onPlayerStatusListenerHolder: () -> Unit = {
+        updateJob?.cancel()
+        updateJob = viewModelScope.launch { buildRenleRex(this@RenleRexViewModel2) }
+    }
+    /**
+     * Cancelled before each relaunch so at most one rebuild runs at a time.
+     */
+    private var updateJob: Job? = null
+
+    /**
+     * Mirrored into saved state as a string; passing null clears the saved value.
+     */
+    internal fun setSelectedDate(date: LocalDateTime?) {
+        selectedDate = date
+        savedStateHandle[SELECTED_DATE] = selectedDate?.toString()
+    }
+
+    private suspend fun toScheduledShow(upcomingEvent: UpcomingEvent): RadioShowEventState {
+        // Only an explicit true counts as followed; null and false both mean not followed.
+        val isFollowed: Boolean = followedStateUseCase.t(upcomingEvent.show) == true
+        val isLive = isUpcomingEventActive(upcomingEvent = upcomingEvent)
+        // Cache readiness is checked only for live events. It is null when not live and false when
+        // live but the show has no channel.
+        val isReady = if (isLive) {
+            val channel = upcomingEvent.show.firstChannel()
+            channel?.let { playerContentUseCase.isReady(id = it) } ?: false
+        } else null
+
+        return RadioShowEventState(
+            upcomingEvent = upcomingEvent,
+            isFollowed = isFollowed,
+            isLive = isLive,
+            isCached = isReady,
+        )
+    }
+
+    /**
+     * An empty list yields EmptyRenleRex, which carries the filter. Otherwise each event is
+     * mapped in its original order into EventsLoaded.
+     */
+    internal suspend fun mapShowsWithFilter(
+        showsWithState: List<UpcomingEvent>,
+        filter: RenleRexFilter
+    ): ChannelWithFilters {
+        // Handle empty shows list
+        if (showsWithState.isEmpty()) {
+            return EmptyRenleRex(filter)
+        }
+
+        return showsWithState
+            .map { toScheduledShow(it) }
+            .let { EventsLoaded(shows = it) }
+    }
+
+    /**
+     * Checks whether the [UpcomingEvent] is currently on air.
+     */
+    private fun isUpcomingEventActive(upcomingEvent: UpcomingEvent): Boolean {
+        return isCurrentlyAiringUseCase.isUpcomingEventActive(upcomingEvent)
+    }
+
+    override fun onCleared() {
+        // The listener is removed first so a status update cannot launch a new job after the
+        // cancel below.
+        onPlayerStatusUpdateUseCase.removeListener(onPlayerStatusListenerHolder)
+        updateJob?.cancel()
+        super.onCleared()
+    }
+
+    override fun logTag(): String {
+        return viewModelTag
+    }
+
+    override fun getScreenSource(): String {
+        return screenName
+    }
+
+    override fun getScreenConfig(): UIConfig {
+        return screenConfig
+    }
+
+    internal suspend fun fetchUpcomingEvents(date: DateTime): Result<List<UpcomingEvent>> {
+        // Read once so the branch and its channel argument use the same filter value.
+        val filter = renleRexFilter
+        return when (filter) {
+            FilterAll -> getUpcomingEventsForDateUseCase.filterEventsForDay(
+                date = date
+            )
+
+            FilterFollowed -> getUpcomingEventsForDateForBelleTixUseCase.filterByDate(
+                date = date
+            )
+
+            is FilterStyle -> {
+                // Load the events of the selected channel
+                getUpcomingEventsForDateForChannelFilterUseCase.getUpcomingEvents(
+                    date = date,
+                    channel = filter.channel
+                )
+            }
+        }
+    }
+
+    companion object {
+        private const val SELECTED_DATE = "selectedDate"
+
+        /**
+         * Compares only the date part with today in the device's default zone; null is never
+         * today.
+         */
+        internal fun isToday(time: LocalDateTime?): Boolean {
+            return time?.toLocalDate() == LocalDate()
+        }
+
+        private suspend fun loadEventsForDate(viewModel: RenleRexViewModel2, selectedDate: LocalDateTime) {
+            with(viewModel) {
+                val dateToLoad = if (isToday(selectedDate)) DateTime.now() else selectedDate.toDateTime()
+                // On failure the previous events and belleTix are kept and only the error
+                // state is set.
+                when (val outcome = fetchUpcomingEvents(dateToLoad)) {
+                    is Success -> {
+                        // Store the full list
+                        belleTix = outcome.value
+                        // Filter with the filter before setting to livedata
+                        val filter = renleRexFilter
+                        mutableUpcomingEvents.value = mapShowsWithFilter(showsWithState = belleTix, filter = filter)
+                    }
+
+                    is Failure -> {
+                        mutableLoadState.value = ErrorType.UNABLE_TO_LOAD
+                    }
+                }
+            }
+        }
+
+        private suspend fun buildRenleRex(viewModel: RenleRexViewModel2) {
+            with(viewModel) {
+                // Rebuilds follow, live and cache state from the cached list without refetching.
+                // An empty list gives EventsUpdated with no shows, not EmptyRenleRex.
+                val shows: List<RadioShowEventState> = belleTix.map { toScheduledShow(upcomingEvent = it) }
+                mutableUpcomingEvents.value = EventsUpdated(shows = shows)
+            }
+        }
+    }
+}

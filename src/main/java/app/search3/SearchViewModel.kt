@@ -1,0 +1,201 @@
+package app.search3
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.paging.SearchPager
+import app.common.FetchSearchSuggestionsUseCase
+import app.common.SearchEverythingUseCase
+import hh.SearchResultSet
+import kg.AppFeatures
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import app.log.TaggedLogger
+import app.common2.v4
+import org.joda.time.Duration
+import app.main.BaseStateHolder
+import app.core4.RecentSearchUseCase
+import app.core4.loadResultSection
+import app.resolve.Failure
+import java.util.concurrent.CancellationException
+
+class SearchViewModel : BaseStateHolder() {
+
+    override val logTag = "SearchViewModel"
+    private val logger = TaggedLogger("SearchViewModel")
+
+    /**
+     * Starts with no query, an empty query string and Loading content.
+     */
+    private val _uiState = MutableStateFlow(ScreenUiState(null, "", PagingFuture.Loading))
+    val uiState: StateFlow<ScreenUiState> = _uiState
+
+    private val _events = MutableLiveData<SearchError?>(null)
+    val events: LiveData<SearchError?> = _events
+
+    override val screenName: String = "Search"
+
+    lateinit var searchEverythingUseCase: SearchEverythingUseCase
+    lateinit var appFeatures: AppFeatures
+    lateinit var fetchSearchSuggestionsUseCase: FetchSearchSuggestionsUseCase
+    lateinit var recentSearchUseCase: RecentSearchUseCase
+    lateinit var favoritesUseCase: v4
+
+    var searchStartedAt: Long? = null
+
+    private var query: String? = null
+
+    /**
+     * A cache hit needs an exact, case-sensitive match on the query string.
+     */
+    data class CachedOverview(val query: String, val results: SearchResultSet)
+
+    private var cachedOverview: CachedOverview? = null
+
+    private var selectedTab: SearchTab = SearchTab.ALL
+
+    private val movieSearchFlow = SearchPager { query, page ->
+        searchEverythingUseCase.searchMovies(query, page)
+    }
+    private val tvSearchFlow = SearchPager { query, page ->
+        searchEverythingUseCase.searchTvShows(query, page)
+    }
+    private val allSearchFlow = SearchPager { query, page ->
+        searchEverythingUseCase.searchShows(query, page)
+    }
+
+    // Throttled trigger for executeSearch
+    private val searchJob: com.google.firebase.messaging.r_2 =
+        com.bumptech.glide.c_2.p(viewModelScope, THROTTLE_DELAY) {
+            executeSearch()
+        }
+
+    fun setQuery(query: String) {
+        logger.info("setQuery: \"$query\"")
+        // Repeating the current query does nothing. The first call always proceeds because the
+        // query starts as null.
+        if (query == this.query) return
+        this.query = query
+        // A blank query clears the cache and resets the screen, without starting a search.
+        if (query.isBlank()) {
+            viewModelScope.launch {
+                cachedOverview = null
+                _uiState.value = _uiState.value.copy(query = "", content = PagingFuture.Loading)
+            }
+            return
+        }
+        com.google.firebase.messaging.r_2.s(searchJob)
+    }
+
+    private fun updateUiState(isLoading: Boolean = false, isRefreshing: Boolean = false) {
+        viewModelScope.launch {
+            val content = if (isLoading || isRefreshing) {
+                PagingFuture.Loading
+            } else {
+                loadCombinedResults(cachedOverview)
+            }
+            _uiState.value = _uiState.value.copy(query = query.orEmpty(), content = content)
+        }
+    }
+
+    private suspend fun executeSearch() {
+        logger.info("executeSearch, query: $query, filterTab: $selectedTab")
+        val query = query?.takeUnless { it.isBlank() } ?: return
+        // Queries under three characters never search, so "ab" leaves the current state unchanged
+        // and "abc" searches.
+        if (query.length < 3) return
+        // Local copy so the branch below uses one tab value.
+        val selectedTab = selectedTab
+        if (selectedTab == SearchTab.ALL) {
+            executeOverviewSearch(query)
+        } else {
+            executeFilteredSearch(query, selectedTab)
+        }
+    }
+
+    private suspend fun executeOverviewSearch(query: String) {
+        logger.info("executeOverviewSearch: query: \"$query\"")
+        val cached = cachedOverview
+        // Same query as the cached overview: the UI is rebuilt without a new request.
+        if (cached != null && cached.query == query) {
+            updateUiState()
+            return
+        }
+        // Cleared before requesting, so a failure never shows the previous query's results.
+        cachedOverview = null
+        updateUiState(isLoading = true)
+        val result = searchEverythingUseCase.searchEverything(query)
+        if (result is Failure) {
+            val exception = result.exception
+            // Cancellation is logged only and sends no error event.
+            when (exception) {
+                is CancellationException -> logger.debug("Canceled overview search for query \"$query\"")
+                else -> {
+                    logger.errorWithThrowable("Failed to search everything", exception)
+                    // One-shot event: reset so it isn't delivered again
+                    _events.value = SearchError.FAILED_TO_SEARCH
+                    _events.value = null
+                }
+            }
+            // The cache is still null here, so the content resolves to Loading.
+            updateUiState()
+        }
+        // On failure this returns, leaving no cached overview.
+        val results = result.getOrNull() ?: return
+        cachedOverview = CachedOverview(query, results)
+        updateUiState()
+    }
+
+    private suspend fun executeFilteredSearch(query: String, selectedTab: SearchTab) {
+        logger.info("executeFilteredSearch: query: \"$query\", tab: $selectedTab")
+        updateUiState(isLoading = true)
+        // Tabs without a pager return here and keep the Loading state set above.
+        val content = when (selectedTab) {
+            SearchTab.MOVIE -> movieSearchFlow
+            SearchTab.SHOWS -> allSearchFlow
+            SearchTab.TV -> tvSearchFlow
+            else -> return
+        }
+        // Only the first page is requested here.
+        val result = content.searchFirstPage(query)
+        if (result is Failure) {
+            val exception = result.exception
+            when (exception) {
+                is CancellationException -> logger.debug("Canceled initial search of $selectedTab for query \"$query\"")
+                else -> {
+                    val pageName = "$selectedTab (page 1)"
+                    logger.errorWithThrowable("Failed to search $pageName", exception)
+                    // One-shot event: reset so it isn't delivered again
+                    _events.value = SearchError.FAILED_TO_SEARCH
+                    _events.value = null
+                }
+            }
+        }
+        // Runs after both success and failure, replacing the Loading state set above.
+        updateUiState()
+    }
+
+    /**
+     * Null gives Loading. All three sections empty gives Empty. Otherwise all three sections are
+     * mapped, even if some are empty.
+     */
+    private suspend fun loadCombinedResults(query: CachedOverview?): PagingFuture {
+        if (query == null) return PagingFuture.Loading
+        val results = query.results
+        if (results.overview.items.isEmpty() && results.tvShows.items.isEmpty() && results.movies.items.isEmpty()) {
+            return PagingFuture.Empty
+        }
+        val overviewList = loadResultSection(results.overview) { it.toChannelItem() }
+        val tvList = loadResultSection(results.tvShows) { it.toChannelItem() }
+        val movieList = loadResultSection(results.movies) { it.toChannelItem() }
+        return PagingFuture.Loaded(overviewList, tvList, movieList)
+    }
+
+    companion object {
+        /**
+         * Searches are throttled at 500 ms.
+         */
+        val THROTTLE_DELAY = Duration.millis(500L)
+    }
+}

@@ -1,0 +1,6 @@
+package app.search3
+
+/**
+ * Equality covers both fields, so a selection change makes unequal items.
+ */
+data class TabItem(val tabType: SearchTab, val selected: Boolean)

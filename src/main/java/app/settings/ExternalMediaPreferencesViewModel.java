@@ -1,0 +1,38 @@
+package app.settings;
+
+import androidx.lifecycle.m0_2;
+
+import app.common.TaggedPair;
+import app.main.AuthenticatedViewModel;
+import app.main.UIConfig;
+import app.usecases.KeepScreenOnUseCase;
+
+public final class ExternalMediaPreferencesViewModel extends AuthenticatedViewModel {
+    public TaggedPair taggedPair;
+    public final m0_2 settingsState;
+    public final UIConfig screenConfig;
+    public final String screenName;
+    public KeepScreenOnUseCase preferencesStore;
+
+    public final m0_2 settingsStateLive;
+
+    public ExternalMediaPreferencesViewModel() {
+        // Both fields point at one holder, so the public field and the mutable field always show
+        // the same state.
+        this.settingsStateLive = this.settingsState = new m0_2<>();
+        this.screenName = "ExternalMediaPreferences";
+
+        // Built once here; every getScreenConfig call returns this same instance.
+        this.screenConfig = UIConfig.copy(new UIConfig(true, false, false, true, false, true, true, true), true, false, false, 251);
+    }
+
+    @Override
+    public final String getScreenSource() {
+        return this.screenName;
+    }
+
+    @Override
+    public final UIConfig getScreenConfig() {
+        return this.screenConfig;
+    }
+}

@@ -1,0 +1,35 @@
+package app.settings
+
+import androidx.lifecycle.viewModelScope
+import app.coroutine.SuspendStateMachine
+import kotlinx.coroutines.launch
+
+class PushNotificationClickHandler(private val viewModel: SettingsViewModel) {
+
+    fun restartObservers() {
+        // Cancelling the old job first keeps only one collector of connectivity state running.
+        viewModel.refreshJob?.cancel()
+        viewModel.refreshJob = viewModel.viewModelScope.launch {
+            viewModel.onOfflineModeAllowedUpdateUseCase.connectivityModeManager.state.collect(SuspendStateMachine(ExternalMediaStateHandler(viewModel, 1), 24))
+        }
+    }
+
+    fun onPushNotificationsClick() {
+        viewModel.logger17.info("OnPushNotificationsClick")
+
+        // Permission is already granted, so there is nothing to request and the settings screen
+        // opens directly.
+        if (viewModel.pushNotificationConfigurator.isPermissionGranted()) {
+            viewModel.logger17.info("push: going to settings")
+            viewModel.navigation.alarmSettings(viewModel.packageName.value)
+
+        } else {
+            viewModel.logger17.info("requesting push permission")
+            // Settings opens only when the request returns false; on true nothing else happens
+            // here.
+            if (viewModel.pushNotificationConfigurator.requestPermission().not()) {
+                viewModel.navigation.alarmSettings(viewModel.packageName.value)
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.settings;
+
+import androidx.lifecycle.m0_2;
+
+import app.main.AuthenticatedViewModel;
+import app.main.UIConfig;
+import app.quality.QualityPreference;
+import app.quality.QualityRepository;
+
+/**
+ * selectedQuality, secondaryQuality and selectedKey start as null. Nothing in this class assigns
+ * them.
+ */
+public final class QualitySettingsSelectorViewModel extends AuthenticatedViewModel {
+    public QualityPreference selectedQuality;
+    public QualityRepository qualityRepository;
+    public final m0_2 mutableQualityState;
+    public final m0_2 qualityState;
+
+    public QualityPreference secondaryQuality;
+    public String selectedKey;
+    public final String screenName;
+    public final String tagName;
+    public final UIConfig trackingSettings;
+
+    public QualitySettingsSelectorViewModel() {
+        this.tagName = "QualitySettingsSelectorViewModel";
+        this.qualityState = this.mutableQualityState = new m0_2<>();
+        // getScreenSource reports this string, which differs from the class name used as log tag.
+        this.screenName = "Open_Account_Screen";
+
+        // Built once from the same arguments as the other settings screens and returned unchanged.
+        this.trackingSettings = UIConfig.copy(new UIConfig(true, false, false, true, false, true, true, true), true, false, false, 251);
+    }
+
+    @Override
+    public final String logTag() {
+        return this.tagName;
+    }
+
+    @Override
+    public final String getScreenSource() {
+        return this.screenName;
+    }
+
+    @Override
+    public final UIConfig getScreenConfig() {
+        return this.trackingSettings;
+    }
+}

@@ -1,0 +1,25 @@
+package app.settings
+
+/**
+ * Copies stored preferences into the view model's live state, and each key reads as true when
+ * never stored.
+ */
+class SettingsStateLoader(private val viewModel: SettingsViewModel) {
+
+    suspend fun loadDisplayNowPlayingInfo() {
+        viewModel.mutableDownloadState.value = viewModel.shouldDisplayNowPlayingInfoUseCase.repository.dataSource.preferences.getBoolean("displayNowPlayingInfo", true)
+    }
+
+    suspend fun loadGoToDetailOnTuneIn() {
+        viewModel.mutableNotificationState.value = viewModel.shouldGoToDetailOnTuneInUseCase.repository.preferences.getBoolean("goToDetailOnTuneIn", true)
+    }
+
+    /**
+     * An absent keepScreenOn key therefore yields false here.
+     */
+    suspend fun loadKeepScreenOn() {
+        // The live value holds the inverse of the stored preference
+        viewModel.mutableLanguageState.value = !viewModel.shouldKeepScreenOnUseCase.screenSettings.dataSource.preferences.getBoolean("keepScreenOn", true)
+    }
+
+}

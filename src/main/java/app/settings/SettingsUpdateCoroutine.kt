@@ -1,0 +1,25 @@
+package app.settings
+
+/**
+ * state is fixed for each instance, so every new value needs a new object.
+ */
+class SettingsUpdateCoroutine(private val viewModel: SettingsViewModel,
+                              val state: Boolean) {
+
+    suspend fun setGoToDetailOnTuneIn() {
+        viewModel.setGoToDetailOnTuneInUseCase.repository.preferences.setBoolean("goToDetailOnTuneIn", state)
+    }
+
+    /**
+     * Passing true stores false, and loadKeepScreenOn inverts it back to true.
+     */
+    suspend fun setKeepScreenOn() {
+        // The preference is stored as the inverse of the given state
+        viewModel.setKeepScreenOnUseCase.screenSettings.setKeepScreenOn(!state)
+    }
+
+    suspend fun setDisplayNowPlayingInfo() {
+        viewModel.setDisplayNowPlayingInfoUseCase.displaySettings.setDisplayNowPlayingInfo(state)
+    }
+
+}

@@ -1,0 +1,5 @@
+package app.toolbar
+
+data class ToolbarViewTag(
+    val tag: String,
+)

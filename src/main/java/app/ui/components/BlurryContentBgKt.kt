@@ -1,0 +1,135 @@
+package app.ui.components
+
+import android.os.Build
+import com.obrezo.jr.R
+import app.channel.state.ContentItem
+import hb.ResourceValues
+
+/**
+ * Blur needs Android 12 (API 31) or later. Older devices get the blur-unavailable colour and image
+ * alpha.
+ */
+val supportsBlurEffect = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+
+fun BlurryContentBackground(
+    modifier: w1.p_2,
+    content: ContentItem,
+    imageKeys: List<*>,
+    imageScale: Float,
+    placeholderRes: Int,
+    composer: h1.p_2,
+    changed: Int
+) {
+    val composerImpl = composer as h1.t_2
+    composerImpl.Y(-278657397)
+    // Each parameter owns two bits of changed. When the caller left them at 0, the value is
+    // compared with the last composition: 4 marks different, 2 unchanged.
+    var dirty = if ((changed and 6) == 0) {
+        (if (composerImpl.f(modifier)) 4 else 2) or changed
+    } else {
+        changed
+    }
+    if ((changed and 0x30) == 0) {
+        dirty = dirty or if (composerImpl.h(content)) 32 else 16
+    }
+    if ((changed and 0x180) == 0) {
+        dirty = dirty or if (composerImpl.h(imageKeys)) 256 else 128
+    }
+    if ((changed and 0xc00) == 0) {
+        dirty = dirty or if (composerImpl.c(imageScale)) 2048 else 1024
+    }
+    if ((changed and 0x6000) == 0) {
+        // placeholderRes is never compared. Its bits are always set to unchanged.
+        dirty = dirty or 0x2000
+    }
+    var placeholder = placeholderRes
+    // 0x2493 keeps the low bit of each pair. A result of 9362 means every parameter is known
+    // unchanged, so the body may be skipped.
+    if (composerImpl.O(dirty and 1, (dirty and 0x2493) != 9362)) {
+        composerImpl.T()
+        val imageDirty: Int
+        if ((changed and 1) != 0 && !composerImpl.y()) {
+            composerImpl.R()
+            imageDirty = dirty and 0xe000.inv()
+        } else {
+            imageDirty = dirty and 0xe000.inv()
+            // This branch replaces placeholderRes with placeholder_art.
+            placeholder = R.drawable.placeholder_art
+        }
+        composerImpl.q()
+        val blurSupported = supportsBlurEffect
+        val bgColor = ua.s_2.h(
+            composerImpl,
+            if (blurSupported) R.color.component__blurry_content_bg__base
+            else R.color.component__blurry_content_bg__blur_unavailable_base
+        )
+        val bgImageAlpha = ResourceValues.floatResource(
+            composerImpl,
+            if (blurSupported) R.dimen.component__blurry_content_bg__image_alpha
+            else R.dimen.component__blurry_content_bg__blur_unavailable_image_alpha
+        )
+        val boxModifier = z.n_2.f(modifier, bgColor, d2.c0_2.b)
+        val measurePolicy = f0.q_2.d(w1.c_2.i, false)
+        val compositeKeyHash = java.lang.Long.hashCode(composerImpl.T)
+        val localMap = composerImpl.l()
+        val materializedModifier = w1.a_2.c(composerImpl, boxModifier)
+        val nodeFactory = w2.g.b
+        // While inserting, a new node is created. Otherwise the existing node is reused. Its
+        // policy, locals, key and modifier are then updated in place.
+        composerImpl.a0()
+        if (composerImpl.S) {
+            composerImpl.k(nodeFactory)
+        } else {
+            composerImpl.k0()
+        }
+        h1.k_2.v(composerImpl, measurePolicy, w2.g.f)
+        h1.k_2.v(composerImpl, localMap, w2.g.e)
+        h1.k_2.p(composerImpl, compositeKeyHash, w2.g.g)
+        h1.k_2.s(composerImpl, w2.g.h)
+        h1.k_2.v(composerImpl, materializedModifier, w2.g.d)
+        // A boolean resource chooses a fixed drawable over the blurred content image.
+        val useStaticImage = wp.f_2.f(composerImpl, R.bool.component__blurry_content_bg__use_static_image_instead)
+        val contentScale = u2.h_2.a
+        if (useStaticImage) {
+            composerImpl.W(-356574904)
+            z.n_2.c(
+                ur.c_2.G(R.drawable.blurry_background_override, composerImpl, 0),
+                null, f0.d2_2.c, null, contentScale, 0.0f, null, composerImpl,
+                25016, 104
+            )
+            composerImpl.p(false)
+        } else {
+            composerImpl.W(-356294633)
+            val blurRadius = wp.f_2.B(composerImpl, R.dimen.component__blurry_content_bg__blur_radius)
+            val fillMaxSize = f0.d2_2.c
+            val noBlur = 0f
+            if (t3.f_2.a(blurRadius, noBlur) > 0) {
+                t3.f_2.a(blurRadius, noBlur)
+            }
+            PlayerButtonContent.contentImage(
+                a2.i_2.a(d2.c0_2.m(fillMaxSize, a2.a_2(blurRadius, blurRadius, 0, true)), bgImageAlpha),
+                content, null, imageKeys, placeholder, null, contentScale, imageScale, composerImpl,
+                (imageDirty and 0x70) or 0x1b0000 or ((imageDirty shl 3) and 0x1c00) or ((imageDirty shl 12) and 0x1c00000),
+                4
+            )
+            val gradientModifier = f0.d2_2.c(f0.d2_2.d(w1.m_2.a, 1.0f), 0.1f)
+            // Fades from fully transparent bgColor to opaque bgColor, so the image blends into the
+            // base colour.
+            val colorStops = arrayOf(
+                Pair(0.0f, d2.v_2(d2.v_2.b(0.0f, bgColor))),
+                Pair(1.0f, d2.v_2(bgColor))
+            )
+            f0.q_2.a(z.n_2.e(gradientModifier, nq.w0_2.y(colorStops, 0.0f, 0.0f, 14), null, 6), composerImpl, 0)
+            composerImpl.p(false)
+        }
+        composerImpl.p(true)
+    } else {
+        composerImpl.R()
+    }
+    val recomposeScope = composerImpl.r()
+    if (recomposeScope != null) {
+        // Lets this call recompose alone with the same arguments, including the resolved
+        // placeholder.
+        recomposeScope.d = BlurryContentBgRestartLambda(modifier, content, imageKeys, imageScale, placeholder, changed)
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui.components;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Two variants share this class, and the constructor used fixes classId.
+ */
+public final class IconLambda implements Function2 {
+   public final int classId;
+   public final StyledButtonModel $start;
+
+   public IconLambda(StyledButtonModel start) {
+      this.classId = 0;
+      this.$start = start;
+   }
+
+   @Override
+   public final Object invoke(Object o, Object o1) {
+      int classId = this.classId;
+      h1.p_2 composer = (h1.p_2) o;
+      Integer changedValue = (Integer) o1;
+      switch (classId) {
+         case 0: {
+            // Variant 0 reads o1, which must be a non-null Integer, and passes 0 as the flags.
+            int changed = changedValue;
+            boolean shouldRender = (changed & 3) != 2;
+            int force = changed & 1;
+            h1.t_2 composerImpl = (h1.t_2) composer;
+            if (composerImpl.O(force, shouldRender)) {
+               PlayButtonComposables.drawStyledButton(this.$start, composerImpl, 0);
+            } else {
+               // nothing changed: skip this group
+               composerImpl.R();
+            }
+
+            return Unit.INSTANCE;
+         }
+         default: {
+            // Variant 1 does not read o1 and always builds its flags from 1.
+            int changedFlags = h1.k_2.x(1);
+            PlayButtonComposables.drawStyledButton(this.$start, composer, changedFlags);
+            return Unit.INSTANCE;
+         }
+      }
+   }
+
+   public IconLambda(StyledButtonModel start, int changed) {
+      this.classId = 1;
+      this.$start = start;
+   }
+}

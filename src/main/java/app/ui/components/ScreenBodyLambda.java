@@ -1,0 +1,33 @@
+package app.ui.components;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Forwards five stored values to WingedPlayButton.
+ */
+public final class ScreenBodyLambda implements Function2 {
+   public final ButtonStyle $colorFromRes;
+   public final w1.p_2 $content;
+   public final boolean $contentColor;
+   public final ButtonShape $contentDescription;
+   public final IconButtonData $modifier;
+
+   public ScreenBodyLambda(IconButtonData modifier, w1.p_2 content, ButtonShape contentDescription, boolean contentColor, ButtonStyle colorFromRes, int changed) {
+      this.$modifier = modifier;
+      this.$content = content;
+      this.$contentDescription = contentDescription;
+      this.$contentColor = contentColor;
+      this.$colorFromRes = colorFromRes;
+   }
+
+   @Override
+   public final Object invoke(Object o, Object o1) {
+      h1.p_2 composer = (h1.p_2) o;
+      // The flags come from the constant 385 rather than a stored value, so every call passes the
+      // same flags.
+      int changedFlags = h1.k_2.x(385);
+      TypographyTextKt.WingedPlayButton(this.$modifier, this.$content, this.$contentDescription, this.$contentColor, this.$colorFromRes, composer, changedFlags);
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,46 @@
+package app.ui.components;
+
+import content.ContentItem;
+import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Forwards to drawImageCell. The constructor order matches the call order, and the two yx.c_2
+ * values and the two Function0 values can be swapped without a compile error.
+ */
+public final class TabLambda implements Function2 {
+   public final int $changed;
+   public final int $changed1;
+   public final yx.c_2 $contentDescription;
+   public final yx.c_2 $content;
+   public final int $dismissDirection;
+   public final Function0 $modifier;
+   public final ContentItem $onClick;
+   public final w1.p_2 $range;
+   public final List $style;
+   public final Function0 $values;
+
+   public TabLambda(w1.p_2 range, ContentItem onClick, int dismissDirection, List style, yx.c_2 content, Function0 modifier, Function0 values, yx.c_2 contentDescription, int changed, int changed1) {
+      this.$range = range;
+      this.$onClick = onClick;
+      this.$dismissDirection = dismissDirection;
+      this.$style = style;
+      this.$content = content;
+      this.$modifier = modifier;
+      this.$values = values;
+      this.$contentDescription = contentDescription;
+      this.$changed = changed;
+      this.$changed1 = changed1;
+   }
+
+   @Override
+   public final Object invoke(Object o, Object o1) {
+      h1.p_2 composer = (h1.p_2) o;
+      // $changed gets bit 0 for the flags, and $changed1 is passed unchanged last.
+      int changedFlags = h1.k_2.x(this.$changed | 1);
+      CellGridComposables.drawImageCell(this.$range, this.$onClick, this.$dismissDirection, this.$style, this.$content, this.$modifier, this.$values, this.$contentDescription, composer, changedFlags, this.$changed1);
+      return Unit.INSTANCE;
+   }
+}

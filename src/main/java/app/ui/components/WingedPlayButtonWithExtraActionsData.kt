@@ -1,0 +1,9 @@
+package app.ui.components
+
+/**
+ * iconEndOuter may be null. Equality and copy cover both fields.
+ */
+data class WingedPlayButtonWithExtraActionsData(
+    val baseData: WingedPlayButtonWithExtraActionsDataBase,
+    val iconEndOuter: ButtonIcon?
+)

@@ -1,0 +1,112 @@
+package app.ui.settings
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import app.forms.ContactArgs
+import app.navigation3.SettingsNavigation
+import app.navigation3.WebLinks
+import app.settings.ActionCoroutine
+import app.settings.PushNotificationClickHandler
+import app.settings.UpdateObserverCoroutine
+import com.obrezo.app.ui.settings.SettingsFragment
+import com.obrezo.jr.R
+import kotlinx.coroutines.launch
+import onboarding.OnboardingDestination
+import onboarding.OnboardingNavigator
+import state.MutableLiveDataImpl
+
+// Handles clicks on the settings screen; action selects which control was clicked.
+class SettingsClickListener(val fragment: SettingsFragment, val action: Int) : View.OnClickListener {
+
+    /**
+     * Each action index is bound to one control. Renumbering these cases changes what every bound
+     * control does.
+     */
+    override fun onClick(view: View?) {
+        with(fragment) {
+            when (action) {
+                0 -> OnboardingNavigator.navigate(
+                        (getViewModel().navigation() as SettingsNavigation).navController,
+                        OnboardingDestination.ToOptionalPostponedRegistration)
+                1 -> {
+                    val viewModel = getViewModel()
+                    viewModel.viewModelScope.launch(block = ActionCoroutine(viewModel, null))
+                }
+                2 -> OnboardingNavigator.navigate(
+                        (getViewModel().navigation() as SettingsNavigation).navController,
+                        OnboardingDestination.ToOnboardingLogin)
+                // Premium is reached through a global action, so it does not need a
+                // settings-specific route.
+                3 -> (getViewModel().navigation() as SettingsNavigation).navController
+                        .navigate(R.id.action_global_premium, null, null)
+                // Actions 4 and 5 open the same selector and differ only in the required
+                // networkType argument.
+                4 -> {
+                    val navigation = getViewModel().navigation() as SettingsNavigation
+                    val navController = navigation.navController
+                    QualitySettingsSelectorFragmentArgs("cellular")
+                    val bundle = Bundle()
+                    bundle.putString("networkType", "cellular")
+                    navigation.navigate(navController, R.id.action_settingsFragment_to_qualitySettingsSelectorFragment, bundle)
+                }
+                5 -> {
+                    val navigation = getViewModel().navigation() as SettingsNavigation
+                    val navController = navigation.navController
+                    QualitySettingsSelectorFragmentArgs("wifi")
+                    val bundle = Bundle()
+                    bundle.putString("networkType", "wifi")
+                    navigation.navigate(navController, R.id.action_settingsFragment_to_qualitySettingsSelectorFragment, bundle)
+                }
+                6 -> {
+                    val navigation = getViewModel().navigation() as SettingsNavigation
+                    navigation.navigate(navigation.navController,
+                            R.id.action_settingsFragment_to_externalMediaPreferencesFragment, null)
+                }
+                7 -> {
+                    val navigation = getViewModel().navigation() as SettingsNavigation
+                    // The contact screen receives the settings title in its arguments.
+                    navigation.navController.navigate(R.id.action_global_contact,
+                            ContactArgs(navigation.activity.getString(R.string.nav_settings), false).toBundle(), null)
+                }
+                8 -> WebLinks.open((getViewModel().navigation() as SettingsNavigation).navController,
+                        "https://www.station.example/about", true)
+                // The terms and privacy pages open through the root navigation's controller, while
+                // the about page uses the settings controller.
+                9 -> WebLinks.open((getViewModel().navigation() as SettingsNavigation).rootNavigation.navController,
+                        "https://www.station.example/member/tos", true)
+                10 -> WebLinks.open((getViewModel().navigation() as SettingsNavigation).rootNavigation.navController,
+                        "https://www.station.example/member/privacy", true)
+                11 -> {
+                    val navigation = getViewModel().navigation() as SettingsNavigation
+                    navigation.navigate(navigation.navController,
+                            R.id.action_settingsFragment_to_privacySettingsFragment, null)
+                }
+                12 -> {
+                    val navigation = getViewModel().navigation() as SettingsNavigation
+                    navigation.navigate(navigation.navController,
+                            R.id.action_settingsFragment_to_offlineSettingsFragment, null)
+                }
+                13 -> {
+                    val activity = (getViewModel().navigation() as SettingsNavigation).activity
+                    // The result is set before finishing so the caller still receives it once the
+                    // task is removed.
+                    activity.setResult(2)
+                    activity.finishAndRemoveTask()
+                }
+                // When the dialog is enabled, a click only shows it. The update coroutine runs
+                // only when the dialog is disabled.
+                14 -> if (isDialogEnabled) {
+                    (dialogVisible as MutableLiveDataImpl).value = true
+                } else {
+                    val viewModel = getViewModel()
+                    viewModel.viewModelScope.launch(block = UpdateObserverCoroutine(viewModel, null, 2))
+                }
+                else -> {
+                    val viewModel = getViewModel()
+                    viewModel.viewModelScope.launch(block = PushNotificationClickHandler(viewModel, null, 1))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui.settings
+
+import android.view.View
+
+import androidx.lifecycle.viewModelScope
+
+import app.ui.binding.SettingsBinding
+import com.obrezo.app.ui.settings.SettingsFragment
+import com.obrezo.jr.R
+
+import kotlinx.coroutines.launch
+
+/**
+ * A clickKind of 0 counts easter egg taps, and 1 hides the easter egg and resets the count. Any
+ * other value saves the toggle switch state.
+ */
+class SettingsClickListener2(
+    private val fragment: SettingsFragment,
+    private val views: SettingsBinding,
+    private val clickKind: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (clickKind) {
+            0 -> {
+                fragment.easterEggClickCount++
+                // The easter egg shows up after seven taps.
+                if (fragment.easterEggClickCount >= 7) {
+                    views.easterEggLayout.visibility = View.VISIBLE
+                    fragment.requireActivity().setTitle(R.string.woof)
+                }
+            }
+            1 -> {
+                fragment.requireActivity().setTitle(R.string.settings)
+                fragment.easterEggClickCount = 0
+                views.easterEggLayout.visibility = View.GONE
+            }
+            else -> {
+                val viewModel = fragment.viewModel
+                // The switch is read before launching, so the update uses the state at tap time.
+                val checked = views.toggleSwitch.isChecked
+                viewModel.viewModelScope.launch { viewModel.update(isChecked = checked) }
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.settings
+
+import android.widget.CompoundButton
+
+import androidx.lifecycle.viewModelScope
+
+import com.obrezo.app.ui.settings.SettingsFragment
+
+import kotlinx.coroutines.launch
+
+/**
+ * A toggleKind of 0 stores HQ audio on mobile. Any other value stores the backup setting.
+ */
+class SettingsToggleListener(
+    private val fragment: SettingsFragment,
+    private val toggleKind: Int
+) : CompoundButton.OnCheckedChangeListener {
+
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        when (toggleKind) {
+            0 -> {
+                val viewModel = fragment.viewModel
+                // Launched in viewModelScope, the update runs after this callback returns and is
+                // cancelled when the view model is cleared.
+                viewModel.viewModelScope.launch { viewModel.update(hqAudioOnMobile = isChecked) }
+            }
+            else -> {
+                val viewModel = fragment.viewModel
+                viewModel.viewModelScope.launch { viewModel.update(backupEnabled = isChecked) }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.obrezo.app.dependencyinjection.features
+
+import android.content.Context
+import com.obrezo.app.ObreZoApplication
+import com.bumptech.glide.GlideBuilder
+import imageloading.ImageLoaderModule
+
+class DIGlideModule : ImageLoaderModule() {
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
+        // Throws ClassCastException unless the application class is ObreZoApplication.
+        val appComponent = (context.applicationContext as ObreZoApplication).appComponent
+        val diskCacheFactory = appComponent.downloadImageDiskCacheFactory.get()
+        builder.setDiskCache(diskCacheFactory)
+    }
+}

@@ -1,0 +1,121 @@
+package com.obrezo.app.ui.auth.signup
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import com.obrezo.app.databinding.FragmentSignupEmailBinding
+import com.obrezo.jr.R
+import app.callbacks.FunctionObserver
+import app.common.SignupAnalytics
+import app.common.findNavController
+import app.ui.settings.CheckedChangeHandler
+import f2.EngagementLoggerAdapter
+import app.ui.callbacks2.CallbackDispatcher
+import na.AppDelegateBase
+import app.common2.SignUpWithEmailUseCase
+import pc.EmailSignupBinder
+import pc.EmailTextWatcher
+import pc.SignupEmailNavigation
+import sj.SignupEmailViewModel
+import wp.getStateManager
+import z3.FragmentComponentUtil
+
+class SignupEmailFragment : Fragment(R.layout.fragment_signup_email) {
+
+    val viewModel: SignupEmailViewModel by viewModels()
+
+    val binding: FragmentSignupEmailBinding by AppDelegateBase.createViewBinding(EmailSignupBinder)
+
+    /**
+     * onAttach precedes onCreate, so the use case and analytics are in place before the form state
+     * is observed in onCreate.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val component = FragmentComponentUtil.getComponent(this)
+        viewModel.apply {
+            val appComponent = component.appComponent
+            check = appComponent.check()
+            sessionInfo = component.sessionInfo()
+            toolbarUpdater = appComponent.toolbarUpdaterProvider.get()
+            memberServices = component.memberServices()
+            uiStateManager = appComponent.uiStateManagerProvider.get()
+            appName = appComponent.appName()
+            signUpWithEmail = SignUpWithEmailUseCase(
+                appComponent.memberSessionProvider.get(),
+                appComponent.eventLoggerProvider.get()
+            )
+            signupAnalytics = SignupAnalytics(
+                appComponent.signupTrackerProvider.get(),
+                appComponent.registrationTrackerProvider.get(),
+                EngagementLoggerAdapter(appComponent.engagementLoggerProvider.get())
+            )
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Observed with the fragment as owner, once per instance, so view recreation does not add
+        // duplicate observers.
+        viewModel.createAccountFormState.observe(
+            this,
+            FunctionObserver(CallbackDispatcher(this, 14), 13)
+        )
+        // Without this opt-in the host never calls this fragment's options menu callbacks.
+        setHasOptionsMenu(true)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        requireActivity().setTitle(R.string.sign_up)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val binding = this.binding
+        viewModel.uiStateFactory(SignupEmailNavigation(findNavController(this)))
+        // Each field gets its own watcher, told apart by the trailing argument.
+        this.binding.emailField.addTextChangedListener(
+            EmailTextWatcher(this, 0)
+        )
+        this.binding.passwordField.addTextChangedListener(
+            EmailTextWatcher(this, 1)
+        )
+        val checkboxBinding = this.binding
+        checkboxBinding.termsCheckbox.setOnCheckedChangeListener(
+            CheckedChangeHandler(checkboxBinding, 2)
+        )
+        checkboxBinding.termsText.setOnClickListener(androidx.mediarouter.app.b_2(checkboxBinding, 20))
+        this.binding.supportLink.setOnClickListener(androidx.mediarouter.app.b_2(this, 21))
+        // Both error labels are cleared and hidden on each view creation, so a recreated view
+        // shows no message from an earlier attempt.
+        this.binding.signupEmailErrorTextView.apply {
+            text = ""
+            visibility = View.GONE
+        }
+        this.binding.signupPasswordErrorTextView.apply {
+            text = ""
+            visibility = View.GONE
+        }
+        // Starts in the idle state, with the button shown and the spinner hidden.
+        setLoading(false)
+        binding.signupButton.setOnClickListener(com.skydoves.balloon.a_2(8, this, binding))
+        // Tied to viewLifecycleOwner because the callback touches binding views.
+        getStateManager(this)?.observe(
+            viewLifecycleOwner,
+            FunctionObserver(CallbackDispatcher(binding, 15), 13)
+        )
+    }
+
+    /**
+     * The button and the indicator always have opposite visibility. isVisible=false maps to GONE,
+     * so the hidden one takes no space.
+     */
+    fun setLoading(loading: Boolean) {
+        val binding = this.binding
+        binding.signupButton.isVisible = !loading
+        binding.signupLoadingIndicator.isVisible = loading
+    }
+}

@@ -1,0 +1,161 @@
+package com.obrezo.app.ui.dataPreferences
+
+import app.common2.TaskDispatcher
+import android.annotation.SuppressLint
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.text.SpannableString
+import android.view.View
+import android.widget.Button
+import android.widget.CompoundButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.ToggleButton
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import bindings.DialogPrivacySettingsBinding
+import com.obrezo.jr.R
+import com.bumptech.glide.e_2
+import app.navigation3.NavigationHelper
+import consent.ConsentType
+import consent.DataPreferencesBaseViewModel
+import injection.FragmentComponentUtil
+import app.log.TaggedLogger
+import app.misc.PlayerUtils
+import toggles.ButtonPair
+import toggles.ToggleGroup
+
+/**
+ * Dialog shell for the data-preference toggles; it can only be closed by the save button or by the
+ * view model's dismiss event.
+ */
+class PrivacySettingsDialog : DialogFragment(R.layout.dialog_privacy_settings) {
+
+    private val logger = TaggedLogger("PrivacySettingsDialog")
+    private val viewModel: DataPreferencesBaseViewModel by viewModels()
+    private lateinit var binding: DialogPrivacySettingsBinding
+
+    private var dialog: AlertDialog? = null
+
+    /**
+     * Null-safe because the dialog is assigned only at the end of onCreateDialog.
+     */
+    private val saveClickListener = View.OnClickListener { dialog?.dismiss() }
+
+    /**
+     * The view model must get its dependencies here, before onCreateDialog and onViewCreated call
+     * into it.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val component = FragmentComponentUtil.component(this)
+        component.inject(viewModel)
+    }
+
+    @SuppressLint("InflateParams")
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val view = layoutInflater.inflate(R.layout.dialog_privacy_settings, null, false)
+        // Each required child is looked up in turn; the first one missing is reported below
+        var missingId = R.id.backgroundImage
+        // missingId is advanced before each lookup, so the thrown message names the first absent
+        // view; keep each assignment ahead of its lookup when reordering.
+        binding = run bind@{
+            if (e_2.e<ImageView>(R.id.backgroundImage, view) == null) return@bind null
+            missingId = R.id.contentsLayout
+            if (e_2.e<LinearLayout>(R.id.contentsLayout, view) == null) return@bind null
+            missingId = R.id.newslettersNoButton
+            val newslettersNoButton = e_2.e<ToggleButton>(R.id.newslettersNoButton, view) ?: return@bind null
+            missingId = R.id.newslettersYesButton
+            val newslettersYesButton = e_2.e<ToggleButton>(R.id.newslettersYesButton, view) ?: return@bind null
+            missingId = R.id.offersAndPromotionsNoButton
+            val offersAndPromotionsNoButton =
+                e_2.e<ToggleButton>(R.id.offersAndPromotionsNoButton, view) ?: return@bind null
+            missingId = R.id.offersAndPromotionsYesButton
+            val offersAndPromotionsYesButton =
+                e_2.e<ToggleButton>(R.id.offersAndPromotionsYesButton, view) ?: return@bind null
+            missingId = R.id.saveButton
+            val saveButton = e_2.e<Button>(R.id.saveButton, view) ?: return@bind null
+            // The cast throws ClassCastException if the inflated root is not a ScrollView.
+            DialogPrivacySettingsBinding(
+                view as ScrollView,
+                newslettersNoButton,
+                newslettersYesButton,
+                offersAndPromotionsNoButton,
+                offersAndPromotionsYesButton,
+                saveButton,
+                1
+            )
+        } ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+
+        // SpannableString setup
+        val context = requireContext()
+        val providerName = context.resources.getString(R.string.banner_ad_provider_name)
+        val partners = context.resources.getString(R.string.partners)
+        // Both names are format arguments, so each must appear verbatim in the result for the link
+        // calls below to find it.
+        val explanation = context.resources.getString(R.string.personalize_ads_explanation, providerName, partners)
+        val newSpannableString = SpannableString(explanation)
+
+        PlayerUtils.addLink(newSpannableString, explanation, providerName, true) {
+            viewModel.onAdProviderLinkClicked()
+        }
+        PlayerUtils.addLink(newSpannableString, explanation, partners, true) {
+            viewModel.onPartnersLinkClicked()
+        }
+
+        binding.apply {
+            // Yes and No share one listener per group, so the view model receives the group
+            // together with whichever button changed.
+            val offersGroup = ToggleGroup(ButtonPair(offersAndPromotionsYesButton, offersAndPromotionsNoButton))
+            val offersListener = CompoundButton.OnCheckedChangeListener { button, isChecked ->
+                viewModel.onConsentToggled(ConsentType.MARKETING_AND_PROMOTIONS, offersGroup, button, isChecked)
+            }
+            offersAndPromotionsYesButton.setOnCheckedChangeListener(offersListener)
+            offersAndPromotionsNoButton.setOnCheckedChangeListener(offersListener)
+
+            val newslettersGroup = ToggleGroup(ButtonPair(newslettersYesButton, newslettersNoButton))
+            val newslettersListener = CompoundButton.OnCheckedChangeListener { button, isChecked ->
+                viewModel.onConsentToggled(ConsentType.NEWSLETTERS, newslettersGroup, button, isChecked)
+            }
+            newslettersYesButton.setOnCheckedChangeListener(newslettersListener)
+            newslettersNoButton.setOnCheckedChangeListener(newslettersListener)
+        }
+
+        binding.saveButton.setOnClickListener(saveClickListener)
+
+        // The binding root is reused as the dialog view, so the dialog owns the layout inflated
+        // above.
+        val newDialog = AlertDialog.Builder(requireContext()).setView(binding.root).a().create()
+        dialog = newDialog
+        // Back presses and outside touches no longer close the dialog, so every exit goes through
+        // save or dismissEvent.
+        isCancelable = false
+        return newDialog
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Nothing is wired if onCreateDialog never stored a dialog.
+        val safeDialog = dialog ?: return
+        val activity = requireActivity()
+        viewModel.attachNavigation(
+            TaskDispatcher(
+                activity,
+                NavigationHelper.navController(this),
+                viewModel.advertisingPartnerInfoLinkProvider
+            )
+        )
+        // Fires on every dismissal, including the one from the save button.
+        safeDialog.setOnDismissListener { viewModel.dataPolicyCheckDialogDismissed() }
+        // Observed with the hosting activity as lifecycle owner, not the fragment; the cast throws
+        // if the context is not an AppCompatActivity.
+        viewModel.dismissEvent.observe(requireContext() as AppCompatActivity, stateObserver)
+    }
+
+    // viewModel callbacks
+    private val stateObserver = Observer<Any?> { dismiss() }
+}

@@ -1,0 +1,94 @@
+package com.obrezo.app.ui.playlistDetail
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.j1_2
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import com.bumptech.glide.e_2
+import compose.createComposeView
+import app.jobs.screenComponent
+import app.detail.PlaylistDetailFragmentArgs
+import app.navigation3.PlaylistDetailNavigation
+import playlistdetail.PlaylistDetailViewModel
+import sharing.ShareLinkBuilder
+import usecases.FollowPlaylistUseCase
+
+class PlaylistDetailFragment : Fragment() {
+    private val args by navArgs<PlaylistDetailFragmentArgs>()
+
+    private val viewModel by viewModels<PlaylistDetailViewModel>()
+
+    /**
+     * Dependencies are set on every attach, before onCreateView and onViewCreated use the view
+     * model, so a view model kept from an earlier instance gets the new instance's objects.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val component = screenComponent()
+        val appComponent = component.appComponent
+        viewModel.playerManager = appComponent.playerManager()
+        viewModel.analytics = component.analytics()
+        viewModel.sessionManager = appComponent.sessionManagerProvider.get()
+        viewModel.snackbarPresenter = component.snackbarPresenter()
+        viewModel.screenEvents = appComponent.screenEventsProvider.get()
+        viewModel.memberRepository = appComponent.memberRepository()
+        viewModel.channelPlayer = component.channelPlayer()
+        viewModel.favoritesManager = component.favoritesManager()
+        viewModel.playlistRepository = appComponent.playlistRepositoryProvider.get()
+        viewModel.playlistPlayer = component.playlistPlayer()
+        viewModel.followPlaylistUseCase = FollowPlaylistUseCase(appComponent.followRepositoryProvider.get())
+        viewModel.shareManager = appComponent.shareManager()
+        viewModel.downloadManager = appComponent.downloadManager()
+        viewModel.adsManager = component.adsManager()
+        viewModel.castManager = component.castManager()
+        viewModel.deepLinkHandler = component.deepLinkHandler()
+        viewModel.playlistAccessChecker = j1_2(
+            appComponent.memberRepository(),
+            component.subscriptionChecker(),
+            ShareLinkBuilder(appComponent.shareLinkRepositoryProvider.get()),
+            component.paywallLauncher(),
+            appComponent.appScope()
+        )
+        viewModel.messagePresenter = component.messagePresenterProvider.get()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return createComposeView {
+            PlaylistDetailScreen(viewModel, findNavController())
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Clears the activity title each time the screen resumes. The toolbarTitle observer set up
+        // in onViewCreated is what sets it to the playlist's title.
+        requireActivity().title = ""
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so a
+        // recreated view does not add a second one.
+        viewModel.toolbarTitle.observe(viewLifecycleOwner) { title ->
+            requireActivity().title = title
+        }
+        val navigation = PlaylistDetailNavigation(findNavController())
+        val playlistId = e_2.m(args.playlistId)
+        val playlistSlug = args.playlistSlug
+        val play = args.play
+        // Args are read into locals before the block. Loading is handed to attachNavigation rather
+        // than called directly, so it runs on whatever terms attachNavigation sets.
+        viewModel.attachNavigation(navigation) {
+            viewModel.loadPlaylist(playlistSlug, play, playlistId)
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.obrezo.app.ui.premium
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import billing.BillingConnection
+import com.obrezo.app.databinding.FragmentPaymentFailedBinding
+import com.obrezo.jr.R
+import app.jobs.screenComponent
+import app.navigation3.PaymentFailedNavigation
+import app.paywall.PaymentFailedViewModel
+import app.premium.plans.PaymentFailedArgs
+import purchases.VerifyPurchaseUseCase
+import store.BillingDataSource
+import viewbinding.viewBinding
+
+class PaymentFailedFragment : Fragment(R.layout.fragment_payment_failed) {
+    private val binding by viewBinding(FragmentPaymentFailedBinding::bind)
+    val viewModel by viewModels<PaymentFailedViewModel>()
+    private val navArgs: PaymentFailedArgs by navArgs()
+
+    /**
+     * Both are assigned in onAttach, which runs before onViewCreated reads them. Reading them
+     * earlier throws UninitializedPropertyAccessException.
+     */
+    lateinit var billingClient: BillingConnection
+    lateinit var billingDataSource: BillingDataSource
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val billingComponent = screenComponent().appComponent
+        billingClient = billingComponent.billingConnectionProvider.get()
+        billingDataSource = billingComponent.billingDataSourceProvider.get()
+        val component = screenComponent()
+        val appComponent = component.appComponent
+        viewModel.playerManager = appComponent.playerManager()
+        viewModel.analytics = component.analytics()
+        viewModel.sessionManager = appComponent.sessionManagerProvider.get()
+        viewModel.snackbarPresenter = component.snackbarPresenter()
+        viewModel.screenEvents = appComponent.screenEventsProvider.get()
+        viewModel.memberRepository = appComponent.memberRepository()
+        viewModel.channelPlayer = component.channelPlayer()
+        viewModel.favoritesManager = component.favoritesManager()
+        viewModel.checkoutManager = component.checkoutManager()
+        viewModel.verifyPurchaseUseCase = VerifyPurchaseUseCase(appComponent.purchaseRepositoryProvider.get())
+        viewModel.paymentAnalytics = appComponent.paymentAnalyticsProvider.get()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Sets the title on every resume, because other screens change the same activity title.
+        requireActivity().setTitle(R.string.nav_processing)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // This is built anew for each view, so it holds the current activity and NavController
+        // rather than ones from a destroyed view.
+        val navigation = PaymentFailedNavigation(
+            requireActivity(),
+            billingClient,
+            billingDataSource,
+            findNavController()
+        )
+        // The product arrives as a Parcelable nav argument and is turned back into its plain form
+        // before retrying.
+        val product = navArgs.product.fromParcelable()
+        viewModel.attachNavigation(navigation) {
+            // The retry runs inside the attachNavigation block. The callback pops this screen off
+            // the back stack once the retry signals completion.
+            viewModel.retryPurchase(product) { findNavController().navigateUp() }
+        }
+    }
+}

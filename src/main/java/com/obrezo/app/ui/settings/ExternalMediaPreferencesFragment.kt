@@ -1,0 +1,72 @@
+package com.obrezo.app.ui.settings
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import com.obrezo.jr.R
+import common.FragmentExtensions
+import common.UpdateExternalMediaUseCase
+import compose.ComposeViews
+import externalnav.SettingsNavigation
+import injection.FragmentComponentUtil
+import preferences.ObserveSettingUseCase
+import app.settings.ExternalMediaPreferencesViewModel
+
+/**
+ * External media settings screen, drawn in Compose by ExternalMediaPreferencesRoute.
+ */
+class ExternalMediaPreferencesFragment : Fragment() {
+
+    private val viewModel: ExternalMediaPreferencesViewModel by viewModels()
+
+    /**
+     * Dependencies are set in onAttach so they are in place before onViewCreated calls initialize.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val component = FragmentComponentUtil.component(this)
+        val viewModel = viewModel
+        val app = component.app
+        viewModel.dispatchers = app.dispatchers()
+        viewModel.messageHandler = component.messageHandler()
+        viewModel.analyticsTracker = app.analyticsTrackerProvider.get()
+        viewModel.networkMonitor = component.networkMonitor()
+        viewModel.playerState = app.playerStateProvider.get()
+        viewModel.appConfig = app.appConfig()
+        viewModel.snackbarManager = component.snackbarManager()
+        viewModel.dialogManager = component.dialogManager()
+        viewModel.observeExternalMedia =
+            ObserveSettingUseCase(component.app.externalMediaSettingsProvider.get())
+        viewModel.updateExternalMedia = UpdateExternalMediaUseCase(
+            app.externalMediaSettingsProvider.get(),
+            app.eventLoggerProvider.get(),
+        )
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = ComposeViews.content(this) {
+        ExternalMediaPreferencesRoute(viewModel)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Set on every resume so the title comes back when returning from another screen.
+        requireActivity().setTitle(R.string.nav_external_media_preferences)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val viewModel = viewModel
+        val navigation = SettingsNavigation(FragmentExtensions.navController(this), 1)
+        viewModel.initialize(navigation) {
+            viewModel.loadPreferences()
+        }
+    }
+}

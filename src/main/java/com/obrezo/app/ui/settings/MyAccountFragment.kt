@@ -1,0 +1,147 @@
+package com.obrezo.app.ui.settings
+
+import accountdomain.AccountUseCase
+import app.navigation3.MyAccountNavigation
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import bindings.ViewBindingDelegates
+import com.obrezo.jr.R
+import common.FragmentExtensions
+import injection.FragmentComponentUtil
+import app.ui.settings.CheckedChangeHandler
+import app.ui.settings.DevMenuLongClickListener
+import myaccount.LongClickForwarder
+import app.ui.settings.MyAccountBinder
+import myaccount.MyAccountClickHandler
+import app.ui.settings.MyAccountHandler
+import app.ui.settings.MyAccountStatusUpdater
+import preferences.ObserveSettingUseCase
+import results.FragmentResults
+import app.settings.MyAccountViewModel
+
+/**
+ * Account screen built from a view layout. The layout is given to the constructor but onCreateView
+ * inflates it itself.
+ */
+class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
+
+    private val binding by ViewBindingDelegates.viewBinding(this, MyAccountBinder)
+    private val viewModel: MyAccountViewModel by viewModels()
+    private val actions = DevMenuLongClickListener(this)
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val component = FragmentComponentUtil.component(this)
+        val viewModel = viewModel
+        val app = component.app
+        viewModel.dispatchers = app.dispatchers()
+        viewModel.messageHandler = component.messageHandler()
+        viewModel.analyticsTracker = app.analyticsTrackerProvider.get()
+        viewModel.networkMonitor = component.networkMonitor()
+        viewModel.playerState = app.playerStateProvider.get()
+        viewModel.appConfig = app.appConfig()
+        viewModel.snackbarManager = component.snackbarManager()
+        viewModel.dialogManager = component.dialogManager()
+        // Dependencies are set in onAttach so they are in place before onViewCreated calls
+        // initialize.
+        viewModel.accountUseCase = AccountUseCase(component.app.userRepositoryProvider.get(), 1)
+        viewModel.sessionManager = app.sessionManagerProvider.get()
+        viewModel.settingsStore = component.settingsStore()
+        viewModel.observeNotifications =
+            ObserveSettingUseCase(app.notificationSettingsProvider.get())
+        viewModel.appInfo = component.appInfo()
+        // Only obtained from the graph; the instance is not kept.
+        app.userContextManagerProvider.get()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container.
+        return inflater.inflate(R.layout.fragment_my_account, container, false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        requireActivity().setTitle(R.string.nav_my_account)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val viewModel = viewModel
+        val navController = FragmentExtensions.navController(this)
+        val navigation = MyAccountNavigation(requireActivity(), navController)
+        viewModel.initialize(navigation) {
+            viewModel.loadAccount()
+        }
+        // Observers use viewLifecycleOwner, so they are dropped with the view and not stacked when
+        // it is recreated.
+        binding.apply {
+            viewModel.user.observe(viewLifecycleOwner, MyAccountHandler(this@MyAccountFragment, 0))
+            viewModel.myAccountDetails.observe(viewLifecycleOwner) { username ->
+                signedInUsername.text = username
+            }
+            viewModel.messages.observe(viewLifecycleOwner, MyAccountHandler(this@MyAccountFragment, 2))
+            viewModel.subscriptionUpdate.observe(
+                viewLifecycleOwner,
+                MyAccountStatusUpdater(this, this@MyAccountFragment)
+            )
+            // Click and long click both go to the one actions object made with the fragment.
+            goPremiumButton.setOnClickListener(androidx.mediarouter.app.b_2(actions, 12))
+            goPremiumButton.setOnLongClickListener(LongClickForwarder(actions))
+            FragmentExtensions.onTextChanged(
+                devDestinationField,
+                MyAccountStatusUpdater(this@MyAccountFragment, this)
+            )
+            listenerNotifications.setOnCheckedChangeListener(
+                CheckedChangeHandler(this@MyAccountFragment, 0)
+            )
+            signInCard.itemFreeTrial.setOnClickListener(
+                MyAccountClickHandler(this@MyAccountFragment, 0)
+            )
+            signInCard.itemSignIn.setOnClickListener(
+                MyAccountClickHandler(this@MyAccountFragment, 1)
+            )
+            signInCard.itemFacebookLogIn.setOnClickListener(
+                MyAccountClickHandler(this@MyAccountFragment, 2)
+            )
+            signInCard.itemCreateAccount.setOnClickListener(
+                MyAccountClickHandler(this@MyAccountFragment, 3)
+            )
+            signInCard.itemForgotPassword.setOnClickListener(
+                MyAccountClickHandler(this@MyAccountFragment, 4)
+            )
+            itemClearStation.setOnClickListener(
+                MyAccountClickHandler(this@MyAccountFragment, 5)
+            )
+            signOutButton.setOnClickListener(
+                MyAccountClickHandler(this@MyAccountFragment, 6)
+            )
+            // Every child tagged with a string becomes a developer shortcut.
+            val destinations = devDestinations.root
+            var index = 0
+            // childCount is read on every pass; a null child throws rather than being skipped.
+            while (index < destinations.childCount) {
+                val child = destinations.getChildAt(index++) ?: throw IndexOutOfBoundsException()
+                // Children with no tag, or a tag that is not a string, get no listener.
+                val tag = child.tag as? String
+                if (tag != null) {
+                    child.setOnClickListener(com.skydoves.balloon.a_2(2, this@MyAccountFragment, tag))
+                }
+            }
+            // When there is no result LiveData, nothing is observed.
+            FragmentResults.resultLiveData(this@MyAccountFragment)?.observe(
+                viewLifecycleOwner,
+                MyAccountHandler(this@MyAccountFragment, 1)
+            )
+        }
+    }
+}

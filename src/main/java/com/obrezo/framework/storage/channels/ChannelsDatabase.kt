@@ -1,0 +1,11 @@
+package com.obrezo.framework.storage.channels
+
+import app.channel.dao.ChannelDao
+import v9.t_2
+
+/**
+ * Exposes the channel DAO; ChannelsDatabase_Impl creates it on first access.
+ */
+abstract class ChannelsDatabase : t_2() {
+    abstract val channelDao: ChannelDao
+}

@@ -1,0 +1,12 @@
+package playback
+
+import org.joda.time.Duration
+import app.channel.state.Track
+
+/**
+ * Reports how far playback has progressed into the given track.
+ */
+data class CheckpointEvent(
+    override val track: Track,
+    val timeIntoTrack: Duration
+) : PlaybackStateProvider

@@ -1,0 +1,111 @@
+package playback
+
+import app.filters.Channel
+import channels.ChannelFilterRequest
+import app.filters.ChannelFiltersManager
+import com.obrezo.domain.playback.errors.ContentNotFoundError
+import common.failureOf
+import app.artwork.Content
+import content.PlaylistByIdContent
+import content.PlaylistContent
+import app.artwork.PlaylistSlugContent
+import app.artwork.RadioByIdContent
+import app.artwork.RadioByKeyContent
+import content.RadioContent
+import content.ResolvedContent
+import app.artwork.ResolvedPlaylistContent
+import app.artwork.ResolvedRadioContent
+import app.artwork.ResolvedShowEpisodeContent
+import app.artwork.ShallowShowEpisodeContent
+import app.artwork.UnresolvedContent
+import app.model2.Episode
+import app.model2.Show
+import app.playlists.Playlist
+import app.playlists.PlaylistsManager
+import app.resolve.Result
+import result.ResultBinding
+import app.resolve.ResultException
+import app.resolve.Success
+import upcomingevents.ShowRepositoryHolder
+
+class ContentResolver(
+    val channelFiltersManager: ChannelFiltersManager,
+    val playlistsManager: PlaylistsManager,
+    val showRepository: ShowRepositoryHolder,
+) {
+
+    /** Aborts the current resolution with [ContentNotFoundError] when nothing was found for [query]. */
+    private fun checkNotNull(query: UnresolvedContent, value: Any?) {
+        if (value == null) {
+            throw ResultException(ContentNotFoundError(query))
+        }
+    }
+
+    suspend fun resolvePlaylist(query: PlaylistContent): Result<ResolvedPlaylistContent> {
+        return try {
+            // Covers both PlaylistContent kinds, so an unmatched query cannot reach the binding.
+            val detailsResult = when (query) {
+                is PlaylistByIdContent -> playlistsManager.getPlaylistById(query.id)
+                is PlaylistSlugContent -> playlistsManager.getPlaylistBySlug(query.slug)
+            }
+            // A failed lookup throws here and skips the null check.
+            val details = ResultBinding.bind(detailsResult)
+            checkNotNull(query, details)
+            // checkNotNull gives no smart cast, so the explicit cast is still needed.
+            Success(ResolvedPlaylistContent(details as Playlist))
+        } catch (e: ResultException) {
+            failureOf(e.error)
+        }
+    }
+
+    suspend fun resolveChannel(request: RadioContent): Result<ResolvedRadioContent> {
+        return try {
+            // Channel lookups return a nullable value directly rather than a Result, so no binding
+            // is needed.
+            val channel = when (request) {
+                is RadioByIdContent -> channelFiltersManager.getChannelById(request.channelId)
+                is RadioByKeyContent -> channelFiltersManager.getChannelByKey(
+                    ChannelFilterRequest(0, request.channelKey, null)
+                )
+            }
+            checkNotNull(request, channel)
+            // Keeps the request's list context so playback stays in the list it came from.
+            Success(ResolvedRadioContent(channel as Channel, request.listContext))
+        } catch (e: ResultException) {
+            failureOf(e.error)
+        }
+    }
+
+    suspend fun resolveShow(query: ShallowShowEpisodeContent): Result<ResolvedShowEpisodeContent> {
+        return try {
+            // The show is checked first, so a missing show never triggers the episode lookup.
+            val show = ResultBinding.bind(showRepository.dataSource.getShowBySlug(query.showSlug))
+            checkNotNull(query, show)
+
+            val episode = ResultBinding.bind(
+                showRepository.dataSource.getEpisodeBySlug(
+                    query.showSlug,
+                    query.episodeSlug
+                )
+            )
+
+            checkNotNull(query, episode)
+            Success(ResolvedShowEpisodeContent(show as Show, episode as Episode))
+        } catch (e: ResultException) {
+            failureOf(e.error)
+        }
+    }
+
+    /**
+     * Already-resolved content passes through unchanged as a Success.
+     */
+    suspend fun resolve(query: Content): Result<ResolvedContent> = when (query) {
+        is UnresolvedContent -> when (query) {
+            is RadioContent -> resolveChannel(query)
+            is PlaylistContent -> resolvePlaylist(query)
+            is ShallowShowEpisodeContent -> resolveShow(query)
+        }
+
+        is ResolvedContent -> Success(query)
+    }
+}

@@ -1,0 +1,8 @@
+package playback;
+
+/**
+ * Single init hook. No rule on repeated calls is set here.
+ */
+public interface Initializable {
+    void init();
+}

@@ -1,0 +1,65 @@
+package playback
+
+import billing.FreeSubscription
+import common.subscription
+import content.ResolvedContent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import app.log.TaggedLogger
+import playbackinfo.PlaybackInfoCache
+import app.user.UserContextManager
+
+internal class MediaInfoMonitor(
+    val infoProducer: PlaybackInfoProducer,
+    val trackPlayerInfoStream: PlaybackInfoCache,
+    val userContextManager: UserContextManager,
+    val coroutineScope: CoroutineScope,
+) {
+
+    val logger = TaggedLogger("MediaInfoMonitor")
+
+    /**
+     * Exposes only the subscription part of the user context.
+     */
+    val userContextFlow = userContextManager.userContext.map { it?.subscription() }
+
+    /**
+     * Returns info only for a FreeSubscription user with resolved content playing, and null
+     * otherwise. infoProducer must be a DefaultPlaybackInfoProducer here, or the cast throws.
+     */
+    fun getCurrentInfo(): MediaInfo2? {
+        val userContext = userContextManager.userContext.value
+        if (userContext?.subscription() is FreeSubscription) {
+            val playerContent = (infoProducer as DefaultPlaybackInfoProducer)
+                .playbackManager.contentState.content.value as ResolvedContent?
+            if (playerContent != null) {
+                return MediaInfo2(
+                    content = playerContent,
+                    renderState = trackPlayerInfoStream.getRenderState(),
+                    playState = trackPlayerInfoStream.getPlaybackState().playState,
+                    track = trackPlayerInfoStream.getPlaybackState().track,
+                    isBuffering = trackPlayerInfoStream.isBuffering()
+                )
+            }
+        }
+        return null
+    }
+
+    var isMonitoring: Boolean = false
+    var infoJob: Job? = null
+    var monitorJob: Job? = null
+
+    val mutableInfo = MutableStateFlow<MediaInfo2?>(null)
+    /**
+     * Read-only view of mutableInfo for collectors.
+     */
+    val info: StateFlow<MediaInfo2?> = mutableInfo
+
+    // Listeners that refresh the published media info when the player reports a change.
+    val onRenderStateChanged: () -> Unit = { mutableInfo.value = getCurrentInfo() }
+    val onPlayStateChanged: () -> Unit = { mutableInfo.value = getCurrentInfo() }
+    val onBufferingChanged: () -> Unit = { mutableInfo.value = getCurrentInfo() }
+}

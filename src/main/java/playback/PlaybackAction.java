@@ -1,0 +1,8 @@
+package playback;
+
+/**
+ * Adds no members to PlaybackCommand.
+ */
+public interface PlaybackAction extends PlaybackCommand
+{
+}

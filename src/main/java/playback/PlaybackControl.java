@@ -1,0 +1,8 @@
+package playback;
+
+/**
+ * Adds no members to PlaybackAction.
+ */
+public interface PlaybackControl extends PlaybackAction
+{
+}

@@ -1,0 +1,6 @@
+package playback;
+
+/**
+ * Marker type with no members.
+ */
+public interface PlaybackEvent {}

@@ -1,0 +1,86 @@
+package playback
+
+import channels.ChannelFilterRequest
+import app.filters.ChannelFiltersManager
+import channels.DefaultListContext
+import common.failureOf
+import common.subscription
+import content.ResolvedContent
+import app.artwork.ResolvedRadioContent
+import app.artwork.UnresolvedContent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import app.log.TaggedLogger
+import app.player.session.PlaybackContentSourceImpl
+import app.resolve.Failure
+import app.resolve.Result
+import result.ResultBinding
+import app.resolve.ResultException
+import app.resolve.Success
+import app.user.UserContextManager
+import util.nullIfEmpty
+
+class PlayerContentManager(
+    val channelFiltersManager: ChannelFiltersManager,
+    val userContextManager: UserContextManager,
+    val contentResolver: ContentResolver,
+    val playbackContentSource: PlaybackContentSourceImpl,
+    coroutineScope: CoroutineScope,
+) {
+
+    val logger = TaggedLogger("PlayerContentManager")
+
+    /**
+     * Re-resolves whenever the subscription changes or new non-null content arrives. The
+     * subscription value itself is ignored and only triggers a fresh resolution.
+     */
+    val content: StateFlow<ResolvedContent?> = combine(
+        userContextManager.userContext.map { it?.subscription() },
+        playbackContentSource.content.filterNotNull(),
+    ) { _, unresolvedContent ->
+        resolveContent(unresolvedContent)
+    }
+        .distinctUntilChanged()
+        .catch { error ->
+            logger.error("Content did not resolve", error)
+            // Any error falls back to the first popular channel. This emits null when that filter
+            // has no channels.
+            emit(loadDefaultContent().getOrThrow())
+        }
+        .stateIn(coroutineScope, SharingStarted.Eagerly, null)
+
+    /**
+     * Throws on a failed resolution so the catch on content can apply the fallback.
+     */
+    suspend fun resolveContent(content: UnresolvedContent): ResolvedContent? =
+        contentResolver.resolve(content).getOrThrow()
+
+    /** Resolves the first channel of the popular channel filter, if there is one. */
+    suspend fun loadDefaultContent(): Result<ResolvedRadioContent?> {
+        return try {
+            val filterResult = channelFiltersManager.getChannelFilter(ChannelFilterRequest(1, "popular", null))
+            // Logged here because the bind below rethrows the failure without a message.
+            if (filterResult is Failure) {
+                logger.error("Failed to get default content after failing to get channel filter.", filterResult.throwable)
+            }
+            // On Failure this throws ResultException, which the catch turns back into a Failure
+            // result.
+            val channelFilter = ResultBinding.bind(filterResult)
+
+            // A missing filter or an empty channel list gives Success(null), not a failure.
+            val defaultContent = channelFilter?.let { it.channels.nullIfEmpty() }?.firstOrNull()?.let { firstChannel ->
+                ResolvedRadioContent(firstChannel, DefaultListContext)
+            }
+            Success(defaultContent)
+        } catch (e: ResultException) {
+            failureOf(e.error)
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package playbackinfo
+
+import app.artwork.PlayerState
+import app.channel.state.ScheduledRadioTrack
+import app.channel.state.Track
+import app.resolve.ObservableValue
+import playback.PlaybackInfoProducer
+import playback.TimedState
+import playback.TrackPlayerStatus
+import playback.UpdatedState
+import playback.ZeroRange
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import oy.d_2
+
+/**
+ * Caches the latest information emitted by a [PlaybackInfoProducer] into reactive fields.
+ */
+class PlaybackInfoCache(
+  private val infoProducer: PlaybackInfoProducer,
+  coroutineScope: d_2,
+) {
+
+  private val stateFlow = ObservableValue<TrackPlayerStatus>()
+
+  private val renderFlow = ObservableValue<TimedState>()
+
+  private val bufferFlow = ObservableValue<Track?>()
+
+  private val timingFlow = ObservableValue<Boolean>()
+
+  companion object {
+    // LOADING counts as playing while buffering, so a load in progress differs from a pause.
+    fun PlayerState.toStateFlags(): TrackPlayerStatus {
+      return when (this) {
+        PlayerState.PLAYING -> TrackPlayerStatus(buffering = false, playing = true)
+        PlayerState.PAUSED -> TrackPlayerStatus(buffering = false, playing = false)
+        PlayerState.LOADING -> TrackPlayerStatus(buffering = true, playing = true)
+      }
+    }
+  }
+
+  init {
+    coroutineScope.launch {
+      // The emitted value is ignored; the current playbackState value is read again.
+      infoProducer.playbackState
+        .map { getPlayState() }
+        .collect { stateFlow.emit(it) }
+    }
+    coroutineScope.launch {
+      infoProducer.getPlayerState().collect { bufferFlow.emit(it) }
+    }
+    coroutineScope.launch {
+      infoProducer.getPlayerState()
+        .map { it is ScheduledRadioTrack }
+        .collect { timingFlow.emit(it) }
+    }
+    coroutineScope.launch {
+      infoProducer.getPlayerEvents()
+        .map { getPlaybackTiming() }
+        .collect { renderFlow.emit(it) }
+    }
+  }
+
+  /**
+   * Returns ZeroRange while there are no player events; otherwise it returns position and duration
+   * in milliseconds.
+   */
+  fun getPlaybackTiming(): TimedState {
+    val timing = infoProducer.getPlayerEvents().value
+    return timing?.run {
+      UpdatedState(position.millis, duration.millis)
+    } ?: ZeroRange
+  }
+
+  fun getPlayState(): TrackPlayerStatus {
+    return infoProducer.playbackState.value.toStateFlags()
+  }
+
+  fun getRenderState(): Track? {
+    return infoProducer.getPlayerState().value
+  }
+
+  /**
+   * True only when the current track is a ScheduledRadioTrack, the same test timingFlow uses.
+   */
+  fun isBuffering(): Boolean {
+    return infoProducer.getPlayerState().value is ScheduledRadioTrack
+  }
+}

@@ -1,0 +1,28 @@
+package playlistdetail
+
+import app.flow.CollectorAdapter
+import app.repository.FollowedPlaylistsRepository
+
+// Coroutine
+suspend fun PlaylistDetailViewModel.playlistDetailCoroutine(field: Int) = when (field) {
+    // Field 0 resolves transport once. Fields 1 to 3 suspend while collecting their flow, until
+    // the job is cancelled.
+    0 -> {
+        transportUseCase.resolveTransport(playlist)
+        Unit
+    }
+    1 -> {
+        offlineContentDetailDelegate.appCoroutineScope.collect(StateCollector(this, 0))
+        Unit
+    }
+    2 -> {
+        (onFollowedPlaylistsUpdateUseCase.target as FollowedPlaylistsRepository).followedPlaylists
+            .collect(CollectorAdapter(StateCollector(this, 1), 8))
+        Unit
+    }
+    else -> {
+        // This covers every field other than 0, 1 and 2.
+        getConnectivityModeUpdateUseCase().repository.modes.collect(StateCollector(this, 2))
+        Unit
+    }
+}

@@ -1,0 +1,229 @@
+package playlistdetail
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.j1_2
+import androidx.lifecycle.viewModelScope
+import app.access.AccessState
+import app.access.FollowedState
+import app.access.PlayState
+import app.access.ResultListener
+import app.channels.CacheAvailabilityChecker
+import app.channels.DelegatingHandler
+import app.channels.TaggedDelegate
+import app.channels.TrackPlayerInfoObserver
+import app.channels.TransportGateway
+import app.connectivity2.OnlineMode
+import app.player2.PlaybackCoroutine
+import app.channelpage.SuspendLambdaTask
+import app.injection.PurchaseRefreshProvider
+import app.log.TaggedLogger
+import app.main.BaseStateHolder
+import app.main.EventForwarder
+import app.main.UIConfig
+import app.navigation.NavigationHost
+import app.player.PlayerStatusUseCase
+import app.playlists.Playlist
+import app.repository.ListeningHistoryRepository
+import app.resolve.Failure
+import app.resolve.Result
+import app.resolve.Success
+import ic.ShareLauncher
+import app.sorting.SortComparator
+import app.ui.controller.ControllerBase
+import com.google.firebase.messaging.r_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import playbackinfo.PlaybackInfoCache
+import util.ScopedJobLauncher
+
+/**
+ * loadPlaylist registers listeners and starts collectors. onCleared unregisters the two listeners.
+ */
+class PlaylistDetailViewModel() : BaseStateHolder() {
+    override fun onCleared() {
+        super.onCleared()
+        trackPlayerInfoStream.bufferFlow.removeListener(trackPlayerListener)
+        onPlayerStatusUpdateUseCase.removeListener(playerStatusListener)
+    }
+
+    override fun logTag(): String = tag
+
+    override fun getScreenSource(): String = screenName
+
+    override fun getScreenConfig(): UIConfig = config
+
+    lateinit var trackPlayerInfoStream: PlaybackInfoCache
+
+    lateinit var playerStatusUseCase: PlayerStatusUseCase
+
+    private val tag: String = "PlaylistDetailViewModel"
+
+    private val logger: TaggedLogger = TaggedLogger(tag)
+
+    lateinit var playbackController: ShareLauncher
+
+    var isFollowed: Boolean = false
+
+    private val screenName: String = "PlaylistDetail"
+
+    private val config: UIConfig =
+        UIConfig(
+            showHeader = true,
+            showRefreshButton = false,
+            showOnlineButton = false,
+            showConnectedDevice = true,
+            showAlertBanners = false,
+            showAlertCard = true,
+            showFooter = true,
+            showProgressBar = true,
+        )
+            .copy(showRefreshButton = false)
+
+    private val scopeHelper: ScopedJobLauncher = ScopedJobLauncher(viewModelScope)
+
+    internal lateinit var getPlaylistListeningHistoryUseCase: DelegatingHandler
+
+    internal lateinit var playerContentUseCase: CacheAvailabilityChecker
+
+    internal lateinit var transportUseCase: TransportGateway
+
+    internal lateinit var followedStateUseCase: r_2
+
+    internal lateinit var onFollowedPlaylistsUpdateUseCase: TaggedDelegate
+
+    internal lateinit var onPlayerStatusUpdateUseCase: TrackPlayerInfoObserver
+
+    internal lateinit var offlineContentDetailMixin: j1_2
+
+    private var trackPlayerJob: Job? = null
+
+    private var followedPlaylistsJob: Job? = null
+
+    private var playbackStatusJob: Job? = null
+
+    lateinit var playlist: Playlist
+
+    private val detailStateMutable: MutableLiveData<DetailState> = MutableLiveData()
+
+    val detailState: MutableLiveData<DetailState> = detailStateMutable
+
+    private val playlistMutable: MutableLiveData<Playlist?> = MutableLiveData(null)
+
+    val playlistLive: MutableLiveData<Playlist?> = playlistMutable
+
+    val eventsMutable: MutableLiveData<Any?> = MutableLiveData()
+
+    val events: MutableLiveData<Any?> = eventsMutable
+
+    lateinit var offlineContentDetailDelegate: PurchaseRefreshProvider
+
+    val trackPlayerListener: EventForwarder = EventForwarder(this, 2)
+
+    val playerStatusListener: StateUpdate = StateUpdate(this, 0)
+
+    /**
+     * This is a no-op until loadPlaylist has published a PlaylistDetail, so earlier updates are
+     * dropped. The updater must return a PlaylistDetail or the cast throws. The result is not
+     * stored directly but handed to a coroutine.
+     */
+    fun updateState(updater: (PlaylistDetail) -> Any?) {
+        val current = detailStateMutable.value
+        if (current !is PlaylistDetail) {
+            return
+        }
+        val newState = updater(current) as PlaylistDetail
+        viewModelScope.launch(block = PlaybackCoroutine(this, newState, null, 5))
+    }
+
+    fun computePlayState(connectivityState: AccessState): PlayState =
+        when {
+            // Ready content wins over the restriction check, so a ready playlist is PLAYING
+            // whatever its access state.
+            playerContentUseCase.isReady(playlist) -> PlayState.PLAYING
+            connectivityState.isRestricted -> PlayState.PAUSED_PLAYABLE
+            else -> PlayState.PAUSED_NON_PLAYABLE
+        }
+
+    suspend fun loadTrackHistory(playlist: Playlist): List<Any?> =
+        when (val historyResult =
+            (getPlaylistListeningHistoryUseCase.target as ListeningHistoryRepository).let {
+                it.service.fetchPlaylistTrackHistory(playlist.id, it.params())
+            }) {
+            is Success -> (historyResult.value as List<Any?>).sortedWith(SortComparator(28))
+            is Failure -> {
+                logger.errorWithThrowable(
+                    "Failed to load playlist (id ${playlist.id}) track history, returning empty list",
+                    historyResult.throwable,
+                )
+                emptyList()
+            }
+        }
+
+    suspend fun loadPlaylist(reload: Boolean, function: suspend () -> Result<Playlist?>) {
+        val result = function()
+        when (result) {
+            is Failure -> {
+                logger.errorWithThrowable("Failed to load playlist", result.throwable)
+                // The event is posted and then cleared to null so it is not held as the latest
+                // value.
+                eventsMutable.value = StateContinuation
+                eventsMutable.value = null
+                return
+            }
+            is Success -> {
+                val playlistData = result.value
+                // A successful but null result posts an event and navigates back without building
+                // any state.
+                if (playlistData == null) {
+                    eventsMutable.value = ModeContinuation
+                    ((getNavigation() as ControllerBase).delegate as NavigationHost).navigateBack()
+                    return
+                }
+                playlist = playlistData
+            }
+            else -> {}
+        }
+        // A new delegate is created on each load, keyed by the playlist's idKey.
+        offlineContentDetailDelegate =
+            offlineContentDetailMixin.m(
+                viewModelScope,
+                playlist.idKey,
+                getNavigation() as ResultListener,
+            )
+        // Suspends until the access flow emits once, so no state is published before an access
+        // state exists.
+        val accessState =
+            offlineContentDetailDelegate.appCoroutineScope.first() as AccessState
+        val followedState = followedStateUseCase.t(playlist)
+        // Anything but true, including null, counts as not followed.
+        isFollowed = followedState == true
+        val online =
+            getConnectivityModeUpdateUseCase().currentMode() is OnlineMode
+        // This must be set before the collectors start, since updateState ignores changes until a
+        // PlaylistDetail exists.
+        detailStateMutable.value =
+            PlaylistDetail(
+                playlist = playlist,
+                playState = computePlayState(accessState),
+                followedState = FollowedState(isFollowed, online, false),
+                connectivityState = accessState,
+            )
+        viewModelScope.launch(block = SuspendLambdaTask(1, this, null))
+        // Transport is resolved only on reload, and only when content is not already ready.
+        if (reload && !playerContentUseCase.isReady(playlist)) {
+            viewModelScope.launch { playlistDetailCoroutine(0) }
+        }
+        trackPlayerInfoStream.bufferFlow.addListener(trackPlayerListener)
+        // Each earlier job is cancelled before relaunch so a reload never leaves two collectors
+        // writing the same state.
+        trackPlayerJob?.cancel(null)
+        trackPlayerJob = viewModelScope.launch { playlistDetailCoroutine(1) }
+        followedPlaylistsJob?.cancel(null)
+        followedPlaylistsJob = viewModelScope.launch { playlistDetailCoroutine(2) }
+        playbackStatusJob?.cancel(null)
+        playbackStatusJob = viewModelScope.launch { playlistDetailCoroutine(3) }
+        // On each player status change this listener recomputes playState through StateUpdate.
+        onPlayerStatusUpdateUseCase.addListener(playerStatusListener)
+    }
+}
