@@ -388,12 +388,10 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
 
     private fun trackList(owner: Obj, host: String) = (owner["_track_ids"] as List<*>).map { id -> track(tracks.first { it["id"] == id }, host) }
 
-    private fun track(track: Obj, host: String): Obj {
-        val all = votes.values.mapNotNull { mine -> mine.entries.find { it.key[0] == track["id"] }?.value }
-        return track + mapOf("content" to mapOf("assets" to listOf(mapOf("size" to WAV.size.toLong(), "url" to audioUrl(host, track))),
-            "interactive" to false, "length" to track.long("length").toDouble(), "offset" to 0.0),
-            "votes" to mapOf("up" to all.count { it }, "down" to all.count { !it }))
-    }
+    /** votes stays null: the app reads voters from filters whose hashing this server doesn't know. */
+    private fun track(track: Obj, host: String): Obj =
+        track + mapOf("content" to mapOf("assets" to listOf(mapOf("size" to WAV.size.toLong(), "url" to audioUrl(host, track))),
+            "interactive" to false, "length" to track.long("length").toDouble(), "offset" to 0.0), "votes" to null)
 
     private fun audioUrl(host: String, track: Obj) = "http://$host/audio/${track["id"]}.wav"
 
