@@ -1,0 +1,10 @@
+package app.artwork
+
+import app.channel.state.Track
+
+/**
+ * Something that happened to a playing track.
+ */
+interface TrackEvent {
+    val track: Track
+}

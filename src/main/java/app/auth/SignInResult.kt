@@ -1,0 +1,6 @@
+package app.auth
+
+/**
+ * Outcome of a sign-in: [SignInSuccess] or [SignInError].
+ */
+sealed class SignInResult

@@ -1,0 +1,19 @@
+package app.belletix
+
+import androidx.fragment.app.Fragment as b_2
+import kotlin.jvm.internal.Lambda
+
+/**
+ * The three shared instances differ only in kind. invoke ignores its argument for all of them.
+ */
+class FragmentNoOpLambda(arity: Int, val kind: Int) : Lambda<Unit>(arity), Function1<b_2, Unit> {
+    // Nothing to update on the fragment
+    override fun invoke(arg: b_2) {
+    }
+
+    companion object {
+        val PRIMARY: FragmentNoOpLambda = FragmentNoOpLambda(1, 0)
+        val SECONDARY: FragmentNoOpLambda = FragmentNoOpLambda(1, 1)
+        val TERTIARY: FragmentNoOpLambda = FragmentNoOpLambda(1, 2)
+    }
+}

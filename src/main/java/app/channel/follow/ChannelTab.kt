@@ -1,0 +1,8 @@
+package app.channel.follow
+
+enum class ChannelTab {
+    ALL,
+    FOLLOWED,
+    POPULAR,
+    STYLES,
+}

@@ -1,0 +1,6 @@
+package app.channel.follow
+
+/**
+ * What the channels list shows.
+ */
+interface ChannelsState

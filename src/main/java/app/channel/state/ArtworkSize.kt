@@ -1,0 +1,7 @@
+package app.channel.state
+
+enum class ArtworkSize {
+    COMPACT,
+    SQUARE,
+    DEFAULT,
+}

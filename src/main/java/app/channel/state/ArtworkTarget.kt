@@ -1,0 +1,6 @@
+package app.channel.state
+
+/**
+ * What a piece of artwork belongs to: a channel, a show or a curator.
+ */
+interface ArtworkTarget

@@ -1,0 +1,3 @@
+package app.channel.state
+
+data class ChannelArtworkTarget(val channelId: Long) : ArtworkTarget

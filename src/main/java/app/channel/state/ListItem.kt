@@ -1,0 +1,6 @@
+package app.channel.state
+
+/**
+ * One row of a channel list.
+ */
+interface ListItem

@@ -1,0 +1,6 @@
+package app.channel.state
+
+/**
+ * The context a shared track was playing in: a channel, a playlist or a show.
+ */
+abstract class SharableItem

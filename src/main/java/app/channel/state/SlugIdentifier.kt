@@ -1,0 +1,6 @@
+package app.channel.state
+
+/**
+ * Content named by its slug.
+ */
+interface SlugIdentifier

@@ -1,0 +1,6 @@
+package app.channelpage
+
+/**
+ * How a channel page names its channel.
+ */
+interface Key2

@@ -1,0 +1,6 @@
+package ek
+
+/**
+ * An offline content entry shown on the detail screen.
+ */
+interface DetailItemEntry

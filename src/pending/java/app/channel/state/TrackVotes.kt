@@ -1,8 +1,0 @@
-package app.channel.state
-
-data class TrackVotes(
-  val up: Int,
-  val down: Int,
-  val whoUpvoted: VoterList,
-  val whoDownvoted: VoterList,
-)

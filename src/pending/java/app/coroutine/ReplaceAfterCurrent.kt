@@ -1,8 +1,0 @@
-package app.coroutine
-
-/**
- * Data class equality compares the tracks list element by element.
- */
-data class ReplaceAfterCurrent(
-    override val tracks: List<PlayerTrack>,
-) : QueueUpdate
