@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import bundles.BundleArgs
 import com.obrezo.app.ui.search.SearchResultType
-import h9.i_2
+import androidx.navigation.NavArgs
 import java.io.Serializable
 
 /**
@@ -15,7 +15,7 @@ data class SearchFragmentArgs(
   val query: String?,
   val resultType: SearchResultType,
   val deeplinkTime: Long
-) : i_2 {
+) : NavArgs {
 
   companion object {
     @JvmStatic

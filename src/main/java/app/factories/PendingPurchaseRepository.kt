@@ -1,8 +1,8 @@
 package app.factories
 
-import app.storage.KeyValuePersistence
+import app.storage.KeyValueStore
 
-class PendingPurchaseRepository(private val storage: KeyValuePersistence) {
+class PendingPurchaseRepository(private val storage: KeyValueStore) {
 
     suspend fun savePendingPurchase(purchase: String, memberId: String?) {
         // The old entry is always removed first. A null memberId therefore leaves nothing stored.

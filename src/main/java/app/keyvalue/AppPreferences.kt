@@ -1,7 +1,7 @@
 package app.keyvalue
 
 import org.joda.time.DateTime
-import storage.KeyValueStore
+import app.storage.KeyValueStore
 
 class AppPreferences(
     val keyValueAdapter: KeyValueStore,

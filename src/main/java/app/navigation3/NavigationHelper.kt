@@ -1,7 +1,7 @@
 package app.navigation3
 
 import android.os.Bundle
-import app.navhost.NavDirections
+import androidx.navigation.NavDirections
 import app.navhost.NavigationRef
 
 interface NavigationHelper {
@@ -36,8 +36,8 @@ interface NavigationHelper {
      */
     val NavigationRef.isCurrentDestination: Boolean
         get() {
-            val currentDestination = controller.currentDestination
+            val currentDestination = this.currentDestination
 
-            return currentDestination != null && currentDestination.args.id == destinationId
+            return currentDestination != null && currentDestination.id == destinationId
         }
 }

@@ -2,7 +2,7 @@ package app.offline.sync
 
 import android.os.Bundle
 import app.common.ComposeErrors
-import h9.NavArgs
+import androidx.navigation.NavArgs
 
 data class ContentOfflineSyncDialogFragmentArgs(
     val syncableContentId: String,

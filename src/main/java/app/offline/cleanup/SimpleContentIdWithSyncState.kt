@@ -7,5 +7,5 @@ import app.artwork.ContentId
  */
 data class SimpleContentIdWithSyncState(
     val contentId: ContentId,
-    val state: PlayabilityState,
+    val state: PlayabilityStatus,
 )

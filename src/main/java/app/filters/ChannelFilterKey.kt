@@ -1,0 +1,5 @@
+package app.filters
+
+interface ChannelFilterKey {
+    fun key(): String
+}

@@ -1,0 +1,4 @@
+package app.filters
+
+/** Where a channel list was opened from. */
+interface ListContext

@@ -1,0 +1,7 @@
+package app.library
+
+enum class Tab {
+    ALL,
+    STYLES,
+    FOLLOWED
+}

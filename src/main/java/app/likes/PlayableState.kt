@@ -1,0 +1,7 @@
+package app.likes
+
+enum class PlayableState {
+    Playing,
+    Paused,
+    NonPlayable
+}

@@ -1,0 +1,4 @@
+package app.model
+
+/** Base of the list states a channel list screen shows. */
+abstract class ChannelWithFilters

@@ -1,0 +1,4 @@
+package app.navigation
+
+/** Target a Redirect sends navigation on to. */
+class ModeMappings

@@ -1,0 +1,5 @@
+package app.network.quality
+
+enum class ConnectionType {
+    MOBILE
+}

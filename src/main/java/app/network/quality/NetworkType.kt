@@ -1,0 +1,6 @@
+package app.network.quality
+
+enum class NetworkType {
+    CELLULAR,
+    WIFI
+}

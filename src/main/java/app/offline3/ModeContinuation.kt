@@ -1,0 +1,3 @@
+package app.offline3
+
+interface ModeContinuation

@@ -1,0 +1,24 @@
+package app.storage
+
+/**
+ * The app's key-value settings store: text values by key, with typed reads and writes on top.
+ */
+interface KeyValueStore {
+    suspend fun get(key: String): String?
+
+    suspend fun put(key: String, value: String)
+
+    suspend fun remove(key: String)
+
+    suspend fun getKeys(): Set<String>
+
+    suspend fun getInt(key: String): Int? = get(key)?.toIntOrNull()
+
+    suspend fun getLong(key: String): Long? = get(key)?.toLongOrNull()
+
+    suspend fun getBoolean(key: String): Boolean? = get(key)?.toBooleanStrictOrNull()
+
+    suspend fun putBoolean(key: String, value: Boolean) = put(key, value.toString())
+
+    suspend fun putString(key: String, value: String) = put(key, value)
+}
