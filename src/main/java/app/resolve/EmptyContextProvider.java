@@ -1,15 +1,15 @@
 package app.resolve;
 
-import jy.d0_2;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Always supplies EmptyCoroutineContext, which adds no elements.
  */
-public final class EmptyContextProvider implements d0_2 {
+public final class EmptyContextProvider implements CoroutineScope {
     @Override
-    public final CoroutineContext n() {
+    public final CoroutineContext getCoroutineContext() {
         return EmptyCoroutineContext.INSTANCE;
     }
 }

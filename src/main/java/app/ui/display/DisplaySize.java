@@ -1,6 +1,5 @@
 package app.ui.display;
 
-import com.skydoves.balloon.f_2;
 
 /**
  * Two side lengths in pixels. The constructor stores them as given, without ordering them.
@@ -32,6 +31,6 @@ public final class DisplaySize {
     }
 
     public final String toString() {
-        return f_2.i("DisplaySize(smallestSidePx=", this.smallestSidePx, ", biggestSidePx=", ")", this.biggestSidePx);
+        return "DisplaySize(smallestSidePx=" + this.smallestSidePx + ", biggestSidePx=" + this.biggestSidePx + ")";
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.checks.ComposeErrors;
 
-import h9.i_2;
+import androidx.navigation.NavArgs;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Navigation arguments for the registration prompt. Equality and hashing depend only on the one
  * flag.
  */
-public final class RegistrationPromptDialogFragmentArgs implements i_2 {
+public final class RegistrationPromptDialogFragmentArgs implements NavArgs {
 
     public final boolean registrationRequired;
 

@@ -68,37 +68,37 @@ public final class SocialLoginBinding implements ViewBinding {
     // that was not found.
     missingId: {
       id = R.id.facebookButton;
-      Button facebookButton = (Button) com.bumptech.glide.e_2.e(id, rootView);
+      Button facebookButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (facebookButton == null) {
         break missingId;
       }
 
       id = R.id.facebookButtonContainer;
-      RelativeLayout facebookContainer = (RelativeLayout) com.bumptech.glide.e_2.e(id, rootView);
+      RelativeLayout facebookContainer = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (facebookContainer == null) {
         break missingId;
       }
 
       id = R.id.facebookLoadingIndicator;
-      ProgressBar facebookProgress = (ProgressBar) com.bumptech.glide.e_2.e(id, rootView);
+      ProgressBar facebookProgress = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (facebookProgress == null) {
         break missingId;
       }
 
       id = R.id.googleButton;
-      Button googleButton = (Button) com.bumptech.glide.e_2.e(id, rootView);
+      Button googleButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (googleButton == null) {
         break missingId;
       }
 
       id = R.id.googleButtonContainer;
-      RelativeLayout googleContainer = (RelativeLayout) com.bumptech.glide.e_2.e(id, rootView);
+      RelativeLayout googleContainer = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (googleContainer == null) {
         break missingId;
       }
 
       id = R.id.googleLoadingIndicator;
-      ProgressBar googleProgress = (ProgressBar) com.bumptech.glide.e_2.e(id, rootView);
+      ProgressBar googleProgress = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (googleProgress == null) {
         break missingId;
       }

@@ -23,9 +23,9 @@ public final class ToggleActionLambda implements Function0 {
     @Override
     public final Object invoke() {
         switch (this.classId) {
-            // enabled true sends REMOVE and false sends ADD.
+            // enabled true sends DELETE and false sends ADD.
             case 0:
-                UpdateType updateType = this.enabled ? UpdateType.REMOVE : UpdateType.ADD;
+                UpdateType updateType = this.enabled ? UpdateType.DELETE : UpdateType.ADD;
                 this.onChange.invoke(updateType);
                 return Unit.INSTANCE;
             // Other classIds send the Boolean !enabled. onChange must therefore accept a Boolean

@@ -1,0 +1,6 @@
+package app.settings
+
+/**
+ * State of the external media control mode setting.
+ */
+interface ModeState
