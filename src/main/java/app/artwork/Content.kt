@@ -1,0 +1,6 @@
+package app.artwork
+
+/**
+ * Content the player can play.
+ */
+interface Content

@@ -1,0 +1,8 @@
+package app.artwork
+
+import app.core.ContentRef
+
+/**
+ * Content that has artwork.
+ */
+interface ImageSource : ContentRef

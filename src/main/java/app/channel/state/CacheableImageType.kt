@@ -1,0 +1,7 @@
+package app.channel.state
+
+enum class CacheableImageType {
+    CHANNEL,
+    PLAYLIST,
+    OFFLINE_TRACK
+}

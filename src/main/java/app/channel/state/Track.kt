@@ -1,0 +1,5 @@
+package app.channel.state
+
+interface Track {
+    val id: Long
+}

@@ -1,0 +1,6 @@
+package app.member
+
+/**
+ * A signed-in member's session.
+ */
+class MemberSession

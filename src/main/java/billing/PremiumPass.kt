@@ -1,0 +1,6 @@
+package billing
+
+/**
+ * A premium pass offered to the member.
+ */
+class PremiumPass

@@ -1,0 +1,6 @@
+package config
+
+/**
+ * A repository of configuration that is refreshed from the server.
+ */
+interface ConfigRepository

@@ -1,0 +1,6 @@
+package config
+
+enum class RefreshStrategy {
+    CHECKING_ON_APP_ACTIVATION,
+    ACTIVELY_SCHEDULING
+}

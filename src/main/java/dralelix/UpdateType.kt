@@ -1,0 +1,7 @@
+package dralelix
+
+enum class UpdateType {
+    ADD,
+    DELETE,
+    REMOVE
+}

@@ -1,0 +1,7 @@
+package dralelix
+
+enum class VoteType {
+    UP,
+    DOWN,
+    NONE
+}

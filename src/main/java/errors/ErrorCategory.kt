@@ -1,0 +1,7 @@
+package errors
+
+enum class ErrorCategory {
+    CLIENT,
+    SERVER,
+    UNKNOWN
+}

@@ -1,0 +1,3 @@
+package login
+
+abstract class AuthResult2

@@ -1,0 +1,6 @@
+package navdrawer
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+abstract class NavDrawerViewHolder(view: View) : RecyclerView.ViewHolder(view)

@@ -1,0 +1,6 @@
+package navdrawer
+
+/**
+ * An entry of the navigation drawer list.
+ */
+interface NavListItem

@@ -1,0 +1,6 @@
+package performance
+
+import androidx.room.Dao
+
+@Dao
+interface PerformanceEventDao

@@ -1,0 +1,7 @@
+package premium.banner
+
+import billing.PremiumPass
+
+interface PremiumBanner {
+    val premiumPass: PremiumPass?
+}

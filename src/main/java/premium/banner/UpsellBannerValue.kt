@@ -1,0 +1,3 @@
+package premium.banner
+
+interface UpsellBannerValue

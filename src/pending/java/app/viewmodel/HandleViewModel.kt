@@ -1,9 +1,0 @@
-package app.viewmodel
-
-import androidx.lifecycle.i1_2
-import androidx.lifecycle.z0_2
-
-/**
- * Holds the handle given at construction and adds no behavior.
- */
-class HandleViewModel(val handle: z0_2) : i1_2()
