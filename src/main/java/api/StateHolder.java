@@ -2,12 +2,12 @@ package api;
 
 import app.member.MemberState;
 
-import flow.FlowUtils;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class StateHolder {
-    public final MutableStateFlow mutableState = FlowUtils.stateOf(MemberState.IDLE);
+    public final MutableStateFlow mutableState = StateFlowKt.MutableStateFlow(MemberState.IDLE);
     /**
      * Both fields refer to one flow object, which starts at MemberState.IDLE.
      */

@@ -1,18 +1,14 @@
 package app.cache;
 
-import app.common.TaskHolder;
+import com.bumptech.glide.load.Key;
 
-import download.DownloadRequest;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 
 import java.io.File;
 
-import keys.CacheKey;
+import kotlin.text.StringsKt;
 
-import kotlin.text.r_2;
-
-import store.FileCache;
-
-public final class CompositeCache implements FileCache {
+public final class CompositeCache implements DiskCache {
     public final CacheBuilder builder;
 
     public CompositeCache(CacheBuilder builder) {
@@ -20,24 +16,24 @@ public final class CompositeCache implements FileCache {
     }
 
     @Override
-    public final void put(DownloadRequest request, TaskHolder taskHolder) {
-        FileCache cache;
+    public final void put(Key request, DiskCache.Writer taskHolder) {
+        DiskCache cache;
         // Requests tagged for the large cache go there, all others to the limited cache.
-        if (r_2.s(String.valueOf(request), "#DI_UseCache=large", false)) {
+        if (StringsKt.contains(String.valueOf(request), "#DI_UseCache=large", false)) {
             cache = builder.getLargeCache();
             if (cache != null) cache.put(request, taskHolder);
         } else {
-            cache = (FileCache) builder.limitedCache.getValue();
+            cache = (DiskCache) builder.limitedCache.getValue();
             if (cache != null) cache.put(request, taskHolder);
         }
     }
 
     @Override
-    public final File get(DownloadRequest downloadRequest) {
+    public final File get(Key downloadRequest) {
         // The limited cache is searched first and wins on a hit; the large cache is asked only on
         // a miss. Returns null when neither has the file.
-        FileCache limitedCache;
-        limitedCache = (FileCache) builder.limitedCache.getValue();
+        DiskCache limitedCache;
+        limitedCache = (DiskCache) builder.limitedCache.getValue();
         if (limitedCache != null) {
             File limitedCacheFile = limitedCache.get(downloadRequest);
             if (limitedCacheFile != null) {
@@ -52,25 +48,25 @@ public final class CompositeCache implements FileCache {
     }
 
     @Override
-    public final void remove(CacheKey key) {
+    public final void delete(Key key) {
         // An entry may sit in either cache, so both are asked to remove it; absent caches are
         // skipped.
-        FileCache cache;
-        cache = (FileCache) builder.limitedCache.getValue();
+        DiskCache cache;
+        cache = (DiskCache) builder.limitedCache.getValue();
         if (cache != null) {
-            cache.remove(key);
+            cache.delete(key);
         }
         cache = builder.getLargeCache();
         if (cache != null) {
-            cache.remove(key);
+            cache.delete(key);
         }
     }
 
     @Override
     public final void clear() {
         // Both caches are cleared, skipping any that are absent.
-        FileCache cache;
-        cache = (FileCache) builder.limitedCache.getValue();
+        DiskCache cache;
+        cache = (DiskCache) builder.limitedCache.getValue();
         if (cache != null) {
             cache.clear();
         }

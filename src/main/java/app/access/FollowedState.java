@@ -1,7 +1,5 @@
 package app.access;
 
-import com.skydoves.balloon.f_2;
-import t6.c_2;
 
 public final class FollowedState {
     public final boolean following;
@@ -55,7 +53,7 @@ public final class FollowedState {
     @Override
     public final int hashCode() {
         // Every field that equals compares is folded in, so equal states hash alike.
-        int hash = c_2.e(Boolean.hashCode(this.following) * 31, 31, this.enabled);
+        int hash = (Boolean.hashCode(this.following) * 31 + Boolean.hashCode(this.enabled)) * 31;
         return Boolean.hashCode(this.busy) + hash;
     }
 
@@ -66,6 +64,8 @@ public final class FollowedState {
         sb.append(", enabled=");
         sb.append(this.enabled);
         sb.append(", busy=");
-        return f_2.m(sb, this.busy, ")");
+        sb.append(this.busy);
+        sb.append(")");
+        return sb.toString();
     }
 }

@@ -1,0 +1,7 @@
+package app.async;
+
+/**
+ * How a measurer sizes what it measures.
+ */
+public interface SizeSpec {
+}

@@ -1,0 +1,7 @@
+package app.connectivity2;
+
+/**
+ * A connectivity condition the player reacts to.
+ */
+public interface ConnectivityMode {
+}

@@ -1,0 +1,8 @@
+package app.member
+
+/**
+ * Where the member's session stands.
+ */
+enum class MemberState {
+    IDLE,
+}
