@@ -4,5 +4,5 @@ package app.filters
  * The list a piece of content was picked from.
  */
 interface ListContext {
-    val description: String
+    val description: String get() = toString()
 }

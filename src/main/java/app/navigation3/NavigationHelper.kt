@@ -1,0 +1,43 @@
+package app.navigation3
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import app.navhost.NavigationRef
+
+interface NavigationHelper {
+
+    val destinationId: Int
+
+    /**
+     * Each helper here does nothing unless this navigator's screen is current, so a call from a
+     * screen no longer shown is ignored.
+     */
+    fun NavigationRef.navigateUpIfCurrent() {
+        if (isCurrentDestination) {
+            navigateUp()
+        }
+    }
+
+    fun NavigationRef.navigateToDestination(destinationId: Int, args: Bundle?) {
+        if (isCurrentDestination) {
+            navigate(destinationId, args, null)
+        }
+    }
+
+    fun NavigationRef.navigateWithDirections(directions: NavDirections) {
+        if (isCurrentDestination) {
+            navigate(directions.actionId, directions.arguments, null)
+        }
+    }
+
+    /**
+     * True only when a destination is shown and its id equals destinationId; a null destination
+     * gives false.
+     */
+    val NavigationRef.isCurrentDestination: Boolean
+        get() {
+            val currentDestination = this.currentDestination
+
+            return currentDestination != null && currentDestination.id == destinationId
+        }
+}
