@@ -1,8 +1,12 @@
 package app.artwork
 
 /**
- * Content known by its numeric id.
+ * Identifies a piece of syncable content (channel, playlist or show): by its numeric id, and by
+ * its id text, which offline storage and navigation carry.
  */
 interface ContentId {
     val id: Long
+
+    val value: String
+        get() = id.toString()
 }
