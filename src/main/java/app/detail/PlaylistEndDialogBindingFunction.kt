@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.obrezo.app.databinding.PlaylistEndDialogBinding
 import com.obrezo.app.views.FollowButton
 import com.obrezo.jr.R
-import com.bumptech.glide.e_2
+import androidx.viewbinding.ViewBindings
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 
@@ -25,7 +25,7 @@ class PlaylistEndDialogBindingFunction(
     signature: String,
     flags: Int,
 ) : FunctionReferenceImpl(arity, owner, name, signature, flags),
-        Function1<View, PlaylistEndDialogBinding> {
+        Function1<View, Any?> {
     companion object {
         @JvmField
         val INSTANCE = PlaylistEndDialogBindingFunction(
@@ -45,23 +45,23 @@ class PlaylistEndDialogBindingFunction(
         val view = p0
         // Id of the view currently being looked up, reported if it is missing
         var id = R.id.artworkImageView
-        val artworkImageView = e_2.e(R.id.artworkImageView, view) as ImageView?
+        val artworkImageView = ViewBindings.findChildViewById<View>(view, R.id.artworkImageView) as ImageView?
         if (artworkImageView != null) {
             id = R.id.closeButton
-            val closeButton = e_2.e(R.id.closeButton, view) as ImageButton?
+            val closeButton = ViewBindings.findChildViewById<View>(view, R.id.closeButton) as ImageButton?
             if (closeButton != null) {
                 id = R.id.descriptionLabel
                 // descriptionLabel must be present, although the binding does not keep a reference
                 // to it.
-                if ((e_2.e(R.id.descriptionLabel, view) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, R.id.descriptionLabel) as TextView?) != null) {
                     id = R.id.followButton
-                    val followButton = e_2.e(R.id.followButton, view) as FollowButton?
+                    val followButton = ViewBindings.findChildViewById<View>(view, R.id.followButton) as FollowButton?
                     if (followButton != null) {
                         id = R.id.playContainer
-                        val playContainer = e_2.e(R.id.playContainer, view) as LinearLayout?
+                        val playContainer = ViewBindings.findChildViewById<View>(view, R.id.playContainer) as LinearLayout?
                         if (playContainer != null) {
                             id = R.id.shareButton
-                            val shareButton = e_2.e(R.id.shareButton, view) as LinearLayout?
+                            val shareButton = ViewBindings.findChildViewById<View>(view, R.id.shareButton) as LinearLayout?
                             if (shareButton != null) {
                                 // The root must be a FrameLayout, otherwise this cast throws
                                 // ClassCastException.

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.viewpager2.widget.ViewPager2
 import com.obrezo.jr.R
-import com.bumptech.glide.e_2
+import androidx.viewbinding.ViewBindings
 import databinding.FragmentChannelsNavigatorBinding
 import kotlin.jvm.internal.FunctionReferenceImpl
 
@@ -15,15 +15,15 @@ object ChannelsNavigatorBinder : FunctionReferenceImpl(
     "bind",
     "bind(Landroid/view/View;)Lcom/obrezo/app/databinding/FragmentChannelsNavigatorBinding;",
     0
-), Function1<View, FragmentChannelsNavigatorBinding> {
+), Function1<View, Any?> {
     override fun invoke(view: View): FragmentChannelsNavigatorBinding {
         // resourceId is advanced before each lookup, so the exception names the first required
         // view that came back null.
         var resourceId = R.id.channelsViewpager
-        val channelsViewpager = e_2.e(R.id.channelsViewpager, view) as ViewPager2?
+        val channelsViewpager = ViewBindings.findChildViewById<View>(view, R.id.channelsViewpager) as ViewPager2?
         if (channelsViewpager != null) {
             resourceId = R.id.progress
-            val progress = e_2.e(R.id.progress, view) as ProgressBar?
+            val progress = ViewBindings.findChildViewById<View>(view, R.id.progress) as ProgressBar?
             if (progress != null) {
                 // The root is cast to FrameLayout, so a root of any other type throws
                 // ClassCastException instead of the NullPointerException below.
