@@ -1,0 +1,6 @@
+package webp
+
+/**
+ * A header declares something the decode options cannot handle.
+ */
+class WebpFormatException : Exception()
