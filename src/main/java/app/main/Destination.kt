@@ -1,0 +1,3 @@
+package app.main
+
+interface Destination

@@ -1,0 +1,4 @@
+package app.paywall
+
+/** How a product price is presented. */
+interface PriceTier

@@ -1,0 +1,4 @@
+package app.paywall
+
+/** How the purchase button presents a trial. */
+interface TrialState

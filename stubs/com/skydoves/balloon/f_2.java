@@ -1,0 +1,11 @@
+// Stand-in for the Balloon library's shared helper class f_2: the text-joining helpers the app calls.
+package com.skydoves.balloon;
+
+public final class f_2 {
+    private f_2() {}
+
+    /** Joins prefix, number and suffix. */
+    public static String f(int value, String prefix, String suffix) {
+        return prefix + value + suffix;
+    }
+}
