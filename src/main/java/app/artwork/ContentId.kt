@@ -1,6 +1,8 @@
 package app.artwork
 
 /**
- * Identifies a piece of syncable content (channel, playlist or show) by its id text.
+ * Content known by its numeric id.
  */
-data class ContentId(val value: String)
+interface ContentId {
+    val id: Long
+}

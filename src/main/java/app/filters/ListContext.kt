@@ -1,4 +1,8 @@
 package app.filters
 
-/** Where a channel list was opened from. */
-interface ListContext
+/**
+ * The list a piece of content was picked from.
+ */
+interface ListContext {
+    val description: String get() = toString()
+}

@@ -1,7 +1,7 @@
 package app.offline.cleanup
 
 /**
- * State of one offline track download, as the media3 download states map onto it.
+ * Where an offline download stands.
  */
 enum class DownloadState {
     QUEUED,
@@ -10,5 +10,5 @@ enum class DownloadState {
     COMPLETED,
     FAILED,
     REMOVING,
-    RESTARTING
+    RESTARTING,
 }
