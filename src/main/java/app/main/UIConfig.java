@@ -1,6 +1,6 @@
 package app.main;
 
-import hashing.HashUtils;
+import util.HashUtils;
 
 /**
  * Flags for which screen parts show; equals and hashCode use all eight, toString prints only four.

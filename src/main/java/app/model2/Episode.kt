@@ -1,7 +1,7 @@
 package app.model2
 
 import app.channel.state.Track
-import content.ContentRef
+import model.ContentRef
 import org.joda.time.DateTime
 
 /**

@@ -1,0 +1,5 @@
+package modal.request
+
+enum class ModalKey : ModalKeyBase {
+    DEFAULT
+}
