@@ -7,7 +7,7 @@ class DisplayNowPlayingInfoNotifier(val displayNowPlayingInfoRepository: AppSett
     var subscribers = listOf<(Boolean) -> Unit>()
 
     suspend fun publish(displayNowPlayingInfo: Boolean) {
-        displayNowPlayingInfoRepository.settings.put("displayNowPlayingInfo", displayNowPlayingInfo)
+        displayNowPlayingInfoRepository.dataStore.setBoolean("displayNowPlayingInfo", displayNowPlayingInfo)
         // The value is stored before any subscriber runs; a throwing subscriber stops the rest.
         subscribers.forEach { it(displayNowPlayingInfo) }
     }
