@@ -1,0 +1,39 @@
+package app.offline
+
+import app.artwork.ContentId
+import app.offline.cleanup.SyncableContent
+import app.offline.content.ContentKey
+import app.offline4.AddDownload
+import app.offline4.StopDownload
+import org.joda.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+
+class OfflineSyncRulesTest {
+    private val channel = object : ContentId {
+        override val id = 42L
+    }
+
+    private fun content(serverAvailable: Duration?) =
+        SyncableContent(channel, serverAvailable, Duration.ZERO, Duration.ZERO, true)
+
+    @Test
+    fun targetDurationIsTheLesserOfConfigAndServerLimit() {
+        val hour = Duration.standardMinutes(60)
+        assertEquals(hour, content(null).resolveTargetDuration(hour))
+        assertEquals(Duration.standardMinutes(45), content(Duration.standardMinutes(45)).resolveTargetDuration(hour))
+        assertEquals(hour, content(Duration.standardMinutes(90)).resolveTargetDuration(hour))
+    }
+
+    @Test
+    fun downloadRequestsCompareTrackBytesByContentAndKeysNameTheDownload() {
+        val key = ContentKey(channel, 7L)
+        assertEquals("42:7", key.downloadId)
+        val first = AddDownload(byteArrayOf(1, 2), key.downloadId, "https://cdn.example/7")
+        assertEquals(first, AddDownload(byteArrayOf(1, 2), "42:7", "https://cdn.example/7"))
+        assertEquals(first.hashCode(), AddDownload(byteArrayOf(1, 2), "42:7", "https://cdn.example/7").hashCode())
+        assertNotEquals(first, AddDownload(byteArrayOf(1, 3), "42:7", "https://cdn.example/7"))
+        assertEquals(1, StopDownload("42:7").getStopReason())
+    }
+}

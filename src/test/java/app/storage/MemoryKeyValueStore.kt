@@ -1,0 +1,18 @@
+package app.storage
+
+/** In-memory key-value store for tests. */
+class MemoryKeyValueStore : KeyValueStore {
+    val values = LinkedHashMap<String, String>()
+
+    override suspend fun get(key: String): String? = values[key]
+
+    override suspend fun put(key: String, value: String) {
+        values[key] = value
+    }
+
+    override suspend fun remove(key: String) {
+        values.remove(key)
+    }
+
+    override suspend fun getKeys(): Set<String> = values.keys.toSet()
+}
