@@ -4,10 +4,10 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
-import androidx.mediarouter.app.s_2
+import androidx.core.content.ContextCompat
 import com.obrezo.jr.R
 
-class MediaRouteControllerDialog(context: Context, theme: Int) : s_2(context, theme) {
+class MediaRouteControllerDialog(context: Context, theme: Int) : androidx.mediarouter.app.MediaRouteControllerDialog(context, theme) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -21,7 +21,7 @@ class MediaRouteControllerDialog(context: Context, theme: Int) : s_2(context, th
             ?.setBackgroundResource(R.color.di_media_route_controller_dialog__background)
 
         findViewById<Button>(android.R.id.button1)?.setTextColor(
-            p4.a_2.getColor(
+            ContextCompat.getColor(
                 context,
                 R.color.di_media_route_controller_dialog__button_text
             )
