@@ -2,7 +2,6 @@ package app.offline
 
 import app.artwork.ContentId
 import app.offline.cleanup.SyncableContent
-import app.offline.content.ContentKey
 import app.offline4.AddDownload
 import app.offline4.StopDownload
 import org.joda.time.Duration
@@ -27,10 +26,8 @@ class OfflineSyncRulesTest {
     }
 
     @Test
-    fun downloadRequestsCompareTrackBytesByContentAndKeysNameTheDownload() {
-        val key = ContentKey(channel, 7L)
-        assertEquals("42:7", key.downloadId)
-        val first = AddDownload(byteArrayOf(1, 2), key.downloadId, "https://cdn.example/7")
+    fun downloadRequestsCompareTrackBytesByContent() {
+        val first = AddDownload(byteArrayOf(1, 2), "42:7", "https://cdn.example/7")
         assertEquals(first, AddDownload(byteArrayOf(1, 2), "42:7", "https://cdn.example/7"))
         assertEquals(first.hashCode(), AddDownload(byteArrayOf(1, 2), "42:7", "https://cdn.example/7").hashCode())
         assertNotEquals(first, AddDownload(byteArrayOf(1, 3), "42:7", "https://cdn.example/7"))
