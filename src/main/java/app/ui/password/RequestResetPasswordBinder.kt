@@ -10,53 +10,47 @@ import android.widget.TextView
 
 import com.obrezo.app.databinding.FragmentRequestResetPasswordBinding
 import com.obrezo.jr.R
-import com.bumptech.glide.e_2
+import androidx.viewbinding.ViewBindings
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * View binding function for RequestResetPasswordFragment.
  */
-object RequestResetPasswordBinder : FunctionReferenceImpl(
-    1,
-    FragmentRequestResetPasswordBinding::class.java,
-    "bind",
-    "bind(Landroid/view/View;)Lcom/obrezo/app/databinding/FragmentRequestResetPasswordBinding;",
-    0
-), Function1<View, FragmentRequestResetPasswordBinding> {
+object RequestResetPasswordBinder : Function1<View, FragmentRequestResetPasswordBinding> {
 
     /**
      * The views are checked in a fixed order, and the first missing id throws with its resource
      * name. A view of the wrong type throws ClassCastException instead.
      */
     override fun invoke(rootView: View): FragmentRequestResetPasswordBinding {
-        val bottomInsetSpacer: View = e_2.e(R.id.bottomInsetSpacer, rootView)
+        val bottomInsetSpacer: View = ViewBindings.findChildViewById<View>(rootView, R.id.bottomInsetSpacer)
             ?: throw missingId(R.id.bottomInsetSpacer, rootView)
 
-        val emailErrorTextView = e_2.e(R.id.emailErrorTextView, rootView) as TextView?
+        val emailErrorTextView = ViewBindings.findChildViewById<View>(rootView, R.id.emailErrorTextView) as TextView?
             ?: throw missingId(R.id.emailErrorTextView, rootView)
 
-        val emailField = e_2.e(R.id.emailField, rootView) as EditText?
+        val emailField = ViewBindings.findChildViewById<View>(rootView, R.id.emailField) as EditText?
             ?: throw missingId(R.id.emailField, rootView)
 
         // formLinearLayout, progressBar1 and resetPasswordInstructionsLabel have no binding field.
         // They are still required, so a layout without them fails at bind time.
-        e_2.e(R.id.formLinearLayout, rootView) as LinearLayout?
+        ViewBindings.findChildViewById<View>(rootView, R.id.formLinearLayout) as LinearLayout?
             ?: throw missingId(R.id.formLinearLayout, rootView)
 
-        val loadingIndicator = e_2.e(R.id.loadingIndicator, rootView) as RelativeLayout?
+        val loadingIndicator = ViewBindings.findChildViewById<View>(rootView, R.id.loadingIndicator) as RelativeLayout?
             ?: throw missingId(R.id.loadingIndicator, rootView)
 
-        e_2.e(R.id.progressBar1, rootView) as ProgressBar?
+        ViewBindings.findChildViewById<View>(rootView, R.id.progressBar1) as ProgressBar?
             ?: throw missingId(R.id.progressBar1, rootView)
 
-        val resetPassButton = e_2.e(R.id.resetPassButton, rootView) as Button?
+        val resetPassButton = ViewBindings.findChildViewById<View>(rootView, R.id.resetPassButton) as Button?
             ?: throw missingId(R.id.resetPassButton, rootView)
 
-        e_2.e(R.id.resetPasswordInstructionsLabel, rootView) as TextView?
+        ViewBindings.findChildViewById<View>(rootView, R.id.resetPasswordInstructionsLabel) as TextView?
             ?: throw missingId(R.id.resetPasswordInstructionsLabel, rootView)
 
-        val supportLink = e_2.e(R.id.supportLink, rootView) as TextView?
+        val supportLink = ViewBindings.findChildViewById<View>(rootView, R.id.supportLink) as TextView?
             ?: throw missingId(R.id.supportLink, rootView)
 
         // The root must be a RelativeLayout, or this cast throws ClassCastException.

@@ -1,6 +1,6 @@
 package app.renlerex
 
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment
 import kotlin.jvm.internal.Lambda
 
 // Callbacks that receive a fragment and do nothing with it.
@@ -9,21 +9,21 @@ class FragmentResultHandler(arity: Int, private val kind: Int) :
     Function1<Any?, Unit> {
 
     /**
-     * Every kind only casts the argument, so a value that is not b_2 throws ClassCastException and
+     * Every kind only casts the argument, so a value that is not a Fragment throws ClassCastException and
      * nothing else happens.
      */
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                p1 as b_2
+                p1 as Fragment
             }
 
             1 -> {
-                p1 as b_2
+                p1 as Fragment
             }
 
             else -> {
-                p1 as b_2
+                p1 as Fragment
             }
         }
     }

@@ -1,8 +1,8 @@
 package app.playlists.ui
 
 import android.os.Bundle
-import app.common.ParcelableHelper
-import app.navigation3.NavArgs
+import app.checks.ComposeErrors
+import androidx.navigation.NavArgs
 
 data class FullScreenPlaylistsFragmentArgs(
     val tagName: String,
@@ -13,7 +13,7 @@ data class FullScreenPlaylistsFragmentArgs(
         fun fromBundle(bundle: Bundle): FullScreenPlaylistsFragmentArgs {
             // tagName is required. A missing key and a present but null value both throw
             // IllegalArgumentException, so an instance always holds a non-null tag.
-            if (!ParcelableHelper.hasArgument(
+            if (!ComposeErrors.containsArgument(
                     bundle,
                     "bundle",
                     FullScreenPlaylistsFragmentArgs::class.java, "tagName"

@@ -19,34 +19,28 @@ class FragmentRadioShowsBinder(
     p2: String,
     p3: String,
     p4: Int
-) : FunctionReferenceImpl(
-    arity,
-    kClass,
-    p2,
-    p3,
-    p4
-), Function1<View, FragmentRadioShowsBinding> {
+) : Function1<View, FragmentRadioShowsBinding> {
 
     override fun invoke(p1: View): FragmentRadioShowsBinding {
         // id always holds the view currently being looked up, so the exception below names the
         // first one that was missing.
         var id = R.id.datePagerView
-        val datePagerView = com.bumptech.glide.e_2.e(R.id.datePagerView, p1) as DatePagerView?
+        val datePagerView = androidx.viewbinding.ViewBindings.findChildViewById<View>(p1, R.id.datePagerView) as DatePagerView?
         if (datePagerView != null) {
             id = R.id.emptyRelativeLayout
-            val emptyRelativeLayout = com.bumptech.glide.e_2.e(R.id.emptyRelativeLayout, p1) as RelativeLayout?
+            val emptyRelativeLayout = androidx.viewbinding.ViewBindings.findChildViewById<View>(p1, R.id.emptyRelativeLayout) as RelativeLayout?
             if (emptyRelativeLayout != null) {
                 id = R.id.emptyTextView
-                val emptyTextView = com.bumptech.glide.e_2.e(R.id.emptyTextView, p1) as TextView?
+                val emptyTextView = androidx.viewbinding.ViewBindings.findChildViewById<View>(p1, R.id.emptyTextView) as TextView?
                 if (emptyTextView != null) {
                     id = R.id.loadingRelativeLayout
-                    val loadingRelativeLayout = com.bumptech.glide.e_2.e(R.id.loadingRelativeLayout, p1) as RelativeLayout?
+                    val loadingRelativeLayout = androidx.viewbinding.ViewBindings.findChildViewById<View>(p1, R.id.loadingRelativeLayout) as RelativeLayout?
                     if (loadingRelativeLayout != null) {
                         // The root is cast only after four child lookups succeed, so a missing
                         // child is reported before a wrong root type.
                         val root = p1 as RelativeLayout
                         id = R.id.upcomingShowsListView
-                        val upcomingShowsListView = com.bumptech.glide.e_2.e(R.id.upcomingShowsListView, p1) as RecyclerView?
+                        val upcomingShowsListView = androidx.viewbinding.ViewBindings.findChildViewById<View>(p1, R.id.upcomingShowsListView) as RecyclerView?
                         if (upcomingShowsListView != null) {
                             return FragmentRadioShowsBinding(
                                 root,

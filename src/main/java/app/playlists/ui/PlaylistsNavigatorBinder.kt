@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.binding.FragmentPlaylistsNavigatorBinding
 import com.obrezo.jr.R
-import com.bumptech.glide.e_2
+import androidx.viewbinding.ViewBindings
 
 class PlaylistsNavigatorBinder : (View) ->
     FragmentPlaylistsNavigatorBinding {
@@ -16,10 +16,10 @@ class PlaylistsNavigatorBinder : (View) ->
      */
     override fun invoke(rootView: View): FragmentPlaylistsNavigatorBinding {
         var id: Int = R.id.playlistsViewpager
-        val playlistsViewpager = e_2.e(R.id.playlistsViewpager, rootView) as ViewPager2?
+        val playlistsViewpager = ViewBindings.findChildViewById<View>(rootView, R.id.playlistsViewpager) as ViewPager2?
         if (playlistsViewpager != null) {
             id = R.id.progress
-            val progress = e_2.e(R.id.progress, rootView) as ProgressBar?
+            val progress = ViewBindings.findChildViewById<View>(rootView, R.id.progress) as ProgressBar?
             if (progress != null) {
                 // Throws ClassCastException unless the layout root is a FrameLayout.
                 return FragmentPlaylistsNavigatorBinding(rootView as FrameLayout, playlistsViewpager, progress)

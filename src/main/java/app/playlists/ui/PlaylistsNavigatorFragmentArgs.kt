@@ -1,8 +1,8 @@
 package app.playlists.ui
 
 import android.os.Bundle
-import app.common.ParcelableHelper
-import app.navigation3.NavArgs
+import app.checks.ComposeErrors
+import androidx.navigation.NavArgs
 
 data class PlaylistsNavigatorFragmentArgs(
     val tab: String? = null, val tag: String? = null,
@@ -13,10 +13,10 @@ data class PlaylistsNavigatorFragmentArgs(
         @JvmStatic
         fun fromBundle(bundle: Bundle): PlaylistsNavigatorFragmentArgs {
             // All three arguments are optional: an absent key gives null, never an exception. tab
-            // is checked through ParcelableHelper, while tag and play use containsKey. A key
+            // is checked through ComposeErrors, while tag and play use containsKey. A key
             // stored with a null value also yields null.
             return PlaylistsNavigatorFragmentArgs(
-                tab = if (ParcelableHelper.hasArgument(
+                tab = if (ComposeErrors.containsArgument(
                         bundle,
                         "bundle",
                         PlaylistsNavigatorFragmentArgs::class.java, "tab"

@@ -7,37 +7,31 @@ import android.widget.TextView
 
 import com.obrezo.app.databinding.FragmentRequestResetPasswordConfirmationBinding
 import com.obrezo.jr.R
-import com.bumptech.glide.e_2
+import androidx.viewbinding.ViewBindings
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * View binding function for ResetPasswordConfirmationFragment.
  */
-object ResetPasswordConfirmationBinder : FunctionReferenceImpl(
-    1,
-    FragmentRequestResetPasswordConfirmationBinding::class.java,
-    "bind",
-    "bind(Landroid/view/View;)Lcom/obrezo/app/databinding/FragmentRequestResetPasswordConfirmationBinding;",
-    0
-), Function1<View, FragmentRequestResetPasswordConfirmationBinding> {
+object ResetPasswordConfirmationBinder : Function1<View, FragmentRequestResetPasswordConfirmationBinding> {
 
     /**
      * Each required view is checked in order, and the first missing id throws with its resource
      * name. A view of the wrong type throws ClassCastException.
      */
     override fun invoke(rootView: View): FragmentRequestResetPasswordConfirmationBinding {
-        val bottomInsetSpacer: View = e_2.e(R.id.bottomInsetSpacer, rootView)
+        val bottomInsetSpacer: View = ViewBindings.findChildViewById<View>(rootView, R.id.bottomInsetSpacer)
             ?: throw missingId(R.id.bottomInsetSpacer, rootView)
 
-        val finishButton = e_2.e(R.id.finishButton, rootView) as Button?
+        val finishButton = ViewBindings.findChildViewById<View>(rootView, R.id.finishButton) as Button?
             ?: throw missingId(R.id.finishButton, rootView)
 
         // resetPasswordSentText has no binding field but is still required.
-        e_2.e(R.id.resetPasswordSentText, rootView) as TextView?
+        ViewBindings.findChildViewById<View>(rootView, R.id.resetPasswordSentText) as TextView?
             ?: throw missingId(R.id.resetPasswordSentText, rootView)
 
-        val supportLink = e_2.e(R.id.supportLink, rootView) as TextView?
+        val supportLink = ViewBindings.findChildViewById<View>(rootView, R.id.supportLink) as TextView?
             ?: throw missingId(R.id.supportLink, rootView)
 
         // The root must be a RelativeLayout, or the cast throws ClassCastException.

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.obrezo.app.databinding.FragmentQualitysettingsBinding
 import com.obrezo.jr.R
-import com.bumptech.glide.e_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the quality settings binding from an inflated root view. The root must be a LinearLayout
@@ -21,9 +21,9 @@ class QualitySettingsBindingFactory : (View) -> FragmentQualitysettingsBinding {
         val bindFactory = QualitySettingsBindingFactory()
     }
     override fun invoke(view: View): FragmentQualitysettingsBinding {
-        val progressLayout = e_2.e(R.id.progressLayout, view) as RelativeLayout?
+        val progressLayout = ViewBindings.findChildViewById<View>(view, R.id.progressLayout) as RelativeLayout?
         if (progressLayout != null) {
-            val qualitySettingsListView = e_2.e(R.id.qualitySettingsListView, view) as RecyclerView?
+            val qualitySettingsListView = ViewBindings.findChildViewById<View>(view, R.id.qualitySettingsListView) as RecyclerView?
             if (qualitySettingsListView != null) {
                 return FragmentQualitysettingsBinding(view as LinearLayout, progressLayout,
                         qualitySettingsListView)

@@ -2,7 +2,7 @@ package app.ui.settings
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
-import extras.EmptyExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 class CreationExtrasProvider(val lazyOwner: kotlin.Lazy<*>, val kind: Int) :
   kotlin.jvm.internal.Lambda<Any?>(0), () -> Any? {
@@ -19,7 +19,7 @@ class CreationExtrasProvider(val lazyOwner: kotlin.Lazy<*>, val kind: Int) :
         val value = lazyOwner.value as ViewModelStoreOwner
         val factoryOwner = value as? HasDefaultViewModelProviderFactory
         // Owners without defaults get the empty extras.
-        val extras = factoryOwner?.defaultViewModelCreationExtras ?: EmptyExtras
+        val extras = factoryOwner?.defaultViewModelCreationExtras ?: CreationExtras.Empty
         return extras
       }
     }

@@ -7,6 +7,6 @@ package app.resolve
  * @property message Notification message
  */
 data class MobileNotifications(
-    val notificationType: NotificationType,
+    val notificationType: MobileNotificationType,
     val message: String
 )

@@ -18,7 +18,7 @@ class PrivacyBindingFactory(
   name: String,
   desc: String,
   flags: Int,
-) : kotlin.jvm.internal.FunctionReferenceImpl(arity, owner, name, desc, flags),
+) :
   (View) -> FragmentPrivacySettingsBinding {
   /**
    * Views are looked up in a fixed order, so the exception names the first required view that is
@@ -26,38 +26,38 @@ class PrivacyBindingFactory(
    */
   override fun invoke(view: View): FragmentPrivacySettingsBinding {
     val id = com.obrezo.jr.R.id.dataWeCollectExplanationLabel
-    val dataWeCollectExplanationLabel = com.bumptech.glide.e_2.e(id, view) as TextView?
+    val dataWeCollectExplanationLabel = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, id) as TextView?
     if (dataWeCollectExplanationLabel == null) {
       throw view.missingView(id)
     }
 
     val id1 = com.obrezo.jr.R.id.newslettersProgressBar
-    val newslettersProgressBar = com.bumptech.glide.e_2.e(id1, view) as ProgressBar?
+    val newslettersProgressBar = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, id1) as ProgressBar?
     if (newslettersProgressBar == null) {
       throw view.missingView(id1)
     }
 
     val id2 = com.obrezo.jr.R.id.newslettersSwitch
-    val newslettersSwitch = com.bumptech.glide.e_2.e(id2, view) as SwitchCompat?
+    val newslettersSwitch = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, id2) as SwitchCompat?
     if (newslettersSwitch == null) {
       throw view.missingView(id2)
     }
 
     val id3 = com.obrezo.jr.R.id.offersAndPromotionsProgressBar
-    val offersAndPromotionsProgressBar = com.bumptech.glide.e_2.e(id3, view) as ProgressBar?
+    val offersAndPromotionsProgressBar = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, id3) as ProgressBar?
     if (offersAndPromotionsProgressBar == null) {
       throw view.missingView(id3)
     }
 
     val id4 = com.obrezo.jr.R.id.offersAndPromotionsSwitch
-    val offersAndPromotionsSwitch = com.bumptech.glide.e_2.e(id4, view) as SwitchCompat?
+    val offersAndPromotionsSwitch = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, id4) as SwitchCompat?
     if (offersAndPromotionsSwitch == null) {
       throw view.missingView(id4)
     }
 
     // The scroll view is required to exist but is not passed into the binding.
     val id5 = com.obrezo.jr.R.id.scrollView
-    if (com.bumptech.glide.e_2.e(id5, view) as ScrollView? == null) {
+    if (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, id5) as ScrollView? == null) {
       throw view.missingView(id5)
     }
     // The root view must itself be a RelativeLayout, or this cast throws ClassCastException.

@@ -1,0 +1,8 @@
+package app.resolve
+
+/**
+ * Listener of an [ObservableValue]; called with each new value.
+ */
+fun interface ResolveListener<T> {
+  fun onValueChanged(value: T?)
+}

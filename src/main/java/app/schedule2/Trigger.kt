@@ -1,0 +1,6 @@
+package app.schedule2
+
+/**
+ * When a scheduled action fires.
+ */
+sealed class Trigger
