@@ -4,7 +4,7 @@ import android.os.Parcelable
 import com.obrezo.app.ui.auth.social.SocialLoginInfoParcelable
 import com.obrezo.domain.member.ThirdPartyAuthIntention
 import java.io.Serializable
-import navigation.NavigationArguments
+import androidx.navigation.NavArgs as NavigationArguments
 
 /**
  * Args for [ConfirmPasswordFragment].

@@ -3,7 +3,7 @@ package auth
 import android.os.Parcelable
 import com.obrezo.domain.member.ThirdPartyAuthIntention
 import java.io.Serializable
-import navigation.NavigationArguments
+import androidx.navigation.NavArgs as NavigationArguments
 
 /**
  * Args for [AddEmailFragment].

@@ -1,0 +1,6 @@
+package app.voting
+
+/**
+ * A state of the vote control of the track dialog.
+ */
+abstract class Event
