@@ -1,7 +1,7 @@
 package playback
 
 /**
- * How external media controls (notification, headset, car) drive playback.
+ * How external media controls (headsets, car and lock-screen buttons) act on playback.
  */
 enum class ExternalMediaMode {
     STANDARD,

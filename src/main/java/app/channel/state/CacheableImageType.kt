@@ -3,5 +3,5 @@ package app.channel.state
 enum class CacheableImageType {
     CHANNEL,
     PLAYLIST,
-    OFFLINE_TRACK
+    OFFLINE_TRACK,
 }
