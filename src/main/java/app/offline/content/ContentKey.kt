@@ -7,5 +7,5 @@ import app.artwork.ContentId
  */
 data class ContentKey(val contentId: ContentId, val trackId: Long) {
     /** Download ids have the form "<content id>:<track id>". */
-    val downloadId: String get() = "${contentId.value}:$trackId"
+    val downloadId: String get() = "${contentId.id}:$trackId"
 }
