@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import navigation.KeySource
+import androidx.lifecycle.SavedStateHandle as KeySource
 
 class KeyFilter(val source: KeySource, kind: Int) : (String) -> Boolean {
     val kind: Int = kind

@@ -1,0 +1,5 @@
+// Stand-in for part of the Google Play Billing client (see BillingClient.kt).
+package com.android.billingclient.api
+
+/** A purchase the store reports; the stand-in store reports none. */
+class Purchase
