@@ -37,6 +37,7 @@ class ErrorsTypeAdapter : JsonAdapter<ErrorResponse>() {
                 }
                 JsonReader.Token.STRING -> map[key] = reader.nextString()
                 else -> {
+                    reader.skipValue()
                     map[key] = ""
                 }
             }

@@ -1,0 +1,35 @@
+package com.obrezo.framework.billing
+
+import com.android.billingclient.api.BillingClient
+import connection.BillingClientHolder
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class BillingQueriesTest {
+    private val client = BillingClientHolder(
+        BillingClient.newBuilder(RuntimeEnvironment.getApplication())
+            .setListener { _, _ -> }
+            .enablePendingPurchases()
+            .build()
+    )
+
+    @Test
+    fun withoutAStoreNothingIsBoughtAndProductLookupsFail() = runBlocking {
+        assertTrue(PurchasesQuery(client)().isEmpty())
+        val error = runCatching { ProductDetailsQuery(listOf("premium_monthly"), client).queryProductDetails() }
+            .exceptionOrNull() as IapBillingDataSource.BillingClientError.FailureResponseCode
+        assertEquals("queryProductDetails", error.methodName)
+        assertEquals(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE, error.responseCode)
+    }
+
+    @Test(expected = IllegalArgumentException::class)
+    fun anEmptyProductListIsRefusedBeforeAnyCall() {
+        runBlocking { ProductDetailsQuery(emptyList(), client).queryProductDetails() }
+    }
+}
