@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseRegistrationActivity<JSONObject> {
 		    				FlurryAgent.logEvent("Sign Up Completed");
 		    				
 		    				if (getApp().isPremiumDisabled()) {
-		    					setResult(RESULT_OK);
+		    					RegisterActivity.this.setResult(RESULT_OK);
 		    				     
 		    					finish();
 		    				}

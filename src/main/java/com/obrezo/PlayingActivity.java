@@ -1092,7 +1092,7 @@ public class PlayingActivity extends BaseActivity<Object> {
         }
     }
 
-    private void playerStateChanged() {
+    void playerStateChanged() {
         if (obreZoService == null) {
             return;
         }
@@ -1254,7 +1254,7 @@ public class PlayingActivity extends BaseActivity<Object> {
         }
     }
 
-    private void onMetadataChanged(String track) {
+    void onMetadataChanged(String track) {
         setNowPlaying(track);
     }
 
@@ -1395,7 +1395,7 @@ public class PlayingActivity extends BaseActivity<Object> {
         startActivity(browserIntent);
     }
 
-    private void notifyStreamDisabled() {
+    void notifyStreamDisabled() {
         showDialog(DIALOG_PLAYBACK_DISABLED);
     }
 

@@ -23,6 +23,8 @@ import android.util.Log;
 import com.obrezo.streameroid.BandwidthMonitorInputStream;
 import com.obrezo.streameroid.MusicFocusable;
 import com.obrezo.streameroid.MusicPlayerFocusHelper;
+import com.obrezo.utils.StreamSets;
+import com.obrezo.utils.Utils;
 import com.flurry.android.FlurryAgent;
 
 import java.io.InputStream;
@@ -159,20 +161,20 @@ public class PlaybackService extends Service {
 	private String computeCurrentStreamSet() {
 		ObreZo obreZo = (ObreZo)getApplication();
 		String streamSetKey;
-		ObreZo.StreamSetType type = ObreZo.StreamSetType.BASIC_CELLULAR;
+		StreamSets.StreamSetType type = StreamSets.StreamSetType.BASIC_CELLULAR;
 		NetworkInfo activeNet = connectivityManager.getActiveNetworkInfo();
 		// Having no active network is treated the same as WIFI.
 		if (activeNet == null || activeNet.getType() == ConnectivityManager.TYPE_WIFI) {
 			if (obreZo.isPremium())
-				type = ObreZo.StreamSetType.PREMIUM_WIFI;
+				type = StreamSets.StreamSetType.PREMIUM_WIFI;
 			else
-				type = ObreZo.StreamSetType.BASIC_WIFI;
+				type = StreamSets.StreamSetType.BASIC_WIFI;
 			presentlyWifi = true;
 		} else {
 			if (obreZo.isPremium())
-				type = ObreZo.StreamSetType.PREMIUM_CELLULAR;
+				type = StreamSets.StreamSetType.PREMIUM_CELLULAR;
 			else
-				type = ObreZo.StreamSetType.BASIC_CELLULAR;
+				type = StreamSets.StreamSetType.BASIC_CELLULAR;
 			presentlyWifi = false;
 		}
 		// The key may be "disabled"; getNextURL handles that case.
@@ -262,7 +264,7 @@ public class PlaybackService extends Service {
 
 		try {
 			// When the lookup fails, both methods are null and the compat wrappers fall back to
-			// setForeground.
+			// a plain notification.
 			startForegroundMethod = getClass().getMethod("startForeground", mStartForegroundSignature);
 			stopForegroundMethod = getClass().getMethod("stopForeground", mStopForegroundSignature);
 		} catch (NoSuchMethodException e) {
@@ -395,7 +397,7 @@ public class PlaybackService extends Service {
 					getResources().getString(R.string.music_service), System.currentTimeMillis());
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 			ObreZo obreZo = (ObreZo) getApplication();
-			notification.setLatestEventInfo(getApplicationContext(), channelInfo.getName(), obreZo.getNowPlaying().get(channelInfo.getKey()),
+			Utils.setLatestEventInfo(notification, getApplicationContext(), channelInfo.getName(), obreZo.getNowPlaying().get(channelInfo.getKey()),
 					contentIntent);
 			startForegroundCompat(R.string.music_service, notification);
 
@@ -454,7 +456,7 @@ public class PlaybackService extends Service {
 				public void playerMetadataChanged(String metadata) {
 					// Puts the part after the first "-" on a second line: "A - B" becomes "A \n
 					// B".
-					notification.setLatestEventInfo(getApplicationContext(), channelInfo.getName(), metadata.replaceFirst("-", "\n"), contentIntent);
+					Utils.setLatestEventInfo(notification, getApplicationContext(), channelInfo.getName(), metadata.replaceFirst("-", "\n"), contentIntent);
 					startForegroundCompat(R.string.music_service, notification);
 					if (callback != null) callback.onMetadataChanged(metadata);
 				}
@@ -546,7 +548,6 @@ public class PlaybackService extends Service {
 		    }
 		} else {
 			// Fallback for platforms that lack startForeground.
-			setForeground(true);
 			notificationManager.notify(id, notification);
 		}
 	}
@@ -554,7 +555,7 @@ public class PlaybackService extends Service {
 	/** Called when our player state changes.  Notifies activities... */
 	private void stateChanged() {
 		if (callback != null)
-			callback.onPlayerStateChange();
+			callback.playerStateChanged();
 	}
 
 	/** Stop any active playback */
@@ -618,7 +619,6 @@ public class PlaybackService extends Service {
 	        }
 	    } else {
 	    	notificationManager.cancel(id);
-		    setForeground(false);
 	    }
 	}
 	
