@@ -1,0 +1,15 @@
+package app.resolve;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+/**
+ * Always supplies EmptyCoroutineContext, which adds no elements.
+ */
+public final class EmptyContextProvider implements CoroutineScope {
+    @Override
+    public final CoroutineContext getCoroutineContext() {
+        return EmptyCoroutineContext.INSTANCE;
+    }
+}
