@@ -9,4 +9,7 @@ interface ContentRef {
 
     val key: String
         get() = id
+
+    /** One short line naming the content. */
+    fun toShortString(): String = key
 }

@@ -9,4 +9,6 @@ data object FilterAll : RenleRexFilter()
 
 data object FilterFollowed : RenleRexFilter()
 
-data class FilterStyle(val channel: String) : RenleRexFilter()
+data class FilterStyle(val channel: String) : RenleRexFilter() {
+    val channelFilterKey: String get() = channel
+}

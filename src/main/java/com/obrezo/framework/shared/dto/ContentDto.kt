@@ -1,7 +1,7 @@
 package com.obrezo.framework.shared.dto
 
-import ax.Json
-import ax.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is optional. The JSON keys "assets" and "offset" are renamed here.

@@ -1,6 +1,5 @@
 package com.obrezo.framework.networking.dataTransferObjects
 
-import com.skydoves.balloon.f_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -57,6 +56,6 @@ public class FeatureFlagDtoJsonAdapter(
         writer.endObject()
     }
 
-    override fun toString(): String = f_2.e(36,
-        "GeneratedJsonAdapter(FeatureFlagDto)")
+    override fun toString(): String =
+        "GeneratedJsonAdapter(FeatureFlagDto)"
 }

@@ -7,6 +7,8 @@ import app.channel.state.Track
  * Reports how far playback has progressed into the given track.
  */
 data class CheckpointEvent(
-    override val track: Track,
+    val track: Track,
     val timeIntoTrack: Duration
-) : PlaybackStateProvider
+) : PlaybackStateProvider {
+    override fun getPlaybackState(): Track = track
+}

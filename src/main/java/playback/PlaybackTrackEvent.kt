@@ -1,10 +1,12 @@
 package playback
 
-import content.TrackEvent
+import app.artwork.TrackEvent
 
 data class PlaybackTrackEvent(val event: TrackEvent) : PlaybackStateProvider {
     /**
      * Read once at construction from the wrapped event.
      */
-    override val track = event.track
+    val track = event.track
+
+    override fun getPlaybackState() = track
 }

@@ -3,13 +3,13 @@ package app.player
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.log.TaggedLogger
-import my.j
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class ProcessLifecycleObserver : DefaultLifecycleObserver {
 
     private val logger = TaggedLogger("ProcessLifecycleListener")
 
-    private val foregroundState = j.c(false)
+    private val foregroundState = MutableStateFlow(false)
 
     /**
      * This is the same object as foregroundState, not a copy.
@@ -21,11 +21,11 @@ class ProcessLifecycleObserver : DefaultLifecycleObserver {
      */
     override fun onPause(owner: LifecycleOwner) {
         logger.debug("App backgrounded.")
-        foregroundState.p(null, false)
+        foregroundState.value = false
     }
 
     override fun onResume(owner: LifecycleOwner) {
         logger.debug("App foregrounded.")
-        foregroundState.p(null, true)
+        foregroundState.value = true
     }
 }

@@ -16,8 +16,8 @@ class PriceSetOptionDtoJsonAdapter(moshi: Moshi) : JsonAdapter<PriceSetOptionDto
     /**
      * This one nullable String adapter serves both term_unit and formatted_price_string.
      */
-    private val termUnitAdapter = moshi.adapter(String::class.java, emptySet(), "termUnit")
-    private val termDurationAdapter = moshi.adapter(
+    private val termUnitAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "termUnit")
+    private val termDurationAdapter = moshi.adapter<Int>(
         Int::class.javaPrimitiveType!!, emptySet(),
         "termDuration"
     )

@@ -3,13 +3,13 @@ package app.renlerex
 import android.os.Bundle
 import android.os.Parcelable
 import com.obrezo.app.ui.showBrowsing.scheduled.RenleRexFilterParcelable
-import h9.i_2
+import androidx.navigation.NavArgs
 import java.io.Serializable
 
 data class FullScreenRenleRexFragmentArgs(
     val filter: RenleRexFilterParcelable,
     val styleName: String
-) : i_2 {
+) : NavArgs {
 
     companion object {
         @JvmStatic

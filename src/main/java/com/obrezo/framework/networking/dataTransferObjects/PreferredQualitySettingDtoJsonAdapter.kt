@@ -18,20 +18,20 @@ class PreferredQualitySettingDtoJsonAdapter(moshi: Moshi) : JsonAdapter<Preferre
         "quality_id", "client_device_category", "connection_class",
         "client_device_category_id"
     )
-    private val qualityIdAdapter = moshi.adapter(
+    private val qualityIdAdapter = moshi.adapter<Long>(
         Long::class.javaPrimitiveType!!,
         emptySet(), "qualityId"
     )
-    private val clientDeviceCategoryAdapter = moshi.adapter(
+    private val clientDeviceCategoryAdapter = moshi.adapter<String?>(
         String::class.java,
         emptySet(), "clientDeviceCategory"
     )
-    private val connectionClassAdapter = moshi.adapter(String::class.java, emptySet(),
+    private val connectionClassAdapter = moshi.adapter<String?>(String::class.java, emptySet(),
         "connectionClass")
     /**
      * The boxed type lets a JSON null read back as null.
      */
-    private val clientDeviceCategoryIdAdapter = moshi.adapter(
+    private val clientDeviceCategoryIdAdapter = moshi.adapter<Long?>(
         Long::class.javaObjectType,
         emptySet(), "clientDeviceCategoryId"
     )

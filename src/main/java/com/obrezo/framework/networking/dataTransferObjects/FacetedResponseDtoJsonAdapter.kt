@@ -1,12 +1,11 @@
 package com.obrezo.framework.networking.dataTransferObjects
 
-import com.skydoves.balloon.f_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import cx.e_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Type
 
 @Suppress("UNCHECKED_CAST",
@@ -59,13 +58,13 @@ public class FacetedResponseDtoJsonAdapter<T>(
                 }
                 // A results key holding JSON null throws here rather than leaving results null.
                 0 -> results = resultsAdapter.fromJson(reader) ?:
-                    throw e_2.l("results", "results", reader)
+                    throw Util.unexpectedNull("results", "results", reader)
             }
         }
         reader.endObject()
         // If results is still null here, the key never appeared, which also throws.
         return FacetedResponseDto(
-            results = results ?: throw e_2.f("results", "results", reader)
+            results = results ?: throw Util.missingProperty("results", "results", reader)
         )
     }
 
@@ -77,6 +76,6 @@ public class FacetedResponseDtoJsonAdapter<T>(
         writer.endObject()
     }
 
-    override fun toString(): String = f_2.e(40,
-        "GeneratedJsonAdapter(FacetedResponseDto)")
+    override fun toString(): String =
+        "GeneratedJsonAdapter(FacetedResponseDto)"
 }

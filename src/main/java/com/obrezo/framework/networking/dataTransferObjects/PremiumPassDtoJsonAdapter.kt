@@ -17,16 +17,16 @@ class PremiumPassDtoJsonAdapter(
         "status", "activated_at", "expires_at",
         "duration_days"
     )
-    private val statusAdapter = moshi.adapter(String::class.java, emptySet(), "status")
+    private val statusAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "status")
     /**
      * This adapter serves both nullable timestamps, activated_at and expires_at, for reading and
      * writing.
      */
-    private val activatedAtAdapter = moshi.adapter(
+    private val activatedAtAdapter = moshi.adapter<String?>(
         String::class.java,
         emptySet(), "activatedAt"
     )
-    private val durationDaysAdapter = moshi.adapter(
+    private val durationDaysAdapter = moshi.adapter<Int>(
         Int::class.javaPrimitiveType!!, emptySet(),
         "durationDays"
     )

@@ -1,11 +1,10 @@
 package com.obrezo.framework.networking.dataTransferObjects
 
-import com.skydoves.balloon.f_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import cx.e_2
+import com.squareup.moshi.internal.Util
 
 @Suppress("UNCHECKED_CAST",
     "DEPRECATION",
@@ -43,16 +42,16 @@ public class FollowedChannelDtoJsonAdapter(
                 }
                 // A JSON null for either field throws, since the result holds non-null Longs.
                 0 -> channelId = longAdapter.fromJson(reader) ?:
-                    throw e_2.l("channelId", "channel_id", reader)
+                    throw Util.unexpectedNull("channelId", "channel_id", reader)
                 1 -> position = longAdapter.fromJson(reader) ?:
-                    throw e_2.l("position", "position", reader)
+                    throw Util.unexpectedNull("position", "position", reader)
             }
         }
         reader.endObject()
         // A field never seen fails here, after the whole object has already been consumed.
         return FollowedChannelDto(
-            channelId = channelId ?: throw e_2.f("channelId", "channel_id", reader),
-            position = position ?: throw e_2.f("position", "position", reader)
+            channelId = channelId ?: throw Util.missingProperty("channelId", "channel_id", reader),
+            position = position ?: throw Util.missingProperty("position", "position", reader)
         )
     }
 
@@ -67,6 +66,6 @@ public class FollowedChannelDtoJsonAdapter(
         writer.endObject()
     }
 
-    override fun toString(): String = f_2.e(40,
-        "GeneratedJsonAdapter(FollowedChannelDto)")
+    override fun toString(): String =
+        "GeneratedJsonAdapter(FollowedChannelDto)"
 }

@@ -1,6 +1,5 @@
 package com.obrezo.framework.networking.dataTransferObjects
 
-import com.skydoves.balloon.f_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -49,6 +48,6 @@ class ParallelStreamingDetectionInfoDtoJsonAdapter(moshi: Moshi) : JsonAdapter<P
     }
 
     override fun toString(): String {
-        return f_2.e(55, "GeneratedJsonAdapter(ParallelStreamingDetectionInfoDto)")
+        return  "GeneratedJsonAdapter(ParallelStreamingDetectionInfoDto)"
     }
 }

@@ -1,11 +1,10 @@
 package com.obrezo.framework.networking.dataTransferObjects
 
-import com.skydoves.balloon.f_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import cx.e_2
+import com.squareup.moshi.internal.Util
 
 @Suppress("UNCHECKED_CAST",
     "DEPRECATION",
@@ -51,24 +50,24 @@ public class FeatureEventsDtoJsonAdapter(
                 // A present key with a null value throws at once, naming both the property and the
                 // JSON key.
                 0 -> hasSkippedATrack = booleanAdapter.fromJson(reader) ?:
-                    throw e_2.l("hasSkippedATrack", "first_time_skip", reader)
+                    throw Util.unexpectedNull("hasSkippedATrack", "first_time_skip", reader)
                 1 -> hasSkippedAShow = booleanAdapter.fromJson(reader) ?:
-                    throw e_2.l("hasSkippedAShow", "first_time_live_show_skip",
+                    throw Util.unexpectedNull("hasSkippedAShow", "first_time_live_show_skip",
                         reader)
                 2 -> hasDislikedATrack = booleanAdapter.fromJson(reader) ?:
-                    throw e_2.l("hasDislikedATrack", "first_time_votedown", reader)
+                    throw Util.unexpectedNull("hasDislikedATrack", "first_time_votedown", reader)
             }
         }
         reader.endObject()
         // Any flag still null was never sent; if a key repeats, the last value wins.
         return FeatureEventsDto(
             hasSkippedATrack = hasSkippedATrack ?: throw
-                e_2.f("hasSkippedATrack", "first_time_skip", reader),
+                Util.missingProperty("hasSkippedATrack", "first_time_skip", reader),
             hasSkippedAShow = hasSkippedAShow ?: throw
-                e_2.f("hasSkippedAShow", "first_time_live_show_skip",
+                Util.missingProperty("hasSkippedAShow", "first_time_live_show_skip",
                     reader),
             hasDislikedATrack = hasDislikedATrack ?: throw
-                e_2.f("hasDislikedATrack", "first_time_votedown", reader)
+                Util.missingProperty("hasDislikedATrack", "first_time_votedown", reader)
         )
     }
 
@@ -85,6 +84,6 @@ public class FeatureEventsDtoJsonAdapter(
         writer.endObject()
     }
 
-    override fun toString(): String = f_2.e(38,
-        "GeneratedJsonAdapter(FeatureEventsDto)")
+    override fun toString(): String =
+        "GeneratedJsonAdapter(FeatureEventsDto)"
 }

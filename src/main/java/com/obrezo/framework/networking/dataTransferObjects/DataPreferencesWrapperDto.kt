@@ -1,7 +1,7 @@
 package com.obrezo.framework.networking.dataTransferObjects
 
-import json.Json
-import json.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The nested object is required, so a null or missing data_preference fails parsing.
