@@ -1,9 +1,12 @@
 package app.offline
 
 import app.artwork.ContentId
+import app.artwork.PlaybackState
+import app.offline.cleanup.PlayingStateCombiner
 import app.offline.cleanup.SyncableContent
 import app.offline4.AddDownload
 import app.offline4.StopDownload
+import kotlinx.coroutines.runBlocking
 import org.joda.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -32,5 +35,19 @@ class OfflineSyncRulesTest {
         assertEquals(first.hashCode(), AddDownload(byteArrayOf(1, 2), "42:7", "https://cdn.example/7").hashCode())
         assertNotEquals(first, AddDownload(byteArrayOf(1, 3), "42:7", "https://cdn.example/7"))
         assertEquals(1, StopDownload("42:7").getStopReason())
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun combiner(variant: Int) =
+        PlayingStateCombiner(3, variant, null) as suspend (Boolean, Boolean) -> Any
+
+    @Test
+    fun playingStateCombinesActiveAndReadyFlags() = runBlocking {
+        val state = combiner(1)
+        assertEquals(PlaybackState.PLAYING, state(true, true))
+        assertEquals(PlaybackState.PREPARING, state(true, false))
+        assertEquals(PlaybackState.IDLE, state(false, true))
+        assertEquals(true, combiner(0)(true, false))
+        assertEquals(false, combiner(0)(true, true))
     }
 }

@@ -2,23 +2,23 @@ package app.offline.cleanup;
 
 import app.artwork.PlaybackState;
 
-import continuation.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.ModifierFactory;
+import kotlin.jvm.functions.Function3;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.Unit;
 
-import outcome.CoroutineUtils;
+import kotlin.ResultKt;
 
 /**
  * Two pure combiners of a pair of booleans, chosen by variant. Nothing suspends, so the result is
  * returned at once.
  */
-public final class PlayingStateCombiner extends SuspendLambda implements ModifierFactory {
+public final class PlayingStateCombiner extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public boolean Z$0;
     public boolean Z$1;
     // Selects which of the two combined lambdas this instance runs
@@ -60,7 +60,7 @@ public final class PlayingStateCombiner extends SuspendLambda implements Modifie
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 // Rethrows if the resume value carries a failure. Otherwise that value is not
                 // used.
-                CoroutineUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // True only for (true, false). For example, (true, true) gives false.
                 return first && !second;
             }
@@ -68,7 +68,7 @@ public final class PlayingStateCombiner extends SuspendLambda implements Modifie
                 boolean first = this.Z$0;
                 boolean second = this.Z$1;
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                CoroutineUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // (true, true) gives PLAYING, (true, false) gives PREPARING, and any pair starting
                 // with false gives IDLE.
                 if (first) {
