@@ -1,6 +1,6 @@
 package com.obrezo.domain.playback.errors
 
 /**
- * An error that stops playback.
+ * Base of the errors that stop content from being played.
  */
-open class PlaybackError(cause: Throwable?) : Exception(cause)
+abstract class PlaybackError(message: String?) : Exception(message)
