@@ -1,6 +1,6 @@
 package app.user;
 
-import app.core.ContentRef;
+import model.ContentRef;
 
 /**
  * Marker type; it declares nothing beyond ContentRef.

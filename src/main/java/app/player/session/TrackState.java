@@ -1,6 +1,6 @@
 package app.player.session;
 
-import core.ContentRef;
+import model.ContentRef;
 
 /**
  * Marker for track states; it adds no members beyond ContentRef.

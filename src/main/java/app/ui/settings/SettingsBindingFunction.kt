@@ -12,6 +12,7 @@ import androidx.annotation.IdRes
 import androidx.appcompat.widget.SwitchCompat
 import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.SettingsBinding
 import com.obrezo.jr.R
 import kotlin.jvm.internal.FunctionReferenceImpl
@@ -136,7 +137,7 @@ class SettingsBindingFunction(
      * ClassCastException instead.
      */
     private inline fun <reified T : View> View.required(@IdRes id: Int): T =
-        com.bumptech.glide.e_2.e(id, this) as T? ?: throw NullPointerException(
+        ViewBindings.findChildViewById<View>(this, id) as T? ?: throw NullPointerException(
             "Missing required view with ID: ${resources.getResourceName(id)}",
         )
 

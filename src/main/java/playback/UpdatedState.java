@@ -1,8 +1,6 @@
 package playback;
 
-import format.ConcatEnd;
 import org.joda.time.Duration;
-import text.Concat;
 
 /**
  * Position update in milliseconds, also exposed as Durations through TimedState.
@@ -54,7 +52,7 @@ extends TimedState {
     public final String toString()
     {
         // Only timeMs and durationMs appear in the text.
-        StringBuilder stringBuilder = Concat.startWithLong("Updated(timeMs=", ", durationMs=", timeMs);
-        return ConcatEnd.finishWithLong(durationMs, ")", stringBuilder);
+        StringBuilder stringBuilder = new StringBuilder("Updated(timeMs=").append(timeMs).append(", durationMs=");
+        return stringBuilder.append(durationMs).append(")").toString();
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.obrezo.app.databinding.DialogTrackBinding
 import app.ui.binding.LinearModeBinding
 import com.obrezo.jr.R
-import com.bumptech.glide.e_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds a DialogTrackBinding from the dialog's root view by looking up each required child by ID.
@@ -22,54 +22,54 @@ class TrackDialogBinder : Function1<View, DialogTrackBinding> {
         // names that view. The chain stops at the first missing view, and later IDs are never
         // checked.
         var id = R.id.actionDislikeLayout
-        val actionDislikeLayout = e_2.e(id, view)
+        val actionDislikeLayout = ViewBindings.findChildViewById<View>(view, id)
         if (actionDislikeLayout != null) {
             val actionDislikeBinding = LinearModeBinding(actionDislikeLayout as LinearLayout, 1)
             id = R.id.actionLikeLayout
-            val actionLikeLayout = e_2.e(id, view)
+            val actionLikeLayout = ViewBindings.findChildViewById<View>(view, id)
             if (actionLikeLayout != null) {
                 val actionLikeBinding = LinearModeBinding(actionLikeLayout as LinearLayout, 4)
                 id = R.id.actionPauseTextView
                 // A view that exists but has another type fails this cast with ClassCastException
                 // instead of being reported as missing.
-                val actionPauseTextView = e_2.e(id, view) as TextView?
+                val actionPauseTextView = ViewBindings.findChildViewById<View>(view, id) as TextView?
                 if (actionPauseTextView != null) {
                     id = R.id.actionPlayTextView
-                    val actionPlayTextView = e_2.e(id, view) as TextView?
+                    val actionPlayTextView = ViewBindings.findChildViewById<View>(view, id) as TextView?
                     if (actionPlayTextView != null) {
                         id = R.id.actionRemoveDislikeLayout
-                        val actionRemoveDislikeLayout = e_2.e(id, view)
+                        val actionRemoveDislikeLayout = ViewBindings.findChildViewById<View>(view, id)
                         if (actionRemoveDislikeLayout != null) {
                             val actionRemoveDislikeBinding = LinearModeBinding(actionRemoveDislikeLayout as LinearLayout, 2)
                             id = R.id.actionRemoveLikeLayout
-                            val actionRemoveLikeLayout = e_2.e(id, view)
+                            val actionRemoveLikeLayout = ViewBindings.findChildViewById<View>(view, id)
                             if (actionRemoveLikeLayout != null) {
                                 val actionRemoveLikeBinding = LinearModeBinding(actionRemoveLikeLayout as LinearLayout, 5)
                                 id = R.id.actionShareDivider
-                                val actionShareDivider = e_2.e(id, view)
+                                val actionShareDivider = ViewBindings.findChildViewById<View>(view, id)
                                 // The divider is kept as a plain View, so any view type is
                                 // accepted here.
                                 if (actionShareDivider != null) {
                                     id = R.id.actionShareTextView
-                                    val actionShareTextView = e_2.e(id, view) as AppCompatTextView?
+                                    val actionShareTextView = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
                                     if (actionShareTextView != null) {
                                         id = R.id.likeProgressBar
-                                        val likeProgressBar = e_2.e(id, view) as ProgressBar?
+                                        val likeProgressBar = ViewBindings.findChildViewById<View>(view, id) as ProgressBar?
                                         if (likeProgressBar != null) {
                                             id = R.id.shareProgressBar
-                                            val shareProgressBar = e_2.e(id, view) as ProgressBar?
+                                            val shareProgressBar = ViewBindings.findChildViewById<View>(view, id) as ProgressBar?
                                             if (shareProgressBar != null) {
                                                 id = R.id.trackArtImageView
-                                                val trackArtImageView = e_2.e(id, view) as ImageView?
+                                                val trackArtImageView = ViewBindings.findChildViewById<View>(view, id) as ImageView?
                                                 if (trackArtImageView != null) {
                                                     id = R.id.trackArtistTextView
-                                                    val trackArtistTextView = e_2.e(id, view) as TextView?
+                                                    val trackArtistTextView = ViewBindings.findChildViewById<View>(view, id) as TextView?
                                                     if (trackArtistTextView != null) {
                                                         id = R.id.trackTitleTextView
-                                                        val trackTitleTextView = e_2.e(id, view) as TextView?
+                                                        val trackTitleTextView = ViewBindings.findChildViewById<View>(view, id) as TextView?
                                                         if (trackTitleTextView != null) {
                                                             id = R.id.voteSection
-                                                            val voteSection = e_2.e(id, view) as LinearLayout?
+                                                            val voteSection = ViewBindings.findChildViewById<View>(view, id) as LinearLayout?
                                                             if (voteSection != null) {
                                                                 // The root itself must be a LinearLayout, or this
                                                                 // cast throws.
