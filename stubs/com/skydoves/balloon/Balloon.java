@@ -18,6 +18,8 @@ public class Balloon {
     public int elevationRes;
     public boolean dismissWhenClicked;
     public LifecycleOwner lifecycleOwner;
+    public OnBalloonDismissListener onBalloonDismissListener;
+    public OnBalloonOutsideTouchListener onBalloonOutsideTouchListener;
 
     public Builder setWidth(int value) {
       width = value;
@@ -76,6 +78,16 @@ public class Balloon {
 
     public Builder setLifecycleOwner(LifecycleOwner value) {
       lifecycleOwner = value;
+      return this;
+    }
+
+    public Builder setOnBalloonDismissListener(OnBalloonDismissListener value) {
+      onBalloonDismissListener = value;
+      return this;
+    }
+
+    public Builder setOnBalloonOutsideTouchListener(OnBalloonOutsideTouchListener value) {
+      onBalloonOutsideTouchListener = value;
       return this;
     }
   }
