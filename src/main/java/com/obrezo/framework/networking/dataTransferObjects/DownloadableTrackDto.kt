@@ -1,7 +1,7 @@
 package com.obrezo.framework.networking.dataTransferObjects
 
 import audio.audioUriLogger
-import audio.tryNormalizeAudioUri
+import app.audio.tryNormalizeAudioUri
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.net.URI
