@@ -1,0 +1,6 @@
+package credentialcore
+
+/**
+ * A request to a credential provider to forget the app's sign-in state.
+ */
+class ClearStateRequest
