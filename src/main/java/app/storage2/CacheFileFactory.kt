@@ -1,13 +1,13 @@
 package app.storage2
 
 import android.content.Context
-import database.OpenHelper
-import database.OpenHelperConfiguration
-import database.OpenHelperFactory
-import frameworkdatabase.FrameworkOpenHelper
-import imagecache.CacheDirectoryProvider
+import androidx.sqlite.db.SupportSQLiteOpenHelper as OpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as OpenHelperConfiguration
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Factory as OpenHelperFactory
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory.CacheDirectoryGetter as CacheDirectoryProvider
 import java.io.File
-import persistence.OpenHelperCallback
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as OpenHelperCallback
 
 /**
  * Serves as both the database helper factory and the image cache directory provider. The variant
@@ -15,7 +15,7 @@ import persistence.OpenHelperCallback
  */
 class CacheFileFactory(val context: Context, val variant: Int) : OpenHelperFactory, CacheDirectoryProvider {
     // Variant 0 is the persistent image cache; every other variant uses the large cache.
-    override fun cacheDirectory(): File {
+    override fun getCacheDirectory(): File {
         return when (variant) {
             0 -> File(context.filesDir, "jr_glide_persistent_cache")
             else -> File(context.filesDir, "jr_glide_large_cache")
@@ -35,6 +35,7 @@ class CacheFileFactory(val context: Context, val variant: Int) : OpenHelperFacto
             throw IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.")
         }
         OpenHelperConfiguration(context, name, callback, true, true)
-        return FrameworkOpenHelper(context, name, callback, true, true)
+        // The framework helper is reached through its public factory.
+        return FrameworkSQLiteOpenHelperFactory().create(OpenHelperConfiguration(context, name, callback, true, true))
     }
 }
