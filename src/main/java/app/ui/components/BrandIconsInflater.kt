@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.obrezo.jr.R
-import app.ui.binding.OrderedBrandIconsWrappedBinding
+import app.ui.binding.LinearModeBinding
 
 class BrandIconsInflater(
     arity: Int,
@@ -12,9 +12,9 @@ class BrandIconsInflater(
     name: String,
     signature: String,
     flags: Int
-) : kotlin.jvm.internal.h_2(arity, owner, name, signature, flags), yx.c_2 {
+) : kotlin.jvm.internal.FunctionReferenceImpl(arity, owner, name, signature, flags), Function3<Any?, Any?, Any?, Any?> {
 
-    override fun a(o: Any?, o1: Any?, o2: Any?): Any? {
+    override fun invoke(o: Any?, o1: Any?, o2: Any?): Any? {
         val inflater = o as LayoutInflater
         val parent = o1 as ViewGroup?
         val attachToParent = o2 as Boolean
@@ -28,7 +28,7 @@ class BrandIconsInflater(
             throw NullPointerException("rootView")
         }
         // The layout root must be a LinearLayout, or this cast throws.
-        return OrderedBrandIconsWrappedBinding(itemView as LinearLayout, 0)
+        return LinearModeBinding(itemView as LinearLayout, 0)
     }
 
     companion object {
@@ -38,7 +38,7 @@ class BrandIconsInflater(
         @JvmField
         val INSTANCE = BrandIconsInflater(
             3,
-            OrderedBrandIconsWrappedBinding::class.java,
+            LinearModeBinding::class.java,
             "inflate",
             "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/obrezo/app/databinding/OrderedBrandIconsWrappedBinding;",
             0
