@@ -6,4 +6,6 @@ package playback
 enum class ExternalMediaMode {
     STANDARD,
     LEGACY,
+    AWAITING_USER_RESPONSE,
+    SKIPPING_BLOCKED
 }
