@@ -15,6 +15,7 @@ class DraleLixTest {
         override val length: Duration? = null
         override val key: String = "track-$id"
         override val audioUri: URI? = null
+        override fun describe() = key
     }
 
     @Test
