@@ -2,10 +2,10 @@ package app.offline4
 
 import app.log.TaggedLogger
 import app.offline.content.TrackInfo
-import ax.r_2
+import com.squareup.moshi.JsonAdapter
 import com.obrezo.framework.networking.dataTransferObjects.DownloadableTrackDto
 
-class DownloadableTrackByteArrayAdapter(private val downloadableTrackDtoJsonAdapter: r_2<DownloadableTrackDto>) {
+class DownloadableTrackByteArrayAdapter(private val downloadableTrackDtoJsonAdapter: JsonAdapter<DownloadableTrackDto>) {
 
     private val logger = TaggedLogger("DownloadableTrackByteArrayAdapter")
 
@@ -17,7 +17,7 @@ class DownloadableTrackByteArrayAdapter(private val downloadableTrackDtoJsonAdap
         // Bytes are read as UTF-8, so other encodings may decode wrongly.
         val json = String(byteArray, CHARSET)
         val downloadableTrack = try {
-            downloadableTrackDtoJsonAdapter.b(json)
+            downloadableTrackDtoJsonAdapter.fromJson(json)
         } catch (exception: Exception) {
             logger.errorWithThrowable("Failed parsing downloadable track from supposed JSON: \"$json\"", exception)
             null
