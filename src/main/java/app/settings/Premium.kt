@@ -9,7 +9,7 @@ data class Premium(
     val nameLabel: String,
 ) : ExternalMediaSource() {
 
-    override val source: BannerType? get() = null
-    override val title: String get() = nameLabel
-    override val isEnabled: Boolean get() = false
+    override fun getSource(): BannerType? = null
+    override fun getTitle(): String = nameLabel
+    override fun isEnabled(): Boolean = false
 }
