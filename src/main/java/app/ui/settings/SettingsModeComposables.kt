@@ -38,15 +38,15 @@ import playback.ExternalMediaMode
 internal val modeOptions = listOf(
     ExternalMediaControlModeDescriptor(
         mode = ExternalMediaMode.STANDARD,
-        modeNameRes = R.string.track_skipping,
-        prevDescriptionRes = R.string.no_action,
-        nextDescriptionRes = R.string.skip_track
+        titleResId = R.string.track_skipping,
+        prevActionTitleResId = R.string.no_action,
+        nextActionTitleResId = R.string.skip_track
     ),
     ExternalMediaControlModeDescriptor(
         mode = ExternalMediaMode.LEGACY,
-        modeNameRes = R.string.channel_switching,
-        prevDescriptionRes = R.string.prev_channel,
-        nextDescriptionRes = R.string.next_channel
+        titleResId = R.string.channel_switching,
+        prevActionTitleResId = R.string.prev_channel,
+        nextActionTitleResId = R.string.next_channel
     ),
 )
 
@@ -106,7 +106,7 @@ private fun ModeOption(
             )
 
             Text(
-                text = stringResource(id = descriptor.modeNameRes),
+                text = stringResource(id = descriptor.titleResId),
                 modifier = Modifier.padding(horizontal = 16.dp),
                 fontSize = textUnitResource(id = R.dimen.textstyle__headline_small__textsize),
                 lineHeight = textUnitResource(id = R.dimen.textstyle__headline_small__line_height),
@@ -134,7 +134,7 @@ private fun ModeOption(
             // with the mode.
             DescriptionItem(
                 iconRes = R.drawable.ic_external_media_control_prev,
-                textRes = descriptor.prevDescriptionRes
+                textRes = descriptor.prevActionTitleResId
             )
             // This 42 dp gap matches the 42 dp icon size.
             Spacer(modifier = Modifier.width(42.dp))
@@ -145,7 +145,7 @@ private fun ModeOption(
             Spacer(modifier = Modifier.width(42.dp))
             DescriptionItem(
                 iconRes = R.drawable.ic_external_media_control_next,
-                textRes = descriptor.nextDescriptionRes
+                textRes = descriptor.nextActionTitleResId
             )
         }
     }
