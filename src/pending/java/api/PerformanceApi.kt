@@ -1,8 +1,8 @@
 package api
 
 import com.obrezo.framework.networking.dataTransferObjects.AudioPerformanceEventDto
-import fz.a_2
-import fz.o_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.POST as o_2
 import app.resolve.Result
 
 interface PerformanceApi {

@@ -1,6 +1,6 @@
 package app.channel.state
 
-data class ByKey(val key: String) : CacheKey {
+data class ByKey(val key: String) : CacheKey, ArtworkTarget {
   override fun toString(): String {
     return "ByKey(key=${this.key})"
   }

@@ -2,7 +2,7 @@ package app.channel.state
 
 class SlugReference(
     val slug: String,
-) : SlugIdentifier {
+) : SlugIdentifier, ArtworkTarget {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -5,7 +5,7 @@ import org.joda.time.Duration
 /**
  * Pairs the offline mode config with its target buffer duration.
  */
-data class OfflineBufferSettings(
+internal data class OfflineBufferSettings(
     val config: OfflineModeConfig,
     val targetBufferDuration: Duration
 )

@@ -10,5 +10,5 @@ data class AllCompleted(
     /**
      * Counts only unplayed time, so played downloads don't count toward the buffer.
      */
-    override val duration get() = unplayedPlayableDuration
+    override fun getDuration() = unplayedPlayableDuration
 }

@@ -2,10 +2,10 @@ package api
 
 import com.obrezo.framework.networking.dataTransferObjects.MobilePlanDto
 import com.obrezo.framework.networking.dataTransferObjects.PremiumPassDto
-import fz.f_2
-import fz.o_2
-import fz.s_2
-import fz.t_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Path as s_2
+import retrofit2.http.Query as t_2
 import network.RequestMarker
 import app.resolve.Result
 

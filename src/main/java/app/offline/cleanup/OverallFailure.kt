@@ -6,5 +6,5 @@ import org.joda.time.Duration
  * Zero duration means a failed state contributes no playback time.
  */
 internal data object OverallFailure : PlaybackDurationProvider {
-    override val duration: Duration = Duration.ZERO
+    override fun getDuration(): Duration = Duration.ZERO
 }

@@ -6,6 +6,6 @@ package app.content3
 data class Separator(
     val itemType: String = "separator",
 ) : ContentMetadata() {
-    override val duration: Long? get() = null
-    override val description: String? get() = itemType
+    override fun getDuration(): Long? = null
+    override fun getDescription(): String? = itemType
 }

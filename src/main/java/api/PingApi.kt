@@ -1,7 +1,7 @@
 package api
 
 import com.obrezo.framework.networking.dataTransferObjects.PingResponseDto
-import fz.f_2
+import retrofit2.http.GET as f_2
 import app.resolve.Result
 
 interface PingApi {

@@ -10,5 +10,5 @@ data class Downloading(
     /**
      * Counts only unplayed time, ignoring portions already played.
      */
-    override val duration get() = unplayedPlayableDuration
+    override fun getDuration() = unplayedPlayableDuration
 }

@@ -10,6 +10,5 @@ data class OfflineChannelsSectionHeader(
      * Header rows carry no duration; description returns the item type.
      */
     override fun getDuration(): Long? = null
-    override val description: String
-        get() = itemType
+    override fun getDescription(): String = itemType
 }

@@ -7,8 +7,7 @@ data class WhileOfflineHeader(val itemType: String = "while-offline-heading") : 
     /**
      * Description returns the item type string; this header never has a duration.
      */
-    override val description: String
-        get() = itemType
+    override fun getDescription(): String = itemType
 
     override fun getDuration(): Long? = null
 }

@@ -6,6 +6,6 @@ package app.content3
 data class Padding(
     val itemType: String = "padding",
 ) : ContentMetadata() {
-    override val duration: Long? get() = null
-    override val description: String? get() = itemType
+    override fun getDuration(): Long? = null
+    override fun getDescription(): String? = itemType
 }

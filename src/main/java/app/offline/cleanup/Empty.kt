@@ -5,4 +5,4 @@ import org.joda.time.Duration
 /**
  * Nothing downloaded, so the reported duration is always zero.
  */
-data object Empty : PlaybackDurationProvider { override val duration: Duration = Duration.ZERO }
+data object Empty : PlaybackDurationProvider { override fun getDuration(): Duration = Duration.ZERO }

@@ -9,6 +9,5 @@ internal data class Queued(
     /**
      * Only unplayed time counts, so already-played portions add nothing.
      */
-    override val duration: Duration
-        get() = unplayedPlayableDuration
+    override fun getDuration(): Duration = unplayedPlayableDuration
 }

@@ -6,6 +6,6 @@ package app.content3
 data class OfflinePlaylistsSectionHeader(
     val itemType: String = "offline-playlists-section-header",
 ) : ContentMetadata() {
-    override val duration: Long? get() = null
-    override val description: String? get() = itemType
+    override fun getDuration(): Long? = null
+    override fun getDescription(): String? = itemType
 }

@@ -1,0 +1,6 @@
+package app.artwork
+
+/**
+ * Shallow content addressed by a single key, such as a playlist slug.
+ */
+interface KeyedContent : ShallowContent
