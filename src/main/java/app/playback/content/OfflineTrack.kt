@@ -16,13 +16,13 @@ class OfflineTrack(
     val requiresShuffle: Boolean,
 ) : Playable {
 
-    override val contentType: CacheableImageType = CacheableImageType.OFFLINE_TRACK
+    override fun getType(): CacheableImageType = CacheableImageType.OFFLINE_TRACK
 
     /**
      * With no image URL the extras map is empty; otherwise its "default" entry is the URL with a
      * fixed fragment suffix appended.
      */
-    override val extras = imageUrl?.let {
+    override fun getExtras() = imageUrl?.let {
         mapOf(
             "default" to it + "#DI_UseCache=large"
         )

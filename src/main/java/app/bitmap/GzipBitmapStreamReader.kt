@@ -2,7 +2,6 @@ package app.bitmap
 
 import android.graphics.BitmapFactory
 import app.paging.DebugLog
-import kotlin.text.r_2
 import download.BitmapResult
 import download.BitmapStatus
 import java.io.ByteArrayOutputStream
@@ -20,7 +19,7 @@ class GzipBitmapStreamReader(
     ): BitmapResult {
         DebugLog.log("reading bitmap input stream in GzipBitmapInputStreamReader....")
         val contentEncoding: String? = connection.contentEncoding
-        if (contentEncoding != null && r_2.s(contentEncoding, "gzip", false)) {
+        if (contentEncoding != null && contentEncoding.equals("gzip", false)) {
             val gzipStream = GZIPInputStream(inputStream)
             val buffer = ByteArray(16384)
             var read: Int

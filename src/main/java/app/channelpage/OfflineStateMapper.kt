@@ -13,8 +13,8 @@ class OfflineStateMapper<out R, in F>(private val argument : ConnectivityMode, p
         // Both branches give the same result. Kind has no effect; enabled depends only on whether
         // the mode is OnlineMode.
         return when(kind) {
-            0-> (p1 as FollowedState).copy(enabled = argument is OnlineMode) as R
-            else -> (p1 as FollowedState).copy(enabled = argument is OnlineMode) as R
+            0-> FollowedState.copy(p1 as FollowedState, false, argument is OnlineMode, false, 5) as R
+            else -> FollowedState.copy(p1 as FollowedState, false, argument is OnlineMode, false, 5) as R
         }
     }
 }

@@ -27,4 +27,20 @@ class GZipFileWriter (
 
     override fun getFileName(): String = fileName
 
+    /**
+     * Moves the full file aside as "<name>.1" (replacing an older one), so writing starts anew.
+     */
+    internal fun rotate() {
+        val previous = File(file.path + ".1")
+        previous.delete()
+        file.renameTo(previous)
+    }
+
+    /**
+     * Empties the file when moving it aside did not bring it under the size limit.
+     */
+    internal fun truncate() {
+        file.writeBytes(ByteArray(0))
+    }
+
 }

@@ -6,12 +6,12 @@ import kotlin.coroutines.CoroutineContext
 /**
  * Cancellation callback that ignores a result delivered after the continuation was cancelled.
  */
-class NoOpErrorHandler(val id: Int) : (Throwable, Result, CoroutineContext) -> Unit {
+class NoOpErrorHandler(val id: Int) : (Throwable, Result<*>, CoroutineContext) -> Unit {
 
     /**
      * The body is empty, so the three shared instances behave identically and differ only in id.
      */
-    override fun invoke(cause: Throwable, value: Result, context: CoroutineContext) {
+    override fun invoke(cause: Throwable, value: Result<*>, context: CoroutineContext) {
     }
 
     /**

@@ -17,9 +17,9 @@ public final class CacheBuilderSupplier implements Function0 {
         // one.
         switch (kind) {
             case 0:
-                return this.builder.limitedCacheFactory.build();
+                return this.builder.getLimitedCacheFactory().build();
             default:
-                return this.builder.largeCacheFactory.build();
+                return this.builder.getLargeCacheFactory().build();
         }
     }
 }

@@ -1,0 +1,27 @@
+// Stand-in for Firebase Crashlytics (not served): keeps the custom keys and the recorded
+// exceptions in memory and sends no report.
+package com.google.firebase.crashlytics;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class FirebaseCrashlytics {
+    private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
+
+    public final Map<String, String> customKeys = new HashMap<>();
+    public final List<Throwable> recorded = new ArrayList<>();
+
+    public static FirebaseCrashlytics getInstance() {
+        return INSTANCE;
+    }
+
+    public void setCustomKey(String key, String value) {
+        customKeys.put(key, value);
+    }
+
+    public void recordException(Throwable throwable) {
+        recorded.add(throwable);
+    }
+}
