@@ -6,7 +6,7 @@ package com.obrezo.framework.networking.dataTransferObjects
  */
 data class SocialIdentityDto(
     val provider: String,
-    val expires: Long?,
+    val expires: String?,
     val token: String,
     val secret: String?,
     val uid: String?,

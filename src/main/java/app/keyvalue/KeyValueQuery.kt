@@ -1,11 +1,11 @@
 package app.keyvalue
 
-import e3.ColumnKeys
-import e3.QueryHelpers
-import e3.ScopeRunner
-import fa.SQLiteConnection
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties as QueryHelpers
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as ScopeRunner
+import androidx.compose.ui.semantics.role
+import androidx.sqlite.SQLiteConnection
 import kotlin.jvm.functions.Function1
-import lx.ChannelSizes
 
 /**
  * Picks one query or predicate by queryType. The meaning of arg depends on the branch, and p must
@@ -90,8 +90,8 @@ class KeyValueQuery(private val arg: String, private val queryType: Int) : Funct
                 return this == arg
             }
             else -> with(p as ScopeRunner) {
-                set(QueryHelpers.key, ChannelSizes.of(arg))
-                ColumnKeys.applyType(this, 5)
+                set(QueryHelpers.ContentDescription, listOf(arg))
+                role = Role.Image
                 return Unit
             }
         }
