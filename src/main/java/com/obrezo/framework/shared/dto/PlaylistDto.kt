@@ -1,10 +1,10 @@
 package com.obrezo.framework.shared.dto
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * A playlist as the service answers it (read by PlaylistDtoJsonAdapter); only id and slug must be
- * present.
+ * A playlist as the API sends it. Only id and slug are required.
  */
 @JsonClass(generateAdapter = true)
 data class PlaylistDto(
@@ -14,12 +14,12 @@ data class PlaylistDto(
     val curator: CuratorDto?,
     val description: String?,
     val duration: String?,
-    val followCount: Long?,
-    val trackCount: Int?,
+    @Json(name = "follow_count") val followCount: Long?,
+    @Json(name = "track_count") val trackCount: Int?,
     val length: Int?,
-    val playCount: Long?,
+    @Json(name = "play_count") val playCount: Long?,
     val popularity: Float?,
     val tags: List<TagDto>?,
-    val channelFilterIds: List<Long>?,
-    val images: Map<String, String>?,
+    @Json(name = "channel_filter_ids") val channelFilterIds: List<Long>?,
+    val images: Map<String, String>?
 )

@@ -1,9 +1,8 @@
 package com.obrezo.framework.shared.dto
 
 /**
- * A tag of a playlist.
+ * One tag of a playlist, by its name.
  */
 data class TagDto(
-    val id: Long,
-    val name: String,
+    val name: String
 )
