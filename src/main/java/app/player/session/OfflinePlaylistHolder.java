@@ -1,0 +1,11 @@
+package app.player.session;
+
+import app.log.TaggedLogger;
+
+/**
+ * Mutable holder pairing a tagged logger with a reassignable state value.
+ */
+public final class OfflinePlaylistHolder {
+   public final TaggedLogger dataSource = new TaggedLogger("LocalOfflinePlaylistStateDataSourceImpl", null, null);
+   public Object state = kotlin.collections.SetsKt.emptySet();
+}
