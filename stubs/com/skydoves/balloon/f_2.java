@@ -8,4 +8,9 @@ public final class f_2 {
     public static String f(int value, String prefix, String suffix) {
         return prefix + value + suffix;
     }
+
+    /** Appends value and suffix to the builder and returns the whole text. */
+    public static String m(StringBuilder sb, boolean value, String suffix) {
+        return sb.append(value).append(suffix).toString();
+    }
 }

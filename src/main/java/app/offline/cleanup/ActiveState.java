@@ -62,7 +62,7 @@ public final class ActiveState extends BufferPercentageBase {
 
     @Override
     public final int hashCode() {
-        return Boolean.hashCode(this.isPlayable) + HashUtils.mixHashBoolean(Integer.hashCode(this.offlineBufferPercentage) * 31, 31, this.bufferPercentageIsProvisional);
+        return Boolean.hashCode(this.isPlayable) + HashUtils.combine(Integer.hashCode(this.offlineBufferPercentage) * 31, 31, this.bufferPercentageIsProvisional);
     }
 
     @Override
