@@ -1,6 +1,6 @@
 package app.followed
 
-import api.ObreZoApi
+import api.ApiService
 import app.events.retryWithBackoffDefaults
 import app.model2.Show
 import com.obrezo.framework.networking.errors.HttpResponseException
@@ -9,7 +9,7 @@ import jy.z_2
 import network.Priority
 
 class FollowedItemsRepository(
-  private val apiService: ObreZoApi,
+  private val apiService: ApiService,
   private val dispatcher: z_2,
 ) : FollowedItemsSource<Show> {
 

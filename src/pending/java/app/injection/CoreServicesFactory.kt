@@ -2,7 +2,7 @@ package app.injection
 
 import android.content.Context
 import android.provider.Settings
-import api.ObreZoApi
+import api.ApiService
 import app.audio.UrlRedirectResolverImpl
 import app.auth.GoogleIdSource
 import app.billing.BillingEnvironment
@@ -93,7 +93,7 @@ class CoreServicesFactory(@JvmField val providerOne: ex.c_2<*>, @JvmField val id
                 builder.b() as PlaylistsDatabase
             }
             5 -> {
-                val apiService = providerOne.get() as ObreZoApi
+                val apiService = providerOne.get() as ApiService
                 jy.s0_2.a
                 val ioDispatcher = qy.d_2.c
                 qu.b_2.i(ioDispatcher)
@@ -133,16 +133,16 @@ class CoreServicesFactory(@JvmField val providerOne: ex.c_2<*>, @JvmField val id
                 provided
             }
             11 -> {
-                NetworkSettingsService(providerOne.get() as ObreZoApi)
+                NetworkSettingsService(providerOne.get() as ApiService)
             }
             12 -> {
-                NetworkSettingsSource(providerOne.get() as ObreZoApi)
+                NetworkSettingsSource(providerOne.get() as ApiService)
             }
             13 -> {
-                NetworkSettingsFetcher(providerOne.get() as ObreZoApi)
+                NetworkSettingsFetcher(providerOne.get() as ApiService)
             }
             14 -> {
-                val apiService = providerOne.get() as ObreZoApi
+                val apiService = providerOne.get() as ApiService
                 jy.s0_2.a
                 val ioDispatcher = qy.d_2.c
                 qu.b_2.i(ioDispatcher)
@@ -251,7 +251,7 @@ class CoreServicesFactory(@JvmField val providerOne: ex.c_2<*>, @JvmField val id
                 // failing.
                 val provided =
                     (providerOne.get() as dz.x0_2)
-                        .b(ObreZoApi::class.java) as ObreZoApi
+                        .b(ApiService::class.java) as ApiService
                 qu.b_2.i(provided)
                 provided
             }

@@ -2,7 +2,7 @@ package app.injection
 
 import android.content.Context
 import android.webkit.WebSettings
-import api.ObreZoApi
+import api.ApiService
 import app.billing.ShareDialogConfig
 import app.player.AndroidBuildInfo
 import app.player.ProcessLifecycleObserver
@@ -75,7 +75,7 @@ public class ServiceFactory
         {
             0 ->
             {
-                val api = factory.get() as ObreZoApi
+                val api = factory.get() as ApiService
                 // reads the dispatcher holder before the IO scheduler is used
                 CoroutineDispatchers.defaultDispatcher
                 val ioDispatcher = IoScheduler.INSTANCE
@@ -116,7 +116,7 @@ public class ServiceFactory
             }
             5 ->
             {
-                val webServiceClient = factory.get() as ObreZoApi
+                val webServiceClient = factory.get() as ApiService
                 CoroutineDispatchers.defaultDispatcher
                 val ioDispatcher = IoScheduler.INSTANCE
                 MiscUtils.checkProvidesNotNull(ioDispatcher)
@@ -143,7 +143,7 @@ public class ServiceFactory
             12 -> return ShareLauncher(factory.get() as Context)
             13 ->
             {
-                val api = factory.get() as ObreZoApi
+                val api = factory.get() as ApiService
                 CoroutineDispatchers.defaultDispatcher
                 // Unlike branches 0, 1, 4, 5 and 28, this one hands the scheduler on without the
                 // null check.
@@ -239,7 +239,7 @@ public class ServiceFactory
             27 -> return KeyValueStore(factory.get() as KeyValuePersistence)
             28 ->
             {
-                val api = factory.get() as ObreZoApi
+                val api = factory.get() as ApiService
                 CoroutineDispatchers.defaultDispatcher
                 val ioDispatcher = IoScheduler.INSTANCE
                 MiscUtils.checkProvidesNotNull(ioDispatcher)

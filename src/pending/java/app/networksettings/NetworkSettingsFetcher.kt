@@ -1,6 +1,6 @@
 package app.networksettings
 
-import api.ObreZoApi
+import api.ApiService
 import app.coroutines.SuspendStep
 import app.network.quality.NetworkSetting
 import app.network.quality.NetworkSettingsGroup
@@ -13,7 +13,7 @@ import app.resolve.Success
  * Fetches the "mobile" network settings group from the backend
  */
 class NetworkSettingsFetcher(
-    private val apiService: ObreZoApi
+    private val apiService: ApiService
 ) : SuspendStep<NetworkSettingsGroup> {
 
     override suspend fun step(): Result<NetworkSettingsGroup> {

@@ -1,12 +1,12 @@
 package app.networksettings
 
-import api.ObreZoApi
+import api.ApiService
 
 /**
  * Keeps the API service passed in at construction.
  */
 class NetworkSettingsService(
-    private val apiService: ObreZoApi
+    private val apiService: ApiService
 ) {
 
 }

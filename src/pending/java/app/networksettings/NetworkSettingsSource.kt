@@ -1,12 +1,12 @@
 package app.networksettings
 
-import api.ObreZoApi
+import api.ApiService
 
 /**
  * Holds the API service given at construction.
  */
 class NetworkSettingsSource(
-    private val apiService: ObreZoApi
+    private val apiService: ApiService
 ) {
 
 }

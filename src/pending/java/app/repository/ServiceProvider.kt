@@ -1,7 +1,7 @@
 package app.repository
 
 import analytics.CrashlyticsLogger
-import api.ObreZoApi
+import api.ApiService
 import api.StateHolder
 import app.billing.ProductsManager
 import app.data.sync.LocalOfflineContentDataSource
@@ -58,7 +58,7 @@ class ServiceProvider(
                 second.get() as OfflinePlaylistHolder
             )
             4 -> ApiRepository(
-                first.get() as ObreZoApi,
+                first.get() as ApiService,
                 second.get() as CrashlyticsLogger
             )
             else -> SessionErrorHandler(

@@ -1,10 +1,10 @@
 package app.sync
 
-import api.ObreZoApi
+import api.ApiService
 
 /**
- * Holds an [ObreZoApi] service.
+ * Holds an [ApiService] service.
  */
 class PremiumPassApiHolder(
-    private val apiService: ObreZoApi,
+    private val apiService: ApiService,
 )

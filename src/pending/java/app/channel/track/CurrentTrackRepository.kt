@@ -1,6 +1,6 @@
 package app.channel.track
 
-import api.ObreZoApi
+import api.ApiService
 import app.channel.state.ChannelCurrentTrack
 import app.log.TaggedLogger
 import app.resolve.Failure
@@ -11,7 +11,7 @@ import app.util.retryWithBackoffDefaults
 import com.bumptech.glide.c_2
 
 class CurrentTrackRepository(
-    val apiService: ObreZoApi,
+    val apiService: ApiService,
 ) {
     val logger = TaggedLogger("ChannelCurrentTrackRepositoryImpl")
 

@@ -1,11 +1,11 @@
 package app.data.sync
 
-import api.ObreZoApi
+import api.ApiService
 import api.OfflineApi
 import kotlinx.coroutines.CoroutineDispatcher
 
 class ApiAndDispatcherHolder(
-    api: ObreZoApi,
+    api: ApiService,
     dispatcher: CoroutineDispatcher,
 ) {
     /**

@@ -1,15 +1,15 @@
 package app.data.sync
 
-import api.ObreZoApi
+import api.ApiService
 import kotlinx.coroutines.CoroutineDispatcher
 
 class ApiAndDispatcherPair(
-    api: ObreZoApi,
+    api: ApiService,
     dispatcher: CoroutineDispatcher,
 ) {
     /**
-     * Exposes the full ObreZoApi, unlike ApiAndDispatcherHolder.
+     * Exposes the full ApiService, unlike ApiAndDispatcherHolder.
      */
-    val apiService: ObreZoApi = api
+    val apiService: ApiService = api
     val dispatcher: CoroutineDispatcher = dispatcher
 }

@@ -1,11 +1,11 @@
 package app.playlist.store
 
-import api.ObreZoApi
+import api.ApiService
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 class PlaylistRepository(
-    val apiService: ObreZoApi,
+    val apiService: ApiService,
     val dispatcher: CoroutineDispatcher,
 ) {
     /**
