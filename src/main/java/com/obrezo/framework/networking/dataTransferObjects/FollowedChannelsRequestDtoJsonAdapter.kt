@@ -1,12 +1,11 @@
 package com.obrezo.framework.networking.dataTransferObjects
 
-import com.skydoves.balloon.f_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import cx.e_2
+import com.squareup.moshi.internal.Util
 
 @Suppress("UNCHECKED_CAST",
     "DEPRECATION",
@@ -44,13 +43,13 @@ public class FollowedChannelsRequestDtoJsonAdapter(
                 }
                 // A null favorites value throws here; a missing one throws after endObject.
                 0 -> followedChannels = listAdapter.fromJson(reader) ?:
-                    throw e_2.l("followedChannels", "favorites", reader)
+                    throw Util.unexpectedNull("followedChannels", "favorites", reader)
             }
         }
         reader.endObject()
         return FollowedChannelsRequestDto(
             followedChannels = followedChannels ?: throw
-                e_2.f("followedChannels", "favorites", reader)
+                Util.missingProperty("followedChannels", "favorites", reader)
         )
     }
 
@@ -63,6 +62,5 @@ public class FollowedChannelsRequestDtoJsonAdapter(
         writer.endObject()
     }
 
-    override fun toString(): String = f_2.e(48,
-        "GeneratedJsonAdapter(FollowedChannelsRequestDto)")
+    override fun toString(): String = "GeneratedJsonAdapter(FollowedChannelsRequestDto)"
 }

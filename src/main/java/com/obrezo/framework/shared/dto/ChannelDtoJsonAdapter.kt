@@ -1,12 +1,12 @@
 package com.obrezo.framework.shared.dto
 
-import ax.JsonAdapter
-import ax.JsonReader
-import ax.JsonWriter
-import ax.Moshi
-import ax.Types
-import cx.Util
-import app.core.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonReader.Options
 
 /**
  * Reads and writes ChannelDto. On read, id, key, name and images are required and the other fields

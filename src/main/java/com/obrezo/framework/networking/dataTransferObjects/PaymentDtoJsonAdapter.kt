@@ -1,6 +1,5 @@
 package com.obrezo.framework.networking.dataTransferObjects
 
-import com.skydoves.balloon.f_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -85,7 +84,8 @@ class PaymentDtoJsonAdapter(moshi: Moshi) : JsonAdapter<PaymentDto>() {
         var writer2 = writer
         writer2.beginObject()
         writer2.name("id")
-        f_2.s(value_.id, idAdapter, writer2, "status")
+        idAdapter.toJson(writer2, value_.id)
+        writer2.name("status")
         statusAdapter.toJson(writer2, value_.status)
         writer2.name("expires_on")
         statusAdapter.toJson(writer2, value_.expiresOn)
@@ -101,6 +101,6 @@ class PaymentDtoJsonAdapter(moshi: Moshi) : JsonAdapter<PaymentDto>() {
     }
 
     override fun toString(): String {
-        return f_2.e(32, "GeneratedJsonAdapter(PaymentDto)")
+        return "GeneratedJsonAdapter(PaymentDto)"
     }
 }

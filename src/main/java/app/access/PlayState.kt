@@ -1,0 +1,10 @@
+package app.access
+
+/**
+ * What a play button shows: playing, paused with the content playable, or paused without it.
+ */
+enum class PlayState {
+    PLAYING,
+    PAUSED_PLAYABLE,
+    PAUSED_NON_PLAYABLE,
+}
