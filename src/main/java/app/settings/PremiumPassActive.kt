@@ -14,7 +14,7 @@ data class PremiumPassActive(
     val bannerType: BannerType?,
 ) : ExternalMediaSource() {
 
-    override val source: BannerType? get() = bannerType
-    override val title: String get() = nameLabel
-    override val isEnabled: Boolean get() = isUnregistered
+    override fun getSource(): BannerType? = bannerType
+    override fun getTitle(): String = nameLabel
+    override fun isEnabled(): Boolean = isUnregistered
 }

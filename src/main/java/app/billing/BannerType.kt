@@ -1,0 +1,4 @@
+package app.billing
+
+/** The settings states name the advertised offer by this name. */
+typealias BannerType = ProductDetails
