@@ -1,11 +1,11 @@
 package com.obrezo.framework.networking.dataTransferObjects
 
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
-import json.Moshi
-import jsoninternal.Util
-import jsonoptions.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonReader.Options
 
 @Suppress("unused")
 class DataPreferencesWrapperDtoJsonAdapter(

@@ -3,7 +3,6 @@ package com.obrezo.framework.networking.dataTransferObjects
 import com.obrezo.framework.shared.dto.ArtistDto
 import com.obrezo.framework.shared.dto.ContentDto
 import com.obrezo.framework.shared.dto.TrackVotesDto
-import com.skydoves.balloon.f_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -102,7 +101,8 @@ class OnlineTrackDtoJsonAdapter(moshi: Moshi) : JsonAdapter<OnlineTrackDto>() {
         var writer2 = writer
         writer2.beginObject()
         writer2.name("id")
-        f_2.s(value_.id, idAdapter, writer2, "length")
+        idAdapter.toJson(writer2, value_.id)
+        writer2.name("length")
         lengthSecondsAdapter.toJson(writer2, value_.lengthSeconds)
         writer2.name("display_title")
         displayTitleAdapter.toJson(writer2, value_.displayTitle)
@@ -124,6 +124,6 @@ class OnlineTrackDtoJsonAdapter(moshi: Moshi) : JsonAdapter<OnlineTrackDto>() {
     }
 
     override fun toString(): String {
-        return f_2.e(36, "GeneratedJsonAdapter(OnlineTrackDto)")
+        return "GeneratedJsonAdapter(OnlineTrackDto)"
     }
 }

@@ -1,84 +1,83 @@
 package com.obrezo.framework.networking.dataTransferObjects
 
-import ax.g0_2
-import ax.l0_2
-import ax.r_2
-import ax.u_2
-import ax.x_2
-import cx.e_2
-import app.core.b0_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class RadioRoutineDtoJsonAdapter(
-  moshi: g0_2
-) : r_2<RadioRoutineDto>() {
+  moshi: Moshi
+) : JsonAdapter<RadioRoutineDto>() {
 
   /**
    * Indices in this list pick the branches in a(). Keep the order in step with the when cases, or
    * values land in the wrong fields.
    */
-  private val options: b0_2 = b0_2.t("routine_id", "channel_id",
+  private val options: JsonReader.Options = JsonReader.Options.of("routine_id", "channel_id",
       "expires_on", "tracks")
 
-  private val routineIdAdapter: r_2<Long> = moshi.b<Long>(Long::class.javaPrimitiveType
+  private val routineIdAdapter: JsonAdapter<Long> = moshi.adapter<Long>(Long::class.javaPrimitiveType
       !!, emptySet(), "routineId")
 
-  private val expiresOnAdapter: r_2<String> = moshi.b<String>(String::class.java,
+  private val expiresOnAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java,
       emptySet(), "expiresOn")
 
-  private val tracksAdapter: r_2<List<OnlineTrackDto>> =
-      moshi.b<List<OnlineTrackDto>>(l0_2.f(List::class.java,
+  private val tracksAdapter: JsonAdapter<List<OnlineTrackDto>> =
+      moshi.adapter<List<OnlineTrackDto>>(Types.newParameterizedType(List::class.java,
       OnlineTrackDto::class.java), emptySet(), "tracks")
 
-  override fun a(reader: u_2): RadioRoutineDto {
-    reader.f()
+  override fun fromJson(reader: JsonReader): RadioRoutineDto {
+    reader.beginObject()
     var routineId: Long? = null
     var channelId: Long? = null
     var expiresOn: String? = null
     var tracks: List<OnlineTrackDto>? = null
-    while (reader.X()) {
-      when (reader.j0(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // An explicit null for a required field fails at once. A key seen twice keeps its last
         // value.
-        0 -> routineId = routineIdAdapter.a(reader) ?: throw e_2.l("routineId",
+        0 -> routineId = routineIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("routineId",
             "routine_id", reader)
         // channel_id is also a Long, so the routine ID adapter is reused for it.
-        1 -> channelId = routineIdAdapter.a(reader) ?: throw e_2.l("channelId",
+        1 -> channelId = routineIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("channelId",
             "channel_id", reader)
-        2 -> expiresOn = expiresOnAdapter.a(reader) ?: throw e_2.l("expiresOn",
+        2 -> expiresOn = expiresOnAdapter.fromJson(reader) ?: throw Util.unexpectedNull("expiresOn",
             "expires_on", reader)
-        3 -> tracks = tracksAdapter.a(reader) ?: throw e_2.l("tracks", "tracks",
+        3 -> tracks = tracksAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tracks", "tracks",
             reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.l0()
-          reader.m0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.n()
+    reader.endObject()
     // Required fields absent from the object fail here, after the whole object has been read.
     return RadioRoutineDto(
-        routineId = routineId ?: throw e_2.f("routineId", "routine_id", reader),
-        channelId = channelId ?: throw e_2.f("channelId", "channel_id", reader),
-        expiresOn = expiresOn ?: throw e_2.f("expiresOn", "expires_on", reader),
-        tracks = tracks ?: throw e_2.f("tracks", "tracks", reader)
+        routineId = routineId ?: throw Util.missingProperty("routineId", "routine_id", reader),
+        channelId = channelId ?: throw Util.missingProperty("channelId", "channel_id", reader),
+        expiresOn = expiresOn ?: throw Util.missingProperty("expiresOn", "expires_on", reader),
+        tracks = tracks ?: throw Util.missingProperty("tracks", "tracks", reader)
     )
   }
 
-  override fun e(writer: x_2, value_: RadioRoutineDto?) {
+  override fun toJson(writer: JsonWriter, value_: RadioRoutineDto?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.f()
-    writer.O("routine_id")
-    routineIdAdapter.e(writer, value_.routineId)
-    writer.O("channel_id")
-    routineIdAdapter.e(writer, value_.channelId)
-    writer.O("expires_on")
-    expiresOnAdapter.e(writer, value_.expiresOn)
-    writer.O("tracks")
-    tracksAdapter.e(writer, value_.tracks)
-    writer.m()
+    writer.beginObject()
+    writer.name("routine_id")
+    routineIdAdapter.toJson(writer, value_.routineId)
+    writer.name("channel_id")
+    routineIdAdapter.toJson(writer, value_.channelId)
+    writer.name("expires_on")
+    expiresOnAdapter.toJson(writer, value_.expiresOn)
+    writer.name("tracks")
+    tracksAdapter.toJson(writer, value_.tracks)
+    writer.endObject()
   }
 
   override fun toString(): String = "GeneratedJsonAdapter(RadioRoutineDto)"

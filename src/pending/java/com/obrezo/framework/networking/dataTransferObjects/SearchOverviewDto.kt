@@ -1,6 +1,6 @@
 package com.obrezo.framework.networking.dataTransferObjects
 
-import ax.s_2
+import com.squareup.moshi.JsonClass
 import com.obrezo.framework.shared.dto.ChannelDto
 import com.obrezo.framework.shared.dto.PlaylistDto
 import com.obrezo.framework.shared.dto.ShowDto
@@ -8,7 +8,7 @@ import com.obrezo.framework.shared.dto.ShowDto
 /**
  * All three result groups are required. The parse fails if any is missing or null.
  */
-@s_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class SearchOverviewDto(
   val channels: SearchOverviewResultSetDto<ChannelDto>,
   val shows: SearchOverviewResultSetDto<ShowDto>,

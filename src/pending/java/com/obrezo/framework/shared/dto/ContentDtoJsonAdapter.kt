@@ -1,11 +1,11 @@
 package com.obrezo.framework.shared.dto
 
-import ax.JsonAdapter
-import ax.JsonReader
-import ax.JsonWriter
-import ax.Moshi
-import ax.Types
-import app.core.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonReader.Options
 
 /**
  * Every field is nullable, so fromJson has no required-field checks and an empty object decodes to
