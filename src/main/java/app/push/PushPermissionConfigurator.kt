@@ -2,10 +2,10 @@ package app.push
 
 import android.content.Context
 import android.content.pm.PackageManager
-import app.core.PushManager
+import app.core.CleverTapClient
 import app.core.SdkChecks
 import app.log.TaggedLogger
-import p4.ReceiverRegistrar
+import androidx.core.content.ContextCompat
 
 class PushPermissionConfigurator(val appContext: Context) {
 
@@ -23,12 +23,12 @@ class PushPermissionConfigurator(val appContext: Context) {
      * is granted. A null manager gives false.
      */
     fun isPermissionGranted(): Boolean {
-        val pm = PushManager.getInstance(appContext)
+        val pm = CleverTapClient.getInstance(appContext)
         return pm != null &&
                 SdkChecks.isSdkAtLeast(
                     pm.context, 32
                 ) &&
-                ReceiverRegistrar.checkSelfPermission(
+                ContextCompat.checkSelfPermission(
                     pm.core.config.context,
                     "android.permission.POST_NOTIFICATIONS"
                 ) == PackageManager.PERMISSION_GRANTED
@@ -49,7 +49,7 @@ class PushPermissionConfigurator(val appContext: Context) {
 
         // register the listener for permission results only once
         if (!permissionRequested) {
-            PushManager.getInstance(context)?.let {
+            CleverTapClient.getInstance(context)?.let {
                 (it.core.callbacks.permissionListeners as ArrayList<Any?>).add(listener)
             }
             permissionRequested = true
@@ -57,7 +57,7 @@ class PushPermissionConfigurator(val appContext: Context) {
 
         // The prompt runs on every call. True is returned even when no manager instance is
         // available.
-        PushManager.getInstance(context)?.promptPushPermission(true)
+        CleverTapClient.getInstance(context)?.promptPushPermission(true)
         return true
     }
 }
