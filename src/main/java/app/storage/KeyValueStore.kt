@@ -1,5 +1,7 @@
 package app.storage
 
+import org.joda.time.Duration
+
 /**
  * The app's key-value settings store: text values by key, with typed reads and writes on top.
  */
@@ -21,4 +23,9 @@ interface KeyValueStore {
     suspend fun putBoolean(key: String, value: Boolean) = put(key, value.toString())
 
     suspend fun putString(key: String, value: String) = put(key, value)
+
+    suspend fun putLong(key: String, value: Long) = put(key, value.toString())
+
+    /** A duration stored in milliseconds (see [putLong]). */
+    suspend fun getDuration(key: String): Duration? = getLong(key)?.let { Duration.millis(it) }
 }

@@ -3,7 +3,7 @@ package app.data.sync
 import app.offline.cleanup.SyncNetwork
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.joda.time.Duration
-import storage.KeyValueStore
+import app.storage.KeyValueStore
 
 class OfflineModeSettings(
     private val keyValueStore: KeyValueStore,
@@ -30,7 +30,7 @@ class OfflineModeSettings(
 
     suspend fun saveTargetDuration(duration: Duration) {
         // The duration is stored in milliseconds: 2 hours is stored as 7200000.
-        keyValueStore.putLong(duration.millis, CONTENT_TARGET_DURATION_KEY)
+        keyValueStore.putLong(CONTENT_TARGET_DURATION_KEY, duration.millis)
         contentTargetDuration = duration
         durationFlow.emit(duration)
     }
@@ -41,8 +41,8 @@ class OfflineModeSettings(
      */
     suspend fun reloadSettings() {
         contentTargetDuration = null
-        keyValueStore.preferences.remove(CONTENT_TARGET_DURATION_KEY)
-        keyValueStore.preferences.remove(WIFI_ONLY_ALLOWED_KEY)
+        keyValueStore.remove(CONTENT_TARGET_DURATION_KEY)
+        keyValueStore.remove(WIFI_ONLY_ALLOWED_KEY)
         durationFlow.emit(null)
         wifiOnlyFlow.emit(null)
     }

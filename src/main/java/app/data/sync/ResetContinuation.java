@@ -1,22 +1,22 @@
 package app.data.sync;
 
-import app.offline.cleanup.SessionState;
+import app.offline.cleanup.SyncNetwork;
 
 /**
  * Continuation for saveSyncNetwork; sessionState holds the value carried across a resume.
  */
-public final class ResetContinuation extends suspension.Continuation2 {
-    public ResetContinuation(OfflineModeSettings offlineModeSettings, suspension.Continuation2 continuation) {
+public final class ResetContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public ResetContinuation(OfflineModeSettings offlineModeSettings, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = offlineModeSettings;
     }
 
-    public SessionState sessionState;
+    public SyncNetwork sessionState;
     public Object result;
     public int continuationFlags;
     public final OfflineModeSettings owner;
 
-    @Override // suspension.Continuation2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.continuationFlags |= Integer.MIN_VALUE;

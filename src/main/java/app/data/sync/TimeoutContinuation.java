@@ -5,8 +5,8 @@ import org.joda.time.Duration;
 /**
  * Continuation for saveTargetDuration; timeout holds the Duration carried across a resume.
  */
-public final class TimeoutContinuation extends suspension.Continuation2 {
-    public TimeoutContinuation(OfflineModeSettings offlineModeSettings, suspension.Continuation2 continuation) {
+public final class TimeoutContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public TimeoutContinuation(OfflineModeSettings offlineModeSettings, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = offlineModeSettings;
     }
@@ -16,7 +16,7 @@ public final class TimeoutContinuation extends suspension.Continuation2 {
     public int continuationFlags;
     public final OfflineModeSettings owner;
 
-    @Override // suspension.Continuation2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.continuationFlags |= Integer.MIN_VALUE;

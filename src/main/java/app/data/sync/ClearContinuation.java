@@ -3,8 +3,8 @@ package app.data.sync;
 /**
  * Continuation for readWifiOnly on one OfflineModeSettings; stores only the result and flags.
  */
-public final class ClearContinuation extends suspension.Continuation2 {
-    public ClearContinuation(OfflineModeSettings offlineModeSettings, suspension.Continuation2 continuation) {
+public final class ClearContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public ClearContinuation(OfflineModeSettings offlineModeSettings, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = offlineModeSettings;
     }
@@ -13,7 +13,7 @@ public final class ClearContinuation extends suspension.Continuation2 {
     public int continuationFlags;
     public final OfflineModeSettings owner;
 
-    @Override // suspension.Continuation2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         // Top bit set by OR, lower bits kept, then readWifiOnly runs again with this object.

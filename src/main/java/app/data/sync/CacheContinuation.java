@@ -3,8 +3,8 @@ package app.data.sync;
 /**
  * Continuation for reloadSettings on one OfflineModeSettings; stores only the result and flags.
  */
-public final class CacheContinuation extends suspension.Continuation2 {
-    public CacheContinuation(OfflineModeSettings offlineModeSettings, suspension.Continuation2 continuation) {
+public final class CacheContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public CacheContinuation(OfflineModeSettings offlineModeSettings, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = offlineModeSettings;
     }
@@ -13,7 +13,7 @@ public final class CacheContinuation extends suspension.Continuation2 {
     public int continuationFlags;
     public final OfflineModeSettings owner;
 
-    @Override // suspension.Continuation2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         // Top bit set by OR, lower bits kept, then reloadSettings runs again with this object.
