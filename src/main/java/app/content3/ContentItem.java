@@ -17,4 +17,11 @@ public interface ContentItem {
     boolean isPlayable();
 
     Set getCategories();
+
+    /**
+     * A category a content entry can be tagged with in a list.
+     */
+    enum Category {
+        FOLLOWED
+    }
 }

@@ -5,4 +5,6 @@ import app.log.LogLevel
 /** A destination for log lines. */
 interface LogFileDataSource {
     fun log(level: LogLevel, tag: String, message: String)
+
+    fun logError(tag: String, message: String, throwable: Throwable)
 }

@@ -9,4 +9,9 @@ import kotlinx.coroutines.CoroutineDispatcher
 class FileStorageConfig(
   val filesDir: File,
   val ioDispatcher: CoroutineDispatcher,
-)
+) {
+  /**
+   * True when no more than 20,000,000 bytes are free in [filesDir].
+   */
+  fun isStorageCriticallyLow(): Boolean = !(filesDir.usableSpace > 20000000L)
+}

@@ -14,7 +14,7 @@ class SafeLogBufferWriter(
 //  Instance variables
 // ------------------------------------------------------
 
-    override val delegateName: String = delegate.fileName
+    override val delegateName: String = delegate.getFileName()
 
 // ------------------------------------------------------
 //  Instance methods
@@ -27,7 +27,7 @@ class SafeLogBufferWriter(
         }
         // When storage is critically low, the text is dropped, not retried.
         if (isStorageCriticallyLow) {
-            Log.w(TAG, "Skipping log write for ${delegate.fileName}: storage critically low.")
+            Log.w(TAG, "Skipping log write for ${delegate.getFileName()}: storage critically low.")
             return
         }
         // Failures are logged and swallowed, so one writer failing does not stop the caller's next

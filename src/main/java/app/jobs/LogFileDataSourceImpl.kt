@@ -14,7 +14,7 @@ import java.util.Date
 import java.util.Locale
 import kotlin.text.trim
 
-class LogFileDataSourceImpl(
+internal class LogFileDataSourceImpl(
     private val buildInformation: AndroidBuildInfo,
     private val filesPath: String,
     private val sessionLogBufferWriter: LogBufferWriter,

@@ -1,0 +1,6 @@
+package app.jobs
+
+/**
+ * The file writer a [SafeLogBufferWriter] guards (such as [GZipFileWriter]).
+ */
+typealias FileLogBufferWriter = LogWriter
