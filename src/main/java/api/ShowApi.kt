@@ -57,7 +57,7 @@ interface ShowApi {
     ): Result<EpisodeDto>
 
     @GET("events")
-    @CacheFor(readSeconds = 60)
+    @Timeouts(readSeconds = 60)
     suspend fun getUpcomingEvents(): Result<List<UpcomingEventDto>>
 
     @GET("events/upcoming")

@@ -3,9 +3,9 @@ package api
 import com.obrezo.framework.networking.dataTransferObjects.DownloadableContentBatchDto
 import com.obrezo.framework.networking.dataTransferObjects.DownloadableContentBatchRequestDto
 import com.obrezo.framework.networking.dataTransferObjects.OfflineModeConfigDto
-import fz.a_2
-import fz.f_2
-import fz.o_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
 import app.resolve.Result
 
 /**
@@ -14,11 +14,11 @@ import app.resolve.Result
  */
 interface OfflineApi {
 
-    @f_2("offline/check")
+    @GET("offline/check")
     suspend fun checkOfflineMode(): Result<OfflineModeConfigDto>
 
-    @o_2("offline/fetch")
+    @POST("offline/fetch")
     suspend fun fetchOfflineBatch(
-        @a_2 downloadableContentBatchRequestDto: DownloadableContentBatchRequestDto,
+        @Body downloadableContentBatchRequestDto: DownloadableContentBatchRequestDto,
     ): Result<DownloadableContentBatchDto>
 }
