@@ -68,7 +68,7 @@ class ModalRequestManager(
                     requestsState.value = listOf(request)
                 } else {
                     // Already something
-                    logger.d("add: ${request.name}: priority IfNothingElse, queue non-empty -> dropped.")
+                    logger.debug("add: ${request.name}: priority IfNothingElse, queue non-empty -> dropped.")
                     return false
                 }
             }
@@ -89,7 +89,7 @@ class ModalRequestManager(
             }
         }
 
-        logger.d("Added request ${request.name}.")
+        logger.debug("Added request ${request.name}.")
         return true
     }
 
@@ -99,7 +99,7 @@ class ModalRequestManager(
     internal suspend fun remove(request: ChannelFilterEntity): Boolean = mutex.withLock {
         // Removing a request that is not queued leaves the list unchanged and returns false.
         return if (requestsState.value.contains(request)) {
-            logger.d("Removed request ${request.name}.")
+            logger.debug("Removed request ${request.name}.")
             requestsState.value = requestsState.value.minus(request)
             true
         } else {

@@ -1,0 +1,4 @@
+package modal.request
+
+/** Queued after the continuations and earlier urgent requests. */
+object Urgent : ModalPriority
