@@ -4,21 +4,26 @@ import app.connectivity2.ConnectivityMode;
 import app.connectivity2.OfflineMode;
 import app.connectivity2.OnlineMode;
 import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function5;
 import dralelix.VoteType;
 
-public final class ChannelCombineLambda extends qx.i_2 implements yx.e_2 {
+public final class ChannelCombineLambda extends SuspendLambda implements Function5<Object, Object, Object, Object, Object, Object> {
    public PlaybackState playbackState;
    public VoteType voteType;
    public ConnectivityMode connectivityMode;
    public boolean offlineFlag;
 
    @Override
-   public final Object h(Object state, Object vote, Object mode, Object flag, Object completion) {
+   public final Object invoke(Object state, Object vote, Object mode, Object flag, Object completion) {
       PlaybackState playbackState = (PlaybackState)state;
       VoteType voteType = (VoteType)vote;
       ConnectivityMode connectivityMode = (ConnectivityMode)mode;
       boolean booleanValue = (Boolean)flag;
-      ox.a_2 continuation = (ox.a_2)completion;
+      Continuation continuation = (Continuation)completion;
       // Each call fills a fresh instance with the four inputs, so separate emissions never share
       // fields.
       ChannelCombineLambda lambda = new ChannelCombineLambda(5, continuation);
@@ -35,8 +40,8 @@ public final class ChannelCombineLambda extends qx.i_2 implements yx.e_2 {
       VoteType voteType = this.voteType;
       ConnectivityMode connectivityMode = this.connectivityMode;
       boolean offlineFlag = this.offlineFlag;
-      px.a_2 suspended = px.a_2.COROUTINE_SUSPENDED;
-      kx.n_2.b(result);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
       // Offline requires both OfflineMode and the flag; the flag alone has no effect.
       boolean offline = connectivityMode instanceof OfflineMode && offlineFlag;
       // Voting is enabled only in OnlineMode; any other mode, null included, yields false.
@@ -44,7 +49,7 @@ public final class ChannelCombineLambda extends qx.i_2 implements yx.e_2 {
       return new PlayerControlsState(playbackState, voteState, offline);
    }
 
-   public ChannelCombineLambda(int arity, ox.a_2 completion) {
+   public ChannelCombineLambda(int arity, Continuation completion) {
       super(arity, completion);
    }
 }

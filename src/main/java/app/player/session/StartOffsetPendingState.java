@@ -1,6 +1,6 @@
 package app.player.session;
 
-import strings.ComposeErrors;
+import app.compose.ComposeErrors;
 
 /**
  * Track state carrying a start offset in milliseconds. Two states are equal exactly when their
@@ -15,7 +15,7 @@ public final class StartOffsetPendingState implements RecoverableTrackState {
 
    @Override
    public final String describe() {
-      return ComposeErrors.format("TrackState.StartOffsetPending(", "ms)", this.offsetMs);
+      return ComposeErrors.concat("TrackState.StartOffsetPending(", "ms)", this.offsetMs);
    }
 
    @Override
@@ -46,7 +46,7 @@ public final class StartOffsetPendingState implements RecoverableTrackState {
 
    @Override
    public final String toString() {
-      return ComposeErrors.format("StartOffsetPending(offsetMs=", ")", this.offsetMs);
+      return ComposeErrors.concat("StartOffsetPending(offsetMs=", ")", this.offsetMs);
    }
 
    @Override
