@@ -10,9 +10,9 @@ import app.ui.content.SuspendTask
 
 import android.os.Bundle
 
-import androidx.lifecycle.c1_2
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.j1_2
-import androidx.lifecycle.m0_2
+import androidx.lifecycle.MutableLiveData
 
 import app.viewmodel.ModeMappings
 
@@ -46,9 +46,9 @@ open class DataPreferencesBaseViewModel : UserContextViewModel() {
     var preferences: DataPreferences? = null
         private set
 
-    private val logger2 = TaggedLogger(tag, null, null, 14)
+    private val logger2 = TaggedLogger(tag, null, null)
 
-    private val loadingState = m0_2(LoadingState.LOADING)
+    private val loadingState = MutableLiveData(LoadingState.LOADING)
 
     lateinit var navigation: CastEvent
         private set
@@ -218,7 +218,7 @@ open class DataPreferencesBaseViewModel : UserContextViewModel() {
         val userContext = findUserContext()
         // Without a user context nothing is synced and no error is raised.
         if (userContext != null) {
-            c1_2.k(this).launch(
+            viewModelScope.launch(
                 block = LifecycleBinderCoroutine(this, userContext, null, 15)
             )
         }
@@ -273,7 +273,7 @@ open class DataPreferencesBaseViewModel : UserContextViewModel() {
     }
 
     fun publishState() {
-        c1_2.k(this).launch(
+        viewModelScope.launch(
             block = SuspendTask(4, this, null)
         )
     }

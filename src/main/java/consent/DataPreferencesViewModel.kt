@@ -1,6 +1,6 @@
 package consent
 
-import androidx.lifecycle.c1_2
+import androidx.lifecycle.viewModelScope
 
 import app.user.ExpiredContext
 
@@ -24,7 +24,7 @@ class DataPreferencesViewModel : DataPreferencesBaseViewModel() {
             // Cancelling the pending job restarts the one-second wait, so a burst of toggles leads
             // to one sync after the last change.
             toggleJob?.cancel()
-            toggleJob = c1_2.k(this).launch(
+            toggleJob = viewModelScope.launch(
                 block = PreferenceUpdateCoroutine(this, 0)
             )
         }
@@ -35,7 +35,7 @@ class DataPreferencesViewModel : DataPreferencesBaseViewModel() {
             // Ordinals 0 and 1 are newsletters and marketing; only a real change under an expired
             // context raises the checked flag.
             if ((ordinal == 0 || ordinal == 1) && isToggleChanged) {
-                c1_2.k(this).launch(
+                viewModelScope.launch(
                     block = PreferenceUpdateCoroutine(this, 2)
                 )
             }

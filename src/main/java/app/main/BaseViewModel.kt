@@ -66,7 +66,7 @@ abstract class BaseViewModel : UserContextViewModel() {
     final override fun awaitInitialUserContext() {
         super.awaitInitialUserContext()
         uiStateManager.logger.info("showSplash")
-        uiStateManager.uiConfigState.value = UIState.Empty
+        uiStateManager.uiConfigState.value = Empty.INSTANCE
     }
 
     fun navigateWithConfirmation(
@@ -102,7 +102,7 @@ abstract class BaseViewModel : UserContextViewModel() {
         )
 
         uiStateManager.logger.info("showUI")
-        uiStateManager.uiConfigState.value = UIState.Main(uiConfig)
+        uiStateManager.uiConfigState.value = Main(uiConfig)
     }
 
 }

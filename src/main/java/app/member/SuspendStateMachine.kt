@@ -1,5 +1,7 @@
 package app.member
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import accounts.SessionRepository
 import actions.ActionDestination
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
@@ -997,7 +999,7 @@ class SuspendStateMachine(val caseIndex: Int, val receiver: Any?, completion: Re
                 if (duration != null) {
                     // The countdown runs in a separate coroutine, so this block returns Unit
                     // without waiting for it.
-                    CoroutineBuilders.launch(androidx.lifecycle.c1_2.k(viewModel), null, null, CountdownBlock(19, viewModel, null), 3)
+                    viewModel.viewModelScope.launch(block = CountdownBlock(19, viewModel, null))
                 }
                 return Unit
             }

@@ -3,7 +3,7 @@ package app.misc
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
-import a5.q_2
+import androidx.core.view.MenuProvider
 import com.obrezo.app.ui.MainActivity
 
 /**
@@ -13,16 +13,16 @@ import com.obrezo.app.ui.MainActivity
  */
 class MainMenuProvider(
     private val activity: MainActivity
-) : q_2 {
+) : MenuProvider {
 
-    override fun c(menu: Menu, menuInflater: MenuInflater) {
+    override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
     }
 
-    override fun a(menuItem: MenuItem): Boolean {
+    override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         return activity.mainViewModel.shouldBlockNavigation()
     }
 
-    override fun d(menu: Menu) {
+    override fun onPrepareMenu(menu: Menu) {
         // Read once so every item gets the same enabled state and icon alpha in this pass.
         val hasNoInternetLock = activity.mainViewModel.shouldBlockNavigation()
 

@@ -1,6 +1,6 @@
 package app.settings;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.common.TaggedPair;
 import app.main.AuthenticatedViewModel;
@@ -9,17 +9,17 @@ import app.usecases.KeepScreenOnUseCase;
 
 public final class ExternalMediaPreferencesViewModel extends AuthenticatedViewModel {
     public TaggedPair taggedPair;
-    public final m0_2 settingsState;
+    public final MutableLiveData settingsState;
     public final UIConfig screenConfig;
     public final String screenName;
     public KeepScreenOnUseCase preferencesStore;
 
-    public final m0_2 settingsStateLive;
+    public final MutableLiveData settingsStateLive;
 
     public ExternalMediaPreferencesViewModel() {
         // Both fields point at one holder, so the public field and the mutable field always show
         // the same state.
-        this.settingsStateLive = this.settingsState = new m0_2<>();
+        this.settingsStateLive = this.settingsState = new MutableLiveData<>();
         this.screenName = "ExternalMediaPreferences";
 
         // Built once here; every getScreenConfig call returns this same instance.

@@ -1,18 +1,20 @@
 package app.settings;
 
-import androidx.lifecycle.c1_2;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.MutableLiveData;
 
 import app.log.TaggedLogger;
 
-import jy.Job;
-import jy.g0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import kotlin.Unit;
 
-import my.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import ox.Continuation;
+import kotlin.coroutines.Continuation;
 
 import playback.ExternalMediaMode;
 
@@ -35,7 +37,7 @@ public final class ExternalMediaStateHandler implements FlowCollector {
             case 1: {
 
                 final Boolean b = (Boolean) input;
-                this.owner.mutableSyncState.k(b);
+                this.owner.mutableSyncState.setValue(b);
                 return Unit.INSTANCE;
             }
 
@@ -43,7 +45,7 @@ public final class ExternalMediaStateHandler implements FlowCollector {
                 // Unboxing means a null input here throws NullPointerException.
                 final boolean booleanValue = (Boolean) input;
                 final SettingsViewModel viewModel = this.owner;
-                final m0_2 mutableSettingsState = viewModel.mutableSettingsState;
+                final MutableLiveData mutableSettingsState = viewModel.mutableSettingsState;
                 if (booleanValue) {
                     final Job saveJob = viewModel.saveJob;
 
@@ -52,13 +54,13 @@ public final class ExternalMediaStateHandler implements FlowCollector {
                     final boolean saveJobRunning = saveJob != null && saveJob.isActive();
 
                     if (!saveJobRunning) {
-                        mutableSettingsState.k(SavedStateStore.INSTANCE);
+                        mutableSettingsState.setValue(SavedStateStore.INSTANCE);
                         final Job currentSaveJob = viewModel.saveJob;
                         // Rechecked before launching, so this path starts a new saveJob only when
                         // none is active.
                         if (currentSaveJob == null || !currentSaveJob.isActive()) {
 
-                            viewModel.saveJob = g0_2.v(c1_2.k(viewModel), null, null, new UpdateObserverCoroutine(viewModel, null, 3), 3);
+                            viewModel.saveJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateObserverCoroutine(viewModel, null, 3));
                         }
                     }
                 } else {
@@ -69,7 +71,7 @@ public final class ExternalMediaStateHandler implements FlowCollector {
                         saveJob.cancel(null);
                     }
                     viewModel.saveJob = null;
-                    mutableSettingsState.k(HiddenScreenState.INSTANCE);
+                    mutableSettingsState.setValue(HiddenScreenState.INSTANCE);
                 }
 
                 return Unit.INSTANCE;
@@ -79,7 +81,7 @@ public final class ExternalMediaStateHandler implements FlowCollector {
 
                 final ExternalMediaMode externalMediaMode = (ExternalMediaMode) input;
                 final SettingsViewModel viewModel = this.owner;
-                final m0_2 mutableSettingsState = viewModel.mutableSettingsState;
+                final MutableLiveData mutableSettingsState = viewModel.mutableSettingsState;
                 final Object state;
                 // A null mode is logged as a load failure and hides the screen instead of
                 // throwing.
@@ -90,7 +92,7 @@ public final class ExternalMediaStateHandler implements FlowCollector {
                     taggedLogger.broadcastError("Failed to load ExternalMediaControlMode");
                     state = HiddenScreenState.INSTANCE;
                 }
-                mutableSettingsState.k(state);
+                mutableSettingsState.setValue(state);
 
                 return Unit.INSTANCE;
             }

@@ -1,6 +1,6 @@
 package app.settings;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.channels.DelegatingHandler;
 import app.main.AuthenticatedViewModel;
@@ -20,14 +20,14 @@ public final class MyAccountViewModel extends AuthenticatedViewModel {
     public MediaRepository mediaRepository;
     public SubscriptionRepository subscriptionRepository;
     public final String tagName;
-    public final m0_2 mutableOverviewState;
-    public final m0_2 overviewState;
-    public final m0_2 mutableAccountState;
-    public final m0_2 accountState;
-    public final m0_2 mutableBillingState;
-    public final m0_2 billingState;
-    public final m0_2 mutableSupportState;
-    public final m0_2 supportState;
+    public final MutableLiveData mutableOverviewState;
+    public final MutableLiveData overviewState;
+    public final MutableLiveData mutableAccountState;
+    public final MutableLiveData accountState;
+    public final MutableLiveData mutableBillingState;
+    public final MutableLiveData billingState;
+    public final MutableLiveData mutableSupportState;
+    public final MutableLiveData supportState;
     public DelegatingHandler handler;
     public final String defaultTab;
 
@@ -35,12 +35,12 @@ public final class MyAccountViewModel extends AuthenticatedViewModel {
         this.tagName = "MyAccountViewModel";
         this.defaultTab = "Overview";
         // The same aliasing applies to the account, billing and support pairs below.
-        this.overviewState = this.mutableOverviewState = new m0_2<>();
+        this.overviewState = this.mutableOverviewState = new MutableLiveData<>();
 
-        this.accountState = this.mutableAccountState = new m0_2<>();
+        this.accountState = this.mutableAccountState = new MutableLiveData<>();
 
-        this.billingState = this.mutableBillingState = new m0_2<>();
-        this.supportState = this.mutableSupportState = new m0_2<>();
+        this.billingState = this.mutableBillingState = new MutableLiveData<>();
+        this.supportState = this.mutableSupportState = new MutableLiveData<>();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.settings;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.input.ProviderHolder;
 import app.main.AuthenticatedViewModel;
@@ -19,8 +19,8 @@ public final class PrivacySettingsViewModel extends AuthenticatedViewModel {
     public PrivacyPreferences privacyPreferences;
     public final String screenName;
     public final String tagName;
-    public final m0_2 mutablePrivacyState;
-    public final m0_2 privacyState;
+    public final MutableLiveData mutablePrivacyState;
+    public final MutableLiveData privacyState;
     public final UIConfig trackingSettings;
 
     public PrivacySettingsViewModel() {
@@ -31,7 +31,7 @@ public final class PrivacySettingsViewModel extends AuthenticatedViewModel {
         // models. getScreenConfig returns this instance every time.
         this.trackingSettings = UIConfig.copy(new UIConfig(true, false, false, true, false, true, true, true), true, false, false, 251);
         // The public and mutable privacy state share one holder.
-        this.privacyState = this.mutablePrivacyState = new m0_2<>();
+        this.privacyState = this.mutablePrivacyState = new MutableLiveData<>();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.settings;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.main.AuthenticatedViewModel;
 import app.main.UIConfig;
@@ -14,8 +14,8 @@ import app.quality.QualityRepository;
 public final class QualitySettingsSelectorViewModel extends AuthenticatedViewModel {
     public QualityPreference selectedQuality;
     public QualityRepository qualityRepository;
-    public final m0_2 mutableQualityState;
-    public final m0_2 qualityState;
+    public final MutableLiveData mutableQualityState;
+    public final MutableLiveData qualityState;
 
     public QualityPreference secondaryQuality;
     public String selectedKey;
@@ -25,7 +25,7 @@ public final class QualitySettingsSelectorViewModel extends AuthenticatedViewMod
 
     public QualitySettingsSelectorViewModel() {
         this.tagName = "QualitySettingsSelectorViewModel";
-        this.qualityState = this.mutableQualityState = new m0_2<>();
+        this.qualityState = this.mutableQualityState = new MutableLiveData<>();
         // getScreenSource reports this string, which differs from the class name used as log tag.
         this.screenName = "Open_Account_Screen";
 

@@ -1,6 +1,6 @@
 package app.settings;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.bridge2.ConnectivityModeHolder;
 import app.channels.DelegatingHandler;
@@ -17,7 +17,7 @@ import app.quality.QualityRepository;
 import app.quality.SubtitlePreference;
 import app.usecases.KeepScreenOnUseCase;
 
-import jy.d2_2;
+import kotlinx.coroutines.Job;
 
 import naming.PackageName;
 
@@ -42,29 +42,29 @@ public final class SettingsViewModel extends AuthenticatedViewModel {
     public PackageName analyticsTracker;
     public QualityPreference videoQualityRepository;
     public QualityRepository audioQualityRepository;
-    public final m0_2 mutableOverviewState;
-    public final m0_2 overviewState;
-    public final m0_2 mutableAccountState;
-    public final m0_2 accountState;
-    public final m0_2 mutableSettingsState;
-    public final m0_2 settingsState;
+    public final MutableLiveData mutableOverviewState;
+    public final MutableLiveData overviewState;
+    public final MutableLiveData mutableAccountState;
+    public final MutableLiveData accountState;
+    public final MutableLiveData mutableSettingsState;
+    public final MutableLiveData settingsState;
 
-    public final m0_2 mutableLanguageState;
-    public final m0_2 languageState;
-    public final m0_2 mutableNotificationState;
-    public final m0_2 notificationState;
+    public final MutableLiveData mutableLanguageState;
+    public final MutableLiveData languageState;
+    public final MutableLiveData mutableNotificationState;
+    public final MutableLiveData notificationState;
 
-    public final m0_2 mutableDownloadState;
-    public final m0_2 downloadState;
-    public final m0_2 mutableSyncState;
-    public final m0_2 syncState;
-    public d2_2 loadJob;
+    public final MutableLiveData mutableDownloadState;
+    public final MutableLiveData downloadState;
+    public final MutableLiveData mutableSyncState;
+    public final MutableLiveData syncState;
+    public Job loadJob;
     /**
      * Set and cleared by ExternalMediaStateHandler. A finished job is treated like null, and the
      * field is reset to null when the screen is turned off.
      */
-    public d2_2 saveJob;
-    public d2_2 refreshJob;
+    public Job saveJob;
+    public Job refreshJob;
     public final String tagName;
     public final TaggedLogger logger;
 
@@ -72,19 +72,19 @@ public final class SettingsViewModel extends AuthenticatedViewModel {
 
         this.tagName = "SettingsViewModel";
         // The logger uses the same tag that logTag returns.
-        this.logger = new TaggedLogger("SettingsViewModel", null, null, 14);
+        this.logger = new TaggedLogger("SettingsViewModel", null, null);
         // Every public state field aliases its mutable field, so both names always reach the same
         // holder.
-        this.overviewState = this.mutableOverviewState = new m0_2<>();
-        this.accountState = this.mutableAccountState = new m0_2<>();
+        this.overviewState = this.mutableOverviewState = new MutableLiveData<>();
+        this.accountState = this.mutableAccountState = new MutableLiveData<>();
         // Starts as Hidden, so the screen stays hidden until a collector sets another state.
-        this.settingsState = this.mutableSettingsState = new m0_2<>(HiddenScreenState.INSTANCE);
+        this.settingsState = this.mutableSettingsState = new MutableLiveData<>(HiddenScreenState.INSTANCE);
 
-        this.languageState = this.mutableLanguageState = new m0_2<>();
-        this.notificationState = this.mutableNotificationState = new m0_2<>();
+        this.languageState = this.mutableLanguageState = new MutableLiveData<>();
+        this.notificationState = this.mutableNotificationState = new MutableLiveData<>();
 
-        this.downloadState = this.mutableDownloadState = new m0_2<>();
-        this.syncState = this.mutableSyncState = new m0_2<>();
+        this.downloadState = this.mutableDownloadState = new MutableLiveData<>();
+        this.syncState = this.mutableSyncState = new MutableLiveData<>();
     }
 
     @Override

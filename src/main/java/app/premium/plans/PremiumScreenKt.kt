@@ -2,7 +2,7 @@
 
 package app.premium.plans
 
-import app.billing.ErrorKind
+import app.billing.TermUnit
 import app.billing.GooglePlayProduct
 import app.billing.ProductData
 import app.billing.SubscriptionPlan
@@ -31,7 +31,7 @@ public val plans: List<ProductDisplayInfo> = listOf(
           "Yearly",
           null,
           null,
-          ErrorKind.Year,
+          TermUnit.Year,
           1,
           null,
           "30D",
@@ -52,7 +52,7 @@ public val plans: List<ProductDisplayInfo> = listOf(
           "Monthly",
           null,
           null,
-          ErrorKind.Month,
+          TermUnit.Month,
           1,
           null,
           null,

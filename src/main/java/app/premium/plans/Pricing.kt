@@ -1,6 +1,6 @@
 package app.premium.plans
 
-import app.billing.ErrorKind
+import app.billing.TermUnit
 
 /**
  * priceMicros is in millionths of the currency unit, so 8_000_000 in USD is $8.
@@ -8,6 +8,6 @@ import app.billing.ErrorKind
 public data class Pricing(
   val priceMicros: Long,
   val currencyCode: String,
-  val termUnit: ErrorKind,
+  val termUnit: TermUnit,
   val termDuration: Int,
 )

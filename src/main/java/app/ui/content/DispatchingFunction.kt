@@ -1,5 +1,7 @@
 package app.ui.content
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import android.text.Spannable
 import android.text.SpannableString
 import android.view.View
@@ -163,7 +165,7 @@ class DispatchingFunction(@JvmField val target: Any?, @JvmField val kind: Int) :
                 // coroutine in the view model's scope instead.
                 UnauthenticatedUser -> b.navigateToDeepLink()
                 is UserContextBase -> {
-                    jy.g0_2.v(androidx.lifecycle.c1_2.k(b), null, null, LifecycleBinderCoroutine(b, it, null, 14), 3)
+                    b.viewModelScope.launch(block = LifecycleBinderCoroutine(b, it, null, 14))
                 }
             }
             Unit
@@ -433,7 +435,7 @@ class DispatchingFunction(@JvmField val target: Any?, @JvmField val kind: Int) :
                 if (!(activeProduct == null && !(props.value as PremiumFragmentArgs).autoPurchase)) {
                     b.autoPurchaseStarted = true
                     val activity = b.viewModel
-                    jy.g0_2.v(androidx.lifecycle.c1_2.k(activity), null, null, ResumableBlock(activity, activeProduct, null, 0), 3)
+                    activity.viewModelScope.launch(block = ResumableBlock(activity, activeProduct, null, 0))
                 }
             }
             Unit
@@ -503,7 +505,7 @@ class DispatchingFunction(@JvmField val target: Any?, @JvmField val kind: Int) :
             val fragment = target as QualitySettingsSelectorFragment
             val setting = p1 as QualitySetting
             val viewModel = fragment.viewModelDelegate.value as QualitySettingsSelectorViewModel
-            jy.g0_2.v(androidx.lifecycle.c1_2.k(viewModel), null, null, ActionCoroutine(viewModel, setting, null, 1), 3)
+            viewModel.viewModelScope.launch(block = ActionCoroutine(viewModel, setting, null, 1))
             Unit
         }
         16 -> {
@@ -539,7 +541,7 @@ class DispatchingFunction(@JvmField val target: Any?, @JvmField val kind: Int) :
             p1 as TrackPlayerStatus
             // Each status update launches a new coroutine in the view model's scope; the status
             // value itself is not used.
-            jy.g0_2.v(androidx.lifecycle.c1_2.k(b), null, null, EpisodesViewModel(b, null, 0), 3)
+            b.viewModelScope.launch(block = EpisodesViewModel(b, null, 0))
             Unit
         }
         19 -> {

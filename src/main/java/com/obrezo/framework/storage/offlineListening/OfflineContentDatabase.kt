@@ -1,11 +1,11 @@
 package com.obrezo.framework.storage.offlineListening
 
 import app.offline2.OfflineTrackDao
-import v9.t_2
+import androidx.room.RoomDatabase
 
 /**
  * Exposes OfflineTrackDao under the name offlineContentDao; the subclass creates it lazily.
  */
-abstract class OfflineContentDatabase : t_2() {
-    abstract val offlineContentDao: OfflineTrackDao
+abstract class OfflineContentDatabase : RoomDatabase() {
+    internal abstract val offlineContentDao: OfflineTrackDao
 }
