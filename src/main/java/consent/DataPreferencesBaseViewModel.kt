@@ -41,7 +41,7 @@ import app.components.AppComponents
 import app.event.EventChannel
 
 open class DataPreferencesBaseViewModel : UserContextViewModel() {
-    private val tag = "DataPreferencesViewModel"
+    override val tag = "DataPreferencesViewModel"
 
     var preferences: DataPreferences? = null
         private set
@@ -59,7 +59,7 @@ open class DataPreferencesBaseViewModel : UserContextViewModel() {
 
     var eventChannel: EventChannel? = null
 
-    override fun logTag(): String {
+    fun logTag(): String {
         return tag
     }
 

@@ -115,7 +115,7 @@ class NavDrawerController(val navExecutor: MainActivity) : InsetsAware {
             // The adapter gets only the non-hidden items. items keeps hidden ones so a later
             // update can show them again.
             it.data = list.filterHidden()
-            it.refresh()
+            it.notifyDataSetChanged()
         }
     }
 

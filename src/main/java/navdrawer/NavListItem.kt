@@ -3,4 +3,4 @@ package navdrawer
 /**
  * An entry of the navigation drawer list.
  */
-interface NavListItem
+sealed interface NavListItem

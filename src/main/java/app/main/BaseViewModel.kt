@@ -46,7 +46,14 @@ abstract class BaseViewModel : UserContextViewModel() {
 
     abstract val screenTag: String
 
-    abstract val screenName: String
+    /**
+     * Screens that give only a screen source report it as their screen name.
+     */
+    open val screenName: String get() = screenSource ?: ""
+
+    open val logTag: String? get() = null
+
+    open val screenSource: String? get() = null
 
     abstract val screenConfig: UIConfig
 

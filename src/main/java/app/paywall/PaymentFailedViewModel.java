@@ -33,17 +33,17 @@ public final class PaymentFailedViewModel extends AuthenticatedViewModel {
     }
 
     @Override
-    public final String getPremiumEvent() {
+    public final String getScreenTag() {
         return this.premiumEvent;
     }
 
     @Override
-    public final String getFailedEvent() {
+    public final String getScreenSource() {
         return this.failedEvent;
     }
 
     @Override
-    public final UIConfig getConfig() {
+    public final UIConfig getScreenConfig() {
         return this.config;
     }
 }

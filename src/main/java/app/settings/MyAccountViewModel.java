@@ -44,7 +44,7 @@ public final class MyAccountViewModel extends AuthenticatedViewModel {
     }
 
     @Override
-    public final String logTag() {
+    public final String getLogTag() {
         return this.tagName;
     }
 

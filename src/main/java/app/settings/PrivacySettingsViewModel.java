@@ -35,7 +35,7 @@ public final class PrivacySettingsViewModel extends AuthenticatedViewModel {
     }
 
     @Override
-    public final String logTag() {
+    public final String getLogTag() {
         return this.tagName;
     }
 

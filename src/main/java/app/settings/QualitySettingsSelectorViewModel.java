@@ -34,7 +34,7 @@ public final class QualitySettingsSelectorViewModel extends AuthenticatedViewMod
     }
 
     @Override
-    public final String logTag() {
+    public final String getLogTag() {
         return this.tagName;
     }
 

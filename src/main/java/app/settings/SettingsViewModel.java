@@ -88,7 +88,7 @@ public final class SettingsViewModel extends AuthenticatedViewModel {
     }
 
     @Override
-    public final String logTag() {
+    public final String getLogTag() {
         return this.tagName;
     }
 

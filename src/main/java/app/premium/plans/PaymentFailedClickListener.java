@@ -12,9 +12,10 @@ import app.paywall.PaymentFailedViewModel;
 import com.obrezo.app.ui.premium.PaymentFailedFragment;
 import com.obrezo.jr.R;
 
-import coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import reflect.KProperty;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One click listener shared by the payment failed fragment's buttons. Kind 0 and any value other
@@ -34,23 +35,20 @@ public final class PaymentFailedClickListener implements View.OnClickListener {
         PaymentFailedFragment this_with = this.fragment;
         switch (this.kind) {
             case 0: {
-                KProperty[] properties = PaymentFailedFragment.$$delegatedProperties;
                 PaymentFailedViewModel viewModel = this_with.getViewModel();
                 // The job runs in the view model scope, so it is cancelled when the view model is
                 // cleared rather than when the view is destroyed.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new SuspendLambdaTask(17, viewModel, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendLambdaTask(17, viewModel, null));
                 return;
             }
             case 1: {
-                KProperty[] properties = PaymentFailedFragment.$$delegatedProperties;
                 PaymentFailedViewModel viewModel = this_with.getViewModel();
                 ((PaymentFailedNavigation) viewModel.getNavigation()).navController.navigate(R.id.action_global_contact, null, null);
                 return;
             }
             default: {
-                KProperty[] properties = PaymentFailedFragment.$$delegatedProperties;
                 PaymentFailedViewModel viewModel = this_with.getViewModel();
-                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new SuspendStateMachine(24, viewModel, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendStateMachine(24, viewModel, null));
                 return;
             }
         }

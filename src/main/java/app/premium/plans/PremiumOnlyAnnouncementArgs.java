@@ -2,11 +2,9 @@ package app.premium.plans;
 
 import android.os.Bundle;
 
-import navigation.NavArgs;
+import androidx.navigation.NavArgs;
 
 import org.jetbrains.annotations.NotNull;
-
-import support.ComposeErrors;
 
 /**
  * Arguments of the premium-only announcement dialog. Both fields are required and have no
@@ -26,7 +24,8 @@ public final class PremiumOnlyAnnouncementArgs implements NavArgs {
     @NotNull
     public static final PremiumOnlyAnnouncementArgs fromBundle(@NotNull Bundle bundle) {
         // durationDays is checked first, so a bundle missing both keys reports durationDays.
-        if (!ComposeErrors.checkedContainsKey(bundle, "bundle", PremiumOnlyAnnouncementArgs.class, "durationDays")) {
+        bundle.setClassLoader(PremiumOnlyAnnouncementArgs.class.getClassLoader());
+        if (!bundle.containsKey("durationDays")) {
             throw new IllegalArgumentException("Required argument \"durationDays\" is missing and does not have an android:defaultValue");
         } else if (bundle.containsKey("isInReminderMode")) {
             return new PremiumOnlyAnnouncementArgs(bundle.getInt("durationDays"), bundle.getBoolean("isInReminderMode"));

@@ -14,10 +14,10 @@ import navdrawer.DividerViewHolder
 import navdrawer.LabelViewHolder
 import navdrawer.LabeledDividerItem
 import navdrawer.NavItem
-import navdrawer.NavItem2
+import navdrawer.NavListItem
 import navdrawer.NavItemType
 import navdrawer.NavViewHolder
-import navdrawer.NavViewHolder2
+import navdrawer.NavDrawerViewHolder
 import navdrawer.PremiumNavItem
 import navdrawer.SimpleDividerItem
 import app.ui.binding.QualitysettingCellBinding
@@ -44,7 +44,7 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var selectedItem: Any? = null
 
     /**
-     * Navigation mode. Data must be set to an ArrayList<NavItem2> before the first count or bind.
+     * Navigation mode. Data must be set to an ArrayList<NavListItem> before the first count or bind.
      */
     constructor() : super() {
         kind = 1
@@ -65,7 +65,7 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 items.size
             }
             else -> {    //NAVIGATION
-                (data as ArrayList<NavItem2>).size
+                (data as ArrayList<NavListItem>).size
             }
         }
     }
@@ -77,7 +77,7 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun getItemViewType(position: Int): Int {
         return when(kind) {
             1 -> {    //NAVIGATION
-                val navItem = (data as ArrayList<NavItem2>)[position]
+                val navItem = (data as ArrayList<NavListItem>)[position]
                 // Premium is tested before NavItem, so a premium item that is also a NavItem still
                 // gets the premium layout.
                 val type = when (navItem) {
@@ -123,8 +123,8 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
             else -> {    //NAVIGATION
-                val navHolder = holder as NavViewHolder2
-                val navItem = (data as ArrayList<NavItem2>)[position]
+                val navHolder = holder as NavDrawerViewHolder
+                val navItem = (data as ArrayList<NavListItem>)[position]
                 // Premium and plain links share NavViewHolder and this binding. Dividers get no
                 // icon or label.
                 if (navItem is NavItem) {

@@ -1,0 +1,5 @@
+package navdrawer
+
+import android.view.View
+
+class DividerViewHolder(view: View) : NavDrawerViewHolder(view)

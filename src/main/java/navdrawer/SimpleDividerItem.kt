@@ -1,0 +1,6 @@
+package navdrawer
+
+/**
+ * A plain divider row.
+ */
+object SimpleDividerItem : NavListItem
