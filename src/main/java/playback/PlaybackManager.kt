@@ -13,7 +13,7 @@ import app.connectivity2.NoConnectivity
 import app.connectivity2.OnlineModeConnected
 import app.connectivity2.OnlineModeMarker
 import content.ContentContainer
-import content.ContentLoadState
+import app.artwork.PlaybackState
 import app.artwork.PlaylistEnded
 import app.artwork.ResolvedPlaylistContent
 import app.artwork.ResolvedRadioContent
@@ -78,15 +78,15 @@ class PlaybackManager(
      * A pending player error counts as IDLE even while isPlaying is true. Eager sharing keeps
      * value current for the reads below when nothing collects.
      */
-    val playbackState: StateFlow<ContentLoadState> = combine(
+    val playbackState: StateFlow<PlaybackState> = combine(
         trackPlayer.isPlaying,
         trackPlayer.playerError,
     ) { isPlaying, playerError ->
-        if (isPlaying && playerError == null) ContentLoadState.PLAYING else ContentLoadState.IDLE
+        if (isPlaying && playerError == null) PlaybackState.PLAYING else PlaybackState.IDLE
     }.stateIn(
         scope = coroutineScope,
         started = SharingStarted.Eagerly,
-        initialValue = ContentLoadState.IDLE,
+        initialValue = PlaybackState.IDLE,
     )
 
     val queueEvents = MutableSharedFlow<Any>()
@@ -120,7 +120,7 @@ class PlaybackManager(
             // drop(1) skips the value current at subscription. Because StateFlow only emits
             // changes, clearNotFound runs on each later switch into PLAYING.
             playbackState.drop(1).collectLatest {
-                if (it == ContentLoadState.PLAYING) {
+                if (it == PlaybackState.PLAYING) {
                     trackPlayer.clearNotFound()
                 }
             }
@@ -130,7 +130,7 @@ class PlaybackManager(
             preferredQualitySettingsRepo.cachedPlaying.collectLatest {
                 // Producers are only re-evaluated while playing; an idle player picks the setting
                 // up on its next start.
-                if (playbackState.value == ContentLoadState.PLAYING) {
+                if (playbackState.value == PlaybackState.PLAYING) {
                     logger.debug("Cellular playback access changed, triggering handlePlaying.")
                     contentTracksProducer.handlePlayingState()
                 }
@@ -224,7 +224,7 @@ class PlaybackManager(
             val realContent = playerContentManager.content.value
 
             // Explicitly passed content takes precedence over whatever the player currently holds.
-            val contentSelect = if (content != null) content.toContent() else realContent
+            val contentSelect = if (content != null) content.ref() else realContent
 
             if (contentSelect == null) {
                 val error = NoContentToPlayError()
@@ -235,7 +235,7 @@ class PlaybackManager(
             val isSelectingCurrentContent = realContent != null && realContent.matches(contentSelect)
 
             // Already playing the requested content: nothing to do.
-            if (isSelectingCurrentContent && playbackState.value != ContentLoadState.IDLE) {
+            if (isSelectingCurrentContent && playbackState.value != PlaybackState.IDLE) {
                 return Success(UnchangedState)
             }
 
@@ -327,7 +327,7 @@ class PlaybackManager(
     fun stopPlayback(): Success<TrackPlayerState> {
         playbackJob?.cancel()
         // This is read before pausing so the result reflects the state at the time of the call.
-        val playbackActive = playbackState.value != ContentLoadState.IDLE
+        val playbackActive = playbackState.value != PlaybackState.IDLE
         trackPlayer.pause()
         contentTracksProducer.disableProducers()
         // An explicit stop clears the recovery streak, so the next recovery starts at the shortest
@@ -361,7 +361,7 @@ class PlaybackManager(
         try {
             val scope = ResultScope
             val realContent = playerContentManager.content.value
-            val contentSelect = if (content != null) content.toContent() else realContent
+            val contentSelect = if (content != null) content.ref() else realContent
 
             if (contentSelect == null) {
                 val error = NoContentToPlayError()
@@ -369,7 +369,7 @@ class PlaybackManager(
                 throw ResultException(error)
             }
 
-            val isIdle = playbackState.value == ContentLoadState.IDLE
+            val isIdle = playbackState.value == PlaybackState.IDLE
             // Toggle: stop when the requested content is the active one, otherwise start it.
             val result = if (!isIdle && realContent != null && realContent.matches(contentSelect)) {
                 stopPlayback()
@@ -422,7 +422,7 @@ class PlaybackManager(
             logger.debug("Starting ${gracePeriod}ms recovery grace period.")
 
             val wasRecovered = withTimeoutOrNull(gracePeriod.toDuration(DurationUnit.MILLISECONDS)) {
-                playbackState.first { it == ContentLoadState.PLAYING }
+                playbackState.first { it == PlaybackState.PLAYING }
                 true
             }
             if (wasRecovered == true) {

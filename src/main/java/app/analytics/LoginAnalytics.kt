@@ -8,14 +8,14 @@ class LoginAnalytics(
     fun logLoginComplete(platformName: String) {
         analyticsManager.trackEvent(
             eventName = "Login_Complete",
-            properties = mapOf("Platform" to platformName),
+            params = mapOf("Platform" to platformName),
         )
     }
 
     fun logScreenEvent(eventName: String, screenName: String) {
         analyticsManager.trackEvent(
             eventName = eventName,
-            properties = mapOf("Screen" to screenName),
+            params = mapOf("Screen" to screenName),
         )
     }
 }

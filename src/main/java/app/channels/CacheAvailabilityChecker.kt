@@ -1,7 +1,7 @@
 package app.channels
 
 import app.artwork.Content
-import app.artwork.ContentState
+import app.artwork.PlaybackState
 import app.channel.state.ImageSourceOwner
 import playback.PlaybackInfoProducer
 import playback.PlaybackManager
@@ -25,6 +25,6 @@ class CacheAvailabilityChecker(val infoProducer: PlaybackInfoProducer) {
      * Cached content is ready only while the transport state is not IDLE.
      */
     fun isReady(content: ImageSourceOwner): Boolean {
-        return isCached(content) && (infoProducer as PlaybackManager).transportStatus.state.value != ContentState.IDLE
+        return isCached(content) && (infoProducer as PlaybackManager).playbackState.value != PlaybackState.IDLE
     }
 }

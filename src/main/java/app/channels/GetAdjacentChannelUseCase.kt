@@ -5,7 +5,7 @@ import app.channel.ChannelUseCase
 import app.channel.GetFollowedChannelsUseCase
 import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.OfflineMode
-import app.filters.AllChannels
+import app.filters.All
 import app.filters.Channel
 import app.filters.ChannelStyle
 import app.filters.Followed
@@ -44,7 +44,7 @@ class GetAdjacentChannelUseCase(
         findAdjacentChannel(channel, request, searchContext)?.let { return it }
 
         // ...and then in AllChannels
-        return findAdjacentChannel(channel, request, AllChannels)
+        return findAdjacentChannel(channel, request, All)
     }
 
     /**

@@ -2,7 +2,7 @@ package app.content;
 
 import app.compose.screens.StringUtils;
 
-import describable.ContentRef;
+import model.ContentRef;
 
 import kotlin.NoWhenBranchMatchedException;
 

@@ -7,7 +7,7 @@ import app.channel.state.ImageSourceOwner
 import app.channel.state.Playable
 import app.display.ContentDisplay
 import app.filters.Channel
-import app.filters.ChannelListContext
+import app.filters.All
 
 /**
  * Playback, artwork, state and display calls all delegate to the wrapped channel.
@@ -24,7 +24,7 @@ data class ChannelContent(private val channel: Channel) : Content, Playable by c
     }
 
     override fun getStyle(): ImageSource {
-        // Artwork always resolves with ChannelListContext.United.
-        return ResolvedRadioContent(channel, ChannelListContext.United)
+        // Artwork always resolves with the All list context.
+        return ResolvedRadioContent(channel, All)
     }
 }

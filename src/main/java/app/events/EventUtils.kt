@@ -572,15 +572,15 @@ abstract class EventUtils : GlideModule {
                 dto.key,
                 dto.name,
                 dto.images,
-                dto.networkId,
+                dto.assetId,
                 dto.assetUrl,
-                dto.descriptionShort,
-                dto.descriptionLong,
+                dto.channelDirector,
+                dto.description,
                 dto.similarChannels?.map { similar ->
                     SimilarChannel(similar.similarChannelId)
                 },
-                dto.bannerUrl,
-                dto.tags
+                dto.adDfpUnitId,
+                dto.channelFilterIds
             )
         }
 

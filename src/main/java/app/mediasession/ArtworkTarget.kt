@@ -8,21 +8,21 @@ import kotlinx.coroutines.launch
  * Both callbacks hand the result to owner.scope. A loaded bitmap is paired with this target's
  * mediaId and title.
  */
-private class ArtworkTarget(
+class ArtworkTarget(
     private val owner: MediaSessionMixin,
     private val mediaId: Long,
     private val title: String?,
     width: Int,
     height: Int
-) : zn.c_2<Bitmap>(width, height) {
-    override fun g(resource: Bitmap, transition: ao.c_2<in Bitmap>?) {
+) : com.bumptech.glide.request.target.CustomTarget<Bitmap>(width, height) {
+    override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
         val request = ServiceArtworkRequest(mediaId, title, this)
         owner.scope.launch {
             owner.updateArtwork(request, resource)
         }
     }
 
-    override fun l(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
         owner.scope.launch {
             owner.updateArtwork(this@ArtworkTarget, placeholder)
         }

@@ -13,7 +13,7 @@ import androidx.lifecycle.c1_2
 import androidx.lifecycle.f1_2
 import androidx.lifecycle.j1_2
 import app.common.StateController
-import app.artwork.ContentState
+import app.artwork.PlaybackState
 import app.artwork.PlaybackProgress
 import app.artwork.ShowContent
 import app.artwork.TrackContent
@@ -164,7 +164,7 @@ class MediaSessionMixin {
                 else -> track?.displayName
             }
             // While preparing, the buffering label replaces the artist.
-            val artist = if (playbackManager.status.value == ContentState.PREPARING) {
+            val artist = if (playbackManager.playbackState.value == PlaybackState.PREPARING) {
                 context.resources.getString(R.string.buffering)
             } else if (track != null) {
                 formatArtists(track) ?: ""
@@ -285,12 +285,12 @@ class MediaSessionMixin {
         val mediaSession = this.mediaSession as MediaSessionCompat? ?: return
         // The first update always rebuilds, since no actions have been published yet.
         val rebuild = forceRebuild || !started
-        val status = (deps.playbackInfoProducer as PlaybackManager).status.value as ContentState
+        val status = (deps.playbackInfoProducer as PlaybackManager).playbackState.value as PlaybackState
         logger.debug("Current status: $status")
         val playbackState = when (status) {
-            ContentState.IDLE -> PlaybackStateCompat.STATE_PAUSED
-            ContentState.PREPARING -> PlaybackStateCompat.STATE_BUFFERING
-            ContentState.PLAYING -> PlaybackStateCompat.STATE_PLAYING
+            PlaybackState.IDLE -> PlaybackStateCompat.STATE_PAUSED
+            PlaybackState.PREPARING -> PlaybackStateCompat.STATE_BUFFERING
+            PlaybackState.PLAYING -> PlaybackStateCompat.STATE_PLAYING
         }
         // Speed is 1 while playing or buffering and 0 when paused.
         val speed = if (playbackState != PlaybackStateCompat.STATE_PLAYING &&

@@ -5,7 +5,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import app.channels.ChannelSearchUseCase
 import app.artwork.Content
-import app.artwork.ContentState
+import app.artwork.PlaybackState
 import com.obrezo.app.TrackPlayerService
 import com.obrezo.jr.R
 import app.bridge2.ConnectivityModeHolder
@@ -30,7 +30,7 @@ class PlaybackStateUpdater(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Only IDLE counts as not playing, so PREPARING also offers pause.
-        val isPlaying = (deps.playbackInfoProducer as PlaybackManager).status.value != ContentState.IDLE
+        val isPlaying = (deps.playbackInfoProducer as PlaybackManager).playbackState.value != PlaybackState.IDLE
         val isOffline = (deps.onUserConnectivityModeUpdateUseCase as ConnectivityModeHolder).invoke() is
             ConnectivityMode.NoInternetMode
 

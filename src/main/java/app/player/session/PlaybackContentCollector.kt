@@ -16,12 +16,12 @@ class PlaybackContentCollector(
     {
         return if (variant == 0)
         {
-            store.clear()
+            store.removeAllKeys()
             Unit
         }
         else
         {
-            store.load()
+            store.readPlaybackContent()
         }
     }
 }

@@ -1,0 +1,8 @@
+package app.artwork
+
+/**
+ * Content that names itself in one short label for logs.
+ */
+interface ContentState {
+    val label: String
+}

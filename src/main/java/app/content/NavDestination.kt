@@ -1,0 +1,6 @@
+package app.content
+
+/**
+ * A destination of the main navigation.
+ */
+interface NavDestination

@@ -1,0 +1,8 @@
+package app.display
+
+/**
+ * Content shown under a title.
+ */
+interface ContentDisplay {
+    val title: String
+}

@@ -1,0 +1,39 @@
+package app.filters
+
+import app.artwork.ContentState
+import app.artwork.ImageSource
+import app.artwork.ResolvedRadioContent
+import app.channel.state.CacheableImageType
+import app.channel.state.ImageSourceOwner
+import app.channel.state.Playable
+import app.display.ContentDisplay
+
+/**
+ * A radio channel as the app holds it, mapped from the API's channel.
+ */
+data class Channel(
+    val id: Long,
+    val key: String,
+    val name: String,
+    val images: Map<String, String>,
+    val assetId: Long?,
+    val assetUrl: String?,
+    val curator: String?,
+    val description: String?,
+    val relatedChannels: List<SimilarChannel>?,
+    val adDfpUnitId: String?,
+    val channelFilterIds: List<Long>?,
+) : Playable, ImageSourceOwner, ContentDisplay, ContentState {
+    /** For example, id 7 with key jazz gives Channel(#7|jazz). */
+    override val label: String get() = "Channel(#$id|$key)"
+    override val title: String get() = name
+    /** Channel pages are addressed by the channel key. */
+    val slug: String get() = key
+
+    override fun getType(): CacheableImageType = CacheableImageType.CHANNEL
+
+    override fun getExtras(): Map<String, String> = images
+
+    /** Played from all channels unless a caller resolves it in another list. */
+    override fun ref(): ImageSource = ResolvedRadioContent(this, All)
+}
