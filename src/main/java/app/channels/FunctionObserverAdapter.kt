@@ -3,14 +3,15 @@ package app.channels
 import app.channelpage.ChannelDetailCallback
 import app.resolve.ResolveListener
 import kotlin.jvm.internal.FunctionAdapter
+import playback.TrackPlayerStatus
 
-class FunctionObserverAdapter private constructor(val kind: Int, val function: Function1<Any, Unit>) :
-    ResolveListener, FunctionAdapter {
-    override fun accept(o: Any) = function.invoke(o)
+class FunctionObserverAdapter private constructor(val kind: Int, val function: Function1<Any?, Any?>) :
+    ResolveListener<TrackPlayerStatus>, FunctionAdapter {
+    override fun onValueChanged(value: TrackPlayerStatus?) { function.invoke(value) }
     override fun getFunctionDelegate(): Function<*> = function
 
     constructor(function: ChannelDetailCallback) : this(1, function)
-    constructor(function: Function1<Any, Unit>) : this(0, function)
+    constructor(function: Function1<Any?, Any?>) : this(0, function)
 
     /**
      * Both kinds compare the same way. The other object must be a ResolveListener and a
@@ -19,13 +20,13 @@ class FunctionObserverAdapter private constructor(val kind: Int, val function: F
     override fun equals(o: Any?) =
         when (kind) {
             0 -> {
-                if (o is ResolveListener && o is FunctionAdapter)
+                if (o is ResolveListener<*> && o is FunctionAdapter)
                     getFunctionDelegate() == o.getFunctionDelegate()
                 else
                     false
             }
             else -> {
-                if (o is ResolveListener && o is FunctionAdapter)
+                if (o is ResolveListener<*> && o is FunctionAdapter)
                     getFunctionDelegate() == o.getFunctionDelegate()
                 else
                     false

@@ -9,11 +9,11 @@ class TrackPlayerInfoObserver(
     val trackPlayerInfoStream: PlaybackInfoCache,
     @Suppress("UNUSED_PARAMETER") variant: Int
 ) {
-    fun addListener(listener: TrackPlayerInfoListener) {
+    fun addListener(listener: (Any?) -> Any?) {
         trackPlayerInfoStream.stateFlow.addListener(FunctionObserverAdapter(listener))
     }
 
-    fun removeListener(listener: TrackPlayerInfoListener) {
+    fun removeListener(listener: (Any?) -> Any?) {
         trackPlayerInfoStream.stateFlow.removeListener(FunctionObserverAdapter(listener))
     }
 }

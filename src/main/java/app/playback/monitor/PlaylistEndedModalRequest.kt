@@ -1,5 +1,7 @@
 package app.playback.monitor
 
+import app.modal.ModalRequest
+import app.modal.ModalType
 import app.playlists.Playlist
 
 data class PlaylistEndedModalRequest(

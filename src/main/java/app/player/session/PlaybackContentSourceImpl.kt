@@ -1,6 +1,5 @@
 package app.player.session
 
-import com.bumptech.glide.d_2
 import app.player.session.ClearAndReloadContinuation
 import app.player.session.SetResolvedContentContinuation
 import kotlinx.coroutines.CoroutineDispatcher
@@ -8,12 +7,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.log.TaggedLogger
-import request.ContentRequest
+import app.artwork.Content
+import app.scope.AppCoroutineScope
 
 class PlaybackContentSourceImpl(
     val store: PlaybackContentRepository,
     val ioDispatcher: CoroutineDispatcher,
-    coroutineScope: oy.d_2,
+    coroutineScope: AppCoroutineScope,
 )
 {
     val logger = TaggedLogger("PlaybackContentSourceImpl")
@@ -31,15 +31,15 @@ class PlaybackContentSourceImpl(
         logger.debug("clear")
         // The clear completes on the IO dispatcher before resolvedContent is touched.
         withContext(ioDispatcher, PlaybackContentCollector(store, null, 0))
-        d_2.d(resolvedContent, ClearAndReloadContinuation)
+        resolvedContent.value = null
     }
 
-    suspend fun setResolvedContent(content: ContentRequest)
+    suspend fun setResolvedContent(content: Content)
     {
-        logger.debug("setResolvedContent: ${content.describe()}}")
+        logger.debug("setResolvedContent: $content}")
         // The store is written before resolvedContent is touched, so the store already holds the
         // new content at that point.
-        withContext(ioDispatcher) { store.setResolvedContent(content) }
-        d_2.d(resolvedContent, SetResolvedContentContinuation(content))
+        withContext(ioDispatcher) { store.writePlaybackContent(content) }
+        resolvedContent.value = content
     }
 }
