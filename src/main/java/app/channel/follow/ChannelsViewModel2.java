@@ -1,7 +1,7 @@
 package app.channel.follow;
 
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Collection;
 
@@ -9,26 +9,26 @@ import app.callbacks.FunctionObserver;
 import app.channel.state.ChannelWithTrackInfo;
 import content.ContentCell;
 import content.ContentItem2;
-import features.Availability;
+import app.edit.OfflineState;
 import app.common2.s1_2;
 
 public final class ChannelsViewModel2 extends ChannelsViewModel {
    public com.google.firebase.messaging.r_2 firebaseMessaging;
    public s1_2 stateJob;
-   public final l0_2 stateLiveData;
-   public final l0_2 stateSource;
+   public final MediatorLiveData stateLiveData;
+   public final MediatorLiveData stateSource;
 
    public ChannelsViewModel2() {
-      Availability availability = Availability.UNAVAILABLE;
-      l0_2 mediator = new l0_2();
-      m0_2 channelsSource = this.channelsState;
+      OfflineState availability = OfflineState.UNAVAILABLE;
+      MediatorLiveData mediator = new MediatorLiveData();
+      MutableLiveData channelsSource = this.channelsState;
       // Channel and availability sources feed the same mediator; the two updaters differ only by
       // their 0 and 1 flag.
       ChannelStateUpdater channelsUpdater = new ChannelStateUpdater(mediator, this, 0);
-      mediator.l(channelsSource, new FunctionObserver(channelsUpdater, 15));
-      m0_2 availabilitySource = this.availabilityState;
+      mediator.addSource(channelsSource, new FunctionObserver(channelsUpdater, 15));
+      MutableLiveData availabilitySource = this.availabilityState;
       ChannelStateUpdater availabilityUpdater = new ChannelStateUpdater(mediator, this, 1);
-      mediator.l(availabilitySource, new FunctionObserver(availabilityUpdater, 15));
+      mediator.addSource(availabilitySource, new FunctionObserver(availabilityUpdater, 15));
       this.stateLiveData = mediator;
       // stateSource is the same object as stateLiveData, not a copy.
       this.stateSource = this.stateLiveData;
@@ -55,7 +55,7 @@ public final class ChannelsViewModel2 extends ChannelsViewModel {
    public final boolean isOfflineSupported() {
       boolean supported;
       // Any availability other than ON, UNAVAILABLE included, reports offline support.
-      if(this.stateSource.d() != Availability.ON) {
+      if(this.stateSource.getValue() != OfflineState.ON) {
          supported = true;
       } else {
          supported = false;
@@ -68,6 +68,6 @@ public final class ChannelsViewModel2 extends ChannelsViewModel {
    public final Object createCellItems(ChannelWithTrackInfo info, ChannelsContinuation continuation) {
       // With availability ON, the channel becomes an editable cell; otherwise the parent builds
       // the cells, and that call may suspend.
-      return this.stateSource.d() == Availability.ON?new EditableChannelCellItem(info.channel):super.createCellItems(info, continuation);
+      return this.stateSource.getValue() == OfflineState.ON?new EditableChannelCellItem(info.channel):super.createCellItems(info, continuation);
    }
 }

@@ -1,7 +1,7 @@
 package app.player.session
 
 import app.artwork.Content
-import app.artwork.PlaylistIdContent
+import app.artwork.PlaylistByIdContent
 import app.artwork.RadioByIdContent
 import app.artwork.ResolvedPlaylistContent
 import app.artwork.ResolvedRadioContent
@@ -12,28 +12,28 @@ import app.filters.Followed
 import app.filters.Popular
 import app.filters.Search
 import app.filters.Style
-import app.persistence.KeyValuePersistence
+import app.storage.KeyValueStore
 
 /**
  * Reads and writes the current playback content in our persistence.
  */
-class PlaybackContentRepository(private val store: KeyValuePersistence) {
+class PlaybackContentRepository(private val store: KeyValueStore) {
     internal suspend fun readPlaybackContent(): Content? {
         // Type strings must match those written in writePlaybackContent; a missing or unknown type
         // yields null.
-        return when (val type = store.read(TYPE_KEY)) {
+        return when (val type = store.get(TYPE_KEY)) {
             "showEpisode" -> {
                 // Both slugs are required; if either is missing, the entry reads as null.
-                val showSlug = store.read(DATA_1_KEY) ?: return null
-                val episodeSlug = store.read(DATA_2_KEY) ?: return null
+                val showSlug = store.get(DATA_1_KEY) ?: return null
+                val episodeSlug = store.get(DATA_2_KEY) ?: return null
                 ShallowShowEpisodeContent(showSlug = showSlug, episodeSlug = episodeSlug)
             }
             "radio" -> {
                 // A missing or non-numeric id drops the whole entry rather than guessing a
                 // channel.
-                val channelId = store.read(DATA_1_KEY)?.toLongOrNull() ?: return null
-                val filter = store.read(DATA_2_KEY)
-                val argument = store.read(DATA_3_KEY)
+                val channelId = store.get(DATA_1_KEY)?.toLongOrNull() ?: return null
+                val filter = store.get(DATA_2_KEY)
+                val argument = store.get(DATA_3_KEY)
 
                 RadioByIdContent(
                     channelId,
@@ -50,8 +50,8 @@ class PlaybackContentRepository(private val store: KeyValuePersistence) {
                 )
             }
             "playlist" -> {
-                val playlistId = store.read(DATA_1_KEY)?.toLongOrNull() ?: return null
-                PlaylistIdContent(playlistId)
+                val playlistId = store.get(DATA_1_KEY)?.toLongOrNull() ?: return null
+                PlaylistByIdContent(playlistId)
             }
             else -> null
         }
@@ -67,27 +67,29 @@ class PlaybackContentRepository(private val store: KeyValuePersistence) {
         removeAllKeys()
         when (content) {
             is ResolvedShowEpisodeContent -> {
-                store.write(TYPE_KEY, "showEpisode")
-                store.write(DATA_1_KEY, content.show.slug)
-                store.write(DATA_2_KEY, content.episode.slug)
+                store.put(TYPE_KEY, "showEpisode")
+                store.put(DATA_1_KEY, content.show.slug)
+                store.put(DATA_2_KEY, content.episode.slug)
             }
             is ResolvedRadioContent -> {
-                store.write(TYPE_KEY, "radio")
-                store.write(DATA_1_KEY, content.channel.id.toString())
+                store.put(TYPE_KEY, "radio")
+                store.put(DATA_1_KEY, content.channel.id.toString())
                 val (filter, argument) = when (content.listContext) {
                     All -> ALL to null
                     Followed -> FOLLOWED to null
                     Popular -> POPULAR to null
                     is Search -> SEARCH to content.listContext.query
                     is Style -> STYLE to content.listContext.filterKey
+                    // Any other list context is saved as Popular, the read side's fallback.
+                    else -> POPULAR to null
                 }
 
-                store.write(DATA_2_KEY, filter)
-                argument?.let { store.write(DATA_3_KEY, it) }
+                store.put(DATA_2_KEY, filter)
+                argument?.let { store.put(DATA_3_KEY, it) }
             }
             is ResolvedPlaylistContent -> {
-                store.write(TYPE_KEY, "playlist")
-                store.write(DATA_1_KEY, content.playlist.id.toString())
+                store.put(TYPE_KEY, "playlist")
+                store.put(DATA_1_KEY, content.playlist.id.toString())
             }
         }
     }
