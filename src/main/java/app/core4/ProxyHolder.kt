@@ -1,5 +1,6 @@
 package app.core4
 
+import kotlinx.coroutines.launch
 import android.content.Intent
 import android.database.SQLException
 import android.graphics.drawable.BitmapDrawable
@@ -416,7 +417,7 @@ class ProxyHolder : h1.h_2, com.bumptech.glide.load.data.c_2, gn.k_2, ex.b_2, On
         val scope = primary as jy.d0_2
         val block = ActionCoroutine( 2, action, null )
 
-        secondary = jy.g0_2.v( scope, null, null, block, 3 )
+        secondary = scope.launch(block = block)
     }
 
     suspend fun searchShows( query : String, page : Long, perPage : Long ) : Outcome<*> {

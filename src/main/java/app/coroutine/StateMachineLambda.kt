@@ -1,5 +1,6 @@
 package app.coroutine
 
+import androidx.lifecycle.viewModelScope
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.artwork.ResolvedContent
 import app.artwork.ResolvedPlaylistContent
@@ -165,7 +166,7 @@ class StateMachineLambda(
                         playlistsLoadingState.k(DetailsLoaded(curator, items))
                         // The first page of playlists loads as kind 4 after the details are
                         // already shown.
-                        androidx.lifecycle.c1_2.k(viewModel).launch {
+                        viewModel.viewModelScope.launch {
                             StateMachineLambda(4, viewModel).invoke(this)
                         }
                         break

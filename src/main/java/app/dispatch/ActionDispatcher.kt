@@ -1,5 +1,6 @@
 package app.dispatch
 
+import androidx.lifecycle.viewModelScope
 import android.content.Context
 import android.content.res.Resources
 import android.os.Build
@@ -303,7 +304,7 @@ class ActionDispatcher(
                 // ContentLoadLambda starts. The AuthContext argument is not read.
                 adp.pendingRequest = adr
                 CoroutineBuilders.launch(
-                    androidx.lifecycle.c1_2.k(adp),
+                    adp.viewModelScope,
                     null,
                     null,
                     ContentLoadLambda(adp, encodedExtras, null),
@@ -1216,7 +1217,7 @@ class ActionDispatcher(
                 // returns.
                 viewModel.currentKey = key
                 CoroutineBuilders.launch(
-                    androidx.lifecycle.c1_2.k(viewModel),
+                    viewModel.viewModelScope,
                     null,
                     null,
                     LaunchedTask(viewModel, key, null, 6),
@@ -1234,7 +1235,7 @@ class ActionDispatcher(
                 if (listener != null) {
                     val owner = listener.owner as ToolbarViewModel
                     CoroutineBuilders.launch(
-                        androidx.lifecycle.c1_2.k(owner),
+                        owner.viewModelScope,
                         null,
                         null,
                         UpdateLaunchLambda(owner, updateInfo, null, 22),
@@ -1334,7 +1335,7 @@ class ActionDispatcher(
             val allData = ListHelpers.nonEmptyOrNull(data)
             if (allData != null) {
                 CoroutineBuilders.launch(
-                    androidx.lifecycle.c1_2.k(store),
+                    store.viewModelScope,
                     null,
                     null,
                     LaunchedTask(allData, store, original, context, null),

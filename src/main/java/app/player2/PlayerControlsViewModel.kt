@@ -1,6 +1,6 @@
 package app.player2
 
-import androidx.lifecycle.m0_2
+import androidx.lifecycle.MutableLiveData
 import app.bridge2.ConnectivityModeHolder
 import app.channels.CacheAvailabilityChecker
 import app.common.TaggedPair
@@ -13,12 +13,12 @@ class PlayerControlsViewModel : UserContextViewModel() {
 	lateinit var playerContentUseCase: CacheAvailabilityChecker
 	lateinit var onUserConnectivityModeUpdateUseCase: ConnectivityModeHolder
 	lateinit var _playerSlideInfoStream: ObservableValue<TextSlideSchedule>
-	val mutableState = m0_2<PlayerControlsState>()
+	val mutableState = MutableLiveData<PlayerControlsState>()
 	/**
 	 * Exposes the same object as mutableState, not a read-only view.
 	 */
 	val state = mutableState
-	val mutableEvents = m0_2<Event<Action>>()
+	val mutableEvents = MutableLiveData<Event<Action>>()
 	val slideInfoObserver = EventForwarder(this, 1)
 
 	override fun onCleared() {

@@ -6,14 +6,14 @@ import android.view.View
 import app.callbacks.FunctionObserver
 import androidx.fragment.app.b_2
 import androidx.lifecycle.ViewModelLazy
-import androidx.lifecycle.c1_2
+import androidx.lifecycle.viewModelScope
 import app.common.ScheduleNoticeProvider
 import com.obrezo.jr.R
 import app.model2.Hidden
 import app.model2.ScheduleNotice
 import app.model2.ScheduledEventNotifier
 import app.model2.Shown
-import jy.g0_2
+import kotlinx.coroutines.launch
 import app.connectivity2.AppConnectivityModeManager
 import na.ViewBindingUtil
 import app.channels2.FragmentCallback
@@ -83,9 +83,9 @@ class PlayerFragment : b_2(R.layout.fragment_player) {
     override fun R(view: View, bundle: Bundle?) {
         val model = viewModel
         // Start the view model's three jobs in its scope
-        g0_2.v(c1_2.k(model), null, null, PlayerControlsLaunchBlock(model, null, 0), 3)
-        g0_2.v(c1_2.k(model), null, null, PlayerControlsLaunchBlock(model, null, 1), 3)
-        g0_2.v(c1_2.k(model), null, null, PlayerControlsLaunchBlock(model, null, 2), 3)
+        model.viewModelScope.launch(block = PlayerControlsLaunchBlock(model, null, 0))
+        model.viewModelScope.launch(block = PlayerControlsLaunchBlock(model, null, 1))
+        model.viewModelScope.launch(block = PlayerControlsLaunchBlock(model, null, 2))
     }
 
     /**

@@ -6,7 +6,7 @@ import app.search3.ScreenUiState
 import app.search3.SearchTab
 import com.obrezo.app.ui.search.SearchFragment
 import com.obrezo.jr.R
-import jy.g0_2
+import kotlinx.coroutines.launch
 
 class SearchBackHandler(val fragment: SearchFragment) {
 
@@ -19,7 +19,7 @@ class SearchBackHandler(val fragment: SearchFragment) {
         val searchTab = currentTab(fragment.viewModel.searchStateReadOnly.value as ScreenUiState)
         if (searchTab != SearchTab.ALL) {
             val viewModel = fragment.viewModel
-            g0_2.v(viewModel.viewModelScope, null, null, SuspendLambdaTask(viewModel, SearchTab.ALL, null, 23), 3)
+            viewModel.viewModelScope.launch(block = SuspendLambdaTask(viewModel, SearchTab.ALL, null, 23))
             return false
         }
 
