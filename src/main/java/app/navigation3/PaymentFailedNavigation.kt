@@ -9,6 +9,8 @@ import app.ui.controller.HostActivity
 import com.obrezo.app.ui.premium.toProductDataParcelable
 import com.obrezo.app.ui.premium.toPurchaseParcelable
 import com.obrezo.jr.R
+import app.navhost.NavigationRef
+import com.android.billingclient.api.BillingClient
 
 /**
  * This is the payment-failed destination. Purchases are launched through PurchaseFlowLauncher's
@@ -16,9 +18,9 @@ import com.obrezo.jr.R
  */
 internal class PaymentFailedNavigation(
     private val activity: HostActivity,
-    private val billingClient: gb.b_2,
+    private val billingClient: BillingClient,
     private val billingDataSource: BillingDataSource,
-    private val navController: h9.d0_2
+    private val navController: NavigationRef
 ) : BaseNavigation(
     navController
 ), PurchaseFlowLauncher, Configurable {
@@ -38,6 +40,6 @@ internal class PaymentFailedNavigation(
 
 
         val directions = PaymentFailedDirections(productDataParcelable, purchaseParcelables)
-        navigate(navController, directions)
+        navController.navigateWithDirections(directions)
     }
 }

@@ -4,9 +4,10 @@ import android.os.Bundle
 import app.artwork.ContentId
 import com.obrezo.jr.R
 import playlistdetail.PlaylistDetailTarget
+import app.navhost.NavigationRef
 
 class PlaylistDetailNavigation(
-    private val navController: h9.d0_2
+    private val navController: NavigationRef
 ) : BaseNavigation(
     navController = navController
 ), PlaylistDetailTarget {
@@ -14,14 +15,13 @@ class PlaylistDetailNavigation(
         get() = R.id.playlistDetailFragment
 
     override fun openContentOfflineSync(contentId: ContentId) {
-        val syncableContentId = contentId.getId()
+        val syncableContentId = contentId.value
         val bundle = Bundle()
         // The key must match the one the offline sync dialog reads. The id is passed as its string
         // form.
         bundle.putString("syncableContentId", syncableContentId)
 
-        navigateWithDirections(
-            navController,
+        navController.navigateToDestination(
             R.id.action_playlistDetailFragment_to_contentOfflineSyncDialog,
             bundle
         )

@@ -9,6 +9,8 @@ import app.ui.controller.HostActivity
 import com.obrezo.app.ui.premium.toProductDataParcelable
 import com.obrezo.app.ui.premium.toPurchaseParcelable
 import com.obrezo.jr.R
+import app.navhost.NavigationRef
+import com.android.billingclient.api.BillingClient
 
 /**
  * This is the premium destination. Purchases are launched through PurchaseFlowLauncher's default
@@ -16,9 +18,9 @@ import com.obrezo.jr.R
  */
 internal class PremiumNavigation(
     private val activity: HostActivity,
-    private val billingClient: gb.b_2,
+    private val billingClient: BillingClient,
     private val billingDataSource: BillingDataSource,
-    private val navController: h9.d0_2
+    private val navController: NavigationRef
 ) : BaseNavigation(
     navController
 ), PurchaseFlowLauncher, WebLinks, Configurable {
@@ -38,6 +40,6 @@ internal class PremiumNavigation(
 
 
         val directions = PremiumDirections(productDataParcelable, purchaseParcelables)
-        navigate(navController, directions)
+        navController.navigateWithDirections(directions)
     }
 }

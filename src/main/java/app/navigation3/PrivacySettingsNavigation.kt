@@ -4,9 +4,10 @@ import android.os.Bundle
 import app.privacy.PrivacySettingsCallbacks
 import app.user.UserContextBase
 import com.obrezo.jr.R
+import app.navhost.NavigationRef
 
 internal class PrivacySettingsNavigation(
-    private val navController: h9.d0_2
+    private val navController: NavigationRef
 ) : BaseNavigation(navController), PrivacySettingsCallbacks {
     override val destinationId: Int = R.id.privacySettingsFragment
 
@@ -14,6 +15,6 @@ internal class PrivacySettingsNavigation(
         val bundle = Bundle()
         // This path always passes newUser = false, and authContext does not change the arguments.
         bundle.putBoolean("newUser", false)
-        navController.c(R.id.privacyDialog, bundle, null)
+        navController.navigate(R.id.privacyDialog, bundle, null)
     }
 }

@@ -5,7 +5,7 @@ import app.channel.state.ChannelContextData
 import app.channel.state.PlaylistContextData
 import app.channel.state.SharableTrack
 import app.channel.state.ShowContextData
-import app.channel.state.Track2
+import app.channel.state.Track
 import app.filters.Channel
 import app.links.SlugUrlFormatter
 import app.model2.Show
@@ -25,7 +25,7 @@ class NetworkShareProvider(context: Context) : ShareTargetFactory(context)
 
     override fun createCardView(channel: Channel): ShareInfo
     {
-        return buildNetworkShare(ShareTextUtils.mapOrDefault(channel.slug, baseUrl(), SlugUrlFormatter(5)), R.string.share_xchannel_xnetwork, R.string.share_xchannel_xnetwork_xlink, channel.name)
+        return buildNetworkShare(TextUtils2.formatOrDefault(channel.slug, baseUrl(), SlugUrlFormatter(5)), R.string.share_xchannel_xnetwork, R.string.share_xchannel_xnetwork_xlink, channel.name)
     }
 
     override fun createListView(curator: Curator): ShareInfo
@@ -37,16 +37,16 @@ class NetworkShareProvider(context: Context) : ShareTargetFactory(context)
 
     override fun createBannerView(playlist: Playlist): ShareInfo
     {
-        return buildNetworkShare(ShareTextUtils.mapOrDefault(playlist.slug, baseUrl(), SlugUrlFormatter(3)), R.string.share_xplaylist_xnetwork, R.string.share_xplaylist_xnetwork_xlink, playlist.name)
+        return buildNetworkShare(TextUtils2.formatOrDefault(playlist.slug, baseUrl(), SlugUrlFormatter(3)), R.string.share_xplaylist_xnetwork, R.string.share_xplaylist_xnetwork_xlink, playlist.name)
     }
 
     override fun createSearchView(show: Show): ShareInfo
     {
         // Without a show name, the subject is just the network name.
-        val subject = ShareTextUtils.mapOrDefault(show.name, networkName, ShowSubjectFormatter(this, 19))
+        val subject = TextUtils2.formatOrDefault(show.name, networkName, ShowSubjectFormatter(this, 19))
         val name = show.name
         val channelName = show.firstChannel?.name
-        var body = ShareTextUtils.mapOrDefault(show.slug, baseUrl(), SlugUrlFormatter(4))
+        var body = TextUtils2.formatOrDefault(show.slug, baseUrl(), SlugUrlFormatter(4))
         // The show body needs only the name and channel name; artists are not required here,
         // unlike in the web share.
         if (name != null && channelName != null) {
@@ -134,7 +134,7 @@ class NetworkShareProvider(context: Context) : ShareTargetFactory(context)
                 if (playlistName != null && slug != null) {
                     // The playlist body needs the slug for its link, though the subject above
                     // needs only the name.
-                    context.getString(R.string.share_xtrack_xplaylist_xnetwork_xlink, AccountLayoutUtils.trackLabel(track), playlistName, networkName, ShareTextUtils.mapOrDefault(slug, baseUrl(), SlugUrlFormatter(3)))
+                    context.getString(R.string.share_xtrack_xplaylist_xnetwork_xlink, AccountLayoutUtils.trackLabel(track), playlistName, networkName, TextUtils2.formatOrDefault(slug, baseUrl(), SlugUrlFormatter(3)))
                 } else {
                     trackNetworkLink(track)
                 }
@@ -144,7 +144,7 @@ class NetworkShareProvider(context: Context) : ShareTargetFactory(context)
                 val name = channelContext.name
                 val key = channelContext.key
                 if (name != null && key != null) {
-                    context.getString(R.string.share_xtrack_xchannel_xnetwork_xlink, AccountLayoutUtils.trackLabel(track), name, networkName, ShareTextUtils.mapOrDefault(key, baseUrl(), SlugUrlFormatter(5)))
+                    context.getString(R.string.share_xtrack_xchannel_xnetwork_xlink, AccountLayoutUtils.trackLabel(track), name, networkName, TextUtils2.formatOrDefault(key, baseUrl(), SlugUrlFormatter(5)))
                 } else {
                     trackNetworkLink(track)
                 }
@@ -164,20 +164,20 @@ class NetworkShareProvider(context: Context) : ShareTargetFactory(context)
      */
     fun buildNetworkShare(base: String, titleRes: Int, linkRes: Int, titleText: String?): EmailShareInfo
     {
-        val subject = ShareTextUtils.mapOrDefault(titleText, networkName, TitleSubjectFormatter(this, titleRes, 1))
+        val subject = TextUtils2.formatOrDefault(titleText, networkName, TitleSubjectFormatter(this, titleRes, 1))
 
-        val body = ShareTextUtils.mapOrDefault(titleText, base, NetworkShareLinkFormatter(this, linkRes, 1, base))
+        val body = TextUtils2.formatOrDefault(titleText, base, NetworkShareLinkFormatter(this, linkRes, 1, base))
 
         return EmailShareInfo(subject, body + (networkLabel.value as String))
     }
 
-    fun trackNetworkLink(track: Track2): String
+    fun trackNetworkLink(track: Track): String
     {
         // Uses the same track URL as the web share, built from the track id.
         return context.getString(R.string.share_xtrack_xnetwork_xlink, AccountLayoutUtils.trackLabel(track), networkName, "https://www.streamstation.example/tracks/${track.id}")
     }
 
-    fun trackNetworkText(track: Track2): String
+    fun trackNetworkText(track: Track): String
     {
         return context.getString(R.string.share_xtrack_xnetwork, AccountLayoutUtils.trackLabel(track), networkName)
     }

@@ -5,7 +5,7 @@ import app.channel.state.ChannelContextData
 import app.channel.state.PlaylistContextData
 import app.channel.state.SharableTrack
 import app.channel.state.ShowContextData
-import app.channel.state.Track2
+import app.channel.state.Track
 import app.filters.Channel
 import app.links.SlugUrlFormatter
 import app.model2.Show
@@ -23,18 +23,18 @@ class WebShareProvider(context: Context, val variant: Int) : ShareTargetFactory(
             0 -> {
                 // The link is built first because it is passed both as the default value and into
                 // the formatter, so a channel with no name still shares its link.
-                val url = ShareTextUtils.mapOrDefault(channel.slug, baseUrl(), SlugUrlFormatter(5))
-                ShareTextUtils.mapOrDefault(channel.name, url, ShareLinkFormatter(this, url, 0))
+                val url = TextUtils2.formatOrDefault(channel.slug, baseUrl(), SlugUrlFormatter(5))
+                TextUtils2.formatOrDefault(channel.name, url, ShareLinkFormatter(this, url, 0))
             }
             1 -> {
-                val cardUrl = ShareTextUtils.mapOrDefault(channel.slug, baseUrl(), SlugUrlFormatter(5))
+                val cardUrl = TextUtils2.formatOrDefault(channel.slug, baseUrl(), SlugUrlFormatter(5))
                 cardUrl
             }
             else -> {
-                val url = ShareTextUtils.mapOrDefault(channel.slug, baseUrl(), SlugUrlFormatter(5))
+                val url = TextUtils2.formatOrDefault(channel.slug, baseUrl(), SlugUrlFormatter(5))
                 // TwitterShareLinkFormatter numbers its variants differently from
                 // ShareLinkFormatter: channel is 1 here, curator 0, playlist 2.
-                ShareTextUtils.mapOrDefault(channel.name, url, TwitterShareLinkFormatter(this, url, 1))
+                TextUtils2.formatOrDefault(channel.name, url, TwitterShareLinkFormatter(this, url, 1))
             }
         }
         return GenericShareInfo(body)
@@ -47,12 +47,12 @@ class WebShareProvider(context: Context, val variant: Int) : ShareTargetFactory(
                 // Curator links are built by plain concatenation with the slug, without
                 // SlugUrlFormatter or the base-URL default used for channels and playlists.
                 val url = "https://www.streamstation.example/curators/" + curator.slug
-                ShareTextUtils.mapOrDefault(curator.name, url, ShareLinkFormatter(this, url, 1))
+                TextUtils2.formatOrDefault(curator.name, url, ShareLinkFormatter(this, url, 1))
             }
             1 -> "https://www.streamstation.example/curators/" + curator.slug
             else -> {
                 val url = "https://www.streamstation.example/curators/" + curator.slug
-                ShareTextUtils.mapOrDefault(curator.name, url, TwitterShareLinkFormatter(this, url, 0))
+                TextUtils2.formatOrDefault(curator.name, url, TwitterShareLinkFormatter(this, url, 0))
             }
         }
         return GenericShareInfo(body)
@@ -62,16 +62,16 @@ class WebShareProvider(context: Context, val variant: Int) : ShareTargetFactory(
     {
         val body = when (variant) {
             0 -> {
-                val url = ShareTextUtils.mapOrDefault(playlist.slug, baseUrl(), SlugUrlFormatter(3))
-                ShareTextUtils.mapOrDefault(playlist.name, url, ShareLinkFormatter(this, url, 2))
+                val url = TextUtils2.formatOrDefault(playlist.slug, baseUrl(), SlugUrlFormatter(3))
+                TextUtils2.formatOrDefault(playlist.name, url, ShareLinkFormatter(this, url, 2))
             }
             1 -> {
-                val url = ShareTextUtils.mapOrDefault(playlist.slug, baseUrl(), SlugUrlFormatter(3))
+                val url = TextUtils2.formatOrDefault(playlist.slug, baseUrl(), SlugUrlFormatter(3))
                 url
             }
             else -> {
-                val url = ShareTextUtils.mapOrDefault(playlist.slug, baseUrl(), SlugUrlFormatter(3))
-                ShareTextUtils.mapOrDefault(playlist.name, url, TwitterShareLinkFormatter(this, url, 2))
+                val url = TextUtils2.formatOrDefault(playlist.slug, baseUrl(), SlugUrlFormatter(3))
+                TextUtils2.formatOrDefault(playlist.name, url, TwitterShareLinkFormatter(this, url, 2))
             }
         }
         return GenericShareInfo(body)
@@ -89,22 +89,22 @@ class WebShareProvider(context: Context, val variant: Int) : ShareTargetFactory(
                 val channelName = show.firstChannel?.name
                 // Starts as the bare show link and is replaced by the full text only when name,
                 // artists and channel name are all present.
-                var text = ShareTextUtils.mapOrDefault(show.slug, baseUrl(), SlugUrlFormatter(4))
+                var text = TextUtils2.formatOrDefault(show.slug, baseUrl(), SlugUrlFormatter(4))
                 if (name != null && artists != null && channelName != null) {
                     text = context.getString(R.string.share_xshow_xartists_xchannel_xlink, name, artists, channelName, text)
                 }
                 text
             }
-            1 -> ShareTextUtils.mapOrDefault(show.slug, baseUrl(), SlugUrlFormatter(4))
+            1 -> TextUtils2.formatOrDefault(show.slug, baseUrl(), SlugUrlFormatter(4))
             else -> {
                 val name = show.name
                 val tagline = show.artistsTagline
                 val channelName = show.firstChannel?.name
-                var text = ShareTextUtils.mapOrDefault(show.slug, baseUrl(), SlugUrlFormatter(4))
+                var text = TextUtils2.formatOrDefault(show.slug, baseUrl(), SlugUrlFormatter(4))
                 if (name != null && tagline != null && channelName != null) {
                     // The 280 check below applies to the whole formatted string, including the
                     // link.
-                    val formatted = context.getString(R.string.share_xshow_xartists_xchannel_xtwitterhandle_xlink, name, tagline, ShareTextUtils.toHashtag(channelName), "@StreamStationLive", text)
+                    val formatted = context.getString(R.string.share_xshow_xartists_xchannel_xtwitterhandle_xlink, name, tagline, TextUtils2.toHashtag(channelName), "@StreamStationLive", text)
                     // Keep the bare link when the tweet would exceed 280 characters
                     if (formatted.length <= 280) {
                         text = formatted
@@ -156,7 +156,7 @@ class WebShareProvider(context: Context, val variant: Int) : ShareTargetFactory(
                     if (name != null && key != null) {
                         // The channel key serves as the slug and is formatted the same way as
                         // channel card links.
-                        context.getString(R.string.share_xtrack_xchannel_xlink, AccountLayoutUtils.trackLabel(track), name, ShareTextUtils.mapOrDefault(key, baseUrl(), SlugUrlFormatter(5)))
+                        context.getString(R.string.share_xtrack_xchannel_xlink, AccountLayoutUtils.trackLabel(track), name, TextUtils2.formatOrDefault(key, baseUrl(), SlugUrlFormatter(5)))
                     } else {
                         trackLink(track)
                     }
@@ -166,7 +166,7 @@ class WebShareProvider(context: Context, val variant: Int) : ShareTargetFactory(
                     val name = playlistData.name
                     val slug = playlistData.slug
                     if (name != null && slug != null) {
-                        context.getString(R.string.share_xtrack_xplaylist_xlink, AccountLayoutUtils.trackLabel(track), name, ShareTextUtils.mapOrDefault(slug, baseUrl(), SlugUrlFormatter(3)))
+                        context.getString(R.string.share_xtrack_xplaylist_xlink, AccountLayoutUtils.trackLabel(track), name, TextUtils2.formatOrDefault(slug, baseUrl(), SlugUrlFormatter(3)))
                     } else {
                         trackLink(track)
                     }
@@ -175,8 +175,8 @@ class WebShareProvider(context: Context, val variant: Int) : ShareTargetFactory(
             // Link-only shares point at the playing context, not the track; trackLink is never
             // used in this branch.
             1 -> when (contextData) {
-                is ChannelContextData -> ShareTextUtils.mapOrDefault(contextData.key, baseUrl(), SlugUrlFormatter(5))
-                is PlaylistContextData -> ShareTextUtils.mapOrDefault(contextData.slug, baseUrl(), SlugUrlFormatter(3))
+                is ChannelContextData -> TextUtils2.formatOrDefault(contextData.key, baseUrl(), SlugUrlFormatter(5))
+                is PlaylistContextData -> TextUtils2.formatOrDefault(contextData.slug, baseUrl(), SlugUrlFormatter(3))
                 is ShowContextData -> {
                     val showEpisode = contextData.showEpisode
                     val showSlug = showEpisode.show.slug
@@ -207,7 +207,7 @@ class WebShareProvider(context: Context, val variant: Int) : ShareTargetFactory(
                     if (showName != null && tagline != null && channelName != null) {
                         // Unlike the track cases below, the length check is done inline here, and
                         // it falls back to the episode link rather than to a track tweet.
-                        val tweet = context.getString(R.string.share_xshow_xepisode_xartist_xchannel_xtwitterhandle_xlink, showName, episodeSlug, tagline, ShareTextUtils.toHashtag(channelName), "@StreamStationLive", showUrl)
+                        val tweet = context.getString(R.string.share_xshow_xepisode_xartist_xchannel_xtwitterhandle_xlink, showName, episodeSlug, tagline, TextUtils2.toHashtag(channelName), "@StreamStationLive", showUrl)
                         // Keep the bare link when the tweet would exceed 280 characters
                         if (tweet.length > 280) showUrl else tweet
                     } else {
@@ -220,9 +220,9 @@ class WebShareProvider(context: Context, val variant: Int) : ShareTargetFactory(
                     val key = channelData.key
                     if (name != null && key != null) {
                         val label = AccountLayoutUtils.trackLabel(track)
-                        val tweet = context.getString(R.string.share_xtrack_xchannel_xtwitterhandle_xlink, label, ShareTextUtils.toHashtag(name), "@StreamStationLive", ShareTextUtils.mapOrDefault(key, baseUrl(), SlugUrlFormatter(5)))
+                        val tweet = context.getString(R.string.share_xtrack_xchannel_xtwitterhandle_xlink, label, TextUtils2.toHashtag(name), "@StreamStationLive", TextUtils2.formatOrDefault(key, baseUrl(), SlugUrlFormatter(5)))
                         // The track-only tweet is passed to fitToTweet as the alternative text.
-                        ShareTextUtils.fitToTweet(tweet, label, trackTwitterLink(track))
+                        TextUtils2.ellipsize(tweet, label, trackTwitterLink(track))
                     } else {
                         trackTwitterLink(track)
                     }
@@ -236,8 +236,8 @@ class WebShareProvider(context: Context, val variant: Int) : ShareTargetFactory(
                         val labelText = AccountLayoutUtils.trackLabel(track)
                         // The playlist name goes in as written, while channel names above are
                         // turned into hashtags.
-                        val tweet = context.getString(R.string.share_xtrack_xplaylist_xtwitterhandle_xlink, labelText, playlistName, "@StreamStationLive", ShareTextUtils.mapOrDefault(slug, baseUrl(), SlugUrlFormatter(3)))
-                        ShareTextUtils.fitToTweet(tweet, labelText, trackTwitterLink(track))
+                        val tweet = context.getString(R.string.share_xtrack_xplaylist_xtwitterhandle_xlink, labelText, playlistName, "@StreamStationLive", TextUtils2.formatOrDefault(slug, baseUrl(), SlugUrlFormatter(3)))
+                        TextUtils2.ellipsize(tweet, labelText, trackTwitterLink(track))
                     } else {
                         trackTwitterLink(track)
                     }
@@ -247,14 +247,14 @@ class WebShareProvider(context: Context, val variant: Int) : ShareTargetFactory(
         return GenericShareInfo(body)
     }
 
-    fun trackLink(track: Track2): String
+    fun trackLink(track: Track): String
     {
         // The track URL is built from the id; for example, id 42 gives the path /tracks/42 under
         // the site root.
         return context.getString(R.string.share_xtrack_xlink, AccountLayoutUtils.trackLabel(track), "https://www.streamstation.example/tracks/${track.id}")
     }
 
-    fun trackTwitterLink(track: Track2): String
+    fun trackTwitterLink(track: Track): String
     {
         return context.getString(R.string.share_xtrack_xtwitterhandle_xlink, AccountLayoutUtils.trackLabel(track), "@StreamStationLive", "https://www.streamstation.example/tracks/${track.id}")
     }

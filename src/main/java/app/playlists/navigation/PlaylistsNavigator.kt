@@ -24,7 +24,7 @@ open class PlaylistsNavigator(private val navController: NavController) : BaseNa
         val bundle = Bundle().apply {
             putLong("playlistId", playlistId)
         }
-        navigateSafely(navController, R.id.action_playlistsNavigatorFragment_to_playlistCellContextMenu, bundle)
+        navController.navigateToDestination(R.id.action_playlistsNavigatorFragment_to_playlistCellContextMenu, bundle)
     }
 
     override fun showPremium() {
@@ -40,8 +40,7 @@ open class PlaylistsNavigator(private val navController: NavController) : BaseNa
         ).toBundle()
 
         // The global action lets this be opened from any current destination.
-        navigateSafely(
-            navController,
+        navController.navigateToDestination(
             R.id.action_global_premiumOnlyAnnouncementDialog,
             bundle
         )
