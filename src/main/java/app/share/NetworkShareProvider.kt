@@ -45,7 +45,7 @@ class NetworkShareProvider(context: Context) : ShareTargetFactory(context)
         // Without a show name, the subject is just the network name.
         val subject = TextUtils2.formatOrDefault(show.name, networkName, ShowSubjectFormatter(this, 19))
         val name = show.name
-        val channelName = show.firstChannel?.name
+        val channelName = show.firstChannel()?.name
         var body = TextUtils2.formatOrDefault(show.slug, baseUrl(), SlugUrlFormatter(4))
         // The show body needs only the name and channel name; artists are not required here,
         // unlike in the web share.

@@ -86,7 +86,7 @@ class WebShareProvider(context: Context, val variant: Int) : ShareTargetFactory(
             0 -> {
                 val name = show.name
                 val artists = show.artistsTagline
-                val channelName = show.firstChannel?.name
+                val channelName = show.firstChannel()?.name
                 // Starts as the bare show link and is replaced by the full text only when name,
                 // artists and channel name are all present.
                 var text = TextUtils2.formatOrDefault(show.slug, baseUrl(), SlugUrlFormatter(4))
@@ -99,7 +99,7 @@ class WebShareProvider(context: Context, val variant: Int) : ShareTargetFactory(
             else -> {
                 val name = show.name
                 val tagline = show.artistsTagline
-                val channelName = show.firstChannel?.name
+                val channelName = show.firstChannel()?.name
                 var text = TextUtils2.formatOrDefault(show.slug, baseUrl(), SlugUrlFormatter(4))
                 if (name != null && tagline != null && channelName != null) {
                     // The 280 check below applies to the whole formatted string, including the
@@ -133,7 +133,7 @@ class WebShareProvider(context: Context, val variant: Int) : ShareTargetFactory(
                     val showSlug = show.slug
                     val episodeSlug = episode.slug
                     val artistsTagline = episode.artistsTagline
-                    val channelName = show.firstChannel?.name
+                    val channelName = show.firstChannel()?.name
                     // Both slugs are needed for the episode URL; with either missing, the site
                     // root is shared instead.
                     val showUrl = if (showSlug != null && episodeSlug != null) {
@@ -197,7 +197,7 @@ class WebShareProvider(context: Context, val variant: Int) : ShareTargetFactory(
                     val showSlug = show.slug
                     val episodeSlug = episode.slug
                     val tagline = episode.artistsTagline
-                    val channelName = show.firstChannel?.name
+                    val channelName = show.firstChannel()?.name
                     val showUrl = if (showSlug != null && episodeSlug != null) {
                         "https://www.streamstation.example/shows/$showSlug/episodes/$episodeSlug"
                     } else {
