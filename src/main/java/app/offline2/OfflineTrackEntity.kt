@@ -2,9 +2,9 @@ package app.offline2
 
 import app.artwork.ContentId
 import app.offline.cleanup.DownloadState
-import helpers.contentKeyOf
+import app.offline.content.ContentKey
 import org.joda.time.Duration
-import track.OfflineTrack
+import app.channel.state.OfflineTrack
 import java.net.URI
 
 /**
@@ -30,5 +30,5 @@ data class OfflineTrackEntity(
      */
     fun toDownloadRequest() = OfflineTrack(trackId, contentId, Duration.standardSeconds(durationSeconds.toLong()), artist, title, URI(contentUrl), imageUrl)
 
-    fun toContentKey() = contentKeyOf(contentId, trackId)
+    fun toContentKey() = ContentKey(contentId, trackId)
 }

@@ -4,14 +4,13 @@ import app.keyvalue.ChangeListener
 import app.artwork.ContentId
 import app.common2.MapConverter
 import app.offline.cleanup.DownloadState
-import helpers.contentKeyOf
 import app.offline.content.ContentKey
 import app.core4.ProxyHolder
-import storage.OfflineDatabase
-import util.FragmentComponentUtil
+import com.obrezo.framework.storage.offlineListening.OfflineContentDatabase
+import androidx.room.util.performBlocking
 
 class OfflineTrackRepository(
-    val database: OfflineDatabase
+    val database: OfflineContentDatabase
 ) : OfflineTrackDao {
 
     companion object {
@@ -60,7 +59,7 @@ class OfflineTrackRepository(
     val trackFlow = ProxyHolder(ChangeListener(this, 5), DispatchLambda(this, 0))
 
     override fun insertTracks(offlineTracks: List<OfflineTrackEntity>) {
-        FragmentComponentUtil.withConnection(database, false, true) { connection ->
+        performBlocking(database, false, true) { connection ->
             changeListener.insert(connection, offlineTracks)
         }
     }
@@ -68,9 +67,9 @@ class OfflineTrackRepository(
     override fun queryTracksByContentAndStates(contentId: ContentId, matchingDownloadStates: Set<DownloadState>): List<ContentKey> {
         val builder = StringBuilder()
         builder.append("\n        SELECT contentId, trackId\n        FROM OfflineTrackEntity\n        WHERE\n            contentId = ?\n            AND\n            downloadState IN (")
-        com.bumptech.glide.e_2.b(matchingDownloadStates.size, builder)
+        androidx.room.util.appendPlaceholders(builder, matchingDownloadStates.size)
         val sql = builder.append(")").append("\n").append("        ").toString()
-        return FragmentComponentUtil.withConnection(database, true, false) { connection ->
+        return performBlocking(database, true, false) { connection ->
             connection.prepare(sql).use { statement ->
                 statement.bindText(1, lock.fromContentId(contentId))
                 // Bind indexes start at 1 and index 1 holds contentId, so the states take 2
@@ -83,7 +82,7 @@ class OfflineTrackRepository(
                 val result = ArrayList<ContentKey>()
                 // Result columns start at 0: column 0 is contentId and column 1 is trackId.
                 while (statement.step()) {
-                    result.add(contentKeyOf(lock.toContentId(statement.getText(0)), statement.getLong(1)))
+                    result.add(ContentKey(lock.toContentId(statement.getText(0)), statement.getLong(1)))
                 }
                 result
             }
@@ -93,9 +92,9 @@ class OfflineTrackRepository(
     override fun queryTracksByStates(matchingDownloadStates: Set<DownloadState>): List<ContentKey> {
         val builder = StringBuilder()
         builder.append("\n        SELECT contentId, trackId\n        FROM OfflineTrackEntity\n        WHERE downloadState IN (")
-        com.bumptech.glide.e_2.b(matchingDownloadStates.size, builder)
+        androidx.room.util.appendPlaceholders(builder, matchingDownloadStates.size)
         val sql = builder.append(")").append("\n").append("        ").toString()
-        return FragmentComponentUtil.withConnection(database, true, false) { connection ->
+        return performBlocking(database, true, false) { connection ->
             connection.prepare(sql).use { statement ->
                 var argIndex = 1
                 // Set iteration order does not matter here, since the states only fill an IN list.
@@ -105,7 +104,7 @@ class OfflineTrackRepository(
                 }
                 val result = ArrayList<ContentKey>()
                 while (statement.step()) {
-                    result.add(contentKeyOf(lock.toContentId(statement.getText(0)), statement.getLong(1)))
+                    result.add(ContentKey(lock.toContentId(statement.getText(0)), statement.getLong(1)))
                 }
                 result
             }
@@ -117,7 +116,7 @@ class OfflineTrackRepository(
      * raises no error.
      */
     override fun setRefreshInProgress(contentId: ContentId, refreshInProgress: Boolean) {
-        FragmentComponentUtil.withConnection(database, false, true) { connection ->
+        performBlocking(database, false, true) { connection ->
             connection.prepare("UPDATE OfflineContentEntity SET refreshInProgress = ? WHERE contentId = ?").use { statement ->
                 statement.bindLong(1, if (refreshInProgress) 1L else 0L)
                 statement.bindText(2, lock.fromContentId(contentId))

@@ -2,10 +2,10 @@ package app.offline2
 
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import app.artwork.SyncableContentId
+import app.artwork.ContentId
 import app.common2.MapConverter
 import app.offline.cleanup.DownloadState
-import com.bumptech.glide.c_2
+import androidx.room.util.getColumnIndexOrThrow
 
 /**
  * Reads each content row from [sql] together with its playable, eventual unplayed and incomplete
@@ -40,17 +40,17 @@ class ProgressRowQuery(
             _stmt.bindText(_argIndex, OfflineTrackRepository.downloadStateName(_item_1))
             _argIndex++
           }
-            val _columnIndexOfAutoOrder: Int = c_2.r(_stmt, "autoOrder")
-            val _columnIndexOfContentId: Int = c_2.r(_stmt, "contentId")
+            val _columnIndexOfAutoOrder: Int = getColumnIndexOrThrow(_stmt, "autoOrder")
+            val _columnIndexOfContentId: Int = getColumnIndexOrThrow(_stmt, "contentId")
             val _columnIndexOfServerAvailableDurationSeconds: Int =
-                    c_2.r(_stmt, "serverAvailableDurationSeconds")
-            val _columnIndexOfRefreshInProgress: Int = c_2.r(_stmt,
+                    getColumnIndexOrThrow(_stmt, "serverAvailableDurationSeconds")
+            val _columnIndexOfRefreshInProgress: Int = getColumnIndexOrThrow(_stmt,
                     "refreshInProgress")
-            val _columnIndexOfPlayableDurationSeconds: Int = c_2.r(_stmt,
+            val _columnIndexOfPlayableDurationSeconds: Int = getColumnIndexOrThrow(_stmt,
                     "playableDurationSeconds")
             val _columnIndexOfEventualUnplayedDurationSeconds: Int =
-                    c_2.r(_stmt, "eventualUnplayedDurationSeconds")
-            val _columnIndexOfIncompleteCount: Int = c_2.r(_stmt, "incompleteCount")
+                    getColumnIndexOrThrow(_stmt, "eventualUnplayedDurationSeconds")
+            val _columnIndexOfIncompleteCount: Int = getColumnIndexOrThrow(_stmt, "incompleteCount")
             // No matching rows give an empty list, never null.
             val _result: MutableList<OfflineContentWithPlayableAndEventualDuration> = mutableListOf()
             while (_stmt.step()) {
@@ -58,13 +58,13 @@ class ProgressRowQuery(
                 val _tmpOfflineContent: OfflineContentEntity
                 val _tmpAutoOrder: Long
                 _tmpAutoOrder = _stmt.getLong(_columnIndexOfAutoOrder)
-                val _tmpContentId: SyncableContentId
-                val _tmp: SyncableContentId?
+                val _tmpContentId: ContentId
+                val _tmp: ContentId?
                 _tmp = MapConverter.contentIdFromString(_stmt.getText(_columnIndexOfContentId))
                 if (_tmp == null) {
                     // One stored content id that cannot be parsed fails the whole list with
                     // IllegalStateException.
-                    error("Expected NON-NULL 'com.obrezo.domain.playback.types.SyncableContentId', but it was NULL.")
+                    error("Expected NON-NULL 'com.obrezo.domain.playback.types.ContentId', but it was NULL.")
                 } else {
                     _tmpContentId = _tmp
                 }

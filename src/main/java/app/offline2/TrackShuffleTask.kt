@@ -1,7 +1,7 @@
 package app.offline2
 
 import app.artwork.ContentId
-import util.FragmentComponentUtil
+import androidx.room.util.performBlocking
 
 class TrackShuffleTask(
     private val _dao: OfflineContentRepository,
@@ -14,7 +14,7 @@ class TrackShuffleTask(
         val trackDao = _dao.dao as OfflineTrackRepository
         val refreshAfter = refreshAfter
         val contentId = contentId
-        val resultList = FragmentComponentUtil.withConnection(trackDao.database, true, false) { connection ->
+        val resultList = performBlocking(trackDao.database, true, false) { connection ->
             connection.prepare("SELECT * FROM OfflineTrackEntity WHERE contentId = ?").use { statement ->
                 statement.bindText(1, trackDao.lock.fromContentId(contentId))
                 val tracks = ArrayList<OfflineTrackEntity>()
@@ -45,7 +45,7 @@ class TrackShuffleTask(
         if (resultList.isEmpty()) {
             if( refreshAfter ) trackDao.setRefreshInProgress(contentId, false)
         } else {
-            FragmentComponentUtil.withConnection(trackDao.database, false, true) { connection ->
+            performBlocking(trackDao.database, false, true) { connection ->
                 connection.prepare("DELETE FROM OfflineTrackEntity WHERE contentId = ?").use { statement ->
                     statement.bindText(1, trackDao.lock.fromContentId(contentId))
                     statement.step()
