@@ -13,7 +13,7 @@ import app.connectivity2.NoConnectivity
 import app.connectivity2.OnlineModeConnected
 import app.connectivity2.OnlineModeMarker
 import content.ContentContainer
-import app.artwork.PlaybackState
+import app.artwork.PlaybackState as ContentLoadState
 import app.artwork.PlaylistEnded
 import app.artwork.ResolvedPlaylistContent
 import app.artwork.ResolvedRadioContent
@@ -64,7 +64,7 @@ class PlaybackManager(
     private val timeManager: TimeManager,
     private val coroutineScope: CoroutineScope,
 ) : Initializable, PerformanceDataProducer, PlaybackInfoProducer, PlaybackEvent, PlaybackSessionHandler,
-    PlaybackCommands, PlaybackStateProvider {
+    TransportController, PlaybackStateProvider {
 
     companion object {
         // Grace periods before resetting playback, indexed by the number of failed recovery attempts.
@@ -78,15 +78,15 @@ class PlaybackManager(
      * A pending player error counts as IDLE even while isPlaying is true. Eager sharing keeps
      * value current for the reads below when nothing collects.
      */
-    val playbackState: StateFlow<PlaybackState> = combine(
+    val playbackState: StateFlow<ContentLoadState> = combine(
         trackPlayer.isPlaying,
         trackPlayer.playerError,
     ) { isPlaying, playerError ->
-        if (isPlaying && playerError == null) PlaybackState.PLAYING else PlaybackState.IDLE
+        if (isPlaying && playerError == null) ContentLoadState.PLAYING else ContentLoadState.IDLE
     }.stateIn(
         scope = coroutineScope,
         started = SharingStarted.Eagerly,
-        initialValue = PlaybackState.IDLE,
+        initialValue = ContentLoadState.IDLE,
     )
 
     val queueEvents = MutableSharedFlow<Any>()
@@ -120,7 +120,7 @@ class PlaybackManager(
             // drop(1) skips the value current at subscription. Because StateFlow only emits
             // changes, clearNotFound runs on each later switch into PLAYING.
             playbackState.drop(1).collectLatest {
-                if (it == PlaybackState.PLAYING) {
+                if (it == ContentLoadState.PLAYING) {
                     trackPlayer.clearNotFound()
                 }
             }
@@ -130,7 +130,7 @@ class PlaybackManager(
             preferredQualitySettingsRepo.cachedPlaying.collectLatest {
                 // Producers are only re-evaluated while playing; an idle player picks the setting
                 // up on its next start.
-                if (playbackState.value == PlaybackState.PLAYING) {
+                if (playbackState.value == ContentLoadState.PLAYING) {
                     logger.debug("Cellular playback access changed, triggering handlePlaying.")
                     contentTracksProducer.handlePlayingState()
                 }
@@ -235,7 +235,7 @@ class PlaybackManager(
             val isSelectingCurrentContent = realContent != null && realContent.matches(contentSelect)
 
             // Already playing the requested content: nothing to do.
-            if (isSelectingCurrentContent && playbackState.value != PlaybackState.IDLE) {
+            if (isSelectingCurrentContent && playbackState.value != ContentLoadState.IDLE) {
                 return Success(UnchangedState)
             }
 
@@ -327,7 +327,7 @@ class PlaybackManager(
     fun stopPlayback(): Success<TrackPlayerState> {
         playbackJob?.cancel()
         // This is read before pausing so the result reflects the state at the time of the call.
-        val playbackActive = playbackState.value != PlaybackState.IDLE
+        val playbackActive = playbackState.value != ContentLoadState.IDLE
         trackPlayer.pause()
         contentTracksProducer.disableProducers()
         // An explicit stop clears the recovery streak, so the next recovery starts at the shortest
@@ -369,7 +369,7 @@ class PlaybackManager(
                 throw ResultException(error)
             }
 
-            val isIdle = playbackState.value == PlaybackState.IDLE
+            val isIdle = playbackState.value == ContentLoadState.IDLE
             // Toggle: stop when the requested content is the active one, otherwise start it.
             val result = if (!isIdle && realContent != null && realContent.matches(contentSelect)) {
                 stopPlayback()
@@ -422,7 +422,7 @@ class PlaybackManager(
             logger.debug("Starting ${gracePeriod}ms recovery grace period.")
 
             val wasRecovered = withTimeoutOrNull(gracePeriod.toDuration(DurationUnit.MILLISECONDS)) {
-                playbackState.first { it == PlaybackState.PLAYING }
+                playbackState.first { it == ContentLoadState.PLAYING }
                 true
             }
             if (wasRecovered == true) {

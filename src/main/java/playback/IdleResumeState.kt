@@ -1,0 +1,6 @@
+package playback
+
+/**
+ * The idle content that was asked for again was resumed.
+ */
+data object IdleResumeState : TrackPlayerState

@@ -1,0 +1,6 @@
+package playback
+
+/**
+ * Active playback was paused.
+ */
+data object PausingState : TrackPlayerState

@@ -1,0 +1,6 @@
+package playback
+
+/**
+ * Playback of new content was started.
+ */
+data object PlaybackState : TrackPlayerState

@@ -1,0 +1,6 @@
+package playback
+
+/**
+ * The player was left as it was.
+ */
+data object UnchangedState : TrackPlayerState
