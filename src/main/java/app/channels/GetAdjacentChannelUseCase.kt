@@ -16,7 +16,7 @@ import app.resolve.Failure
 import app.resolve.Success
 
 class GetAdjacentChannelUseCase(
-    private val playerContentUseCase: PlayerContentUseCase,
+    private val playerContentUseCase: CacheAvailabilityChecker,
     private val getChannelFilterUseCase: ChannelUseCase,
     private val getFollowedChannelsUseCase: GetFollowedChannelsUseCase,
     private val connectivityModeManager: AppConnectivityModeManager

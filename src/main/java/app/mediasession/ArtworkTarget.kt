@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class ArtworkTarget(
     private val owner: MediaSessionMixin,
     private val mediaId: Long,
-    private val title: String?,
+    private val title: String,
     width: Int,
     height: Int
 ) : com.bumptech.glide.request.target.CustomTarget<Bitmap>(width, height) {

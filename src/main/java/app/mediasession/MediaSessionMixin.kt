@@ -32,7 +32,7 @@ import h9.StoreProvider
 import hb.createBundle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.channels.PlayerContentUseCase
+import app.channels.CacheAvailabilityChecker
 import app.log.Logger
 import app.events.artworkSourceOf
 import wp.formatArtists
@@ -157,7 +157,7 @@ class MediaSessionMixin {
         if (mediaSession != null) {
             val playbackManager = deps.playbackInfoProducer as PlaybackManager
             val track = playbackManager.currentTrack.value as Track?
-            val content = (deps.playerContentUseCase as PlayerContentUseCase).invoke()
+            val content = (deps.playerContentUseCase as CacheAvailabilityChecker).getCurrentInfo()
             val title = when (content) {
                 is TrackContent -> content.track.name
                 is ShowContent -> content.show.name

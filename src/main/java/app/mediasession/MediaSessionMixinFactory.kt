@@ -14,7 +14,7 @@ import app.channels.GetAdjacentChannelUseCase
 import app.channels.GetAdjacentChannelUseCaseProvider
 import app.channels.PlayFromSearchUseCase
 import app.channels.PlayFromSearchUseCaseProvider
-import app.channels.PlayerContentUseCase
+import app.channels.CacheAvailabilityChecker
 import app.channels.TransportUseCase
 import app.injection.LoadUserContextUseCaseProvider
 import app.injection.ServiceModule
@@ -46,7 +46,7 @@ class MediaSessionMixinFactory : ObjectFactory {
     constructor(
         mediaSessionCallback: PlaybackMediaSessionCallback,
         playbackInfoProducer: PlaybackInfoProducer,
-        playerContentUseCase: PlayerContentUseCase,
+        playerContentUseCase: CacheAvailabilityChecker,
         getMostRelevantContentWithImagesUseCase: CachingPipeline,
         shouldShowChannelSurfingButtonsUseCase: ChannelSearchUseCase,
         onExternalMediaControlStateUpdateUseCase: ExternalControlState,
@@ -74,7 +74,7 @@ class MediaSessionMixinFactory : ObjectFactory {
         val transportUseCase = (playerContentUseCase as ObjectProvider).get() as TransportUseCase
         val getAdjacentChannelUseCase =
             (getMostRelevantContentWithImagesUseCase as ObjectProvider).get() as GetAdjacentChannelUseCase
-        val contentUseCase = (shouldShowChannelSurfingButtonsUseCase as ObjectProvider).get() as PlayerContentUseCase
+        val contentUseCase = (shouldShowChannelSurfingButtonsUseCase as ObjectProvider).get() as CacheAvailabilityChecker
         val playFromSearchUseCase =
             (onExternalMediaControlStateUpdateUseCase as ObjectProvider).get() as PlayFromSearchUseCase
         val externalControlState =

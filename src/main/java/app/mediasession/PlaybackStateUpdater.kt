@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.connectivity2.ConnectivityMode
-import app.channels.PlayerContentUseCase
+import app.channels.CacheAvailabilityChecker
 import um.ExternalControlState
 import playback.ExternalMediaMode
 import playback.PlaybackManager
@@ -51,7 +51,7 @@ class PlaybackStateUpdater(
                 // Skip-to-next is added only while pause is offered, and only for channel content;
                 // stations and no content get none.
                 if ((actions and PlaybackStateCompat.ACTION_PAUSE) == PlaybackStateCompat.ACTION_PAUSE) {
-                    when ((deps.playerContentUseCase as PlayerContentUseCase).invoke()) {
+                    when ((deps.playerContentUseCase as CacheAvailabilityChecker).getCurrentInfo()) {
                         is Content.Channel, is Content.ChannelAlt -> {
                             actions = actions or PlaybackStateCompat.ACTION_SKIP_TO_NEXT
                         }

@@ -11,7 +11,7 @@ class OfflineTrackPlayedWatcher(
     val offlineTracksRepo: PlaylistRepository,
     val coroutineScope: CoroutineScope,
 ) : Initializable {
-    val logger = TaggedLogger(tag = "OfflineTrackPlayedWatcher")
+    val logger = TaggedLogger(mainTag = "OfflineTrackPlayedWatcher")
 
     override fun init() {
         coroutineScope.launch {

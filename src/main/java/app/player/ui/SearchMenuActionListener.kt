@@ -17,7 +17,7 @@ class SearchMenuActionListener(val searchMenu: SearchMenuController) : MenuItem.
    */
   override fun onMenuItemActionExpand(item: MenuItem): Boolean {
     val searchView = searchMenu.getSearchView()
-    searchView?.r(false, searchMenu.query)
+    searchView?.setQuery(searchMenu.query, false)
     return true
   }
 }
