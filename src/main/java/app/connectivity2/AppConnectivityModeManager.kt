@@ -47,11 +47,11 @@ class AppConnectivityModeManager(
         ::refreshOfflineModeConfig
     )
 
-    private val offlineModeConfigFlow = MutableStateFlow<ConnectivityMode2>(
+    val offlineModeConfigFlow = MutableStateFlow<ConnectivityMode2>(
         NoConnectivity
     )
 
-    private val userConnectivityModeFlow = MutableStateFlow<ConnectivityMode>( NoInternetMode(false) )
+    val userConnectivityModeFlow = MutableStateFlow<ConnectivityMode>( NoInternetMode(false) )
 
     private val scopeJob = Mutex()
 
