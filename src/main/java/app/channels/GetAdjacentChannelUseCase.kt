@@ -7,10 +7,10 @@ import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.OfflineMode
 import app.filters.All
 import app.filters.Channel
-import app.filters.ChannelStyle
 import app.filters.Followed
 import app.filters.ListContext
 import app.filters.Search
+import app.filters.Style
 import app.log.TaggedLogger
 import app.resolve.Failure
 import app.resolve.Success
@@ -22,6 +22,12 @@ class GetAdjacentChannelUseCase(
     private val connectivityModeManager: AppConnectivityModeManager
 ) {
     private val logger = TaggedLogger("GetAdjacentChannelUseCase")
+
+    /** The channel after the current one, in the list it was picked from. */
+    suspend fun nextChannel(): Channel? = getAdjacentChannel(AdjacentChannelRequest(1), null)
+
+    /** The channel before the current one, in the list it was picked from. */
+    suspend fun previousChannel(): Channel? = getAdjacentChannel(AdjacentChannelRequest(-1), null)
 
     /**
      * Returns null when offline or when the current content is not radio content. An explicit
@@ -92,8 +98,8 @@ class GetAdjacentChannelUseCase(
                 null
             }
 
-            is ChannelStyle -> {
-                val styleId = listContext.styleId
+            is Style -> {
+                val styleId = listContext.filterKey
                 when (val contextResult = getChannelFilterUseCase.getChannelsByStyle(styleId)) {
                     is Success -> contextResult.value
                     is Failure -> {
@@ -102,6 +108,9 @@ class GetAdjacentChannelUseCase(
                     }
                 }?.channels
             }
+
+            // All, Popular and any other list give no list here.
+            else -> null
         }
     }
 }
