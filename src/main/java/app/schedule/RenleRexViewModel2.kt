@@ -20,6 +20,7 @@ import app.resolve.Result
 import app.resolve.Success
 import app.main.BaseStateHolder
 import app.main.UIConfig
+import errors.ErrorType
 import shows.FollowedShowsUseCases
 import app.episodes.RadioShowEventState
 import analytics2.SessionDelegate

@@ -1,6 +1,7 @@
 package app.schedule
 
-import common.getOrThrow
+import app.resolve.getOrThrow
+import errors.ErrorType
 import org.joda.time.DateTime
 import org.joda.time.LocalDateTime
 import app.resolve.Failure
@@ -45,7 +46,7 @@ private class UpdateDataIfNeededCoroutine(private val viewModel: RenleRexViewMod
                         Failure(e)
                     }
 
-                    is Failure -> Failure(datesResult.exception)
+                    is Failure -> Failure(datesResult.throwable)
                 }
                 // Only failures write the load state; a success leaves any earlier error value in
                 // place.
