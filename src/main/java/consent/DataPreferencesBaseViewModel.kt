@@ -10,9 +10,9 @@ import app.ui.content.SuspendTask
 
 import android.os.Bundle
 
-import androidx.lifecycle.c1_2
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.j1_2
-import androidx.lifecycle.m0_2
+import androidx.lifecycle.MutableLiveData
 
 import app.viewmodel.ModeMappings
 
@@ -41,14 +41,14 @@ import app.components.AppComponents
 import app.event.EventChannel
 
 open class DataPreferencesBaseViewModel : UserContextViewModel() {
-    private val tag = "DataPreferencesViewModel"
+    override val tag = "DataPreferencesViewModel"
 
     var preferences: DataPreferences? = null
         private set
 
-    private val logger2 = TaggedLogger(tag, null, null, 14)
+    private val logger2 = TaggedLogger(tag, null, null)
 
-    private val loadingState = m0_2(LoadingState.LOADING)
+    private val loadingState = MutableLiveData(LoadingState.LOADING)
 
     lateinit var navigation: CastEvent
         private set
@@ -59,7 +59,7 @@ open class DataPreferencesBaseViewModel : UserContextViewModel() {
 
     var eventChannel: EventChannel? = null
 
-    override fun logTag(): String {
+    fun logTag(): String {
         return tag
     }
 
@@ -218,7 +218,7 @@ open class DataPreferencesBaseViewModel : UserContextViewModel() {
         val userContext = findUserContext()
         // Without a user context nothing is synced and no error is raised.
         if (userContext != null) {
-            c1_2.k(this).launch(
+            viewModelScope.launch(
                 block = LifecycleBinderCoroutine(this, userContext, null, 15)
             )
         }
@@ -273,7 +273,7 @@ open class DataPreferencesBaseViewModel : UserContextViewModel() {
     }
 
     fun publishState() {
-        c1_2.k(this).launch(
+        viewModelScope.launch(
             block = SuspendTask(4, this, null)
         )
     }

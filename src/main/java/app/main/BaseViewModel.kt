@@ -46,7 +46,14 @@ abstract class BaseViewModel : UserContextViewModel() {
 
     abstract val screenTag: String
 
-    abstract val screenName: String
+    /**
+     * Screens that give only a screen source report it as their screen name.
+     */
+    open val screenName: String get() = screenSource ?: ""
+
+    open val logTag: String? get() = null
+
+    open val screenSource: String? get() = null
 
     abstract val screenConfig: UIConfig
 
@@ -66,7 +73,7 @@ abstract class BaseViewModel : UserContextViewModel() {
     final override fun awaitInitialUserContext() {
         super.awaitInitialUserContext()
         uiStateManager.logger.info("showSplash")
-        uiStateManager.uiConfigState.value = UIState.Empty
+        uiStateManager.uiConfigState.value = Empty.INSTANCE
     }
 
     fun navigateWithConfirmation(
@@ -102,7 +109,7 @@ abstract class BaseViewModel : UserContextViewModel() {
         )
 
         uiStateManager.logger.info("showUI")
-        uiStateManager.uiConfigState.value = UIState.Main(uiConfig)
+        uiStateManager.uiConfigState.value = Main(uiConfig)
     }
 
 }
