@@ -2,13 +2,13 @@ package app.library
 
 import app.content3.ContentItem
 import app.content3.StateIcon
-import app.model.Content
+import app.channel.state.ContentAvailability
 import app.playlists.Playlist
 
 data class PlaylistCellItem(
     val content: Playlist,
-    override val enabled: Boolean,
-    override val stateIcons: Set<StateIcon>
+    val enabled: Boolean,
+    val stateIcons: Set<StateIcon>
 ) : ContentItem {
 
     /**
@@ -16,10 +16,12 @@ data class PlaylistCellItem(
      */
     constructor(content: Playlist) : this(content, false, setOf())
 
-    override val availability: Content get() = content
-    override val id: Long get() = content.id
+    override fun isPlayable(): Boolean = enabled
+    override fun getCategories(): Set<StateIcon> = stateIcons
+    override fun getAvailability(): ContentAvailability = content
+    override fun getId(): Long = content.id
     /**
      * A null name shows as an empty title.
      */
-    override val title: String = content.name.orEmpty()
+    override fun getTitle(): String = content.name.orEmpty()
 }

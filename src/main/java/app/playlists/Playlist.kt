@@ -3,11 +3,13 @@ package app.playlists
 import actions.ActionsProvider
 import actions.PlaylistActions
 import app.artwork.ContentState
-import artwork.PlaylistId
+import app.content3.PlaylistId
 import app.artwork.ResolvedPlaylistContent
 import app.channel.state.CacheableImageType
-import content.ImageSize
+import app.channel.state.ArtworkSize
 import app.channel.state.ImageSourceOwner
+import app.channel.state.ContentItem2
+import app.channel.state.ContentAvailability
 import app.channel.state.Playable
 import app.channel.state.SlugReference
 import refs.ContentRef
@@ -28,7 +30,7 @@ data class Playlist(val id: Long,
                     val popularity: Float?,
                     val tags: List<String>?,
                     val channelFilterIds: List<Long>?,
-                    override val images: Map<ImageSize, String>?): Playable, ContentRef, ContentState, ImageSourceOwner, ActionsProvider {
+                    val images: Map<ArtworkSize, String>?): Playable, ContentRef, ContentState, ImageSourceOwner, ActionsProvider, ContentItem2, ContentAvailability {
     /**
      * The "upvote" slug marks the favorites playlist that FavoritesPlaylistManager observes.
      */
@@ -40,7 +42,9 @@ data class Playlist(val id: Long,
     override val label = "Playlist(#${id}|\"$slug\")"
     override val brief = PlaylistId(id)
     override val slugKey2 = SlugReference(slug)
-    override val kind = CacheableImageType.PLAYLIST
+    val kind = CacheableImageType.PLAYLIST
+    override fun getType() = kind
+    override fun getExtras() = images.orEmpty().mapKeys { it.key.name }
     /**
      * Built once per instance and holds a reference to this playlist.
      */

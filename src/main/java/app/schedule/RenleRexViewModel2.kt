@@ -21,6 +21,7 @@ import app.resolve.Success
 import app.main.BaseStateHolder
 import app.main.UIConfig
 import errors.ErrorType
+import app.model.ChannelWithFilters
 import shows.FollowedShowsUseCases
 import app.episodes.RadioShowEventState
 import analytics2.SessionDelegate

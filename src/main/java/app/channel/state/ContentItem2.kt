@@ -1,6 +1,9 @@
 package app.channel.state
 
 /**
- * One cell of a content list, wrapping the item it shows (a channel, playlist or show cell).
+ * Content that opens its own screen when tapped (a channel, curator, playlist or show), with the
+ * key that screen is found by.
  */
-data class ContentItem2(val content: Any?)
+interface ContentItem2 {
+    val slugKey2: Any
+}
