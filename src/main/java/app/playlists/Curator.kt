@@ -3,7 +3,7 @@ package app.playlists
 import content.ContentItem
 import app.channel.state.ContentItem2
 import app.channel.state.CuratorSlug
-import content.ImageSize
+import app.channel.state.ArtworkSize
 
 /**
  * images may be null, which is distinct from an empty map. The slug is wrapped as CuratorSlug.
@@ -15,5 +15,5 @@ data class Curator(val id: Long,
                    val official: Boolean?,
                    val playCount: Long?,
                    val playlistsCount: Long?,
-                   override val images: Map<ImageSize, String>?): ContentItem, ContentItem2 {                      override val slugKey2 = CuratorSlug(slug)
+                   override val images: Map<ArtworkSize, String>?): ContentItem, ContentItem2 {                      override val slugKey2 = CuratorSlug(slug)
                       }
