@@ -18,7 +18,7 @@ import pm.PlaylistUseCase
 import app.offline.cleanup.SimpleContentIdWithSyncState
 import analytics2.SessionDelegate
 import app.content3.ContentItem2
-import app.content3.OfflineAvailable
+import app.content3.StateIcon
 import app.content3.OfflineChannelsSectionHeader
 import app.content3.OfflinePlaylistsSectionHeader
 import app.content3.PaddingItem
@@ -148,15 +148,15 @@ class OfflineModeContentViewModel : BaseStateHolder() {
 
             // An item can carry both tags, one, or none.
             val segments = buildSet {
-                if (isFollowed) add(OfflineAvailable.FOLLOWED)
-                if (isAvailableOffline) add(OfflineAvailable.OFFLINE_ENABLED)
+                if (isFollowed) add(StateIcon.FOLLOWED)
+                if (isAvailableOffline) add(StateIcon.OFFLINE_ENABLED)
             }
             val savedSet = segments
             val video =
                     OfflineChannel(
-                        channel =item,
+                        content =item,
                         enabled = isEnabled,
-                        tags = savedSet
+                        stateIcons = LinkedHashSet(savedSet)
                     )
 
             ContentItem2(video)
@@ -207,15 +207,15 @@ class OfflineModeContentViewModel : BaseStateHolder() {
             val isFollowed = playlistFilterKey.contains(playlist.id)
 
             val segments = buildSet {
-                if (isFollowed) add(OfflineAvailable.FOLLOWED)
-                if (isAvailableOffline) add(OfflineAvailable.OFFLINE_ENABLED)
+                if (isFollowed) add(StateIcon.FOLLOWED)
+                if (isAvailableOffline) add(StateIcon.OFFLINE_ENABLED)
             }
             val savedSet = segments
             val video =
                 OfflinePlaylist(
-                    playlist =playlist,
+                    content =playlist,
                     enabled = isEnabled,
-                    tags = savedSet
+                    stateIcons = LinkedHashSet(savedSet)
                 )
 
             ContentItem2(video)
