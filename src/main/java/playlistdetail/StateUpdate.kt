@@ -12,7 +12,7 @@ class StateUpdate(private val viewModel: PlaylistDetailViewModel, private val ki
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> { viewModel.updateState(StateUpdate(viewModel, 1)); Unit }
         1 -> (p1 as PlaylistDetail).copy(playState = viewModel.computePlayState((p1 as PlaylistDetail).connectivityState))
-        2 -> (p1 as FollowedState).copy(following = viewModel.isFollowed)
+        2 -> (p1 as FollowedState).let { FollowedState(viewModel.isFollowed, it.enabled, it.busy) }
         3 -> {
             val added = p1 as Boolean
             val name = viewModel.playlist.name
@@ -23,6 +23,6 @@ class StateUpdate(private val viewModel: PlaylistDetailViewModel, private val ki
             viewModel.isFollowed = added
             Unit
         }
-        else -> (p1 as FollowedState).copy(following = viewModel.isFollowed)
+        else -> (p1 as FollowedState).let { FollowedState(viewModel.isFollowed, it.enabled, it.busy) }
     }
 }
