@@ -34,10 +34,10 @@ internal class StateChangeHandler(
                 val vm = target as SettingsViewModel
                 // The overview is rebuilt from the new auth context, and an ExpiredContext counts
                 // as unregistered.
-                vm.overviewState.k(
+                vm.overviewState.setValue(
                     PersonalInfo(
-                        userEmail = authContext.accountInfo().email,
-                        isPremiumMember = authContext.isPremiumMember(),
+                        emailAddress = authContext.accountInfo().email,
+                        isPremium = authContext.isPremiumMember(),
                         isUnregistered = authContext is ExpiredContext,
                     ),
                 )

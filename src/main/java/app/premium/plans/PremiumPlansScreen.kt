@@ -46,11 +46,11 @@ import androidx.compose.ui.text.withLink
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.obrezo.jr.R
-import app.compose.LoadingIndicator
-import app.compose.PrimaryButton
-import app.compose.textUnitResource
-import app.theme.AppFonts
-import app.text.appendStyledSubstring
+import app.ui.components.LoadingIndicator
+import app.ui.components.PrimaryButton
+import app.ui.compose.textUnitResource
+import app.config.AppFonts
+import iv.appendStyledSpan
 import app.paywall.MonthlyEquivalent
 import app.paywall.NoTrial
 import app.paywall.ProductDisplayInfo
@@ -107,7 +107,7 @@ private fun showDiscountPercent(percentage: Int, modifier: Modifier = Modifier) 
     Text(text, modifier = modifier,
             fontSize = textUnitResource(R.dimen.textstyle__headline_large__textsize),
             fontWeight = FontWeight.Bold,
-            fontFamily = AppFonts.primary.fontFamily,
+            fontFamily = AppFonts.primary.value,
             style = TextStyle(
                     brush = Brush.verticalGradient(
                             listOf(
@@ -132,12 +132,12 @@ private fun showOfferExpiry(duration: Duration, modifier: Modifier = Modifier) {
     val styles = listOf(SpanStyle(color = colorResource(R.color.premium_plans__hero_discount_time), fontWeight = FontWeight.Bold))
 
     val annotatedString = buildAnnotatedString {
-        appendStyledSubstring(str, durationStr, styles)
+        appendStyledSpan(str, durationStr, styles)
     }
     Text(annotatedString, modifier = modifier,
             fontSize = textUnitResource(R.dimen.textstyle__body_medium__textsize),
             fontWeight = FontWeight.Normal,
-            fontFamily = AppFonts.primary.fontFamily,
+            fontFamily = AppFonts.primary.value,
             style = TextStyle(color = colorResource(R.color.premium_plans__hero_body_text)))
 }
 
@@ -146,7 +146,7 @@ private fun showSelectPlanTitle() {
     Text(stringResource(R.string.select_your_plan),
             fontSize = textUnitResource(R.dimen.textstyle__title_s__textsize),
             fontWeight = FontWeight.Bold,
-            fontFamily = AppFonts.primary.fontFamily,
+            fontFamily = AppFonts.primary.value,
             style = TextStyle(color = colorResource(R.color.premium_plans__title_text)))
 }
 
@@ -154,7 +154,7 @@ private fun showSelectPlanTitle() {
 private fun showNonTrialDisclaimer() {
     Text(stringResource(R.string.non_trial_plan_disclaimer),
             fontSize = textUnitResource(R.dimen.textstyle__body_small__textsize),
-            fontFamily = AppFonts.primary.fontFamily,
+            fontFamily = AppFonts.primary.value,
             textAlign = TextAlign.Center,
             style = TextStyle(color = colorResource(R.color.premium_plans__sub_text)))
 }
@@ -410,7 +410,7 @@ private fun showSubscriptionFooter(onTerms: () -> Unit, onPrivacy: () -> Unit) {
         Spacer(Modifier.width(4.dp))
         Text(stringResource(R.string.cancel_anytime_secure_with_google_play),
                 fontSize = textUnitResource(R.dimen.textstyle__body_medium__textsize),
-                fontFamily = AppFonts.primary.fontFamily,
+                fontFamily = AppFonts.primary.value,
                 style = TextStyle(color = colorResource(R.color.premium_plans__sub_text)))
     }
 
@@ -447,7 +447,7 @@ private fun showSubscriptionFooter(onTerms: () -> Unit, onPrivacy: () -> Unit) {
 
     Text(agreementText,
             fontSize = textUnitResource(R.dimen.textstyle__body_small__textsize),
-            fontFamily = AppFonts.primary.fontFamily,
+            fontFamily = AppFonts.primary.value,
             textAlign = TextAlign.Center,
             lineHeight = textUnitResource(R.dimen.textstyle__body_small__line_height),
             style = TextStyle(color = colorResource(R.color.premium_plans__disclaimer)))
