@@ -6,13 +6,13 @@ import app.filters.ChannelFiltersManager
 import com.obrezo.domain.playback.errors.ContentNotFoundError
 import common.failureOf
 import app.artwork.Content
-import content.PlaylistByIdContent
-import content.PlaylistContent
+import app.artwork.PlaylistByIdContent
+import app.artwork.PlaylistContent
 import app.artwork.PlaylistSlugContent
 import app.artwork.RadioByIdContent
 import app.artwork.RadioByKeyContent
-import content.RadioContent
-import content.ResolvedContent
+import app.artwork.RadioContent
+import app.artwork.ResolvedContent
 import app.artwork.ResolvedPlaylistContent
 import app.artwork.ResolvedRadioContent
 import app.artwork.ResolvedShowEpisodeContent
@@ -46,7 +46,7 @@ class ContentResolver(
             // Covers both PlaylistContent kinds, so an unmatched query cannot reach the binding.
             val detailsResult = when (query) {
                 is PlaylistByIdContent -> playlistsManager.getPlaylistById(query.id)
-                is PlaylistSlugContent -> playlistsManager.getPlaylistBySlug(query.slug)
+                is PlaylistSlugContent -> playlistsManager.getPlaylistBySlug(query.playlistSlug)
             }
             // A failed lookup throws here and skips the null check.
             val details = ResultBinding.bind(detailsResult)

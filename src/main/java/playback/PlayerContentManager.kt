@@ -5,7 +5,7 @@ import app.filters.ChannelFiltersManager
 import channels.DefaultListContext
 import common.failureOf
 import common.subscription
-import content.ResolvedContent
+import app.artwork.ResolvedContent
 import app.artwork.ResolvedRadioContent
 import app.artwork.UnresolvedContent
 import kotlinx.coroutines.CoroutineScope

@@ -3,4 +3,4 @@ package app.artwork
 /**
  * Content the player can play.
  */
-interface Content
+sealed interface Content : ImageSource

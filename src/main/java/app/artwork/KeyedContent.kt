@@ -3,4 +3,4 @@ package app.artwork
 /**
  * Shallow content addressed by a single key, such as a playlist slug.
  */
-interface KeyedContent : ShallowContent
+sealed interface KeyedContent : ShallowContent

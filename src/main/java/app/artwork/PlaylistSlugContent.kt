@@ -6,7 +6,7 @@ import app.channel.state.SlugReference
 /**
  * Playlist content known only by its slug.
  */
-data class PlaylistSlugContent(val playlistSlug: String) : KeyedContent {
+data class PlaylistSlugContent(val playlistSlug: String) : KeyedContent, PlaylistContent {
     /**
      * Built once per instance, so every read of [source] returns this same key object.
      */

@@ -6,8 +6,8 @@ import app.filters.ListContext
 /**
  * Radio content: the list it was picked from, a description for logs and its artwork source.
  */
-interface RadioContent {
+sealed interface RadioContent : ShallowContent {
     val listContext: ListContext
-    val description: String
-    val source: ArtworkTarget
+    override val description: String
+    override val source: ArtworkTarget
 }

@@ -6,7 +6,7 @@ import app.channel.state.ArtworkTarget
  * Content known only by its keys (id, key or slugs), not yet loaded: a description for logs and
  * its artwork source.
  */
-interface ShallowContent {
-    val description: String
+sealed interface ShallowContent : UnresolvedContent {
+    override val description: String
     val source: ArtworkTarget
 }

@@ -14,7 +14,7 @@ public interface ContentDescribable extends ContentRef {
     @Override
     default String describe() {
         if (this instanceof ChannelContent) {
-            return StringUtils.concat("ChannelContent(", ((ChannelContent) this).channel.key, ")");
+            return StringUtils.concat("ChannelContent(", ((ChannelContent) this).getChannel().getKey(), ")");
         }
         if (this instanceof PlaylistContent) {
             return StringUtils.concat("PlaylistContent(", ((PlaylistContent) this).playlist.key, ")");

@@ -12,7 +12,7 @@ import app.filters.All
 /**
  * Playback, artwork, state and display calls all delegate to the wrapped channel.
  */
-data class ChannelContent(private val channel: Channel) : Content, Playable by channel,
+data class ChannelContent(val channel: Channel) : Content, Playable by channel,
     ImageSourceOwner by channel, ContentDisplay by channel, ContentState by channel {
     /**
      * A null channel name becomes an empty string, so getName never returns null.

@@ -5,7 +5,7 @@ import app.channel.state.ImageSourceOwner;
 import app.channel.state.Playable;
 import app.compose.screens.StringUtils;
 import app.entity.ContentEntity;
-import app.refs.ContentRef;
+import model.ContentRef;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -16,10 +16,10 @@ public interface Content extends Playable, ImageSourceOwner, ContentState, Conte
         // Only ChannelContent and PlaylistContent are handled. Any other implementation makes
         // describe throw NoWhenBranchMatchedException unless it overrides it.
         if (this instanceof ChannelContent) {
-            return StringUtils.concat("ChannelContent(", ((ChannelContent) this).channel.label, ")");
+            return StringUtils.concat("ChannelContent(", ((ChannelContent) this).getChannel().getLabel(), ")");
         }
         if (this instanceof PlaylistContent) {
-            return StringUtils.concat("PlaylistContent(", ((PlaylistContent) this).playlist.label, ")");
+            return StringUtils.concat("PlaylistContent(", ((PlaylistContent) this).getPlaylist().getLabel(), ")");
         }
         throw new NoWhenBranchMatchedException();
     }

@@ -11,7 +11,7 @@ import app.playlists.Playlist
 /**
  * Playback, artwork, state and display calls all delegate to the wrapped playlist.
  */
-data class PlaylistContent(private val playlist: Playlist) : Content, Playable by playlist,
+data class PlaylistContent(val playlist: Playlist) : Content, Playable by playlist,
     ImageSourceOwner by playlist, ContentState by playlist,
     ContentDisplay by playlist {
     /**

@@ -1,9 +1,14 @@
 package app.filters
 
 import app.artwork.ContentState
-import app.artwork.ImageSource
+import app.artwork.Content
+import app.artwork.ContentId
+import app.artwork.RadioByIdContent
 import app.artwork.ResolvedRadioContent
+import app.channel.state.ArtworkTarget
 import app.channel.state.CacheableImageType
+import app.channel.state.ChannelArtworkTarget
+import app.channel.state.ContentItem
 import app.channel.state.ImageSourceOwner
 import app.channel.state.Playable
 import app.display.ContentDisplay
@@ -23,10 +28,12 @@ data class Channel(
     val relatedChannels: List<SimilarChannel>?,
     val adDfpUnitId: String?,
     val channelFilterIds: List<Long>?,
-) : Playable, ImageSourceOwner, ContentDisplay, ContentState {
+) : Playable, ImageSourceOwner, ContentDisplay, ContentState, ContentItem {
     /** For example, id 7 with key jazz gives Channel(#7|jazz). */
     override val label: String get() = "Channel(#$id|$key)"
     override val title: String get() = name
+    val idKey: ContentId get() = RadioByIdContent(id)
+    val artworkKey: ArtworkTarget get() = ChannelArtworkTarget(id)
     /** Channel pages are addressed by the channel key. */
     val slug: String get() = key
 
@@ -35,5 +42,5 @@ data class Channel(
     override fun getExtras(): Map<String, String> = images
 
     /** Played from all channels unless a caller resolves it in another list. */
-    override fun ref(): ImageSource = ResolvedRadioContent(this, All)
+    override fun ref(): Content = ResolvedRadioContent(this, All)
 }

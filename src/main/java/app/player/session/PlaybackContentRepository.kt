@@ -91,6 +91,8 @@ class PlaybackContentRepository(private val store: KeyValueStore) {
                 store.put(TYPE_KEY, "playlist")
                 store.put(DATA_1_KEY, content.playlist.id.toString())
             }
+            // Unresolved content is not saved.
+            else -> {}
         }
     }
 

@@ -1,0 +1,6 @@
+package app.artwork
+
+/**
+ * The address of one artwork image.
+ */
+typealias ChannelImageEntity = String

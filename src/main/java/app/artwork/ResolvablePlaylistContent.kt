@@ -1,0 +1,6 @@
+package app.artwork
+
+/**
+ * Playlist content, in resolved form.
+ */
+interface ResolvablePlaylistContent

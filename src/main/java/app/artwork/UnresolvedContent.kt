@@ -1,0 +1,6 @@
+package app.artwork
+
+/**
+ * Content known only by an id, key or slug; it must be resolved before it can play.
+ */
+sealed interface UnresolvedContent : Content
