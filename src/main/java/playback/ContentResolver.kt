@@ -4,7 +4,7 @@ import app.filters.Channel
 import channels.ChannelFilterRequest
 import app.filters.ChannelFiltersManager
 import com.obrezo.domain.playback.errors.ContentNotFoundError
-import common.failureOf
+import app.resolve.failureOf
 import app.artwork.Content
 import app.artwork.PlaylistByIdContent
 import app.artwork.PlaylistContent
@@ -23,7 +23,7 @@ import app.model2.Show
 import app.playlists.Playlist
 import app.playlists.PlaylistsManager
 import app.resolve.Result
-import result.ResultBinding
+import app.resolve.ResultScope
 import app.resolve.ResultException
 import app.resolve.Success
 import upcomingevents.ShowRepositoryHolder
@@ -49,12 +49,12 @@ class ContentResolver(
                 is PlaylistSlugContent -> playlistsManager.getPlaylistBySlug(query.playlistSlug)
             }
             // A failed lookup throws here and skips the null check.
-            val details = ResultBinding.bind(detailsResult)
+            val details = ResultScope.bind(detailsResult)
             checkNotNull(query, details)
             // checkNotNull gives no smart cast, so the explicit cast is still needed.
             Success(ResolvedPlaylistContent(details as Playlist))
         } catch (e: ResultException) {
-            failureOf(e.error)
+            failureOf(e.originalException)
         }
     }
 
@@ -72,17 +72,17 @@ class ContentResolver(
             // Keeps the request's list context so playback stays in the list it came from.
             Success(ResolvedRadioContent(channel as Channel, request.listContext))
         } catch (e: ResultException) {
-            failureOf(e.error)
+            failureOf(e.originalException)
         }
     }
 
     suspend fun resolveShow(query: ShallowShowEpisodeContent): Result<ResolvedShowEpisodeContent> {
         return try {
             // The show is checked first, so a missing show never triggers the episode lookup.
-            val show = ResultBinding.bind(showRepository.dataSource.getShowBySlug(query.showSlug))
+            val show = ResultScope.bind(showRepository.dataSource.getShowBySlug(query.showSlug))
             checkNotNull(query, show)
 
-            val episode = ResultBinding.bind(
+            val episode = ResultScope.bind(
                 showRepository.dataSource.getEpisodeBySlug(
                     query.showSlug,
                     query.episodeSlug
@@ -92,7 +92,7 @@ class ContentResolver(
             checkNotNull(query, episode)
             Success(ResolvedShowEpisodeContent(show as Show, episode as Episode))
         } catch (e: ResultException) {
-            failureOf(e.error)
+            failureOf(e.originalException)
         }
     }
 

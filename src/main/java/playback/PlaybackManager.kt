@@ -42,7 +42,7 @@ import recovery.RecoveryState
 import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.ResultException
-import result.ResultScope
+import app.resolve.ResultScope
 import app.resolve.Success
 import app.channel.state.ImageSourceOwner
 import app.coroutines.PreferredQualitySettingsRepo
@@ -50,7 +50,7 @@ import time.TimeManager
 import app.coroutine.ContentTracksController
 import app.user.UserContextManager
 import util.canPlayContent
-import util.toFailure
+import app.resolve.toFailure
 
 class PlaybackManager(
     private val trackPlayer: ModernTrackPlayer,
@@ -286,7 +286,7 @@ class PlaybackManager(
                 }
             )
         } catch (e: ResultException) {
-            return e.error.toFailure()
+            return e.originalException.toFailure()
         }
     }
 
@@ -312,7 +312,7 @@ class PlaybackManager(
             }
             return Success(Unit)
         } catch (e: ResultException) {
-            return e.error.toFailure()
+            return e.originalException.toFailure()
         }
     }
 
@@ -378,7 +378,7 @@ class PlaybackManager(
             }
             return Success(scope.bind(result))
         } catch (e: ResultException) {
-            return e.error.toFailure()
+            return e.originalException.toFailure()
         }
     }
 

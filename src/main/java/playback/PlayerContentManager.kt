@@ -3,7 +3,7 @@ package playback
 import channels.ChannelFilterRequest
 import app.filters.ChannelFiltersManager
 import channels.DefaultListContext
-import common.failureOf
+import app.resolve.failureOf
 import common.subscription
 import app.artwork.ResolvedContent
 import app.artwork.ResolvedRadioContent
@@ -21,7 +21,7 @@ import app.log.TaggedLogger
 import app.player.session.PlaybackContentSourceImpl
 import app.resolve.Failure
 import app.resolve.Result
-import result.ResultBinding
+import app.resolve.ResultScope
 import app.resolve.ResultException
 import app.resolve.Success
 import app.user.UserContextManager
@@ -72,7 +72,7 @@ class PlayerContentManager(
             }
             // On Failure this throws ResultException, which the catch turns back into a Failure
             // result.
-            val channelFilter = ResultBinding.bind(filterResult)
+            val channelFilter = ResultScope.bind(filterResult)
 
             // A missing filter or an empty channel list gives Success(null), not a failure.
             val defaultContent = channelFilter?.let { it.channels.nullIfEmpty() }?.firstOrNull()?.let { firstChannel ->
@@ -80,7 +80,7 @@ class PlayerContentManager(
             }
             Success(defaultContent)
         } catch (e: ResultException) {
-            failureOf(e.error)
+            failureOf(e.originalException)
         }
     }
 }

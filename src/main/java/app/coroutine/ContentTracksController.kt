@@ -14,7 +14,7 @@ import app.resolve.Outcome
 import app.resolve.ResultException
 import app.resolve.ResultScope
 import app.resolve.Success
-import app.results.failureOf
+import app.resolve.failureOf
 import com.obrezo.domain.playback.errors.NoContentToPlayError
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -130,7 +130,7 @@ class ContentTracksController(
             }
             return Success(Unit)
         } catch (e: ResultException) {
-            return failureOf(e.error)
+            return failureOf(e.originalException)
         }
     }
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.SharingCommand
 import kotlinx.coroutines.flow.internal.AbortFlowException
 import kotlinx.coroutines.launch
 import app.log.TaggedLogger
-import mapping.failureOf
+import app.resolve.failureOf
 import mapping.toPassState
 import app.artwork.PlayerPosition
 import app.artwork.ResolvedPlaylistContent

@@ -11,7 +11,7 @@ import app.coroutines.PreferredQualitySettingsRepo
 import app.filters.Channel
 import app.log.TaggedLogger
 import app.network.NetworkType
-import app.outcome.failureOf
+import app.resolve.failureOf
 import app.player.session.TrackReplenishCallback
 import app.playlists.Playlist
 import app.resolve.Failure
@@ -73,7 +73,7 @@ abstract class TrackProducer(
                 Success(produce(networkType).bind())
             }
         } catch (e: ResultException) {
-            failureOf(e.throwable)
+            failureOf(e.originalException)
         }
 
     fun Result<*>.reportFailure(location: String, content: ContentRef) {
@@ -116,7 +116,7 @@ abstract class TrackProducer(
                 Success(Unit)
             }
         } catch (e: ResultException) {
-            failureOf(e.throwable)
+            failureOf(e.originalException)
         }
 
     /**
