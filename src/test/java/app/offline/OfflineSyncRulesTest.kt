@@ -2,7 +2,9 @@ package app.offline
 
 import app.artwork.ContentId
 import app.artwork.PlaybackState
+import app.offline.cleanup.PlayerSnapshotBuilder
 import app.offline.cleanup.PlayingStateCombiner
+import app.offline.cleanup.ReconciliationSnapshot
 import app.offline.cleanup.SyncableContent
 import app.offline4.AddDownload
 import app.offline4.StopDownload
@@ -49,5 +51,14 @@ class OfflineSyncRulesTest {
         assertEquals(PlaybackState.IDLE, state(false, true))
         assertEquals(true, combiner(0)(true, false))
         assertEquals(false, combiner(0)(true, true))
+    }
+
+    @Test
+    fun snapshotBuilderKeepsTheFlowValuesInTheirSlots() = runBlocking {
+        @Suppress("UNCHECKED_CAST")
+        val build = PlayerSnapshotBuilder(5, null) as suspend (Boolean, Duration, List<SyncableContent>, Boolean) -> Any
+        val contents = listOf(content(null))
+        val twoHours = Duration.standardHours(2)
+        assertEquals(ReconciliationSnapshot(true, twoHours, contents, false), build(true, twoHours, contents, false))
     }
 }

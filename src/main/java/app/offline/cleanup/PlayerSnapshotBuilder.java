@@ -2,24 +2,24 @@ package app.offline.cleanup;
 
 import java.util.List;
 
-import continuation.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.QuintFunction;
+import kotlin.jvm.functions.Function5;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.Unit;
 
 import org.joda.time.Duration;
 
-import outcome.CoroutineUtils;
+import kotlin.ResultKt;
 
 /**
  * Packs four flow values into a ReconciliationSnapshot and does nothing else.
  */
-public final class PlayerSnapshotBuilder extends SuspendLambda implements QuintFunction {
+public final class PlayerSnapshotBuilder extends SuspendLambda implements Function5<Object, Object, Object, Object, Object, Object> {
     public boolean Z$0;
     public Duration L$1;
     public List L$2;
@@ -32,7 +32,7 @@ public final class PlayerSnapshotBuilder extends SuspendLambda implements QuintF
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Arguments go flag, duration, list, flag. The slot named L$1 holds the duration and L$2
         // holds the list.
         return new ReconciliationSnapshot(this.Z$0, this.L$1, this.L$2, this.Z$1);
