@@ -1,7 +1,7 @@
 package notifications
 
 import analytics.CrashlyticsLogger
-import api.ObreZoApi
+import api.ApiService
 import app.events.run
 import app.fetch.FetchMobileNotification
 import app.fetch.NoNotifications
@@ -14,7 +14,7 @@ import app.resolve.Success
 import network.Priority
 
 class MobileNotificationsRepositoryImpl(
-  val apiService: ObreZoApi,
+  val apiService: ApiService,
   val crashAnalytics: CrashlyticsLogger
 ) {
   val logger = TaggedLogger("MobileNotificationsRepositoryImpl")

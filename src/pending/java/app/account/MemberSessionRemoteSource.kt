@@ -1,6 +1,6 @@
 package app.account
 
-import api.ObreZoApi
+import api.ApiService
 import auth.AuthError
 import auth.AuthHttpError
 import auth.AuthState
@@ -30,7 +30,7 @@ import retrofit2.Response
 import retry.genericRetryWithExponentialBackOff
 
 class MemberSessionRemoteSource(
-    private val api: ObreZoApi,
+    private val api: ApiService,
     private val ioDispatcher: CoroutineDispatcher
 ) {
 

@@ -1,6 +1,6 @@
 package app.account
 
-import api.ObreZoApi
+import api.ApiService
 import com.obrezo.framework.networking.dataTransferObjects.SyncSocialIdentityDto
 import com.obrezo.framework.networking.errors.HttpResponseException
 import identity.DeleteSocialIdentityError
@@ -14,7 +14,7 @@ import sync.SyncFailureThree
 import sync.SyncFailureTwo
 import sync.SyncSuccess
 
-class SocialIdentityService(private val obreZoService: ObreZoApi) {
+class SocialIdentityService(private val obreZoService: ApiService) {
 
     /**
      * This returns either a DeleteSocialIdentityResult value or a DeleteSocialIdentityError, which

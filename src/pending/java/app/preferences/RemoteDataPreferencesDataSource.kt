@@ -1,6 +1,6 @@
 package app.preferences
 
-import api.ObreZoApi
+import api.ApiService
 import app.log.TaggedLogger
 import kotlinx.coroutines.CoroutineDispatcher
 
@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineDispatcher
  * Keeps the API service and the I/O dispatcher it is constructed with.
  */
 class RemoteDataPreferencesDataSourceImpl(
-    private val apiService: ObreZoApi,
+    private val apiService: ApiService,
     private val ioDispatcher: CoroutineDispatcher
 ) {
     /**

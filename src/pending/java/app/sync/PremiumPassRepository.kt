@@ -1,6 +1,6 @@
 package app.sync
 
-import api.ObreZoApi
+import api.ApiService
 import app.billing.PlaylistQuery
 import app.events.retryWithBackoffDefaults
 import app.resolve.Failure
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 class PremiumPassRepository(
-    private val apiService: ObreZoApi,
+    private val apiService: ApiService,
     private val dispatcher: CoroutineDispatcher,
 ) {
     /**

@@ -1,14 +1,14 @@
 package app.player.session
 
 import api.RoutineApi
-import api.ObreZoApi
+import api.ApiService
 import app.log.TaggedLogger
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Exposes the API as RoutineApi. GetRadioRoutineContinuation reads `api` and `logger` from here.
  */
-class RemoteOnlineTracksDataSource(api: ObreZoApi, ioDispatcher: CoroutineDispatcher) {
+class RemoteOnlineTracksDataSource(api: ApiService, ioDispatcher: CoroutineDispatcher) {
 
     val api: RoutineApi = api
 
