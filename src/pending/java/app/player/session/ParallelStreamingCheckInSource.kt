@@ -8,14 +8,14 @@ import app.network.ErrorCategory
 import app.playback.streaming.NoParallelStreaming
 import app.playback.streaming.ParallelStreamingDetection
 import api.AudioStreamApi
-import api.ObreZoApi
+import api.ApiService
 import app.resolve.Result
 import app.resolve.Success
 import app.resolve.Failure
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 
-class ParallelStreamingCheckInSource(api: ObreZoApi, crashAnalytics: CrashlyticsLogger, moshi: Moshi) {
+class ParallelStreamingCheckInSource(api: ApiService, crashAnalytics: CrashlyticsLogger, moshi: Moshi) {
 
     val api: AudioStreamApi = api
 
