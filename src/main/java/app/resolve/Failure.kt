@@ -5,4 +5,4 @@ package app.resolve
  */
 data class Failure(
   val throwable: Throwable
-) : Result<Nothing?>()
+) : Result<Nothing>()
