@@ -24,7 +24,7 @@ class ChannelDetailCallback(
             }
             1 -> {
                 val track = obj as TrackUpdate
-                viewModel.viewModelScope.launch(block = ChannelRefreshCoroutine(viewModel, null, 0))
+                viewModel.viewModelScope.launch(block = ChannelRefreshCoroutine(viewModel, 0))
                 return Unit
             }
             2 -> {

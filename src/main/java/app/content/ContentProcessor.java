@@ -1,6 +1,6 @@
 package app.content;
 
-import coroutine.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * process takes the continuation last and returns its result as a plain Object.
@@ -8,5 +8,5 @@ import coroutine.Continuation2;
 public interface ContentProcessor {
     int priority();
 
-    Object process(ListenDescribable listenDescribable, boolean z, Continuation2 continuation);
+    Object process(ListenDescribable listenDescribable, boolean z, ContinuationImpl continuation);
 }

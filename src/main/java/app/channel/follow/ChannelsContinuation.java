@@ -9,7 +9,7 @@ import java.util.Set;
  * Only result and label change here; the iterator, counters and list fields are left as they are
  * when buildChannelCells is re-entered with this object.
  */
-public final class ChannelsContinuation extends qx.c_2 {
+public final class ChannelsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public Collection collection;
    public Collection items;
    public Collection pending;
@@ -30,7 +30,7 @@ public final class ChannelsContinuation extends qx.c_2 {
    public List cells;
    public final ChannelsViewModel owner;
 
-   public ChannelsContinuation(ChannelsViewModel owner, qx.c_2 completion) {
+   public ChannelsContinuation(ChannelsViewModel owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }
