@@ -20,7 +20,7 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.Duration
 import org.joda.time.Period
-import oy.d_2
+import app.scope.AppCoroutineScope
 
 /**
  * Owns responsibility for "Play Session" events, i.e. measuring a user's session
@@ -30,7 +30,7 @@ class PlaySessionTracker(
   private val pushAnalytics: CleverTapLogger,
   playbackInfoProducer: PlaybackInfoProducer,
   private val channelFiltersManager: ChannelFiltersManager,
-  coroutineScope: d_2,
+  coroutineScope: AppCoroutineScope,
 ) : Initializable {
 
   private val coroutineScope: CoroutineScope = coroutineScope
