@@ -1,9 +1,8 @@
 package app.browse.items;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import collections.CollectionsUtils;
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 import app.core.TaggedHolder;
 
@@ -40,15 +39,15 @@ public final class CuratorDetailViewModel extends BaseStateHolder {
     public TaggedHolder taggedHolder;
 
 
-    public final m0_2 mutableTitle = new m0_2();
+    public final MutableLiveData mutableTitle = new MutableLiveData();
 
-    public final m0_2 title = mutableTitle;
+    public final MutableLiveData title = mutableTitle;
     public ShareLauncher shareLauncher;
 
     public final String screenSource = "Curator Details";
 
-    public final m0_2 mutableDetails = new m0_2();
-    public final m0_2 details = mutableDetails;
+    public final MutableLiveData mutableDetails = new MutableLiveData();
+    public final MutableLiveData details = mutableDetails;
 
 
     public CuratorDetailViewModel() {
@@ -74,9 +73,9 @@ public final class CuratorDetailViewModel extends BaseStateHolder {
         // Without a curator nothing is listed, even if extraItems or hasFilter are set; this
         // shared empty list must not be modified.
         if (curator == null) {
-            return EmptyList.INSTANCE;
+            return CollectionsKt.emptyList();
         }
-        ArrayList result = CollectionsUtils.arrayListOf(new ChannelFilterKeyRow[]{new ChannelFilterDeleteMode(curator)});
+        ArrayList result = CollectionsKt.arrayListOf(new ChannelFilterKeyRow[]{new HeaderItem(curator)});
         if (!items.isEmpty()) {
             result.addAll(items);
         }

@@ -1,0 +1,4 @@
+package app.library
+
+/** The library screen before anything is loaded. */
+object InitialState
