@@ -1,10 +1,10 @@
 package refs
 
-import app.content3.PlaylistId
+import app.artwork.ContentId
 
 /**
- * Content known by a short id key.
+ * Content known by its content id, the key offline storage and navigation use.
  */
 interface ContentRef {
-    val brief: PlaylistId
+    val brief: ContentId
 }

@@ -19,7 +19,7 @@ public class OfflineContentRepository(
     db: OfflineContentDatabase
 ) {
     public val database = db
-    public val dao = database.getOfflineContentDao()
+    public val dao = database.offlineContentDao
 
     // Serializes every read and write of the offline content tables.
     public val mutex = Mutex()
@@ -192,7 +192,7 @@ public class OfflineContentRepository(
     }
 
     public suspend fun getQueuedIds(contentId: ContentId?): List<Long> {
-        return getTracksByState(OfflineContentDao.activeStates, contentId).map { it.trackId }
+        return getTracksByState(DownloadStates.activeStates, contentId).map { it.trackId }
     }
 
     public suspend fun getStoppedIds(contentId: ContentId?): List<Long> {

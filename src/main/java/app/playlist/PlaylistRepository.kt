@@ -1,6 +1,6 @@
 package app.playlist
 
-import app.artwork.PlaylistIdKey
+import app.artwork.ContentId
 import app.channel.state.OfflineTrack
 import app.data.sync.LocalOfflineContentDataSource
 import app.filters.Channel
@@ -31,7 +31,7 @@ class PlaylistRepository(
     }
 
     suspend fun syncPlaylistTracks(playlist: Playlist): List<OfflineTrack> {
-        val playlistId = playlist.idKey
+        val playlistId = playlist.brief
 
         // An empty read becomes null so the refresh below runs only when nothing was read.
         var currentTracks = contentDataSource.observeContents(playlistId, playlistStateDataSource.state)
@@ -59,7 +59,7 @@ class PlaylistRepository(
         return currentTracks.orEmpty()
     }
 
-    suspend fun isContentEmpty(playlistId: PlaylistIdKey): Boolean {
+    suspend fun isContentEmpty(playlistId: ContentId): Boolean {
         return contentDataSource.observeContents(playlistId).isEmpty()
     }
 
@@ -68,7 +68,7 @@ class PlaylistRepository(
      * stored.
      */
     suspend fun hasNoNewTracks(playlist: Playlist): Boolean {
-        val playlistId = playlist.idKey
+        val playlistId = playlist.brief
 
         return withContext(contentDataSource.ioDispatcher) {
             contentDataSource.observeContents(playlistId).map { it.id }

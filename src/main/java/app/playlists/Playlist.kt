@@ -3,7 +3,7 @@ package app.playlists
 import actions.ActionsProvider
 import actions.PlaylistActions
 import app.artwork.ContentState
-import app.content3.PlaylistId
+import app.artwork.PlaylistByIdContent
 import app.artwork.ResolvedPlaylistContent
 import app.channel.state.CacheableImageType
 import app.channel.state.ArtworkSize
@@ -40,7 +40,7 @@ data class Playlist(val id: Long,
      * For example, id 42 with slug chill gives Playlist(#42|"chill").
      */
     override val label = "Playlist(#${id}|\"$slug\")"
-    override val brief = PlaylistId(id)
+    override val brief = PlaylistByIdContent(id)
     override val slugKey2 = SlugReference(slug)
     val kind = CacheableImageType.PLAYLIST
     override fun getType() = kind

@@ -1,19 +1,20 @@
 package app.data.sync
 
-import androidx.room.CoroutinesRoom
+import androidx.room.coroutines.createFlow
 import app.artwork.ContentId
 import app.log.TaggedLogger
 import app.offline.cleanup.AllCompleted
 import app.offline.cleanup.DownloadState
 import app.offline.cleanup.Downloading
 import app.offline.cleanup.Empty
-import app.offline.cleanup.OfflineBufferState
+import app.offline.cleanup.PlaybackDurationProvider
 import app.offline.cleanup.OverallFailure
 import app.offline.cleanup.Queued
 import app.offline2.ContentFlowMapper
+import app.offline2.DownloadStates
 import app.offline2.OfflineContentRepository
 import app.offline2.OfflineTrackRepository
-import app.offline2.OfflineTrackRepositoryImpl
+import app.offline2.OfflineTrackDao
 import app.offline2.ProgressRowQuery
 import app.player.ui.TimeSyncCoroutine
 import app.resolve.EmptyContextProvider
@@ -41,17 +42,17 @@ internal class LocalOfflineContentDataSource(
      * fixed for this instance's lifetime.
      */
     val contentFlow = run {
-        val trackDao: OfflineTrackRepository = offlineContentStore.trackDao
+        val trackDao: OfflineTrackDao = offlineContentStore.dao
         // Only COMPLETED tracks add to the playable duration.
         val playableDownloadState: DownloadState = DownloadState.COMPLETED
         // Tracks in inactiveStates add to the eventual duration, but only while playedAt is NULL.
         val eventuallyPlayableDownloadStates: Set<DownloadState> =
-            OfflineTrackRepository.inactiveStates
+            DownloadStates.inactiveStates
         // Tracks in activeStates are counted as incompleteCount.
-        val notYetCompleteStates: Set<DownloadState> = OfflineTrackRepository.activeStates
+        val notYetCompleteStates: Set<DownloadState> = DownloadStates.activeStates
         // This cast throws ClassCastException if trackDao is any other OfflineTrackRepository
         // implementation.
-        val trackDaoImpl = trackDao as OfflineTrackRepositoryImpl
+        val trackDaoImpl = trackDao as OfflineTrackRepository
 
         // Content rows with their playable and eventual durations and the count of incomplete tracks.
         val builder = StringBuilder()
@@ -63,7 +64,7 @@ internal class LocalOfflineContentDataSource(
         // The same value goes into the SQL text and into ProgressRowQuery, so the list length and
         // the count cannot disagree.
         val eventuallyPlayableCount = eventuallyPlayableDownloadStates.size
-        com.bumptech.glide.e_2.b(eventuallyPlayableCount, builder)
+        androidx.room.util.appendPlaceholders(builder, eventuallyPlayableCount)
         builder.append(")")
         builder.append("\n")
         builder.append("                        AND")
@@ -90,7 +91,7 @@ internal class LocalOfflineContentDataSource(
         builder.append("                    FROM OfflineTrackEntity")
         builder.append("\n")
         builder.append("                    WHERE downloadState IN (")
-        com.bumptech.glide.e_2.b(notYetCompleteStates.size, builder)
+        androidx.room.util.appendPlaceholders(builder, notYetCompleteStates.size)
         builder.append(")")
         builder.append("\n")
         builder.append("                    GROUP BY contentId")
@@ -107,8 +108,8 @@ internal class LocalOfflineContentDataSource(
 
         // Both tables are observed, so track state changes re-run the query as well as content
         // edits.
-        val rawContentFlow = CoroutinesRoom.createFlow(
-            trackDaoImpl.db, false, arrayOf("OfflineContentEntity", "OfflineTrackEntity"),
+        val rawContentFlow = createFlow(
+            trackDaoImpl.database, false, arrayOf("OfflineContentEntity", "OfflineTrackEntity"),
             ProgressRowQuery(
                 query, trackDaoImpl, playableDownloadState, eventuallyPlayableDownloadStates,
                 eventuallyPlayableCount, notYetCompleteStates,
@@ -127,7 +128,7 @@ internal class LocalOfflineContentDataSource(
      */
     private fun resolveAvailability(
         durations: Pair<Duration, Duration>, downloadStates: Set<DownloadState>,
-    ): OfflineBufferState {
+    ): PlaybackDurationProvider {
         // The first value is playable and the second is eventual unplayed. Swapping the pair swaps
         // the reported durations.
         val (playableDur, eventualDur) = durations
@@ -138,12 +139,12 @@ internal class LocalOfflineContentDataSource(
             // An empty set returns Empty without reading either duration.
             downloadStates.isEmpty() -> Empty
             downloadStates.contains(DownloadState.DOWNLOADING) -> Downloading(
-                playableDurationSeconds = playableDur, eventualUnplayedDurationSeconds = eventualDur, )
+                playableDuration = playableDur, unplayedPlayableDuration = eventualDur, )
             downloadStates.contains(DownloadState.QUEUED) || downloadStates.contains(DownloadState.RESTARTING) -> Queued(
-                playableDurationSeconds = playableDur, eventualUnplayedDurationSeconds = eventualDur,
+                playableDuration = playableDur, unplayedPlayableDuration = eventualDur,
             )
             downloadStates.contains(DownloadState.COMPLETED) -> AllCompleted(
-                playableDurationSeconds = playableDur, eventualUnplayedDurationSeconds = eventualDur,
+                playableDuration = playableDur, unplayedPlayableDuration = eventualDur,
             )
             else -> OverallFailure
         }
