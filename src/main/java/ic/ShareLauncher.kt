@@ -13,7 +13,7 @@ import app.share.NetworkShareProvider
 import app.share.ShareInfo
 import app.share.WebShareProvider
 import app.log.Logger
-import p4.ReceiverRegistrar
+import androidx.core.content.ContextCompat
 
 /**
  * Opens the system share chooser with per-app text and registers a receiver that logs the picked
@@ -56,11 +56,11 @@ class ShareLauncher(private val activityContext: Context) {
 
         // Not exported, so only broadcasts from this app reach it, including the chooser's
         // PendingIntent below.
-        ReceiverRegistrar.registerReceiver(
+        ContextCompat.registerReceiver(
             activityContext,
             newReceiver,
             IntentFilter("ShareChooserBroadcastReceiver_ACTION"),
-            Context.RECEIVER_NOT_EXPORTED
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
 
         val intent = Intent("ShareChooserBroadcastReceiver_ACTION").apply {

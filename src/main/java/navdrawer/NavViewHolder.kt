@@ -7,6 +7,7 @@ import com.obrezo.jr.R
 
 class NavViewHolder(view: View) : NavDrawerViewHolder(view) {
     val itemView = view
+    val view = view
     /**
      * The layout must contain navIconImageView and navLabel, or construction throws.
      */

@@ -13,6 +13,8 @@ object Logger {
 
     fun info(tag: String, message: String) = write(LogLevel.INFO, tag, message)
 
+    fun log(tag: String, message: String) = info(tag, message)
+
     fun warning(tag: String, message: String) = write(LogLevel.WARNING, tag, message)
 
     fun error(tag: String, message: String, throwable: Throwable) =

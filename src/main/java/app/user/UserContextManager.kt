@@ -130,7 +130,7 @@ class UserContextManager(
     suspend fun logOut() {
         // Repeated calls return here, so the refresh job is not restarted. A null context (before
         // the first update) does not return early.
-        if (userContext.value == UnauthenticatedUser) { return }
+        if (userContext.value == UnauthenticatedUser.instance) { return }
 
         logger.debug("logOut")
 
@@ -149,7 +149,7 @@ class UserContextManager(
 
         // Update the user context before starting the refresh job.
         logger.verbose("logout->update")
-        emitUserContext(UnauthenticatedUser)
+        emitUserContext(UnauthenticatedUser.instance)
 
         // Start a new job now that the user's logged out.
         refreshJob = coroutineScope.launch {
@@ -181,7 +181,7 @@ class UserContextManager(
     }
 
     /** Suspend until a non-null user context matches the supplied predicate. */
-    private suspend fun waitForUserContextMatching(predicate: (UserContext) -> Boolean) {
+    suspend fun waitForUserContextMatching(predicate: (UserContext) -> Boolean) {
         // StateFlow replays its current value, so this returns at once if the context already
         // matches. Null values are skipped, so it suspends until the first real update.
         userContext.filterNotNull().first(predicate)

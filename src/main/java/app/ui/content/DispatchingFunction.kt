@@ -163,7 +163,7 @@ class DispatchingFunction(@JvmField val target: Any?, @JvmField val kind: Int) :
             when (val it = p1 as UserContext) {
                 // Unauthenticated users are sent to the deep link; any other user context starts a
                 // coroutine in the view model's scope instead.
-                UnauthenticatedUser -> b.navigateToDeepLink()
+                UnauthenticatedUser.instance -> b.navigateToDeepLink()
                 is UserContextBase -> {
                     b.viewModelScope.launch(block = LifecycleBinderCoroutine(b, it, null, 14))
                 }

@@ -107,7 +107,7 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 with(qualityHolder) {
                     // A cell layout without the radio button fails here, with the missing resource
                     // name in the message.
-                    val qualitySettingRadioButton = com.bumptech.glide.e_2.e(R.id.qualitySettingRadioButton, itemView) as RadioButton?
+                    val qualitySettingRadioButton = androidx.viewbinding.ViewBindings.findChildViewById<RadioButton>(itemView, R.id.qualitySettingRadioButton)
                         ?: throw NullPointerException(
                             "Missing required view with ID: " + itemView.resources.getResourceName(R.id.qualitySettingRadioButton)
                         )
