@@ -20,7 +20,7 @@ class ChannelFiltersManager(
     val timeManager: TimeManager,
     val dataFreshness: FreshServerTimeCache
 ) : ControllerBase(10), ChannelStateSource, ConfigRepository {
-    val logger = TaggedLogger(tag = "ChannelFiltersManager")
+    val logger = TaggedLogger("ChannelFiltersManager")
 
     var resyncAction: (suspend () -> Job?)? = null
     var onRefreshed: (suspend (List<ChannelFilterKeyRow>) -> Unit)? = null
@@ -32,7 +32,7 @@ class ChannelFiltersManager(
     suspend fun checkDataConsistency(): Job? {
         val isConsistent = channelFiltersRepository.check()
             .onFailure {
-                logger.warn("Failed to check channel filters data consistency. Assuming consistent.")
+                logger.warning("Failed to check channel filters data consistency. Assuming consistent.")
             }
             .getOrDefault(true)
 

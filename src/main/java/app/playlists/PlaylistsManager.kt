@@ -45,9 +45,9 @@ class PlaylistsManager(
         runAfterCacheRefresh { it.getPlaylistDetailById(playlistId) }.also { result ->
             if (result is Failure) {
                 crashAnalytics.recordException(
-                    exception = result.throwable,
-                    attributes = mapOf("playlistId" to playlistId.toString()),
-                    message = "PlaylistsManager - getPlaylistDetailById"
+                    throwable = result.throwable,
+                    params = mapOf("playlistId" to playlistId.toString()),
+                    origin = "PlaylistsManager - getPlaylistDetailById"
                 )
             }
         }
@@ -57,9 +57,9 @@ class PlaylistsManager(
     ) = runAfterCacheRefresh { it.getPlaylistDetailBySlug(slug) }.also { result ->
         if (result is Failure) {
             crashAnalytics.recordException(
-                exception = result.throwable,
-                attributes = mapOf("playlistSlug" to slug),
-                message = "PlaylistsManager - getPlaylistDetailBySlug"
+                throwable = result.throwable,
+                params = mapOf("playlistSlug" to slug),
+                origin = "PlaylistsManager - getPlaylistDetailBySlug"
             )
         }
     }

@@ -26,20 +26,20 @@ class RemainingPlaylistsCachingTask(
             if (playlistsRepository.localStorage.getBoolean("isPlaylistsCacheRefreshComplete", false)) {
                 return@launchAction
             }
-            logger.log("Playlists cache incompleteness detected.")
+            logger.info("Playlists cache incompleteness detected.")
             // Resumes after the last cached page: a stored 3 starts at page 4, and no stored value
             // starts at page 1.
             var page = (playlistsRepository.localStorage.store.getInt("lastCachedPlaylistsPage") ?: 0) + 1
             var isLastPage = false
-            logger.log("Starting remaining pages caching from page $page.")
+            logger.info("Starting remaining pages caching from page $page.")
             // The loop exits only on the last page or on a failure.
             while (true) {
                 val result = playlistsRepository.cachePlaylistsPage(page)
                 if (result is Failure) {
                     crashAnalytics.recordException(
-                        exception = result.throwable,
-                        attributes = mapOf("page" to page.toString(), "perPage" to "25"),
-                        message = "PlaylistsManager"
+                        throwable = result.throwable,
+                        params = mapOf("page" to page.toString(), "perPage" to "25"),
+                        origin = "PlaylistsManager"
                     )
                     // Stops at the first failing page, so a later call resumes from the stored
                     // page.
@@ -47,7 +47,7 @@ class RemainingPlaylistsCachingTask(
                 }
                 if (result is Success) {
                     isLastPage = result.data.isLastPage
-                    logger.log("Playlists page #$page cached. isLastPage=$isLastPage")
+                    logger.info("Playlists page #$page cached. isLastPage=$isLastPage")
                     page++
                 }
                 if (isLastPage) {
