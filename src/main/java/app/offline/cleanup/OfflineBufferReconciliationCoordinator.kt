@@ -17,7 +17,7 @@ class OfflineBufferReconciliationCoordinator(
     connectivityModeManager: AppConnectivityModeManager,
     private val contentRepo: ContentRepository,
     private val configRepo: ConfigRepositoryImpl,
-    private val fetcher: ContentFetcher,
+    private val fetcher: OfflineContentFetcher,
     private val cleaner: OfflineContentCleaner,
     private val coroutineScope: EmptyContextProvider,
 ) : Initializable {

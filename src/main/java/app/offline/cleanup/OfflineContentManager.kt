@@ -45,7 +45,7 @@ class OfflineContentManager(
     private val contentRepository: ContentRepository,
     private val configRepository: ConfigRepositoryImpl,
     private val connectivityModeManager: AppConnectivityModeManager,
-    private val contentFetcher: ContentFetcher,
+    private val contentFetcher: OfflineContentFetcher,
     private val appFlagsRepository: AppFlagsRepository,
     private val appForegroundSource: ProcessLifecycleObserver,
     private val userContextManager: UserContextManager,
@@ -222,46 +222,46 @@ class OfflineContentManager(
         return when (duration) {
             // No usable duration data, so progress is 0 and the threshold is treated as not
             // reached, whatever the computed percentage.
-            PlaybackDurationProvider.Empty,
-            PlaybackDurationProvider.OverallFailure,
+            Empty,
+            OverallFailure,
                 -> Pending(
-                progressOverall = 0,
-                blockedByServerRestrictions = isRestrictedByServer,
-                isPastThreshold = false,
+                offlineBufferPercentage = 0,
+                bufferPercentageIsProvisional = isRestrictedByServer,
+                isPlayable = false,
                 reason = reason,
             )
 
             // Queued and downloading content are reported separately
-            is PlaybackDurationProvider.Queued -> Pending(
-                progressOverall = percentage,
-                blockedByServerRestrictions = isRestrictedByServer,
-                isPastThreshold = stateForContent.isPastThreshold(),
+            is Queued -> Pending(
+                offlineBufferPercentage = percentage,
+                bufferPercentageIsProvisional = isRestrictedByServer,
+                isPlayable = stateForContent.isPastThreshold(),
                 reason = reason,
             )
 
-            is PlaybackDurationProvider.Downloading -> {
+            is Downloading -> {
                 // Downloading counts as active only while the fetcher is enabled; otherwise it is
                 // shown as pending with the queue reason.
                 if (contentFetcher.isEnabled) ActiveState(
-                    progressOverall = percentage,
-                    blockedByServerRestrictions = isRestrictedByServer,
-                    isPastThreshold = stateForContent.isPastThreshold(),
+                    percentage,
+                    isRestrictedByServer,
+                    stateForContent.isPastThreshold(),
                 ) else Pending(
-                    progressOverall = percentage,
-                    blockedByServerRestrictions = isRestrictedByServer,
-                    isPastThreshold = stateForContent.isPastThreshold(),
+                    offlineBufferPercentage = percentage,
+                    bufferPercentageIsProvisional = isRestrictedByServer,
+                    isPlayable = stateForContent.isPastThreshold(),
                     reason = reason
                 )
             }
 
-            is PlaybackDurationProvider.AllCompleted ->
-                if (duration.playableDuration >= bufferedDuration) ReadyState
+            is AllCompleted ->
+                if (duration.playableDuration >= bufferedDuration) ReadyState.READY
                 else {
                     // All parts finished but short of the target, so it is still pending.
                     Pending(
-                        progressOverall = percentage,
-                        blockedByServerRestrictions = isRestrictedByServer,
-                        isPastThreshold = stateForContent.isPastThreshold(),
+                        offlineBufferPercentage = percentage,
+                        bufferPercentageIsProvisional = isRestrictedByServer,
+                        isPlayable = stateForContent.isPastThreshold(),
                         reason = reason
                     )
                 }
