@@ -28,12 +28,12 @@ public class OfflineContentRepository(
         contentId: ContentId,
         trackInfo: TrackInfo,
         downloadState: DownloadState
-    ): OfflineTrack {
+    ): OfflineTrackEntity {
         // The unlock sits in `finally` so a failing DAO call still releases the lock; otherwise
         // every later caller would suspend forever.
         mutex.lock()
         try {
-            val offlineTrack = OfflineTrack(trackInfo, contentId, downloadState)
+            val offlineTrack = OfflineTrackEntity(trackInfo, contentId, downloadState)
             dao.insert(offlineTrack)
             return offlineTrack
         } finally {
@@ -54,7 +54,7 @@ public class OfflineContentRepository(
 
     public suspend fun replaceEntries(
         contentIds: ArrayList<ContentId>,
-        tracks: ArrayList<OfflineTrack>,
+        tracks: ArrayList<OfflineTrackEntity>,
         entries: ArrayList<OfflineContentEntity>
     ) {
         mutex.lock()
@@ -123,7 +123,7 @@ public class OfflineContentRepository(
         contentId: ContentId,
         min: Int,
         excluded: Set<DownloadState>
-    ): List<OfflineTrack> {
+    ): List<OfflineTrackEntity> {
         mutex.lock()
         try {
             return dao.getContentStates(contentId, min, excluded)
@@ -132,7 +132,7 @@ public class OfflineContentRepository(
         }
     }
 
-    public suspend fun getTrack(key: ContentKey): OfflineTrack? {
+    public suspend fun getTrack(key: ContentKey): OfflineTrackEntity? {
         mutex.lock()
         try {
             return dao.getTrack(key.contentId, key.trackId)
@@ -168,7 +168,7 @@ public class OfflineContentRepository(
         return getTracksByState(OfflineContentDao.downloadedStates, contentId).map { it.trackId }
     }
 
-    public suspend fun getCompletedTracks(contentId: ContentId): List<OfflineTrack> {
+    public suspend fun getCompletedTracks(contentId: ContentId): List<OfflineTrackEntity> {
         mutex.lock()
         try {
             return dao.getCompletedTracks(contentId)

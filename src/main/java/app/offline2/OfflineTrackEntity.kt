@@ -3,6 +3,7 @@ package app.offline2
 import app.artwork.ContentId
 import app.offline.cleanup.DownloadState
 import app.offline.content.ContentKey
+import app.offline.content.TrackInfo
 import org.joda.time.Duration
 import app.channel.state.OfflineTrack
 import java.net.URI
@@ -25,6 +26,16 @@ data class OfflineTrackEntity(
     val playedAt: Long?,
     val requiresShuffle: Boolean
 ) {
+    /**
+     * A new row for a track of [contentId] to download: the database numbers it, and it is not yet
+     * played nor due for a shuffle.
+     */
+    constructor(trackInfo: TrackInfo, contentId: ContentId, downloadState: DownloadState) : this(
+        0, contentId, trackInfo.id, trackInfo.artist, trackInfo.title,
+        trackInfo.duration.standardSeconds.toInt(), trackInfo.imageUrl, trackInfo.contentUri.toString(),
+        trackInfo.expiry?.millis, downloadState, null, false
+    )
+
     /**
      * URI throws URISyntaxException if contentUrl is malformed.
      */

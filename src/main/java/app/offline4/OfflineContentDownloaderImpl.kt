@@ -13,7 +13,7 @@ import app.offline.content.ContentKey
 import app.offline.OfflineTrackImageStore
 import app.offline.DownloadServiceRequestSender
 import app.offline2.OfflineContentRepository
-import app.offline2.OfflineTrack
+import app.offline2.OfflineTrackEntity
 import app.player.ProcessLifecycleObserver
 import channels.asChannelIdType
 import com.obrezo.app.offlineListening.content.OfflineContentDownloadService
@@ -290,7 +290,7 @@ class OfflineContentDownloaderImpl(
         contentStore.replaceEntries(
             update = mismatchedDownloadStates,
             add = tracksToProcess,
-            delete = tracksToRemove.map(OfflineTrack::toContentKey)
+            delete = tracksToRemove.map(OfflineTrackEntity::toContentKey)
         )
 
         // Lastly, remove all downloaded tracks that are in a failed state
