@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import app.content3.ContentId
 import app.content3.ContentViewModel
-import app.contentnavigation.ContentNavigation
+import app.navigation3.ContentNavigation
 import app.contentrequest.ContentRequestUseCase
 import app.dialogs.BaseDialogFragment
 import app.injection.FragmentComponentUtil
