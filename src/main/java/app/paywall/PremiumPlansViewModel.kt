@@ -42,7 +42,7 @@ class PremiumPlansViewModel : AuthenticatedViewModel() {
     /// region Logging
 
     override val logTag: String = "PremiumPlansViewModel"
-    private val logger = TaggedLogger(logTag)
+    val logger = TaggedLogger(logTag)
 
     /// endregion
 

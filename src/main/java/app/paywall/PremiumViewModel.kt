@@ -34,7 +34,7 @@ import org.joda.time.format.DateTimeFormat
 
 class PremiumViewModel : AuthenticatedViewModel() {
     private val screenName = "PremiumViewModel"
-    private val logger = TaggedLogger("PremiumViewModel")
+    val logger = TaggedLogger("PremiumViewModel")
     private val openScreenEvent = "Open_Premium_Screen"
     private val screenSource = "Overview"
     /**

@@ -3,7 +3,6 @@ package app.toolbar
 import androidx.lifecycle.viewModelScope
 import app.channels.DelegatingHandler
 import app.main.MainViewModel
-import compose.ComposeErrors
 import kotlinx.coroutines.launch
 
 class ToolbarUpdater {
@@ -11,7 +10,7 @@ class ToolbarUpdater {
     var owner: DelegatingHandler? = null
 
     fun updateToolbar(updateInfo: ToolbarTabsUpdateInfo) {
-        updateInfo.tabsView.tag = ToolbarViewTag(ComposeErrors.generateTag(tagCounter, "toolbartag-"))
+        updateInfo.tabsView.tag = ToolbarViewTag("toolbartag-$tagCounter")
         tagCounter += 1
         owner?.run {
             val viewModel = hub as MainViewModel

@@ -9,9 +9,7 @@ import app.offline3.OfflineChannel
 import app.offline3.OfflineItem
 import app.offline3.OfflinePlaylist
 import compose.ComposeFailures
-import h1.o_2
-import h1.p_2
-import h1.t_2
+import androidx.compose.runtime.Composer
 import app.ui.lazy.h_2
 
 /**
@@ -24,7 +22,7 @@ class ContentGridRenderer(
     private val onItemClick: (Any) -> Unit,
     private val onItemLongClick: (Any) -> Unit,
     private val mode: Int,
-) : (h_2, Any, p_2, Int) -> Unit {
+) : (h_2, Any, Composer, Int) -> Unit {
     /**
      * Mode decides the expected item type; an item of the other type fails its cast with
      * ClassCastException.
@@ -32,17 +30,17 @@ class ContentGridRenderer(
     override fun invoke(
         parent: h_2,
         item: Any,
-        composer: p_2,
+        composer: Composer,
         index: Int,
     ) {
         when (mode) {
             0 -> {
                 val offlineItem = item as OfflineItem
                 if (offlineItem is OfflineChannel) {
-                    val composerImpl = composer as t_2
-                    // Each branch passes its own constant to W and closes with p(false); a new
+                    val composerImpl = composer
+                    // Each branch passes its own constant to startReplaceGroup and closes with endReplaceGroup; a new
                     // branch should keep that same pairing.
-                    composerImpl.W(908327761)
+                    composerImpl.startReplaceGroup(908327761)
                     // The filter is fixed to ChannelFilter.ALL for every channel card.
                     val cellItem = ListChannelCellItem(
                         offlineItem.content,
@@ -52,18 +50,18 @@ class ContentGridRenderer(
                     )
                     // Kotlin's `or` does not short-circuit, so both checks always run; switching
                     // to || would skip the item check whenever the callback check is true.
-                    val clickChanged = composerImpl.f(onItemClick) or composerImpl.h(offlineItem)
-                    var onClick = composerImpl.L()
-                    // The stored lambda is reused unless an input changed or the slot holds o_2.a.
-                    if (clickChanged || onClick === o_2.a) {
+                    val clickChanged = composerImpl.changed(onItemClick) or composerImpl.changedInstance(offlineItem)
+                    var onClick = composerImpl.rememberedValue()
+                    // The stored lambda is reused unless an input changed or the slot holds Composer.Empty.
+                    if (clickChanged || onClick === Composer.Empty) {
                         onClick = { onItemClick(offlineItem) }
-                        composerImpl.h0(onClick)
+                        composerImpl.updateRememberedValue(onClick)
                     }
-                    val longClickChanged = composerImpl.f(onItemLongClick) or composerImpl.h(offlineItem)
-                    var onLongClick = composerImpl.L()
-                    if (longClickChanged || onLongClick === o_2.a) {
+                    val longClickChanged = composerImpl.changed(onItemLongClick) or composerImpl.changedInstance(offlineItem)
+                    var onLongClick = composerImpl.rememberedValue()
+                    if (longClickChanged || onLongClick === Composer.Empty) {
                         onLongClick = { onItemLongClick(offlineItem) }
-                        composerImpl.h0(onLongClick)
+                        composerImpl.updateRememberedValue(onLongClick)
                     }
                     // Passes 0 as the last argument, unlike the non-zero mode branch, which
                     // derives it from index.
@@ -74,22 +72,22 @@ class ContentGridRenderer(
                         composerImpl,
                         0,
                     )
-                    composerImpl.p(false)
+                    composerImpl.endReplaceGroup()
                 } else if (offlineItem is OfflinePlaylist) {
-                    val composerImpl = composer as t_2
-                    composerImpl.W(908335984)
+                    val composerImpl = composer
+                    composerImpl.startReplaceGroup(908335984)
                     val cellItem = PlaylistCellItem(offlineItem.content, offlineItem.enabled, offlineItem.stateIcons)
-                    val clickChanged = composerImpl.f(onItemClick) or composerImpl.h(offlineItem)
-                    var onClick = composerImpl.L()
-                    if (clickChanged || onClick === o_2.a) {
+                    val clickChanged = composerImpl.changed(onItemClick) or composerImpl.changedInstance(offlineItem)
+                    var onClick = composerImpl.rememberedValue()
+                    if (clickChanged || onClick === Composer.Empty) {
                         onClick = { onItemClick(offlineItem) }
-                        composerImpl.h0(onClick)
+                        composerImpl.updateRememberedValue(onClick)
                     }
-                    val longClickChanged = composerImpl.f(onItemLongClick) or composerImpl.h(offlineItem)
-                    var onLongClick = composerImpl.L()
-                    if (longClickChanged || onLongClick === o_2.a) {
+                    val longClickChanged = composerImpl.changed(onItemLongClick) or composerImpl.changedInstance(offlineItem)
+                    var onLongClick = composerImpl.rememberedValue()
+                    if (longClickChanged || onLongClick === Composer.Empty) {
                         onLongClick = { onItemLongClick(offlineItem) }
-                        composerImpl.h0(onLongClick)
+                        composerImpl.updateRememberedValue(onLongClick)
                     }
                     DownloadMapper.PlaylistItemCard(
                         cellItem,
@@ -98,28 +96,28 @@ class ContentGridRenderer(
                         composerImpl,
                         0,
                     )
-                    composerImpl.p(false)
+                    composerImpl.endReplaceGroup()
                 } else {
                     // An OfflineItem that is neither a channel nor a playlist ends here, with the
                     // returned failure thrown.
-                    throw ComposeFailures.unmatchedBranch(composer as t_2, 908325857, false)
+                    throw ComposeFailures.unmatchedBranch(composer, 908325857, false)
                 }
             }
 
             else -> {
                 val playlistItem = item as PlaylistCellItem
-                val composerImpl = composer as t_2
-                val clickChanged = composerImpl.f(onItemClick) or composerImpl.h(playlistItem)
-                var onClick = composerImpl.L()
-                if (clickChanged || onClick === o_2.a) {
+                val composerImpl = composer
+                val clickChanged = composerImpl.changed(onItemClick) or composerImpl.changedInstance(playlistItem)
+                var onClick = composerImpl.rememberedValue()
+                if (clickChanged || onClick === Composer.Empty) {
                     onClick = { onItemClick(playlistItem) }
-                    composerImpl.h0(onClick)
+                    composerImpl.updateRememberedValue(onClick)
                 }
-                val longClickChanged = composerImpl.f(onItemLongClick) or composerImpl.h(playlistItem)
-                var onLongClick = composerImpl.L()
-                if (longClickChanged || onLongClick === o_2.a) {
+                val longClickChanged = composerImpl.changed(onItemLongClick) or composerImpl.changedInstance(playlistItem)
+                var onLongClick = composerImpl.rememberedValue()
+                if (longClickChanged || onLongClick === Composer.Empty) {
                     onLongClick = { onItemLongClick(playlistItem) }
-                    composerImpl.h0(onLongClick)
+                    composerImpl.updateRememberedValue(onLongClick)
                 }
 
                 // Last argument: index 20 gives 20 shr 3 = 2, and 2 and 0xe = 2; index 24 gives 3,

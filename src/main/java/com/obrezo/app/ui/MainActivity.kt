@@ -113,7 +113,7 @@ class MainActivity :
     ToolbarHost,
     InsetsListener {
 
-    private var drawerNavigation: NavDrawerController? = null
+    var drawerNavigation: NavDrawerController? = null
     private var splashVisible: Boolean? = null
     private lateinit var appSettings: AppSettings
     private lateinit var crashlyticsLogger: CrashlyticsLogger
@@ -127,7 +127,7 @@ class MainActivity :
     private var noInternetModeContentOverlay: View? = null
     private var isTablet = false
     private var slidingPanel: SlidingUpPanelLayout? = null
-    private var panelState: PanelState? = null
+    var panelState: PanelState? = null
     private var playerSpaceView: View? = null
     private lateinit var playerFrameLayout: FrameLayout
     private lateinit var playerHostFragment: PlayerFragment
@@ -135,9 +135,9 @@ class MainActivity :
     private var pendingIntent: Intent? = null
 
     private val appComponent: MainActivityComponent by lazy(MainActivityInitializer(this, 0))
-    private val mainViewModel: MainViewModel by viewModels()
+    val mainViewModel: MainViewModel by viewModels()
     private val connectivityBarViewModel: ConnectivityBarViewModel by viewModels()
-    private val logger = TaggedLogger("MainActivity")
+    val logger = TaggedLogger("MainActivity")
     private val navController: NavController by lazy(MainActivityInitializer(this, 1))
     private val navigationDispatcher: NavigationDispatcher by lazy(MainActivityInitializer(this, 2))
     private val contentInsetSizesData = MutableLiveData(InsetSizes.ZERO)

@@ -19,7 +19,7 @@ import store.BillingDataSource
 import viewbinding.viewBinding
 
 class PaymentFailedFragment : Fragment(R.layout.fragment_payment_failed) {
-    private val binding by viewBinding(FragmentPaymentFailedBinding::bind)
+    val binding by viewBinding(FragmentPaymentFailedBinding::bind)
     val viewModel by viewModels<PaymentFailedViewModel>()
     private val navArgs: PaymentFailedArgs by navArgs()
 

@@ -42,7 +42,7 @@ class PremiumFragment : Fragment(R.layout.fragment_premium) {
      * fragment gets the same instance back.
      */
     private val premiumViewModel by viewModels<PremiumViewModel>(ownerProducer = { this })
-    private val argsDelegate = navArgs<PremiumFragmentArgs>()
+    val argsDelegate = navArgs<PremiumFragmentArgs>()
 
     lateinit var billingClient: AppBillingClient
 

@@ -60,7 +60,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
      * same fields on the retained instance every time the fragment attaches.
      */
     val viewModel: SettingsViewModel by viewModels()
-    private val binding by viewBinding(FragmentSettingsBinding::bind)
+    val binding by viewBinding(FragmentSettingsBinding::bind)
 
     var restoreCount = 0
     var isRestored = false
