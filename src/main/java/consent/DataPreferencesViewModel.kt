@@ -29,7 +29,7 @@ class DataPreferencesViewModel : DataPreferencesBaseViewModel() {
             )
         }
 
-        val requireUserContext2 = requireUserContext2()
+        val requireUserContext2 = getUserContextBase()
         if (requireUserContext2 is ExpiredContext) {
             val ordinal = toggle.ordinal
             // Ordinals 0 and 1 are newsletters and marketing; only a real change under an expired

@@ -683,20 +683,20 @@ abstract class AppUtils : XMLStreamConstants {
         }
 
         @JvmStatic
-        fun dialogCardContent(width: Float, padding: f0.s1_2, content: p1.d_2, parentComposer: h1.p_2, changed: Int) {
-            val composer = parentComposer as h1.t_2
-            composer.Y(1646264799)
+        fun dialogCardContent(width: Float, padding: f0.s1_2, content: p1.d_2, parentComposer: androidx.compose.runtime.Composer, changed: Int) {
+            val composer = parentComposer
+            composer.startRestartGroup(1646264799)
             // Each argument has a three-bit slot in the changed flags, starting at bit 1: 0x6 for
             // width, 0x30 for padding, 0x180 for content. When the caller leaves padding's slot
             // empty, composer.f decides between adding 32 and adding 16.
             val dirty = if ((changed and 0x30) == 0) {
-                (if (composer.f(padding)) 32 else 16) or changed
+                (if (composer.changed(padding)) 32 else 16) or changed
             } else {
                 changed
             }
             // The second argument is false only when bit 0 is clear and bits 1, 4 and 7 are all
             // set, since 0x92 is 146.
-            if (composer.O(dirty and 1, (dirty and 0x93) != 146)) {
+            if (((dirty and 0x93) != 146 || !composer.skipping)) {
                 DialogCard.card(
                     width,
                     null,
@@ -706,24 +706,24 @@ abstract class AppUtils : XMLStreamConstants {
                     2
                 )
             } else {
-                composer.R()
+                composer.skipToGroupEnd()
             }
             // The restart lambda gets the caller's changed flags, not dirty.
-            val scope = composer.r()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
                 scope.d = app.compose2.DialogCardRestart(width, padding, content, changed)
             }
         }
 
         @JvmStatic
-        fun feedbackDialogTitle(title: String, modifier: w1.p_2, parentComposer: h1.p_2, changed: Int) {
-            val composer = parentComposer as h1.t_2
-            composer.Y(-1198200889)
+        fun feedbackDialogTitle(title: String, modifier: w1.p_2, parentComposer: androidx.compose.runtime.Composer, changed: Int) {
+            val composer = parentComposer
+            composer.startRestartGroup(-1198200889)
             // Title uses slot 0x6 and modifier uses 0x30. Both are checked with composer.f
             // whatever the caller passed.
-            val dirty = changed or (if (composer.f(title)) 4 else 2) or (if (composer.f(modifier)) 32 else 16)
-            if (composer.O(dirty and 1, (dirty and 0x13) != 18)) {
-                val baseStyle = composer.j(e1.j2_2.a) as h3.q0_2
+            val dirty = changed or (if (composer.changed(title)) 4 else 2) or (if (composer.changed(modifier)) 32 else 16)
+            if (((dirty and 0x13) != 18 || !composer.skipping)) {
+                val baseStyle = composer.consume(e1.j2_2.a) as h3.q0_2
                 val lineHeight = DialogCard.textSizeOf(R.dimen.textstyle__title_m__line_height, composer, 0)
                 val color = ColorRes.color(composer, R.color.component__app_feedback_dialog__title)
                 val fontSize = DialogCard.textSizeOf(R.dimen.textstyle__title_m__textsize, composer, 0)
@@ -738,20 +738,20 @@ abstract class AppUtils : XMLStreamConstants {
                     dirty and 0x7e, 0, 130044
                 )
             } else {
-                composer.R()
+                composer.skipToGroupEnd()
             }
-            val scope = composer.r()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
                 scope.d = app.compose.lambda.DialogTitleRestart(changed, 0, title, modifier)
             }
         }
 
         @JvmStatic
-        fun contentScreen(vm: ContentViewModel, parentComposer: h1.p_2, changed: Int) {
-            val composer = parentComposer as h1.t_2
-            composer.Y(-746281069)
-            val dirty = (if (composer.h(vm)) 4 else 2) or changed
-            if (composer.O(dirty and 1, (dirty and 3) != 2)) {
+        fun contentScreen(vm: ContentViewModel, parentComposer: androidx.compose.runtime.Composer, changed: Int) {
+            val composer = parentComposer
+            composer.startRestartGroup(-746281069)
+            val dirty = (if (composer.changedInstance(vm)) 4 else 2) or changed
+            if (((dirty and 3) != 2 || !composer.skipping)) {
                 val contentState = StringResources.collectState(vm.contentFlow, composer)
                 val detailsState = StringResources.collectState(vm.detailsFlow, composer)
                 val playingState = StringResources.collectState(vm.playingFlow, composer)
@@ -764,65 +764,65 @@ abstract class AppUtils : XMLStreamConstants {
                 val followedState = followedStateState.value as FollowedState?
                 val offlineEnabled = offlineEnabledState.value as Boolean?
                 val pendingSync = (pendingSyncState.value as Boolean?) == true
-                val playbackChanged = composer.h(vm)
-                var togglePlayback = composer.L()
-                val empty = h1.o_2.a
-                // Each callback is stored in the composer. It is rebuilt only when composer.h(vm)
-                // is true or the slot holds the empty marker h1.o_2.a; otherwise the stored object
+                val playbackChanged = composer.changedInstance(vm)
+                var togglePlayback = composer.rememberedValue()
+                val empty = androidx.compose.runtime.Composer.Empty
+                // Each callback is stored in the composer. It is rebuilt only when composer.changedInstance(vm)
+                // is true or the slot holds the empty marker androidx.compose.runtime.Composer.Empty; otherwise the stored object
                 // is passed again.
                 if (playbackChanged || togglePlayback === empty) {
                     val reference = app.compose.JobFunctionReference(
                         0, vm, ContentViewModel::class.java, "togglePlayback", "togglePlayback()Lkotlinx/coroutines/Job;",
                         8, 0
                     )
-                    composer.h0(reference)
+                    composer.updateRememberedValue(reference)
                     togglePlayback = reference
                 }
                 val onTogglePlayback = togglePlayback as Function0<*>
-                val detailChanged = composer.h(vm)
-                var goToDetail = composer.L()
+                val detailChanged = composer.changedInstance(vm)
+                var goToDetail = composer.rememberedValue()
                 if (detailChanged || goToDetail === empty) {
                     val reference = app.ui.callbacks.UnitFunctionReference(0, vm, ContentViewModel::class.java, "goToDetail", "goToDetail()V", 0, 0, 1)
-                    composer.h0(reference)
+                    composer.updateRememberedValue(reference)
                     goToDetail = reference
                 }
                 val onGoToDetail = goToDetail as Function0<*>
-                val followingChanged = composer.h(vm)
-                var toggleFollowing = composer.L()
+                val followingChanged = composer.changedInstance(vm)
+                var toggleFollowing = composer.rememberedValue()
                 if (followingChanged || toggleFollowing === empty) {
                     val reference = app.ui.callbacks.UnitFunctionReference(
                         0, vm, ContentViewModel::class.java, "toggleFollowing", "toggleFollowing()V", 0, 0, 2
                     )
-                    composer.h0(reference)
+                    composer.updateRememberedValue(reference)
                     toggleFollowing = reference
                 }
                 val onToggleFollowing = toggleFollowing as Function0<*>
-                val offlineChanged = composer.h(vm)
-                var toggleOfflineEnabled = composer.L()
+                val offlineChanged = composer.changedInstance(vm)
+                var toggleOfflineEnabled = composer.rememberedValue()
                 if (offlineChanged || toggleOfflineEnabled === empty) {
                     val reference = app.callbacks.BooleanFunctionReference(
                         1, vm, ContentViewModel::class.java, "toggleOfflineEnabled", "toggleOfflineEnabled(Z)V", 0, 0, 1
                     )
-                    composer.h0(reference)
+                    composer.updateRememberedValue(reference)
                     toggleOfflineEnabled = reference
                 }
                 val onToggleOfflineEnabled = toggleOfflineEnabled as Function1<*, *>
-                val shareChanged = composer.h(vm)
-                var share = composer.L()
+                val shareChanged = composer.changedInstance(vm)
+                var share = composer.rememberedValue()
                 if (shareChanged || share === empty) {
                     val reference = app.ui.callbacks.UnitFunctionReference(0, vm, ContentViewModel::class.java, "share", "share()V", 0, 0, 3)
-                    composer.h0(reference)
+                    composer.updateRememberedValue(reference)
                     share = reference
                 }
                 val onShare = share as Function0<*>
-                val syncChanged = composer.h(vm)
-                var dismissPendingSync = composer.L()
+                val syncChanged = composer.changedInstance(vm)
+                var dismissPendingSync = composer.rememberedValue()
                 if (syncChanged || dismissPendingSync === empty) {
                     val reference = app.compose.JobFunctionReference(
                         0, vm, ContentViewModel::class.java, "onPendingSyncMessageDismissed",
                         "onPendingSyncMessageDismissed()Lkotlinx/coroutines/Job;", 8, 1
                     )
-                    composer.h0(reference)
+                    composer.updateRememberedValue(reference)
                     dismissPendingSync = reference
                 }
                 Plurals.screen(
@@ -831,9 +831,9 @@ abstract class AppUtils : XMLStreamConstants {
                     dismissPendingSync as Function0<*>, composer, 0
                 )
             } else {
-                composer.R()
+                composer.skipToGroupEnd()
             }
-            val scope = composer.r()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
                 scope.d = app.callbacks.RestartGroupLambda(vm, changed, 2)
             }
@@ -850,30 +850,30 @@ abstract class AppUtils : XMLStreamConstants {
             primaryAction: Function1<*, *>,
             secondaryAction: Function1<*, *>,
             listCallback: Function1<*, *>,
-            parentComposer: h1.p_2,
+            parentComposer: androidx.compose.runtime.Composer,
             changed: Int,
         ) {
-            val composer = parentComposer as h1.t_2
-            composer.Y(-146250471)
+            val composer = parentComposer
+            composer.startRestartGroup(-146250471)
             // The slots are items 0x6, primaryAction 0x30, secondaryAction 0x180 and listCallback
             // 0xc00. A slot the caller already filled is not recomputed.
             var dirty = if ((changed and 6) == 0) {
-                (if (composer.h(items)) 4 else 2) or changed
+                (if (composer.changedInstance(items)) 4 else 2) or changed
             } else {
                 changed
             }
             if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composer.h(primaryAction)) 32 else 16)
+                dirty = dirty or (if (composer.changedInstance(primaryAction)) 32 else 16)
             }
             if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composer.h(secondaryAction)) 256 else 128)
+                dirty = dirty or (if (composer.changedInstance(secondaryAction)) 256 else 128)
             }
             if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (composer.h(listCallback)) 2048 else 1024)
+                dirty = dirty or (if (composer.changedInstance(listCallback)) 2048 else 1024)
             }
             // 1170 is 0x492, so the second argument is false only with bit 0 clear and bits 1, 4,
             // 7 and 10 all set.
-            if (composer.O(dirty and 1, (dirty and 0x493) != 1170)) {
+            if (((dirty and 0x493) != 1170 || !composer.skipping)) {
                 // Flags for list: items' slot stays first, and 0x30000 fills the sixth slot for
                 // the lambda. listCallback's slot shifts by 3, from bits 10 to 12 up to bits 13 to
                 // 15, matching its place as the fifth argument.
@@ -883,20 +883,20 @@ abstract class AppUtils : XMLStreamConstants {
                     composer, (dirty and 0xe) or 0x30000 or ((dirty shl 3) and 0xe000), 14
                 )
             } else {
-                composer.R()
+                composer.skipToGroupEnd()
             }
-            val scope = composer.r()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
                 scope.d = app.compose.ListRestartLambda(items, primaryAction, secondaryAction, listCallback, changed, 7)
             }
         }
 
         @JvmStatic
-        fun premiumPassProgress(premiumPass: PlaylistQuery, onInfoClick: Function0<*>, parentComposer: h1.p_2, changed: Int) {
-            val composer = parentComposer as h1.t_2
-            composer.Y(-787672842)
-            val dirty = changed or (if (composer.h(premiumPass)) 4 else 2) or (if (composer.h(onInfoClick)) 32 else 16)
-            if (composer.O(dirty and 1, (dirty and 0x13) != 18)) {
+        fun premiumPassProgress(premiumPass: PlaylistQuery, onInfoClick: Function0<*>, parentComposer: androidx.compose.runtime.Composer, changed: Int) {
+            val composer = parentComposer
+            composer.startRestartGroup(-787672842)
+            val dirty = changed or (if (composer.changedInstance(premiumPass)) 4 else 2) or (if (composer.changedInstance(onInfoClick)) 32 else 16)
+            if (((dirty and 0x13) != 18 || !composer.skipping)) {
                 // Ready passes show day 1 and active passes show their current day. Other passes
                 // get only the badge.
                 val progress: PassProgress? = when (premiumPass) {
@@ -907,16 +907,16 @@ abstract class AppUtils : XMLStreamConstants {
                 val centerVertically = w1.c_2.C
                 val start = f0.j.a
                 val rowPolicy = f0.w1_2.a(start, centerVertically, composer, 48)
-                val rowKeyHash = composer.T.hashCode()
-                val rowLocals = composer.l()
+                val rowKeyHash = composer.compoundKeyHash
+                val rowLocals = composer.currentCompositionLocalMap
                 val modifierCompanion = w1.m_2.a
                 val rowModifier = w1.a_2.c(composer, modifierCompanion)
                 val nodeFactory = w2.g.b
-                composer.a0()
-                if (composer.S) {
-                    composer.k(nodeFactory)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(nodeFactory)
                 } else {
-                    composer.k0()
+                    composer.useNode()
                 }
                 val setMeasurePolicy = w2.g.f
                 h1.k_2.v(composer, rowPolicy, setMeasurePolicy)
@@ -937,14 +937,14 @@ abstract class AppUtils : XMLStreamConstants {
                 val columnModifier = f0.d2_2.d(modifierCompanion, 1.0f)
                 val columnAlignment = w1.c_2.E
                 val columnPolicy = f0.y_2.a(f0.j.c, columnAlignment, composer, 48)
-                val columnKeyHash = composer.T.hashCode()
-                val columnLocals = composer.l()
+                val columnKeyHash = composer.compoundKeyHash
+                val columnLocals = composer.currentCompositionLocalMap
                 val columnMaterialized = w1.a_2.c(composer, columnModifier)
-                composer.a0()
-                if (composer.S) {
-                    composer.k(nodeFactory)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(nodeFactory)
                 } else {
-                    composer.k0()
+                    composer.useNode()
                 }
                 h1.k_2.v(composer, columnPolicy, setMeasurePolicy)
                 h1.k_2.v(composer, columnLocals, setLocals)
@@ -952,7 +952,7 @@ abstract class AppUtils : XMLStreamConstants {
                 h1.k_2.v(composer, columnMaterialized, setModifier)
                 if (progress != null) {
                     val total = progress.totalDays
-                    composer.W(-730070745)
+                    composer.startReplaceGroup(-730070745)
                     // The day is clamped so an overrun shows the last day: day 9 of a 7-day pass
                     // shows 7.
                     val day = Math.min(progress.currentDay, total)
@@ -960,27 +960,27 @@ abstract class AppUtils : XMLStreamConstants {
                     // Passes of seven days or fewer use the single-day message; longer ones say
                     // day x of y.
                     if (total <= 7) {
-                        composer.W(-729954960)
+                        composer.startReplaceGroup(-729954960)
                         message = StringResources.string(
                             R.string.premium_pass_progress_message_dayx, arrayOf<Any?>(day), composer
                         )
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.W(-729827922)
+                        composer.startReplaceGroup(-729827922)
                         message = StringResources.string(
                             R.string.premium_pass_progress_message_dayx_of_daysx, arrayOf<Any?>(day, total), composer
                         )
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     }
                     val messagePolicy = f0.w1_2.a(start, centerVertically, composer, 48)
-                    val messageKeyHash = composer.T.hashCode()
-                    val messageLocals = composer.l()
+                    val messageKeyHash = composer.compoundKeyHash
+                    val messageLocals = composer.currentCompositionLocalMap
                     val messageModifier = w1.a_2.c(composer, modifierCompanion)
-                    composer.a0()
-                    if (composer.S) {
-                        composer.k(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
                     h1.k_2.v(composer, messagePolicy, setMeasurePolicy)
                     h1.k_2.v(composer, messageLocals, setLocals)
@@ -995,12 +995,12 @@ abstract class AppUtils : XMLStreamConstants {
                     )
                     f0.d_2.g(composer, f0.d2_2.l(modifierCompanion, 4))
                     val iconSize = f0.d2_2.i(modifierCompanion, 20)
-                    var interactionSource = composer.L()
+                    var interactionSource = composer.rememberedValue()
                     // The interaction source is created only while the slot holds the empty
                     // marker, and is then stored there.
-                    if (interactionSource === h1.o_2.a) {
+                    if (interactionSource === androidx.compose.runtime.Composer.Empty) {
                         interactionSource = d0.k_2()
-                        composer.h0(interactionSource)
+                        composer.updateRememberedValue(interactionSource)
                     }
                     val iconModifier = z.n_2.i(
                         iconSize, interactionSource as d0.k_2, e1.q0_2.a(10, 5, 0L, false), false, null, onInfoClick, 28
@@ -1008,42 +1008,42 @@ abstract class AppUtils : XMLStreamConstants {
                     val infoPainter = ur.c_2.G(R.drawable.player_icon_info, composer, 0)
                     val iconTint = ColorRes.color(composer, R.color.premium_pass_progress_indicator__info_icon)
                     z.n_2.c(infoPainter, null, iconModifier, null, null, 0.0f, d2.m_2(5, iconTint), composer, 56, 56)
-                    composer.p(true)
+                    composer.endNode()
                     // Per-day items are drawn only for passes of seven days or fewer.
                     if (premiumPass.totalDays() <= 7) {
-                        composer.W(-728243357)
+                        composer.startReplaceGroup(-728243357)
                         f0.d_2.g(composer, f0.d2_2.e(modifierCompanion, 8))
                         premiumPassProgressItems(progress, composer, 0)
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.W(-728117466)
-                        composer.p(false)
+                        composer.startReplaceGroup(-728117466)
+                        composer.endReplaceGroup()
                     }
-                    composer.p(false)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.W(-728103578)
-                    composer.p(false)
+                    composer.startReplaceGroup(-728103578)
+                    composer.endReplaceGroup()
                 }
                 // Closes the column, then the row. Each node opened after a0() is closed by one
                 // p(true), innermost first.
-                composer.p(true)
-                composer.p(true)
+                composer.endNode()
+                composer.endNode()
             } else {
-                composer.R()
+                composer.skipToGroupEnd()
             }
-            val scope = composer.r()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
                 scope.d = app.compose.screens.MergedRestartLambda(premiumPass, changed, 17, onInfoClick)
             }
         }
 
         @JvmStatic
-        fun premiumPassProgressItem(text: String, filled: Boolean, parentComposer: h1.p_2, changed: Int) {
-            val composer = parentComposer as h1.t_2
-            composer.Y(1593998717)
-            val dirty = changed or (if (composer.f(text)) 4 else 2) or (if (composer.g(filled)) 32 else 16)
-            if (composer.O(dirty and 1, (dirty and 0x13) != 18)) {
-                val density = composer.j(x2.i1_2.h) as t3.c_2
+        fun premiumPassProgressItem(text: String, filled: Boolean, parentComposer: androidx.compose.runtime.Composer, changed: Int) {
+            val composer = parentComposer
+            composer.startRestartGroup(1593998717)
+            val dirty = changed or (if (composer.changed(text)) 4 else 2) or (if (composer.changed(filled)) 32 else 16)
+            if (((dirty and 0x13) != 18 || !composer.skipping)) {
+                val density = composer.consume(x2.i1_2.h) as t3.c_2
                 // Filled items take their radius from 10 with a solid fill. Outlined items take it
                 // from 9 with a stroke from 2, all converted through density.Z.
                 val cornerRadius = density.Z(if (filled) 10 else 9)
@@ -1064,11 +1064,11 @@ abstract class AppUtils : XMLStreamConstants {
                 )
                 val sizeModifier = f0.d2_2.i(w1.m_2.a, 20)
                 // The draw lambda is rebuilt only when the colour, radius or style changes.
-                val backgroundChanged = composer.e(backgroundColor) or composer.c(cornerRadius) or composer.h(drawStyle)
-                var drawBackground = composer.L()
-                if (backgroundChanged || drawBackground === h1.o_2.a) {
+                val backgroundChanged = composer.changed(backgroundColor) or composer.changed(cornerRadius) or composer.changedInstance(drawStyle)
+                var drawBackground = composer.rememberedValue()
+                if (backgroundChanged || drawBackground === androidx.compose.runtime.Composer.Empty) {
                     drawBackground = ProgressItemBackground(backgroundColor, cornerRadius, drawStyle)
-                    composer.h0(drawBackground)
+                    composer.updateRememberedValue(drawBackground)
                 }
                 val itemModifier = f0.d2_2.o(a2.i_2.d(sizeModifier, drawBackground as Function1<*, *>), 2)
                 val fontSize = nq.s0_2.k(11)
@@ -1078,39 +1078,39 @@ abstract class AppUtils : XMLStreamConstants {
                     null, composer, (dirty and 0xe) or 0x186000, 0, 260904
                 )
             } else {
-                composer.R()
+                composer.skipToGroupEnd()
             }
-            val scope = composer.r()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
                 scope.d = app.detail.ItemRestartLambda(filled, text, changed, 1)
             }
         }
 
         @JvmStatic
-        fun premiumPassProgressItems(progress: PassProgress, parentComposer: h1.p_2, changed: Int) {
-            val composer = parentComposer as h1.t_2
-            composer.Y(790563710)
-            val dirty = (if (composer.f(progress)) 4 else 2) or changed
-            if (composer.O(dirty and 1, (dirty and 3) != 2)) {
+        fun premiumPassProgressItems(progress: PassProgress, parentComposer: androidx.compose.runtime.Composer, changed: Int) {
+            val composer = parentComposer
+            composer.startRestartGroup(790563710)
+            val dirty = (if (composer.changed(progress)) 4 else 2) or changed
+            if (((dirty and 3) != 2 || !composer.skipping)) {
                 val centerVertically = w1.c_2.C
                 val rowPolicy = f0.w1_2.a(f0.j.a, centerVertically, composer, 48)
-                val rowKeyHash = composer.T.hashCode()
-                val rowLocals = composer.l()
+                val rowKeyHash = composer.compoundKeyHash
+                val rowLocals = composer.currentCompositionLocalMap
                 val modifierCompanion = w1.m_2.a
                 val rowModifier = w1.a_2.c(composer, modifierCompanion)
                 val nodeFactory = w2.g.b
-                composer.a0()
-                if (composer.S) {
-                    composer.k(nodeFactory)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(nodeFactory)
                 } else {
-                    composer.k0()
+                    composer.useNode()
                 }
                 h1.k_2.v(composer, rowPolicy, w2.g.f)
                 h1.k_2.v(composer, rowLocals, w2.g.e)
                 h1.k_2.p(composer, rowKeyHash, w2.g.g)
                 h1.k_2.s(composer, w2.g.h)
                 h1.k_2.v(composer, rowModifier, w2.g.d)
-                composer.W(1428576824)
+                composer.startReplaceGroup(1428576824)
                 val total = progress.totalDays
                 // Draws days 1 to total, with a connector before every item except the first. An
                 // item is filled when its day is at or before currentDay. E.g. total 5 and day 3
@@ -1118,25 +1118,25 @@ abstract class AppUtils : XMLStreamConstants {
                 // nothing.
                 for (index in 1..total) {
                     if (index != 1) {
-                        composer.W(1336266339)
+                        composer.startReplaceGroup(1336266339)
                         e1.p0_2.c(
                             f0.d2_2.l(modifierCompanion, 16), 2,
                             ColorRes.color(composer, R.color.premium_pass_progress_indicator__items_connector),
                             composer, 54, 0
                         )
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.W(1336517160)
-                        composer.p(false)
+                        composer.startReplaceGroup(1336517160)
+                        composer.endReplaceGroup()
                     }
                     premiumPassProgressItem(index.toString(), index <= progress.currentDay, composer, 0)
                 }
-                composer.p(false)
-                composer.p(true)
+                composer.endReplaceGroup()
+                composer.endNode()
             } else {
-                composer.R()
+                composer.skipToGroupEnd()
             }
-            val scope = composer.r()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
                 scope.d = app.callbacks.RestartGroupLambda(progress, changed, 20)
             }
@@ -1478,23 +1478,23 @@ abstract class AppUtils : XMLStreamConstants {
             if (stackTrace != null) {
                 for (element in stackTrace) {
                     val className = element.className
-                    if (kotlin.text.q_2.r(className, "com.facebook", false)) {
+                    if (className.startsWith("com.facebook", false)) {
                         // Any com.facebook frame outside the codeless and suggested-events
                         // packages returns true at once.
-                        if (!kotlin.text.q_2.r(element.className, "com.facebook.appevents.codeless", false)) {
-                            if (!kotlin.text.q_2.r(element.className, "com.facebook.appevents.suggestedevents", false)) {
+                        if (!element.className.startsWith("com.facebook.appevents.codeless", false)) {
+                            if (!element.className.startsWith("com.facebook.appevents.suggestedevents", false)) {
                                 return true
                             }
                         }
                         // Inside those packages only onClick, onItemClick and onTouch frames are
                         // passed over; any other method there returns true.
-                        if (kotlin.text.q_2.r(element.methodName, "onClick", false)) {
+                        if (element.methodName.startsWith("onClick", false)) {
                             continue
                         }
-                        if (kotlin.text.q_2.r(element.methodName, "onItemClick", false)) {
+                        if (element.methodName.startsWith("onItemClick", false)) {
                             continue
                         }
-                        if (kotlin.text.q_2.r(element.methodName, "onTouch", false)) {
+                        if (element.methodName.startsWith("onTouch", false)) {
                             continue
                         }
                         return true
