@@ -2,6 +2,7 @@
 
 package app.premium.plans
 
+import androidx.compose.runtime.Composer
 import app.billing.TermUnit
 import app.billing.GooglePlayProduct
 import app.billing.ProductData
@@ -71,14 +72,14 @@ public val plans: List<ProductDisplayInfo> = listOf(
  * callbacks to showPremiumScreen.
  */
 @Suppress("UNCHECKED_CAST")
-public fun PremiumScreen(viewModel: PremiumPlansViewModel, composer: h1.p_2, changed: Int) {
-  val composerImpl = composer as h1.t_2
-  composerImpl.Y(432510599)
-  // dirty gets 4 when h(viewModel) is true and 2 otherwise, on top of the caller's bits.
-  val dirty = (if (composerImpl.h(viewModel)) 4 else 2) or changed
+public fun PremiumScreen(viewModel: PremiumPlansViewModel, composer: Composer, changed: Int) {
+  val composerImpl = composer
+  composerImpl.startRestartGroup(432510599)
+  // dirty gets 4 when changedInstance(viewModel) is true and 2 otherwise, on top of the caller's bits.
+  val dirty = (if (composerImpl.changedInstance(viewModel)) 4 else 2) or changed
   // The second argument is false only when the low two bits of dirty are exactly 2, for example
-  // when changed is 0 and h(viewModel) was false.
-  if (composerImpl.O(dirty and 1, (dirty and 3) != 2)) {
+  // when changed is 0 and changedInstance(viewModel) was false.
+  if ((dirty and 3) != 2 || !composerImpl.skipping) {
     val state = StringResources.collectState(viewModel.state, PlansLoading, composerImpl, 0)
     val isLoading = state.value is PlansLoading
     val value = state.value
@@ -87,27 +88,27 @@ public fun PremiumScreen(viewModel: PremiumPlansViewModel, composer: h1.p_2, cha
     val subscriptions = if (value is Subscriptions) value else null
     val planList = if (subscriptions != null) subscriptions.list else null
     val offerExpiresIn: Duration? = if (subscriptions != null) subscriptions.offerExpiresIn else null
-    val selectionChanged = composerImpl.h(viewModel)
-    var onPlanSelected = composerImpl.L()
-    val empty = h1.o_2.a
-    // Rebuilt only when h(viewModel) is true or the value from L() is h1.o_2.a. Otherwise the
-    // earlier callback object is reused.
+    val selectionChanged = composerImpl.changedInstance(viewModel)
+    var onPlanSelected = composerImpl.rememberedValue()
+    val empty = Composer.Empty
+    // Rebuilt only when changedInstance(viewModel) is true or the remembered value is
+    // Composer.Empty. Otherwise the earlier callback object is reused.
     if (selectionChanged || onPlanSelected === empty) {
       onPlanSelected = PlanSelectedCallback(viewModel, 0)
-      composerImpl.h0(onPlanSelected)
+      composerImpl.updateRememberedValue(onPlanSelected)
     }
-    val termsChanged = composerImpl.h(viewModel)
-    var onTermsOfService = composerImpl.L()
+    val termsChanged = composerImpl.changedInstance(viewModel)
+    var onTermsOfService = composerImpl.rememberedValue()
     if (termsChanged || onTermsOfService === empty) {
       val reference = viewModel::toTermsOfService
-      composerImpl.h0(reference)
+      composerImpl.updateRememberedValue(reference)
       onTermsOfService = reference
     }
-    val privacyChanged = composerImpl.h(viewModel)
-    var onPrivacyPolicy = composerImpl.L()
+    val privacyChanged = composerImpl.changedInstance(viewModel)
+    var onPrivacyPolicy = composerImpl.rememberedValue()
     if (privacyChanged || onPrivacyPolicy === empty) {
       val reference = viewModel::toPrivacyPolicy
-      composerImpl.h0(reference)
+      composerImpl.updateRememberedValue(reference)
       onPrivacyPolicy = reference
     }
     // These casts depend on each slot holding exactly the object stored above it.
@@ -115,9 +116,9 @@ public fun PremiumScreen(viewModel: PremiumPlansViewModel, composer: h1.p_2, cha
         onPlanSelected as (ProductDisplayInfo) -> Unit, onTermsOfService as () -> Unit,
         onPrivacyPolicy as () -> Unit, composerImpl, 0)
   } else {
-    composerImpl.R()
+    composerImpl.skipToGroupEnd()
   }
-  val scope = composerImpl.r()
+  val scope = composerImpl.endRestartGroup()
   if (scope != null) {
     // The callback gets the original changed, not dirty.
     scope.d = RecomposeCallback(viewModel, changed, 9)
