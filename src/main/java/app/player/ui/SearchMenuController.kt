@@ -1,10 +1,10 @@
 package app.player.ui
 
-import a5.q_2
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import androidx.appcompat.widget.SearchView
+import androidx.core.view.MenuProvider
 import app.constraints.TaskRunnable
 import com.obrezo.jr.R
 import listeners.SearchCloseListener
@@ -14,7 +14,7 @@ import multi.MultiHandler
  * State requested before the menu exists is kept in the pending fields and applied on the first
  * inflation only.
  */
-class SearchMenuController : q_2 {
+class SearchMenuController : MenuProvider {
   var menuInflated = false
   var searchMenuItem: MenuItem? = null
 
@@ -24,11 +24,11 @@ class SearchMenuController : q_2 {
   var pendingQuery: String? = null
   var backHandlers: Any? = null
 
-  override fun a(menuItem: MenuItem): Boolean {
+  override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
     return menuItem.itemId == R.id.searchItem
   }
 
-  override fun c(menu: Menu, menuInflater: MenuInflater) {
+  override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
     menuInflater.inflate(R.menu.search_menu, menu)
     val searchMenuItem = menu.findItem(R.id.searchItem)
     this.searchMenuItem = searchMenuItem
@@ -59,7 +59,7 @@ class SearchMenuController : q_2 {
         searchMenuItem?.expandActionView()
       }
       searchView.setSubmitButtonEnabled(false)
-      searchView.r(true, query)
+      searchView.setQuery(query, true)
       searchView.setOnSearchClickListener(androidx.mediarouter.app.b_2(this, 10))
       searchView.setOnCloseListener(SearchCloseListener(this, 23))
       searchView.setOnQueryTextListener(MultiHandler(this, 18))

@@ -6,14 +6,14 @@ import app.navigation.DestinationProvider
 import app.navigation3.BaseNavigation
 import app.navigation3.ContentNavigator
 import com.obrezo.jr.R
-import h9.d0_2
+import app.navhost.NavigationRef
 
 /**
  * destinationId ties this route to the search fragment; content requests go through a
  * ContentNavigator built on the same controller.
  */
 class SearchRoute(
-    val navController: d0_2
+    val navController: NavigationRef
 ) : BaseNavigation(navController), Configurable, DestinationProvider {
     val routeDelegate = ContentNavigator(navController)
     override val destinationId: Int = R.id.searchFragment
