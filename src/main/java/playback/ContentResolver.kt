@@ -5,7 +5,7 @@ import channels.ChannelFilterRequest
 import app.filters.ChannelFiltersManager
 import com.obrezo.domain.playback.errors.ContentNotFoundError
 import app.resolve.failureOf
-import app.artwork.Content
+import app.artwork.ImageSource
 import app.artwork.PlaylistByIdContent
 import app.artwork.PlaylistContent
 import app.artwork.PlaylistSlugContent
@@ -99,7 +99,7 @@ class ContentResolver(
     /**
      * Already-resolved content passes through unchanged as a Success.
      */
-    suspend fun resolve(query: Content): Result<ResolvedContent> = when (query) {
+    suspend fun resolve(query: ImageSource): Result<ResolvedContent> = when (query) {
         is UnresolvedContent -> when (query) {
             is RadioContent -> resolveChannel(query)
             is PlaylistContent -> resolvePlaylist(query)

@@ -5,4 +5,4 @@ import app.core.ContentRef
 /**
  * Content that has artwork.
  */
-interface ImageSource : ContentRef
+sealed interface ImageSource : ContentRef

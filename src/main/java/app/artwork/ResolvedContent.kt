@@ -13,7 +13,4 @@ sealed interface ResolvedContent : Content {
 
     /** The unresolved form, which still matches this content. */
     fun toShallow(): ShallowContent
-
-    /** Whether other stands for the same content. */
-    fun matches(other: ImageSource): Boolean
 }

@@ -1,6 +1,6 @@
 package app.artwork
 
 /**
- * Content known only by an id, key or slug; it must be resolved before it can play.
+ * Content known only by an id, key or slug; it must be resolved into [Content] before it can play.
  */
-sealed interface UnresolvedContent : Content
+sealed interface UnresolvedContent : ImageSource

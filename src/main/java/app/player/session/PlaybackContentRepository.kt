@@ -1,6 +1,7 @@
 package app.player.session
 
 import app.artwork.Content
+import app.artwork.ImageSource
 import app.artwork.PlaylistByIdContent
 import app.artwork.RadioByIdContent
 import app.artwork.ResolvedPlaylistContent
@@ -18,7 +19,7 @@ import app.storage.KeyValueStore
  * Reads and writes the current playback content in our persistence.
  */
 class PlaybackContentRepository(private val store: KeyValueStore) {
-    internal suspend fun readPlaybackContent(): Content? {
+    internal suspend fun readPlaybackContent(): ImageSource? {
         // Type strings must match those written in writePlaybackContent; a missing or unknown type
         // yields null.
         return when (val type = store.get(TYPE_KEY)) {
@@ -91,8 +92,6 @@ class PlaybackContentRepository(private val store: KeyValueStore) {
                 store.put(TYPE_KEY, "playlist")
                 store.put(DATA_1_KEY, content.playlist.id.toString())
             }
-            // Unresolved content is not saved.
-            else -> {}
         }
     }
 
