@@ -6,7 +6,7 @@ import app.channel.follow.ChannelItem
 import app.channel.follow.ChannelsViewModel
 import app.channel.follow.ChannelsViewModel2
 
-import coroutines.Launcher
+import kotlinx.coroutines.launch
 
 import jobs.ViewModelJob
 
@@ -27,12 +27,8 @@ class ChannelSelectionHandler(val viewModel: ChannelsViewModel, val id: Int) :
                 // without launching anything.
                 val channelsViewModel: ChannelsViewModel2? = if (owner is ChannelsViewModel2) owner else null
                 if (channelsViewModel != null) {
-                    Launcher.launch(
-                        channelsViewModel.viewModelScope,
-                        null,
-                        null,
-                        ViewModelJob(channelsViewModel, channelItem, null, 23),
-                        3
+                    channelsViewModel.viewModelScope.launch(
+                        block = ViewModelJob(channelsViewModel, channelItem, null, 23),
                     )
                 }
                 return
@@ -42,14 +38,14 @@ class ChannelSelectionHandler(val viewModel: ChannelsViewModel, val id: Int) :
                 val channelsToTracks = p0 as Map<*, *>
                 val owner = this.viewModel
                 // Jobs run in viewModelScope, so they are cancelled together with the view model.
-                Launcher.launch(owner.viewModelScope, null, null, ViewModelJob(owner, channelsToTracks, null, 21), 3)
+                owner.viewModelScope.launch(block = ViewModelJob(owner, channelsToTracks, null, 21))
                 return
             }
 
             else -> {
                 val booleanValue = p0 as Boolean
                 val owner = this.viewModel
-                Launcher.launch(owner.viewModelScope, null, null, ToggleJob(owner, booleanValue, null, 2), 3)
+                owner.viewModelScope.launch(block = ToggleJob(owner, booleanValue, null, 2))
                 return
             }
         }
