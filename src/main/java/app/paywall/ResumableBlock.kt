@@ -104,7 +104,7 @@ class ResumableBlock(
             return
         }
         logger.info("$logPrefix: Starting Google Play purchase flow")
-        val navigation = viewModel.navigation() as PremiumNavigation
+        val navigation = viewModel.navigation as PremiumNavigation
         val status = launchPurchaseFlow(
             navigation,
             member,
@@ -116,14 +116,14 @@ class ResumableBlock(
         // Every status other than VERIFIED shows the purchase failure.
         when (status) {
             VerifyStatus.VERIFIED -> {
-                val premiumNavigation = viewModel.navigation() as PremiumNavigation
+                val premiumNavigation = viewModel.navigation as PremiumNavigation
                 premiumNavigation.navigate(
                     premiumNavigation.navController,
                     ActionPremiumFragmentToPremiumProcessingFragment(product.toParcelable()),
                 )
             }
 
-            else -> (viewModel.navigation() as PremiumNavigation).showPurchaseFailure(product, null)
+            else -> (viewModel.navigation as PremiumNavigation).showPurchaseFailure(product, null)
         }
     }
 

@@ -47,7 +47,7 @@ internal class ActionCoroutine(
                     else -> Failure(IllegalArgumentException("$networkType is not a valid network type"))
                 }
                 // Navigates back even when the network type matched neither branch.
-                val navigation = vm.navigation() as QualitySettingsSelectorNavigation
+                val navigation = vm.navigation as QualitySettingsSelectorNavigation
                 navigation.navigateBack(navigation.navController)
             }
             else -> {
@@ -60,7 +60,7 @@ internal class ActionCoroutine(
                     else -> vm.getMemberSsoUrlQueryParameterUseCase(authContext).second
                 }
 
-                val navigation = vm.navigation() as SettingsNavigation
+                val navigation = vm.navigation as SettingsNavigation
                 val memberId = userContext.memberInfo()?.memberId
                 val subscription = userContext.subscriptionStatus()
                 val appVersion = vm.getAppVersionInfoUseCase(false)

@@ -30,7 +30,7 @@ class ItemSelectionListener(val target: Any, val kind: Int) : AdapterView.OnItem
                 if (networkType != null) {
                     // Only navigate when a different network type was picked
                     if (networkType != viewModel.networkType) {
-                        val navigation = viewModel.navigation() as QualitySettingsSelectorNavigation
+                        val navigation = viewModel.navigation as QualitySettingsSelectorNavigation
                         val navController = navigation.navController
                         QualitySettingsSelectorFragmentArgs(networkType)
                         // The destination reads networkType from this bundle key.

@@ -87,7 +87,7 @@ class PlaylistDetailFragment : Fragment() {
         val play = args.play
         // Args are read into locals before the block. Loading is handed to attachNavigation rather
         // than called directly, so it runs on whatever terms attachNavigation sets.
-        viewModel.attachNavigation(navigation) {
+        viewModel.navigationOnUserContext(navigation) {
             viewModel.loadPlaylist(playlistSlug, play, playlistId)
         }
     }

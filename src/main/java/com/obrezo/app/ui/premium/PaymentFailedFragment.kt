@@ -68,7 +68,7 @@ class PaymentFailedFragment : Fragment(R.layout.fragment_payment_failed) {
         // The product arrives as a Parcelable nav argument and is turned back into its plain form
         // before retrying.
         val product = navArgs.product.fromParcelable()
-        viewModel.attachNavigation(navigation) {
+        viewModel.navigationOnUserContext(navigation) {
             // The retry runs inside the attachNavigation block. The callback pops this screen off
             // the back stack once the retry signals completion.
             viewModel.retryPurchase(product) { findNavController().navigateUp() }

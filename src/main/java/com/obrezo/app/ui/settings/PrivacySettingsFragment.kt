@@ -100,7 +100,7 @@ class PrivacySettingsFragment : Fragment(R.layout.fragment_privacy_settings) {
         // before the LiveData has a value.
         viewModel.dataPreferences.observe(viewLifecycleOwner) { bindPolicyText() }
         bindPolicyText()
-        viewModel.attachNavigation(
+        viewModel.navigationOnUserContext(
             AdsConsentNavigation(
                 requireActivity(),
                 findNavController(),
