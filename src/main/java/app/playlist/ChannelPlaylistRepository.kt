@@ -1,9 +1,9 @@
 package app.playlist
 
 import app.channel.state.OfflineTrack
-import app.common.failureOf
+import app.resolve.failureOf
 import app.filters.Channel
-import app.network.NetworkType
+import app.network.quality.NetworkType
 import app.playlists.Playlist
 import app.player.session.ChannelRoutineCache
 import app.player.session.PositionHolder
@@ -66,7 +66,7 @@ class ChannelPlaylistRepository(
             )
         }
     } catch (e: ResultException) {
-        failureOf(e.error)
+        failureOf(e.originalException)
     }
 
     suspend fun fetchRemotePlaylist(
@@ -99,6 +99,6 @@ class ChannelPlaylistRepository(
             )
         }
     } catch (e: ResultException) {
-        failureOf(e.error)
+        failureOf(e.originalException)
     }
 }
