@@ -5,7 +5,7 @@ import app.artwork.ContentId
 /**
  * Specifies the content id and track id of an offline track download.
  */
-internal data class BasicContentScopedTrackId(
+data class BasicContentScopedTrackId(
   val contentId: ContentId,
   val trackId: Long
 )

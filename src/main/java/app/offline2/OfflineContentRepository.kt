@@ -4,8 +4,6 @@ import app.artwork.ContentId
 import app.offline.cleanup.DownloadState
 import app.offline.content.ContentKey
 import app.offline.content.TrackInfo
-import app.offline.transactions.ReplaceEntriesBlock
-import app.ui.controller.RemoveTracksBlock
 import com.obrezo.framework.storage.offlineListening.OfflineContentDatabase
 import kotlinx.coroutines.sync.Mutex
 import org.joda.time.DateTime
@@ -19,7 +17,7 @@ public class OfflineContentRepository(
     db: OfflineContentDatabase
 ) {
     public val database = db
-    public val dao = database.offlineContentDao
+    internal val dao = database.offlineContentDao
 
     // Serializes every read and write of the offline content tables.
     public val mutex = Mutex()
@@ -46,20 +44,24 @@ public class OfflineContentRepository(
         try {
             // The block gets this repository while the lock is held, so any locking method it
             // calls on it would suspend forever.
-            database.v(RemoveTracksBlock(this, contentId, tracks, 14))
+            database.runInTransaction { dao.deleteTracks(contentId, tracks) }
         } finally {
             mutex.unlock()
         }
     }
 
     public suspend fun replaceEntries(
-        contentIds: ArrayList<ContentId>,
-        tracks: ArrayList<OfflineTrackEntity>,
-        entries: ArrayList<OfflineContentEntity>
+        update: List<OfflineTrackEntity>,
+        add: List<OfflineTrackEntity>,
+        delete: List<ContentKey>
     ) {
         mutex.lock()
         try {
-            database.v(ReplaceEntriesBlock(contentIds, tracks, this, entries, 3))
+            database.runInTransaction {
+                dao.updateTracks(update)
+                dao.insertTracks(add)
+                delete.forEach { dao.trackAvailable(it.contentId, it.trackId) }
+            }
         } finally {
             mutex.unlock()
         }
@@ -92,10 +94,10 @@ public class OfflineContentRepository(
         }
     }
 
-    public suspend fun getAllEntries(): List<OfflineContentEntity> {
+    public suspend fun getAllEntries(): List<OfflineTrackEntity> {
         mutex.lock()
         try {
-            return dao.getAllEntries()
+            return dao.getAllSuspending()
         } finally {
             mutex.unlock()
         }
@@ -110,10 +112,10 @@ public class OfflineContentRepository(
         }
     }
 
-    public suspend fun getContentIds(contentId: ContentId): Any? {
+    public suspend fun getContentIds(contentId: ContentId): Set<DownloadState> {
         mutex.lock()
         try {
-            return lx.b0_2.h0(dao.getContentIds(contentId))
+            return dao.getContentIds(contentId).toSet()
         } finally {
             mutex.unlock()
         }
@@ -122,11 +124,11 @@ public class OfflineContentRepository(
     public suspend fun getContentStates(
         contentId: ContentId,
         min: Int,
-        excluded: Set<DownloadState>
+        excluded: Set<Long>
     ): List<OfflineTrackEntity> {
         mutex.lock()
         try {
-            return dao.getContentStates(contentId, min, excluded)
+            return dao.getTracksExcluding(contentId, min, excluded)
         } finally {
             mutex.unlock()
         }
@@ -149,8 +151,8 @@ public class OfflineContentRepository(
         try {
             // A null `contentId` queries tracks across all content instead of one item.
             return (contentId?.let {
-                dao.getContentTracksInStates(it, downloadStates)
-            } ?: dao.getTracksInStates(downloadStates)).map { ContentKey(it.contentId, it.trackId) }
+                dao.queryTracksByContentAndStates(it, downloadStates)
+            } ?: dao.queryTracksByStates(downloadStates)).map { ContentKey(it.contentId, it.trackId) }
         } finally {
             mutex.unlock()
         }
@@ -165,7 +167,7 @@ public class OfflineContentRepository(
     }
 
     public suspend fun getDownloadedIds(contentId: ContentId?): List<Long> {
-        return getTracksByState(OfflineContentDao.downloadedStates, contentId).map { it.trackId }
+        return getTracksByState(DownloadStates.inactiveStates, contentId).map { it.trackId }
     }
 
     public suspend fun getCompletedTracks(contentId: ContentId): List<OfflineTrackEntity> {
@@ -232,7 +234,7 @@ public class OfflineContentRepository(
     public suspend fun setAvailable(contentId: ContentId, value: Boolean) {
         mutex.lock()
         try {
-            database.v(TrackShuffleTask(this, contentId, value))
+            database.runInTransaction(TrackShuffleTask(this, contentId, value))
         } finally {
             mutex.unlock()
         }

@@ -10,28 +10,27 @@ import app.offline.cleanup.Empty
 import app.offline.cleanup.PlaybackDurationProvider
 import app.offline.cleanup.OverallFailure
 import app.offline.cleanup.Queued
-import app.offline2.ContentFlowMapper
+import app.offline.cleanup.SyncableContent
 import app.offline2.DownloadStates
 import app.offline2.OfflineContentRepository
 import app.offline2.OfflineTrackRepository
 import app.offline2.OfflineTrackDao
 import app.offline2.ProgressRowQuery
-import app.player.ui.TimeSyncCoroutine
 import app.resolve.EmptyContextProvider
-import app.ui.content.UpdateContentAction
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.withContext
 import org.joda.time.Duration
 
 /**
  * This implementation exposes and manipulates data saved on the local device.
- * It is also responsible for mapping database entities to model objects via the [ContentFlowMapper].
+ * It is also responsible for mapping database entities to model objects ([SyncableContent]).
  */
-internal class LocalOfflineContentDataSource(
+class LocalOfflineContentDataSource(
     val offlineContentStore: OfflineContentRepository,
-    private val ioDispatcher: CoroutineDispatcher,
+    val ioDispatcher: CoroutineDispatcher,
     coroutineScope: EmptyContextProvider,
 )
 {
@@ -117,7 +116,17 @@ internal class LocalOfflineContentDataSource(
         )
         // Eagerly starts collecting at construction. Readers see an empty list until the first
         // query result arrives.
-        ContentFlowMapper(rawContentFlow, offlineContentStore, 0).stateIn(
+        rawContentFlow.map { rows ->
+            rows.map { row ->
+                SyncableContent(
+                    row.offlineContent.contentId,
+                    row.offlineContent.serverAvailableDurationSeconds?.let { Duration.standardSeconds(it) },
+                    Duration.standardSeconds(row.playableDurationSeconds),
+                    Duration.standardSeconds(row.eventualUnplayedDurationSeconds),
+                    !row.offlineContent.refreshInProgress,
+                )
+            }
+        }.stateIn(
             scope = coroutineScope, started = SharingStarted.Eagerly, initialValue = emptyList(),
         )
     }
@@ -154,10 +163,10 @@ internal class LocalOfflineContentDataSource(
      * Observes the content with the given [contentId] on the IO dispatcher.
      */
     suspend fun observeContents(
-        contentId: ContentId, downloadCount: Int = Int.MAX_VALUE, downloadState: Set<DownloadState> = emptySet(),
-    ) = withContext(ioDispatcher, TimeSyncCoroutine(
-        this, contentId, downloadCount, downloadState,
-    ))
+        contentId: ContentId, trackIdsToExclude: Set<Long> = emptySet(), downloadCount: Int = Int.MAX_VALUE,
+    ) = withContext(ioDispatcher) {
+        offlineContentStore.getContentStates(contentId, downloadCount, trackIdsToExclude).map { it.toDownloadRequest() }
+    }
 
     /**
      * Updates the content with the given [contentId] on the IO dispatcher.
@@ -167,7 +176,7 @@ internal class LocalOfflineContentDataSource(
     ) {
         // The caller suspends until UpdateContentAction finishes on ioDispatcher, then resumes on
         // its own dispatcher.
-        withContext(ioDispatcher, UpdateContentAction(this, contentId, downloaded))
+        withContext(ioDispatcher) { offlineContentStore.setAvailable(contentId, downloaded) }
     }
 
 }
