@@ -6,7 +6,7 @@ import app.data.sync.LocalOfflineContentDataSource
 import app.filters.Channel
 import app.player.session.OfflinePlaylistHolder
 import app.playlists.Playlist
-import app.util2.nullIfEmpty
+import app.util2.AppUtils.nullIfEmpty
 import kotlinx.coroutines.withContext
 
 class PlaylistRepository(
@@ -19,13 +19,13 @@ class PlaylistRepository(
      * and reads again, so the result can still be empty.
      */
     suspend fun loadInitialTracks(channel: Channel): List<OfflineTrack> {
-        return contentDataSource.observeContents(channel.content)
+        return contentDataSource.observeContents(channel.idKey)
             .let {
                 if (it.isNotEmpty()) {
                     it
                 } else {
-                    contentDataSource.updateContent(channel.content, false)
-                    contentDataSource.observeContents(channel.content)
+                    contentDataSource.updateContent(channel.idKey, false)
+                    contentDataSource.observeContents(channel.idKey)
                 }
             }
     }
@@ -52,8 +52,8 @@ class PlaylistRepository(
             ?.toSet()
             ?.takeUnless { it.isEmpty() }
             ?.let {
-                playlistStateDataSource.state += it
-                playlistStateDataSource.logger.d("Added ${it.size} provided track id(s)")
+                playlistStateDataSource.state = playlistStateDataSource.state + it
+                playlistStateDataSource.dataSource.debug("Added ${it.size} provided track id(s)")
             }
 
         return currentTracks.orEmpty()

@@ -7,5 +7,5 @@ import app.log.TaggedLogger;
  */
 public final class OfflinePlaylistHolder {
    public final TaggedLogger dataSource = new TaggedLogger("LocalOfflinePlaylistStateDataSourceImpl", null, null);
-   public Object state = kotlin.collections.SetsKt.emptySet();
+   public java.util.Set<Long> state = kotlin.collections.SetsKt.emptySet();
 }

@@ -19,7 +19,7 @@ import app.image.ImageLoader
 import app.main.AppRouter
 import app.match.MatchEntry
 import app.measure.MeasureScope
-import app.nav.NavigationRef
+import app.navhost.NavigationRef
 import app.navigation3.NavigationHelper
 import app.paging.PageSource
 import app.paging.PageSpan
@@ -282,11 +282,13 @@ abstract class ControllerBase(@JvmField val delegate: Any) :
         return resultList
     }
 
-    abstract fun createAnimation(
+    // No controller implements or calls this; it stays open so the controllers built on this
+    // class need not implement it.
+    open fun createAnimation(
         index: Int,
         lane: Int,
         span: Int,
         constraints: Long,
-    ): PageSpan
+    ): PageSpan = throw UnsupportedOperationException("createAnimation")
 
 }
