@@ -10,20 +10,19 @@ import app.data.sync.OfflineModeSettings
 import app.log.TaggedLogger
 import app.offline.cleanup.DownloadState
 import app.offline.content.ContentKey
-import app.offline.OfflineTrackImageStore
+import app.offline.OfflineTrackImageStoreImpl
 import app.offline.DownloadServiceRequestSender
 import app.offline2.OfflineContentRepository
 import app.offline2.OfflineTrackEntity
 import app.player.ProcessLifecycleObserver
-import channels.asChannelIdType
+import app.common2.MapConverter
+import app.common2.AbstractBarcodeWriter.Companion.toDownloadState
 import com.obrezo.app.offlineListening.content.OfflineContentDownloadService
 import formatting.quantify
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mapping.toOfflineTrack
-import scopes.AppCoroutineScope
-import states.toDownloadState
+import app.scope.AppCoroutineScope
 
 /**
  * Sends download commands to the app's download service and keeps the offline content store
@@ -34,7 +33,7 @@ class OfflineContentDownloaderImpl(
     private val contentStore: OfflineContentRepository,
     private val downloadCleanerHelper: DownloadManagerHolder,
     private val offlineModePrefsSource: OfflineModeSettings,
-    private val offlineTrackImageStore: OfflineTrackImageStore,
+    private val offlineTrackImageStore: OfflineTrackImageStoreImpl,
     private val downloadServiceRequestSender: DownloadServiceRequestSender,
     private val appForegroundSource: ProcessLifecycleObserver,
     private val coroutineScope: AppCoroutineScope,
@@ -85,7 +84,9 @@ class OfflineContentDownloaderImpl(
         }
     }
 
-    fun handleRequest(request: DownloadCommand) {
+    fun setRequirements(requirements: DownloadRequirementFlags) = handleRequest(requirements)
+
+    fun handleRequest(request: DownloadServiceRequest) {
         val isInForeground = appForegroundSource.foreground.value
         val stopReason = Download.STOP_REASON_NONE
         // The service is asked to run in the foreground exactly when the app is not, matching the
@@ -122,7 +123,7 @@ class OfflineContentDownloaderImpl(
                 }
             }
 
-            is SetRequirements -> {
+            is DownloadRequirementFlags -> {
                 val requirements = Requirements(request.requirementsFlags)
                 val intent = Intent(context, OfflineContentDownloadService::class.java)
                     .setAction("androidx.media3.exoplayer.downloadService.action.SET_REQUIREMENTS")
@@ -138,12 +139,12 @@ class OfflineContentDownloaderImpl(
                 }
             }
 
-            is SetStopReason -> {
+            is StateContinuation -> {
                 val intent = Intent(context, OfflineContentDownloadService::class.java)
                     .setAction("androidx.media3.exoplayer.downloadService.action.SET_STOP_REASON")
                     .putExtra("foreground", foreground)
-                    .putExtra("content_id", request.contentId)
-                    .putExtra("stop_reason", request.stopReason ?: stopReason)
+                    .putExtra("content_id", request.getDownloadId())
+                    .putExtra("stop_reason", request.getStopReason() ?: stopReason)
                 if (isInForeground) {
                     context.startService(intent)
                 } else {
@@ -218,7 +219,7 @@ class OfflineContentDownloaderImpl(
                 val contentId = downloadId.split(":")
                     .takeIf { it.size == 2 }
                     ?.let { idParts ->
-                        val n1 = idParts[0].asChannelIdType()
+                        val n1 = MapConverter.contentIdFromString(idParts[0])
                         val n2 = idParts[1].toLongOrNull()
 
                         if (n1 != null && n2 != null) {
@@ -262,8 +263,9 @@ class OfflineContentDownloaderImpl(
         }.mapNotNull { exoDownloadWrapper ->
             downloadableTrackByteArrayAdapter.parse(byteArray = exoDownloadWrapper.download.request.data)
                 ?.let { track ->
-                    track.toOfflineTrack(
-                        channelId = exoDownloadWrapper.id.channelId,
+                    OfflineTrackEntity(
+                        trackInfo = track,
+                        contentId = exoDownloadWrapper.id.contentId,
                         downloadState = exoDownloadWrapper.downloadState
                     )
                 }

@@ -1,0 +1,4 @@
+package app.offline4
+
+/** Removes every download. */
+data object RemoveAllDownloads : DownloadServiceRequest
