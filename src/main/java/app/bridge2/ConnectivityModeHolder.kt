@@ -12,6 +12,6 @@ class ConnectivityModeHolder(
      * A state value that is not a ConnectivityMode throws ClassCastException.
      */
     fun currentMode(): ConnectivityMode {
-        return connectivityModeManager.modeFlow.value as ConnectivityMode
+        return connectivityModeManager.userConnectivityModeFlow.value as ConnectivityMode
     }
 }

@@ -133,7 +133,7 @@ class AppConnectivityModeManager(
 
         val previousUserMode = userConnectivityModeFlow.value
 
-        val hasSeenTooltip = appFlagsRepository.dataStore.getBoolean("hasSeenConnectivityBarTooltip", false)
+        val hasSeenTooltip = appFlagsRepository.preferences.getBoolean("hasSeenConnectivityBarTooltip", false)
         val newUserMode = when(appConnectivityMode) {
             is ConnectedMode -> when(hasSeenTooltip) {
                 true -> HideTooltipMode
@@ -151,7 +151,7 @@ class AppConnectivityModeManager(
         // The flag is written after the emit and the change handler. ShowTooltipMode is emitted
         // once, and later ConnectedMode results become HideTooltipMode.
         if(newUserMode is ShowTooltipMode) {
-            appFlagsRepository.dataStore.putBoolean("hasSeenConnectivityBarTooltip", true)
+            appFlagsRepository.preferences.setBoolean("hasSeenConnectivityBarTooltip", true)
         }
     }
 
@@ -183,7 +183,7 @@ class AppConnectivityModeManager(
             is NoInternetMode,
             is OfflineMode -> {
                 // Start tracking when we first enter NO_INTERNET or OFFLINE mode.
-                if (appFlagsRepository.dataStore.getLastCheckedTime() == null) {
+                if (appFlagsRepository.preferences.getNonOnlineStreakStartTimestamp() == null) {
                     // The time is written only when none is stored, so it keeps the first entry
                     // into NO_INTERNET or OFFLINE. Moving between those two keeps the original
                     // time until ONLINE clears it.

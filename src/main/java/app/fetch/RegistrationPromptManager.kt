@@ -55,7 +55,7 @@ class RegistrationPromptManager(
 
                 // The flag is cleared in memory and in the app flags, so each trigger prompts at
                 // most once.
-                appFlagsRepository.flags.setBoolean("shouldShowRegistrationPromptOnFollow", false)
+                appFlagsRepository.preferences.setBoolean("shouldShowRegistrationPromptOnFollow", false)
 
             } else {
                 return false
@@ -71,7 +71,7 @@ class RegistrationPromptManager(
                 updatePrompt(PromptState.OPTIONAL)
                 shouldShowOnLike = false
 
-                appFlagsRepository.flags.setBoolean("shouldShowRegistrationPromptOnLike", false)
+                appFlagsRepository.preferences.setBoolean("shouldShowRegistrationPromptOnLike", false)
 
             } else {
                 return false

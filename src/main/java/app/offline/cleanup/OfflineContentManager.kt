@@ -121,7 +121,7 @@ class OfflineContentManager(
      * because the check is <=.
      */
     private suspend fun deleteStaleOfflineTracks() =
-        appFlagsRepository.flagStore.nonOnlineStreakStart()
+        appFlagsRepository.preferences.getNonOnlineStreakStartTimestamp()
             ?.let { Duration(it, DateTime.now()) }
             .let { sinceStartedAsOfflineOrNoInternet ->
                 if (sinceStartedAsOfflineOrNoInternet == null) {
