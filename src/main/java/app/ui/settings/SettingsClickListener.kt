@@ -27,23 +27,23 @@ class SettingsClickListener(val fragment: SettingsFragment, val action: Int) : V
         with(fragment) {
             when (action) {
                 0 -> OnboardingNavigator.navigate(
-                        (getViewModel().navigation as SettingsNavigation).navController,
+                        (viewModel.navigation as SettingsNavigation).navController,
                         OnboardingDestination.ToOptionalPostponedRegistration)
                 1 -> {
-                    val viewModel = getViewModel()
-                    viewModel.viewModelScope.launch(block = ActionCoroutine(viewModel, null))
+                    val viewModel = viewModel
+                    viewModel.viewModelScope.launch { ActionCoroutine(viewModel).invoke() }
                 }
                 2 -> OnboardingNavigator.navigate(
-                        (getViewModel().navigation as SettingsNavigation).navController,
+                        (viewModel.navigation as SettingsNavigation).navController,
                         OnboardingDestination.ToOnboardingLogin)
                 // Premium is reached through a global action, so it does not need a
                 // settings-specific route.
-                3 -> (getViewModel().navigation as SettingsNavigation).navController
+                3 -> (viewModel.navigation as SettingsNavigation).navController
                         .navigate(R.id.action_global_premium, null, null)
                 // Actions 4 and 5 open the same selector and differ only in the required
                 // networkType argument.
                 4 -> {
-                    val navigation = getViewModel().navigation as SettingsNavigation
+                    val navigation = viewModel.navigation as SettingsNavigation
                     val navController = navigation.navController
                     QualitySettingsSelectorFragmentArgs("cellular")
                     val bundle = Bundle()
@@ -51,7 +51,7 @@ class SettingsClickListener(val fragment: SettingsFragment, val action: Int) : V
                     navigation.navigate(navController, R.id.action_settingsFragment_to_qualitySettingsSelectorFragment, bundle)
                 }
                 5 -> {
-                    val navigation = getViewModel().navigation as SettingsNavigation
+                    val navigation = viewModel.navigation as SettingsNavigation
                     val navController = navigation.navController
                     QualitySettingsSelectorFragmentArgs("wifi")
                     val bundle = Bundle()
@@ -59,36 +59,36 @@ class SettingsClickListener(val fragment: SettingsFragment, val action: Int) : V
                     navigation.navigate(navController, R.id.action_settingsFragment_to_qualitySettingsSelectorFragment, bundle)
                 }
                 6 -> {
-                    val navigation = getViewModel().navigation as SettingsNavigation
+                    val navigation = viewModel.navigation as SettingsNavigation
                     navigation.navigate(navigation.navController,
                             R.id.action_settingsFragment_to_externalMediaPreferencesFragment, null)
                 }
                 7 -> {
-                    val navigation = getViewModel().navigation as SettingsNavigation
+                    val navigation = viewModel.navigation as SettingsNavigation
                     // The contact screen receives the settings title in its arguments.
                     navigation.navController.navigate(R.id.action_global_contact,
                             ContactArgs(navigation.activity.getString(R.string.nav_settings), false).toBundle(), null)
                 }
-                8 -> WebLinks.open((getViewModel().navigation as SettingsNavigation).navController,
+                8 -> WebLinks.open((viewModel.navigation as SettingsNavigation).navController,
                         "https://www.station.example/about", true)
                 // The terms and privacy pages open through the root navigation's controller, while
                 // the about page uses the settings controller.
-                9 -> WebLinks.open((getViewModel().navigation as SettingsNavigation).rootNavigation.navController,
+                9 -> WebLinks.open((viewModel.navigation as SettingsNavigation).rootNavigation.navController,
                         "https://www.station.example/member/tos", true)
-                10 -> WebLinks.open((getViewModel().navigation as SettingsNavigation).rootNavigation.navController,
+                10 -> WebLinks.open((viewModel.navigation as SettingsNavigation).rootNavigation.navController,
                         "https://www.station.example/member/privacy", true)
                 11 -> {
-                    val navigation = getViewModel().navigation as SettingsNavigation
+                    val navigation = viewModel.navigation as SettingsNavigation
                     navigation.navigate(navigation.navController,
                             R.id.action_settingsFragment_to_privacySettingsFragment, null)
                 }
                 12 -> {
-                    val navigation = getViewModel().navigation as SettingsNavigation
+                    val navigation = viewModel.navigation as SettingsNavigation
                     navigation.navigate(navigation.navController,
                             R.id.action_settingsFragment_to_offlineSettingsFragment, null)
                 }
                 13 -> {
-                    val activity = (getViewModel().navigation as SettingsNavigation).activity
+                    val activity = (viewModel.navigation as SettingsNavigation).activity
                     // The result is set before finishing so the caller still receives it once the
                     // task is removed.
                     activity.setResult(2)
@@ -99,12 +99,12 @@ class SettingsClickListener(val fragment: SettingsFragment, val action: Int) : V
                 14 -> if (isDialogEnabled) {
                     (dialogVisible as MutableLiveDataImpl).value = true
                 } else {
-                    val viewModel = getViewModel()
-                    viewModel.viewModelScope.launch(block = UpdateObserverCoroutine(viewModel, null, 2))
+                    val viewModel = viewModel
+                    viewModel.viewModelScope.launch { UpdateObserverCoroutine(viewModel).logOut() }
                 }
                 else -> {
-                    val viewModel = getViewModel()
-                    viewModel.viewModelScope.launch(block = PushNotificationClickHandler(viewModel, null, 1))
+                    val viewModel = viewModel
+                    viewModel.viewModelScope.launch { PushNotificationClickHandler(viewModel).onPushNotificationsClick() }
                 }
             }
         }
