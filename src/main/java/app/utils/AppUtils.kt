@@ -91,7 +91,7 @@ abstract class AppUtils : XMLStreamConstants {
         }
 
         @JvmStatic
-        fun jy.l_2<Any?>.resumeIfActive(value: Any?) {
+        fun kotlinx.coroutines.CancellableContinuation<Any?>.resumeIfActive(value: Any?) {
             if (isActive) {
                 resumeWith(kotlin.Result.success(value))
                 p(null)
