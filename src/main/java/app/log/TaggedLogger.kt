@@ -18,6 +18,10 @@ class TaggedLogger(
         Logger.info(tag, message)
     }
 
+    fun log(message: String) {
+        Logger.log(tag, message)
+    }
+
     fun broadcastError(message: String) {
         // Writes to each logger in Logger.loggers directly rather than through a Logger helper.
         for (logger in Logger.loggers) {

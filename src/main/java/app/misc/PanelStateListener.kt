@@ -1,8 +1,8 @@
 package app.misc
 
-import app.panel.SlidingPanelState
 import com.obrezo.app.ui.MainActivity
 import de.hafas.slidinguppanel.SlidingUpPanelLayout
+import de.hafas.slidinguppanel.SlidingUpPanelLayout.PanelState as SlidingPanelState
 import player.slide.ConnectionState
 import player.slide.PlayerSlideInfo
 
@@ -15,9 +15,9 @@ import player.slide.PlayerSlideInfo
  */
 class PanelStateListener(
     private val activity: MainActivity
-) {
+) : SlidingUpPanelLayout.PanelSlideListener {
 
-    fun onPanelStateChanged(
+    override fun onPanelStateChanged(
         panel: SlidingUpPanelLayout,
         previousState: SlidingPanelState,
         newState: SlidingPanelState
