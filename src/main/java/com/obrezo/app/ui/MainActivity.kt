@@ -15,6 +15,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.content.res.ResourcesCompat
@@ -37,7 +38,6 @@ import de.hafas.slidinguppanel.SlidingUpPanelLayout.PanelState
 import app.ui.settings.NavDrawerAdapter
 import app.bridge2.DelegateHolder
 import app.core.TaggedHolder
-import hb.setComposeContent
 import app.core2.RepositoryUseCase
 import app.belletix.ConnectivityBarContent
 import app.belletix.OptionsMenuProvider
@@ -553,9 +553,8 @@ class MainActivity :
         val contentLayout: ViewGroup = findViewById(R.id.contentLayout)
         noInternetModeContentOverlay = findViewById(R.id.noInternetModeContentOverlay)
         connectivityBarContainer = findViewById(R.id.connectivityBarContainer)
-        setComposeContent(
-            connectivityBarContainer,
-            composableLambdaInstance(-518295274, true, ConnectivityBarContent(this, 7)),
+        connectivityBarContainer.setContent(
+            composableLambdaInstance(-518295274, true, ConnectivityBarContent(this, 7)) as @Composable () -> Unit,
         )
         connectivityBarViewModel.connectivityMode.observe(this, MainActivityCallbackFactory(this, 13))
         navHostFragment = findViewById(R.id.navHostFragment)
