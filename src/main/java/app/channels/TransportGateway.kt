@@ -6,7 +6,7 @@ import playback.TransportController
 
 class TransportGateway(val transportController: TransportController) {
 
-    suspend fun resolveTransport(content: ImageSourceOwner): Any? {
+    suspend fun resolveTransport(content: ImageSourceOwner?): Any? {
 
         // Throws ClassCastException unless the controller is a PlaybackManager.
         return (transportController as PlaybackManager).startPlayback(content)

@@ -43,7 +43,7 @@ class MediaSessionMixinFactory : ObjectFactory {
     val onUserConnectivityModeUpdateUseCase: Any
     val mediaNotificationManager: Any
 
-    constructor(
+    internal constructor(
         mediaSessionCallback: PlaybackMediaSessionCallback,
         playbackInfoProducer: PlaybackInfoProducer,
         playerContentUseCase: CacheAvailabilityChecker,

@@ -56,7 +56,7 @@ internal class PlaybackMediaSessionCallback(
             // dropped without logging.
             val result = transportUseCase.resolveTransport(null)
             if (result is Failure) {
-                val throwable = result.error
+                val throwable = result.throwable
                 if (throwable is ContentNotOfflinePlayableError) {
                     logger.warning("onPlay: Failed to play: ${throwable.message}. Playing beep sound.")
                     playBeep(this@PlaybackMediaSessionCallback)
