@@ -17,7 +17,7 @@ class ChannelSearchUseCase(
         // The channel list comes only from the filter with id "default".
         val result = channelFilterUseCase.getChannelFilter("default")
         if (result is Success) {
-            val filter = result.data as ChannelFilter?
+            val filter = result.value as ChannelFilter?
             val closest = filter?.channels.orEmpty().minByOrNull {
                 levenshtein.levenshteinDistance(query, it.name)
             }
