@@ -55,7 +55,7 @@ import app.resolve.toFailure
 class PlaybackManager(
     private val trackPlayer: ModernTrackPlayer,
     private val contentTracksProducer: ContentTracksController,
-    private val playerContentManager: PlayerContentManager,
+    val playerContentManager: PlayerContentManager,
     private val playbackContentResolver: ContentResolver,
     private val userContextManager: UserContextManager,
     private val connectivityModeManager: AppConnectivityModeManager,

@@ -15,10 +15,10 @@ class CacheAvailabilityChecker(val infoProducer: PlaybackInfoProducer) {
      * Throws ClassCastException unless the producer is a PlaybackManager.
      */
     fun getCurrentInfo(): Content? =
-        (infoProducer as PlaybackManager).playerContentManager.playerContentSynchronizer.contentSync.value as Content?
+        (infoProducer as PlaybackManager).playerContentManager.content.value as Content?
 
     fun isCached(content: ImageSourceOwner): Boolean = getCurrentInfo()?.let {
-        it.contains(content.key())
+        it.matches(content.ref())
     } ?: false
 
     /**
