@@ -4,7 +4,9 @@ import android.os.Build
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import app.channels.ChannelSearchUseCase
-import app.artwork.Content
+import app.artwork.ResolvedPlaylistContent
+import app.artwork.ResolvedRadioContent
+import app.artwork.ResolvedShowEpisodeContent
 import app.artwork.PlaybackState
 import com.obrezo.app.TrackPlayerService
 import com.obrezo.jr.R
@@ -12,7 +14,7 @@ import app.bridge2.ConnectivityModeHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.connectivity2.ConnectivityMode
+import app.connectivity2.NoInternetMode
 import app.channels.CacheAvailabilityChecker
 import um.ExternalControlState
 import playback.ExternalMediaMode
@@ -31,8 +33,8 @@ class PlaybackStateUpdater(
     override suspend fun invoke(scope: CoroutineScope) {
         // Only IDLE counts as not playing, so PREPARING also offers pause.
         val isPlaying = (deps.playbackInfoProducer as PlaybackManager).playbackState.value != PlaybackState.IDLE
-        val isOffline = (deps.onUserConnectivityModeUpdateUseCase as ConnectivityModeHolder).invoke() is
-            ConnectivityMode.NoInternetMode
+        val isOffline = (deps.onUserConnectivityModeUpdateUseCase as ConnectivityModeHolder).currentMode() is
+            NoInternetMode
 
         // Exactly one base action: pause while playing or preparing, none when idle and offline,
         // otherwise play.
@@ -45,17 +47,17 @@ class PlaybackStateUpdater(
         val mode = (deps.onExternalMediaControlStateUpdateUseCase as ExternalControlState)
             .controlRepository.mode.value as ExternalMediaMode?
         when (mode) {
-            null -> Unit
+            null, ExternalMediaMode.STANDARD, ExternalMediaMode.LEGACY -> Unit
 
             ExternalMediaMode.SKIPPING_BLOCKED -> {
                 // Skip-to-next is added only while pause is offered, and only for channel content;
                 // stations and no content get none.
                 if ((actions and PlaybackStateCompat.ACTION_PAUSE) == PlaybackStateCompat.ACTION_PAUSE) {
                     when ((deps.playerContentUseCase as CacheAvailabilityChecker).getCurrentInfo()) {
-                        is Content.Channel, is Content.ChannelAlt -> {
+                        is ResolvedRadioContent, is ResolvedPlaylistContent -> {
                             actions = actions or PlaybackStateCompat.ACTION_SKIP_TO_NEXT
                         }
-                        is Content.Station, null -> Unit
+                        is ResolvedShowEpisodeContent, null -> Unit
                     }
                 }
             }
