@@ -57,7 +57,7 @@ public class PerformanceMonitor(
 
     private val mutex: Mutex = Mutex()
 
-    private var state: PerformanceState = IdleState
+    private var state: PerformanceState = IdleState.INSTANCE
 
     /**
      * If set, its position replaces the position reported for start, end and skip events.
@@ -172,7 +172,7 @@ public class PerformanceMonitor(
                         timeManager.clock.now().millis,
                     )
                 )
-                IdleState
+                IdleState.INSTANCE
             }
         }
     }
@@ -209,7 +209,7 @@ public class PerformanceMonitor(
                         lastRecordedAtMs,
                     )
                 )
-                IdleState
+                IdleState.INSTANCE
             }
         }
     }
@@ -224,7 +224,7 @@ public class PerformanceMonitor(
         // player content the result is idle and nothing is reported, not even a fill-in end for a
         // track still stored as playing.
         val content: InternalPlayerContent =
-            (performanceDataProducer as PlayerPerformanceDataProducer).player.state.content.value ?: return IdleState
+            (performanceDataProducer as PlayerPerformanceDataProducer).player.state.content.value ?: return IdleState.INSTANCE
         val now = timeManager.clock.now()
         val newTrackId = player.playbackState.id
         val newTimeIntoTrackMs = getPosition(player).millis

@@ -145,7 +145,7 @@ class PlaybackManager(
             is ContentExpired -> {
                 recoverPlayback()
             }
-            QueueDepletedState -> {
+            QueueDepletedState.INSTANCE -> {
                 // An in-flight start attempt is expected to leave the queue empty, so it is not
                 // treated as an interruption.
                 if (playbackJob?.isActive == true) {
