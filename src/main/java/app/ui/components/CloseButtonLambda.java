@@ -26,7 +26,7 @@ public final class CloseButtonLambda implements Function2 {
       Composer composerImpl = composer;
       if (shouldRender || !composerImpl.getSkipping()) {
          ImageKt.Image(PainterResources_androidKt.painterResource(com.obrezo.jr.R.drawable.icon_close, composerImpl, 0),
-               StringResources_androidKt.stringResource(com.obrezo.jr.R.string.close, composerImpl, 0), null, null, null, 0.0F, ColorFilters.tintFilter(this.$color), composerImpl, 8,
+               StringResources_androidKt.stringResource(com.obrezo.jr.R.string.close, composerImpl, 0), null, null, null, 0.0F, ComposeGlue.tintFilter(this.$color), composerImpl, 8,
                60);
       } else {
          // nothing changed: skip this group
