@@ -1,59 +1,60 @@
 package app.ui.drawing
 
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 import borders.BorderLines
-import t3.c_2
-import t3.f_2
 
 /**
  * A draw lambda that draws borders around content.
  */
 class BorderDrawLambda(
     val leftWidth: Float,
-    val density: c_2,
+    val density: Density,
     val topWidth: Float,
     val rightWidth: Float,
     val bottomWidth: Float,
     val color: Long,
     val strokeWidth: Float,
     val cornerRadius: Float
-) : (f2.e_2) -> Unit {
+) : (DrawScope) -> Unit {
 
     /**
      * Each side is tested on its own, so any mix of the four borders can be drawn.
      */
-    override fun invoke(p1: f2.e_2) {
+    override fun invoke(p1: DrawScope) {
         val zero = 0f
-        if (!f_2.b(leftWidth, zero)) {
+        if (Dp(leftWidth) != Dp(zero)) {
             BorderLines.drawVerticalLine(
                 p1,
                 density, color, strokeWidth,
-                density.Z(leftWidth),
+                density.run { Dp(leftWidth).toPx() },
                 0.0f
             )
         }
 
-        if (!f_2.b(topWidth, zero)) {
+        if (Dp(topWidth) != Dp(zero)) {
             BorderLines.drawVerticalLine(
                 p1,
                 density, color,
-                strokeWidth, density.Z(topWidth),
-                Float.fromBits((p1.d() shr 32).toInt())
+                strokeWidth, density.run { Dp(topWidth).toPx() },
+                p1.size.width
             )
         }
 
-        if (!f_2.b(rightWidth, zero)) {
+        if (Dp(rightWidth) != Dp(zero)) {
             BorderLines.drawHorizontalLine(
                 p1, density, color, cornerRadius,
-                density.Z(rightWidth),
+                density.run { Dp(rightWidth).toPx() },
                 0.0f
             )
         }
 
-        if (!f_2.b(bottomWidth, zero)) {
+        if (Dp(bottomWidth) != Dp(zero)) {
             BorderLines.drawHorizontalLine(
                 p1, density, color, cornerRadius,
-                density.Z(bottomWidth),
-                Float.fromBits((p1.d() and 0xFFFFFFFF).toInt())
+                density.run { Dp(bottomWidth).toPx() },
+                p1.size.height
             )
         }
     }
