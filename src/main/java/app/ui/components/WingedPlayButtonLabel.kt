@@ -1,5 +1,6 @@
 package app.ui.components
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.material3.Text
@@ -72,7 +73,7 @@ class WingedPlayButtonLabel : Function3<Any?, Any?, Any?, Any?> {
                 Unit
             }
             else -> {
-                o as RowScope
+                o as ColumnScope
                 val changed = o2 as Int
                 val composer = o1 as Composer
                 if ((changed and 0x11) != 16 || !composer.skipping) {
