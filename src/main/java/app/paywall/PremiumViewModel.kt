@@ -33,23 +33,23 @@ import javax.inject.Inject
 import org.joda.time.format.DateTimeFormat
 
 class PremiumViewModel : AuthenticatedViewModel() {
-    private val screenName = "PremiumViewModel"
+    override val logTag = "PremiumViewModel"
     val logger = TaggedLogger("PremiumViewModel")
     private val openScreenEvent = "Open_Premium_Screen"
-    private val screenSource = "Overview"
+    override val screenSource = "Overview"
     /**
-     * The copy overrides simpleMode, so the screen ends up with simpleMode false.
+     * The copy clears showPlayer (mask 191 keeps every other flag), so the screen hides the player.
      */
-    private val toolbarConfig = UIConfig(
-        actionBar = true,
-        alwaysHide = false,
-        alwaysShow = false,
-        backButton = true,
-        nowPlayingButton = false,
-        refreshButton = true,
-        simpleMode = true,
-        drawer = true
-    ).copy(simpleMode = false)
+    private val toolbarConfig = UIConfig.copy(UIConfig(
+        true,
+        false,
+        false,
+        true,
+        false,
+        true,
+        true,
+        true
+    ), false, false, false, 191)
 
     val liveData = MutableLiveData<PremiumProductsInfo>()
 
@@ -109,10 +109,8 @@ class PremiumViewModel : AuthenticatedViewModel() {
      */
     val uiState: MutableLiveData<PremiumProductsInfo> = liveData
 
-    override fun logTag(): String = screenName
-    override fun getScreenName(): String = openScreenEvent
-    override fun getScreenSource(): String = screenSource
-    override fun getScreenConfig(): UIConfig = toolbarConfig
+    override val screenTag: String get() = openScreenEvent
+    override val screenConfig: UIConfig get() = toolbarConfig
 
     private fun renewalDate(): String? {
         val authContext = findUserContext() ?: return null
