@@ -12,8 +12,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.view.ViewParent
-import androidx.lifecycle.a0_2
-import androidx.lifecycle.o1_2
 import androidx.work.impl.WorkDatabase_Impl
 import animation.AnimationFactory
 import animation.AnimationValue
@@ -56,7 +54,7 @@ import errors.OutcomeErrors
 import events.DefaultEventReceiver
 import executors.ExecutorFactory
 import executors.TaskExecutor
-import extras.EmptyExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 import flags.FlagRepository
 import gesture.InputContinuation
 import gesture.UserInputSource
@@ -245,18 +243,18 @@ class TaggedDispatcher : UserInputSource, ResponseCallback, InstallReferrerState
      * its qualified name. A class without a qualified name, such as a local or anonymous class, is
      * rejected.
      */
-    constructor(owner: a0_2?, store: o1_2) {
+    constructor(owner: androidx.lifecycle.LifecycleOwner?, store: androidx.lifecycle.ViewModelStore) {
         this.kind = 11
         primary = owner
         val factory = LoaderViewModel.factory
-        val defaultExtras = EmptyExtras.instance
-        val provider = com.google.firebase.messaging.r_2(store, factory, defaultExtras)
-        val modelClass = kotlin.jvm.internal.c0_2.a(LoaderViewModel::class.java)
-        val qualifiedName = modelClass.b()
+        val defaultExtras = CreationExtras.Empty
+        val provider = androidx.lifecycle.ViewModelProvider(store, factory, defaultExtras)
+        val modelClass = LoaderViewModel::class
+        val qualifiedName = modelClass.qualifiedName
         if (qualifiedName == null) {
             throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         }
-        secondary = provider.o(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".plus(qualifiedName)) as LoaderViewModel
+        secondary = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".plus(qualifiedName), modelClass.java) as LoaderViewModel
     }
 
     /**
@@ -790,7 +788,7 @@ class TaggedDispatcher : UserInputSource, ResponseCallback, InstallReferrerState
             11 -> {
                 val builder = StringBuilder(128).append("LoaderManager{")
                     .append(Integer.toHexString(System.identityHashCode(this))).append(" in ")
-                val ownerClass: Class<*> = (primary as a0_2).javaClass
+                val ownerClass: Class<*> = (primary as androidx.lifecycle.LifecycleOwner).javaClass
                 builder.append(ownerClass.simpleName).append("{")
                     .append(Integer.toHexString(System.identityHashCode(ownerClass))).append("}}").toString()
             }
