@@ -55,7 +55,7 @@ import app.resolve.toFailure
 class PlaybackManager(
     private val trackPlayer: ModernTrackPlayer,
     private val contentTracksProducer: ContentTracksController,
-    private val playerContentManager: PlayerContentManager,
+    val playerContentManager: PlayerContentManager,
     private val playbackContentResolver: ContentResolver,
     private val userContextManager: UserContextManager,
     private val connectivityModeManager: AppConnectivityModeManager,
@@ -145,7 +145,7 @@ class PlaybackManager(
             is ContentExpired -> {
                 recoverPlayback()
             }
-            QueueDepletedState -> {
+            QueueDepletedState.INSTANCE -> {
                 // An in-flight start attempt is expected to leave the queue empty, so it is not
                 // treated as an interruption.
                 if (playbackJob?.isActive == true) {
