@@ -47,17 +47,17 @@ class PlaylistDetailViewModel() : BaseStateHolder() {
         onPlayerStatusUpdateUseCase.removeListener(playerStatusListener)
     }
 
-    override fun logTag(): String = tag
+    override val logTag: String get() = tag
 
-    override fun getScreenSource(): String = screenName
+    override val screenSource: String get() = screenName
 
-    override fun getScreenConfig(): UIConfig = config
+    override val screenConfig: UIConfig get() = config
 
     lateinit var trackPlayerInfoStream: PlaybackInfoCache
 
     lateinit var playerStatusUseCase: PlayerStatusUseCase
 
-    private val tag: String = "PlaylistDetailViewModel"
+    override val tag: String = "PlaylistDetailViewModel"
 
     private val logger: TaggedLogger = TaggedLogger(tag)
 
@@ -65,20 +65,19 @@ class PlaylistDetailViewModel() : BaseStateHolder() {
 
     var isFollowed: Boolean = false
 
-    private val screenName: String = "PlaylistDetail"
+    override val screenName: String = "PlaylistDetail"
 
     private val config: UIConfig =
         UIConfig(
-            showHeader = true,
-            showRefreshButton = false,
-            showOnlineButton = false,
-            showConnectedDevice = true,
-            showAlertBanners = false,
-            showAlertCard = true,
-            showFooter = true,
-            showProgressBar = true,
+            true,
+            false,
+            false,
+            true,
+            false,
+            true,
+            true,
+            true,
         )
-            .copy(showRefreshButton = false)
 
     private val scopeHelper: ScopedJobLauncher = ScopedJobLauncher(viewModelScope)
 

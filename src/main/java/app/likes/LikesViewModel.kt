@@ -38,7 +38,7 @@ class LikesViewModel : BaseStateHolder() {
     var favoritesJob: Job? = null
     var tracksJob: Job? = null
 
-    private val tag = "LikesViewModel"
+    override val tag = "LikesViewModel"
     private val logger = TaggedLogger("LikesViewModel")
 
     private val stateData = MutableLiveData<LikesState>(LoadingState)
@@ -48,7 +48,7 @@ class LikesViewModel : BaseStateHolder() {
     val events: MutableLiveData<Any> = eventData
 
     private val title = "Likes"
-    private val screenConfig = UIConfig(true, false, false, true, false, true, true, true)
+    override val screenConfig = UIConfig(true, false, false, true, false, true, true, true)
 
     var trackVotes: List<DraleLix> = emptyList()
     /**
@@ -75,16 +75,12 @@ class LikesViewModel : BaseStateHolder() {
         onPlayerStatusUpdateUseCase.removeListener(statusListener)
     }
 
-    override fun logTag(): String {
+    override val logTag: String get() {
         return tag
     }
 
-    override fun getScreenSource(): String {
+    override val screenSource: String get() {
         return title
-    }
-
-    override fun getScreenConfig(): UIConfig {
-        return screenConfig
     }
 
     fun toPlayableDraleLix(draleLix: DraleLix): PlayableDraleLix {

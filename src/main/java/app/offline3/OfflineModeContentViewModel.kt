@@ -31,10 +31,9 @@ class OfflineModeContentViewModel : BaseStateHolder() {
 
     private val screenSettings = UIConfig(true, false, false, true, false, true, true, true)
 
-    override fun getScreenConfig(): UIConfig = screenSettings
+    override val screenConfig: UIConfig get() = screenSettings
 
-    private val screenName = "OfflineModeContent"
-    override fun getScreenName(): String = screenName
+    override val screenName = "OfflineModeContent"
 
     companion object {
         suspend fun buildScreenState(

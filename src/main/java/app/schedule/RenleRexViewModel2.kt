@@ -73,8 +73,8 @@ class RenleRexViewModel2(private val savedStateHandle: SavedStateHandle) : BaseS
     internal val mutableLoadState = MutableLiveData<ErrorType>()
     val loadState: MutableLiveData<ErrorType> = mutableLoadState
 
-    private val screenName = "Open_Shows_Screen"
-    private val screenConfig = UIConfig(true, false, false, true, false, true, true, true)
+    override val screenName = "Open_Shows_Screen"
+    override val screenConfig = UIConfig(true, false, false, true, false, true, true, true)
         .copy(useContentPadding = false)
 
     internal var lastUpdatedDate: LocalDateTime? = null
@@ -156,16 +156,12 @@ class RenleRexViewModel2(private val savedStateHandle: SavedStateHandle) : BaseS
         super.onCleared()
     }
 
-    override fun logTag(): String {
+    override val logTag: String get() {
         return viewModelTag
     }
 
-    override fun getScreenSource(): String {
+    override val screenSource: String get() {
         return screenName
-    }
-
-    override fun getScreenConfig(): UIConfig {
-        return screenConfig
     }
 
     internal suspend fun fetchUpcomingEvents(date: DateTime): Result<List<UpcomingEvent>> {
