@@ -12,11 +12,12 @@ data class ResolvedPlaylistContent(val playlist: Playlist) : ResolvablePlaylistC
     IdentifiedContent, ContentItem {
     override val description: String = "PlaylistContent.Resolved(${playlist.label})"
     override val source: ArtworkTarget
-        get() = playlist.slugKey
-    override val metadata: Map<out Any, ChannelImageEntity> get() = playlist.images
+        get() = playlist.slugKey2
+    override val metadata: Map<out Any, ChannelImageEntity> get() = playlist.images.orEmpty()
     override val context: ContentId
-        get() = playlist.idKey
-    override val title: String get() = playlist.title
+        get() = playlist.brief
+    override val title: String get() = playlist.name.orEmpty()
+    override val slugKey2: Any get() = playlist.slugKey2
 
     /**
      * Keeps only the slug, so the shallow form still matches this content by slug.
