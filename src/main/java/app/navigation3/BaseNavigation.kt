@@ -9,7 +9,7 @@ import app.ui.controller.ControllerBase
 /**
  * Shared base: showContent goes through a ContentNavigatorHelper built on the same navController.
  */
-abstract class BaseNavigation(navController: NavigationRef) : ControllerBase(navController), Configurable, ModeContinuation {
+abstract class BaseNavigation(navController: NavigationRef) : ControllerBase(navController = navController), Configurable, ModeContinuation {
 
     private val helper = ContentNavigatorHelper(navController)
 
