@@ -91,13 +91,13 @@ class OfflineContentManager(
     /**
      * Started eagerly so refreshContent can read .value synchronously without its own collector.
      */
-    private val _queueStatus: StateFlow<PendingReason> =
+    private val _queueStatus: StateFlow<WaitReason> =
         combine(
             connectivityModeManager.offlineModeConfigFlow,
             configRepository.preferencesFlow.map { configModel -> configModel?.kinds?.contains("artist") ?: false },
         ) { _, _ ->
-            PendingReason.WAITING_IN_QUEUE
-        }.stateIn(coroutineScope, SharingStarted.Eagerly, PendingReason.WAITING_IN_QUEUE)
+            WaitReason.WAITING_IN_QUEUE
+        }.stateIn(coroutineScope, SharingStarted.Eagerly, WaitReason.WAITING_IN_QUEUE)
 
     /**
      * Recomputed whenever the content list or connectivity mode changes; it is an empty list until
@@ -172,16 +172,16 @@ class OfflineContentManager(
         offlineModeEnabled: Boolean,
         syncables: List<SyncableContent>,
     ): PlayabilityStatus {
-        if (!offlineModeEnabled) return DisabledPlayback
+        if (!offlineModeEnabled) return DisabledPlayback.INSTANCE
 
-        val stateForContent = syncables.find { it.contentId == contentId } ?: return DisabledPlayback
-        if (stateForContent.isPastThreshold()) return PlayableState
+        val stateForContent = syncables.find { it.contentId == contentId } ?: return DisabledPlayback.INSTANCE
+        if (stateForContent.isPastThreshold()) return PlayableState.INSTANCE
 
-        return EnabledNotPlayableState
+        return EnabledNotPlayableState.INSTANCE
     }
 
     suspend fun refreshContent(contentId: ContentId): BufferedPlayability {
-        if (!isOfflineModeEnabled()) return DisabledBuffer
+        if (!isOfflineModeEnabled()) return DisabledBuffer.INSTANCE
         val offlineModeAvailable = isOfflineModeEnabled()
         val synced = contentRepository.contentList().value
         val store = contentRepository.store
@@ -206,12 +206,12 @@ class OfflineContentManager(
         offlineModeEnabled: Boolean,
         syncables: List<SyncableContent>,
         duration: PlaybackDurationProvider?,
-        reason: PendingReason,
+        reason: WaitReason,
     ): BufferedPlayability {
-        if (!offlineModeEnabled) return DisabledBuffer
-        val target = configRepository.targetBufferDurationFlow.value ?: return DisabledBuffer
-        duration ?: return DisabledBuffer
-        val stateForContent = syncables.find { it.contentId == contentId } ?: return DisabledBuffer
+        if (!offlineModeEnabled) return DisabledBuffer.INSTANCE
+        val target = configRepository.targetBufferDurationFlow.value ?: return DisabledBuffer.INSTANCE
+        duration ?: return DisabledBuffer.INSTANCE
+        val stateForContent = syncables.find { it.contentId == contentId } ?: return DisabledBuffer.INSTANCE
         val bufferedDuration= stateForContent.resolveTargetDuration(target)
         val percentage =
             ((duration.getDuration().millis.toDouble() / bufferedDuration.millis.coerceAtLeast(1).toDouble()) * 100)
@@ -274,7 +274,7 @@ class OfflineContentManager(
     private fun SyncableContent.isPastThreshold(): Boolean =
         eventualUnplayedDuration >= staleThreshold
 
-    val queueFlow: StateFlow<PendingReason> get() = _queueStatus
+    val queueFlow: StateFlow<WaitReason> get() = _queueStatus
 
 
     /**
@@ -305,9 +305,9 @@ class OfflineContentManager(
         try {
             if (content !is ContentState) throw ResultException(ContentNotSupportedForOfflineError(content))
             when (getOfflineStatus(content.contentId())) {
-                DisabledPlayback -> throw ResultException(ContentNotEnabledForOfflineError(content))
-                EnabledNotPlayableState -> throw ResultException(ContentNotReadyToPlayOfflineError(content))
-                PlayableState -> Unit
+                DisabledPlayback.INSTANCE -> throw ResultException(ContentNotEnabledForOfflineError(content))
+                EnabledNotPlayableState.INSTANCE -> throw ResultException(ContentNotReadyToPlayOfflineError(content))
+                PlayableState.INSTANCE -> Unit
             }
             Success(Unit)
         } catch (e: ResultException) {
