@@ -16,7 +16,7 @@ import app.resolve.Result
 import app.resolve.ResultException
 import app.resolve.Success
 import app.user.UserContextManager
-import app.util.failure
+import app.resolve.failureOf
 import com.obrezo.domain.playback.errors.ContentNotEnabledForOfflineError
 import com.obrezo.domain.playback.errors.ContentNotReadyToPlayOfflineError
 import com.obrezo.domain.playback.errors.ContentNotSupportedForOfflineError
@@ -311,7 +311,7 @@ class OfflineContentManager(
             }
             Success(Unit)
         } catch (e: ResultException) {
-            failure(e.throwable)
+            failureOf(e.originalException)
         }
 
     /**

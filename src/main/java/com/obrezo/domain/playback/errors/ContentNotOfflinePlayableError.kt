@@ -1,6 +1,6 @@
 package com.obrezo.domain.playback.errors
 
 /**
- * Raised when content cannot be played offline.
+ * Raised when content cannot be played offline; the subclasses give the reason.
  */
-class ContentNotOfflinePlayableError : PlaybackContentError("Content is not playable offline")
+open class ContentNotOfflinePlayableError(message: String = "Content is not playable offline") : PlaybackContentError(message)
