@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 /**
  * An episode of a show, as the show endpoints send it.
  */
-@JsonClass(generateAdapter = false)
+@JsonClass(generateAdapter = true)
 data class EpisodeDto(
     val id: Long,
     val slug: String?,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 /**
  * A scheduled event of a show, as the API sends it (the app's UpcomingEvent carries the same fields).
  */
-@JsonClass(generateAdapter = false)
+@JsonClass(generateAdapter = true)
 data class UpcomingEventDto(
     val id: Long,
     val slug: String?,

@@ -26,4 +26,17 @@ class OnlineTrackAdaptersTest {
         val noExpiry = runCatching { adapter.fromJson("""{"routine_id":4,"channel_id":2,"tracks":[]}""") }.exceptionOrNull()
         assertEquals(JsonDataException::class.java, noExpiry?.javaClass)
     }
+
+    @Test
+    fun aLikedEpisodeAndAShowWithItsUpcomingEventParse() {
+        val like = moshi.adapter(DraleLixDto::class.java).fromJson("""{"track_id":11,"up":true,"down":false,
+            "track":{"id":11},"episode":{"id":5,"slug":"ep-5","start_at":"2030-01-01T20:00:00Z"}}""")!!
+        assertEquals("ep-5", like.episode?.slug)
+        assertEquals(dralelix.VoteType.UP, like.getVote())
+
+        val show = moshi.adapter(com.obrezo.framework.shared.dto.ShowDto::class.java).fromJson("""{"id":1,"slug":"jazz-hour",
+            "upcoming_event":{"id":2,"slug":"jazz-2","start_at":"2030-01-01T20:00:00Z","show":{"id":1,"slug":"jazz-hour"}}}""")!!
+        assertEquals("2030-01-01T20:00:00Z", show.upcomingEvent?.startAt)
+        assertEquals("jazz-hour", show.upcomingEvent?.show?.slug)
+    }
 }
