@@ -19,7 +19,7 @@ data class ResolvedShowEpisodeContent(val show: Show, val episode: Episode) : Sh
     override val episodeSlug: String = episode.slug
     override val description: String = "ShowEpisodeContent.Resolved(${show.cacheKey}, ${episode.description})"
     override val source: ArtworkTarget get() = ShowSlug(showSlug)
-    override val metadata: Map<*, ChannelImageEntity> get() = show.images
+    override val metadata: Map<*, ChannelImageEntity> get() = show.images.orEmpty()
     override val title: String get() = show.title
 
     override fun toShallow(): ShallowContent = ShallowShowEpisodeContent(show.slug, episode.slug)

@@ -1,5 +1,6 @@
 package app.model2
 
+import app.channel.state.Artist
 import app.channel.state.ContentItem
 import app.channel.state.ContentItem2
 import app.channel.state.ShowSlug
@@ -37,6 +38,8 @@ data class Show(
     val cacheKey = "Show(#${id}|\"${slug}\")"
 
     override val artworkTarget = ShowSlug(slug)
+    override val slugKey2: Any get() = artworkTarget
+    override val title: String get() = name.orEmpty()
 
     /**
      * Created once per Show and given this instance.
