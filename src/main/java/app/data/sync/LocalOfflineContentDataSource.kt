@@ -160,6 +160,16 @@ class LocalOfflineContentDataSource(
     }
 
     /**
+     * The playback availability of [contentId]: its playable and unplayed durations read together
+     * with the download states of its tracks. No content row counts as zero durations.
+     */
+    suspend fun playbackDuration(contentId: ContentId): PlaybackDurationProvider =
+        resolveAvailability(
+            offlineContentStore.getDurations(contentId) ?: (Duration.ZERO to Duration.ZERO),
+            offlineContentStore.getContentIds(contentId),
+        )
+
+    /**
      * Observes the content with the given [contentId] on the IO dispatcher.
      */
     suspend fun observeContents(
