@@ -17,11 +17,11 @@ public interface ContentDescribable extends ContentRef {
             return StringUtils.concat("ChannelContent(", ((ChannelContent) this).getChannel().getKey(), ")");
         }
         if (this instanceof PlaylistContent) {
-            return StringUtils.concat("PlaylistContent(", ((PlaylistContent) this).playlist.key, ")");
+            return StringUtils.concat("PlaylistContent(", ((PlaylistContent) this).getPlaylist().getSlug(), ")");
         }
         if (!(this instanceof ShowContent)) {
             throw new NoWhenBranchMatchedException();
         }
-        return StringUtils.concat("ShowContent(", ((ShowContent) this).show.key, ")");
+        return StringUtils.concat("ShowContent(", ((ShowContent) this).getShow().getSlug(), ")");
     }
 }

@@ -14,9 +14,9 @@ public interface ListenDescribable extends ContentRef {
             // Nests the content's own description, e.g. ContentListened(ChannelContent(k),
             // duration: d).
             StringBuilder sb = new StringBuilder("ContentListened(");
-            sb.append(contentListened.content.describe());
+            sb.append(contentListened.getContent().describe());
             sb.append(", duration: ");
-            sb.append(contentListened.duration);
+            sb.append(contentListened.getDuration());
             sb.append(")");
             return sb.toString();
         }
@@ -38,6 +38,6 @@ public interface ListenDescribable extends ContentRef {
         if (!(this instanceof TuneIn)) {
             throw new NoWhenBranchMatchedException();
         }
-        return StringUtils.concat("TuneIn(", ((TuneIn) this).content.describe(), ")");
+        return StringUtils.concat("TuneIn(", ((TuneIn) this).getContent().getDescription(), ")");
     }
 }
