@@ -41,7 +41,7 @@ class UserContextManager(
     private val logger = TaggedLogger("UserContextManager")
 
     /** The current [UserContext]. Null until the first update, [UnauthenticatedUser] after logging out. */
-    private val userContextFlow: MutableStateFlow<UserContext?> = MutableStateFlow(null)
+    val userContextFlow: MutableStateFlow<UserContext?> = MutableStateFlow(null)
     val userContext: StateFlow<UserContext?> = userContextFlow
 
     /** Emits when the user context has been updated. */

@@ -2,8 +2,6 @@ package app.user;
 
 import app.member.MemberAccount;
 
-import hashing.HashUtils;
-
 import kotlin.NoWhenBranchMatchedException;
 
 import app.billing.PassState;
@@ -25,7 +23,7 @@ public interface UserContextBase extends UserContext {
         // Both getters are dereferenced for every kind, so neither may return null.
         String identifier = getAccount().identifier;
         String consent = getConsent().describe();
-        return HashUtils.joinParts(com.skydoves.balloon.f_2.q("UserContext.", str, "(", identifier, ", "), consent, ")");
+        return "UserContext." + str + "(" + identifier + ", " + consent + ")";
     }
 
     PassState getConsent();

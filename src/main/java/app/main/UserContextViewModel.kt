@@ -32,6 +32,9 @@ open class UserContextViewModel : ViewModel() {
     fun getUserContextBase(): UserContextBase? =
         onUserContextUpdateUseCase.state.userContextFlow.value?.asUserContextBase()
 
+    /** The current user context, or null before one exists. */
+    fun findUserContext(): UserContext? = onUserContextUpdateUseCase.state.userContextFlow.value
+
     open fun awaitInitialUserContext() {
         log.info("init: awaiting initial UserContext.")
     }
