@@ -93,7 +93,7 @@ abstract class BaseViewModel : UserContextViewModel() {
 
     fun updateUi() {
         // Runs in MainViewModel's scope, so it follows that view model's lifetime, not this one's.
-        toolbarUpdater.handler?.let { handler ->
+        toolbarUpdater.owner?.let { handler ->
             val mainViewModel = handler.target as MainViewModel
             mainViewModel.viewModelScope.launch { mainViewModel.updateToolbar() }
         }

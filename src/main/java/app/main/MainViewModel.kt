@@ -2,7 +2,9 @@ package app.main
 
 import androidx.lifecycle.MutableLiveData
 import app.billing.PassState
+import app.session.OnUserConnectivityModeUpdateUseCase
 import app.toolbar.ToolbarTabsUpdateInfo
+import app.toolbar.ToolbarUpdater
 import app.toolbar.ToolbarViewTag
 import app.user.extensions.asUserContextBase
 import kotlinx.coroutines.flow.Flow
@@ -17,6 +19,12 @@ import kotlinx.coroutines.flow.map
 class MainViewModel : UserContextViewModel() {
 
     override val tag: String get() = "MainViewModel"
+
+    lateinit var navigation: Navigation
+
+    lateinit var onUserConnectivityModeUpdateUseCase: OnUserConnectivityModeUpdateUseCase
+
+    lateinit var toolbarUpdater: ToolbarUpdater
 
     /** True while the app runs in no-internet mode; the activity observes it. */
     val noInternetLock: MutableLiveData<Boolean> = MutableLiveData(false)

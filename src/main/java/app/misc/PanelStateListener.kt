@@ -34,7 +34,7 @@ class PanelStateListener(
         if (newState == SlidingPanelState.COLLAPSED ||
             newState == SlidingPanelState.EXPANDED) {
             activity.panelState = newState
-            activity.updateInsets(activity.currentInsets, "onPanelStateChanged")
+            activity.updateInsets(activity.insetsHandler, "onPanelStateChanged")
             val sink = activity.playerSlideInfoSink
 
             // Map panel state (by position) to the player visibility

@@ -13,7 +13,7 @@ class ToolbarUpdater {
         updateInfo.tabsView.tag = ToolbarViewTag("toolbartag-$tagCounter")
         tagCounter += 1
         owner?.run {
-            val viewModel = hub as MainViewModel
+            val viewModel = target as MainViewModel
             viewModel.viewModelScope.launch {
                 viewModel.updateToolbarTabs(updateInfo)
             }

@@ -144,7 +144,7 @@ class MainActivity :
     val contentInsetSizes: LiveData<InsetSizes> = contentInsetSizesData
     private val playerInsetSizesData = MutableLiveData(InsetSizes.ZERO)
     val playerInsetSizes: LiveData<InsetSizes> = playerInsetSizesData
-    private val insetsHandler = MultiTaskHandler(18)
+    val insetsHandler = MultiTaskHandler(18)
     private val screenHelper by lazy(MainActivityInitializer(this, 3))
     private val activityHelper by lazy(MainActivityInitializer(this, 4))
     private val deepLinkHandler = MainActivityCallbackFactory(this, 12)
