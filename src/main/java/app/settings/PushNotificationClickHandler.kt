@@ -15,16 +15,16 @@ class PushNotificationClickHandler(private val viewModel: SettingsViewModel) {
     }
 
     fun onPushNotificationsClick() {
-        viewModel.logger17.info("OnPushNotificationsClick")
+        viewModel.logger.info("OnPushNotificationsClick")
 
         // Permission is already granted, so there is nothing to request and the settings screen
         // opens directly.
         if (viewModel.pushNotificationConfigurator.isPermissionGranted()) {
-            viewModel.logger17.info("push: going to settings")
+            viewModel.logger.info("push: going to settings")
             viewModel.navigation.alarmSettings(viewModel.packageName.value)
 
         } else {
-            viewModel.logger17.info("requesting push permission")
+            viewModel.logger.info("requesting push permission")
             // Settings opens only when the request returns false; on true nothing else happens
             // here.
             if (viewModel.pushNotificationConfigurator.requestPermission().not()) {

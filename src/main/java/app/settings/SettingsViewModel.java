@@ -31,7 +31,7 @@ public final class SettingsViewModel extends AuthenticatedViewModel {
     public KeepScreenOnUseCase accountSettingsStore;
     public KeepScreenOnUseCase appSettingsStore;
     public ConnectivityModeHolder mediaCache;
-    public PushPermissionConfigurator billingClient;
+    public PushPermissionConfigurator pushNotificationConfigurator;
     public LanguagePreference languageSelection;
     public TrackPlaylistManager notificationSettings;
     public SubtitlePreference captionSelection;

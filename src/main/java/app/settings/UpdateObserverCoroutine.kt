@@ -24,7 +24,7 @@ class UpdateObserverCoroutine(private val viewModel: SettingsViewModel) {
      * a ControllerBase.
      */
     suspend fun logOut() {
-        viewModel.logger17.info("Logout Confirmed")
+        viewModel.logger.info("Logout Confirmed")
         viewModel.logOutUseCase.logOut()
         (viewModel.navigation as ControllerBase).home.track(RegistrationEvent.ToTour)
     }
