@@ -1,5 +1,12 @@
 package playback
 
+import app.member.ListenHistorySyncer
+import app.model2.ScheduledEventNotifier
+import app.playback.monitor.OfflineTrackPlayedWatcher
+import app.playback.monitor.ParallelStreamingDetector
+import app.playlists.FavoritesPlaylistManager
+import playsession.PlaySessionTracker
+
 class PlaybackComponents(
    val performanceMonitor: PerformanceMonitor,
    val playSessionTracker: PlaySessionTracker,

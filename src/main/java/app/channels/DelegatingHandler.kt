@@ -27,7 +27,7 @@ import encoding.EncodeOptions
 import encoding.Encoder
 import app.filters.ChannelFiltersManager
 import ioutils.Closeables
-import logging.Logger
+import app.log.Logger
 import member.FollowedChannelsManager
 import app.member.ListenHistorySyncer
 import menubuilder.MenuBuilder

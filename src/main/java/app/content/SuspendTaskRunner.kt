@@ -47,7 +47,7 @@ import kotlinx.coroutines.withContext
 import lists.ListRow
 import members.isPostPurchase
 import members.loggedInMember
-import modes.OfflineMode
+import app.connectivity2.OfflineMode
 import network.HttpUrlRedirectResolver
 import notifications.ConnectivityMessage
 import notifications.ConnectivityNotifier
@@ -82,7 +82,7 @@ import resetpassword.RequestResetPasswordViewModel
 import resetpassword.ResetPasswordFailed
 import resetpassword.ResetPasswordState
 import resetpassword.ResetPasswordStatus
-import results.Failure
+import app.resolve.Failure
 import results.Outcome
 import routes.ChannelsNavigation
 import routes.ResetPasswordNavigation

@@ -33,7 +33,7 @@ import app.member.AuthResult
 import app.module.ServerTimeModule
 import app.network.ResultCall
 import app.provision.KeyValueStoreProvider
-import app.result.ApplicationScope
+import app.coroutine.ApplicationScope
 import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success

@@ -70,7 +70,7 @@ import app.offline3.OfflineModeTarget
 import app.offline3.ScreenState
 import app.offline4.DownloadRequirementFlags
 import app.offline4.OfflineContentDownloaderImpl
-import app.playback.PlaybackManager
+import playback.PlaybackManager
 import app.playback.monitor.OfflineTrackPlayedWatcher
 import app.playback.monitor.ParallelStreamingDetector
 import app.playback.monitor.ParallelStreamingRequest

@@ -42,8 +42,8 @@ import offline.OfflineModeState
 import app.offline.cleanup.OfflineBufferReconciliationCoordinator
 import app.offline.cleanup.ReconciliationSnapshot
 import org.joda.time.DateTime
-import player.MediaInfo
-import player.PlaybackManager
+import playback.MediaInfo
+import playback.PlaybackManager
 import playlistsui.PlaylistsLoaded
 import playlistsui.PlaylistsSource
 import playlistsui.PlaylistsSourceKind

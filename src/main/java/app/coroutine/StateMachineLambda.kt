@@ -46,7 +46,7 @@ import app.schedule.RenleRexViewModel2
 import app.episodes.RadioShowDetailsViewModel
 import app.shows.RenleRexViewModel
 import app.time.DateConversions
-import app.transport.controller.TransportController
+import playback.TransportController
 import app.ui.animation.FloatAnimation
 import app.ui.animation.MotionSpec
 import app.ui.drag.DragState

@@ -24,7 +24,7 @@ import com.bumptech.glide.d_2
 import config.NotificationSettings
 import content.ChannelTuneIn
 import core.AppMessageType
-import core.ApplicationScope
+import app.coroutine.ApplicationScope
 import daolambdas.DaoLambda
 import db.DbTransactions
 import dialogs.DialogRequest

@@ -10,7 +10,7 @@ import app.content.ContentRef
 import app.coroutines.PreferredQualitySettingsRepo
 import app.filters.Channel
 import app.log.TaggedLogger
-import app.network.NetworkType
+import app.network.quality.NetworkType
 import app.resolve.failureOf
 import app.player.session.TrackReplenishCallback
 import app.playlists.Playlist

@@ -107,7 +107,7 @@ import toolbar.UpdateInfo
 import util.ListHelpers
 import util.StringHelpers
 import viewmodels.BillingViewModel
-import viewmodels.ContentViewModel
+import app.content3.ContentViewModel
 import viewmodels.ContextualViewModel
 import viewmodels.ThirdPartyAuthViewModel
 import viewmodels.ToolbarHostViewModel

@@ -15,7 +15,7 @@ import androidx.lifecycle.j1_2
 import app.common.StateController
 import app.artwork.PlaybackState
 import app.artwork.PlaybackProgress
-import app.artwork.ShowContent
+import app.content.ShowContent
 import app.artwork.TrackContent
 import com.obrezo.app.TrackPlayerService
 import com.obrezo.jr.R

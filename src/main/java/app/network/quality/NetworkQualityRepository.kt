@@ -2,7 +2,9 @@ package app.network.quality
 
 import app.coroutines.PreferredQualitySettingsRepo
 import app.coroutines.QualitySettingsRepository
+import app.resolve.Failure
 import app.resolve.Result
+import app.resolve.Success
 import app.user.UserContextManager
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
