@@ -45,8 +45,8 @@ class ContentResolver(
         return try {
             // Covers both PlaylistContent kinds, so an unmatched query cannot reach the binding.
             val detailsResult = when (query) {
-                is PlaylistByIdContent -> playlistsManager.getPlaylistById(query.id)
-                is PlaylistSlugContent -> playlistsManager.getPlaylistBySlug(query.playlistSlug)
+                is PlaylistByIdContent -> playlistsManager.getPlaylistDetailById(query.id)
+                is PlaylistSlugContent -> playlistsManager.getPlaylistDetailBySlug(query.playlistSlug)
             }
             // A failed lookup throws here and skips the null check.
             val details = ResultScope.bind(detailsResult)
@@ -79,11 +79,11 @@ class ContentResolver(
     suspend fun resolveShow(query: ShallowShowEpisodeContent): Result<ResolvedShowEpisodeContent> {
         return try {
             // The show is checked first, so a missing show never triggers the episode lookup.
-            val show = ResultScope.bind(showRepository.dataSource.getShowBySlug(query.showSlug))
+            val show = ResultScope.bind(showRepository.showRepositoryDataSource.getShowBySlug(query.showSlug))
             checkNotNull(query, show)
 
             val episode = ResultScope.bind(
-                showRepository.dataSource.getEpisodeBySlug(
+                showRepository.showRepositoryDataSource.getEpisodeBySlug(
                     query.showSlug,
                     query.episodeSlug
                 )
