@@ -61,15 +61,15 @@ data class UpcomingEvent(
         val event = startAt?.let {
             ScheduledRadioTrack(
                 track.id,
-                track.duration,
-                track.title,
+                track.length,
                 track.artist,
+                track.title,
                 track.images,
-                track.accessibility,
                 track.votes,
+                track.contentAccessibility,
                 track.content,
-                track.liked,
-                schedulerAt = it,
+                track.mix,
+                startsAt = it,
                 eventId = id
             )
         } ?: track

@@ -4,4 +4,5 @@ enum class CacheableImageType {
     CHANNEL,
     PLAYLIST,
     OFFLINE_TRACK,
+    TRACK,
 }

@@ -23,7 +23,7 @@ data class ShowEpisode(
   override fun createImageSource(): ImageSource {
     // Only the first track is checked. Any track gives a resolved source built from the full
     // objects, and none gives a shallow one from slugs.
-    val track: EpisodeTrack? = this.episode.tracks.firstOrNull()
+    val track: Track? = this.episode.tracks.firstOrNull()
     if (track != null) {
       return ResolvedShowEpisodeContent(this.show, this.episode)
     }
@@ -33,5 +33,5 @@ data class ShowEpisode(
   /**
    * The channel id comes from the show and is null when it has no channel.
    */
-  constructor(show: Show, episode: Episode) : this(show, episode, show.findChannel()?.id)
+  constructor(show: Show, episode: Episode) : this(show, episode, show.firstChannel()?.id)
 }

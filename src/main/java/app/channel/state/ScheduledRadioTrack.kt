@@ -1,6 +1,6 @@
 package app.channel.state
 
-import app.compose.screens.loggableName
+import app.util.logLabel as loggableName
 import java.net.URI
 import org.joda.time.DateTime
 import org.joda.time.Duration
@@ -10,8 +10,8 @@ data class ScheduledRadioTrack(
     override val length: Duration?,
     override val artist: String?,
     override val title: String?,
-    override val images: ImagesMap?,
-    override val votes: TrackVotes?,
+    val images: ImagesMap?,
+    val votes: TrackVotes?,
     val contentAccessibility: PlaybackObserver?,
     val content: Content?,
     val mix: Boolean?,
@@ -22,11 +22,16 @@ data class ScheduledRadioTrack(
     /**
      * Only the first audio asset is played; null when content or assets are absent or empty.
      */
-    override val uri: URI? = content?.audioAssets?.firstOrNull()?.uri
+    override val audioUri: URI? = content?.audioAssets?.firstOrNull()?.uri
     /**
      * Start time and event id distinguish repeated scheduled plays of one track.
      */
-    override val description: String =
+    override val key: String =
         "ScheduledRadioTrack(#$id|\"${loggableName(this)}\",startsAt=$startsAt,eventId=$eventId)"
+
+    override fun getType(): CacheableImageType = CacheableImageType.TRACK
+
+    /** The artwork addresses by image name; none when the track has no images. */
+    override fun getExtras(): Map<String, String> = images.orEmpty()
 
 }

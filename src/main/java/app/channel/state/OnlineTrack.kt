@@ -1,6 +1,6 @@
 package app.channel.state
 
-import app.compose.screens.loggableName
+import app.util.logLabel as loggableName
 import java.net.URI
 import org.joda.time.Duration
 
@@ -9,8 +9,8 @@ data class OnlineTrack(
     override val length: Duration?,
     override val artist: String?,
     override val title: String?,
-    override val images: ImagesMap?,
-    override val votes: TrackVotes?,
+    val images: ImagesMap?,
+    val votes: TrackVotes?,
     val contentAccessibility: PlaybackObserver?,
     val content: Content?,
     val mix: Boolean?,
@@ -19,9 +19,14 @@ data class OnlineTrack(
     /**
      * Null when there is no content, no asset list, or the list is empty.
      */
-    override val uri: URI? = content?.audioAssets?.firstOrNull()?.uri
+    override val audioUri: URI? = content?.audioAssets?.firstOrNull()?.uri
     /**
      * Only the id and loggable name go into the log text.
      */
-    override val description: String = "OnlineTrack(#$id|\"${loggableName(this)}\")"
+    override val key: String = "OnlineTrack(#$id|\"${loggableName(this)}\")"
+
+    override fun getType(): CacheableImageType = CacheableImageType.TRACK
+
+    /** The artwork addresses by image name; none when the track has no images. */
+    override fun getExtras(): Map<String, String> = images.orEmpty()
 }
