@@ -12,6 +12,7 @@ import app.channel.state.ContentItem2
 import app.channel.state.ContentAvailability
 import app.channel.state.Playable
 import app.channel.state.SlugReference
+import app.display.ContentDisplay
 import refs.ContentRef
 
 /**
@@ -30,7 +31,7 @@ data class Playlist(val id: Long,
                     val popularity: Float?,
                     val tags: List<String>?,
                     val channelFilterIds: List<Long>?,
-                    val images: Map<ArtworkSize, String>?): Playable, ContentRef, ContentState, ImageSourceOwner, ActionsProvider, ContentItem2, ContentAvailability {
+                    val images: Map<ArtworkSize, String>?): Playable, ContentRef, ContentState, ImageSourceOwner, ActionsProvider, ContentItem2, ContentAvailability, ContentDisplay {
     /**
      * The "upvote" slug marks the favorites playlist that FavoritesPlaylistManager observes.
      */
@@ -42,6 +43,7 @@ data class Playlist(val id: Long,
     override val label = "Playlist(#${id}|\"$slug\")"
     override val brief = PlaylistByIdContent(id)
     override val slugKey2 = SlugReference(slug)
+    override val title: String get() = name.orEmpty()
     val kind = CacheableImageType.PLAYLIST
     override fun getType() = kind
     override fun getExtras() = images.orEmpty().mapKeys { it.key.name }
