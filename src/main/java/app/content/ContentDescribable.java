@@ -14,14 +14,14 @@ public interface ContentDescribable extends ContentRef {
     @Override
     default String describe() {
         if (this instanceof ChannelContent) {
-            return StringUtils.concat("ChannelContent(", ((ChannelContent) this).getChannel().getKey(), ")");
+            return StringUtils.join("ChannelContent(", ((ChannelContent) this).getChannel().getKey(), ")");
         }
         if (this instanceof PlaylistContent) {
-            return StringUtils.concat("PlaylistContent(", ((PlaylistContent) this).getPlaylist().getSlug(), ")");
+            return StringUtils.join("PlaylistContent(", ((PlaylistContent) this).getPlaylist().getSlug(), ")");
         }
         if (!(this instanceof ShowContent)) {
             throw new NoWhenBranchMatchedException();
         }
-        return StringUtils.concat("ShowContent(", ((ShowContent) this).getShow().getSlug(), ")");
+        return StringUtils.join("ShowContent(", ((ShowContent) this).getShow().getSlug(), ")");
     }
 }

@@ -38,6 +38,6 @@ public interface ListenDescribable extends ContentRef {
         if (!(this instanceof TuneIn)) {
             throw new NoWhenBranchMatchedException();
         }
-        return StringUtils.concat("TuneIn(", ((TuneIn) this).getContent().getDescription(), ")");
+        return StringUtils.join("TuneIn(", ((TuneIn) this).getContent().getDescription(), ")");
     }
 }

@@ -16,10 +16,10 @@ public interface Content extends Playable, ImageSourceOwner, ContentState, Conte
         // Only ChannelContent and PlaylistContent are handled. Any other implementation makes
         // describe throw NoWhenBranchMatchedException unless it overrides it.
         if (this instanceof ChannelContent) {
-            return StringUtils.concat("ChannelContent(", ((ChannelContent) this).getChannel().getLabel(), ")");
+            return StringUtils.join("ChannelContent(", ((ChannelContent) this).getChannel().getLabel(), ")");
         }
         if (this instanceof PlaylistContent) {
-            return StringUtils.concat("PlaylistContent(", ((PlaylistContent) this).getPlaylist().getLabel(), ")");
+            return StringUtils.join("PlaylistContent(", ((PlaylistContent) this).getPlaylist().getLabel(), ")");
         }
         throw new NoWhenBranchMatchedException();
     }
