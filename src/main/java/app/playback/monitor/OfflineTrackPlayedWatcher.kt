@@ -4,6 +4,7 @@ import app.log.TaggedLogger
 import app.playlist.PlaylistRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import playback.Initializable
 
 class OfflineTrackPlayedWatcher(
     val performanceDataProducer: PerformanceDataProducer,
