@@ -14,7 +14,7 @@ class SignInCallback(val continuation: CancellableContinuation<AuthResult>) : On
     constructor(continuation: CancellableContinuation<AuthResult>, signIn: FacebookSignIn) : this(continuation)
 
     override fun onCanceled() {
-        AppUtils.resumeIfActive(continuation, AuthCancelled)
+        with(AppUtils) { (continuation as CancellableContinuation<Any?>).resumeIfActive(AuthCancelled) }
     }
 
     /**
@@ -22,11 +22,11 @@ class SignInCallback(val continuation: CancellableContinuation<AuthResult>) : On
      * tell an existing account from other failures.
      */
     override fun onFailure(exception: Exception) {
-        AppUtils.resumeIfActive(
-            continuation, SignInFailure(
+        with(AppUtils) { (continuation as CancellableContinuation<Any?>).resumeIfActive(
+            SignInFailure(
                 isUserTaken = (exception.cause is FirebaseAuthUserCollisionException),
                 error = exception
             )
-        )
+        ) }
     }
 }

@@ -1,0 +1,4 @@
+package app.player.state
+
+/** The user cancelled the sign-in. */
+object AuthCancelled : AuthResult()
