@@ -504,7 +504,7 @@ class DispatchingFunction(@JvmField val target: Any?, @JvmField val kind: Int) :
         15 -> {
             val fragment = target as QualitySettingsSelectorFragment
             val setting = p1 as QualitySetting
-            val viewModel = fragment.viewModelDelegate.value as QualitySettingsSelectorViewModel
+            val viewModel = fragment.qualityViewModel.value as QualitySettingsSelectorViewModel
             viewModel.viewModelScope.launch(block = ActionCoroutine(viewModel, setting, null, 1))
             Unit
         }

@@ -118,5 +118,6 @@ class QualitySettingsSelectorFragment : Fragment(R.layout.fragment_qualitysettin
 
     private val navArgs: QualitySettingsSelectorFragmentArgs by navArgs()
 
-    private val viewModel: QualitySettingsSelectorViewModel by viewModels()
+    val qualityViewModel: Lazy<QualitySettingsSelectorViewModel> = viewModels()
+    private val viewModel: QualitySettingsSelectorViewModel by qualityViewModel
 }
