@@ -3,4 +3,4 @@ package player.slide
 /**
  * Wraps one requested state; equality compares only requestedState.
  */
-data class PlayerSlideRequest(val requestedState: ModeMappings)
+data class PlayerSlideRequest(val requestedState: ConnectionState)
