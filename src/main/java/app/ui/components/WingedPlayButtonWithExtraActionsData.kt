@@ -4,6 +4,6 @@ package app.ui.components
  * iconEndOuter may be null. Equality and copy cover both fields.
  */
 data class WingedPlayButtonWithExtraActionsData(
-    val baseData: WingedPlayButtonWithExtraActionsDataBase,
-    val iconEndOuter: ButtonIcon?
+    val baseData: WingedPlayButtonData,
+    val iconEndOuter: IconButtonData?
 )
