@@ -1,12 +1,11 @@
 package app.playlist.store
 
-import app.db.PlaylistStore
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Holds a playlist store together with a coroutine dispatcher, with no logic of its own.
  */
 class StoreDispatcherHolder(
-    val store: PlaylistStore,
+    val store: PlaylistRepository,
     val dispatcher: CoroutineDispatcher,
 )
