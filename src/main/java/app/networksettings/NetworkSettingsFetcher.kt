@@ -18,7 +18,7 @@ class NetworkSettingsFetcher(
 
     override suspend fun step(): Result<NetworkSettingsGroup> {
         val getNetworkSettings = suspend {
-            val networkSettings = apiService.getNetworkSettings()
+            val networkSettings = apiService.getSettingGroups("mobile")
             networkSettings
         }
 
@@ -29,14 +29,14 @@ class NetworkSettingsFetcher(
                 val mobileGroup = result.value.find { it.key == "mobile" }
                 if (mobileGroup != null) {
                     val networkSettingGroupDto = mobileGroup
-                    // Each setting DTO is reduced to its category and group.
+                    // Each setting DTO is reduced to its key and value.
                     Success(
                         NetworkSettingsGroup(
                             key = networkSettingGroupDto.key,
                             name = networkSettingGroupDto.name,
-                            networkSettings = networkSettingGroupDto.networkSettings.map { networkSettingDto ->
-                                NetworkSetting(networkSettingDto.category, networkSettingDto.group)
-                            }
+                            settings = ArrayList(networkSettingGroupDto.settings.map { networkSettingDto ->
+                                NetworkSetting(networkSettingDto.key, networkSettingDto.value)
+                            })
                         )
                     )
                 } else {
@@ -44,7 +44,7 @@ class NetworkSettingsFetcher(
                     Failure(IllegalStateException("No mobile setting group loaded"))
                 }
             }
-            is Failure -> Failure(result.exception)
+            is Failure -> Failure(result.throwable)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.networksettings;
 
-import qx.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class StepTwoContinuation extends ContinuationImpl {
     final NetworkSettingsFetcher owner;
