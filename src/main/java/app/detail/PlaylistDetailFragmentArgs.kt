@@ -2,7 +2,7 @@ package app.detail
 
 import android.os.Bundle
 import androidx.navigation.NavArgs
-import kp.ComposeErrors
+import app.checks.ComposeErrors
 
 /** Arguments for opening a playlist detail screen. */
 class PlaylistDetailFragmentArgs(
@@ -70,7 +70,7 @@ class PlaylistDetailFragmentArgs(
             // play. The id default matches the one applied by mask bit 1.
             var playlistId = -1L
 
-            if (ComposeErrors.hasArgument(bundle, "bundle", PlaylistDetailFragmentArgs::class.java, "playlistId")) {
+            if (ComposeErrors.containsArgument(bundle, "bundle", PlaylistDetailFragmentArgs::class.java, "playlistId")) {
                 playlistId = bundle.getLong("playlistId")
             }
             var playlistSlug: String? = null

@@ -1,6 +1,6 @@
 package app.paywall;
 
-import kp.c_2;
+import app.compose.ComposeErrors;
 
 /**
  * Price value keyed on a single long, stored unscaled and unchecked. Zero and negative values are
@@ -33,6 +33,6 @@ public final class MonthlyEquivalent implements PriceTier {
 
     @Override
     public final String toString() {
-        return c_2.k("MonthlyEquivalent(equivalentMonthlyPriceMicros=", ")", this.equivalentMonthlyPriceMicros);
+        return ComposeErrors.concat("MonthlyEquivalent(equivalentMonthlyPriceMicros=", ")", this.equivalentMonthlyPriceMicros);
     }
 }

@@ -1,7 +1,7 @@
 package app.offline.sync
 
 import android.os.Bundle
-import app.common.ComposeErrors
+import app.checks.ComposeErrors
 import androidx.navigation.NavArgs
 
 data class ContentOfflineSyncDialogFragmentArgs(

@@ -2,7 +2,7 @@ package app.player.ui
 
 import android.os.Bundle
 import android.os.Parcelable
-import bundles.BundleArgs
+import app.checks.ComposeErrors
 import com.obrezo.app.ui.search.SearchResultType
 import androidx.navigation.NavArgs
 import java.io.Serializable
@@ -21,7 +21,7 @@ data class SearchFragmentArgs(
     @JvmStatic
     fun fromBundle(bundle: Bundle): SearchFragmentArgs {
       val query: String?
-      if (BundleArgs.hasArgument(bundle, "bundle", SearchFragmentArgs::class.java, "query")) {
+      if (ComposeErrors.containsArgument(bundle, "bundle", SearchFragmentArgs::class.java, "query")) {
         query = bundle.getString("query")
       } else {
         throw IllegalArgumentException("Required argument \"query\" is missing and does not have an android:defaultValue")

@@ -6,7 +6,7 @@ import androidx.navigation.NavArgs;
 
 import org.jetbrains.annotations.NotNull;
 
-import kp.ComposeErrors;
+import app.checks.ComposeErrors;
 
 /**
  * Arguments of the premium-only announcement dialog. Both fields are required and have no
@@ -26,7 +26,7 @@ public final class PremiumOnlyAnnouncementArgs implements NavArgs {
     @NotNull
     public static final PremiumOnlyAnnouncementArgs fromBundle(@NotNull Bundle bundle) {
         // durationDays is checked first, so a bundle missing both keys reports durationDays.
-        if (!ComposeErrors.hasArgument(bundle, "bundle", PremiumOnlyAnnouncementArgs.class, "durationDays")) {
+        if (!ComposeErrors.containsArgument(bundle, "bundle", PremiumOnlyAnnouncementArgs.class, "durationDays")) {
             throw new IllegalArgumentException("Required argument \"durationDays\" is missing and does not have an android:defaultValue");
         } else if (bundle.containsKey("isInReminderMode")) {
             return new PremiumOnlyAnnouncementArgs(bundle.getInt("durationDays"), bundle.getBoolean("isInReminderMode"));
