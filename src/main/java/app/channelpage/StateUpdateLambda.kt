@@ -10,9 +10,9 @@ class StateUpdateLambda<in T, out R>(private val value: Boolean, private val sel
     @Suppress("UNCHECKED_CAST")
     override fun invoke(state: T): R = when(selector) {
         0-> (state as ChannelDetailState).copy(isLive = value) as R
-        1-> (state as FollowedState).copy(following = value) as R
-        2-> (state as FollowedState).copy(following = value) as R
-        else -> (state as FollowedState).copy(following = value) as R
+        1-> FollowedState.copy(state as FollowedState, value, false, false, 6) as R
+        2-> FollowedState.copy(state as FollowedState, value, false, false, 6) as R
+        else -> FollowedState.copy(state as FollowedState, value, false, false, 6) as R
     }
 
 }

@@ -4,13 +4,13 @@ import kotlin.NoWhenBranchMatchedException;
 
 public interface AccessState {
     default boolean isRestricted() {
-        // ModeMappings.INSTANCE and NoInternetUiState are never restricted.
-        if (!equals(ModeMappings.INSTANCE) && !(this instanceof NoInternetUiState)) {
-            if (!equals(LogBufferWriter.INSTANCE) && !(this instanceof OnlineUiState)) {
+        // NoInternetIdle and NoInternetUiState are never restricted.
+        if (!equals(NoInternetIdle.INSTANCE) && !(this instanceof NoInternetUiState)) {
+            if (!equals(OnlineIdle.INSTANCE) && !(this instanceof OnlineUiState)) {
                 // OfflineUiState delegates to its wrapped state, so an active inner state makes it
                 // restricted.
                 if (this instanceof OfflineUiState) {
-                    return ((OfflineUiState) this).state.isActive();
+                    return ((OfflineUiState) this).isActive();
                 }
                 // Any other implementation throws here. A new AccessState type needs its own
                 // branch above.

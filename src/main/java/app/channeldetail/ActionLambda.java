@@ -29,10 +29,10 @@ public final class ActionLambda implements Function0 {
         switch (this.kind) {
             case 0:
                 this.action.invoke(this.argument);
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 this.action.invoke(this.argument);
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

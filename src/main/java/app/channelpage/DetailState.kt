@@ -1,0 +1,4 @@
+package app.channelpage
+
+/** A loaded state of a detail screen. */
+interface DetailState
