@@ -3,9 +3,11 @@ package app.common2
 import app.artwork.ContentId
 import app.artwork.ContentKeyParser
 import app.artwork.PlaylistByIdContent
+import org.json.JSONObject
 
 /**
- * Stores a content id as its key text, `channel-<id>` or `playlist-<id>`, and reads it back.
+ * Stores a content id as its key text, `channel-<id>` or `playlist-<id>`, and an image map as a
+ * JSON object, and reads them back.
  */
 class MapConverter {
 
@@ -15,7 +17,17 @@ class MapConverter {
     fun toContentId(value: String): ContentId =
         requireNotNull(contentIdFromString(value)) { "Unknown content id: $value" }
 
+    fun toMap(value: String): Map<String, String> = Companion.toMap(value)
+
     companion object {
+        fun toMap(value: String): Map<String, String> {
+            val json = JSONObject(value)
+            return json.keys().asSequence().associateWith { json.getString(it) }
+        }
+
+        @JvmStatic
+        fun imagesToString(images: Map<String, String>?): String? = images?.let { JSONObject(it).toString() }
+
         @JvmStatic
         fun contentIdFromString(value: String): ContentId? = ContentKeyParser.parse(value)
 

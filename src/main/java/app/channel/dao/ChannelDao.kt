@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteConnection
 import app.keyvalue.ChangeListener
-import com.bumptech.glide.e_2
+import androidx.room.util.appendPlaceholders
 import app.common2.MapConverter
 import parsing.IdListConverter
 
@@ -49,7 +49,7 @@ class ChannelDao(__db: RoomDatabase) {
 
         val script = StringBuilder()
         script.append("SELECT `ChannelEntity`.`channelId` AS `channelId`,`ChannelEntity`.`name` AS `name`,`ChannelEntity`.`key` AS `key`,`ChannelEntity`.`assetId` AS `assetId`,`ChannelEntity`.`assetUrl` AS `assetUrl`,`ChannelEntity`.`channelDirector` AS `channelDirector`,`ChannelEntity`.`description` AS `description`,`ChannelEntity`.`images` AS `images`,`ChannelEntity`.`similarChannels` AS `similarChannels`,`ChannelEntity`.`adDfpUnitId` AS `adDfpUnitId`,`ChannelEntity`.`channelFilterIds` AS `channelFilterIds`,_junction.`channelFilterKey` FROM `ChannelToFilterCrossRef` AS _junction INNER JOIN `ChannelEntity` ON (_junction.`channelId` = `ChannelEntity`.`channelId`) WHERE _junction.`channelFilterKey` IN (")
-        e_2.b(keySet.size, script)
+        appendPlaceholders(script, keySet.size)
         val sql = script.append(")").toString()
         val statement = connection.prepare(sql)
         var columnIndex = 1
@@ -104,7 +104,7 @@ class ChannelDao(__db: RoomDatabase) {
         val sql = StringBuilder(
             "SELECT * FROM ChannelEntity WHERE `channelId` IN ("
         ).apply {
-            e_2.b(ids.size, this)
+            appendPlaceholders(this, ids.size)
             append(")")
         }.toString()
 

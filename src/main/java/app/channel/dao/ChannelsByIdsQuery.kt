@@ -1,7 +1,7 @@
 package app.channel.dao
 
 import androidx.sqlite.SQLiteConnection
-import com.bumptech.glide.c_2
+import androidx.room.util.getColumnIndexOrThrow
 import app.common2.MapConverter
 import parsing.IdListConverter
 
@@ -44,37 +44,37 @@ class ChannelsByIdsQuery private constructor(
                 }
 
                 val idIndex =
-                    c_2.r(statement, "channelId")
+                    getColumnIndexOrThrow(statement, "channelId")
 
                 val nameIndex =
-                    c_2.r(statement, "name")
+                    getColumnIndexOrThrow(statement, "name")
 
                 val keyIndex =
-                    c_2.r(statement, "key")
+                    getColumnIndexOrThrow(statement, "key")
 
                 val assetIdIndex =
-                    c_2.r(statement, "assetId")
+                    getColumnIndexOrThrow(statement, "assetId")
 
                 val assetUrlIndex =
-                    c_2.r(statement, "assetUrl")
+                    getColumnIndexOrThrow(statement, "assetUrl")
 
                 val channelDirectorIndex =
-                    c_2.r(statement, "channelDirector")
+                    getColumnIndexOrThrow(statement, "channelDirector")
 
                 val descriptionIndex =
-                    c_2.r(statement, "description")
+                    getColumnIndexOrThrow(statement, "description")
 
                 val imagesIndex =
-                    c_2.r(statement, "images")
+                    getColumnIndexOrThrow(statement, "images")
 
                 val similarChannelsIndex =
-                    c_2.r(statement, "similarChannels")
+                    getColumnIndexOrThrow(statement, "similarChannels")
 
                 val adIndex =
-                    c_2.r(statement, "adDfpUnitId")
+                    getColumnIndexOrThrow(statement, "adDfpUnitId")
 
                 val channelFilterIdsIndex =
-                    c_2.r(statement, "channelFilterIds")
+                    getColumnIndexOrThrow(statement, "channelFilterIds")
 
                 val result = ArrayList<ChannelEntity>()
 

@@ -2,7 +2,7 @@ package app.channel.dao
 
 import androidx.collection.ArrayMap
 import androidx.sqlite.SQLiteConnection
-import com.bumptech.glide.c_2
+import androidx.room.util.getColumnIndexOrThrow
 import app.common2.MapConverter
 
 /**
@@ -19,21 +19,21 @@ class ChannelFilterLoader(
         return connection.prepare(sql).use { statement ->
 
             val idIndex =
-                c_2.r(statement, "id")
+                getColumnIndexOrThrow(statement, "id")
             val channelFilterKeyIndex =
-                c_2.r(statement, "channelFilterKey")
+                getColumnIndexOrThrow(statement, "channelFilterKey")
             val displayIndex =
-                c_2.r(statement, "display")
+                getColumnIndexOrThrow(statement, "display")
             val metaIndex =
-                c_2.r(statement, "meta")
+                getColumnIndexOrThrow(statement, "meta")
             val genreIndex =
-                c_2.r(statement, "genre")
+                getColumnIndexOrThrow(statement, "genre")
             val nameIndex =
-                c_2.r(statement, "name")
+                getColumnIndexOrThrow(statement, "name")
             val ordinalIndex =
-                c_2.r(statement, "ordinal")
+                getColumnIndexOrThrow(statement, "ordinal")
             val imagesIndex =
-                c_2.r(statement, "images")
+                getColumnIndexOrThrow(statement, "images")
 
             val channelMap =
                 ArrayMap<String, ArrayList<ChannelEntity>>(0)

@@ -3,7 +3,7 @@ package app.channel.dao
 import androidx.collection.ArrayMap
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import com.bumptech.glide.c_2
+import androidx.room.util.getColumnIndexOrThrow
 
 /**
  * Query block for the database. Mode 0 reads one channel by exact key; every other mode reads a
@@ -24,20 +24,20 @@ internal class ChannelQuery(
                 try {
                     var _argIndex: Int = 1
                     _stmt.bindText(_argIndex, key)
-                    val _columnIndexOfChannelId: Int = c_2.r(_stmt, "channelId")
-                    val _columnIndexOfName: Int = c_2.r(_stmt, "name")
-                    val _columnIndexOfKey: Int = c_2.r(_stmt, "key")
-                    val _columnIndexOfAssetId: Int = c_2.r(_stmt, "assetId")
-                    val _columnIndexOfAssetUrl: Int = c_2.r(_stmt, "assetUrl")
+                    val _columnIndexOfChannelId: Int = getColumnIndexOrThrow(_stmt, "channelId")
+                    val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+                    val _columnIndexOfKey: Int = getColumnIndexOrThrow(_stmt, "key")
+                    val _columnIndexOfAssetId: Int = getColumnIndexOrThrow(_stmt, "assetId")
+                    val _columnIndexOfAssetUrl: Int = getColumnIndexOrThrow(_stmt, "assetUrl")
                     val _columnIndexOfChannelDirector: Int =
-                        c_2.r(_stmt, "channelDirector")
-                    val _columnIndexOfDescription: Int = c_2.r(_stmt, "description")
-                    val _columnIndexOfImages: Int = c_2.r(_stmt, "images")
+                        getColumnIndexOrThrow(_stmt, "channelDirector")
+                    val _columnIndexOfDescription: Int = getColumnIndexOrThrow(_stmt, "description")
+                    val _columnIndexOfImages: Int = getColumnIndexOrThrow(_stmt, "images")
                     val _columnIndexOfSimilarChannels: Int =
-                        c_2.r(_stmt, "similarChannels")
-                    val _columnIndexOfAdDfpUnitId: Int = c_2.r(_stmt, "adDfpUnitId")
+                        getColumnIndexOrThrow(_stmt, "similarChannels")
+                    val _columnIndexOfAdDfpUnitId: Int = getColumnIndexOrThrow(_stmt, "adDfpUnitId")
                     val _columnIndexOfChannelFilterIds: Int =
-                        c_2.r(_stmt, "channelFilterIds")
+                        getColumnIndexOrThrow(_stmt, "channelFilterIds")
                     val _result: ChannelEntity?
                     if (_stmt.step()) {
                         val _tmpChannelId: Long
@@ -85,7 +85,7 @@ internal class ChannelQuery(
                         } else {
                             _tmp = _stmt.getText(_columnIndexOfImages)
                         }
-                        val _tmpImages: Map<String?, String?>?
+                        val _tmpImages: Map<String, String>?
                         _tmpImages = if (_tmp == null) {
                             null
                         } else {
@@ -142,15 +142,15 @@ internal class ChannelQuery(
                 try {
                     var _argIndex: Int = 1
                     _stmt.bindText(_argIndex, key)
-                    val _columnIndexOfId: Int = c_2.r(_stmt, "id")
+                    val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
                     val _columnIndexOfChannelFilterKey: Int =
-                        c_2.r(_stmt, "channelFilterKey")
-                    val _columnIndexOfDisplay: Int = c_2.r(_stmt, "display")
-                    val _columnIndexOfMeta: Int = c_2.r(_stmt, "meta")
-                    val _columnIndexOfGenre: Int = c_2.r(_stmt, "genre")
-                    val _columnIndexOfName: Int = c_2.r(_stmt, "name")
-                    val _columnIndexOfOrdinal: Int = c_2.r(_stmt, "ordinal")
-                    val _columnIndexOfImage: Int = c_2.r(_stmt, "images")
+                        getColumnIndexOrThrow(_stmt, "channelFilterKey")
+                    val _columnIndexOfDisplay: Int = getColumnIndexOrThrow(_stmt, "display")
+                    val _columnIndexOfMeta: Int = getColumnIndexOrThrow(_stmt, "meta")
+                    val _columnIndexOfGenre: Int = getColumnIndexOrThrow(_stmt, "genre")
+                    val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+                    val _columnIndexOfOrdinal: Int = getColumnIndexOrThrow(_stmt, "ordinal")
+                    val _columnIndexOfImage: Int = getColumnIndexOrThrow(_stmt, "images")
                     val _collectionChannels: ArrayMap<String, ArrayList<ChannelEntity>> =
                         ArrayMap()
                     // The first pass gathers every distinct matching key, so the channels for all
@@ -214,7 +214,7 @@ internal class ChannelQuery(
                         } else {
                             _tmp_4 = _stmt.getText(_columnIndexOfImage)
                         }
-                        val _tmpImages: Map<String?, String?>?
+                        val _tmpImages: Map<String, String>?
                         _tmpImages = if (_tmp_4 == null) {
                             null
                         } else {
