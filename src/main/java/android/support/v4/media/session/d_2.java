@@ -86,7 +86,7 @@ public interface d_2 extends IInterface {
 
     void l(Bundle extras, String value);
 
-    void l0(String command, Bundle args, MediaSessionCompat$ResultReceiverWrapper receiver);
+    void l0(String command, Bundle args, MediaSessionCompat.ResultReceiverWrapper receiver);
 
     void m(Uri uri, Bundle extras);
 

@@ -63,13 +63,11 @@ public final class c_2 implements d_2 {
         Parcel reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("android.support.v4.media.session.IMediaSession");
-            // The callback must be an instance of g, or the cast throws ClassCastException before
-            // anything is sent.
-            parcel.writeStrongBinder((g) callback);
+            // The callback is sent as its binder.
+            parcel.writeStrongBinder(callback.asBinder());
             // The code number selects the method on the service side and must stay in step with
             // it.
             if (!this.a.transact(4, parcel, reply, 0)) {
-                int ignored = s_2.b;
             }
             // Rethrows any exception the service wrote into the reply, so a remote failure
             // surfaces in the caller.
@@ -134,7 +132,6 @@ public final class c_2 implements d_2 {
         try {
             parcel.writeInterfaceToken("android.support.v4.media.session.IMediaSession");
             if (!this.a.transact(28, parcel, reply, 0)) {
-                int ignored = s_2.b;
             }
             reply.readException();
             // The service writes a presence flag first: 0 yields null, anything else means a
@@ -156,7 +153,6 @@ public final class c_2 implements d_2 {
         try {
             parcel.writeInterfaceToken("android.support.v4.media.session.IMediaSession");
             if (!this.a.transact(18, parcel, reply, 0)) {
-                int ignored = s_2.b;
             }
             reply.readException();
         } finally {
@@ -210,9 +206,8 @@ public final class c_2 implements d_2 {
         Parcel reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("android.support.v4.media.session.IMediaSession");
-            parcel.writeStrongBinder((g) callback);
+            parcel.writeStrongBinder(callback.asBinder());
             if (!this.a.transact(3, parcel, reply, 0)) {
-                int ignored = s_2.b;
             }
             reply.readException();
         } finally {
@@ -236,7 +231,6 @@ public final class c_2 implements d_2 {
         try {
             parcel.writeInterfaceToken("android.support.v4.media.session.IMediaSession");
             if (!this.a.transact(13, parcel, reply, 0)) {
-                int ignored = s_2.b;
             }
             reply.readException();
         } finally {
@@ -261,7 +255,7 @@ public final class c_2 implements d_2 {
     }
 
     @Override
-    public final void l0(String command, Bundle args, MediaSessionCompat$ResultReceiverWrapper receiver) {
+    public final void l0(String command, Bundle args, MediaSessionCompat.ResultReceiverWrapper receiver) {
         throw null;
     }
 
@@ -331,7 +325,6 @@ public final class c_2 implements d_2 {
         try {
             parcel.writeInterfaceToken("android.support.v4.media.session.IMediaSession");
             if (!this.a.transact(19, parcel, reply, 0)) {
-                int ignored = s_2.b;
             }
             reply.readException();
         } finally {
