@@ -6,14 +6,12 @@ import android.net.NetworkCapabilities
 import app.connectivity2.Connected
 import app.connectivity2.DisconnectedState
 import app.connectivity2.InternetConnectivityMonitor
-import app.connectivity2.InternetConnectivityState
+import app.connectivity2.ConnectivityState as InternetConnectivityState
 import app.log.TaggedLogger
 import app.resolve.EmptyContextProvider
-import com.bumptech.glide.c_2
-import com.google.firebase.messaging.r_2
-import my.FlowUtils
-import my.MutableState
+import kotlinx.coroutines.flow.MutableStateFlow as MutableState
 import org.joda.time.Duration
+import util.Debouncer
 
 /**
  * Exposes whether the active network has validated internet. The state starts as DisconnectedState
@@ -30,18 +28,18 @@ class InternetConnectivityMonitorImpl(
      * Both wrappers run the same recompute(): this one with 500 ms, fallbackRecompute with 1000
      * ms.
      */
-    private val debouncedRecompute = c_2.p(
+    private val debouncedRecompute = Debouncer(
         coroutineScope,
         Duration.millis(500L)
     ) { recompute() }
 
-    private val fallbackRecompute = c_2.p(
+    private val fallbackRecompute = Debouncer(
         coroutineScope,
         Duration.millis(1000L)
     ) { recompute() }
 
     private val mutableState: MutableState<InternetConnectivityState> =
-        FlowUtils.mutableStateOf(DisconnectedState)
+        MutableState(DisconnectedState)
 
     override val state = mutableState
 
@@ -53,7 +51,7 @@ class InternetConnectivityMonitorImpl(
         val activeNetwork = connectivityManager.activeNetwork
         if (activeNetwork == null) {
             logger.debug("Recompute: activeNetwork is null. Setting Disconnected.")
-            mutableState.updateState(null, DisconnectedState)
+            mutableState.value = DisconnectedState
             return
         }
 
@@ -70,29 +68,29 @@ class InternetConnectivityMonitorImpl(
                 NetworkCapabilities.NET_CAPABILITY_NOT_METERED
             )
             logger.debug("Recompute: validated internet. Setting Connected(metered=$metered).")
-            mutableState.updateState(null, Connected(metered))
+            mutableState.value = Connected(metered)
         } else {
             logger.debug("Recompute: no validated internet. Setting Disconnected.")
-            mutableState.updateState(null, DisconnectedState)
+            mutableState.value = DisconnectedState
         }
     }
 
     override fun onAvailable(network: Network) {
         logger.debug("Network available. Scheduling fallback recompute.")
-        debouncedRecompute.g()
-        r_2.s(fallbackRecompute)
+        debouncedRecompute.cancel()
+        fallbackRecompute.trigger()
     }
 
     override fun onLost(network: Network) {
         logger.debug("Network lost. Scheduling debounced recompute.")
-        fallbackRecompute.g()
-        r_2.s(debouncedRecompute)
+        fallbackRecompute.cancel()
+        debouncedRecompute.trigger()
     }
 
     override fun onUnavailable() {
         logger.debug("Network unavailable. Scheduling debounced recompute.")
-        fallbackRecompute.g()
-        r_2.s(debouncedRecompute)
+        fallbackRecompute.cancel()
+        debouncedRecompute.trigger()
     }
 
     override fun onCapabilitiesChanged(
@@ -100,8 +98,8 @@ class InternetConnectivityMonitorImpl(
         networkCapabilities: NetworkCapabilities
     ) {
         logger.debug("Network capabilities changed.")
-        fallbackRecompute.g()
-        debouncedRecompute.g()
+        fallbackRecompute.cancel()
+        debouncedRecompute.cancel()
         // The reported network sets Connected at once. Without validated internet it is only
         // rechecked, because another network may still be active.
         if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
@@ -111,10 +109,10 @@ class InternetConnectivityMonitorImpl(
                 NetworkCapabilities.NET_CAPABILITY_NOT_METERED
             )
             logger.debug("Validated internet detected. Setting Connected(metered=$metered).")
-            mutableState.updateState(null, Connected(metered))
+            mutableState.value = Connected(metered)
         } else {
             logger.debug("No validated internet. Scheduling debounced recompute.")
-            r_2.s(debouncedRecompute)
+            debouncedRecompute.trigger()
         }
     }
 }
