@@ -1,7 +1,7 @@
 package app.offline3
 
 import kg.StorageUsageInfo
-import app.offline.cleanup.AllowedOfflineSyncConnection
+import app.offline.cleanup.SyncNetwork as AllowedOfflineSyncConnection
 import app.offline.cleanup.OfflineBufferSettings
 
 internal data class ScreenState(
