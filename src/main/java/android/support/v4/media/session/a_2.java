@@ -32,12 +32,11 @@ public final class a_2 implements b_2 {
                 // The receiver reads this marker to decide whether a bundle follows; 0 means null
                 // metadata.
                 parcel.writeInt(1);
-                parcel.writeBundle(mediaMetadataCompat.a);
+                parcel.writeBundle(mediaMetadataCompat.getBundle());
             } else {
                 parcel.writeInt(0);
             }
             if (!this.a.transact(4, parcel, null, 1)) {
-                int ignored = g.b;
             }
         } finally {
             // Recycled in finally so the pooled parcel is returned even if transact throws.
@@ -60,7 +59,6 @@ public final class a_2 implements b_2 {
             // The code number selects the method on the receiving side and must stay in step with
             // it.
             if (!this.a.transact(3, parcel, null, 1)) {
-                int ignored = g.b;
             }
         } finally {
             parcel.recycle();
@@ -84,7 +82,6 @@ public final class a_2 implements b_2 {
         try {
             parcel.writeInterfaceToken("android.support.v4.media.session.IMediaControllerCallback");
             if (!this.a.transact(2, parcel, null, 1)) {
-                int ignored = g.b;
             }
         } finally {
             parcel.recycle();
@@ -102,7 +99,6 @@ public final class a_2 implements b_2 {
             parcel.writeInt(1);
             parcelableVolumeInfo.writeToParcel(parcel, 0);
             if (!this.a.transact(8, parcel, null, 1)) {
-                int ignored = g.b;
             }
         } finally {
             parcel.recycle();
