@@ -26,6 +26,12 @@ interface KeyValueStore {
 
     suspend fun putLong(key: String, value: Long) = put(key, value.toString())
 
+    suspend fun putInt(key: String, value: Int) = put(key, value.toString())
+
+    /** Two longs stored as "first:second"; anything else reads as null. */
+    suspend fun getPair(key: String): Pair<Long, Long>? = get(key)?.split(':')?.takeIf { it.size == 2 }
+        ?.let { (first, second) -> first.toLongOrNull()?.let { a -> second.toLongOrNull()?.let { b -> a to b } } }
+
     /** A duration stored in milliseconds (see [putLong]). */
     suspend fun getDuration(key: String): Duration? = getLong(key)?.let { Duration.millis(it) }
 }

@@ -1,12 +1,14 @@
 package app.player.session
 
+import app.storage.KeyValueStore
+
 class ChannelRoutineCache(
-    val store: ye.KeyValueStore,
+    val store: KeyValueStore,
 ) {
     /**
      * Returns the cached routine only when it was saved for this channelId; otherwise null.
      */
-    suspend fun getLastChannelRoutine(keyValueStore: ye.KeyValueStore, channelId: Long): Long? {
+    suspend fun getLastChannelRoutine(keyValueStore: KeyValueStore, channelId: Long): Long? {
         val key = "onlineContent.lastChannelRoutine"
         val cached = keyValueStore.getPair(
             key,
@@ -26,6 +28,6 @@ class ChannelRoutineCache(
         val key = "onlineContent.lastChannelRoutine"
         // Stored as "channelId:trackId", for example "12:345".
         val value = "$channelId:$trackId"
-        store.storage.putString(key, value)
+        store.putString(key, value)
     }
 }

@@ -1,10 +1,8 @@
 package app.feedback
 
-import cg.FeedbackResponse
-import cg.ReviewResponse
 import org.joda.time.DateTime
 import org.joda.time.Duration
-import ye.KeyValueStore
+import app.storage.KeyValueStore
 
 /**
  * Keeps prompt state under keys prefixed "appFeedback." in the key-value store.
@@ -43,28 +41,26 @@ class FeedbackPromptStore(
 
 	// The setters below remove the stored key when given null.
 	suspend fun setCumulativeListeningDuration(duration: Duration?) {
-		// putLong takes the value before the key, while putInt takes the key first, so keep that
-		// order when adding setters.
-		if (duration != null) adapter.putLong(duration.millis, "appFeedback.cumulativeListeningDuration") else adapter.store.remove("appFeedback.cumulativeListeningDuration")
+		if (duration != null) adapter.putLong("appFeedback.cumulativeListeningDuration", duration.millis) else adapter.remove("appFeedback.cumulativeListeningDuration")
 	}
 
 	suspend fun setFeedbackPromptLastSeen(time: DateTime?) {
-		if (time != null) adapter.putLong(time.millis, "appFeedback.feedbackPromptLastSeen") else adapter.store.remove("appFeedback.feedbackPromptLastSeen")
+		if (time != null) adapter.putLong("appFeedback.feedbackPromptLastSeen", time.millis) else adapter.remove("appFeedback.feedbackPromptLastSeen")
 	}
 
 	suspend fun setFeedbackPromptResponse(response: FeedbackResponse?) {
-		if (response != null) adapter.putInt("appFeedback.feedbackPromptResponse", response.code) else adapter.store.remove("appFeedback.feedbackPromptResponse")
+		if (response != null) adapter.putInt("appFeedback.feedbackPromptResponse", response.code) else adapter.remove("appFeedback.feedbackPromptResponse")
 	}
 
 	suspend fun setFeedbackPromptShowCount(count: Int?) {
-		if (count != null) adapter.putInt("appFeedback.feedbackPromptShowCount", count) else adapter.store.remove("appFeedback.feedbackPromptShowCount")
+		if (count != null) adapter.putInt("appFeedback.feedbackPromptShowCount", count) else adapter.remove("appFeedback.feedbackPromptShowCount")
 	}
 
 	suspend fun setReviewRequestPromptLastSeen(time: DateTime?) {
-		if (time != null) adapter.putLong(time.millis, "appFeedback.reviewRequestPromptLastSeen") else adapter.store.remove("appFeedback.reviewRequestPromptLastSeen")
+		if (time != null) adapter.putLong("appFeedback.reviewRequestPromptLastSeen", time.millis) else adapter.remove("appFeedback.reviewRequestPromptLastSeen")
 	}
 
 	suspend fun setReviewRequestPromptResponse(response: ReviewResponse?) {
-		if (response != null) adapter.putInt("appFeedback.reviewRequestPromptResponse", response.code) else adapter.store.remove("appFeedback.reviewRequestPromptResponse")
+		if (response != null) adapter.putInt("appFeedback.reviewRequestPromptResponse", response.code) else adapter.remove("appFeedback.reviewRequestPromptResponse")
 	}
 }
