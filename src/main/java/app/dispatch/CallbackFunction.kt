@@ -1,5 +1,6 @@
 package app.dispatch
 
+import androidx.compose.ui.geometry.Offset
 import app.data.Provider
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
@@ -32,7 +33,7 @@ class CallbackFunction
                              else -> {
                                   // Any kind above 1 lands here. A result of any other type throws
                                   // ClassCastException.
-                                  callback.invoke() as c2.b_2
+                                  callback.invoke() as Offset
                                }
                     }
             }

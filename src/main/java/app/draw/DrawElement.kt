@@ -1,13 +1,13 @@
 package app.draw
 
 import kotlin.jvm.functions.Function1
-import node.QueueItem
-import app.player.session.UiNode
+import androidx.compose.ui.node.ModifierNodeElement as QueueItem
+import androidx.compose.ui.Modifier.Node as UiNode
 
 internal class DrawElement(
     val block:Function1<*,*>,
 
-    ) : QueueItem() {
+    ) : QueueItem<UiNode>() {
     /**
      * Equality uses the identity of block, not equals. A new lambda instance counts as a change
      * and leads to update.
