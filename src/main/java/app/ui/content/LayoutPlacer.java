@@ -3,9 +3,9 @@ package app.ui.content;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import placement.MeasuredSize;
-import placement.SemanticsScope;
-import rounding.Rounding;
+import androidx.compose.ui.layout.Placeable;
+import androidx.compose.ui.layout.Placeable.PlacementScope;
+import kotlin.math.MathKt;
 
 /**
  * Placement callback. Kinds 0 and 1 center child within width by height; any other kind uses width
@@ -15,13 +15,13 @@ public final class LayoutPlacer implements Function1
 {
     public final int kind;
     public final int width;
-    public final MeasuredSize child;
+    public final Placeable child;
     public final int height;
 
     /**
      * Always kind 2, so width and height act as the x and y offsets.
      */
-    public LayoutPlacer(MeasuredSize child, int width, int height)
+    public LayoutPlacer(Placeable child, int width, int height)
     {
         this.kind = 2;
         this.child = child;
@@ -29,7 +29,7 @@ public final class LayoutPlacer implements Function1
         this.height = height;
     }
 
-    public LayoutPlacer(int width, MeasuredSize child, int height, int kind)
+    public LayoutPlacer(int width, Placeable child, int height, int kind)
     {
         this.kind = kind;
         this.width = width;
@@ -43,21 +43,21 @@ public final class LayoutPlacer implements Function1
         switch (this.kind)
         {
             case 0:
-                final SemanticsScope scope2 = (SemanticsScope) scope;
+                final PlacementScope scope2 = (PlacementScope) scope;
                 // Example: a box 100 wide with a child 40 wide gives an offset of 30. A child 120
                 // wide gives -10, which overhangs both sides.
-                final int i = Rounding.roundToInt((this.width - child.width) / 2.0f);
-                final int i1 = Rounding.roundToInt((this.height - child.height) / 2.0f);
-                SemanticsScope.place(scope2, child, i, i1);
+                final int i = MathKt.roundToInt((this.width - child.getWidth()) / 2.0f);
+                final int i1 = MathKt.roundToInt((this.height - child.getHeight()) / 2.0f);
+                scope2.place(child, i, i1, 0f);
                 return Unit.INSTANCE;
             case 1:
-                final SemanticsScope innerScope = (SemanticsScope) scope;
-                final int width = Rounding.roundToInt((this.width - child.width) / 2.0f);
-                final int height = Rounding.roundToInt((this.height - child.height) / 2.0f);
-                SemanticsScope.place(innerScope, child, width, height);
+                final PlacementScope innerScope = (PlacementScope) scope;
+                final int width = MathKt.roundToInt((this.width - child.getWidth()) / 2.0f);
+                final int height = MathKt.roundToInt((this.height - child.getHeight()) / 2.0f);
+                innerScope.place(child, width, height, 0f);
                 return Unit.INSTANCE;
             default:
-                SemanticsScope.place((SemanticsScope) scope, child, this.width, this.height);
+                ((PlacementScope) scope).place(child, this.width, this.height, 0f);
                 return Unit.INSTANCE;
         }
     }
