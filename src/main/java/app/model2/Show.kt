@@ -1,6 +1,7 @@
 package app.model2
 
 import app.channel.state.Artist
+import app.channel.state.ContentAvailability
 import app.channel.state.ContentItem
 import app.channel.state.ContentItem2
 import app.channel.state.ShowSlug
@@ -30,7 +31,7 @@ data class Show(
     val following: Boolean?,
     val upcomingEvent: UpcomingEvent?,
     override val images: ImagesConfiguration?
-) : ContentItem, ContentRef, ContentItem2, ContentNodeOwner {
+) : ContentItem, ContentRef, ContentItem2, ContentNodeOwner, ContentAvailability {
     /**
      * Combines id and slug, e.g. id 7 and slug "jazz" give Show(#7|"jazz"). Also used as
      * describe() text and inside UpcomingEvent.describe().

@@ -1,18 +1,19 @@
 package app.showlist
 
-import app.channel.state.ContentModel
+import app.channel.state.ContentAvailability
+import app.library.Tag
 import app.model2.Show
 import app.content3.ContentItem
 
 class ShowCellItem(content: Show): ContentItem {
     private val content: Show
     private val tags: Set<Tag> = emptySet()
-    override val id: Long
-    override val title: String
-    override val availability: ContentModel
-        get() = content
-    override val isPlayable: Boolean
-        get() = true
+    private val id: Long
+    private val title: String
+    override fun getAvailability(): ContentAvailability = content
+    override fun isPlayable(): Boolean = true
+    override fun getId(): Long = id
+    override fun getTitle(): String = title
 
     init {
         this.content = content
@@ -22,8 +23,7 @@ class ShowCellItem(content: Show): ContentItem {
 
     }
 
-    override val categories: Set<Tag>
-        get() = tags
+    override fun getCategories(): Set<Tag> = tags
 
     /**
      * Equality and hashCode use only content, so items wrapping equal shows are interchangeable.
