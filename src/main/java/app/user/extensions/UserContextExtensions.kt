@@ -12,3 +12,6 @@ fun UserContext.asUserContextBase(): UserContextBase? = this as? UserContextBase
 /** The context's pass state when it grants premium access (active or legacy pass), else null. */
 fun UserContext.activeOrLegacyPremiumAccess(): PassState? =
     asUserContextBase()?.getConsent()?.takeIf { it is PassStateActive || it is PassStateLegacy }
+
+/** The identifier of the context's member account; null for signed-out users. */
+val UserContext.id: String? get() = asUserContextBase()?.getAccount()?.identifier

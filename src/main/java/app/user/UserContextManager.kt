@@ -4,8 +4,6 @@ import app.billing.AppConfig
 import app.billing.PlaylistMapper
 import app.billing.PlaylistQuery
 import app.billing.PremiumPassActivation
-import app.compose.screens.StringUtils
-import app.coroutine.ChannelCollector
 import app.events.SubscriptionMapping
 import app.log.TaggedLogger
 import app.member.ComponentConfig
@@ -15,8 +13,10 @@ import app.resolve.EmptyContextProvider
 import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
+import app.user.extensions.id
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
@@ -45,7 +45,7 @@ class UserContextManager(
     val userContext: StateFlow<UserContext?> = userContextFlow
 
     /** Emits when the user context has been updated. */
-    private val userContextUpdates = ChannelCollector(capacity = 8)
+    private val userContextUpdates = MutableSharedFlow<Unit>(extraBufferCapacity = 8)
 
     private val mutex: Mutex = Mutex()
 
@@ -92,7 +92,7 @@ class UserContextManager(
                 Success(Unit)
             }
             is Failure -> {
-                StringUtils.toFailure(activationResult.throwable, "exception", activationResult.throwable)
+                Failure(activationResult.throwable)
             }
         }
 
@@ -172,12 +172,12 @@ class UserContextManager(
 
     /** Updates the user context to the provided value. */
     suspend fun emitUserContext(value: UserContext) {
-        logger.debug("Update: ${value.summary()}")
+        logger.debug("Update: ${value.describe()}")
         // The value is set before the update signal, so anyone resumed by the signal reads the new
         // context. StateFlow drops an emission equal to the current value, but the signal is still
         // delivered.
         userContextFlow.emit(value)
-        userContextUpdates.deliver(Unit)
+        userContextUpdates.emit(Unit)
     }
 
     /** Suspend until a non-null user context matches the supplied predicate. */

@@ -1,0 +1,20 @@
+package app.events
+
+import app.member.Member
+import app.user.RegisteredContext
+import app.user.UserContext
+import app.user.UserContextBase
+
+/**
+ * Reads of a user context: the member it carries, and the context when a member is logged in.
+ */
+object SubscriptionMapping {
+    /** The member of a guest or registered context; each carries an account. */
+    @JvmStatic
+    fun requireMember(userContext: UserContextBase): Member =
+        userContext.getAccount().let { Member(it.identifier, it.memberId) }
+
+    /** The context of a registered (logged in) member; null for guests and signed-out users. */
+    @JvmStatic
+    fun loggedInContext(userContext: UserContext): RegisteredContext? = userContext as? RegisteredContext
+}

@@ -1,0 +1,6 @@
+package app.member
+
+/**
+ * The member session manager: keeps the signed-in member in its store.
+ */
+class ComponentConfig(val store: MemberStore)
