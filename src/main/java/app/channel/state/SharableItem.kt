@@ -3,4 +3,4 @@ package app.channel.state
 /**
  * The context a shared track was playing in: a channel, a playlist or a show.
  */
-abstract class SharableItem
+sealed class SharableItem
