@@ -16,7 +16,7 @@ class OfflineTrackImageStoreImpl(
     private val glideDiskCacheWrapper: CacheBuilder,
 ) {
 
-    private val logger = TaggedLogger(tag = "OfflineTrackImageStoreImpl")
+    private val logger = TaggedLogger("OfflineTrackImageStoreImpl")
 
     /**
      * Returns without caching anything when no artwork URL can be built for the track.
@@ -33,10 +33,10 @@ class OfflineTrackImageStoreImpl(
         when (val result = imageCachingDataSource.downloadFile(url = url)) {
             is Success -> {
                 val size = result.value
-                logger.verbose("Cached image for ${track.description}: $size")
+                logger.verbose("Cached image for ${track.key}: $size")
             }
             is Failure ->
-                logger.warning("Failed to cache image for ${track.description}: ${result.throwable.message}")
+                logger.warning("Failed to cache image for ${track.key}: ${result.throwable.message}")
         }
     }
 }

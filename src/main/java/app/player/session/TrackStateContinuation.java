@@ -1,12 +1,12 @@
 package app.player.session;
 
-public final class TrackStateContinuation extends qx.c_2 {
+public final class TrackStateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public long time;
    public Object result;
    public int label;
    public final ChannelRoutineCache owner;
 
-   public TrackStateContinuation(ChannelRoutineCache owner, qx.c_2 completion) {
+   public TrackStateContinuation(ChannelRoutineCache owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }
@@ -15,6 +15,6 @@ public final class TrackStateContinuation extends qx.c_2 {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      return this.owner.get(null, 0L, this);
+      return this.owner.getLastChannelRoutine(null, 0L, this);
    }
 }
