@@ -1,8 +1,9 @@
 package com.obrezo.framework.networking.dataTransferObjects
 
 /**
- * The notifications the service has for the app.
+ * The notification the service has for the app: its type ("forced_update" or another) and message.
  */
 data class MobileNotificationsDto(
-    val notifications: List<MobileNotificationDto>,
+    val type: String,
+    val message: String,
 )

@@ -7,6 +7,6 @@ data class ProductDisplayInfo(
     val productData: ProductData,
     val ribbonContent: SavingPercent?,
     val pricePresentation: PriceTier,
-    val buttonPresentation: TrialState = ChannelEntity,
+    val buttonPresentation: TrialState = NoTrial,
     val shouldShowNonTrialDisclaimer: Boolean = false,
 )

@@ -20,7 +20,7 @@ class MobileNotificationsRepositoryImpl(
   val logger = TaggedLogger("MobileNotificationsRepositoryImpl")
 
   suspend fun fetchMobileNotifications(): FetchMobileNotification {
-    return when (val result = Priority.LONG.run({ apiService.mobileNotifications() })) {
+    return when (val result = Priority.LONG.run({ apiService.getMobileNotifications() })) {
       is Success -> {
         // A null value means the call succeeded but there is no notification to show.
         val mobileNotification = result.value ?: return NoNotifications
@@ -42,7 +42,7 @@ class MobileNotificationsRepositoryImpl(
         // Errors are logged and reported, then treated as no notification, so callers never
         // receive a failure.
         logger.errorWithThrowable("Failed to get mobile notification", result.throwable)
-        crashAnalytics.recordErrorWithOrigin(result.throwable, origin = "MobileNotificationsRepositoryImpl")
+        CrashlyticsLogger.recordErrorWithOrigin(crashAnalytics, result.throwable, origin = "MobileNotificationsRepositoryImpl")
         NoNotifications
       }
     }

@@ -1,0 +1,4 @@
+package app.paywall
+
+/** The purchase button offers no trial. */
+object NoTrial : TrialState
