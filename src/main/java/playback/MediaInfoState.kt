@@ -11,9 +11,9 @@ class MediaInfoState internal constructor(
     /**
      * Starts from the cached track at construction time.
      */
-    val state = MutableStateFlow(infoStream.lastState.track)
+    val state = MutableStateFlow(infoStream.getRenderState())
     /**
      * Copies the latest cached track into state.
      */
-    val updateAction: () -> Unit = { state.value = infoStream.lastState.track }
+    val updateAction: () -> Unit = { state.value = infoStream.getRenderState() }
 }
