@@ -122,7 +122,7 @@ class BarWidgetProvider : WidgetProviderBase(R.layout.bar_widget) {
                     is PlainSubtitle -> secondary.value
                     is CuratedBy ->
                         context.getString(R.string.curated_by_x, secondary.djName)
-                    Holder ->
+                    else ->
                         context.getString(R.string.buffering)
                 },
             )
