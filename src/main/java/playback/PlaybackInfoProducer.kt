@@ -1,6 +1,7 @@
 package playback
 
 import app.artwork.PlayerPosition
+import app.artwork.PlayerState
 import app.channel.state.Track
 import kotlinx.coroutines.flow.StateFlow
 
@@ -8,6 +9,9 @@ import kotlinx.coroutines.flow.StateFlow
  * Publishes what the player is playing: the current track and its position.
  */
 interface PlaybackInfoProducer {
+    /** Whether the player is idle, loading, paused or playing. */
+    val playbackState: StateFlow<PlayerState>
+
     /** The current track; null when nothing is loaded. */
     val playerState: StateFlow<Track?>
 

@@ -11,17 +11,17 @@ import playback.UpdatedState
 import playback.ZeroRange
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import oy.d_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Caches the latest information emitted by a [PlaybackInfoProducer] into reactive fields.
  */
 class PlaybackInfoCache(
   private val infoProducer: PlaybackInfoProducer,
-  coroutineScope: d_2,
+  coroutineScope: CoroutineScope,
 ) {
 
-  private val stateFlow = ObservableValue<TrackPlayerStatus>()
+  val stateFlow = ObservableValue<TrackPlayerStatus>()
 
   private val renderFlow = ObservableValue<TimedState>()
 
@@ -33,9 +33,9 @@ class PlaybackInfoCache(
     // LOADING counts as playing while buffering, so a load in progress differs from a pause.
     fun PlayerState.toStateFlags(): TrackPlayerStatus {
       return when (this) {
-        PlayerState.PLAYING -> TrackPlayerStatus(buffering = false, playing = true)
-        PlayerState.PAUSED -> TrackPlayerStatus(buffering = false, playing = false)
-        PlayerState.LOADING -> TrackPlayerStatus(buffering = true, playing = true)
+        PlayerState.PLAYING -> TrackPlayerStatus(true, false)
+        PlayerState.PAUSED, PlayerState.IDLE -> TrackPlayerStatus(false, false)
+        PlayerState.LOADING -> TrackPlayerStatus(true, true)
       }
     }
   }
@@ -45,20 +45,20 @@ class PlaybackInfoCache(
       // The emitted value is ignored; the current playbackState value is read again.
       infoProducer.playbackState
         .map { getPlayState() }
-        .collect { stateFlow.emit(it) }
+        .collect { stateFlow.setValue(it) }
     }
     coroutineScope.launch {
-      infoProducer.getPlayerState().collect { bufferFlow.emit(it) }
+      infoProducer.playerState.collect { bufferFlow.setValue(it) }
     }
     coroutineScope.launch {
-      infoProducer.getPlayerState()
+      infoProducer.playerState
         .map { it is ScheduledRadioTrack }
-        .collect { timingFlow.emit(it) }
+        .collect { timingFlow.setValue(it) }
     }
     coroutineScope.launch {
-      infoProducer.getPlayerEvents()
+      infoProducer.playerEvents
         .map { getPlaybackTiming() }
-        .collect { renderFlow.emit(it) }
+        .collect { renderFlow.setValue(it) }
     }
   }
 
@@ -67,10 +67,10 @@ class PlaybackInfoCache(
    * in milliseconds.
    */
   fun getPlaybackTiming(): TimedState {
-    val timing = infoProducer.getPlayerEvents().value
+    val timing = infoProducer.playerEvents.value
     return timing?.run {
       UpdatedState(position.millis, duration.millis)
-    } ?: ZeroRange
+    } ?: ZeroRange.ZERO
   }
 
   fun getPlayState(): TrackPlayerStatus {
@@ -78,13 +78,13 @@ class PlaybackInfoCache(
   }
 
   fun getRenderState(): Track? {
-    return infoProducer.getPlayerState().value
+    return infoProducer.playerState.value
   }
 
   /**
    * True only when the current track is a ScheduledRadioTrack, the same test timingFlow uses.
    */
   fun isBuffering(): Boolean {
-    return infoProducer.getPlayerState().value is ScheduledRadioTrack
+    return infoProducer.playerState.value is ScheduledRadioTrack
   }
 }

@@ -9,5 +9,6 @@ object ResultScope {
 
     fun <T> bind(result: Result<T>): T = result.getOrThrow()
 
+    @JvmName("bindReceiver")
     fun <T> Result<T>.bind(): T = getOrThrow()
 }
