@@ -21,7 +21,7 @@ class PlaybackInfoCache(
   coroutineScope: d_2,
 ) {
 
-  private val stateFlow = ObservableValue<TrackPlayerStatus>()
+  val stateFlow = ObservableValue<TrackPlayerStatus>()
 
   private val renderFlow = ObservableValue<TimedState>()
 
