@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.obrezo.jr.R;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation action from the payment failed screen to the premium screen. Its arguments are fixed:

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.obrezo.jr.R;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation action from premium processing to the channels navigator. It has no filter key and

@@ -2,6 +2,7 @@ package app.premium.plans
 
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.navigation.NavDirections
 
 import com.obrezo.app.ui.premium.ProductDataParcelable
 import com.obrezo.app.ui.premium.PurchaseParcelable
@@ -11,15 +12,15 @@ import java.io.Serializable
 import java.util.Arrays
 
 /**
- * Navigation arguments for the action to the payment-failed destination; a() packs them into a
- * Bundle and b() returns that action's id.
+ * Navigation arguments for the action to the payment-failed destination; arguments packs them
+ * into a Bundle and actionId is that action's id.
  */
 public class PremiumProcessingToPaymentFailedArgs(
   public val product: ProductDataParcelable,
   public val purchasesToProcess: Array<PurchaseParcelable>?,
-) : h9.a0_2 {
+) : NavDirections {
   @Suppress("CAST_NEVER_SUCCEEDS")
-  public override fun a(): Bundle {
+  public override val arguments: Bundle get() {
     val result = Bundle()
     // The check is on the declared class, not on the instance, so every call takes the same
     // branch.
@@ -36,7 +37,7 @@ public class PremiumProcessingToPaymentFailedArgs(
     return result
   }
 
-  public override fun b(): Int = R.id.action_premiumProcessingFragment_to_paymentFailedFragment
+  public override val actionId: Int get() = R.id.action_premiumProcessingFragment_to_paymentFailedFragment
 
   public override fun equals(other: Any?): Boolean {
     if (this === other) return true

@@ -1,0 +1,19 @@
+package com.obrezo.app.ui.premium
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * A store purchase (see payment.Purchase), so it can travel in a Bundle or navigation argument.
+ */
+@Parcelize
+data class PurchaseParcelable constructor(
+    val productIds: List<String>,
+    val developerPayload: DeveloperPayloadParcelable?,
+    val orderId: String?,
+    val purchaseTime: Long?,
+    val purchaseState: Int?,
+    val originalJson: String,
+    val purchaseToken: String?,
+    val purchaseSignature: String
+) : Parcelable
