@@ -294,12 +294,12 @@ private fun showPlanList(plans: List<ProductDisplayInfo>, selectedPlan: ProductD
 
                 // Falls back to the product title when the term has no label, and to an empty
                 // string when neither exists.
-                val optionTitle = planStr ?: title ?: ""
+                val optionTitle = planStr ?: displayTitle ?: ""
 
                 // Plans without both a term unit and a term duration get no pricing and are left
                 // out of the list entirely, spacer included.
                 val pricing = if (termUnit != null && termDuration != null) {
-                    Pricing(price.priceMicros, price.currencyCode, termUnit, termDuration)
+                    Pricing(googleProduct.priceMicros, googleProduct.currencyCode, termUnit, termDuration)
                 } else {
                     null
                 }
@@ -307,13 +307,13 @@ private fun showPlanList(plans: List<ProductDisplayInfo>, selectedPlan: ProductD
                 if (pricing != null) {
                     // The monthly figure reuses the plan's own currency and is only built when the
                     // plan has a MonthlyEquivalent.
-                    val monthlyPricing = (plan.monthlyEquivalent as? MonthlyEquivalent)?.let {
-                        Pricing(it.priceMicros, price.currencyCode, TermUnit.Month, 1)
+                    val monthlyPricing = (plan.pricePresentation as? MonthlyEquivalent)?.let {
+                        Pricing(it.equivalentMonthlyPriceMicros, googleProduct.currencyCode, TermUnit.Month, 1)
                     }
 
                     // The savings label is upper-cased before it is shown as the badge on the
                     // card's edge.
-                    val savingsText = plan.savings?.let { stringResource(R.string.save_x_pct, it.percent) }
+                    val savingsText = plan.ribbonContent?.let { stringResource(R.string.save_x_pct, it.savingPercent) }
 
                     showPlanOption(
                             optionModifier,
@@ -343,11 +343,11 @@ private fun showPlansScreenBody(isTrial: Boolean, priceTiers: List<ProductDispla
         val (selectedPlan, onPlanSelected) = remember { mutableStateOf(priceTiers[0]) }
 
         // The headline discount is the first savings percent found in list order, not the largest.
-        val discount = priceTiers.firstNotNullOfOrNull { it.savings?.percent }
+        val discount = priceTiers.firstNotNullOfOrNull { it.ribbonContent?.savingPercent }
         // The badge and banner follow the selected plan. The disclaimer depends on whether any
         // plan offers a trial.
-        val selectedHasTrial = selectedPlan.trialState is TrialPeriod
-        val anyPlanHasTrial = priceTiers.any { it.trialState is TrialPeriod }
+        val selectedHasTrial = selectedPlan.buttonPresentation is TrialPeriod
+        val anyPlanHasTrial = priceTiers.any { it.buttonPresentation is TrialPeriod }
 
         showOfferBanner(selectedHasTrial, discount, duration, isTrial, anyPlanHasTrial)
 
@@ -356,7 +356,7 @@ private fun showPlansScreenBody(isTrial: Boolean, priceTiers: List<ProductDispla
         showPlanList(priceTiers, selectedPlan, onPlanSelected = onPlanSelected)
 
         showCtaButton(
-                buttonPresentation = selectedPlan.trialState,
+                buttonPresentation = selectedPlan.buttonPresentation,
                 onClick = remember(onProductTapped, selectedPlan) { { onProductTapped(selectedPlan) } },
         )
 
@@ -386,7 +386,7 @@ fun showPremiumScreen(
 private fun showCtaButton(buttonPresentation: TrialState, onClick: () -> Unit) {
     val buttonText = when (buttonPresentation) {
         is TrialPeriod -> stringResource(R.string.start_xdays_day_free_trial, buttonPresentation.trialPeriodDays)
-        NoTrial -> stringResource(R.string.subscribe_now)
+        else -> stringResource(R.string.subscribe_now)
     }
 
     PrimaryButton(
