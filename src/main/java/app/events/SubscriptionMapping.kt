@@ -4,6 +4,7 @@ import app.member.Member
 import app.user.RegisteredContext
 import app.user.UserContext
 import app.user.UserContextBase
+import app.user.extensions.activeOrLegacyPremiumAccess
 
 /**
  * Reads of a user context: the member it carries, and the context when a member is logged in.
@@ -17,4 +18,8 @@ object SubscriptionMapping {
     /** The context of a registered (logged in) member; null for guests and signed-out users. */
     @JvmStatic
     fun loggedInContext(userContext: UserContext): RegisteredContext? = userContext as? RegisteredContext
+
+    /** True when the context's pass grants premium access (an active or legacy pass). */
+    @JvmStatic
+    fun isPremium(userContext: UserContext): Boolean = userContext.activeOrLegacyPremiumAccess() != null
 }
