@@ -1,7 +1,7 @@
 package app.artwork
 
 import app.channel.state.ArtworkTarget
-import app.channel.state.ChannelArtworkTarget
+import app.channel.state.ChannelId
 import app.filters.ListContext
 import app.filters.ListContextDefaults
 
@@ -14,7 +14,7 @@ data class RadioByIdContent(val channelId: Long,
     /**
      * Built once per instance; [source] always returns this same key.
      */
-    val key = ChannelArtworkTarget(channelId)
+    val key = ChannelId(channelId)
     /**
      * For channel 7 this reads RadioContent.ById(7, listContext= followed by the context's
      * description and a closing parenthesis.

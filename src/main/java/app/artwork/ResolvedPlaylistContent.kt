@@ -17,7 +17,7 @@ data class ResolvedPlaylistContent(val playlist: Playlist) : ResolvablePlaylistC
     override val context: ContentId
         get() = playlist.brief
     override val title: String get() = playlist.name.orEmpty()
-    override val slugKey2: Any get() = playlist.slugKey2
+    override val slugKey2: ArtworkTarget get() = playlist.slugKey2
 
     /**
      * Keeps only the slug, so the shallow form still matches this content by slug.

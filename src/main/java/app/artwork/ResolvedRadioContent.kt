@@ -17,7 +17,7 @@ data class ResolvedRadioContent(val channel: Channel,
     override val metadata: Map<out Any, ChannelImageEntity> get() = channel.images
     override val context: ContentId get() = channel.idKey
     override val title: String get() = channel.title
-    override val slugKey2: Any get() = channel.artworkKey
+    override val slugKey2: ArtworkTarget get() = channel.artworkKey
     /**
      * Id and resolved forms match on channel id, the key form on channel key; listContext is never
      * compared, so content from different lists still matches.

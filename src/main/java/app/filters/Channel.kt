@@ -7,7 +7,7 @@ import app.artwork.RadioByIdContent
 import app.artwork.ResolvedRadioContent
 import app.channel.state.ArtworkTarget
 import app.channel.state.CacheableImageType
-import app.channel.state.ChannelArtworkTarget
+import app.channel.state.ChannelId
 import app.channel.state.ContentItem
 import app.channel.state.ImageSourceOwner
 import app.channel.state.Playable
@@ -33,7 +33,7 @@ data class Channel(
     override val label: String get() = "Channel(#$id|$key)"
     override val title: String get() = name
     val idKey: ContentId get() = RadioByIdContent(id)
-    val artworkKey: ArtworkTarget get() = ChannelArtworkTarget(id)
+    val artworkKey: ArtworkTarget get() = ChannelId(id)
     /** Channel pages are addressed by the channel key. */
     val slug: String get() = key
 

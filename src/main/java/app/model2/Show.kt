@@ -1,6 +1,7 @@
 package app.model2
 
 import app.channel.state.Artist
+import app.channel.state.ArtworkTarget
 import app.channel.state.ContentItem
 import app.channel.state.ContentItem2
 import app.channel.state.ShowSlug
@@ -38,7 +39,7 @@ data class Show(
     val cacheKey = "Show(#${id}|\"${slug}\")"
 
     override val artworkTarget = ShowSlug(slug)
-    override val slugKey2: Any get() = artworkTarget
+    override val slugKey2: ArtworkTarget get() = artworkTarget
     override val title: String get() = name.orEmpty()
 
     /**

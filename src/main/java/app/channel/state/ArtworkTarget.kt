@@ -3,4 +3,4 @@ package app.channel.state
 /**
  * What a piece of artwork belongs to: a channel, a show or a curator.
  */
-interface ArtworkTarget
+sealed interface ArtworkTarget

@@ -3,4 +3,4 @@ package app.channel.state
 /**
  * A key under which content is cached.
  */
-interface CacheKey
+sealed interface CacheKey : ArtworkTarget

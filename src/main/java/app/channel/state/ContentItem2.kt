@@ -5,5 +5,5 @@ package app.channel.state
  * key that screen is found by.
  */
 interface ContentItem2 {
-    val slugKey2: Any
+    val slugKey2: ArtworkTarget
 }

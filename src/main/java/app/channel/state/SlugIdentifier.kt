@@ -3,4 +3,4 @@ package app.channel.state
 /**
  * Content named by its slug.
  */
-interface SlugIdentifier
+sealed interface SlugIdentifier : ArtworkTarget

@@ -84,7 +84,7 @@ abstract class ControllerBase(@JvmField val delegate: Any) :
 
     fun showPremiumAnnouncement(trigger: Int) {
         val navController = delegate as NavigationRef
-        val current = navController.backStack.lastEntry()
+        val current = navController.currentBackStackEntry
         // This returns early when the announcement dialog is already on top, so it is never
         // stacked twice.
         if (current != null && current.destination.id == R.id.premiumOnlyAnnouncementDialog) {
@@ -106,11 +106,11 @@ abstract class ControllerBase(@JvmField val delegate: Any) :
         addEntry(index, sourceInfo, null)
     }
 
-    fun navigateToChannelsRoot() {
+    override fun navigateToChannelsRoot() {
         EventTracker.track(delegate as NavigationRef, RegistrationEvent.ToChannelsRoot)
     }
 
-    fun navigateToLoggedInArea() {
+    override fun navigateToLoggedInArea() {
         EventTracker.track(delegate as NavigationRef, RegistrationEvent.ToLoggedInArea)
     }
 

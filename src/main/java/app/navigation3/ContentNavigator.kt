@@ -1,6 +1,7 @@
 package app.navigation3
 
 import android.os.Bundle
+import androidx.navigation.NavController
 import app.calendar.adapters.RadioShowDetailsArgs
 import app.channel.state.ByKey
 import app.channel.state.CacheKey
@@ -20,7 +21,7 @@ import com.obrezo.jr.R
  * Creates the destinations' arguments from channel state ids.
  */
 internal class ContentNavigator(
-    private val navController: h9.d0_2
+    private val navController: NavController
 ) : Navigator {
     /**
      * Both `when` expressions must cover the same target types. A new target kind needs both a
@@ -28,22 +29,22 @@ internal class ContentNavigator(
      */
     override fun navigate(content: ContentItem2) {
 
-        val destinationId = when (content.target()) {
+        val destinationId = when (content.slugKey2) {
             is CacheKey -> R.id.action_global_channelDetail
             is CuratorSlug -> R.id.action_global_curatorDetailFragment
             is SlugIdentifier -> R.id.action_global_playlistDetail
             is ShowSlug -> R.id.action_global_showDetail
         }
 
-        val bundle = when (val target = content.target()) {
+        val bundle = when (val target = content.slugKey2) {
             is ChannelId -> ChannelDetailArgs(2, null, target.value).toBundle()
-            is ByKey -> ChannelDetailArgs(1, target.value, 0L).toBundle()
+            is ByKey -> ChannelDetailArgs(1, target.key, 0L).toBundle()
             is CuratorSlug -> Bundle().apply { putString("curatorSlug", target.slug) }
             is PlaylistId -> PlaylistDetailFragmentArgs(6, null, target.value).toBundle()
             is SlugReference -> PlaylistDetailFragmentArgs(5, target.slug, 0L).toBundle()
-            is ShowSlug -> RadioShowDetailsArgs(target.showSlug).toBundle()
+            is ShowSlug -> RadioShowDetailsArgs(target.slug).toBundle()
         }
 
-        navController.c(destinationId, bundle, null)
+        navController.navigate(destinationId, bundle, null)
     }
 }

@@ -1,0 +1,7 @@
+package app.cache
+
+/** The shared empty cache. */
+object ListCacheDefaults {
+    @JvmField
+    val empty = ListCache<List<Any?>>()
+}

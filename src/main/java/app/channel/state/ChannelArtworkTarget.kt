@@ -1,3 +1,0 @@
-package app.channel.state
-
-data class ChannelArtworkTarget(val channelId: Long) : ArtworkTarget

@@ -1,0 +1,4 @@
+package app.channel.state
+
+/** A channel named by its id. */
+data class ChannelId(val value: Long) : CacheKey

@@ -1,0 +1,4 @@
+package app.core4
+
+/** A part that a [CoreHost] hands out. */
+interface RequestHelper

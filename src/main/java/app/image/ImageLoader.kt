@@ -1,0 +1,4 @@
+package app.image
+
+/** Loads the images a host shows. */
+interface ImageLoader

@@ -1,0 +1,4 @@
+package app.provider
+
+/** Tells its listeners that something changed. */
+class ChangeNotifier

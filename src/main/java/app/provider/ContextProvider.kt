@@ -1,0 +1,7 @@
+package app.provider
+
+import android.content.Context
+
+interface ContextProvider {
+    val context: Context
+}

@@ -1,0 +1,4 @@
+package app.session
+
+/** A session opened on a [SessionHolder]. */
+interface Session

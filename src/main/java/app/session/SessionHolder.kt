@@ -1,0 +1,4 @@
+package app.session
+
+/** What a [Session] is opened on. */
+interface SessionHolder

@@ -1,0 +1,5 @@
+package app.session
+
+interface SessionProvider {
+    fun createSession(sessionConfig: SessionRequest): Session
+}

@@ -1,0 +1,9 @@
+package app.tracking
+
+import com.obrezo.jr.R
+
+/** Where the registration flow leaves to, with the destination it opens. */
+enum class RegistrationEvent(val destinationId: Int) {
+    ToChannelsRoot(R.id.home_graph),
+    ToLoggedInArea(R.id.home_graph),
+}

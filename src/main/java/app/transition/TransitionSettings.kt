@@ -1,0 +1,4 @@
+package app.transition
+
+/** The transitions a host uses. */
+interface TransitionSettings

@@ -1,0 +1,74 @@
+package app.fetch
+
+import app.billing.AppConfig
+import app.billing.PassStateActive
+import app.billing.PlaylistMapper
+import app.billing.PremiumPassActivation
+import app.billing.StatusRepository
+import app.content.ContentType
+import app.content.Follow
+import app.content.Like
+import app.content.PlaybackViewModel
+import app.coroutines.AppFlagsRepository
+import app.keyvalue.AppPreferences
+import app.member.ComponentConfig
+import app.member.MemberAccount
+import app.member.MemberId
+import app.member.MemberStore
+import app.resolve.EmptyContextProvider
+import app.resolve.Failure
+import app.storage.MemoryKeyValueStore
+import app.user.ExpiredContext
+import app.user.RefreshWorker
+import app.user.RegisteredContext
+import app.user.Stage
+import app.user.SyncController
+import app.user.UserContextManager
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class RegistrationPromptManagerTest {
+    private val store = MemoryKeyValueStore()
+    private val userContextManager = UserContextManager(
+        ComponentConfig(MemberStore()),
+        PlaylistMapper(StatusRepository()) {},
+        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+        SyncController(RefreshWorker {}),
+        Stage(),
+        EmptyContextProvider(),
+    )
+    private val manager = RegistrationPromptManager(userContextManager, PlaybackViewModel(), AppFlagsRepository(AppPreferences(store)), GlobalScope)
+    private val account = MemberAccount("a1", MemberId("m1"))
+
+    @Test
+    fun likePromptsAGuestOnceAndClearsTheStoredFlag() = runBlocking {
+        manager.shouldShowOnLike = true
+        userContextManager.emitUserContext(RegisteredContext(account, PremiumPassActivation))
+        assertFalse(manager.process(Like, true))
+        userContextManager.emitUserContext(ExpiredContext(account, PremiumPassActivation))
+        assertFalse(manager.process(Follow(ContentType.CHANNEL), true))
+        assertTrue(manager.process(Like, true))
+        assertEquals(PromptState.OPTIONAL, manager.promptState.value)
+        assertFalse(manager.process(Like, true))
+        assertFalse(AppPreferences(store).getBoolean("shouldShowRegistrationPromptOnLike", true))
+    }
+
+    @Test
+    fun mandatoryPromptIsKeptOnlyForAPremiumGuest() = runBlocking {
+        userContextManager.emitUserContext(ExpiredContext(account, PassStateActive))
+        manager.updatePrompt(PromptState.MANDATORY)
+        manager.updatePrompt(null)
+        assertEquals(PromptState.MANDATORY, manager.promptState.value)
+        userContextManager.emitUserContext(ExpiredContext(account, PremiumPassActivation))
+        manager.updatePrompt(null)
+        assertNull(manager.promptState.value)
+    }
+}
