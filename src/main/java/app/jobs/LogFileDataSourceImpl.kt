@@ -1,6 +1,8 @@
 package app.jobs
 
 import app.player.AndroidBuildInfo
+import app.log.LogFileContentInfo
+import app.log.LogFileMetadata
 import app.log.LogLevel
 import app.log.TaggedLogger
 import app.repository.LogFileDataSource
@@ -9,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -60,6 +63,13 @@ internal class LogFileDataSourceImpl(
 
             appendToBuffer(logToWrite)
         }
+    }
+
+    override fun readContentInfo(metadata: LogFileMetadata): LogFileContentInfo? =
+        File(filesPath, metadata.filename).takeIf { it.isFile }?.let { LogFileContentInfo(metadata, it.length()) }
+
+    override fun deleteLogFile(filename: String) {
+        File(filesPath, filename).delete()
     }
 
     override fun logError(tag: String, message: String, throwable: Throwable) {

@@ -4,7 +4,6 @@ import app.jobs.LogFileMetadataStorage
 import app.log.LogFileContentInfo
 import app.log.LogFileMetadata
 import app.log.TaggedLogger
-import com.obrezo.framework.logging.LogFileMetadataStorageImpl
 import com.obrezo.framework.shared.dto.LogFileMetadataDto
 
 /**
@@ -22,7 +21,7 @@ class LogFileRepositoryImpl(
         // Files with no readable content info are dropped rather than failing the whole list.
         return collectUniqueLogFiles().mapNotNull { logFileMetadata ->
             logFileDataSource.readContentInfo(logFileMetadata)
-        }.sortedByDescending { it.filename }
+        }.sortedByDescending { it.metadata.filename }
     }
 
     suspend fun cleanupLogFiles(keep: Int) {
@@ -42,7 +41,7 @@ class LogFileRepositoryImpl(
         }
 
         // update the list of available log files in persistence
-        val adapter = logFileMetadataStorage.moshi.adapter(LogFileMetadataStorageImpl.Wrap::class.java)
+        val adapter = logFileMetadataStorage.moshi.adapter(LogFileMetadataStorage.Wrap::class.java)
         val trackedLogFiles = keptLogFiles.map {
             LogFileMetadataDto(
                 it.filename,
@@ -51,9 +50,9 @@ class LogFileRepositoryImpl(
                 it.osVersion
             )
         }
-        logFileMetadataStorage.keyValueStore.putString(
+        logFileMetadataStorage.keyValuePersistence.putString(
             "logFiles",
-            adapter.toJson(LogFileMetadataStorageImpl.Wrap(trackedLogFiles))
+            adapter.toJson(LogFileMetadataStorage.Wrap(trackedLogFiles))
         )
     }
 
