@@ -2,8 +2,8 @@ package app.compose.lambda
 
 import app.internal.HorizontalAnchor
 import app.common2.VerticalAnchor
-import z3.ConstrainScope
-import z3.LayoutReference
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as LayoutReference
 
 class ConstraintBlock(
     val reference: LayoutReference,
