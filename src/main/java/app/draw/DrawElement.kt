@@ -1,0 +1,34 @@
+package app.draw
+
+import kotlin.jvm.functions.Function1
+import androidx.compose.ui.node.ModifierNodeElement as QueueItem
+import androidx.compose.ui.Modifier.Node as UiNode
+
+internal class DrawElement(
+    val block:Function1<*,*>,
+
+    ) : QueueItem<UiNode>() {
+    /**
+     * Equality uses the identity of block, not equals. A new lambda instance counts as a change
+     * and leads to update.
+     */
+    override fun equals(other: Any?): Boolean {
+        return if (this === other) true
+        else if (other !is DrawElement) false
+        else this.block === other.block
+    }
+
+    override fun create(): UiNode{
+        val node=OnDrawNode()
+        node.block=block
+        return node
+    }
+
+    override fun update(node: UiNode) {
+        val drawNode=node as OnDrawNode
+        drawNode.block=block
+    }
+
+    override fun hashCode(): Int {
+        return block.hashCode()    }
+}
