@@ -1,11 +1,12 @@
 package app.navigation3
 
+import androidx.navigation.NavController
 import app.channel.state.ContentItem2
 import app.navigation.Navigator
 import viewmodel.Disposable
 
 internal class NavigationRouter(
-    private val navController: h9.d0_2
+    private val navController: NavController
 ) : Navigator, Disposable {
     private val deepLinkNavigator = PremiumOnlyAnnouncementNavigation(navController, 0)
 
