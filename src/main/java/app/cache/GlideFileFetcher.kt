@@ -1,29 +1,35 @@
 package app.cache
 
 import android.content.Context
-import app.resolve.Failure
+import app.events.SubscriptionMapping
 import app.resolve.Result
-import app.resolve.Success
+import java.io.File
 import com.bumptech.glide.Glide
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.suspendCancellableCoroutine
+import util.CacheResult
 
 /**
- * Downloads images into Glide's disk cache, so they show later without a connection.
+ * downloadFile suspends until Glide reports ready or failed and returns Success or a failure
+ * Result.
  */
-class GlideFileFetcher(private val context: Context) {
+class GlideFileFetcher(val context: Context) {
 
-    /** Caches one image; the result is the size of the cached file in bytes. */
-    suspend fun downloadFile(url: String): Result<Long> = withContext(Dispatchers.IO) {
+    suspend fun downloadFile(url: String): Result<CacheResult> = suspendCancellableCoroutine { continuation: CancellableContinuation<Result<CacheResult>> ->
+        val durationOf = { file: File -> file.length() }
+        val requestManager = Glide.with(context)
+        val target = EntryTransaction(continuation, durationOf)
+        // Clears the Glide request when the caller is cancelled
+        continuation.invokeOnCancellation { requestManager.clear(target) }
+        // Exceptions thrown while starting the request become a failure result rather than
+        // escaping; the isActive check avoids a second resume.
         try {
-            Success(Glide.with(context).downloadOnly().load(url).submit().get().length())
+            val requestBuilder = requestManager.download(url)
+            requestBuilder.into(target)
         } catch (e: Exception) {
-            Failure(e)
+            if (continuation.isActive) {
+                continuation.resume(SubscriptionMapping.toFailure(e), NoOpErrorHandler.downloadErrorHandler)
+            }
         }
-    }
-
-    /** Caches each image in turn; an image that fails is skipped. */
-    suspend fun cacheImage(urls: Set<String>) {
-        urls.forEach { downloadFile(it) }
     }
 }

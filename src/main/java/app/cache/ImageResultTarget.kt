@@ -4,28 +4,28 @@ import android.graphics.drawable.Drawable
 import app.events.SubscriptionMapping
 import app.resolve.Result
 import app.resolve.Success
-import app.ui.content.LambdaDispatcher
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import java.io.File
 import kotlinx.coroutines.CancellableContinuation
-import targets.LoadTarget
-import transitions.ResourceTransition
 import util.CacheResult
 
 class EntryTransaction(
-    val continuation: CancellableContinuation<Result>,
-    val durationOf: LambdaDispatcher
-) : LoadTarget() {
+    val continuation: CancellableContinuation<Result<CacheResult>>,
+    val durationOf: (File) -> Long
+) : CustomTarget<File>() {
 
     /**
      * @param resource the loaded resource.
      */
-    override fun onResourceReady(resource: Any, transition: ResourceTransition?) {
+    override fun onResourceReady(resource: File, transition: Transition<in File>?) {
         // A cancelled or already resumed continuation is skipped, since resuming it a second time
         // would throw.
         if (!continuation.isActive) {
             return
         }
-        // The duration is whatever durationOf returns for the resource, widened to Long.
-        val duration = (durationOf.invoke(resource) as Number).toLong()
+        // The size is what durationOf returns for the downloaded file.
+        val duration = durationOf.invoke(resource)
         val cacheResult = CacheResult(duration)
         continuation.resume(Success(cacheResult), NoOpErrorHandler.noOpHandlerTwo)
     }
