@@ -1,7 +1,8 @@
 package app.ui.components
 
 import androidx.constraintlayout.compose.ConstrainScope
-import androidx.compose.ui.unit.dp
+import app.common2.VerticalAnchor
+import app.internal.HorizontalAnchor
 
 /**
  * kind 0 binds start, top and bottom to the parent but leaves end free. kind 1 binds top, bottom
@@ -15,28 +16,28 @@ class ConstrainAsBlock(val kind: Int) : Function1<Any?, Any?> {
                 val scope = o as ConstrainScope
                 val start = scope.start
                 val parent = scope.parent
-                start.linkTo(parent.start, 0.0f.dp)
-                scope.top.linkTo(parent.top, 0.0f.dp)
-                scope.bottom.linkTo(parent.bottom, 0.0f.dp)
+                VerticalAnchor.linkToDefaults(start, parent.start, 0.0f, 6)
+                HorizontalAnchor.linkToDefaults(scope.top, parent.top, 0.0f, 6)
+                HorizontalAnchor.linkToDefaults(scope.bottom, parent.bottom, 0.0f, 6)
                 Unit
             }
             1 -> {
                 val scope = o as ConstrainScope
                 val top = scope.top
                 val parent = scope.parent
-                top.linkTo(parent.top, 0.0f.dp)
-                scope.bottom.linkTo(parent.bottom, 0.0f.dp)
-                scope.end.linkTo(parent.end, 0.0f.dp)
+                HorizontalAnchor.linkToDefaults(top, parent.top, 0.0f, 6)
+                HorizontalAnchor.linkToDefaults(scope.bottom, parent.bottom, 0.0f, 6)
+                VerticalAnchor.linkToDefaults(scope.end, parent.end, 0.0f, 6)
                 Unit
             }
             else -> {
                 val scope = o as ConstrainScope
                 val start = scope.start
                 val parent = scope.parent
-                start.linkTo(parent.start, 0.0f.dp)
-                scope.end.linkTo(parent.end, 0.0f.dp)
-                scope.top.linkTo(parent.top, 0.0f.dp)
-                scope.bottom.linkTo(parent.bottom, 0.0f.dp)
+                VerticalAnchor.linkToDefaults(start, parent.start, 0.0f, 6)
+                VerticalAnchor.linkToDefaults(scope.end, parent.end, 0.0f, 6)
+                HorizontalAnchor.linkToDefaults(scope.top, parent.top, 0.0f, 6)
+                HorizontalAnchor.linkToDefaults(scope.bottom, parent.bottom, 0.0f, 6)
                 Unit
             }
         }
