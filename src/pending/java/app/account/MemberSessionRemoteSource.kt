@@ -24,7 +24,7 @@ import member.SocialIdentityEmailRequired
 import member.SocialIdentityLinkFailed
 import member.SocialIdentityLinked
 import result.AuthResultWrapper
-import result.Failure
+import app.resolve.Failure
 import app.resolve.Success
 import retrofit2.Response
 import retry.genericRetryWithExponentialBackOff

@@ -6,7 +6,7 @@ import com.obrezo.framework.networking.errors.HttpResponseException
 import identity.DeleteSocialIdentityError
 import identity.DeleteSocialIdentityResult
 import network.NetworkPriority
-import result.Failure
+import app.resolve.Failure
 import app.resolve.Success
 import retry.genericRetryWithExponentialBackOff
 import sync.SyncFailureOne
