@@ -1,20 +1,21 @@
 package app.media
 
-import inject.InstanceProvider
+import app.log.Logger
+import dagger.internal.Provider as InstanceProvider
 
 import networking.DefaultBinding
 
 import okhttp3.logging.HttpLoggingInterceptor
 
 class ExtensionProvider(val module: NetworkModule, val id: Int) :
-    InstanceProvider {
+    InstanceProvider<Any> {
     override fun get(): Any {
         // Id 0 gives a BASIC interceptor tagged "Offline_OkHttp". Any other id returns a
         // DefaultBinding, not an interceptor.
         when (id) {
             0 -> {
                 val httpLoggingInterceptor = HttpLoggingInterceptor(
-                    MediaComponentFactory(1)
+                    HttpLoggingInterceptor.Logger { message -> Logger.log("Offline_OkHttp", message) }
                 )
                 httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
                 return httpLoggingInterceptor

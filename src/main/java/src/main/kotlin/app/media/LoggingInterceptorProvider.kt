@@ -1,18 +1,19 @@
 package app.media
 
-import inject.InstanceProvider
+import app.log.Logger
+import dagger.internal.Provider as InstanceProvider
 
 import okhttp3.logging.HttpLoggingInterceptor
 
 class LoggingInterceptorProvider(val module: NetworkModule, val id: Int) :
-    InstanceProvider {
+    InstanceProvider<Any> {
     override fun get(): Any {
-        // Id 0 gives BASIC logging tagged "OkHttp" (factory kind 2). Any other id gives HEADERS
-        // logging tagged "OkHttp_headers" (kind 0).
+        // Id 0 gives BASIC logging tagged "OkHttp". Any other id gives HEADERS
+        // logging tagged "OkHttp_headers".
         when (id) {
             0 -> {
                 val httpLoggingInterceptor = HttpLoggingInterceptor(
-                    MediaComponentFactory(2)
+                    HttpLoggingInterceptor.Logger { message -> Logger.log("OkHttp", message) }
                 )
                 httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
                 return httpLoggingInterceptor
@@ -20,7 +21,7 @@ class LoggingInterceptorProvider(val module: NetworkModule, val id: Int) :
 
             else -> {
                 val httpLoggingInterceptor = HttpLoggingInterceptor(
-                    MediaComponentFactory(0)
+                    HttpLoggingInterceptor.Logger { message -> Logger.log("OkHttp_headers", message) }
                 )
                 httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.HEADERS
                 return httpLoggingInterceptor
