@@ -1,9 +1,11 @@
 package app.network
 
 import app.resolve.Failure
+import app.events.run
 import app.resolve.Result
 import kotlinx.coroutines.delay
 import kotlin.math.pow
+import network.Priority
 
 /**
  * Runs block until it gives a Success or maxAttempts are used, waiting 1.5^attempts seconds
@@ -19,3 +21,7 @@ suspend fun <T> retryWithBackoff(maxAttempts: Int = 3, block: suspend () -> Resu
     }
     return outcome
 }
+
+/** Runs block with the attempts and longest wait that [priority] allows (DEFAULT unless given). */
+suspend fun <T> retryWithBackoffDefaults(priority: Priority = Priority.DEFAULT, block: suspend () -> Result<T>): Result<T> =
+    priority.run(block)

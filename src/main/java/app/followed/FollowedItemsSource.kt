@@ -4,7 +4,7 @@ import api.ApiService
 import app.calls.resultOf
 import app.connectivity2.InternetConnectivityMonitor
 import app.follow.FollowedItemsRemoteSource
-import app.networking.retryWithBackoffDefaults
+import app.network.retryWithBackoffDefaults
 import app.playlists.Playlist
 import app.resolve.Result
 import kotlinx.coroutines.CoroutineDispatcher
