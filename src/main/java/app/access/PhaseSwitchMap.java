@@ -1,8 +1,8 @@
 package app.access;
 
-import app.panel.PanelState;
+import player.slide.ConnectionState;
 
-// Ordinal-to-case tables for switches over OfflineStatus and PanelState.
+// Ordinal-to-case tables for switches over OfflineStatus and the player panel's ConnectionState.
 public abstract class PhaseSwitchMap {
     public static final int[] $SwitchMap$app$access$OfflineStatus;
     public static final int[] $SwitchMap$app$panel$PanelState;
@@ -21,21 +21,21 @@ public abstract class PhaseSwitchMap {
         $SwitchMap$app$access$OfflineStatus = phaseMap;
         // The case labels 1 to 4 go into ordinals 2, 3, 0 and 1. Reordering these assignments
         // changes which branch each ordinal takes.
-        int[] panelMap = new int[PanelState.values().length];
+        int[] panelMap = new int[ConnectionState.values().length];
         try {
-            PanelState panelState = PanelState.CLOSED;
+            ConnectionState panelState = ConnectionState.CLOSED;
             panelMap[2] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            PanelState panelState = PanelState.CLOSED;
+            ConnectionState panelState = ConnectionState.CLOSED;
             panelMap[3] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            PanelState panelState = PanelState.CLOSED;
+            ConnectionState panelState = ConnectionState.CLOSED;
             panelMap[0] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            PanelState panelState = PanelState.CLOSED;
+            ConnectionState panelState = ConnectionState.CLOSED;
             panelMap[1] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$panel$PanelState = panelMap;
