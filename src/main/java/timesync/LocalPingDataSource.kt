@@ -10,7 +10,7 @@ import app.log.TaggedLogger
 import org.joda.time.DateTime
 import org.joda.time.Duration
 import ping.PingResponseData
-import storage.KeyValueStore
+import app.storage.KeyValueStore
 
 private const val KEY_SERVER_TIME_DIFFERENCE = "serverTimeDifference"
 
@@ -36,7 +36,7 @@ class LocalPingDataSource(
         withContext(dispatcher) {
             // Serializes writes of the difference to the store.
             mutex.withLock {
-                keyValueStore.putLong(timeDiff.millis, KEY_SERVER_TIME_DIFFERENCE)
+                keyValueStore.putLong(KEY_SERVER_TIME_DIFFERENCE, timeDiff.millis)
             }
         }
 
@@ -47,7 +47,7 @@ class LocalPingDataSource(
         dataFreshness.updateFreshTime(freshServerTime, null)
     }
 
-    override suspend fun restore(currentDateTime: DateTime) {
+    suspend fun restore(currentDateTime: DateTime) {
         dataFreshness.restore(currentDateTime)
     }
 }

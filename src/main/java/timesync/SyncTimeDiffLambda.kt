@@ -8,7 +8,7 @@ import org.joda.time.DateTime
 internal suspend fun FreshServerTimeCache.storeFreshTime(dateTime: DateTime) {
     // The lock keeps the stored time and the initialized flag updated together.
     mutex.withLock {
-        keyValueStore.putLong(dateTime.millis, storageKey)
+        keyValueStore.putLong(storageKey, dateTime.millis)
         initialized = true
     }
 }

@@ -1,10 +1,9 @@
 package app.subscription
 
-import app.dispatch.DispatchingFunction
 import app.freshness.FreshnessTracker
 import app.resolve.EmptyContextProvider
 import app.storage.KeyValueStore
-import timesync.SyncTimeDiffLambda
+import timesync.storeFreshTime
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -14,13 +13,13 @@ import org.joda.time.Duration
 
 class FreshServerTimeCache(
     freshDuration: Duration,
-    private val keyValueStore: KeyValueStore,
-    private val storageKey: String,
+    internal val keyValueStore: KeyValueStore,
+    internal val storageKey: String,
     private val appCoroutineScope: EmptyContextProvider
 ) : FreshnessTracker(freshDuration) {
 
-    private var initialized = false
-    private val mutex: Mutex = Mutex()
+    internal var initialized = false
+    internal val mutex: Mutex = Mutex()
     private var refreshJob: Job? = null
 
     /**
@@ -31,7 +30,7 @@ class FreshServerTimeCache(
         super.updateFreshTime(freshServerTime, duration)
         refreshJob?.cancel()
         refreshJob = appCoroutineScope.launch(
-            block = SyncTimeDiffLambda(this, freshServerTime, null)
+            block = { storeFreshTime(freshServerTime) }
         )
     }
 
@@ -43,16 +42,16 @@ class FreshServerTimeCache(
         super.lastFreshTime = null
         refreshJob?.cancel()
         refreshJob = appCoroutineScope.launch(
-            block = DispatchingFunction(this, null, 4)
+            block = { mutex.withLock { keyValueStore.remove(storageKey); initialized = true } }
         )
     }
 
-    override suspend fun restore(freshServerTime: DateTime) {
+    override suspend fun restore(freshServerTime: DateTime): Boolean {
         // The persisted time is loaded only once, before the first check
         mutex.withLock {
             // Set even when nothing was stored, so a missing key is not looked up again.
             if (!initialized) {
-                val lastModified = keyValueStore.get(storageKey) as Long?
+                val lastModified = keyValueStore.getLong(storageKey)
                 if (lastModified != null) {
                     super.updateFreshTime(DateTime(lastModified.toLong()), null)
                 } else {
@@ -62,6 +61,6 @@ class FreshServerTimeCache(
             }
         }
         // Runs outside the lock, after the stored time has been applied on the first call.
-        super.restore(freshServerTime)
+        return super.restore(freshServerTime)
     }
 }
