@@ -2,6 +2,7 @@ package app.model2
 
 import app.channel.state.Artist
 import app.channel.state.ContentAvailability
+import app.channel.state.ArtworkTarget
 import app.channel.state.ContentItem
 import app.channel.state.ContentItem2
 import app.channel.state.ShowSlug
@@ -39,7 +40,7 @@ data class Show(
     val cacheKey = "Show(#${id}|\"${slug}\")"
 
     override val artworkTarget = ShowSlug(slug)
-    override val slugKey2: Any get() = artworkTarget
+    override val slugKey2: ArtworkTarget get() = artworkTarget
     override val title: String get() = name.orEmpty()
 
     /**
