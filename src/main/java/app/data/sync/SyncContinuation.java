@@ -8,8 +8,8 @@ import app.offline.cleanup.OfflineModeConfig;
  * Continuation for saveConfig; timestamp and sessionState keep the config values carried across a
  * resume.
  */
-public final class SyncContinuation extends suspension.Continuation2 {
-    public SyncContinuation(LocalOfflineModeConfigDataSource localOfflineModeConfigDataSource, suspension.Continuation2 continuation) {
+public final class SyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public SyncContinuation(LocalOfflineModeConfigDataSource localOfflineModeConfigDataSource, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = localOfflineModeConfigDataSource;
     }
@@ -18,11 +18,11 @@ public final class SyncContinuation extends suspension.Continuation2 {
     public OfflineModeConfig sessionState;
     public Object result;
     public int index;
-    public jobs.CompletableJob page;
+    public kotlinx.coroutines.sync.Mutex page;
     public int continuationFlags;
     public final LocalOfflineModeConfigDataSource owner;
 
-    @Override // suspension.Continuation2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.continuationFlags |= Integer.MIN_VALUE;

@@ -3,7 +3,7 @@ package app.sync;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumption frame for lookupByName, which keeps start, timeout, name and tag across suspension.
+ * Resumption frame for getPass, which keeps start, timeout, name and tag across suspension.
  */
 public final class TimedNameContinuation extends ContinuationImpl {
     public final LocalPremiumPassDataSource owner;
@@ -22,9 +22,9 @@ public final class TimedNameContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit marks a resumed call before lookupByName is re-entered.
+        // The sign bit marks a resumed call before getPass is re-entered.
         this.state |= Integer.MIN_VALUE;
         LocalPremiumPassDataSource premiumPassDataSource = this.owner;
-        return premiumPassDataSource.lookupByName(0L, null, this);
+        return premiumPassDataSource.getPass(0L, null, this);
     }
 }

@@ -4,19 +4,19 @@ package app.data.sync;
  * Continuation for refresh on one LocalOfflineModeConfigDataSource, holding the owner plus the
  * saved step values.
  */
-public final class FetchContinuation extends suspension.Continuation2 {
-    public FetchContinuation(LocalOfflineModeConfigDataSource localOfflineModeConfigDataSource, suspension.Continuation2 continuation) {
+public final class FetchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public FetchContinuation(LocalOfflineModeConfigDataSource localOfflineModeConfigDataSource, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = localOfflineModeConfigDataSource;
     }
 
-    public jobs.CompletableJob sessionState;
+    public kotlinx.coroutines.sync.Mutex sessionState;
     public Object result;
     public int page;
     public int continuationFlags;
     public final LocalOfflineModeConfigDataSource owner;
 
-    @Override // suspension.Continuation2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         // OR with Integer.MIN_VALUE sets only the top bit and keeps the lower ones before refresh

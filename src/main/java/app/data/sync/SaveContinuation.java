@@ -4,20 +4,20 @@ package app.data.sync;
  * Continuation for fetchConfig on one LocalOfflineModeConfigDataSource; it has an index field
  * beside page.
  */
-public final class SaveContinuation extends suspension.Continuation2 {
-    public SaveContinuation(LocalOfflineModeConfigDataSource localOfflineModeConfigDataSource, suspension.Continuation2 continuation) {
+public final class SaveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public SaveContinuation(LocalOfflineModeConfigDataSource localOfflineModeConfigDataSource, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = localOfflineModeConfigDataSource;
     }
 
-    public jobs.CompletableJob sessionState;
+    public kotlinx.coroutines.sync.Mutex sessionState;
     public Object result;
     public int index;
     public int continuationFlags;
     public int page;
     public final LocalOfflineModeConfigDataSource owner;
 
-    @Override // suspension.Continuation2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         // Setting the sign bit with OR leaves the other flag bits intact; fetchConfig is then

@@ -3,7 +3,7 @@ package app.sync;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumption frame for syncByName. Unlike its siblings, it stores the resumed value in result2,
+ * Resumption frame for loadStoredPass. Unlike its siblings, it stores the resumed value in result2,
  * not result.
  */
 public final class NamedTimedContinuation extends ContinuationImpl {
@@ -23,9 +23,9 @@ public final class NamedTimedContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result2 = obj;
-        // The sign bit marks a resumed call before syncByName is re-entered.
+        // The sign bit marks a resumed call before loadStoredPass is re-entered.
         this.state |= Integer.MIN_VALUE;
         LocalPremiumPassDataSource premiumPassDataSource = this.owner;
-        return premiumPassDataSource.syncByName(0L, null, this);
+        return premiumPassDataSource.loadStoredPass(0L, null, this);
     }
 }

@@ -4,15 +4,15 @@ import java.util.Iterator;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import sy.a_2;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
- * Resumption frame for LocalPremiumPassDataSource.sync. Its fields keep the lock, iterator
+ * Resumption frame for LocalPremiumPassDataSource.clearStoredPass. Its fields keep the lock, iterator
  * position, count and retries across suspension.
  */
 public final class IteratorContinuation extends ContinuationImpl {
     public final LocalPremiumPassDataSource owner;
-    public a_2 lock;
+    public Mutex lock;
     public Object result;
     public int state;
     public Iterator iterator;
@@ -31,6 +31,6 @@ public final class IteratorContinuation extends ContinuationImpl {
         // The sign bit marks a resumed call before sync is re-entered.
         this.state |= Integer.MIN_VALUE;
         LocalPremiumPassDataSource premiumPassDataSource = this.owner;
-        return premiumPassDataSource.sync(this);
+        return premiumPassDataSource.clearStoredPass(this);
     }
 }

@@ -3,8 +3,8 @@ package app.data.sync;
 /**
  * Smallest continuation here: it keeps only the result, the flags and the owning data source.
  */
-public final class LoadContinuation extends suspension.Continuation2 {
-    public LoadContinuation(LocalOfflineModeConfigDataSource localOfflineModeConfigDataSource, suspension.Continuation2 continuation) {
+public final class LoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public LoadContinuation(LocalOfflineModeConfigDataSource localOfflineModeConfigDataSource, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = localOfflineModeConfigDataSource;
     }
@@ -13,7 +13,7 @@ public final class LoadContinuation extends suspension.Continuation2 {
     public int continuationFlags;
     public final LocalOfflineModeConfigDataSource owner;
 
-    @Override // suspension.Continuation2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         // Top bit is set before loadConfigFromStore is re-entered with this same object.

@@ -4,15 +4,15 @@ import app.billing.PlaylistQuery;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import sy.a_2;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
- * Resumption frame for syncQuery. Its fields keep the lock, the PlaylistQuery, the key, timeout,
+ * Resumption frame for savePass. Its fields keep the lock, the PlaylistQuery, the key, timeout,
  * index and retries across suspension.
  */
 public final class CachedSyncContinuation extends ContinuationImpl {
     public final LocalPremiumPassDataSource owner;
-    public a_2 lock;
+    public Mutex lock;
     public Object result;
     public int state;
     public PlaylistQuery cache;
@@ -29,9 +29,9 @@ public final class CachedSyncContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit marks a resumed call before syncQuery is re-entered.
+        // The sign bit marks a resumed call before savePass is re-entered.
         this.state |= Integer.MIN_VALUE;
         LocalPremiumPassDataSource premiumPassDataSource = this.owner;
-        return premiumPassDataSource.syncQuery(0L, null, null, null, this);
+        return premiumPassDataSource.savePass(0L, null, null, null, this);
     }
 }
