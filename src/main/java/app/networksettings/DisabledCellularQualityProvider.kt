@@ -10,4 +10,7 @@ class DisabledCellularQualityProvider(private val stringKeyValueAdapter: KeyValu
      */
     suspend fun readUseDisabledCellularQuality(): Boolean =
         stringKeyValueAdapter.getBoolean(USE_DISABLED_CELLULAR_QUALITY_KEY) ?: false
+
+    suspend fun writeUseDisabledCellularQuality(value: Boolean) =
+        stringKeyValueAdapter.putBoolean(USE_DISABLED_CELLULAR_QUALITY_KEY, value)
 }

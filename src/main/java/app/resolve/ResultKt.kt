@@ -45,3 +45,46 @@ fun <T> Result<T>.getOrThrow(): T =
         is Success<T> -> value
         is Failure -> throw ResultException(throwable)
     }
+
+/** A failure caught from a block: a [ResultException] gives back the failure it carries. */
+@PublishedApi
+internal fun Throwable.caughtFailure(): Failure =
+    Failure(if (this is ResultException) originalException else this)
+
+/** The success value transformed; a failure passes through unchanged. */
+inline fun <T, R> Result<T>.map(transform: (T) -> R): Result<R> =
+    when (this) {
+        is Success<T> -> Success(transform(value))
+        is Failure -> this
+    }
+
+/** Like [map], but a transform that throws gives a [Failure] instead. */
+inline fun <T, R> Result<T>.mapCatching(transform: (T) -> R): Result<R> =
+    when (this) {
+        is Success<T> -> try { Success(transform(value)) } catch (e: Throwable) { e.caughtFailure() }
+        is Failure -> this
+    }
+
+/** The result of the block on the success value; a block that throws gives a [Failure]. */
+inline fun <T, R> Result<T>.flatMapCatching(transform: (T) -> Result<R>): Result<R> =
+    when (this) {
+        is Success<T> -> try { transform(value) } catch (e: Throwable) { e.caughtFailure() }
+        is Failure -> this
+    }
+
+/** Runs the action on a success value; the result itself is returned. */
+inline fun <T> Result<T>.onSuccess(action: (T) -> Unit): Result<T> {
+    if (this is Success<T>) action(value)
+    return this
+}
+
+/** The result joined with a plain value; a failure passes through. */
+inline fun <A, B, R> Result.Companion.combine(result: Result<A>, other: B, transform: (A, B) -> R): Result<R> =
+    result.map { transform(it, other) }
+
+/** Both results joined; the first failure, in argument order, is the outcome. */
+inline fun <A, B, R> Result.Companion.zip(first: Result<A>, second: Result<B>, transform: (A, B) -> R): Result<R> =
+    when (first) {
+        is Failure -> first
+        is Success<A> -> second.map { transform(first.value, it) }
+    }

@@ -9,7 +9,7 @@ import app.offline.cleanup.OfflineBufferReconciliationCoordinator
 import offline.OfflineContentSummary
 import app.offline.cleanup.OfflineModeCoordinator
 import app.coroutines.PreferredQualitySettingsRepo
-import qualitysettings.DisabledCellularQualitySettingDataSource
+import app.networksettings.DisabledCellularQualityProvider as DisabledCellularQualitySettingDataSource
 import qualitysettings.PreferredQualitySettingsDataSource
 import timing.TimeTicker
 

@@ -1,6 +1,6 @@
 package app.network.quality;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for fetchDefaultSettings; state keeps the repository reference across suspension.

@@ -1,6 +1,6 @@
 package app.network.quality;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for getCellularQualities, which keeps no locals beyond result and label.

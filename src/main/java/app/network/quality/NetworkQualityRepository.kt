@@ -5,7 +5,15 @@ import app.coroutines.QualitySettingsRepository
 import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
+import app.resolve.combine
+import app.resolve.flatMapCatching
+import app.resolve.getOrThrow
+import app.resolve.map
+import app.resolve.mapCatching
+import app.resolve.onSuccess
+import app.resolve.zip
 import app.user.UserContextManager
+import app.user.extensions.asUserContextBase
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -43,8 +51,8 @@ class NetworkQualityRepository(
         return mutex.withLock {
             // A missing user, member or id yields a failure instead of a fetch.
             userContextManager.userContext.value
-                    ?.member
-                    ?.id
+                    ?.asUserContextBase()?.getAccount()
+                    ?.memberId?.value?.toLongOrNull()
                     ?.let { id ->
                         // The cache only belongs to one member
                         if (id != cachedMemberId) {
@@ -54,18 +62,18 @@ class NetworkQualityRepository(
                         }
 
                         // A cache hit returns without fetching.
-                        cachedSettings?.let { return@withLock Result.Success(it) }
+                        cachedSettings?.let { return@withLock Success(it) }
 
                         val result = preferredQualitySettingsRepository.fetchSettings(id)
-                                .map { settings -> settings.filter { it.connectionType == ConnectionType.MOBILE } }
+                                .map { settings -> settings.filter { it.clientDeviceCategory == ConnectionType.MOBILE } }
 
                         result.onSuccess { settings ->
                             val map = LinkedHashMap<NetworkType, PreferredQualitySetting>()
                             // Only the first entry per network type is kept; later duplicates are
                             // ignored.
-                            settings.firstOrNull { it.networkType == NetworkType.CELLULAR }
+                            settings.firstOrNull { it.connectionClass == NetworkType.CELLULAR }
                                     ?.let { map[NetworkType.CELLULAR] = it }
-                            settings.firstOrNull { it.networkType == NetworkType.WIFI }
+                            settings.firstOrNull { it.connectionClass == NetworkType.WIFI }
                                     ?.let { map[NetworkType.WIFI] = it }
                             cachedSettings = map
                         }
@@ -74,7 +82,7 @@ class NetworkQualityRepository(
                         // above, empty when nothing matched.
                         result.map { cachedSettings ?: emptyMap() }
                     }
-                    ?: Result.Failure(IllegalStateException("No member id available"))
+                    ?: Failure(IllegalStateException("No member id available"))
         }
     }
 
@@ -91,7 +99,7 @@ class NetworkQualityRepository(
         // The disabled flag wins over any stored preference, and settings are not loaded in that
         // case.
         if (preferredQualitySettingsRepository.useDisabledCellularQuality()) {
-            return Result.Success(DISABLED)
+            return Success(DISABLED)
         }
 
         return loadSettings().flatMapCatching { settings ->
@@ -99,10 +107,10 @@ class NetworkQualityRepository(
 
             // Falls back to the quality marked as selected when no preferred one matches
             val quality = qualitySettingsRepository.fetchDefaultQualities().getOrThrow()
-                    .firstOrNull { preferred != null && it.id == preferred.id }
+                    .firstOrNull { preferred != null && it.id == preferred.qualityId }
                     ?: getCellularQualities().getOrThrow()
 
-            Result.Success(quality)
+            Success(quality)
         }
     }
 
@@ -112,10 +120,10 @@ class NetworkQualityRepository(
 
             // Falls back to the quality marked as selected when no preferred one matches
             val quality = qualitySettingsRepository.fetchDefaultQualities().getOrThrow()
-                    .firstOrNull { preferred != null && it.id == preferred.id }
+                    .firstOrNull { preferred != null && it.id == preferred.qualityId }
                     ?: getWifiQualities().getOrThrow()
 
-            Result.Success(quality)
+            Success(quality)
         }
     }
 
@@ -125,7 +133,7 @@ class NetworkQualityRepository(
         if (quality.id == DISABLED.id) {
             preferredQualitySettingsRepository.setCellularQuality(true)
 
-            return Result.Success(Unit)
+            return Success(Unit)
         }
 
         preferredQualitySettingsRepository.setCellularQuality(false)
@@ -147,7 +155,7 @@ class NetworkQualityRepository(
         val newSetting = Result.combine(getPreferredWifiQuality(), quality.toQualitySetting(NetworkType.WIFI)) { _, _ -> Unit }
 
         // Restore the cache when the update could not be applied
-        if (newSetting is Result.Failure) {
+        if (newSetting is Failure) {
             cachedSettings = previousCache
         }
 
@@ -179,7 +187,7 @@ class NetworkQualityRepository(
         val newSetting = Result.combine(getPreferredCellularQuality(), quality.toQualitySetting(NetworkType.WIFI)) { _, _ -> Unit }
 
         // Restore the cache when the update could not be applied
-        if (newSetting is Result.Failure) {
+        if (newSetting is Failure) {
             cachedSettings = previousCache
         }
 

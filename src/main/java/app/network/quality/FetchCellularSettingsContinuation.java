@@ -1,6 +1,6 @@
 package app.network.quality;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for fetchCellularSettings; the repository reference in state survives suspension.

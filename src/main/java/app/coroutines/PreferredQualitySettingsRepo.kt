@@ -1,0 +1,25 @@
+package app.coroutines
+
+import app.network.quality.PreferredQualitySetting
+import app.networksettings.DisabledCellularQualityProvider
+import app.resolve.Result
+import qualitysettings.PreferredQualitySettingsDataSource
+
+/**
+ * The member's preferred stream qualities, and the local choice of the "Disabled" cellular
+ * quality, which turns playback over cellular off.
+ */
+class PreferredQualitySettingsRepo(
+    private val preferredQualitySettingsDataSource: PreferredQualitySettingsDataSource,
+    private val disabledCellularQualitySettingDataSource: DisabledCellularQualityProvider,
+) {
+    suspend fun fetchSettings(memberId: Long): Result<List<PreferredQualitySetting>> =
+        preferredQualitySettingsDataSource.fetchSettings(memberId)
+
+    suspend fun useDisabledCellularQuality(): Boolean =
+        disabledCellularQualitySettingDataSource.readUseDisabledCellularQuality()
+
+    /** True when the member picks the Disabled cellular quality, false when any other. */
+    suspend fun setCellularQuality(disabled: Boolean) =
+        disabledCellularQualitySettingDataSource.writeUseDisabledCellularQuality(disabled)
+}
