@@ -1,7 +1,7 @@
 package playback
 
 import app.artwork.PlayerPosition
-import app.artwork.PlayerState
+import app.artwork.PlaybackState
 import app.channel.state.Track
 import kotlinx.coroutines.flow.StateFlow
 
@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.StateFlow
  * Publishes what the player is playing: the current track and its position.
  */
 interface PlaybackInfoProducer {
-    /** Whether the player is idle, loading, paused or playing. */
-    val playbackState: StateFlow<PlayerState>
+    /** Whether the player is idle, preparing or playing. */
+    val playbackState: StateFlow<PlaybackState>
 
     /** The current track; null when nothing is loaded. */
     val playerState: StateFlow<Track?>

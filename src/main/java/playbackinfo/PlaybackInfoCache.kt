@@ -1,6 +1,6 @@
 package playbackinfo
 
-import app.artwork.PlayerState
+import app.artwork.PlaybackState as PlayerState
 import app.channel.state.ScheduledRadioTrack
 import app.channel.state.Track
 import app.resolve.ObservableValue
@@ -34,8 +34,8 @@ class PlaybackInfoCache(
     fun PlayerState.toStateFlags(): TrackPlayerStatus {
       return when (this) {
         PlayerState.PLAYING -> TrackPlayerStatus(true, false)
-        PlayerState.PAUSED, PlayerState.IDLE -> TrackPlayerStatus(false, false)
-        PlayerState.LOADING -> TrackPlayerStatus(true, true)
+        PlayerState.IDLE -> TrackPlayerStatus(false, false)
+        PlayerState.PREPARING -> TrackPlayerStatus(true, true)
       }
     }
   }

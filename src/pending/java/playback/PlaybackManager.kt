@@ -78,7 +78,7 @@ class PlaybackManager(
      * A pending player error counts as IDLE even while isPlaying is true. Eager sharing keeps
      * value current for the reads below when nothing collects.
      */
-    val playbackState: StateFlow<ContentLoadState> = combine(
+    override val playbackState: StateFlow<ContentLoadState> = combine(
         trackPlayer.isPlaying,
         trackPlayer.playerError,
     ) { isPlaying, playerError ->

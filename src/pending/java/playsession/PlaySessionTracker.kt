@@ -2,7 +2,7 @@ package playsession
 
 import analytics.CleverTapLogger
 import app.artwork.Content
-import app.artwork.PlayerState
+import app.artwork.PlaybackState as PlayerState
 import app.artwork.ResolvedPlaylistContent
 import app.artwork.ResolvedRadioContent
 import app.artwork.ResolvedShowEpisodeContent

@@ -1,7 +1,7 @@
 package app.coroutine
 
 import com.obrezo.domain.channelBrowsing.NoCorrespondingChannelFiltersDataException
-import app.artwork.PlayerState
+import app.artwork.PlaybackState as PlayerState
 import app.artwork.PlaylistEnded
 import app.artwork.TrackChangeEvent2
 import app.artwork.PlayerPosition
