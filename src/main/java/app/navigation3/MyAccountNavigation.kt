@@ -13,7 +13,7 @@ import ui.navigation.ScreenNavigator
  */
 internal class MyAccountNavigation(
     private val activity: HostActivity,
-    private val navController: h9.d0_2
+    private val navController: androidx.navigation.NavController
 ) : BaseNavigation(
     navController = navController
 ), ScreenNavigator, Configurable {

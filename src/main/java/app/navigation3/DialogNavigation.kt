@@ -4,7 +4,7 @@ import app.ui.controller.ControllerBase
 import com.obrezo.jr.R
 
 internal class DialogNavigation(
-    private val navController: h9.d0_2,
+    private val navController: androidx.navigation.NavController,
     private val variant: Int
 ) : ControllerBase(navController = navController) {
 

@@ -15,7 +15,7 @@ import app.navhost.NavigationRef
 class SearchRoute(
     val navController: NavigationRef
 ) : BaseNavigation(navController), Configurable, DestinationProvider {
-    val routeDelegate = ContentNavigator(navController)
+    private val routeDelegate = ContentNavigator(navController)
     override val destinationId: Int = R.id.searchFragment
 
     override fun showContent(content: ContentItem2) {

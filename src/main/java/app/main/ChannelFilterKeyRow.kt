@@ -1,0 +1,4 @@
+package app.main
+
+/** The navigation of a screen built directly on ControllerBase; another name of [Configurable]. */
+typealias ChannelFilterKeyRow = Configurable
