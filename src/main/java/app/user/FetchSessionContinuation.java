@@ -2,23 +2,23 @@ package app.user;
 
 import app.resolve.Success;
 
-import coroutine.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumes UserContextManager.activatePremiumPass; success is kept across the suspension.
  */
-public final class FetchSessionContinuation extends Continuation2 {
+public final class FetchSessionContinuation extends ContinuationImpl {
     public Success success;
     public Object result;
     public int label;
     public final UserContextManager owner;
 
-    public FetchSessionContinuation(UserContextManager userContextManager, Continuation2 continuation) {
+    public FetchSessionContinuation(UserContextManager userContextManager, ContinuationImpl continuation) {
         super(continuation);
         this.owner = userContextManager;
     }
 
-    @Override // coroutine.Continuation2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // marks the call as a resumption

@@ -1,22 +1,22 @@
 package app.user;
 
-import coroutine.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumes UserContextManager.refreshSubscriptionStatus. Only result and label carry over between
  * suspensions.
  */
-public final class LogoutContinuation extends Continuation2 {
+public final class LogoutContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final UserContextManager owner;
 
-    public LogoutContinuation(UserContextManager userContextManager, Continuation2 continuation) {
+    public LogoutContinuation(UserContextManager userContextManager, ContinuationImpl continuation) {
         super(continuation);
         this.owner = userContextManager;
     }
 
-    @Override // coroutine.Continuation2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // marks the call as a resumption
