@@ -1,0 +1,31 @@
+package app.coroutines;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlinx.coroutines.sync.Mutex;
+
+/**
+ * Carries fetchDefaultQualities' token and index across suspensions, along with its label and last result.
+ */
+public final class DownloadContinuation extends ContinuationImpl {
+    public int label;
+    public Object result;
+    public Mutex token;
+    public int index;
+
+    public final QualitySettingsRepository this$0;
+
+    public DownloadContinuation(QualitySettingsRepository qualitySettingsRepository, ContinuationImpl completion) {
+        super(completion);
+        this.this$0 = qualitySettingsRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks this object as a resumption, so fetchDefaultQualities continues it instead of
+        // starting over.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.fetchDefaultQualities(this);
+    }
+}
