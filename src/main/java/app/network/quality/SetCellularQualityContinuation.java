@@ -2,21 +2,20 @@ package app.network.quality;
 
 import java.util.LinkedHashMap;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import app.core4.Session;
 
 import app.resolve.Result;
 
 /**
- * Frame for setCellularQuality; request, map, both sessions and outcome stay here while the call
+ * Frame for selectCellularQuality; request, map, both sessions and outcome stay here while the call
  * is suspended.
  */
 public final class SetCellularQualityContinuation extends ContinuationImpl {
-    public Session first;
+    public NetworkQualityRepository first;
     public QualitySetting request;
     public LinkedHashMap map;
-    public Session second;
+    public NetworkQualityRepository second;
     public Result outcome;
     public Object result;
     public int label;
@@ -30,8 +29,8 @@ public final class SetCellularQualityContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Flagging the top bit makes setCellularQuality resume from this frame's fields and label.
+        // Flagging the top bit makes selectCellularQuality resume from this frame's fields and label.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.setCellularQuality(null, this);
+        return this.this$0.selectCellularQuality(null, this);
     }
 }

@@ -1,14 +1,13 @@
 package app.network.quality;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import app.core4.Session;
 
 /**
- * Holds the session and preferred setting that selectWifiQuality needs after it suspends.
+ * Holds the session and preferred setting that getPreferredWifiQuality needs after it suspends.
  */
 public final class SelectWifiQualityContinuation extends ContinuationImpl {
-    public Session session;
+    public NetworkQualityRepository session;
     public PreferredQualitySetting state;
     public int I$0;
     public int I$1;
@@ -26,9 +25,9 @@ public final class SelectWifiQualityContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // With the sign bit set, selectWifiQuality picks up this frame and jumps to the stored
+        // With the sign bit set, getPreferredWifiQuality picks up this frame and jumps to the stored
         // label.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.selectWifiQuality(this);
+        return this.this$0.getPreferredWifiQuality(this);
     }
 }

@@ -1,15 +1,14 @@
 package app.network.quality;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import app.core4.Session;
 
 /**
- * Suspension frame for selectCellularQuality; session and state are kept here across each
+ * Suspension frame for getPreferredCellularQuality; session and state are kept here across each
  * suspension point.
  */
 public final class SelectCellularQualityContinuation extends ContinuationImpl {
-    public Session session;
+    public NetworkQualityRepository session;
     public PreferredQualitySetting state;
     public int I$0;
     public int I$1;
@@ -27,9 +26,9 @@ public final class SelectCellularQualityContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Setting the sign bit tells selectCellularQuality to continue with this frame rather than
+        // Setting the sign bit tells getPreferredCellularQuality to continue with this frame rather than
         // begin a fresh one.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.selectCellularQuality(this);
+        return this.this$0.getPreferredCellularQuality(this);
     }
 }

@@ -2,21 +2,20 @@ package app.network.quality;
 
 import java.util.LinkedHashMap;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import app.core4.Session;
 
 import app.resolve.Result;
 
 /**
- * Frame for setWifiQuality, keeping request, map, sessions and outcome alive between suspension
+ * Frame for selectWifiQuality, keeping request, map, sessions and outcome alive between suspension
  * points.
  */
 public final class SetWifiQualityContinuation extends ContinuationImpl {
-    public Session first;
+    public NetworkQualityRepository first;
     public QualitySetting request;
     public LinkedHashMap map;
-    public Session second;
+    public NetworkQualityRepository second;
     public Result outcome;
     public Object result;
     public int label;
@@ -30,9 +29,9 @@ public final class SetWifiQualityContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The top bit marks a resume, so setWifiQuality reads its progress from this frame instead
+        // The top bit marks a resume, so selectWifiQuality reads its progress from this frame instead
         // of restarting.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.setWifiQuality(null, this);
+        return this.this$0.selectWifiQuality(null, this);
     }
 }
