@@ -1,6 +1,6 @@
 package app.player.session;
 
-import app.user.KeyValuePersistence;
+import app.storage.KeyValueStore;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class ReadPlaybackContentContinuation extends ContinuationImpl {
     public final PlaybackContentRepository repository;
-    public KeyValuePersistence store;
+    public KeyValueStore store;
     public Object key;
     public Object value;
     public int index;
@@ -27,6 +27,6 @@ public final class ReadPlaybackContentContinuation extends ContinuationImpl {
         this.result = outcome;
         // The sign bit marks a resumption, so readPlaybackContent continues from the saved fields.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.readPlaybackContent(this);
+        return this.repository.readPlaybackContent$obrezo_android(this);
     }
 }

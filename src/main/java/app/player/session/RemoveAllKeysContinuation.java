@@ -1,6 +1,6 @@
 package app.player.session;
 
-import app.user.KeyValuePersistence;
+import app.storage.KeyValueStore;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Iterator;
@@ -10,7 +10,7 @@ import java.util.Iterator;
  */
 public final class RemoveAllKeysContinuation extends ContinuationImpl {
     public final PlaybackContentRepository repository;
-    public KeyValuePersistence store;
+    public KeyValueStore store;
     public Iterator iterator;
     public int index;
     public int count;
@@ -27,6 +27,6 @@ public final class RemoveAllKeysContinuation extends ContinuationImpl {
         this.result = outcome;
         // The sign bit marks a resumption, so removeAllKeys continues from the saved fields.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.removeAllKeys(this);
+        return this.repository.removeAllKeys$obrezo_android(this);
     }
 }

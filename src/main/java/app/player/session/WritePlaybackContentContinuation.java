@@ -1,7 +1,7 @@
 package app.player.session;
 
 import app.artwork.Content;
-import app.user.KeyValuePersistence;
+import app.storage.KeyValueStore;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class WritePlaybackContentContinuation extends ContinuationImpl {
     public final PlaybackContentRepository repository;
     public Content content;
-    public KeyValuePersistence store;
+    public KeyValueStore store;
     public String key;
     public int index;
     public Object result;
@@ -27,6 +27,6 @@ public final class WritePlaybackContentContinuation extends ContinuationImpl {
         // The sign bit marks a resumption; the null argument is a placeholder for the saved
         // content.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.writePlaybackContent(null, this);
+        return this.repository.writePlaybackContent$obrezo_android(null, this);
     }
 }

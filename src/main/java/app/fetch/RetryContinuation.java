@@ -1,13 +1,13 @@
 package app.fetch;
 
-import qx.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RetryContinuation extends c_2 {
+public final class RetryContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final RegistrationPromptManager this$0;
 
-    public RetryContinuation(RegistrationPromptManager registrationPromptManager, c_2 completion) {
+    public RetryContinuation(RegistrationPromptManager registrationPromptManager, ContinuationImpl completion) {
         super(completion);
         this.this$0 = registrationPromptManager;
     }
