@@ -2,7 +2,7 @@ package app.factories
 
 import app.storage.KeyValueStore
 
-class PendingPurchaseRepository(private val storage: KeyValueStore) {
+class PendingPurchaseRepository(val storage: KeyValueStore) {
 
     suspend fun savePendingPurchase(purchase: String, memberId: String?) {
         // The old entry is always removed first. A null memberId therefore leaves nothing stored.

@@ -21,6 +21,9 @@ class ObservableValue<T> {
    */
   private val listeners = mutableSetOf<ResolveListener<T>>()
 
+  /** The value last set; null until one is set. */
+  fun getValue(): T? = value
+
   /**
    * Adds a listener.
    *

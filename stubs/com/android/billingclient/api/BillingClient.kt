@@ -14,6 +14,8 @@ class BillingClient private constructor(val listener: PurchasesUpdatedListener?)
     object BillingResponseCode {
         const val OK = 0
         const val BILLING_UNAVAILABLE = 3
+        const val DEVELOPER_ERROR = 5
+        const val ITEM_NOT_OWNED = 8
     }
 
     /** No store is installed, so no product can be looked up. */
@@ -24,6 +26,28 @@ class BillingClient private constructor(val listener: PurchasesUpdatedListener?)
     /** The member owns no purchase. */
     fun queryPurchasesAsync(params: QueryPurchasesParams, listener: PurchasesResponseListener) {
         listener.onQueryPurchasesResponse(BillingResult(BillingResponseCode.OK), emptyList())
+    }
+
+    /** Purchase tokens a test has set as bought; the stand-in store sells nothing itself. */
+    private val ownedTokens = mutableSetOf<String>()
+
+    /** Purchase tokens acknowledged so far. */
+    val acknowledgedTokens = mutableSetOf<String>()
+
+    /** Lets a test's own call make the store own a purchase under [purchaseToken]. */
+    fun setOwnedPurchaseForTest(purchaseToken: String) {
+        ownedTokens += purchaseToken
+    }
+
+    /** Only a purchase the store owns can be acknowledged; any other answers ITEM_NOT_OWNED. */
+    fun acknowledgePurchase(params: AcknowledgePurchaseParams, listener: AcknowledgePurchaseResponseListener) {
+        val token = params.purchaseToken
+        if (token == null || token !in ownedTokens) {
+            listener.onAcknowledgePurchaseResponse(BillingResult(BillingResponseCode.ITEM_NOT_OWNED))
+            return
+        }
+        acknowledgedTokens += token
+        listener.onAcknowledgePurchaseResponse(BillingResult(BillingResponseCode.OK))
     }
 
     class Builder(private val context: Context) {

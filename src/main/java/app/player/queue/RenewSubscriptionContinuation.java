@@ -1,6 +1,6 @@
 package app.player.queue;
 
-import app.billing.PurchaseInfo;
+import payment.Purchase;
 import app.billing.GooglePlayProduct;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class RenewSubscriptionContinuation extends ContinuationImpl {
     public final GoogleTransactionProcessor processor;
-    public PurchaseInfo purchaseInfo;
+    public Purchase purchaseInfo;
     public GooglePlayProduct product;
     public Object result;
     public int label;

@@ -1,36 +1,39 @@
 package app.player.queue
 
-import account.Member
-import analytics.CrashAnalytics
-import analytics.GeneralAnalytics
-import analytics.MarketingAnalytics
+import app.member.Member
+import analytics.CrashlyticsLogger as CrashAnalytics
+import analytics.EventLogger as GeneralAnalytics
+import analytics.AppsFlyerLogger as MarketingAnalytics
 import api.ApiService
-import auth.AuthContext
-import billing.Payment
-import billing.PaymentStatus
-import billing.PlanDuration
-import billing.Product
+import app.user.UserContextBase as AuthContext
+import app.billing.PaymentState as Payment
+import app.billing.PaymentStatus
+import app.billing.TermUnit as PlanDuration
+import app.billing.GooglePlayProduct as Product
 import billing.ProductsManager
-import billing.Purchase
+import payment.Purchase
 import com.appsflyer.AppsFlyerLib
 import com.obrezo.framework.networking.dataTransferObjects.PaymentDto
-import common.AppCoroutineScope
+import app.resolve.EmptyContextProvider as AppCoroutineScope
 import app.resolve.Failure
-import common.Outcome
-import common.PurchaseStateBus
+import app.resolve.Result as Outcome
+import app.resolve.ObservableValue
 import app.resolve.Success
-import logging.Logger
+import app.log.TaggedLogger as Logger
 import mapping.toPayment
 import network.ApiTimeout
 import premium.RefreshPremiumAccessUseCase
-import purchase.PendingPurchaseStorage
+import app.factories.PendingPurchaseRepository as PendingPurchaseStorage
 import purchase.PurchaseInProgress
-import purchase.PurchaseState
+import app.factories.PurchaseResult as PurchaseState
 import purchase.RenewalAlreadyAttempted
 import purchase.UnknownRenewalProduct
 import purchase.WrongMember
-import settings.QualitySettingsManager
-import util.requireMember
+import app.network.quality.NetworkQualityRepository as QualitySettingsManager
+import app.events.SubscriptionMapping.requireMember
+import purchases.AcknowledgeFailure
+import purchases.PurchaseAcknowledgeHelper
+import purchases.PurchaseJsonConverter
 import util.safeApiCall
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -45,39 +48,39 @@ class GoogleTransactionProcessor(
     private val marketingAnalytics: MarketingAnalytics,
     private val crashAnalytics: CrashAnalytics,
     private val generalAnalytics: GeneralAnalytics,
-    private val purchaseStateBus: PurchaseStateBus,
+    private val purchaseStateBus: ObservableValue<PurchaseState>,
     private val purchaseJsonConverter: PurchaseJsonConverter,
     private val qualitySettingsManager: QualitySettingsManager,
     private val coroutineScope: AppCoroutineScope,
 ) {
 
     private val logger = Logger("GoogleTransactionProcessorImpl")
-    private var processingDeferred: Deferred<PurchaseState>? = null
-    private var lastRenewalMemberId: Long? = null
+    private var processingDeferred: Deferred<PurchaseState?>? = null
+    private var lastRenewalMemberId: String? = null
 
     suspend fun retryPendingTransaction(
         authContext: AuthContext,
         productList: List<Product>?
     ) {
         logger.debug("Checking for any pending transactions...")
-        val pendingStorageMemberId = storage.preferences.getString("PendingPurchaseStorage_PENDING_PURCHASE_MEMBER_ID")
+        val pendingStorageMemberId = storage.storage.get("PendingPurchaseStorage_PENDING_PURCHASE_MEMBER_ID")
         if (pendingStorageMemberId == null) {
             logger.debug("Don't have a member id stored for the pending transaction, removing it")
             storage.clearPendingPurchases()
             return
         }
-        val currentMemberId = requireMember(authContext).id.toString()
+        val currentMemberId = requireMember(authContext).memberId.value
         if (pendingStorageMemberId != currentMemberId) {
             logger.debug("Stored transaction is not for currently logged in member, no retrying with it right now.")
             return
         }
-        val json = storage.preferences.getString("PendingPurchaseStorage_PENDING_PURCHASE") ?: run {
+        val json = storage.storage.get("PendingPurchaseStorage_PENDING_PURCHASE") ?: run {
             storage.clearPendingPurchases()
             return
         }
         val pendingPurchase = purchaseJsonConverter.moshi.adapter(Purchase::class.java).fromJson(json) ?: return
         val pendingProduct = productList?.firstOrNull { p ->
-            pendingPurchase.skus.any { skuId -> skuId == p.productId }
+            pendingPurchase.productIds.any { skuId -> skuId == p.sku }
         }
         logger.debug("Found a pending transaction, attempting to process it.")
         val deferred = startProcessing(authContext, pendingPurchase, pendingProduct, productList)
@@ -85,10 +88,10 @@ class GoogleTransactionProcessor(
     }
 
     suspend fun trackPremiumPurchase(product: Product?) {
-        val billing = productsManager.getPlans().firstOrNull { it.productId == product?.productId }
+        val billing = productsManager.getPlans().firstOrNull { it.sku == product?.sku }
         val params = mapOf(
             "Plan" to
-            if (billing?.duration == PlanDuration.Month) "Monthly" else "Annual"
+            if (billing?.termUnit == PlanDuration.Month) "Monthly" else "Annual"
         )
         generalAnalytics.logEvent("Premium_Purchased", params)
     }
@@ -97,21 +100,21 @@ class GoogleTransactionProcessor(
         authContext: AuthContext,
         activeSubscriptions: List<Purchase>?,
         productsWithDetails: List<Product>?,
-    ): PurchaseState {
-        val memberId = requireMember(authContext).id
+    ): PurchaseState? {
+        val memberId = requireMember(authContext).memberId.value
         // The most recent subscription belonging to the logged in member wins.
         val subscriptionForCurrMember = activeSubscriptions?.lastOrNull { purchase ->
-            purchase.memberId == memberId
+            purchase.developerPayload?.memberId?.toString() == memberId
         } ?: run {
-            logger.warn("Found an active subscription, but it's not for this member, ignoring")
-            purchaseStateBus.publish(WrongMember)
-            return purchaseStateBus.state
+            logger.warning("Found an active subscription, but it's not for this member, ignoring")
+            purchaseStateBus.setValue(WrongMember)
+            return purchaseStateBus.getValue()
         }
 
         if (lastRenewalMemberId == memberId) {
-            logger.warn("Already tried to renew subscription for this member since startup, aborting.")
-            purchaseStateBus.publish(RenewalAlreadyAttempted)
-            return purchaseStateBus.state
+            logger.warning("Already tried to renew subscription for this member since startup, aborting.")
+            purchaseStateBus.setValue(RenewalAlreadyAttempted)
+            return purchaseStateBus.getValue()
         }
 
         logger.info(
@@ -119,28 +122,28 @@ class GoogleTransactionProcessor(
                     "Sending subscription purchase data to API."
         )
         val renewedProduct = productsWithDetails?.firstOrNull { p ->
-            subscriptionForCurrMember.skus.any { skuId -> skuId == p.productId }
+            subscriptionForCurrMember.productIds.any { skuId -> skuId == p.sku }
         }
         if (renewedProduct == null) {
-            logger.error(
+            logger.broadcastError(
                 "ProcessSubscriptionRenewal: " +
-                        "Renewal product id is not recognized. Skus: ${subscriptionForCurrMember.skus.joinToString()}"
+                        "Renewal product id is not recognized. Skus: ${subscriptionForCurrMember.productIds.joinToString()}"
             )
-            purchaseStateBus.publish(UnknownRenewalProduct(activeSubscriptions))
-            return purchaseStateBus.state
+            purchaseStateBus.setValue(UnknownRenewalProduct(activeSubscriptions))
+            return purchaseStateBus.getValue()
         }
 
         val result = startProcessing(authContext, subscriptionForCurrMember, renewedProduct, productsWithDetails).await()
 
-        val priceAmount = renewedProduct.priceAmountMicros / 1E06f
+        val priceAmount = renewedProduct.priceMicros / 1E06f
 
         AppsFlyerLib.getInstance().logEvent(
             marketingAnalytics.context,
             "af_purchase",
             mapOf(
                 "af_revenue" to priceAmount,
-                "af_content_type" to "${renewedProduct.productType} renewal",
-                "af_content_id" to subscriptionForCurrMember.skus.joinToString(),
+                "af_content_type" to "${renewedProduct.type} renewal",
+                "af_content_id" to subscriptionForCurrMember.productIds.joinToString(),
                 "af_currency" to renewedProduct.currencyCode
             )
         )
@@ -152,7 +155,7 @@ class GoogleTransactionProcessor(
         transaction: Purchase,
         skuDetails: Product?,
         productList: List<Product>?
-    ): Deferred<PurchaseState> {
+    ): Deferred<PurchaseState?> {
         processingDeferred?.let {
             return it
         }
@@ -161,7 +164,7 @@ class GoogleTransactionProcessor(
             if (resolved is ResolvedPurchase) {
                 acknowledgePurchase(resolved.product, transaction, requireMember(authContext))
             }
-            purchaseStateBus.state
+            purchaseStateBus.getValue()
         }
         processingDeferred = deferred
         return deferred
@@ -172,19 +175,19 @@ class GoogleTransactionProcessor(
         skuDetails: Product?,
         productList: List<Product>?,
     ): Any {
-        val billing = productsManager.planRepository.getPlan(productsManager.selection.planId) ?: run {
-            logger.error("Cannot process purchase, we don't know what plan we are buying")
+        val billing = productsManager.selection.planId?.let { productsManager.planRepository.fetchPlan(it) } ?: run {
+            logger.broadcastError("Cannot process purchase, we don't know what plan we are buying")
             return UnresolvedPurchase
         }
 
         var product = skuDetails
         if (product == null) {
-            logger.warn("productBought is null - see if we can find it now")
+            logger.warning("productBought is null - see if we can find it now")
             val foundProd = productList?.firstOrNull { p ->
-                purchase.skus.any { skuId -> skuId == p.productId }
+                purchase.productIds.any { skuId -> skuId == p.sku }
             }
             if (foundProd == null) {
-                logger.error("Still couldn't find productBought - bailing")
+                logger.broadcastError("Still couldn't find productBought - bailing")
                 return UnresolvedPurchase
             }
             product = foundProd
@@ -198,14 +201,14 @@ class GoogleTransactionProcessor(
         purchase: Purchase,
         member: Member?
     ) {
-        storage.removePendingPurchase()
-        storage.preferences.putString("PendingPurchaseStorage_RECENT_PURCHASE_DESCRIPTION", product.description)
-        purchaseStateBus.publish(PurchaseInProgress)
+        storage.clearPendingPurchases()
+        storage.storage.putString("PendingPurchaseStorage_RECENT_PURCHASE_DESCRIPTION", product.description)
+        purchaseStateBus.setValue(PurchaseInProgress)
         trackPremiumPurchase(product)
-        lastRenewalMemberId = member?.id
+        lastRenewalMemberId = member?.memberId?.value
         val acknowledgeStatus = purchaseAcknowledgeHelper.acknowledge(purchase)
         if (acknowledgeStatus is AcknowledgeFailure) {
-            logger.error("AcknowledgePurchase for ${purchase.skus.joinToString()} failed with response code ${acknowledgeStatus.responseCode}")
+            logger.broadcastError("AcknowledgePurchase for ${purchase.productIds.joinToString()} failed with response code ${acknowledgeStatus.responseCode}")
         }
     }
 
@@ -216,17 +219,17 @@ class GoogleTransactionProcessor(
     private suspend fun awaitPaymentStatus(
         paymentData: Payment,
         member: Member?
-    ): Outcome {
+    ): Outcome<*> {
         var tries = 30
         var paymentFinal = paymentData
         var loop = true
         while (loop && tries > 0) {
             val response = safeApiCall(ApiTimeout.LONG) {
-                apiService.getPayment(member, paymentFinal)
+                apiService.getPayment(member!!.memberId.value.toLong(), paymentFinal.id, member.id)
             }
             when (response) {
                 is Failure -> {
-                    return Failure(response.exception)
+                    return Failure(response.throwable)
                 }
                 is Success -> {
                     paymentFinal = (response.value as PaymentDto).toPayment()
@@ -247,9 +250,23 @@ class GoogleTransactionProcessor(
         }
         if (tries <= 0) {
             logger.info("Payment status: ${paymentData.status}")
-            logger.error("trySubmitPurchase: Took too long to validate payment, returning")
+            logger.broadcastError("trySubmitPurchase: Took too long to validate payment, returning")
         }
         return Success(paymentFinal)
     }
 
+    // The continuation frames resume the private steps through these.
+    companion object {
+        @JvmStatic
+        suspend fun resolvePurchase(processor: GoogleTransactionProcessor, purchase: Purchase, skuDetails: Product?, productList: List<Product>?): Any =
+            processor.resolvePurchase(purchase, skuDetails, productList)
+
+        @JvmStatic
+        suspend fun acknowledgePurchase(processor: GoogleTransactionProcessor, product: Product, purchase: Purchase, member: Member?) =
+            processor.acknowledgePurchase(product, purchase, member)
+
+        @JvmStatic
+        suspend fun awaitPaymentStatus(processor: GoogleTransactionProcessor, paymentData: Payment, member: Member?): Outcome<*> =
+            processor.awaitPaymentStatus(paymentData, member)
+    }
 }

@@ -1,5 +1,7 @@
 package app.factories
 
+import payment.Purchase
+
 /**
  * Purchase result that keeps the purchases involved when the API call failed.
  */

@@ -1,6 +1,6 @@
 package app.player.queue;
 
-import app.member.MemberRecord;
+import app.member.Member;
 import app.billing.PaymentState;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class AwaitPaymentContinuation extends ContinuationImpl {
     public final GoogleTransactionProcessor processor;
     public PaymentState paymentState;
-    public MemberRecord member;
+    public Member member;
     public PaymentState previousState;
     public int stage;
     public Object result;

@@ -1,7 +1,7 @@
 package app.player.queue;
 
 import app.billing.GooglePlayProduct;
-import app.billing.PurchaseInfo;
+import payment.Purchase;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 public final class ResolvePurchaseContinuation extends ContinuationImpl {
     public final GoogleTransactionProcessor processor;
     public List products;
-    public PurchaseInfo purchaseInfo;
+    public Purchase purchaseInfo;
     public GooglePlayProduct product;
     public Object result;
     public int label;

@@ -1,8 +1,8 @@
 package app.player.queue;
 
 import app.billing.GooglePlayProduct;
-import app.billing.PurchaseInfo;
-import app.member.MemberRecord;
+import payment.Purchase;
+import app.member.Member;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -10,8 +10,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class AcknowledgePurchaseContinuation extends ContinuationImpl {
     public final GoogleTransactionProcessor processor;
-    public MemberRecord member;
-    public PurchaseInfo purchaseInfo;
+    public Member member;
+    public Purchase purchaseInfo;
     public GooglePlayProduct product;
     public Object result;
     public int label;

@@ -1,0 +1,6 @@
+package app.billing
+
+/**
+ * A payment the service records for a purchase, and its status.
+ */
+data class PaymentState(val id: Long, val status: PaymentStatus)

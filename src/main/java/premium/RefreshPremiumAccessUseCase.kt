@@ -1,0 +1,6 @@
+package premium
+
+/**
+ * Refreshes the member's premium access; the transaction processor is handed one.
+ */
+class RefreshPremiumAccessUseCase
