@@ -7,7 +7,7 @@ public class TappableAction(
   /**
    * Every variant runs onClick. The clicked link argument is ignored.
    */
-  public fun onLinkClick(link: h3.n_2) {
+  public fun onLinkClick(link: androidx.compose.ui.text.LinkAnnotation) {
     when (variant) {
       0 -> this.onClick.invoke()
       else -> this.onClick.invoke()
