@@ -11,14 +11,14 @@ import playback.UpdatedState
 import playback.ZeroRange
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope as d_2
 
 /**
  * Caches the latest information emitted by a [PlaybackInfoProducer] into reactive fields.
  */
 class PlaybackInfoCache(
   private val infoProducer: PlaybackInfoProducer,
-  coroutineScope: CoroutineScope,
+  coroutineScope: d_2,
 ) {
 
   val stateFlow = ObservableValue<TrackPlayerStatus>()
