@@ -3,7 +3,7 @@ package app.share
 import com.obrezo.jr.R
 
 class ShareTextFormatter(
-    val target: TwitterShareTarget,
+    val target: WebShareProvider,
     val link: String,
     val variant: Int
 ) : (String) -> String {
