@@ -2,11 +2,11 @@ package app.auth
 
 import androidx.credentials.exceptions.GetCredentialCancellationException
 import androidx.fragment.app.Fragment
-import app.credentials.CredentialData
-import app.credentials.CredentialManager
-import app.util.GetCredentialRequest
-import app.identity.AuthResultKt
-import app.identity.CredentialOptionItem
+import androidx.credentials.CredentialManager
+import androidx.credentials.CustomCredential as CredentialData
+import androidx.credentials.GetCredentialRequest
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import app.player.state.AuthFailure
 import app.player.state.DispatchingFunction
 import app.player.state.GoogleSignInOptions
@@ -34,9 +34,8 @@ class GoogleIdSource(
         // This runs outside the try, so an empty id throws IllegalArgumentException to the caller
         // instead of becoming AuthFailure.
         require(options.serverClientId.isNotEmpty()) { "serverClientId should not be empty" }
-        val option = CredentialOptionItem(
-            serverClientId = options.serverClientId
-        )
+        val option = GetGoogleIdOption.Builder()
+            .setServerClientId(options.serverClientId).build()
 
         val request = GetCredentialRequest(
             credentialOptions = listOf(option)
@@ -54,7 +53,7 @@ class GoogleIdSource(
                 return AuthFailure(error = Exception("Unexpected credential type: ${credential.type}"))
             }
 
-            AuthResultKt.parseCredential(credential.data).let(::StateCollector)
+            GoogleIdTokenCredential.createFrom(credential.data).let(::StateCollector)
 
         } catch (e: GetCredentialCancellationException) {
             // User cancellation maps to DispatchingFunction, not a failure. This catch must stay
