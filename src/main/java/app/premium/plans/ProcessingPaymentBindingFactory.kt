@@ -3,6 +3,7 @@ package app.premium.plans
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
+import androidx.viewbinding.ViewBindings
 import com.obrezo.app.databinding.FragmentProcessingPaymentBinding
 import com.obrezo.jr.R
 
@@ -11,7 +12,7 @@ import com.obrezo.jr.R
  */
 class ProcessingPaymentBindingFactory : (View) -> FragmentProcessingPaymentBinding {
   override fun invoke(root: View): FragmentProcessingPaymentBinding {
-    val progressBar = com.bumptech.glide.e_2.e(R.id.processingProgressBar, root) as ProgressBar?
+    val progressBar = ViewBindings.findChildViewById<View>(root, R.id.processingProgressBar) as ProgressBar?
     if (progressBar == null) {
       // The resource name is looked up only to build the error message for a missing progress bar.
       val resourceName = root.resources.getResourceName(R.id.processingProgressBar)

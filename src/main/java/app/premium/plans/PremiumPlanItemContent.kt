@@ -22,7 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.TextStyle
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import app.theme.AppFonts
+import app.config.AppFonts
 import com.obrezo.jr.R
 
 /**
@@ -104,7 +104,7 @@ fun PremiumPlanItemContent(
                         .wrapContentHeight(),
                     fontSize = 10.sp,
                     fontWeight = FontWeight.Bold,
-                    fontFamily = AppFonts.family,
+                    fontFamily = AppFonts.primary.value,
                     style = TextStyle(
                         color = colorResource(id = R.color.premium_plans__border_pill_text)
                     )
