@@ -1,19 +1,19 @@
 package app.toolbar
 
 import androidx.lifecycle.viewModelScope
-import app.channels.DelegatingHandler
 import app.main.MainViewModel
 import kotlinx.coroutines.launch
 
 class ToolbarUpdater {
 
-    var owner: DelegatingHandler? = null
+    /** The main view model the tabs go to (R8 had merged its holder into app.channels.DelegatingHandler). */
+    var owner: MainViewModel? = null
 
     fun updateToolbar(updateInfo: ToolbarTabsUpdateInfo) {
         updateInfo.tabsView.tag = ToolbarViewTag("toolbartag-$tagCounter")
         tagCounter += 1
         owner?.run {
-            val viewModel = target as MainViewModel
+            val viewModel = this
             viewModel.viewModelScope.launch {
                 viewModel.updateToolbarTabs(updateInfo)
             }
