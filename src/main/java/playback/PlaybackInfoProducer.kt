@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Publishes what the player is playing: the current track and its position.
  */
 interface PlaybackInfoProducer {
-    /** Whether the player is idle, loading, paused or playing. */
+    /** What the player is doing: idle, loading, paused or playing. */
     val playbackState: StateFlow<PlayerState>
 
     /** The current track; null when nothing is loaded. */
