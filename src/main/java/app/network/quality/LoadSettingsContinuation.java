@@ -1,11 +1,11 @@
 package app.network.quality;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import sync.CompletableJob;
+import kotlinx.coroutines.sync.Mutex;
 
 public final class LoadSettingsContinuation extends ContinuationImpl {
-    public CompletableJob scope;
+    public Mutex scope;
     public int I$0;
     public Object result;
     public int label;
