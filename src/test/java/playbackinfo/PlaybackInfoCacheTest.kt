@@ -1,7 +1,7 @@
 package playbackinfo
 
 import app.artwork.PlayerPosition
-import app.artwork.PlayerState
+import app.artwork.PlaybackState as PlayerState
 import app.channel.state.ScheduledRadioTrack
 import app.channel.state.Track
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +21,7 @@ import playback.ZeroRange
 
 class PlaybackInfoCacheTest {
     private val producer = object : PlaybackInfoProducer {
-        override val playbackState = MutableStateFlow(PlayerState.LOADING)
+        override val playbackState = MutableStateFlow(PlayerState.PREPARING)
         override val playerState = MutableStateFlow<Track?>(null)
         override val playerEvents = MutableStateFlow<PlayerPosition?>(null)
     }
