@@ -6,7 +6,7 @@ import com.obrezo.jr.R
 
 internal class PremiumProcessingNavigation(
     private val activity: HostActivity,
-    private val navController: h9.d0_2
+    private val navController: androidx.navigation.NavController
 ) : BaseNavigation(
     navController = navController
 ), Configurable {
@@ -15,7 +15,7 @@ internal class PremiumProcessingNavigation(
     override fun navigateToChannelsRoot() {
         // Navigation is posted to the UI thread, so this can be called from any thread.
         activity.runOnUiThread(Runnable {
-            navigateTo(R.id.home_graph)
+            navController.navigate(R.id.home_graph)
         })
     }
 }

@@ -5,7 +5,7 @@ import app.navigation.Navigator
 import viewmodel.Disposable
 
 internal class NavigationRouter(
-    private val navController: h9.d0_2
+    private val navController: androidx.navigation.NavController
 ) : Navigator, Disposable {
     private val deepLinkNavigator = PremiumOnlyAnnouncementNavigation(navController, 0)
 

@@ -7,7 +7,7 @@ import com.obrezo.jr.R
 import login.ErrorReporter
 
 internal class LoginNavigation(
-    private val navController: h9.d0_2
+    private val navController: androidx.navigation.NavController
 ) : ControllerBase(
     navController = navController
 ), ErrorReporter {
@@ -29,6 +29,6 @@ internal class LoginNavigation(
             ThirdPartyAuthIntention.LOGIN
         ).toBundle()
 
-        navigateWithDirections(navController, R.id.action_loginFragment_to_addEmailFragment, bundle)
+        navController.navigateToDestination(R.id.action_loginFragment_to_addEmailFragment, bundle)
     }
 }
