@@ -282,6 +282,11 @@ abstract class ControllerBase(@JvmField val delegate: Any) :
         return resultList
     }
 
+    // Only the navigators built on this class name a destination; the other kinds (such as the
+    // player's audio events) have none.
+    override val destinationId: Int
+        get() = throw UnsupportedOperationException("destinationId")
+
     // No controller implements or calls this; it stays open so the controllers built on this
     // class need not implement it.
     open fun createAnimation(
