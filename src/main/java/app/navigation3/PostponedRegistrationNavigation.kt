@@ -7,7 +7,7 @@ import com.obrezo.domain.member.ThirdPartyAuthIntention
 import com.obrezo.jr.R
 
 class PostponedRegistrationNavigation(
-    private val navController: h9.d0_2
+    private val navController: androidx.navigation.NavController
 ) : ControllerBase(
     navController = navController
 ), PostponedRegistrationCallbacks {
@@ -17,8 +17,7 @@ class PostponedRegistrationNavigation(
 
     override fun onSignupWithEmail() {
         // The email sign-up screen is opened with no arguments, so a null bundle is passed.
-        navigateWithDirections(
-            navController,
+        navController.navigateToDestination(
             R.id.action_optionalRegistrationFragment_to_signupEmailFragment,
             null
         )
@@ -38,8 +37,7 @@ class PostponedRegistrationNavigation(
             ThirdPartyAuthIntention.SIGN_UP
         ).toBundle()
 
-        navigateWithDirections(
-            navController,
+        navController.navigateToDestination(
             R.id.action_optionalRegistrationFragment_to_addEmailFragment,
             bundle
         )
