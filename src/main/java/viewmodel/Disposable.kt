@@ -1,6 +1,6 @@
 package viewmodel
 
-/** Something that is let go of when its owner is cleared. */
+/** Something that is released when its owner is done with it. */
 interface Disposable {
     fun dispose()
 }
