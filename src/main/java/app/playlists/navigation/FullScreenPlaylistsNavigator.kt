@@ -16,6 +16,6 @@ class FullScreenPlaylistsNavigator(private val navController: NavController) : P
         val bundle = Bundle().apply {
             putLong("playlistId", playlistId)
         }
-        navigateSafely(navController, R.id.action_fullScreenPlaylistsFragment_to_playlistCellContextMenu, bundle)
+        navController.navigateToDestination(R.id.action_fullScreenPlaylistsFragment_to_playlistCellContextMenu, bundle)
     }
 }

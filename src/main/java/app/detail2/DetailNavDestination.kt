@@ -1,7 +1,7 @@
 package app.detail2
 
 import com.obrezo.jr.R
-import h9.NavigationRef
+import app.navhost.NavigationRef
 import app.navigation3.BaseNavigation
 
 class DetailNavDestination(navController: NavigationRef, val type: Int) :
@@ -11,7 +11,7 @@ class DetailNavDestination(navController: NavigationRef, val type: Int) :
      * Types 1 to 3 select specific screens. Any other value, including 0, opens the offline
      * content inspector.
      */
-    private val destinationId: Int = when (type) {
+    override val destinationId: Int = when (type) {
         1 -> R.id.externalMediaPreferencesFragment
         2 -> R.id.offlineSettingsFragment
         3 -> R.id.renleRexNavigatorFragment
@@ -19,5 +19,4 @@ class DetailNavDestination(navController: NavigationRef, val type: Int) :
         else -> R.id.offlineContentInspectorFragment
     }
 
-    override fun getDestinationId(): Int = destinationId
 }

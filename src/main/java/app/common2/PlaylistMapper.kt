@@ -1,0 +1,42 @@
+package app.common2
+
+import app.channel.state.ArtworkSize
+import app.model3.CuratorEntity
+import app.model3.PlaylistEntity
+import app.playlists.Curator
+import app.playlists.Playlist
+import app.playlists.Tag
+
+/**
+ * Turns a stored playlist row into a Playlist. Tags are kept by name; image keys are matched to
+ * ArtworkSize by name, and a key that names no size is left out.
+ */
+object PlaylistMapper {
+
+    fun toPlaylist(entity: PlaylistEntity, tags: List<Tag>?): Playlist = Playlist(
+        entity.id,
+        entity.name,
+        entity.slug,
+        entity.curator?.let { toCurator(it) },
+        entity.description,
+        entity.humanReadableDuration,
+        entity.followCount,
+        entity.trackCount,
+        entity.durationSeconds,
+        entity.playCount,
+        entity.popularity,
+        tags?.map { it.name },
+        entity.channelFilterIds?.map { (it as Number).toLong() },
+        toImages(entity.images)
+    )
+
+    private fun toCurator(entity: CuratorEntity) = Curator(
+        entity.id, entity.slug, entity.name, entity.bio, entity.official,
+        entity.playCount, entity.playlistsCount, toImages(entity.images)
+    )
+
+    private fun toImages(images: Map<*, *>?): Map<ArtworkSize, String>? = images?.entries?.mapNotNull { (key, url) ->
+        val size = ArtworkSize.entries.firstOrNull { it.name.equals(key.toString(), ignoreCase = true) }
+        if (size == null || url == null) null else size to url.toString()
+    }?.toMap()
+}
