@@ -1,7 +1,7 @@
 package com.obrezo.framework.storage.channels
 
 import app.channel.dao.ChannelDao
-import v9.t_2
+import androidx.room.RoomDatabase as t_2
 
 /**
  * Exposes the channel DAO; ChannelsDatabase_Impl creates it on first access.
