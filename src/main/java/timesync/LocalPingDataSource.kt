@@ -17,14 +17,15 @@ private const val KEY_SERVER_TIME_DIFFERENCE = "serverTimeDifference"
 class LocalPingDataSource(
     private val keyValueStore: KeyValueStore,
     private val dataFreshness: FreshServerTimeCache,
-    private val dispatcher: CoroutineDispatcher,
+    val dispatcher: CoroutineDispatcher,
 ) : ConfigRepository {
 
     private val logger = TaggedLogger("LocalPingDataSourceImpl")
     /**
      * Stays zero until the first ping response is recorded.
      */
-    private var serverTimeDiff: Duration = Duration.ZERO
+    var serverTimeDiff: Duration = Duration.ZERO
+        private set
     private val mutex = Mutex()
 
     suspend fun recordPingResponse(data: PingResponseData) {
@@ -47,7 +48,21 @@ class LocalPingDataSource(
         dataFreshness.updateFreshTime(freshServerTime, null)
     }
 
-    suspend fun restore(currentDateTime: DateTime) {
-        dataFreshness.restore(currentDateTime)
+    suspend fun restore(currentDateTime: DateTime) = dataFreshness.restore(currentDateTime)
+
+    override suspend fun isFresh(currentTime: DateTime) = restore(currentTime)
+
+    fun reset() {
+        serverTimeDiff = Duration.ZERO
+    }
+
+    /** Loads the stored difference (zero when none is stored). */
+    suspend fun initialize() {
+        withContext(dispatcher) {
+            mutex.withLock {
+                serverTimeDiff = keyValueStore.getLong(KEY_SERVER_TIME_DIFFERENCE)?.let { Duration.millis(it) } ?: Duration.ZERO
+            }
+        }
+        logger.debug("Initialized. Server-client time diff: $serverTimeDiff")
     }
 }

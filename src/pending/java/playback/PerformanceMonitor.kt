@@ -31,7 +31,7 @@ import app.events.SubscriptionMapping
 import app.log.TaggedLogger
 import app.player.AndroidBuildInfo
 import app.user.UserContextManager
-import timing.TimeManager
+import time.TimeManager
 import reporting.EventType
 import reporting.PerformanceEvent
 import reporting.PerformanceReportingManager

@@ -1,6 +1,6 @@
 package upcomingevents
 
-import kg.TimeManager
+import time.TimeManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
@@ -47,7 +47,7 @@ class InitializeLambda(
                                 Success(remoteResult.value)
                             }
 
-                            is Failure -> Failure(remoteResult.exception)
+                            is Failure -> Failure(remoteResult.throwable)
                         }
                     }
                 }
@@ -63,8 +63,8 @@ class InitializeLambda(
                     val repo = pingRepository
                     // Reset finishes before initialize, so initialize starts from cleared local
                     // state.
-                    withContext(repo.localDataSource.dispatcher) {
-                        repo.localDataSource.reset()
+                    withContext(repo.localPingDataSource.dispatcher) {
+                        repo.localPingDataSource.reset()
                     }
                     repo.initialize()
 
@@ -73,9 +73,9 @@ class InitializeLambda(
                     // initialization does not keep two loops running.
                     currentJob?.cancel()
                     val config = tm.config
-                    val appForegroundFlow = tm.appLifecycle.appForegroundFlow
+                    val appForegroundFlow = tm.appLifecycle.foreground
                     // Reads tm.pingRepository on every call rather than capturing the instance.
-                    val serverTimeGetter = { tm.pingRepository.now() }
+                    val serverTimeGetter = { tm.pingRepository.currentTime() }
                     tm.job = config.scope.launch {
                         config.observeForeground(appForegroundFlow, serverTimeGetter)
                     }

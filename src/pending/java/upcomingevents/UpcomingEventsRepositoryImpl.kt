@@ -3,7 +3,7 @@ package upcomingevents
 import app.datasource.LocalUpcomingShowsDataSource
 import app.datasource.ShowsRemoteSource
 import app.model2.UpcomingEvent
-import kg.TimeManager
+import time.TimeManager
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
@@ -122,7 +122,7 @@ class UpcomingEventsRepositoryImpl(
 
                         is Failure -> {
                             // Error: cache remains empty, propagate error
-                            Failure(remoteResult.exception)
+                            Failure(remoteResult.throwable)
                         }
                     }
                 } else {
@@ -139,7 +139,7 @@ class UpcomingEventsRepositoryImpl(
                 val allEvents = eventsResult.value
                 // This is the same clock TimeManager hands to its foreground loop as the server
                 // time getter.
-                val currentTime = timeManager.pingRepository.now()
+                val currentTime = timeManager.pingRepository.currentTime()
 
                 logger.info("getNextEventForChannel($channelId): current time: $currentTime")
 
@@ -189,7 +189,7 @@ class UpcomingEventsRepositoryImpl(
             is Failure -> {
                 // Passes on the remote exception unchanged. The cache is still empty, so the next
                 // call retries.
-                Failure(eventsResult.exception)
+                Failure(eventsResult.throwable)
             }
         }
     }

@@ -28,7 +28,7 @@ import playbackinfo.PlaybackInfoCache
 import app.player.ProcessLifecycleObserver
 import app.player.session.PlaybackContentSourceImpl
 import app.resolve.EmptyContextProvider
-import app.time.TimeManager
+import time.TimeManager
 import app.user.UserContextManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -15,7 +15,7 @@ import factories.InstanceProvider
 import app.filters.ChannelFiltersManager
 import interceptors.NetworkingBlockerInterceptor
 import interceptors.UserAgentInterceptor
-import lifecycle.AppForegroundSource
+import app.player.ProcessLifecycleObserver as AppForegroundSource
 import member.FollowedChannelsManager
 import member.FollowedChannelsRepository
 import member.MemberSessionManager

@@ -26,7 +26,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.logging.HttpLoggingInterceptor
 import platform.AppFeatures
-import platform.TimeManager
+import time.TimeManager
 import playback.PlaybackInfoProducer
 import app.playlists.PlaylistsManager
 import scope.ScopedProvider

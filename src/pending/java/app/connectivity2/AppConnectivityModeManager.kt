@@ -11,7 +11,7 @@ import app.player.ProcessLifecycleObserver
 import app.resolve.EmptyContextProvider
 import app.resolve.Failure
 import app.resolve.Success
-import app.time.TimeManager
+import time.TimeManager
 import app.user.UserContextManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow

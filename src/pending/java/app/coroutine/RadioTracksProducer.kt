@@ -12,7 +12,7 @@ import app.model2.ScheduledEventNotifier
 import app.offline.cleanup.OfflineContentManager
 import app.platform.AppFeatures
 import app.platform.NetworkType
-import app.platform.TimeManager
+import time.TimeManager
 import app.playlist.ChannelPlaylistRepository
 import app.playlist.PlaylistRepository
 import app.resolve.Failure

@@ -51,7 +51,7 @@ import app.account.MemberSsoDataSource
 import app.model2.ModelFactory
 import app.work.WorkManagerScheduler
 import app.features.AppFeatures
-import app.features.TimeManager
+import time.TimeManager
 import app.usecase.KeepScreenOnUseCase
 import vote.VoteController
 import app.presenter.PresenterFactory

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import app.resolve.EmptyContextProvider
 import app.connectivity.InternetConnectivityMonitorImpl
-import core.TimeManager
+import time.TimeManager
 import app.offline.cleanup.OfflineBufferReconciliationCoordinator
 import offline.OfflineContentSummary
 import app.offline.cleanup.OfflineModeCoordinator

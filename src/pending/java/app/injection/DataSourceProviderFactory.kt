@@ -13,7 +13,7 @@ import com.squareup.moshi.Moshi
 
 import app.offline.content.ContentRepository
 
-import core.TimeManager
+import time.TimeManager
 
 import coroutine.ComponentCoroutineScope
 
@@ -36,7 +36,7 @@ import images.ImageCacheManager
 
 import kotlinx.coroutines.Dispatchers
 
-import lifecycle.AppForegroundSource
+import app.player.ProcessLifecycleObserver as AppForegroundSource
 
 import app.playlist.ChannelPlaylistRepository
 

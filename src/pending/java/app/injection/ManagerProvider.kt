@@ -8,7 +8,7 @@ import app.resolve.EmptyContextProvider
 import app.playback2.ConfigRepositoryImpl
 import app.connectivity2.AppConnectivityModeManager
 import app.offline.content.ContentRepository
-import core.TimeManager
+import time.TimeManager
 import follows.FollowedChannelsManager
 import follows.FollowedPlaylistsManager
 import follows.FollowedShowsManager

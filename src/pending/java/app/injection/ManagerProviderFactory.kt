@@ -9,7 +9,7 @@ import app.user.MemberStatusManager
 import app.user.UserContextManager
 
 import core.AppFeatures
-import core.TimeManager
+import time.TimeManager
 
 import coroutine.ComponentCoroutineScope
 

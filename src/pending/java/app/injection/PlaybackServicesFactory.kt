@@ -7,14 +7,14 @@ import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.InternetConnectivityMonitor
 import app.connectivity2.NetworkingBlocker
 import app.core.AppFeatures
-import app.core.TimeManager
+import time.TimeManager
 import app.coroutine.ContentTracksController
 import app.coroutines.AppFlagsRepository
 import app.coroutines.AppSettingsRepository
 import app.coroutines.PreferredQualitySettingsRepo
 import app.freshness.UpdateTimestampTracker
 import app.keyvalue.KeyValueStore
-import app.lifecycle.AppForegroundSource
+import app.player.ProcessLifecycleObserver as AppForegroundSource
 import app.offline.cleanup.OfflineContentManager
 import app.offline.config.OfflineModeConfigRepository
 import app.player.session.ModernTrackPlayer

@@ -16,7 +16,7 @@ import dispatch.DispatcherRegistry
 import events.UpcomingEventsRepository
 import features.AppFeatures
 import images.ImageRepository
-import lifecycle.AppForegroundSource
+import app.player.ProcessLifecycleObserver as AppForegroundSource
 import modal.request.ModalRequestManager
 import modals.SimpleMessageModalManager
 import nowplaying.NowPlayingManager

@@ -16,7 +16,7 @@ import app.playback2.ConfigRepositoryImpl
 import app.connectivity2.AppConnectivityModeManager
 import core.AppFeatures
 import core.DisplayMetricsHolder
-import core.TimeManager
+import time.TimeManager
 import downloads.DownloadUseCase
 import app.filters.ChannelFiltersManager
 import app.followed.FollowedItemsSource

@@ -18,7 +18,7 @@ import app.user.UserContextManager
 import app.connectivity2.AppConnectivityModeManager
 
 import core.BuildType
-import core.TimeManager
+import time.TimeManager
 
 import analytics.CrashlyticsLogger
 

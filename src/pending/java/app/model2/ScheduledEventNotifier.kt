@@ -3,7 +3,7 @@ package app.model2
 import app.log.TaggedLogger
 import upcomingevents.UpcomingEventsRepositoryImpl
 import core.AppFeatures
-import core.TimeManager
+import time.TimeManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -8,7 +8,7 @@ import app.resolve.EmptyContextProvider
 import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
-import app.time.TimeManager
+import time.TimeManager
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.withContext

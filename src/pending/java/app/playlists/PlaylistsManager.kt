@@ -4,7 +4,7 @@ import analytics.CrashlyticsLogger
 import com.obrezo.domain.playlistBrowsing.NoPlaylistsDataException
 import app.ui.controller.ControllerBase
 import features.AppFeatures
-import features.TimeManager
+import time.TimeManager
 import freshness.FreshnessChecker
 import kotlinx.coroutines.flow.first
 import app.log.TaggedLogger

@@ -5,7 +5,7 @@ import app.member.SubscriptionManager
 import app.filters.ChannelFiltersManager
 import app.playlists.PlaylistsManager
 import app.core.AppFeatures
-import app.core.TimeManager
+import time.TimeManager
 import app.refresh.Stale
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock

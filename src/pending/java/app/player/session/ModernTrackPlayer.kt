@@ -34,7 +34,7 @@ import model.ScheduledTrack
 import app.channel.state.Track
 import queue.QueueTracker
 import service.MediaSessionServiceController
-import time.AndroidTimeManager
+import time.TimeManager as AndroidTimeManager
 import tracks.TracksProducer
 import app.ui.util.MiscUtils
 

@@ -5,7 +5,7 @@ import app.resolve.Success
 import config.ConfigRepository
 import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
-import pingdata.PingResponse
+import ping.PingResponseData as PingResponse
 import timesync.LocalPingDataSource
 import timesync.RemotePingDataSource
 
@@ -13,7 +13,7 @@ import timesync.RemotePingDataSource
  * ConfigRepository implementation backed by a local and a remote ping data source.
  */
 class PingRepository(
-    private val localPingDataSource: LocalPingDataSource,
+    val localPingDataSource: LocalPingDataSource,
     private val remotePingDataSource: RemotePingDataSource,
 ) : ConfigRepository {
 
@@ -26,9 +26,9 @@ class PingRepository(
      * Requests a ping from the remote source on its dispatcher. A successful response
      * is handed to the local source before the result is returned.
      */
-    suspend fun fetchTime(): Any? {
+    suspend fun fetchTime(): Result<Unit> {
         // The network call runs on the remote source's own dispatcher, not the caller's.
-        val result: Result = withContext(remotePingDataSource.dispatcher) { remotePingDataSource.getPing() }
+        val result: Result<PingResponse> = withContext(remotePingDataSource.dispatcher) { remotePingDataSource.getPing() }
         // Failures are not recorded, so serverTimeDiff keeps its previous value and currentTime
         // keeps using it.
         if (result is Success) {
@@ -38,5 +38,7 @@ class PingRepository(
         return result.toDomainResult()
     }
 
-    override suspend fun sendPing(time: DateTime) = localPingDataSource.pingStore.sendPing(time)
+    override suspend fun isFresh(currentTime: DateTime) = localPingDataSource.isFresh(currentTime)
+
+    suspend fun initialize() = localPingDataSource.initialize()
 }
