@@ -9,7 +9,7 @@ import org.joda.time.DateTime
  * [LocalOfflineModeConfigDataSourceImpl]; ConfigRepositoryImpl and the suspend frames of this
  * package call through it.
  */
-internal interface LocalOfflineModeConfigDataSource {
+interface LocalOfflineModeConfigDataSource {
     val configState: StateFlow<OfflineModeConfig?>
 
     suspend fun fetchConfig(): OfflineModeConfig?

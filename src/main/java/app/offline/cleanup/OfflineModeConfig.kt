@@ -5,7 +5,7 @@ import org.joda.time.Duration
 /**
  * Min, max and default buffer durations; their ordering is not checked here.
  */
-internal data class OfflineModeConfig(
+data class OfflineModeConfig(
 
     val bufferMinDuration: Duration,
 

@@ -1,6 +1,6 @@
 package app.playback2
 
-import app.config.ConfigRepository
+import config.ConfigRepository
 import app.data.sync.ApiAndDispatcherPair
 import app.data.sync.LocalOfflineModeConfigDataSource
 import app.data.sync.OfflineModeSettings
@@ -12,7 +12,7 @@ import time.TimeManager
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.withContext
-import my.p0_2
+import kotlinx.coroutines.flow.SharingStarted as p0_2
 import org.joda.time.DateTime
 
 class ConfigRepositoryImpl(
@@ -24,14 +24,14 @@ class ConfigRepositoryImpl(
 ) : ConfigRepository {
 
     val configFlow = localConfigSource.configState
-    val preferencesFlow = localPreferencesSource.wifiOnlyState
+    val preferencesFlow = localPreferencesSource.allowSyncViaWifiOnly
 
     /**
      * combine emits only after both flows have emitted, so state stays null until then.
      */
     val state =
-        combine(configFlow, localPreferencesSource.settingsState) { config, settings -> config to settings }
-            .stateIn(coroutineScope, p0_2.a, null)
+        combine(configFlow, localPreferencesSource.targetDuration) { config, settings -> config to settings }
+            .stateIn(coroutineScope, p0_2.Eagerly, null)
 
     suspend fun refreshConfig() {
         localConfigSource.refresh()
@@ -58,9 +58,9 @@ class ConfigRepositoryImpl(
         // dropped, but the exception is kept.
         return when (result) {
             is Success -> Success(Unit)
-            is Failure -> Failure(result.exception)
+            is Failure -> Failure(result.throwable)
         }
     }
 
-    override suspend fun fetchAfter(after: DateTime) = localConfigSource.store.queryAfter(after)
+    override suspend fun isFresh(currentTime: DateTime) = localConfigSource.isFresh(currentTime)
 }
