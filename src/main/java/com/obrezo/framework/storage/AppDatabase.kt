@@ -1,7 +1,7 @@
 package com.obrezo.framework.storage
 
 import app.keyvalue.KeyValueDao
-import v9.t_2
+import androidx.room.RoomDatabase as t_2
 
 /**
  * Exposes the key-value DAO; AppDatabase_Impl creates it on first access.
