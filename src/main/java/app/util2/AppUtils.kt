@@ -8,6 +8,12 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Base64
 import android.util.Log
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.work.BackoffPolicy
+import com.facebook.FacebookSdk
+import com.facebook.internal.FeatureManager
+import com.facebook.internal.instrument.InstrumentData
+import com.google.common.util.concurrent.ListenableFuture
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -48,10 +54,13 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.paging.h0_2
+import com.clevertap.android.sdk.Logger
+import com.clevertap.android.sdk.StorageHelper
+import com.clevertap.android.sdk.cryptography.CryptHandler
 import com.obrezo.framework.networking.dataTransferObjects.OnlineTrackDto
 import com.obrezo.jr.R
-import com.obrezo.presentation.dev.logFiles.LogFilesViewModel
+import app.model.LogFileItem
+import app.model.LogFilesViewModel
 import com.obrezo.presentation.offlineMode.OfflineContentCellItem
 import com.obrezo.presentation.offlineMode.OfflineModeState
 import com.obrezo.presentation.offlineMode.OfflineModeViewModel
@@ -75,11 +84,10 @@ import theme.ThemeColor
 import app.channel.state.AudioAsset
 import app.channel.state.BloomFilter
 import app.channel.state.OnlineTrack
-import tracks.TrackContent
+import app.channel.state.Content as TrackContent
 import tracks.TrackType
 import app.channel.state.TrackVotes
 import uris.parseUri
-import y3.l_2
 import java.io.Serializable
 import java.lang.reflect.InvocationTargetException
 import java.net.HttpURLConnection
@@ -99,6 +107,9 @@ object AppUtils {
     @JvmField
     var debugEnabled = false
 
+    private val featureLock = Any()
+    private val featureMapping: MutableMap<FeatureManager.Feature, Array<String>> = HashMap()
+
     @JvmStatic
     fun logFeatureUsage(t: Throwable?) {
         // Does nothing unless debugEnabled is set and a throwable is given.
@@ -110,30 +121,30 @@ object AppUtils {
             val className = stackTraceElement.className
             // The prefix map is filled only while empty, under bq.t_2.a, so concurrent callers
             // fill it once.
-            val featureMapping = synchronized(bq.t_2.a) {
-                val mapping = bq.t_2.b
+            val featureMapping = synchronized(featureLock) {
+                val mapping = featureMapping
                 if (mapping.isEmpty()) {
-                    mapping[bq.r_2.AAM] = arrayOf("com.facebook.appevents.aam.")
-                    mapping[bq.r_2.CodelessEvents] = arrayOf("com.facebook.appevents.codeless.")
-                    mapping[bq.r_2.CloudBridge] = arrayOf("com.facebook.appevents.cloudbridge.")
-                    mapping[bq.r_2.ErrorReport] = arrayOf("com.facebook.internal.instrument.errorreport.")
-                    mapping[bq.r_2.AnrReport] = arrayOf("com.facebook.internal.instrument.anrreport.")
-                    mapping[bq.r_2.PrivacyProtection] = arrayOf("com.facebook.appevents.ml.")
-                    mapping[bq.r_2.SuggestedEvents] = arrayOf("com.facebook.appevents.suggestedevents.")
-                    mapping[bq.r_2.RestrictiveDataFiltering] =
+                    mapping[FeatureManager.Feature.AAM] = arrayOf("com.facebook.appevents.aam.")
+                    mapping[FeatureManager.Feature.CodelessEvents] = arrayOf("com.facebook.appevents.codeless.")
+                    mapping[FeatureManager.Feature.CloudBridge] = arrayOf("com.facebook.appevents.cloudbridge.")
+                    mapping[FeatureManager.Feature.ErrorReport] = arrayOf("com.facebook.internal.instrument.errorreport.")
+                    mapping[FeatureManager.Feature.AnrReport] = arrayOf("com.facebook.internal.instrument.anrreport.")
+                    mapping[FeatureManager.Feature.PrivacyProtection] = arrayOf("com.facebook.appevents.ml.")
+                    mapping[FeatureManager.Feature.SuggestedEvents] = arrayOf("com.facebook.appevents.suggestedevents.")
+                    mapping[FeatureManager.Feature.RestrictiveDataFiltering] =
                         arrayOf("com.facebook.appevents.restrictivedatafilter.RestrictiveDataManager")
-                    mapping[bq.r_2.IntelligentIntegrity] =
+                    mapping[FeatureManager.Feature.IntelligentIntegrity] =
                         arrayOf("com.facebook.appevents.integrity.IntegrityManager")
-                    mapping[bq.r_2.EventDeactivation] = arrayOf("com.facebook.appevents.eventdeactivation.")
-                    mapping[bq.r_2.OnDeviceEventProcessing] =
+                    mapping[FeatureManager.Feature.EventDeactivation] = arrayOf("com.facebook.appevents.eventdeactivation.")
+                    mapping[FeatureManager.Feature.OnDeviceEventProcessing] =
                         arrayOf("com.facebook.appevents.ondeviceprocessing.")
-                    mapping[bq.r_2.IapLogging] = arrayOf("com.facebook.appevents.iap.")
-                    mapping[bq.r_2.Monitoring] = arrayOf("com.facebook.internal.logging.monitor")
+                    mapping[FeatureManager.Feature.IapLogging] = arrayOf("com.facebook.appevents.iap.")
+                    mapping[FeatureManager.Feature.Monitoring] = arrayOf("com.facebook.internal.logging.monitor")
                 }
                 mapping
             }
             // The first feature whose class name prefix matches wins
-            var detectedFeature = bq.r_2.Unknown
+            var detectedFeature = FeatureManager.Feature.Unknown
             search@ for ((feature, prefixes) in featureMapping) {
                 for (prefix in prefixes) {
                     if (className.startsWith(prefix, false)) {
@@ -142,8 +153,8 @@ object AppUtils {
                     }
                 }
             }
-            if (detectedFeature != bq.r_2.Unknown) {
-                val editor = mp.o_2.a()
+            if (detectedFeature != FeatureManager.Feature.Unknown) {
+                val editor = FacebookSdk.getApplicationContext()
                     .getSharedPreferences("com.facebook.internal.FEATURE_MANAGER", 0)
                     .edit()
                 editor.putString("FBSDKFeature$detectedFeature", "15.1.0").apply()
@@ -151,20 +162,10 @@ object AppUtils {
                 detectedFeatures.add(detectedFeature.toString())
             }
         }
-        if (mp.b0_2.b() && detectedFeatures.isNotEmpty()) {
+        if (FacebookSdk.getAutoLogAppEventsEnabled() && detectedFeatures.isNotEmpty()) {
             val features = JSONArray(detectedFeatures)
-            val dataSource = dq.d_2()
-            dataSource.b = dq.b_2.Analysis
-            // Seconds, not milliseconds; also used in the file name, e.g. 12345 gives
-            // analysis_log_12345.json.
-            val timestamp = System.currentTimeMillis() / 1000
-            dataSource.g = timestamp
-            dataSource.c = features
-            dataSource.a =
-                StringBuffer("analysis_log_").append(timestamp.toString())
-                    .append(".json")
-                    .toString()
-            dataSource.b()
+            // The report is an Analysis one, saved as analysis_log_<seconds>.json.
+            InstrumentData.Builder.build(features).save()
         }
     }
 
@@ -174,7 +175,7 @@ object AppUtils {
      */
     @JvmStatic
     fun formatItems(items: Collection<*>): String =
-        if (items.isNotEmpty()) kotlin.text.j.b(items.joinToString(",\n", "\n", "\n")) + "},"
+        if (items.isNotEmpty()) items.joinToString(",\n", "\n", "\n").prependIndent() + "},"
         else " }"
 
     @JvmStatic
@@ -192,28 +193,10 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun <T> checkArgument(input: y3.j<T>): l_2<T> {
-        val future = y3.i_2<T>()
-        future.c = y3.n_2<T>()
-
-        val completer = l_2(future)
-        future.b = completer
-        future.a = input.javaClass
-
-        // An exception from attachCompleter is passed to completer.b.j instead of thrown, so the
-        // caller always gets the completer.
-        return try {
-            val tag: Any? = input.attachCompleter(future)
-            // future.a starts as the input's class and is replaced only by a non-null tag.
-            if (tag != null) {
-                future.a = tag
-            }
-            completer
-        } catch (e: Exception) {
-            completer.b.j(e)
-            completer
-        }
-    }
+    fun <T> checkArgument(input: CallbackToFutureAdapter.Resolver<T>): ListenableFuture<T> =
+        // An exception from attachCompleter fails the future instead of being thrown; the tag is
+        // the input's class unless attachCompleter returns a non-null one.
+        CallbackToFutureAdapter.getFuture(input)
 
     @JvmStatic
     fun Modifier.withClickAction(onClick: (() -> Unit)?): Modifier = composed {
@@ -240,18 +223,14 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun Context.createDensityScale(): t3.e_2 {
-        val fontScale: Float = resources.configuration.fontScale
-        return t3.e_2(
-            resources.displayMetrics.density,
-            fontScale,
-            u3.b_2.a(fontScale) ?: t3.n_2(fontScale),
-        )
+    fun Context.createDensityScale(): Density {
+        // The display density with the font scale, non-linear where a converter exists for it.
+        return Density(this)
     }
 
     @Composable
     @JvmStatic
-    fun LogFileRow(item: LogFilesViewModel.LogFileItem, onClick: () -> Unit) {
+    fun LogFileRow(item: LogFileItem, onClick: () -> Unit) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -300,8 +279,8 @@ object AppUtils {
     @Composable
     @JvmStatic
     fun LogFileList(
-        items: ArrayList<LogFilesViewModel.LogFileItem>,
-        onClick: (LogFilesViewModel.LogFileItem) -> Unit,
+        items: ArrayList<LogFileItem>,
+        onClick: (LogFileItem) -> Unit,
     ) {
         LazyColumn(
             modifier = Modifier
@@ -418,11 +397,11 @@ object AppUtils {
             .getPackageInfo(application.packageName, PackageManager.GET_RECEIVERS).receivers
         for (info in receivers!!) {
             if (info.name == receiverName) {
-                h0_2.k(receiverName.replaceFirst("com.clevertap.android.", "") + " is present")
+                Logger.v(receiverName.replaceFirst("com.clevertap.android.", "") + " is present")
                 return
             }
         }
-        h0_2.k(receiverName.replaceFirst("com.clevertap.android.", "") + " not present")
+        Logger.v(receiverName.replaceFirst("com.clevertap.android.", "") + " not present")
     }
 
     @JvmStatic
@@ -434,11 +413,11 @@ object AppUtils {
             .getPackageInfo(application.packageName, PackageManager.GET_SERVICES).services
         for (info in services!!) {
             if (info.name == serviceName) {
-                h0_2.k(serviceName.replaceFirst("com.clevertap.android.sdk.", "") + " is present")
+                Logger.v(serviceName.replaceFirst("com.clevertap.android.sdk.", "") + " is present")
                 return
             }
         }
-        h0_2.k(serviceName.replaceFirst("com.clevertap.android.sdk.", "") + " not present")
+        Logger.v(serviceName.replaceFirst("com.clevertap.android.sdk.", "") + " not present")
     }
 
     /**
@@ -546,7 +525,7 @@ object AppUtils {
     fun calculateNextRunTime(
         isBackedOff: Boolean,
         runAttemptCount: Int,
-        backoffPolicy: ta.a_2,
+        backoffPolicy: BackoffPolicy,
         backoffDelay: Long,
         lastEnqueueTime: Long,
         periodCount: Int,
@@ -572,7 +551,7 @@ object AppUtils {
             // Linear backoff is delay × attempts, e.g. 10000 ms × 3 = 30000 ms. Otherwise scalb
             // doubles per attempt, delay × 2^(attempts − 1), e.g. 10000 ms at attempt 3 = 40000
             // ms.
-            val delay = if (backoffPolicy == ta.a_2.LINEAR) {
+            val delay = if (backoffPolicy == BackoffPolicy.LINEAR) {
                 backoffDelay * runAttemptCount
             } else {
                 Math.scalb(backoffDelay.toFloat(), runAttemptCount - 1).toLong()
@@ -621,10 +600,10 @@ object AppUtils {
 
     @JvmStatic
     fun createAsyncHandler(looper: Looper): Handler {
-        // From API 28 the async handler comes from a5.k_2.c. Older releases reach the
+        // From API 28 the async handler comes from Handler.createAsync. Older releases reach the
         // three-argument constructor by reflection with async = true.
         if (Build.VERSION.SDK_INT >= 28) {
-            return a5.k_2.c(looper)
+            return Handler.createAsync(looper)
         }
         try {
             return Handler::class.java
@@ -716,12 +695,12 @@ object AppUtils {
     @JvmStatic
     @Throws(InterruptedException::class, MalformedURLException::class)
     fun fetchOpenIdKey(kid: String): String? {
-        val host = "www." + mp.o_2.q
+        val host = "www." + FacebookSdk.getFacebookDomain()
         val url = URL("https", host, "/.well-known/oauth/openid/keys/")
         val lock = ReentrantLock()
         val condition = lock.newCondition()
         var result: String? = null
-        mp.o_2.c().execute {
+        FacebookSdk.getExecutor().execute {
             val connection = url.openConnection() as HttpURLConnection
             try {
                 val response = connection.inputStream.bufferedReader().use { it.readText() }
@@ -752,20 +731,20 @@ object AppUtils {
 
     @JvmStatic
     fun OnlineTrackDto.toOnlineTrack(): OnlineTrack {
-        val trackLength = length?.let { Duration.standardSeconds(it.toLong()) }
+        val trackLength = lengthSeconds?.let { Duration.standardSeconds(it.toLong()) }
         // Null when type is null or no TrackType has that id.
-        val trackType = TrackType.values().firstOrNull { type != null && it.id == type }
+        val trackType = TrackType.values().firstOrNull { contentAccessibility != null && it.id == contentAccessibility }
         // Missing assets become an empty list, interactive defaults to false, and offset defaults
         // to 0 s.
         val trackContent = content?.let { contentDto ->
-            val assets = contentDto.assets?.map { asset ->
-                AudioAsset(asset.id, asset.url?.let { parseUri(it) })
+            val assets = contentDto.audioAssets?.map { asset ->
+                AudioAsset(asset.size, asset.url?.let { parseUri(it) })
             } ?: emptyList()
             TrackContent(
                 assets,
                 contentDto.interactive ?: false,
-                Duration.standardSeconds(contentDto.offset?.toLong() ?: 0L),
-                contentDto.length?.let { Duration.standardSeconds(it.toDouble().toLong()) },
+                playheadOffset = Duration.standardSeconds(contentDto.playheadOffsetSeconds?.toLong() ?: 0L),
+                length = contentDto.length?.let { Duration.standardSeconds(it.toDouble().toLong()) },
             )
         }
         // When votes are present, both filters are read.
@@ -775,11 +754,11 @@ object AppUtils {
             TrackVotes(
                 votesDto.up,
                 votesDto.down,
-                BloomFilter(upFilter.size, upFilter.hashCount, upFilter.itemCount, upFilter.bits),
-                BloomFilter(downFilter.size, downFilter.hashCount, downFilter.itemCount, downFilter.bits),
+                BloomFilter(upFilter.size, upFilter.hashes, upFilter.seed, upFilter.bits),
+                BloomFilter(downFilter.size, downFilter.hashes, downFilter.seed, downFilter.bits),
             )
         }
-        return OnlineTrack(id, trackLength, artist, title, images, trackVotes, trackType, trackContent, isAvailable)
+        return OnlineTrack(id, trackLength, displayArtist, displayTitle, images, trackVotes, trackType, trackContent, mix)
     }
 
     @JvmStatic
@@ -787,16 +766,16 @@ object AppUtils {
         context: Context,
         config: CleverTapInstanceConfig,
         failedFlag: Int,
-        cryptHandler: bu.q_2,
+        cryptHandler: CryptHandler,
     ) {
-        val currentFlag = cryptHandler.c
+        val currentFlag = cryptHandler.encryptionFlagStatus
         // Clears failedFlag's bits from the current flag: current and (failed xor current) equals
         // current and not failed. E.g. 0b11 with failed 0b01 gives 0b10.
         val updatedFlag = currentFlag and (failedFlag xor currentFlag)
-        h0_2.s(config.a, "Updating encryption flag status after error in $failedFlag to $updatedFlag")
+        Logger.verbose(config.accountId, "Updating encryption flag status after error in $failedFlag to $updatedFlag")
         // The new flag is persisted before the in-memory value changes.
-        fo.d_2.l(context, updatedFlag, fo.d_2.o(config, "encryptionFlagStatus"))
-        cryptHandler.c = updatedFlag
+        StorageHelper.putInt(context, StorageHelper.storageKeyWithSuffix(config, "encryptionFlagStatus"), updatedFlag)
+        cryptHandler.encryptionFlagStatus = updatedFlag
     }
 
     @JvmStatic
@@ -808,10 +787,10 @@ object AppUtils {
         val name = activityClass.name
         for (info in activities!!) {
             if (info.name == name) {
-                h0_2.k(name.replaceFirst("com.clevertap.android.sdk.", "") + " is present")
+                Logger.v(name.replaceFirst("com.clevertap.android.sdk.", "") + " is present")
                 return
             }
         }
-        h0_2.k(name.replaceFirst("com.clevertap.android.sdk.", "") + " not present")
+        Logger.v(name.replaceFirst("com.clevertap.android.sdk.", "") + " not present")
     }
 }
