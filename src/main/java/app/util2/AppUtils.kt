@@ -179,7 +179,7 @@ object AppUtils {
         else " }"
 
     @JvmStatic
-    fun List<Any?>.nullIfEmpty() = if (isEmpty()) null else this
+    fun <T> List<T>.nullIfEmpty() = if (isEmpty()) null else this
 
     @JvmStatic
     suspend fun <T, R> List<T>.mapSuspending(transform: suspend (T) -> R): List<R> {
