@@ -2,6 +2,14 @@ package app.util2
 
 import android.util.Base64
 import androidx.work.BackoffPolicy
+import app.util2.AppUtils.toOnlineTrack
+import com.obrezo.framework.networking.dataTransferObjects.OnlineTrackDto
+import com.obrezo.framework.shared.dto.AudioAssetDto
+import com.obrezo.framework.shared.dto.BloomFilterDto
+import com.obrezo.framework.shared.dto.ContentDto
+import com.obrezo.framework.shared.dto.TrackVotesDto
+import org.joda.time.Duration
+import java.net.URI
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,5 +50,27 @@ class AppUtilsTest {
 
         assertEquals(1_000L + 40_000L, nextRun(3))
         assertEquals(1_000L + 18_000_000L, nextRun(20))
+    }
+
+    @Test
+    fun apiTrackBecomesAPlayableTrackWithDefaultsForMissingContentFields() {
+        val dto = OnlineTrackDto(
+            7L, 200, "Title", "Artist", false, 99,
+            ContentDto(listOf(AudioAssetDto(1024L, "https://cdn.example/a.mp3")), null, 199.6, null),
+            TrackVotesDto(3, 1, BloomFilterDto(64, 2, 5, longArrayOf(1L)), BloomFilterDto(32, 1, 0, null)),
+            null, null,
+        )
+
+        val track = dto.toOnlineTrack()
+
+        assertEquals(Duration.standardSeconds(200), track.length)
+        assertEquals("Artist", track.artist)
+        assertEquals(URI("https://cdn.example/a.mp3"), track.audioUri)
+        assertFalse(track.content!!.interactive)
+        assertEquals(Duration.ZERO, track.content!!.playheadOffset)
+        assertEquals(Duration.standardSeconds(199), track.content!!.length)
+        assertEquals(64, track.votes!!.whoUpvoted.hashCount)
+        assertEquals(5, track.votes!!.whoUpvoted.seed)
+        assertEquals(null, track.contentAccessibility)
     }
 }
