@@ -3,8 +3,11 @@ package com.obrezo.framework.storage
 import app.keyvalue.KeyValueDao
 import app.keyvalue.SchemaCallback
 import kotlin.reflect.KClass
-import analytics2.w_2
-import v9.h_2
+import androidx.room.RoomOpenDelegate as w_2
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
+import androidx.room.InvalidationTracker as h_2
 
 class AppDatabase_Impl : AppDatabase() {
 
@@ -12,30 +15,37 @@ class AppDatabase_Impl : AppDatabase() {
      * Kotlin's default lazy mode is synchronized, so concurrent first calls still share one
      * KeyValueDao_Impl bound to this database.
      */
-    private val keyValueDaoLazy = lazy { KeyValueDao_Impl(this@AppDatabase_Impl) }
+    private val keyValueDaoLazy = lazy { KeyValueDao(this@AppDatabase_Impl) }
 
     override val keyValueDao: KeyValueDao
         get() = keyValueDaoLazy.value
 
-    override fun f(): w_2 {
+    override fun createOpenDelegate(): w_2 {
         return SchemaCallback(this)
     }
 
-    override fun d(autoMigrationSpecs: LinkedHashMap<Any, Any>): List<Any> {
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
         return mutableListOf()
     }
 
-    override fun e(): h_2 {
+    override fun createInvalidationTracker(): h_2 {
         // Passes "KeyValue" as the only name, with both maps empty.
         return h_2(this, mutableMapOf(), mutableMapOf(), "KeyValue")
     }
 
-    override fun k(): Set<Any> {
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
         return mutableSetOf()
     }
 
-    override fun m(): LinkedHashMap<KClass<*>, List<Any>> {
+    override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         // KeyValueDao is the only DAO class listed, mapped to an empty list.
         return linkedMapOf(KeyValueDao::class to emptyList())
     }
+
+    override fun clearAllTables() {
+        performClear(false, "KeyValue")
+    }
+
+    /** Hands an opened connection to the invalidation tracker (called by SchemaCallback.onOpen). */
+    fun r(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }

@@ -1,11 +1,14 @@
 package com.obrezo.framework.storage.channels
 
 import app.channel.dao.ChannelDao
-import channel.ChannelDao_Impl
+import app.channel.dao.ChannelDao as ChannelDao_Impl
 import app.keyvalue.SchemaCallback
 import kotlin.reflect.KClass
-import analytics2.w_2
-import v9.h_2
+import androidx.room.RoomOpenDelegate as w_2
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
+import androidx.room.InvalidationTracker as h_2
 
 class ChannelsDatabase_Impl : ChannelsDatabase() {
 
@@ -18,15 +21,15 @@ class ChannelsDatabase_Impl : ChannelsDatabase() {
     override val channelDao: ChannelDao
         get() = channelDaoLazy.value
 
-    override fun f(): w_2 {
+    override fun createOpenDelegate(): w_2 {
         return SchemaCallback(this)
     }
 
-    override fun d(autoMigrationSpecs: LinkedHashMap<Any, Any>): List<Any> {
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
         return mutableListOf()
     }
 
-    override fun e(): h_2 {
+    override fun createInvalidationTracker(): h_2 {
         // Three names are passed here: the channel entity, the filter entity and their
         // cross-reference. Both maps are empty.
         return h_2(
@@ -39,12 +42,19 @@ class ChannelsDatabase_Impl : ChannelsDatabase() {
         )
     }
 
-    override fun k(): Set<Any> {
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
         return mutableSetOf()
     }
 
-    override fun m(): LinkedHashMap<KClass<*>, List<Any>> {
+    override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         // ChannelDao is the only DAO class listed.
         return linkedMapOf(ChannelDao::class to emptyList())
     }
+
+    override fun clearAllTables() {
+        performClear(false, "ChannelEntity", "ChannelFilterEntity", "ChannelToFilterCrossRef")
+    }
+
+    /** Hands an opened connection to the invalidation tracker (called by SchemaCallback.onOpen). */
+    fun r(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }

@@ -3,8 +3,12 @@ package com.obrezo.framework.storage.offlineListening
 import app.keyvalue.SchemaCallback
 import kotlin.reflect.KClass
 import app.offline2.OfflineTrackDao
-import analytics2.w_2
-import v9.h_2
+import app.offline2.OfflineTrackRepository
+import androidx.room.RoomOpenDelegate as w_2
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
+import androidx.room.InvalidationTracker as h_2
 
 class OfflineContentDatabase_Impl : OfflineContentDatabase() {
 
@@ -13,30 +17,37 @@ class OfflineContentDatabase_Impl : OfflineContentDatabase() {
      * callers.
      */
     private val offlineContentDaoLazy =
-        lazy { OfflineTrackDao_Impl(this@OfflineContentDatabase_Impl) }
+        lazy { OfflineTrackRepository(this@OfflineContentDatabase_Impl) }
 
     override val offlineContentDao: OfflineTrackDao
         get() = offlineContentDaoLazy.value
 
-    override fun f(): w_2 {
+    override fun createOpenDelegate(): w_2 {
         return SchemaCallback(this)
     }
 
-    override fun d(autoMigrationSpecs: LinkedHashMap<Any, Any>): List<Any> {
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
         return mutableListOf()
     }
 
-    override fun e(): h_2 {
+    override fun createInvalidationTracker(): h_2 {
         // Passes two names, content and track. Both maps are empty.
         return h_2(this, mutableMapOf(), mutableMapOf(), "OfflineContentEntity", "OfflineTrackEntity")
     }
 
-    override fun k(): Set<Any> {
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
         return mutableSetOf()
     }
 
-    override fun m(): LinkedHashMap<KClass<*>, List<Any>> {
+    override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         // Keyed by OfflineTrackDao, the type of offlineContentDao, not by the property name.
         return linkedMapOf(OfflineTrackDao::class to emptyList())
     }
+
+    override fun clearAllTables() {
+        performClear(false, "OfflineContentEntity", "OfflineTrackEntity")
+    }
+
+    /** Hands an opened connection to the invalidation tracker (called by SchemaCallback.onOpen). */
+    fun r(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }

@@ -3,8 +3,11 @@ package com.obrezo.framework.storage.performanceEvents
 import app.keyvalue.SchemaCallback
 import kotlin.reflect.KClass
 import performance.PerformanceEventDao
-import analytics2.w_2
-import v9.h_2
+import androidx.room.RoomOpenDelegate as w_2
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
+import androidx.room.InvalidationTracker as h_2
 
 class PerformanceEventsDatabase_Impl : PerformanceEventsDatabase() {
     /**
@@ -16,26 +19,32 @@ class PerformanceEventsDatabase_Impl : PerformanceEventsDatabase() {
         get() {
             return this.performanceEventDaoLazy.value
         }
-    override fun f(): w_2 {
+    override fun createOpenDelegate(): w_2 {
         return SchemaCallback(this)
     }
 
-    override fun d(autoMigrationSpecs: LinkedHashMap<Any, Any>): List<Any> {
-        return mutableListOf<Any>()
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+        return mutableListOf()
     }
 
-    override fun e(): h_2 {
-        // One name, "PerformanceEventEntity". Both maps are typed String to Set<String> and start
-        // empty.
-        return h_2(this, mutableMapOf<String, Set<String>>(), mutableMapOf<String, Set<String>>(), "PerformanceEventEntity")
+    override fun createInvalidationTracker(): h_2 {
+        // One name, "PerformanceEventEntity". Both maps start empty.
+        return h_2(this, mutableMapOf<String, String>(), mutableMapOf<String, Set<String>>(), "PerformanceEventEntity")
     }
 
-    override fun k(): Set<Any> {
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
         return mutableSetOf()
     }
 
-    override fun m(): LinkedHashMap<KClass<*>, List<Any>> {
+    override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         // PerformanceEventDao is the only DAO class listed, with an empty list.
-        return linkedMapOf<KClass<*>, List<Any>>(PerformanceEventDao::class to emptyList())
+        return linkedMapOf<KClass<*>, List<KClass<*>>>(PerformanceEventDao::class to emptyList())
     }
+
+    override fun clearAllTables() {
+        performClear(false, "PerformanceEventEntity")
+    }
+
+    /** Hands an opened connection to the invalidation tracker (called by SchemaCallback.onOpen). */
+    fun r(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }

@@ -1,7 +1,7 @@
 package com.obrezo.framework.storage.playlists
 
 import app.db.PlaylistDao
-import v9.t_2
+import androidx.room.RoomDatabase as t_2
 
 /**
  * Exposes the playlist DAO; PlaylistsDatabase_Impl creates it on first access.

@@ -3,8 +3,12 @@ package com.obrezo.framework.storage.playlists
 import app.keyvalue.SchemaCallback
 import kotlin.reflect.KClass
 import app.db.PlaylistDao
-import analytics2.w_2
-import v9.h_2
+import app.db.PlaylistDao as PlaylistDao_Impl
+import androidx.room.RoomOpenDelegate as w_2
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
+import androidx.room.InvalidationTracker as h_2
 
 class PlaylistsDatabase_Impl : PlaylistsDatabase() {
 
@@ -16,15 +20,15 @@ class PlaylistsDatabase_Impl : PlaylistsDatabase() {
     override val playlistDao: PlaylistDao
         get() = playlistDaoLazy.value
 
-    override fun f(): w_2 {
+    override fun createOpenDelegate(): w_2 {
         return SchemaCallback(this)
     }
 
-    override fun d(autoMigrationSpecs: LinkedHashMap<Any, Any>): List<Any> {
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
         return mutableListOf()
     }
 
-    override fun e(): h_2 {
+    override fun createInvalidationTracker(): h_2 {
         // These four names are lower snake case, unlike the class-style names the other databases
         // pass.
         return h_2(
@@ -38,12 +42,19 @@ class PlaylistsDatabase_Impl : PlaylistsDatabase() {
         )
     }
 
-    override fun k(): Set<Any> {
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
         return mutableSetOf()
     }
 
-    override fun m(): LinkedHashMap<KClass<*>, List<Any>> {
+    override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         // PlaylistDao is the only DAO class listed.
         return linkedMapOf(PlaylistDao::class to emptyList())
     }
+
+    override fun clearAllTables() {
+        performClear(true, "playlists", "tags", "playlist_tag_cross_ref", "followed_playlists")
+    }
+
+    /** Hands an opened connection to the invalidation tracker (called by SchemaCallback.onOpen). */
+    fun r(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }
