@@ -27,7 +27,7 @@ class ImageCacheMigrationRunner(
       is Success -> {
         // The version is stored only after success, so a failed migration is tried again on the
         // next run.
-        localStorageDataSource.store.putInt("imageCacheSchemaVersion", 2)
+        localStorageDataSource.keyValueAdapter.putInt("imageCacheSchemaVersion", 2)
         true
       }
       is Failure -> {
