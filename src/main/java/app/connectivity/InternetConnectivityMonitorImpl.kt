@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 import app.connectivity2.Connected
 import app.connectivity2.DisconnectedState
 import app.connectivity2.InternetConnectivityMonitor
-import app.connectivity2.ConnectivityState as InternetConnectivityState
+import app.connectivity2.InternetState as InternetConnectivityState
 import app.log.TaggedLogger
 import app.resolve.EmptyContextProvider
 import kotlinx.coroutines.flow.MutableStateFlow as MutableState

@@ -4,7 +4,7 @@ package app.connectivity2;
  * Equal only to another Connected with the same metered flag. hashCode matches, so instances can
  * key maps and sets.
  */
-public final class Connected implements ConnectivityState {
+public final class Connected implements InternetState {
     public final boolean metered;
 
     public Connected(boolean metered) {

@@ -1,7 +1,10 @@
 package app.connectivity2;
 
 /**
- * A connectivity condition the player reacts to.
+ * The three states between which a change of user connectivity mode counts.
  */
-public interface ConnectivityState {
+public enum ConnectivityState {
+    ONLINE,
+    NO_INTERNET,
+    OFFLINE
 }

@@ -1,6 +1,6 @@
 package app.connectivity2
 
 /** No network with validated internet. */
-object DisconnectedState : ConnectivityState {
+object DisconnectedState : InternetState {
     override fun toString(): String = "Disconnected"
 }

@@ -4,5 +4,5 @@ import kotlinx.coroutines.flow.StateFlow
 
 /** Whether the active network has validated internet: [Connected] or [DisconnectedState]. */
 interface InternetConnectivityMonitor {
-    val state: StateFlow<ConnectivityState>
+    val state: StateFlow<InternetState>
 }

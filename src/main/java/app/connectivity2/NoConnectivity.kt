@@ -3,6 +3,6 @@ package app.connectivity2
 /**
  * Online mode chosen, but no connection.
  */
-object NoConnectivity : ConnectivityMode2 {
+object NoConnectivity : OnlineModeMarker {
     override fun toString(): String = "NoConnectivity"
 }

@@ -3,6 +3,6 @@ package app.connectivity2
 /**
  * Offline mode chosen while there is no connection.
  */
-object OfflineState : ConnectivityMode2 {
+object OfflineState : ConnectedMode {
     override fun toString(): String = "OfflineState"
 }

@@ -2,7 +2,7 @@ package app.followed
 
 import api.ApiService
 import app.connectivity2.Connected
-import app.connectivity2.ConnectivityState
+import app.connectivity2.InternetState
 import app.connectivity2.InternetConnectivityMonitor
 import app.playlists.Playlist
 import app.resolve.Failure
@@ -28,7 +28,7 @@ class FollowedItemsSourceTest {
         }
     } as ApiService
     private val monitor = object : InternetConnectivityMonitor {
-        override val state = MutableStateFlow<ConnectivityState>(Connected(false))
+        override val state = MutableStateFlow<InternetState>(Connected(false))
     }
     private val source = FollowedItemsSource(api, monitor, Dispatchers.IO)
     private val playlist = Playlist(3, "Mix", "mix", null, null, null, null, null, null, null, null, null, null, null)

@@ -1,7 +1,7 @@
 package app.connectivity2
 
 import app.config.ConfigRefresher
-import app.config.RefreshPolicy
+import config.RefreshStrategy as RefreshPolicy
 import app.coroutines.AppFlagsRepository
 import app.coroutines.AppSettingsRepository
 import app.eligibility.isOfflineEligible
@@ -89,13 +89,13 @@ class AppConnectivityModeManager(
         if (userOfflineMode) {
             return when (internetState) {
                 is Connected -> OfflineModeConnected(internetState.metered)
-                DisconnectedState -> OfflineState
+                else -> OfflineState
             }
         }
 
         return when (internetState) {
             is Connected -> OnlineModeConnected(internetState.metered)
-            DisconnectedState -> NoConnectivity
+            else -> NoConnectivity
         }
     }
 
@@ -109,7 +109,7 @@ class AppConnectivityModeManager(
         // returning.
         val newOfflineModeState = isOfflineModeAvailable() && enabled
 
-        offlineModeSettingsRepository.dataStore.putBoolean("offlineModeEnabled", newOfflineModeState)
+        offlineModeSettingsRepository.dataStore.setBoolean("offlineModeEnabled", newOfflineModeState)
 
         updateConnectivityMode()
     }
@@ -121,8 +121,8 @@ class AppConnectivityModeManager(
         val appConnectivityMode = resolveConnectivityMode(internetState)
 
         // Networking is blocked before the new mode is emitted, so collectors reacting to it
-        // already see matching network access. Only ConnectedMode results unblock.
-        networkingBlocker.setBlocked(appConnectivityMode !is ConnectedMode)
+        // already see matching network access. Only the offline modes (ConnectedMode) block.
+        networkingBlocker.setBlocked(appConnectivityMode is ConnectedMode)
 
         offlineModeConfigFlow.emit(appConnectivityMode)
         // A MutableStateFlow ignores an equal value, so the emit above notifies only on change.
@@ -140,7 +140,7 @@ class AppConnectivityModeManager(
                 else -> ShowTooltipMode
             }
             is OnlineModeConnected -> OnlineMode(isOfflineModeAvailable())
-            is NoConnectivity -> NoInternetMode(isOfflineModeAvailable())
+            else -> NoInternetMode(isOfflineModeAvailable())
         }
         userConnectivityModeFlow.emit(newUserMode)
         if(previousUserMode != newUserMode) {
@@ -162,13 +162,13 @@ class AppConnectivityModeManager(
         val previousState = when (previousMode) {
             is OnlineMode -> ConnectivityState.ONLINE
             is NoInternetMode -> ConnectivityState.NO_INTERNET
-            is OfflineMode -> ConnectivityState.OFFLINE
+            else -> ConnectivityState.OFFLINE
         }
 
         val newState = when (newMode) {
             is OnlineMode -> ConnectivityState.ONLINE
             is NoInternetMode -> ConnectivityState.NO_INTERNET
-            is OfflineMode -> ConnectivityState.OFFLINE
+            else -> ConnectivityState.OFFLINE
         }
 
         // Only changes between the three states continue. For example, OnlineMode(true) to

@@ -1,0 +1,6 @@
+package app.connectivity2
+
+/** Offline mode, after the connectivity bar tooltip has been shown once. */
+object HideTooltipMode : OfflineMode {
+    override fun toString(): String = "HideTooltipMode"
+}
