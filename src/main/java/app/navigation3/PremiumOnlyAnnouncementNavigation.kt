@@ -1,15 +1,15 @@
 package app.navigation3
 
 import app.navhost.NavigationRef
-import ui.navigation.ScreenNavigator
+import navigation.ScreenNavigatorImpl
 import app.viewmodel.ChannelEntity
 import com.obrezo.jr.R
 
 class PremiumOnlyAnnouncementNavigation(
-    private val navController: NavigationRef,
+    navController: NavigationRef,
     variant: Int
 ) : ChannelEntity,
-    ScreenNavigator,
+    ScreenNavigatorImpl(navController),
     NavigationHelper,
     RegistrationPromptDialogNavigator {
 

@@ -17,8 +17,8 @@ class ContactNavigation(
      */
     private val announcementNavigation = PremiumOnlyAnnouncementNavigation(navController, 1)
 
-    override fun navigateToScreen(key: String): Boolean {
-        return announcementNavigation.navigateToScreen(key)
+    override fun tryNavigate(key: String): Boolean {
+        return announcementNavigation.tryNavigate(key)
     }
 
     override val destinationId: Int
