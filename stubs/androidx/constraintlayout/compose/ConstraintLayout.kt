@@ -61,8 +61,13 @@ class ConstraintLayoutScope internal constructor() {
     internal val scopes = HashMap<Int, ConstrainScope>()
     private var nextId = 0
 
+    /** Changes when helpers (guidelines, barriers, chains) are made; this stand-in makes none. */
+    var helpersHashCode: Int = 0
+        private set
+
     internal fun reset() {
         nextId = 0
+        helpersHashCode = 0
         scopes.clear()
     }
 
