@@ -58,4 +58,9 @@ class MainViewModel : UserContextViewModel() {
     fun updateToolbarTabs(updateInfo: ToolbarTabsUpdateInfo) {
         (updateInfo.tabsView.tag as? ToolbarViewTag)?.let { toolbarViewTag = it }
     }
+
+    /** A new screen's UI came up: the toolbar shows no tabs view until that screen tags one. */
+    fun updateToolbar() {
+        toolbarViewTag = null
+    }
 }

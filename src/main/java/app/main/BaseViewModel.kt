@@ -94,18 +94,18 @@ abstract class BaseViewModel : UserContextViewModel() {
     fun updateUi() {
         // Runs in MainViewModel's scope, so it follows that view model's lifetime, not this one's.
         toolbarUpdater.owner?.let { handler ->
-            val mainViewModel = handler.target as MainViewModel
+            val mainViewModel = handler
             mainViewModel.viewModelScope.launch { mainViewModel.updateToolbar() }
         }
 
         val config = screenConfig
         val passState = requireUserContext().activeOrLegacyPremiumAccess()
-        // Global nav and landscape need an active or legacy pass. Other flags are copied
-        // unchanged. For example, showGlobalNav true with any other pass state gives false.
+        // Global nav needs an active or legacy pass (UIConfig has no landscape flag). Other flags
+        // are copied unchanged. For example, showMainNav true with any other pass state gives false.
         val hasAccess = passState is PassStateActive || passState is PassStateLegacy
-        val uiConfig = config.copy(
-            showGlobalNav = config.showGlobalNav && hasAccess,
-            showLandscape = config.showLandscape && hasAccess
+        val uiConfig = UIConfig(
+            config.showToolbar, config.showFooter, config.showBackButton, config.showSplash, config.showAds,
+            config.showMainNav && hasAccess, config.showPlayer, config.showBanner
         )
 
         uiStateManager.logger.info("showUI")
