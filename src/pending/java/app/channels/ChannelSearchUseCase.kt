@@ -4,7 +4,7 @@ import app.resolve.Failure
 import app.resolve.Success
 import app.filters.ChannelFilter
 import util.StringDistance
-import usecases.ChannelUseCase
+import app.channel.ChannelUseCase
 
 class ChannelSearchUseCase(
     val channelFilterUseCase: ChannelUseCase,

@@ -41,7 +41,7 @@ import app.player.session.ParallelStreamingCheckInSource
 import util.StringDistance
 import time.TimeManager
 import playbackinfo.PlaybackInfoCache
-import usecases.ChannelUseCase
+import app.channel.ChannelUseCase
 import app.user.SyncController
 import app.user.UserContextManager
 

@@ -21,7 +21,7 @@ import app.content3.WhileOfflineHeader
 import app.features.AppFeatures
 import app.filters.Channel
 import app.filters.ChannelFilterOption
-import app.following.GetFollowedChannelsUseCase
+import app.channel.GetFollowedChannelsUseCase
 import app.layout.ChannelsLayout
 import app.log.TaggedLogger
 import app.model2.UpcomingEvent
