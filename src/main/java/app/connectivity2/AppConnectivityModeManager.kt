@@ -15,6 +15,7 @@ import time.TimeManager
 import app.user.UserContextManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import org.joda.time.DateTime
 
@@ -25,9 +26,9 @@ class AppConnectivityModeManager(
     private val offlineModeConfigRepository: ConfigRepositoryImpl,
     private val offlineModeSettingsRepository: AppSettingsRepository,
     private val appFlagsRepository: AppFlagsRepository,
-    private val internetConnectivityMonitor: InternetConnectivityMonitor,
+    val internetConnectivityMonitor: InternetConnectivityMonitor,
     private val appForegroundSource: ProcessLifecycleObserver,
-    private val userContextManager: UserContextManager,
+    val userContextManager: UserContextManager,
     private val timeManager: TimeManager,
     private val networkingBlocker: NetworkingBlocker,
     private val coroutineScope: EmptyContextProvider,
@@ -54,6 +55,26 @@ class AppConnectivityModeManager(
     val userConnectivityModeFlow = MutableStateFlow<ConnectivityMode>( NoInternetMode(false) )
 
     private val scopeJob = Mutex()
+
+    /**
+     * Follows the internet state and the user's offline eligibility (each change recomputes the
+     * modes), and refreshes the offline mode config when the app comes to the foreground.
+     */
+    fun start() {
+        connectivityJob?.cancel()
+        userContextJob?.cancel()
+        foregroundJob?.cancel()
+        connectivityJob = coroutineScope.launch(block = ConfigObserver(0, this))
+        userContextJob = coroutineScope.launch(block = ConfigObserver(1, this))
+        foregroundJob = coroutineScope.launch {
+            offlineModeConfigRefresher.observeForeground(appForegroundSource.foreground) { timeManager.clock.now() }
+        }
+    }
+
+    /** Recomputes the modes for a new internet state, or for the current one on any other event. */
+    suspend fun disptachConnectivityEventNotification(event: Any?) {
+        if (event is InternetState) updateConnectivityMode(event) else updateConnectivityMode()
+    }
 
     fun isOfflineModeAvailable() : Boolean {
         // Offline mode needs both user eligibility and a non-null config.

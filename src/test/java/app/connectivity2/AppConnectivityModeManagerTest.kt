@@ -32,10 +32,16 @@ import app.user.RegisteredContext
 import app.user.Stage
 import app.user.SyncController
 import app.user.UserContextManager
+import android.net.NetworkCapabilities
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeout
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
 import org.joda.time.Duration
@@ -88,13 +94,14 @@ class AppConnectivityModeManagerTest {
     )
     private val preferences = AppPreferences(store)
     private val blocker = NetworkingBlocker()
+    private val monitor = InternetConnectivityMonitorImpl(
+        RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java), scope
+    )
     private val manager = AppConnectivityModeManager(
         ConfigRepositoryImpl(OfflineModeSettings(store), storedConfig, ApiAndDispatcherPair(api, Dispatchers.Unconfined), timeManager, scope),
         AppSettingsRepository(preferences),
         AppFlagsRepository(preferences),
-        InternetConnectivityMonitorImpl(
-            RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java), scope
-        ),
+        monitor,
         lifecycle, userContextManager, timeManager, blocker, scope,
     )
 
@@ -114,5 +121,18 @@ class AppConnectivityModeManagerTest {
         assertEquals(ShowTooltipMode, manager.userConnectivityModeFlow.value)
         assertTrue(blocker.isBlocked())
         assertTrue(preferences.getNonOnlineStreakStartTimestamp() != null)
+    }
+
+    @Test
+    fun startedManagerFollowsTheInternetState() = runBlocking {
+        manager.start()
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        monitor.onCapabilitiesChanged(ShadowNetwork.newInstance(1), capabilities)
+
+        withTimeout(5000) { manager.offlineModeConfigFlow.first { it == OnlineModeConnected(true) } }
+        withTimeout(5000) { manager.userConnectivityModeFlow.first { it == OnlineMode(false) } }
+        assertFalse(blocker.isBlocked())
     }
 }

@@ -1,6 +1,7 @@
 package app.connectivity2
 
 import app.connectivity.InternetConnectivityMonitorImpl
+import app.eligibility.isOfflineEligible
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -8,7 +9,7 @@ import kotlinx.coroutines.flow.map
 class ConfigObserver(private val switch: Int, private val receiver: AppConnectivityModeManager) : suspend (CoroutineScope) -> Unit {
 
     override suspend operator fun invoke(scope: CoroutineScope) {
-        // 0 forwards every monitor state. Any other value forwards the user's mobile network mode.
+        // 0 forwards every monitor state. Any other value forwards the user's offline eligibility.
         when (switch) {
             // Throws ClassCastException if the monitor is another implementation.
             0 -> {
@@ -17,8 +18,7 @@ class ConfigObserver(private val switch: Int, private val receiver: AppConnectiv
             }
             else -> {
                 receiver.userContextManager.userContextFlow
-                    .map { it.userContext }
-                    .map { it.getMobileNetworkMode() }
+                    .map { it.isOfflineEligible() }
                     .distinctUntilChanged()
                     .collect {
                         receiver.disptachConnectivityEventNotification(it)
