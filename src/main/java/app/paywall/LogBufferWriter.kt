@@ -1,0 +1,4 @@
+package app.paywall
+
+/** The paywall's first state, held before any update. */
+object LogBufferWriter
