@@ -25,6 +25,12 @@ class DownloadableTrackByteArrayAdapter(private val downloadableTrackDtoJsonAdap
         return downloadableTrack?.toTrack()
     }
 
+    /**
+     * @return the JSON representation of [track] that [parse] reads back
+     */
+    fun toByteArray(track: DownloadableTrackDto): ByteArray =
+        downloadableTrackDtoJsonAdapter.toJson(track).toByteArray(CHARSET)
+
     companion object {
         /**
          * Exposes CHARSET to Java as a static field.

@@ -23,6 +23,9 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.scope.AppCoroutineScope
+import app.artwork.ContentId
+import com.obrezo.framework.networking.dataTransferObjects.DownloadableTrackDto
+import downloads.ContentDownloader
 
 /**
  * Sends download commands to the app's download service and keeps the offline content store
@@ -38,7 +41,7 @@ class OfflineContentDownloaderImpl(
     private val appForegroundSource: ProcessLifecycleObserver,
     private val coroutineScope: AppCoroutineScope,
     private val ioDispatcher: CoroutineDispatcher,
-) {
+) : ContentDownloader {
     private val logger = TaggedLogger("OfflineContentDownloaderImpl")
 
     init {
@@ -51,7 +54,19 @@ class OfflineContentDownloaderImpl(
         }
     }
 
-    fun purgeTracks(ids: List<ContentKey>) {
+    override fun addDownloads(contentId: ContentId, tracks: List<DownloadableTrackDto>) {
+        tracks.forEach { track ->
+            handleRequest(
+                request = AddDownload(
+                    downloadableTrackByteArray = downloadableTrackByteArrayAdapter.toByteArray(track),
+                    downloadId = ContentKey(contentId, track.id).downloadId,
+                    contentUrl = track.contentUrl,
+                )
+            )
+        }
+    }
+
+    override fun removeDownloads(ids: List<ContentKey>) {
         ids.forEach { key ->
             logger.info("Purging track: ${key.downloadId}")
             handleRequest(
@@ -191,7 +206,7 @@ class OfflineContentDownloaderImpl(
      * the store lacks, and deletes entries whose download is gone or failed. It then removes the
      * failed downloads themselves, after the store no longer lists them.
      */
-    suspend fun syncDatabase() {
+    override suspend fun syncDatabase() {
         // Collect tracks from database
         val tracksInStore = contentStore.getAllEntries()
 

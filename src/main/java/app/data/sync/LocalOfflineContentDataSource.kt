@@ -8,16 +8,22 @@ import app.offline.cleanup.DownloadState
 import app.offline.cleanup.Downloading
 import app.offline.cleanup.Empty
 import app.offline.cleanup.PlaybackDurationProvider
+import app.offline.cleanup.OfflineTrackWithPlayedState
 import app.offline.cleanup.OverallFailure
 import app.offline.cleanup.Queued
 import app.offline.cleanup.SyncableContent
+import app.offline.content.ContentKey
+import app.offline.content.TrackInfo
 import app.offline2.DownloadStates
 import app.offline2.OfflineContentRepository
 import app.offline2.OfflineTrackRepository
 import app.offline2.OfflineTrackDao
 import app.offline2.ProgressRowQuery
+import app.offline2.OfflineTrackEntity
 import app.resolve.EmptyContextProvider
+import content.LocalContentSource
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -32,7 +38,7 @@ class LocalOfflineContentDataSource(
     val offlineContentStore: OfflineContentRepository,
     val ioDispatcher: CoroutineDispatcher,
     coroutineScope: EmptyContextProvider,
-)
+) : LocalContentSource
 {
     private val logger = TaggedLogger("LocalOfflineContentDataSourceImpl")
 
@@ -40,7 +46,9 @@ class LocalOfflineContentDataSource(
      * Built once at construction, so the SQL text and the state sets handed to the query stay
      * fixed for this instance's lifetime.
      */
-    val contentFlow = run {
+    override val dispatcher: CoroutineDispatcher get() = ioDispatcher
+
+    override val contentFlow: StateFlow<List<SyncableContent>> = run {
         val trackDao: OfflineTrackDao = offlineContentStore.dao
         // Only COMPLETED tracks add to the playable duration.
         val playableDownloadState: DownloadState = DownloadState.COMPLETED
@@ -189,4 +197,20 @@ class LocalOfflineContentDataSource(
         withContext(ioDispatcher) { offlineContentStore.setAvailable(contentId, downloaded) }
     }
 
+    override suspend fun getTracks(): List<OfflineTrackEntity> = offlineContentStore.getAllEntries()
+
+    override suspend fun queryTrackMapping(contentId: ContentId): List<OfflineTrackWithPlayedState> =
+        getTracks().filter { it.contentId == contentId }.sortedBy { it.autoOrder }
+            .map { OfflineTrackWithPlayedState(it.toDownloadRequest(), it.playedAt != null, it.downloadState) }
+
+    override suspend fun addTracks(contentId: ContentId, serverAvailableDuration: Duration, tracks: List<TrackInfo>) {
+        offlineContentStore.setPlaybackDuration(contentId, serverAvailableDuration)
+        tracks.forEach { offlineContentStore.addTrack(contentId, it, DownloadState.QUEUED) }
+    }
+
+    override suspend fun removeTracks(keys: List<ContentKey>) {
+        keys.groupBy { it.contentId }.forEach { (contentId, tracks) ->
+            offlineContentStore.removeTracks(contentId, ArrayList(tracks.map { it.trackId }))
+        }
+    }
 }

@@ -3,7 +3,7 @@ package app.offline.cleanup
 import app.log.TaggedLogger
 import app.offline.content.ContentRepository
 import app.player.ProcessLifecycleObserver
-import app.resolve.AppCoroutineScope
+import app.scope.AppCoroutineScope
 import app.resolve.Failure
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -42,7 +42,7 @@ class OfflineContentFetcher(
         queueJob = coroutineScope.launch {
 
             // Queues from a snapshot of the current list, one child coroutine per content.
-            contentRepo.syncableContents().contents.value.forEach { content ->
+            contentRepo.contentList().value.forEach { content ->
 
                 launch {
 
@@ -66,7 +66,7 @@ class OfflineContentFetcher(
         val logger = this@OfflineContentFetcher.logger
 
         // Re-read after taking the lock: the content may have been removed since the snapshot.
-        val contentIsEnabled = contentRepo.syncableContents().contents.value.any { syncableContent ->
+        val contentIsEnabled = contentRepo.contentList().value.any { syncableContent ->
 
             syncableContent.contentId == content.contentId
         }

@@ -4,7 +4,7 @@ import app.channel.state.OfflineTrack
 import app.events.DownloadMapper
 import app.log.TaggedLogger
 import app.offline.content.ContentRepository
-import app.text.Plurals
+import format.Plurals
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.withContext
 import org.joda.time.Duration
@@ -85,7 +85,7 @@ class OfflineContentCleaner(
         )
 
         contentRepo.logger.debug("Deleting ${Plurals.pluralize(toDelete.size, "track", "tracks")} and awaiting completion")
-        val requestIdMapping = toDelete.map { DownloadMapper.toDownloadRequest(it.contentId, it.id) }
+        val requestIdMapping = toDelete.map { DownloadMapper.contentKey(it.contentId, it.id) }
         contentRepo.downloadManager.removeDownloads(requestIdMapping)
         withContext(localDataSource.dispatcher) {
             localDataSource.removeTracks(requestIdMapping)
