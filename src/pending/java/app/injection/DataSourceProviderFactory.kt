@@ -60,7 +60,7 @@ import sources.RemoteSource
 import app.sync.LocalSubscriptionDataSource
 import subscription.RemoteSubscriptionDataSource
 
-import sync.ForegroundContentRefresher
+import app.offline.cleanup.ContentFetcher
 
 import app.datasource.LocalUpcomingShowsDataSource
 import upcoming.RemoteUpcomingShowsDataSource
@@ -101,7 +101,7 @@ class DataSourceProviderFactory(
                 // The refresher runs on the shared application scope, so its work lives as long as
                 // that scope does.
                 val appCoroutineScope = thirdProvider.get() as AppCoroutineScope
-                ForegroundContentRefresher(contentRepo, appForegroundSource, appCoroutineScope)
+                ContentFetcher(contentRepo, appForegroundSource, appCoroutineScope)
             }
             3 -> {
                 val okHttpClient = firstProvider.get() as OkHttpClient
