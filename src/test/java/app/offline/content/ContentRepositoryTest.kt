@@ -2,7 +2,11 @@ package app.offline.content
 
 import app.artwork.ContentId
 import app.artwork.PlaylistByIdContent
+import app.artwork.PlaybackState
+import app.artwork.PlayerPosition
+import app.channel.state.Track
 import app.offline.cleanup.DownloadState
+import app.offline.cleanup.OfflineContentCleaner
 import app.offline.cleanup.OfflineTrackWithPlayedState
 import app.offline.cleanup.SyncableContent
 import app.offline2.OfflineTrackEntity
@@ -19,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import playback.PlaybackInfoProducer
 
 @RunWith(RobolectricTestRunner::class)
 class ContentRepositoryTest {
@@ -37,7 +42,8 @@ class ContentRepositoryTest {
         override val dispatcher = Dispatchers.Unconfined
         override val contentFlow = MutableStateFlow(emptyList<SyncableContent>())
         override suspend fun getTracks() = tracks.toList()
-        override suspend fun queryTrackMapping(contentId: ContentId) = emptyList<OfflineTrackWithPlayedState>()
+        override suspend fun queryTrackMapping(contentId: ContentId) =
+            tracks.map { OfflineTrackWithPlayedState(it.toDownloadRequest(), true, it.downloadState) }
         override suspend fun addTracks(contentId: ContentId, serverAvailableDuration: Duration, tracks: List<TrackInfo>) = Unit
         override suspend fun removeTracks(keys: List<ContentKey>) {
             tracks.removeAll { it.toContentKey() in keys }
@@ -51,15 +57,33 @@ class ContentRepositoryTest {
         override suspend fun syncDatabase() = Unit
     }
 
+    private val remote = object : RemoteContentSource {
+        override suspend fun fetchBatch(contentId: ContentId, targetDuration: Duration, cachedTrackIds: Set<Long>) =
+            error("no server call expected")
+    }
+    private val repository = ContentRepository(store, remote, downloader)
+
     @Test
     fun expiredTracksAreRemovedFromDownloadsAndStore() = runBlocking {
-        val remote = object : RemoteContentSource {
-            override suspend fun fetchBatch(contentId: ContentId, targetDuration: Duration, cachedTrackIds: Set<Long>) =
-                error("no server call expected")
-        }
-        val repository = ContentRepository(store, remote, downloader)
 
         repository.onExpiredCheck()
+
+        assertEquals(listOf(ContentKey(playlist, 1)), removedDownloads)
+        assertEquals(listOf(2L, 3L), tracks.map { it.trackId })
+    }
+
+    @Test
+    fun cleanerRemovesPlayedTracksBeyondTheTargetThroughTheRepository() = runBlocking {
+        val player = object : PlaybackInfoProducer {
+            override val playbackState = MutableStateFlow(PlaybackState.IDLE)
+            override val playerState = MutableStateFlow<Track?>(null)
+            override val playerEvents = MutableStateFlow<PlayerPosition?>(null)
+        }
+        val content = SyncableContent(playlist, null, Duration.standardSeconds(180), Duration.ZERO, true)
+
+        // 180 s played against a 60 s target leave 120 s to free: the first 60 s track fits,
+        // the second would use up the whole rest and stays.
+        OfflineContentCleaner(repository, player).deleteSurplusTracks(content, Duration.standardSeconds(60), false)
 
         assertEquals(listOf(ContentKey(playlist, 1)), removedDownloads)
         assertEquals(listOf(2L, 3L), tracks.map { it.trackId })
