@@ -14,6 +14,7 @@ import app.offline.cleanup.Queued
 import app.offline.cleanup.SyncableContent
 import app.offline.content.ContentKey
 import app.offline.content.TrackInfo
+import app.offline2.DownloadProgressMapper
 import app.offline2.DownloadStates
 import app.offline2.OfflineContentRepository
 import app.offline2.OfflineTrackRepository
@@ -25,6 +26,7 @@ import content.LocalContentSource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.withContext
@@ -124,17 +126,11 @@ class LocalOfflineContentDataSource(
         )
         // Eagerly starts collecting at construction. Readers see an empty list until the first
         // query result arrives.
-        rawContentFlow.map { rows ->
-            rows.map { row ->
-                SyncableContent(
-                    row.offlineContent.contentId,
-                    row.offlineContent.serverAvailableDurationSeconds?.let { Duration.standardSeconds(it) },
-                    Duration.standardSeconds(row.playableDurationSeconds),
-                    Duration.standardSeconds(row.eventualUnplayedDurationSeconds),
-                    !row.offlineContent.refreshInProgress,
-                )
-            }
-        }.stateIn(
+        // DownloadProgressMapper (mode 0) turns the rows into SyncableContent.
+        @Suppress("UNCHECKED_CAST")
+        flow<Any?> { rawContentFlow.collect(DownloadProgressMapper(this, offlineContentStore, 0)) }
+            .map { it as List<SyncableContent> }
+            .stateIn(
             scope = coroutineScope, started = SharingStarted.Eagerly, initialValue = emptyList(),
         )
     }

@@ -1,6 +1,6 @@
 package app.offline2
 
-import app.offline.cleanup.ContentItem
+import app.offline.cleanup.SyncableContent as ContentItem
 import kotlinx.coroutines.flow.FlowCollector
 import org.joda.time.Duration
 
@@ -43,11 +43,11 @@ class DownloadProgressMapper(
         downstream.emit(items)
       }
       else -> {
-        val durations = value as OfflineDurationsRaw?
+        val durations = value as OfflineContentWithPlayableAndUnplayedDuration?
         val pair = if (durations != null) {
           Pair(
             Duration.standardSeconds(durations.playableDurationSeconds),
-            Duration.standardSeconds(durations.eventualUnplayedDurationSeconds)
+            Duration.standardSeconds(durations.unplayedPlayableDurationSeconds)
           )
         } else {
           // A missing durations row is passed on as null, not as a pair of zero durations.
