@@ -2,6 +2,7 @@ package content
 
 import app.artwork.ContentId
 import app.offline.cleanup.OfflineTrackWithPlayedState
+import app.offline.cleanup.PlaybackDurationProvider
 import app.offline.cleanup.SyncableContent
 import app.offline.content.ContentKey
 import app.offline.content.TrackInfo
@@ -29,4 +30,14 @@ interface LocalContentSource {
     suspend fun addTracks(contentId: ContentId, serverAvailableDuration: Duration, tracks: List<TrackInfo>)
 
     suspend fun removeTracks(keys: List<ContentKey>)
+
+    suspend fun playbackDuration(contentId: ContentId): PlaybackDurationProvider
+
+    /** Turns offline use of [contentId] on or off; [existing] is its entry, if it has one. */
+    suspend fun updateHeadOffline(contentId: ContentId, enabled: Boolean, existing: SyncableContent?)
+
+    suspend fun updateContent(contentId: ContentId, downloaded: Boolean)
+
+    /** Flags [contentId] as refreshing until its tracks are reshuffled by [updateContent]. */
+    suspend fun startRefresh(contentId: ContentId)
 }

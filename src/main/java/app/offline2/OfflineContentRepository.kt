@@ -248,4 +248,13 @@ public class OfflineContentRepository(
             mutex.unlock()
         }
     }
+
+    public suspend fun setRefreshInProgress(contentId: ContentId) {
+        mutex.lock()
+        try {
+            dao.setRefreshInProgress(contentId, true)
+        } finally {
+            mutex.unlock()
+        }
+    }
 }

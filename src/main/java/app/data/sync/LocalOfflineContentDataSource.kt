@@ -167,7 +167,7 @@ class LocalOfflineContentDataSource(
      * The playback availability of [contentId]: its playable and unplayed durations read together
      * with the download states of its tracks. No content row counts as zero durations.
      */
-    suspend fun playbackDuration(contentId: ContentId): PlaybackDurationProvider =
+    override suspend fun playbackDuration(contentId: ContentId): PlaybackDurationProvider =
         resolveAvailability(
             offlineContentStore.getDurations(contentId) ?: (Duration.ZERO to Duration.ZERO),
             offlineContentStore.getContentIds(contentId),
@@ -185,7 +185,7 @@ class LocalOfflineContentDataSource(
     /**
      * Updates the content with the given [contentId] on the IO dispatcher.
      */
-    suspend fun updateContent(
+    override suspend fun updateContent(
         contentId: ContentId, downloaded: Boolean,
     ) {
         // The caller suspends until UpdateContentAction finishes on ioDispatcher, then resumes on
@@ -209,4 +209,11 @@ class LocalOfflineContentDataSource(
             offlineContentStore.removeTracks(contentId, ArrayList(tracks.map { it.trackId }))
         }
     }
+
+    override suspend fun updateHeadOffline(contentId: ContentId, enabled: Boolean, existing: SyncableContent?) {
+        if (!enabled) offlineContentStore.removeContent(contentId)
+        else if (existing == null) offlineContentStore.addContentEntry(contentId)
+    }
+
+    override suspend fun startRefresh(contentId: ContentId) = offlineContentStore.setRefreshInProgress(contentId)
 }

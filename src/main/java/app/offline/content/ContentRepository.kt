@@ -78,6 +78,15 @@ class ContentRepository(
         removeTracks(expired.map { it.toContentKey() })
     }
 
+    /**
+     * Back online: every enabled content starts a refresh. It is finished once none of its tracks
+     * is incomplete (DownloadProgressMapper), and then its tracks are reshuffled as unplayed.
+     */
+    suspend fun refreshAfterOnline() {
+        val contents = contentList().value
+        withContext(store.dispatcher) { contents.forEach { store.startRefresh(it.contentId) } }
+    }
+
     suspend fun syncAll() {
         downloadManager.syncDatabase()
     }

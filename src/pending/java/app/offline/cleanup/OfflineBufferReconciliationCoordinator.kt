@@ -71,7 +71,7 @@ class OfflineBufferReconciliationCoordinator(
         }
 
         for (content in unpinnedContent) {
-            contentRepo.store.updateState(content.contentId, true)
+            contentRepo.store.updateContent(content.contentId, true)
         }
     }
 

@@ -6,6 +6,7 @@ import app.artwork.PlaybackState
 import app.artwork.PlayerPosition
 import app.channel.state.Track
 import app.offline.cleanup.DownloadState
+import app.offline.cleanup.Empty
 import app.offline.cleanup.OfflineContentCleaner
 import app.offline.cleanup.OfflineTrackWithPlayedState
 import app.offline.cleanup.SyncableContent
@@ -48,6 +49,10 @@ class ContentRepositoryTest {
         override suspend fun removeTracks(keys: List<ContentKey>) {
             tracks.removeAll { it.toContentKey() in keys }
         }
+        override suspend fun playbackDuration(contentId: ContentId) = Empty
+        override suspend fun updateHeadOffline(contentId: ContentId, enabled: Boolean, existing: SyncableContent?) = Unit
+        override suspend fun updateContent(contentId: ContentId, downloaded: Boolean) = Unit
+        override suspend fun startRefresh(contentId: ContentId) = Unit
     }
     private val downloader = object : ContentDownloader {
         override fun addDownloads(contentId: ContentId, tracks: List<DownloadableTrackDto>) = Unit
