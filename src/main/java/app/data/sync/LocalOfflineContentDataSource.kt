@@ -8,17 +8,25 @@ import app.offline.cleanup.DownloadState
 import app.offline.cleanup.Downloading
 import app.offline.cleanup.Empty
 import app.offline.cleanup.PlaybackDurationProvider
+import app.offline.cleanup.OfflineTrackWithPlayedState
 import app.offline.cleanup.OverallFailure
 import app.offline.cleanup.Queued
 import app.offline.cleanup.SyncableContent
+import app.offline.content.ContentKey
+import app.offline.content.TrackInfo
+import app.offline2.DownloadProgressMapper
 import app.offline2.DownloadStates
 import app.offline2.OfflineContentRepository
 import app.offline2.OfflineTrackRepository
 import app.offline2.OfflineTrackDao
 import app.offline2.ProgressRowQuery
+import app.offline2.OfflineTrackEntity
 import app.resolve.EmptyContextProvider
+import content.LocalContentSource
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.withContext
@@ -32,7 +40,7 @@ class LocalOfflineContentDataSource(
     val offlineContentStore: OfflineContentRepository,
     val ioDispatcher: CoroutineDispatcher,
     coroutineScope: EmptyContextProvider,
-)
+) : LocalContentSource
 {
     private val logger = TaggedLogger("LocalOfflineContentDataSourceImpl")
 
@@ -40,7 +48,9 @@ class LocalOfflineContentDataSource(
      * Built once at construction, so the SQL text and the state sets handed to the query stay
      * fixed for this instance's lifetime.
      */
-    val contentFlow = run {
+    override val dispatcher: CoroutineDispatcher get() = ioDispatcher
+
+    override val contentFlow: StateFlow<List<SyncableContent>> = run {
         val trackDao: OfflineTrackDao = offlineContentStore.dao
         // Only COMPLETED tracks add to the playable duration.
         val playableDownloadState: DownloadState = DownloadState.COMPLETED
@@ -116,17 +126,11 @@ class LocalOfflineContentDataSource(
         )
         // Eagerly starts collecting at construction. Readers see an empty list until the first
         // query result arrives.
-        rawContentFlow.map { rows ->
-            rows.map { row ->
-                SyncableContent(
-                    row.offlineContent.contentId,
-                    row.offlineContent.serverAvailableDurationSeconds?.let { Duration.standardSeconds(it) },
-                    Duration.standardSeconds(row.playableDurationSeconds),
-                    Duration.standardSeconds(row.eventualUnplayedDurationSeconds),
-                    !row.offlineContent.refreshInProgress,
-                )
-            }
-        }.stateIn(
+        // DownloadProgressMapper (mode 0) turns the rows into SyncableContent.
+        @Suppress("UNCHECKED_CAST")
+        flow<Any?> { rawContentFlow.collect(DownloadProgressMapper(this, offlineContentStore, 0)) }
+            .map { it as List<SyncableContent> }
+            .stateIn(
             scope = coroutineScope, started = SharingStarted.Eagerly, initialValue = emptyList(),
         )
     }
@@ -163,7 +167,7 @@ class LocalOfflineContentDataSource(
      * The playback availability of [contentId]: its playable and unplayed durations read together
      * with the download states of its tracks. No content row counts as zero durations.
      */
-    suspend fun playbackDuration(contentId: ContentId): PlaybackDurationProvider =
+    override suspend fun playbackDuration(contentId: ContentId): PlaybackDurationProvider =
         resolveAvailability(
             offlineContentStore.getDurations(contentId) ?: (Duration.ZERO to Duration.ZERO),
             offlineContentStore.getContentIds(contentId),
@@ -181,7 +185,7 @@ class LocalOfflineContentDataSource(
     /**
      * Updates the content with the given [contentId] on the IO dispatcher.
      */
-    suspend fun updateContent(
+    override suspend fun updateContent(
         contentId: ContentId, downloaded: Boolean,
     ) {
         // The caller suspends until UpdateContentAction finishes on ioDispatcher, then resumes on
@@ -189,4 +193,27 @@ class LocalOfflineContentDataSource(
         withContext(ioDispatcher) { offlineContentStore.setAvailable(contentId, downloaded) }
     }
 
+    override suspend fun getTracks(): List<OfflineTrackEntity> = offlineContentStore.getAllEntries()
+
+    override suspend fun queryTrackMapping(contentId: ContentId): List<OfflineTrackWithPlayedState> =
+        getTracks().filter { it.contentId == contentId }.sortedBy { it.autoOrder }
+            .map { OfflineTrackWithPlayedState(it.toDownloadRequest(), it.playedAt != null, it.downloadState) }
+
+    override suspend fun addTracks(contentId: ContentId, serverAvailableDuration: Duration, tracks: List<TrackInfo>) {
+        offlineContentStore.setPlaybackDuration(contentId, serverAvailableDuration)
+        tracks.forEach { offlineContentStore.addTrack(contentId, it, DownloadState.QUEUED) }
+    }
+
+    override suspend fun removeTracks(keys: List<ContentKey>) {
+        keys.groupBy { it.contentId }.forEach { (contentId, tracks) ->
+            offlineContentStore.removeTracks(contentId, ArrayList(tracks.map { it.trackId }))
+        }
+    }
+
+    override suspend fun updateHeadOffline(contentId: ContentId, enabled: Boolean, existing: SyncableContent?) {
+        if (!enabled) offlineContentStore.removeContent(contentId)
+        else if (existing == null) offlineContentStore.addContentEntry(contentId)
+    }
+
+    override suspend fun startRefresh(contentId: ContentId) = offlineContentStore.setRefreshInProgress(contentId)
 }
