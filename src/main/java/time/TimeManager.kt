@@ -9,9 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
-import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
+import upcomingevents.InitializeLambda
 
 /**
  * The app's clock, kept in step with the server: the time difference comes from the pings of
@@ -42,19 +41,10 @@ class TimeManager(
     }
 
     /**
-     * Loads the stored difference and (re)starts the foreground loop. The same steps are the
-     * `else` branch of the waiting upcomingevents.InitializeLambda.
+     * Loads the stored difference and (re)starts the foreground loop: the `else` branch of
+     * [InitializeLambda].
      */
     suspend fun initialize() {
-        fetchMutex.withLock {
-            logger.debug("Initialize")
-            val repo = pingRepository
-            withContext(repo.localPingDataSource.dispatcher) { repo.localPingDataSource.reset() }
-            repo.initialize()
-            job?.cancel()
-            val appForegroundFlow = appLifecycle.foreground
-            job = config.scope.launch { config.observeForeground(appForegroundFlow) { pingRepository.currentTime() } }
-            logger.debug("Initialized.")
-        }
+        InitializeLambda(1, this)(config.scope)
     }
 }

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 class LocalUpcomingShowsDataSource {
   private val logger = TaggedLogger("LocalUpcomingShowsDataSourceImpl")
-  private var cachedShows: List<UpcomingEvent> = emptyList()
-  private val upcomingShows = MutableStateFlow(emptyList<UpcomingEvent>())
+  var cachedShows: List<UpcomingEvent> = emptyList()
+  val upcomingShows = MutableStateFlow(emptyList<UpcomingEvent>())
   private var pendingState: Set<String> = emptySet()
 
   fun updateUpcomingShows(shows: List<UpcomingEvent>) {

@@ -1,6 +1,8 @@
 package app.datasource
 
 import api.ShowApi
+import app.model2.UpcomingEvent
+import app.resolve.Result
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
@@ -9,4 +11,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 class ShowsRemoteSource (
     val apiService: ShowApi,
     val dispatcher: CoroutineDispatcher
-)
+) {
+    /** The upcoming events, fetched with retries and mapped to the model. */
+    suspend fun collectUpcomingShows(): Result<List<UpcomingEvent>> =
+        fetchUpcomingEvents { collectUpcomingEvents(this) }
+}

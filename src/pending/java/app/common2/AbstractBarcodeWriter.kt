@@ -855,57 +855,7 @@ abstract class AbstractBarcodeWriter : BarcodeWriter {
         }
 
         @JvmStatic
-        fun ShowDto.toModel(): Show {
-            val a1 = this.id
-            val b1 = this.parentShowId
-            val c1 = this.name
-            val d1 = this.artistsTagline
-            val e1 = this.artists?.map { artistDto ->
-                Artist(artistDto.id, artistDto.name, artistDto.slug)
-            }
-            val f1 = this.description
-            val g1 = this.descriptionHtml
-            val h1 = this.assetId
-            val i1 = this.channels?.map { channelDto ->
-                EventUtils.toChannel(channelDto)
-            }
-            val startAt = this.nextStartAt
-            // A start or end time that fails to parse becomes null instead of failing the mapping.
-            val modelDateTime = try {
-                startAt.let { DateTime.parse(it) }
-            } catch (e: Exception) {
-                null
-            }
-            val k1 = this.nextEndAt
-            val modelDateTime2 = try {
-                k1.let { DateTime.parse(it) }
-            } catch (e: Exception) {
-                null
-            }
-            val l1 = this.humanReadableSchedule
-            val m1 = this.slug
-            val following = this.following
-            val o1 = this.upcomingEvent?.let { NavigationUtils.toUpcomingEvent(it) }
-            val p1 = this.images
-            return Show(
-                id = a1,
-                parentId = b1,
-                name = c1,
-                artistsTagline = d1,
-                artists = e1,
-                description = f1,
-                descriptionHtml = g1,
-                assetId = h1,
-                channels = i1,
-                nextStartAt = modelDateTime,
-                nextEndAt = modelDateTime2,
-                humanReadableSchedule = l1,
-                slug = m1,
-                isFollowing = following,
-                upcomingEvent = o1,
-                images = p1,
-            )
-        }
+        fun ShowDto.toModel(): Show = toShow()
 
         @JvmStatic
         fun SessionRecord.toJson(): JSONObject {

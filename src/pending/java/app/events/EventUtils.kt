@@ -566,47 +566,10 @@ abstract class EventUtils : GlideModule {
         }
 
         @JvmStatic
-        fun toChannel(dto: ChannelDto): Channel {
-            return Channel(
-                dto.id,
-                dto.key,
-                dto.name,
-                dto.images,
-                dto.assetId,
-                dto.assetUrl,
-                dto.channelDirector,
-                dto.description,
-                dto.similarChannels?.map { similar ->
-                    SimilarChannel(similar.similarChannelId)
-                },
-                dto.adDfpUnitId,
-                dto.channelFilterIds
-            )
-        }
+        fun toChannel(dto: ChannelDto): Channel = app.events.toChannel(dto)
 
         @JvmStatic
-        fun toQualitySetting(dto: QualitySettingDto): QualitySetting {
-            return QualitySetting(
-                dto.id,
-                dto.name,
-                dto.key,
-                dto.position,
-                ContentFormat(
-                    dto.contentFormat.id,
-                    dto.contentFormat.key,
-                    dto.contentFormat.name,
-                    dto.contentFormat.mimeType,
-                    dto.contentFormat.extension
-                ),
-                ContentQuality(
-                    dto.contentQuality.id,
-                    dto.contentQuality.key,
-                    dto.contentQuality.kilobitRate,
-                    dto.contentQuality.name
-                ),
-                dto.isDefault
-            )
-        }
+        fun toQualitySetting(dto: QualitySettingDto): QualitySetting = app.events.toQualitySetting(dto)
     }
 
     /**

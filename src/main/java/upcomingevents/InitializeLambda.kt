@@ -37,7 +37,7 @@ class InitializeLambda(
                         Success(cached)
                     } else {
                         val remoteResult = withContext(repo.remoteUpcomingShowsDataSource.dispatcher) {
-                            repo.remoteUpcomingShowsDataSource.fetchShows()
+                            repo.remoteUpcomingShowsDataSource.collectUpcomingShows()
                         }
                         when (remoteResult) {
                             is Success -> {

@@ -2,7 +2,7 @@ package app.datasource
 
 import app.events.toUpcomingEvent
 import app.model2.UpcomingEvent
-import app.remote.executeApiCall
+import app.network.retryWithBackoffDefaults as executeApiCall
 import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
@@ -19,7 +19,7 @@ internal suspend fun fetchUpcomingEvents(
     // A failure keeps its exception but is rebuilt, since its result type differs.
     return when (result) {
         is Success -> Success(result.value.map { it.toUpcomingEvent() })
-        is Failure -> Failure(result.exception)
+        is Failure -> Failure(result.throwable)
     }
 }
 

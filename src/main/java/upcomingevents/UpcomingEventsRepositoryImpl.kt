@@ -116,7 +116,7 @@ class UpcomingEventsRepositoryImpl(
                     when (remoteResult) {
                         is Success -> {
                             // Success: cache the results
-                            localUpcomingShowsDataSource.saveUpcomingShows(remoteResult.value)
+                            localUpcomingShowsDataSource.updateUpcomingShows(remoteResult.value)
                             Success(remoteResult.value)
                         }
 
