@@ -83,7 +83,7 @@ import app.artwork.ResolvedPlaylistContent
 import app.artwork.ResolvedRadioContent
 import app.artwork.ResolvedShowEpisodeContent
 import retry.RetryDecision
-import retry.RetryPolicy
+import network.Priority as RetryPolicy
 import screens.PlaylistsScreen
 import wp.f_2
 
@@ -471,63 +471,12 @@ abstract class EventUtils : GlideModule {
         }
 
         @JvmStatic
-        suspend fun retryWithBackoff(
+        suspend fun <T> retryWithBackoff(
             policy: RetryPolicy = RetryPolicy.DEFAULT,
             exceptionProcessor: (Throwable) -> RetryDecision = { RetryDecision.Retry },
             isConnected: StateFlow<Boolean>? = null,
-            block: suspend () -> Result
-        ): Result {
-            val logger = Logger("retryFailures")
-            var attempts = 0
-            // This is read after the loop, so policy.maxAttempts must be at least 1.
-            lateinit var outcome: Result
-            while (attempts < policy.maxAttempts) {
-                // Backoff of 1.5^attempts seconds, capped by the policy; no wait before the first attempt
-                val delayMillis = if (attempts == 0) 0L
-                else (1.5f.pow(attempts).coerceIn(null, policy.maxDelaySeconds) * 1000).toLong()
-                delay(delayMillis)
-                attempts++
-                val current = block()
-                outcome = current
-                if (current is Success) {
-                    return current
-                }
-                if (current is Failure) {
-                    val exception = current.exception
-                    // A disconnection still uses up an attempt, but it skips exceptionProcessor
-                    // and waits for connectivity instead. On the last attempt it goes to
-                    // exceptionProcessor like any other failure.
-                    if (isConnected != null && exception is InternetDisconnectedException && attempts < policy.maxAttempts) {
-                        logger.info("Encountered ${exception.message}, waiting for internet...")
-                        // This suspends until isConnected holds true, and returns at once if it
-                        // already does. The next pass still applies the backoff delay.
-                        isConnected.first { it }
-                        logger.debug("Now connected, will try again after ${exception.message}")
-                        continue
-                    }
-                    val decision = try {
-                        exceptionProcessor(exception)
-                    } catch (e: Exception) {
-                        logger.error("Exception thrown by exceptionProcessor, returning failure", e)
-                        return Failure(e)
-                    }
-                    // Any decision other than StopRetrying keeps looping while attempts remain.
-                    if (decision == RetryDecision.StopRetrying) {
-                        return current
-                    }
-                }
-            }
-            val last = outcome
-            // The give-up error is logged only when the final outcome is a Failure.
-            if (last is Failure) {
-                AppLog.error(
-                    "retryFailures",
-                    "Encountered failure exception that we should retry, but ran out of attempts. (" + policy.maxAttempts + ")",
-                    last.exception
-                )
-            }
-            return last
-        }
+            block: suspend () -> Result<T>
+        ): Result<T> = app.network.retryWithBackoff(policy, exceptionProcessor, isConnected, block)
 
         @JvmStatic
         fun roundPair(a: Long): Long {

@@ -1,7 +1,7 @@
 package app.followed
 
 import api.ApiService
-import app.events.retryWithBackoffDefaults
+import app.network.retryWithBackoffDefaults
 import app.model2.Show
 import com.obrezo.framework.networking.errors.HttpResponseException
 import hf.FollowedItemsSource

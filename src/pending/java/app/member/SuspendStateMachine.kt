@@ -105,7 +105,7 @@ import app.common2.RemoteConfigManager
 import reporting.ErrorReporting
 import requests.SafeCall
 import results.ResultChecks
-import retry.RetryPolicy
+import network.Priority as RetryPolicy
 import selectors.KeySelector
 import servertime.ServerTime
 import streams.StreamOps

@@ -2,7 +2,7 @@ package app.membership
 
 import analytics.CrashlyticsLogger
 import app.billing.TransactionState
-import app.events.EventUtils
+import app.network.retryWithBackoffDefaults
 import app.log.TaggedLogger
 import app.resolve.Failure
 import app.resolve.Result
@@ -41,7 +41,7 @@ class MemberSubscriptionRepository(
             return Success(emptyList())
         }
 
-        val remoteResponse = EventUtils.retryWithBackoffDefaults {
+        val remoteResponse = retryWithBackoffDefaults {
             remoteDataSource.fetchMemberPassQuery(locals.memberId)
         }
 

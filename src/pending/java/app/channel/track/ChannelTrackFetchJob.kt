@@ -6,7 +6,7 @@ import app.jobs.ChannelContentFetch
 import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
-import app.util.retryWithBackoffDefaults
+import app.network.retryWithBackoffDefaults
 import com.bumptech.glide.c_2
 
 /**

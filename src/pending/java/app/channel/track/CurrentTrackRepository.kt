@@ -7,7 +7,7 @@ import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
 import network.Priority
-import app.util.retryWithBackoffDefaults
+import app.network.retryWithBackoffDefaults
 import com.bumptech.glide.c_2
 
 class CurrentTrackRepository(
