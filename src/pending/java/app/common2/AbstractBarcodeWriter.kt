@@ -32,7 +32,6 @@ import app.device.ManifestInfo
 import app.dispatch.DefaultFlingBehavior
 import app.dispatch.FlingBehavior
 import app.dispatch.Orientation
-import app.events.EventUtils
 import app.fragment.FragmentContainerFactory
 import app.fragment.FragmentEffect
 import app.fragment.ViewModelContentRestarter

@@ -1,8 +1,8 @@
 package app.content2
 
-import app.common2.AbstractBarcodeWriter
+import app.common2.toShow
 import app.common2.PlaylistMapper
-import app.events.EventUtils
+import app.events.toChannel
 import app.networksettings.NetworkSettingsSource
 import app.resolve.ResultPage
 import app.search.SearchRepository
@@ -25,7 +25,7 @@ class ContentPageFetcher {
             resultPage.recordsPerPage,
             resultPage.totalRecords,
             (resultPage.results as List<ChannelDto>).map { channelDto ->
-                EventUtils.toChannel(channelDto)
+                toChannel(channelDto)
             }
         )
     }
@@ -58,7 +58,7 @@ class ContentPageFetcher {
             resultPage.recordsPerPage,
             resultPage.totalRecords,
             (resultPage.results as List<ShowDto>).map { showDto ->
-                AbstractBarcodeWriter.toShowModel(showDto)
+                showDto.toShow()
             }
         )
     }

@@ -14,7 +14,7 @@ import app.cursor.CursorRequest
 import app.cursor.ViewModelFactory
 import app.data.sync.ApiAndDispatcherPair
 import app.detail.StateUpdater
-import app.events.EventUtils
+import app.events.toQualitySetting
 import app.network.quality.ElementKey
 import app.network.quality.PushNotificationsManager
 import app.networksettings.NetworkSettingsFetcher
@@ -234,7 +234,7 @@ class ShowsLoadCoroutine(
                 return when (result) {
                     is Success -> Success(
                         (result.value as List<QualitySettingDto>).map {
-                            EventUtils.toQualitySetting(it)
+                            toQualitySetting(it)
                         }
                     )
                     is Failure -> Failure(result.throwable)
