@@ -29,7 +29,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.paging.o0_2
+import com.facebook.internal.Utility as o0_2
 import app.filters.Channel
 import app.filters.SimilarChannel
 import com.obrezo.framework.infrastructure.connectivity.InternetDisconnectedException
@@ -64,11 +64,10 @@ import kotlin.ranges.IntRange
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
-import l3.s_2
-import logging.AppLog
+import androidx.compose.ui.text.font.FontWeight as s_2
 import app.log.Logger
-import mp.o_2
-import ou.t_2
+import com.facebook.FacebookSdk as o_2
+import com.google.common.util.concurrent.ListenableFuture as t_2
 import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
@@ -85,7 +84,7 @@ import app.artwork.ResolvedShowEpisodeContent
 import retry.RetryDecision
 import network.Priority as RetryPolicy
 import screens.PlaylistsScreen
-import wp.f_2
+import com.google.common.base.Strings as f_2
 
 abstract class EventUtils : GlideModule {
     companion object {
@@ -96,7 +95,7 @@ abstract class EventUtils : GlideModule {
             // retried, remembered, and the thread's interrupt flag is set again before returning
             // or rethrowing.
             if (!future.isDone) {
-                throw IllegalStateException(f_2.O("Future was expected to be done: %s", future))
+                throw IllegalStateException(f_2.lenientFormat("Future was expected to be done: %s", future))
             } else {
                 var interrupted = false
 
@@ -202,7 +201,7 @@ abstract class EventUtils : GlideModule {
         @JvmStatic
         fun getConnectionType(style: Int, weight: s_2): Int {
             val isBold: Boolean
-            if (weight.a(s_2.d) >= 0) {
+            if (weight.compareTo(s_2.W600) >= 0) {
                 isBold = true
             } else {
                 isBold = false
@@ -396,7 +395,7 @@ abstract class EventUtils : GlideModule {
             // Holding the class lock stops two concurrent loads from reading and deleting the same
             // file.
             synchronized(EventUtils::class.java) {
-                val context: Context = o_2.a()
+                val context: Context = o_2.getApplicationContext()
                 var objectInputStream: ObjectInputStream? = null
                 try {
                     val file = context.openFileInput("AppEventsLogger.persistedevents")
@@ -410,7 +409,7 @@ abstract class EventUtils : GlideModule {
                 } catch (e: Exception) {
                     Log.w("np.g", "Got unexpected exception while reading events: ", e)
                 } finally {
-                    o0_2.d(objectInputStream)
+                    o0_2.closeQuietly(objectInputStream)
                     // Always remove the file after loading.
                     try {
                         // The file is deleted whether or not reading succeeded, so stored events
@@ -491,7 +490,7 @@ abstract class EventUtils : GlideModule {
 
         @JvmStatic
         fun persistEvents(q: PersistedEvents?) {
-            val context: Context = o_2.a()
+            val context: Context = o_2.getApplicationContext()
             var objectOutputStream: ObjectOutputStream? = null
             try {
                 objectOutputStream =
@@ -510,7 +509,7 @@ abstract class EventUtils : GlideModule {
                 } catch (_: Exception) {
                 }
             } finally {
-                o0_2.d(objectOutputStream)
+                o0_2.closeQuietly(objectOutputStream)
             }
         }
 
