@@ -8,6 +8,7 @@ import app.artwork.ResolvedPlaylistContent
 import app.channel.state.CacheableImageType
 import app.channel.state.ArtworkSize
 import app.channel.state.ImageSourceOwner
+import app.channel.state.ContentItem
 import app.channel.state.ContentItem2
 import app.channel.state.ContentAvailability
 import app.channel.state.Playable
@@ -31,7 +32,7 @@ data class Playlist(val id: Long,
                     val popularity: Float?,
                     val tags: List<String>?,
                     val channelFilterIds: List<Long>?,
-                    val images: Map<ArtworkSize, String>?): Playable, ContentRef, ContentState, ImageSourceOwner, ActionsProvider, ContentItem2, ContentAvailability, ContentDisplay {
+                    val images: Map<ArtworkSize, String>?): Playable, ContentRef, ContentState, ImageSourceOwner, ActionsProvider, ContentItem2, ContentAvailability, ContentDisplay, ContentItem {
     /**
      * The "upvote" slug marks the favorites playlist that FavoritesPlaylistManager observes.
      */
