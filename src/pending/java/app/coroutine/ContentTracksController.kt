@@ -23,7 +23,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import playback.PlayerContentManager
-import upcomingevents.UpcomingEventsRepository
+import upcomingevents.UpcomingEventsRepositoryImpl as UpcomingEventsRepository
 
 class ContentTracksController(
     private val playerContentManager: PlayerContentManager,

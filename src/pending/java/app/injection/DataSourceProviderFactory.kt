@@ -25,7 +25,7 @@ import dagger.internal.Provider
 
 import encryption.DownloadEncryptionFactory
 
-import events.UpcomingEventsRepository
+import upcomingevents.UpcomingEventsRepositoryImpl as UpcomingEventsRepository
 
 import httpsource.OkHttpDataSourceFactory
 

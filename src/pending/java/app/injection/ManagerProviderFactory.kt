@@ -20,7 +20,7 @@ import dagger.internal.Provider
 
 import duration.FixedDurationProvider
 
-import events.UpcomingEventsRepository
+import upcomingevents.UpcomingEventsRepositoryImpl as UpcomingEventsRepository
 
 import org.joda.time.Duration
 

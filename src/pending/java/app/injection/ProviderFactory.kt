@@ -13,7 +13,7 @@ import coroutinecheck.DispatcherValidator
 import dependency.DependencyProvider
 import dependency.Provider
 import dispatch.DispatcherRegistry
-import events.UpcomingEventsRepository
+import upcomingevents.UpcomingEventsRepositoryImpl as UpcomingEventsRepository
 import features.AppFeatures
 import images.ImageRepository
 import app.player.ProcessLifecycleObserver as AppForegroundSource
