@@ -89,11 +89,11 @@ public final class OfflineContentItems implements yx.d_2 {
             ((h1.t_2) composer).p(false);
         } else if (meta instanceof WhileOfflineHeader) {
             ((h1.t_2) composer).W(-2080855174);
-            app.events.EventUtils.offlineHeader(composer, 0);
+            app.events.EventUtils.renderOfflineNotice(composer, 0);
             ((h1.t_2) composer).p(false);
         } else if (meta instanceof SeparatorItem) {
             ((h1.t_2) composer).W(-2080852940);
-            app.events.EventUtils.separator(composer, 0);
+            app.events.EventUtils.renderSeparator(composer, 0);
             ((h1.t_2) composer).p(false);
         } else if (meta instanceof PaddingItem) {
             ((h1.t_2) composer).W(-2080850930);
