@@ -29,7 +29,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.paging.o0_2
+import com.facebook.internal.Utility as o0_2
 import app.filters.Channel
 import app.filters.SimilarChannel
 import com.obrezo.framework.infrastructure.connectivity.InternetDisconnectedException
@@ -64,11 +64,10 @@ import kotlin.ranges.IntRange
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
-import l3.s_2
-import logging.AppLog
+import androidx.compose.ui.text.font.FontWeight as s_2
 import app.log.Logger
-import mp.o_2
-import ou.t_2
+import com.facebook.FacebookSdk as o_2
+import com.google.common.util.concurrent.ListenableFuture as t_2
 import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
@@ -83,9 +82,9 @@ import app.artwork.ResolvedPlaylistContent
 import app.artwork.ResolvedRadioContent
 import app.artwork.ResolvedShowEpisodeContent
 import retry.RetryDecision
-import retry.RetryPolicy
+import network.Priority as RetryPolicy
 import screens.PlaylistsScreen
-import wp.f_2
+import com.google.common.base.Strings as f_2
 
 abstract class EventUtils : GlideModule {
     companion object {
@@ -96,7 +95,7 @@ abstract class EventUtils : GlideModule {
             // retried, remembered, and the thread's interrupt flag is set again before returning
             // or rethrowing.
             if (!future.isDone) {
-                throw IllegalStateException(f_2.O("Future was expected to be done: %s", future))
+                throw IllegalStateException(f_2.lenientFormat("Future was expected to be done: %s", future))
             } else {
                 var interrupted = false
 
@@ -202,7 +201,7 @@ abstract class EventUtils : GlideModule {
         @JvmStatic
         fun getConnectionType(style: Int, weight: s_2): Int {
             val isBold: Boolean
-            if (weight.a(s_2.d) >= 0) {
+            if (weight.compareTo(s_2.W600) >= 0) {
                 isBold = true
             } else {
                 isBold = false
@@ -396,7 +395,7 @@ abstract class EventUtils : GlideModule {
             // Holding the class lock stops two concurrent loads from reading and deleting the same
             // file.
             synchronized(EventUtils::class.java) {
-                val context: Context = o_2.a()
+                val context: Context = o_2.getApplicationContext()
                 var objectInputStream: ObjectInputStream? = null
                 try {
                     val file = context.openFileInput("AppEventsLogger.persistedevents")
@@ -410,7 +409,7 @@ abstract class EventUtils : GlideModule {
                 } catch (e: Exception) {
                     Log.w("np.g", "Got unexpected exception while reading events: ", e)
                 } finally {
-                    o0_2.d(objectInputStream)
+                    o0_2.closeQuietly(objectInputStream)
                     // Always remove the file after loading.
                     try {
                         // The file is deleted whether or not reading succeeded, so stored events
@@ -471,63 +470,12 @@ abstract class EventUtils : GlideModule {
         }
 
         @JvmStatic
-        suspend fun retryWithBackoff(
+        suspend fun <T> retryWithBackoff(
             policy: RetryPolicy = RetryPolicy.DEFAULT,
             exceptionProcessor: (Throwable) -> RetryDecision = { RetryDecision.Retry },
             isConnected: StateFlow<Boolean>? = null,
-            block: suspend () -> Result
-        ): Result {
-            val logger = Logger("retryFailures")
-            var attempts = 0
-            // This is read after the loop, so policy.maxAttempts must be at least 1.
-            lateinit var outcome: Result
-            while (attempts < policy.maxAttempts) {
-                // Backoff of 1.5^attempts seconds, capped by the policy; no wait before the first attempt
-                val delayMillis = if (attempts == 0) 0L
-                else (1.5f.pow(attempts).coerceIn(null, policy.maxDelaySeconds) * 1000).toLong()
-                delay(delayMillis)
-                attempts++
-                val current = block()
-                outcome = current
-                if (current is Success) {
-                    return current
-                }
-                if (current is Failure) {
-                    val exception = current.exception
-                    // A disconnection still uses up an attempt, but it skips exceptionProcessor
-                    // and waits for connectivity instead. On the last attempt it goes to
-                    // exceptionProcessor like any other failure.
-                    if (isConnected != null && exception is InternetDisconnectedException && attempts < policy.maxAttempts) {
-                        logger.info("Encountered ${exception.message}, waiting for internet...")
-                        // This suspends until isConnected holds true, and returns at once if it
-                        // already does. The next pass still applies the backoff delay.
-                        isConnected.first { it }
-                        logger.debug("Now connected, will try again after ${exception.message}")
-                        continue
-                    }
-                    val decision = try {
-                        exceptionProcessor(exception)
-                    } catch (e: Exception) {
-                        logger.error("Exception thrown by exceptionProcessor, returning failure", e)
-                        return Failure(e)
-                    }
-                    // Any decision other than StopRetrying keeps looping while attempts remain.
-                    if (decision == RetryDecision.StopRetrying) {
-                        return current
-                    }
-                }
-            }
-            val last = outcome
-            // The give-up error is logged only when the final outcome is a Failure.
-            if (last is Failure) {
-                AppLog.error(
-                    "retryFailures",
-                    "Encountered failure exception that we should retry, but ran out of attempts. (" + policy.maxAttempts + ")",
-                    last.exception
-                )
-            }
-            return last
-        }
+            block: suspend () -> Result<T>
+        ): Result<T> = app.network.retryWithBackoff(policy, exceptionProcessor, isConnected, block)
 
         @JvmStatic
         fun roundPair(a: Long): Long {
@@ -542,7 +490,7 @@ abstract class EventUtils : GlideModule {
 
         @JvmStatic
         fun persistEvents(q: PersistedEvents?) {
-            val context: Context = o_2.a()
+            val context: Context = o_2.getApplicationContext()
             var objectOutputStream: ObjectOutputStream? = null
             try {
                 objectOutputStream =
@@ -561,52 +509,15 @@ abstract class EventUtils : GlideModule {
                 } catch (_: Exception) {
                 }
             } finally {
-                o0_2.d(objectOutputStream)
+                o0_2.closeQuietly(objectOutputStream)
             }
         }
 
         @JvmStatic
-        fun toChannel(dto: ChannelDto): Channel {
-            return Channel(
-                dto.id,
-                dto.key,
-                dto.name,
-                dto.images,
-                dto.assetId,
-                dto.assetUrl,
-                dto.channelDirector,
-                dto.description,
-                dto.similarChannels?.map { similar ->
-                    SimilarChannel(similar.similarChannelId)
-                },
-                dto.adDfpUnitId,
-                dto.channelFilterIds
-            )
-        }
+        fun toChannel(dto: ChannelDto): Channel = app.events.toChannel(dto)
 
         @JvmStatic
-        fun toQualitySetting(dto: QualitySettingDto): QualitySetting {
-            return QualitySetting(
-                dto.id,
-                dto.name,
-                dto.key,
-                dto.position,
-                ContentFormat(
-                    dto.contentFormat.id,
-                    dto.contentFormat.key,
-                    dto.contentFormat.name,
-                    dto.contentFormat.mimeType,
-                    dto.contentFormat.extension
-                ),
-                ContentQuality(
-                    dto.contentQuality.id,
-                    dto.contentQuality.key,
-                    dto.contentQuality.kilobitRate,
-                    dto.contentQuality.name
-                ),
-                dto.isDefault
-            )
-        }
+        fun toQualitySetting(dto: QualitySettingDto): QualitySetting = app.events.toQualitySetting(dto)
     }
 
     /**
