@@ -1,15 +1,14 @@
 package app.player.session
 
 import android.net.Uri
-import androidx.media3.common.IllegalSeekPositionException
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Timeline
 import androidx.media3.exoplayer.ExoPlayer
-import c7.c1_2
-import c7.j1_2
 import app.channel.state.OfflineTrack
 import app.channel.state.Track
+import app.log.TaggedLogger
+import app.offline.content.ContentKey
 import java.util.Collections
-import java.util.Random
-import l7.d1_2
 import app.common2.s1_2
 import w2.w1_2
 
@@ -39,24 +38,24 @@ class TrackPlaylistManager() : ws.p0_2 {
      */
     fun getTrackState(i: Int): TrackDurationState? {
         val window = getWindow(i)
-        return window?.b?.f as? TrackDurationState
+        return window?.localConfiguration?.tag as? TrackDurationState
     }
 
     /**
      * Returns the media item at the given index, or null when the timeline is empty.
      */
-    fun getWindow(i: Int): s6.x_2? {
-        val player = (backendName as ExoPlayer) as c6.k_2
+    fun getWindow(i: Int): MediaItem? {
+        val player = backendName as ExoPlayer
         // i must lie in [0, windowCount()); only the empty timeline is guarded here.
-        if ((player as c7.f0_2).S().o() > 0) {
-            return (player as c7.f0_2).S().m(i, player.a as s6.l0_2, 0L).c
+        if (player.currentTimeline.windowCount > 0) {
+            return player.currentTimeline.getWindow(i, Timeline.Window(), 0L).mediaItem
         }
         return null
     }
 
     fun windowCount(): Int {
-        val player = (backendName as ExoPlayer) as c6.k_2
-        return (player as c7.f0_2).S().o()
+        val player = backendName as ExoPlayer
+        return player.currentTimeline.windowCount
     }
 
     /**
@@ -82,149 +81,55 @@ class TrackPlaylistManager() : ws.p0_2 {
      */
     fun addTracks(tracks: List<Track>): Int {
         val items = tracks.mapNotNull { track ->
-            val logger = owner as app.log.Logger
-            val builder = s6.o_2()
-            builder.i = TrackDurationState(track)
+            val logger = owner as TaggedLogger
+            val builder = MediaItem.Builder()
+            builder.setTag(TrackDurationState(track))
             // Offline tracks play only from a download in state 3; any other state, or no download
             // at all, drops the track.
             if (track is OfflineTrack) {
-                val downloadIndex = (trackSet as j7.i_2).b
+                val downloadIndex = (trackSet as androidx.media3.exoplayer.offline.DownloadManager).downloadIndex
                 // state 3: the download has completed
-                val request = downloadIndex.d(app.events.DownloadKey.create(track.source, track.id).downloadId)
-                    ?.takeIf { it.b == 3 }
-                    ?.a
+                val request = downloadIndex.getDownload(ContentKey(track.contentId, track.id).downloadId)
+                    ?.takeIf { it.state == 3 }
+                    ?.request
                 if (request == null) {
-                    logger.warn("toMediaItem: didn't find corresponding completed download for ${track.loggingId}, discording.")
+                    logger.warning("toMediaItem: didn't find corresponding completed download for ${track.key}, discording.")
                     return@mapNotNull null
                 }
-                builder.a = request.id
-                builder.b = request.uri
-                builder.g = request.customCacheKey
-                builder.c = request.mimeType
+                builder.setMediaId(request.id)
+                builder.setUri(request.uri)
+                builder.setCustomCacheKey(request.customCacheKey)
+                builder.setMimeType(request.mimeType)
                 val streamKeys = request.streamKeys
                 // Stream keys are copied into an unmodifiable list; null and empty both become an
                 // empty list.
-                builder.f = if (streamKeys != null && !streamKeys.isEmpty()) {
+                builder.setStreamKeys(if (streamKeys != null && !streamKeys.isEmpty()) {
                     Collections.unmodifiableList(ArrayList(streamKeys))
                 } else {
                     Collections.emptyList()
-                }
-                builder.a()
+                })
+                builder.build()
             } else {
                 val audioUrl = track.audioUri?.toString()
                 if (audioUrl == null) {
-                    logger.warn("toMediaItem: " + track.loggingId + " missing audioUri, discarding.")
+                    logger.warning("toMediaItem: " + track.key + " missing audioUri, discarding.")
                     return@mapNotNull null
                 }
                 // A parse failure drops only this track, not the whole batch.
                 val uri = try {
                     Uri.parse(audioUrl)
                 } catch (err: Exception) {
-                    logger.error("toMediaItem: failed to parse ${track.loggingId} audioUrl to Android Uri, discarding. audioUrl: $audioUrl", err)
+                    logger.errorWithThrowable("toMediaItem: failed to parse ${track.key} audioUrl to Android Uri, discarding. audioUrl: $audioUrl", err)
                     return@mapNotNull null
                 }
-                builder.b = uri
-                builder.a()
+                builder.setUri(uri)
+                builder.build()
             }
         }
 
         // Append the items to the end of the player's playlist.
-        val player = (backendName as ExoPlayer) as c6.k_2
-        val impl = player as c7.f0_2
-        val holders = impl.H
-        impl.k0()
-        val mediaSources = ArrayList<Any?>()
-        for (i in items.indices) {
-            mediaSources.add(impl.J.a(items[i]))
-        }
-        val internalPlayer = impl.D
-        val useLazyPreparation = impl.I
-        impl.k0()
-        // New items go after the existing holders. With 3 holders they take positions 3, 4 and 5.
-        val index = Math.min(Int.MAX_VALUE, holders.size)
-        // One branch clears the holder list and picks a start window and position. The other keeps
-        // the existing holders and appends.
-        if (impl.s0.a.p()) {
-            val resetToDefaultPosition = impl.t0 == -1
-            impl.k0()
-            var startWindowIndex = impl.T(impl.s0)
-            var startPositionMs = impl.Q()
-            impl.W++
-            holders.clear()
-            val newHolders = ArrayList<c1_2>()
-            for (i in mediaSources.indices) {
-                val holder = c1_2(mediaSources[i] as l7.a_2, useLazyPreparation)
-                newHolders.add(holder)
-                holders.add(i, c7.b0_2(holder.b, holder.a))
-            }
-            val oldShuffleOrder = impl.d0
-            val size = newHolders.size
-            // The shuffle order is rebuilt for the new size, seeded from the old order's random
-            // source.
-            impl.d0 = d1_2(Random(oldShuffleOrder.a.nextLong())).a(0, size)
-            val timeline = j1_2(holders, impl.d0)
-            val windowCount = timeline.d
-            if (!timeline.p() && -1 >= windowCount) {
-                throw IllegalSeekPositionException()
-            }
-            if (resetToDefaultPosition) {
-                startWindowIndex = timeline.a(false)
-                startPositionMs = -9223372036854775807L
-            }
-            val playbackInfo = impl.b0(impl.s0, timeline, impl.c0(timeline, startWindowIndex, startPositionMs))
-            var playbackState = playbackInfo.e
-            if (playbackState != 1) {
-                if (!timeline.p()) {
-                    if (startWindowIndex != -1) {
-                        // State 2 if the start window is inside the new timeline, else state 4.
-                        playbackState = if (startWindowIndex < windowCount) 2 else 4
-                    }
-                } else {
-                    playbackState = 4
-                }
-            }
-            val newPlaybackInfo = c7.f0_2.a0(playbackInfo, playbackState)
-            val startPositionUs = v6.e0_2.G(startPositionMs)
-            val shuffleOrder = impl.d0
-            // Message 17 carries the full holder list, start window and position.
-            internalPlayer.v.a(17, c7.j0_2(newHolders, shuffleOrder, startWindowIndex, startPositionUs)).b()
-            impl.i0(
-                newPlaybackInfo,
-                0,
-                !impl.s0.b.a.equals(newPlaybackInfo.b.a) && !impl.s0.a.p(),
-                4,
-                impl.R(newPlaybackInfo),
-                -1,
-            )
-        } else {
-            val playbackInfo = impl.s0
-            val oldTimeline = playbackInfo.a
-            impl.W++
-            val newHolders = ArrayList<c1_2>()
-            for (i in mediaSources.indices) {
-                val holder = c1_2(mediaSources[i] as l7.a_2, useLazyPreparation)
-                newHolders.add(holder)
-                // Offsetting by index keeps existing holders in front of the new ones.
-                holders.add(i + index, c7.b0_2(holder.b, holder.a))
-            }
-            // Extends the current shuffle order with newHolders.size entries at index, rather than
-            // rebuilding it.
-            impl.d0 = impl.d0.a(index, newHolders.size)
-            val timeline = j1_2(holders, impl.d0)
-            val newPlaybackInfo = impl.b0(
-                playbackInfo,
-                timeline,
-                impl.V(oldTimeline, timeline, impl.T(playbackInfo), impl.L(playbackInfo)),
-            )
-            val shuffleOrder = impl.d0
-            val handler = internalPlayer.v
-            val message = c7.j0_2(newHolders, shuffleOrder, -1, -9223372036854775807L)
-            val pending = v6.z_2.b()
-            // Message 18 carries the insertion index as its first argument.
-            pending.a = handler.a.obtainMessage(18, index, 0, message)
-            pending.b()
-            impl.i0(newPlaybackInfo, 0, false, 5, -9223372036854775807L, -1)
-        }
+        val player = backendName as ExoPlayer
+        player.addMediaItems(items)
 
         return items.size
     }
@@ -236,7 +141,7 @@ class TrackPlaylistManager() : ws.p0_2 {
         // Windows with no TrackDurationState tag are skipped.
         val trackStates = (0 until windowCount())
             .mapNotNull { getWindow(it) }
-            .mapNotNull { window -> window.b?.f as? TrackDurationState }
+            .mapNotNull { window -> window.localConfiguration?.tag as? TrackDurationState }
         return trackStates.mapTo(ArrayList(trackStates.size)) { it.track }
     }
 
@@ -304,22 +209,12 @@ class TrackPlaylistManager() : ws.p0_2 {
      * Prepares the player when it is idle.
      */
     fun prepareIfIdle() {
-        val player = (backendName as ExoPlayer) as c7.f0_2
-        player.k0()
-        val playbackInfo = player.s0
+        val player = backendName as ExoPlayer
         // Does nothing unless playback state is 1.
-        if (playbackInfo.e != 1) {
+        if (player.playbackState != 1) {
             return
         }
-        val cleared = playbackInfo.e(null)
-        // The new state is 4 if the cleared timeline's p() holds, otherwise 2.
-        val preparing = c7.f0_2.a0(cleared, if (cleared.a.p()) 4 else 2)
-        player.W++
-        val handler = player.D.v
-        val message = v6.z_2.b()
-        message.a = handler.a.obtainMessage(29)
-        message.b()
-        player.i0(preparing, 1, false, 5, -9223372036854775807L, -1)
+        player.prepare()
     }
 
     override fun j(
@@ -337,12 +232,12 @@ class TrackPlaylistManager() : ws.p0_2 {
         val ssoUrl = member.currentMember().ssoUrl ?: return "sso_token" to "null"
         val tokenResult = (backendName as app.account.GetSsoTokenUseCase).execute(ssoUrl)
         if (tokenResult is app.resolve.Failure) {
-            val ssoTokenError = tokenResult.error
-            (owner as app.log.Logger).error(
+            val ssoTokenError = tokenResult.throwable
+            (owner as TaggedLogger).errorWithThrowable(
                 "Error getting SSO token from API, returning blank one",
                 ssoTokenError
             )
-            (trackSet as analytics.ErrorReporter).report(ssoTokenError, "GetMemberSsoUrlQueryParameterUseCase")
+            (trackSet as analytics.CrashlyticsLogger).recordException(ssoTokenError, emptyMap(), "GetMemberSsoUrlQueryParameterUseCase")
         }
         // A null token becomes the string "null", so the pair always holds a value.
         val token = (tokenResult.getOrNull() as String?).toString()

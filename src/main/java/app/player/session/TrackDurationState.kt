@@ -1,7 +1,7 @@
 package app.player.session
 
-import app.channel.state.CatalogTrack
-import app.channel.state.LiveTrack
+import app.channel.state.OnlineTrack as CatalogTrack
+import app.channel.state.ScheduledRadioTrack as LiveTrack
 import app.channel.state.Track
 import org.joda.time.base.BaseDuration
 
@@ -11,7 +11,7 @@ class TrackDurationState(val track: Track) {
     var displayDuration: DurationState
 
     init {
-        val duration: BaseDuration? = (track as? CatalogTrack)?.metadata?.duration
+        val duration: BaseDuration? = (track as? CatalogTrack)?.length
         // Live tracks are checked first. Only a CatalogTrack with metadata duration gets a known
         // duration.
         displayDuration = when {
