@@ -1,13 +1,11 @@
 package app.player.session
 
 import android.content.Context
-import android.media.AudioAttributes
 import android.media.AudioManager
-import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import androidx.media.AudioAttributesCompat
-import androidx.media.AudioAttributesImpl
+import androidx.media.AudioFocusRequestCompat
 
 class AudioFocusController(context: Context) {
 
@@ -20,29 +18,23 @@ class AudioFocusController(context: Context) {
     val audioManager: AudioManager =
         context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-    val focusRequest: p6.d_2
+    val focusRequest: AudioFocusRequestCompat
 
     init {
         val listener = AudioManager.OnAudioFocusChangeListener { focusChange ->
             hasAudioFocus = focusChange == AudioManager.AUDIOFOCUS_GAIN
         }
 
-        // API 26 and above use a different attributes builder; both are built with the same
-        // argument.
-        val attributesBuilder: mm.h_2 = if (Build.VERSION.SDK_INT >= 26) {
-            p6.a_2(23)
-        } else {
-            mm.h_2(23)
-        }
-        attributesBuilder.o()
+        // AudioAttributesCompat.Builder picks the attributes builder for the API level itself.
+        val attributesBuilder = AudioAttributesCompat.Builder()
+        attributesBuilder.setUsage(AudioAttributesCompat.USAGE_MEDIA)
         // content type 2: music
-        (attributesBuilder.b as AudioAttributes.Builder).setContentType(2)
-        val impl: AudioAttributesImpl = attributesBuilder.b()
-        val attributes = AudioAttributesCompat(0)
-        attributes.a = impl
+        attributesBuilder.setContentType(2)
+        val attributes = attributesBuilder.build()
 
         // Focus changes are delivered on the main looper, so hasAudioFocus is written from the
         // main thread.
-        focusRequest = p6.d_2(listener, Handler(Looper.getMainLooper()), attributes)
+        focusRequest = AudioFocusRequestCompat.Builder(AudioManager.AUDIOFOCUS_GAIN)
+            .setOnAudioFocusChangeListener(listener, Handler(Looper.getMainLooper())).setAudioAttributes(attributes).build()
     }
 }
