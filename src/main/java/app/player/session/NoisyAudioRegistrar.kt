@@ -9,13 +9,13 @@ class NoisyAudioRegistrar(val context: Context) : NoisyAudioCallbacks {
   val receiver = NoisyAudioReceiver(this)
   var listener: BecomingNoisyListener? = null
 
-  fun unregister() {
+  override fun unregister() {
     // Only unregister if the receiver is currently registered.
     if (receiver.isRegistered) {
       try {
         context.unregisterReceiver(receiver)
       } catch (e: IllegalArgumentException) {
-        receiver.logger.warn("Receiver not registered, unregister fails.", e)
+        receiver.logger.warning("Receiver not registered, unregister fails. $e")
       }
       // Cleared even when unregistering throws, so a later call does not try again.
       receiver.isRegistered = false
