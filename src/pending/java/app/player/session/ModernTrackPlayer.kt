@@ -33,16 +33,16 @@ import mapping.scheduledTrackOf
 import model.ScheduledTrack
 import app.channel.state.Track
 import queue.QueueTracker
-import service.MediaSessionServiceController
+import cast.CastContextHolder
 import time.TimeManager as AndroidTimeManager
 import tracks.TracksProducer
 import app.ui.util.MiscUtils
 
 class ModernTrackPlayer(
-    private val focusManager: AndroidMediaSessionManager,
-    private val noisyManager: NoisyManager,
-    private val playerServiceController: MediaSessionServiceController,
-    player: ExoPlayerWrapper,
+    private val focusManager: AudioFocusController,
+    private val noisyManager: NoisyAudioCallbacks,
+    private val playerServiceController: CastContextHolder,
+    player: TrackPlaylistManager,
     private val timeManager: AndroidTimeManager,
     private val coroutineScope: CoroutineScope,
     exoPlayerDispatcher: CoroutineDispatcher,
@@ -117,7 +117,7 @@ class ModernTrackPlayer(
         }
     }
 
-    fun replaceAfterCurrent(player: ExoPlayerWrapper, tracks: List<Track>) {
+    fun replaceAfterCurrent(player: TrackPlaylistManager, tracks: List<Track>) {
         // Keep only the current item, then append the tracks that are not queued yet.
         if (player.itemCount() > 1) {
             // The end index is exclusive, so this removes everything after index 0.
@@ -131,7 +131,7 @@ class ModernTrackPlayer(
         requestMoreIfNeeded(player)
     }
 
-    fun replaceQueue(player: ExoPlayerWrapper, tracks: List<Track>) {
+    fun replaceQueue(player: TrackPlaylistManager, tracks: List<Track>) {
         val exoPlayer = player.player
         val previousTrack = currentTrack.value
 
@@ -164,7 +164,7 @@ class ModernTrackPlayer(
         replacingQueue = false
     }
 
-    fun applyVolume(player: ExoPlayerWrapper) {
+    fun applyVolume(player: TrackPlaylistManager) {
         // Mute wins over ducking; ducking plays at one tenth of full volume.
         val volume = if (volumeState.muted) 0.0f else if (volumeState.ducked) 0.1f else 1.0f
         player.player.volume = volume
@@ -179,7 +179,7 @@ class ModernTrackPlayer(
     /**
      * call when current track ended.
      * */
-    fun advanceQueueToNextTrack(player: ExoPlayerWrapper, reason: String) {
+    fun advanceQueueToNextTrack(player: TrackPlaylistManager, reason: String) {
         exoLogger.info(
             "advanceQueueToNextTrack: $reason"
         )
@@ -208,7 +208,7 @@ class ModernTrackPlayer(
      * Applies a pending seek of [item] once, skipping to the next track
      * when the target lies beyond the reported duration.
      * */
-    fun autoSeek(player: ExoPlayerWrapper, item: QueueItem) {
+    fun autoSeek(player: TrackPlaylistManager, item: QueueItem) {
         val seek = item.seek
         val track = item.track
         if (seek !is PendingSeek) {
@@ -355,7 +355,7 @@ class ModernTrackPlayer(
             }
         }
 
-    private fun requestMoreIfNeeded(player: ExoPlayerWrapper) {
+    private fun requestMoreIfNeeded(player: TrackPlaylistManager) {
         // Fewer than two items means only the current track is left.
         if (player.itemCount() < 2) {
             requestTracks()
@@ -366,7 +366,7 @@ class ModernTrackPlayer(
     /**
      * Starts the player when playback is wanted but the player is not running.
      * */
-    private fun ensurePlaying(player: ExoPlayerWrapper) {
+    private fun ensurePlaying(player: TrackPlaylistManager) {
         if (isPlaying.value && !player.player.isPlaying) {
             val count = player.itemCount()
             val exoPlayer = player.player
