@@ -90,7 +90,7 @@ class ModernTrackPlayer(
     val events = MutableSharedFlow<MediaEvent>(replay = 0, extraBufferCapacity = 20)
 
     init {
-        player.addListener(TrackPlayerListener(this, player))
+        (player.backendName as androidx.media3.exoplayer.ExoPlayer).addListener(PlayerEventListener(this, player))
         // Runs only once, five seconds after construction.
         coroutineScope.launch { checkPlaybackAfterDelay() }
         coroutineScope.launch {

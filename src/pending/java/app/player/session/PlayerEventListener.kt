@@ -6,16 +6,14 @@ import androidx.media3.exoplayer.ExoPlayer
 import app.errors.findHttpResponseException
 import app.player.events.PlaybackEnded
 import app.player.events.StreamUrlExpired
-import s6.g0_2
-import s6.h0_2
 
 /**
  * Each override here reads and updates state through `viewModel`, using `player` as the playlist
  * being played.
  */
-class PlayerEventListener(private val viewModel: PlaybackViewModel, private val player: TrackPlaylistManager) : g0_2 {
+class PlayerEventListener(private val viewModel: ModernTrackPlayer, private val player: TrackPlaylistManager) : Player.Listener {
 
-    override fun A(error: PlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         with(viewModel) {
             exoLogger.errorWithThrowable("Player error: ${error.message}", error)
             val responseException = findHttpResponseException(0, error)
@@ -54,7 +52,7 @@ class PlayerEventListener(private val viewModel: PlaybackViewModel, private val 
         }
     }
 
-    override fun m(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
         with(viewModel) {
             when (state) {
                 Player.STATE_BUFFERING -> {}
@@ -79,14 +77,14 @@ class PlayerEventListener(private val viewModel: PlaybackViewModel, private val 
         }
     }
 
-    override fun C(isPlaying: Boolean) {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
         with(viewModel) {
             this.isPlaying.value = isPlaying
             queueTracker.playbackActive.value = isPlaying
         }
     }
 
-    override fun s(@Player.DiscontinuityReason reason: Int, oldPosition: h0_2, newPosition: h0_2) {
+    override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, @Player.DiscontinuityReason reason: Int) {
         when (reason) {
             Player.DISCONTINUITY_REASON_AUTO_TRANSITION -> {
                 viewModel.exoLogger.info("discontinuity auto transition.")
