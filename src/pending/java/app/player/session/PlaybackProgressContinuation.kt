@@ -12,14 +12,14 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.throwOnFailure
 import kotlin.time.Duration.Companion.seconds
 import org.joda.time.Duration
-import yx.e_2
+import kotlin.jvm.functions.Function5
 
 /**
  * Suspend state machine that emits player positions. It emits null for an empty queue, or for a
  * scheduled radio head unless forceTrack is set. Labels 1, 2 and 4 end after their emit. Label 3
  * continues into the sync step.
  */
-class PlaybackProgressContinuation(private val viewModel: PlaybackViewModel, private val player: TrackPlaylistManager, completion: Continuation<Any?>?) : SuspendLambda(5, completion), e_2 {
+class PlaybackProgressContinuation(private val viewModel: ModernTrackPlayer, private val player: TrackPlaylistManager, completion: Continuation<Any?>?) : SuspendLambda(5, completion), Function5<Any?, Any?, Any?, Any?, Any?, Any?> {
 
     private var label: Int = 0
     private lateinit var collector: FlowCollector<PlayerPosition?>
@@ -28,7 +28,7 @@ class PlaybackProgressContinuation(private val viewModel: PlaybackViewModel, pri
     private var trackIndex: Int = 0
 
     @Override
-    override fun h(p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?): Any? {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?): Any? {
         val collector = p1 as FlowCollector<PlayerPosition?>
         // Only p1, p4 and p5 are read. p2 and p3 are ignored.
         val forceTracks = p4 as Boolean
@@ -41,7 +41,7 @@ class PlaybackProgressContinuation(private val viewModel: PlaybackViewModel, pri
 
     @Override
     override fun invokeSuspend(result: Any?): Any? {
-        val exoPlayer = player.player as ExoPlayer
+        val exoPlayer = player.backendName as ExoPlayer
         val collector = this.collector
         val forceTrack = this.forceTrack
         val coroutineSuspended: Any = CoroutineSingletons.COROUTINE_SUSPENDED
