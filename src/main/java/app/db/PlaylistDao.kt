@@ -1,20 +1,18 @@
 package app.db
 
-import app.callbacks2.SwitchingLambda
 import app.common2.MapConverter
-import app.core4.ProxyHolder
+import androidx.room.EntityUpsertAdapter
 import app.keyvalue.ChangeListener
 import app.model3.TagEntity
 import app.offline2.OfflineEntityWriter
-import collections.LongListMultimap
-import com.bumptech.glide.e_2
-import converters.IdListConverter
-import sqlite.SQLiteConnection
-import sqlite.SQLiteStatement
-import storage.OfflineDatabase
-import util.HashUtils
+import androidx.collection.LongSparseArray
+import androidx.room.RoomDatabase
+import androidx.room.util.appendPlaceholders
+import parsing.IdListConverter
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 
-class PlaylistDao(val database: OfflineDatabase) {
+class PlaylistDao(val database: RoomDatabase) {
     val tagConverter: IdListConverter
 
     val mapConverter: MapConverter
@@ -34,7 +32,7 @@ class PlaylistDao(val database: OfflineDatabase) {
         this.updateAdapter = ChangeListener(8)
         this.deleteAdapter = ChangeListener(9)
         this.clearAdapter = ChangeListener(10)
-        OfflineEntityWriter(ChangeListener(this, 11), ProxyHolder(this, 2))
+        EntityUpsertAdapter(ChangeListener(this, 11), OfflineEntityWriter(this, 2))
     }
 
     /**
@@ -44,7 +42,7 @@ class PlaylistDao(val database: OfflineDatabase) {
      */
     fun loadTags(
         _connection: SQLiteConnection,
-        _map: LongListMultimap<TagEntity>
+        _map: LongSparseArray<MutableList<TagEntity?>>
     ) {
         // There is nothing to look up, and an empty IN () list would be invalid SQL.
         if (_map.isEmpty()) {
@@ -54,13 +52,13 @@ class PlaylistDao(val database: OfflineDatabase) {
         // example, 2500 keys run as batches of 999, 999 and 502.
         if (_map.size() > 999) {
             // Too many keys for one query: fetch in chunks of 999.
-            val _tmpFun = SwitchingLambda(11, this, _connection)
+            val _tmpFun = { _tmp: LongSparseArray<MutableList<TagEntity?>> -> loadTags(_connection, _tmp) }
             var _tuple_count_1: Int = 0
             var _item: Long = 0
-            val _tmpMap: LongListMultimap<TagEntity> = LongListMultimap(999)
+            val _tmpMap: LongSparseArray<MutableList<TagEntity?>> = LongSparseArray(999)
             for (_index in 0 until _map.size()) {
                 _item = _map.keyAt(_index)
-                _tmpMap.put(_map.valueAt(_index), _item)
+                _tmpMap.put(_item, _map.valueAt(_index))
                 _tuple_count_1++
                 if (_tuple_count_1 == 999) {
                     _tmpFun.invoke(_tmpMap)
@@ -75,9 +73,9 @@ class PlaylistDao(val database: OfflineDatabase) {
             }
             return
         }
-        val _stmtBuilder: StringBuilder = HashUtils.newStringBuilder("SELECT `tags`.`id` AS `id`,`tags`.`name` AS `name`,`tags`.`count` AS `count`,`tags`.`ordinal` AS `ordinal`,_junction.`playlistId` FROM `playlist_tag_cross_ref` AS _junction INNER JOIN `tags` ON (_junction.`tagId` = `tags`.`id`) WHERE _junction.`playlistId` IN (")
+        val _stmtBuilder: StringBuilder = StringBuilder("SELECT `tags`.`id` AS `id`,`tags`.`name` AS `name`,`tags`.`count` AS `count`,`tags`.`ordinal` AS `ordinal`,_junction.`playlistId` FROM `playlist_tag_cross_ref` AS _junction INNER JOIN `tags` ON (_junction.`tagId` = `tags`.`id`) WHERE _junction.`playlistId` IN (")
         val _inputSize: Int = _map.size()
-        e_2.b(_inputSize, _stmtBuilder)
+        appendPlaceholders(_stmtBuilder, _inputSize)
         _stmtBuilder.append(")")
         val _sql: String = _stmtBuilder.toString()
         val _stmt: SQLiteStatement = _connection.prepare(_sql)

@@ -1,9 +1,11 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package app.offline2
 
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.sqlite.SQLiteStatement
 import app.common2.MapConverter
-import app.converters.IdListConverter
+import parsing.IdListConverter
 import app.performance.PerformanceEventEntity
 import app.model3.CuratorEntity
 import app.model3.PlaylistEntity
@@ -144,20 +146,20 @@ class OfflineEntityWriter private constructor(val mode: Int) : EntityDeleteOrUpd
                     // Widening Float to Double is exact, so the stored value equals the Float.
                     statement.bindDouble(10, _tmpPopularity.toDouble())
                 }
-                val _tmpChannelFilterIds: String? = IdListConverter.idsToString(playlist.channelFilterIds)
+                val _tmpChannelFilterIds: String? = IdListConverter.idsToString(playlist.channelFilterIds as List<Long>?)
                 if (_tmpChannelFilterIds == null) {
                     statement.bindNull(11)
                 } else {
                     statement.bindText(11, _tmpChannelFilterIds)
                 }
-                val _tmpImages: String? = MapConverter.imagesToString(playlist.images)
+                val _tmpImages: String? = MapConverter.imagesToString(playlist.images as Map<String, String>?)
                 if (_tmpImages == null) {
                     statement.bindNull(12)
                 } else {
                     statement.bindText(12, _tmpImages)
                 }
-                statement.bindLong(13, playlist.page)
-                statement.bindLong(14, playlist.ordinal)
+                statement.bindLong(13, playlist.page.toLong())
+                statement.bindLong(14, playlist.ordinal.toLong())
                 val _tmpCurator: CuratorEntity? = playlist.curator
                 // The curator is flattened into the curator_ columns at placeholders 15 to 22.
                 if (_tmpCurator != null) {
@@ -199,7 +201,7 @@ class OfflineEntityWriter private constructor(val mode: Int) : EntityDeleteOrUpd
                     } else {
                         statement.bindLong(21, _tmpPlaylistsCount)
                     }
-                    val _tmpCuratorImages: String? = MapConverter.imagesToString(_tmpCurator.images)
+                    val _tmpCuratorImages: String? = MapConverter.imagesToString(_tmpCurator.images as Map<String, String>?)
                     if (_tmpCuratorImages == null) {
                         statement.bindNull(22)
                     } else {
