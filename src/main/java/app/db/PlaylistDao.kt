@@ -42,7 +42,7 @@ class PlaylistDao(val database: RoomDatabase) {
      */
     fun loadTags(
         _connection: SQLiteConnection,
-        _map: LongSparseArray<MutableList<TagEntity?>>
+        _map: LongSparseArray<MutableList<TagEntity>>
     ) {
         // There is nothing to look up, and an empty IN () list would be invalid SQL.
         if (_map.isEmpty()) {
@@ -52,10 +52,10 @@ class PlaylistDao(val database: RoomDatabase) {
         // example, 2500 keys run as batches of 999, 999 and 502.
         if (_map.size() > 999) {
             // Too many keys for one query: fetch in chunks of 999.
-            val _tmpFun = { _tmp: LongSparseArray<MutableList<TagEntity?>> -> loadTags(_connection, _tmp) }
+            val _tmpFun = { _tmp: LongSparseArray<MutableList<TagEntity>> -> loadTags(_connection, _tmp) }
             var _tuple_count_1: Int = 0
             var _item: Long = 0
-            val _tmpMap: LongSparseArray<MutableList<TagEntity?>> = LongSparseArray(999)
+            val _tmpMap: LongSparseArray<MutableList<TagEntity>> = LongSparseArray(999)
             for (_index in 0 until _map.size()) {
                 _item = _map.keyAt(_index)
                 _tmpMap.put(_item, _map.valueAt(_index))
@@ -91,7 +91,7 @@ class PlaylistDao(val database: RoomDatabase) {
             val _itemKeyIndex: Int = 4
             while (_stmt.step()) {
                 val _key: Long = _stmt.getLong(_itemKeyIndex)
-                val _tmpContainer_1: MutableList<TagEntity?>? = _map.get(_key)
+                val _tmpContainer_1: MutableList<TagEntity>? = _map.get(_key)
                 if (_tmpContainer_1 != null) {
                     val _item_4: TagEntity
                     val _tmpId_1: Long = _stmt.getLong(0)

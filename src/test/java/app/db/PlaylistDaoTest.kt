@@ -1,6 +1,5 @@
 package app.db
 
-import androidx.collection.LongSparseArray
 import androidx.room.EntityUpsertAdapter
 import androidx.room.Room
 import androidx.room.util.performBlocking
@@ -9,6 +8,7 @@ import app.keyvalue.ChangeListener
 import app.model3.CuratorEntity
 import app.model3.PlaylistEntity
 import app.model3.PlaylistTagCrossRef
+import app.model3.PlaylistWithTags
 import app.model3.TagEntity
 import app.offline2.OfflineEntityWriter
 import com.obrezo.framework.storage.playlists.PlaylistsDatabase
@@ -26,21 +26,16 @@ class PlaylistDaoTest {
         val dao = database.playlistDao
         val curator = CuratorEntity(5, "ann", "Ann", null, true, 10, 2, mapOf("square" to "ann.png"))
         val playlist = PlaylistEntity(1, "Focus", "focus", curator, null, "1 h", 3, 20, 3600, 99, 0.5f, listOf(7L), mapOf("square" to "f.png"), 0, 0)
-        val tags = performBlocking(database, false, true) { connection ->
+        val read = performBlocking(database, false, true) { connection ->
             dao.insertAdapter.insert(connection, playlist)
             dao.updateAdapter.insert(connection, listOf(TagEntity(1, "calm", 4, 0), TagEntity(2, "loud", null, 1)))
             dao.deleteAdapter.insert(connection, PlaylistTagCrossRef(1, 2, 0))
             // An upsert of a known id updates the row in place, so the tag link survives.
             EntityUpsertAdapter(ChangeListener(dao, 11), OfflineEntityWriter(dao, 2)).upsert(connection, playlist.copy(name = "Deep focus"))
-            val name = connection.prepare("SELECT name FROM playlists WHERE id = 1").use { it.step(); it.getText(0) }
-            assertEquals("Deep focus", name)
-            val map = LongSparseArray<MutableList<TagEntity?>>()
-            map.put(1, ArrayList())
-            map.put(9, ArrayList())
-            dao.loadTags(connection, map)
-            listOf(map.get(1), map.get(9))
+            listOf(PlaylistLoader(1, dao, 0).invoke(connection), PlaylistLoader(9, dao, 0).invoke(connection), PlaylistQueryAction("loud", dao, 0).invoke(connection))
         }
-        assertEquals(listOf(listOf(TagEntity(2, "loud", null, 1)), emptyList<TagEntity>()), tags)
+        val expected = PlaylistWithTags(playlist.copy(name = "Deep focus"), listOf(TagEntity(2, "loud", null, 1)))
+        assertEquals(listOf(expected, null, listOf(expected)), read)
         database.close()
     }
 }

@@ -3,11 +3,12 @@ package app.db
 import app.model3.CuratorEntity
 import app.model3.PlaylistEntity
 import app.model3.PlaylistWithTags
-import collection.LongListMultimap
-import com.bumptech.glide.c_2
-import database.SQLiteConnection
-import database.SQLiteStatement
-import lists.IdListConverter
+import androidx.collection.LongSparseArray
+import app.model3.TagEntity
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+import parsing.IdListConverter
 import app.common2.MapConverter
 
 /**
@@ -34,30 +35,30 @@ class PlaylistQueryAction2(
         // several rows share the slug, only the first row stepped is mapped and the rest are
         // ignored.
         _stmt.bindText(_argIndex, "upvote")
-        val _columnIndexOfId: Int = c_2.r(_stmt, "id")
-        val _columnIndexOfName: Int = c_2.r(_stmt, "name")
-        val _columnIndexOfSlug: Int = c_2.r(_stmt, "slug")
-        val _columnIndexOfDescription: Int = c_2.r(_stmt, "description")
-        val _columnIndexOfHumanReadableDuration: Int = c_2.r(_stmt,
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfSlug: Int = getColumnIndexOrThrow(_stmt, "slug")
+        val _columnIndexOfDescription: Int = getColumnIndexOrThrow(_stmt, "description")
+        val _columnIndexOfHumanReadableDuration: Int = getColumnIndexOrThrow(_stmt,
             "humanReadableDuration")
-        val _columnIndexOfFollowCount: Int = c_2.r(_stmt, "followCount")
-        val _columnIndexOfTrackCount: Int = c_2.r(_stmt, "trackCount")
-        val _columnIndexOfDurationSeconds: Int = c_2.r(_stmt, "durationSeconds")
-        val _columnIndexOfPlayCount: Int = c_2.r(_stmt, "playCount")
-        val _columnIndexOfPopularity: Int = c_2.r(_stmt, "popularity")
-        val _columnIndexOfChannelFilterIds: Int = c_2.r(_stmt, "channelFilterIds")
-        val _columnIndexOfImages: Int = c_2.r(_stmt, "images")
-        val _columnIndexOfPage: Int = c_2.r(_stmt, "page")
-        val _columnIndexOfOrdinal: Int = c_2.r(_stmt, "ordinal")
-        val _columnIndexOfCuratorId: Int = c_2.r(_stmt, "curator_id")
-        val _columnIndexOfCuratorSlug: Int = c_2.r(_stmt, "curator_slug")
-        val _columnIndexOfCuratorName: Int = c_2.r(_stmt, "curator_name")
-        val _columnIndexOfCuratorBio: Int = c_2.r(_stmt, "curator_bio")
-        val _columnIndexOfCuratorOfficial: Int = c_2.r(_stmt, "curator_official")
-        val _columnIndexOfCuratorPlayCount: Int = c_2.r(_stmt, "curator_playCount")
-        val _columnIndexOfCuratorPlaylistsCount: Int = c_2.r(_stmt,
+        val _columnIndexOfFollowCount: Int = getColumnIndexOrThrow(_stmt, "followCount")
+        val _columnIndexOfTrackCount: Int = getColumnIndexOrThrow(_stmt, "trackCount")
+        val _columnIndexOfDurationSeconds: Int = getColumnIndexOrThrow(_stmt, "durationSeconds")
+        val _columnIndexOfPlayCount: Int = getColumnIndexOrThrow(_stmt, "playCount")
+        val _columnIndexOfPopularity: Int = getColumnIndexOrThrow(_stmt, "popularity")
+        val _columnIndexOfChannelFilterIds: Int = getColumnIndexOrThrow(_stmt, "channelFilterIds")
+        val _columnIndexOfImages: Int = getColumnIndexOrThrow(_stmt, "images")
+        val _columnIndexOfPage: Int = getColumnIndexOrThrow(_stmt, "page")
+        val _columnIndexOfOrdinal: Int = getColumnIndexOrThrow(_stmt, "ordinal")
+        val _columnIndexOfCuratorId: Int = getColumnIndexOrThrow(_stmt, "curator_id")
+        val _columnIndexOfCuratorSlug: Int = getColumnIndexOrThrow(_stmt, "curator_slug")
+        val _columnIndexOfCuratorName: Int = getColumnIndexOrThrow(_stmt, "curator_name")
+        val _columnIndexOfCuratorBio: Int = getColumnIndexOrThrow(_stmt, "curator_bio")
+        val _columnIndexOfCuratorOfficial: Int = getColumnIndexOrThrow(_stmt, "curator_official")
+        val _columnIndexOfCuratorPlayCount: Int = getColumnIndexOrThrow(_stmt, "curator_playCount")
+        val _columnIndexOfCuratorPlaylistsCount: Int = getColumnIndexOrThrow(_stmt,
             "curator_playlistsCount")
-        val _columnIndexOfCuratorImages: Int = c_2.r(_stmt, "curator_images")
+        val _columnIndexOfCuratorImages: Int = getColumnIndexOrThrow(_stmt, "curator_images")
         // A single step reads at most one row. An empty result skips the mapping entirely and the
         // branch returns null.
         val _result: PlaylistEntity? = if (_stmt.step()) {
@@ -126,11 +127,11 @@ class PlaylistQueryAction2(
           } else {
             _tmpChannelFilterIds = _stmt.getText(_columnIndexOfChannelFilterIds)
           }
-          val _tmp: ArrayList<String>?
+          val _tmp: List<Long>?
           if (_tmpChannelFilterIds == null) {
             _tmp = null
           } else {
-            _tmp = IdListConverter.toIdList(_tmpChannelFilterIds)
+            _tmp = IdListConverter.toList(_tmpChannelFilterIds)
           }
           val _tmpImages: String?
           if (_stmt.isNull(_columnIndexOfImages)) {
@@ -138,7 +139,7 @@ class PlaylistQueryAction2(
           } else {
             _tmpImages = _stmt.getText(_columnIndexOfImages)
           }
-          val _tmp_1: LinkedHashMap<String, Any?>?
+          val _tmp_1: Map<String, String>?
           if (_tmpImages == null) {
             _tmp_1 = null
           } else {
@@ -199,7 +200,7 @@ class PlaylistQueryAction2(
             } else {
               _tmpEmbedded_7 = _stmt.getLong(_columnIndexOfCuratorPlaylistsCount)
             }
-            val _tmpEmbedded_8: LinkedHashMap<String, Any?>?
+            val _tmpEmbedded_8: Map<String, String>?
             val _tmpEmbedded_9: String?
             if (_stmt.isNull(_columnIndexOfCuratorImages)) {
               _tmpEmbedded_9 = null
@@ -247,32 +248,32 @@ class PlaylistQueryAction2(
       val _sql: String = "SELECT * FROM playlists ORDER BY page, ordinal"
       val _stmt: SQLiteStatement = connection.prepare(_sql)
       try {
-        val _columnIndexOfId: Int = c_2.r(_stmt, "id")
-        val _columnIndexOfName: Int = c_2.r(_stmt, "name")
-        val _columnIndexOfSlug: Int = c_2.r(_stmt, "slug")
-        val _columnIndexOfDescription: Int = c_2.r(_stmt, "description")
-        val _columnIndexOfHumanReadableDuration: Int = c_2.r(_stmt,
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfSlug: Int = getColumnIndexOrThrow(_stmt, "slug")
+        val _columnIndexOfDescription: Int = getColumnIndexOrThrow(_stmt, "description")
+        val _columnIndexOfHumanReadableDuration: Int = getColumnIndexOrThrow(_stmt,
             "humanReadableDuration")
-        val _columnIndexOfFollowCount: Int = c_2.r(_stmt, "followCount")
-        val _columnIndexOfTrackCount: Int = c_2.r(_stmt, "trackCount")
-        val _columnIndexOfDurationSeconds: Int = c_2.r(_stmt, "durationSeconds")
-        val _columnIndexOfPlayCount: Int = c_2.r(_stmt, "playCount")
-        val _columnIndexOfPopularity: Int = c_2.r(_stmt, "popularity")
-        val _columnIndexOfChannelFilterIds: Int = c_2.r(_stmt, "channelFilterIds")
-        val _columnIndexOfImages: Int = c_2.r(_stmt, "images")
-        val _columnIndexOfPage: Int = c_2.r(_stmt, "page")
-        val _columnIndexOfOrdinal: Int = c_2.r(_stmt, "ordinal")
-        val _columnIndexOfCuratorId: Int = c_2.r(_stmt, "curator_id")
-        val _columnIndexOfCuratorSlug: Int = c_2.r(_stmt, "curator_slug")
-        val _columnIndexOfCuratorName: Int = c_2.r(_stmt, "curator_name")
-        val _columnIndexOfCuratorBio: Int = c_2.r(_stmt, "curator_bio")
-        val _columnIndexOfCuratorOfficial: Int = c_2.r(_stmt, "curator_official")
-        val _columnIndexOfCuratorPlayCount: Int = c_2.r(_stmt, "curator_playCount")
-        val _columnIndexOfCuratorPlaylistsCount: Int = c_2.r(_stmt,
+        val _columnIndexOfFollowCount: Int = getColumnIndexOrThrow(_stmt, "followCount")
+        val _columnIndexOfTrackCount: Int = getColumnIndexOrThrow(_stmt, "trackCount")
+        val _columnIndexOfDurationSeconds: Int = getColumnIndexOrThrow(_stmt, "durationSeconds")
+        val _columnIndexOfPlayCount: Int = getColumnIndexOrThrow(_stmt, "playCount")
+        val _columnIndexOfPopularity: Int = getColumnIndexOrThrow(_stmt, "popularity")
+        val _columnIndexOfChannelFilterIds: Int = getColumnIndexOrThrow(_stmt, "channelFilterIds")
+        val _columnIndexOfImages: Int = getColumnIndexOrThrow(_stmt, "images")
+        val _columnIndexOfPage: Int = getColumnIndexOrThrow(_stmt, "page")
+        val _columnIndexOfOrdinal: Int = getColumnIndexOrThrow(_stmt, "ordinal")
+        val _columnIndexOfCuratorId: Int = getColumnIndexOrThrow(_stmt, "curator_id")
+        val _columnIndexOfCuratorSlug: Int = getColumnIndexOrThrow(_stmt, "curator_slug")
+        val _columnIndexOfCuratorName: Int = getColumnIndexOrThrow(_stmt, "curator_name")
+        val _columnIndexOfCuratorBio: Int = getColumnIndexOrThrow(_stmt, "curator_bio")
+        val _columnIndexOfCuratorOfficial: Int = getColumnIndexOrThrow(_stmt, "curator_official")
+        val _columnIndexOfCuratorPlayCount: Int = getColumnIndexOrThrow(_stmt, "curator_playCount")
+        val _columnIndexOfCuratorPlaylistsCount: Int = getColumnIndexOrThrow(_stmt,
             "curator_playlistsCount")
-        val _columnIndexOfCuratorImages: Int = c_2.r(_stmt, "curator_images")
+        val _columnIndexOfCuratorImages: Int = getColumnIndexOrThrow(_stmt, "curator_images")
         // First pass collects the playlist ids so their tags can be loaded together.
-        val _collectionTags: LongListMultimap<String> = LongListMultimap<String>(null)
+        val _collectionTags: LongSparseArray<MutableList<TagEntity>> = LongSparseArray()
         // The first pass reads only the id column. It leaves one empty bucket per distinct id for
         // the tags to be collected into.
         while (_stmt.step()) {
@@ -280,8 +281,7 @@ class PlaylistQueryAction2(
           _key = _stmt.getLong(_columnIndexOfId)
           // A repeated id keeps its existing bucket, so each id is passed to loadTags once.
           if (!_collectionTags.containsKey(_key)) {
-            // The bucket comes first and the key second in this put call.
-            _collectionTags.put(ArrayList<String>(), _key)
+            _collectionTags.put(_key, ArrayList())
           }}
         // Rewinds the same prepared statement so the second loop reads the rows again from the
         // start. Without the reset, the next step would find no rows and the result would be
@@ -354,11 +354,11 @@ class PlaylistQueryAction2(
           } else {
             _tmpChannelFilterIds = _stmt.getText(_columnIndexOfChannelFilterIds)
           }
-          val _tmp: ArrayList<String>?
+          val _tmp: List<Long>?
           if (_tmpChannelFilterIds == null) {
             _tmp = null
           } else {
-            _tmp = IdListConverter.toIdList(_tmpChannelFilterIds)
+            _tmp = IdListConverter.toList(_tmpChannelFilterIds)
           }
           val _tmpImages: String?
           if (_stmt.isNull(_columnIndexOfImages)) {
@@ -366,7 +366,7 @@ class PlaylistQueryAction2(
           } else {
             _tmpImages = _stmt.getText(_columnIndexOfImages)
           }
-          val _tmp_1: LinkedHashMap<String, Any?>?
+          val _tmp_1: Map<String, String>?
           if (_tmpImages == null) {
             _tmp_1 = null
           } else {
@@ -423,7 +423,7 @@ class PlaylistQueryAction2(
             } else {
               _tmpEmbedded_7 = _stmt.getLong(_columnIndexOfCuratorPlaylistsCount)
             }
-            val _tmpEmbedded_8: LinkedHashMap<String, Any?>?
+            val _tmpEmbedded_8: Map<String, String>?
             val _tmpEmbedded_9: String?
             if (_stmt.isNull(_columnIndexOfCuratorImages)) {
               _tmpEmbedded_9 = null
@@ -455,12 +455,12 @@ class PlaylistQueryAction2(
               ordinal = _tmpOrdinal,
               curator = _tmpEmbedded,
           )
-          val _tmpTagsCollection: List<String>
+          val _tmpTagsCollection: List<TagEntity>
           val _tmpKey: Long
           // The id is read again for the lookup. It must match the key stored in the first pass
           // for the bucket to be found.
           _tmpKey = _stmt.getLong(_columnIndexOfId)
-          val _tmp_3: List<String>? = _collectionTags.get(_tmpKey)
+          val _tmp_3: List<TagEntity>? = _collectionTags.get(_tmpKey)
           // This fails the whole query when a row's id has no bucket, for example a row that was
           // not present during the first pass. A playlist with no tags still has its empty bucket,
           // so it gets an empty list, not this error.
@@ -485,39 +485,39 @@ class PlaylistQueryAction2(
       val _sql: String = "SELECT * FROM playlists ORDER BY page, ordinal"
       val _stmt: SQLiteStatement = connection.prepare(_sql)
       try {
-        val _columnIndexOfId: Int = c_2.r(_stmt, "id")
-        val _columnIndexOfName: Int = c_2.r(_stmt, "name")
-        val _columnIndexOfSlug: Int = c_2.r(_stmt, "slug")
-        val _columnIndexOfDescription: Int = c_2.r(_stmt, "description")
-        val _columnIndexOfHumanReadableDuration: Int = c_2.r(_stmt,
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfSlug: Int = getColumnIndexOrThrow(_stmt, "slug")
+        val _columnIndexOfDescription: Int = getColumnIndexOrThrow(_stmt, "description")
+        val _columnIndexOfHumanReadableDuration: Int = getColumnIndexOrThrow(_stmt,
             "humanReadableDuration")
-        val _columnIndexOfFollowCount: Int = c_2.r(_stmt, "followCount")
-        val _columnIndexOfTrackCount: Int = c_2.r(_stmt, "trackCount")
-        val _columnIndexOfDurationSeconds: Int = c_2.r(_stmt, "durationSeconds")
-        val _columnIndexOfPlayCount: Int = c_2.r(_stmt, "playCount")
-        val _columnIndexOfPopularity: Int = c_2.r(_stmt, "popularity")
-        val _columnIndexOfChannelFilterIds: Int = c_2.r(_stmt, "channelFilterIds")
-        val _columnIndexOfImages: Int = c_2.r(_stmt, "images")
-        val _columnIndexOfPage: Int = c_2.r(_stmt, "page")
-        val _columnIndexOfOrdinal: Int = c_2.r(_stmt, "ordinal")
-        val _columnIndexOfCuratorId: Int = c_2.r(_stmt, "curator_id")
-        val _columnIndexOfCuratorSlug: Int = c_2.r(_stmt, "curator_slug")
-        val _columnIndexOfCuratorName: Int = c_2.r(_stmt, "curator_name")
-        val _columnIndexOfCuratorBio: Int = c_2.r(_stmt, "curator_bio")
-        val _columnIndexOfCuratorOfficial: Int = c_2.r(_stmt, "curator_official")
-        val _columnIndexOfCuratorPlayCount: Int = c_2.r(_stmt, "curator_playCount")
-        val _columnIndexOfCuratorPlaylistsCount: Int = c_2.r(_stmt,
+        val _columnIndexOfFollowCount: Int = getColumnIndexOrThrow(_stmt, "followCount")
+        val _columnIndexOfTrackCount: Int = getColumnIndexOrThrow(_stmt, "trackCount")
+        val _columnIndexOfDurationSeconds: Int = getColumnIndexOrThrow(_stmt, "durationSeconds")
+        val _columnIndexOfPlayCount: Int = getColumnIndexOrThrow(_stmt, "playCount")
+        val _columnIndexOfPopularity: Int = getColumnIndexOrThrow(_stmt, "popularity")
+        val _columnIndexOfChannelFilterIds: Int = getColumnIndexOrThrow(_stmt, "channelFilterIds")
+        val _columnIndexOfImages: Int = getColumnIndexOrThrow(_stmt, "images")
+        val _columnIndexOfPage: Int = getColumnIndexOrThrow(_stmt, "page")
+        val _columnIndexOfOrdinal: Int = getColumnIndexOrThrow(_stmt, "ordinal")
+        val _columnIndexOfCuratorId: Int = getColumnIndexOrThrow(_stmt, "curator_id")
+        val _columnIndexOfCuratorSlug: Int = getColumnIndexOrThrow(_stmt, "curator_slug")
+        val _columnIndexOfCuratorName: Int = getColumnIndexOrThrow(_stmt, "curator_name")
+        val _columnIndexOfCuratorBio: Int = getColumnIndexOrThrow(_stmt, "curator_bio")
+        val _columnIndexOfCuratorOfficial: Int = getColumnIndexOrThrow(_stmt, "curator_official")
+        val _columnIndexOfCuratorPlayCount: Int = getColumnIndexOrThrow(_stmt, "curator_playCount")
+        val _columnIndexOfCuratorPlaylistsCount: Int = getColumnIndexOrThrow(_stmt,
             "curator_playlistsCount")
-        val _columnIndexOfCuratorImages: Int = c_2.r(_stmt, "curator_images")
+        val _columnIndexOfCuratorImages: Int = getColumnIndexOrThrow(_stmt, "curator_images")
         // First pass collects the playlist ids so their tags can be loaded together.
-        val _collectionTags: LongListMultimap<String> = LongListMultimap<String>(null)
+        val _collectionTags: LongSparseArray<MutableList<TagEntity>> = LongSparseArray()
         // As in kind 1, the first pass reads only ids and creates one empty bucket per distinct
         // id.
         while (_stmt.step()) {
           val _key: Long
           _key = _stmt.getLong(_columnIndexOfId)
           if (!_collectionTags.containsKey(_key)) {
-            _collectionTags.put(ArrayList<String>(), _key)
+            _collectionTags.put(_key, ArrayList())
           }}
         // The rewind is needed here too, or the second loop would see no rows.
         _stmt.reset()
@@ -586,11 +586,11 @@ class PlaylistQueryAction2(
           } else {
             _tmpChannelFilterIds = _stmt.getText(_columnIndexOfChannelFilterIds)
           }
-          val _tmp: ArrayList<String>?
+          val _tmp: List<Long>?
           if (_tmpChannelFilterIds == null) {
             _tmp = null
           } else {
-            _tmp = IdListConverter.toIdList(_tmpChannelFilterIds)
+            _tmp = IdListConverter.toList(_tmpChannelFilterIds)
           }
           val _tmpImages: String?
           if (_stmt.isNull(_columnIndexOfImages)) {
@@ -598,7 +598,7 @@ class PlaylistQueryAction2(
           } else {
             _tmpImages = _stmt.getText(_columnIndexOfImages)
           }
-          val _tmp_1: LinkedHashMap<String, Any?>?
+          val _tmp_1: Map<String, String>?
           if (_tmpImages == null) {
             _tmp_1 = null
           } else {
@@ -658,7 +658,7 @@ class PlaylistQueryAction2(
             } else {
               _tmpEmbedded_7 = _stmt.getLong(_columnIndexOfCuratorPlaylistsCount)
             }
-            val _tmpEmbedded_8: LinkedHashMap<String, Any?>?
+            val _tmpEmbedded_8: Map<String, String>?
             val _tmpEmbedded_9: String?
             if (_stmt.isNull(_columnIndexOfCuratorImages)) {
               _tmpEmbedded_9 = null
@@ -690,10 +690,10 @@ class PlaylistQueryAction2(
               ordinal = _tmpOrdinal,
               curator = _tmpEmbedded,
           )
-          val _tmpTagsCollection: List<String>
+          val _tmpTagsCollection: List<TagEntity>
           val _tmpKey: Long
           _tmpKey = _stmt.getLong(_columnIndexOfId)
-          val _tmp_3: List<String>? = _collectionTags.get(_tmpKey)
+          val _tmp_3: List<TagEntity>? = _collectionTags.get(_tmpKey)
           // Fails when a row's id has no bucket from the first pass. Tagless playlists still get
           // an empty list.
           if (_tmp_3 == null) {

@@ -1,13 +1,13 @@
 package app.db
 
-import fa.a_2
+import androidx.sqlite.SQLiteConnection as a_2
 
 /**
  * Runs one of the DAO's entity adapters over [items] on a connection:
  *
- *   kind 0 — insertAdapter.M(connection, items)
- *   kind 1 — deleteAdapter.M(connection, items)
- *   other  — updateAdapter.M(connection, items)
+ *   kind 0 — insertAdapter.insert(connection, items)
+ *   kind 1 — deleteAdapter.insert(connection, items)
+ *   other  — updateAdapter.insert(connection, items)
  */
 class TableInsertAction(
     val dao: PlaylistDao,
@@ -19,9 +19,9 @@ class TableInsertAction(
      */
     override fun invoke(connection: a_2) {
         when (kind) {
-            0 -> dao.insertAdapter.M(connection, items)
-            1 -> dao.deleteAdapter.M(connection, items)
-            else -> dao.updateAdapter.M(connection, items)
+            0 -> dao.insertAdapter.insert(connection, items)
+            1 -> dao.deleteAdapter.insert(connection, items)
+            else -> dao.updateAdapter.insert(connection, items)
         }
     }
 }

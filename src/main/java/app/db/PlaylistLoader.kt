@@ -5,10 +5,10 @@ import app.model3.CuratorEntity
 import app.model3.PlaylistEntity
 import app.model3.PlaylistWithTags
 import app.model3.TagEntity
-import collections.LongListMultimap
-import com.bumptech.glide.c_2
-import converters.IdListConverter
-import sqlite.SQLiteConnection
+import androidx.collection.LongSparseArray
+import androidx.room.util.getColumnIndexOrThrow
+import parsing.IdListConverter
+import androidx.sqlite.SQLiteConnection
 
 /**
  * Runs one of two queries on the given connection, chosen by kind. With kind 0, key is a playlist
@@ -28,42 +28,42 @@ class PlaylistLoader(
             try {
                 stmt.bindLong(1, key)
 
-                val idx_id = c_2.r(stmt, "id")
-                val idx_name = c_2.r(stmt, "name")
-                val idx_slug = c_2.r(stmt, "slug")
-                val idx_description = c_2.r(stmt, "description")
+                val idx_id = getColumnIndexOrThrow(stmt, "id")
+                val idx_name = getColumnIndexOrThrow(stmt, "name")
+                val idx_slug = getColumnIndexOrThrow(stmt, "slug")
+                val idx_description = getColumnIndexOrThrow(stmt, "description")
                 val idx_humanReadableDuration =
-                    c_2.r(stmt, "humanReadableDuration")
-                val idx_followCount = c_2.r(stmt, "followCount")
-                val idx_trackCount = c_2.r(stmt, "trackCount")
+                    getColumnIndexOrThrow(stmt, "humanReadableDuration")
+                val idx_followCount = getColumnIndexOrThrow(stmt, "followCount")
+                val idx_trackCount = getColumnIndexOrThrow(stmt, "trackCount")
                 val idx_durationSeconds =
-                    c_2.r(stmt, "durationSeconds")
-                val idx_playCount = c_2.r(stmt, "playCount")
-                val idx_popularity = c_2.r(stmt, "popularity")
+                    getColumnIndexOrThrow(stmt, "durationSeconds")
+                val idx_playCount = getColumnIndexOrThrow(stmt, "playCount")
+                val idx_popularity = getColumnIndexOrThrow(stmt, "popularity")
                 val idx_channelFilterIds =
-                    c_2.r(stmt, "channelFilterIds")
-                val idx_images = c_2.r(stmt, "images")
-                val idx_page = c_2.r(stmt, "page")
-                val idx_ordinal = c_2.r(stmt, "ordinal")
-                val idx_curator_id = c_2.r(stmt, "curator_id")
-                val idx_curator_slug = c_2.r(stmt, "curator_slug")
-                val idx_curator_name = c_2.r(stmt, "curator_name")
-                val idx_curator_bio = c_2.r(stmt, "curator_bio")
+                    getColumnIndexOrThrow(stmt, "channelFilterIds")
+                val idx_images = getColumnIndexOrThrow(stmt, "images")
+                val idx_page = getColumnIndexOrThrow(stmt, "page")
+                val idx_ordinal = getColumnIndexOrThrow(stmt, "ordinal")
+                val idx_curator_id = getColumnIndexOrThrow(stmt, "curator_id")
+                val idx_curator_slug = getColumnIndexOrThrow(stmt, "curator_slug")
+                val idx_curator_name = getColumnIndexOrThrow(stmt, "curator_name")
+                val idx_curator_bio = getColumnIndexOrThrow(stmt, "curator_bio")
                 val idx_curator_official =
-                    c_2.r(stmt, "curator_official")
+                    getColumnIndexOrThrow(stmt, "curator_official")
                 val idx_curator_playCount =
-                    c_2.r(stmt, "curator_playCount")
+                    getColumnIndexOrThrow(stmt, "curator_playCount")
                 val idx_curator_playlistsCount =
-                    c_2.r(stmt, "curator_playlistsCount")
-                val idx_curator_images = c_2.r(stmt, "curator_images")
+                    getColumnIndexOrThrow(stmt, "curator_playlistsCount")
+                val idx_curator_images = getColumnIndexOrThrow(stmt, "curator_images")
 
-                val _map_3 = LongListMultimap<TagEntity>()
+                val _map_3 = LongSparseArray<MutableList<TagEntity>>()
                 // The first pass gives every returned playlist id one empty tag list, even if the
                 // id repeats, so loadTags has a container to fill for each.
                 while (stmt.step()) {
                     val _tmpKey_4 = stmt.getLong(idx_id)
                     if (!_map_3.containsKey(_tmpKey_4)) {
-                        _map_3.put(ArrayList(), _tmpKey_4)
+                        _map_3.put(_tmpKey_4, ArrayList())
                     }
                 }
                 // Rewinds the same statement so the row can be read again below. Without it, the
@@ -79,7 +79,7 @@ class PlaylistLoader(
                 if (stmt.step()) {
                     val _tmpId: Long = stmt.getLong(idx_id)
                     val _tmpName: String? = if (stmt.isNull(idx_name)) null else stmt.getText(idx_name)
-                    val _tmpSlug: String?
+                    val _tmpSlug: String
                     _tmpSlug = stmt.getText(idx_slug)
                     val _tmpDescription: String? =
                         if (stmt.isNull(idx_description)) null else stmt.getText(idx_description)
@@ -111,7 +111,7 @@ class PlaylistLoader(
                         if (stmt.isNull(idx_channelFilterIds)) null else stmt.getText(idx_channelFilterIds)
                     // A NULL column gives a null list rather than an empty one.
                     val _tmpChannelFilterIds: List<Long>? = if (_tmp_30 == null) null else
-                        IdListConverter.toIdList(
+                        IdListConverter.toList(
                             _tmp_30
                         )
 
@@ -202,41 +202,41 @@ class PlaylistLoader(
                 stmt.bindLong(1, key)
 
                 // Column positions are looked up once by name, then reused for every row.
-                val idx_id = c_2.r(stmt, "id")
-                val idx_name = c_2.r(stmt, "name")
-                val idx_slug = c_2.r(stmt, "slug")
-                val idx_description = c_2.r(stmt, "description")
+                val idx_id = getColumnIndexOrThrow(stmt, "id")
+                val idx_name = getColumnIndexOrThrow(stmt, "name")
+                val idx_slug = getColumnIndexOrThrow(stmt, "slug")
+                val idx_description = getColumnIndexOrThrow(stmt, "description")
                 val idx_humanReadableDuration =
-                    c_2.r(stmt, "humanReadableDuration")
-                val idx_followCount = c_2.r(stmt, "followCount")
-                val idx_trackCount = c_2.r(stmt, "trackCount")
+                    getColumnIndexOrThrow(stmt, "humanReadableDuration")
+                val idx_followCount = getColumnIndexOrThrow(stmt, "followCount")
+                val idx_trackCount = getColumnIndexOrThrow(stmt, "trackCount")
                 val idx_durationSeconds =
-                    c_2.r(stmt, "durationSeconds")
-                val idx_playCount = c_2.r(stmt, "playCount")
-                val idx_popularity = c_2.r(stmt, "popularity")
+                    getColumnIndexOrThrow(stmt, "durationSeconds")
+                val idx_playCount = getColumnIndexOrThrow(stmt, "playCount")
+                val idx_popularity = getColumnIndexOrThrow(stmt, "popularity")
                 val idx_channelFilterIds =
-                    c_2.r(stmt, "channelFilterIds")
-                val idx_images = c_2.r(stmt, "images")
-                val idx_page = c_2.r(stmt, "page")
-                val idx_ordinal = c_2.r(stmt, "ordinal")
-                val idx_curator_id = c_2.r(stmt, "curator_id")
-                val idx_curator_slug = c_2.r(stmt, "curator_slug")
-                val idx_curator_name = c_2.r(stmt, "curator_name")
-                val idx_curator_bio = c_2.r(stmt, "curator_bio")
+                    getColumnIndexOrThrow(stmt, "channelFilterIds")
+                val idx_images = getColumnIndexOrThrow(stmt, "images")
+                val idx_page = getColumnIndexOrThrow(stmt, "page")
+                val idx_ordinal = getColumnIndexOrThrow(stmt, "ordinal")
+                val idx_curator_id = getColumnIndexOrThrow(stmt, "curator_id")
+                val idx_curator_slug = getColumnIndexOrThrow(stmt, "curator_slug")
+                val idx_curator_name = getColumnIndexOrThrow(stmt, "curator_name")
+                val idx_curator_bio = getColumnIndexOrThrow(stmt, "curator_bio")
                 val idx_curator_official =
-                    c_2.r(stmt, "curator_official")
+                    getColumnIndexOrThrow(stmt, "curator_official")
                 val idx_curator_playCount =
-                    c_2.r(stmt, "curator_playCount")
+                    getColumnIndexOrThrow(stmt, "curator_playCount")
                 val idx_curator_playlistsCount =
-                    c_2.r(stmt, "curator_playlistsCount")
-                val idx_curator_images = c_2.r(stmt, "curator_images")
+                    getColumnIndexOrThrow(stmt, "curator_playlistsCount")
+                val idx_curator_images = getColumnIndexOrThrow(stmt, "curator_images")
                 // The list stays empty when the member follows no playlists.
                 val _result: MutableList<PlaylistEntity> = mutableListOf()
                 while (stmt.step()) {
                     val _item: PlaylistEntity
                     val _tmpId: Long = stmt.getLong(idx_id)
                     val _tmpName: String? = if (stmt.isNull(idx_name)) null else stmt.getText(idx_name)
-                    val _tmpSlug: String?
+                    val _tmpSlug: String
                     _tmpSlug = stmt.getText(idx_slug)
                     val _tmpDescription: String? =
                         if (stmt.isNull(idx_description)) null else stmt.getText(idx_description)
@@ -264,7 +264,7 @@ class PlaylistLoader(
                         if (stmt.isNull(idx_channelFilterIds)) null else stmt.getText(idx_channelFilterIds)
                     val _tmpChannelFilterIds: List<Long>? = if (_tmp_5 == null) null else {
                         dao.tagConverter
-                        IdListConverter.toIdList(_tmp_5)
+                        IdListConverter.toList(_tmp_5)
                     }
 
                     val _tmp_7: String? =
