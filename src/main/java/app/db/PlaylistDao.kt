@@ -7,6 +7,9 @@ import app.model3.TagEntity
 import app.offline2.OfflineEntityWriter
 import androidx.collection.LongSparseArray
 import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
+import app.model3.PlaylistWithTags
+import kotlinx.coroutines.flow.Flow
 import androidx.room.util.appendPlaceholders
 import parsing.IdListConverter
 import androidx.sqlite.SQLiteConnection
@@ -109,5 +112,11 @@ class PlaylistDao(val database: RoomDatabase) {
             _stmt.close()
         }
     }
+
+    /** The playlist with [slug] and its tags, read again whenever a playlist table changes. */
+    fun observeBySlug(slug: String): Flow<PlaylistWithTags?> =
+        createFlow(database, true, arrayOf("playlist_tag_cross_ref", "tags", "playlists")) { connection ->
+            PlaylistQueryAction(slug, this, 2).invoke(connection) as PlaylistWithTags?
+        }
 
 }
