@@ -1,5 +1,6 @@
 package app.db
 
+import androidx.collection.LongSparseArray
 import androidx.room.EntityUpsertAdapter
 import androidx.room.Room
 import androidx.room.util.performBlocking
@@ -36,6 +37,22 @@ class PlaylistDaoTest {
         }
         val expected = PlaylistWithTags(playlist.copy(name = "Deep focus"), listOf(TagEntity(2, "loud", null, 1)))
         assertEquals(listOf(expected, null, listOf(expected)), read)
+        database.close()
+    }
+
+    @Test
+    fun tagsOfMoreThan999PlaylistsAreLoadedInBatches() {
+        val database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), PlaylistsDatabase::class.java).allowMainThreadQueries().build()
+        val dao = database.playlistDao
+        val map = LongSparseArray<MutableList<TagEntity>>()
+        (1L..1500L).forEach { map.put(it, ArrayList()) }
+        performBlocking(database, false, true) { connection ->
+            dao.insertAdapter.insert(connection, listOf(999L, 1001L).map { PlaylistEntity(it, null, "p$it", null, null, null, null, null, null, null, null, null, null, 0, 0) })
+            dao.updateAdapter.insert(connection, TagEntity(1, "calm", null, 0))
+            dao.deleteAdapter.insert(connection, listOf(PlaylistTagCrossRef(999, 1, 0), PlaylistTagCrossRef(1001, 1, 0)))
+            dao.loadTags(connection, map)
+        }
+        assertEquals(listOf(emptyList(), listOf(TagEntity(1, "calm", null, 0)), listOf(TagEntity(1, "calm", null, 0))), listOf(map.get(1000), map.get(999), map.get(1001)))
         database.close()
     }
 }
