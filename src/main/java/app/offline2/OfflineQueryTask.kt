@@ -2,10 +2,11 @@ package app.offline2
 
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import app.artwork.SyncableContentId
+import app.artwork.ContentId as SyncableContentId
+import com.obrezo.framework.storage.offlineListening.DownloadProgressDurations
 import app.common2.MapConverter
 import app.offline.cleanup.DownloadState
-import com.bumptech.glide.c_2
+import androidx.room.util.getColumnIndexOrThrow
 
 /**
  * Offline storage statement chosen by [mode]: 0 reads one track of a content, 1 stores the
@@ -43,18 +44,18 @@ class OfflineQueryTask(
                   _stmt.bindText(_argIndex, MapConverter.contentIdToString(contentId))
                   _argIndex = 2
                   _stmt.bindLong(_argIndex, durationSeconds)
-                  val _columnIndexOfAutoOrder: Int = c_2.r(_stmt, "autoOrder")
-                  val _columnIndexOfContentId: Int = c_2.r(_stmt, "contentId")
-                  val _columnIndexOfTrackId: Int = c_2.r(_stmt, "trackId")
-                  val _columnIndexOfArtist: Int = c_2.r(_stmt, "artist")
-                  val _columnIndexOfTitle: Int = c_2.r(_stmt, "title")
-                  val _columnIndexOfDurationSeconds: Int = c_2.r(_stmt, "durationSeconds")
-                  val _columnIndexOfImageUrl: Int = c_2.r(_stmt, "imageUrl")
-                  val _columnIndexOfContentUrl: Int = c_2.r(_stmt, "contentUrl")
-                  val _columnIndexOfContentExpiry: Int = c_2.r(_stmt, "contentExpiry")
-                  val _columnIndexOfDownloadState: Int = c_2.r(_stmt, "downloadState")
-                  val _columnIndexOfPlayedAt: Int = c_2.r(_stmt, "playedAt")
-                  val _columnIndexOfRequiresShuffle: Int = c_2.r(_stmt, "requiresShuffle")
+                  val _columnIndexOfAutoOrder: Int = getColumnIndexOrThrow(_stmt, "autoOrder")
+                  val _columnIndexOfContentId: Int = getColumnIndexOrThrow(_stmt, "contentId")
+                  val _columnIndexOfTrackId: Int = getColumnIndexOrThrow(_stmt, "trackId")
+                  val _columnIndexOfArtist: Int = getColumnIndexOrThrow(_stmt, "artist")
+                  val _columnIndexOfTitle: Int = getColumnIndexOrThrow(_stmt, "title")
+                  val _columnIndexOfDurationSeconds: Int = getColumnIndexOrThrow(_stmt, "durationSeconds")
+                  val _columnIndexOfImageUrl: Int = getColumnIndexOrThrow(_stmt, "imageUrl")
+                  val _columnIndexOfContentUrl: Int = getColumnIndexOrThrow(_stmt, "contentUrl")
+                  val _columnIndexOfContentExpiry: Int = getColumnIndexOrThrow(_stmt, "contentExpiry")
+                  val _columnIndexOfDownloadState: Int = getColumnIndexOrThrow(_stmt, "downloadState")
+                  val _columnIndexOfPlayedAt: Int = getColumnIndexOrThrow(_stmt, "playedAt")
+                  val _columnIndexOfRequiresShuffle: Int = getColumnIndexOrThrow(_stmt, "requiresShuffle")
                   val _result: OfflineTrackEntity?
                   if (_stmt.step()) {
                     val _tmpAutoOrder: Long
