@@ -53,14 +53,14 @@ class ContactFormViewModel : BaseViewModel() {
     override val screenSource = "ContactSupport"
 
     override val screenConfig = UIConfig(
-            showToolbar = true,
-            toolbarMenu = false,
-            showContent = true,
-            showPlayer = false,
-            showSubscribe = false,
-            showFreePremium = false,
-            showTools = false,
-            showTimeshift = true
+            true,
+            false,
+            true,
+            false,
+            false,
+            false,
+            false,
+            true
     )
 
     var name: String? = null

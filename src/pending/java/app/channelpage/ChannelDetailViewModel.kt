@@ -50,7 +50,7 @@ class ChannelDetailViewModel public constructor() : BaseStateHolder() {
     private val name: String = "ChannelDetailViewModel"
     private val screenName7: String = "ChannelDetail"
     private val uiConfig: UIConfig = run {
-        val uIConfig = UIConfig(true, false, false, true, false, true, true, true).copy(showFooter = false)
+        val uIConfig = UIConfig(true, false, false, true, false, true, true, true)
         uIConfig
     }
     private val logger: TaggedLogger = TaggedLogger("ChannelDetailViewModel")

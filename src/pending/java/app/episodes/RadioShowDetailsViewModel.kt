@@ -67,7 +67,7 @@ class RadioShowDetailsViewModel : BaseStateHolder() {
     override val screenSource: String = "ShowDetails"
 
     override val screenConfig: UIConfig =
-        UIConfig(true, false, false, true, false, true, true, true).copy(showFooter = false)
+        UIConfig(true, false, false, true, false, true, true, true)
 
     var showSlug: String? = null
     var episodeSlug: String? = null

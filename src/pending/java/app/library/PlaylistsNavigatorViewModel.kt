@@ -20,14 +20,14 @@ class PlaylistsNavigatorViewModel : BaseStateHolder() {
 
     override val screenSource = "Playlists"
     override val screenConfig = UIConfig(
-            showToolbar = true,
-            toolbarMenu = false,
-            showContent = false,
-            showPlayer = true,
-            showSubscribe = false,
-            showFreePremium = true,
-            showTools = true,
-            showTimeshift = true
+            true,
+            false,
+            false,
+            true,
+            false,
+            true,
+            true,
+            true
     )
 
 

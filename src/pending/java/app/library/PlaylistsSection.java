@@ -6,7 +6,7 @@ import app.main.UIConfig;
 public final class PlaylistsSection extends BaseStateHolder {
     public final String title;
     /**
-     * Created once per instance, so every getSettings call returns the same object.
+     * Created once per instance, so every getScreenConfig call returns the same object.
      */
     public final UIConfig settings = UIConfig.copy(new UIConfig(true, false, false, true, false, true, true, true), true, false, false, 249);
 
@@ -15,12 +15,12 @@ public final class PlaylistsSection extends BaseStateHolder {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getScreenSource() {
         return this.title;
     }
 
     @Override
-    public final UIConfig getSettings() {
+    public final UIConfig getScreenConfig() {
         return this.settings;
     }
 }

@@ -16,14 +16,14 @@ abstract class IntroScreen : BaseViewModel() {
      * Unlike the name and toolbar provider, this config is open for subclasses to replace.
      */
     override val screenConfig: UIConfig = UIConfig(
-        showBottomNavigationView = true,
-        navigationBarReadable = false,
-        overlay = true,
-        showRemoteController = false,
-        collapseCollapsingToolbar = false,
-        showConnectionLightBar = false,
-        showAudioActionOnNavigationBar = false,
-        showBackArrow = true
+        true,
+        false,
+        true,
+        false,
+        false,
+        false,
+        false,
+        true
     )
 
     fun openIntro(navigation: Navigation) {

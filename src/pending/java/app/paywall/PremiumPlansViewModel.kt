@@ -50,9 +50,8 @@ class PremiumPlansViewModel : AuthenticatedViewModel() {
      * ### Live Data
      */
     /// region Live Data
-    override val screenConfig: UIConfig = defaultScreenConfig.copy(
-        showBackButton = true,
-        showPlayer = false
+    override val screenConfig: UIConfig = UIConfig.copy(
+        UIConfig(true, false, false, true, false, true, true, true), true, false, false, 187
     )
     override val screenSource: String? = "AllProducts"
     /**

@@ -61,8 +61,8 @@ class PremiumProcessingViewModel : AuthenticatedViewModel() {
      */
     /// region Live Data
 
-    override val screenConfig: UIConfig = UIConfig(true, false, false, true, false, true, true, true).copy(
-        showPlayer = false
+    override val screenConfig: UIConfig = UIConfig.copy(
+        UIConfig(true, false, false, true, false, true, true, true), false, false, false, 191
     )
 
     /// endregion

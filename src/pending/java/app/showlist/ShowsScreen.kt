@@ -16,15 +16,15 @@ class ShowsScreen : ScheduleViewModel() {
 
     private val title: String = "Shows"
     private val listConfig = UIConfig(
-        cast = true,
-        showToolbar = false,
-        showSort = false,
-        showFilter = true,
-        showFooter = false,
-        showStartButtonColored = true,
-        showStartButtonInMenu = true,
-        showBackButton = true
-    ).copy(showToolbar = false)
+        true,
+        false,
+        false,
+        true,
+        false,
+        true,
+        true,
+        true
+    )
 
     override val screenName: String
         get() = title

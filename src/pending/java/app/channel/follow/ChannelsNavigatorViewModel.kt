@@ -20,15 +20,15 @@ class ChannelsNavigatorViewModel : BaseStateHolder() {
     override val screenSource: String = "Channels"
 
     override val screenConfig: UIConfig = UIConfig(
-        backgroundBlur = true,
-        showFavorites = false,
-        showOfflineSettings = false,
-        showTrackInfo = true,
-        showNowPlaying = false,
-        showSearchBar = true,
-        showDebugMenu = true,
-        showLogin = true
-    ).copy(showFavorites = false)
+        true,
+        false,
+        false,
+        true,
+        false,
+        true,
+        true,
+        true
+    )
 
     var taggedHolder: TaggedHolder? = null
 

@@ -13,7 +13,7 @@ public final class ChannelsScreenConfig extends BaseStateHolder {
       this.title = "Channels";
       // Builds a base UIConfig, then copies it with three passed values; 249 is binary 11111001,
       // leaving bits 1 and 2 clear.
-      this.uiConfig = UIConfig.copy$default(new UIConfig(true, false, false, true, false, true, true, true), true, false, false, 249);
+      this.uiConfig = UIConfig.copy(new UIConfig(true, false, false, true, false, true, true, true), true, false, false, 249);
    }
 
    @Override
