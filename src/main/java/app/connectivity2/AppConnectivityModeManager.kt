@@ -102,7 +102,7 @@ class AppConnectivityModeManager(
         updateConnectivityMode()
     }
 
-    private suspend fun resolveConnectivityMode(internetState: InternetState): ConnectivityMode2 {
+    suspend fun resolveConnectivityMode(internetState: InternetState): ConnectivityMode2 {
         // An unset key reads as false, so the mode resolves as online until the user enables
         // offline mode.
         val userOfflineMode = offlineModeSettingsRepository.dataStore.getBoolean("offlineModeEnabled", false)
@@ -135,7 +135,7 @@ class AppConnectivityModeManager(
         updateConnectivityMode()
     }
 
-    private suspend fun updateConnectivityMode(
+    suspend fun updateConnectivityMode(
         internetState: InternetState = internetConnectivityMonitor.state.value
     ) {
         val previousAppConnectivityMode = offlineModeConfigFlow.value
@@ -176,7 +176,7 @@ class AppConnectivityModeManager(
         }
     }
 
-    private suspend fun onConnectivityModeChanged(
+    suspend fun onConnectivityModeChanged(
         previousMode: ConnectivityMode,
         newMode: ConnectivityMode
     ) {

@@ -190,7 +190,7 @@ class UserContextManager(
     /**
      * Runs an update task and then waits until [userContextUpdates] emits.
      */
-    private suspend fun runAndAwaitUpdate(task: suspend () -> Unit) {
+    suspend fun runAndAwaitUpdate(task: suspend () -> Unit) {
         task()
         // Wait until an update has been pushed.
         userContextUpdates.first()

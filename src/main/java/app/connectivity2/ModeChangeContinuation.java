@@ -16,9 +16,9 @@ public final class ModeChangeContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit on label marks a resume of refreshOfflineModeConfig2, which receives this
+        // The sign bit on label marks a resume of refreshOfflineModeConfig, which receives this
         // same object back.
         this.label |= Integer.MIN_VALUE;
-        return this.manager.refreshOfflineModeConfig2(this);
+        return this.manager.refreshOfflineModeConfig(this);
     }
 }

@@ -1,22 +1,22 @@
 package app.user;
 
-import coroutine.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumes UserContextManager.runAndAwaitUpdate with a null first argument. Only result and label
  * are saved here.
  */
-public final class UpdateProfileContinuation extends Continuation2 {
+public final class UpdateProfileContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final UserContextManager owner;
 
-    public UpdateProfileContinuation(UserContextManager userContextManager, Continuation2 continuation) {
+    public UpdateProfileContinuation(UserContextManager userContextManager, ContinuationImpl continuation) {
         super(continuation);
         this.owner = userContextManager;
     }
 
-    @Override // coroutine.Continuation2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // marks the call as a resumption
