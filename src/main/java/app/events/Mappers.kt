@@ -1,5 +1,6 @@
 package app.events
 
+import app.channel.dao.ChannelEntity
 import app.common2.toShow
 import app.filters.Channel
 import app.filters.SimilarChannel
@@ -30,6 +31,21 @@ fun toChannel(dto: ChannelDto): Channel {
         dto.channelFilterIds
     )
 }
+
+/** A cached channel; a missing name, key or image map becomes empty. */
+fun toChannel(entity: ChannelEntity): Channel = Channel(
+    entity.channelId,
+    entity.key.orEmpty(),
+    entity.name.orEmpty(),
+    entity.images.orEmpty(),
+    entity.assetId,
+    entity.assetUrl,
+    entity.channelDirector,
+    entity.description,
+    entity.similarChannels?.map { SimilarChannel(it) },
+    entity.adDfpUnitId,
+    entity.channelFilterIds
+)
 
 fun toQualitySetting(dto: QualitySettingDto): QualitySetting {
     return QualitySetting(

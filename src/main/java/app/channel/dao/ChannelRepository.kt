@@ -2,49 +2,46 @@ package app.channel.dao
 
 import androidx.room.util.performBlocking
 import app.keyvalue.KeyValueQuery
-import app.paging.ChannelFilterQueryLambda
-import app.ui.content.LambdaDispatcher
 import com.obrezo.framework.storage.channels.ChannelsDatabase
-import db.AllChannelFiltersQueryLambda
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import lambdas.QueryBlock
-import mappers.AppComponents
+import app.events.toChannel
+import java.util.concurrent.Callable
 
 /**
  * Channel reads and writes go through this class; only its suspend methods serialize on the mutex.
  */
 class ChannelRepository(val database: ChannelsDatabase) {
 
-    val dao: ChannelDao = database.getChannelDao()
+    val dao: ChannelDao = database.channelDao
     val mutex: Mutex = Mutex()
 
     suspend fun replaceChannels(channels: List<ChannelEntity>) {
         mutex.withLock {
-            database.runInTransaction(LambdaDispatcher(this, channels))
+            database.runInTransaction(ChannelReplaceStep(this, channels))
         }
     }
 
     suspend fun getChannelById(channelId: Long) = mutex.withLock {
         // The flags run the query read-only and outside a transaction; the result is null when no
         // channel has this id.
-        val entity = performBlocking(dao.db, true, false, ChannelByIdQuery(channelId, dao)) as ChannelEntity?
-        if (entity != null) AppComponents.toChannel(entity) else null
+        val entity = (performBlocking(dao.database, true, false, ChannelsByIdsQuery("SELECT * FROM ChannelEntity WHERE `channelId` = ?", listOf(channelId), dao)) as List<ChannelEntity>).firstOrNull()
+        if (entity != null) toChannel(entity) else null
     }
 
     suspend fun getChannelByKey(channelKey: String) = mutex.withLock {
-        val entity = performBlocking(dao.db, true, false, ChannelQuery(channelKey, dao, 0)) as ChannelEntity?
-        if (entity != null) AppComponents.toChannel(entity) else null
+        val entity = performBlocking(dao.database, true, false, ChannelQuery(channelKey, dao, 0)) as ChannelEntity?
+        if (entity != null) toChannel(entity) else null
     }
 
     fun getChannelWithFilters(channelFilterKey: String): ChannelWithFilters? {
         // This runs read-only inside a transaction so the filter row and its channels are read
         // together; it blocks the caller and does not take the mutex.
-        val withFilters = performBlocking(dao.db, true, true, ChannelQuery(channelFilterKey, dao, 1)) as ChannelWithFilters?
+        val withFilters = performBlocking(dao.database, true, true, ChannelQuery(channelFilterKey, dao, 1)) as ChannelWithFilters?
         return if (withFilters != null) {
             selectChannels(
                 withFilters,
-                performBlocking(dao.db, true, false, KeyValueQuery(channelFilterKey, 2)) as List<Number>
+                performBlocking(dao.database, true, false, KeyValueQuery(channelFilterKey, 2) as (androidx.sqlite.SQLiteConnection) -> Any?) as List<Number>
             )
         } else {
             // Null when no filter matches the key, and the second query is then skipped.
@@ -53,8 +50,8 @@ class ChannelRepository(val database: ChannelsDatabase) {
     }
 
     fun getAllChannels(): ArrayList<ChannelWithFilters> {
-        val all = performBlocking(dao.db, true, true, ChannelFilterListQuery(dao, 0)) as List<ChannelWithFilters>
-        val l = performBlocking(dao.db, true, false, QueryBlock(27)) as List<KeyValue>
+        val all = performBlocking(dao.database, true, true, ChannelFilterLoader(dao, 0)) as List<ChannelWithFilters>
+        val l = performBlocking(dao.database, true, false, ChannelToFilterCrossRefQuery) as List<ChannelToFilterCrossRef>
         // Groups the channel ids by filter key, keeping row order within each key.
         val grouped = LinkedHashMap<String, MutableList<Long>>()
         var tmp: MutableList<Long>?
@@ -71,7 +68,7 @@ class ChannelRepository(val database: ChannelsDatabase) {
         for (s in all) {
             // A filter with no key-value rows gets an empty list, so it comes back with no
             // channels.
-            var e: List<Long>? = m[s.channelFilter.channelFilterKey]
+            var e: List<Long>? = m[s.filter.channelFilterKey]
             if (e == null) {
                 e = emptyList()
             }
@@ -96,20 +93,20 @@ class ChannelRepository(val database: ChannelsDatabase) {
                     out.add(e)
                 }
             }
-            return ChannelWithFilters(result.channelFilter, out)
+            return ChannelWithFilters(result.filter, out)
         }
     }
 
     suspend fun getChannelsByIds(ids: ArrayList<Long>) = mutex.withLock {
-        dao.getChannelsByIds(ids).map { AppComponents.toChannel(it) }
+        dao.getChannelsByIds(ids).map { toChannel(it) }
     }
 
     suspend fun getChannelFilter(channelFilterKey: String): ChannelWithFilters? = mutex.withLock {
-        database.runInTransaction(ChannelFilterQueryLambda(2, this, channelFilterKey)) as ChannelWithFilters?
+        database.runInTransaction(Callable { getChannelWithFilters(channelFilterKey) }) as ChannelWithFilters?
     }
 
     suspend fun getAllChannelFilters(): List<ChannelWithFilters> = mutex.withLock {
-        database.runInTransaction(AllChannelFiltersQueryLambda(this, 1)) as List<ChannelWithFilters>
+        database.runInTransaction(Callable { getAllChannels() }) as List<ChannelWithFilters>
     }
 
 }

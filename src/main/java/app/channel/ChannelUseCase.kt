@@ -5,7 +5,7 @@ import app.filters.ChannelFilter
 import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
-import mappers.AppComponents
+import app.events.toChannel
 
 /**
  * Named channel lists (channel filters, styles among them) read from the channel cache of
@@ -19,7 +19,7 @@ class ChannelUseCase(val channelRepository: ChannelRepository) {
                 withChannels.filter.channelFilterKey,
                 withChannels.filter.name ?: withChannels.filter.channelFilterKey,
                 withChannels.filter.display == true,
-                withChannels.channels.map { AppComponents.toChannel(it) },
+                withChannels.channels.map { toChannel(it) },
             )
         })
     } catch (e: Exception) {
