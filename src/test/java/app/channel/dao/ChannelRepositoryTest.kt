@@ -2,6 +2,8 @@ package app.channel.dao
 
 import androidx.room.Room
 import androidx.room.util.performBlocking
+import app.channel.ChannelUseCase
+import app.resolve.Success
 import com.obrezo.framework.storage.channels.ChannelsDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -33,6 +35,10 @@ class ChannelRepositoryTest {
         assertEquals(listOf(blues, jazz), repository.getChannelFilter("genres")?.channels)
         assertNull(repository.getChannelFilter("rock"))
         assertEquals(listOf(listOf(blues, jazz), emptyList()), repository.getAllChannelFilters().map { it.channels })
+        // The use case maps the filter row and its cached channels; no filter gives Success(null).
+        val filter = (ChannelUseCase(repository).getChannelsByStyle("genres") as Success).value!!
+        assertEquals(listOf("genres", "Genres", true, listOf("blues", "jazz")), listOf(filter.key, filter.name, filter.visible, filter.channels.map { it.key }))
+        assertEquals(Success(null), ChannelUseCase(repository).getChannelFilter("rock"))
         database.close()
     }
 }
