@@ -5,4 +5,6 @@ package app.artwork
  */
 interface ContentState {
     val label: String
+
+    fun contentId(): ContentId
 }

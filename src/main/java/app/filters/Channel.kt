@@ -33,6 +33,7 @@ data class Channel(
     override val label: String get() = "Channel(#$id|$key)"
     override val title: String get() = name
     val idKey: ContentId get() = RadioByIdContent(id)
+    override fun contentId(): ContentId = idKey
     val artworkKey: ArtworkTarget get() = ChannelId(id)
     /** Channel pages are addressed by the channel key. */
     val slug: String get() = key

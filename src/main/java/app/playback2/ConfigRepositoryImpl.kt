@@ -25,6 +25,7 @@ class ConfigRepositoryImpl(
 
     val configFlow = localConfigSource.configState
     val preferencesFlow = localPreferencesSource.allowSyncViaWifiOnly
+    val targetBufferDurationFlow = localPreferencesSource.targetDuration
 
     /**
      * combine emits only after both flows have emitted, so state stays null until then.

@@ -4,6 +4,7 @@ import actions.ActionsProvider
 import actions.PlaylistActions
 import app.artwork.ContentState
 import app.artwork.PlaylistByIdContent
+import app.artwork.ContentId
 import app.artwork.ResolvedPlaylistContent
 import app.channel.state.CacheableImageType
 import app.channel.state.ArtworkSize
@@ -43,6 +44,7 @@ data class Playlist(val id: Long,
      */
     override val label = "Playlist(#${id}|\"$slug\")"
     override val brief = PlaylistByIdContent(id)
+    override fun contentId(): ContentId = brief
     override val slugKey2 = SlugReference(slug)
     override val title: String get() = name.orEmpty()
     val kind = CacheableImageType.PLAYLIST

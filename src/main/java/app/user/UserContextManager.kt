@@ -20,6 +20,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -43,6 +45,9 @@ class UserContextManager(
     /** The current [UserContext]. Null until the first update, [UnauthenticatedUser] after logging out. */
     val userContextFlow: MutableStateFlow<UserContext?> = MutableStateFlow(null)
     val userContext: StateFlow<UserContext?> = userContextFlow
+
+    /** Each logged-in user context, as it is set. */
+    val authenticated: Flow<UserContextBase> = userContext.filterIsInstance<UserContextBase>()
 
     /** Emits when the user context has been updated. */
     private val userContextUpdates = MutableSharedFlow<Unit>(extraBufferCapacity = 8)

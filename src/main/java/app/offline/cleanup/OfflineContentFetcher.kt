@@ -8,6 +8,8 @@ import app.resolve.Failure
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.artwork.ContentId
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.joda.time.Duration
@@ -25,7 +27,7 @@ class OfflineContentFetcher(
 
     private val coroutineScope: CoroutineScope = coroutineScope
 
-    private val logger = TaggedLogger("OfflineContentFetcher")
+    val logger = TaggedLogger("OfflineContentFetcher")
 
     // Serializes queueing of content.
     private val mutex = Mutex()
@@ -34,6 +36,28 @@ class OfflineContentFetcher(
      * Each call overwrites this reference; an earlier job is not cancelled here.
      */
     private var queueJob: Job? = null
+
+    /** The scope single downloads are launched in, so they outlive their caller. */
+    val scope: CoroutineScope get() = coroutineScope
+
+    /** The last single download launched in [scope]. */
+    var fetchJob: Job? = null
+
+    /** Fetching runs only while the app is in the foreground. */
+    val isRunning: Boolean get() = appForegroundSource.foreground.value
+
+    val isEnabled: Boolean get() = isRunning
+
+    /** Starts a refresh of the content's stored tracks again. */
+    suspend fun resumeIfPossible(contentId: ContentId) {
+        withContext(contentRepo.store.dispatcher) { contentRepo.store.startRefresh(contentId) }
+    }
+
+    /** Stops the content's downloads and drops its stored tracks. */
+    suspend fun cancelFetch(contentId: ContentId) {
+        val tracks = withContext(contentRepo.store.dispatcher) { contentRepo.store.getTracks() }
+        contentRepo.removeTracks(tracks.filter { it.contentId == contentId }.map { it.toContentKey() })
+    }
 
 
 
@@ -61,7 +85,7 @@ class OfflineContentFetcher(
     /**
      * Queues up at most the target duration for the [SyncableContent] instance.
      */
-    private suspend fun queueContent(content: SyncableContent, targetDuration: Duration) {
+    suspend fun queueContent(content: SyncableContent, targetDuration: Duration) {
 
         val logger = this@OfflineContentFetcher.logger
 

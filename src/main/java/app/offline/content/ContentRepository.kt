@@ -91,7 +91,7 @@ class ContentRepository(
         downloadManager.syncDatabase()
     }
 
-    private suspend fun removeTracks(keys: List<ContentKey>) {
+    suspend fun removeTracks(keys: List<ContentKey>) {
         if (keys.isEmpty()) return
         downloadManager.removeDownloads(keys)
         withContext(store.dispatcher) { store.removeTracks(keys) }

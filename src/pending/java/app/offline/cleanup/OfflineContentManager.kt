@@ -68,11 +68,11 @@ class OfflineContentManager(
     private val _offlineAvailability: Flow<Boolean> =
         combine(
             _offlineModeState,
-            connectivityModeManager.offlineModeConfigFlow,
+            configRepository.configFlow,
             configRepository.preferencesFlow.map { configModel -> configModel?.kinds?.contains("artist") ?: false },
         ) { offlineModeEnabled, offlineModeConfig, isContentKindRequirementMet ->
             offlineModeEnabled
-                    && offlineModeConfig?.featureEnabled ?: false
+                    && offlineModeConfig != null
                     && isContentKindRequirementMet
         }.distinctUntilChanged()
 
@@ -83,7 +83,7 @@ class OfflineContentManager(
     private val _offlineModeActive: Flow<Boolean> =
         combine(
             _offlineModeState,
-            connectivityModeManager.offlineModeConfigFlow.map { it?.featureEnabled ?: false },
+            configRepository.configFlow.map { it != null },
         ) { offlineModeEnabled, offlineModeFeatureEnabled ->
             offlineModeEnabled && offlineModeFeatureEnabled
         }.distinctUntilChanged()
@@ -93,7 +93,7 @@ class OfflineContentManager(
      */
     private val _queueStatus: StateFlow<WaitReason> =
         combine(
-            connectivityModeManager.offlineModeConfigFlow,
+            configRepository.configFlow,
             configRepository.preferencesFlow.map { configModel -> configModel?.kinds?.contains("artist") ?: false },
         ) { _, _ ->
             WaitReason.WAITING_IN_QUEUE
@@ -322,7 +322,7 @@ class OfflineContentManager(
         logger.debug("Initializing for authenticated user")
 
         // Refresh config before starting the observers
-        configRepository.configSource.refreshConfig()
+        configRepository.refreshConfig()
 
         // Earlier collectors are cancelled before relaunching so repeated authentication never
         // leaves duplicates running.
@@ -365,7 +365,7 @@ class OfflineContentManager(
             return
         }
 
-        logger.debug("toggleSyncing ${contentId.displayName()}, enable: $toggleOn")
+        logger.debug("toggleSyncing $contentId, enable: $toggleOn")
         // Update DB
         val store = contentRepository.store
         // Current entry, or null if none, passed along to the update.
@@ -400,7 +400,7 @@ class OfflineContentManager(
                     } else {
                         // The download runs in the fetcher's scope, so it outlives this call.
                         contentFetcher.fetchJob = contentFetcher.scope.launch {
-                            contentFetcher.download(content, maximumAllowedDuration)
+                            contentFetcher.queueContent(content, maximumAllowedDuration)
                         }
                     }
                 }
