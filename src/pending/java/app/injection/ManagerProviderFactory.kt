@@ -26,7 +26,7 @@ import org.joda.time.Duration
 
 import playback.PlayerContentManager
 
-import playlist.PlaylistsRepository
+import repository.PlaylistsRepository
 
 import premium.PremiumServiceKeyProvider
 

@@ -20,7 +20,7 @@ import app.offline.config.OfflineModeConfigRepository
 import app.player.session.ModernTrackPlayer
 import app.playlists.PlaylistsManager
 import app.playlists.RemainingPlaylistsCachingTask
-import app.playlistsdata.PlaylistsRepository
+import repository.PlaylistsRepository
 import app.scopes.PlaybackCoroutineScope
 import app.user.UserContextManager
 import playback.ContentResolver

@@ -35,7 +35,7 @@ import player.PlayerContentResetter
 import player.TransportController
 import app.coroutine.ContentTracksController
 import playertracks.TracksProducer
-import playlists.PlaylistsRepository
+import repository.PlaylistsRepository
 import scheduler.IoDispatcher
 import scopes.ScopeFactory
 import settings.NetworkSettingsGroupRepository

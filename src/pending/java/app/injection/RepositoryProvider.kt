@@ -24,7 +24,7 @@ import app.followed.SyncRepository
 import app.imagecache.ImageCacheMigrationRunner
 import app.imagecache.StoredFlagReader
 import keyvalue.KeyValueStore
-import library.PlaylistsRepository
+import repository.PlaylistsRepository
 import modal.request.ModalRequestManager
 import app.data.sync.ApiAndDispatcherPair
 import app.data.sync.LocalOfflineModeConfigDataSource

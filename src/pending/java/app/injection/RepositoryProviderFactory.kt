@@ -38,7 +38,7 @@ import offline.OfflineTrackRepo
 
 import playback.PerformanceDataProducer
 
-import playlist.PlaylistsRepository
+import repository.PlaylistsRepository
 
 import readiness.ReadinessCoordinator
 import readiness.ReadinessManager

@@ -3,7 +3,7 @@ package app.library;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.playlists.PlaylistsRepository;
+import repository.PlaylistsRepository;
 import app.playlists.navigation.PlaylistsTabNavigator;
 
 public final class LibraryViewModel extends ViewModel {

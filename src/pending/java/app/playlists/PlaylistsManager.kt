@@ -70,7 +70,7 @@ class PlaylistsManager(
      */
     suspend fun getPlaylists() = runAfterCacheRefresh { it.getOwnedPlaylists() }
         .takeIf { it.isNotEmpty() }
-        ?.let { Success(data = it) }
+        ?.let { Success(value = it) }
         ?: failureOf(NoPlaylistsDataException())
 
     /**

@@ -29,7 +29,7 @@ class RemainingPlaylistsCachingTask(
             logger.info("Playlists cache incompleteness detected.")
             // Resumes after the last cached page: a stored 3 starts at page 4, and no stored value
             // starts at page 1.
-            var page = (playlistsRepository.localStorage.store.getInt("lastCachedPlaylistsPage") ?: 0) + 1
+            var page = (playlistsRepository.localStorage.keyValueAdapter.getInt("lastCachedPlaylistsPage") ?: 0) + 1
             var isLastPage = false
             logger.info("Starting remaining pages caching from page $page.")
             // The loop exits only on the last page or on a failure.
@@ -46,7 +46,7 @@ class RemainingPlaylistsCachingTask(
                     return@launchAction
                 }
                 if (result is Success) {
-                    isLastPage = result.data.isLastPage
+                    isLastPage = result.value.isLastPage
                     logger.info("Playlists page #$page cached. isLastPage=$isLastPage")
                     page++
                 }
