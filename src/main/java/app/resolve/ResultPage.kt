@@ -11,12 +11,12 @@ package app.resolve
  *
  * @see isLastPage
  */
-data class ResultPage(
+data class ResultPage<out T>(
     val page: Long?,
     val totalPages: Long?,
     val recordsPerPage: Long?,
     val totalRecords: Long?,
-    val results: Any?
+    val results: T
 ) {
     /**
      * True if current page equals total pages.

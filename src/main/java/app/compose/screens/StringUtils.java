@@ -21,4 +21,11 @@ public final class StringUtils {
         }
         return sb.toString();
     }
+
+    /**
+     * A failed result carrying the cause; the name tells what the cause is.
+     */
+    public static app.resolve.Failure failureOf(Throwable error, String name, Throwable cause) {
+        return new app.resolve.Failure(cause);
+    }
 }

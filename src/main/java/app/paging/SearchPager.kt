@@ -9,7 +9,7 @@ import app.search3.UiModeConstants
 import app.search3.UiModeError
 import app.session.SessionFlags
 import app.session.SessionState
-import app.util2.AppUtils
+import app.util2.AppUtils.mapSuspending
 
 /**
  * Wraps a [Searcher] and keeps track of the loaded pages of a query.
@@ -17,7 +17,7 @@ import app.util2.AppUtils
 class SearchPager() {
     private var query: String? = null
     private var pageNumber: Long = 0L
-    private var items: List<Any?>? = null
+    private var items: List<Any>? = null
     private lateinit var searcher: Searcher
     private var hasMore = false
 
@@ -47,13 +47,13 @@ class SearchPager() {
     /** Maps the loaded items with [transform], or returns an empty state when nothing is loaded. */
     suspend fun resultOrEmpty(isHome: Boolean, transform: (suspend (Any) -> Any?)): Any {
         if (items.isNullOrEmpty()) {
-            return if (isHome) UiModeConstants.homeEmpty else UiModeConstants.empty
+            return if (isHome) UiModeConstants.Idle else UiModeConstants.Empty
         }
 
         return mapResults(items!!, hasMore, isHome, transform)
     }
 
-    suspend fun searchFirstPage(newQuery: String): Result {
+    suspend fun searchFirstPage(newQuery: String): Result<Unit> {
         // A repeat of the loaded query returns without searching again. After a failed first
         // search items stays null, so the same query is searched again.
         if (query == newQuery && items != null) {
@@ -67,7 +67,7 @@ class SearchPager() {
         items = null
         query = newQuery
 
-        val result = searcher.search(1L, newQuery)
+        val result = searcher.search(newQuery, 1L)
         if (result is Success) {
             items = result.value.results
             pageNumber = result.value.page ?: 1L
@@ -90,7 +90,7 @@ class SearchPager() {
         }
     }
 
-    suspend fun loadNextPage(): Result {
+    suspend fun loadNextPage(): Result<Unit> {
         if (query == null) {
             return Failure(IllegalStateException("Must have a query to load next page"))
         }
@@ -99,7 +99,7 @@ class SearchPager() {
         }
 
         val page = pageNumber + 1L
-        val result = searcher.search(page, query!!)
+        val result = searcher.search(query!!, page)
         if (result is Success) {
             items = (items ?: emptyList()) + result.value.results
             // When the response omits page, the requested page number is kept.
@@ -114,16 +114,16 @@ class SearchPager() {
     }
 
     suspend fun mapResults(
-        results: List<Any?>,
+        results: List<Any>,
         hasMore: Boolean,
         isTv: Boolean,
         transform: (suspend (Any) -> Any?),
     ): Any {
         if (results.isEmpty()) {
-            return UiModeConstants.empty
+            return UiModeConstants.Empty
         }
 
-        val searchResponses = AppUtils.mapSuspending(results, transform)
+        val searchResponses = results.mapSuspending(transform)
         return UiModeError(searchResponses, hasMore, isTv)
     }
 }
