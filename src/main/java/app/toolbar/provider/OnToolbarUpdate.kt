@@ -1,6 +1,6 @@
 package app.toolbar.provider
 
 /**
- * What a screen's view model hands the toolbar when the screen comes up.
+ * A screen view model's auth gate, under the name the view models give it.
  */
-interface OnToolbarUpdate
+typealias OnToolbarUpdate = app.auth.AuthActionResolver

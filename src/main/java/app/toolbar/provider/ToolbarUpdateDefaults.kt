@@ -1,8 +1,10 @@
 package app.toolbar.provider
 
+import app.toolbar.AuthActionDefaults
+
 /**
- * The toolbar update screens use unless they give their own.
+ * The gate screens that require sign-in use unless they give their own.
  */
 object ToolbarUpdateDefaults {
-    val defaultToolbarUpdate: OnToolbarUpdate = object : OnToolbarUpdate {}
+    val defaultToolbarUpdate: OnToolbarUpdate = AuthActionDefaults.DEFAULT
 }

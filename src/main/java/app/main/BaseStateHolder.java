@@ -1,17 +1,16 @@
 package app.main;
 
 import app.toolbar.AuthActionDefaults;
-import app.toolbar.AuthActionResolver;
-import app.util.ReportCallback;
+import app.auth.AuthActionResolver;
 
 public abstract class BaseStateHolder extends AuthenticatedViewModel {
     /**
      * Every instance returns this same shared default as its toolbar provider.
      */
-    public final ReportCallback stateSource = AuthActionDefaults.DEFAULT;
+    public final AuthActionResolver stateSource = AuthActionDefaults.DEFAULT;
 
     @Override // app.main.AuthenticatedViewModel
-    public final AuthActionResolver getToolbarProvider() {
+    public final AuthActionResolver getToolbarUpdateProvider() {
         return this.stateSource;
     }
 }
