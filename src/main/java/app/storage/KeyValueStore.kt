@@ -22,6 +22,8 @@ interface KeyValueStore {
 
     suspend fun putBoolean(key: String, value: Boolean) = put(key, value.toString())
 
+    suspend fun getString(key: String): String? = get(key)
+
     suspend fun putString(key: String, value: String) = put(key, value)
 
     suspend fun putLong(key: String, value: Long) = put(key, value.toString())

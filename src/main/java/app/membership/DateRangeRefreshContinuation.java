@@ -4,12 +4,12 @@ import org.joda.time.DateTime;
 
 import app.resolve.Success;
 
-import continuation.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for getPremiumPass. J$0 and L$0 to L$2 keep their values across a suspension.
  */
-public final class DateRangeRefreshContinuation extends Continuation2 {
+public final class DateRangeRefreshContinuation extends ContinuationImpl {
     public long J$0;
     public String L$0;
     public DateTime L$1;
@@ -18,7 +18,7 @@ public final class DateRangeRefreshContinuation extends Continuation2 {
     public int label;
     public final PremiumPassRepository this$0;
 
-    public DateRangeRefreshContinuation(PremiumPassRepository premiumPassRepository, Continuation2 completion) {
+    public DateRangeRefreshContinuation(PremiumPassRepository premiumPassRepository, ContinuationImpl completion) {
         super(completion);
         this.this$0 = premiumPassRepository;
     }

@@ -2,7 +2,7 @@ package app.sync
 
 import api.ApiService
 import app.billing.PlaylistQuery
-import app.events.retryWithBackoffDefaults
+import app.network.retryWithBackoffDefaults
 import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 class PremiumPassRepository(
     private val apiService: ApiService,
-    private val dispatcher: CoroutineDispatcher,
+    val dispatcher: CoroutineDispatcher,
 ) {
     /**
      * Runs the call on the given dispatcher inside retryWithBackoffDefaults and maps the API value
@@ -25,7 +25,7 @@ class PremiumPassRepository(
                 // Result<PlaylistQuery>.
                 when (val result = apiService.getPremiumPass(subscriberId, deviceKey)) {
                     is Success -> Success(result.value.toPremiumPass())
-                    is Failure -> Failure(result.exception)
+                    is Failure -> Failure(result.throwable)
                 }
             }
         }
@@ -37,7 +37,7 @@ class PremiumPassRepository(
                 // Same mapping as fetchPremiumPassInfo, but through registerPremiumPass.
                 when (val result = apiService.registerPremiumPass(subscriberId, deviceKey)) {
                     is Success -> Success(result.value.toPremiumPass())
-                    is Failure -> Failure(result.exception)
+                    is Failure -> Failure(result.throwable)
                 }
             }
         }

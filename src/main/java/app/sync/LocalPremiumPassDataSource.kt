@@ -6,8 +6,8 @@ import app.log.TaggedLogger
 import app.storage.KeyValueStore
 import app.subscription.FreshServerTimeCache
 import app.utils.toPremiumPass
-import app.utils.toPremiumPassDto
-import ax.r_2
+import app.utils.toDto as toPremiumPassDto
+import com.squareup.moshi.JsonAdapter as r_2
 import com.obrezo.framework.networking.dataTransferObjects.PremiumPassDto
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.Mutex
@@ -30,10 +30,10 @@ class LocalPremiumPassDataSourceImpl(
 
     private var loaded = false
 
-    val passFlow = cachedPassFlow
+    override val passFlow = cachedPassFlow
 
     // The stored pass is read once; afterwards only the cached one is served, and only for the matching ids.
-    suspend fun getPass(playlistId: Long, memberId: String): PlaylistQuery? {
+    override suspend fun getPass(playlistId: Long, memberId: String): PlaylistQuery? {
         // The mutex makes concurrent first calls read storage only once.
         mutex.withLock {
             if (!loaded) {
@@ -51,19 +51,19 @@ class LocalPremiumPassDataSourceImpl(
             }
     }
 
-    suspend fun savePass(playlistId: Long, memberId: String, pass: PlaylistQuery, refreshTime: DateTime) {
+    override suspend fun savePass(playlistId: Long, memberId: String, pass: PlaylistQuery, refreshTime: DateTime) {
         cachedPass = ModeContinuation(playlistId, memberId, pass)
         dataFreshness.updateFreshTime(refreshTime, null)
 
         mutex.withLock {
-            keyValueStore.putLong(playlistId, PREMIUM_PASS_PLAYLIST_ID_KEY)
+            keyValueStore.putLong(PREMIUM_PASS_PLAYLIST_ID_KEY, playlistId)
 
-            keyValueStore.store.putString(PREMIUM_PASS_MEMBER_ID_KEY, memberId)
+            keyValueStore.putString(PREMIUM_PASS_MEMBER_ID_KEY, memberId)
 
             val dto = pass.toPremiumPassDto()
-            val jsonPass: String = premiumPassDtoAdapter.d(dto)
+            val jsonPass: String = premiumPassDtoAdapter.toJson(dto)
 
-            keyValueStore.store.putString(PREMIUM_PASS_JSON_KEY, jsonPass)
+            keyValueStore.putString(PREMIUM_PASS_JSON_KEY, jsonPass)
 
             // Setting loaded here means getPass serves the pass just saved without reading storage
             // again.
@@ -72,14 +72,14 @@ class LocalPremiumPassDataSourceImpl(
         cachedPassFlow.emit(pass)
     }
 
-    suspend fun clearStoredPass() {
+    override suspend fun clearStoredPass() {
         cachedPass = null
         dataFreshness.clearCache()
 
         mutex.withLock {
-            keyValueStore.store.remove(PREMIUM_PASS_JSON_KEY)
-            keyValueStore.store.remove(PREMIUM_PASS_PLAYLIST_ID_KEY)
-            keyValueStore.store.remove(PREMIUM_PASS_MEMBER_ID_KEY)
+            keyValueStore.remove(PREMIUM_PASS_JSON_KEY)
+            keyValueStore.remove(PREMIUM_PASS_PLAYLIST_ID_KEY)
+            keyValueStore.remove(PREMIUM_PASS_MEMBER_ID_KEY)
 
             // Storage is now empty, so getPass skips the read and returns null.
             loaded = true
@@ -87,14 +87,14 @@ class LocalPremiumPassDataSourceImpl(
         cachedPassFlow.emit(null)
     }
 
-    private suspend fun loadStoredPass(userId: Long, deviceId: String) {
+    override suspend fun loadStoredPass(userId: Long, deviceId: String) {
         // A missing entry or an id mismatch returns early, leaves cachedPass unchanged and yields
         // no pass.
-        val jsonString = keyValueStore.store.getString(PREMIUM_PASS_JSON_KEY) ?: return
+        val jsonString = keyValueStore.getString(PREMIUM_PASS_JSON_KEY) ?: return
 
         val memberId: Long = keyValueStore.getLong(PREMIUM_PASS_PLAYLIST_ID_KEY) ?: return
 
-        val storedDeviceId = keyValueStore.store.getString(PREMIUM_PASS_MEMBER_ID_KEY) ?: return
+        val storedDeviceId = keyValueStore.getString(PREMIUM_PASS_MEMBER_ID_KEY) ?: return
         if (memberId != userId) {
             return
         }
@@ -105,7 +105,7 @@ class LocalPremiumPassDataSourceImpl(
         var premiumPass: PlaylistQuery? = null
         // Malformed stored JSON is logged and treated as no pass instead of being thrown.
         try {
-            premiumPassDtoAdapter.b(jsonString)?.toPremiumPass()?.let { pass ->
+            premiumPassDtoAdapter.fromJson(jsonString)?.toPremiumPass()?.let { pass ->
                 premiumPass = pass
             }
         } catch (exception: Exception) {
@@ -119,7 +119,7 @@ class LocalPremiumPassDataSourceImpl(
     }
 
     override suspend fun isFresh(currentTime: DateTime): Boolean {
-        return dataFreshness.isFresh(currentTime)
+        return dataFreshness.restore(currentTime)
     }
 
     companion object {

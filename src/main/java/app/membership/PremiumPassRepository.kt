@@ -18,12 +18,12 @@ class PremiumPassRepository(
         // Only the remote call runs on the remote dispatcher. The save runs after withContext
         // returns, on the caller's context.
         return withContext(remotePremiumPassDataSource.dispatcher) {
-            remotePremiumPassDataSource.refreshPass(memberId, passId)
+            remotePremiumPassDataSource.fetchPremiumPassInfo(memberId, passId)
         }.also {
             if (it is Success) {
                 // The pass is cached only on success, stamped with the caller's timestamp rather
                 // than a time taken here.
-                localPremiumPassDataSource.savePass(memberId, passId, it.data, timestampUpdated)
+                localPremiumPassDataSource.savePass(memberId, passId, it.value, timestampUpdated)
             }
         }
     }
@@ -40,15 +40,15 @@ class PremiumPassRepository(
 
     suspend fun syncPremiumPass(memberId: Long, passId: String, timestampUpdated: DateTime): Result<PlaylistQuery> {
         return withContext(remotePremiumPassDataSource.dispatcher) {
-            remotePremiumPassDataSource.syncPass(memberId, passId)
+            remotePremiumPassDataSource.savePremiumPassInfo(memberId, passId)
         }.also {
             if (it is Success) {
-                localPremiumPassDataSource.savePass(memberId, passId, it.data, timestampUpdated)
+                localPremiumPassDataSource.savePass(memberId, passId, it.value, timestampUpdated)
             }
         }
     }
 
-    override suspend fun getServerTime(time: DateTime): Any? {
-        return localPremiumPassDataSource.passStore.getServerTime(time)
+    override suspend fun isFresh(currentTime: DateTime): Boolean {
+        return localPremiumPassDataSource.isFresh(currentTime)
     }
 }

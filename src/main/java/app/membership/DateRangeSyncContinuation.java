@@ -4,12 +4,12 @@ import org.joda.time.DateTime;
 
 import app.resolve.Success;
 
-import continuation.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved frame for refreshPremiumPass. J$0 and L$0 to L$2 keep their values across a suspension.
+ * Saved frame for syncPremiumPass. J$0 and L$0 to L$2 keep their values across a suspension.
  */
-public final class DateRangeContinuation extends Continuation2 {
+public final class DateRangeSyncContinuation extends ContinuationImpl {
     public long J$0;
     public String L$0;
     public DateTime L$1;
@@ -18,7 +18,7 @@ public final class DateRangeContinuation extends Continuation2 {
     public int label;
     public final PremiumPassRepository this$0;
 
-    public DateRangeContinuation(PremiumPassRepository premiumPassRepository, Continuation2 completion) {
+    public DateRangeSyncContinuation(PremiumPassRepository premiumPassRepository, ContinuationImpl completion) {
         super(completion);
         this.this$0 = premiumPassRepository;
     }
@@ -28,6 +28,6 @@ public final class DateRangeContinuation extends Continuation2 {
         this.result = obj;
         // The sign bit on label marks a resumption, not a new call.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.refreshPremiumPass(0L, null, null, this);
+        return this.this$0.syncPremiumPass(0L, null, null, this);
     }
 }
