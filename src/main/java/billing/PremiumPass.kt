@@ -3,4 +3,4 @@ package billing
 /**
  * A premium pass offered to the member.
  */
-class PremiumPass
+class PremiumPass(val id: String)

@@ -8,11 +8,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import billing.ClosableBannerManager
 import closebanner.CloseBannerUseCase
-import connectivity.OnUserConnectivityModeUpdateUseCase
+import app.session.OnUserConnectivityModeUpdateUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
+import app.connectivity2.OnlineMode
 import app.log.TaggedLogger
 import origin.Origin
 import updates.UpdateUseCase
@@ -47,8 +48,7 @@ abstract class BasePremiumUpsellViewModel : ViewModel() {
     }
 
     // Standard banners are hidden while there is no data connection
-    open val isStandardBanner: Boolean
-        get() = this !is CustomPremiumUpsellViewModel
+    open fun isStandardBanner(): Boolean = this !is CustomPremiumUpsellViewModel
 
     abstract suspend fun refresh()
 
@@ -65,21 +65,21 @@ abstract class BasePremiumUpsellViewModel : ViewModel() {
             combine(
                 premiumPassUpdates,
                 closableBannerManager.closableBannerFlow,
-                onUserConnectivityModeUpdateUseCase.connectivityModeManager.modeFlow
+                onUserConnectivityModeUpdateUseCase.state
             ) { premiumPass, upselBannerValueUpdate, connectivityMode ->
                 Triple(premiumPass, upselBannerValueUpdate, connectivityMode)
             }.collect { (premiumPass, upselBannerValueUpdate, connectivityMode) ->
                 _viewState.value = when {
                     // With no pass or no banner value, the banner is hidden.
                     premiumPass == null || upselBannerValueUpdate == null -> {
-                        logger.d { "premiumPassAndConnectivity: null" }
+                        logger.debug("premiumPassAndConnectivity: null")
                         null
                     }
 
                     // An unknown (null) mode keeps the banner. Only a known non-data mode hides
                     // it, and only for standard banners.
-                    isStandardBanner && connectivityMode != null && !connectivityMode.isDataConnection() -> {
-                        logger.d { "connectivityModeManager.modeFlow: $connectivityMode, returning null" }
+                    isStandardBanner() && connectivityMode != null && connectivityMode !is OnlineMode -> {
+                        logger.debug("connectivityModeManager.modeFlow: $connectivityMode, returning null")
                         null
                     }
 
@@ -117,9 +117,9 @@ abstract class BasePremiumUpsellViewModel : ViewModel() {
                 val eventName = if (isTrial) "Start_Trial_Tapped" else "Premium_Banner_Tapped"
                 analyticsUseCase.analytics.logEvent(eventName, mapOf("Origin" to origin.analyticsName))
                 if (isTrial) {
-                    eventTracker.track("Start Trial Tapped")
+                    eventTracker.logEvent("Start Trial Tapped")
                 } else {
-                    eventTracker.track("Premium Banner Tapped")
+                    eventTracker.logEvent("Premium Banner Tapped")
                 }
                 navigation.openPremiumScreen()
             }

@@ -1,0 +1,4 @@
+package upsell
+
+/** Marks a premium upsell view model whose banner is not a standard one (shown whatever the connection). */
+interface CustomPremiumUpsellViewModel
