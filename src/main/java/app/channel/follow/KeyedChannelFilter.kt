@@ -3,4 +3,4 @@ package app.channel.follow
 /**
  * Filter identified only by its key; equality compares the key.
  */
-data class ChannelFilter(val key: String) : FilterItem()
+data class KeyedChannelFilter(val key: String) : FilterItem()

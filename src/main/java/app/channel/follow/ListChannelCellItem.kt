@@ -1,13 +1,13 @@
 package app.channel.follow
 
 import app.filters.Channel
-import app.utils.AppUtils
+import app.channel.state.NowPlayingState
 
 data class ListChannelCellItem(
     override val content: Channel,
     private val enabled: Boolean,
     override val stateIcons: Set<Any> = setOf(),
-    val nowPlayingInfo: AppUtils,
+    val nowPlayingInfo: NowPlayingState,
 ) : ChannelItem {
 
     /**
@@ -16,7 +16,7 @@ data class ListChannelCellItem(
     constructor(
         content: Channel,
         stateIcons: Set<Any> = setOf(),
-        nowPlayingInfo: AppUtils,
+        nowPlayingInfo: NowPlayingState,
     ) : this(
         content = content,
         enabled = true,

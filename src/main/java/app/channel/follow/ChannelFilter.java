@@ -1,8 +1,8 @@
 package app.channel.follow;
 
-import app.utils.AppUtils;
+import app.channel.state.NowPlayingState;
 
-public final class ChannelFilter extends AppUtils {
+public final class ChannelFilter implements NowPlayingState {
    /**
     * Two distinct stateless instances; they differ only by identity.
     */
