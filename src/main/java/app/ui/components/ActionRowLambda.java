@@ -1,5 +1,7 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -26,8 +28,8 @@ public final class ActionRowLambda implements Function2 {
 
    @Override
    public final Object invoke(Object o, Object o1) {
-      h1.p_2 composer = (h1.p_2) o;
-      int changedFlags = h1.k_2.x(this.$changed | 1);
+      Composer composer = (Composer) o;
+      int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
       ComponentsKt.IconToggle(this.$content, this.$color, this.$modifier, this.$$default, composer, changedFlags);
       return Unit.INSTANCE;
    }

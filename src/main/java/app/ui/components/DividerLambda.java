@@ -1,5 +1,8 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -7,13 +10,13 @@ import kotlin.jvm.functions.Function2;
  * Forwards to LabeledRow.
  */
 public final class DividerLambda implements Function2 {
-   public final p1.d_2 $color;
+   public final Function2 $color;
    public final int $content;
-   public final p1.d_2 $modifier;
-   public final w1.p_2 $start;
+   public final Function2 $modifier;
+   public final Modifier $start;
    public final float $thickness;
 
-   public DividerLambda(w1.p_2 start, float thickness, p1.d_2 color, p1.d_2 modifier, int content) {
+   public DividerLambda(Modifier start, float thickness, Function2 color, Function2 modifier, int content) {
       this.$start = start;
       this.$thickness = thickness;
       this.$color = color;
@@ -23,9 +26,9 @@ public final class DividerLambda implements Function2 {
 
    @Override
    public final Object invoke(Object o, Object o1) {
-      h1.p_2 composer = (h1.p_2) o;
+      Composer composer = (Composer) o;
       // Going by the code, the int named $content is the word given bit 0 for the flags.
-      int changedFlags = h1.k_2.x(this.$content | 1);
+      int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$content | 1);
       ComponentsKt.LabeledRow(this.$start, this.$thickness, this.$color, this.$modifier, composer, changedFlags);
       return Unit.INSTANCE;
    }

@@ -1,5 +1,8 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -10,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 public final class RecomposeSpinnerLambda implements Function2 {
     public final int classId;
     public final String label;
-    public final w1.p_2 modifier;
+    public final Modifier modifier;
     public final long color;
     public final int width;
     public final int height;
@@ -19,7 +22,7 @@ public final class RecomposeSpinnerLambda implements Function2 {
     /**
      * This constructor always sets classId 2. The int before changed is not stored.
      */
-    public RecomposeSpinnerLambda(int width, int height, int ignored, int changed, long color, String label, w1.p_2 modifier) {
+    public RecomposeSpinnerLambda(int width, int height, int ignored, int changed, long color, String label, Modifier modifier) {
         this.classId = 2;
         this.label = label;
         this.modifier = modifier;
@@ -33,35 +36,35 @@ public final class RecomposeSpinnerLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.classId) {
             case 0: {
-                h1.p_2 composer = (h1.p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // In cases 0 and 1 and the default, height serves as the flags argument. It is
-                // ORed with 1 and passed through h1.k_2.x, so height 4 becomes 5.
-                int updatedFlags = h1.k_2.x(this.height | 1);
-                TypographyTextKt.BodyMedium(this.width, updatedFlags, this.changed, this.color, composer, this.label, this.modifier);
+                // ORed with 1 and passed through updateChangedFlags, so height 4 becomes 5.
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.height | 1);
+                TypographyTextKt.BodyMedium(this.label, this.modifier, this.color, this.width, composer, updatedFlags, this.changed);
                 return Unit.INSTANCE;
             }
             case 1: {
-                h1.p_2 composer = (h1.p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int updatedFlags = h1.k_2.x(this.height | 1);
-                TypographyTextKt.BodyLarge(this.width, updatedFlags, this.changed, this.color, composer, this.label, this.modifier);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.height | 1);
+                TypographyTextKt.BodyLarge(this.label, this.modifier, this.color, this.width, composer, updatedFlags, this.changed);
                 return Unit.INSTANCE;
             }
             case 2: {
-                h1.p_2 composer = (h1.p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // Here height is passed as its own argument, and the flags start from the constant
                 // 1.
-                int updatedFlags = h1.k_2.x(1);
-                TypographyTextKt.LabelSmall(this.width, this.height, updatedFlags, this.changed, this.color, composer, this.label, this.modifier);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+                TypographyTextKt.LabelSmall(this.label, this.modifier, this.color, this.width, this.height, composer, updatedFlags, this.changed);
                 return Unit.INSTANCE;
             }
             default: {
-                h1.p_2 composer = (h1.p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int updatedFlags = h1.k_2.x(this.height | 1);
-                TypographyTextKt.HeadlineLarge(this.width, updatedFlags, this.changed, this.color, composer, this.label, this.modifier);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.height | 1);
+                TypographyTextKt.HeadlineLarge(this.label, this.modifier, this.color, this.width, composer, updatedFlags, this.changed);
                 return Unit.INSTANCE;
             }
         }
@@ -70,7 +73,7 @@ public final class RecomposeSpinnerLambda implements Function2 {
     /**
      * This constructor always sets classId 3, which falls to the HeadlineLarge branch.
      */
-    public RecomposeSpinnerLambda(int width, int height, int changed, long color, String label, w1.p_2 modifier) {
+    public RecomposeSpinnerLambda(int width, int height, int changed, long color, String label, Modifier modifier) {
         this.classId = 3;
         this.label = label;
         this.modifier = modifier;
@@ -84,7 +87,7 @@ public final class RecomposeSpinnerLambda implements Function2 {
      * classId is taken as given, and any value outside 0..2 draws HeadlineLarge. The trailing byte
      * is not stored.
      */
-    public RecomposeSpinnerLambda(String label, w1.p_2 modifier, long color, int width, int height, int changed, int classId, byte marker) {
+    public RecomposeSpinnerLambda(String label, Modifier modifier, long color, int width, int height, int changed, int classId, byte marker) {
         this.classId = classId;
         this.label = label;
         this.modifier = modifier;

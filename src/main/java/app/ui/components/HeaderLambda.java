@@ -1,5 +1,8 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Alignment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -11,10 +14,10 @@ public final class HeaderLambda implements Function2 {
    public final float $alpha;
    public final int $changed;
    public final int $changed1;
-   public final w1.d_2 $modifier;
-   public final p1.d_2 $style;
+   public final Alignment $modifier;
+   public final Function2 $style;
 
-   public HeaderLambda(float alpha, w1.d_2 modifier, p1.d_2 style, int changed, int changed1) {
+   public HeaderLambda(float alpha, Alignment modifier, Function2 style, int changed, int changed1) {
       this.$alpha = alpha;
       this.$modifier = modifier;
       this.$style = style;
@@ -24,8 +27,8 @@ public final class HeaderLambda implements Function2 {
 
    @Override
    public final Object invoke(Object o, Object o1) {
-      h1.p_2 composer = (h1.p_2) o;
-      int changedFlags = h1.k_2.x(this.$changed | 1);
+      Composer composer = (Composer) o;
+      int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
       ComponentsKt.DialogCard(this.$alpha, this.$modifier, this.$style, composer, changedFlags, this.$changed1);
       return Unit.INSTANCE;
    }

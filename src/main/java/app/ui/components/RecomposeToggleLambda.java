@@ -1,10 +1,11 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import dralelix.VoteType;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-
-import dralelix.VoteType;
 
 /**
  * Calls VoteButton again. Every classId takes the same call, always with x(7).
@@ -29,17 +30,17 @@ public final class RecomposeToggleLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // obj2 must be a non-null Integer even though its value is never read. The cast and
         // getClass() throw otherwise.
-        h1.p_2 composer = (h1.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         switch (this.classId) {
             case 0:
-                ComponentsKt.VoteButton(this.state, this.enabled, this.onChange, composer, h1.k_2.x(7));
+                ComponentsKt.VoteButton(this.state, this.enabled, this.onChange, composer, RecomposeScopeImplKt.updateChangedFlags(7));
                 break;
             case 1:
-                ComponentsKt.VoteButton(this.state, this.enabled, this.onChange, composer, h1.k_2.x(7));
+                ComponentsKt.VoteButton(this.state, this.enabled, this.onChange, composer, RecomposeScopeImplKt.updateChangedFlags(7));
                 break;
             default:
-                ComponentsKt.VoteButton(this.state, this.enabled, this.onChange, composer, h1.k_2.x(7));
+                ComponentsKt.VoteButton(this.state, this.enabled, this.onChange, composer, RecomposeScopeImplKt.updateChangedFlags(7));
                 break;
         }
         return Unit.INSTANCE;

@@ -1,5 +1,8 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -8,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class RecomposeTextLambda implements Function2 {
     public final String text;
-    public final w1.p_2 modifier;
+    public final Modifier modifier;
     public final int width;
     public final int height;
     public final int changed;
@@ -16,7 +19,7 @@ public final class RecomposeTextLambda implements Function2 {
     public final boolean enabled;
     public final long color;
 
-    public RecomposeTextLambda(String text, w1.p_2 modifier, int width, int height, boolean enabled, long color, int changed, int flags) {
+    public RecomposeTextLambda(String text, Modifier modifier, int width, int height, boolean enabled, long color, int changed, int flags) {
         this.text = text;
         this.modifier = modifier;
         this.width = width;
@@ -29,11 +32,11 @@ public final class RecomposeTextLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        h1.p_2 composer = (h1.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // changed gets bit 0 set and passes through x, so 4 becomes 5. flags goes through
         // unchanged as the last argument.
-        int updatedFlags = h1.k_2.x(changed | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         int i = this.width;
         TypographyTextKt.TitleSmall(this.text, this.modifier, i, this.height, this.enabled, this.color, composer, updatedFlags, this.flags);
         return Unit.INSTANCE;

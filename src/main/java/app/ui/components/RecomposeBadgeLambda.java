@@ -1,5 +1,9 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.style.TextDecoration;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -8,16 +12,16 @@ import kotlin.jvm.functions.Function2;
  */
 public final class RecomposeBadgeLambda implements Function2 {
     public final String text;
-    public final w1.p_2 modifier;
+    public final Modifier modifier;
     public final int width;
     public final int height;
     public final long color;
     public final boolean enabled;
     public final int changed;
     public final int flags;
-    public final s3.i_2 shape;
+    public final TextDecoration shape;
 
-    public RecomposeBadgeLambda(String text, w1.p_2 modifier, long color, int width, int height, boolean enabled, s3.i_2 shape, int changed, int flags) {
+    public RecomposeBadgeLambda(String text, Modifier modifier, long color, int width, int height, boolean enabled, TextDecoration shape, int changed, int flags) {
         this.text = text;
         this.modifier = modifier;
         this.color = color;
@@ -31,11 +35,11 @@ public final class RecomposeBadgeLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        h1.p_2 composer = (h1.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // changed gets bit 0 set before x, so 2 becomes 3, and flags goes through unchanged. color
         // comes before width and height here, unlike the other text wrappers.
-        int updatedFlags = h1.k_2.x(changed | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         TypographyTextKt.LabelMedium(this.text, this.modifier, this.color, this.width, this.height, this.enabled, this.shape, composer, updatedFlags, this.flags);
         return Unit.INSTANCE;
     }

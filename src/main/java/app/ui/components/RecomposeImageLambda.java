@@ -1,5 +1,9 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.style.TextDecoration;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -8,17 +12,17 @@ import kotlin.jvm.functions.Function2;
  */
 public final class RecomposeImageLambda implements Function2 {
     public final String text;
-    public final w1.p_2 modifier;
+    public final Modifier modifier;
     public final int width;
     public final int height;
     public final int changed;
     public final long color;
     public final boolean enabled;
     public final int padding;
-    public final s3.i_2 shape;
+    public final TextDecoration shape;
     public final int flags;
 
-    public RecomposeImageLambda(String text, w1.p_2 modifier, int width, int height, int padding, long color, boolean enabled, s3.i_2 shape, int changed, int flags) {
+    public RecomposeImageLambda(String text, Modifier modifier, int width, int height, int padding, long color, boolean enabled, TextDecoration shape, int changed, int flags) {
         this.text = text;
         this.modifier = modifier;
         this.width = width;
@@ -33,11 +37,11 @@ public final class RecomposeImageLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        h1.p_2 composer = (h1.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Only changed is ORed with 1 before x, so 0x30 becomes 0x31. flags goes through
         // unchanged. obj2 must be a non-null Integer.
-        int updatedFlags = h1.k_2.x(changed | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         int i = this.width;
         TypographyTextKt.TextWithStyle(this.text, this.modifier, i, this.height, this.padding, this.color, this.enabled, this.shape, composer, updatedFlags, this.flags);
         return Unit.INSTANCE;

@@ -1,5 +1,8 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -9,14 +12,14 @@ import kotlin.jvm.functions.Function2;
  */
 public final class RecomposeBoxLambda implements Function2 {
     public final Function2 content;
-    public final w1.p_2 modifier;
+    public final Modifier modifier;
     public final Function0 onClick;
     public final long color;
     public final float elevation;
     public final float radius;
     public final int changed;
 
-    public RecomposeBoxLambda(w1.p_2 modifier, long color, float elevation, float radius, Function0 onClick, Function2 content, int changed) {
+    public RecomposeBoxLambda(Modifier modifier, long color, float elevation, float radius, Function0 onClick, Function2 content, int changed) {
         this.modifier = modifier;
         this.color = color;
         this.elevation = elevation;
@@ -28,11 +31,11 @@ public final class RecomposeBoxLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        h1.p_2 composer = (h1.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Bit 0 is forced on before x, so changed 6 becomes 7. obj2 must be a non-null Integer, or
         // the cast or getClass() throws.
-        int updatedFlags = h1.k_2.x(changed | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         ComponentsKt.BorderedContainer(modifier, color, this.elevation, radius, onClick, content, composer, updatedFlags);
         return Unit.INSTANCE;
     }

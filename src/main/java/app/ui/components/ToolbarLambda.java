@@ -1,5 +1,8 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -15,13 +18,13 @@ public final class ToolbarLambda implements Function2 {
    public final long $color;
    // holds a String for variant 0 and a composable lambda for variant 1
    public final Object $contentDescription;
-   public final w1.p_2 $fontSize;
+   public final Modifier $fontSize;
    public final int classId;
 
    /**
     * Variant 0 stores a String description and renders TitleMedium.
     */
-   public ToolbarLambda(int changed, int changed1, int changed$1, int changedInstance, long color, String contentDescription, w1.p_2 fontSize) {
+   public ToolbarLambda(int changed, int changed1, int changed$1, int changedInstance, long color, String contentDescription, Modifier fontSize) {
       this.classId = 0;
       this.$contentDescription = contentDescription;
       this.$fontSize = fontSize;
@@ -33,9 +36,9 @@ public final class ToolbarLambda implements Function2 {
    }
 
    /**
-    * Variant 1 stores a p1.d_2 content value and renders Headline.
+    * Variant 1 stores a Function2 content value and renders Headline.
     */
-   public ToolbarLambda(w1.p_2 fontSize, long color, int changed, int changed1, int changed$1, p1.d_2 contentDescription, int changedInstance) {
+   public ToolbarLambda(Modifier fontSize, long color, int changed, int changed1, int changed$1, Function2 contentDescription, int changedInstance) {
       this.classId = 1;
       this.$fontSize = fontSize;
       this.$color = color;
@@ -52,20 +55,19 @@ public final class ToolbarLambda implements Function2 {
          case 0: {
             // Only the constructors set classId, so this cast always matches the stored type.
             String contentDescription = (String) this.$contentDescription;
-            h1.p_2 composer = (h1.p_2) o;
+            Composer composer = (Composer) o;
             // Variant 0 builds the flags from $changed$1 with bit 0 set. $changed, $changed1 and
             // $changedInstance pass through as plain ints.
-            int changedFlags = h1.k_2.x(this.$changed$1 | 1);
-            TypographyTextKt.TitleMedium(this.$changed, this.$changed1, changedFlags, this.$changedInstance, this.$color, composer, contentDescription, this.$fontSize);
+            int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed$1 | 1);
+            TypographyTextKt.TitleMedium(contentDescription, this.$fontSize, this.$changed, this.$changed1, this.$color, composer, changedFlags, this.$changedInstance);
             return Unit.INSTANCE;
          }
          default: {
-            p1.d_2 content = (p1.d_2) this.$contentDescription;
-            h1.p_2 composer = (h1.p_2) o;
-            // Variant 1 builds the flags from $changedInstance instead, and passes $changed,
-            // $changed1 and $changed$1 through unchanged.
-            int changedFlags = h1.k_2.x(this.$changedInstance | 1);
-            TypographyTextKt.Headline(this.$fontSize, this.$color, this.$changed, this.$changed1, this.$changed$1, content, composer, changedFlags);
+            Function2 content = (Function2) this.$contentDescription;
+            Composer composer = (Composer) o;
+            // Variant 1 builds the flags from $changedInstance instead.
+            int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changedInstance | 1);
+            TypographyTextKt.Headline(this.$fontSize, this.$color, content, composer, changedFlags);
             return Unit.INSTANCE;
          }
       }

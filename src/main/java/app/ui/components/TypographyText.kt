@@ -1,0 +1,121 @@
+package app.ui.components
+
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ProvideTextStyle
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextOverflow
+
+// Text in the type scale's styles. Colours come as packed Color values and overflow as the
+// TextOverflow value, so that the Java restart lambdas can call these.
+
+private val UNSPECIFIED = Color.Unspecified.value.toLong()
+
+private fun colorOf(color: Long) = Color(color.toULong())
+
+private fun overflowOf(overflow: Int) = when (overflow) {
+    2 -> TextOverflow.Ellipsis
+    3 -> TextOverflow.Visible
+    else -> TextOverflow.Clip
+}
+
+@Composable
+private fun StyledText(
+    text: String,
+    modifier: Modifier,
+    style: TextStyle,
+    color: Long = UNSPECIFIED,
+    maxLines: Int = Int.MAX_VALUE,
+    minLines: Int = 1,
+    overflow: Int = 1,
+    softWrap: Boolean = true,
+    decoration: TextDecoration? = null,
+) {
+    Text(
+        text, modifier, color = colorOf(color), textDecoration = decoration, overflow = overflowOf(overflow),
+        softWrap = softWrap, maxLines = maxLines.coerceAtLeast(1), minLines = minLines.coerceIn(1, maxLines.coerceAtLeast(1)), style = style,
+    )
+}
+
+/** [text] with its annotations, in the body style. */
+@Composable
+fun AnnotatedText(text: AnnotatedString, modifier: Modifier, maxLines: Int, overflow: Int, color: Long, decoration: TextDecoration?) {
+    Text(
+        text, modifier, color = colorOf(color), textDecoration = decoration, overflow = overflowOf(overflow),
+        maxLines = maxLines.coerceAtLeast(1), style = MaterialTheme.typography.bodyMedium,
+    )
+}
+
+@Composable
+fun TitleSmall(text: String, modifier: Modifier = Modifier, maxLines: Int = Int.MAX_VALUE, overflow: Int = 1, softWrap: Boolean = true, color: Long = UNSPECIFIED) {
+    StyledText(text, modifier, MaterialTheme.typography.titleSmall, color, maxLines, overflow = overflow, softWrap = softWrap)
+}
+
+@Composable
+fun TitleMedium(text: String, modifier: Modifier = Modifier, maxLines: Int = Int.MAX_VALUE, overflow: Int = 1, color: Long = UNSPECIFIED) {
+    StyledText(text, modifier, MaterialTheme.typography.titleMedium, color, maxLines, overflow = overflow)
+}
+
+@Composable
+fun TextWithStyle(
+    text: String,
+    modifier: Modifier = Modifier,
+    maxLines: Int = Int.MAX_VALUE,
+    minLines: Int = 1,
+    overflow: Int = 1,
+    color: Long = UNSPECIFIED,
+    softWrap: Boolean = true,
+    decoration: TextDecoration? = null,
+) {
+    StyledText(text, modifier, MaterialTheme.typography.bodyMedium, color, maxLines, minLines, overflow, softWrap, decoration)
+}
+
+@Composable
+fun LabelMedium(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Long = UNSPECIFIED,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: Int = 1,
+    softWrap: Boolean = true,
+    decoration: TextDecoration? = null,
+) {
+    StyledText(text, modifier, MaterialTheme.typography.labelMedium, color, maxLines, overflow = overflow, softWrap = softWrap, decoration = decoration)
+}
+
+@Composable
+fun LabelSmall(text: String, modifier: Modifier = Modifier, color: Long = UNSPECIFIED, maxLines: Int = Int.MAX_VALUE, overflow: Int = 1) {
+    StyledText(text, modifier, MaterialTheme.typography.labelSmall, color, maxLines, overflow = overflow)
+}
+
+@Composable
+fun BodyMedium(text: String, modifier: Modifier = Modifier, color: Long = UNSPECIFIED, maxLines: Int = Int.MAX_VALUE) {
+    StyledText(text, modifier, MaterialTheme.typography.bodyMedium, color, maxLines)
+}
+
+@Composable
+fun BodyLarge(text: String, modifier: Modifier = Modifier, color: Long = UNSPECIFIED, maxLines: Int = Int.MAX_VALUE) {
+    StyledText(text, modifier, MaterialTheme.typography.bodyLarge, color, maxLines)
+}
+
+@Composable
+fun HeadlineLarge(text: String, modifier: Modifier = Modifier, color: Long = UNSPECIFIED, maxLines: Int = Int.MAX_VALUE) {
+    StyledText(text, modifier, MaterialTheme.typography.headlineLarge, color, maxLines)
+}
+
+/** [content] set in the headline style and [color]. */
+@Composable
+fun Headline(modifier: Modifier, color: Long, content: @Composable () -> Unit) {
+    CompositionLocalProvider(LocalContentColor provides colorOf(color)) {
+        ProvideTextStyle(MaterialTheme.typography.headlineSmall) {
+            androidx.compose.foundation.layout.Box(modifier) { content() }
+        }
+    }
+}
