@@ -19,10 +19,13 @@ import androidx.compose.material3.IconToggleButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import app.player.ui.FollowButtonContent
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -143,5 +146,13 @@ fun BorderedContainer(modifier: Modifier, color: Long, elevation: Float, radius:
 fun LinkText(modifier: Modifier = Modifier, label: String, color: Long, contentPadding: PaddingValues = ButtonDefaults.TextButtonContentPadding, onClick: () -> Unit) {
     TextButton(onClick = onClick, modifier = modifier, contentPadding = contentPadding) {
         Text(label, color = Color(color.toULong()), textDecoration = TextDecoration.Underline)
+    }
+}
+
+/** The follow button: its label says whether [following]; it takes no clicks while [loading]. */
+@Composable
+fun FollowButton(following: Boolean, loading: Boolean, onClick: () -> Unit) {
+    OutlinedButton(onClick = onClick, enabled = !loading) {
+        FollowButtonContent(following, 2).invoke(this, currentComposer, 0)
     }
 }

@@ -1,6 +1,11 @@
 package app.ui.components
 
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ProvideTextStyle
 import androidx.compose.material3.Text
@@ -8,9 +13,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.takeOrElse
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextOverflow
 
 // Text in the type scale's styles. Colours come as packed Color values and overflow as the
@@ -118,4 +125,38 @@ fun Headline(modifier: Modifier, color: Long, content: @Composable () -> Unit) {
             androidx.compose.foundation.layout.Box(modifier) { content() }
         }
     }
+}
+
+/**
+ * An outlined input field for [value] labelled [label]; [errorText] shows under it while
+ * [isError]. The colours are packed Color values.
+ */
+@Composable
+fun TextField(
+    modifier: Modifier = Modifier,
+    value: String,
+    onValueChange: (String) -> Unit,
+    label: String? = null,
+    enabled: Boolean = true,
+    readOnly: Boolean = false,
+    isError: Boolean = false,
+    errorText: String? = null,
+    textColor: Long = UNSPECIFIED,
+    containerColor: Long = UNSPECIFIED,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
+    visualTransformation: VisualTransformation? = null,
+) {
+    OutlinedTextField(
+        value, onValueChange, modifier, enabled, readOnly,
+        textStyle = LocalTextStyle.current.copy(color = colorOf(textColor).takeOrElse { LocalContentColor.current }),
+        label = label?.let { { Text(it) } },
+        supportingText = if (isError && errorText != null) ({ Text(errorText) }) else null,
+        isError = isError,
+        visualTransformation = visualTransformation ?: VisualTransformation.None,
+        keyboardOptions = keyboardOptions, keyboardActions = keyboardActions, singleLine = true,
+        colors = OutlinedTextFieldDefaults.colors(
+            focusedContainerColor = colorOf(containerColor), unfocusedContainerColor = colorOf(containerColor),
+        ),
+    )
 }

@@ -1,5 +1,7 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -20,9 +22,9 @@ public final class ToggleLambda implements Function2 {
 
    @Override
    public final Object invoke(Object o, Object o1) {
-      h1.p_2 composer = (h1.p_2) o;
+      Composer composer = (Composer) o;
       // The flags are built from the constant 1, so they do not depend on any stored value.
-      int changedFlags = h1.k_2.x(1);
+      int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
       ComponentsKt.FollowButton(this.$color, this.$content, this.$contentDescription, composer, changedFlags);
       return Unit.INSTANCE;
    }

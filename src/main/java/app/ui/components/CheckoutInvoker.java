@@ -1,5 +1,11 @@
 package app.ui.components;
 
+import androidx.compose.foundation.text.KeyboardActions;
+import androidx.compose.foundation.text.KeyboardOptions;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.input.VisualTransformation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -10,23 +16,23 @@ import kotlin.jvm.functions.Function2;
  */
 public final class CheckoutInvoker implements Function2 {
     public final String $accessibilityLabel;
-    public final o0.o0_2 $alignment;
+    public final KeyboardOptions $alignment;
     public final boolean $dismissable;
     public final boolean $enabled;
     public final int $lastEnabledIndex;
     public final int $maxLines;
-    public final m3.f0_2 $theme;
-    public final o0.n0_2 $urlAnnotation;
+    public final VisualTransformation $theme;
+    public final KeyboardActions $urlAnnotation;
     public final boolean $visible;
     public final long $watchDirectiveCooldown;
     public final long $watchDirectiveDelay;
-    public final w1.p_2 $activeAnnotations;
+    public final Modifier $activeAnnotations;
     public final Function1 $onTick;
     public final String $overlayModifier;
     public final int $text;
     public final String $urlColor;
 
-    public CheckoutInvoker(w1.p_2 activeAnnotations, String overlayModifier, Function1 onTick, String accessibilityLabel, boolean dismissable, boolean enabled, boolean visible, String urlColor, long watchDirectiveCooldown, long watchDirectiveDelay, o0.o0_2 alignment, o0.n0_2 urlAnnotation, m3.f0_2 theme, int lastEnabledIndex, int text, int maxLines) {
+    public CheckoutInvoker(Modifier activeAnnotations, String overlayModifier, Function1 onTick, String accessibilityLabel, boolean dismissable, boolean enabled, boolean visible, String urlColor, long watchDirectiveCooldown, long watchDirectiveDelay, KeyboardOptions alignment, KeyboardActions urlAnnotation, VisualTransformation theme, int lastEnabledIndex, int text, int maxLines) {
         this.$activeAnnotations = activeAnnotations;
         this.$overlayModifier = overlayModifier;
         this.$onTick = onTick;
@@ -48,7 +54,7 @@ public final class CheckoutInvoker implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ((Number) obj2).intValue();
-        w1.p_2 activeAnnotations = this.$activeAnnotations;
+        Modifier activeAnnotations = this.$activeAnnotations;
         String overlayModifier = this.$overlayModifier;
         Function1 onTick = this.$onTick;
         String accessibilityLabel = this.$accessibilityLabel;
@@ -58,16 +64,16 @@ public final class CheckoutInvoker implements Function2 {
         String urlColor = this.$urlColor;
         long watchDirectiveCooldown = this.$watchDirectiveCooldown;
         long watchDirectiveDelay = this.$watchDirectiveDelay;
-        o0.o0_2 alignment = this.$alignment;
-        o0.n0_2 urlAnnotation = this.$urlAnnotation;
-        m3.f0_2 theme = this.$theme;
+        KeyboardOptions alignment = this.$alignment;
+        KeyboardActions urlAnnotation = this.$urlAnnotation;
+        VisualTransformation theme = this.$theme;
         // The lowest bit is forced on before conversion, so an even value such as 4 is passed as
         // 5.
-        int changed = h1.k_2.x(this.$lastEnabledIndex | 1);
-        int changed1 = h1.k_2.x(this.$text);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.$lastEnabledIndex | 1);
+        int changed1 = RecomposeScopeImplKt.updateChangedFlags(this.$text);
         int maxLines = this.$maxLines;
-        // The first invoke argument must be an h1.p_2, or the cast throws ClassCastException.
-        TypographyTextKt.TextField(activeAnnotations, overlayModifier, onTick, accessibilityLabel, dismissable, enabled, visible, urlColor, watchDirectiveCooldown, watchDirectiveDelay, alignment, urlAnnotation, theme, (h1.p_2) obj, changed, changed1, maxLines);
+        // The first invoke argument must be a Composer, or the cast throws ClassCastException.
+        TypographyTextKt.TextField(activeAnnotations, overlayModifier, onTick, accessibilityLabel, dismissable, enabled, visible, urlColor, watchDirectiveCooldown, watchDirectiveDelay, alignment, urlAnnotation, theme, (Composer) obj, changed, changed1, maxLines);
         // The Unit result is returned only to satisfy the Function2 return type.
         return Unit.INSTANCE;
     }
