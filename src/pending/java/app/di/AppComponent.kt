@@ -21,11 +21,11 @@ import oo.SwitchingModule
 import pl.UseCaseFactory
 import app.input.ProviderHolder
 import app.injection.AggregateFactory
-import app.injection.BindingFactory
-import app.injection.IndexedProvider
+import app.injection.CoreServicesFactory as BindingFactory
+import app.injection.ProviderDispatcher as IndexedProvider
 import app.injection.OfflineModule
 import app.injection.PlaybackModule
-import app.injection.ScopedBindingFactory
+import app.injection.ServiceFactory as ScopedBindingFactory
 import app.injection.SimpleFactory
 import app.offline.cleanup.OfflineContentManager
 import app.core4.ProxyHolder
@@ -147,7 +147,7 @@ class AppComponent(
      * Both are assigned in initializeGraphBindings before graphProvider, which takes both as
      * inputs.
      */
-    lateinit var controllerBindingsFactory: app.channels.ComponentFactory
+    lateinit var controllerBindingsFactory: app.channels.ProviderFactory
     lateinit var contentIndexFactory: ServiceFactory
 
     /**
@@ -357,7 +357,7 @@ class AppComponent(
         // Built on sessionStoreProvider from the line above. It is then combined with
         // coreRepositoryProvider to feed logSourceProvider.
         val sessionCoreProvider = ScopedProviders.cached(BindingFactory(coreModule, sessionStoreProvider, 22))
-        val coreSessionFactory = app.repository.CombinedFactory(coreRepositoryProvider, sessionCoreProvider)
+        val coreSessionFactory = app.repository.ServiceProvider(coreRepositoryProvider, sessionCoreProvider)
         val coreSessionProvider = ScopedProviders.cached(IndexedProvider(coreModule, coreSessionFactory, 12))
         logSourceProvider = ScopedProviders.cached(LogFileDataSourceProvider(coreSessionProvider, defaultBindingProvider))
         apiClientProvider = ScopedProviders.cached(app.media.ApiBindingFactory(apiModule, 1))
@@ -373,32 +373,32 @@ class AppComponent(
         clientProvider = ScopedProviders.cached(ScopedBindingFactory(clientModule, coreHttpProvider, 25))
         userSessionProvider = ScopedProviders.cached(SwitchingModule(userModule, 8))
         val userSessionStateProvider = ScopedProviders.cached(ac.SwitchingFactory(userModule, userSessionProvider, 12))
-        apiBindingProvider = ScopedProviders.cached(app.repository.CombinedFactory(apiModule, clientProvider, userSessionStateProvider, 5))
-        clientServiceProvider = ScopedProviders.cached(app.channels.ComponentFactory(clientModule, contextProvider, apiSettingsProvider, apiServiceProvider, apiBindingProvider, 5))
+        apiBindingProvider = ScopedProviders.cached(app.repository.ServiceProvider(apiModule, clientProvider, userSessionStateProvider, 5))
+        clientServiceProvider = ScopedProviders.cached(app.channels.ProviderFactory(clientModule, contextProvider, apiSettingsProvider, apiServiceProvider, apiBindingProvider, 5))
         val offlineTaskProvider = ScopedProviders.cached(TaskDispatcher(15, offlineModule, contextProvider))
         offlineStorageProvider = ScopedProviders.cached(UseCaseFactory(offlineModule, contextProvider, offlineTaskProvider, 2))
         coreNetworkFactory = BindingFactory(coreModule, contextProvider, 26)
         offlineNetworkProvider = ScopedProviders.cached(v4(offlineModule, coreNetworkFactory, offlineStorageProvider))
-        val playbackSourceProvider = ScopedProviders.cached(app.injection.TripleInputFactory(playbackModule, clientServiceProvider, offlineStorageProvider, offlineNetworkProvider, 3))
+        val playbackSourceProvider = ScopedProviders.cached(app.injection.DataSourceProviderFactory(playbackModule, clientServiceProvider, offlineStorageProvider, offlineNetworkProvider, 3))
         playbackDataSourceProvider = ScopedProviders.cached(LogFileDataSourceProvider(playbackModule, contextProvider, playbackSourceProvider, 3))
         val apiEndpointProvider = ScopedProviders.cached(app.media.ApiBindingFactory(apiModule, 0))
         clientEndpointProvider = ScopedProviders.cached(ServiceFactory(clientModule, apiEndpointProvider, apiSettingsProvider, apiServiceProvider, 11))
         val offlineServiceProvider = ScopedProviders.cached(ov.ServiceModule(offlineModule, 9))
-        offlineRepositoryProvider = ScopedProviders.cached(app.injection.FiveSourceFactory(offlineModule, contextProvider, offlineStorageProvider, offlineNetworkProvider, clientEndpointProvider, offlineServiceProvider, 3))
+        offlineRepositoryProvider = ScopedProviders.cached(app.injection.RepositoryProvider(offlineModule, contextProvider, offlineStorageProvider, offlineNetworkProvider, clientEndpointProvider, offlineServiceProvider, 3))
         // sessionFactory is left uncached and is handed to many bindings below: sync, content,
         // user, profile, offline, media, entry, detail and screen. It must stay above its first
         // use on the next line.
         sessionFactory = ScopedBindingFactory(sessionModule, sessionStoreProvider, 27)
         syncSessionProvider = ScopedProviders.cached(TaggedHolder(syncModule, sessionFactory, defaultBindingProvider))
         apiConfigProvider = ScopedProviders.cached(app.media.ApiProviderFactory(apiModule, 0))
-        coreCacheProvider = ScopedProviders.cached(app.injection.PairInputFactory(coreModule, contextProvider, defaultBindingProvider, 4))
+        coreCacheProvider = ScopedProviders.cached(app.injection.CoreServiceProvider(coreModule, contextProvider, defaultBindingProvider, 4))
         // Depends on coreCacheProvider from the line above; both then feed clientApiProvider.
         val apiCacheProvider = ScopedProviders.cached(BindingFactory(apiModule, coreCacheProvider, 27))
         clientApiProvider = ScopedProviders.cached(ServiceProviders(clientModule, apiConfigProvider, apiSettingsProvider, apiClientProvider, apiCacheProvider, apiBindingProvider, apiServiceProvider, contextProvider, 2))
         val clientDataFactory = ow.DataModule(clientModule, 20)
         syncApiProvider = ScopedProviders.cached(app.common.ModuleFactory(syncModule, clientApiProvider, clientProvider, clientDataFactory, 24))
         dispatchersProvider = ScopedProviders.cached(ov.ServiceModule(dispatcherModule, 4))
-        val syncServiceProvider = ScopedProviders.cached(app.injection.TwoSourceFactory(syncModule, syncApiProvider, dispatchersProvider, 2))
+        val syncServiceProvider = ScopedProviders.cached(app.injection.ServiceProviderFactory(syncModule, syncApiProvider, dispatchersProvider, 2))
         syncRepositoryProvider = ScopedProviders.cached(UseCaseFactory(syncModule, syncSessionProvider, syncServiceProvider, 3))
         configProvider = ScopedProviders.cached(ScopedBindingFactory(coreModule, coreConfigProvider, 20))
         // syncManagerProvider is an input to most repositories and managers assigned later,
@@ -408,7 +408,7 @@ class AppComponent(
         // Gathers six inputs assigned above: both playback settings bindings,
         // playbackStateFactory, playbackDataSourceProvider, offlineRepositoryProvider and
         // syncManagerProvider.
-        playbackQueueProvider = ScopedProviders.cached(app.injection.SixSourceFactory(playbackModule, playbackSettingsProvider, playbackSettingsFactory, playbackStateFactory, playbackDataSourceProvider, offlineRepositoryProvider, syncManagerProvider, 3))
+        playbackQueueProvider = ScopedProviders.cached(app.injection.ManagerProvider(playbackModule, playbackSettingsProvider, playbackSettingsFactory, playbackStateFactory, playbackDataSourceProvider, offlineRepositoryProvider, syncManagerProvider, 3))
         coreEventsProvider = ScopedProviders.cached(ProviderHolder(coreModule, 17))
         registryProvider = ScopedProviders.cached(ac.SwitchingFactory(registryModule, coreEventsProvider, 8))
         val clientBindingFactory = SwitchingModule(clientModule, 21)
@@ -421,11 +421,11 @@ class AppComponent(
         val contentCacheProvider = ScopedProviders.cached(ac.SwitchingFactory(contentModule, contentContextProvider, 9))
         val contentCacheSourceProvider = ScopedProviders.cached(SingletonProvider(contentModule, contentCacheProvider, 15))
         val contentSourceProvider = ScopedProviders.cached(LogFileDataSourceProvider(contentModule, contentDataProvider, contentCacheSourceProvider, 2))
-        contentRepositoryProvider = ScopedProviders.cached(app.injection.FiveSourceFactory(contentModule, registryProvider, sessionFactory, contentSourceProvider, syncManagerProvider, defaultBindingProvider, 1))
+        contentRepositoryProvider = ScopedProviders.cached(app.injection.RepositoryProvider(contentModule, registryProvider, sessionFactory, contentSourceProvider, syncManagerProvider, defaultBindingProvider, 1))
         val clientStatusFactory = BufferStatus(17, clientModule, clientProvider)
         userRemoteProvider = ScopedProviders.cached(app.common.ModuleFactory(userModule, sessionFactory, clientStatusFactory, defaultBindingProvider, 23))
         val userDataProvider = ScopedProviders.cached(SingletonProvider(userModule, dataRepositoryProvider, 20))
-        userRepositoryProvider = ScopedProviders.cached(app.injection.ThreeSourceFactory(userModule, userRemoteProvider, userDataProvider, syncManagerProvider, 2))
+        userRepositoryProvider = ScopedProviders.cached(app.injection.RepositoryProviderFactory(userModule, userRemoteProvider, userDataProvider, syncManagerProvider, 2))
         // sessionIndexFactory wraps sessionFactory in two uncached layers. The media session,
         // media index, collection repository, account index and screen bindings all read it.
         val sessionBindingFactory = SingletonProvider(sessionFactory, 1)
@@ -435,23 +435,23 @@ class AppComponent(
         val clientRequestFactory = BindingFactory(clientModule, clientProvider, 28)
         userRequestProvider = ScopedProviders.cached(BufferStatus(userModule, sessionFactory, clientRequestFactory, 14))
         val userDataBindingProvider = ScopedProviders.cached(ac.SwitchingFactory(userModule, dataRepositoryProvider, 15))
-        userRequestRepositoryProvider = ScopedProviders.cached(app.injection.TripleInputFactory(userModule, userRequestProvider, userDataBindingProvider, dispatchersProvider, 1))
+        userRequestRepositoryProvider = ScopedProviders.cached(app.injection.DataSourceProviderFactory(userModule, userRequestProvider, userDataBindingProvider, dispatchersProvider, 1))
         accountProvider = ScopedProviders.cached(SwitchingModule(accountModule, 13))
-        catalogAccountProvider = ScopedProviders.cached(app.injection.FourSourceFactory(catalogModule, userRequestRepositoryProvider, accountProvider, syncManagerProvider, defaultBindingProvider, 0))
+        catalogAccountProvider = ScopedProviders.cached(app.injection.ManagerProviderFactory(catalogModule, userRequestRepositoryProvider, accountProvider, syncManagerProvider, defaultBindingProvider, 0))
         clientHolderFactory = MultiHolder(18, clientModule, clientProvider)
         val profileEventsProvider = ScopedProviders.cached(BindingFactory(profileModule, coreEventsProvider, 6))
         profileRemoteProvider = ScopedProviders.cached(app.model2.LinkedFactory(profileModule, sessionFactory, clientHolderFactory, profileEventsProvider, defaultBindingProvider, 2))
         val profileDataProvider = ScopedProviders.cached(ScopedBindingFactory(profileModule, dataRepositoryProvider, 5))
         val profileRepositoryProvider = ScopedProviders.cached(hf.JoinedFactory(profileModule, profileRemoteProvider, profileDataProvider, 4))
-        profileServiceProvider = ScopedProviders.cached(app.channels.ComponentFactory(profileModule, coreNetworkFactory, profileRepositoryProvider, syncManagerProvider, defaultBindingProvider, 4))
-        val userSyncProvider = ScopedProviders.cached(app.injection.PairInputFactory(userModule, syncManagerProvider, defaultBindingProvider, 1))
+        profileServiceProvider = ScopedProviders.cached(app.channels.ProviderFactory(profileModule, coreNetworkFactory, profileRepositoryProvider, syncManagerProvider, defaultBindingProvider, 4))
+        val userSyncProvider = ScopedProviders.cached(app.injection.CoreServiceProvider(userModule, syncManagerProvider, defaultBindingProvider, 1))
         userConfigProvider = ScopedProviders.cached(ServiceFactory(userModule, configProvider, dispatchersProvider, userSyncProvider, 4))
-        val userStateProvider = ScopedProviders.cached(app.injection.FourSourceFactory(userModule, userServiceProvider, catalogAccountProvider, profileServiceProvider, dispatchersProvider, 1))
+        val userStateProvider = ScopedProviders.cached(app.injection.ManagerProviderFactory(userModule, userServiceProvider, catalogAccountProvider, profileServiceProvider, dispatchersProvider, 1))
         // userContextManagerProvider also takes userStateProvider, which shares three of its
         // inputs (userServiceProvider, catalogAccountProvider, profileServiceProvider), so those
         // three must be assigned before both. Collection, playback, offline, messaging, routing
         // and catalog bindings below depend on it, as does userContextReader().
-        userContextManagerProvider = ScopedProviders.cached(app.injection.SixSourceFactory(userModule, userServiceProvider, catalogAccountProvider, profileServiceProvider, userConfigProvider, userStateProvider, defaultBindingProvider, 1))
+        userContextManagerProvider = ScopedProviders.cached(app.injection.ManagerProvider(userModule, userServiceProvider, catalogAccountProvider, profileServiceProvider, userConfigProvider, userStateProvider, defaultBindingProvider, 1))
         coreStatusProvider = ScopedProviders.cached(SwitchingModule(coreModule, 18))
         val collectionContextProvider = ScopedProviders.cached(BindingFactory(collectionModule, contextProvider, 4))
         collectionStoreProvider = ScopedProviders.cached(ScopedBindingFactory(collectionModule, collectionContextProvider, 2))
@@ -459,30 +459,30 @@ class AppComponent(
         collectionDataProvider = ScopedProviders.cached(BindingFactory(collectionModule, dataRepositoryProvider, 5))
         collectionStoreBindingProvider = ScopedProviders.cached(BindingFactory(collectionModule, collectionStoreProvider, 3))
         val collectionCachedDataProvider = ScopedProviders.cached(gi.DependencyFactory(collectionModule, dataRepositoryProvider, coreCacheProvider, 3))
-        collectionRepositoryProvider = ScopedProviders.cached(app.injection.FiveSourceFactory(collectionModule, sessionIndexFactory, collectionCacheProvider, collectionDataProvider, collectionStoreBindingProvider, collectionCachedDataProvider, 6))
-        val collectionServiceProvider = ScopedProviders.cached(app.injection.ThreeSourceFactory(collectionModule, collectionRepositoryProvider, dispatchersProvider, defaultBindingProvider, 6))
+        collectionRepositoryProvider = ScopedProviders.cached(app.injection.RepositoryProvider(collectionModule, sessionIndexFactory, collectionCacheProvider, collectionDataProvider, collectionStoreBindingProvider, collectionCachedDataProvider, 6))
+        val collectionServiceProvider = ScopedProviders.cached(app.injection.RepositoryProviderFactory(collectionModule, collectionRepositoryProvider, dispatchersProvider, defaultBindingProvider, 6))
         // Needs userContextManagerProvider, registryProvider and syncManagerProvider, so it must
         // follow all three.
-        collectionManagerProvider = ScopedProviders.cached(app.injection.NineSourceFactory(collectionModule, coreStatusProvider, userContextManagerProvider, registryProvider, sessionFactory, collectionServiceProvider, collectionRepositoryProvider, syncManagerProvider, dispatchersProvider, defaultBindingProvider, 1))
+        collectionManagerProvider = ScopedProviders.cached(app.injection.PlaybackServicesFactory(collectionModule, coreStatusProvider, userContextManagerProvider, registryProvider, sessionFactory, collectionServiceProvider, collectionRepositoryProvider, syncManagerProvider, dispatchersProvider, defaultBindingProvider, 1))
         val downloadDataProvider = ScopedProviders.cached(UseCaseFactory(downloadModule, dataRepositoryProvider, coreCacheProvider, 5))
         downloadRepositoryProvider = ScopedProviders.cached(BindingFactory(downloadModule, downloadDataProvider, 15))
         playbackContentProvider = ScopedProviders.cached(ServiceFactory(playbackModule, contentRepositoryProvider, collectionManagerProvider, downloadRepositoryProvider, 8))
         val playbackSessionFactory = ac.SwitchingFactory(playbackModule, sessionStoreProvider, 25)
         val playbackSessionProvider = ScopedProviders.cached(ProviderHolder(playbackModule, playbackSessionFactory, 7))
-        playbackRepositoryProvider = ScopedProviders.cached(app.channels.ComponentFactory(playbackModule, contentRepositoryProvider, userContextManagerProvider, playbackContentProvider, playbackSessionProvider, 3))
+        playbackRepositoryProvider = ScopedProviders.cached(app.channels.ProviderFactory(playbackModule, contentRepositoryProvider, userContextManagerProvider, playbackContentProvider, playbackSessionProvider, 3))
         playbackRemoteProvider = ScopedProviders.cached(ac.SwitchingFactory(playbackModule, sessionFactory, 23))
         playbackConfigProvider = ScopedProviders.cached(ProviderHolder(playbackModule, 6))
         val playbackDataProvider = ScopedProviders.cached(ac.SwitchingFactory(playbackModule, dataRepositoryProvider, 28))
-        playbackStreamProvider = ScopedProviders.cached(app.injection.TripleInputFactory(playbackModule, playbackRemoteProvider, playbackConfigProvider, playbackDataProvider, 4))
+        playbackStreamProvider = ScopedProviders.cached(app.injection.DataSourceProviderFactory(playbackModule, playbackRemoteProvider, playbackConfigProvider, playbackDataProvider, 4))
         val offlineContextProvider = ScopedProviders.cached(ac.SwitchingFactory(offlineModule, contextProvider, 18))
         offlineStoreProvider = ScopedProviders.cached(ac.SwitchingFactory(offlineModule, offlineContextProvider, 19))
         offlineStateProvider = ScopedProviders.cached(hf.JoinedFactory(offlineModule, offlineStoreProvider, defaultBindingProvider, 2))
         val playbackBindingProvider = ScopedProviders.cached(SwitchingModule(playbackModule, 11))
-        playbackOfflineProvider = ScopedProviders.cached(app.repository.CombinedFactory(playbackModule, offlineStateProvider, playbackBindingProvider, 3))
+        playbackOfflineProvider = ScopedProviders.cached(app.repository.ServiceProvider(playbackModule, offlineStateProvider, playbackBindingProvider, 3))
         downloadDataBindingProvider = ScopedProviders.cached(ScopedBindingFactory(downloadModule, dataRepositoryProvider, 13))
         val downloadConfigProvider = ScopedProviders.cached(ov.FeatureModule(downloadModule, 15))
-        downloadServiceProvider = ScopedProviders.cached(app.injection.TripleInputFactory(downloadModule, downloadDataBindingProvider, downloadConfigProvider, syncManagerProvider, 6))
-        downloadManagerProvider = ScopedProviders.cached(app.injection.FourSourceFactory(downloadModule, coreStatusProvider, playbackRepositoryProvider, downloadServiceProvider, syncManagerProvider, 3))
+        downloadServiceProvider = ScopedProviders.cached(app.injection.DataSourceProviderFactory(downloadModule, downloadDataBindingProvider, downloadConfigProvider, syncManagerProvider, 6))
+        downloadManagerProvider = ScopedProviders.cached(app.injection.ManagerProviderFactory(downloadModule, coreStatusProvider, playbackRepositoryProvider, downloadServiceProvider, syncManagerProvider, 3))
         offlineDataProvider = ScopedProviders.cached(ac.SwitchingFactory(offlineModule, dataRepositoryProvider, 20))
         val offlineProxy = ProxyHolder(offlineModule, clientProvider, false)
         offlineProxyFactory = IndexedProvider(offlineProxy, 13)
@@ -490,43 +490,43 @@ class AppComponent(
         offlineSessionProvider = ScopedProviders.cached(SingletonProvider(offlineModule, sessionFactory, 22))
         storageProvider = ScopedProviders.cached(ScopedBindingFactory(storageModule, contextProvider, 17))
         storageSettingsProvider = ScopedProviders.cached(BindingFactory(storageModule, contextProvider, 19))
-        val storageManagerProvider = ScopedProviders.cached(app.injection.TripleInputFactory(storageModule, contextProvider, storageProvider, storageSettingsProvider, 7))
+        val storageManagerProvider = ScopedProviders.cached(app.injection.DataSourceProviderFactory(storageModule, contextProvider, storageProvider, storageSettingsProvider, 7))
         // Takes eight inputs, including storageManagerProvider from the line above.
         // offlineDownloadsStateProvider in initializeGraphBindings is derived from it.
-        offlineDownloadsProvider = ScopedProviders.cached(app.injection.EightSourceFactory(offlineModule, contextProvider, offlineProxyFactory, offlineStoreProvider, offlineRepositoryFactory, offlineSessionProvider, storageManagerProvider, configProvider, defaultBindingProvider, 0))
+        offlineDownloadsProvider = ScopedProviders.cached(app.injection.ProviderFactory(offlineModule, contextProvider, offlineProxyFactory, offlineStoreProvider, offlineRepositoryFactory, offlineSessionProvider, storageManagerProvider, configProvider, defaultBindingProvider, 0))
         val offlineDownloadsBindingProvider = ScopedProviders.cached(SingletonProvider(offlineModule, offlineDownloadsProvider, 23))
         offlineLibraryProvider = ScopedProviders.cached(ServiceFactory(offlineModule, offlineStateProvider, offlineDataProvider, offlineDownloadsBindingProvider, 5))
         val clientConfigFactory = app.common.ConfigFactory(16, clientModule, clientProvider, false)
         offlineRemoteProvider = ScopedProviders.cached(TextLayout(offlineModule, sessionFactory, clientConfigFactory, defaultBindingProvider, 22))
         val offlineDataBindingProvider = ScopedProviders.cached(SingletonProvider(offlineModule, dataRepositoryProvider, 25))
-        offlineSyncProvider = ScopedProviders.cached(app.injection.FiveSourceFactory(offlineModule, offlineSessionProvider, offlineRemoteProvider, offlineDataBindingProvider, syncManagerProvider, defaultBindingProvider, 4))
+        offlineSyncProvider = ScopedProviders.cached(app.injection.RepositoryProvider(offlineModule, offlineSessionProvider, offlineRemoteProvider, offlineDataBindingProvider, syncManagerProvider, defaultBindingProvider, 4))
         mediaIndexProvider = ScopedProviders.cached(ScopedBindingFactory(mediaModule, sessionIndexFactory, 6))
         offlineMediaProvider = ScopedProviders.cached(SingletonProvider(offlineModule, mediaIndexProvider, 24))
         val coreServiceProvider = ScopedProviders.cached(ScopedBindingFactory(coreModule, apiServiceProvider, 21))
         // Needs offlineSyncProvider, offlineMediaProvider, mediaSessionProvider and
         // userContextManagerProvider. The offline content manager, playback, notification, account
         // and entry bindings take it in turn, and libraryInteractor() reads it.
-        libraryManagerProvider = ScopedProviders.cached(app.injection.NineSourceFactory(coreModule, offlineSyncProvider, offlineMediaProvider, mediaSessionProvider, coreCacheProvider, configProvider, userContextManagerProvider, syncManagerProvider, coreServiceProvider, defaultBindingProvider, 2))
-        offlineLibraryStateProvider = ScopedProviders.cached(app.injection.TripleInputFactory(offlineModule, offlineLibraryProvider, configProvider, defaultBindingProvider, 2))
+        libraryManagerProvider = ScopedProviders.cached(app.injection.PlaybackServicesFactory(coreModule, offlineSyncProvider, offlineMediaProvider, mediaSessionProvider, coreCacheProvider, configProvider, userContextManagerProvider, syncManagerProvider, coreServiceProvider, defaultBindingProvider, 2))
+        offlineLibraryStateProvider = ScopedProviders.cached(app.injection.DataSourceProviderFactory(offlineModule, offlineLibraryProvider, configProvider, defaultBindingProvider, 2))
         // Needs libraryManagerProvider and offlineLibraryStateProvider from the two lines above.
         // offlineInteractor() reads it.
-        offlineContentManagerProvider = ScopedProviders.cached(app.injection.EightSourceFactory(offlineModule, offlineLibraryProvider, offlineSyncProvider, libraryManagerProvider, offlineLibraryStateProvider, mediaSessionProvider, configProvider, userContextManagerProvider, defaultBindingProvider, 1))
+        offlineContentManagerProvider = ScopedProviders.cached(app.injection.ProviderFactory(offlineModule, offlineLibraryProvider, offlineSyncProvider, libraryManagerProvider, offlineLibraryStateProvider, mediaSessionProvider, configProvider, userContextManagerProvider, defaultBindingProvider, 1))
         mediaDataProvider = ScopedProviders.cached(BindingFactory(mediaModule, dataRepositoryProvider, 11))
         val mediaRemoteProvider = ScopedProviders.cached(BindingFactory(mediaModule, sessionFactory, 7))
-        mediaRepositoryProvider = ScopedProviders.cached(app.injection.PairInputFactory(mediaModule, mediaDataProvider, mediaRemoteProvider, 3))
+        mediaRepositoryProvider = ScopedProviders.cached(app.injection.CoreServiceProvider(mediaModule, mediaDataProvider, mediaRemoteProvider, 3))
         // AggregateFactory takes ten inputs and no trailing number. All ten must already be
         // assigned, including offlineContentManagerProvider and libraryManagerProvider.
         playbackSourcesProvider = ScopedProviders.cached(AggregateFactory(playbackModule, coreStatusProvider, playbackStreamProvider, downloadServiceProvider, downloadManagerProvider, offlineContentManagerProvider, playbackOfflineProvider, libraryManagerProvider, syncManagerProvider, mediaRepositoryProvider, dispatchersProvider))
-        playbackResolverProvider = ScopedProviders.cached(app.injection.SixSourceFactory(playbackModule, playbackStreamProvider, offlineContentManagerProvider, playbackOfflineProvider, libraryManagerProvider, mediaRepositoryProvider, dispatchersProvider, 4))
-        val playbackMediaProvider = ScopedProviders.cached(app.injection.ThreeSourceFactory(playbackModule, libraryManagerProvider, mediaRepositoryProvider, dispatchersProvider, 4))
+        playbackResolverProvider = ScopedProviders.cached(app.injection.ManagerProvider(playbackModule, playbackStreamProvider, offlineContentManagerProvider, playbackOfflineProvider, libraryManagerProvider, mediaRepositoryProvider, dispatchersProvider, 4))
+        val playbackMediaProvider = ScopedProviders.cached(app.injection.RepositoryProviderFactory(playbackModule, libraryManagerProvider, mediaRepositoryProvider, dispatchersProvider, 4))
         // playbackPlayerProvider gathers playbackSourcesProvider, playbackResolverProvider and
         // playbackMediaProvider, and the playback manager on the next line needs it.
-        val playbackPlayerProvider = ScopedProviders.cached(app.injection.EightSourceFactory(playbackModule, playbackRepositoryProvider, playbackStreamProvider, playbackOfflineProvider, downloadServiceProvider, playbackSourcesProvider, playbackResolverProvider, playbackMediaProvider, libraryManagerProvider, 2))
+        val playbackPlayerProvider = ScopedProviders.cached(app.injection.ProviderFactory(playbackModule, playbackRepositoryProvider, playbackStreamProvider, playbackOfflineProvider, downloadServiceProvider, playbackSourcesProvider, playbackResolverProvider, playbackMediaProvider, libraryManagerProvider, 2))
         // playbackManager() and transportGateway() read this provider. Several uncached wrappers
         // are built over it below: playbackManagerFactory, playbackStateBindingFactory,
         // playbackEventsFactory, playbackProgressFactory, playbackManagerBindingFactory and
         // playbackListenerFactory.
-        playbackManagerProvider = ScopedProviders.cached(app.injection.NineSourceFactory(playbackModule, playbackQueueProvider, playbackPlayerProvider, playbackRepositoryProvider, playbackContentProvider, userContextManagerProvider, libraryManagerProvider, offlineContentManagerProvider, mediaRepositoryProvider, syncManagerProvider, 0))
+        playbackManagerProvider = ScopedProviders.cached(app.injection.PlaybackServicesFactory(playbackModule, playbackQueueProvider, playbackPlayerProvider, playbackRepositoryProvider, playbackContentProvider, userContextManagerProvider, libraryManagerProvider, offlineContentManagerProvider, mediaRepositoryProvider, syncManagerProvider, 0))
         playbackManagerFactory = SingletonProvider(playbackModule, playbackManagerProvider, 29)
         playbackControllerProvider = ScopedProviders.cached(IndexedProvider(playbackModule, playbackManagerFactory, 2))
         playbackUserProvider = ScopedProviders.cached(ServiceFactory(playbackModule, playbackManagerFactory, playbackControllerProvider, userContextManagerProvider, 7))
@@ -547,7 +547,7 @@ class AppComponent(
         val messagingDataFactory = ac.SwitchingFactory(messagingModule, dataRepositoryProvider, 21)
         val messagingComposedFactory = app.common.ComposedFactory(messagingModule, messagingIndexFactory, messagingDataFactory)
         messagingProvider = ScopedProviders.cached(com.google.firebase.messaging.r_2(messagingModule, messagingComposedFactory, userContextManagerProvider, dispatchersProvider, defaultBindingProvider))
-        playbackMessagingProvider = ScopedProviders.cached(app.injection.FiveSourceFactory(playbackModule, playbackStateBindingFactory, userContextManagerProvider, syncManagerProvider, messagingProvider, coreSettingsProvider, 5))
+        playbackMessagingProvider = ScopedProviders.cached(app.injection.RepositoryProvider(playbackModule, playbackStateBindingFactory, userContextManagerProvider, syncManagerProvider, messagingProvider, coreSettingsProvider, 5))
         dispatcherContextProvider = ScopedProviders.cached(SingletonProvider(dispatcherModule, contextProvider, 8))
         dispatcherPlaybackProvider = ScopedProviders.cached(ServiceFactory(dispatcherModule, dispatcherContextProvider, playbackManagerFactory, contentRepositoryProvider, 1))
         historyProvider = ScopedProviders.cached(CompositeFactory(historyModule, configProvider, defaultBindingProvider, 3))
@@ -560,7 +560,7 @@ class AppComponent(
         queueManagerProvider = ScopedProviders.cached(BindingFactory(queueModule, queueRepositoryProvider, 2))
         val storageContextProvider = ScopedProviders.cached(BindingFactory(storageModule, contextProvider, 20))
         storageSpaceProvider = ScopedProviders.cached(app.consent.MergedFactory(storageModule, storageContextProvider, storageProvider, 6))
-        collectionPlaybackProvider = ScopedProviders.cached(app.injection.EightSourceFactory(collectionModule, coreStatusProvider, userContextManagerProvider, playbackManagerFactory, playbackEventsFactory, playbackProgressFactory, queueManagerProvider, collectionRepositoryProvider, storageSpaceProvider, 3))
+        collectionPlaybackProvider = ScopedProviders.cached(app.injection.ProviderFactory(collectionModule, coreStatusProvider, userContextManagerProvider, playbackManagerFactory, playbackEventsFactory, playbackProgressFactory, queueManagerProvider, collectionRepositoryProvider, storageSpaceProvider, 3))
         val userFeatureFactory = ov.FeatureModule(userModule, 8)
         val dataDispatchFactory = CompositeFactory(dataRepositoryProvider, dispatchersProvider, 0)
         val userDispatchFactory = ProviderHolder(userModule, dataDispatchFactory, 2)
@@ -570,38 +570,38 @@ class AppComponent(
         val userDependencyFactory = ProviderHolder(userModule, dataDependencyFactory, 3)
         val userDataHolder = MultiHolder(8, userDataFactory, userDependencyFactory)
         userPlaybackProvider = ScopedProviders.cached(j1_2(userModule, userFeatureHolder, userDataHolder, libraryManagerProvider, playbackManagerFactory, playbackStateBindingFactory, 12))
-        playbackSyncProvider = ScopedProviders.cached(app.injection.ThreeSourceFactory(playbackModule, playbackStateBindingFactory, syncManagerProvider, playbackOfflineProvider, 5))
+        playbackSyncProvider = ScopedProviders.cached(app.injection.RepositoryProviderFactory(playbackModule, playbackStateBindingFactory, syncManagerProvider, playbackOfflineProvider, 5))
         mediaDataBindingProvider = ScopedProviders.cached(BindingFactory(mediaModule, dataRepositoryProvider, 13))
         val mediaIndexBindingProvider = ScopedProviders.cached(IndexedProvider(mediaModule, 4))
-        mediaEventsProvider = ScopedProviders.cached(app.injection.ThreeSourceFactory(mediaModule, coreEventsProvider, mediaDataBindingProvider, mediaIndexBindingProvider, 7))
+        mediaEventsProvider = ScopedProviders.cached(app.injection.RepositoryProviderFactory(mediaModule, coreEventsProvider, mediaDataBindingProvider, mediaIndexBindingProvider, 7))
         notificationFactory = ServiceFactory(notificationModule, dataRepositoryProvider, dispatchersProvider, clientProvider, 10)
         playbackManagerBindingFactory = BindingFactory(playbackModule, playbackManagerProvider, 1)
         historyBindingProvider = ScopedProviders.cached(ac.SwitchingFactory(historyModule, historyProvider, 16))
-        notificationProvider = ScopedProviders.cached(app.injection.EightSourceFactory(notificationModule, userContextManagerProvider, libraryManagerProvider, playbackManagerFactory, mediaEventsProvider, notificationFactory, playbackManagerBindingFactory, historyProvider, historyBindingProvider, 4))
+        notificationProvider = ScopedProviders.cached(app.injection.ProviderFactory(notificationModule, userContextManagerProvider, libraryManagerProvider, playbackManagerFactory, mediaEventsProvider, notificationFactory, playbackManagerBindingFactory, historyProvider, historyBindingProvider, 4))
         val playbackListenerFactory = SingletonProvider(playbackModule, playbackManagerProvider, 27)
         playbackLifecycleProvider = ScopedProviders.cached(androidx.lifecycle.b_2(playbackModule, contextProvider, playbackManagerFactory, playbackListenerFactory, userContextManagerProvider, libraryManagerProvider, dispatcherContextProvider))
         // Gathers eleven bindings assigned above, so it must stay after notificationProvider and
         // playbackLifecycleProvider.
         playbackFeaturesProvider = ScopedProviders.cached(app.ui.content.FeatureGraphFactory(playbackModule, playbackMessagingProvider, dispatcherPlaybackProvider, playbackHistoryProvider, collectionPlaybackProvider, userPlaybackProvider, playbackSyncProvider, downloadManagerProvider, notificationProvider, messagingProvider, playbackLifecycleProvider, playbackManagerProvider))
         val offlinePlaybackProvider = ScopedProviders.cached(app.consent.MergedFactory(offlineModule, offlineLibraryProvider, playbackManagerFactory, 3))
-        offlineManagerProvider = ScopedProviders.cached(app.injection.SixSourceFactory(offlineModule, libraryManagerProvider, offlineLibraryProvider, offlineSyncProvider, offlineLibraryStateProvider, offlinePlaybackProvider, defaultBindingProvider, 2))
-        offlineControllerProvider = ScopedProviders.cached(app.injection.PairInputFactory(offlineModule, offlineContentManagerProvider, offlineManagerProvider, 2))
-        collectionStateProvider = ScopedProviders.cached(app.injection.FourSourceFactory(collectionModule, coreStatusProvider, collectionManagerProvider, collectionRepositoryProvider, userContextManagerProvider, 2))
+        offlineManagerProvider = ScopedProviders.cached(app.injection.ManagerProvider(offlineModule, libraryManagerProvider, offlineLibraryProvider, offlineSyncProvider, offlineLibraryStateProvider, offlinePlaybackProvider, defaultBindingProvider, 2))
+        offlineControllerProvider = ScopedProviders.cached(app.injection.CoreServiceProvider(offlineModule, offlineContentManagerProvider, offlineManagerProvider, 2))
+        collectionStateProvider = ScopedProviders.cached(app.injection.ManagerProviderFactory(collectionModule, coreStatusProvider, collectionManagerProvider, collectionRepositoryProvider, userContextManagerProvider, 2))
         downloadDataSourceProvider = ScopedProviders.cached(BindingFactory(downloadModule, dataRepositoryProvider, 14))
         val downloadIndexProvider = ScopedProviders.cached(IndexedProvider(downloadModule, 5))
-        val downloadRepositoryBindingProvider = ScopedProviders.cached(app.injection.TwoSourceFactory(downloadModule, downloadDataSourceProvider, downloadIndexProvider, 4))
+        val downloadRepositoryBindingProvider = ScopedProviders.cached(app.injection.ServiceProviderFactory(downloadModule, downloadDataSourceProvider, downloadIndexProvider, 4))
         downloadUserProvider = ScopedProviders.cached(gi.DependencyFactory(downloadModule, downloadRepositoryBindingProvider, userContextManagerProvider, 4))
         // Pulls from the playback, queue, content, collection and download bindings.
         // overviewProvider and entryProvider below both take it.
-        routingProvider = ScopedProviders.cached(app.injection.SixSourceFactory(routingModule, playbackUserProvider, queueManagerProvider, contentStoreProvider, collectionStateProvider, downloadUserProvider, defaultBindingProvider, 0))
-        overviewProvider = ScopedProviders.cached(app.injection.ThreeSourceFactory(overviewModule, userContextManagerProvider, routingProvider, mediaSessionProvider, 3))
+        routingProvider = ScopedProviders.cached(app.injection.ManagerProvider(routingModule, playbackUserProvider, queueManagerProvider, contentStoreProvider, collectionStateProvider, downloadUserProvider, defaultBindingProvider, 0))
+        overviewProvider = ScopedProviders.cached(app.injection.RepositoryProviderFactory(overviewModule, userContextManagerProvider, routingProvider, mediaSessionProvider, 3))
         entryFactory = app.channels.ModuleBinding(entryModule, 26)
         val entrySessionProvider = ScopedProviders.cached(SingletonProvider(entryModule, sessionFactory, 9))
-        val entryRepositoryProvider = ScopedProviders.cached(app.channels.ComponentFactory(entryModule, entryFactory, entrySessionProvider, syncManagerProvider, libraryManagerProvider, 1))
-        entryProvider = ScopedProviders.cached(app.injection.ThreeSourceFactory(entryModule, entryRepositoryProvider, routingProvider, defaultBindingProvider, 0))
+        val entryRepositoryProvider = ScopedProviders.cached(app.channels.ProviderFactory(entryModule, entryFactory, entrySessionProvider, syncManagerProvider, libraryManagerProvider, 1))
+        entryProvider = ScopedProviders.cached(app.injection.RepositoryProviderFactory(entryModule, entryRepositoryProvider, routingProvider, defaultBindingProvider, 0))
         val sessionRemoteFactory = SingletonProvider(sessionFactory, 7)
         detailRemoteProvider = ScopedProviders.cached(ProviderHolder(detailModule, sessionRemoteFactory, 4))
-        detailProvider = ScopedProviders.cached(app.injection.FiveSourceFactory(detailModule, configProvider, userContextManagerProvider, detailRemoteProvider, mediaContextProvider, historyProvider, 2))
+        detailProvider = ScopedProviders.cached(app.injection.RepositoryProvider(detailModule, configProvider, userContextManagerProvider, detailRemoteProvider, mediaContextProvider, historyProvider, 2))
         dispatcherDataProvider = ScopedProviders.cached(ow.DataModule(dispatcherModule, 4))
         dispatcherSettingsProvider = ScopedProviders.cached(ac.SwitchingFactory(dispatcherModule, contextProvider, 4))
         dispatcherBindingProvider = ScopedProviders.cached(SwitchingModule(dispatcherModule, 5))
@@ -610,19 +610,19 @@ class AppComponent(
         val dataBindingFactory = ac.SwitchingFactory(dataRepositoryProvider, 2)
         val playbackDataBindingFactory = ProviderHolder(playbackModule, dataBindingFactory, 8)
         val playbackHolderProvider = ScopedProviders.cached(MultiHolder(playbackModule, playbackDataFactory, playbackDataBindingFactory))
-        playbackDownloadsProvider = ScopedProviders.cached(app.injection.SixSourceFactory(playbackModule, playbackHolderProvider, downloadServiceProvider, syncManagerProvider, dispatchersProvider, defaultBindingProvider, libraryManagerProvider, 5))
+        playbackDownloadsProvider = ScopedProviders.cached(app.injection.ManagerProvider(playbackModule, playbackHolderProvider, downloadServiceProvider, syncManagerProvider, dispatchersProvider, defaultBindingProvider, libraryManagerProvider, 5))
         val userSessionBindingProvider = ScopedProviders.cached(SingletonProvider(userModule, userSessionProvider, 18))
-        userAccountProvider = ScopedProviders.cached(app.injection.ThreeSourceFactory(userModule, userSessionBindingProvider, userServiceProvider, defaultBindingProvider, 1))
+        userAccountProvider = ScopedProviders.cached(app.injection.RepositoryProviderFactory(userModule, userSessionBindingProvider, userServiceProvider, defaultBindingProvider, 1))
         catalogProvider = ScopedProviders.cached(SwitchingModule(catalogModule, 6))
         val catalogBindingProvider = ScopedProviders.cached(SingletonProvider(catalogModule, catalogProvider, 10))
         val catalogClientProvider = ScopedProviders.cached(app.consent.MergedFactory(catalogModule, clientProvider, catalogBindingProvider, 1))
         catalogSourceProvider = ScopedProviders.cached(LogFileDataSourceProvider(catalogModule, contextProvider, catalogClientProvider, 1))
-        catalogRepositoryProvider = ScopedProviders.cached(app.injection.TripleInputFactory(catalogModule, catalogSourceProvider, dispatchersProvider, clientProvider, 0))
+        catalogRepositoryProvider = ScopedProviders.cached(app.injection.DataSourceProviderFactory(catalogModule, catalogSourceProvider, dispatchersProvider, clientProvider, 0))
         accountSettingsProvider = ScopedProviders.cached(SimpleFactory(accountModule, 1))
-        val accountDataProvider = ScopedProviders.cached(app.repository.CombinedFactory(accountModule, dataRepositoryProvider, dispatchersProvider, 4))
+        val accountDataProvider = ScopedProviders.cached(app.repository.ServiceProvider(accountModule, dataRepositoryProvider, dispatchersProvider, 4))
         val accountRepositoryProvider = ScopedProviders.cached(UseCaseFactory(accountModule, accountSettingsProvider, accountDataProvider, 4))
         catalogAccountRepositoryProvider = ScopedProviders.cached(hf.JoinedFactory(catalogModule, accountRepositoryProvider, coreNetworkFactory, 1))
-        catalogServiceProvider = ScopedProviders.cached(app.repository.CombinedFactory(catalogModule, catalogRepositoryProvider, catalogAccountRepositoryProvider, 1))
+        catalogServiceProvider = ScopedProviders.cached(app.repository.ServiceProvider(catalogModule, catalogRepositoryProvider, catalogAccountRepositoryProvider, 1))
         // An uncached wrapper over userContextManagerProvider; it is one of the twelve inputs to
         // catalogManagerProvider.
         userContextReaderFactory = zm.ContextBindingFactory(userContextManagerProvider)
@@ -641,8 +641,8 @@ class AppComponent(
         accountConfigProvider = ScopedProviders.cached(SimpleFactory(accountModule, 0))
         accountEventsProvider = ScopedProviders.cached(ScopedBindingFactory(accountModule, coreEventsProvider, 3))
         val accountIndexProvider = ScopedProviders.cached(ScopedBindingFactory(accountModule, sessionIndexFactory, 4))
-        val accountStateProvider = ScopedProviders.cached(app.injection.TwoSourceFactory(accountModule, accountEventsProvider, accountIndexProvider, 3))
-        accountManagerProvider = ScopedProviders.cached(app.injection.FiveSourceFactory(accountModule, userContextManagerProvider, libraryManagerProvider, accountCatalogProvider, accountConfigProvider, accountStateProvider, 7))
+        val accountStateProvider = ScopedProviders.cached(app.injection.ServiceProviderFactory(accountModule, accountEventsProvider, accountIndexProvider, 3))
+        accountManagerProvider = ScopedProviders.cached(app.injection.RepositoryProvider(accountModule, userContextManagerProvider, libraryManagerProvider, accountCatalogProvider, accountConfigProvider, accountStateProvider, 7))
         // mediaQueueProvider and mediaDownloadsProvider must be assigned before
         // initializeGraphBindings runs, because mediaPlaybackProvider there reads both.
         mediaQueueProvider = ScopedProviders.cached(ScopedBindingFactory(mediaModule, mediaIndexProvider, 8))
@@ -720,14 +720,14 @@ class AppComponent(
         coreContextFactory = ScopedBindingFactory(coreModule, contextProvider, 23)
         val storageContextBindingProvider = ScopedProviders.cached(ProviderHolder(storageModule, coreContextFactory, 16))
         screenStorageProvider = ScopedProviders.cached(CompositeFactory(screenModule, storageContextBindingProvider, defaultBindingProvider, 2))
-        screenSessionProvider = ScopedProviders.cached(app.injection.TwoSourceFactory(screenModule, sessionFactory, sessionIndexFactory, 1))
+        screenSessionProvider = ScopedProviders.cached(app.injection.ServiceProviderFactory(screenModule, sessionFactory, sessionIndexFactory, 1))
         val screenContextProvider = ScopedProviders.cached(UseCaseFactory(screenModule, contextProvider, dispatchersProvider, 1))
         screenIndexProvider = ScopedProviders.cached(gi.DependencyFactory(screenModule, sessionIndexFactory, screenContextProvider, 1))
         storageFeatureProvider = ScopedProviders.cached(ov.FeatureModule(storageModule, 17))
         // Needs the storage, session and index bindings assigned just above.
         // registryContentProvider below takes it.
-        screenProvider = ScopedProviders.cached(app.injection.FiveSourceFactory(screenModule, coreStatusProvider, screenStorageProvider, screenSessionProvider, screenIndexProvider, storageFeatureProvider, 0))
-        val registrySyncProvider = ScopedProviders.cached(app.injection.PairInputFactory(registryModule, syncManagerProvider, defaultBindingProvider, 0))
+        screenProvider = ScopedProviders.cached(app.injection.RepositoryProvider(screenModule, coreStatusProvider, screenStorageProvider, screenSessionProvider, screenIndexProvider, storageFeatureProvider, 0))
+        val registrySyncProvider = ScopedProviders.cached(app.injection.CoreServiceProvider(registryModule, syncManagerProvider, defaultBindingProvider, 0))
         val registryConfigProvider = ScopedProviders.cached(app.model2.LinkedFactory(registryModule, coreStatusProvider, configProvider, dispatchersProvider, registrySyncProvider, 1))
         registryContentProvider = ScopedProviders.cached(ServiceProviders(registryModule, coreStatusProvider, contentRepositoryProvider, collectionManagerProvider, collectionStateProvider, screenProvider, registryConfigProvider, syncManagerProvider, 1))
         userContextBindingProvider = ScopedProviders.cached(ac.SwitchingFactory(userModule, userContextManagerProvider, 13))
@@ -757,10 +757,10 @@ class AppComponent(
         mediaModule: ov.FeatureModule,
         coreModule: app.storage2.CoreModule
     ) {
-        controllerBindingsFactory = app.channels.ComponentFactory(playbackControllerFactory, contentDispatchFactory, contentStoreFactory, libraryManagerProvider)
+        controllerBindingsFactory = app.channels.ProviderFactory(playbackControllerFactory, contentDispatchFactory, contentStoreFactory, libraryManagerProvider)
         val coreIndexProvider = ScopedProviders.cached(IndexedProvider(coreModule, 11))
         contentIndexFactory = ServiceFactory(contentDispatchFactory, coreIndexProvider, playbackManagerSourceFactory)
-        mediaPlaybackProvider = ScopedProviders.cached(app.injection.TripleInputFactory(mediaModule, mediaQueueProvider, mediaDownloadsProvider, playbackDownloadsProvider, 5))
+        mediaPlaybackProvider = ScopedProviders.cached(app.injection.DataSourceProviderFactory(mediaModule, mediaQueueProvider, mediaDownloadsProvider, playbackDownloadsProvider, 5))
         mediaPlaybackFactory = tb.ProviderAdapter(mediaPlaybackProvider, 2)
         playbackDownloadsFactory = SingletonProvider(playbackDownloadsProvider, 3)
         userServiceBindingProvider = ScopedProviders.cached(ov.ServiceModule(userModule, 8))
@@ -813,7 +813,7 @@ class AppComponent(
         userContextStateProvider = ScopedProviders.cached(BindingFactory(userContextManagerProvider, 18))
         val coreStatusBindingProvider = ScopedProviders.cached(ac.SwitchingFactory(coreStatusProvider, 0))
         supportStatusProvider = ScopedProviders.cached(tb.ProviderAdapter(supportModule, coreStatusBindingProvider, 1))
-        userRepositoryStateProvider = ScopedProviders.cached(app.repository.CombinedFactory(userModule, userRepositoryProvider, userContextManagerProvider, 2))
+        userRepositoryStateProvider = ScopedProviders.cached(app.repository.ServiceProvider(userModule, userRepositoryProvider, userContextManagerProvider, 2))
         userRecordsSourceProvider = ScopedProviders.cached(ac.SwitchingFactory(userModule, dataRepositoryProvider, 11))
         coreApplicationProvider = ScopedProviders.cached(app.internal.FlaggedFactory(16, coreModule, applicationProvider, false))
         coreContextProvider = ScopedProviders.cached(BindingFactory(coreModule, contextProvider, 24))
@@ -825,7 +825,7 @@ class AppComponent(
         val downloadControllerFactory = app.model2.LinkedFactory(configProvider, playbackControllerBindingProvider, downloadServiceProvider, defaultBindingProvider)
         downloadControllerProvider = ScopedProviders.cached(ProviderHolder(downloadModule, downloadControllerFactory, 10))
         contentRecordsSourceProvider = ScopedProviders.cached(SingletonProvider(contentModule, dataRepositoryProvider, 13))
-        contentPlaybackProvider = ScopedProviders.cached(app.channels.ComponentFactory(contentModule, contentRecordsSourceProvider, playbackManagerFactory, playbackControllerProvider, configProvider, 2))
+        contentPlaybackProvider = ScopedProviders.cached(app.channels.ProviderFactory(contentModule, contentRecordsSourceProvider, playbackManagerFactory, playbackControllerProvider, configProvider, 2))
         val mediaIndexRecordsProvider = ScopedProviders.cached(BindingFactory(mediaModule, mediaIndexProvider, 8))
         mediaIndexRepositoryProvider = ScopedProviders.cached(ScopedBindingFactory(mediaModule, mediaIndexRecordsProvider, 7))
         coreServiceBindingProvider = ScopedProviders.cached(ov.ServiceModule(coreModule, 18))
