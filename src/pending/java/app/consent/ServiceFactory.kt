@@ -37,6 +37,7 @@ class ServiceFactory(
   private val arg0: Provider<*>,
   private val arg1: Provider<*>
 ): Factory<Any> {
+  constructor(module: Any?, arg0: Provider<*>, arg1: Provider<*>, index: Int) : this(index, arg0, arg1)
   /**
    * Defaults to index 0, which builds a DataPreferencesManager.
    */

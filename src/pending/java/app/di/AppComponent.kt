@@ -71,7 +71,7 @@ class AppComponent(
     coreModule: app.storage2.CoreModule,
     storageModule: SwitchingModule,
     clientModule: app.media.ClientModule,
-    apiModule: app.media.ApiModule,
+    apiModule: app.media.NetworkModule,
     sessionModule: SwitchingModule,
     application: ObreZoApplication
 ) {
@@ -360,7 +360,7 @@ class AppComponent(
         val coreSessionFactory = app.repository.ServiceProvider(coreRepositoryProvider, sessionCoreProvider)
         val coreSessionProvider = ScopedProviders.cached(IndexedProvider(coreModule, coreSessionFactory, 12))
         logSourceProvider = ScopedProviders.cached(LogFileDataSourceProvider(coreSessionProvider, defaultBindingProvider))
-        apiClientProvider = ScopedProviders.cached(app.media.ApiBindingFactory(apiModule, 1))
+        apiClientProvider = ScopedProviders.cached(app.media.ExtensionProvider(apiModule, 1))
         // playbackSettingsProvider and playbackSettingsFactory come from the same module and
         // contextProvider. They differ in the trailing argument (22 and 24) and in caching, and
         // both are passed separately to playbackQueueProvider.
@@ -381,7 +381,7 @@ class AppComponent(
         offlineNetworkProvider = ScopedProviders.cached(v4(offlineModule, coreNetworkFactory, offlineStorageProvider))
         val playbackSourceProvider = ScopedProviders.cached(app.injection.DataSourceProviderFactory(playbackModule, clientServiceProvider, offlineStorageProvider, offlineNetworkProvider, 3))
         playbackDataSourceProvider = ScopedProviders.cached(LogFileDataSourceProvider(playbackModule, contextProvider, playbackSourceProvider, 3))
-        val apiEndpointProvider = ScopedProviders.cached(app.media.ApiBindingFactory(apiModule, 0))
+        val apiEndpointProvider = ScopedProviders.cached(app.media.ExtensionProvider(apiModule, 0))
         clientEndpointProvider = ScopedProviders.cached(ServiceFactory(clientModule, apiEndpointProvider, apiSettingsProvider, apiServiceProvider, 11))
         val offlineServiceProvider = ScopedProviders.cached(ov.ServiceModule(offlineModule, 9))
         offlineRepositoryProvider = ScopedProviders.cached(app.injection.RepositoryProvider(offlineModule, contextProvider, offlineStorageProvider, offlineNetworkProvider, clientEndpointProvider, offlineServiceProvider, 3))
@@ -390,7 +390,7 @@ class AppComponent(
         // use on the next line.
         sessionFactory = ScopedBindingFactory(sessionModule, sessionStoreProvider, 27)
         syncSessionProvider = ScopedProviders.cached(TaggedHolder(syncModule, sessionFactory, defaultBindingProvider))
-        apiConfigProvider = ScopedProviders.cached(app.media.ApiProviderFactory(apiModule, 0))
+        apiConfigProvider = ScopedProviders.cached(app.media.LoggingInterceptorProvider(apiModule, 0))
         coreCacheProvider = ScopedProviders.cached(app.injection.CoreServiceProvider(coreModule, contextProvider, defaultBindingProvider, 4))
         // Depends on coreCacheProvider from the line above; both then feed clientApiProvider.
         val apiCacheProvider = ScopedProviders.cached(BindingFactory(apiModule, coreCacheProvider, 27))
@@ -440,7 +440,7 @@ class AppComponent(
         catalogAccountProvider = ScopedProviders.cached(app.injection.ManagerProviderFactory(catalogModule, userRequestRepositoryProvider, accountProvider, syncManagerProvider, defaultBindingProvider, 0))
         clientHolderFactory = MultiHolder(18, clientModule, clientProvider)
         val profileEventsProvider = ScopedProviders.cached(BindingFactory(profileModule, coreEventsProvider, 6))
-        profileRemoteProvider = ScopedProviders.cached(app.model2.LinkedFactory(profileModule, sessionFactory, clientHolderFactory, profileEventsProvider, defaultBindingProvider, 2))
+        profileRemoteProvider = ScopedProviders.cached(app.model2.ServiceProvider(profileModule, sessionFactory, clientHolderFactory, profileEventsProvider, defaultBindingProvider, 2))
         val profileDataProvider = ScopedProviders.cached(ScopedBindingFactory(profileModule, dataRepositoryProvider, 5))
         val profileRepositoryProvider = ScopedProviders.cached(hf.JoinedFactory(profileModule, profileRemoteProvider, profileDataProvider, 4))
         profileServiceProvider = ScopedProviders.cached(app.channels.ProviderFactory(profileModule, coreNetworkFactory, profileRepositoryProvider, syncManagerProvider, defaultBindingProvider, 4))
@@ -559,7 +559,7 @@ class AppComponent(
         val queueRepositoryProvider = ScopedProviders.cached(CompositeFactory(queueModule, queueProvider, queueDataProvider, 4))
         queueManagerProvider = ScopedProviders.cached(BindingFactory(queueModule, queueRepositoryProvider, 2))
         val storageContextProvider = ScopedProviders.cached(BindingFactory(storageModule, contextProvider, 20))
-        storageSpaceProvider = ScopedProviders.cached(app.consent.MergedFactory(storageModule, storageContextProvider, storageProvider, 6))
+        storageSpaceProvider = ScopedProviders.cached(app.consent.ServiceFactory(storageModule, storageContextProvider, storageProvider, 6))
         collectionPlaybackProvider = ScopedProviders.cached(app.injection.ProviderFactory(collectionModule, coreStatusProvider, userContextManagerProvider, playbackManagerFactory, playbackEventsFactory, playbackProgressFactory, queueManagerProvider, collectionRepositoryProvider, storageSpaceProvider, 3))
         val userFeatureFactory = ov.FeatureModule(userModule, 8)
         val dataDispatchFactory = CompositeFactory(dataRepositoryProvider, dispatchersProvider, 0)
@@ -582,8 +582,8 @@ class AppComponent(
         playbackLifecycleProvider = ScopedProviders.cached(androidx.lifecycle.b_2(playbackModule, contextProvider, playbackManagerFactory, playbackListenerFactory, userContextManagerProvider, libraryManagerProvider, dispatcherContextProvider))
         // Gathers eleven bindings assigned above, so it must stay after notificationProvider and
         // playbackLifecycleProvider.
-        playbackFeaturesProvider = ScopedProviders.cached(app.ui.content.FeatureGraphFactory(playbackModule, playbackMessagingProvider, dispatcherPlaybackProvider, playbackHistoryProvider, collectionPlaybackProvider, userPlaybackProvider, playbackSyncProvider, downloadManagerProvider, notificationProvider, messagingProvider, playbackLifecycleProvider, playbackManagerProvider))
-        val offlinePlaybackProvider = ScopedProviders.cached(app.consent.MergedFactory(offlineModule, offlineLibraryProvider, playbackManagerFactory, 3))
+        playbackFeaturesProvider = ScopedProviders.cached(app.ui.content.Recomposer(playbackModule, playbackMessagingProvider, dispatcherPlaybackProvider, playbackHistoryProvider, collectionPlaybackProvider, userPlaybackProvider, playbackSyncProvider, downloadManagerProvider, notificationProvider, messagingProvider, playbackLifecycleProvider, playbackManagerProvider))
+        val offlinePlaybackProvider = ScopedProviders.cached(app.consent.ServiceFactory(offlineModule, offlineLibraryProvider, playbackManagerFactory, 3))
         offlineManagerProvider = ScopedProviders.cached(app.injection.ManagerProvider(offlineModule, libraryManagerProvider, offlineLibraryProvider, offlineSyncProvider, offlineLibraryStateProvider, offlinePlaybackProvider, defaultBindingProvider, 2))
         offlineControllerProvider = ScopedProviders.cached(app.injection.CoreServiceProvider(offlineModule, offlineContentManagerProvider, offlineManagerProvider, 2))
         collectionStateProvider = ScopedProviders.cached(app.injection.ManagerProviderFactory(collectionModule, coreStatusProvider, collectionManagerProvider, collectionRepositoryProvider, userContextManagerProvider, 2))
@@ -615,7 +615,7 @@ class AppComponent(
         userAccountProvider = ScopedProviders.cached(app.injection.RepositoryProviderFactory(userModule, userSessionBindingProvider, userServiceProvider, defaultBindingProvider, 1))
         catalogProvider = ScopedProviders.cached(SwitchingModule(catalogModule, 6))
         val catalogBindingProvider = ScopedProviders.cached(SingletonProvider(catalogModule, catalogProvider, 10))
-        val catalogClientProvider = ScopedProviders.cached(app.consent.MergedFactory(catalogModule, clientProvider, catalogBindingProvider, 1))
+        val catalogClientProvider = ScopedProviders.cached(app.consent.ServiceFactory(catalogModule, clientProvider, catalogBindingProvider, 1))
         catalogSourceProvider = ScopedProviders.cached(LogFileDataSourceProvider(catalogModule, contextProvider, catalogClientProvider, 1))
         catalogRepositoryProvider = ScopedProviders.cached(app.injection.DataSourceProviderFactory(catalogModule, catalogSourceProvider, dispatchersProvider, clientProvider, 0))
         accountSettingsProvider = ScopedProviders.cached(SimpleFactory(accountModule, 1))
@@ -646,7 +646,7 @@ class AppComponent(
         // mediaQueueProvider and mediaDownloadsProvider must be assigned before
         // initializeGraphBindings runs, because mediaPlaybackProvider there reads both.
         mediaQueueProvider = ScopedProviders.cached(ScopedBindingFactory(mediaModule, mediaIndexProvider, 8))
-        mediaDownloadsProvider = ScopedProviders.cached(app.consent.MergedFactory(mediaModule, playbackDownloadsProvider, mediaQueueProvider, 5))
+        mediaDownloadsProvider = ScopedProviders.cached(app.consent.ServiceFactory(mediaModule, playbackDownloadsProvider, mediaQueueProvider, 5))
         // The three helpers must run in this order. initializeGraphBindings reads factories set at
         // the end of initializeStartupBindings, and initializeRemainingBindings reads
         // coreContextFactory from the startup helper. All three run before the vals assigned
@@ -714,8 +714,8 @@ class AppComponent(
         val lookupDataFactory = ac.SwitchingFactory(lookupDataProvider, 1)
         val lookupProvider = ScopedProviders.cached(app.channels.ModuleBinding(29, lookupModule, lookupDataFactory))
         // Needs startupProvider, which is set by the first line of this function.
-        lookupStartupProvider = ScopedProviders.cached(app.consent.MergedFactory(lookupProvider, startupProvider))
-        playbackEventsProvider = ScopedProviders.cached(app.consent.MergedFactory(playbackModule, playbackManagerBindingFactory, coreEventsProvider, 4))
+        lookupStartupProvider = ScopedProviders.cached(app.consent.ServiceFactory(lookupProvider, startupProvider))
+        playbackEventsProvider = ScopedProviders.cached(app.consent.ServiceFactory(playbackModule, playbackManagerBindingFactory, coreEventsProvider, 4))
         storageSettingsBindingProvider = ScopedProviders.cached(ScopedBindingFactory(storageModule, storageSettingsProvider, 18))
         coreContextFactory = ScopedBindingFactory(coreModule, contextProvider, 23)
         val storageContextBindingProvider = ScopedProviders.cached(ProviderHolder(storageModule, coreContextFactory, 16))
@@ -728,7 +728,7 @@ class AppComponent(
         // registryContentProvider below takes it.
         screenProvider = ScopedProviders.cached(app.injection.RepositoryProvider(screenModule, coreStatusProvider, screenStorageProvider, screenSessionProvider, screenIndexProvider, storageFeatureProvider, 0))
         val registrySyncProvider = ScopedProviders.cached(app.injection.CoreServiceProvider(registryModule, syncManagerProvider, defaultBindingProvider, 0))
-        val registryConfigProvider = ScopedProviders.cached(app.model2.LinkedFactory(registryModule, coreStatusProvider, configProvider, dispatchersProvider, registrySyncProvider, 1))
+        val registryConfigProvider = ScopedProviders.cached(app.model2.ServiceProvider(registryModule, coreStatusProvider, configProvider, dispatchersProvider, registrySyncProvider, 1))
         registryContentProvider = ScopedProviders.cached(ServiceProviders(registryModule, coreStatusProvider, contentRepositoryProvider, collectionManagerProvider, collectionStateProvider, screenProvider, registryConfigProvider, syncManagerProvider, 1))
         userContextBindingProvider = ScopedProviders.cached(ac.SwitchingFactory(userModule, userContextManagerProvider, 13))
         // These last five factories are uncached and are read by initializeGraphBindings. Moving
@@ -765,12 +765,12 @@ class AppComponent(
         playbackDownloadsFactory = SingletonProvider(playbackDownloadsProvider, 3)
         userServiceBindingProvider = ScopedProviders.cached(ov.ServiceModule(userModule, 8))
         val userRecordsProvider = ScopedProviders.cached(ac.SwitchingFactory(userModule, dataRepositoryProvider, 14))
-        userRecordsServiceProvider = ScopedProviders.cached(app.consent.MergedFactory(userModule, userServiceBindingProvider, userRecordsProvider, 2))
+        userRecordsServiceProvider = ScopedProviders.cached(app.consent.ServiceFactory(userModule, userServiceBindingProvider, userRecordsProvider, 2))
         val userPlaybackServices = ServiceProviders(userRecordsServiceProvider, playbackControllerProvider, playbackManagerFactory, playbackDownloadsProvider, playbackManagerSourceFactory, dispatchersProvider, libraryManagerProvider)
         val playbackDownloadsBindingFactory = SingletonProvider(playbackDownloadsProvider, 5)
         // Uncached, and passed only to graphProvider.
         val playbackSwitchingFactory = j1_2(playbackDownloadsFactory, userPlaybackServices, playbackDownloadsBindingFactory, mediaPlaybackProvider, libraryManagerProvider, 9)
-        graphProvider = ScopedProviders.cached(app.mediasession.GraphFactory(playbackModule, contextProvider, userContextFactory, playbackManagerSourceFactory, controllerBindingsFactory, playbackControllerFactory, contentIndexFactory, mediaPlaybackFactory, playbackSwitchingFactory))
+        graphProvider = ScopedProviders.cached(app.mediasession.MediaSessionMixinFactory(playbackModule, contextProvider, userContextFactory, playbackManagerSourceFactory, controllerBindingsFactory, playbackControllerFactory, contentIndexFactory, mediaPlaybackFactory, playbackSwitchingFactory))
         contextSingletonProvider = ScopedProviders.cached(SingletonProvider(contextProvider, 2))
         offlineDownloadsStateProvider = ScopedProviders.cached(ac.SwitchingFactory(offlineModule, offlineDownloadsProvider, 17))
         // eventBus() reads this provider.
@@ -801,10 +801,10 @@ class AppComponent(
         deviceModule: ov.ServiceModule,
         coreModule: app.storage2.CoreModule,
         clientModule: app.media.ClientModule,
-        apiModule: app.media.ApiModule
+        apiModule: app.media.NetworkModule
     ) {
         settingsProvider = ScopedProviders.cached(ProviderHolder(settingsModule, 5))
-        val apiSettingsBindingProvider = ScopedProviders.cached(app.media.ApiProviderFactory(apiModule, 1))
+        val apiSettingsBindingProvider = ScopedProviders.cached(app.media.LoggingInterceptorProvider(apiModule, 1))
         val clientSettingsProvider = ScopedProviders.cached(ScopedBindingFactory(clientModule, apiSettingsBindingProvider, 26))
         coreClientProvider = ScopedProviders.cached(BindingFactory(coreModule, clientSettingsProvider, 25))
         userRecordsBindingProvider = ScopedProviders.cached(SingletonProvider(userModule, dataRepositoryProvider, 19))
@@ -822,7 +822,7 @@ class AppComponent(
         // Combines configProvider, a cached adapter over playbackControllerProvider, and
         // downloadServiceProvider. Only the ProviderHolder built from it on the next line is
         // cached.
-        val downloadControllerFactory = app.model2.LinkedFactory(configProvider, playbackControllerBindingProvider, downloadServiceProvider, defaultBindingProvider)
+        val downloadControllerFactory = app.model2.ServiceProvider(configProvider, playbackControllerBindingProvider, downloadServiceProvider, defaultBindingProvider)
         downloadControllerProvider = ScopedProviders.cached(ProviderHolder(downloadModule, downloadControllerFactory, 10))
         contentRecordsSourceProvider = ScopedProviders.cached(SingletonProvider(contentModule, dataRepositoryProvider, 13))
         contentPlaybackProvider = ScopedProviders.cached(app.channels.ProviderFactory(contentModule, contentRecordsSourceProvider, playbackManagerFactory, playbackControllerProvider, configProvider, 2))

@@ -49,7 +49,7 @@ import locks.SuspendLock
 import locks.Unwrap
 import app.compose.TrackSegmentMapper
 import media.MediaFactory
-import media.MediaModule
+import app.media.NetworkModule as MediaModule
 import modules.ModuleLambda
 import app.navigation3.MixShowsNavigation2
 import app.navigation3.MyAccountNavigation
