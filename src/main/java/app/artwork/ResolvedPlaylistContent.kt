@@ -9,7 +9,9 @@ import app.playlists.Playlist
  * Playlist content backed by a loaded [Playlist].
  */
 data class ResolvedPlaylistContent(val playlist: Playlist) : ResolvablePlaylistContent, ResolvedContent, ContentItem2,
-    IdentifiedContent, ContentItem {
+    IdentifiedContent, ContentItem, ContentState {
+    override val label: String get() = playlist.label
+    override fun contentId(): ContentId = context
     override val description: String = "PlaylistContent.Resolved(${playlist.label})"
     override val source: ArtworkTarget
         get() = playlist.slugKey2

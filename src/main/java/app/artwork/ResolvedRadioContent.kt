@@ -11,7 +11,9 @@ import app.filters.ListContext
  */
 data class ResolvedRadioContent(val channel: Channel,
                                 override val listContext: ListContext,) : ResolvableRadioContent, ResolvedContent,
-    ContentItem2, IdentifiedContent, ContentItem {
+    ContentItem2, IdentifiedContent, ContentItem, ContentState {
+    override val label: String get() = channel.label
+    override fun contentId(): ContentId = context
     override val description: String = "RadioContent.Resolved(${channel.label}, listContext=${listContext.description}" + ")"
     override val source: ArtworkTarget get() = channel.artworkKey
     override val metadata: Map<out Any, ChannelImageEntity> get() = channel.images

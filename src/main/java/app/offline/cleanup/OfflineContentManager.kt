@@ -63,13 +63,13 @@ class OfflineContentManager(
 
     /**
      * Whether offline use is available, combining offline mode availability,
-     * the offline mode config and the preferences.
+     * the offline mode config and the preferences (once they are loaded).
      */
     private val _offlineAvailability: Flow<Boolean> =
         combine(
             _offlineModeState,
             configRepository.configFlow,
-            configRepository.preferencesFlow.map { configModel -> configModel?.kinds?.contains("artist") ?: false },
+            configRepository.preferencesFlow.map { it != null },
         ) { offlineModeEnabled, offlineModeConfig, isContentKindRequirementMet ->
             offlineModeEnabled
                     && offlineModeConfig != null
@@ -77,7 +77,7 @@ class OfflineContentManager(
         }.distinctUntilChanged()
 
     /**
-     * Same as the availability flow but without the "artist" kind check, so stale-track purging
+     * Same as the availability flow but without the preferences check, so stale-track purging
      * does not depend on preferences.
      */
     private val _offlineModeActive: Flow<Boolean> =
@@ -94,7 +94,7 @@ class OfflineContentManager(
     private val _queueStatus: StateFlow<WaitReason> =
         combine(
             configRepository.configFlow,
-            configRepository.preferencesFlow.map { configModel -> configModel?.kinds?.contains("artist") ?: false },
+            configRepository.preferencesFlow.map { it != null },
         ) { _, _ ->
             WaitReason.WAITING_IN_QUEUE
         }.stateIn(coroutineScope, SharingStarted.Eagerly, WaitReason.WAITING_IN_QUEUE)
