@@ -1,3 +1,6 @@
 package playback
 
-interface MediaEvent
+interface MediaEvent {
+    /** How the event shows in the player's log. */
+    val description: String get() = toString()
+}

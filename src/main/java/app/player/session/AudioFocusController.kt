@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.media.AudioAttributesCompat
 import androidx.media.AudioFocusRequestCompat
+import androidx.media.AudioManagerCompat
 
 class AudioFocusController(context: Context) {
 
@@ -20,9 +21,13 @@ class AudioFocusController(context: Context) {
 
     val focusRequest: AudioFocusRequestCompat
 
+    /** Told of each focus change while focus is held (true on gain). */
+    private var onFocusChange: ((Boolean) -> Unit)? = null
+
     init {
         val listener = AudioManager.OnAudioFocusChangeListener { focusChange ->
             hasAudioFocus = focusChange == AudioManager.AUDIOFOCUS_GAIN
+            onFocusChange?.invoke(hasAudioFocus)
         }
 
         // AudioAttributesCompat.Builder picks the attributes builder for the API level itself.
@@ -36,5 +41,18 @@ class AudioFocusController(context: Context) {
         // main thread.
         focusRequest = AudioFocusRequestCompat.Builder(AudioManager.AUDIOFOCUS_GAIN)
             .setOnAudioFocusChangeListener(listener, Handler(Looper.getMainLooper())).setAudioAttributes(attributes).build()
+    }
+
+    /** Requests focus for playback; [onFocusChange] hears of later changes. True when granted. */
+    fun requestFocus(onFocusChange: (Boolean) -> Unit): Boolean {
+        this.onFocusChange = onFocusChange
+        hasAudioFocus = AudioManagerCompat.requestAudioFocus(audioManager, focusRequest) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
+        return hasAudioFocus
+    }
+
+    fun abandonFocus() {
+        onFocusChange = null
+        AudioManagerCompat.abandonAudioFocusRequest(audioManager, focusRequest)
+        hasAudioFocus = false
     }
 }

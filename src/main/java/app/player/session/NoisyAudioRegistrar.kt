@@ -2,12 +2,21 @@ package app.player.session
 
 import android.content.Context
 import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 import app.audio.BecomingNoisyListener
 
 class NoisyAudioRegistrar(val context: Context) : NoisyAudioCallbacks {
 
   val receiver = NoisyAudioReceiver(this)
   var listener: BecomingNoisyListener? = null
+
+  override fun register(listener: BecomingNoisyListener) {
+    this.listener = listener
+    if (!receiver.isRegistered) {
+      ContextCompat.registerReceiver(context, receiver, BECOMING_NOISY_FILTER, ContextCompat.RECEIVER_NOT_EXPORTED)
+      receiver.isRegistered = true
+    }
+  }
 
   override fun unregister() {
     // Only unregister if the receiver is currently registered.

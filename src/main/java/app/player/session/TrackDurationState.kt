@@ -6,7 +6,11 @@ import app.channel.state.Track
 import org.joda.time.base.BaseDuration
 
 class TrackDurationState(val track: Track) {
-    var durationMillis: Long? = null
+    /** The position last seeked to or read while ready; where a recovery resumes. */
+    var duration: Long? = null
+
+    /** What the item still has to do when it starts: a live track first syncs with its schedule. */
+    var state: TrackState = if (track is LiveTrack) SyncWithScheduledPendingState.INSTANCE else ReadyState.INSTANCE
 
     var displayDuration: DurationState
 

@@ -21,6 +21,12 @@ class TrackPlaylistManager() : ws.p0_2 {
     @JvmField
     var backendName: Any? = null
 
+    /** The ExoPlayer that the player wrapper role keeps in backendName. */
+    val player: ExoPlayer get() = backendName as ExoPlayer
+
+    /** Empties the player's playlist. */
+    fun clear() = player.clearMediaItems()
+
     @JvmField
     var trackSet: Any? = null
 

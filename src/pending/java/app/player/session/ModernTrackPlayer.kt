@@ -10,8 +10,8 @@ import com.obrezo.app.TrackPlayerService
 import command.PlayerCommand
 import command.PlayerErrorCommand
 import playback.MediaEvent
-import events.TrackFinished
-import format.pluralize
+import app.artwork.EndOfTrack as TrackFinished
+import format.Plurals.pluralize
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -28,9 +28,9 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
-import logging.AndroidTrackMonitor
+import app.log.TaggedLogger as AndroidTrackMonitor
 import mapping.scheduledTrackOf
-import model.ScheduledTrack
+import app.channel.state.ScheduledRadioTrack as ScheduledTrack
 import app.channel.state.Track
 import queue.QueueTracker
 import cast.CastContextHolder
@@ -51,7 +51,7 @@ class ModernTrackPlayer(
     var replacingQueue = false
     var prefetchJob: Job? = null
 
-    private val logger = AndroidTrackMonitor("AndroidModernTrackPlayer")
+    val logger = AndroidTrackMonitor("AndroidModernTrackPlayer")
     val isPlaying = MutableStateFlow(false)
     val commands = MutableSharedFlow<PlayerCommand>()
     private val noisyListener: () -> Unit = { pause() }
@@ -60,7 +60,7 @@ class ModernTrackPlayer(
             pause()
         }
     }
-    private val exoLogger = AndroidTrackMonitor("ExoPlayerModernTrackPlayer")
+    val exoLogger = AndroidTrackMonitor("ExoPlayerModernTrackPlayer")
     val playerHandle = PlayerHandle(player, exoPlayerDispatcher)
     val stateMutex = Mutex()
     val volumeState = VolumeState()
@@ -119,15 +119,15 @@ class ModernTrackPlayer(
 
     fun replaceAfterCurrent(player: TrackPlaylistManager, tracks: List<Track>) {
         // Keep only the current item, then append the tracks that are not queued yet.
-        if (player.itemCount() > 1) {
+        if (player.windowCount() > 1) {
             // The end index is exclusive, so this removes everything after index 0.
-            player.player.removeMediaItems(1, player.itemCount())
+            player.player.removeMediaItems(1, player.windowCount())
         }
         // Drops tracks whose id is already queued, including the current item; repeats within the
         // new list itself are kept.
-        player.addTracks(withoutIds(tracks, trackIds(player.tracks())))
+        player.addTracks(withoutIds(tracks, trackIds(player.collectTrackIds())))
         ensurePlaying(player)
-        exoLogger.info("replaceAfterCurrent: now have ${player.itemCount()} items in queue.")
+        exoLogger.info("replaceAfterCurrent: now have ${player.windowCount()} items in queue.")
         requestMoreIfNeeded(player)
     }
 
@@ -155,12 +155,12 @@ class ModernTrackPlayer(
 
         player.addTracks(tracks)
         ensurePlaying(player)
-        currentTrack.value = player.itemAt(0)?.track
+        currentTrack.value = player.getTrackState(0)?.track
         // More tracks are requested only when the current track is unchanged by the replacement.
         if (previousTrack?.id == currentTrack.value?.id) {
             requestMoreIfNeeded(player)
         }
-        exoLogger.info("replaceQueue: now have ${player.itemCount()} item(s) in queue.")
+        exoLogger.info("replaceQueue: now have ${player.windowCount()} item(s) in queue.")
         replacingQueue = false
     }
 
@@ -185,7 +185,7 @@ class ModernTrackPlayer(
         )
         val justPlayed = currentTrack.value
 
-        if (player.itemCount() > 0) {
+        if (player.windowCount() > 0) {
             // Index 0 is always the current track, and removing it moves the next item into its
             // place.
             player.player.removeMediaItem(0)
@@ -193,7 +193,7 @@ class ModernTrackPlayer(
         if (justPlayed != null) {
             emitEvent(TrackFinished(justPlayed))
         }
-        val firstUnplayed = player.itemAt(0)
+        val firstUnplayed = player.getTrackState(0)
         if (firstUnplayed != null) {
             currentTrack.value = firstUnplayed.track
             queueTracker.trackStarted.value = false
@@ -208,15 +208,12 @@ class ModernTrackPlayer(
      * Applies a pending seek of [item] once, skipping to the next track
      * when the target lies beyond the reported duration.
      * */
-    fun autoSeek(player: TrackPlaylistManager, item: QueueItem) {
-        val seek = item.seek
+    fun autoSeek(player: TrackPlaylistManager, item: TrackDurationState) {
+        val seek = item.state
         val track = item.track
-        if (seek !is PendingSeek) {
-            return
-        }
         val positionMs: Long? = when (seek) {
-            is SeekToPosition -> seek.positionMs
-            SeekToLiveOffset -> {
+            is RecoverableTrackState -> seek.offsetMs
+            SyncWithScheduledPendingState.INSTANCE -> {
                 val scheduled = scheduledTrackOf(track)
                 if (scheduled != null) {
                     // A live track whose start lies in the future or right now gives no offset,
@@ -226,14 +223,15 @@ class ModernTrackPlayer(
                     null
                 }
             }
+            else -> return
         }
         if (positionMs == null) {
             return
         }
         // Marked done before the duration checks, so an aborted or overshooting seek is never
         // retried for this item.
-        item.seek = SeekCompleted
-        exoLogger.info("autoSeek ${track.title} to ${positionMs}ms for ${seek.description}")
+        item.state = ReadyState.INSTANCE
+        exoLogger.info("autoSeek ${track.title} to ${positionMs}ms for ${seek.describe()}")
         exoLogger.info("seekTo ${positionMs}ms")
         val duration = player.player.duration
         // A negative duration means the length is not known yet.
@@ -249,7 +247,7 @@ class ModernTrackPlayer(
             return
         }
         player.player.seekTo(positionMs)
-        player.itemAt(0)?.seekedToMs = positionMs
+        player.getTrackState(0)?.duration = positionMs
     }
 
     fun cleanup(keepService: Boolean = false) {
@@ -297,7 +295,7 @@ class ModernTrackPlayer(
     /**
      * Emits [event] to the collectors of [events].
      * */
-    private fun emitEvent(event: MediaEvent) {
+    fun emitEvent(event: MediaEvent) {
         exoLogger.info("emitting ${event.description}")
         events.tryEmit(event)
     }
@@ -308,7 +306,7 @@ class ModernTrackPlayer(
         coroutineScope.launch { commands.emit(this@dispatchAction) }
     }
 
-    private fun getTrackAgeMillis(track: ScheduledTrack): Long =
+    fun getTrackAgeMillis(track: ScheduledTrack): Long =
         timeManager.clock.now().minus(track.startsAt.millis).millis
 
     fun pause() {
@@ -357,7 +355,7 @@ class ModernTrackPlayer(
 
     private fun requestMoreIfNeeded(player: TrackPlaylistManager) {
         // Fewer than two items means only the current track is left.
-        if (player.itemCount() < 2) {
+        if (player.windowCount() < 2) {
             requestTracks()
         }
         prefetchJob?.cancel()
@@ -366,9 +364,9 @@ class ModernTrackPlayer(
     /**
      * Starts the player when playback is wanted but the player is not running.
      * */
-    private fun ensurePlaying(player: TrackPlaylistManager) {
+    fun ensurePlaying(player: TrackPlaylistManager) {
         if (isPlaying.value && !player.player.isPlaying) {
-            val count = player.itemCount()
+            val count = player.windowCount()
             val exoPlayer = player.player
             // With an empty queue, the received tracks reach ensurePlaying again through
             // replaceAfterCurrent.
@@ -378,12 +376,12 @@ class ModernTrackPlayer(
             }
             // Preparing is only needed from the idle state, such as after stop or clearing.
             if (exoPlayer.playbackState == Player.STATE_IDLE) {
-                player.prepare()
+                player.prepareIfIdle()
             }
             exoPlayer.play()
             // Only a ready player reports a usable duration; otherwise the seek stays pending.
             if (player.player.playbackState == Player.STATE_READY) {
-                player.itemAt(0)?.let { autoSeek(player, it) }
+                player.getTrackState(0)?.let { autoSeek(player, it) }
             }
         }
     }

@@ -4,8 +4,8 @@ import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.errors.findHttpResponseException
-import app.player.events.PlaybackEnded
-import app.player.events.StreamUrlExpired
+import playback.ContentExpired as StreamUrlExpired
+import playback.QueueDepletedState
 
 /**
  * Each override here reads and updates state through `viewModel`, using `player` as the playlist
@@ -26,27 +26,27 @@ class PlayerEventListener(private val viewModel: ModernTrackPlayer, private val 
                 // With no current item, or one whose retries are used up, the track is abandoned:
                 // the queue advances and the player is cleared.
                 if (currentQueueItem == null || currentQueueItem.state is RecoveryFailedState) {
-                    val trackName = currentQueueItem?.track?.describe() ?: "[null]"
+                    val trackName = currentQueueItem?.track?.key ?: "[null]"
                     exoLogger.debug("attemptRecovery: moving to next track. abandoned track: $trackName")
                     advanceQueueToNextTrack(player, "recovery failed")
                     player.clear()
                 } else {
                     // The resume point is the item's stored duration when it is set, otherwise the
                     // player's live position.
-                    val currentPosition = currentQueueItem.duration ?: (player.player as ExoPlayer).currentPosition
+                    val currentPosition = currentQueueItem.duration ?: player.player.currentPosition
                     // Retry budget: the first error gives 5 attempts. Each later error takes one
                     // away, so the count goes 5, 4, 3, 2, 1 and then RecoveryFailedState. The
                     // error after that abandons the track.
                     val newState = when (val state = currentQueueItem.state) {
-                        is AttemptsRemainingState -> RecoveryFailedState.takeIf { state.remaining <= 1 }
-                            ?: AttemptsRemainingState(state.remaining - 1, currentPosition)
-                        RecoveryFailedState -> state // unreachable
-                        else -> AttemptsRemainingState(5, currentPosition)
+                        is PendingRecoveryState -> RecoveryFailedState.INSTANCE.takeIf { state.attemptsRemaining <= 1 }
+                            ?: PendingRecoveryState(state.attemptsRemaining - 1, currentPosition)
+                        is RecoveryFailedState -> state // unreachable
+                        else -> PendingRecoveryState(5, currentPosition)
                     }
                     currentQueueItem.state = newState
-                    exoLogger.debug("attemptRecovery: trying to resume where we left off. track: ${currentQueueItem.track.describe()}," +
+                    exoLogger.debug("attemptRecovery: trying to resume where we left off. track: ${currentQueueItem.track.key}," +
                             "state: ${currentQueueItem.state.describe()}")
-                    resumeIfPlaying(player)
+                    ensurePlaying(player)
                 }
             }
         }
@@ -58,13 +58,13 @@ class PlayerEventListener(private val viewModel: ModernTrackPlayer, private val 
                 Player.STATE_BUFFERING -> {}
                 // PlaybackEnded is not emitted while replacingQueue is set, so emptying the queue
                 // during a replacement is not reported as the end.
-                Player.STATE_ENDED -> if (!replacingQueue) emitEvent(PlaybackEnded)
+                Player.STATE_ENDED -> if (!replacingQueue) emitEvent(QueueDepletedState.INSTANCE)
                 Player.STATE_READY -> {
                     val track = player.getTrackState(0)
                     track?.let {
                         currentTrack.value = it.track
-                        if (autoSeekEnabled.value) {
-                            applyAutoSeek(player, it)
+                        if (isStarted.value) {
+                            autoSeek(player, it)
                             // Setting false and then true produces a change even when the value
                             // was already true.
                             queueTracker.playbackActive.value = false

@@ -1,0 +1,4 @@
+package app.player.session
+
+/** Why the player could not start. */
+enum class PlaybackError { FOCUS_DENIED }
