@@ -6,6 +6,7 @@ import app.model3.PlaylistEntity
 import app.playlists.Curator
 import app.playlists.Playlist
 import app.playlists.Tag
+import com.obrezo.framework.shared.dto.PlaylistDto
 
 /**
  * Turns a stored playlist row into a Playlist. Tags are kept by name; image keys are matched to
@@ -28,6 +29,17 @@ object PlaylistMapper {
         tags?.map { it.name },
         entity.channelFilterIds?.map { (it as Number).toLong() },
         toImages(entity.images)
+    )
+
+    /** A playlist as the API sends it; tags keep their names. */
+    fun dtoToPlaylist(dto: PlaylistDto): Playlist = toPlaylist(dtoToEntity(dto, 0, 0), null).copy(tags = dto.tags?.map { it.name })
+
+    /** The stored row of a playlist that the API sent at [ordinal] on [page]. */
+    fun dtoToEntity(dto: PlaylistDto, page: Int, ordinal: Int) = PlaylistEntity(
+        dto.id, dto.name, dto.slug,
+        dto.curator?.let { CuratorEntity(it.id, it.slug, it.name, it.bio, it.official, it.playCount, it.playlistsCount, it.images) },
+        dto.description, dto.duration, dto.followCount, dto.trackCount, dto.length, dto.playCount,
+        dto.popularity, dto.channelFilterIds, dto.images, page, ordinal
     )
 
     private fun toCurator(entity: CuratorEntity) = Curator(

@@ -14,6 +14,10 @@ import androidx.room.util.appendPlaceholders
 import parsing.IdListConverter
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
+import androidx.room.util.performBlocking
+import app.model3.FollowedPlaylistEntity
+import app.model3.PlaylistEntity
+import app.model3.PlaylistTagCrossRef
 
 class PlaylistDao(val database: RoomDatabase) {
     val tagConverter: IdListConverter
@@ -28,6 +32,8 @@ class PlaylistDao(val database: RoomDatabase) {
 
     val clearAdapter: ChangeListener
 
+    val upsertAdapter: EntityUpsertAdapter<Any>
+
     init {
         this.tagConverter = IdListConverter()
         this.mapConverter = MapConverter()
@@ -35,7 +41,7 @@ class PlaylistDao(val database: RoomDatabase) {
         this.updateAdapter = ChangeListener(8)
         this.deleteAdapter = ChangeListener(9)
         this.clearAdapter = ChangeListener(10)
-        EntityUpsertAdapter(ChangeListener(this, 11), OfflineEntityWriter(this, 2))
+        this.upsertAdapter = EntityUpsertAdapter(ChangeListener(this, 11), OfflineEntityWriter(this, 2))
     }
 
     /**
@@ -118,5 +124,85 @@ class PlaylistDao(val database: RoomDatabase) {
         createFlow(database, true, arrayOf("playlist_tag_cross_ref", "tags", "playlists")) { connection ->
             PlaylistQueryAction(slug, this, 2).invoke(connection) as PlaylistWithTags?
         }
+
+    /** The playlist with [playlistId] and its tags: one element, or none when it isn't stored. */
+    fun getPlaylist(playlistId: Long): List<PlaylistWithTags> =
+        listOfNotNull(performBlocking(database, true, true, PlaylistLoader(playlistId, this, 0)) as PlaylistWithTags?)
+
+    /** The playlist whose slug (its string identifier) is [slug]: one element, or none. */
+    fun getPlaylistByUuid(slug: String): List<PlaylistWithTags> =
+        listOfNotNull(performBlocking(database, true, true, PlaylistQueryAction(slug, this, 2)) as PlaylistWithTags?)
+
+    /** Every stored playlist with its tags, by page and then ordinal. */
+    @Suppress("UNCHECKED_CAST")
+    fun getAllPlaylists(): List<PlaylistWithTags> =
+        performBlocking(database, true, true, PlaylistQueryAction2(this, 1)) as List<PlaylistWithTags>
+
+    /** Every playlist-tag link, in tag order. */
+    fun allPlaylistTags(): List<PlaylistTagCrossRef> = performBlocking(database, true, false) { connection ->
+        val stmt = connection.prepare("SELECT * FROM playlist_tag_cross_ref ORDER BY ordinal")
+        try {
+            val result = ArrayList<PlaylistTagCrossRef>()
+            while (stmt.step()) {
+                result.add(PlaylistTagCrossRef(stmt.getLong(0), stmt.getLong(1), stmt.getLong(2).toInt()))
+            }
+            result
+        } finally {
+            stmt.close()
+        }
+    }
+
+    /** The playlists that [memberId] follows, in the member's order, without tags. */
+    @Suppress("UNCHECKED_CAST")
+    fun getFollowedPlaylists(memberId: Long): List<PlaylistEntity> =
+        performBlocking(database, true, false, PlaylistLoader(memberId, this, 1)) as List<PlaylistEntity>
+
+    /** Inserts the playlists, or updates those already stored. */
+    fun upsertPlaylists(playlists: List<PlaylistEntity>) {
+        performBlocking(database, false, true) { connection -> upsertAdapter.upsert(connection, playlists) }
+    }
+
+    /** An entry is one row of followed_playlists, named by its playlist id. */
+    fun deleteEntry(playlistEntryId: Int) {
+        execute("DELETE FROM followed_playlists WHERE playlistId = ?", listOf(playlistEntryId.toLong()))
+    }
+
+    fun deleteEntries(playlistEntryIds: List<Long>) {
+        val sql = StringBuilder("DELETE FROM followed_playlists WHERE playlistId IN (")
+        appendPlaceholders(sql, playlistEntryIds.size)
+        execute(sql.append(")").toString(), playlistEntryIds)
+    }
+
+    /**
+     * Replaces the given entries of member [memberId]: the rows of [playlistEntryIds] go, and one
+     * row per playlist of [playlistIds] comes in, at the ordinal of [ordinals] at the same index.
+     */
+    fun replaceEntries(memberId: Int, playlistEntryIds: List<Long>, playlistIds: List<Long>, ordinals: List<Long>) {
+        deleteEntries(playlistEntryIds)
+        performBlocking(database, false, true) { connection ->
+            clearAdapter.insert(connection, playlistIds.mapIndexed { i, id -> FollowedPlaylistEntity(id, memberId.toLong(), ordinals[i].toInt()) })
+        }
+    }
+
+    /**
+     * Makes [entries] the whole followed list. The table is keyed by playlist alone, so it holds
+     * one member's list: the rows of any earlier member go too.
+     */
+    fun replaceFollowed(entries: List<FollowedPlaylistEntity>) {
+        execute("DELETE FROM followed_playlists", emptyList())
+        performBlocking(database, false, true) { connection -> clearAdapter.insert(connection, entries) }
+    }
+
+    private fun execute(sql: String, args: List<Long>) {
+        performBlocking(database, false, true) { connection ->
+            val stmt = connection.prepare(sql)
+            try {
+                args.forEachIndexed { i, arg -> stmt.bindLong(i + 1, arg) }
+                stmt.step()
+            } finally {
+                stmt.close()
+            }
+        }
+    }
 
 }

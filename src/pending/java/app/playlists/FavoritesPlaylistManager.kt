@@ -38,7 +38,7 @@ class FavoritesPlaylistManager(private val appFeatures: AppFeatures,
      * collecting at construction, and the row mapping runs on the repository's dispatcher. The
      * value is null until the first row arrives, or while no row exists.
      */
-    val flow = playlistsRepo.localSource.database.playlistDao
+    val flow = playlistsRepo.localSource.store.database.playlistDao
         .observeBySlug("upvote")
         .map { it?.toPlaylist() }
         .flowOn(playlistsRepo.localSource.dispatcher)

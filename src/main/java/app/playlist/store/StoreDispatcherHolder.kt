@@ -1,5 +1,6 @@
 package app.playlist.store
 
+import app.db.PlaylistRepository
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**

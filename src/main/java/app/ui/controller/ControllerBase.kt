@@ -40,6 +40,7 @@ import app.transition.TransitionSettings
 import com.obrezo.jr.R
 import com.google.android.gms.common.internal.Preconditions
 import java.util.ArrayDeque
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Holds one delegate whose type depends on the constructor used. Each method casts it to the type
@@ -73,6 +74,11 @@ abstract class ControllerBase(@JvmField val delegate: Any) :
     )
 
     constructor(operation: ComposableBlocks) : this(delegate = operation)
+
+    /** Kind 10's flag: false until the owner marks itself initialized. */
+    @Suppress("UNCHECKED_CAST")
+    val isInitialized: MutableStateFlow<Boolean>
+        get() = delegate as MutableStateFlow<Boolean>
 
     // Keeps at most 20 items in the queue; further items are dropped.
     @Suppress("UNCHECKED_CAST")

@@ -1,12 +1,13 @@
 package app.playlists
 
 import analytics.CrashlyticsLogger
-import app.core4.ProxyHolder
 import app.log.TaggedLogger
 import repository.PlaylistsRepository
 import app.resolve.EmptyContextProvider
 import app.resolve.Failure
 import app.resolve.Success
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 class RemainingPlaylistsCachingTask(
     private val playlistsRepository: PlaylistsRepository,
@@ -14,17 +15,22 @@ class RemainingPlaylistsCachingTask(
     coroutineScope: EmptyContextProvider
 ) {
     private val logger = TaggedLogger("RemainingPlaylistsCachingTask")
-    private val cachingScope = ProxyHolder(coroutineScope)
+    private val cachingScope = coroutineScope
+    private var cachingJob: Job? = null
 
     /**
      * The callback runs only after the last page is cached. It never runs on failure or when the
      * cache is already complete.
      */
     fun cacheRemainingPlaylistsInBackground(onAllPlaylistPagesRefreshedCallback: suspend () -> Unit) {
-        cachingScope.launchAction {
+        // At most one caching job runs: a call while it is active is dropped.
+        if (cachingJob?.isActive == true) {
+            return
+        }
+        cachingJob = cachingScope.launch {
             // This task only reads the completion flag and never sets it.
             if (playlistsRepository.localStorage.getBoolean("isPlaylistsCacheRefreshComplete", false)) {
-                return@launchAction
+                return@launch
             }
             logger.info("Playlists cache incompleteness detected.")
             // Resumes after the last cached page: a stored 3 starts at page 4, and no stored value
@@ -43,7 +49,7 @@ class RemainingPlaylistsCachingTask(
                     )
                     // Stops at the first failing page, so a later call resumes from the stored
                     // page.
-                    return@launchAction
+                    return@launch
                 }
                 if (result is Success) {
                     isLastPage = result.value.isLastPage

@@ -1,19 +1,23 @@
 package app.db
 
+import app.common2.PlaylistMapper
+import app.model3.FollowedPlaylistEntity
+import app.model3.PlaylistEntity
 import app.model3.PlaylistWithTags
+import app.playlists.Playlist
 import com.obrezo.framework.storage.playlists.PlaylistsDatabase
 import java.util.concurrent.Callable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class PlaylistRepository(private val database: PlaylistsDatabase) {
+class PlaylistRepository(val database: PlaylistsDatabase) {
 
     /**
      * Every public method takes this lock, so calls run one at a time. Mutex is not reentrant, so
      * calling another repository method from inside the lock would suspend forever.
      */
     private val dispatcher: Mutex = Mutex()
-    private val dao: PlaylistDao = database.playlistDao()
+    private val dao: PlaylistDao = database.playlistDao
 
     /**
      * Get a playlist.
@@ -80,6 +84,30 @@ class PlaylistRepository(private val database: PlaylistsDatabase) {
                 plays
             )
         })
+    }
+
+    /**
+     * The playlists the account follows, in its order. Only playlists that are stored are read
+     * back, and they carry no tags.
+     */
+    suspend fun syncPlaylists(accountId: Long): List<Playlist> = dispatcher.withLock {
+        dao.getFollowedPlaylists(accountId).map { PlaylistMapper.toPlaylist(it, null) }
+    }
+
+    /**
+     * Makes the given playlists, in this order, the account's whole followed list.
+     */
+    suspend fun savePlaylists(accountId: Long, items: ArrayList<*>) = dispatcher.withLock {
+        database.runInTransaction(Runnable {
+            dao.replaceFollowed(items.mapIndexed { i, item -> FollowedPlaylistEntity((item as Playlist).id, accountId, i) })
+        })
+    }
+
+    /**
+     * Stores one page of playlists, inserting new ones and updating known ones.
+     */
+    suspend fun savePage(playlists: List<PlaylistEntity>) = dispatcher.withLock {
+        dao.upsertPlaylists(playlists)
     }
 
     /**

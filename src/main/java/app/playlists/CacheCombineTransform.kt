@@ -6,9 +6,9 @@ import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
 
-class CacheCombineTransform(private val manager: PlaylistsManager) : suspend (FlowCollector<Result<CompletableList<Playlist>>>, Result<List<Playlist>>, Boolean) -> Unit {
+class CacheCombineTransform(private val manager: PlaylistsManager) : suspend (FlowCollector<Result<CompletableList>>, Result<List<Playlist>>, Boolean) -> Unit {
     override suspend fun invoke(
-        batch: FlowCollector<Result<CompletableList<Playlist>>>,
+        batch: FlowCollector<Result<CompletableList>>,
         state: Result<List<Playlist>>,
         cacheFullyInitialized: Boolean
     ) {
@@ -17,7 +17,7 @@ class CacheCombineTransform(private val manager: PlaylistsManager) : suspend (Fl
         // through and ignores the flag.
         val j1 = when (state) {
             is Success -> Success(CompletableList(state.value, cacheFullyInitialized))
-            is Failure -> Failure(state.error)
+            is Failure -> Failure(state.throwable)
         }
         // Exactly one value is emitted per combined input.
         batch.emit(j1)

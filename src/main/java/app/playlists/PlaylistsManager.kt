@@ -6,9 +6,10 @@ import app.ui.controller.ControllerBase
 import features.AppFeatures
 import time.TimeManager
 import freshness.FreshnessChecker
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import app.log.TaggedLogger
-import mapping.failureOf
+import app.resolve.failureOf
 import model.PlaylistsProvider
 import org.joda.time.DateTime
 import repository.PlaylistsRepository
@@ -22,11 +23,14 @@ class PlaylistsManager(
     userContextManager: UserContextManager,
     private val remainingPlaylistsCachingTask: RemainingPlaylistsCachingTask,
     private val playlistsRepository: PlaylistsRepository,
-    timeManager: TimeManager,
+    private val timeManager: TimeManager,
     private val dataFreshness: FreshServerTimeCache,
     private val crashAnalytics: CrashlyticsLogger
 ) : ControllerBase(10), PlaylistsProvider, FreshnessChecker {
-    private val logger = TaggedLogger("PlaylistsManager")
+    val logger = TaggedLogger("PlaylistsManager")
+
+    /** What a query of the playlists flow reports while it runs. */
+    interface PlaylistQueryProgress
 
     /**
      * Runs the block only after refreshPlaylistsIfNeeded returns, so before initialization
@@ -84,6 +88,20 @@ class PlaylistsManager(
         }
         // Suspends until initialization has completed
         isInitialized.first { it }
+    }
+
+    /**
+     * Caches the playlists again from the first page, in the background, and marks the manager
+     * initialized, so reads waiting for it go on. All pages cached makes the data fresh.
+     */
+    suspend fun refreshPlaylists(): Job? {
+        playlistsRepository.localStorage.setBoolean("isPlaylistsCacheRefreshComplete", false)
+        playlistsRepository.localStorage.keyValueAdapter.remove("lastCachedPlaylistsPage")
+        isInitialized.value = true
+        remainingPlaylistsCachingTask.cacheRemainingPlaylistsInBackground {
+            dataFreshness.updateFreshTime(timeManager.clock.now(), null)
+        }
+        return null
     }
 
     /**

@@ -1,0 +1,147 @@
+package app.playlists
+
+import analytics.CrashlyticsLogger
+import api.ApiService
+import api.PingApi
+import app.billing.AppConfig
+import app.billing.PlaylistMapper
+import app.billing.StatusRepository
+import app.connectivity2.Connected
+import app.connectivity2.InternetConnectivityMonitor
+import app.connectivity2.InternetState
+import app.followed.FollowedItemsSource
+import app.followed.SyncRepository
+import app.keyvalue.AppPreferences
+import app.member.ComponentConfig
+import app.member.MemberStore
+import app.ping.PingRepository
+import app.player.ProcessLifecycleObserver
+import app.playlist.store.StoreDispatcherHolder
+import app.resolve.EmptyContextProvider
+import app.resolve.Failure
+import app.resolve.Success
+import app.storage.MemoryKeyValueStore
+import app.subscription.FreshServerTimeCache
+import app.user.RefreshWorker
+import app.user.Stage
+import app.user.SyncController
+import app.user.UserContextManager
+import androidx.room.Room
+import com.obrezo.framework.shared.dto.PlaylistDto
+import com.obrezo.framework.storage.playlists.PlaylistsDatabase
+import features.AppFeatures
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
+import okhttp3.Headers.Companion.headersOf
+import org.joda.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import repository.PlaylistsRepository
+import retrofit2.Response
+import time.TimeManager
+import timesync.LocalPingDataSource
+import timesync.RemotePingDataSource
+import app.db.PlaylistRepository as PlaylistStore
+import app.playlist.store.PlaylistRepository as RemotePlaylists
+
+@RunWith(RobolectricTestRunner::class)
+class PlaylistsManagerTest {
+    private val store = MemoryKeyValueStore()
+    private val scope = EmptyContextProvider()
+    private val calls = mutableListOf<String>()
+    private fun dto(id: Long) = PlaylistDto(id, "P$id", "p$id", null, null, null, null, null, null, null, null, null, null, null)
+    private val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, method, args ->
+        calls += "${method.name} ${args[0]}"
+        when (method.name) {
+            // Two pages: 11, 12 then 21.
+            "getPlaylists" -> (args[0] as Int).let { page ->
+                Response.success((1..3 - page).map { dto(page * 10L + it) }, headersOf("Paginate-Page", "$page", "Paginate-Pages", "2"))
+            }
+            "getPlaylist" -> Success(dto(args[0] as Long))
+            else -> throw UnsupportedOperationException(method.name)
+        }
+    } as ApiService
+    private val monitor = object : InternetConnectivityMonitor {
+        override val state = MutableStateFlow<InternetState>(Connected(false))
+    }
+    private val database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), PlaylistsDatabase::class.java).build()
+    private val playlistStore = PlaylistStore(database)
+    private val repository = PlaylistsRepository(
+        AppPreferences(store),
+        StoreDispatcherHolder(playlistStore, Dispatchers.IO),
+        RemotePlaylists(api, Dispatchers.IO),
+        SyncRepository(playlistStore, Dispatchers.IO),
+        FollowedItemsSource(api, monitor, Dispatchers.IO),
+    )
+    private val pingApi = object : PingApi {
+        override suspend fun ping() = Failure(IllegalStateException("no server"))
+    }
+    private val timeManager = TimeManager(
+        PingRepository(
+            LocalPingDataSource(store, FreshServerTimeCache(Duration.standardMinutes(5), store, "ping", scope), Dispatchers.Unconfined),
+            RemotePingDataSource(pingApi, CrashlyticsLogger(), Dispatchers.Unconfined),
+        ),
+        ProcessLifecycleObserver(), scope,
+    )
+    private val manager = PlaylistsManager(
+        AppFeatures(),
+        UserContextManager(
+            ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
+            AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+            SyncController(RefreshWorker {}), Stage(), scope,
+        ),
+        RemainingPlaylistsCachingTask(repository, CrashlyticsLogger(), scope),
+        repository, timeManager,
+        FreshServerTimeCache(Duration.standardHours(1), store, "playlists", scope),
+        CrashlyticsLogger(),
+    )
+
+    @Test
+    fun readsWaitForTheRefreshWhichCachesEveryPageInOrder() = runBlocking {
+        assertNull(withTimeoutOrNull(200) { manager.getPlaylists() })
+        manager.refreshPlaylists()
+        withTimeout(5000) {
+            while (store.getBoolean("isPlaylistsCacheRefreshComplete") != true) delay(10)
+        }
+        val playlists = (manager.getPlaylists() as Success).value
+        assertEquals(listOf("p11", "p12", "p21"), playlists.map { it.slug })
+        assertEquals(2, store.getInt("lastCachedPlaylistsPage"))
+        assertEquals(listOf("getPlaylists 1", "getPlaylists 2"), calls)
+    }
+
+    @Test
+    fun aStoredPlaylistIsReadLocallyAndAnUnknownOneFromTheApi() = runBlocking {
+        manager.refreshPlaylists()
+        withTimeout(5000) {
+            while (store.getBoolean("isPlaylistsCacheRefreshComplete") != true) delay(10)
+        }
+        assertEquals("P12", (manager.getPlaylistDetailById(12) as Success).value.name)
+        assertEquals("p99", (manager.getPlaylistDetailById(99) as Success).value.slug)
+        assertEquals(listOf("getPlaylists 1", "getPlaylists 2", "getPlaylist 99"), calls)
+    }
+
+    @Test
+    fun savedFollowedPlaylistsAreReadBackInTheirOrder() = runBlocking {
+        manager.refreshPlaylists()
+        withTimeout(5000) {
+            while (store.getBoolean("isPlaylistsCacheRefreshComplete") != true) delay(10)
+        }
+        val (p11, p12, p21) = manager.getPlaylists().getOrNull()!!
+        val sync = SyncRepository(playlistStore, Dispatchers.IO)
+        sync.saveFollowedItems(7, arrayListOf(p21, p11))
+        assertEquals(listOf(21L, 11L), sync.syncFollowedItems(7).map { it.id })
+        sync.saveFollowedItems(8, arrayListOf(p12, p21))
+        assertEquals(listOf(12L, 21L), sync.syncFollowedItems(8).map { it.id })
+        assertEquals(emptyList<Playlist>(), sync.syncFollowedItems(7))
+    }
+}
