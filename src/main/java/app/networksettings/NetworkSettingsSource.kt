@@ -6,7 +6,7 @@ import api.ApiService
  * Holds the API service given at construction.
  */
 class NetworkSettingsSource(
-    private val apiService: ApiService
+    val apiService: ApiService
 ) {
 
 }
