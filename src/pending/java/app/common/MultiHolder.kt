@@ -60,7 +60,7 @@ import org.json.JSONObject
 import rx.rxSchedulers
 import trackskipping.LocalTrackSkippingDataSource
 import trackskipping.RemoteTrackSkippingDataSource
-import trackskipping.TrackSkippingModule
+import app.injection.PlaybackModule as TrackSkippingModule
 import trackskipping.TrackSkippingRepositoryImpl
 
 /**

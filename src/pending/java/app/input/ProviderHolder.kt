@@ -8,7 +8,7 @@ import app.ads.AdsConsentProvider
 import app.auth.GoogleSignInHelper
 import app.billing.IapManager
 import app.buffer.BufferHolder
-import app.build.BuildTypeModule
+import app.storage2.CoreModule as BuildTypeModule
 import app.cast.BundleHolder
 import app.cast.JoinHolder
 import app.cast.TaskResults
@@ -21,7 +21,7 @@ import app.coroutine.SuspendCaseLambda
 import app.coroutines.AppFlagsRepository
 import app.data.DataSource
 import app.di.DelegateProvider
-import app.di.PlayerModule
+import app.injection.PlaybackModule as PlayerModule
 import app.di.SignInOptionsProvider
 import app.di.StorageProvider
 import app.dispatch.MultiTargetListener

@@ -17,7 +17,7 @@ import app.channels.PlayFromSearchUseCaseProvider
 import app.channels.CacheAvailabilityChecker
 import app.channels.TransportUseCase
 import app.injection.LoadUserContextUseCaseProvider
-import app.injection.ServiceModule
+import app.injection.PlaybackModule as ServiceModule
 import tb.ExternalControlStateProvider
 import um.ExternalControlState
 import playback.PlaybackInfoProducer

@@ -1,6 +1,6 @@
 package app.ui.content
 
-import analytics.AnalyticsFactory
+import app.storage2.CoreModule as AnalyticsFactory
 import android.app.Notification
 import android.content.Context
 import android.database.sqlite.SQLiteOpenHelper
@@ -48,7 +48,7 @@ import lambdas.StateProvider
 import locks.SuspendLock
 import locks.Unwrap
 import app.compose.TrackSegmentMapper
-import media.MediaFactory
+import app.media.ClientModule as MediaFactory
 import app.media.NetworkModule as MediaModule
 import modules.ModuleLambda
 import app.navigation3.MixShowsNavigation2
@@ -76,8 +76,8 @@ import app.viewmodel.HandleViewModel
 import runtime.MutableLiveDataImpl
 import schedule.ScheduleTabEvent
 import ui.tabs.ScheduleViewModel
-import services.ServiceFactory
-import services.ServiceLocator
+import app.injection.OfflineModule as ServiceFactory
+import app.injection.PlaybackModule as ServiceLocator
 import app.showlist.ShowsScreen
 import statestore.StateRegistry
 import support.StoreUtils
