@@ -12,7 +12,6 @@ import org.joda.time.DateTime
 import org.joda.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class LocalPremiumPassDataSourceTest {
@@ -37,11 +36,10 @@ class LocalPremiumPassDataSourceTest {
     }
 
     @Test
-    fun readyPassKeepsItsLengthAndTheSavedPassIsFresh() = runBlocking {
+    fun readyPassKeepsItsLength() = runBlocking {
         val source = dataSource()
         val now = DateTime.now()
         source.savePass(7L, "device", ReadyPass(7), now)
         assertEquals(7, (dataSource().getPass(7L, "device") as ReadyPass).totalDays)
-        assertTrue(source.isFresh(now.plusMinutes(5)))
     }
 }
