@@ -4,7 +4,6 @@ import app.connection.NetworkType
 import app.consent.DataPreferences
 import app.episodes.RadioShowDetailsViewModel
 import app.networking.toRadioRoutine
-import app.ordering.ItemOrdering
 import app.playlist.RadioRoutine
 import app.preferences.RemoteDataPreferencesDataSource
 import app.resolve.Failure
@@ -20,28 +19,6 @@ suspend fun ApiServiceHolder.postFollowedChannels(
     accountId: Long,
     request: FollowedChannelsRequestDto
 ) = apiService.postFollowedChannels(accountId, request)
-
-suspend fun FollowedItemsRepository.getBelleTix(accountId: Long, ordering: ItemOrdering): Result<*> {
-    val orderParam = when (ordering) {
-        ItemOrdering.NAME_ASC -> "name_sort+asc"
-        ItemOrdering.NAME_DESC -> "name_sort+desc"
-        ItemOrdering.CHANNEL_NAME_ASC -> "channel_sort+asc"
-        ItemOrdering.CHANNEL_NAME_DESC -> "channel_sort+desc"
-        // Unlike the others, this value has no direction suffix.
-        ItemOrdering.FOLLOW_DATE -> "follow_date"
-        ItemOrdering.POPULARITY -> "popularity_sort+desc"
-        ItemOrdering.LATEST -> "newest_sort+desc"
-        else -> {
-            // An unmapped ordering is logged and sent as an empty order parameter instead of
-            // failing.
-            followedItemsLogger.error("Unsupported ItemOrdering to query param mapping attempt for: $ordering")
-            ""
-        }
-    }
-
-    // The order parameter is passed through unchanged as the query value.
-    return apiService.getBelleTix(accountId, orderParam)
-}
 
 suspend fun RadioShowDetailsViewModel.getShow(
     slug: String?,

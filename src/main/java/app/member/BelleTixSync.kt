@@ -1,16 +1,16 @@
 package app.member
 
-import app.coroutine.ChannelCollector
 import app.model2.Show
 import app.repository.BelleTixRepository
 import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
-import app.sorting.ShowSortOrder
+import app.ordering.ItemOrdering as ShowSortOrder
 import app.user.UserContextManager
 import app.util.getOrDefault
 import app.util.member
 import com.obrezo.domain.member.NotLoggedInException
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
@@ -32,7 +32,7 @@ class BelleTixSync(
     /**
      * Only successful follows are delivered here; unfollows are not.
      */
-    private val operationQueue = ChannelCollector<Show>(8)
+    private val operationQueue = MutableSharedFlow<Show>(extraBufferCapacity = 8)
     val pendingOperations = operationQueue
 
     val sortOrder = MutableStateFlow(defaultSortOrder)
@@ -62,7 +62,7 @@ class BelleTixSync(
         return when (val result = belleTixRepository.followShow(userId, show)) {
             is Success -> {
                 pendingShows.emit(result.value)
-                operationQueue.deliver(show)
+                operationQueue.emit(show)
                 Success(Unit)
             }
             is Failure -> Failure(result.throwable)
@@ -90,7 +90,7 @@ class BelleTixSync(
         }
     }
 
-    suspend fun loadBelleTix(order: ShowSortOrder): Result<List<Show>> {
+    suspend fun getBelleTix(order: ShowSortOrder): Result<List<Show>> {
         val userId = getCurrentUserId()
             ?: return Failure(NotLoggedInException())
 
