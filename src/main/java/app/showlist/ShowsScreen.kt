@@ -3,8 +3,8 @@ package app.showlist
 import ui.tabs.ScheduleTab
 import ui.tabs.ScheduleViewModel
 import app.main.UIConfig
-import qg.BelleTixOrder
-import xm.BelleTixUseCases
+import app.ordering.ItemOrdering as BelleTixOrder
+import app.shows.BelleTixUseCases
 import app.resolve.Failure
 import app.resolve.Success
 
