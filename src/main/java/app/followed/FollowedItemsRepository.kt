@@ -5,10 +5,10 @@ import app.network.retryWithBackoffDefaults
 import app.model2.Show
 import com.obrezo.framework.networking.errors.HttpResponseException
 import app.follow.FollowedItemsRemoteSource as FollowedItemsSource
+import app.calls.resultOf
 import app.log.TaggedLogger
 import app.ordering.ItemOrdering
 import app.resolve.Result
-import app.resolve.Success
 import kotlinx.coroutines.CoroutineDispatcher
 import network.Priority
 
@@ -24,10 +24,10 @@ class FollowedItemsRepository(
   }
 
   override suspend fun unfollow(itemId: Long, show: Show): Result<Unit> {
-    return retryWithBackoffDefaults(priority = Priority.SHORT) {
+    return retryWithBackoffDefaults(priority = Priority.SHORT) { resultOf {
       val response = apiService.unfollowShow(itemId, show.id)
-      // unfollowShow hands back the raw response, so a non-success status is thrown here;
-      // otherwise the block would return Unit and the call would count as a success.
+      // unfollowShow hands back the raw response, so a non-success status is thrown here and
+      // resultOf makes it a Failure; otherwise the call would count as a success.
       if (!response.isSuccessful) {
         throw HttpResponseException(
           response.code(),
@@ -35,8 +35,8 @@ class FollowedItemsRepository(
           null,
           response.message()
         )
-      } else Success(Unit)
-    }
+      } else Unit
+    } }
   }
 }
 

@@ -23,11 +23,15 @@ import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.runBlocking
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import retrofit2.Response
 
+@RunWith(RobolectricTestRunner::class)
 class BelleTixSyncTest {
     private fun dto(id: Long) = ShowDto(id, null, "Show $id", null, null, null, null, null, null, null, null, null, "show-$id", true, null, null)
 
@@ -37,7 +41,7 @@ class BelleTixSyncTest {
         when (method.name) {
             "getBelleTix" -> Success(listOf(dto(1)))
             "followShow" -> Success(Unit)
-            "unfollowShow" -> Response.success(Unit)
+            "unfollowShow" -> if (args[1] == 2L) Response.error<Unit>(500, "".toResponseBody()) else Response.success(Unit)
             else -> error(method.name)
         }
     } as ApiService
@@ -65,6 +69,9 @@ class BelleTixSyncTest {
         assertEquals(listOf(other), sync.pendingShowsFlow.value)
         assertEquals(listOf("getBelleTix 42, follow_date", "followShow 42, 2", "unfollowShow 42, 1"), calls)
         assertEquals(false, sync.isFollowed(followed))
+        // A refused unfollow is a failure and leaves the followed shows as they were.
+        assertTrue(sync.unfollowShow(other) is Failure)
+        assertEquals(listOf(other), sync.pendingShowsFlow.value)
 
         assertEquals(listOf(followed), (sync.getBelleTix(ItemOrdering.FOLLOW_DATE) as Success).value)
     }
