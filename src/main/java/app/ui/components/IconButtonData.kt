@@ -2,6 +2,7 @@ package app.ui.components
 
 import androidx.annotation.DrawableRes
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.Dp
 
 /**
@@ -16,4 +17,5 @@ data class IconButtonData(
     val blinkingState: BlinkingState = BlinkingState.STATIC,
     val enabled: Boolean = true,
     val onClick: () -> Unit,
+    val contentScale: ContentScale = ContentScale.Fit,
 )
