@@ -1,5 +1,11 @@
 package app.ui.components
 
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -7,7 +13,10 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.selection.toggleable
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -30,16 +39,21 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.obrezo.jr.R
 import dralelix.UpdateType
 import dralelix.VoteType
+import kotlin.math.PI
+import kotlin.math.sin
 
 /**
  * An indeterminate progress bar shown while content loads.
@@ -154,5 +168,73 @@ fun LinkText(modifier: Modifier = Modifier, label: String, color: Long, contentP
 fun FollowButton(following: Boolean, loading: Boolean, onClick: () -> Unit) {
     OutlinedButton(onClick = onClick, enabled = !loading) {
         FollowButtonContent(following, 2).invoke(this, currentComposer, 0)
+    }
+}
+
+/**
+ * A switch drawn as a rounded track of [trackWidth] x [trackHeight] dp with a round thumb of
+ * [thumbSize] dp inset by [thumbPadding] dp, moved to the end while [checked]; a disabled switch
+ * is drawn at [disabledAlpha].
+ */
+@Composable
+fun ToggleSwitch(
+    checked: Boolean,
+    onCheckedChange: (Boolean) -> Unit,
+    modifier: Modifier,
+    enabled: Boolean,
+    trackWidth: Float,
+    trackHeight: Float,
+    thumbSize: Float,
+    thumbPadding: Float,
+    disabledAlpha: Float,
+    checkedTrackColor: Long,
+    uncheckedTrackColor: Long,
+    checkedThumbColor: Long,
+    uncheckedThumbColor: Long,
+) {
+    Box(
+        modifier.size(Dp(trackWidth), Dp(trackHeight)).alpha(if (enabled) 1f else disabledAlpha)
+            .background(Color((if (checked) checkedTrackColor else uncheckedTrackColor).toULong()), RoundedCornerShape(50))
+            .toggleable(checked, enabled, Role.Switch, onCheckedChange),
+        contentAlignment = if (checked) Alignment.CenterEnd else Alignment.CenterStart,
+    ) {
+        Box(
+            Modifier.padding(Dp(thumbPadding)).size(Dp(thumbSize))
+                .background(Color((if (checked) checkedThumbColor else uncheckedThumbColor).toULong()), CircleShape)
+        )
+    }
+}
+
+/**
+ * [barCount] bars of [barWidth] dp, [barGap] dp apart, in the four colours in turn; while
+ * [animated] their heights rise and fall one after another.
+ */
+@Composable
+fun AnimatedSpinner(
+    modifier: Modifier = Modifier,
+    barCount: Int,
+    animated: Boolean,
+    color1: Long,
+    color2: Long,
+    color3: Long,
+    color4: Long,
+    barWidth: Float,
+    barGap: Float,
+) {
+    val colors = listOf(color1, color2, color3, color4).map { Color(it.toULong()) }
+    val phase = if (animated) {
+        rememberInfiniteTransition(label = "spinner")
+            .animateFloat(0f, 1f, infiniteRepeatable(tween(800, easing = LinearEasing)), label = "phase").value
+    } else {
+        0f
+    }
+    Canvas(modifier) {
+        val width = barWidth.dp.toPx()
+        val gap = barGap.dp.toPx()
+        for (i in 0 until barCount) {
+            val wave = if (animated) (sin((phase + i.toFloat() / barCount) * 2 * PI).toFloat() + 1f) / 2f else 1f
+            val height = size.height * (0.3f + 0.7f * wave)
+            drawRect(colors[i % colors.size], Offset(i * (width + gap), size.height - height), Size(width, height))
+        }
     }
 }

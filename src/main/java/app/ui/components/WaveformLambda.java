@@ -1,5 +1,8 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -17,10 +20,10 @@ public final class WaveformLambda implements Function2 {
    public final long $colorFromRes;
    public final long $colorResource;
    public final long $colorStateList;
-   public final w1.p_2 $onClick;
+   public final Modifier $onClick;
    public final int $style;
 
-   public WaveformLambda(w1.p_2 onClick, int style, boolean animated, long color, long colorFromRes, long colorStateList, long colorResource, float barWidth, float barGap, int changed, int changed1) {
+   public WaveformLambda(Modifier onClick, int style, boolean animated, long color, long colorFromRes, long colorStateList, long colorResource, float barWidth, float barGap, int changed, int changed1) {
       this.$onClick = onClick;
       this.$style = style;
       this.$animated = animated;
@@ -36,9 +39,9 @@ public final class WaveformLambda implements Function2 {
 
    @Override
    public final Object invoke(Object o, Object o1) {
-      h1.p_2 composer = (h1.p_2) o;
+      Composer composer = (Composer) o;
       // $changed gets bit 0 for the flags, and $changed1 goes unchanged as the final argument.
-      int changedFlags = h1.k_2.x(this.$changed | 1);
+      int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
       ComponentsKt.AnimatedSpinner(this.$onClick, this.$style, this.$animated, this.$color, this.$colorFromRes, this.$colorStateList, this.$colorResource, this.$barWidth, this.$barGap, composer, changedFlags, this.$changed1);
       return Unit.INSTANCE;
    }

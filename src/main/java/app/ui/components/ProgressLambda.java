@@ -1,5 +1,8 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -16,14 +19,14 @@ public final class ProgressLambda implements Function2 {
    public final boolean $strokeWidth;
    public final float $start;
    public final float $style;
-   public final w1.p_2 $trackWidth;
+   public final Modifier $trackWidth;
    public final long $trackHeight;
    public final float $visible;
    public final long $indicatorWidth;
    public final long $thumbSize;
    public final long $trackColor;
 
-   public ProgressLambda(boolean strokeWidth, Function1 min, w1.p_2 trackWidth, boolean enabled, float visible, float start, float onClick, float modifier, float style, long trackHeight, long indicatorWidth, long thumbSize, long trackColor, int changed) {
+   public ProgressLambda(boolean strokeWidth, Function1 min, Modifier trackWidth, boolean enabled, float visible, float start, float onClick, float modifier, float style, long trackHeight, long indicatorWidth, long thumbSize, long trackColor, int changed) {
       this.$strokeWidth = strokeWidth;
       this.$min = min;
       this.$trackWidth = trackWidth;
@@ -44,11 +47,11 @@ public final class ProgressLambda implements Function2 {
 
    @Override
    public final Object invoke(Object o, Object o1) {
-      h1.p_2 composer = (h1.p_2) o;
+      Composer composer = (Composer) o;
       // $changed is set after the constructor assigns it even though it is declared below, which
       // Java allows. Bit 0 is set here before x.
-      int changedFlags = h1.k_2.x(this.$changed | 1);
-      ComponentsKt.ToggleSwitch(this.$strokeWidth, this.$min, this.$trackWidth, this.$enabled, this.$visible, this.$start, this.$onClick, this.$modifier, this.$style, this.$trackHeight, this.$indicatorWidth, this.$thumbSize, this.$trackColor, composer, changedFlags);
+      int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
+      ComponentsKt.ToggleSwitch(this.$strokeWidth, this.$min, this.$trackWidth, this.$enabled, this.$visible, this.$start, this.$onClick, this.$modifier, this.$style, this.$trackHeight, this.$indicatorWidth, this.$thumbSize, this.$trackColor, composer, changedFlags, 0);
       return Unit.INSTANCE;
    }
 }
