@@ -7,6 +7,7 @@ import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -23,6 +24,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.IconToggleButton
 import androidx.compose.material3.LinearProgressIndicator
@@ -237,4 +239,41 @@ fun AnimatedSpinner(
             drawRect(colors[i % colors.size], Offset(i * (width + gap), size.height - height), Size(width, height))
         }
     }
+}
+
+/**
+ * A slider over [valueRange] whose track ([trackHeight] dp high, corners of [trackCornerRadius]
+ * dp) is drawn in [trackColor] and filled up to the value in [fillColor], with a round thumb of
+ * [thumbSize] dp in [thumbColor] ringed by [thumbBorderWidth] dp of [thumbBorderColor].
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun Slider(
+    value: Float,
+    onValueChange: (Float) -> Unit,
+    modifier: Modifier,
+    valueRange: ClosedFloatingPointRange<Float>,
+    steps: Int,
+    trackHeight: Float,
+    trackCornerRadius: Float,
+    trackColor: Long,
+    fillColor: Long,
+    thumbColor: Long,
+    thumbBorderColor: Long,
+    thumbSize: Float,
+    thumbBorderWidth: Float,
+) {
+    androidx.compose.material3.Slider(
+        value, onValueChange, modifier, valueRange = valueRange, steps = steps,
+        thumb = {
+            Box(
+                Modifier.size(Dp(thumbSize)).background(Color(thumbColor.toULong()), CircleShape)
+                    .border(Dp(thumbBorderWidth), Color(thumbBorderColor.toULong()), CircleShape)
+            )
+        },
+        track = {
+            ProgressFillContent(value, valueRange, trackHeight, trackCornerRadius, trackColor, fillColor)
+                .invoke(it, currentComposer, 0)
+        },
+    )
 }
