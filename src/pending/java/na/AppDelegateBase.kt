@@ -1,5 +1,10 @@
 package na
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import app.ui.compose.LayoutNodes
+import androidx.compose.ui.materialize
+
 import app.ui.content.k1_2
 import app.ui.content.x_2
 import app.ui.content.y0_2
@@ -31,9 +36,6 @@ import f0.y_2
 import app.billing.v0_2
 import gz.b0_2
 import h1.a3_2
-import h1.o_2
-import h1.p_2
-import h1.t_2
 import h1.x2_2
 import app.ui.lazy.h_2
 import app.ui.lazy.u_2
@@ -216,55 +218,55 @@ abstract class AppDelegateBase() {
         }
 
         @JvmStatic
-        fun stickyUpsellBanner(state: j, listState: u_2, onClick: () -> Unit, composer: p_2, changed: Int) {
-            val composerImpl = composer as t_2
-            composerImpl.Y(2059063838)
-            val dirty = (if (composerImpl.h(state)) 4 else 2) or changed or
-                (if (composerImpl.f(listState)) 32 else 16) or (if (composerImpl.h(onClick)) 256 else 128)
+        fun stickyUpsellBanner(state: j, listState: u_2, onClick: () -> Unit, composer: Composer, changed: Int) {
+            val composerImpl = composer as Composer
+            composerImpl.startRestartGroup(2059063838)
+            val dirty = (if (composerImpl.changedInstance(state)) 4 else 2) or changed or
+                (if (composerImpl.changed(listState)) 32 else 16) or (if (composerImpl.changedInstance(onClick)) 256 else 128)
             // The condition is false only when bit 0 is clear and bits 1, 4 and 7 are all set.
             // Those are the values 2, 16 and 128 that the checks give on false.
-            if (composerImpl.O(dirty and 1, (dirty and 0x93) != 146)) {
+            if (((dirty and 0x93) != 146 || !composerImpl.skipping)) {
                 if (state is i_2) {
                     // Every W call on every branch, including empty ones, is matched by one
                     // p(false).
-                    composerImpl.W(848074757)
-                    composerImpl.W(-1219567897)
-                    val bannerHeightPx = (composerImpl.j(i1_2.h) as t3.c_2)
+                    composerImpl.startReplaceGroup(848074757)
+                    composerImpl.startReplaceGroup(-1219567897)
+                    val bannerHeightPx = (composerImpl.consume(i1_2.h) as t3.c_2)
                         .m0(wp.f_2.B(composerImpl, R.dimen.component__premium_upsell_sticky_banner__height))
-                    composerImpl.p(false)
+                    composerImpl.endReplaceGroup()
                     // Only the listState slot decides whether the offset value is rebuilt. A new
                     // banner height on its own reuses the stored value.
                     val invalid = (dirty and 0x70) == 32
-                    var value = composerImpl.L()
-                    if (invalid || value === o_2.a) {
+                    var value = composerImpl.rememberedValue()
+                    if (invalid || value === Composer.Empty) {
                         value = androidx.compose.runtime.d_2.d(bd.i_2(listState, bannerHeightPx, 0))
-                        composerImpl.h0(value)
+                        composerImpl.updateRememberedValue(value)
                     }
                     val offset = value as x2_2
                     // The banner is drawn only while the offset is above zero. At zero or below,
                     // the W/p pair stays empty.
                     if ((offset.value as Number).toFloat() > 0.0f) {
-                        composerImpl.W(848433985)
+                        composerImpl.startReplaceGroup(848433985)
                         val offsetValue = (offset.value as Number).toFloat()
-                        t1_2.q(state, a2.i_2.a(w1.m_2.a, offsetValue), onClick, composerImpl, dirty and 0x38e)
-                        composerImpl.p(false)
+                        t1_2.q(state, a2.i_2.a(Modifier, offsetValue), onClick, composerImpl, dirty and 0x38e)
+                        composerImpl.endReplaceGroup()
                     } else {
-                        composerImpl.W(848621380)
-                        composerImpl.p(false)
+                        composerImpl.startReplaceGroup(848621380)
+                        composerImpl.endReplaceGroup()
                     }
-                    composerImpl.p(false)
+                    composerImpl.endReplaceGroup()
                 } else {
-                    composerImpl.W(848627332)
-                    composerImpl.p(false)
+                    composerImpl.startReplaceGroup(848627332)
+                    composerImpl.endReplaceGroup()
                 }
             } else {
-                composerImpl.R()
+                composerImpl.skipToGroupEnd()
             }
-            val scope = composerImpl.r()
+            val scope = composerImpl.endRestartGroup()
             if (scope != null) {
                 // The same arguments are stored together with the caller's changed, not with
                 // dirty.
-                scope.d = g2_2(state, listState, onClick, changed, 1)
+                scope.updateScope(g2_2(state, listState, onClick, changed, 1) as (Composer, Int) -> Unit)
             }
         }
 
@@ -276,22 +278,22 @@ abstract class AppDelegateBase() {
             spanProvider: ((Any?, Any?) -> Any?)?,
             keyProvider: ((Any?) -> Any?)?,
             contentRenderer: p1.d_2,
-            composer: p_2,
+            composer: Composer,
             changed: Int,
             defaults: Int
         ) {
-            val composerImpl = composer as t_2
-            composerImpl.Y(1509859693)
+            val composerImpl = composer as Composer
+            composerImpl.startRestartGroup(1509859693)
             // Each parameter owns a three-bit slot in dirty, starting at bit 1: gridItems 1–3,
             // gridState 4–6, contentPadding 7–9, spanProvider 10–12, keyProvider 13–15 and
             // contentRenderer 16–18. A slot the caller already filled in changed is kept as given.
             var dirty = if ((changed and 6) == 0) {
-                (if (composerImpl.h(gridItems)) 4 else 2) or changed
+                (if (composerImpl.changedInstance(gridItems)) 4 else 2) or changed
             } else {
                 changed
             }
             if ((changed and 0x30) == 0) {
-                dirty = dirty or (if ((defaults and 2) == 0 && composerImpl.f(gridState)) 32 else 16)
+                dirty = dirty or (if ((defaults and 2) == 0 && composerImpl.changed(gridState)) 32 else 16)
             }
             // Bits 2, 4, 8 and 16 of defaults mark gridState, contentPadding, spanProvider and
             // keyProvider as omitted. An omitted slot is forced to both bits set (0x180, 0xc00,
@@ -301,98 +303,98 @@ abstract class AppDelegateBase() {
             if (paddingDefault != 0) {
                 dirty = dirty or 0x180
             } else if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composerImpl.f(contentPadding)) 256 else 128)
+                dirty = dirty or (if (composerImpl.changed(contentPadding)) 256 else 128)
             }
             val spanDefault = defaults and 8
             var span = spanProvider
             if (spanDefault != 0) {
                 dirty = dirty or 0xc00
             } else if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (composerImpl.h(spanProvider)) 2048 else 1024)
+                dirty = dirty or (if (composerImpl.changedInstance(spanProvider)) 2048 else 1024)
             }
             val keyDefault = defaults and 0x10
             var key = keyProvider
             if (keyDefault != 0) {
                 dirty = dirty or 0x6000
             } else if ((changed and 0x6000) == 0) {
-                dirty = dirty or (if (composerImpl.h(keyProvider)) 16384 else 8192)
+                dirty = dirty or (if (composerImpl.changedInstance(keyProvider)) 16384 else 8192)
             }
             if ((0x30000 and changed) == 0) {
-                dirty = dirty or (if (composerImpl.h(contentRenderer)) 131072 else 65536)
+                dirty = dirty or (if (composerImpl.changedInstance(contentRenderer)) 131072 else 65536)
             }
             val state: u_2?
-            if (composerImpl.O(dirty and 1, (0x12493 and dirty) != 74898)) {
-                composerImpl.T()
+            if (((0x12493 and dirty) != 74898 || !composerImpl.skipping)) {
+                composerImpl.startDefaults()
                 // On this path no defaults are substituted, and every argument is used as passed.
-                if ((changed and 1) != 0 && !composerImpl.y()) {
-                    composerImpl.R()
+                if ((changed and 1) != 0 && !composerImpl.defaultsInvalid) {
+                    composerImpl.skipToGroupEnd()
                     state = gridState
                 } else {
                     state = if ((defaults and 2) != 0) v_2.a(composerImpl) else gridState
                     padding = if (paddingDefault != 0) f0.d_2.d(0.0f, 3) else padding
-                    val empty = o_2.a
+                    val empty = Composer.Empty
                     // The default span and key lambdas are built only when the stored value is
-                    // o_2.a. After that they are reused, and nothing else rebuilds them.
+                    // Composer.Empty. After that they are reused, and nothing else rebuilds them.
                     if (spanDefault != 0) {
-                        var value = composerImpl.L()
+                        var value = composerImpl.rememberedValue()
                         if (value === empty) {
                             value = a1.o_2(15)
-                            composerImpl.h0(value)
+                            composerImpl.updateRememberedValue(value)
                         }
                         span = value as (Any?, Any?) -> Any?
                     }
                     if (keyDefault != 0) {
-                        var value = composerImpl.L()
+                        var value = composerImpl.rememberedValue()
                         if (value === empty) {
                             value = x_2(12)
-                            composerImpl.h0(value)
+                            composerImpl.updateRememberedValue(value)
                         }
                         key = value as (Any?) -> Any?
                     }
                 }
-                composerImpl.q()
+                composerImpl.endDefaults()
                 f0.d_2.a(
                     null, null,
                     p1.i_2.c(-2019456317, bd.m_2(state, span, padding, gridItems, key, contentRenderer), composerImpl),
                     composerImpl, 3072, 7
                 )
             } else {
-                composerImpl.R()
+                composerImpl.skipToGroupEnd()
                 state = gridState
             }
-            val scope = composerImpl.r()
+            val scope = composerImpl.endRestartGroup()
             if (scope != null) {
                 // defaults goes along unchanged, while padding, span and key are the values after
                 // substitution.
-                scope.d = n_2(gridItems, state, padding, span, key, contentRenderer, changed, defaults)
+                scope.updateScope(n_2(gridItems, state, padding, span, key, contentRenderer, changed, defaults) as (Composer, Int) -> Unit)
             }
         }
 
         @JvmStatic
-        fun contentItem(itemScope: h_2, item: s_2, actions: b0_2, contentRenderer: p1.d_2, composer: p_2, changed: Int) {
+        fun contentItem(itemScope: h_2, item: s_2, actions: b0_2, contentRenderer: p1.d_2, composer: Composer, changed: Int) {
             val content = item.a
-            val composerImpl = composer as t_2
-            composerImpl.Y(-2005609604)
+            val composerImpl = composer as Composer
+            composerImpl.startRestartGroup(-2005609604)
             var dirty = if ((changed and 6) == 0) {
-                (if (composerImpl.f(itemScope)) 4 else 2) or changed
+                (if (composerImpl.changed(itemScope)) 4 else 2) or changed
             } else {
                 changed
             }
             if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composerImpl.h(item)) 32 else 16)
+                dirty = dirty or (if (composerImpl.changedInstance(item)) 32 else 16)
             }
             if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composerImpl.f(actions)) 256 else 128)
+                dirty = dirty or (if (composerImpl.changed(actions)) 256 else 128)
             }
             if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (composerImpl.h(contentRenderer)) 2048 else 1024)
+                dirty = dirty or (if (composerImpl.changedInstance(contentRenderer)) 2048 else 1024)
             }
-            if (composerImpl.O(dirty and 1, (dirty and 0x493) != 1170)) {
+            if (((dirty and 0x493) != 1170 || !composerImpl.skipping)) {
                 // Content of type uj.a_2 goes to np.m_2.c with actions and item.c, and
                 // contentRenderer is called inside the lambda. Any other content goes straight to
                 // contentRenderer.
                 if (content is uj.a_2) {
-                    composerImpl.W(1049498984)
+                    composerImpl.startReplaceGroup(1049498984)
                     // (dirty shr 3) and 0x70 moves the actions slot from bits 7–9 to 4–6, its
                     // position as second argument here, so 0x180 becomes 0x30. itemScope keeps
                     // bits 1–3.
@@ -401,21 +403,21 @@ abstract class AppDelegateBase() {
                         p1.i_2.c(1499101274, bd.j(contentRenderer, itemScope, item, 0), composerImpl), composerImpl,
                         (dirty and 0xe) or 0x180000 or ((dirty shr 3) and 0x70)
                     )
-                    composerImpl.p(false)
+                    composerImpl.endReplaceGroup()
                 } else {
-                    composerImpl.W(1049540509)
+                    composerImpl.startReplaceGroup(1049540509)
                     // (dirty shr 3) and 0x380 moves the contentRenderer slot from bits 10–12 to
                     // 7–9, so 0xc00 becomes 0x180. The item slot is not passed, since only item.a
                     // goes in.
                     contentRenderer.f(itemScope, content, composerImpl, ((dirty shr 3) and 0x380) or (dirty and 0xe))
-                    composerImpl.p(false)
+                    composerImpl.endReplaceGroup()
                 }
             } else {
-                composerImpl.R()
+                composerImpl.skipToGroupEnd()
             }
-            val scope = composerImpl.r()
+            val scope = composerImpl.endRestartGroup()
             if (scope != null) {
-                scope.d = k_2(itemScope, item, actions, contentRenderer, changed, 0)
+                scope.updateScope(k_2(itemScope, item, actions, contentRenderer, changed, 0) as (Composer, Int) -> Unit)
             }
         }
 
@@ -431,18 +433,18 @@ abstract class AppDelegateBase() {
 
         @JvmStatic
         fun feedbackDialogButton(
-            modifier: w1.p_2,
+            modifier: Modifier,
             iconRes: Int?,
             caption: String?,
             label: String,
             onClick: () -> Unit,
-            composer: p_2,
+            composer: Composer,
             changed: Int,
             defaults: Int
         ) {
-            val composerImpl = composer as t_2
-            composerImpl.Y(-156780237)
-            val modifierDirty = (if (composerImpl.f(modifier)) 4 else 2) or changed
+            val composerImpl = composer as Composer
+            composerImpl.startRestartGroup(-156780237)
+            val modifierDirty = (if (composerImpl.changed(modifier)) 4 else 2) or changed
             val iconDefault = defaults and 2
             var dirty: Int
             var icon = iconRes
@@ -451,18 +453,18 @@ abstract class AppDelegateBase() {
             if (iconDefault != 0) {
                 dirty = modifierDirty or 0x30
             } else {
-                dirty = modifierDirty or (if (composerImpl.f(iconRes)) 32 else 16)
+                dirty = modifierDirty or (if (composerImpl.changed(iconRes)) 32 else 16)
             }
             val captionDefault = defaults and 4
             var captionText = caption
             if (captionDefault != 0) {
                 dirty = dirty or 0x180
             } else if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composerImpl.f(caption)) 256 else 128)
+                dirty = dirty or (if (composerImpl.changed(caption)) 256 else 128)
             }
-            val fullDirty = dirty or (if (composerImpl.f(label)) 2048 else 1024) or
-                (if (composerImpl.h(onClick)) 16384 else 8192)
-            if (composerImpl.O(fullDirty and 1, (fullDirty and 0x2493) != 9362)) {
+            val fullDirty = dirty or (if (composerImpl.changed(label)) 2048 else 1024) or
+                (if (composerImpl.changedInstance(onClick)) 16384 else 8192)
+            if (((fullDirty and 0x2493) != 9362 || !composerImpl.skipping)) {
                 if (iconDefault != 0) {
                     icon = null
                 }
@@ -492,20 +494,20 @@ abstract class AppDelegateBase() {
                     ((fullDirty shr 12) and 0xe) or 0x30c00000 or ((fullDirty shl 3) and 0x70), 292
                 )
             } else {
-                composerImpl.R()
+                composerImpl.skipToGroupEnd()
             }
-            val scope = composerImpl.r()
+            val scope = composerImpl.endRestartGroup()
             if (scope != null) {
-                scope.d = mc.d_2(modifier, icon, captionText, label, onClick, changed, defaults)
+                scope.updateScope(mc.d_2(modifier, icon, captionText, label, onClick, changed, defaults) as (Composer, Int) -> Unit)
             }
         }
 
         @JvmStatic
-        fun feedbackDialog(onResponse: (Any?) -> Unit, composer: p_2, changed: Int) {
-            val composerImpl = composer as t_2
-            composerImpl.Y(1364774289)
-            val dirty = (if (composerImpl.h(onResponse)) 4 else 2) or changed
-            if (composerImpl.O(dirty and 1, (dirty and 3) != 2)) {
+        fun feedbackDialog(onResponse: (Any?) -> Unit, composer: Composer, changed: Int) {
+            val composerImpl = composer as Composer
+            composerImpl.startRestartGroup(1364774289)
+            val dirty = (if (composerImpl.changedInstance(onResponse)) 4 else 2) or changed
+            if (((dirty and 3) != 2 || !composerImpl.skipping)) {
                 val horizontalPadding = 24f
                 val verticalPadding = 28f
                 ms.e_2.a(
@@ -513,68 +515,67 @@ abstract class AppDelegateBase() {
                     p1.i_2.c(1747596900, a0_2(onResponse, 1), composerImpl), composerImpl, 438
                 )
             } else {
-                composerImpl.R()
+                composerImpl.skipToGroupEnd()
             }
-            val scope = composerImpl.r()
+            val scope = composerImpl.endRestartGroup()
             if (scope != null) {
-                scope.d = a3_2(onResponse, changed, 1)
+                scope.updateScope(a3_2(onResponse, changed, 1) as (Composer, Int) -> Unit)
             }
         }
 
         @JvmStatic
-        fun premiumOnlyGiftMessage(giftCount: Int, composer: p_2, changed: Int) {
-            val composerImpl = composer as t_2
-            composerImpl.Y(-607646255)
-            val dirty = (if (composerImpl.d(giftCount)) 4 else 2) or changed
-            if (composerImpl.O(dirty and 1, (dirty and 3) != 2)) {
+        fun premiumOnlyGiftMessage(giftCount: Int, composer: Composer, changed: Int) {
+            val composerImpl = composer as Composer
+            composerImpl.startRestartGroup(-607646255)
+            val dirty = (if (composerImpl.changed(giftCount)) 4 else 2) or changed
+            if (((dirty and 3) != 2 || !composerImpl.skipping)) {
                 // The clip and the border are both built from cornerRadius, so keep them on one
                 // value.
                 val cornerRadius = 8f
                 val clipShape = n0.f_2.a(cornerRadius)
-                val root = w1.m_2.a
+                val root = Modifier
                 val clipped = a2.i_2.b(root, clipShape)
                 val borderColor = ua.s_2.h(composerImpl, R.color.premium_only_announcement_dialog__gift_border)
                 val borderShape = n0.f_2.a(cornerRadius)
                 val borderBrush = u0_2(borderColor)
                 val boxModifier = clipped.e(z.s_2(1, borderBrush, borderShape))
                 val boxPolicy = f0.q_2.d(w1.c_2.a, false)
-                val boxKeyHash = composerImpl.T.hashCode()
-                val boxLocals = composerImpl.l()
-                val boxMaterialized = w1.a_2.c(composerImpl, boxModifier)
-                val constructor = w2.g.b
-                composerImpl.a0()
-                if (composerImpl.S) {
-                    composerImpl.k(constructor)
+                val boxKeyHash = composerImpl.compoundKeyHash
+                val boxLocals = composerImpl.currentCompositionLocalMap
+                val boxMaterialized = composerImpl.materialize(boxModifier)
+                val constructor = LayoutNodes.factory()
+                composerImpl.startReusableNode()
+                if (composerImpl.inserting) {
+                    composerImpl.createNode(constructor)
                 } else {
-                    composerImpl.k0()
+                    composerImpl.useNode()
                 }
                 val setMeasurePolicy = w2.g.f
-                h1.k_2.v(composerImpl, boxPolicy, setMeasurePolicy)
+                LayoutNodes.setMeasurePolicy(composerImpl, boxPolicy)
                 val setLocals = w2.g.e
-                h1.k_2.v(composerImpl, boxLocals, setLocals)
+                LayoutNodes.setLocals(composerImpl, boxLocals)
                 val setKeyHash = w2.g.g
-                h1.k_2.p(composerImpl, boxKeyHash, setKeyHash)
+                LayoutNodes.setKeyHash(composerImpl, boxKeyHash)
                 val onAttach = w2.g.h
-                h1.k_2.s(composerImpl, onAttach)
                 val setModifier = w2.g.d
-                h1.k_2.v(composerImpl, boxMaterialized, setModifier)
+                LayoutNodes.setModifier(composerImpl, boxMaterialized)
                 val innerPadding = 16f
                 val rowModifier = f0.d_2.y(root, innerPadding)
                 val verticalAlignment = w1.c_2.C
                 val rowPolicy = w1_2.a(f0.j.a, verticalAlignment, composerImpl, 48)
-                val rowKeyHash = composerImpl.T.hashCode()
-                val rowLocals = composerImpl.l()
-                val rowMaterialized = w1.a_2.c(composerImpl, rowModifier)
-                composerImpl.a0()
-                if (composerImpl.S) {
-                    composerImpl.k(constructor)
+                val rowKeyHash = composerImpl.compoundKeyHash
+                val rowLocals = composerImpl.currentCompositionLocalMap
+                val rowMaterialized = composerImpl.materialize(rowModifier)
+                composerImpl.startReusableNode()
+                if (composerImpl.inserting) {
+                    composerImpl.createNode(constructor)
                 } else {
-                    composerImpl.k0()
+                    composerImpl.useNode()
                 }
-                h1.k_2.v(composerImpl, rowPolicy, setMeasurePolicy)
-                h1.k_2.v(composerImpl, rowLocals, setLocals)
-                a0.m_2.p(rowKeyHash, composerImpl, setKeyHash, composerImpl, onAttach)
-                h1.k_2.v(composerImpl, rowMaterialized, setModifier)
+                LayoutNodes.setMeasurePolicy(composerImpl, rowPolicy)
+                LayoutNodes.setLocals(composerImpl, rowLocals)
+                LayoutNodes.setKeyHash(composerImpl, rowKeyHash)
+                LayoutNodes.setModifier(composerImpl, rowMaterialized)
                 z.n_2.c(
                     ur.c_2.G(R.drawable.ic_premium_only_gift, composerImpl, 0), null, null, null, null, 0.0f, null,
                     composerImpl, 56, 124
@@ -591,14 +592,14 @@ abstract class AppDelegateBase() {
                     textSize, null, me.a_2.a.b as l_2, 0L, null, lineHeight, 0, false, 0, 0, null, composerImpl,
                     0, 0, 259946
                 )
-                composerImpl.p(true)
-                composerImpl.p(true)
+                composerImpl.endNode()
+                composerImpl.endNode()
             } else {
-                composerImpl.R()
+                composerImpl.skipToGroupEnd()
             }
-            val scope = composerImpl.r()
+            val scope = composerImpl.endRestartGroup()
             if (scope != null) {
-                scope.d = ce.n_2(giftCount, changed, 0)
+                scope.updateScope(ce.n_2(giftCount, changed, 0) as (Composer, Int) -> Unit)
             }
         }
 
@@ -610,77 +611,76 @@ abstract class AppDelegateBase() {
             onPlaylistPlayClick: (Any?) -> Unit,
             onPlaylistMenuClick: (Any?) -> Unit,
             onBrowseClick: () -> Unit,
-            composer: p_2,
+            composer: Composer,
             changed: Int
         ) {
-            val composerImpl = composer as t_2
-            composerImpl.Y(-1684885472)
+            val composerImpl = composer as Composer
+            composerImpl.startRestartGroup(-1684885472)
             var dirty = if ((changed and 6) == 0) {
-                (if (composerImpl.f(countText)) 4 else 2) or changed
+                (if (composerImpl.changed(countText)) 4 else 2) or changed
             } else {
                 changed
             }
             if ((changed and 0x30) == 0) {
-                dirty = dirty or (if (composerImpl.h(state)) 32 else 16)
+                dirty = dirty or (if (composerImpl.changedInstance(state)) 32 else 16)
             }
             if ((changed and 0x180) == 0) {
-                dirty = dirty or (if (composerImpl.h(onPlaylistClick)) 256 else 128)
+                dirty = dirty or (if (composerImpl.changedInstance(onPlaylistClick)) 256 else 128)
             }
             if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (composerImpl.h(onPlaylistPlayClick)) 2048 else 1024)
+                dirty = dirty or (if (composerImpl.changedInstance(onPlaylistPlayClick)) 2048 else 1024)
             }
             if ((changed and 0x6000) == 0) {
-                dirty = dirty or (if (composerImpl.h(onPlaylistMenuClick)) 16384 else 8192)
+                dirty = dirty or (if (composerImpl.changedInstance(onPlaylistMenuClick)) 16384 else 8192)
             }
             if ((0x30000 and changed) == 0) {
-                dirty = dirty or (if (composerImpl.h(onBrowseClick)) 131072 else 65536)
+                dirty = dirty or (if (composerImpl.changedInstance(onBrowseClick)) 131072 else 65536)
             }
-            if (composerImpl.O(dirty and 1, (0x12493 and dirty) != 74898)) {
+            if (((0x12493 and dirty) != 74898 || !composerImpl.skipping)) {
                 val fillMaxSize = d2_2.c
                 val columnPolicy = y_2.a(f0.j.c, w1.c_2.E, composerImpl, 0)
-                val keyHash = composerImpl.T.hashCode()
-                val locals = composerImpl.l()
-                val materialized = w1.a_2.c(composerImpl, fillMaxSize)
-                val constructor = w2.g.b
-                composerImpl.a0()
-                if (composerImpl.S) {
-                    composerImpl.k(constructor)
+                val keyHash = composerImpl.compoundKeyHash
+                val locals = composerImpl.currentCompositionLocalMap
+                val materialized = composerImpl.materialize(fillMaxSize)
+                val constructor = LayoutNodes.factory()
+                composerImpl.startReusableNode()
+                if (composerImpl.inserting) {
+                    composerImpl.createNode(constructor)
                 } else {
-                    composerImpl.k0()
+                    composerImpl.useNode()
                 }
-                h1.k_2.v(composerImpl, columnPolicy, w2.g.f)
-                h1.k_2.v(composerImpl, locals, w2.g.e)
-                h1.k_2.p(composerImpl, keyHash, w2.g.g)
-                h1.k_2.s(composerImpl, w2.g.h)
-                h1.k_2.v(composerImpl, materialized, w2.g.d)
+                LayoutNodes.setMeasurePolicy(composerImpl, columnPolicy)
+                LayoutNodes.setLocals(composerImpl, locals)
+                LayoutNodes.setKeyHash(composerImpl, keyHash)
+                LayoutNodes.setModifier(composerImpl, materialized)
                 // A null countText draws no count line.
                 if (countText == null) {
-                    composerImpl.W(-1641053900)
+                    composerImpl.startReplaceGroup(-1641053900)
                 } else {
-                    composerImpl.W(-1641053899)
+                    composerImpl.startReplaceGroup(-1641053899)
                     a1_2.n(xx.a_2.D(R.string.x_playlists, arrayOf<Any?>(countText), composerImpl), composerImpl, 0)
                 }
-                composerImpl.p(false)
+                composerImpl.endReplaceGroup()
                 if (state == wk.q_2.a) {
-                    composerImpl.W(-468575225)
+                    composerImpl.startReplaceGroup(-468575225)
                     xe.d_2.o(null, composerImpl, 0, 1)
-                    composerImpl.p(false)
+                    composerImpl.endReplaceGroup()
                 } else if (state is wk.s_2) {
-                    composerImpl.W(-468572548)
+                    composerImpl.startReplaceGroup(-468572548)
                     // (dirty shr 3) and 0x1ff0 moves the three callback slots from bits 7–15 to
                     // 4–12 and drops the state slot, matching their positions after state.a.
                     ms.e_2.e(
                         state.a, onPlaylistClick, onPlaylistPlayClick, onPlaylistMenuClick, composerImpl,
                         (dirty shr 3) and 0x1ff0
                     )
-                    composerImpl.p(false)
+                    composerImpl.endReplaceGroup()
                 } else {
                     // state must be wk.q_2.a, a wk.s_2 or an r_2. Anything else throws from
                     // kp.c_2.n.
                     if (state !is r_2) {
                         throw kp.c_2.n(composerImpl, -468575973, false)
                     }
-                    composerImpl.W(-468563703)
+                    composerImpl.startReplaceGroup(-468563703)
                     // (dirty shl 9) and 0xe000000 moves onBrowseClick's slot from bits 16–18 to
                     // 25–27, so 131072 becomes 0x4000000.
                     ur.c_2.b(
@@ -691,13 +691,13 @@ abstract class AppDelegateBase() {
                         xx.a_2.E(composerImpl, R.string.browse_popular_playlists),
                         onBrowseClick, 0.0f, composerImpl, ((dirty shl 9) and 0xe000000) or 6, 576
                     )
-                    composerImpl.p(false)
+                    composerImpl.endReplaceGroup()
                 }
-                composerImpl.p(true)
+                composerImpl.endNode()
             } else {
-                composerImpl.R()
+                composerImpl.skipToGroupEnd()
             }
-            val scope = composerImpl.r()
+            val scope = composerImpl.endRestartGroup()
             if (scope != null) {
                 scope.d = y0_2(
                     countText, state, onPlaylistClick, onPlaylistPlayClick, onPlaylistMenuClick, onBrowseClick,
@@ -707,20 +707,20 @@ abstract class AppDelegateBase() {
         }
 
         @JvmStatic
-        fun premiumOnlyAnnouncement(giftCount: Int, vm: xk.i_2, composer: p_2, changed: Int) {
-            val composerImpl = composer as t_2
-            composerImpl.Y(2104316219)
-            val dirty = (if (composerImpl.d(giftCount)) 4 else 2) or changed or (if (composerImpl.h(vm)) 32 else 16)
-            if (composerImpl.O(dirty and 1, (dirty and 0x13) != 18)) {
+        fun premiumOnlyAnnouncement(giftCount: Int, vm: xk.i_2, composer: Composer, changed: Int) {
+            val composerImpl = composer as Composer
+            composerImpl.startRestartGroup(2104316219)
+            val dirty = (if (composerImpl.changed(giftCount)) 4 else 2) or changed or (if (composerImpl.changedInstance(vm)) 32 else 16)
+            if (((dirty and 0x13) != 18 || !composerImpl.skipping)) {
                 // loading is true only while the value of vm.C equals xk.g.a.
                 val loading = xx.a_2.z(vm.C, composerImpl).value == xk.g.a
-                val vmChanged = composerImpl.h(vm)
-                var value = composerImpl.L()
+                val vmChanged = composerImpl.changedInstance(vm)
+                var value = composerImpl.rememberedValue()
                 // The confirm reference is rebuilt whenever h(vm) is true or nothing has been
                 // stored yet.
-                if (vmChanged || value === o_2.a) {
+                if (vmChanged || value === Composer.Empty) {
                     val confirm = b2.i_2(0, vm, xk.i_2::class.java, "confirm", "confirm()V", 0, 0, 10)
-                    composerImpl.h0(confirm)
+                    composerImpl.updateRememberedValue(confirm)
                     value = confirm
                 }
                 // Only giftCount's slot is forwarded. The slots for loading and onConfirmClick are
@@ -729,11 +729,11 @@ abstract class AppDelegateBase() {
                     giftCount, loading, (value as gy.e_2) as () -> Unit, composerImpl, dirty and 0xe
                 )
             } else {
-                composerImpl.R()
+                composerImpl.skipToGroupEnd()
             }
-            val scope = composerImpl.r()
+            val scope = composerImpl.endRestartGroup()
             if (scope != null) {
-                scope.d = bd.c_2(giftCount, vm, changed)
+                scope.updateScope(bd.c_2(giftCount, vm, changed) as (Composer, Int) -> Unit)
             }
         }
 
@@ -742,39 +742,38 @@ abstract class AppDelegateBase() {
             giftCount: Int,
             loading: Boolean,
             onConfirmClick: () -> Unit,
-            composer: p_2,
+            composer: Composer,
             changed: Int
         ) {
-            val composerImpl = composer as t_2
-            composerImpl.Y(-1340822972)
-            val dirty = (if (composerImpl.d(giftCount)) 4 else 2) or changed or
-                (if (composerImpl.g(loading)) 32 else 16) or (if (composerImpl.h(onConfirmClick)) 256 else 128)
-            if (composerImpl.O(dirty and 1, (dirty and 0x93) != 146)) {
+            val composerImpl = composer as Composer
+            composerImpl.startRestartGroup(-1340822972)
+            val dirty = (if (composerImpl.changed(giftCount)) 4 else 2) or changed or
+                (if (composerImpl.changed(loading)) 32 else 16) or (if (composerImpl.changedInstance(onConfirmClick)) 256 else 128)
+            if (((dirty and 0x93) != 146 || !composerImpl.skipping)) {
                 val scrollState = z.n_2.o(composerImpl)
-                val root = w1.m_2.a
+                val root = Modifier
                 val scrollable = z.n_2.r(root, scrollState)
                 val top = f0.j.c
                 val columnPolicy = y_2.a(top, w1.c_2.E, composerImpl, 0)
-                val columnKeyHash = composerImpl.T.hashCode()
-                val columnLocals = composerImpl.l()
-                val columnMaterialized = w1.a_2.c(composerImpl, scrollable)
-                val constructor = w2.g.b
-                composerImpl.a0()
-                if (composerImpl.S) {
-                    composerImpl.k(constructor)
+                val columnKeyHash = composerImpl.compoundKeyHash
+                val columnLocals = composerImpl.currentCompositionLocalMap
+                val columnMaterialized = composerImpl.materialize(scrollable)
+                val constructor = LayoutNodes.factory()
+                composerImpl.startReusableNode()
+                if (composerImpl.inserting) {
+                    composerImpl.createNode(constructor)
                 } else {
-                    composerImpl.k0()
+                    composerImpl.useNode()
                 }
                 val setMeasurePolicy = w2.g.f
-                h1.k_2.v(composerImpl, columnPolicy, setMeasurePolicy)
+                LayoutNodes.setMeasurePolicy(composerImpl, columnPolicy)
                 val setLocals = w2.g.e
-                h1.k_2.v(composerImpl, columnLocals, setLocals)
+                LayoutNodes.setLocals(composerImpl, columnLocals)
                 val setKeyHash = w2.g.g
-                h1.k_2.p(composerImpl, columnKeyHash, setKeyHash)
+                LayoutNodes.setKeyHash(composerImpl, columnKeyHash)
                 val onAttach = w2.g.h
-                h1.k_2.s(composerImpl, onAttach)
                 val setModifier = w2.g.d
-                h1.k_2.v(composerImpl, columnMaterialized, setModifier)
+                LayoutNodes.setModifier(composerImpl, columnMaterialized)
                 z.n_2.c(
                     ur.c_2.G(R.drawable.po_announcement_cover, composerImpl, 0), null, d2_2.d(root, 1.0f), null,
                     u2.h_2.c, 0.0f, null, composerImpl, 25016, 104
@@ -784,19 +783,19 @@ abstract class AppDelegateBase() {
                 val spacing = 20f
                 val innerModifier = f0.d_2.z(root, spacing, 24f)
                 val innerPolicy = y_2.a(top, w1.c_2.F, composerImpl, 48)
-                val innerKeyHash = composerImpl.T.hashCode()
-                val innerLocals = composerImpl.l()
-                val innerMaterialized = w1.a_2.c(composerImpl, innerModifier)
-                composerImpl.a0()
-                if (composerImpl.S) {
-                    composerImpl.k(constructor)
+                val innerKeyHash = composerImpl.compoundKeyHash
+                val innerLocals = composerImpl.currentCompositionLocalMap
+                val innerMaterialized = composerImpl.materialize(innerModifier)
+                composerImpl.startReusableNode()
+                if (composerImpl.inserting) {
+                    composerImpl.createNode(constructor)
                 } else {
-                    composerImpl.k0()
+                    composerImpl.useNode()
                 }
-                h1.k_2.v(composerImpl, innerPolicy, setMeasurePolicy)
-                h1.k_2.v(composerImpl, innerLocals, setLocals)
-                a0.m_2.p(innerKeyHash, composerImpl, setKeyHash, composerImpl, onAttach)
-                h1.k_2.v(composerImpl, innerMaterialized, setModifier)
+                LayoutNodes.setMeasurePolicy(composerImpl, innerPolicy)
+                LayoutNodes.setLocals(composerImpl, innerLocals)
+                LayoutNodes.setKeyHash(composerImpl, innerKeyHash)
+                LayoutNodes.setModifier(composerImpl, innerMaterialized)
                 xe.d_2.j(xx.a_2.E(composerImpl, R.string.premium_only_announcement_title), 3, composerImpl, 0, 0)
                 f0.d_2.g(composerImpl, d2_2.e(root, spacing))
                 premiumOnlyGiftMessage(giftCount, composerImpl, dirty and 0xe)
@@ -809,46 +808,45 @@ abstract class AppDelegateBase() {
                     null, composerImpl, ((dirty shl 3) and 0x1c00) or 0x36 or ((dirty shl 9) and 0xe000), 32
                 )
                 // The two p(true) calls pair with the two a0() calls, inner one first.
-                composerImpl.p(true)
-                composerImpl.p(true)
+                composerImpl.endNode()
+                composerImpl.endNode()
             } else {
-                composerImpl.R()
+                composerImpl.skipToGroupEnd()
             }
-            val scope = composerImpl.r()
+            val scope = composerImpl.endRestartGroup()
             if (scope != null) {
-                scope.d = ce.m_2(giftCount, loading, onConfirmClick, changed)
+                scope.updateScope(ce.m_2(giftCount, loading, onConfirmClick, changed) as (Composer, Int) -> Unit)
             }
         }
 
         @JvmStatic
-        fun upsellBanner(state: j, onAction: (Any?) -> Unit, composer: p_2, changed: Int) {
-            val composerImpl = composer as t_2
-            composerImpl.Y(-701940478)
-            val dirty = changed or (if (composerImpl.h(state)) 4 else 2) or (if (composerImpl.h(onAction)) 32 else 16)
-            if (composerImpl.O(dirty and 1, (dirty and 0x13) != 18)) {
-                val root = w1.m_2.a
+        fun upsellBanner(state: j, onAction: (Any?) -> Unit, composer: Composer, changed: Int) {
+            val composerImpl = composer as Composer
+            composerImpl.startRestartGroup(-701940478)
+            val dirty = changed or (if (composerImpl.changedInstance(state)) 4 else 2) or (if (composerImpl.changedInstance(onAction)) 32 else 16)
+            if (((dirty and 0x13) != 18 || !composerImpl.skipping)) {
+                val root = Modifier
                 val boxModifier = d2_2.d(root, 1.0f)
                 val boxPolicy = f0.q_2.d(w1.c_2.a, false)
-                val boxKeyHash = composerImpl.T.hashCode()
-                val boxLocals = composerImpl.l()
-                val boxMaterialized = w1.a_2.c(composerImpl, boxModifier)
-                val constructor = w2.g.b
-                composerImpl.a0()
-                if (composerImpl.S) {
-                    composerImpl.k(constructor)
+                val boxKeyHash = composerImpl.compoundKeyHash
+                val boxLocals = composerImpl.currentCompositionLocalMap
+                val boxMaterialized = composerImpl.materialize(boxModifier)
+                val constructor = LayoutNodes.factory()
+                composerImpl.startReusableNode()
+                if (composerImpl.inserting) {
+                    composerImpl.createNode(constructor)
                 } else {
-                    composerImpl.k0()
+                    composerImpl.useNode()
                 }
                 val setMeasurePolicy = w2.g.f
-                h1.k_2.v(composerImpl, boxPolicy, setMeasurePolicy)
+                LayoutNodes.setMeasurePolicy(composerImpl, boxPolicy)
                 val setLocals = w2.g.e
-                h1.k_2.v(composerImpl, boxLocals, setLocals)
+                LayoutNodes.setLocals(composerImpl, boxLocals)
                 val setKeyHash = w2.g.g
-                h1.k_2.p(composerImpl, boxKeyHash, setKeyHash)
+                LayoutNodes.setKeyHash(composerImpl, boxKeyHash)
                 val onAttach = w2.g.h
-                h1.k_2.s(composerImpl, onAttach)
                 val setModifier = w2.g.d
-                h1.k_2.v(composerImpl, boxMaterialized, setModifier)
+                LayoutNodes.setModifier(composerImpl, boxMaterialized)
                 z.n_2.c(
                     ur.c_2.G(R.drawable.upsell_banner_bg, composerImpl, 0), null, f0.v_2.a.b(), w1.c_2.v,
                     u2.h_2.a, 0.0f, null, composerImpl, 27704, 96
@@ -857,74 +855,74 @@ abstract class AppDelegateBase() {
                 val verticalPadding = 8f
                 val columnModifier = f0.d_2.z(fillWidth, 16f, verticalPadding)
                 val columnPolicy = y_2.a(f0.j.c, w1.c_2.E, composerImpl, 0)
-                val columnKeyHash = composerImpl.T.hashCode()
-                val columnLocals = composerImpl.l()
-                val columnMaterialized = w1.a_2.c(composerImpl, columnModifier)
-                composerImpl.a0()
-                if (composerImpl.S) {
-                    composerImpl.k(constructor)
+                val columnKeyHash = composerImpl.compoundKeyHash
+                val columnLocals = composerImpl.currentCompositionLocalMap
+                val columnMaterialized = composerImpl.materialize(columnModifier)
+                composerImpl.startReusableNode()
+                if (composerImpl.inserting) {
+                    composerImpl.createNode(constructor)
                 } else {
-                    composerImpl.k0()
+                    composerImpl.useNode()
                 }
-                h1.k_2.v(composerImpl, columnPolicy, setMeasurePolicy)
-                h1.k_2.v(composerImpl, columnLocals, setLocals)
-                a0.m_2.p(columnKeyHash, composerImpl, setKeyHash, composerImpl, onAttach)
-                h1.k_2.v(composerImpl, columnMaterialized, setModifier)
+                LayoutNodes.setMeasurePolicy(composerImpl, columnPolicy)
+                LayoutNodes.setLocals(composerImpl, columnLocals)
+                LayoutNodes.setKeyHash(composerImpl, columnKeyHash)
+                LayoutNodes.setModifier(composerImpl, columnMaterialized)
                 val message = state.a()
-                val empty = o_2.a
+                val empty = Composer.Empty
                 // Without a message no message line is drawn. The action row below depends only on
                 // state being an i_2.
                 if (message == null) {
-                    composerImpl.W(-1843704505)
-                    composerImpl.p(false)
+                    composerImpl.startReplaceGroup(-1843704505)
+                    composerImpl.endReplaceGroup()
                 } else {
-                    composerImpl.W(-1843704504)
+                    composerImpl.startReplaceGroup(-1843704504)
                     // Each of the three onAction lambdas (5, 6, 7) is rebuilt only when onAction's
                     // slot reads exactly 32 or nothing has been stored yet.
                     val invalid = (dirty and 0x70) == 32
-                    var value = composerImpl.L()
+                    var value = composerImpl.rememberedValue()
                     if (invalid || value === empty) {
                         value = a1.y_2(onAction, 5)
-                        composerImpl.h0(value)
+                        composerImpl.updateRememberedValue(value)
                     }
                     ms.e_2.f(message, value as () -> Unit, composerImpl, 0)
-                    composerImpl.p(false)
+                    composerImpl.endReplaceGroup()
                 }
                 if (state is i_2) {
-                    composerImpl.W(-1843427333)
+                    composerImpl.startReplaceGroup(-1843427333)
                     val actionsModifier = f0.d_2.A(root, 0.0f, verticalPadding, 1)
                     val actionDirty = dirty and 0x70
                     val primaryInvalid = actionDirty == 32
-                    var primary = composerImpl.L()
+                    var primary = composerImpl.rememberedValue()
                     if (primaryInvalid || primary === empty) {
                         primary = a1.y_2(onAction, 6)
-                        composerImpl.h0(primary)
+                        composerImpl.updateRememberedValue(primary)
                     }
                     val onPrimaryClick = primary as () -> Unit
                     val secondaryInvalid = actionDirty == 32
-                    var secondary = composerImpl.L()
+                    var secondary = composerImpl.rememberedValue()
                     if (secondaryInvalid || secondary === empty) {
                         secondary = a1.y_2(onAction, 7)
-                        composerImpl.h0(secondary)
+                        composerImpl.updateRememberedValue(secondary)
                     }
                     // Only state's slot passes through, and 0x30 fills the second slot.
                     t1_2.c(
                         state, actionsModifier, onPrimaryClick, secondary as () -> Unit, composerImpl,
                         (dirty and 0xe) or 0x30
                     )
-                    composerImpl.p(false)
+                    composerImpl.endReplaceGroup()
                 } else {
-                    composerImpl.W(-1843141916)
-                    composerImpl.p(false)
+                    composerImpl.startReplaceGroup(-1843141916)
+                    composerImpl.endReplaceGroup()
                 }
-                composerImpl.p(true)
-                composerImpl.p(true)
+                composerImpl.endNode()
+                composerImpl.endNode()
             } else {
-                composerImpl.R()
+                composerImpl.skipToGroupEnd()
             }
-            val scope = composerImpl.r()
+            val scope = composerImpl.endRestartGroup()
             if (scope != null) {
-                scope.d = a0.f_2(state, changed, 18, onAction)
+                scope.updateScope(a0.f_2(state, changed, 18, onAction) as (Composer, Int) -> Unit)
             }
         }
 

@@ -1,5 +1,8 @@
 package app.belletix
 
+import androidx.compose.runtime.Composer
+import app.ui.compose.LayoutNodes
+
 import androidx.lifecycle.viewModelScope
 
 import com.obrezo.app.ui.MainActivity
@@ -72,66 +75,66 @@ class ComposableLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Fu
         return when (kind) {
             0 -> {
                 val fragment = target as FullScreenFilteredShowsFragment
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                val impl = composer as h1.ComposerImpl
+                val impl = composer as Composer
                 // Bit 0 of changed, and whether its low two bits differ from 2, go to impl.O. For
                 // example, changed = 2 gives (0, false) and changed = 3 gives (1, true). When
                 // impl.O returns false the content call is skipped and impl.R runs instead. The
                 // other kinds that take an impl repeat this test.
-                if (impl.O(changed and 1, (changed and 0x3) != 2)) {
+                if (((changed and 0x3) != 2 || !impl.skipping)) {
                     // Padding is fixed at 0 here, unlike kind 2, which reads it from the fragment
                     // arguments.
                     BelleTixScreenKt.belleTixContent(fragment.getViewModel(), 0.0f, impl, 0, 2)
                 } else {
-                    impl.R()
+                    impl.skipToGroupEnd()
                 }
                 Unit
             }
             1 -> {
                 val fragment = target as MixShowsNavigatorFragment
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                val impl = composer as h1.ComposerImpl
-                if (impl.O(changed and 1, (changed and 0x3) != 2)) {
+                val impl = composer as Composer
+                if (((changed and 0x3) != 2 || !impl.skipping)) {
                     MixShowsComposables.Content(fragment.viewModelDelegate.value as ShowsScreen, impl, 0)
                 } else {
-                    impl.R()
+                    impl.skipToGroupEnd()
                 }
                 Unit
             }
             2 -> {
                 val fragment = target as ComposeHostFragment
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                val impl = composer as h1.ComposerImpl
-                if (impl.O(changed and 1, (changed and 0x3) != 2)) {
+                val impl = composer as Composer
+                if (((changed and 0x3) != 2 || !impl.skipping)) {
                     // Null arguments and a missing BOTTOM_PADDING_DP_KEY both give 0 padding.
                     BelleTixScreenKt.belleTixContent(fragment.getViewModel(), fragment.arguments?.getFloat("BOTTOM_PADDING_DP_KEY", 0.0f) ?: 0.0f, impl, 0, 0)
                 } else {
-                    impl.R()
+                    impl.skipToGroupEnd()
                 }
                 Unit
             }
             3 -> {
                 val fragment = target as RenleRexNavigatorFragment
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                val impl = composer as h1.ComposerImpl
-                if (impl.O(changed and 1, (changed and 0x3) != 2)) {
+                val impl = composer as Composer
+                if (((changed and 0x3) != 2 || !impl.skipping)) {
                     RenleRexContentKt.RenleRexContent(fragment.viewModelDelegate.value as RenleRexViewModel, impl, 0)
                 } else {
-                    impl.R()
+                    impl.skipToGroupEnd()
                 }
                 Unit
             }
             4 -> {
                 val viewModel = target as RenleRexViewModel
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                // The incoming changed value is not forwarded; h1.k_2.x(1) is passed in its place.
-                // Kinds 13, 15, 17, 20, 25 and 28 do the same, and kind 26 passes h1.k_2.x(7).
-                RenleRexContentKt.RenleRexContent(viewModel, composer, h1.k_2.x(1))
+                // The incoming changed value is not forwarded; LayoutNodes.updateChangedFlags(1) is passed in its place.
+                // Kinds 13, 15, 17, 20, 25 and 28 do the same, and kind 26 passes LayoutNodes.updateChangedFlags(7).
+                RenleRexContentKt.RenleRexContent(viewModel, composer, LayoutNodes.updateChangedFlags(1))
                 Unit
             }
             5 -> {
@@ -205,87 +208,87 @@ class ComposableLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Fu
             }
             7 -> {
                 val fragment = target as MainActivity
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                val impl = composer as h1.ComposerImpl
-                if (impl.O(changed and 1, (changed and 0x3) != 2)) {
+                val impl = composer as Composer
+                if (((changed and 0x3) != 2 || !impl.skipping)) {
                     ConnectivityBarKt.ConnectivityBarScreen(fragment.getConnectivityViewModel(), null, impl, 0, 2)
                 } else {
-                    impl.R()
+                    impl.skipToGroupEnd()
                 }
                 Unit
             }
             8 -> {
                 val fragment = target as StylesFragment
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                val impl = composer as h1.ComposerImpl
-                if (impl.O(changed and 1, (changed and 0x3) != 2)) {
+                val impl = composer as Composer
+                if (((changed and 0x3) != 2 || !impl.skipping)) {
                     ThemeSettingsKt.StylesScreen(fragment.viewModelDelegate.value as StylesViewModel, fragment.arguments?.getFloat("BOTTOM_PADDING_DP_KEY", 0.0f) ?: 0.0f, impl, 0)
                 } else {
-                    impl.R()
+                    impl.skipToGroupEnd()
                 }
                 Unit
             }
             9 -> {
                 val fragment = target as FeedbackPromptDialogFragment
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                val impl = composer as h1.ComposerImpl
-                if (impl.O(changed and 1, (changed and 0x3) != 2)) {
-                    val rv = impl.h(fragment)
-                    // A new CallbackDispatcher is built only when impl.h(fragment) is true or
-                    // impl.L() returned h1.Composer.Empty. Otherwise the object impl.L() returned
+                val impl = composer as Composer
+                if (((changed and 0x3) != 2 || !impl.skipping)) {
+                    val rv = impl.changedInstance(fragment)
+                    // A new CallbackDispatcher is built only when impl.changedInstance(fragment) is true or
+                    // impl.rememberedValue() returned Composer.Empty. Otherwise the object impl.rememberedValue() returned
                     // is reused as the callback.
-                    var lambda = impl.L()
-                    if (rv || lambda === h1.Composer.Empty) {
+                    var lambda = impl.rememberedValue()
+                    if (rv || lambda === Composer.Empty) {
                         lambda = CallbackDispatcher(fragment, 1)
-                        impl.h0(lambda)
+                        impl.updateRememberedValue(lambda)
                     }
                     AppDelegateBase.FeedbackPrompt(lambda as Function1<Int, Unit>, impl, 0)
                 } else {
-                    impl.R()
+                    impl.skipToGroupEnd()
                 }
                 Unit
             }
             10 -> {
                 val fragment = target as ReviewRequestPromptDialogFragment
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                val impl = composer as h1.ComposerImpl
-                if (impl.O(changed and 1, (changed and 0x3) != 2)) {
-                    val rv = impl.h(fragment)
-                    var lambda = impl.L()
-                    if (rv || lambda === h1.Composer.Empty) {
+                val impl = composer as Composer
+                if (((changed and 0x3) != 2 || !impl.skipping)) {
+                    val rv = impl.changedInstance(fragment)
+                    var lambda = impl.rememberedValue()
+                    if (rv || lambda === Composer.Empty) {
                         // Same reuse rule as kind 9, with selector 2 instead of 1.
                         lambda = CallbackDispatcher(fragment, 2)
-                        impl.h0(lambda)
+                        impl.updateRememberedValue(lambda)
                     }
                     EventUtils.ReviewRequestPrompt(lambda as Function1<Any?, Unit>, impl, 0)
                 } else {
-                    impl.R()
+                    impl.skipToGroupEnd()
                 }
                 Unit
             }
             11 -> {
                 val fragment = target as ToastyDialogFragment
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                val impl = composer as h1.ComposerImpl
-                if (impl.O(changed and 1, (changed and 0x3) != 2)) {
+                val impl = composer as Composer
+                if (((changed and 0x3) != 2 || !impl.skipping)) {
                     // The message is resolved from messageResId in the fragment's args before the
                     // callback lookup.
                     val text = fragment.getString((fragment.argsDelegate.value as ToastyDialogArgs).messageResId)
-                    val rv = impl.h(fragment)
-                    var lambda = impl.L()
-                    if (rv || lambda === h1.Composer.Empty) {
+                    val rv = impl.changedInstance(fragment)
+                    var lambda = impl.rememberedValue()
+                    if (rv || lambda === Composer.Empty) {
                         // Same reuse rule as kind 9, building an ActionDispatcher with selector 7.
                         lambda = ActionDispatcher(fragment, 7)
-                        impl.h0(lambda)
+                        impl.updateRememberedValue(lambda)
                     }
                     ChannelFactory.ToastyDialogContent(text, null, lambda as Function0<Unit>, null, impl, 0, 10)
                 } else {
-                    impl.R()
+                    impl.skipToGroupEnd()
                 }
                 Unit
             }
@@ -339,9 +342,9 @@ class ComposableLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Fu
             }
             13 -> {
                 val controller = target as z0.q0_2
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                o0.l0_2.i(controller, composer, h1.k_2.x(1))
+                o0.l0_2.i(controller, composer, LayoutNodes.updateChangedFlags(1))
                 Unit
             }
             14 -> {
@@ -353,28 +356,28 @@ class ComposableLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Fu
             }
             15 -> {
                 val station = target as o0.n1_2
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                station.a(composer, h1.k_2.x(1))
+                station.a(composer, LayoutNodes.updateChangedFlags(1))
                 Unit
             }
             16 -> {
                 val fragment = target as OfflineModeContentFragment
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                val impl = composer as h1.ComposerImpl
-                if (impl.O(changed and 1, (changed and 0x3) != 2)) {
+                val impl = composer as Composer
+                if (((changed and 0x3) != 2 || !impl.skipping)) {
                     AppUtils.OfflineModeContent(fragment.viewModelDelegate.value as OfflineModeContentViewModel, impl, 0)
                 } else {
-                    impl.R()
+                    impl.skipToGroupEnd()
                 }
                 Unit
             }
             17 -> {
                 val viewModel = target as OfflineModeContentViewModel
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                AppUtils.OfflineModeContent(viewModel, composer, h1.k_2.x(1))
+                AppUtils.OfflineModeContent(viewModel, composer, LayoutNodes.updateChangedFlags(1))
                 Unit
             }
             18 -> {
@@ -395,30 +398,30 @@ class ComposableLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Fu
             }
             19 -> {
                 val fragment = target as AddEmailFragment
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                val impl = composer as h1.ComposerImpl
-                if (impl.O(changed and 1, (changed and 0x3) != 2)) {
+                val impl = composer as Composer
+                if (((changed and 0x3) != 2 || !impl.skipping)) {
                     MiscUtils.showImage(fragment.viewModelDelegate.value as AddEmailViewModel, impl, 0)
                 } else {
-                    impl.R()
+                    impl.skipToGroupEnd()
                 }
                 Unit
             }
             20 -> {
                 val viewModel = target as AddEmailViewModel
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                MiscUtils.showImage(viewModel, composer, h1.k_2.x(1))
+                MiscUtils.showImage(viewModel, composer, LayoutNodes.updateChangedFlags(1))
                 Unit
             }
             21 -> {
                 val fragment = target as ConfirmPasswordFragment
                 val args = fragment.argsDelegate
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                val impl = composer as h1.ComposerImpl
-                if (impl.O(changed and 1, (changed and 0x3) != 2)) {
+                val impl = composer as Composer
+                if (((changed and 0x3) != 2 || !impl.skipping)) {
                     val providerId = (args.value as ConfirmPasswordFragmentArgs).socialLoginInfo.providerId
                     val providerName = (args.value as ConfirmPasswordFragmentArgs).socialLoginInfo.providerName
                     // Only these two provider names are recognized, and matching is exact and
@@ -440,87 +443,87 @@ class ComposableLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Fu
                     }
                     com.bumptech.glide.d_2.b(providerId, providerNameDisplay, fragment.viewModelDelegate.value as ConfirmPasswordViewModel, impl, 0)
                 } else {
-                    impl.R()
+                    impl.skipToGroupEnd()
                 }
                 Unit
             }
             22 -> {
                 val fragment = target as BaseChannelPageFragment
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                val impl = composer as h1.ComposerImpl
-                if (impl.O(changed and 1, (changed and 0x3) != 2)) {
+                val impl = composer as Composer
+                if (((changed and 0x3) != 2 || !impl.skipping)) {
                     val viewModel = fragment.getChannelsViewModel()
                     val contentType = fragment.getContentType()
-                    val rv = impl.h(fragment)
-                    var lambda = impl.L()
-                    if (rv || lambda === h1.Composer.Empty) {
+                    val rv = impl.changedInstance(fragment)
+                    var lambda = impl.rememberedValue()
+                    if (rv || lambda === Composer.Empty) {
                         // Bound reference to this fragment. It is rebuilt only under the same
                         // condition as the dispatchers in kinds 9 to 11.
                         lambda = fragment::loadChannels
-                        impl.h0(lambda)
+                        impl.updateRememberedValue(lambda)
                     }
                     com.bumptech.glide.d_2.a(viewModel, contentType, null, lambda as Function0<Unit>, impl, 0, 4)
                 } else {
-                    impl.R()
+                    impl.skipToGroupEnd()
                 }
                 Unit
             }
             23 -> {
                 val fragment = target as ChannelsNavigatorFragment2
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                val impl = composer as h1.ComposerImpl
-                if (impl.O(changed and 1, (changed and 0x3) != 2)) {
+                val impl = composer as Composer
+                if (((changed and 0x3) != 2 || !impl.skipping)) {
                     val navigation = fragment.getChannelsViewModel()
                     val contentType = fragment.listType
                     val viewModel = fragment.navigatorViewModelDelegate.value as ChannelsNavigatorViewModel
                     // The two callbacks are looked up in this order, the first tied to viewModel
                     // and the second to fragment. Each one is rebuilt only under its own
                     // condition.
-                    val rv = impl.h(viewModel)
-                    var lambda = impl.L()
-                    if (rv || lambda === h1.Composer.Empty) {
+                    val rv = impl.changedInstance(viewModel)
+                    var lambda = impl.rememberedValue()
+                    if (rv || lambda === Composer.Empty) {
                         lambda = viewModel::toPopularChannels
-                        impl.h0(lambda)
+                        impl.updateRememberedValue(lambda)
                     }
                     val popularChannelsCallback = lambda as Function0<Unit>
-                    val rv2 = impl.h(fragment)
-                    var lambda2 = impl.L()
-                    if (rv2 || lambda2 === h1.Composer.Empty) {
+                    val rv2 = impl.changedInstance(fragment)
+                    var lambda2 = impl.rememberedValue()
+                    if (rv2 || lambda2 === Composer.Empty) {
                         lambda2 = fragment::loadChannels
-                        impl.h0(lambda2)
+                        impl.updateRememberedValue(lambda2)
                     }
                     com.bumptech.glide.d_2.a(navigation, contentType, popularChannelsCallback, lambda2 as Function0<Unit>, impl, 0, 0)
                 } else {
-                    impl.R()
+                    impl.skipToGroupEnd()
                 }
                 Unit
             }
             24 -> {
                 val fragment = target as OfflineSettingsFragment
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                val impl = composer as h1.ComposerImpl
-                if (impl.O(changed and 1, (changed and 0x3) != 2)) {
+                val impl = composer as Composer
+                if (((changed and 0x3) != 2 || !impl.skipping)) {
                     OfflineSettingsContentKt.OfflineSettingsContent(fragment.getViewModel(), impl, 0)
                 } else {
-                    impl.R()
+                    impl.skipToGroupEnd()
                 }
                 Unit
             }
             25 -> {
                 val viewModel = target as OfflineSettingsViewModel
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                OfflineSettingsContentKt.OfflineSettingsContent(viewModel, composer, h1.k_2.x(1))
+                OfflineSettingsContentKt.OfflineSettingsContent(viewModel, composer, LayoutNodes.updateChangedFlags(1))
                 Unit
             }
             26 -> {
                 val viewModel = target as OfflineStorageState
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                OfflineSettingsKt.renderStorageSection(viewModel, composer, h1.k_2.x(7))
+                OfflineSettingsKt.renderStorageSection(viewModel, composer, LayoutNodes.updateChangedFlags(7))
                 Unit
             }
             27 -> {
@@ -537,21 +540,21 @@ class ComposableLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Fu
             }
             28 -> {
                 val composables = target as ChannelStateModel
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                ChannelComposables.ChannelStateContent(composables, composer, h1.k_2.x(1))
+                ChannelComposables.ChannelStateContent(composables, composer, LayoutNodes.updateChangedFlags(1))
                 Unit
             }
             else -> {
-                // Returns composableLambda.b itself rather than Unit. impl.W and impl.p(false) run
+                // Returns composableLambda.b itself rather than Unit. impl.W and impl.endReplaceGroup() run
                 // around the read on every call.
                 val composableLambda = target as r0.d_2
-                val composer = p1 as h1.Composer
+                val composer = p1 as Composer
                 val changed = p2 as Int
-                val impl = composer as h1.ComposerImpl
-                impl.W(666084174)
+                val impl = composer as Composer
+                impl.startReplaceGroup(666084174)
                 val lambda = composableLambda.b
-                impl.p(false)
+                impl.endReplaceGroup()
                 lambda
             }
         }

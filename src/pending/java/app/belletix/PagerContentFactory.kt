@@ -1,5 +1,7 @@
 package app.belletix
 
+import androidx.compose.runtime.Composer
+
 import android.content.Context
 import android.os.Bundle
 import com.obrezo.app.ui.showBrowsing.scheduled.RenleRexFilterMapper
@@ -28,23 +30,23 @@ class PagerContentFactory(val kind: Int) : d_2 {
             0 -> {
                 val scope = first as k0.s_2
                 val h = second as ScheduleTab
-                val p = third as h1.p_2
+                val p = third as Composer
                 val ordinal = h.ordinal
                 // Only ordinals 0 to 2 are handled. Any other ScheduleTab value throws, so a new
                 // tab needs its own branch here.
                 if (ordinal == 0) {
-                    val t = p as h1.t_2
-                    t.W(1950068021)
+                    val t = p as Composer
+                    t.startReplaceGroup(1950068021)
                     val padding = PagerDefaults.bottomPaddingDp
                     val bundle = Bundle()
                     bundle.putFloat("BOTTOM_PADDING_DP_KEY", padding)
                     t.X(1765406104)
                     a2_2.a(FirstShowsTabFragment::class.java, o_2.n(t), bundle, FragmentNoOpLambda.PRIMARY, t, 0)
-                    t.p(false)
-                    t.p(false)
+                    t.endReplaceGroup()
+                    t.endReplaceGroup()
                 } else if (ordinal == 1) {
-                    val t = p as h1.t_2
-                    t.W(1950076872)
+                    val t = p as Composer
+                    t.startReplaceGroup(1950076872)
                     val context = ShowsContext.MIX_SHOWS
                     val padding = PagerDefaults.bottomPaddingDp
                     val bundle = Bundle()
@@ -52,41 +54,41 @@ class PagerContentFactory(val kind: Int) : d_2 {
                     bundle.putFloat("BOTTOM_PADDING_DP_KEY", padding)
                     t.X(1765406104)
                     a2_2.a(StylesFragment::class.java, o_2.n(t), bundle, FragmentNoOpLambda.SECONDARY, t, 0)
-                    t.p(false)
-                    t.p(false)
+                    t.endReplaceGroup()
+                    t.endReplaceGroup()
                 } else if (ordinal == 2) {
-                    val t = p as h1.t_2
-                    t.W(1950087319)
+                    val t = p as Composer
+                    t.startReplaceGroup(1950087319)
                     val padding = PagerDefaults.bottomPaddingDp
                     val bundle = Bundle()
                     bundle.putFloat("BOTTOM_PADDING_DP_KEY", padding)
                     t.X(1765406104)
                     a2_2.a(LastShowsTabFragment::class.java, o_2.n(t), bundle, FragmentNoOpLambda.TERTIARY, t, 0)
-                    t.p(false)
-                    t.p(false)
+                    t.endReplaceGroup()
+                    t.endReplaceGroup()
                 } else {
-                    throw ComposeErrors.unexpectedBranch(p as h1.t_2, 1950067156, false)
+                    throw ComposeErrors.unexpectedBranch(p as Composer, 1950067156, false)
                 }
                 return Unit
             }
             1 -> {
                 val scope = first as k0.s_2
                 val h = second as ScheduleTab
-                val p = third as h1.p_2
+                val p = third as Composer
                 val ordinal = h.ordinal
                 if (ordinal == 0) {
-                    val t = p as h1.t_2
-                    t.W(1924318509)
+                    val t = p as Composer
+                    t.startReplaceGroup(1924318509)
                     val filter = FilterAll
                     val bundle = Bundle()
                     bundle.putParcelable("FILTER_KEY", RenleRexFilterMapper.toParcelable(filter))
                     t.X(1765406104)
                     a2_2.a(RenleRexFragment::class.java, o_2.n(t), bundle, ScheduledNoOpLambda.PRIMARY, t, 0)
-                    t.p(false)
-                    t.p(false)
+                    t.endReplaceGroup()
+                    t.endReplaceGroup()
                 } else if (ordinal == 1) {
-                    val t = p as h1.t_2
-                    t.W(1924324930)
+                    val t = p as Composer
+                    t.startReplaceGroup(1924324930)
                     val context = ShowsContext.SCHEDULED_SHOWS
                     val bundle = Bundle()
                     bundle.putSerializable("STYLES_CONTEXT_KEY", context)
@@ -95,52 +97,52 @@ class PagerContentFactory(val kind: Int) : d_2 {
                     bundle.putFloat("BOTTOM_PADDING_DP_KEY", 0.0f)
                     t.X(1765406104)
                     a2_2.a(StylesFragment::class.java, o_2.n(t), bundle, ScheduledNoOpLambda.SECONDARY, t, 0)
-                    t.p(false)
-                    t.p(false)
+                    t.endReplaceGroup()
+                    t.endReplaceGroup()
                 } else if (ordinal == 2) {
-                    val t = p as h1.t_2
-                    t.W(1924331090)
+                    val t = p as Composer
+                    t.startReplaceGroup(1924331090)
                     val filter = FilterFollowed
                     val bundle = Bundle()
                     bundle.putParcelable("FILTER_KEY", RenleRexFilterMapper.toParcelable(filter))
                     t.X(1765406104)
                     a2_2.a(RenleRexFragment::class.java, o_2.n(t), bundle, ScheduledNoOpLambda.TERTIARY, t, 0)
-                    t.p(false)
-                    t.p(false)
+                    t.endReplaceGroup()
+                    t.endReplaceGroup()
                 } else {
-                    throw ComposeErrors.unexpectedBranch(p as h1.t_2, 1924317437, false)
+                    throw ComposeErrors.unexpectedBranch(p as Composer, 1924317437, false)
                 }
                 return Unit
             }
             2 -> {
                 val pagerState = first as k0.y_2
                 val onTabSelected = second as Function1<*, *>
-                val p = third as h1.p_2
+                val p = third as Composer
                 val intValue = fourth as Int
                 var i: Int
                 // Bits under mask 6 and mask 0x30 are filled from f and h only when the caller
                 // left them zero. Example: intValue 0 with f true and h false gives i = 4 or 16 =
                 // 20.
                 if ((intValue and 6) == 0) {
-                    i = (if ((p as h1.t_2).f(pagerState)) 4 else 2) or intValue
+                    i = (if ((p as Composer).changed(pagerState)) 4 else 2) or intValue
                 } else {
                     i = intValue
                 }
                 if ((intValue and 0x30) == 0) {
-                    i = i or (if ((p as h1.t_2).h(onTabSelected)) 32 else 16)
+                    i = i or (if ((p as Composer).changedInstance(onTabSelected)) 32 else 16)
                 }
                 // hasChanges is false only when bits 2, 16 and 128 are set and bit 1 is clear, so
                 // that i and 0x93 equals 0x92. For i = 20 the masked value is 16, so it is true.
                 val hasChanges = (i and 0x93) != 146
                 val forceFlag = i and 1
-                val t = p as h1.t_2
-                if (t.O(forceFlag, hasChanges)) {
+                val t = p as Composer
+                if ((hasChanges || !t.skipping)) {
                     // This keeps the bits of i under 0xE and 0x70 and always sets 0x180. For i =
                     // 20 the value is 4 or 16 or 0x180 = 404.
                     ShowsTabRow.draw(pagerState, onTabSelected, ContentLambda.INSTANCE, null, t, (i and 0xE) or 0x180 or (i and 0x70), 8)
                 } else {
                     // Reached when O returns false, so the tab row is not drawn in this call.
-                    t.R()
+                    t.skipToGroupEnd()
                 }
                 return Unit
             }

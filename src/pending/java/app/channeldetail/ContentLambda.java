@@ -1,12 +1,14 @@
 package app.channeldetail;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import app.access.AccessState;
 import app.access.FollowedState;
 import app.access.PlayState;
 import app.channel.state.Station;
 import app.filters.Channel;
-
-import h1.k_2;
 
 import java.util.List;
 
@@ -19,7 +21,7 @@ import dralelix.VoteType;
 
 import org.joda.time.Duration;
 
-import w1.p_2;
+import Modifier;
 
 /**
  * Captures every argument of ChannelDetailContent so the screen can be invoked later as a
@@ -46,7 +48,7 @@ public final class ContentLambda implements Function2 {
     public final Station profile;
     public final List sections;
     /**
-     * This is a w1.p_2, a different type from the h1.p_2 composer, despite the shared simple name.
+     * This is a Modifier, a different type from the Composer composer, despite the shared simple name.
      */
     public final p_2 session;
     public final VoteType state;
@@ -84,11 +86,11 @@ public final class ContentLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         int changed;
-        // The incoming int is only unboxed. The value sent on is always a fresh k_2.x(1), never
+        // The incoming int is only unboxed. The value sent on is always a fresh RecomposeScopeImplKt.updateChangedFlags(1), never
         // the caller's.
-        h1.p_2 composer = (h1.p_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        changed = k_2.x(1);
+        changed = RecomposeScopeImplKt.updateChangedFlags(1);
         ChannelDetailScreens.ChannelDetailContent(this.dataSource, this.config, this.client, this.enabled, this.header, this.session, this.profile, this.timeout, this.state, this.items, this.sections, this.footers, this.onClickFirst, this.onClickSecond, this.onClickThird, this.onClickFourth, this.onItemSelected, this.onItemRemoved, this.onItemMoved, this.onItemChanged, this.onItemHovered, this.onDismiss, composer, changed);
         return Unit.a;
     }

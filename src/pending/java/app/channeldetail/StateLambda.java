@@ -1,5 +1,8 @@
 package app.channeldetail;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import androidx.lifecycle.m0_2;
 
 import app.channelpage.ChannelDetailViewModel;
@@ -7,9 +10,6 @@ import app.channelpage.FailureEvent;
 import app.channelpage.StateUpdateLambda;
 import app.channelpage.SuccessEvent;
 import app.reducers.StateReducerLambda;
-
-import h1.k_2;
-import h1.p_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -35,9 +35,9 @@ public final class StateLambda implements Function2 {
                 {
                     // The second argument is only cast, so anything other than an Integer throws
                     // here.
-                    p_2 composer = (p_2) first;
+                    Composer composer = (Composer) first;
                     ((Integer) second).getClass();
-                    int changed = k_2.x(1);
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                     ChannelDetailRouteKt.ChannelDetailRoute(this.viewModel, composer, changed);
                     return Unit.a;
                 }

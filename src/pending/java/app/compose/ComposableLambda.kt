@@ -1,5 +1,8 @@
 package app.compose
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.materialize
+
 import app.compose.screens.StringUtils
 import app.ui.content.SpanSelector
 import e1.Dimensions
@@ -13,7 +16,7 @@ import f0.RowScopeInstance
 import f0.SizeModifiers
 import h1.ComposeNodeHelpers
 import h1.Composer2
-import h1.ComposerImpl
+import Composer
 import app.ui.lazy.ItemSpanScope
 import app.ui.lazy.LazyItemOffset
 import p1.Arrangement

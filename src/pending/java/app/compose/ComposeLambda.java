@@ -1,5 +1,9 @@
 package app.compose;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import app.filters.ListContext;
 
 import gz.b0_2;
@@ -56,22 +60,22 @@ public final class ComposeLambda implements Function2 {
                     ContentItem2 second = (ContentItem2) this.second;
                     b0_2 third = (b0_2) this.third;
                     p1.d_2 fourth = (p1.d_2) this.fourth;
-                    h1.p_2 composer = (h1.p_2) composerObj;
+                    Composer composer = (Composer) composerObj;
                     ((Integer) changedObj).getClass();
                     // The lowest bit of flags is set before passing through x, e.g. flags 6
                     // becomes x(7).
-                    na.AppDelegateBase.renderItemContent(first, second, third, fourth, composer, h1.k_2.x(flags | 1));
+                    na.AppDelegateBase.renderItemContent(first, second, third, fourth, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
                     premium.banner.BannerValue first = (premium.banner.BannerValue) this.first;
-                    w1.p_2 second = (w1.p_2) this.second;
+                    Modifier second = (Modifier) this.second;
                     Function0 third = (Function0) this.third;
                     Function0 fourth = (Function0) this.fourth;
-                    h1.p_2 composer = (h1.p_2) composerObj;
+                    Composer composer = (Composer) composerObj;
                     ((Integer) changedObj).getClass();
-                    Plurals.showBanner(first, second, third, fourth, composer, h1.k_2.x(flags | 1));
+                    Plurals.showBanner(first, second, third, fourth, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                     return Unit.INSTANCE;
                 }
             case 2:
@@ -80,20 +84,20 @@ public final class ComposeLambda implements Function2 {
                     String second = (String) this.second;
                     Function0 third = (Function0) this.third;
                     Function0 fourth = (Function0) this.fourth;
-                    h1.p_2 composer = (h1.p_2) composerObj;
+                    Composer composer = (Composer) composerObj;
                     ((Integer) changedObj).getClass();
                     // This callee takes x(1) and the raw flags as separate trailing arguments,
                     // instead of one value built from flags.
-                    app.common.ChannelFactory.messageDialog(first, second, third, fourth, composer, h1.k_2.x(1), flags);
+                    app.common.ChannelFactory.messageDialog(first, second, third, fourth, composer, RecomposeScopeImplKt.updateChangedFlags(1), flags);
                     return Unit.INSTANCE;
                 }
             case 3:
                 {
                     p1.d_2 fourth = (p1.d_2) this.fourth;
-                    h1.p_2 composer = (h1.p_2) composerObj;
+                    Composer composer = (Composer) composerObj;
                     ((Integer) changedObj).intValue();
                     // Here the lowest bit is set on the result of x, not on flags itself.
-                    int changed = h1.k_2.x(flags) | 1;
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(flags) | 1;
                     // Only fourth needs its type here; first, second and third are forwarded as
                     // plain objects.
                     fourth.j(this.first, second, this.third, composer, changed);
@@ -105,10 +109,10 @@ public final class ComposeLambda implements Function2 {
                     ListContext second = (ListContext) this.second;
                     Function0 third = (Function0) this.third;
                     Function0 fourth = (Function0) this.fourth;
-                    h1.p_2 composer = (h1.p_2) composerObj;
+                    Composer composer = (Composer) composerObj;
                     ((Integer) changedObj).getClass();
                     // The same split of x(1) and raw flags as kind 2.
-                    com.bumptech.glide.d_2.a(first, second, third, fourth, composer, h1.k_2.x(1), flags);
+                    com.bumptech.glide.d_2.a(first, second, third, fourth, composer, RecomposeScopeImplKt.updateChangedFlags(1), flags);
                     return Unit.INSTANCE;
                 }
             case 5:
@@ -117,20 +121,20 @@ public final class ComposeLambda implements Function2 {
                     Function0 second = (Function0) this.second;
                     Function0 third = (Function0) this.third;
                     Function0 fourth = (Function0) this.fourth;
-                    h1.p_2 composer = (h1.p_2) composerObj;
+                    Composer composer = (Composer) composerObj;
                     ((Integer) changedObj).intValue();
-                    app.channeldetail.ChannelDetailScreens.upcomingEvent(first, second, third, fourth, composer, h1.k_2.x(flags | 1));
+                    app.channeldetail.ChannelDetailScreens.upcomingEvent(first, second, third, fourth, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                     return Unit.INSTANCE;
                 }
             case 6:
                 {
-                    w1.p_2 first = (w1.p_2) this.first;
+                    Modifier first = (Modifier) this.first;
                     app.access.PlayState second = (app.access.PlayState) this.second;
                     app.offline.cleanup.BufferedPlayability third = (app.offline.cleanup.BufferedPlayability) this.third;
                     Function0 fourth = (Function0) this.fourth;
-                    h1.p_2 composer = (h1.p_2) composerObj;
+                    Composer composer = (Composer) composerObj;
                     ((Integer) changedObj).getClass();
-                    app.offline.sync.OfflineSyncComponents.OfflineSyncSurface(first, second, third, fourth, composer, h1.k_2.x(flags | 1));
+                    app.offline.sync.OfflineSyncComponents.OfflineSyncSurface(first, second, third, fourth, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                     return Unit.INSTANCE;
                 }
             default:
@@ -140,9 +144,9 @@ public final class ComposeLambda implements Function2 {
                     Function1 second = (Function1) this.second;
                     Function1 third = (Function1) this.third;
                     Function1 fourth = (Function1) this.fourth;
-                    h1.p_2 composer = (h1.p_2) composerObj;
+                    Composer composer = (Composer) composerObj;
                     ((Integer) changedObj).getClass();
-                    app.utils.AppUtils.ItemList(first, second, third, fourth, composer, h1.k_2.x(flags | 1));
+                    app.utils.AppUtils.ItemList(first, second, third, fourth, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
                     return Unit.INSTANCE;
                 }
         }

@@ -1,5 +1,8 @@
 package app.compose;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import f0.q1;
 
 import app.ui.lazy.u_2;
@@ -39,11 +42,11 @@ public final class ContentListLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
-        h1.p_2 composer = (h1.p_2) composerObj;
+        Composer composer = (Composer) composerObj;
         ((Integer) changedObj).getClass();
         // The lowest bit of changed is set before x, e.g. changed 4 gives x(5). changedFlags is
         // forwarded unchanged.
-        int flags = h1.k_2.x(changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         na.AppDelegateBase.showGridContent(items, theme, state, content, onClick, modifier,
                                            composer, flags, changedFlags);
         return Unit.INSTANCE;

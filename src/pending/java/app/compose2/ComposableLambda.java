@@ -1,12 +1,12 @@
 package app.compose2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import app.colors.ColorRes;
 import app.styles.StylesViewModel;
 import app.ui.components.ComponentsKt;
-
-import h1.k_2;
-import h1.p_2;
-import h1.t_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -40,10 +40,10 @@ public final class ComposableLambda implements Function2 {
         switch (this.classId) {
             case 0:
                 StylesViewModel stylesViewModel = (StylesViewModel) this.target;
-                p_2 composer = (p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
-                // The incoming int is read but unused, and k_2.x(1) is always passed on.
-                int changed = k_2.x(1);
+                // The incoming int is read but unused, and RecomposeScopeImplKt.updateChangedFlags(1) is always passed on.
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 ColorRes.StylesPanel(stylesViewModel, this.size, composer, changed);
                 return Unit.INSTANCE;
             default:
@@ -53,12 +53,12 @@ public final class ComposableLambda implements Function2 {
                 // notSkippable false, and 3 gives true.
                 boolean notSkippable = (changedFlags & 3) != 2;
                 int forceFlag = changedFlags & 1;
-                t_2 composerImpl = (t_2) obj;
+                Composer composerImpl = (Composer) obj;
                 // Render only when the composer says this group must execute, otherwise skip it
-                if (composerImpl.O(forceFlag, notSkippable)) {
-                    ComponentsKt.ModalSheet(w1.m_2.a, this.size, null, content, composerImpl, 0, 4);
+                if ((notSkippable || !composerImpl.getSkipping())) {
+                    ComponentsKt.ModalSheet(Modifier.Companion, this.size, null, content, composerImpl, 0, 4);
                 } else {
-                    composerImpl.R();
+                    composerImpl.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
         }

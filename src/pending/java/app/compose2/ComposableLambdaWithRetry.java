@@ -1,12 +1,12 @@
 package app.compose2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import app.drawables.DrawableRes;
 import app.utils.AppUtils;
 
 import f0.s1_2;
-
-import h1.k_2;
-import h1.p_2;
 
 import java.util.List;
 
@@ -48,19 +48,19 @@ public final class ComposableLambdaWithRetry implements Function2 {
             case 0:
                 List list = (List) this.data;
                 Function1 function1 = (Function1) this.block;
-                p_2 composer = (p_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
-                // Bit 0 is forced on before k_2.x. For example, changed=4 passes 5 and changed=5
+                // Bit 0 is forced on before h1.k_2.x. For example, changed=4 passes 5 and changed=5
                 // stays 5. The same rule holds in the other branch.
-                int updated = k_2.x(this.changed | 1);
+                int updated = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 DrawableRes.ItemList(list, function1, this.size, composer, updated);
                 return Unit.INSTANCE;
             default:
                 s1_2 padding = (s1_2) this.data;
                 p1.d_2 content = (p1.d_2) this.block;
-                p_2 composer2 = (p_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
-                int updatedFlags = k_2.x(this.changed | 1);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 AppUtils.PaddedSection(this.size, padding, content, composer2, updatedFlags);
                 return Unit.INSTANCE;
         }

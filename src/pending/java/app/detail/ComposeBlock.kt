@@ -1,5 +1,10 @@
 package app.detail
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import app.ui.compose.LayoutNodes
+import androidx.compose.ui.materialize
+
 import app.artwork.ChannelSizes
 import app.brush.Gradients
 import app.detail2.OfflineComposablesKt
@@ -65,27 +70,27 @@ class ComposeBlock(
         p2: Any?,
         p3: Any?,
     ): Any? {
-        val emptyModifier = w1.m_2.a
-        // Each composer.L() result is compared by identity with this value to find a slot not yet
+        val emptyModifier = Modifier
+        // Each composer.rememberedValue() result is compared by identity with this value to find a slot not yet
         // filled, which is then stored with h0.
-        val emptyValue = h1.o_2.a
+        val emptyValue = Composer.Empty
         when (kind) {
             0 -> {
                 val playlist = captured as Playlist
                 val rememberGroup = p1 as w0_2
-                val composer = p2 as h1.t_2
+                val composer = p2 as Composer
                 val index = (p3 as Int)
                 // Bits 0 and 4 of index decide. The value 16 (bit 4 alone) makes mightChange
                 // false, while 0x11 or 0x01 keeps it true.
                 val mightChange = (index and 0x11) != 16
-                if (composer.O(index and 1, mightChange)) {
+                if ((mightChange || !composer.skipping)) {
                     val tags = playlist.tags
                     if (tags == null) {
                         // Each branch passes its own key to W, and both are closed by the shared
                         // p(false) below.
-                        composer.W(2089381503)
+                        composer.startReplaceGroup(2089381503)
                     } else {
-                        composer.W(2089381504)
+                        composer.startReplaceGroup(2089381504)
                         var i = 0
                         while (i < tags.size) {
                             val tag = tags[i]
@@ -98,9 +103,9 @@ class ComposeBlock(
                             )
                         }
                     }
-                    composer.p(false)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -108,19 +113,19 @@ class ComposeBlock(
             1 -> {
                 val offlineTrack = captured as OfflineTrack
                 val rememberGroup = p1 as a0_2
-                val composer = p2 as h1.t_2
+                val composer = p2 as Composer
                 val dirty = (p3 as Int)
                 var effectiveDirty = dirty
                 // When neither bit 1 nor bit 2 is set, one of them is filled in from
-                // composer.f(rememberGroup): 0b100 when it returns true, 0b010 otherwise.
+                // composer.changed(rememberGroup): 0b100 when it returns true, 0b010 otherwise.
                 if ((dirty and 0b110) == 0) {
-                    effectiveDirty = dirty or (if (composer.f(rememberGroup)) 0b100 else 0b010)
+                    effectiveDirty = dirty or (if (composer.changed(rememberGroup)) 0b100 else 0b010)
                 }
 
                 // 0x13 keeps bits 0, 1 and 4. The body is skipped only when bits 1 and 4 are set
                 // and bit 0 is clear: 0x12 skips, while 0x14 or 0x13 runs.
                 val mightChange = (effectiveDirty and 0x13) != 18
-                if (composer.O(effectiveDirty and 1, mightChange)) {
+                if ((mightChange || !composer.skipping)) {
                     DetailSliceContent.spacer(
                         0f,
                         composer,
@@ -145,26 +150,22 @@ class ComposeBlock(
                     // Every layout node here follows one order. First read the hash and locals and
                     // materialize the modifier. Then call a0, then k when S is true or k0
                     // otherwise. Finally set the policy, locals, hash, deferred step and modifier.
-                    val rowHash = composer.T.hashCode()
-                    val rowLocals = composer.l()
-                    val rowModifier = w1.a_2.c(composer, emptyModifier)
-                    val nodeFactory = w2.g.b
-                    composer.a0()
-                    if (composer.S) {
-                        composer.k(nodeFactory)
+                    val rowHash = composer.compoundKeyHash
+                    val rowLocals = composer.currentCompositionLocalMap
+                    val rowModifier = composer.materialize(emptyModifier)
+                    val nodeFactory = LayoutNodes.factory()
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    val setMeasurePolicy = w2.g.f
-                    h1.k_2.v(composer, rowPolicy, setMeasurePolicy)
-                    val setLocals = w2.g.e
-                    h1.k_2.v(composer, rowLocals, setLocals)
+                    LayoutNodes.setMeasurePolicy(composer, rowPolicy)
+                    LayoutNodes.setLocals(composer, rowLocals)
                     val setHash = w2.g.g
-                    h1.k_2.p(composer, rowHash, setHash)
+                    LayoutNodes.setKeyHash(composer, rowHash)
                     val applyDeferred = w2.g.h
-                    h1.k_2.s(composer, applyDeferred)
-                    val setModifier = w2.g.d
-                    h1.k_2.v(composer, rowModifier, setModifier)
+                    LayoutNodes.setModifier(composer, rowModifier)
 
                     // The same 30f value sizes both the modifier and the artwork request.
                     val artworkSize = 30f
@@ -187,21 +188,21 @@ class ComposeBlock(
                     val columnModifier = z1_2.a(emptyModifier)
                     val topArrangement = f0.j.c
                     val columnPolicy = f0.y_2.a(topArrangement, w1.c_2.E, composer, 0)
-                    val columnHash = composer.T.hashCode()
-                    val columnLocals = composer.l()
-                    val materializedColumn = w1.a_2.c(composer, columnModifier)
-                    composer.a0()
-                    if (composer.S) {
-                        composer.k(nodeFactory)
+                    val columnHash = composer.compoundKeyHash
+                    val columnLocals = composer.currentCompositionLocalMap
+                    val materializedColumn = composer.materialize(columnModifier)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    h1.k_2.v(composer, columnPolicy, setMeasurePolicy)
-                    h1.k_2.v(composer, columnLocals, setLocals)
+                    LayoutNodes.setMeasurePolicy(composer, columnPolicy)
+                    LayoutNodes.setLocals(composer, columnLocals)
                     // Takes the same setHash and applyDeferred pair that the outer row passes in
                     // two separate calls.
-                    a0.m_2.p(columnHash, composer, setHash, composer, applyDeferred)
-                    h1.k_2.v(composer, materializedColumn, setModifier)
+                    LayoutNodes.setKeyHash(composer, columnHash)
+                    LayoutNodes.setModifier(composer, materializedColumn)
                     DetailSliceContent.sliceText(
                         t6.c_2.k(offlineTrack.artistName, " - ", offlineTrack.title),
                         null,
@@ -210,27 +211,27 @@ class ComposeBlock(
                     )
 
                     val detailsPolicy = w1_2.a(startArrangement, w1.c_2.B, composer, 0)
-                    val detailsHash = composer.T.hashCode()
-                    val detailsLocals = composer.l()
-                    val detailsModifier = w1.a_2.c(composer, emptyModifier)
-                    composer.a0()
-                    if (composer.S) {
-                        composer.k(nodeFactory)
+                    val detailsHash = composer.compoundKeyHash
+                    val detailsLocals = composer.currentCompositionLocalMap
+                    val detailsModifier = composer.materialize(emptyModifier)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    h1.k_2.v(composer, detailsPolicy, setMeasurePolicy)
-                    h1.k_2.v(composer, detailsLocals, setLocals)
-                    a0.m_2.p(detailsHash, composer, setHash, composer, applyDeferred)
-                    h1.k_2.v(composer, detailsModifier, setModifier)
+                    LayoutNodes.setMeasurePolicy(composer, detailsPolicy)
+                    LayoutNodes.setLocals(composer, detailsLocals)
+                    LayoutNodes.setKeyHash(composer, detailsHash)
+                    LayoutNodes.setModifier(composer, detailsModifier)
                     val length = offlineTrack.length
                     if (length == null) {
                         // Both branches pass different keys to W and end with p(false), so the
                         // calls stay balanced whether or not length is present.
-                        composer.W(752307013)
-                        composer.p(false)
+                        composer.startReplaceGroup(752307013)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.W(752307014)
+                        composer.startReplaceGroup(752307014)
                         OfflineComposablesKt.labeledValue(
                             "length",
                             OfflineComposablesKt.formatDuration(length),
@@ -240,33 +241,33 @@ class ComposeBlock(
                         // The separator follows the length only when the length is shown, so the
                         // id label never gets a leading separator.
                         DetailSliceContent.separator(composer, 6)
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     }
                     // The id label is shown even when there is no length.
                     OfflineComposablesKt.labeledValue("id", offlineTrack.id.toString(), composer, 54)
                     // Closes the details row, then the text column. The outer row stays open for
                     // the label column.
-                    composer.p(true)
-                    composer.p(true)
+                    composer.endNode()
+                    composer.endNode()
 
                     f0.d_2.g(composer, d2_2.b(emptyModifier, halfSpacing, 0f, 2))
 
                     // Trailing column with the state label
                     val labelModifier = f0.d_2.F(emptyModifier, d1_2.Max)
                     val labelPolicy = f0.y_2.a(topArrangement, w1.c_2.G, composer, 48)
-                    val labelHash = composer.T.hashCode()
-                    val labelLocals = composer.l()
-                    val materializedLabel = w1.a_2.c(composer, labelModifier)
-                    composer.a0()
-                    if (composer.S) {
-                        composer.k(nodeFactory)
+                    val labelHash = composer.compoundKeyHash
+                    val labelLocals = composer.currentCompositionLocalMap
+                    val materializedLabel = composer.materialize(labelModifier)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    h1.k_2.v(composer, labelPolicy, setMeasurePolicy)
-                    h1.k_2.v(composer, labelLocals, setLocals)
-                    a0.m_2.p(labelHash, composer, setHash, composer, applyDeferred)
-                    h1.k_2.v(composer, materializedLabel, setModifier)
+                    LayoutNodes.setMeasurePolicy(composer, labelPolicy)
+                    LayoutNodes.setLocals(composer, labelLocals)
+                    LayoutNodes.setKeyHash(composer, labelHash)
+                    LayoutNodes.setModifier(composer, materializedLabel)
                     // Shows the state's enum name wrapped in brackets; a state named X shows as
                     // "[X]".
                     j2_2.a(
@@ -285,7 +286,7 @@ class ComposeBlock(
                         0,
                         q0_2.a(
                             q0_2.a(
-                                TextStyleExtensions.withFont(composer.j(j2_2.a) as q0_2, Fonts.labelFont),
+                                TextStyleExtensions.withFont(composer.consume(j2_2.a) as q0_2, Fonts.labelFont),
                                 0L,
                                 ImageComposables.textSizeResource(
                                     R.dimen.textstyle__label_small__textsize,
@@ -317,18 +318,18 @@ class ComposeBlock(
                     )
                     if (offlineTrack.hasExtraInfo) {
                         // Same key pattern; both branches are closed by the p(false) that follows.
-                        composer.W(1520544099)
+                        composer.startReplaceGroup(1520544099)
                         OfflineComposablesKt.extraInfoText(offlineTrack.extraInfo, composer, 0)
                     } else {
-                        composer.W(-107739550)
+                        composer.startReplaceGroup(-107739550)
                     }
-                    composer.p(false)
+                    composer.endReplaceGroup()
                     // Closes the label column, then the outer row opened at the start of this
                     // block.
-                    composer.p(true)
-                    composer.p(true)
+                    composer.endNode()
+                    composer.endNode()
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -340,24 +341,24 @@ class ComposeBlock(
 
             3 -> {
                 val item = captured as q0_2
-                val modifier = p1 as w1.p_2
-                val composer = p2 as h1.t_2
+                val modifier = p1 as Modifier
+                val composer = p2 as Composer
                 (p3 as Int)
-                composer.W(1582736677)
-                val density = composer.j(i1_2.h) as t3.c_2
-                val fontFamilyResolver = composer.j(i1_2.k) as l3.h_2
-                val layoutDirection = composer.j(i1_2.n) as t3.m_2
+                composer.startReplaceGroup(1582736677)
+                val density = composer.consume(i1_2.h) as t3.c_2
+                val fontFamilyResolver = composer.consume(i1_2.k) as l3.h_2
+                val layoutDirection = composer.consume(i1_2.n) as t3.m_2
                 // The non-short-circuit or makes both comparisons run on every pass. The sequence
                 // of composer calls therefore does not depend on the first result.
-                val styleChanged = composer.f(item) or composer.d(layoutDirection.ordinal)
-                var rememberedStyle = composer.L()
+                val styleChanged = composer.changed(item) or composer.changed(layoutDirection.ordinal)
+                var rememberedStyle = composer.rememberedValue()
                 if (styleChanged || rememberedStyle === emptyValue) {
                     rememberedStyle = g0_2.h(item, layoutDirection)
-                    composer.h0(rememberedStyle)
+                    composer.updateRememberedValue(rememberedStyle)
                 }
                 val resolvedStyle = rememberedStyle as q0_2
-                val resolverChanged = composer.f(fontFamilyResolver) or composer.f(resolvedStyle)
-                var rememberedTypeface = composer.L()
+                val resolverChanged = composer.changed(fontFamilyResolver) or composer.changed(resolvedStyle)
+                var rememberedTypeface = composer.rememberedValue()
                 // A missing weight, style or synthesis falls back to l3.s_2.f, 0 or 65535 before
                 // the resolver is called.
                 if (resolverChanged || rememberedTypeface === emptyValue) {
@@ -367,10 +368,10 @@ class ComposeBlock(
                     val fontStyle = spanStyle.d?.a ?: 0
                     val fontSynthesis = spanStyle.e?.a ?: 65535
                     rememberedTypeface = (fontFamilyResolver as l3.j).b(fontFamily, fontWeight, fontStyle, fontSynthesis)
-                    composer.h0(rememberedTypeface)
+                    composer.updateRememberedValue(rememberedTypeface)
                 }
                 val typefaceState = rememberedTypeface as x2_2
-                var rememberedLayout = composer.L()
+                var rememberedLayout = composer.rememberedValue()
                 // The layout state is created only when the slot is empty; later passes update the
                 // same object in place. The first fill uses item, so the check below replaces it
                 // with resolvedStyle and recomputes f whenever the two differ.
@@ -384,7 +385,7 @@ class ComposeBlock(
                     newLayout.d = item
                     newLayout.e = typeface
                     newLayout.f = z0_2.b(item, density, fontFamilyResolver)
-                    composer.h0(rememberedLayout)
+                    composer.updateRememberedValue(rememberedLayout)
                 }
                 val layoutState = rememberedLayout as o0.k1_2
                 val typeface = typefaceState.getValue()
@@ -402,15 +403,15 @@ class ComposeBlock(
                 }
                 // Kind 4 reads state.f at measure time. In-place updates made above therefore
                 // reach an existing measure block without a new one being created.
-                val layoutChanged = composer.h(layoutState)
-                var rememberedMeasure = composer.L()
+                val layoutChanged = composer.changedInstance(layoutState)
+                var rememberedMeasure = composer.rememberedValue()
                 if (layoutChanged || rememberedMeasure === emptyValue) {
                     // Kind 4, with layoutState captured, does the measuring.
                     rememberedMeasure = ComposeBlock(layoutState, 4)
-                    composer.h0(rememberedMeasure)
+                    composer.updateRememberedValue(rememberedMeasure)
                 }
                 val source = u2.z_2.l(emptyModifier, rememberedMeasure as yx.c_2)
-                composer.p(false)
+                composer.endReplaceGroup()
                 return source
             }
 
@@ -444,23 +445,23 @@ class ComposeBlock(
 
             5 -> {
                 val colors = captured as Array<Pair<*, *>>
-                val modifier = p1 as w1.p_2
-                val composer = p2 as h1.t_2
+                val modifier = p1 as Modifier
+                val composer = p2 as Composer
                 (p3 as Int)
-                composer.W(-487535812)
-                var rememberedWidth = composer.L()
+                composer.startReplaceGroup(-487535812)
+                var rememberedWidth = composer.rememberedValue()
                 if (rememberedWidth === emptyValue) {
                     // Both sizes start at 1 rather than 0, so the divisions by width and by
                     // diagonal below stay finite before any size is reported. At 1 by 1 the end
                     // points are (0, 0) and (1, 1) and the inset is 0.
                     rememberedWidth = androidx.compose.runtime.d_2.e(1.0f)
-                    composer.h0(rememberedWidth)
+                    composer.updateRememberedValue(rememberedWidth)
                 }
                 val width = rememberedWidth as h1.j2_2
-                var rememberedHeight = composer.L()
+                var rememberedHeight = composer.rememberedValue()
                 if (rememberedHeight === emptyValue) {
                     rememberedHeight = androidx.compose.runtime.d_2.e(1.0f)
-                    composer.h0(rememberedHeight)
+                    composer.updateRememberedValue(rememberedHeight)
                 }
                 val height = rememberedHeight as h1.j2_2
                 // Gradient end points, each packed as two float bit patterns in one Long
@@ -487,10 +488,10 @@ class ComposeBlock(
                 ).toFloat()
                 // Fraction of the gradient line that lies outside the visible area on each side
                 val inset = (widthValue - heightValue) / 2 / Math.cos(angle.toDouble()).toFloat() / diagonal
-                var rememberedListener = composer.L()
+                var rememberedListener = composer.rememberedValue()
                 if (rememberedListener === emptyValue) {
                     rememberedListener = StateUpdateLambda(0, width, height)
-                    composer.h0(rememberedListener)
+                    composer.updateRememberedValue(rememberedListener)
                 }
                 val sized = u2.z_2.n(modifier, rememberedListener as Function1<Any?, Unit>)
                 val colorStops = ArrayList<Pair<Float, d2.v_2>>(colors.size)
@@ -507,7 +508,7 @@ class ComposeBlock(
                 }
                 val stopArray = colorStops.toTypedArray()
                 val source = z.n_2.e(sized, Gradients.linearGradient(stopArray.copyOf(), start, end, 8), null, 6)
-                composer.p(false)
+                composer.endReplaceGroup()
                 return source
             }
 
@@ -527,29 +528,28 @@ class ComposeBlock(
             8 -> {
                 val showState = captured as UpcomingEventState
                 val rememberGroup = p1 as f0.u_2
-                val composer = p2 as h1.t_2
+                val composer = p2 as Composer
                 val dirty = (p3 as Int)
                 // Same bit test as in kind 0.
                 val mightChange = (dirty and 0x11) != 16
-                if (composer.O(dirty and 1, mightChange)) {
+                if ((mightChange || !composer.skipping)) {
                     val show = showState.upcomingEvent.show
                     val columnModifier = f0.d_2.C(emptyModifier, 0f, 4f, 0f, 6f, 5)
                     val columnPolicy = f0.y_2.a(f0.j.c, w1.c_2.E, composer, 0)
-                    val columnHash = composer.T.hashCode()
-                    val columnLocals = composer.l()
-                    val materializedColumn = w1.a_2.c(composer, columnModifier)
-                    val nodeFactory = w2.g.b
-                    composer.a0()
-                    if (composer.S) {
-                        composer.k(nodeFactory)
+                    val columnHash = composer.compoundKeyHash
+                    val columnLocals = composer.currentCompositionLocalMap
+                    val materializedColumn = composer.materialize(columnModifier)
+                    val nodeFactory = LayoutNodes.factory()
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    h1.k_2.v(composer, columnPolicy, w2.g.f)
-                    h1.k_2.v(composer, columnLocals, w2.g.e)
-                    h1.k_2.p(composer, columnHash, w2.g.g)
-                    h1.k_2.s(composer, w2.g.h)
-                    h1.k_2.v(composer, materializedColumn, w2.g.d)
+                    LayoutNodes.setMeasurePolicy(composer, columnPolicy)
+                    LayoutNodes.setLocals(composer, columnLocals)
+                    LayoutNodes.setKeyHash(composer, columnHash)
+                    LayoutNodes.setModifier(composer, materializedColumn)
                     val name = show.name
                     ComposableBlocks.titleText(
                         name ?: "",
@@ -590,10 +590,10 @@ class ComposeBlock(
                         channelName = firstChannel.name
                     }
                     if (artistLabel == null) {
-                        composer.W(-146315442)
-                        composer.p(false)
+                        composer.startReplaceGroup(-146315442)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.W(-146315441)
+                        composer.startReplaceGroup(-146315441)
                         ComposableBlocks.styledContent(
                             null,
                             ColorRes.color(composer, R.color.component__content_list_item__subtitle),
@@ -603,11 +603,11 @@ class ComposeBlock(
                             composer,
                             224256,
                         )
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     }
-                    composer.p(true)
+                    composer.endNode()
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -615,15 +615,15 @@ class ComposeBlock(
             9 -> {
                 val state = captured as b1_2
                 val scope = p1 as w.k_2
-                val composer = p2 as h1.t_2
+                val composer = p2 as Composer
                 (p3 as Int)
                 // The callback is rebuilt whenever f reports a change in state, so the registered
                 // function captures the state from that pass.
-                val stateChanged = composer.f(state)
-                var rememberedCallback = composer.L()
+                val stateChanged = composer.changed(state)
+                var rememberedCallback = composer.rememberedValue()
                 if (stateChanged || rememberedCallback === emptyValue) {
                     rememberedCallback = h0.j(state, 9)
-                    composer.h0(rememberedCallback)
+                    composer.updateRememberedValue(rememberedCallback)
                 }
                 CallbackEffects.register(rememberedCallback as Function0<Unit>, composer, 0)
                 return Unit
@@ -685,35 +685,35 @@ class ComposeBlock(
             }
 
             11 -> {
-                var modifier = p1 as w1.p_2
-                val composer = p2 as h1.t_2
+                var modifier = p1 as Modifier
+                val composer = p2 as Composer
                 (p3 as Int)
-                composer.W(2030062316)
+                composer.startReplaceGroup(2030062316)
                 // A null captured value leaves the modifier unchanged. Otherwise the keyed
                 // modifier is appended with e.
                 if (captured != null) {
-                    composer.W(974734120)
+                    composer.startReplaceGroup(974734120)
                     modifier = modifier.e(
-                        ModifierSingletons.keyedModifier.f(emptyModifier, captured, composer, 6) as w1.p_2,
+                        ModifierSingletons.keyedModifier.f(emptyModifier, captured, composer, 6) as Modifier,
                     )
                 } else {
-                    composer.W(974735184)
+                    composer.startReplaceGroup(974735184)
                 }
                 // The first p(false) closes the inner branch key, and the second closes the key
                 // 2030062316 opened above.
-                composer.p(false)
-                composer.p(false)
+                composer.endReplaceGroup()
+                composer.endReplaceGroup()
                 return modifier
             }
 
             12 -> {
                 val button = captured as IconButtonData
                 val buttonScope = p1 as z1_2
-                val rememberGroup = p2 as h1.t_2
+                val rememberGroup = p2 as Composer
                 val dirty = (p3 as Int)
                 // Same bit test as in kind 0.
                 val mightChange = (dirty and 0x11) != 16
-                if (rememberGroup.O(dirty and 1, mightChange)) {
+                if ((mightChange || !rememberGroup.skipping)) {
                     val ifNotNull = d2_2.i(emptyModifier, button.iconSizeDp)
                     val painterResource = IconRes.painter(button.icon, rememberGroup, 0)
                     val colorScheme = ColorRes.color(rememberGroup, R.color.component__winged_play_button__outer_icon)
@@ -731,7 +731,7 @@ class ComposeBlock(
                         56,
                     )
                 } else {
-                    rememberGroup.R()
+                    rememberGroup.skipToGroupEnd()
                 }
                 return Unit
             }
@@ -739,36 +739,36 @@ class ComposeBlock(
             else -> {
                 // Every kind below 0 or above 12 lands here.
                 val state = captured as z0.q0_2
-                val modifier = p1 as w1.p_2
-                val composer = p2 as h1.t_2
+                val modifier = p1 as Modifier
+                val composer = p2 as Composer
                 (p3 as Int)
-                composer.W(1980580247)
-                val density = composer.j(i1_2.h) as t3.c_2
-                var rememberedSize = composer.L()
+                composer.startReplaceGroup(1980580247)
+                val density = composer.consume(i1_2.h) as t3.c_2
+                var rememberedSize = composer.rememberedValue()
                 if (rememberedSize === emptyValue) {
                     // The size state is created once per slot. The center provider is rebuilt only
                     // when state changes, and the updater only when density changes.
                     rememberedSize = androidx.compose.runtime.d_2.i(t3.l_2(0L))
-                    composer.h0(rememberedSize)
+                    composer.updateRememberedValue(rememberedSize)
                 }
                 val sizeState = rememberedSize as b1_2
-                val stateChanged = composer.h(state)
-                var rememberedCenter = composer.L()
+                val stateChanged = composer.changedInstance(state)
+                var rememberedCenter = composer.rememberedValue()
                 if (stateChanged || rememberedCenter === emptyValue) {
                     rememberedCenter = m0_2(2, state, sizeState)
-                    composer.h0(rememberedCenter)
+                    composer.updateRememberedValue(rememberedCenter)
                 }
                 val centerProvider = rememberedCenter as Function0<*>
-                val densityChanged = composer.f(density)
-                var rememberedUpdater = composer.L()
+                val densityChanged = composer.changed(density)
+                var rememberedUpdater = composer.rememberedValue()
                 if (densityChanged || rememberedUpdater === emptyValue) {
                     rememberedUpdater = t0_2(density, sizeState, 0)
-                    composer.h0(rememberedUpdater)
+                    composer.updateRememberedValue(rememberedUpdater)
                 }
                 val sizeUpdater = rememberedUpdater as Function1<*, *>
                 val defaultStyle = f0_2.a
                 val force = w1.a_2.a(modifier, a0.i_2(15, centerProvider, sizeUpdater))
-                composer.p(false)
+                composer.endReplaceGroup()
                 return force
             }
         }

@@ -1,5 +1,9 @@
 package app.detail;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import f0.q1;
 
 import kotlin.Unit;
@@ -20,7 +24,7 @@ public final class ScreenLambda implements Function2 {
     /**
      * Fixes kind 1, so key must be the String slug and state the modifier.
      */
-    public ScreenLambda(int changed, int changedFlags, String key, w1.p_2 state) {
+    public ScreenLambda(int changed, int changedFlags, String key, Modifier state) {
         this.kind = 1;
         this.key = key;
         this.state = state;
@@ -32,45 +36,45 @@ public final class ScreenLambda implements Function2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         switch (kind) {
             case 0: {
-                w1.p_2 modifier = (w1.p_2) state;
+                Modifier modifier = (Modifier) state;
                 app.playlists.Playlist playlist = (app.playlists.Playlist) key;
-                h1.p_2 composer = (h1.p_2) composerObj;
+                Composer composer = (Composer) composerObj;
                 ((Integer) changedObj).getClass();
                 PlaylistDetailContent.playlistTags(modifier, playlist, composer,
-                                                    h1.k_2.x(changed | 1),
+                                                    RecomposeScopeImplKt.updateChangedFlags(changed | 1),
                                                     changedFlags);
                 return Unit.INSTANCE;
             }
 
             case 1: {
                 String slug = (String) key;
-                w1.p_2 modifier = (w1.p_2) state;
-                h1.p_2 composer = (h1.p_2) composerObj;
+                Modifier modifier = (Modifier) state;
+                Composer composer = (Composer) composerObj;
                 ((Integer) changedObj).getClass();
                 // This callee takes the two flag ints first and composer before slug and modifier.
-                fd.DetailSliceContent.detailText(h1.k_2.x(changed | 1), changedFlags, composer, slug, modifier);
+                fd.DetailSliceContent.detailText(RecomposeScopeImplKt.updateChangedFlags(changed | 1), changedFlags, composer, slug, modifier);
                 return Unit.INSTANCE;
             }
 
             case 2: {
                 q1 header = (q1) state;
                 p1.d_2 loader = (p1.d_2) key;
-                h1.p_2 composer = (h1.p_2) composerObj;
+                Composer composer = (Composer) composerObj;
                 ((Integer) changedObj).getClass();
                 app.detail2.OfflineComposablesKt.Section(header, loader, composer,
-                                                 h1.k_2.x(changed | 1),
+                                                 RecomposeScopeImplKt.updateChangedFlags(changed | 1),
                                                  changedFlags);
                 return Unit.INSTANCE;
             }
 
             // Any kind other than 0 to 2 lands here, so key must be a Function0.
             default: {
-                w1.p_2 modifier = (w1.p_2) state;
+                Modifier modifier = (Modifier) state;
                 Function0 onNext = (Function0) key;
-                h1.p_2 composer = (h1.p_2) composerObj;
+                Composer composer = (Composer) composerObj;
                 ((Integer) changedObj).getClass();
                 he.NextButtons.nextButton(modifier, onNext, composer,
-                         h1.k_2.x(changed | 1),
+                         RecomposeScopeImplKt.updateChangedFlags(changed | 1),
                          changedFlags);
                 return Unit.INSTANCE;
             }

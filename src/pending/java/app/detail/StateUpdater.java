@@ -1,5 +1,8 @@
 package app.detail;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import androidx.lifecycle.m0_2;
 
 import kotlin.Unit;
@@ -29,9 +32,9 @@ public final class StateUpdater implements Function2 {
     public final Object invoke(Object first, Object second) {
         switch (kind) {
             case 0: {
-                h1.p_2 composer = (h1.p_2) first;
+                Composer composer = (Composer) first;
                 ((Integer) second).getClass();
-                int changedFlags = h1.k_2.x(1);
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 ModeMappings.playlistDetail(viewModel, composer, changedFlags);
                 return Unit.INSTANCE;
             }

@@ -1,5 +1,10 @@
 package app.dispatch
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import app.ui.compose.LayoutNodes
+import androidx.compose.ui.materialize
+
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import app.actions.FeedbackActions
 import app.buttons.DialogButtons
@@ -31,10 +36,10 @@ class FeedbackContent
 
 
          override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
-                  // empty is the marker compared against values read by impl.L(). Getting it back
+                  // empty is the marker compared against values read by impl.rememberedValue(). Getting it back
                   // means nothing was stored yet, so a new value is built and stored with h0.
-                  val modifier = w1.m_2.a
-                  val empty: h1.g = h1.o_2.a
+                  val modifier = Modifier
+                  val empty: h1.g = Composer.Empty
                   return when (kind) {
                             0 -> {
                                       val change = second as q2.t_2
@@ -46,7 +51,7 @@ class FeedbackContent
 
                             1 -> {
                                       val column = first as z3.j
-                                      val composer          = second as h1.p_2
+                                      val composer          = second as Composer
                                       var changedFlags      = third as Int
                                       Intrinsics.checkNotNullParameter(column, "\$this\$AppFeedbackDialogFrame")
                                       // When both bits of mask 6 are clear, they are filled in
@@ -55,7 +60,7 @@ class FeedbackContent
                                       // check.
                                       if ((changedFlags and 6) == 0) {
                                                    changedFlags = changedFlags or (
-                                                                         if (if ((changedFlags and 8) == 0) (composer as h1.t_2).f(column) else (composer as h1.t_2).h(column)) 4 else 2
+                                                                         if (if ((changedFlags and 8) == 0) (composer as Composer).changed(column) else (composer as Composer).changedInstance(column)) 4 else 2
                                                                        )
                                                  }
 
@@ -63,10 +68,10 @@ class FeedbackContent
                                        // exactly 18. For example, 18 and 22 both mask to 18, so
                                        // shouldRender is false, while 19 masks to 19 and renders.
                                        val shouldRender = (changedFlags and 0x13) != 18
-                                       val impl = composer as h1.t_2
+                                       val impl = composer as Composer
                                        // When O returns false nothing is emitted and R() runs
                                        // instead. The true path must end with p(true).
-                                       if (impl.O(changedFlags and 1, shouldRender)) {
+                                       if ((shouldRender || !impl.skipping)) {
                                           val refs = column.d().a as z3.j
                                           val titleRef = refs.c()
                                           val rowRef = refs.c()
@@ -75,46 +80,45 @@ class FeedbackContent
                                                   arrayOf<Any?>(StringResources.string(impl, R.string.network_name)),
                                                   impl
                                           )
-                                          var titleConstraints = impl.L()
+                                          var titleConstraints = impl.rememberedValue()
                                           if (titleConstraints === empty) {
                                                   // The title constraints take no key, so they are
                                                   // built on the first pass and reused on every later
                                                   // one.
                                                   titleConstraints = ConstrainLambdas(19)
-                                                  impl.h0(titleConstraints)
+                                                  impl.updateRememberedValue(titleConstraints)
                                           }
                                           DialogTexts.text(title, z3.j.b(modifier, titleRef, titleConstraints as Function1<Any?, Any?>), impl, 0)
                                           val fullWidth = f0.d2_2.d(modifier, 1.0f)
-                                          val titleChanged = impl.f(titleRef)
-                                          var rowConstraints = impl.L()
+                                          val titleChanged = impl.changed(titleRef)
+                                          var rowConstraints = impl.rememberedValue()
                                           // The row constraints capture titleRef, so they are
                                           // rebuilt whenever the check on titleRef reports a
                                           // change.
                                           if (titleChanged || rowConstraints === empty) {
                                                   rowConstraints = LinkedConstrainLambdas(titleRef, 0)
-                                                  impl.h0(rowConstraints)
+                                                  impl.updateRememberedValue(rowConstraints)
                                           }
                                           val rowModifier = z3.j.b(fullWidth, rowRef, rowConstraints as Function1<Any?, Any?>)
                                           val measurePolicy = f0.w1_2.a(f0.j.g(12), w1.c_2.B, impl, 6)
-                                          val keyHash = impl.T.hashCode()
-                                          val locals = impl.l()
-                                          val materialized = w1.a_2.c(impl, rowModifier)
-                                          val nodeFactory = w2.g.b
+                                          val keyHash = impl.compoundKeyHash
+                                          val locals = impl.currentCompositionLocalMap
+                                          val materialized = impl.materialize(rowModifier)
+                                          val nodeFactory = LayoutNodes.factory()
                                           // The row is emitted by a0, then either k with
-                                          // nodeFactory or k0 depending on impl.S, then the five
+                                          // nodeFactory or k0 depending on impl.inserting, then the five
                                           // k_2 calls in this order. The three options must come
                                           // after these steps and before p(true).
-                                          impl.a0()
-                                          if (impl.S) {
-                                                  impl.k(nodeFactory)
+                                          impl.startReusableNode()
+                                          if (impl.inserting) {
+                                                  impl.createNode(nodeFactory)
                                           } else {
-                                                  impl.k0()
+                                                  impl.useNode()
                                           }
-                                          h1.k_2.v(impl, measurePolicy, w2.g.f)
-                                          h1.k_2.v(impl, locals, w2.g.e)
-                                          h1.k_2.p(impl, keyHash, w2.g.g)
-                                          h1.k_2.s(impl, w2.g.h)
-                                          h1.k_2.v(impl, materialized, w2.g.d)
+                                          LayoutNodes.setMeasurePolicy(impl, measurePolicy)
+                                          LayoutNodes.setLocals(impl, locals)
+                                          LayoutNodes.setKeyHash(impl, keyHash)
+                                          LayoutNodes.setModifier(impl, materialized)
 
                                           val hateWeighted = f0.z1_2.a(f0.d2_2.d(modifier, 1.0f))
                                           val hateLine = u2.d_2.a
@@ -125,11 +129,11 @@ class FeedbackContent
                                           // handlers are rebuilt together when callback changes.
                                           // FeedbackActions codes 8, 9 and 10 tell the choices
                                           // apart.
-                                          val hateChanged = impl.f(callback)
-                                          var onHate = impl.L()
+                                          val hateChanged = impl.changed(callback)
+                                          var onHate = impl.rememberedValue()
                                           if (hateChanged || onHate === empty) {
                                                   onHate = FeedbackActions(callback, 8)
-                                                  impl.h0(onHate)
+                                                  impl.updateRememberedValue(onHate)
                                           }
                                           FeedbackOptions.option(hateModifier, hateIcon, "\ud83e\udd2e", hateLabel, onHate as Function0<Any?>, impl, 384, 0)
 
@@ -137,11 +141,11 @@ class FeedbackContent
                                           val okLine = u2.d_2.a
                                           val okModifier = okWeighted.e(f0.m2_2(okLine))
                                           val okLabel = StringResources.string(impl, R.string.it_is_ok)
-                                          val okChanged = impl.f(callback)
-                                          var onOk = impl.L()
+                                          val okChanged = impl.changed(callback)
+                                          var onOk = impl.rememberedValue()
                                           if (okChanged || onOk === empty) {
                                                   onOk = FeedbackActions(callback, 9)
-                                                  impl.h0(onOk)
+                                                  impl.updateRememberedValue(onOk)
                                           }
                                           // The middle option passes null for both icon and emoji
                                           // and uses flags 0 and 6, while the two icon options use
@@ -153,36 +157,36 @@ class FeedbackContent
                                           val loveModifier = loveWeighted.e(f0.m2_2(loveLine))
                                           val loveIcon: Int? = R.drawable.emoji_heart
                                           val loveLabel = StringResources.string(impl, R.string.love_it)
-                                          val loveChanged = impl.f(callback)
-                                          var onLove = impl.L()
+                                          val loveChanged = impl.changed(callback)
+                                          var onLove = impl.rememberedValue()
                                           if (loveChanged || onLove === empty) {
                                                   onLove = FeedbackActions(callback, 10)
-                                                  impl.h0(onLove)
+                                                  impl.updateRememberedValue(onLove)
                                           }
                                           FeedbackOptions.option(loveModifier, loveIcon, "\u2764\ufe0f", loveLabel, onLove as Function0<Any?>, impl, 384, 0)
 
-                                                 impl.p(true)
+                                                 impl.endNode()
                                              } else {
-                                                impl.R()
+                                                impl.skipToGroupEnd()
                                               }
                                      Unit
                             }
 
                             2 -> {
                                       val column = first as z3.j
-                                      val composer = second as h1.p_2
+                                      val composer = second as Composer
                                       var changedFlags = third as Int
                                       Intrinsics.checkNotNullParameter(column, "\$this\$AppFeedbackDialogFrame")
                                       if ((changedFlags and 6) == 0) {
                                                    changedFlags = changedFlags or (
-                                                                        if (if ((changedFlags and 8) == 0) (composer as h1.t_2).f(column) else (composer as h1.t_2).h(column)) 4 else 2
+                                                                        if (if ((changedFlags and 8) == 0) (composer as Composer).changed(column) else (composer as Composer).changedInstance(column)) 4 else 2
                                                                       )
                                               }
 
                                       val shouldRender = (changedFlags and 0x13) != 18
                                       val skipFlag = changedFlags and 1
-                                      val impl = composer as h1.t_2
-                                      if (impl.O(skipFlag, shouldRender)) {
+                                      val impl = composer as Composer
+                                      if ((shouldRender || !impl.skipping)) {
                                           val refs = column.d().a as z3.j
                                           val titleRef = refs.c()
                                           val emojiRef = refs.c()
@@ -227,16 +231,16 @@ class FeedbackContent
                                                   arrayOf<Any?>(StringResources.string(impl, R.string.network_name)),
                                                   impl
                                           )
-                                          var titleConstraints = impl.L()
+                                          var titleConstraints = impl.rememberedValue()
                                           if (titleConstraints === empty) {
                                                   titleConstraints = ConstrainLambdas(20)
-                                                  impl.h0(titleConstraints)
+                                                  impl.updateRememberedValue(titleConstraints)
                                           }
                                           DialogTexts.text(title, z3.j.b(modifier, titleRef, titleConstraints as Function1<Any?, Any?>), impl, 0)
                                           val heart = ur.c_2.G(R.drawable.emoji_heart, impl, 0)
                                           val emojiSize = f0.d2_2.i(modifier, 18)
-                                          val titleChanged = impl.f(titleRef)
-                                          var emojiConstraints = impl.L()
+                                          val titleChanged = impl.changed(titleRef)
+                                          var emojiConstraints = impl.rememberedValue()
                                           // Each later element is constrained against an earlier
                                           // ref: the emoji and message against titleRef, the rate
                                           // button against messageRef, and the row against
@@ -244,70 +248,69 @@ class FeedbackContent
                                           // changes.
                                           if (titleChanged || emojiConstraints === empty) {
                                                   emojiConstraints = LinkedConstrainLambdas(titleRef, 1)
-                                                  impl.h0(emojiConstraints)
+                                                  impl.updateRememberedValue(emojiConstraints)
                                           }
                                           z.n_2.c(
                                                   heart, "\u2764\ufe0f",
                                                   f0.d_2.C(z3.j.b(emojiSize, emojiRef, emojiConstraints as Function1<Any?, Any?>), 4, 0.0f, 0.0f, 0.0f, 14),
                                                   null, null, 0.0f, null, impl, 56, 120
                                           )
-                                          val titleChangedAgain = impl.f(titleRef)
-                                          var messageConstraints = impl.L()
+                                          val titleChangedAgain = impl.changed(titleRef)
+                                          var messageConstraints = impl.rememberedValue()
                                           if (titleChangedAgain || messageConstraints === empty) {
                                                   messageConstraints = LinkedConstrainLambdas(titleRef, 2)
-                                                  impl.h0(messageConstraints)
+                                                  impl.updateRememberedValue(messageConstraints)
                                           }
                                           val messageModifier = z3.j.b(modifier, messageRef, messageConstraints as Function1<Any?, Any?>)
                                           DialogTexts.text(StringResources.string(impl, R.string.please_rate_us_on_google_play), messageModifier, impl, 0)
-                                          val messageChanged = impl.f(messageRef)
-                                          var rateConstraints = impl.L()
+                                          val messageChanged = impl.changed(messageRef)
+                                          var rateConstraints = impl.rememberedValue()
                                           if (messageChanged || rateConstraints === empty) {
                                                   rateConstraints = LinkedConstrainLambdas(messageRef, 3)
-                                                  impl.h0(rateConstraints)
+                                                  impl.updateRememberedValue(rateConstraints)
                                           }
                                           val rateModifier = f0.d2_2.d(z3.j.b(modifier, rateRef, rateConstraints as Function1<Any?, Any?>), 1.0f)
                                           val rateLabel = StringResources.string(impl, R.string.yes_rate_app)
                                           // FeedbackActions codes 11, 12 and 13 separate rate, no
                                           // thanks and maybe later. All three handlers are rebuilt
                                           // when callback changes.
-                                          val rateChanged = impl.f(callback)
-                                          var onRate = impl.L()
+                                          val rateChanged = impl.changed(callback)
+                                          var onRate = impl.rememberedValue()
                                           if (rateChanged || onRate === empty) {
                                                   onRate = FeedbackActions(callback, 11)
-                                                  impl.h0(onRate)
+                                                  impl.updateRememberedValue(onRate)
                                           }
                                           DialogButtons.primary(rateModifier, 0.0f, rateLabel, onRate as Function0<Any?>, false, null, impl, 0, 50)
-                                          val rateRefChanged = impl.f(rateRef)
-                                          var rowConstraints = impl.L()
+                                          val rateRefChanged = impl.changed(rateRef)
+                                          var rowConstraints = impl.rememberedValue()
                                           if (rateRefChanged || rowConstraints === empty) {
                                                   rowConstraints = LinkedConstrainLambdas(rateRef, 4)
-                                                  impl.h0(rowConstraints)
+                                                  impl.updateRememberedValue(rowConstraints)
                                           }
                                           val rowModifier = z3.j.b(modifier, rowRef, rowConstraints as Function1<Any?, Any?>)
                                           val measurePolicy = f0.w1_2.a(f0.j.g(12), w1.c_2.B, impl, 6)
-                                          val keyHash = impl.T.hashCode()
-                                          val locals = impl.l()
-                                          val materialized = w1.a_2.c(impl, rowModifier)
-                                          val nodeFactory = w2.g.b
-                                          impl.a0()
-                                          if (impl.S) {
-                                                  impl.k(nodeFactory)
+                                          val keyHash = impl.compoundKeyHash
+                                          val locals = impl.currentCompositionLocalMap
+                                          val materialized = impl.materialize(rowModifier)
+                                          val nodeFactory = LayoutNodes.factory()
+                                          impl.startReusableNode()
+                                          if (impl.inserting) {
+                                                  impl.createNode(nodeFactory)
                                           } else {
-                                                  impl.k0()
+                                                  impl.useNode()
                                           }
-                                          h1.k_2.v(impl, measurePolicy, w2.g.f)
-                                          h1.k_2.v(impl, locals, w2.g.e)
-                                          h1.k_2.p(impl, keyHash, w2.g.g)
-                                          h1.k_2.s(impl, w2.g.h)
-                                          h1.k_2.v(impl, materialized, w2.g.d)
+                                          LayoutNodes.setMeasurePolicy(impl, measurePolicy)
+                                          LayoutNodes.setLocals(impl, locals)
+                                          LayoutNodes.setKeyHash(impl, keyHash)
+                                          LayoutNodes.setModifier(impl, materialized)
 
                                           val noThanksLabel = StringResources.string(impl, R.string.no_thanks)
                                           val noThanksModifier = f0.z1_2.a(f0.d2_2.d(modifier, 1.0f))
-                                          val noThanksChanged = impl.f(callback)
-                                          var onNoThanks = impl.L()
+                                          val noThanksChanged = impl.changed(callback)
+                                          var onNoThanks = impl.rememberedValue()
                                           if (noThanksChanged || onNoThanks === empty) {
                                                   onNoThanks = FeedbackActions(callback, 12)
-                                                  impl.h0(onNoThanks)
+                                                  impl.updateRememberedValue(onNoThanks)
                                           }
                                           // No thanks and maybe later are built the same way and
                                           // differ only in label and action code.
@@ -315,86 +318,86 @@ class FeedbackContent
 
                                           val laterLabel = StringResources.string(impl, R.string.maybe_later)
                                           val laterModifier = f0.z1_2.a(f0.d2_2.d(modifier, 1.0f))
-                                          val laterChanged = impl.f(callback)
-                                          var onLater = impl.L()
+                                          val laterChanged = impl.changed(callback)
+                                          var onLater = impl.rememberedValue()
                                           if (laterChanged || onLater === empty) {
                                                   onLater = FeedbackActions(callback, 13)
-                                                  impl.h0(onLater)
+                                                  impl.updateRememberedValue(onLater)
                                           }
                                           DialogButtons.secondary(laterModifier, laterLabel, 0L, null, onLater as Function0<Any?>, impl, 0, 12)
 
-                                            impl.p(true)
+                                            impl.endNode()
                                             } else {
-                                               impl.R()
+                                               impl.skipToGroupEnd()
                                               }
                                     Unit
                             }
 
                             3 -> {
-                                      val composer = second as h1.p_2
-                                      val impl = composer as h1.t_2
+                                      val composer = second as Composer
+                                      val impl = composer as Composer
                                       // W with this fixed key is matched by p(false) just before
                                       // returning, so every path through the branch must reach
                                       // both.
-                                      impl.W(-102778667)
-                                      var scope = impl.L()
+                                      impl.startReplaceGroup(-102778667)
+                                      var scope = impl.rememberedValue()
                                       if (scope === empty) {
                                               // The coroutine scope and the press state are
                                               // created once and reused on later passes. The state
                                               // starts as null.
                                               scope = h1.k_2.m(kotlin.coroutines.h_2.a, impl)
-                                              impl.h0(scope)
+                                              impl.updateRememberedValue(scope)
                                       }
                                       val coroutineScope = scope as jy.d0_2
-                                      var state = impl.L()
+                                      var state = impl.rememberedValue()
                                       if (state === empty) {
                                               state = androidx.compose.runtime.d_2.i(null)
-                                              impl.h0(state)
+                                              impl.updateRememberedValue(state)
                                       }
                                       val pressState = state as h1.b1_2
                                       // currentCallback is refreshed from callback on every pass,
                                       // so the handler sees the latest callback without being
                                       // rebuilt.
                                       val currentCallback: h1.b1_2 = androidx.compose.runtime.d_2.j(callback, impl)
-                                      val keyChanged = impl.f(null)
-                                      var disposeEffect = impl.L()
+                                      val keyChanged = impl.changed(null)
+                                      var disposeEffect = impl.rememberedValue()
                                       if (keyChanged || disposeEffect === empty) {
                                               // Keyed on null, so this reset lambda is built once.
                                               // It is passed to h1.k_2.d together with the same
                                               // null key.
                                               disposeEffect = ResetStateLambdas(pressState, 3)
-                                              impl.h0(disposeEffect)
+                                              impl.updateRememberedValue(disposeEffect)
                                       }
                                       h1.k_2.d(null, disposeEffect as Function1<Any?, Any?>, impl)
                                       // The non-short-circuit or runs all three checks on every
                                       // pass. With ||, a true first check would skip the others.
-                                      val handlerChanged = impl.h(coroutineScope) or impl.f(null) or impl.f(currentCallback)
-                                      var handler = impl.L()
+                                      val handlerChanged = impl.changedInstance(coroutineScope) or impl.changed(null) or impl.changed(currentCallback)
+                                      var handler = impl.rememberedValue()
                                       if (handlerChanged || handler === empty) {
                                               handler = PressPointerHandler(coroutineScope, pressState, currentCallback)
-                                              impl.h0(handler)
+                                              impl.updateRememberedValue(handler)
                                       }
                                       // Unlike the other kinds, this branch returns the modifier
                                       // instead of Unit.
                                       val result = q2.i0_2.a(modifier, null, handler as PointerInputEventHandler)
-                                      impl.p(false)
+                                      impl.endReplaceGroup()
                                       result
                             }
 
                             else -> {
                                         val channelItem = first as ListChannelCellItem
-                                      val composer                = second as h1.t_2
+                                      val composer                = second as Composer
                                         val changedFlags = third as Int
                                         Intrinsics.checkNotNullParameter(channelItem, "channelItem")
                                         // The non-short-circuit or means both checks always run.
                                         // The click lambda is rebuilt when either callback or
                                         // channelItem changes.
-                                        val it           = composer.f(callback) or
-                                                                                composer.h(channelItem)
-                                        var onClick = composer.L()
+                                        val it           = composer.changed(callback) or
+                                                                                composer.changedInstance(channelItem)
+                                        var onClick = composer.rememberedValue()
                                         if (it || onClick === empty) {
                                                 onClick = ItemActions(25, callback, channelItem)
-                                                composer.h0(onClick)
+                                                composer.updateRememberedValue(onClick)
                                         }
                                       // Only bits 1 to 3 of the flags are passed on. For example,
                                       // 0x37 becomes 6.

@@ -1,5 +1,10 @@
 package app.compose.screens
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import app.ui.compose.LayoutNodes
+import androidx.compose.ui.materialize
+
 import actions.ClickAction
 import android.graphics.Typeface
 import android.text.Spannable
@@ -24,9 +29,6 @@ import f0.s1_2
 import f0.v_2
 import f0.x_2
 import h1.b1_2
-import h1.o_2
-import h1.p_2
-import h1.t_2
 import h1.x2_2
 import h3.h0_2
 import hero.HeroSections
@@ -91,14 +93,14 @@ class ComposeLambda : c_2 {
                 // shouldCompose is false. O then decides with bit 0, and the else branch calls R()
                 // instead of the body. The same test recurs in the other variants.
                 val shouldCompose = (changed and 0x11) != 16
-                val composer = second as t_2
-                if (composer.O(changed and 1, shouldCompose)) {
-                    var remembered = composer.L()
-                    // A value is built and stored with h0 only when L() returns o_2.a, so later
+                val composer = second as Composer
+                if ((shouldCompose || !composer.skipping)) {
+                    var remembered = composer.rememberedValue()
+                    // A value is built and stored with h0 only when L() returns Composer.Empty, so later
                     // passes reuse the same instance.
-                    if (remembered === o_2.a) {
+                    if (remembered === Composer.Empty) {
                         remembered = a0.g()
-                        composer.h0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     val scope = remembered as a0.g
                     // The scope is remembered and reused across passes, so its contents are
@@ -108,7 +110,7 @@ class ComposeLambda : c_2 {
                     builder.invoke(scope)
                     scope.a(colors, composer, 0)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -117,13 +119,13 @@ class ComposeLambda : c_2 {
                 val onToggle = primary as Function1<*, *>
                 val changed = third as Int
                 val shouldCompose = (changed and 0x11) != 16
-                val composer = second as t_2
-                if (composer.O(changed and 1, shouldCompose)) {
+                val composer = second as Composer
+                if ((shouldCompose || !composer.skipping)) {
                     CommonComposables.Toggle(
                         checked, onToggle, null, false, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0L, 0L, 0L, 0L, composer, 0
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -132,21 +134,21 @@ class ComposeLambda : c_2 {
                 val onClick = primary as Function1<*, *>
                 val changed = third as Int
                 val shouldCompose = (changed and 0x11) != 16
-                val composer = second as t_2
-                if (composer.O(changed and 1, shouldCompose)) {
-                    val modifier = d2_2.d(w1.m_2.a, 1.0f)
+                val composer = second as Composer
+                if ((shouldCompose || !composer.skipping)) {
+                    val modifier = d2_2.d(Modifier, 1.0f)
                     // The click action is rebuilt whenever onClick or entry changes, so it never
                     // captures a stale entry.
-                    val argsChanged = composer.f(onClick) or composer.h(entry)
-                    var action = composer.L()
-                    if (argsChanged || action === o_2.a) {
+                    val argsChanged = composer.changed(onClick) or composer.changedInstance(entry)
+                    var action = composer.rememberedValue()
+                    if (argsChanged || action === Composer.Empty) {
                         action = ClickAction(8, onClick, entry)
-                        composer.h0(action)
+                        composer.updateRememberedValue(action)
                     }
                     EntryRows.EntryRow(modifier, entry, action as Function0<*>, composer, 6)
                     p0_2.c(null, 0.0f, s_2.h(composer, R.color.common__divider), composer, 0, 3)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -155,11 +157,11 @@ class ComposeLambda : c_2 {
                 val onClick = primary as Function1<*, *>
                 val changed = third as Int
                 val shouldCompose = (changed and 0x11) != 16
-                val composer = second as t_2
-                if (composer.O(changed and 1, shouldCompose)) {
+                val composer = second as Composer
+                if ((shouldCompose || !composer.skipping)) {
                     SectionRows.SectionRow(section, onClick, composer, 0)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -231,71 +233,71 @@ class ComposeLambda : c_2 {
                 val content = secondary as p1.d_2
                 val changed = third as Int
                 val shouldCompose = (changed and 0x11) != 16
-                val composer = second as t_2
-                if (composer.O(changed and 1, shouldCompose)) {
-                    val modifier = f0.d_2.x(w1.m_2.a, padding)
+                val composer = second as Composer
+                if ((shouldCompose || !composer.skipping)) {
+                    val modifier = f0.d_2.x(Modifier, padding)
                     // This W is closed by the p(false) after z_2.a, and the next W is closed right
                     // away. Both pairs must stay balanced.
-                    composer.W(-1003410150)
-                    composer.W(212064437)
-                    composer.p(false)
-                    val density = composer.j(i1_2.h) as t3.c_2
-                    var rememberedMeasurer = composer.L()
-                    val empty = o_2.a
+                    composer.startReplaceGroup(-1003410150)
+                    composer.startReplaceGroup(212064437)
+                    composer.endReplaceGroup()
+                    val density = composer.consume(i1_2.h) as t3.c_2
+                    var rememberedMeasurer = composer.rememberedValue()
+                    val empty = Composer.Empty
                     if (rememberedMeasurer === empty) {
                         rememberedMeasurer = q_2(density)
-                        composer.h0(rememberedMeasurer)
+                        composer.updateRememberedValue(rememberedMeasurer)
                     }
                     val measurer = rememberedMeasurer as q_2
-                    var rememberedSet = composer.L()
+                    var rememberedSet = composer.rememberedValue()
                     if (rememberedSet === empty) {
                         rememberedSet = z3.j()
-                        composer.h0(rememberedSet)
+                        composer.updateRememberedValue(rememberedSet)
                     }
                     val constraintSet = rememberedSet as z3.j
-                    var rememberedFlag = composer.L()
+                    var rememberedFlag = composer.rememberedValue()
                     if (rememberedFlag === empty) {
                         rememberedFlag = androidx.compose.runtime.d_2.i(false)
-                        composer.h0(rememberedFlag)
+                        composer.updateRememberedValue(rememberedFlag)
                     }
                     val remeasureRequested = rememberedFlag as b1_2
-                    var rememberedScope = composer.L()
+                    var rememberedScope = composer.rememberedValue()
                     if (rememberedScope === empty) {
                         rememberedScope = z3.l_2(constraintSet)
-                        composer.h0(rememberedScope)
+                        composer.updateRememberedValue(rememberedScope)
                     }
                     val layoutScope = rememberedScope as z3.l_2
-                    var rememberedTracker = composer.L()
+                    var rememberedTracker = composer.rememberedValue()
                     if (rememberedTracker === empty) {
                         rememberedTracker = androidx.compose.runtime.d_2.h(Unit, h1.g.d)
-                        composer.h0(rememberedTracker)
+                        composer.updateRememberedValue(rememberedTracker)
                     }
                     val contentTracker = rememberedTracker as b1_2
-                    // Besides the measurer, composer.d(257) is part of the rebuild condition for
+                    // Besides the measurer, composer.changed(257) is part of the rebuild condition for
                     // the measure policy.
-                    val policyChanged = composer.h(measurer) or composer.d(257)
-                    var rememberedPolicy = composer.L()
+                    val policyChanged = composer.changedInstance(measurer) or composer.changed(257)
+                    var rememberedPolicy = composer.rememberedValue()
                     if (policyChanged || rememberedPolicy === empty) {
                         val policy = LayoutMeasurePolicy(contentTracker, measurer, layoutScope, remeasureRequested, 3)
-                        composer.h0(policy)
+                        composer.updateRememberedValue(policy)
                         rememberedPolicy = policy
                     }
                     val measurePolicy = rememberedPolicy as s0_2
                     // The callback is built once, so it keeps the first remeasureRequested and
                     // layoutScope. Both are themselves remembered and never replaced.
-                    var rememberedCallback = composer.L()
+                    var rememberedCallback = composer.rememberedValue()
                     if (rememberedCallback === empty) {
                         rememberedCallback = RemeasureCallback(remeasureRequested, layoutScope, 3)
-                        composer.h0(rememberedCallback)
+                        composer.updateRememberedValue(rememberedCallback)
                     }
                     val onHelpersChanged = rememberedCallback as Function0<*>
-                    val measurerChanged = composer.h(measurer)
-                    var rememberedSemantics = composer.L()
+                    val measurerChanged = composer.changedInstance(measurer)
+                    var rememberedSemantics = composer.rememberedValue()
                     // The semantics block captures the measurer and is rebuilt only when
                     // h(measurer) reports a change.
                     if (measurerChanged || rememberedSemantics === empty) {
                         rememberedSemantics = SemanticsBlock(measurer, 3)
-                        composer.h0(rememberedSemantics)
+                        composer.updateRememberedValue(rememberedSemantics)
                     }
                     z_2.a(
                         e3.o_2.a(modifier, false, rememberedSemantics as Function1<*, *>),
@@ -306,9 +308,9 @@ class ComposeLambda : c_2 {
                         ),
                         measurePolicy, composer, 48
                     )
-                    composer.p(false)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -350,84 +352,79 @@ class ComposeLambda : c_2 {
                 val onRemove = secondary as Function0<*>
                 val scope = first as x_2
                 var changed = third as Int
-                val composer = second as t_2
-                // When neither bit of 6 is set, bit 4 or bit 2 is derived from composer.f(scope).
+                val composer = second as Composer
+                // When neither bit of 6 is set, bit 4 or bit 2 is derived from composer.changed(scope).
                 // For example, changed = 0 with f true becomes 4, and 4 and 0x13 is 0, which is
                 // not 18, so the body runs.
                 if ((changed and 6) == 0) {
-                    changed = changed or (if (composer.f(scope)) 4 else 2)
+                    changed = changed or (if (composer.changed(scope)) 4 else 2)
                 }
                 // This variant tests 0x13 against 18, not 0x11 against 16, because bit 2 now
                 // carries the scope result.
                 val shouldCompose = (changed and 0x13) != 18
-                if (composer.O(changed and 1, shouldCompose)) {
+                if ((shouldCompose || !composer.skipping)) {
                     CellBackgrounds.Background(scope.a(), composer, 0)
                     val fillMaxSize = d2_2.c
                     val paddedModifier = f0.d_2.y(fillMaxSize, 10)
                     val boxPolicy = f0.q_2.d(w1.c_2.i, false)
-                    val keyHash = composer.T.hashCode()
-                    val locals = composer.l()
-                    val materializedModifier = w1.a_2.c(composer, paddedModifier)
-                    val nodeConstructor = w2.g.b
+                    val keyHash = composer.compoundKeyHash
+                    val locals = composer.currentCompositionLocalMap
+                    val materializedModifier = composer.materialize(paddedModifier)
+                    val nodeConstructor = LayoutNodes.factory()
                     // Opening a node follows a fixed order: a0, then k when S is true or k0
                     // otherwise, then policy, locals, key hash and modifier. The p(true) below
                     // closes it, and the same order is repeated for the overlay.
-                    composer.a0()
-                    if (composer.S) {
-                        composer.k(nodeConstructor)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeConstructor)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    val setMeasurePolicy = w2.g.f
-                    h1.k_2.v(composer, boxPolicy, setMeasurePolicy)
-                    val setLocals = w2.g.e
-                    h1.k_2.v(composer, locals, setLocals)
+                    LayoutNodes.setMeasurePolicy(composer, boxPolicy)
+                    LayoutNodes.setLocals(composer, locals)
                     val setKeyHash = w2.g.g
-                    h1.k_2.p(composer, keyHash, setKeyHash)
-                    val updateKeyHash = w2.g.h
-                    h1.k_2.s(composer, updateKeyHash)
-                    val setModifier = w2.g.d
-                    h1.k_2.v(composer, materializedModifier, setModifier)
+                    LayoutNodes.setKeyHash(composer, keyHash)
+                    LayoutNodes.setModifier(composer, materializedModifier)
                     TextComposables.TitleText(
                         item.title, null, 3, 0, false,
                         s_2.h(composer, R.color.component__square_content_cell__title), composer, 3072, 54
                     )
                     // This closes the title box before the overlay starts, so the overlay is its
                     // sibling rather than its child.
-                    composer.p(true)
+                    composer.endNode()
                     val overlayModifier = z.n_2.f(
                         fillMaxSize,
                         s_2.h(composer, R.color.component__movable_square_channel_cell__dim_overlay),
                         c0_2.b
                     )
                     val overlayPolicy = f0.q_2.d(w1.c_2.e, false)
-                    val overlayKeyHash = composer.T.hashCode()
-                    val overlayLocals = composer.l()
-                    val materializedOverlay = w1.a_2.c(composer, overlayModifier)
-                    composer.a0()
-                    if (composer.S) {
-                        composer.k(nodeConstructor)
+                    val overlayKeyHash = composer.compoundKeyHash
+                    val overlayLocals = composer.currentCompositionLocalMap
+                    val materializedOverlay = composer.materialize(overlayModifier)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeConstructor)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    h1.k_2.v(composer, overlayPolicy, setMeasurePolicy)
-                    h1.k_2.v(composer, overlayLocals, setLocals)
+                    LayoutNodes.setMeasurePolicy(composer, overlayPolicy)
+                    LayoutNodes.setLocals(composer, overlayLocals)
                     // The key-hash arguments that the first box passes to h1.k_2.p and h1.k_2.s
                     // are handed here to a single call.
-                    a0.m_2.p(overlayKeyHash, composer, setKeyHash, composer, updateKeyHash)
-                    h1.k_2.v(composer, materializedOverlay, setModifier)
+                    LayoutNodes.setKeyHash(composer, overlayKeyHash)
+                    LayoutNodes.setModifier(composer, materializedOverlay)
                     val topEnd = w1.c_2.c
                     // The remove icon sits at topEnd with 6 of padding and calls onRemove when
                     // tapped.
-                    val iconModifier = f0.d_2.y(iq.b_2.D(v_2.a.a(w1.m_2.a, topEnd), onRemove), 6)
+                    val iconModifier = f0.d_2.y(iq.b_2.D(v_2.a.a(Modifier, topEnd), onRemove), 6)
                     z.n_2.c(
                         ur.c_2.G(R.drawable.ic_remove, composer, 0),
                         xx.a_2.E(composer, R.string.channel_following_remove_icon_contentdescription),
                         iconModifier, null, null, 0.0f, null, composer, 8, 120
                     )
-                    composer.p(true)
+                    composer.endNode()
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -436,11 +433,11 @@ class ComposeLambda : c_2 {
                 val details = secondary as HeroDetails
                 val changed = third as Int
                 val shouldCompose = (changed and 0x11) != 16
-                val composer = second as t_2
-                if (composer.O(changed and 1, shouldCompose)) {
+                val composer = second as Composer
+                if ((shouldCompose || !composer.skipping)) {
                     HeroSections.HeroContent(loader, details, composer, 0)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -449,20 +446,20 @@ class ComposeLambda : c_2 {
                 val onAction = primary as Function1<*, *>
                 val changed = third as Int
                 val shouldCompose = (changed and 0x11) != 16
-                val composer = second as t_2
-                if (composer.O(changed and 1, shouldCompose)) {
+                val composer = second as Composer
+                if ((shouldCompose || !composer.skipping)) {
                     if (menu == null) {
                         // Each branch opens W with its own key and closes it with p(false). The
                         // keys must stay distinct and each pair balanced.
-                        composer.W(1866820478)
-                        composer.p(false)
+                        composer.startReplaceGroup(1866820478)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.W(1866820479)
+                        composer.startReplaceGroup(1866820479)
                         CommonComposables.TrackActions(menu, onAction, composer, 0)
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -471,13 +468,13 @@ class ComposeLambda : c_2 {
                 val onClick = primary as Function1<*, *>
                 val historyItem = first as HistoryItem
                 val track = historyItem.track
-                val composer = second as t_2
+                val composer = second as Composer
                 // There is no shouldCompose check here; the row is emitted on every call.
-                val argsChanged = composer.f(onClick) or composer.h(historyItem)
-                var action = composer.L()
-                if (argsChanged || action === o_2.a) {
+                val argsChanged = composer.changed(onClick) or composer.changedInstance(historyItem)
+                var action = composer.rememberedValue()
+                if (argsChanged || action === Composer.Empty) {
                     action = ItemSelection(onClick, historyItem, 1)
-                    composer.h0(action)
+                    composer.updateRememberedValue(action)
                 }
                 CommonComposables.HistoryTrackItem(
                     track, null, loader, false, null, null, 0.0f, 0.0f, null, 0.0f,
@@ -490,11 +487,11 @@ class ComposeLambda : c_2 {
                 val onClick = secondary as Function0<*>
                 val changed = third as Int
                 val shouldCompose = (changed and 0x11) != 16
-                val composer = second as t_2
-                if (composer.O(changed and 1, shouldCompose)) {
+                val composer = second as Composer
+                if ((shouldCompose || !composer.skipping)) {
                     CommonComposables.ContentActions(entry.content, false, onClick, composer, 0)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -503,14 +500,14 @@ class ComposeLambda : c_2 {
                 val link = secondary as String?
                 val builder = first as h3.d_2
                 var changed = third as Int
-                val composer = second as t_2
+                val composer = second as Composer
                 if ((changed and 6) == 0) {
                     // Bit 8 chooses whether builder is compared with f or with h before bit 4 or
                     // bit 2 is set.
-                    changed = changed or (if (if ((changed and 8) == 0) composer.f(builder) else composer.h(builder)) 4 else 2)
+                    changed = changed or (if (if ((changed and 8) == 0) composer.changed(builder) else composer.changedInstance(builder)) 4 else 2)
                 }
                 val shouldCompose = (changed and 0x13) != 18
-                if (composer.O(changed and 1, shouldCompose)) {
+                if ((shouldCompose || !composer.skipping)) {
                     // When link is null, the trailing space is trimmed away. For example, "Read" +
                     // " " + "" becomes "Read".
                     val text = (prefix + " " + (link ?: "")).trim()
@@ -526,41 +523,40 @@ class ComposeLambda : c_2 {
                         )
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
             13 -> {
                 val items = primary as List<*>
                 val itemContent = secondary as p1.d_2
-                val composer = second as p_2
+                val composer = second as Composer
                 // Like variant 10, this body runs without a shouldCompose check.
                 val columnPolicy = f0.y_2.a(f0.j.c, w1.c_2.E, composer, 0)
-                val composerImpl = composer as t_2
-                val keyHash = composerImpl.T.hashCode()
-                val locals = composerImpl.l()
-                val modifier = w1.a_2.c(composer, w1.m_2.a)
-                val nodeConstructor = w2.g.b
-                composerImpl.a0()
-                if (composerImpl.S) {
-                    composerImpl.k(nodeConstructor)
+                val composerImpl = composer as Composer
+                val keyHash = composerImpl.compoundKeyHash
+                val locals = composerImpl.currentCompositionLocalMap
+                val modifier = composer.materialize(Modifier)
+                val nodeConstructor = LayoutNodes.factory()
+                composerImpl.startReusableNode()
+                if (composerImpl.inserting) {
+                    composerImpl.createNode(nodeConstructor)
                 } else {
-                    composerImpl.k0()
+                    composerImpl.useNode()
                 }
-                h1.k_2.v(composer, columnPolicy, w2.g.f)
-                h1.k_2.v(composer, locals, w2.g.e)
-                h1.k_2.p(composer, keyHash, w2.g.g)
-                h1.k_2.s(composer, w2.g.h)
-                h1.k_2.v(composer, modifier, w2.g.d)
-                composerImpl.W(-1483984729)
+                LayoutNodes.setMeasurePolicy(composer, columnPolicy)
+                LayoutNodes.setLocals(composer, locals)
+                LayoutNodes.setKeyHash(composer, keyHash)
+                LayoutNodes.setModifier(composer, modifier)
+                composerImpl.startReplaceGroup(-1483984729)
                 // The first three items are shown elsewhere; only the rest is revealed here.
                 for (item in items.subList(3, items.size)) {
                     itemContent.a(item, composer, 0)
                 }
                 // This p(false) closes the W above, and the p(true) after it closes the column
                 // node opened by a0.
-                composerImpl.p(false)
-                composerImpl.p(true)
+                composerImpl.endReplaceGroup()
+                composerImpl.endNode()
                 Unit
             }
             14 -> {
@@ -568,29 +564,29 @@ class ComposeLambda : c_2 {
                 val label = secondary as String
                 val changed = third as Int
                 val shouldCompose = (changed and 0x11) != 16
-                val composer = second as t_2
-                if (composer.O(changed and 1, shouldCompose)) {
+                val composer = second as Composer
+                if ((shouldCompose || !composer.skipping)) {
                     ConnectivityButtons.ButtonContent(state, label, composer, 0)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
             15 -> {
                 val positionSource = secondary as Function0<*>
                 val modifierFactory = primary as Function1<Any?, Any?>
-                val composer = second as t_2
-                composer.W(759876635)
-                var rememberedTarget = composer.L()
-                val empty = o_2.a
+                val composer = second as Composer
+                composer.startReplaceGroup(759876635)
+                var rememberedTarget = composer.rememberedValue()
+                val empty = Composer.Empty
                 // The target state is built once from positionSource, so a later positionSource
                 // passed in is not picked up.
                 if (rememberedTarget === empty) {
                     rememberedTarget = androidx.compose.runtime.d_2.d(positionSource)
-                    composer.h0(rememberedTarget)
+                    composer.updateRememberedValue(rememberedTarget)
                 }
                 val targetState = rememberedTarget as x2_2
-                var rememberedAnimatable = composer.L()
+                var rememberedAnimatable = composer.rememberedValue()
                 if (rememberedAnimatable === empty) {
                     // The animatable starts at the target's current value, so it appears in place
                     // on first composition rather than animating in.
@@ -600,32 +596,32 @@ class ComposeLambda : c_2 {
                     val thresholdValue = z0.f0_2.c
                     val threshold = c2.b_2(thresholdValue)
                     rememberedAnimatable = x.c_2(initial, converter, threshold, 8)
-                    composer.h0(rememberedAnimatable)
+                    composer.updateRememberedValue(rememberedAnimatable)
                 }
                 val animatable = rememberedAnimatable as x.c_2
                 val effectKey = Unit
-                val animatableChanged = composer.h(animatable)
-                var rememberedEffect = composer.L()
+                val animatableChanged = composer.changedInstance(animatable)
+                var rememberedEffect = composer.rememberedValue()
                 // The effect is keyed on Unit and is rebuilt only when the animatable instance
                 // changes.
                 if (animatableChanged || rememberedEffect === empty) {
                     rememberedEffect = w_2(targetState, animatable, null, 7)
-                    composer.h0(rememberedEffect)
+                    composer.updateRememberedValue(rememberedEffect)
                 }
                 h1.k_2.f(composer, effectKey, rememberedEffect as Function2<*, *, *>)
                 val animationState = animatable.c
-                val stateChanged = composer.f(animationState)
-                var rememberedProvider = composer.L()
+                val stateChanged = composer.changed(animationState)
+                var rememberedProvider = composer.rememberedValue()
                 // The provider is rebuilt when animatable.c changes, and modifierFactory receives
                 // it instead of a raw value.
                 if (stateChanged || rememberedProvider === empty) {
                     rememberedProvider = z0.e0_2(animationState, 0)
-                    composer.h0(rememberedProvider)
+                    composer.updateRememberedValue(rememberedProvider)
                 }
-                val modifier = modifierFactory.invoke(rememberedProvider as Function0<*>) as w1.p_2
+                val modifier = modifierFactory.invoke(rememberedProvider as Function0<*>) as Modifier
                 // This closes the W opened at the start of the variant. The modifier is returned
                 // instead of Unit.
-                composer.p(false)
+                composer.endReplaceGroup()
                 modifier
             }
             else -> {
@@ -633,22 +629,22 @@ class ComposeLambda : c_2 {
                 val onSelect = primary as Function1<*, *>
                 val changed = third as Int
                 val shouldCompose = (changed and 0x11) != 16
-                val composer = second as t_2
-                if (composer.O(changed and 1, shouldCompose)) {
+                val composer = second as Composer
+                if ((shouldCompose || !composer.skipping)) {
                     for (element in chips) {
                         val chip = element as ChipItem
                         // Each chip uses its own slot in list order. When the chip at a position
                         // changes, h(chip) reports it and that chip's action is rebuilt.
-                        val argsChanged = composer.f(onSelect) or composer.h(chip)
-                        var action = composer.L()
-                        if (argsChanged || action === o_2.a) {
+                        val argsChanged = composer.changed(onSelect) or composer.changedInstance(chip)
+                        var action = composer.rememberedValue()
+                        if (argsChanged || action === Composer.Empty) {
                             action = z.m0_2(4, onSelect, chip)
-                            composer.h0(action)
+                            composer.updateRememberedValue(action)
                         }
                         TagComposables.TagChip(chip, action as Function0<*>, composer, 0)
                     }
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }

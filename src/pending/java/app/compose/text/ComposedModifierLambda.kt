@@ -1,5 +1,8 @@
 package app.compose.text
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+
 import app.dispatch.i2_2
 import app.dispatch.r2_2
 import app.dispatch.s2
@@ -26,13 +29,13 @@ class ComposedModifierLambda(
             0 -> {
                 val block = content as OfflineBufferState
                 val state = block.orientationState
-                val it = it as h1.t_2
+                val it = it as Composer
                 it.W(-2137546592)
                 val layoutDirection = it.j(x2.i1_2.n)
                 val isRtl = layoutDirection == t3.m_2.Rtl
                 // mode is false only for horizontal orientation in a right-to-left layout.
                 val mode = (state as p2_2).value as t1_2 == t1_2.Vertical || !isRtl
-                val empty = h1.o_2.a
+                val empty = Composer.Empty
                 val blockChanged = it.f(block)
                 var onDelta = it.L()
                 if (blockChanged || onDelta === empty) {
@@ -68,35 +71,35 @@ class ComposedModifierLambda(
 
             1 -> {
                 val content = content as (Any?, Any?, Any?) -> Any?
-                var modifier = modifier as w1.p_2
-                val changed = it as h1.t_2
-                changed.W(77287112)
+                var modifier = modifier as Modifier
+                val changed = it as Composer
+                changed.startReplaceGroup(77287112)
                 // Each branch opens its own group with a distinct key and closes it. The outer
                 // W(77287112) is closed at the end, so every W stays paired with p(false).
                 if (enabled) {
-                    changed.W(357905010)
-                    val derivedModifier = content(w1.m_2.a, changed, 6) as w1.p_2
-                    modifier = modifier.e(derivedModifier)
-                    changed.p(false)
+                    changed.startReplaceGroup(357905010)
+                    val derivedModifier = content(Modifier, changed, 6) as Modifier
+                    modifier = modifier.changed(derivedModifier)
+                    changed.endReplaceGroup()
                 } else {
-                    changed.W(357950022)
-                    changed.p(false)
+                    changed.startReplaceGroup(357950022)
+                    changed.endReplaceGroup()
                 }
-                changed.p(false)
+                changed.endReplaceGroup()
                 modifier
             }
 
             else -> {
                 val onDismissRequest = content as () -> Unit
-                val modifier = modifier as w1.p_2
-                val it = it as h1.t_2
+                val modifier = modifier as Modifier
+                val it = it as Composer
                 it.W(-196777734)
                 val config = it.j(z0.x0_2.a) as z0.w0_2
                 val color = config.a
                 val changed = it.e(color) or it.f(onDismissRequest) or it.g(enabled)
                 var drawBlock = it.L()
                 // Rebuilt whenever the color, the callback or enabled changes.
-                if (changed || drawBlock === h1.o_2.a) {
+                if (changed || drawBlock === Composer.Empty) {
                     drawBlock = z0.f_2(color, onDismissRequest, enabled)
                     it.h0(drawBlock)
                 }

@@ -1,5 +1,8 @@
 package app.compose.text
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+
 import f0.d2_2
 import h1.x2_2
 
@@ -22,13 +25,13 @@ class ViewportLambda(
         return when (kind) {
             0 -> {
                 val value = this.value as h3.q0_2
-                val it = it as h1.t_2
+                val it = it as Composer
                 it.W(408240218)
                 // Invalid line limits are rejected before any measuring.
                 LineLimits.validate(minLines, maxLines)
-                var modifier: w1.p_2 = w1.m_2.a
+                var modifier: Modifier = Modifier
                 // minLines 1 with maxLines Int.MAX_VALUE means no bound, so the modifier stays
-                // w1.m_2.a.
+                // Modifier.
                 if (minLines == 1 && maxLines == Int.MAX_VALUE) {
                     // skip computations that are useless in this case
                     it.p(false)
@@ -36,7 +39,7 @@ class ViewportLambda(
                     val density = it.j(x2.i1_2.h) as t3.c_2
                     val fontFamilyResolver = it.j(x2.i1_2.k) as l3.h_2
                     val layoutDirection = it.j(x2.i1_2.n) as t3.m_2
-                    val empty = h1.o_2.a
+                    val empty = Composer.Empty
                     // Each cached slot is recomputed only when its inputs change or the slot is
                     // still empty. Slots are read in sequence through L(), so this order must stay
                     // the same on every run.
@@ -119,14 +122,14 @@ class ViewportLambda(
 
             else -> {
                 val style = value as e1.a_2
-                val changed = it as h1.t_2
+                val changed = it as Composer
                 val m1 = m1 as Int
                 val changedInstance = (m1 and 0x11) != 16
                 // When O returns false, R() is called and nothing is emitted.
-                if (changed.O(m1 and 0b1, changedInstance)) {
+                if ((changedInstance || !changed.skipping)) {
                     val painter = ur.c_2.G(minLines, changed, 0)
                     val description = xx.a_2.E(changed, maxLines)
-                    val size = d2_2.i(w1.m_2.a, 24)
+                    val size = d2_2.i(Modifier, 24)
                     z.n_2.c(
                         painter,
                         description,
@@ -140,7 +143,7 @@ class ViewportLambda(
                         56
                     )
                 } else {
-                    changed.R()
+                    changed.skipToGroupEnd()
                 }
                 Unit
             }

@@ -1,5 +1,10 @@
 package app.ui.components
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import app.ui.compose.LayoutNodes
+import androidx.compose.ui.materialize
+
 import android.os.Build
 import com.obrezo.jr.R
 import app.channel.state.ContentItem
@@ -12,31 +17,31 @@ import hb.ResourceValues
 val supportsBlurEffect = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 
 fun BlurryContentBackground(
-    modifier: w1.p_2,
+    modifier: Modifier,
     content: ContentItem,
     imageKeys: List<*>,
     imageScale: Float,
     placeholderRes: Int,
-    composer: h1.p_2,
+    composer: Composer,
     changed: Int
 ) {
-    val composerImpl = composer as h1.t_2
-    composerImpl.Y(-278657397)
+    val composerImpl = composer as Composer
+    composerImpl.startRestartGroup(-278657397)
     // Each parameter owns two bits of changed. When the caller left them at 0, the value is
     // compared with the last composition: 4 marks different, 2 unchanged.
     var dirty = if ((changed and 6) == 0) {
-        (if (composerImpl.f(modifier)) 4 else 2) or changed
+        (if (composerImpl.changed(modifier)) 4 else 2) or changed
     } else {
         changed
     }
     if ((changed and 0x30) == 0) {
-        dirty = dirty or if (composerImpl.h(content)) 32 else 16
+        dirty = dirty or if (composerImpl.changedInstance(content)) 32 else 16
     }
     if ((changed and 0x180) == 0) {
-        dirty = dirty or if (composerImpl.h(imageKeys)) 256 else 128
+        dirty = dirty or if (composerImpl.changedInstance(imageKeys)) 256 else 128
     }
     if ((changed and 0xc00) == 0) {
-        dirty = dirty or if (composerImpl.c(imageScale)) 2048 else 1024
+        dirty = dirty or if (composerImpl.changed(imageScale)) 2048 else 1024
     }
     if ((changed and 0x6000) == 0) {
         // placeholderRes is never compared. Its bits are always set to unchanged.
@@ -45,18 +50,18 @@ fun BlurryContentBackground(
     var placeholder = placeholderRes
     // 0x2493 keeps the low bit of each pair. A result of 9362 means every parameter is known
     // unchanged, so the body may be skipped.
-    if (composerImpl.O(dirty and 1, (dirty and 0x2493) != 9362)) {
-        composerImpl.T()
+    if (((dirty and 0x2493) != 9362 || !composerImpl.skipping)) {
+        composerImpl.startDefaults()
         val imageDirty: Int
-        if ((changed and 1) != 0 && !composerImpl.y()) {
-            composerImpl.R()
+        if ((changed and 1) != 0 && !composerImpl.defaultsInvalid) {
+            composerImpl.skipToGroupEnd()
             imageDirty = dirty and 0xe000.inv()
         } else {
             imageDirty = dirty and 0xe000.inv()
             // This branch replaces placeholderRes with placeholder_art.
             placeholder = R.drawable.placeholder_art
         }
-        composerImpl.q()
+        composerImpl.endDefaults()
         val blurSupported = supportsBlurEffect
         val bgColor = ua.s_2.h(
             composerImpl,
@@ -70,36 +75,35 @@ fun BlurryContentBackground(
         )
         val boxModifier = z.n_2.f(modifier, bgColor, d2.c0_2.b)
         val measurePolicy = f0.q_2.d(w1.c_2.i, false)
-        val compositeKeyHash = java.lang.Long.hashCode(composerImpl.T)
-        val localMap = composerImpl.l()
-        val materializedModifier = w1.a_2.c(composerImpl, boxModifier)
-        val nodeFactory = w2.g.b
+        val compositeKeyHash = java.lang.composerImpl.compoundKeyHash
+        val localMap = composerImpl.currentCompositionLocalMap
+        val materializedModifier = composerImpl.materialize(boxModifier)
+        val nodeFactory = LayoutNodes.factory()
         // While inserting, a new node is created. Otherwise the existing node is reused. Its
         // policy, locals, key and modifier are then updated in place.
-        composerImpl.a0()
-        if (composerImpl.S) {
-            composerImpl.k(nodeFactory)
+        composerImpl.startReusableNode()
+        if (composerImpl.inserting) {
+            composerImpl.createNode(nodeFactory)
         } else {
-            composerImpl.k0()
+            composerImpl.useNode()
         }
-        h1.k_2.v(composerImpl, measurePolicy, w2.g.f)
-        h1.k_2.v(composerImpl, localMap, w2.g.e)
-        h1.k_2.p(composerImpl, compositeKeyHash, w2.g.g)
-        h1.k_2.s(composerImpl, w2.g.h)
-        h1.k_2.v(composerImpl, materializedModifier, w2.g.d)
+        LayoutNodes.setMeasurePolicy(composerImpl, measurePolicy)
+        LayoutNodes.setLocals(composerImpl, localMap)
+        LayoutNodes.setKeyHash(composerImpl, compositeKeyHash)
+        LayoutNodes.setModifier(composerImpl, materializedModifier)
         // A boolean resource chooses a fixed drawable over the blurred content image.
         val useStaticImage = wp.f_2.f(composerImpl, R.bool.component__blurry_content_bg__use_static_image_instead)
         val contentScale = u2.h_2.a
         if (useStaticImage) {
-            composerImpl.W(-356574904)
+            composerImpl.startReplaceGroup(-356574904)
             z.n_2.c(
                 ur.c_2.G(R.drawable.blurry_background_override, composerImpl, 0),
                 null, f0.d2_2.c, null, contentScale, 0.0f, null, composerImpl,
                 25016, 104
             )
-            composerImpl.p(false)
+            composerImpl.endReplaceGroup()
         } else {
-            composerImpl.W(-356294633)
+            composerImpl.startReplaceGroup(-356294633)
             val blurRadius = wp.f_2.B(composerImpl, R.dimen.component__blurry_content_bg__blur_radius)
             val fillMaxSize = f0.d2_2.c
             val noBlur = 0f
@@ -112,7 +116,7 @@ fun BlurryContentBackground(
                 (imageDirty and 0x70) or 0x1b0000 or ((imageDirty shl 3) and 0x1c00) or ((imageDirty shl 12) and 0x1c00000),
                 4
             )
-            val gradientModifier = f0.d2_2.c(f0.d2_2.d(w1.m_2.a, 1.0f), 0.1f)
+            val gradientModifier = f0.d2_2.c(f0.d2_2.d(Modifier, 1.0f), 0.1f)
             // Fades from fully transparent bgColor to opaque bgColor, so the image blends into the
             // base colour.
             val colorStops = arrayOf(
@@ -120,16 +124,16 @@ fun BlurryContentBackground(
                 Pair(1.0f, d2.v_2(bgColor))
             )
             f0.q_2.a(z.n_2.e(gradientModifier, nq.w0_2.y(colorStops, 0.0f, 0.0f, 14), null, 6), composerImpl, 0)
-            composerImpl.p(false)
+            composerImpl.endReplaceGroup()
         }
-        composerImpl.p(true)
+        composerImpl.endNode()
     } else {
-        composerImpl.R()
+        composerImpl.skipToGroupEnd()
     }
-    val recomposeScope = composerImpl.r()
+    val recomposeScope = composerImpl.endRestartGroup()
     if (recomposeScope != null) {
         // Lets this call recompose alone with the same arguments, including the resolved
         // placeholder.
-        recomposeScope.d = BlurryContentBgRestartLambda(modifier, content, imageKeys, imageScale, placeholder, changed)
+        recomposeScope.updateScope(BlurryContentBgRestartLambda(modifier, content, imageKeys, imageScale, placeholder, changed) as (Composer, Int) -> Unit)
     }
 }

@@ -1,5 +1,9 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import channel.ContentItem;
 import java.util.List;
 import kotlin.Unit;
@@ -13,7 +17,7 @@ public final class CardLambda implements Function2 {
    public final int $$default;
    public final int $changed;
    public final int $contentDescription;
-   public final w1.p_2 $content;
+   public final Modifier $content;
    public final List $contentType;
    public final u2.i_2 $dismissDirection;
    public final ContentItem $modifier;
@@ -21,7 +25,7 @@ public final class CardLambda implements Function2 {
    public final String $shape;
    public final ContentItem $style;
 
-   public CardLambda(w1.p_2 content, ContentItem modifier, ContentItem style, List contentType, int contentDescription, String shape, u2.i_2 dismissDirection, float size, int changed, int $default) {
+   public CardLambda(Modifier content, ContentItem modifier, ContentItem style, List contentType, int contentDescription, String shape, u2.i_2 dismissDirection, float size, int changed, int $default) {
       this.$content = content;
       this.$modifier = modifier;
       this.$style = style;
@@ -36,9 +40,9 @@ public final class CardLambda implements Function2 {
 
    @Override
    public final Object invoke(Object o, Object o1) {
-      h1.p_2 composer = (h1.p_2) o;
+      Composer composer = (Composer) o;
       // Bit 0 is set only on $changed. $$default is passed unchanged in the final slot.
-      int changedFlags = h1.k_2.x(this.$changed | 1);
+      int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
       ComponentsKt.TrackArtwork(this.$content, this.$modifier, this.$style, this.$contentType, this.$contentDescription, this.$shape, this.$dismissDirection, this.$size, composer, changedFlags, this.$$default);
       return Unit.INSTANCE;
    }

@@ -1,5 +1,10 @@
 package app.ui.components
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import app.ui.compose.LayoutNodes
+import androidx.compose.ui.materialize
+
 import com.obrezo.jr.R
 import content.ContentItem
 import content.ContentState
@@ -18,7 +23,7 @@ object CellGridComposables {
      */
     @JvmStatic
     fun drawImageCell(
-        modifier: w1.p_2?,
+        modifier: Modifier?,
         item: ContentItem,
         imageRes: Int,
         imageKeys: List<*>,
@@ -26,12 +31,12 @@ object CellGridComposables {
         onClick: (() -> Unit)?,
         onLongClick: (() -> Unit)?,
         inTypeName: yx.c_2?,
-        composer: h1.p_2,
+        composer: Composer,
         changed: Int,
         defaults: Int,
     ) {
-        val composerImpl = composer as h1.t_2
-        composerImpl.Y(760358576)
+        val composerImpl = composer as Composer
+        composerImpl.startRestartGroup(760358576)
         val modifierDefault = defaults and 1
         var cellModifier = modifier
         // Bit groups per parameter: modifier 0x6, item 0x30, imageRes 0x180, imageKeys 0xc00,
@@ -40,56 +45,56 @@ object CellGridComposables {
         var dirty = if (modifierDefault != 0) {
             changed or 6
         } else if ((changed and 6) == 0) {
-            (if (composerImpl.f(modifier)) 4 else 2) or changed
+            (if (composerImpl.changed(modifier)) 4 else 2) or changed
         } else {
             changed
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (composerImpl.h(item)) 32 else 16)
+            dirty = dirty or (if (composerImpl.changedInstance(item)) 32 else 16)
         }
         if ((changed and 0x180) == 0) {
             // imageRes is never compared; its group always gets 0x80.
             dirty = dirty or 0x80
         }
         if ((changed and 0xc00) == 0) {
-            dirty = dirty or (if (composerImpl.h(imageKeys)) 2048 else 1024)
+            dirty = dirty or (if (composerImpl.changedInstance(imageKeys)) 2048 else 1024)
         }
         val overlayDefault = defaults and 0x10
         var overlay = additionalOverlay
         if (overlayDefault != 0) {
             dirty = dirty or 0x6000
         } else if ((changed and 0x6000) == 0) {
-            dirty = dirty or (if (composerImpl.h(additionalOverlay)) 16384 else 8192)
+            dirty = dirty or (if (composerImpl.changedInstance(additionalOverlay)) 16384 else 8192)
         }
         val clickDefault = defaults and 0x20
         var clickListener = onClick
         if (clickDefault != 0) {
             dirty = dirty or 0x30000
         } else if ((changed and 0x30000) == 0) {
-            dirty = dirty or (if (composerImpl.h(onClick)) 131072 else 65536)
+            dirty = dirty or (if (composerImpl.changedInstance(onClick)) 131072 else 65536)
         }
         val longClickDefault = defaults and 0x40
         var longClickListener = onLongClick
         if (longClickDefault != 0) {
             dirty = dirty or 0x180000
         } else if ((changed and 0x180000) == 0) {
-            dirty = dirty or (if (composerImpl.h(onLongClick)) 1048576 else 524288)
+            dirty = dirty or (if (composerImpl.changedInstance(onLongClick)) 1048576 else 524288)
         }
         val typeNameDefault = defaults and 0x80
         var typeName = inTypeName
         if (typeNameDefault != 0) {
             dirty = dirty or 0xc00000
         } else if ((changed and 0xc00000) == 0) {
-            dirty = dirty or (if (composerImpl.h(inTypeName)) 8388608 else 4194304)
+            dirty = dirty or (if (composerImpl.changedInstance(inTypeName)) 8388608 else 4194304)
         }
         var image = imageRes
         // The mask takes bit 0 and the lower bit of each group. 4793490 (0x492492) is that same
         // set without bit 0.
-        if (composerImpl.O(dirty and 1, (dirty and 0x492493) != 4793490)) {
-            composerImpl.T()
-            var clickModifier: w1.p_2 = w1.m_2.a
-            if ((changed and 1) != 0 && !composerImpl.y()) {
-                composerImpl.R()
+        if (((dirty and 0x492493) != 4793490 || !composerImpl.skipping)) {
+            composerImpl.startDefaults()
+            var clickModifier: Modifier = Modifier
+            if ((changed and 1) != 0 && !composerImpl.defaultsInvalid) {
+                composerImpl.skipToGroupEnd()
             } else {
                 // Apply the default values of omitted parameters
                 if (modifierDefault != 0) {
@@ -109,19 +114,19 @@ object CellGridComposables {
                     typeName = null
                 }
             }
-            composerImpl.q()
+            composerImpl.endDefaults()
             val fillModifier = f0.d_2.i(cellModifier)
             val alpha: Float
             // Enabled items are fully opaque. Disabled ones take their alpha from the
             // disabled_control_alpha dimension.
             if (item.isEnabled()) {
-                composerImpl.W(1250687630)
-                composerImpl.p(false)
+                composerImpl.startReplaceGroup(1250687630)
+                composerImpl.endReplaceGroup()
                 alpha = 1.0f
             } else {
-                composerImpl.W(560168157)
+                composerImpl.startReplaceGroup(560168157)
                 alpha = hb.a_2.l(composerImpl, R.dimen.disabled_control_alpha)
-                composerImpl.p(false)
+                composerImpl.endReplaceGroup()
             }
             val alphaModifier = a2.i_2.a(fillModifier, alpha)
             // Only onClick makes the cell clickable. A long-click handler alone adds nothing. A
@@ -141,9 +146,9 @@ object CellGridComposables {
                 6
             )
         } else {
-            composerImpl.R()
+            composerImpl.skipToGroupEnd()
         }
-        val scope = composerImpl.r()
+        val scope = composerImpl.endRestartGroup()
         if (scope != null) {
             // The restart scope gets the resolved values together with the caller's original
             // changed and defaults flags.
@@ -157,40 +162,39 @@ object CellGridComposables {
      * Row of tinted icons, one for each [ContentState] contained in [states]; draws nothing when empty.
      */
     @JvmStatic
-    fun drawSelectedIcons(states: Set<ContentState>, composer: h1.p_2, changed: Int) {
-        val composerImpl = composer as h1.t_2
-        composerImpl.Y(-243843725)
-        val dirty = (if (composerImpl.h(states)) 4 else 2) or changed
-        if (composerImpl.O(dirty and 1, (dirty and 3) != 2)) {
+    fun drawSelectedIcons(states: Set<ContentState>, composer: Composer, changed: Int) {
+        val composerImpl = composer as Composer
+        composerImpl.startRestartGroup(-243843725)
+        val dirty = (if (composerImpl.changedInstance(states)) 4 else 2) or changed
+        if (((dirty and 3) != 2 || !composerImpl.skipping)) {
             // An empty set emits no row at all. The restart scope is still registered before
             // returning.
             if (states.isEmpty()) {
-                val scope = composerImpl.r()
+                val scope = composerImpl.endRestartGroup()
                 if (scope != null) {
-                    scope.d = SelectedIconsRestartScope(states, changed, 0)
+                    scope.updateScope(SelectedIconsRestartScope(states, changed, 0) as (Composer, Int) -> Unit)
                     return
                 }
                 return
             }
-            val modifier = w1.m_2.a
+            val modifier = Modifier
             val rowModifier = d2_2.d(modifier, 1.0f)
             val rowPolicy = w1_2.a(f0.j.b, w1.c_2.B, composerImpl, 6)
-            val keyHash = composerImpl.T.hashCode()
-            val locals = composerImpl.l()
-            val materializedModifier = w1.a_2.c(composerImpl, rowModifier)
-            val nodeFactory = w2.g.b
-            composerImpl.a0()
-            if (composerImpl.S) {
-                composerImpl.k(nodeFactory)
+            val keyHash = composerImpl.compoundKeyHash
+            val locals = composerImpl.currentCompositionLocalMap
+            val materializedModifier = composerImpl.materialize(rowModifier)
+            val nodeFactory = LayoutNodes.factory()
+            composerImpl.startReusableNode()
+            if (composerImpl.inserting) {
+                composerImpl.createNode(nodeFactory)
             } else {
-                composerImpl.k0()
+                composerImpl.useNode()
             }
-            h1.k_2.v(composerImpl, rowPolicy, w2.g.f)
-            h1.k_2.v(composerImpl, locals, w2.g.e)
-            h1.k_2.p(composerImpl, keyHash, w2.g.g)
-            h1.k_2.s(composerImpl, w2.g.h)
-            h1.k_2.v(composerImpl, materializedModifier, w2.g.d)
-            composerImpl.W(1265569344)
+            LayoutNodes.setMeasurePolicy(composerImpl, rowPolicy)
+            LayoutNodes.setLocals(composerImpl, locals)
+            LayoutNodes.setKeyHash(composerImpl, keyHash)
+            LayoutNodes.setModifier(composerImpl, materializedModifier)
+            composerImpl.startReplaceGroup(1265569344)
             // Keep the declared order of all states, limited to the given ones
             val allStates = lx.b0_2.S(ContentState.ALL) as Iterable<*>
             val activeStates = ArrayList<Any?>()
@@ -208,12 +212,12 @@ object CellGridComposables {
                 val tint = ua.s_2.h(composerImpl, R.color.component__square_content_cell__state_icon_tint)
                 StateIconComposables.drawStateIcon(state, iconModifier, d2.m_2(5, tint), composerImpl, 48, 0)
             }
-            composerImpl.p(false)
-            composerImpl.p(true)
+            composerImpl.endReplaceGroup()
+            composerImpl.endNode()
         } else {
-            composerImpl.R()
+            composerImpl.skipToGroupEnd()
         }
-        val scope = composerImpl.r() ?: return
-        scope.d = SelectedIconsRestartScope(states, changed, 1)
+        val scope = composerImpl.endRestartGroup() ?: return
+        scope.updateScope(SelectedIconsRestartScope(states, changed, 1) as (Composer, Int) -> Unit)
     }
 }

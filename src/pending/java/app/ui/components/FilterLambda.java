@@ -1,5 +1,8 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import channel.ContentItem;
 import java.util.List;
 import java.util.Set;
@@ -47,8 +50,8 @@ public final class FilterLambda implements Function2 {
 
    @Override
    public final Object invoke(Object o, Object o1) {
-      h1.p_2 composer = (h1.p_2) o;
-      int changedFlags = h1.k_2.x(this.$changed | 1);
+      Composer composer = (Composer) o;
+      int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
       ComponentsKt.PlayerControls(this.$onClick, this.$style, this.$shape, this.$modifier, this.$contentDescription, this.$range, this.$formatter, this.$content, this.$colorFromRes, this.$colors, this.$values, composer, changedFlags, this.$changed1);
       return Unit.INSTANCE;
    }

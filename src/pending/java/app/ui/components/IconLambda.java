@@ -1,5 +1,8 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -18,7 +21,7 @@ public final class IconLambda implements Function2 {
    @Override
    public final Object invoke(Object o, Object o1) {
       int classId = this.classId;
-      h1.p_2 composer = (h1.p_2) o;
+      Composer composer = (Composer) o;
       Integer changedValue = (Integer) o1;
       switch (classId) {
          case 0: {
@@ -26,19 +29,19 @@ public final class IconLambda implements Function2 {
             int changed = changedValue;
             boolean shouldRender = (changed & 3) != 2;
             int force = changed & 1;
-            h1.t_2 composerImpl = (h1.t_2) composer;
-            if (composerImpl.O(force, shouldRender)) {
+            Composer composerImpl = (Composer) composer;
+            if ((shouldRender || !composerImpl.getSkipping())) {
                PlayButtonComposables.drawStyledButton(this.$start, composerImpl, 0);
             } else {
                // nothing changed: skip this group
-               composerImpl.R();
+               composerImpl.skipToGroupEnd();
             }
 
             return Unit.INSTANCE;
          }
          default: {
             // Variant 1 does not read o1 and always builds its flags from 1.
-            int changedFlags = h1.k_2.x(1);
+            int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
             PlayButtonComposables.drawStyledButton(this.$start, composer, changedFlags);
             return Unit.INSTANCE;
          }

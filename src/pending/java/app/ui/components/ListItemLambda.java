@@ -1,5 +1,9 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import channel.ContentItem;
 import java.util.List;
 import kotlin.Unit;
@@ -15,11 +19,11 @@ public final class ListItemLambda implements Function2 {
    public final ContentItem $formatter;
    public final float $modifier;
    public final List $onClick;
-   public final w1.p_2 $range;
+   public final Modifier $range;
    public final StyledButtonModel $shape;
    public final String $style;
 
-   public ListItemLambda(w1.p_2 range, ContentItem formatter, List onClick, float modifier, String style, StyledButtonModel shape, float contentDescription, int changed) {
+   public ListItemLambda(Modifier range, ContentItem formatter, List onClick, float modifier, String style, StyledButtonModel shape, float contentDescription, int changed) {
       this.$range = range;
       this.$formatter = formatter;
       this.$onClick = onClick;
@@ -32,9 +36,9 @@ public final class ListItemLambda implements Function2 {
 
    @Override
    public final Object invoke(Object o, Object o1) {
-      h1.p_2 composer = (h1.p_2) o;
+      Composer composer = (Composer) o;
       // Bit 0 is set on $changed to build the flags.
-      int changedFlags = h1.k_2.x(this.$changed | 1);
+      int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
       ComponentsKt.ContentCard(this.$range, this.$formatter, this.$onClick, this.$modifier, this.$style, this.$shape, this.$contentDescription, composer, changedFlags);
       return Unit.INSTANCE;
    }

@@ -1,5 +1,10 @@
 package app.ui.components
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import app.ui.compose.LayoutNodes
+import androidx.compose.ui.materialize
+
 import buttons.IconButtonContent
 import com.obrezo.jr.R
 import f0.d2_2
@@ -19,17 +24,17 @@ internal const val iconSize = 45f
 fun drawPlayButton(
     data: IconButtonData,
     colors: e1.a_2,
-    composer: h1.p_2,
+    composer: Composer,
     changed: Int,
 ) {
-    val composerImpl = composer as h1.t_2
-    composerImpl.Y(506147995)
+    val composerImpl = composer as Composer
+    composerImpl.startRestartGroup(506147995)
     // Each argument owns two bits: data sets 4 (changed) or 2, and colors sets 32 or 16. The
     // caller's changed bits are ORed in.
-    val dirty = (if (composerImpl.f(data)) 4 else 2) or changed or (if (composerImpl.f(colors)) 32 else 16)
+    val dirty = (if (composerImpl.changed(data)) 4 else 2) or changed or (if (composerImpl.changed(colors)) 32 else 16)
     // Skips the body when nothing relevant changed
-    if (composerImpl.O(dirty and 1, (dirty and 0x13) != 18)) {
-        val sizeModifier = d2_2.i(w1.m_2.a, iconSize)
+    if (((dirty and 0x13) != 18 || !composerImpl.skipping)) {
+        val sizeModifier = d2_2.i(Modifier, iconSize)
         val borderColor = ua.s_2.h(composerImpl, R.color.component__winged_play_button__outer_button_border)
         val circleShape = n0.f_2.a
         val borderBrush = d2.u0_2(borderColor)
@@ -56,13 +61,13 @@ fun drawPlayButton(
             364
         )
     } else {
-        composerImpl.R()
+        composerImpl.skipToGroupEnd()
     }
     // The restart lambda is given the caller's original changed value, not the computed dirty
     // value.
-    val scope = composerImpl.r()
+    val scope = composerImpl.endRestartGroup()
     if (scope != null) {
-        scope.d = RestartScopeLambdas(data, changed, 6, colors)
+        scope.updateScope(RestartScopeLambdas(data, changed, 6, colors) as (Composer, Int) -> Unit)
     }
 }
 
@@ -71,39 +76,34 @@ fun drawPlayButton(
  */
 fun drawStyledButton(
     buttonData: WingedPlayButtonWithExtraActionsData,
-    composer: h1.p_2,
+    composer: Composer,
     changed: Int,
 ) {
-    val composerImpl = composer as h1.t_2
-    composerImpl.Y(1078710343)
-    val dirty = (if (composerImpl.f(buttonData)) 4 else 2) or changed
-    if (composerImpl.O(dirty and 1, (dirty and 3) != 2)) {
+    val composerImpl = composer as Composer
+    composerImpl.startRestartGroup(1078710343)
+    val dirty = (if (composerImpl.changed(buttonData)) 4 else 2) or changed
+    if (((dirty and 3) != 2 || !composerImpl.skipping)) {
         val containerColor = ua.s_2.h(composerImpl, R.color.component__winged_play_button__outer_button)
         val unspecified = d2.v_2.g
         val colors = e1.a_2(containerColor, unspecified, unspecified, unspecified)
         val verticalAlignment = w1.c_2.C
         val rowPolicy = w1_2.a(f0.j.a, verticalAlignment, composerImpl, 48)
-        val rowKeyHash = composerImpl.T.hashCode()
-        val rowLocals = composerImpl.l()
-        val modifier = w1.m_2.a
-        val rowModifier = w1.a_2.c(composerImpl, modifier)
-        val nodeFactory = w2.g.b
-        composerImpl.a0()
-        if (composerImpl.S) {
-            composerImpl.k(nodeFactory)
+        val rowKeyHash = composerImpl.compoundKeyHash
+        val rowLocals = composerImpl.currentCompositionLocalMap
+        val modifier = Modifier
+        val rowModifier = composerImpl.materialize(modifier)
+        val nodeFactory = LayoutNodes.factory()
+        composerImpl.startReusableNode()
+        if (composerImpl.inserting) {
+            composerImpl.createNode(nodeFactory)
         } else {
-            composerImpl.k0()
+            composerImpl.useNode()
         }
-        val setMeasurePolicy = w2.g.f
-        h1.k_2.v(composerImpl, rowPolicy, setMeasurePolicy)
-        val setLocals = w2.g.e
-        h1.k_2.v(composerImpl, rowLocals, setLocals)
+        LayoutNodes.setMeasurePolicy(composerImpl, rowPolicy)
+        LayoutNodes.setLocals(composerImpl, rowLocals)
         val setKeyHash = w2.g.g
-        h1.k_2.p(composerImpl, rowKeyHash, setKeyHash)
-        val keyHashUpdate = w2.g.h
-        h1.k_2.s(composerImpl, keyHashUpdate)
-        val setModifier = w2.g.d
-        h1.k_2.v(composerImpl, rowModifier, setModifier)
+        LayoutNodes.setKeyHash(composerImpl, rowKeyHash)
+        LayoutNodes.setModifier(composerImpl, rowModifier)
 
         // The first spacer is buttonSize + spacing wide (45 + 12 = 57), and a 12-wide gap
         // separates the wings from the button box.
@@ -115,38 +115,38 @@ fun drawStyledButton(
 
         val boxModifier = d2_2.i(modifier, buttonSize)
         val boxPolicy = f0.q_2.d(w1.c_2.e, false)
-        val boxKeyHash = composerImpl.T.hashCode()
-        val boxLocals = composerImpl.l()
-        val materializedBoxModifier = w1.a_2.c(composerImpl, boxModifier)
-        composerImpl.a0()
-        if (composerImpl.S) {
-            composerImpl.k(nodeFactory)
+        val boxKeyHash = composerImpl.compoundKeyHash
+        val boxLocals = composerImpl.currentCompositionLocalMap
+        val materializedBoxModifier = composerImpl.materialize(boxModifier)
+        composerImpl.startReusableNode()
+        if (composerImpl.inserting) {
+            composerImpl.createNode(nodeFactory)
         } else {
-            composerImpl.k0()
+            composerImpl.useNode()
         }
-        h1.k_2.v(composerImpl, boxPolicy, setMeasurePolicy)
-        h1.k_2.v(composerImpl, boxLocals, setLocals)
-        a0.m_2.p(boxKeyHash, composerImpl, setKeyHash, composerImpl, keyHashUpdate)
-        h1.k_2.v(composerImpl, materializedBoxModifier, setModifier)
+        LayoutNodes.setMeasurePolicy(composerImpl, boxPolicy)
+        LayoutNodes.setLocals(composerImpl, boxLocals)
+        LayoutNodes.setKeyHash(composerImpl, boxKeyHash)
+        LayoutNodes.setModifier(composerImpl, materializedBoxModifier)
 
         val mainButtonData = buttonData.mainButtonData
         // Without main button data, the box stays empty but keeps its size, so the row width does
         // not change.
         if (mainButtonData == null) {
-            composerImpl.W(2059409758)
-            composerImpl.p(false)
+            composerImpl.startReplaceGroup(2059409758)
+            composerImpl.endReplaceGroup()
         } else {
-            composerImpl.W(2059409759)
+            composerImpl.startReplaceGroup(2059409759)
             drawPlayButton(mainButtonData, colors, composerImpl, 0)
-            composerImpl.p(false)
+            composerImpl.endReplaceGroup()
         }
-        composerImpl.p(true)
-        composerImpl.p(true)
+        composerImpl.endNode()
+        composerImpl.endNode()
     } else {
-        composerImpl.R()
+        composerImpl.skipToGroupEnd()
     }
-    val scope = composerImpl.r()
+    val scope = composerImpl.endRestartGroup()
     if (scope != null) {
-        scope.d = StyledButtonRestartScope(buttonData, changed)
+        scope.updateScope(StyledButtonRestartScope(buttonData, changed) as (Composer, Int) -> Unit)
     }
 }

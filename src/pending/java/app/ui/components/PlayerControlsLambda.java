@@ -1,5 +1,8 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import channel.ContentItem;
 import channel.Track;
 import java.util.List;
@@ -53,10 +56,10 @@ public final class PlayerControlsLambda implements Function2 {
 
    @Override
    public final Object invoke(Object o, Object o1) {
-      h1.p_2 composer = (h1.p_2) o;
+      Composer composer = (Composer) o;
       // Only the first flags word gets bit 0 set. $changed1 goes to x as stored.
-      int changedFlags = h1.k_2.x(this.$changed | 1);
-      int changedFlags1 = h1.k_2.x(this.$changed1);
+      int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
+      int changedFlags1 = RecomposeScopeImplKt.updateChangedFlags(this.$changed1);
       ComponentsKt.TrackRow(this.$speed, this.$text, this.$valueExpression, this.$color, this.$onClick, this.$range, this.$modifier, this.$contentColor, this.$content, this.$style, this.$colorFromRes, this.$formatter, composer, changedFlags, changedFlags1, this.$contentDescription);
       return Unit.INSTANCE;
    }

@@ -1,5 +1,8 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import java.util.List;
 
 import kotlin.Unit;
@@ -29,11 +32,11 @@ public final class RecomposeListLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        h1.p_2 composer = (h1.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // changed is ORed with 1 before x. obj2 must be a non-null Integer, or the call throws
         // before anything is drawn.
-        int updatedFlags = h1.k_2.x(changed | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         ComponentsKt.ImageCollage(this.item, this.items, this.elevation, this.layout, this.style, composer, updatedFlags);
         return Unit.INSTANCE;
     }

@@ -1,5 +1,9 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -8,12 +12,12 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ScreenBodyLambda implements Function2 {
    public final ButtonStyle $colorFromRes;
-   public final w1.p_2 $content;
+   public final Modifier $content;
    public final boolean $contentColor;
    public final ButtonShape $contentDescription;
    public final IconButtonData $modifier;
 
-   public ScreenBodyLambda(IconButtonData modifier, w1.p_2 content, ButtonShape contentDescription, boolean contentColor, ButtonStyle colorFromRes, int changed) {
+   public ScreenBodyLambda(IconButtonData modifier, Modifier content, ButtonShape contentDescription, boolean contentColor, ButtonStyle colorFromRes, int changed) {
       this.$modifier = modifier;
       this.$content = content;
       this.$contentDescription = contentDescription;
@@ -23,10 +27,10 @@ public final class ScreenBodyLambda implements Function2 {
 
    @Override
    public final Object invoke(Object o, Object o1) {
-      h1.p_2 composer = (h1.p_2) o;
+      Composer composer = (Composer) o;
       // The flags come from the constant 385 rather than a stored value, so every call passes the
       // same flags.
-      int changedFlags = h1.k_2.x(385);
+      int changedFlags = RecomposeScopeImplKt.updateChangedFlags(385);
       TypographyTextKt.WingedPlayButton(this.$modifier, this.$content, this.$contentDescription, this.$contentColor, this.$colorFromRes, composer, changedFlags);
       return Unit.INSTANCE;
    }

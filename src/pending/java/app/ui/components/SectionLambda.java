@@ -1,5 +1,9 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import channel.ContentItem;
 import java.util.List;
 import kotlin.Unit;
@@ -15,10 +19,10 @@ public final class SectionLambda implements Function2 {
    public final int $changed1;
    public final Object $content;
    public final Object $formatter;
-   public final w1.p_2 $modifier;
+   public final Modifier $modifier;
    public final int classId;
 
-   public SectionLambda(w1.p_2 modifier, float alpha, w1.d_2 content, p1.d_2 formatter, int changed, int changed1) {
+   public SectionLambda(Modifier modifier, float alpha, w1.d_2 content, p1.d_2 formatter, int changed, int changed1) {
       this.classId = 1;
       this.$modifier = modifier;
       this.$alpha = alpha;
@@ -28,7 +32,7 @@ public final class SectionLambda implements Function2 {
       this.$changed1 = changed1;
    }
 
-   public SectionLambda(w1.p_2 modifier, ContentItem content, List formatter, float alpha, int changed, int changed1) {
+   public SectionLambda(Modifier modifier, ContentItem content, List formatter, float alpha, int changed, int changed1) {
       this.classId = 0;
       this.$modifier = modifier;
       this.$content = content;
@@ -44,20 +48,20 @@ public final class SectionLambda implements Function2 {
          case 0: {
             ContentItem content = (ContentItem) this.$content;
             List formatter = (List) this.$formatter;
-            h1.p_2 composer = (h1.p_2) o;
+            Composer composer = (Composer) o;
             // Variant 0 sets bit 0 on $changed1 to build the flags and passes $changed unchanged
             // before the composer.
-            int changedFlags = h1.k_2.x(this.$changed1 | 1);
+            int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed1 | 1);
             BlurryContentBgKt.BlurryContentBackground(this.$modifier, content, formatter, this.$alpha, this.$changed, composer, changedFlags);
             return Unit.INSTANCE;
          }
          default: {
             w1.d_2 content = (w1.d_2) this.$content;
             p1.d_2 formatter = (p1.d_2) this.$formatter;
-            h1.p_2 composer = (h1.p_2) o;
+            Composer composer = (Composer) o;
             // Variant 1 does the reverse: the flags come from $changed, and $changed1 goes
             // unchanged as the last argument.
-            int changedFlags = h1.k_2.x(this.$changed | 1);
+            int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
             ComponentsKt.ModalSheet(this.$modifier, this.$alpha, content, formatter, composer, changedFlags, this.$changed1);
             return Unit.INSTANCE;
          }

@@ -1,5 +1,8 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import java.util.Set;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,15 +23,15 @@ public final class SetLambda implements Function2 {
    @Override
    public final Object invoke(Object o, Object o1) {
       int classId = this.classId;
-      h1.p_2 composer = (h1.p_2) o;
+      Composer composer = (Composer) o;
       switch (classId) {
          case 0: {
-            int changedFlags = h1.k_2.x(1);
+            int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
             CellGridComposables.drawSelectedIcons(this.$style, composer, changedFlags);
             return Unit.INSTANCE;
          }
          default: {
-            int changedFlags = h1.k_2.x(1);
+            int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
             CellGridComposables.drawSelectedIcons(this.$style, composer, changedFlags);
             return Unit.INSTANCE;
          }

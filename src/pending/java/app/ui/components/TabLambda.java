@@ -1,5 +1,9 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import content.ContentItem;
 import java.util.List;
 import kotlin.Unit;
@@ -18,11 +22,11 @@ public final class TabLambda implements Function2 {
    public final int $dismissDirection;
    public final Function0 $modifier;
    public final ContentItem $onClick;
-   public final w1.p_2 $range;
+   public final Modifier $range;
    public final List $style;
    public final Function0 $values;
 
-   public TabLambda(w1.p_2 range, ContentItem onClick, int dismissDirection, List style, yx.c_2 content, Function0 modifier, Function0 values, yx.c_2 contentDescription, int changed, int changed1) {
+   public TabLambda(Modifier range, ContentItem onClick, int dismissDirection, List style, yx.c_2 content, Function0 modifier, Function0 values, yx.c_2 contentDescription, int changed, int changed1) {
       this.$range = range;
       this.$onClick = onClick;
       this.$dismissDirection = dismissDirection;
@@ -37,9 +41,9 @@ public final class TabLambda implements Function2 {
 
    @Override
    public final Object invoke(Object o, Object o1) {
-      h1.p_2 composer = (h1.p_2) o;
+      Composer composer = (Composer) o;
       // $changed gets bit 0 for the flags, and $changed1 is passed unchanged last.
-      int changedFlags = h1.k_2.x(this.$changed | 1);
+      int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
       CellGridComposables.drawImageCell(this.$range, this.$onClick, this.$dismissDirection, this.$style, this.$content, this.$modifier, this.$values, this.$contentDescription, composer, changedFlags, this.$changed1);
       return Unit.INSTANCE;
    }

@@ -1,5 +1,8 @@
 package app.ui.components;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
 import channel.ContentItem;
 import java.util.List;
 import kotlin.Unit;
@@ -23,14 +26,14 @@ public final class TitleLambda implements Function2 {
 
    @Override
    public final Object invoke(Object o, Object o1) {
-      h1.p_2 composer = (h1.p_2) o;
+      Composer composer = (Composer) o;
       // o1 must be a non-null Integer. shouldRender is false only when the low two bits equal 2.
       int changed = (Integer) o1;
       boolean shouldRender = (changed & 3) != 2;
       int force = changed & 1;
-      h1.t_2 composerImpl = (h1.t_2) composer;
-      if (composerImpl.O(force, shouldRender)) {
-         w1.m_2 modifier = w1.m_2.a;
+      Composer composerImpl = (Composer) composer;
+      if ((shouldRender || !composerImpl.getSkipping())) {
+         w1.m_2 modifier = Modifier.Companion;
          // The same elevation value feeds both the modifier step and the size argument, so the two
          // stay in step.
          float size = this.$elevation;
@@ -39,7 +42,7 @@ public final class TitleLambda implements Function2 {
          ComponentsKt.TrackArtwork(a2.i_2.b(f0.d2_2.i(modifier, size), n0.f_2.a), this.$items, null, this.$title, 0, this.$content, null, size, composerImpl, 0, 84);
       } else {
          // nothing changed: skip this group
-         composerImpl.R();
+         composerImpl.skipToGroupEnd();
       }
 
       return Unit.INSTANCE;

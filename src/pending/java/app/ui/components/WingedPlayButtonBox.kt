@@ -1,5 +1,10 @@
 package app.ui.components
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import app.ui.compose.LayoutNodes
+import androidx.compose.ui.materialize
+
 import f0.a2_2
 import f0.d2_2
 import f0.w1_2
@@ -19,11 +24,11 @@ class WingedPlayButtonBox(
         // When bits 6 are unset, they are filled in from f(boxScope): 4 if it returns true, 2
         // otherwise. Only bits 0xe of the result are passed on to leading.
         if ((changed and 6) == 0) {
-            changed = changed or (if ((o1 as h1.t_2).f(boxScope)) 4 else 2)
+            changed = changed or (if ((o1 as Composer).changed(boxScope)) 4 else 2)
         }
-        val composer = o1 as h1.t_2
+        val composer = o1 as Composer
         // This differs from the other components: the mask here is 0x13 compared against 18.
-        if (composer.O(changed and 1, (changed and 0x13) != 18)) {
+        if (((changed and 0x13) != 18 || !composer.skipping)) {
             val header = data
             val image = header.image
             val title = header.title
@@ -33,81 +38,75 @@ class WingedPlayButtonBox(
             val leading = leadingContent
             // Both branches share the p(false) that follows.
             if (leading == null) {
-                composer.W(-2091993201)
+                composer.startReplaceGroup(-2091993201)
             } else {
-                composer.W(1733631666)
+                composer.startReplaceGroup(1733631666)
                 leading.a(boxScope, composer, changed and 0xe)
             }
-            composer.p(false)
+            composer.endReplaceGroup()
 
             val trailing = trailingContent
             // The row is emitted only when trailing exists or there is at least one action. Null
             // trailing with no actions emits nothing.
             if (trailing == null && header.actions.isEmpty()) {
-                composer.W(-2091667204)
-                composer.p(false)
+                composer.startReplaceGroup(-2091667204)
+                composer.endReplaceGroup()
             } else {
-                composer.W(-2091892078)
-                val modifierCompanion = w1.m_2.a
+                composer.startReplaceGroup(-2091892078)
+                val modifierCompanion = Modifier
                 // The row takes full width with 4f applied by f0.d_2.y.
                 val rowModifier = f0.d_2.y(d2_2.d(modifierCompanion, 1.0f), 4f)
                 val arrangement = f0.j.a
                 val verticalAlignment = w1.c_2.B
                 val rowPolicy = w1_2.a(arrangement, verticalAlignment, composer, 0)
-                val compositeKeyHash = composer.T.hashCode()
-                val localMap = composer.l()
-                val modifier = w1.a_2.c(composer, rowModifier)
-                val factory = w2.g.b
-                composer.a0()
-                if (composer.S) {
-                    composer.k(factory)
+                val compositeKeyHash = composer.compoundKeyHash
+                val localMap = composer.currentCompositionLocalMap
+                val modifier = composer.materialize(rowModifier)
+                val factory = LayoutNodes.factory()
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(factory)
                 } else {
-                    composer.k0()
+                    composer.useNode()
                 }
-                val policySetter = w2.g.f
-                h1.k_2.v(composer, rowPolicy, policySetter)
-                val localsSetter = w2.g.e
-                h1.k_2.v(composer, localMap, localsSetter)
-                val hashSetter = w2.g.g
-                h1.k_2.p(composer, compositeKeyHash, hashSetter)
-                val hashApplier = w2.g.h
-                h1.k_2.s(composer, hashApplier)
-                val modifierSetter = w2.g.d
-                h1.k_2.v(composer, modifier, modifierSetter)
+                LayoutNodes.setMeasurePolicy(composer, rowPolicy)
+                LayoutNodes.setLocals(composer, localMap)
+                LayoutNodes.setKeyHash(composer, compositeKeyHash)
+                LayoutNodes.setModifier(composer, modifier)
 
                 if (trailing == null) {
-                    composer.W(2119220988)
-                    composer.p(false)
+                    composer.startReplaceGroup(2119220988)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.W(2119220989)
+                    composer.startReplaceGroup(2119220989)
                     // The inner row passes 6 where the outer row passed 0.
                     val innerPolicy = w1_2.a(arrangement, verticalAlignment, composer, 6)
-                    val innerKeyHash = composer.T.hashCode()
-                    val innerLocalMap = composer.l()
-                    val innerModifier = w1.a_2.c(composer, modifierCompanion)
-                    composer.a0()
-                    if (composer.S) {
-                        composer.k(factory)
+                    val innerKeyHash = composer.compoundKeyHash
+                    val innerLocalMap = composer.currentCompositionLocalMap
+                    val innerModifier = composer.materialize(modifierCompanion)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    h1.k_2.v(composer, innerPolicy, policySetter)
-                    h1.k_2.v(composer, innerLocalMap, localsSetter)
+                    LayoutNodes.setMeasurePolicy(composer, innerPolicy)
+                    LayoutNodes.setLocals(composer, innerLocalMap)
                     // This takes the same hash setter and applier that the outer row passes to two
                     // separate h1.k_2 calls.
-                    a0.m_2.p(innerKeyHash, composer, hashSetter, composer, hashApplier)
-                    h1.k_2.v(composer, innerModifier, modifierSetter)
+                    LayoutNodes.setKeyHash(composer, innerKeyHash)
+                    LayoutNodes.setModifier(composer, innerModifier)
                     trailing.a(a2_2.a, composer, 6)
-                    composer.p(true)
-                    composer.p(false)
+                    composer.endNode()
+                    composer.endReplaceGroup()
                 }
                 // When trailing is non-null, this still runs even if actions is empty.
                 HeaderActions.ActionsRow(header.actions, composer, 0)
-                composer.p(true)
-                composer.p(false)
+                composer.endNode()
+                composer.endReplaceGroup()
             }
         } else {
-            composer.R()
+            composer.skipToGroupEnd()
         }
         return Unit
     }

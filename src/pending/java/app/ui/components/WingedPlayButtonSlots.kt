@@ -1,5 +1,8 @@
 package app.ui.components
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+
 import f0.d2_2
 import f0.s1_2
 
@@ -17,8 +20,8 @@ class WingedPlayButtonSlots(
         var contentColor = buttonColors.d
         val primaryColor = buttonColors.a
         // Nothing is emitted when the low two bits equal 2 and A() returns true.
-        if ((changed and 3) == 2 && (o as h1.t_2).A()) {
-            (o as h1.t_2).R()
+        if ((changed and 3) == 2 && (o as Composer).skipping) {
+            (o as Composer).skipToGroupEnd()
         } else {
             scope.setValue(Unit)
             val constraintScope = layoutScope
@@ -26,30 +29,30 @@ class WingedPlayButtonSlots(
             // onClose is handed to h1.k_2.h.
             val helpersHash = constraintScope.b
             constraintScope.e()
-            val composer = o as h1.t_2
-            composer.W(455818937)
+            val composer = o as Composer
+            composer.startReplaceGroup(455818937)
             val refs = constraintScope.d().a as z3.j
             val startRef = refs.c()
             val centerRef = refs.c()
             val endRef = refs.c()
             val data = state
             val startIcon = data.iconStart
-            val modifierCompanion = w1.m_2.a
-            val empty = h1.o_2.a
+            val modifierCompanion = Modifier
+            val empty = Composer.Empty
             // A missing wing still opens and closes its own W key, so nothing is laid out for it.
             if (startIcon == null) {
-                composer.W(455785734)
-                composer.p(false)
+                composer.startReplaceGroup(455785734)
+                composer.endReplaceGroup()
             } else {
-                composer.W(455785735)
+                composer.startReplaceGroup(455785735)
                 // Each wing is given half the width and WingedPlayButtonDefaults.wingHeight.
                 val wingModifier = d2_2.e(d2_2.d(modifierCompanion, 0.5f), WingedPlayButtonDefaults.wingHeight)
-                // ICON_START is stored with h0 only when L returns the empty marker h1.o_2.a;
+                // ICON_START is stored with h0 only when L returns the empty marker Composer.Empty;
                 // otherwise the stored block is reused.
-                var block = composer.L()
+                var block = composer.rememberedValue()
                 if (block === empty) {
                     block = ConstrainAsBlock.ICON_START
-                    composer.h0(block)
+                    composer.updateRememberedValue(block)
                 }
                 Wings.Wing(
                     startIcon,
@@ -60,19 +63,19 @@ class WingedPlayButtonSlots(
                     composer,
                     384
                 )
-                composer.p(false)
+                composer.endReplaceGroup()
             }
             val endIcon = data.iconEnd
             if (endIcon == null) {
-                composer.W(456409485)
-                composer.p(false)
+                composer.startReplaceGroup(456409485)
+                composer.endReplaceGroup()
             } else {
-                composer.W(456409486)
+                composer.startReplaceGroup(456409486)
                 val wingModifier = d2_2.e(d2_2.d(modifierCompanion, 0.5f), WingedPlayButtonDefaults.wingHeight)
-                var block = composer.L()
+                var block = composer.rememberedValue()
                 if (block === empty) {
                     block = ConstrainAsBlock.ICON_END
-                    composer.h0(block)
+                    composer.updateRememberedValue(block)
                 }
                 Wings.Wing(
                     endIcon,
@@ -83,9 +86,9 @@ class WingedPlayButtonSlots(
                     composer,
                     384
                 )
-                composer.p(false)
+                composer.endReplaceGroup()
             }
-            composer.W(1538766185)
+            composer.startReplaceGroup(1538766185)
             val center = data.centerButton
             // A progress indicator is always treated as enabled and uses its own onClick.
             val onClick = when (center) {
@@ -97,10 +100,10 @@ class WingedPlayButtonSlots(
                 is ProgressIndicatorData -> true
             }
             val sizeModifier = d2_2.i(modifierCompanion, WingedPlayButtonDefaults.centerSize)
-            var centerBlock = composer.L()
+            var centerBlock = composer.rememberedValue()
             if (centerBlock === empty) {
                 centerBlock = ConstrainAsBlock.ICON_CENTER
-                composer.h0(centerBlock)
+                composer.updateRememberedValue(centerBlock)
             }
             val transparent = d2.v_2.b
             val centerModifier = a2.i_2.h(
@@ -115,17 +118,17 @@ class WingedPlayButtonSlots(
             // Disabled buttons use buttonColors.c as the container colour.
             val containerColor = if (enabled) primaryColor else buttonColors.c
             if (enabled) {
-                composer.W(-224410971)
-                composer.p(false)
+                composer.startReplaceGroup(-224410971)
+                composer.endReplaceGroup()
                 contentColor = primaryColor
             } else if (d2.v_2.c(contentColor, d2.v_2.g)) {
                 // No disabled content colour set: take it from the theme
-                composer.W(-224406005)
-                contentColor = e1.b_2.b(composer.j(e1.j.a) as e1.i_2).d
-                composer.p(false)
+                composer.startReplaceGroup(-224406005)
+                contentColor = e1.b_2.b(composer.consume(e1.j.a) as e1.i_2).d
+                composer.endReplaceGroup()
             } else {
-                composer.W(-224403861)
-                composer.p(false)
+                composer.startReplaceGroup(-224403861)
+                composer.endReplaceGroup()
             }
             // The disabled slots keep c and d, so only the enabled pair changes.
             val centerColors = buttonColors.a(containerColor, contentColor, buttonColors.c, buttonColors.d)
@@ -147,8 +150,8 @@ class WingedPlayButtonSlots(
                 360
             )
             // These close W(1538766185) and W(455818937), innermost first.
-            composer.p(false)
-            composer.p(false)
+            composer.endReplaceGroup()
+            composer.endReplaceGroup()
             if (constraintScope.b != helpersHash) {
                 h1.k_2.h(onClose, composer)
             }
