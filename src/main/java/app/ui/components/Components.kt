@@ -131,7 +131,7 @@ fun IconToggle(icon: Int, description: Int, color: Int, onClick: () -> Unit) {
 /** The up or down vote of [type]; a click removes a given vote and gives a missing one. */
 @Composable
 fun VoteButton(type: VoteType, voted: Boolean, onChange: (UpdateType) -> Unit) {
-    IconToggleButton(checked = voted, onCheckedChange = { onChange(if (voted) UpdateType.DELETE else UpdateType.ADD) }) {
+    IconToggleButton(checked = voted, onCheckedChange = { ToggleActionLambda(onChange, voted, 0).invoke() }) {
         Icon(
             painterResource(R.drawable.mainnav_likes), type.name,
             Modifier.rotate(if (type == VoteType.DOWN) 180f else 0f),

@@ -75,7 +75,7 @@ fun BlurryContentBackground(
         )
         val boxModifier = z.n_2.f(modifier, bgColor, d2.c0_2.b)
         val measurePolicy = f0.q_2.d(w1.c_2.i, false)
-        val compositeKeyHash = java.lang.composerImpl.compoundKeyHash
+        val compositeKeyHash = composerImpl.compoundKeyHash
         val localMap = composerImpl.currentCompositionLocalMap
         val materializedModifier = composerImpl.materialize(boxModifier)
         val nodeFactory = LayoutNodes.factory()
