@@ -1,5 +1,10 @@
 package na
 
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import app.ui.compose.compose
+
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.ui.compose.LayoutNodes
@@ -477,17 +482,17 @@ abstract class AppDelegateBase() {
                 val shape = n0.f_2.a(wp.f_2.B(composerImpl, R.dimen.component__feedback_dialog_button__corner_radius))
                 val border = z.n_2.a(
                     wp.f_2.B(composerImpl, R.dimen.component__feedback_dialog_button__stroke_width),
-                    ua.s_2.h(composerImpl, R.color.component__feedback_dialog_button__stroke)
+                    composerImpl.compose { colorResource(R.color.component__feedback_dialog_button__stroke) }
                 )
                 // The slots are remapped because p0_2.a takes onClick first and modifier second.
                 // onClick's 16384 shr 12 gives 4, and modifier's 4 shl 3 gives 32.
                 p0_2.a(
                     onClick, modifier, false, shape,
                     e1.a_2(
-                        ua.s_2.h(composerImpl, R.color.component__feedback_dialog_button__background),
-                        ua.s_2.h(composerImpl, R.color.component__feedback_dialog_button__label),
-                        ua.s_2.h(composerImpl, R.color.component__feedback_dialog_button__background),
-                        ua.s_2.h(composerImpl, R.color.component__feedback_dialog_button__label)
+                        composerImpl.compose { colorResource(R.color.component__feedback_dialog_button__background) },
+                        composerImpl.compose { colorResource(R.color.component__feedback_dialog_button__label) },
+                        composerImpl.compose { colorResource(R.color.component__feedback_dialog_button__background) },
+                        composerImpl.compose { colorResource(R.color.component__feedback_dialog_button__label) }
                     ),
                     null, border, padding, null,
                     p1.i_2.c(-1108139197, k1_2(icon, label, captionText), composerImpl), composerImpl,
@@ -535,7 +540,7 @@ abstract class AppDelegateBase() {
                 val clipShape = n0.f_2.a(cornerRadius)
                 val root = Modifier
                 val clipped = a2.i_2.b(root, clipShape)
-                val borderColor = ua.s_2.h(composerImpl, R.color.premium_only_announcement_dialog__gift_border)
+                val borderColor = composerImpl.compose { colorResource(R.color.premium_only_announcement_dialog__gift_border) }
                 val borderShape = n0.f_2.a(cornerRadius)
                 val borderBrush = u0_2(borderColor)
                 val boxModifier = clipped.e(z.s_2(1, borderBrush, borderShape))
@@ -577,7 +582,7 @@ abstract class AppDelegateBase() {
                 LayoutNodes.setKeyHash(composerImpl, rowKeyHash)
                 LayoutNodes.setModifier(composerImpl, rowMaterialized)
                 z.n_2.c(
-                    ur.c_2.G(R.drawable.ic_premium_only_gift, composerImpl, 0), null, null, null, null, 0.0f, null,
+                    composerImpl.compose { painterResource(R.drawable.ic_premium_only_gift) }, null, null, null, null, 0.0f, null,
                     composerImpl, 56, 124
                 )
                 f0.d_2.g(composerImpl, d2_2.l(root, innerPadding))
@@ -588,7 +593,7 @@ abstract class AppDelegateBase() {
                 val textSize = xe.d_2.M(R.dimen.textstyle__body_medium__textsize, composerImpl, 0)
                 val lineHeight = xe.d_2.M(R.dimen.textstyle__body_medium__line_height, composerImpl, 0)
                 j2_2.a(
-                    message, null, ua.s_2.h(composerImpl, R.color.premium_only_announcement_dialog__gift_text),
+                    message, null, composerImpl.compose { colorResource(R.color.premium_only_announcement_dialog__gift_text) },
                     textSize, null, me.a_2.a.b as l_2, 0L, null, lineHeight, 0, false, 0, 0, null, composerImpl,
                     0, 0, 259946
                 )
@@ -685,10 +690,10 @@ abstract class AppDelegateBase() {
                     // 25–27, so 131072 becomes 0x4000000.
                     ur.c_2.b(
                         fillMaxSize, R.drawable.icon_followed_playlists,
-                        xx.a_2.E(composerImpl, R.string.no_followed_playlists_title),
-                        xx.a_2.E(composerImpl, R.string.no_followed_playlists_instructions), R.drawable.icon_follow,
-                        xx.a_2.E(composerImpl, R.string.follow_icon), 0L,
-                        xx.a_2.E(composerImpl, R.string.browse_popular_playlists),
+                        composerImpl.compose { stringResource(R.string.no_followed_playlists_title) },
+                        composerImpl.compose { stringResource(R.string.no_followed_playlists_instructions) }, R.drawable.icon_follow,
+                        composerImpl.compose { stringResource(R.string.follow_icon) }, 0L,
+                        composerImpl.compose { stringResource(R.string.browse_popular_playlists) },
                         onBrowseClick, 0.0f, composerImpl, ((dirty shl 9) and 0xe000000) or 6, 576
                     )
                     composerImpl.endReplaceGroup()
@@ -775,7 +780,7 @@ abstract class AppDelegateBase() {
                 val setModifier = w2.g.d
                 LayoutNodes.setModifier(composerImpl, columnMaterialized)
                 z.n_2.c(
-                    ur.c_2.G(R.drawable.po_announcement_cover, composerImpl, 0), null, d2_2.d(root, 1.0f), null,
+                    composerImpl.compose { painterResource(R.drawable.po_announcement_cover) }, null, d2_2.d(root, 1.0f), null,
                     u2.h_2.c, 0.0f, null, composerImpl, 25016, 104
                 )
                 // spacing is reused for the inner padding, both gaps and xe.d_2.A, so editing it
@@ -796,7 +801,7 @@ abstract class AppDelegateBase() {
                 LayoutNodes.setLocals(composerImpl, innerLocals)
                 LayoutNodes.setKeyHash(composerImpl, innerKeyHash)
                 LayoutNodes.setModifier(composerImpl, innerMaterialized)
-                xe.d_2.j(xx.a_2.E(composerImpl, R.string.premium_only_announcement_title), 3, composerImpl, 0, 0)
+                xe.d_2.j(composerImpl.compose { stringResource(R.string.premium_only_announcement_title) }, 3, composerImpl, 0, 0)
                 f0.d_2.g(composerImpl, d2_2.e(root, spacing))
                 premiumOnlyGiftMessage(giftCount, composerImpl, dirty and 0xe)
                 f0.d_2.g(composerImpl, d2_2.e(root, spacing))
@@ -804,7 +809,7 @@ abstract class AppDelegateBase() {
                 // and onConfirmClick's 256 shl 3 lands at 2048 (bits 10–12), their positions in
                 // xe.d_2.A's arguments.
                 xe.d_2.A(
-                    d2_2.d(root, 1.0f), spacing, xx.a_2.E(composerImpl, R.string.got_it), onConfirmClick, loading,
+                    d2_2.d(root, 1.0f), spacing, composerImpl.compose { stringResource(R.string.got_it) }, onConfirmClick, loading,
                     null, composerImpl, ((dirty shl 3) and 0x1c00) or 0x36 or ((dirty shl 9) and 0xe000), 32
                 )
                 // The two p(true) calls pair with the two a0() calls, inner one first.
@@ -848,7 +853,7 @@ abstract class AppDelegateBase() {
                 val setModifier = w2.g.d
                 LayoutNodes.setModifier(composerImpl, boxMaterialized)
                 z.n_2.c(
-                    ur.c_2.G(R.drawable.upsell_banner_bg, composerImpl, 0), null, f0.v_2.a.b(), w1.c_2.v,
+                    composerImpl.compose { painterResource(R.drawable.upsell_banner_bg) }, null, f0.v_2.a.b(), w1.c_2.v,
                     u2.h_2.a, 0.0f, null, composerImpl, 27704, 96
                 )
                 val fillWidth = d2_2.d(root, 1.0f)

@@ -1,5 +1,8 @@
 package app.dispatch
 
+import androidx.compose.ui.res.painterResource
+import app.ui.compose.compose
+
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.ui.compose.LayoutNodes
@@ -237,7 +240,7 @@ class FeedbackContent
                                                   impl.updateRememberedValue(titleConstraints)
                                           }
                                           DialogTexts.text(title, z3.j.b(modifier, titleRef, titleConstraints as Function1<Any?, Any?>), impl, 0)
-                                          val heart = ur.c_2.G(R.drawable.emoji_heart, impl, 0)
+                                          val heart = impl.compose { painterResource(R.drawable.emoji_heart) }
                                           val emojiSize = f0.d2_2.i(modifier, 18)
                                           val titleChanged = impl.changed(titleRef)
                                           var emojiConstraints = impl.rememberedValue()

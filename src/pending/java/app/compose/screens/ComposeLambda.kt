@@ -1,5 +1,9 @@
 package app.compose.screens
 
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import app.ui.compose.compose
+
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.ui.compose.LayoutNodes
@@ -418,8 +422,8 @@ class ComposeLambda : c_2 {
                     // tapped.
                     val iconModifier = f0.d_2.y(iq.b_2.D(v_2.a.a(Modifier, topEnd), onRemove), 6)
                     z.n_2.c(
-                        ur.c_2.G(R.drawable.ic_remove, composer, 0),
-                        xx.a_2.E(composer, R.string.channel_following_remove_icon_contentdescription),
+                        composer.compose { painterResource(R.drawable.ic_remove) },
+                        composer.compose { stringResource(R.string.channel_following_remove_icon_contentdescription) },
                         iconModifier, null, null, 0.0f, null, composer, 8, 120
                     )
                     composer.endNode()

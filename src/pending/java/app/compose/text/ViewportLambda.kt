@@ -1,5 +1,9 @@
 package app.compose.text
 
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import app.ui.compose.compose
+
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 
@@ -127,8 +131,8 @@ class ViewportLambda(
                 val changedInstance = (m1 and 0x11) != 16
                 // When O returns false, R() is called and nothing is emitted.
                 if ((changedInstance || !changed.skipping)) {
-                    val painter = ur.c_2.G(minLines, changed, 0)
-                    val description = xx.a_2.E(changed, maxLines)
+                    val painter = changed.compose { painterResource(minLines) }
+                    val description = changed.compose { stringResource(maxLines) }
                     val size = d2_2.i(Modifier, 24)
                     z.n_2.c(
                         painter,

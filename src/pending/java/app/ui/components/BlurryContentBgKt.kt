@@ -1,5 +1,9 @@
 package app.ui.components
 
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import app.ui.compose.compose
+
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.ui.compose.LayoutNodes
@@ -63,11 +67,8 @@ fun BlurryContentBackground(
         }
         composerImpl.endDefaults()
         val blurSupported = supportsBlurEffect
-        val bgColor = ua.s_2.h(
-            composerImpl,
-            if (blurSupported) R.color.component__blurry_content_bg__base
-            else R.color.component__blurry_content_bg__blur_unavailable_base
-        )
+        val bgColor = composerImpl.compose { colorResource(if (blurSupported) R.color.component__blurry_content_bg__base
+            else R.color.component__blurry_content_bg__blur_unavailable_base) }
         val bgImageAlpha = ResourceValues.floatResource(
             composerImpl,
             if (blurSupported) R.dimen.component__blurry_content_bg__image_alpha
@@ -97,7 +98,7 @@ fun BlurryContentBackground(
         if (useStaticImage) {
             composerImpl.startReplaceGroup(-356574904)
             z.n_2.c(
-                ur.c_2.G(R.drawable.blurry_background_override, composerImpl, 0),
+                composerImpl.compose { painterResource(R.drawable.blurry_background_override) },
                 null, f0.d2_2.c, null, contentScale, 0.0f, null, composerImpl,
                 25016, 104
             )

@@ -1,5 +1,8 @@
 package app.ui.components
 
+import androidx.compose.ui.res.colorResource
+import app.ui.compose.compose
+
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.ui.compose.LayoutNodes
@@ -209,7 +212,7 @@ object CellGridComposables {
                 val state = activeStates[index] as ContentState
                 hb.a_2.c(2f, composerImpl, 6)
                 val iconModifier = d2_2.i(modifier, 12f)
-                val tint = ua.s_2.h(composerImpl, R.color.component__square_content_cell__state_icon_tint)
+                val tint = composerImpl.compose { colorResource(R.color.component__square_content_cell__state_icon_tint) }
                 StateIconComposables.drawStateIcon(state, iconModifier, d2.m_2(5, tint), composerImpl, 48, 0)
             }
             composerImpl.endReplaceGroup()

@@ -1,5 +1,8 @@
 package app.ui.components
 
+import androidx.compose.ui.res.colorResource
+import app.ui.compose.compose
+
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.ui.compose.LayoutNodes
@@ -35,7 +38,7 @@ fun drawPlayButton(
     // Skips the body when nothing relevant changed
     if (((dirty and 0x13) != 18 || !composerImpl.skipping)) {
         val sizeModifier = d2_2.i(Modifier, iconSize)
-        val borderColor = ua.s_2.h(composerImpl, R.color.component__winged_play_button__outer_button_border)
+        val borderColor = composerImpl.compose { colorResource(R.color.component__winged_play_button__outer_button_border) }
         val circleShape = n0.f_2.a
         val borderBrush = d2.u0_2(borderColor)
         // The border and the clip use the same circle shape, so the ring follows the clipped edge.
@@ -83,7 +86,7 @@ fun drawStyledButton(
     composerImpl.startRestartGroup(1078710343)
     val dirty = (if (composerImpl.changed(buttonData)) 4 else 2) or changed
     if (((dirty and 3) != 2 || !composerImpl.skipping)) {
-        val containerColor = ua.s_2.h(composerImpl, R.color.component__winged_play_button__outer_button)
+        val containerColor = composerImpl.compose { colorResource(R.color.component__winged_play_button__outer_button) }
         val unspecified = d2.v_2.g
         val colors = e1.a_2(containerColor, unspecified, unspecified, unspecified)
         val verticalAlignment = w1.c_2.C
