@@ -1,19 +1,30 @@
 package app.ui.components
 
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.selection.toggleable
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.IconToggleButton
 import androidx.compose.material3.LinearProgressIndicator
@@ -30,16 +41,21 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.obrezo.jr.R
 import dralelix.UpdateType
 import dralelix.VoteType
+import kotlin.math.PI
+import kotlin.math.sin
 
 /**
  * An indeterminate progress bar shown while content loads.
@@ -115,7 +131,7 @@ fun IconToggle(icon: Int, description: Int, color: Int, onClick: () -> Unit) {
 /** The up or down vote of [type]; a click removes a given vote and gives a missing one. */
 @Composable
 fun VoteButton(type: VoteType, voted: Boolean, onChange: (UpdateType) -> Unit) {
-    IconToggleButton(checked = voted, onCheckedChange = { onChange(if (voted) UpdateType.DELETE else UpdateType.ADD) }) {
+    IconToggleButton(checked = voted, onCheckedChange = { ToggleActionLambda(onChange, voted, 0).invoke() }) {
         Icon(
             painterResource(R.drawable.mainnav_likes), type.name,
             Modifier.rotate(if (type == VoteType.DOWN) 180f else 0f),
@@ -155,4 +171,109 @@ fun FollowButton(following: Boolean, loading: Boolean, onClick: () -> Unit) {
     OutlinedButton(onClick = onClick, enabled = !loading) {
         FollowButtonContent(following, 2).invoke(this, currentComposer, 0)
     }
+}
+
+/**
+ * A switch drawn as a rounded track of [trackWidth] x [trackHeight] dp with a round thumb of
+ * [thumbSize] dp inset by [thumbPadding] dp, moved to the end while [checked]; a disabled switch
+ * is drawn at [disabledAlpha].
+ */
+@Composable
+fun ToggleSwitch(
+    checked: Boolean,
+    onCheckedChange: (Boolean) -> Unit,
+    modifier: Modifier,
+    enabled: Boolean,
+    trackWidth: Float,
+    trackHeight: Float,
+    thumbSize: Float,
+    thumbPadding: Float,
+    disabledAlpha: Float,
+    checkedTrackColor: Long,
+    uncheckedTrackColor: Long,
+    checkedThumbColor: Long,
+    uncheckedThumbColor: Long,
+) {
+    Box(
+        modifier.size(Dp(trackWidth), Dp(trackHeight)).alpha(if (enabled) 1f else disabledAlpha)
+            .background(Color((if (checked) checkedTrackColor else uncheckedTrackColor).toULong()), RoundedCornerShape(50))
+            .toggleable(checked, enabled, Role.Switch, onCheckedChange),
+        contentAlignment = if (checked) Alignment.CenterEnd else Alignment.CenterStart,
+    ) {
+        Box(
+            Modifier.padding(Dp(thumbPadding)).size(Dp(thumbSize))
+                .background(Color((if (checked) checkedThumbColor else uncheckedThumbColor).toULong()), CircleShape)
+        )
+    }
+}
+
+/**
+ * [barCount] bars of [barWidth] dp, [barGap] dp apart, in the four colours in turn; while
+ * [animated] their heights rise and fall one after another.
+ */
+@Composable
+fun AnimatedSpinner(
+    modifier: Modifier = Modifier,
+    barCount: Int,
+    animated: Boolean,
+    color1: Long,
+    color2: Long,
+    color3: Long,
+    color4: Long,
+    barWidth: Float,
+    barGap: Float,
+) {
+    val colors = listOf(color1, color2, color3, color4).map { Color(it.toULong()) }
+    val phase = if (animated) {
+        rememberInfiniteTransition(label = "spinner")
+            .animateFloat(0f, 1f, infiniteRepeatable(tween(800, easing = LinearEasing)), label = "phase").value
+    } else {
+        0f
+    }
+    Canvas(modifier) {
+        val width = barWidth.dp.toPx()
+        val gap = barGap.dp.toPx()
+        for (i in 0 until barCount) {
+            val wave = if (animated) (sin((phase + i.toFloat() / barCount) * 2 * PI).toFloat() + 1f) / 2f else 1f
+            val height = size.height * (0.3f + 0.7f * wave)
+            drawRect(colors[i % colors.size], Offset(i * (width + gap), size.height - height), Size(width, height))
+        }
+    }
+}
+
+/**
+ * A slider over [valueRange] whose track ([trackHeight] dp high, corners of [trackCornerRadius]
+ * dp) is drawn in [trackColor] and filled up to the value in [fillColor], with a round thumb of
+ * [thumbSize] dp in [thumbColor] ringed by [thumbBorderWidth] dp of [thumbBorderColor].
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun Slider(
+    value: Float,
+    onValueChange: (Float) -> Unit,
+    modifier: Modifier,
+    valueRange: ClosedFloatingPointRange<Float>,
+    steps: Int,
+    trackHeight: Float,
+    trackCornerRadius: Float,
+    trackColor: Long,
+    fillColor: Long,
+    thumbColor: Long,
+    thumbBorderColor: Long,
+    thumbSize: Float,
+    thumbBorderWidth: Float,
+) {
+    androidx.compose.material3.Slider(
+        value, onValueChange, modifier, valueRange = valueRange, steps = steps,
+        thumb = {
+            Box(
+                Modifier.size(Dp(thumbSize)).background(Color(thumbColor.toULong()), CircleShape)
+                    .border(Dp(thumbBorderWidth), Color(thumbBorderColor.toULong()), CircleShape)
+            )
+        },
+        track = {
+            ProgressFillContent(value, valueRange, trackHeight, trackCornerRadius, trackColor, fillColor)
+                .invoke(it, currentComposer, 0)
+        },
+    )
 }
