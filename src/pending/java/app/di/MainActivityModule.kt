@@ -92,7 +92,7 @@ class MainActivityModule(
      * Property initializers run top to bottom, so contextProvider must stay declared above this
      * line. Otherwise it would still be null when handed to the factories here and below.
      */
-    val presenterProvider: DependencyProvider<*> = ProviderWrapper.wrap(ServiceProviderFactory(stateContinuation, contextProvider, appComponent.connectivityProvider, 0))
+    val presenterProvider: DependencyProvider<*> = ProviderWrapper.wrap(ServiceProviderFactory(stateContinuation, contextProvider, appComponent.dispatchersProvider, 0))
     /**
      * This also reads contextProvider, so it carries the same ordering rule.
      */
@@ -125,14 +125,14 @@ class MainActivityModule(
         ProviderDispatcher(appComponent.verificationProvider.get() as BillingManager)
 
     fun createProviderDispatcher2(): ProviderDispatcher =
-        ProviderDispatcher(appComponent.authProvider.get() as UserContextManager)
+        ProviderDispatcher(appComponent.userContextManagerProvider.get() as UserContextManager)
 
     // Data preferences use case
     fun createDataPreferencesUseCase(): RemoteConfigManager {
         // The dependencies are fetched and checked before any field is set, so a failing lookup
         // leaves no half-filled RemoteConfigManager behind.
-        val dataPreferencesManager = appComponent.dataPreferencesProvider.get() as DataPreferencesManager
-        val crashlyticsLogger = appComponent.connectivityProvider.get() as CrashlyticsLogger
+        val dataPreferencesManager = appComponent.lookupStartupProvider.get() as DataPreferencesManager
+        val crashlyticsLogger = appComponent.dispatchersProvider.get() as CrashlyticsLogger
         val emptyContext = appComponent.mediaCacheProvider.get() as EmptyContextProvider
         val dispatcher = CoroutineDispatchers.dispatcher
         MiscUtils.checkProvided(dispatcher)
@@ -164,14 +164,14 @@ class MainActivityModule(
     fun createPlaybackHelper(): MultiTaskHandler =
         MultiTaskHandler(
             appComponent.toastProvider.get() as AnalyticsHub,
-            appComponent.lifecycleProvider.get() as CleverTapLogger
+            appComponent.dispatcherContextProvider.get() as CleverTapLogger
         )
 
     // Playlist repository
     fun createPlaylistRepository(): TaskHolder =
         TaskHolder(
-            appComponent.playbackManagerProvider.get() as AppConnectivityModeManager,
-            appComponent.downloadManagerProvider.get() as OfflineContentManager
+            appComponent.libraryManagerProvider.get() as AppConnectivityModeManager,
+            appComponent.offlineContentManagerProvider.get() as OfflineContentManager
         )
 
     /**
@@ -179,10 +179,10 @@ class MainActivityModule(
      * createTimeSessionDelegate.
      */
     fun createLoginUseCase(): SessionDelegate =
-        SessionDelegate(appComponent.playbackManagerProvider.get() as AppConnectivityModeManager)
+        SessionDelegate(appComponent.libraryManagerProvider.get() as AppConnectivityModeManager)
 
     fun createTimeSessionDelegate(): SessionDelegate =
-        SessionDelegate(appComponent.timeManagerProvider.get() as TimeManager)
+        SessionDelegate(appComponent.syncManagerProvider.get() as TimeManager)
 
     // Toggle vote use case
     fun createToggleVoteUseCase(): r_2 {
@@ -190,7 +190,7 @@ class MainActivityModule(
         // PerformanceDataProducer, so this call creates one as well.
         val voteController = createVoteController()
         val keepScreenOnUseCase = createKeepScreenOnUseCase()
-        val draleLixManager = appComponent.draleLixManagerProvider.get() as DraleLixManager
+        val draleLixManager = appComponent.queueManagerProvider.get() as DraleLixManager
         // The same holder type is filled by three factories with different objects in a through d.
         // A caller must know which factory produced a given holder.
         val toggleVoteUseCase = r_2()
@@ -204,10 +204,10 @@ class MainActivityModule(
 
     // Followed content holder
     fun createFollowedContentHolder(): r_2 {
-        val followedChannelsManager = appComponent.queueRepositoryProvider.get() as FollowedChannelsManager
-        val followedPlaylistsManager = appComponent.tokenProvider.get() as SubscriptionManager
+        val followedChannelsManager = appComponent.contentStoreProvider.get() as FollowedChannelsManager
+        val followedPlaylistsManager = appComponent.collectionStateProvider.get() as SubscriptionManager
         val belleTixManager = appComponent.localeStoreProvider.get() as BelleTixSync
-        val crashlyticsLogger = appComponent.connectivityProvider.get() as CrashlyticsLogger
+        val crashlyticsLogger = appComponent.dispatchersProvider.get() as CrashlyticsLogger
         val followedContentHolder = r_2()
         followedContentHolder.a = followedChannelsManager
         followedContentHolder.b = followedPlaylistsManager
@@ -220,9 +220,9 @@ class MainActivityModule(
     fun createPlayerContentHolder(): r_2 {
         // This comes from a component method rather than a provider, so no cast is applied.
         val playerContentUseCase = appComponent.provideSessionManager()
-        val trackPlayerInfoStream = appComponent.queueStoreProvider.get() as PlaybackInfoCache
-        val currentTrackRepository = appComponent.currentTrackProvider.get() as CurrentTrackRepository
-        val crashlyticsLogger = appComponent.connectivityProvider.get() as CrashlyticsLogger
+        val trackPlayerInfoStream = appComponent.playbackControllerProvider.get() as PlaybackInfoCache
+        val currentTrackRepository = appComponent.contentRecordsSourceProvider.get() as CurrentTrackRepository
+        val crashlyticsLogger = appComponent.dispatchersProvider.get() as CrashlyticsLogger
         val playerContentHolder = r_2()
         playerContentHolder.a = playerContentUseCase
         playerContentHolder.b = trackPlayerInfoStream
@@ -233,31 +233,31 @@ class MainActivityModule(
 
     // Channels query provider
     fun createChannelsQueryProvider(): ChannelsQueryProvider =
-        ChannelsQueryProvider(appComponent.playerControllerProvider.get() as ChannelFiltersManager, 1)
+        ChannelsQueryProvider(appComponent.contentRepositoryProvider.get() as ChannelFiltersManager, 1)
 
     // Offline content flows
     fun createOfflineContentFlows(): OfflineContentFlows =
-        OfflineContentFlows(appComponent.downloadManagerProvider.get() as OfflineContentManager, 0)
+        OfflineContentFlows(appComponent.offlineContentManagerProvider.get() as OfflineContentManager, 0)
 
     // Keep screen on use case
     fun createKeepScreenOnUseCase(): KeepScreenOnUseCase =
         KeepScreenOnUseCase(
-            appComponent.userProvider.get() as AppFeatures,
+            appComponent.coreStatusProvider.get() as AppFeatures,
             createPerformanceDataProducer()
         )
 
     // Performance data producer
     fun createPerformanceDataProducer(): PerformanceDataProducer =
         PerformanceDataProducer(
-            appComponent.userProvider.get() as AppFeatures,
-            appComponent.shareProvider.get() as UpcomingEventsRepositoryImpl,
-            appComponent.connectivityProvider.get() as CrashlyticsLogger
+            appComponent.coreStatusProvider.get() as AppFeatures,
+            appComponent.downloadServiceProvider.get() as UpcomingEventsRepositoryImpl,
+            appComponent.dispatchersProvider.get() as CrashlyticsLogger
         )
 
     // Member SSO query parameter use case
     fun createUserContextManager(): TrackPlaylistManager {
         val memberSsoDataSource = appComponent.toolbarProvider.get() as MemberSsoDataSource
-        val crashlyticsLogger = appComponent.connectivityProvider.get() as CrashlyticsLogger
+        val crashlyticsLogger = appComponent.dispatchersProvider.get() as CrashlyticsLogger
         val userContextManager = TrackPlaylistManager()
         userContextManager.memberSsoDataSource = memberSsoDataSource
         userContextManager.crashAnalytics = crashlyticsLogger
@@ -267,11 +267,11 @@ class MainActivityModule(
 
     // Episodes provider
     fun createEpisodesProvider(): EpisodesProvider =
-        EpisodesProvider(appComponent.libraryProvider.get() as PlaylistsManager, 0)
+        EpisodesProvider(appComponent.collectionManagerProvider.get() as PlaylistsManager, 0)
 
     // Vote controller
     fun createVoteController(): VoteController =
-        VoteController(appComponent.draleLixManagerProvider.get() as DraleLixManager, 0)
+        VoteController(appComponent.queueManagerProvider.get() as DraleLixManager, 0)
 
     /**
      * Each call builds a fresh RemoteConfigManager and TaskDispatcher for the target. Nothing is
@@ -281,15 +281,15 @@ class MainActivityModule(
         target.authRepository = appComponent.getAuthRepository()
         target.adTracker = createDataPreferencesManager()
         target.taskDispatcher = TaskDispatcher(
-            appComponent.dataPreferencesProvider.get() as DataPreferencesManager,
-            appComponent.connectivityProvider.get() as CrashlyticsLogger
+            appComponent.lookupStartupProvider.get() as DataPreferencesManager,
+            appComponent.dispatchersProvider.get() as CrashlyticsLogger
         )
         target.remoteConfigManager = createDataPreferencesUseCase()
         target.activityEventChannel = ActivityEventChannel(0x11)  // 17
     }
 
     fun createDataPreferencesManager(): AdTracker =
-        AdTracker(appComponent.authProvider.get() as UserContextManager, 1)
+        AdTracker(appComponent.userContextManagerProvider.get() as UserContextManager, 1)
 
     // Injects the channels view model
     fun createChannelsDelegate(delegate: ChannelsViewModel) {
@@ -298,27 +298,27 @@ class MainActivityModule(
         delegate.userContextDispatcher = createProviderDispatcher2()
         delegate.billingDispatcher = createProviderDispatcher()
         delegate.cacheManager = appComponent.createCacheManager()
-        delegate.appFeatures = appComponent.userProvider.get() as AppFeatures
+        delegate.appFeatures = appComponent.coreStatusProvider.get() as AppFeatures
         delegate.taggedDispatcher = createTaggedDispatcher()
         // The index passed here is 2, while createChannelsQueryProvider passes 1, so that method
         // cannot replace this line.
-        delegate.channelsQueryProvider = ChannelsQueryProvider(appComponent.playerControllerProvider.get() as ChannelFiltersManager, 2)
+        delegate.channelsQueryProvider = ChannelsQueryProvider(appComponent.contentRepositoryProvider.get() as ChannelFiltersManager, 2)
         delegate.queueController = appComponent.createQueueController()
         delegate.followedChannelsDelegate = createFollowedChannelsDelegate()
         // These results are not used
         createMembershipHelper()
         createPerformanceDataProducer()
         CastState(
-            appComponent.sizeProvider.get() as WorkManagerScheduler,
+            appComponent.downloadContextProvider.get() as WorkManagerScheduler,
             appComponent.marginProvider.get() as ModelFactory
         )
         delegate.channelCurrentTrackManager = appComponent.spacingProvider.get() as ChannelCurrentTrackManager
         // This KeepScreenOnUseCase takes the now-playing notifier. createKeepScreenOnUseCase takes
         // AppFeatures and a PerformanceDataProducer, so the two are not interchangeable.
-        delegate.keepScreenOnUseCase = KeepScreenOnUseCase(appComponent.radiusProvider.get() as DisplayNowPlayingInfoNotifier)
+        delegate.keepScreenOnUseCase = KeepScreenOnUseCase(appComponent.mediaIndexRepositoryProvider.get() as DisplayNowPlayingInfoNotifier)
         // The notifier is fetched from radiusProvider a second time rather than reused from the
         // previous line.
-        delegate.nowPlayingUpdateUseCase = NowPlayingUpdateUseCase(appComponent.radiusProvider.get() as DisplayNowPlayingInfoNotifier, 0)
+        delegate.nowPlayingUpdateUseCase = NowPlayingUpdateUseCase(appComponent.mediaIndexRepositoryProvider.get() as DisplayNowPlayingInfoNotifier, 0)
         createTrackPlayerInfoObserver()
         delegate.downloader = appComponent.createDownloader()
     }
@@ -332,7 +332,7 @@ class MainActivityModule(
                 appComponent.badgeProvider.get() as ViewProvider
             )
         )
-        val userContextManager = appComponent.authProvider.get() as UserContextManager
+        val userContextManager = appComponent.userContextManagerProvider.get() as UserContextManager
         val analyticsHub = appComponent.toastProvider.get() as AnalyticsHub
         // The index here is 1, unlike createLoginAnalytics (0) and createSubscriptionHelper (3).
         val loginAnalytics = LoginAnalytics(analyticsHub, 1)
@@ -345,11 +345,11 @@ class MainActivityModule(
 
     // Followed channels delegate
     fun createFollowedChannelsDelegate(): TaggedDelegate =
-        TaggedDelegate(appComponent.queueRepositoryProvider.get() as FollowedChannelsManager)
+        TaggedDelegate(appComponent.contentStoreProvider.get() as FollowedChannelsManager)
 
     // Followed playlists delegate
     fun createFollowedPlaylistsDelegate(): TaggedDelegate =
-        TaggedDelegate(appComponent.tokenProvider.get() as SubscriptionManager)
+        TaggedDelegate(appComponent.collectionStateProvider.get() as SubscriptionManager)
 
     // Followed shows use cases
     fun createBelleTixUseCases(): BelleTixUseCases =
@@ -361,7 +361,7 @@ class MainActivityModule(
 
     // Track player info observer
     fun createTrackPlayerInfoObserver(): TrackPlayerInfoObserver =
-        TrackPlayerInfoObserver(appComponent.queueStoreProvider.get() as PlaybackInfoCache, 1)
+        TrackPlayerInfoObserver(appComponent.playbackControllerProvider.get() as PlaybackInfoCache, 1)
 
     // Tagged dispatcher
     fun createTaggedDispatcher(): TaggedDispatcher =
@@ -374,6 +374,6 @@ class MainActivityModule(
     fun createMultiHolder(): MultiHolder =
         MultiHolder(
             appComponent.toastProvider.get() as AnalyticsHub,
-            appComponent.lifecycleProvider.get() as CleverTapLogger
+            appComponent.dispatcherContextProvider.get() as CleverTapLogger
         )
 }

@@ -128,7 +128,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         settingsViewModel.cacheManager = activityComponent.cacheManager()
         settingsViewModel.subscriptionManager = activityComponent.subscriptionManager()
         settingsViewModel.trackSkippingState = TrackSkippingStateHolder(
-            appComponent.trackSkippingManagerProvider.get() as TrackSkippingManager,
+            appComponent.playbackDownloadsProvider.get() as TrackSkippingManager,
         )
         settingsViewModel.observeOfflineModeUseCase = ObserveRepositoryUseCase(
             activityAppComponent.offlineModeRepositoryProvider.get() as OfflineModeRepository,
@@ -137,7 +137,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
             appComponent.libraryRepositoryProvider.get() as LibraryRepository,
             0,
         )
-        appComponent.buildTypeProvider.get() as BuildType
+        appComponent.coreEventsProvider.get() as BuildType
         settingsViewModel.pushNotificationConfigurator =
             appComponent.pushNotificationConfiguratorProvider.get() as PushNotificationConfigurator
         appComponent.analyticsLoggerProvider.get() as AnalyticsLogger
