@@ -32,18 +32,25 @@ import com.obrezo.framework.storage.channels.ChannelsDatabase
 import com.obrezo.framework.storage.performanceEvents.PerformanceEventsDatabase
 import playback.PlaybackInfoProducer
 import playback.PlaybackManager
+import androidx.media3.exoplayer.offline.DownloadManager
+import androidx.room.Room
+import com.squareup.moshi.Moshi
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import dagger.internal.Provider
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Returns the one dependency that caseId selects. Each case casts provider.get() to the type it
  * needs, so a provider of the wrong type fails at get() with ClassCastException.
  */
 class SingletonProvider(
-    val provider: ex.c_2,
+    val provider: Provider<*>,
     val caseId: Int
-) : ex.b_2 {
+) : Factory<Any> {
 
     // The first argument is not used.
-    constructor(ignored: Any?, provider: ex.c_2, caseId: Int) : this(provider, caseId)
+    constructor(ignored: Any?, provider: Provider<*>, caseId: Int) : this(provider, caseId)
 
     // Creates the dependency selected by caseId.
     override fun get(): Any = when(caseId) {
@@ -56,19 +63,19 @@ class SingletonProvider(
         4 -> CacheAvailabilityChecker(provider.get() as PlaybackInfoProducer)
         5 -> DelegateHolder(provider.get() as TrackSkippingManager)
         // Returns the application context rather than the Application itself, after passing it to
-        // qu.b_2.i.
-        6 -> (provider.get() as Application).getApplicationContext().also { qu.b_2.i(it) }
+        // Preconditions.checkNotNullFromProvides.
+        6 -> (provider.get() as Application).getApplicationContext().also { Preconditions.checkNotNullFromProvides(it) }
         7 -> NotificationRequestDataSource(provider.get() as KeyValueStore)
         8 -> CleverTapLogger(provider.get() as Context)
         9 -> FeedbackPromptStore(provider.get() as KeyValueStore)
-        10 -> (provider.get() as ObservableValue).also { qu.b_2.i(it) }
-        11 -> (provider.get() as ObservableValue).also { qu.b_2.i(it) }
-        12 -> PlayerQueueAdapter(provider.get() as ax.g0_2)
+        10 -> (provider.get() as ObservableValue).also { Preconditions.checkNotNullFromProvides(it) }
+        11 -> (provider.get() as ObservableValue).also { Preconditions.checkNotNullFromProvides(it) }
+        12 -> PlayerQueueAdapter(provider.get() as Moshi)
         13 -> CurrentTrackRepository(provider.get() as ApiService)
         14 -> {
             // The database is opened on "channels.db". The three flags must be set before b()
             // builds it.
-            val builder = xx.a_2.i(provider.get() as Context, ChannelsDatabase::class.java, "channels.db")
+            val builder = Room.databaseBuilder(provider.get() as Context, ChannelsDatabase::class.java, "channels.db")
             builder.p_3 = false
             builder.q = true
             builder.r = true
@@ -76,44 +83,44 @@ class SingletonProvider(
         }
         15 -> {
             val store = provider.get() as ChannelRepository
-            // qy.d_2.c goes through qu.b_2.i before it reaches the source, as in cases 20 and 25.
-            val ioDispatcher = qy.d_2.c
-            qu.b_2.i(ioDispatcher)
+            // Dispatchers.IO goes through Preconditions.checkNotNullFromProvides before it reaches the source, as in cases 20 and 25.
+            val ioDispatcher = Dispatchers.IO
+            Preconditions.checkNotNullFromProvides(ioDispatcher)
             ChannelFlowSource(store, ioDispatcher)
         }
         16 -> {
             val api = provider.get() as ApiService
-            val ioDispatcher = qy.d_2.c
+            val ioDispatcher = Dispatchers.IO
             ApiFlowSource(api, ioDispatcher)
         }
         17 -> ApiServiceWrapper(provider.get() as ApiService)
-        18 -> (provider.get() as StateHolder).also { qu.b_2.i(it) }
+        18 -> (provider.get() as StateHolder).also { Preconditions.checkNotNullFromProvides(it) }
         19 -> AccountApiSource(provider.get() as ApiService)
         20 -> {
             val api = provider.get() as ApiService
-            val ioDispatcher = qy.d_2.c
-            qu.b_2.i(ioDispatcher)
+            val ioDispatcher = Dispatchers.IO
+            Preconditions.checkNotNullFromProvides(ioDispatcher)
             MemberSessionRemoteSource(api, ioDispatcher)
         }
-        21 -> DownloadManagerHolder(provider.get() as j7.i_2)
+        21 -> DownloadManagerHolder(provider.get() as DownloadManager)
         22 -> OfflineModeSettings(provider.get() as KeyValueStore)
-        23 -> (provider.get() as OfflineContentDownloaderImpl).also { qu.b_2.i(it) }
-        24 -> (provider.get() as AppSettingsRepository).also { qu.b_2.i(it) }
+        23 -> (provider.get() as OfflineContentDownloaderImpl).also { Preconditions.checkNotNullFromProvides(it) }
+        24 -> (provider.get() as AppSettingsRepository).also { Preconditions.checkNotNullFromProvides(it) }
         25 -> {
             val api = provider.get() as ApiService
-            val ioDispatcher = qy.d_2.c
-            qu.b_2.i(ioDispatcher)
+            val ioDispatcher = Dispatchers.IO
+            Preconditions.checkNotNullFromProvides(ioDispatcher)
             ApiAndDispatcherPair(api, ioDispatcher)
         }
         26 -> {
-            val builder = xx.a_2.i(provider.get() as Context, PerformanceEventsDatabase::class.java, "performance_events.db")
+            val builder = Room.databaseBuilder(provider.get() as Context, PerformanceEventsDatabase::class.java, "performance_events.db")
             // The converter is registered on the builder before b() creates the database.
             builder.a(PerformanceEventsDatabase.eventsConverter)
             builder.b() as PerformanceEventsDatabase
         }
         // Cases 27, 28 and every caseId outside 0..26 return the provided PlaybackManager itself.
-        27 -> (provider.get() as PlaybackManager).also { qu.b_2.i(it) }
-        28 -> (provider.get() as PlaybackManager).also { qu.b_2.i(it) }
-        else -> (provider.get() as PlaybackManager).also { qu.b_2.i(it) }
+        27 -> (provider.get() as PlaybackManager).also { Preconditions.checkNotNullFromProvides(it) }
+        28 -> (provider.get() as PlaybackManager).also { Preconditions.checkNotNullFromProvides(it) }
+        else -> (provider.get() as PlaybackManager).also { Preconditions.checkNotNullFromProvides(it) }
     }
 }

@@ -12,6 +12,8 @@ import app.coroutines.PreferredQualitySettingsRepo
 import app.networksettings.DisabledCellularQualityProvider as DisabledCellularQualitySettingDataSource
 import qualitysettings.PreferredQualitySettingsDataSource
 import timing.TimeTicker
+import dagger.internal.Factory
+import dagger.internal.Provider
 
 /**
  * index chooses what get() builds, and the two providers must yield the types that branch casts
@@ -19,10 +21,10 @@ import timing.TimeTicker
  */
 class CoreServiceProvider(
     o: Any?,
-    @JvmField val primaryProvider: ex.c_2,
-    @JvmField val secondaryProvider: ex.c_2,
+    @JvmField val primaryProvider: Provider<*>,
+    @JvmField val secondaryProvider: Provider<*>,
     @JvmField val index: Int
-) : ex.b_2 {
+) : Factory<Any> {
 
     override fun get(): Any {
         when (index) {

@@ -43,19 +43,25 @@ import okhttp3.OkHttpClient
 import playback.PlaybackManager
 import dralelix.DraleLixManager
 import dralelix.DraleLixRepository
+import androidx.room.Room
+import com.squareup.moshi.Moshi
+import dagger.internal.Factory
+import dagger.internal.Preconditions
+import dagger.internal.Provider
+import kotlinx.coroutines.Dispatchers
 
 // Several single-dependency factories share this class; [id] selects which dependency get() builds.
-class CoreServicesFactory(@JvmField val providerOne: ex.c_2<*>, @JvmField val id: Int) :
-    ex.b_2<Any> {
+class CoreServicesFactory(@JvmField val providerOne: Provider<*>, @JvmField val id: Int) :
+    Factory<Any> {
     /**
      * Drops the leading argument and keeps only providerOne and id.
      */
-    constructor(ignored: Any?, providerOne: ex.c_2<*>, id: Int) : this(providerOne, id)
+    constructor(ignored: Any?, providerOne: Provider<*>, id: Int) : this(providerOne, id)
 
     /**
      * Every id outside 0 to 28 reaches the last branch. Constructing branches return a new object
      * per call. Branches 1, 8, 10 and the last return the provided object itself after passing it
-     * to qu.b_2.i.
+     * to Preconditions.checkNotNullFromProvides.
      */
     override fun get(): Any =
         when (id) {
@@ -65,24 +71,24 @@ class CoreServicesFactory(@JvmField val providerOne: ex.c_2<*>, @JvmField val id
             1 -> {
                 val provided =
                     providerOne.get() as PlaybackManager
-                qu.b_2.i(provided)
+                Preconditions.checkNotNullFromProvides(provided)
                 provided
             }
             2 -> {
                 DraleLixManager(providerOne.get() as DraleLixRepository)
             }
             3 -> {
-                // Cases 5, 14, 23, 24 and 25 repeat this sequence. Each call reads qy.d_2.c afresh
+                // Cases 5, 14, 23, 24 and 25 repeat this sequence. Each call reads Dispatchers.IO afresh
                 // and hands that value to the new object.
                 val store = providerOne.get() as PlaylistRepository
                 jy.s0_2.a
-                val ioDispatcher = qy.d_2.c
-                qu.b_2.i(ioDispatcher)
+                val ioDispatcher = Dispatchers.IO
+                Preconditions.checkNotNullFromProvides(ioDispatcher)
                 SyncRepository(store, ioDispatcher)
             }
             4 -> {
                 val builder =
-                    xx.a_2.i(
+                    Room.databaseBuilder(
                         providerOne.get() as Context,
                         PlaylistsDatabase::class.java,
                         "playlists.db",
@@ -95,8 +101,8 @@ class CoreServicesFactory(@JvmField val providerOne: ex.c_2<*>, @JvmField val id
             5 -> {
                 val apiService = providerOne.get() as ApiService
                 jy.s0_2.a
-                val ioDispatcher = qy.d_2.c
-                qu.b_2.i(ioDispatcher)
+                val ioDispatcher = Dispatchers.IO
+                Preconditions.checkNotNullFromProvides(ioDispatcher)
                 DbPlaylistRepository(apiService, ioDispatcher)
             }
             6 -> {
@@ -120,7 +126,7 @@ class CoreServicesFactory(@JvmField val providerOne: ex.c_2<*>, @JvmField val id
             8 -> {
                 val provided =
                     providerOne.get() as AppSettingsRepository
-                qu.b_2.i(provided)
+                Preconditions.checkNotNullFromProvides(provided)
                 provided
             }
             9 -> {
@@ -129,7 +135,7 @@ class CoreServicesFactory(@JvmField val providerOne: ex.c_2<*>, @JvmField val id
             10 -> {
                 val provided =
                     providerOne.get() as AppSettingsRepository
-                qu.b_2.i(provided)
+                Preconditions.checkNotNullFromProvides(provided)
                 provided
             }
             11 -> {
@@ -144,8 +150,8 @@ class CoreServicesFactory(@JvmField val providerOne: ex.c_2<*>, @JvmField val id
             14 -> {
                 val apiService = providerOne.get() as ApiService
                 jy.s0_2.a
-                val ioDispatcher = qy.d_2.c
-                qu.b_2.i(ioDispatcher)
+                val ioDispatcher = Dispatchers.IO
+                Preconditions.checkNotNullFromProvides(ioDispatcher)
                 FollowedItemsRepository(
                     apiService,
                     ioDispatcher,
@@ -188,22 +194,22 @@ class CoreServicesFactory(@JvmField val providerOne: ex.c_2<*>, @JvmField val id
                 GoogleSignInConfig((providerOne.get() as Context).getString(R.string.default_web_client_id))
             }
             22 -> {
-                LogFileMetadataStorage(providerOne.get() as KeyValuePersistence, ax.g0_2(ax.d0_2(0)))
+                LogFileMetadataStorage(providerOne.get() as KeyValuePersistence, Moshi(ax.d0_2(0)))
             }
             23 -> {
                 // Cases 23 and 24 both root at context.filesDir, the app's internal files
                 // directory, so the two configs share one parent.
                 val context = providerOne.get() as Context
                 jy.s0_2.a
-                val ioDispatcher = qy.d_2.c
-                qu.b_2.i(ioDispatcher)
+                val ioDispatcher = Dispatchers.IO
+                Preconditions.checkNotNullFromProvides(ioDispatcher)
                 FileStorageConfig(context.filesDir, ioDispatcher)
             }
             24 -> {
                 val context = providerOne.get() as Context
                 jy.s0_2.a
-                val ioDispatcher = qy.d_2.c
-                qu.b_2.i(ioDispatcher)
+                val ioDispatcher = Dispatchers.IO
+                Preconditions.checkNotNullFromProvides(ioDispatcher)
                 OfflineCacheConfig(
                     context.filesDir,
                     ioDispatcher,
@@ -212,8 +218,8 @@ class CoreServicesFactory(@JvmField val providerOne: ex.c_2<*>, @JvmField val id
             25 -> {
                 val client = providerOne.get() as OkHttpClient
                 jy.s0_2.a
-                val ioDispatcher = qy.d_2.c
-                qu.b_2.i(ioDispatcher)
+                val ioDispatcher = Dispatchers.IO
+                Preconditions.checkNotNullFromProvides(ioDispatcher)
                 UrlRedirectResolverImpl(
                     client,
                     ioDispatcher,
@@ -237,7 +243,7 @@ class CoreServicesFactory(@JvmField val providerOne: ex.c_2<*>, @JvmField val id
             // List and SubscriptionDto are passed separately because List::class.java alone loses
             // the element type to Java erasure.
             28 -> {
-                (providerOne.get() as ax.g0_2).b(
+                (providerOne.get() as Moshi).b(
                     ax.l0_2.f(
                         List::class.java,
                         SubscriptionDto::class.java,
@@ -252,7 +258,7 @@ class CoreServicesFactory(@JvmField val providerOne: ex.c_2<*>, @JvmField val id
                 val provided =
                     (providerOne.get() as dz.x0_2)
                         .b(ApiService::class.java) as ApiService
-                qu.b_2.i(provided)
+                Preconditions.checkNotNullFromProvides(provided)
                 provided
             }
         }

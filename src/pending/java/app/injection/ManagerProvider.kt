@@ -37,6 +37,9 @@ import app.user.Stage
 import app.user.SyncController
 import app.user.UserContextManager
 import dralelix.DraleLixManager
+import androidx.media3.exoplayer.offline.DownloadManager
+import dagger.internal.Factory
+import dagger.internal.Provider
 
 /**
  * index chooses the product, and each branch reads all six providers in a fixed order. The
@@ -45,14 +48,14 @@ import dralelix.DraleLixManager
  */
 class ManagerProvider(
     o: Any?,
-    @JvmField val firstProvider: ex.c_2,
-    @JvmField val secondProvider: ex.c_2,
-    @JvmField val thirdProvider: ex.c_2,
-    @JvmField val fourthProvider: ex.c_2,
-    @JvmField val fifthProvider: ex.c_2,
-    @JvmField val sixthProvider: ex.c_2,
+    @JvmField val firstProvider: Provider<*>,
+    @JvmField val secondProvider: Provider<*>,
+    @JvmField val thirdProvider: Provider<*>,
+    @JvmField val fourthProvider: Provider<*>,
+    @JvmField val fifthProvider: Provider<*>,
+    @JvmField val sixthProvider: Provider<*>,
     @JvmField val index: Int
-) : ex.b_2 {
+) : Factory<Any> {
 
     override fun get(): Any {
         // The fields are read once into locals, so one call uses a single consistent set of
@@ -99,8 +102,8 @@ class ManagerProvider(
                 val noisyManager = second.get() as NoisyAudioCallbacks
                 val playerServiceController = third.get() as CastContextHolder
                 val player = fourth.get() as ExoPlayer
-                // This must be the j7.i_2 built by RepositoryProvider index 3.
-                val downloadManager = fifth.get() as j7.i_2
+                // This must be the DownloadManager built by RepositoryProvider index 3.
+                val downloadManager = fifth.get() as DownloadManager
                 val timeManager = sixth.get() as TimeManager
                 // Unlike the other branches, the scope here is created on each call instead of
                 // coming from sixth. sixth supplies TimeManager instead.

@@ -26,10 +26,12 @@ import app.user.UserContextManager
 import playback.ContentResolver
 import playback.PlaybackManager
 import playback.PlayerContentManager
+import dagger.internal.Factory
+import dagger.internal.Provider
 
 // Several dependency factories share this class; [id] selects which dependency get() builds.
-class PlaybackServicesFactory(ignored: Any?, @JvmField val providerOne: ex.c_2<*>, @JvmField val providerTwo: ex.c_2<*>, @JvmField val providerThree: ex.c_2<*>, @JvmField val providerFour: ex.c_2<*>, @JvmField val providerFive: ex.c_2<*>, @JvmField val providerSix: ex.c_2<*>, @JvmField val providerSeven: ex.c_2<*>, @JvmField val providerEight: ex.c_2<*>, @JvmField val providerNine: ex.c_2<*>, @JvmField val id: Int) :
-    ex.b_2<Any> {
+class PlaybackServicesFactory(ignored: Any?, @JvmField val providerOne: Provider<*>, @JvmField val providerTwo: Provider<*>, @JvmField val providerThree: Provider<*>, @JvmField val providerFour: Provider<*>, @JvmField val providerFive: Provider<*>, @JvmField val providerSix: Provider<*>, @JvmField val providerSeven: Provider<*>, @JvmField val providerEight: Provider<*>, @JvmField val providerNine: Provider<*>, @JvmField val id: Int) :
+    Factory<Any> {
     /**
      * Each call builds a new object and nothing is cached here, so two calls never return the same
      * instance. A provider holding the wrong type fails with ClassCastException only when get()

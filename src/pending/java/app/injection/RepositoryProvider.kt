@@ -44,6 +44,9 @@ import app.user.UserContextManager
 import java.util.concurrent.Executor
 import okhttp3.OkHttpClient
 import org.joda.time.Duration
+import androidx.media3.exoplayer.offline.DownloadManager
+import dagger.internal.Factory
+import dagger.internal.Provider
 
 /**
  * index chooses the product, and every branch reads all five providers in a fixed order. The types
@@ -52,13 +55,13 @@ import org.joda.time.Duration
  */
 class RepositoryProvider(
     o: Any?,
-    @JvmField val primaryProvider: ex.c_2,
-    @JvmField val secondaryProvider: ex.c_2,
-    @JvmField val thirdProvider: ex.c_2,
-    @JvmField val fourthProvider: ex.c_2,
-    @JvmField val fifthProvider: ex.c_2,
+    @JvmField val primaryProvider: Provider<*>,
+    @JvmField val secondaryProvider: Provider<*>,
+    @JvmField val thirdProvider: Provider<*>,
+    @JvmField val fourthProvider: Provider<*>,
+    @JvmField val fifthProvider: Provider<*>,
     @JvmField val index: Int
-) : ex.b_2 {
+) : Factory<Any> {
 
     override fun get(): Any {
         when (index) {
@@ -96,7 +99,7 @@ class RepositoryProvider(
                 val coroutineScope = ServiceHolder.newPool()
                 return PushNotificationsManager(appForegroundSource, userContextManager, requestDataSource, pushNotificationConfigurator, modalRequestManager, coroutineScope)
             }
-            // The j7.i_2 returned here is the type ManagerProvider index 3 casts its fifth
+            // The DownloadManager returned here is the type ManagerProvider index 3 casts its fifth
             // provider to. The two wirings must stay in agreement.
             3 -> {
                 val appContext = primaryProvider.get() as Context
@@ -104,7 +107,7 @@ class RepositoryProvider(
                 val downloadEncryptionFactory = thirdProvider.get() as DownloadUseCase
                 val okHttpClient = fourthProvider.get() as OkHttpClient
                 val executor = fifthProvider.get() as Executor
-                val managerDefaults = j7.i_2.o
+                val managerDefaults = DownloadManager.o
                 val indexDefaults = j7.b_2.d
                 // A new database provider and index are built from appContext on every get() call.
                 // Repeated calls do not share them.
@@ -120,7 +123,7 @@ class RepositoryProvider(
                 cacheDataSourceFactory.e = a7.a_2(okHttpClient)
                 // The executor from fifthProvider is handed to the downloader factory here.
                 val downloaderFactory = androidx.media3.exoplayer.offline.a_2(cacheDataSourceFactory, executor)
-                return j7.i_2(appContext, downloadIndex, downloaderFactory)
+                return DownloadManager(appContext, downloadIndex, downloaderFactory)
             }
             4 -> {
                 val localPreferencesSource = primaryProvider.get() as OfflineModeSettings
