@@ -3,7 +3,7 @@ package com.obrezo.app.dependencyinjection.features
 import android.content.Context
 import com.obrezo.app.ObreZoApplication
 import com.bumptech.glide.GlideBuilder
-import imageloading.ImageLoaderModule
+import com.bumptech.glide.module.AppGlideModule as ImageLoaderModule
 
 class DIGlideModule : ImageLoaderModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {

@@ -12,10 +12,10 @@ import imagepriming.ImageRequest
 import imagepriming.ImageType
 import imagepriming.PrimingType
 import imageusecases.PrimeImageBatchUseCase
-import workresult.WorkFailure
-import workresult.WorkResult
-import workresult.WorkRetry
-import workresult.WorkSuccess
+import androidx.work.ListenableWorker.Result.Failure as WorkFailure
+import androidx.work.ListenableWorker.Result as WorkResult
+import androidx.work.ListenableWorker.Result.Retry as WorkRetry
+import androidx.work.ListenableWorker.Result.Success as WorkSuccess
 
 class ImagePrimingWorker(appContext: Context, params: WorkerParameters) :
     CoroutineWorker(appContext, params) {
