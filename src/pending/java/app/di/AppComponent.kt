@@ -4,8 +4,9 @@ import app.factories.SingletonProvider
 import androidx.lifecycle.j1_2
 import app.common.MultiHolder
 import com.obrezo.app.ObreZoApplication
-import ex.InstanceProvider
-import ex.ScopedProviders
+import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
+import dagger.internal.Preconditions
 import app.core.TaggedHolder
 import gi.CompositeFactory
 import app.user.UserContextManager
@@ -32,6 +33,9 @@ import app.core4.ProxyHolder
 import x0.BufferStatus
 import playback.PlaybackEvent
 import playback.PlaybackManager
+
+/** The graph's providers, as Dagger hands them on. */
+typealias InstanceProvider = dagger.internal.Provider<Any>
 
 /**
  * Application-level dependency graph: wires the module bindings into cached providers
@@ -122,7 +126,7 @@ class AppComponent(
     lateinit var catalogFeatureBindingProvider: InstanceProvider
     lateinit var storageSettingsBindingProvider: InstanceProvider
     /**
-     * Left outside ScopedProviders.cached. It is set in initializeStartupBindings and read again
+     * Left outside DoubleCheck.provider. It is set in initializeStartupBindings and read again
      * in initializeRemainingBindings for downloadContextProvider, so the startup helper has to run
      * first.
      */
@@ -159,7 +163,7 @@ class AppComponent(
      * block runs. Property initializers and init blocks execute in textual order. Almost every
      * binding below takes it as an input.
      */
-    val defaultBindingProvider: InstanceProvider = ScopedProviders.cached(app.core3.DefaultBindingFactory.INSTANCE)
+    val defaultBindingProvider: InstanceProvider = DoubleCheck.provider(app.core3.DefaultBindingFactory.INSTANCE)
     /**
      * These vals have no initializer, so each one is assigned exactly once in the init block
      * below, in dependency order.
@@ -340,205 +344,205 @@ class AppComponent(
      * applicationProvider, and most bindings below need contextProvider.
      */
     init {
-        coreConfigProvider = ScopedProviders.cached(ow.DataModule(coreModule, 17))
+        coreConfigProvider = DoubleCheck.provider(ow.DataModule(coreModule, 17))
         // The application reaches other bindings only through applicationProvider. That covers
         // contextProvider here and coreApplicationProvider in initializeRemainingBindings.
-        val applicationInstance = b5.ValueFactory.of(application)
-        applicationProvider = ScopedProviders.cached(ContextFactory(applicationInstance, 0))
-        contextProvider = ScopedProviders.cached(SingletonProvider(applicationProvider, 6))
-        coreSettingsProvider = ScopedProviders.cached(ScopedBindingFactory(coreModule, contextProvider, 19))
-        corePreferencesProvider = ScopedProviders.cached(BindingFactory(coreModule, contextProvider, 23))
+        val applicationInstance = InstanceFactory.create(application)
+        applicationProvider = DoubleCheck.provider(ContextFactory(applicationInstance, 0))
+        contextProvider = DoubleCheck.provider(SingletonProvider(applicationProvider, 6))
+        coreSettingsProvider = DoubleCheck.provider(ScopedBindingFactory(coreModule, contextProvider, 19))
+        corePreferencesProvider = DoubleCheck.provider(BindingFactory(coreModule, contextProvider, 23))
         // corePreferenceStore is cached, while corePreferenceFactory is built from the same three
         // inputs and passed uncached. Both feed coreRepositoryProvider.
-        val corePreferenceStore = ScopedProviders.cached(CompositeFactory(coreModule, contextProvider, corePreferencesProvider, 6))
+        val corePreferenceStore = DoubleCheck.provider(CompositeFactory(coreModule, contextProvider, corePreferencesProvider, 6))
         val corePreferenceFactory = gi.DependencyFactory(coreModule, contextProvider, corePreferencesProvider, 5)
-        coreRepositoryProvider = ScopedProviders.cached(j1_2(coreModule, contextProvider, coreSettingsProvider, corePreferenceStore, corePreferenceFactory, defaultBindingProvider, 13))
-        sessionStoreProvider = ScopedProviders.cached(tb.ProviderAdapter(sessionModule, contextProvider, 0))
+        coreRepositoryProvider = DoubleCheck.provider(j1_2(coreModule, contextProvider, coreSettingsProvider, corePreferenceStore, corePreferenceFactory, defaultBindingProvider, 13))
+        sessionStoreProvider = DoubleCheck.provider(tb.ProviderAdapter(sessionModule, contextProvider, 0))
         // Built on sessionStoreProvider from the line above. It is then combined with
         // coreRepositoryProvider to feed logSourceProvider.
-        val sessionCoreProvider = ScopedProviders.cached(BindingFactory(coreModule, sessionStoreProvider, 22))
+        val sessionCoreProvider = DoubleCheck.provider(BindingFactory(coreModule, sessionStoreProvider, 22))
         val coreSessionFactory = app.repository.ServiceProvider(coreRepositoryProvider, sessionCoreProvider)
-        val coreSessionProvider = ScopedProviders.cached(IndexedProvider(coreModule, coreSessionFactory, 12))
-        logSourceProvider = ScopedProviders.cached(LogFileDataSourceProvider(coreSessionProvider, defaultBindingProvider))
-        apiClientProvider = ScopedProviders.cached(app.media.ExtensionProvider(apiModule, 1))
+        val coreSessionProvider = DoubleCheck.provider(IndexedProvider(coreModule, coreSessionFactory, 12))
+        logSourceProvider = DoubleCheck.provider(LogFileDataSourceProvider(coreSessionProvider, defaultBindingProvider))
+        apiClientProvider = DoubleCheck.provider(app.media.ExtensionProvider(apiModule, 1))
         // playbackSettingsProvider and playbackSettingsFactory come from the same module and
         // contextProvider. They differ in the trailing argument (22 and 24) and in caching, and
         // both are passed separately to playbackQueueProvider.
-        playbackSettingsProvider = ScopedProviders.cached(ac.SwitchingFactory(playbackModule, contextProvider, 22))
+        playbackSettingsProvider = DoubleCheck.provider(ac.SwitchingFactory(playbackModule, contextProvider, 22))
         playbackSettingsFactory = ac.SwitchingFactory(playbackModule, contextProvider, 24)
         playbackStateFactory = BindingFactory(playbackModule, contextProvider, 0)
-        apiSettingsProvider = ScopedProviders.cached(ScopedBindingFactory(apiModule, coreSettingsProvider, 24))
-        apiServiceProvider = ScopedProviders.cached(ov.ServiceModule(apiModule, 20))
-        coreHttpProvider = ScopedProviders.cached(ScopedBindingFactory(coreModule, contextProvider, 22))
-        clientProvider = ScopedProviders.cached(ScopedBindingFactory(clientModule, coreHttpProvider, 25))
-        userSessionProvider = ScopedProviders.cached(SwitchingModule(userModule, 8))
-        val userSessionStateProvider = ScopedProviders.cached(ac.SwitchingFactory(userModule, userSessionProvider, 12))
-        apiBindingProvider = ScopedProviders.cached(app.repository.ServiceProvider(apiModule, clientProvider, userSessionStateProvider, 5))
-        clientServiceProvider = ScopedProviders.cached(app.channels.ProviderFactory(clientModule, contextProvider, apiSettingsProvider, apiServiceProvider, apiBindingProvider, 5))
-        val offlineTaskProvider = ScopedProviders.cached(TaskDispatcher(15, offlineModule, contextProvider))
-        offlineStorageProvider = ScopedProviders.cached(UseCaseFactory(offlineModule, contextProvider, offlineTaskProvider, 2))
+        apiSettingsProvider = DoubleCheck.provider(ScopedBindingFactory(apiModule, coreSettingsProvider, 24))
+        apiServiceProvider = DoubleCheck.provider(ov.ServiceModule(apiModule, 20))
+        coreHttpProvider = DoubleCheck.provider(ScopedBindingFactory(coreModule, contextProvider, 22))
+        clientProvider = DoubleCheck.provider(ScopedBindingFactory(clientModule, coreHttpProvider, 25))
+        userSessionProvider = DoubleCheck.provider(SwitchingModule(userModule, 8))
+        val userSessionStateProvider = DoubleCheck.provider(ac.SwitchingFactory(userModule, userSessionProvider, 12))
+        apiBindingProvider = DoubleCheck.provider(app.repository.ServiceProvider(apiModule, clientProvider, userSessionStateProvider, 5))
+        clientServiceProvider = DoubleCheck.provider(app.channels.ProviderFactory(clientModule, contextProvider, apiSettingsProvider, apiServiceProvider, apiBindingProvider, 5))
+        val offlineTaskProvider = DoubleCheck.provider(TaskDispatcher(15, offlineModule, contextProvider))
+        offlineStorageProvider = DoubleCheck.provider(UseCaseFactory(offlineModule, contextProvider, offlineTaskProvider, 2))
         coreNetworkFactory = BindingFactory(coreModule, contextProvider, 26)
-        offlineNetworkProvider = ScopedProviders.cached(v4(offlineModule, coreNetworkFactory, offlineStorageProvider))
-        val playbackSourceProvider = ScopedProviders.cached(app.injection.DataSourceProviderFactory(playbackModule, clientServiceProvider, offlineStorageProvider, offlineNetworkProvider, 3))
-        playbackDataSourceProvider = ScopedProviders.cached(LogFileDataSourceProvider(playbackModule, contextProvider, playbackSourceProvider, 3))
-        val apiEndpointProvider = ScopedProviders.cached(app.media.ExtensionProvider(apiModule, 0))
-        clientEndpointProvider = ScopedProviders.cached(ServiceFactory(clientModule, apiEndpointProvider, apiSettingsProvider, apiServiceProvider, 11))
-        val offlineServiceProvider = ScopedProviders.cached(ov.ServiceModule(offlineModule, 9))
-        offlineRepositoryProvider = ScopedProviders.cached(app.injection.RepositoryProvider(offlineModule, contextProvider, offlineStorageProvider, offlineNetworkProvider, clientEndpointProvider, offlineServiceProvider, 3))
+        offlineNetworkProvider = DoubleCheck.provider(v4(offlineModule, coreNetworkFactory, offlineStorageProvider))
+        val playbackSourceProvider = DoubleCheck.provider(app.injection.DataSourceProviderFactory(playbackModule, clientServiceProvider, offlineStorageProvider, offlineNetworkProvider, 3))
+        playbackDataSourceProvider = DoubleCheck.provider(LogFileDataSourceProvider(playbackModule, contextProvider, playbackSourceProvider, 3))
+        val apiEndpointProvider = DoubleCheck.provider(app.media.ExtensionProvider(apiModule, 0))
+        clientEndpointProvider = DoubleCheck.provider(ServiceFactory(clientModule, apiEndpointProvider, apiSettingsProvider, apiServiceProvider, 11))
+        val offlineServiceProvider = DoubleCheck.provider(ov.ServiceModule(offlineModule, 9))
+        offlineRepositoryProvider = DoubleCheck.provider(app.injection.RepositoryProvider(offlineModule, contextProvider, offlineStorageProvider, offlineNetworkProvider, clientEndpointProvider, offlineServiceProvider, 3))
         // sessionFactory is left uncached and is handed to many bindings below: sync, content,
         // user, profile, offline, media, entry, detail and screen. It must stay above its first
         // use on the next line.
         sessionFactory = ScopedBindingFactory(sessionModule, sessionStoreProvider, 27)
-        syncSessionProvider = ScopedProviders.cached(TaggedHolder(syncModule, sessionFactory, defaultBindingProvider))
-        apiConfigProvider = ScopedProviders.cached(app.media.LoggingInterceptorProvider(apiModule, 0))
-        coreCacheProvider = ScopedProviders.cached(app.injection.CoreServiceProvider(coreModule, contextProvider, defaultBindingProvider, 4))
+        syncSessionProvider = DoubleCheck.provider(TaggedHolder(syncModule, sessionFactory, defaultBindingProvider))
+        apiConfigProvider = DoubleCheck.provider(app.media.LoggingInterceptorProvider(apiModule, 0))
+        coreCacheProvider = DoubleCheck.provider(app.injection.CoreServiceProvider(coreModule, contextProvider, defaultBindingProvider, 4))
         // Depends on coreCacheProvider from the line above; both then feed clientApiProvider.
-        val apiCacheProvider = ScopedProviders.cached(BindingFactory(apiModule, coreCacheProvider, 27))
-        clientApiProvider = ScopedProviders.cached(ServiceProviders(clientModule, apiConfigProvider, apiSettingsProvider, apiClientProvider, apiCacheProvider, apiBindingProvider, apiServiceProvider, contextProvider, 2))
+        val apiCacheProvider = DoubleCheck.provider(BindingFactory(apiModule, coreCacheProvider, 27))
+        clientApiProvider = DoubleCheck.provider(ServiceProviders(clientModule, apiConfigProvider, apiSettingsProvider, apiClientProvider, apiCacheProvider, apiBindingProvider, apiServiceProvider, contextProvider, 2))
         val clientDataFactory = ow.DataModule(clientModule, 20)
-        syncApiProvider = ScopedProviders.cached(app.common.ModuleFactory(syncModule, clientApiProvider, clientProvider, clientDataFactory, 24))
-        dispatchersProvider = ScopedProviders.cached(ov.ServiceModule(dispatcherModule, 4))
-        val syncServiceProvider = ScopedProviders.cached(app.injection.ServiceProviderFactory(syncModule, syncApiProvider, dispatchersProvider, 2))
-        syncRepositoryProvider = ScopedProviders.cached(UseCaseFactory(syncModule, syncSessionProvider, syncServiceProvider, 3))
-        configProvider = ScopedProviders.cached(ScopedBindingFactory(coreModule, coreConfigProvider, 20))
+        syncApiProvider = DoubleCheck.provider(app.common.ModuleFactory(syncModule, clientApiProvider, clientProvider, clientDataFactory, 24))
+        dispatchersProvider = DoubleCheck.provider(ov.ServiceModule(dispatcherModule, 4))
+        val syncServiceProvider = DoubleCheck.provider(app.injection.ServiceProviderFactory(syncModule, syncApiProvider, dispatchersProvider, 2))
+        syncRepositoryProvider = DoubleCheck.provider(UseCaseFactory(syncModule, syncSessionProvider, syncServiceProvider, 3))
+        configProvider = DoubleCheck.provider(ScopedBindingFactory(coreModule, coreConfigProvider, 20))
         // syncManagerProvider is an input to most repositories and managers assigned later,
         // starting with playbackQueueProvider on the next line, so it has to be assigned this
         // early.
-        syncManagerProvider = ScopedProviders.cached(ServiceFactory(syncModule, syncRepositoryProvider, configProvider, defaultBindingProvider, 6))
+        syncManagerProvider = DoubleCheck.provider(ServiceFactory(syncModule, syncRepositoryProvider, configProvider, defaultBindingProvider, 6))
         // Gathers six inputs assigned above: both playback settings bindings,
         // playbackStateFactory, playbackDataSourceProvider, offlineRepositoryProvider and
         // syncManagerProvider.
-        playbackQueueProvider = ScopedProviders.cached(app.injection.ManagerProvider(playbackModule, playbackSettingsProvider, playbackSettingsFactory, playbackStateFactory, playbackDataSourceProvider, offlineRepositoryProvider, syncManagerProvider, 3))
-        coreEventsProvider = ScopedProviders.cached(ProviderHolder(coreModule, 17))
-        registryProvider = ScopedProviders.cached(ac.SwitchingFactory(registryModule, coreEventsProvider, 8))
+        playbackQueueProvider = DoubleCheck.provider(app.injection.ManagerProvider(playbackModule, playbackSettingsProvider, playbackSettingsFactory, playbackStateFactory, playbackDataSourceProvider, offlineRepositoryProvider, syncManagerProvider, 3))
+        coreEventsProvider = DoubleCheck.provider(ProviderHolder(coreModule, 17))
+        registryProvider = DoubleCheck.provider(ac.SwitchingFactory(registryModule, coreEventsProvider, 8))
         val clientBindingFactory = SwitchingModule(clientModule, 21)
-        val clientDataSourceProvider = ScopedProviders.cached(TextLayout(clientModule, clientApiProvider, clientProvider, clientBindingFactory, 25))
+        val clientDataSourceProvider = DoubleCheck.provider(TextLayout(clientModule, clientApiProvider, clientProvider, clientBindingFactory, 25))
         // Most feature modules below read from dataRepositoryProvider, and repository() also wraps
         // it.
-        dataRepositoryProvider = ScopedProviders.cached(BindingFactory(clientModule, clientDataSourceProvider, 29))
-        contentDataProvider = ScopedProviders.cached(SingletonProvider(contentModule, dataRepositoryProvider, 16))
-        val contentContextProvider = ScopedProviders.cached(SingletonProvider(contentModule, contextProvider, 14))
-        val contentCacheProvider = ScopedProviders.cached(ac.SwitchingFactory(contentModule, contentContextProvider, 9))
-        val contentCacheSourceProvider = ScopedProviders.cached(SingletonProvider(contentModule, contentCacheProvider, 15))
-        val contentSourceProvider = ScopedProviders.cached(LogFileDataSourceProvider(contentModule, contentDataProvider, contentCacheSourceProvider, 2))
-        contentRepositoryProvider = ScopedProviders.cached(app.injection.RepositoryProvider(contentModule, registryProvider, sessionFactory, contentSourceProvider, syncManagerProvider, defaultBindingProvider, 1))
+        dataRepositoryProvider = DoubleCheck.provider(BindingFactory(clientModule, clientDataSourceProvider, 29))
+        contentDataProvider = DoubleCheck.provider(SingletonProvider(contentModule, dataRepositoryProvider, 16))
+        val contentContextProvider = DoubleCheck.provider(SingletonProvider(contentModule, contextProvider, 14))
+        val contentCacheProvider = DoubleCheck.provider(ac.SwitchingFactory(contentModule, contentContextProvider, 9))
+        val contentCacheSourceProvider = DoubleCheck.provider(SingletonProvider(contentModule, contentCacheProvider, 15))
+        val contentSourceProvider = DoubleCheck.provider(LogFileDataSourceProvider(contentModule, contentDataProvider, contentCacheSourceProvider, 2))
+        contentRepositoryProvider = DoubleCheck.provider(app.injection.RepositoryProvider(contentModule, registryProvider, sessionFactory, contentSourceProvider, syncManagerProvider, defaultBindingProvider, 1))
         val clientStatusFactory = BufferStatus(17, clientModule, clientProvider)
-        userRemoteProvider = ScopedProviders.cached(app.common.ModuleFactory(userModule, sessionFactory, clientStatusFactory, defaultBindingProvider, 23))
-        val userDataProvider = ScopedProviders.cached(SingletonProvider(userModule, dataRepositoryProvider, 20))
-        userRepositoryProvider = ScopedProviders.cached(app.injection.RepositoryProviderFactory(userModule, userRemoteProvider, userDataProvider, syncManagerProvider, 2))
+        userRemoteProvider = DoubleCheck.provider(app.common.ModuleFactory(userModule, sessionFactory, clientStatusFactory, defaultBindingProvider, 23))
+        val userDataProvider = DoubleCheck.provider(SingletonProvider(userModule, dataRepositoryProvider, 20))
+        userRepositoryProvider = DoubleCheck.provider(app.injection.RepositoryProviderFactory(userModule, userRemoteProvider, userDataProvider, syncManagerProvider, 2))
         // sessionIndexFactory wraps sessionFactory in two uncached layers. The media session,
         // media index, collection repository, account index and screen bindings all read it.
         val sessionBindingFactory = SingletonProvider(sessionFactory, 1)
         sessionIndexFactory = IndexedProvider(sessionModule, sessionBindingFactory, 22)
-        mediaSessionProvider = ScopedProviders.cached(ProviderHolder(mediaModule, sessionIndexFactory, 9))
-        userServiceProvider = ScopedProviders.cached(ServiceFactory(userModule, userRepositoryProvider, mediaSessionProvider, defaultBindingProvider, 3))
+        mediaSessionProvider = DoubleCheck.provider(ProviderHolder(mediaModule, sessionIndexFactory, 9))
+        userServiceProvider = DoubleCheck.provider(ServiceFactory(userModule, userRepositoryProvider, mediaSessionProvider, defaultBindingProvider, 3))
         val clientRequestFactory = BindingFactory(clientModule, clientProvider, 28)
-        userRequestProvider = ScopedProviders.cached(BufferStatus(userModule, sessionFactory, clientRequestFactory, 14))
-        val userDataBindingProvider = ScopedProviders.cached(ac.SwitchingFactory(userModule, dataRepositoryProvider, 15))
-        userRequestRepositoryProvider = ScopedProviders.cached(app.injection.DataSourceProviderFactory(userModule, userRequestProvider, userDataBindingProvider, dispatchersProvider, 1))
-        accountProvider = ScopedProviders.cached(SwitchingModule(accountModule, 13))
-        catalogAccountProvider = ScopedProviders.cached(app.injection.ManagerProviderFactory(catalogModule, userRequestRepositoryProvider, accountProvider, syncManagerProvider, defaultBindingProvider, 0))
+        userRequestProvider = DoubleCheck.provider(BufferStatus(userModule, sessionFactory, clientRequestFactory, 14))
+        val userDataBindingProvider = DoubleCheck.provider(ac.SwitchingFactory(userModule, dataRepositoryProvider, 15))
+        userRequestRepositoryProvider = DoubleCheck.provider(app.injection.DataSourceProviderFactory(userModule, userRequestProvider, userDataBindingProvider, dispatchersProvider, 1))
+        accountProvider = DoubleCheck.provider(SwitchingModule(accountModule, 13))
+        catalogAccountProvider = DoubleCheck.provider(app.injection.ManagerProviderFactory(catalogModule, userRequestRepositoryProvider, accountProvider, syncManagerProvider, defaultBindingProvider, 0))
         clientHolderFactory = MultiHolder(18, clientModule, clientProvider)
-        val profileEventsProvider = ScopedProviders.cached(BindingFactory(profileModule, coreEventsProvider, 6))
-        profileRemoteProvider = ScopedProviders.cached(app.model2.ServiceProvider(profileModule, sessionFactory, clientHolderFactory, profileEventsProvider, defaultBindingProvider, 2))
-        val profileDataProvider = ScopedProviders.cached(ScopedBindingFactory(profileModule, dataRepositoryProvider, 5))
-        val profileRepositoryProvider = ScopedProviders.cached(hf.JoinedFactory(profileModule, profileRemoteProvider, profileDataProvider, 4))
-        profileServiceProvider = ScopedProviders.cached(app.channels.ProviderFactory(profileModule, coreNetworkFactory, profileRepositoryProvider, syncManagerProvider, defaultBindingProvider, 4))
-        val userSyncProvider = ScopedProviders.cached(app.injection.CoreServiceProvider(userModule, syncManagerProvider, defaultBindingProvider, 1))
-        userConfigProvider = ScopedProviders.cached(ServiceFactory(userModule, configProvider, dispatchersProvider, userSyncProvider, 4))
-        val userStateProvider = ScopedProviders.cached(app.injection.ManagerProviderFactory(userModule, userServiceProvider, catalogAccountProvider, profileServiceProvider, dispatchersProvider, 1))
+        val profileEventsProvider = DoubleCheck.provider(BindingFactory(profileModule, coreEventsProvider, 6))
+        profileRemoteProvider = DoubleCheck.provider(app.model2.ServiceProvider(profileModule, sessionFactory, clientHolderFactory, profileEventsProvider, defaultBindingProvider, 2))
+        val profileDataProvider = DoubleCheck.provider(ScopedBindingFactory(profileModule, dataRepositoryProvider, 5))
+        val profileRepositoryProvider = DoubleCheck.provider(hf.JoinedFactory(profileModule, profileRemoteProvider, profileDataProvider, 4))
+        profileServiceProvider = DoubleCheck.provider(app.channels.ProviderFactory(profileModule, coreNetworkFactory, profileRepositoryProvider, syncManagerProvider, defaultBindingProvider, 4))
+        val userSyncProvider = DoubleCheck.provider(app.injection.CoreServiceProvider(userModule, syncManagerProvider, defaultBindingProvider, 1))
+        userConfigProvider = DoubleCheck.provider(ServiceFactory(userModule, configProvider, dispatchersProvider, userSyncProvider, 4))
+        val userStateProvider = DoubleCheck.provider(app.injection.ManagerProviderFactory(userModule, userServiceProvider, catalogAccountProvider, profileServiceProvider, dispatchersProvider, 1))
         // userContextManagerProvider also takes userStateProvider, which shares three of its
         // inputs (userServiceProvider, catalogAccountProvider, profileServiceProvider), so those
         // three must be assigned before both. Collection, playback, offline, messaging, routing
         // and catalog bindings below depend on it, as does userContextReader().
-        userContextManagerProvider = ScopedProviders.cached(app.injection.ManagerProvider(userModule, userServiceProvider, catalogAccountProvider, profileServiceProvider, userConfigProvider, userStateProvider, defaultBindingProvider, 1))
-        coreStatusProvider = ScopedProviders.cached(SwitchingModule(coreModule, 18))
-        val collectionContextProvider = ScopedProviders.cached(BindingFactory(collectionModule, contextProvider, 4))
-        collectionStoreProvider = ScopedProviders.cached(ScopedBindingFactory(collectionModule, collectionContextProvider, 2))
-        collectionCacheProvider = ScopedProviders.cached(ScopedBindingFactory(collectionModule, collectionStoreProvider, 1))
-        collectionDataProvider = ScopedProviders.cached(BindingFactory(collectionModule, dataRepositoryProvider, 5))
-        collectionStoreBindingProvider = ScopedProviders.cached(BindingFactory(collectionModule, collectionStoreProvider, 3))
-        val collectionCachedDataProvider = ScopedProviders.cached(gi.DependencyFactory(collectionModule, dataRepositoryProvider, coreCacheProvider, 3))
-        collectionRepositoryProvider = ScopedProviders.cached(app.injection.RepositoryProvider(collectionModule, sessionIndexFactory, collectionCacheProvider, collectionDataProvider, collectionStoreBindingProvider, collectionCachedDataProvider, 6))
-        val collectionServiceProvider = ScopedProviders.cached(app.injection.RepositoryProviderFactory(collectionModule, collectionRepositoryProvider, dispatchersProvider, defaultBindingProvider, 6))
+        userContextManagerProvider = DoubleCheck.provider(app.injection.ManagerProvider(userModule, userServiceProvider, catalogAccountProvider, profileServiceProvider, userConfigProvider, userStateProvider, defaultBindingProvider, 1))
+        coreStatusProvider = DoubleCheck.provider(SwitchingModule(coreModule, 18))
+        val collectionContextProvider = DoubleCheck.provider(BindingFactory(collectionModule, contextProvider, 4))
+        collectionStoreProvider = DoubleCheck.provider(ScopedBindingFactory(collectionModule, collectionContextProvider, 2))
+        collectionCacheProvider = DoubleCheck.provider(ScopedBindingFactory(collectionModule, collectionStoreProvider, 1))
+        collectionDataProvider = DoubleCheck.provider(BindingFactory(collectionModule, dataRepositoryProvider, 5))
+        collectionStoreBindingProvider = DoubleCheck.provider(BindingFactory(collectionModule, collectionStoreProvider, 3))
+        val collectionCachedDataProvider = DoubleCheck.provider(gi.DependencyFactory(collectionModule, dataRepositoryProvider, coreCacheProvider, 3))
+        collectionRepositoryProvider = DoubleCheck.provider(app.injection.RepositoryProvider(collectionModule, sessionIndexFactory, collectionCacheProvider, collectionDataProvider, collectionStoreBindingProvider, collectionCachedDataProvider, 6))
+        val collectionServiceProvider = DoubleCheck.provider(app.injection.RepositoryProviderFactory(collectionModule, collectionRepositoryProvider, dispatchersProvider, defaultBindingProvider, 6))
         // Needs userContextManagerProvider, registryProvider and syncManagerProvider, so it must
         // follow all three.
-        collectionManagerProvider = ScopedProviders.cached(app.injection.PlaybackServicesFactory(collectionModule, coreStatusProvider, userContextManagerProvider, registryProvider, sessionFactory, collectionServiceProvider, collectionRepositoryProvider, syncManagerProvider, dispatchersProvider, defaultBindingProvider, 1))
-        val downloadDataProvider = ScopedProviders.cached(UseCaseFactory(downloadModule, dataRepositoryProvider, coreCacheProvider, 5))
-        downloadRepositoryProvider = ScopedProviders.cached(BindingFactory(downloadModule, downloadDataProvider, 15))
-        playbackContentProvider = ScopedProviders.cached(ServiceFactory(playbackModule, contentRepositoryProvider, collectionManagerProvider, downloadRepositoryProvider, 8))
+        collectionManagerProvider = DoubleCheck.provider(app.injection.PlaybackServicesFactory(collectionModule, coreStatusProvider, userContextManagerProvider, registryProvider, sessionFactory, collectionServiceProvider, collectionRepositoryProvider, syncManagerProvider, dispatchersProvider, defaultBindingProvider, 1))
+        val downloadDataProvider = DoubleCheck.provider(UseCaseFactory(downloadModule, dataRepositoryProvider, coreCacheProvider, 5))
+        downloadRepositoryProvider = DoubleCheck.provider(BindingFactory(downloadModule, downloadDataProvider, 15))
+        playbackContentProvider = DoubleCheck.provider(ServiceFactory(playbackModule, contentRepositoryProvider, collectionManagerProvider, downloadRepositoryProvider, 8))
         val playbackSessionFactory = ac.SwitchingFactory(playbackModule, sessionStoreProvider, 25)
-        val playbackSessionProvider = ScopedProviders.cached(ProviderHolder(playbackModule, playbackSessionFactory, 7))
-        playbackRepositoryProvider = ScopedProviders.cached(app.channels.ProviderFactory(playbackModule, contentRepositoryProvider, userContextManagerProvider, playbackContentProvider, playbackSessionProvider, 3))
-        playbackRemoteProvider = ScopedProviders.cached(ac.SwitchingFactory(playbackModule, sessionFactory, 23))
-        playbackConfigProvider = ScopedProviders.cached(ProviderHolder(playbackModule, 6))
-        val playbackDataProvider = ScopedProviders.cached(ac.SwitchingFactory(playbackModule, dataRepositoryProvider, 28))
-        playbackStreamProvider = ScopedProviders.cached(app.injection.DataSourceProviderFactory(playbackModule, playbackRemoteProvider, playbackConfigProvider, playbackDataProvider, 4))
-        val offlineContextProvider = ScopedProviders.cached(ac.SwitchingFactory(offlineModule, contextProvider, 18))
-        offlineStoreProvider = ScopedProviders.cached(ac.SwitchingFactory(offlineModule, offlineContextProvider, 19))
-        offlineStateProvider = ScopedProviders.cached(hf.JoinedFactory(offlineModule, offlineStoreProvider, defaultBindingProvider, 2))
-        val playbackBindingProvider = ScopedProviders.cached(SwitchingModule(playbackModule, 11))
-        playbackOfflineProvider = ScopedProviders.cached(app.repository.ServiceProvider(playbackModule, offlineStateProvider, playbackBindingProvider, 3))
-        downloadDataBindingProvider = ScopedProviders.cached(ScopedBindingFactory(downloadModule, dataRepositoryProvider, 13))
-        val downloadConfigProvider = ScopedProviders.cached(ov.FeatureModule(downloadModule, 15))
-        downloadServiceProvider = ScopedProviders.cached(app.injection.DataSourceProviderFactory(downloadModule, downloadDataBindingProvider, downloadConfigProvider, syncManagerProvider, 6))
-        downloadManagerProvider = ScopedProviders.cached(app.injection.ManagerProviderFactory(downloadModule, coreStatusProvider, playbackRepositoryProvider, downloadServiceProvider, syncManagerProvider, 3))
-        offlineDataProvider = ScopedProviders.cached(ac.SwitchingFactory(offlineModule, dataRepositoryProvider, 20))
+        val playbackSessionProvider = DoubleCheck.provider(ProviderHolder(playbackModule, playbackSessionFactory, 7))
+        playbackRepositoryProvider = DoubleCheck.provider(app.channels.ProviderFactory(playbackModule, contentRepositoryProvider, userContextManagerProvider, playbackContentProvider, playbackSessionProvider, 3))
+        playbackRemoteProvider = DoubleCheck.provider(ac.SwitchingFactory(playbackModule, sessionFactory, 23))
+        playbackConfigProvider = DoubleCheck.provider(ProviderHolder(playbackModule, 6))
+        val playbackDataProvider = DoubleCheck.provider(ac.SwitchingFactory(playbackModule, dataRepositoryProvider, 28))
+        playbackStreamProvider = DoubleCheck.provider(app.injection.DataSourceProviderFactory(playbackModule, playbackRemoteProvider, playbackConfigProvider, playbackDataProvider, 4))
+        val offlineContextProvider = DoubleCheck.provider(ac.SwitchingFactory(offlineModule, contextProvider, 18))
+        offlineStoreProvider = DoubleCheck.provider(ac.SwitchingFactory(offlineModule, offlineContextProvider, 19))
+        offlineStateProvider = DoubleCheck.provider(hf.JoinedFactory(offlineModule, offlineStoreProvider, defaultBindingProvider, 2))
+        val playbackBindingProvider = DoubleCheck.provider(SwitchingModule(playbackModule, 11))
+        playbackOfflineProvider = DoubleCheck.provider(app.repository.ServiceProvider(playbackModule, offlineStateProvider, playbackBindingProvider, 3))
+        downloadDataBindingProvider = DoubleCheck.provider(ScopedBindingFactory(downloadModule, dataRepositoryProvider, 13))
+        val downloadConfigProvider = DoubleCheck.provider(ov.FeatureModule(downloadModule, 15))
+        downloadServiceProvider = DoubleCheck.provider(app.injection.DataSourceProviderFactory(downloadModule, downloadDataBindingProvider, downloadConfigProvider, syncManagerProvider, 6))
+        downloadManagerProvider = DoubleCheck.provider(app.injection.ManagerProviderFactory(downloadModule, coreStatusProvider, playbackRepositoryProvider, downloadServiceProvider, syncManagerProvider, 3))
+        offlineDataProvider = DoubleCheck.provider(ac.SwitchingFactory(offlineModule, dataRepositoryProvider, 20))
         val offlineProxy = ProxyHolder(offlineModule, clientProvider, false)
         offlineProxyFactory = IndexedProvider(offlineProxy, 13)
         offlineRepositoryFactory = SingletonProvider(offlineModule, offlineRepositoryProvider, 21)
-        offlineSessionProvider = ScopedProviders.cached(SingletonProvider(offlineModule, sessionFactory, 22))
-        storageProvider = ScopedProviders.cached(ScopedBindingFactory(storageModule, contextProvider, 17))
-        storageSettingsProvider = ScopedProviders.cached(BindingFactory(storageModule, contextProvider, 19))
-        val storageManagerProvider = ScopedProviders.cached(app.injection.DataSourceProviderFactory(storageModule, contextProvider, storageProvider, storageSettingsProvider, 7))
+        offlineSessionProvider = DoubleCheck.provider(SingletonProvider(offlineModule, sessionFactory, 22))
+        storageProvider = DoubleCheck.provider(ScopedBindingFactory(storageModule, contextProvider, 17))
+        storageSettingsProvider = DoubleCheck.provider(BindingFactory(storageModule, contextProvider, 19))
+        val storageManagerProvider = DoubleCheck.provider(app.injection.DataSourceProviderFactory(storageModule, contextProvider, storageProvider, storageSettingsProvider, 7))
         // Takes eight inputs, including storageManagerProvider from the line above.
         // offlineDownloadsStateProvider in initializeGraphBindings is derived from it.
-        offlineDownloadsProvider = ScopedProviders.cached(app.injection.ProviderFactory(offlineModule, contextProvider, offlineProxyFactory, offlineStoreProvider, offlineRepositoryFactory, offlineSessionProvider, storageManagerProvider, configProvider, defaultBindingProvider, 0))
-        val offlineDownloadsBindingProvider = ScopedProviders.cached(SingletonProvider(offlineModule, offlineDownloadsProvider, 23))
-        offlineLibraryProvider = ScopedProviders.cached(ServiceFactory(offlineModule, offlineStateProvider, offlineDataProvider, offlineDownloadsBindingProvider, 5))
+        offlineDownloadsProvider = DoubleCheck.provider(app.injection.ProviderFactory(offlineModule, contextProvider, offlineProxyFactory, offlineStoreProvider, offlineRepositoryFactory, offlineSessionProvider, storageManagerProvider, configProvider, defaultBindingProvider, 0))
+        val offlineDownloadsBindingProvider = DoubleCheck.provider(SingletonProvider(offlineModule, offlineDownloadsProvider, 23))
+        offlineLibraryProvider = DoubleCheck.provider(ServiceFactory(offlineModule, offlineStateProvider, offlineDataProvider, offlineDownloadsBindingProvider, 5))
         val clientConfigFactory = app.common.ConfigFactory(16, clientModule, clientProvider, false)
-        offlineRemoteProvider = ScopedProviders.cached(TextLayout(offlineModule, sessionFactory, clientConfigFactory, defaultBindingProvider, 22))
-        val offlineDataBindingProvider = ScopedProviders.cached(SingletonProvider(offlineModule, dataRepositoryProvider, 25))
-        offlineSyncProvider = ScopedProviders.cached(app.injection.RepositoryProvider(offlineModule, offlineSessionProvider, offlineRemoteProvider, offlineDataBindingProvider, syncManagerProvider, defaultBindingProvider, 4))
-        mediaIndexProvider = ScopedProviders.cached(ScopedBindingFactory(mediaModule, sessionIndexFactory, 6))
-        offlineMediaProvider = ScopedProviders.cached(SingletonProvider(offlineModule, mediaIndexProvider, 24))
-        val coreServiceProvider = ScopedProviders.cached(ScopedBindingFactory(coreModule, apiServiceProvider, 21))
+        offlineRemoteProvider = DoubleCheck.provider(TextLayout(offlineModule, sessionFactory, clientConfigFactory, defaultBindingProvider, 22))
+        val offlineDataBindingProvider = DoubleCheck.provider(SingletonProvider(offlineModule, dataRepositoryProvider, 25))
+        offlineSyncProvider = DoubleCheck.provider(app.injection.RepositoryProvider(offlineModule, offlineSessionProvider, offlineRemoteProvider, offlineDataBindingProvider, syncManagerProvider, defaultBindingProvider, 4))
+        mediaIndexProvider = DoubleCheck.provider(ScopedBindingFactory(mediaModule, sessionIndexFactory, 6))
+        offlineMediaProvider = DoubleCheck.provider(SingletonProvider(offlineModule, mediaIndexProvider, 24))
+        val coreServiceProvider = DoubleCheck.provider(ScopedBindingFactory(coreModule, apiServiceProvider, 21))
         // Needs offlineSyncProvider, offlineMediaProvider, mediaSessionProvider and
         // userContextManagerProvider. The offline content manager, playback, notification, account
         // and entry bindings take it in turn, and libraryInteractor() reads it.
-        libraryManagerProvider = ScopedProviders.cached(app.injection.PlaybackServicesFactory(coreModule, offlineSyncProvider, offlineMediaProvider, mediaSessionProvider, coreCacheProvider, configProvider, userContextManagerProvider, syncManagerProvider, coreServiceProvider, defaultBindingProvider, 2))
-        offlineLibraryStateProvider = ScopedProviders.cached(app.injection.DataSourceProviderFactory(offlineModule, offlineLibraryProvider, configProvider, defaultBindingProvider, 2))
+        libraryManagerProvider = DoubleCheck.provider(app.injection.PlaybackServicesFactory(coreModule, offlineSyncProvider, offlineMediaProvider, mediaSessionProvider, coreCacheProvider, configProvider, userContextManagerProvider, syncManagerProvider, coreServiceProvider, defaultBindingProvider, 2))
+        offlineLibraryStateProvider = DoubleCheck.provider(app.injection.DataSourceProviderFactory(offlineModule, offlineLibraryProvider, configProvider, defaultBindingProvider, 2))
         // Needs libraryManagerProvider and offlineLibraryStateProvider from the two lines above.
         // offlineInteractor() reads it.
-        offlineContentManagerProvider = ScopedProviders.cached(app.injection.ProviderFactory(offlineModule, offlineLibraryProvider, offlineSyncProvider, libraryManagerProvider, offlineLibraryStateProvider, mediaSessionProvider, configProvider, userContextManagerProvider, defaultBindingProvider, 1))
-        mediaDataProvider = ScopedProviders.cached(BindingFactory(mediaModule, dataRepositoryProvider, 11))
-        val mediaRemoteProvider = ScopedProviders.cached(BindingFactory(mediaModule, sessionFactory, 7))
-        mediaRepositoryProvider = ScopedProviders.cached(app.injection.CoreServiceProvider(mediaModule, mediaDataProvider, mediaRemoteProvider, 3))
+        offlineContentManagerProvider = DoubleCheck.provider(app.injection.ProviderFactory(offlineModule, offlineLibraryProvider, offlineSyncProvider, libraryManagerProvider, offlineLibraryStateProvider, mediaSessionProvider, configProvider, userContextManagerProvider, defaultBindingProvider, 1))
+        mediaDataProvider = DoubleCheck.provider(BindingFactory(mediaModule, dataRepositoryProvider, 11))
+        val mediaRemoteProvider = DoubleCheck.provider(BindingFactory(mediaModule, sessionFactory, 7))
+        mediaRepositoryProvider = DoubleCheck.provider(app.injection.CoreServiceProvider(mediaModule, mediaDataProvider, mediaRemoteProvider, 3))
         // AggregateFactory takes ten inputs and no trailing number. All ten must already be
         // assigned, including offlineContentManagerProvider and libraryManagerProvider.
-        playbackSourcesProvider = ScopedProviders.cached(AggregateFactory(playbackModule, coreStatusProvider, playbackStreamProvider, downloadServiceProvider, downloadManagerProvider, offlineContentManagerProvider, playbackOfflineProvider, libraryManagerProvider, syncManagerProvider, mediaRepositoryProvider, dispatchersProvider))
-        playbackResolverProvider = ScopedProviders.cached(app.injection.ManagerProvider(playbackModule, playbackStreamProvider, offlineContentManagerProvider, playbackOfflineProvider, libraryManagerProvider, mediaRepositoryProvider, dispatchersProvider, 4))
-        val playbackMediaProvider = ScopedProviders.cached(app.injection.RepositoryProviderFactory(playbackModule, libraryManagerProvider, mediaRepositoryProvider, dispatchersProvider, 4))
+        playbackSourcesProvider = DoubleCheck.provider(AggregateFactory(playbackModule, coreStatusProvider, playbackStreamProvider, downloadServiceProvider, downloadManagerProvider, offlineContentManagerProvider, playbackOfflineProvider, libraryManagerProvider, syncManagerProvider, mediaRepositoryProvider, dispatchersProvider))
+        playbackResolverProvider = DoubleCheck.provider(app.injection.ManagerProvider(playbackModule, playbackStreamProvider, offlineContentManagerProvider, playbackOfflineProvider, libraryManagerProvider, mediaRepositoryProvider, dispatchersProvider, 4))
+        val playbackMediaProvider = DoubleCheck.provider(app.injection.RepositoryProviderFactory(playbackModule, libraryManagerProvider, mediaRepositoryProvider, dispatchersProvider, 4))
         // playbackPlayerProvider gathers playbackSourcesProvider, playbackResolverProvider and
         // playbackMediaProvider, and the playback manager on the next line needs it.
-        val playbackPlayerProvider = ScopedProviders.cached(app.injection.ProviderFactory(playbackModule, playbackRepositoryProvider, playbackStreamProvider, playbackOfflineProvider, downloadServiceProvider, playbackSourcesProvider, playbackResolverProvider, playbackMediaProvider, libraryManagerProvider, 2))
+        val playbackPlayerProvider = DoubleCheck.provider(app.injection.ProviderFactory(playbackModule, playbackRepositoryProvider, playbackStreamProvider, playbackOfflineProvider, downloadServiceProvider, playbackSourcesProvider, playbackResolverProvider, playbackMediaProvider, libraryManagerProvider, 2))
         // playbackManager() and transportGateway() read this provider. Several uncached wrappers
         // are built over it below: playbackManagerFactory, playbackStateBindingFactory,
         // playbackEventsFactory, playbackProgressFactory, playbackManagerBindingFactory and
         // playbackListenerFactory.
-        playbackManagerProvider = ScopedProviders.cached(app.injection.PlaybackServicesFactory(playbackModule, playbackQueueProvider, playbackPlayerProvider, playbackRepositoryProvider, playbackContentProvider, userContextManagerProvider, libraryManagerProvider, offlineContentManagerProvider, mediaRepositoryProvider, syncManagerProvider, 0))
+        playbackManagerProvider = DoubleCheck.provider(app.injection.PlaybackServicesFactory(playbackModule, playbackQueueProvider, playbackPlayerProvider, playbackRepositoryProvider, playbackContentProvider, userContextManagerProvider, libraryManagerProvider, offlineContentManagerProvider, mediaRepositoryProvider, syncManagerProvider, 0))
         playbackManagerFactory = SingletonProvider(playbackModule, playbackManagerProvider, 29)
-        playbackControllerProvider = ScopedProviders.cached(IndexedProvider(playbackModule, playbackManagerFactory, 2))
-        playbackUserProvider = ScopedProviders.cached(ServiceFactory(playbackModule, playbackManagerFactory, playbackControllerProvider, userContextManagerProvider, 7))
-        contentBindingProvider = ScopedProviders.cached(app.channels.ModuleBinding(contentModule, 28))
-        val contentDataBindingProvider = ScopedProviders.cached(ac.SwitchingFactory(contentModule, dataRepositoryProvider, 10))
+        playbackControllerProvider = DoubleCheck.provider(IndexedProvider(playbackModule, playbackManagerFactory, 2))
+        playbackUserProvider = DoubleCheck.provider(ServiceFactory(playbackModule, playbackManagerFactory, playbackControllerProvider, userContextManagerProvider, 7))
+        contentBindingProvider = DoubleCheck.provider(app.channels.ModuleBinding(contentModule, 28))
+        val contentDataBindingProvider = DoubleCheck.provider(ac.SwitchingFactory(contentModule, dataRepositoryProvider, 10))
         // Pairs contentBindingProvider with a data binding over dataRepositoryProvider. The cached
         // ModuleBinding on the next line wraps it before it reaches contentStoreProvider.
         val contentJoinedFactory = hf.JoinedFactory(contentBindingProvider, contentDataBindingProvider)
-        val contentJoinedProvider = ScopedProviders.cached(app.channels.ModuleBinding(27, contentModule, contentJoinedFactory))
-        contentStoreProvider = ScopedProviders.cached(ServiceFactory(contentModule, contentRepositoryProvider, contentJoinedProvider, userContextManagerProvider, 2))
-        featureProvider = ScopedProviders.cached(ScopedBindingFactory(featureModule, contextProvider, 16))
-        mediaContextProvider = ScopedProviders.cached(ScopedBindingFactory(mediaModule, contextProvider, 11))
+        val contentJoinedProvider = DoubleCheck.provider(app.channels.ModuleBinding(27, contentModule, contentJoinedFactory))
+        contentStoreProvider = DoubleCheck.provider(ServiceFactory(contentModule, contentRepositoryProvider, contentJoinedProvider, userContextManagerProvider, 2))
+        featureProvider = DoubleCheck.provider(ScopedBindingFactory(featureModule, contextProvider, 16))
+        mediaContextProvider = DoubleCheck.provider(ScopedBindingFactory(mediaModule, contextProvider, 11))
         playbackStateBindingFactory = SingletonProvider(playbackModule, playbackManagerProvider, 28)
         // The three messaging factories stay uncached; only messagingProvider on the following
         // lines is cached.
@@ -546,21 +550,21 @@ class AppComponent(
         val messagingIndexFactory = IndexedProvider(messagingModule, messagingContextFactory, 1)
         val messagingDataFactory = ac.SwitchingFactory(messagingModule, dataRepositoryProvider, 21)
         val messagingComposedFactory = app.common.ComposedFactory(messagingModule, messagingIndexFactory, messagingDataFactory)
-        messagingProvider = ScopedProviders.cached(com.google.firebase.messaging.r_2(messagingModule, messagingComposedFactory, userContextManagerProvider, dispatchersProvider, defaultBindingProvider))
-        playbackMessagingProvider = ScopedProviders.cached(app.injection.RepositoryProvider(playbackModule, playbackStateBindingFactory, userContextManagerProvider, syncManagerProvider, messagingProvider, coreSettingsProvider, 5))
-        dispatcherContextProvider = ScopedProviders.cached(SingletonProvider(dispatcherModule, contextProvider, 8))
-        dispatcherPlaybackProvider = ScopedProviders.cached(ServiceFactory(dispatcherModule, dispatcherContextProvider, playbackManagerFactory, contentRepositoryProvider, 1))
-        historyProvider = ScopedProviders.cached(CompositeFactory(historyModule, configProvider, defaultBindingProvider, 3))
-        playbackHistoryProvider = ScopedProviders.cached(hf.JoinedFactory(playbackModule, playbackManagerFactory, historyProvider, 3))
+        messagingProvider = DoubleCheck.provider(com.google.firebase.messaging.r_2(messagingModule, messagingComposedFactory, userContextManagerProvider, dispatchersProvider, defaultBindingProvider))
+        playbackMessagingProvider = DoubleCheck.provider(app.injection.RepositoryProvider(playbackModule, playbackStateBindingFactory, userContextManagerProvider, syncManagerProvider, messagingProvider, coreSettingsProvider, 5))
+        dispatcherContextProvider = DoubleCheck.provider(SingletonProvider(dispatcherModule, contextProvider, 8))
+        dispatcherPlaybackProvider = DoubleCheck.provider(ServiceFactory(dispatcherModule, dispatcherContextProvider, playbackManagerFactory, contentRepositoryProvider, 1))
+        historyProvider = DoubleCheck.provider(CompositeFactory(historyModule, configProvider, defaultBindingProvider, 3))
+        playbackHistoryProvider = DoubleCheck.provider(hf.JoinedFactory(playbackModule, playbackManagerFactory, historyProvider, 3))
         playbackEventsFactory = ac.SwitchingFactory(playbackModule, playbackManagerProvider, 26)
         playbackProgressFactory = ac.SwitchingFactory(playbackModule, playbackManagerProvider, 27)
-        queueProvider = ScopedProviders.cached(ov.ServiceModule(queueModule, 11))
-        val queueDataProvider = ScopedProviders.cached(zm.ContextBindingFactory(queueModule, dataRepositoryProvider))
-        val queueRepositoryProvider = ScopedProviders.cached(CompositeFactory(queueModule, queueProvider, queueDataProvider, 4))
-        queueManagerProvider = ScopedProviders.cached(BindingFactory(queueModule, queueRepositoryProvider, 2))
-        val storageContextProvider = ScopedProviders.cached(BindingFactory(storageModule, contextProvider, 20))
-        storageSpaceProvider = ScopedProviders.cached(app.consent.ServiceFactory(storageModule, storageContextProvider, storageProvider, 6))
-        collectionPlaybackProvider = ScopedProviders.cached(app.injection.ProviderFactory(collectionModule, coreStatusProvider, userContextManagerProvider, playbackManagerFactory, playbackEventsFactory, playbackProgressFactory, queueManagerProvider, collectionRepositoryProvider, storageSpaceProvider, 3))
+        queueProvider = DoubleCheck.provider(ov.ServiceModule(queueModule, 11))
+        val queueDataProvider = DoubleCheck.provider(zm.ContextBindingFactory(queueModule, dataRepositoryProvider))
+        val queueRepositoryProvider = DoubleCheck.provider(CompositeFactory(queueModule, queueProvider, queueDataProvider, 4))
+        queueManagerProvider = DoubleCheck.provider(BindingFactory(queueModule, queueRepositoryProvider, 2))
+        val storageContextProvider = DoubleCheck.provider(BindingFactory(storageModule, contextProvider, 20))
+        storageSpaceProvider = DoubleCheck.provider(app.consent.ServiceFactory(storageModule, storageContextProvider, storageProvider, 6))
+        collectionPlaybackProvider = DoubleCheck.provider(app.injection.ProviderFactory(collectionModule, coreStatusProvider, userContextManagerProvider, playbackManagerFactory, playbackEventsFactory, playbackProgressFactory, queueManagerProvider, collectionRepositoryProvider, storageSpaceProvider, 3))
         val userFeatureFactory = ov.FeatureModule(userModule, 8)
         val dataDispatchFactory = CompositeFactory(dataRepositoryProvider, dispatchersProvider, 0)
         val userDispatchFactory = ProviderHolder(userModule, dataDispatchFactory, 2)
@@ -569,84 +573,84 @@ class AppComponent(
         val dataDependencyFactory = gi.DependencyFactory(dataRepositoryProvider, dispatchersProvider)
         val userDependencyFactory = ProviderHolder(userModule, dataDependencyFactory, 3)
         val userDataHolder = MultiHolder(8, userDataFactory, userDependencyFactory)
-        userPlaybackProvider = ScopedProviders.cached(j1_2(userModule, userFeatureHolder, userDataHolder, libraryManagerProvider, playbackManagerFactory, playbackStateBindingFactory, 12))
-        playbackSyncProvider = ScopedProviders.cached(app.injection.RepositoryProviderFactory(playbackModule, playbackStateBindingFactory, syncManagerProvider, playbackOfflineProvider, 5))
-        mediaDataBindingProvider = ScopedProviders.cached(BindingFactory(mediaModule, dataRepositoryProvider, 13))
-        val mediaIndexBindingProvider = ScopedProviders.cached(IndexedProvider(mediaModule, 4))
-        mediaEventsProvider = ScopedProviders.cached(app.injection.RepositoryProviderFactory(mediaModule, coreEventsProvider, mediaDataBindingProvider, mediaIndexBindingProvider, 7))
+        userPlaybackProvider = DoubleCheck.provider(j1_2(userModule, userFeatureHolder, userDataHolder, libraryManagerProvider, playbackManagerFactory, playbackStateBindingFactory, 12))
+        playbackSyncProvider = DoubleCheck.provider(app.injection.RepositoryProviderFactory(playbackModule, playbackStateBindingFactory, syncManagerProvider, playbackOfflineProvider, 5))
+        mediaDataBindingProvider = DoubleCheck.provider(BindingFactory(mediaModule, dataRepositoryProvider, 13))
+        val mediaIndexBindingProvider = DoubleCheck.provider(IndexedProvider(mediaModule, 4))
+        mediaEventsProvider = DoubleCheck.provider(app.injection.RepositoryProviderFactory(mediaModule, coreEventsProvider, mediaDataBindingProvider, mediaIndexBindingProvider, 7))
         notificationFactory = ServiceFactory(notificationModule, dataRepositoryProvider, dispatchersProvider, clientProvider, 10)
         playbackManagerBindingFactory = BindingFactory(playbackModule, playbackManagerProvider, 1)
-        historyBindingProvider = ScopedProviders.cached(ac.SwitchingFactory(historyModule, historyProvider, 16))
-        notificationProvider = ScopedProviders.cached(app.injection.ProviderFactory(notificationModule, userContextManagerProvider, libraryManagerProvider, playbackManagerFactory, mediaEventsProvider, notificationFactory, playbackManagerBindingFactory, historyProvider, historyBindingProvider, 4))
+        historyBindingProvider = DoubleCheck.provider(ac.SwitchingFactory(historyModule, historyProvider, 16))
+        notificationProvider = DoubleCheck.provider(app.injection.ProviderFactory(notificationModule, userContextManagerProvider, libraryManagerProvider, playbackManagerFactory, mediaEventsProvider, notificationFactory, playbackManagerBindingFactory, historyProvider, historyBindingProvider, 4))
         val playbackListenerFactory = SingletonProvider(playbackModule, playbackManagerProvider, 27)
-        playbackLifecycleProvider = ScopedProviders.cached(androidx.lifecycle.b_2(playbackModule, contextProvider, playbackManagerFactory, playbackListenerFactory, userContextManagerProvider, libraryManagerProvider, dispatcherContextProvider))
+        playbackLifecycleProvider = DoubleCheck.provider(androidx.lifecycle.b_2(playbackModule, contextProvider, playbackManagerFactory, playbackListenerFactory, userContextManagerProvider, libraryManagerProvider, dispatcherContextProvider))
         // Gathers eleven bindings assigned above, so it must stay after notificationProvider and
         // playbackLifecycleProvider.
-        playbackFeaturesProvider = ScopedProviders.cached(app.ui.content.Recomposer(playbackModule, playbackMessagingProvider, dispatcherPlaybackProvider, playbackHistoryProvider, collectionPlaybackProvider, userPlaybackProvider, playbackSyncProvider, downloadManagerProvider, notificationProvider, messagingProvider, playbackLifecycleProvider, playbackManagerProvider))
-        val offlinePlaybackProvider = ScopedProviders.cached(app.consent.ServiceFactory(offlineModule, offlineLibraryProvider, playbackManagerFactory, 3))
-        offlineManagerProvider = ScopedProviders.cached(app.injection.ManagerProvider(offlineModule, libraryManagerProvider, offlineLibraryProvider, offlineSyncProvider, offlineLibraryStateProvider, offlinePlaybackProvider, defaultBindingProvider, 2))
-        offlineControllerProvider = ScopedProviders.cached(app.injection.CoreServiceProvider(offlineModule, offlineContentManagerProvider, offlineManagerProvider, 2))
-        collectionStateProvider = ScopedProviders.cached(app.injection.ManagerProviderFactory(collectionModule, coreStatusProvider, collectionManagerProvider, collectionRepositoryProvider, userContextManagerProvider, 2))
-        downloadDataSourceProvider = ScopedProviders.cached(BindingFactory(downloadModule, dataRepositoryProvider, 14))
-        val downloadIndexProvider = ScopedProviders.cached(IndexedProvider(downloadModule, 5))
-        val downloadRepositoryBindingProvider = ScopedProviders.cached(app.injection.ServiceProviderFactory(downloadModule, downloadDataSourceProvider, downloadIndexProvider, 4))
-        downloadUserProvider = ScopedProviders.cached(gi.DependencyFactory(downloadModule, downloadRepositoryBindingProvider, userContextManagerProvider, 4))
+        playbackFeaturesProvider = DoubleCheck.provider(app.ui.content.Recomposer(playbackModule, playbackMessagingProvider, dispatcherPlaybackProvider, playbackHistoryProvider, collectionPlaybackProvider, userPlaybackProvider, playbackSyncProvider, downloadManagerProvider, notificationProvider, messagingProvider, playbackLifecycleProvider, playbackManagerProvider))
+        val offlinePlaybackProvider = DoubleCheck.provider(app.consent.ServiceFactory(offlineModule, offlineLibraryProvider, playbackManagerFactory, 3))
+        offlineManagerProvider = DoubleCheck.provider(app.injection.ManagerProvider(offlineModule, libraryManagerProvider, offlineLibraryProvider, offlineSyncProvider, offlineLibraryStateProvider, offlinePlaybackProvider, defaultBindingProvider, 2))
+        offlineControllerProvider = DoubleCheck.provider(app.injection.CoreServiceProvider(offlineModule, offlineContentManagerProvider, offlineManagerProvider, 2))
+        collectionStateProvider = DoubleCheck.provider(app.injection.ManagerProviderFactory(collectionModule, coreStatusProvider, collectionManagerProvider, collectionRepositoryProvider, userContextManagerProvider, 2))
+        downloadDataSourceProvider = DoubleCheck.provider(BindingFactory(downloadModule, dataRepositoryProvider, 14))
+        val downloadIndexProvider = DoubleCheck.provider(IndexedProvider(downloadModule, 5))
+        val downloadRepositoryBindingProvider = DoubleCheck.provider(app.injection.ServiceProviderFactory(downloadModule, downloadDataSourceProvider, downloadIndexProvider, 4))
+        downloadUserProvider = DoubleCheck.provider(gi.DependencyFactory(downloadModule, downloadRepositoryBindingProvider, userContextManagerProvider, 4))
         // Pulls from the playback, queue, content, collection and download bindings.
         // overviewProvider and entryProvider below both take it.
-        routingProvider = ScopedProviders.cached(app.injection.ManagerProvider(routingModule, playbackUserProvider, queueManagerProvider, contentStoreProvider, collectionStateProvider, downloadUserProvider, defaultBindingProvider, 0))
-        overviewProvider = ScopedProviders.cached(app.injection.RepositoryProviderFactory(overviewModule, userContextManagerProvider, routingProvider, mediaSessionProvider, 3))
+        routingProvider = DoubleCheck.provider(app.injection.ManagerProvider(routingModule, playbackUserProvider, queueManagerProvider, contentStoreProvider, collectionStateProvider, downloadUserProvider, defaultBindingProvider, 0))
+        overviewProvider = DoubleCheck.provider(app.injection.RepositoryProviderFactory(overviewModule, userContextManagerProvider, routingProvider, mediaSessionProvider, 3))
         entryFactory = app.channels.ModuleBinding(entryModule, 26)
-        val entrySessionProvider = ScopedProviders.cached(SingletonProvider(entryModule, sessionFactory, 9))
-        val entryRepositoryProvider = ScopedProviders.cached(app.channels.ProviderFactory(entryModule, entryFactory, entrySessionProvider, syncManagerProvider, libraryManagerProvider, 1))
-        entryProvider = ScopedProviders.cached(app.injection.RepositoryProviderFactory(entryModule, entryRepositoryProvider, routingProvider, defaultBindingProvider, 0))
+        val entrySessionProvider = DoubleCheck.provider(SingletonProvider(entryModule, sessionFactory, 9))
+        val entryRepositoryProvider = DoubleCheck.provider(app.channels.ProviderFactory(entryModule, entryFactory, entrySessionProvider, syncManagerProvider, libraryManagerProvider, 1))
+        entryProvider = DoubleCheck.provider(app.injection.RepositoryProviderFactory(entryModule, entryRepositoryProvider, routingProvider, defaultBindingProvider, 0))
         val sessionRemoteFactory = SingletonProvider(sessionFactory, 7)
-        detailRemoteProvider = ScopedProviders.cached(ProviderHolder(detailModule, sessionRemoteFactory, 4))
-        detailProvider = ScopedProviders.cached(app.injection.RepositoryProvider(detailModule, configProvider, userContextManagerProvider, detailRemoteProvider, mediaContextProvider, historyProvider, 2))
-        dispatcherDataProvider = ScopedProviders.cached(ow.DataModule(dispatcherModule, 4))
-        dispatcherSettingsProvider = ScopedProviders.cached(ac.SwitchingFactory(dispatcherModule, contextProvider, 4))
-        dispatcherBindingProvider = ScopedProviders.cached(SwitchingModule(dispatcherModule, 5))
-        cacheFilesProvider = ScopedProviders.cached(CacheFiles(dispatcherModule, dispatcherDataProvider, dispatchersProvider, dispatcherSettingsProvider, dispatcherBindingProvider, dispatcherContextProvider, userContextManagerProvider, defaultBindingProvider))
+        detailRemoteProvider = DoubleCheck.provider(ProviderHolder(detailModule, sessionRemoteFactory, 4))
+        detailProvider = DoubleCheck.provider(app.injection.RepositoryProvider(detailModule, configProvider, userContextManagerProvider, detailRemoteProvider, mediaContextProvider, historyProvider, 2))
+        dispatcherDataProvider = DoubleCheck.provider(ow.DataModule(dispatcherModule, 4))
+        dispatcherSettingsProvider = DoubleCheck.provider(ac.SwitchingFactory(dispatcherModule, contextProvider, 4))
+        dispatcherBindingProvider = DoubleCheck.provider(SwitchingModule(dispatcherModule, 5))
+        cacheFilesProvider = DoubleCheck.provider(CacheFiles(dispatcherModule, dispatcherDataProvider, dispatchersProvider, dispatcherSettingsProvider, dispatcherBindingProvider, dispatcherContextProvider, userContextManagerProvider, defaultBindingProvider))
         val playbackDataFactory = ow.DataModule(playbackModule, 10)
         val dataBindingFactory = ac.SwitchingFactory(dataRepositoryProvider, 2)
         val playbackDataBindingFactory = ProviderHolder(playbackModule, dataBindingFactory, 8)
-        val playbackHolderProvider = ScopedProviders.cached(MultiHolder(playbackModule, playbackDataFactory, playbackDataBindingFactory))
-        playbackDownloadsProvider = ScopedProviders.cached(app.injection.ManagerProvider(playbackModule, playbackHolderProvider, downloadServiceProvider, syncManagerProvider, dispatchersProvider, defaultBindingProvider, libraryManagerProvider, 5))
-        val userSessionBindingProvider = ScopedProviders.cached(SingletonProvider(userModule, userSessionProvider, 18))
-        userAccountProvider = ScopedProviders.cached(app.injection.RepositoryProviderFactory(userModule, userSessionBindingProvider, userServiceProvider, defaultBindingProvider, 1))
-        catalogProvider = ScopedProviders.cached(SwitchingModule(catalogModule, 6))
-        val catalogBindingProvider = ScopedProviders.cached(SingletonProvider(catalogModule, catalogProvider, 10))
-        val catalogClientProvider = ScopedProviders.cached(app.consent.ServiceFactory(catalogModule, clientProvider, catalogBindingProvider, 1))
-        catalogSourceProvider = ScopedProviders.cached(LogFileDataSourceProvider(catalogModule, contextProvider, catalogClientProvider, 1))
-        catalogRepositoryProvider = ScopedProviders.cached(app.injection.DataSourceProviderFactory(catalogModule, catalogSourceProvider, dispatchersProvider, clientProvider, 0))
-        accountSettingsProvider = ScopedProviders.cached(SimpleFactory(accountModule, 1))
-        val accountDataProvider = ScopedProviders.cached(app.repository.ServiceProvider(accountModule, dataRepositoryProvider, dispatchersProvider, 4))
-        val accountRepositoryProvider = ScopedProviders.cached(UseCaseFactory(accountModule, accountSettingsProvider, accountDataProvider, 4))
-        catalogAccountRepositoryProvider = ScopedProviders.cached(hf.JoinedFactory(catalogModule, accountRepositoryProvider, coreNetworkFactory, 1))
-        catalogServiceProvider = ScopedProviders.cached(app.repository.ServiceProvider(catalogModule, catalogRepositoryProvider, catalogAccountRepositoryProvider, 1))
+        val playbackHolderProvider = DoubleCheck.provider(MultiHolder(playbackModule, playbackDataFactory, playbackDataBindingFactory))
+        playbackDownloadsProvider = DoubleCheck.provider(app.injection.ManagerProvider(playbackModule, playbackHolderProvider, downloadServiceProvider, syncManagerProvider, dispatchersProvider, defaultBindingProvider, libraryManagerProvider, 5))
+        val userSessionBindingProvider = DoubleCheck.provider(SingletonProvider(userModule, userSessionProvider, 18))
+        userAccountProvider = DoubleCheck.provider(app.injection.RepositoryProviderFactory(userModule, userSessionBindingProvider, userServiceProvider, defaultBindingProvider, 1))
+        catalogProvider = DoubleCheck.provider(SwitchingModule(catalogModule, 6))
+        val catalogBindingProvider = DoubleCheck.provider(SingletonProvider(catalogModule, catalogProvider, 10))
+        val catalogClientProvider = DoubleCheck.provider(app.consent.ServiceFactory(catalogModule, clientProvider, catalogBindingProvider, 1))
+        catalogSourceProvider = DoubleCheck.provider(LogFileDataSourceProvider(catalogModule, contextProvider, catalogClientProvider, 1))
+        catalogRepositoryProvider = DoubleCheck.provider(app.injection.DataSourceProviderFactory(catalogModule, catalogSourceProvider, dispatchersProvider, clientProvider, 0))
+        accountSettingsProvider = DoubleCheck.provider(SimpleFactory(accountModule, 1))
+        val accountDataProvider = DoubleCheck.provider(app.repository.ServiceProvider(accountModule, dataRepositoryProvider, dispatchersProvider, 4))
+        val accountRepositoryProvider = DoubleCheck.provider(UseCaseFactory(accountModule, accountSettingsProvider, accountDataProvider, 4))
+        catalogAccountRepositoryProvider = DoubleCheck.provider(hf.JoinedFactory(catalogModule, accountRepositoryProvider, coreNetworkFactory, 1))
+        catalogServiceProvider = DoubleCheck.provider(app.repository.ServiceProvider(catalogModule, catalogRepositoryProvider, catalogAccountRepositoryProvider, 1))
         // An uncached wrapper over userContextManagerProvider; it is one of the twelve inputs to
         // catalogManagerProvider.
         userContextReaderFactory = zm.ContextBindingFactory(userContextManagerProvider)
-        catalogSourceBindingProvider = ScopedProviders.cached(ac.SwitchingFactory(catalogModule, catalogSourceProvider, 7))
+        catalogSourceBindingProvider = DoubleCheck.provider(ac.SwitchingFactory(catalogModule, catalogSourceProvider, 7))
         sessionStoreFactory = SingletonProvider(sessionStoreProvider, 0)
-        catalogFeatureProvider = ScopedProviders.cached(ov.FeatureModule(catalogModule, 6))
-        catalogClientBindingProvider = ScopedProviders.cached(SingletonProvider(catalogModule, clientProvider, 12))
-        mediaCatalogDataProvider = ScopedProviders.cached(BindingFactory(mediaModule, dataRepositoryProvider, 12))
-        val mediaServiceProvider = ScopedProviders.cached(ov.ServiceModule(mediaModule, 14))
-        val mediaCatalogRepositoryProvider = ScopedProviders.cached(CompositeFactory(mediaModule, mediaCatalogDataProvider, mediaServiceProvider, 5))
-        mediaCatalogProvider = ScopedProviders.cached(ServiceFactory(mediaModule, userContextManagerProvider, mediaCatalogRepositoryProvider, mediaRepositoryProvider, 9))
+        catalogFeatureProvider = DoubleCheck.provider(ov.FeatureModule(catalogModule, 6))
+        catalogClientBindingProvider = DoubleCheck.provider(SingletonProvider(catalogModule, clientProvider, 12))
+        mediaCatalogDataProvider = DoubleCheck.provider(BindingFactory(mediaModule, dataRepositoryProvider, 12))
+        val mediaServiceProvider = DoubleCheck.provider(ov.ServiceModule(mediaModule, 14))
+        val mediaCatalogRepositoryProvider = DoubleCheck.provider(CompositeFactory(mediaModule, mediaCatalogDataProvider, mediaServiceProvider, 5))
+        mediaCatalogProvider = DoubleCheck.provider(ServiceFactory(mediaModule, userContextManagerProvider, mediaCatalogRepositoryProvider, mediaRepositoryProvider, 9))
         // Takes twelve inputs. dispatcherSettingsProvider and dispatcherDataProvider come from the
         // dispatcher block above, so this line cannot move above that block.
-        catalogManagerProvider = ScopedProviders.cached(app.injection.TwelveSourceFactory(catalogModule, userContextReaderFactory, catalogAccountRepositoryProvider, catalogSourceBindingProvider, sessionStoreFactory, dataRepositoryProvider, dispatcherSettingsProvider, dispatchersProvider, dispatcherDataProvider, catalogFeatureProvider, catalogClientBindingProvider, mediaCatalogProvider, defaultBindingProvider))
-        accountCatalogProvider = ScopedProviders.cached(LogFileDataSourceProvider(accountModule, catalogAccountRepositoryProvider, catalogServiceProvider, 4))
-        accountConfigProvider = ScopedProviders.cached(SimpleFactory(accountModule, 0))
-        accountEventsProvider = ScopedProviders.cached(ScopedBindingFactory(accountModule, coreEventsProvider, 3))
-        val accountIndexProvider = ScopedProviders.cached(ScopedBindingFactory(accountModule, sessionIndexFactory, 4))
-        val accountStateProvider = ScopedProviders.cached(app.injection.ServiceProviderFactory(accountModule, accountEventsProvider, accountIndexProvider, 3))
-        accountManagerProvider = ScopedProviders.cached(app.injection.RepositoryProvider(accountModule, userContextManagerProvider, libraryManagerProvider, accountCatalogProvider, accountConfigProvider, accountStateProvider, 7))
+        catalogManagerProvider = DoubleCheck.provider(app.injection.TwelveSourceFactory(catalogModule, userContextReaderFactory, catalogAccountRepositoryProvider, catalogSourceBindingProvider, sessionStoreFactory, dataRepositoryProvider, dispatcherSettingsProvider, dispatchersProvider, dispatcherDataProvider, catalogFeatureProvider, catalogClientBindingProvider, mediaCatalogProvider, defaultBindingProvider))
+        accountCatalogProvider = DoubleCheck.provider(LogFileDataSourceProvider(accountModule, catalogAccountRepositoryProvider, catalogServiceProvider, 4))
+        accountConfigProvider = DoubleCheck.provider(SimpleFactory(accountModule, 0))
+        accountEventsProvider = DoubleCheck.provider(ScopedBindingFactory(accountModule, coreEventsProvider, 3))
+        val accountIndexProvider = DoubleCheck.provider(ScopedBindingFactory(accountModule, sessionIndexFactory, 4))
+        val accountStateProvider = DoubleCheck.provider(app.injection.ServiceProviderFactory(accountModule, accountEventsProvider, accountIndexProvider, 3))
+        accountManagerProvider = DoubleCheck.provider(app.injection.RepositoryProvider(accountModule, userContextManagerProvider, libraryManagerProvider, accountCatalogProvider, accountConfigProvider, accountStateProvider, 7))
         // mediaQueueProvider and mediaDownloadsProvider must be assigned before
         // initializeGraphBindings runs, because mediaPlaybackProvider there reads both.
-        mediaQueueProvider = ScopedProviders.cached(ScopedBindingFactory(mediaModule, mediaIndexProvider, 8))
-        mediaDownloadsProvider = ScopedProviders.cached(app.consent.ServiceFactory(mediaModule, playbackDownloadsProvider, mediaQueueProvider, 5))
+        mediaQueueProvider = DoubleCheck.provider(ScopedBindingFactory(mediaModule, mediaIndexProvider, 8))
+        mediaDownloadsProvider = DoubleCheck.provider(app.consent.ServiceFactory(mediaModule, playbackDownloadsProvider, mediaQueueProvider, 5))
         // The three helpers must run in this order. initializeGraphBindings reads factories set at
         // the end of initializeStartupBindings, and initializeRemainingBindings reads
         // coreContextFactory from the startup helper. All three run before the vals assigned
@@ -657,15 +661,15 @@ class AppComponent(
         initializeRemainingBindings(supportModule, catalogModule, contentModule, userModule, settingsModule, mediaModule, downloadModule, deviceModule, coreModule, clientModule, apiModule)
         // Assigned after the helper calls, and built only from providers assigned earlier in the
         // init block.
-        catalogStateProvider = ScopedProviders.cached(ac.SwitchingFactory(catalogModule, catalogProvider, 6))
-        accountIndexBindingProvider = ScopedProviders.cached(IndexedProvider(accountModule, 3))
-        contentRecordsProvider = ScopedProviders.cached(SingletonProvider(contentModule, dataRepositoryProvider, 17))
-        collectionRecordsProvider = ScopedProviders.cached(ScopedBindingFactory(collectionModule, dataRepositoryProvider, 0))
-        mediaSettingsProvider = ScopedProviders.cached(ScopedBindingFactory(mediaModule, contextProvider, 10))
-        deviceProvider = ScopedProviders.cached(ow.DataModule(deviceModule, 15))
+        catalogStateProvider = DoubleCheck.provider(ac.SwitchingFactory(catalogModule, catalogProvider, 6))
+        accountIndexBindingProvider = DoubleCheck.provider(IndexedProvider(accountModule, 3))
+        contentRecordsProvider = DoubleCheck.provider(SingletonProvider(contentModule, dataRepositoryProvider, 17))
+        collectionRecordsProvider = DoubleCheck.provider(ScopedBindingFactory(collectionModule, dataRepositoryProvider, 0))
+        mediaSettingsProvider = DoubleCheck.provider(ScopedBindingFactory(mediaModule, contextProvider, 10))
+        deviceProvider = DoubleCheck.provider(ow.DataModule(deviceModule, 15))
         val coreDeviceFactory = BindingFactory(coreModule, contextProvider, 21)
-        deviceSettingsProvider = ScopedProviders.cached(ProviderHolder(deviceModule, coreDeviceFactory, 11))
-        mediaIndexStateProvider = ScopedProviders.cached(BindingFactory(mediaModule, mediaIndexProvider, 10))
+        deviceSettingsProvider = DoubleCheck.provider(ProviderHolder(deviceModule, coreDeviceFactory, 11))
+        mediaIndexStateProvider = DoubleCheck.provider(BindingFactory(mediaModule, mediaIndexProvider, 10))
     }
 
     /**
@@ -674,7 +678,7 @@ class AppComponent(
     fun eventBus(): app.resolve.EventBus {
         val bus = eventBusProvider.get() as app.resolve.EventBus
         // Rejects a null instance coming from the binding.
-        app.util3.ProvisionChecks.requireProvided(bus)
+        Preconditions.checkNotNullFromProvides(bus)
         return bus
     }
 
@@ -708,29 +712,29 @@ class AppComponent(
         coreModule: app.storage2.CoreModule,
         storageModule: SwitchingModule
     ) {
-        startupProvider = ScopedProviders.cached(ac.SwitchingFactory(startupModule, contextProvider, 5))
+        startupProvider = DoubleCheck.provider(ac.SwitchingFactory(startupModule, contextProvider, 5))
         val dataScopedFactory = ScopedBindingFactory(dataRepositoryProvider, 28)
-        val lookupDataProvider = ScopedProviders.cached(ProviderHolder(lookupModule, dataScopedFactory, 1))
+        val lookupDataProvider = DoubleCheck.provider(ProviderHolder(lookupModule, dataScopedFactory, 1))
         val lookupDataFactory = ac.SwitchingFactory(lookupDataProvider, 1)
-        val lookupProvider = ScopedProviders.cached(app.channels.ModuleBinding(29, lookupModule, lookupDataFactory))
+        val lookupProvider = DoubleCheck.provider(app.channels.ModuleBinding(29, lookupModule, lookupDataFactory))
         // Needs startupProvider, which is set by the first line of this function.
-        lookupStartupProvider = ScopedProviders.cached(app.consent.ServiceFactory(lookupProvider, startupProvider))
-        playbackEventsProvider = ScopedProviders.cached(app.consent.ServiceFactory(playbackModule, playbackManagerBindingFactory, coreEventsProvider, 4))
-        storageSettingsBindingProvider = ScopedProviders.cached(ScopedBindingFactory(storageModule, storageSettingsProvider, 18))
+        lookupStartupProvider = DoubleCheck.provider(app.consent.ServiceFactory(lookupProvider, startupProvider))
+        playbackEventsProvider = DoubleCheck.provider(app.consent.ServiceFactory(playbackModule, playbackManagerBindingFactory, coreEventsProvider, 4))
+        storageSettingsBindingProvider = DoubleCheck.provider(ScopedBindingFactory(storageModule, storageSettingsProvider, 18))
         coreContextFactory = ScopedBindingFactory(coreModule, contextProvider, 23)
-        val storageContextBindingProvider = ScopedProviders.cached(ProviderHolder(storageModule, coreContextFactory, 16))
-        screenStorageProvider = ScopedProviders.cached(CompositeFactory(screenModule, storageContextBindingProvider, defaultBindingProvider, 2))
-        screenSessionProvider = ScopedProviders.cached(app.injection.ServiceProviderFactory(screenModule, sessionFactory, sessionIndexFactory, 1))
-        val screenContextProvider = ScopedProviders.cached(UseCaseFactory(screenModule, contextProvider, dispatchersProvider, 1))
-        screenIndexProvider = ScopedProviders.cached(gi.DependencyFactory(screenModule, sessionIndexFactory, screenContextProvider, 1))
-        storageFeatureProvider = ScopedProviders.cached(ov.FeatureModule(storageModule, 17))
+        val storageContextBindingProvider = DoubleCheck.provider(ProviderHolder(storageModule, coreContextFactory, 16))
+        screenStorageProvider = DoubleCheck.provider(CompositeFactory(screenModule, storageContextBindingProvider, defaultBindingProvider, 2))
+        screenSessionProvider = DoubleCheck.provider(app.injection.ServiceProviderFactory(screenModule, sessionFactory, sessionIndexFactory, 1))
+        val screenContextProvider = DoubleCheck.provider(UseCaseFactory(screenModule, contextProvider, dispatchersProvider, 1))
+        screenIndexProvider = DoubleCheck.provider(gi.DependencyFactory(screenModule, sessionIndexFactory, screenContextProvider, 1))
+        storageFeatureProvider = DoubleCheck.provider(ov.FeatureModule(storageModule, 17))
         // Needs the storage, session and index bindings assigned just above.
         // registryContentProvider below takes it.
-        screenProvider = ScopedProviders.cached(app.injection.RepositoryProvider(screenModule, coreStatusProvider, screenStorageProvider, screenSessionProvider, screenIndexProvider, storageFeatureProvider, 0))
-        val registrySyncProvider = ScopedProviders.cached(app.injection.CoreServiceProvider(registryModule, syncManagerProvider, defaultBindingProvider, 0))
-        val registryConfigProvider = ScopedProviders.cached(app.model2.ServiceProvider(registryModule, coreStatusProvider, configProvider, dispatchersProvider, registrySyncProvider, 1))
-        registryContentProvider = ScopedProviders.cached(ServiceProviders(registryModule, coreStatusProvider, contentRepositoryProvider, collectionManagerProvider, collectionStateProvider, screenProvider, registryConfigProvider, syncManagerProvider, 1))
-        userContextBindingProvider = ScopedProviders.cached(ac.SwitchingFactory(userModule, userContextManagerProvider, 13))
+        screenProvider = DoubleCheck.provider(app.injection.RepositoryProvider(screenModule, coreStatusProvider, screenStorageProvider, screenSessionProvider, screenIndexProvider, storageFeatureProvider, 0))
+        val registrySyncProvider = DoubleCheck.provider(app.injection.CoreServiceProvider(registryModule, syncManagerProvider, defaultBindingProvider, 0))
+        val registryConfigProvider = DoubleCheck.provider(app.model2.ServiceProvider(registryModule, coreStatusProvider, configProvider, dispatchersProvider, registrySyncProvider, 1))
+        registryContentProvider = DoubleCheck.provider(ServiceProviders(registryModule, coreStatusProvider, contentRepositoryProvider, collectionManagerProvider, collectionStateProvider, screenProvider, registryConfigProvider, syncManagerProvider, 1))
+        userContextBindingProvider = DoubleCheck.provider(ac.SwitchingFactory(userModule, userContextManagerProvider, 13))
         // These last five factories are uncached and are read by initializeGraphBindings. Moving
         // them out of this function would leave that helper reading uninitialized lateinit
         // properties.
@@ -758,32 +762,32 @@ class AppComponent(
         coreModule: app.storage2.CoreModule
     ) {
         controllerBindingsFactory = app.channels.ProviderFactory(playbackControllerFactory, contentDispatchFactory, contentStoreFactory, libraryManagerProvider)
-        val coreIndexProvider = ScopedProviders.cached(IndexedProvider(coreModule, 11))
+        val coreIndexProvider = DoubleCheck.provider(IndexedProvider(coreModule, 11))
         contentIndexFactory = ServiceFactory(contentDispatchFactory, coreIndexProvider, playbackManagerSourceFactory)
-        mediaPlaybackProvider = ScopedProviders.cached(app.injection.DataSourceProviderFactory(mediaModule, mediaQueueProvider, mediaDownloadsProvider, playbackDownloadsProvider, 5))
+        mediaPlaybackProvider = DoubleCheck.provider(app.injection.DataSourceProviderFactory(mediaModule, mediaQueueProvider, mediaDownloadsProvider, playbackDownloadsProvider, 5))
         mediaPlaybackFactory = tb.ProviderAdapter(mediaPlaybackProvider, 2)
         playbackDownloadsFactory = SingletonProvider(playbackDownloadsProvider, 3)
-        userServiceBindingProvider = ScopedProviders.cached(ov.ServiceModule(userModule, 8))
-        val userRecordsProvider = ScopedProviders.cached(ac.SwitchingFactory(userModule, dataRepositoryProvider, 14))
-        userRecordsServiceProvider = ScopedProviders.cached(app.consent.ServiceFactory(userModule, userServiceBindingProvider, userRecordsProvider, 2))
+        userServiceBindingProvider = DoubleCheck.provider(ov.ServiceModule(userModule, 8))
+        val userRecordsProvider = DoubleCheck.provider(ac.SwitchingFactory(userModule, dataRepositoryProvider, 14))
+        userRecordsServiceProvider = DoubleCheck.provider(app.consent.ServiceFactory(userModule, userServiceBindingProvider, userRecordsProvider, 2))
         val userPlaybackServices = ServiceProviders(userRecordsServiceProvider, playbackControllerProvider, playbackManagerFactory, playbackDownloadsProvider, playbackManagerSourceFactory, dispatchersProvider, libraryManagerProvider)
         val playbackDownloadsBindingFactory = SingletonProvider(playbackDownloadsProvider, 5)
         // Uncached, and passed only to graphProvider.
         val playbackSwitchingFactory = j1_2(playbackDownloadsFactory, userPlaybackServices, playbackDownloadsBindingFactory, mediaPlaybackProvider, libraryManagerProvider, 9)
-        graphProvider = ScopedProviders.cached(app.mediasession.MediaSessionMixinFactory(playbackModule, contextProvider, userContextFactory, playbackManagerSourceFactory, controllerBindingsFactory, playbackControllerFactory, contentIndexFactory, mediaPlaybackFactory, playbackSwitchingFactory))
-        contextSingletonProvider = ScopedProviders.cached(SingletonProvider(contextProvider, 2))
-        offlineDownloadsStateProvider = ScopedProviders.cached(ac.SwitchingFactory(offlineModule, offlineDownloadsProvider, 17))
+        graphProvider = DoubleCheck.provider(app.mediasession.MediaSessionMixinFactory(playbackModule, contextProvider, userContextFactory, playbackManagerSourceFactory, controllerBindingsFactory, playbackControllerFactory, contentIndexFactory, mediaPlaybackFactory, playbackSwitchingFactory))
+        contextSingletonProvider = DoubleCheck.provider(SingletonProvider(contextProvider, 2))
+        offlineDownloadsStateProvider = DoubleCheck.provider(ac.SwitchingFactory(offlineModule, offlineDownloadsProvider, 17))
         // eventBus() reads this provider.
-        eventBusProvider = ScopedProviders.cached(ow.DataModule(queueModule, 11))
-        statusProvider = ScopedProviders.cached(SwitchingModule(statusModule, 14))
-        queueSettingsProvider = ScopedProviders.cached(ov.FeatureModule(queueModule, 12))
-        detailDataProvider = ScopedProviders.cached(gi.DependencyFactory(detailModule, dataRepositoryProvider, dispatchersProvider, 2))
-        supportFeatureProvider = ScopedProviders.cached(ov.FeatureModule(supportModule, 27))
-        supportProvider = ScopedProviders.cached(ua.SingleFactory(supportModule, 1))
-        detailIndexProvider = ScopedProviders.cached(IndexedProvider(detailModule, 0))
-        queueBindingProvider = ScopedProviders.cached(SwitchingModule(queueModule, 12))
-        val mediaIndexSourceProvider = ScopedProviders.cached(ScopedBindingFactory(mediaModule, mediaIndexProvider, 9))
-        mediaIndexManagerProvider = ScopedProviders.cached(BindingFactory(mediaModule, mediaIndexSourceProvider, 9))
+        eventBusProvider = DoubleCheck.provider(ow.DataModule(queueModule, 11))
+        statusProvider = DoubleCheck.provider(SwitchingModule(statusModule, 14))
+        queueSettingsProvider = DoubleCheck.provider(ov.FeatureModule(queueModule, 12))
+        detailDataProvider = DoubleCheck.provider(gi.DependencyFactory(detailModule, dataRepositoryProvider, dispatchersProvider, 2))
+        supportFeatureProvider = DoubleCheck.provider(ov.FeatureModule(supportModule, 27))
+        supportProvider = DoubleCheck.provider(ua.SingleFactory(supportModule, 1))
+        detailIndexProvider = DoubleCheck.provider(IndexedProvider(detailModule, 0))
+        queueBindingProvider = DoubleCheck.provider(SwitchingModule(queueModule, 12))
+        val mediaIndexSourceProvider = DoubleCheck.provider(ScopedBindingFactory(mediaModule, mediaIndexProvider, 9))
+        mediaIndexManagerProvider = DoubleCheck.provider(BindingFactory(mediaModule, mediaIndexSourceProvider, 9))
     }
 
     /**
@@ -803,34 +807,34 @@ class AppComponent(
         clientModule: app.media.ClientModule,
         apiModule: app.media.NetworkModule
     ) {
-        settingsProvider = ScopedProviders.cached(ProviderHolder(settingsModule, 5))
-        val apiSettingsBindingProvider = ScopedProviders.cached(app.media.LoggingInterceptorProvider(apiModule, 1))
-        val clientSettingsProvider = ScopedProviders.cached(ScopedBindingFactory(clientModule, apiSettingsBindingProvider, 26))
-        coreClientProvider = ScopedProviders.cached(BindingFactory(coreModule, clientSettingsProvider, 25))
-        userRecordsBindingProvider = ScopedProviders.cached(SingletonProvider(userModule, dataRepositoryProvider, 19))
-        deviceIndexProvider = ScopedProviders.cached(IndexedProvider(deviceModule, 6))
-        deviceContextProvider = ScopedProviders.cached(BindingFactory(deviceModule, contextProvider, 16))
-        userContextStateProvider = ScopedProviders.cached(BindingFactory(userContextManagerProvider, 18))
-        val coreStatusBindingProvider = ScopedProviders.cached(ac.SwitchingFactory(coreStatusProvider, 0))
-        supportStatusProvider = ScopedProviders.cached(tb.ProviderAdapter(supportModule, coreStatusBindingProvider, 1))
-        userRepositoryStateProvider = ScopedProviders.cached(app.repository.ServiceProvider(userModule, userRepositoryProvider, userContextManagerProvider, 2))
-        userRecordsSourceProvider = ScopedProviders.cached(ac.SwitchingFactory(userModule, dataRepositoryProvider, 11))
-        coreApplicationProvider = ScopedProviders.cached(app.internal.FlaggedFactory(16, coreModule, applicationProvider, false))
-        coreContextProvider = ScopedProviders.cached(BindingFactory(coreModule, contextProvider, 24))
-        downloadContextProvider = ScopedProviders.cached(ScopedBindingFactory(downloadModule, coreContextFactory, 14))
-        val playbackControllerBindingProvider = ScopedProviders.cached(tb.ProviderAdapter(playbackControllerProvider, 3))
+        settingsProvider = DoubleCheck.provider(ProviderHolder(settingsModule, 5))
+        val apiSettingsBindingProvider = DoubleCheck.provider(app.media.LoggingInterceptorProvider(apiModule, 1))
+        val clientSettingsProvider = DoubleCheck.provider(ScopedBindingFactory(clientModule, apiSettingsBindingProvider, 26))
+        coreClientProvider = DoubleCheck.provider(BindingFactory(coreModule, clientSettingsProvider, 25))
+        userRecordsBindingProvider = DoubleCheck.provider(SingletonProvider(userModule, dataRepositoryProvider, 19))
+        deviceIndexProvider = DoubleCheck.provider(IndexedProvider(deviceModule, 6))
+        deviceContextProvider = DoubleCheck.provider(BindingFactory(deviceModule, contextProvider, 16))
+        userContextStateProvider = DoubleCheck.provider(BindingFactory(userContextManagerProvider, 18))
+        val coreStatusBindingProvider = DoubleCheck.provider(ac.SwitchingFactory(coreStatusProvider, 0))
+        supportStatusProvider = DoubleCheck.provider(tb.ProviderAdapter(supportModule, coreStatusBindingProvider, 1))
+        userRepositoryStateProvider = DoubleCheck.provider(app.repository.ServiceProvider(userModule, userRepositoryProvider, userContextManagerProvider, 2))
+        userRecordsSourceProvider = DoubleCheck.provider(ac.SwitchingFactory(userModule, dataRepositoryProvider, 11))
+        coreApplicationProvider = DoubleCheck.provider(app.internal.FlaggedFactory(16, coreModule, applicationProvider, false))
+        coreContextProvider = DoubleCheck.provider(BindingFactory(coreModule, contextProvider, 24))
+        downloadContextProvider = DoubleCheck.provider(ScopedBindingFactory(downloadModule, coreContextFactory, 14))
+        val playbackControllerBindingProvider = DoubleCheck.provider(tb.ProviderAdapter(playbackControllerProvider, 3))
         // Combines configProvider, a cached adapter over playbackControllerProvider, and
         // downloadServiceProvider. Only the ProviderHolder built from it on the next line is
         // cached.
         val downloadControllerFactory = app.model2.ServiceProvider(configProvider, playbackControllerBindingProvider, downloadServiceProvider, defaultBindingProvider)
-        downloadControllerProvider = ScopedProviders.cached(ProviderHolder(downloadModule, downloadControllerFactory, 10))
-        contentRecordsSourceProvider = ScopedProviders.cached(SingletonProvider(contentModule, dataRepositoryProvider, 13))
-        contentPlaybackProvider = ScopedProviders.cached(app.channels.ProviderFactory(contentModule, contentRecordsSourceProvider, playbackManagerFactory, playbackControllerProvider, configProvider, 2))
-        val mediaIndexRecordsProvider = ScopedProviders.cached(BindingFactory(mediaModule, mediaIndexProvider, 8))
-        mediaIndexRepositoryProvider = ScopedProviders.cached(ScopedBindingFactory(mediaModule, mediaIndexRecordsProvider, 7))
-        coreServiceBindingProvider = ScopedProviders.cached(ov.ServiceModule(coreModule, 18))
-        coreFeatureProvider = ScopedProviders.cached(ov.FeatureModule(coreModule, 18))
-        catalogFeatureBindingProvider = ScopedProviders.cached(SingletonProvider(catalogModule, catalogFeatureProvider, 11))
+        downloadControllerProvider = DoubleCheck.provider(ProviderHolder(downloadModule, downloadControllerFactory, 10))
+        contentRecordsSourceProvider = DoubleCheck.provider(SingletonProvider(contentModule, dataRepositoryProvider, 13))
+        contentPlaybackProvider = DoubleCheck.provider(app.channels.ProviderFactory(contentModule, contentRecordsSourceProvider, playbackManagerFactory, playbackControllerProvider, configProvider, 2))
+        val mediaIndexRecordsProvider = DoubleCheck.provider(BindingFactory(mediaModule, mediaIndexProvider, 8))
+        mediaIndexRepositoryProvider = DoubleCheck.provider(ScopedBindingFactory(mediaModule, mediaIndexRecordsProvider, 7))
+        coreServiceBindingProvider = DoubleCheck.provider(ov.ServiceModule(coreModule, 18))
+        coreFeatureProvider = DoubleCheck.provider(ov.FeatureModule(coreModule, 18))
+        catalogFeatureBindingProvider = DoubleCheck.provider(SingletonProvider(catalogModule, catalogFeatureProvider, 11))
     }
 
     /**
@@ -861,7 +865,7 @@ class AppComponent(
      */
     fun playbackManager(): PlaybackEvent {
         val playbackManager = playbackManagerProvider.get() as PlaybackManager
-        app.util3.ProvisionChecks.requireProvided(playbackManager)
+        Preconditions.checkNotNullFromProvides(playbackManager)
         return playbackManager
     }
 
@@ -885,7 +889,7 @@ class AppComponent(
      */
     fun transportGateway(): TransportGateway {
         val playbackManager = playbackManagerProvider.get() as PlaybackManager
-        app.util3.ProvisionChecks.requireProvided(playbackManager)
+        Preconditions.checkNotNullFromProvides(playbackManager)
         return TransportGateway(playbackManager)
     }
 }
