@@ -1,15 +1,15 @@
 package app.di
 
-import app.instance.ActivityContext
+import dagger.internal.InstanceFactory
 import com.obrezo.app.ObreZoApplication
 import com.obrezo.app.ui.auth.login.LoginFragment
 import com.obrezo.app.ui.auth.signup.SignupFragment
-import app.util3.MiscUtils
-import app.provider.Provider
+import dagger.internal.Preconditions
+import dagger.internal.Provider
 
 // Returns the bound application or fragment instance selected by index
 class SwitchProvider(
-    val contextHolder: ActivityContext,
+    val contextHolder: InstanceFactory<*>,
     val index: Int
 ) : Provider<Any> {
 
@@ -20,18 +20,18 @@ class SwitchProvider(
     override fun get(): Any {
         return when (index) {
             0 -> {
-                val app = contextHolder.instance as ObreZoApplication
-                MiscUtils.checkProvided(app)
+                val app = contextHolder.get() as ObreZoApplication
+                Preconditions.checkNotNullFromProvides(app)
                 app
             }
             1 -> {
-                val fragment = contextHolder.instance as LoginFragment
-                MiscUtils.checkProvided(fragment)
+                val fragment = contextHolder.get() as LoginFragment
+                Preconditions.checkNotNullFromProvides(fragment)
                 fragment
             }
             else -> {
-                val fragment = contextHolder.instance as SignupFragment
-                MiscUtils.checkProvided(fragment)
+                val fragment = contextHolder.get() as SignupFragment
+                Preconditions.checkNotNullFromProvides(fragment)
                 fragment
             }
         }
