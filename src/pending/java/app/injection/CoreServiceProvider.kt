@@ -6,7 +6,7 @@ import app.resolve.EmptyContextProvider
 import app.connectivity.InternetConnectivityMonitorImpl
 import time.TimeManager
 import app.offline.cleanup.OfflineBufferReconciliationCoordinator
-import offline.OfflineContentSummary
+import app.offline.cleanup.OfflineContentManager
 import app.offline.cleanup.OfflineModeCoordinator
 import app.coroutines.PreferredQualitySettingsRepo
 import app.networksettings.DisabledCellularQualityProvider as DisabledCellularQualitySettingDataSource
@@ -39,7 +39,7 @@ class CoreServiceProvider(
                 return TimeTicker(timeManager, coroutineScope)
             }
             2 -> {
-                val offlineModeContentManager = primaryProvider.get() as OfflineContentSummary
+                val offlineModeContentManager = primaryProvider.get() as OfflineContentManager
                 val offlineBufferReconciliationCoordinator = secondaryProvider.get() as OfflineBufferReconciliationCoordinator
                 return OfflineModeCoordinator(offlineModeContentManager, offlineBufferReconciliationCoordinator)
             }

@@ -17,7 +17,7 @@ import app.log.TaggedLogger
 import app.offline.cleanup.OfflineBufferReconciliationCoordinator
 import app.offline.cleanup.OfflineContentCleaner
 import app.offline.cleanup.OfflineContentFetcher
-import offline.OfflineContentSummary
+import app.offline.cleanup.OfflineContentManager
 import playback.MediaInfoMonitor
 import playback.PlaybackViewModel
 import app.player.session.AudioFocusController
@@ -123,7 +123,7 @@ class ManagerProvider(
             }
             4 -> {
                 val onlineTracksRepo = first.get() as ChannelPlaylistRepository
-                val offlineModeContentManager = second.get() as OfflineContentSummary
+                val offlineModeContentManager = second.get() as OfflineContentManager
                 val offlineTracksRepo = third.get() as PlaylistRepositoryOffline
                 val connectivityModeManager = fourth.get() as AppConnectivityModeManager
                 val preferredQualitySettingsRepo = fifth.get() as PreferredQualitySettingsRepo
