@@ -54,8 +54,8 @@ class PlayerFragment : b_2(R.layout.fragment_player) {
         model.appSession = component.appSession()
         val appComponent = component.appComponent
         model.scheduleNoticeProvider = ScheduleNoticeProvider(
-            appComponent.scheduledEventNotifierProvider.get() as ScheduledEventNotifier,
-            appComponent.connectivityModeManagerProvider.get() as AppConnectivityModeManager
+            appComponent.downloadManagerProvider.get() as ScheduledEventNotifier,
+            appComponent.libraryManagerProvider.get() as AppConnectivityModeManager
         )
         model.castConnectionManager = component.appComponent.castConnectionManager()
         model.appClock = component.appComponent.appClock()
