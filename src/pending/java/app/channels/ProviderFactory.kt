@@ -5,9 +5,9 @@ import app.billing.AppConfig
 import app.billing.DeviceId
 import app.channel.ChannelUseCase
 import app.channel.GetFollowedChannelsUseCase
-import app.channel.GetFollowedChannelsUseCaseFactory
+import pl.UseCaseFactory as GetFollowedChannelsUseCaseFactory
 import app.channel.track.ChannelTrackProvider
-import app.channelfilter.ChannelUseCaseFactory
+import gi.CompositeFactory as ChannelUseCaseFactory
 import app.connectivity2.AppConnectivityModeManager
 import app.channel.track.CurrentTrackRepository
 import app.di.DependencyProvider

@@ -11,7 +11,7 @@ import app.core3.ServiceHolder
 import app.jobs.DependencyProvider
 import app.jobs.Provider
 import downloads.ContentDownloader
-import factories.InstanceProvider
+import ac.SwitchingFactory as InstanceProvider
 import app.filters.ChannelFiltersManager
 import interceptors.NetworkingBlockerInterceptor
 import interceptors.UserAgentInterceptor
@@ -29,7 +29,7 @@ import playback.PlayableContentResolver
 import playback.PlaybackInfoProducer
 import app.playlists.PlaylistsManager
 import playsession.PlaySessionTracker
-import providers.ChannelUseCaseProvider
+import gi.CompositeFactory as ChannelUseCaseProvider
 import quality.QualitySettingsManager
 import refresh.RefreshManager
 import app.coroutines.AppFlagsRepository

@@ -4,7 +4,7 @@ import android.content.Context
 import app.channel.state.CacheableContentManager
 import app.channel.state.CacheableContentRefreshManager
 import app.channel.state.CacheableImageManager
-import binding.BoundProvider
+import app.factories.SingletonProvider as BoundProvider
 import app.search.CacheFiles
 import app.connectivity2.AppConnectivityModeManager
 import analytics.CrashlyticsLogger
@@ -29,7 +29,7 @@ import platform.AppFeatures
 import time.TimeManager
 import playback.PlaybackInfoProducer
 import app.playlists.PlaylistsManager
-import scope.ScopedProvider
+import ac.SwitchingFactory as ScopedProvider
 import storage.ContentStore
 import app.member.SubscriptionManager
 import java.io.File

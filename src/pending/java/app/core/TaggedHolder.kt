@@ -32,7 +32,7 @@ import app.member.AuthFailure
 import app.member.AuthResult
 import app.module.ServerTimeModule
 import app.network.ResultCall
-import app.provision.KeyValueStoreProvider
+import app.injection.ServiceFactory as KeyValueStoreProvider
 import app.coroutine.ApplicationScope
 import app.resolve.Failure
 import app.resolve.Result

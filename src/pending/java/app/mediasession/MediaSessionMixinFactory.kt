@@ -1,7 +1,7 @@
 package app.mediasession
 
-import ac.TransportUseCaseProvider
-import app.factories.PlayerContentUseCaseProvider
+import ac.SwitchingFactory as TransportUseCaseProvider
+import app.factories.SingletonProvider as PlayerContentUseCaseProvider
 import android.content.Context
 import androidx.lifecycle.j1_2
 import app.channels.ChannelSearchUseCase
@@ -11,14 +11,14 @@ import ex.ObjectProvider
 import f2.CachingPipeline
 import app.core3.createCoroutineScope
 import app.channels.GetAdjacentChannelUseCase
-import app.channels.GetAdjacentChannelUseCaseProvider
+import app.channels.ProviderFactory as GetAdjacentChannelUseCaseProvider
 import app.channels.PlayFromSearchUseCase
-import app.channels.PlayFromSearchUseCaseProvider
+import app.channels.ServiceFactory as PlayFromSearchUseCaseProvider
 import app.channels.CacheAvailabilityChecker
 import app.channels.TransportUseCase
-import app.injection.LoadUserContextUseCaseProvider
+import app.injection.ServiceFactory as LoadUserContextUseCaseProvider
 import app.injection.PlaybackModule as ServiceModule
-import tb.ExternalControlStateProvider
+import tb.ProviderAdapter as ExternalControlStateProvider
 import um.ExternalControlState
 import playback.PlaybackInfoProducer
 import zm.LoadUserContextUseCase
