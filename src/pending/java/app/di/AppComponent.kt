@@ -348,7 +348,7 @@ class AppComponent(
         // The application reaches other bindings only through applicationProvider. That covers
         // contextProvider here and coreApplicationProvider in initializeRemainingBindings.
         val applicationInstance = InstanceFactory.create(application)
-        applicationProvider = DoubleCheck.provider(ContextFactory(applicationInstance, 0))
+        applicationProvider = DoubleCheck.provider(SwitchProvider(applicationInstance, 0))
         contextProvider = DoubleCheck.provider(SingletonProvider(applicationProvider, 6))
         coreSettingsProvider = DoubleCheck.provider(ScopedBindingFactory(coreModule, contextProvider, 19))
         corePreferencesProvider = DoubleCheck.provider(BindingFactory(coreModule, contextProvider, 23))

@@ -1,6 +1,5 @@
 package app.di
 
-import dagger.internal.InstanceFactory
 import com.obrezo.app.ObreZoApplication
 import com.obrezo.app.ui.auth.login.LoginFragment
 import com.obrezo.app.ui.auth.signup.SignupFragment
@@ -9,7 +8,7 @@ import dagger.internal.Provider
 
 // Returns the bound application or fragment instance selected by index
 class SwitchProvider(
-    val contextHolder: InstanceFactory<*>,
+    val contextHolder: Provider<*>,
     val index: Int
 ) : Provider<Any> {
 
