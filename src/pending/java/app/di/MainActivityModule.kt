@@ -115,7 +115,7 @@ class MainActivityModule(
      * a ClassCastException at this call, not at startup.
      */
     fun createMembershipHelper(): DelegatingHandler =
-        DelegatingHandler(appComponent.viewModelProvider.get() as AppSettingsRepository)
+        DelegatingHandler(appComponent.mediaIndexProvider.get() as AppSettingsRepository)
 
     /**
      * ProviderDispatcher wraps the billing manager here and the user context manager in
@@ -133,7 +133,7 @@ class MainActivityModule(
         // leaves no half-filled RemoteConfigManager behind.
         val dataPreferencesManager = appComponent.lookupStartupProvider.get() as DataPreferencesManager
         val crashlyticsLogger = appComponent.dispatchersProvider.get() as CrashlyticsLogger
-        val emptyContext = appComponent.mediaCacheProvider.get() as EmptyContextProvider
+        val emptyContext = appComponent.defaultBindingProvider.get() as EmptyContextProvider
         val dispatcher = CoroutineDispatchers.dispatcher
         MiscUtils.checkProvided(dispatcher)
         // RemoteConfigManager is filled through properties after construction. All four must be
