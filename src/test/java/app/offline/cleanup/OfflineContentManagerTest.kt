@@ -26,6 +26,7 @@ import app.member.MemberStore
 import app.offline.content.ContentKey
 import app.offline.content.ContentRepository
 import app.offline.content.TrackInfo
+import app.offline2.OfflineTrackEntity
 import app.ping.PingRepository
 import app.playback2.ConfigRepositoryImpl
 import app.player.ProcessLifecycleObserver
@@ -50,6 +51,12 @@ import downloads.ContentDownloader
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeout
+import app.artwork.PlaybackState
+import app.artwork.PlayerPosition
+import app.channel.state.Track
+import playback.PlaybackInfoProducer
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
@@ -101,8 +108,9 @@ class OfflineContentManagerTest {
         scope,
     )
     private val preferences = AppPreferences(store)
+    private val settings = OfflineModeSettings(store)
     private val configRepository =
-        ConfigRepositoryImpl(OfflineModeSettings(store), storedConfig, ApiAndDispatcherPair(api, Dispatchers.Unconfined), timeManager, scope)
+        ConfigRepositoryImpl(settings, storedConfig, ApiAndDispatcherPair(api, Dispatchers.Unconfined), timeManager, scope)
     private val connectivity = AppConnectivityModeManager(
         configRepository,
         AppSettingsRepository(preferences),
@@ -118,8 +126,12 @@ class OfflineContentManagerTest {
     private val contentStore = object : LocalContentSource {
         override val dispatcher = Dispatchers.Unconfined
         override val contentFlow = MutableStateFlow(listOf(synced(1, 10), synced(2, 9)))
-        override suspend fun getTracks() = emptyList<app.offline2.OfflineTrackEntity>()
-        override suspend fun queryTrackMapping(contentId: ContentId) = emptyList<OfflineTrackWithPlayedState>()
+        override suspend fun getTracks() = emptyList<OfflineTrackEntity>()
+        // Three played 60 s tracks of the first playlist are stored.
+        override suspend fun queryTrackMapping(contentId: ContentId) = if (contentId != playlist(1).contentId()) emptyList() else (1L..3L).map {
+            val track = OfflineTrackEntity(it, contentId, it, null, null, 60, null, "https://cdn.example/$it.mp3", null, DownloadState.COMPLETED, 1L, false)
+            OfflineTrackWithPlayedState(track.toDownloadRequest(), true, track.downloadState)
+        }
         override suspend fun addTracks(contentId: ContentId, serverAvailableDuration: Duration, tracks: List<TrackInfo>) = Unit
         override suspend fun removeTracks(keys: List<ContentKey>) = Unit
         override suspend fun playbackDuration(contentId: ContentId) = Empty
@@ -127,15 +139,18 @@ class OfflineContentManagerTest {
         override suspend fun updateContent(contentId: ContentId, downloaded: Boolean) = Unit
         override suspend fun startRefresh(contentId: ContentId) = Unit
     }
+    private val removedDownloads = java.util.concurrent.CopyOnWriteArrayList<ContentKey>()
     private val contentRepository = ContentRepository(
         contentStore,
         object : RemoteContentSource {
             override suspend fun fetchBatch(contentId: ContentId, targetDuration: Duration, cachedTrackIds: Set<Long>) =
-                error("no server call expected")
+                Failure(IllegalStateException("no server"))
         },
         object : ContentDownloader {
             override fun addDownloads(contentId: ContentId, tracks: List<DownloadableTrackDto>) = Unit
-            override fun removeDownloads(ids: List<ContentKey>) = Unit
+            override fun removeDownloads(ids: List<ContentKey>) {
+                removedDownloads += ids
+            }
             override suspend fun syncDatabase() = Unit
         },
     )
@@ -158,5 +173,29 @@ class OfflineContentManagerTest {
         assertEquals(Success(Unit), manager.ensureOfflineAvailable(playlist(1)))
         assertTrue(errorOf(2) is ContentNotReadyToPlayOfflineError)
         assertTrue(errorOf(3) is ContentNotEnabledForOfflineError)
+    }
+
+    @Test
+    fun coordinatorCleansSurplusOnceOfflineModeIsAllowed() = runBlocking {
+        val player = object : PlaybackInfoProducer {
+            override val playbackState = MutableStateFlow(PlaybackState.IDLE)
+            override val playerState = MutableStateFlow<Track?>(null)
+            override val playerEvents = MutableStateFlow<PlayerPosition?>(null)
+        }
+        // A 58 min target against an hour stored leaves 2 min of played tracks to remove.
+        settings.saveTargetDuration(Duration.standardMinutes(58))
+        OfflineBufferReconciliationCoordinator(
+            connectivity, contentRepository, configRepository,
+            OfflineContentFetcher(contentRepository, lifecycle, AppCoroutineScope()),
+            OfflineContentCleaner(contentRepository, player), scope,
+        ).init()
+        delay(200)
+        assertTrue(removedDownloads.isEmpty())
+
+        userContextManager.emitUserContext(RegisteredContext(MemberAccount("a1", MemberId("m1")), PassStateActive))
+        connectivity.setOfflineModeEnabled(true)
+        withTimeout(5000) { while (removedDownloads.isEmpty()) delay(20) }
+        // The second track would use up the whole rest of the budget, so it stays.
+        assertEquals(listOf(ContentKey(playlist(1).contentId(), 1)), removedDownloads.toList())
     }
 }

@@ -1,14 +1,16 @@
 package app.offline.cleanup
 
 import app.connectivity2.AppConnectivityModeManager
-import app.flow.MappedFlow
+import app.connectivity.isOfflineConnectivity
 import app.log.TaggedLogger
 import app.offline.content.ContentRepository
 import app.playback2.ConfigRepositoryImpl
 import app.resolve.EmptyContextProvider
-import app.member.SuspendStateMachine
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import org.joda.time.Duration
@@ -27,7 +29,7 @@ class OfflineBufferReconciliationCoordinator(
      * Repeated equal values are dropped, so only real changes reach collectors.
      */
     private val connectivityFlow: Flow<*> =
-        MappedFlow(connectivityModeManager.userConnectivityModeFlow, 19)
+        connectivityModeManager.userConnectivityModeFlow.map { it.isOfflineConnectivity }
             .distinctUntilChanged()
 
     private val reconcilePending: MutableStateFlow<Boolean> =
@@ -62,12 +64,12 @@ class OfflineBufferReconciliationCoordinator(
 
         if (grownContent.isNotEmpty()) {
             val logContent =
-                grownContent.joinToString(prefix = "[", postfix = "]") { "${it.contentId.value} [p${it.position.playableDuration}, u${it.position.unplayedDuration}]" }
+                grownContent.joinToString(prefix = "[", postfix = "]") { "${it.contentId.value} [p${it.playableDuration}, u${it.eventualUnplayedDuration}]" }
 
             logger.info("Reconcile content growth. Surplus detected for content: $logContent. Stopping downloads and cleaning surplus.")
 
             // Only the surplus is trimmed here. The target-decrease path passes true instead.
-            cleaner.deleteSurplusForAll(grownContent, config, removeAll = false)
+            cleaner.deleteSurplusForAll(grownContent, config, refreshFinished = false)
         }
 
         for (content in unpinnedContent) {
@@ -90,7 +92,7 @@ class OfflineBufferReconciliationCoordinator(
         if (surplusContent.isEmpty()) {
             fetcher.fetchDownloadableContent(config)
         } else {
-            val logContent = surplusContent.joinToString(prefix = "[", postfix = "]") { "${it.contentId.value} [p${it.position.playableDuration}, u${it.position.unplayedDuration}]" }
+            val logContent = surplusContent.joinToString(prefix = "[", postfix = "]") { "${it.contentId.value} [p${it.playableDuration}, u${it.eventualUnplayedDuration}]" }
 
             logger.info("Reconcile target decrease or initial. Content with surplus detected for content: $logContent. Stopping downloads and cleaning surplus.")
 
@@ -101,6 +103,20 @@ class OfflineBufferReconciliationCoordinator(
     }
 
     override fun init() {
-        coroutineScope.launch(block = SuspendStateMachine(12, this))
+        coroutineScope.launch {
+            // The last snapshot taken while offline mode was allowed; none means the next one is initial.
+            var latest: ReconciliationSnapshot? = null
+            @Suppress("UNCHECKED_CAST")
+            val snapshot = PlayerSnapshotBuilder(5, null) as suspend (Boolean, Duration, List<SyncableContent>, Boolean) -> ReconciliationSnapshot
+            combine(connectivityFlow as Flow<Boolean>, configRepo.targetBufferDurationFlow.filterNotNull(), contentRepo.contentList(), reconcilePending, snapshot)
+                .distinctUntilChanged()
+                .collect { newState ->
+                    val oldState = latest.takeIf { it?.offlineModeAllowed == true }
+                    latest = newState
+                    if (!newState.offlineModeAllowed || newState.postponeReconciliation) return@collect
+                    if (oldState == null || newState.configTargetDuration < oldState.configTargetDuration) reconcileTargetDecrease(newState)
+                    else reconcileContent(oldState, newState)
+                }
+        }
     }
 }
