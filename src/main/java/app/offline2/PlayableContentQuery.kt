@@ -2,16 +2,16 @@ package app.offline2
 
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import app.artwork.SyncableContentId
+import app.artwork.ContentId as SyncableContentId
 import app.common2.MapConverter
 import app.offline.cleanup.DownloadState
-import com.bumptech.glide.c_2
+import androidx.room.util.getColumnIndexOrThrow
 
 /**
  * Reads per-content duration totals from [sql]. [downloadState] is bound twice, at placeholder 1
  * and again right after the [states] list, so [sql] must expect it in both places.
  */
-class PlayableContentQuery(
+internal class PlayableContentQuery(
     val sql: String,
     val converter: OfflineTrackRepository,
     val downloadState: DownloadState,
@@ -34,15 +34,15 @@ class PlayableContentQuery(
             _argIndex = 2 + stateCount
             _stmt.bindText(_argIndex, OfflineTrackRepository.downloadStateName(downloadState))
 
-            val _columnIndexOfContentId: Int = c_2.r(_stmt, "contentId")
+            val _columnIndexOfContentId: Int = getColumnIndexOrThrow(_stmt, "contentId")
             val _columnIndexOfServerAvailableDurationSeconds: Int =
-                    c_2.r(_stmt, "serverAvailableDurationSeconds")
-            val _columnIndexOfPlayableDurationSeconds: Int = c_2.r(_stmt,
+                    getColumnIndexOrThrow(_stmt, "serverAvailableDurationSeconds")
+            val _columnIndexOfPlayableDurationSeconds: Int = getColumnIndexOrThrow(_stmt,
                     "playableDurationSeconds")
             val _columnIndexOfEventualUnplayedDurationSeconds: Int =
-                    c_2.r(_stmt, "eventualUnplayedDurationSeconds")
+                    getColumnIndexOrThrow(_stmt, "eventualUnplayedDurationSeconds")
             val _columnIndexOfUnplayedPlayableDurationSeconds: Int =
-                    c_2.r(_stmt, "unplayedPlayableDurationSeconds")
+                    getColumnIndexOrThrow(_stmt, "unplayedPlayableDurationSeconds")
             val _result: MutableList<DevSyncableContentRaw> = mutableListOf()
             while (_stmt.step()) {
                 val _item_1: DevSyncableContentRaw

@@ -4,14 +4,13 @@ import app.log.TaggedLogger
 import app.offline.cleanup.OfflineModeConfig
 import com.obrezo.framework.networking.dataTransferObjects.OfflineModeConfigDto
 import com.squareup.moshi.JsonAdapter
-import freshness.DataFreshness
+import app.subscription.FreshServerTimeCache as DataFreshness
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import mapping.toOfflineModeConfig
 import org.joda.time.DateTime
-import repository.ConfigRepository
-import storage.KeyValueStore
+import app.storage.KeyValueStore
 
 /**
  * Keeps the offline mode config in memory and persists it as JSON under STORAGE_KEY. configSynced
@@ -21,11 +20,11 @@ internal class LocalOfflineModeConfigDataSourceImpl(
     private val keyValueStore: KeyValueStore,
     private val configDtoJsonAdapter: JsonAdapter<OfflineModeConfigDto?>,
     private val dataFreshness: DataFreshness,
-) : ConfigRepository {
+) : LocalOfflineModeConfigDataSource {
 
     private val logger = TaggedLogger("LocalOfflineModeConfigDataSourceImpl")
     private val configFlow = MutableStateFlow<OfflineModeConfig?>(null)
-    val config = configFlow
+    override val configState = configFlow
     private val mutex = Mutex()
     private var currentConfig: OfflineModeConfig? = null
     private var configSynced: Boolean = false
@@ -34,7 +33,7 @@ internal class LocalOfflineModeConfigDataSourceImpl(
      * Reads storage only until configSynced is set, so later calls return the cached value. The
      * mutex lets concurrent first calls load and emit only once.
      */
-    suspend fun fetchConfig(): OfflineModeConfig? {
+    override suspend fun fetchConfig(): OfflineModeConfig? {
         mutex.withLock {
             if (!configSynced) {
                 loadConfigFromStore()
@@ -45,9 +44,9 @@ internal class LocalOfflineModeConfigDataSourceImpl(
         return currentConfig
     }
 
-    suspend fun loadConfigFromStore() {
+    override suspend fun loadConfigFromStore() {
         // With nothing stored, currentConfig keeps its previous value.
-        val jsonString = keyValueStore.preferences[STORAGE_KEY] ?: return
+        val jsonString = keyValueStore.get(STORAGE_KEY) ?: return
 
         // A config that cannot be parsed is dropped
         val config = try {
@@ -60,22 +59,22 @@ internal class LocalOfflineModeConfigDataSourceImpl(
         currentConfig = config
     }
 
-    suspend fun saveConfig(config: OfflineModeConfig?, currentTime: DateTime) {
+    override suspend fun saveConfig(config: OfflineModeConfig?, currentTime: DateTime) {
         currentConfig = config
         mutex.withLock {
             if (config != null) {
                 val dto = OfflineModeConfigDto(
-                    bufferMinDuration = config.bufferMinDuration.standardSeconds.toInt(),
-                    bufferMaxDuration = config.bufferMaxDuration.standardSeconds.toInt(),
-                    bufferDefaultDuration = config.bufferDefaultDuration.standardSeconds.toInt(),
+                    bufferMinSeconds = config.bufferMinDuration.standardSeconds.toInt(),
+                    bufferMaxSeconds = config.bufferMaxDuration.standardSeconds.toInt(),
+                    bufferDefaultSeconds = config.bufferDefaultDuration.standardSeconds.toInt(),
                 )
 
-                keyValueStore.preferences[STORAGE_KEY] = configDtoJsonAdapter.toJson(dto)
+                keyValueStore.put(STORAGE_KEY, configDtoJsonAdapter.toJson(dto))
                 // Only a non-null save advances the freshness time. Saving null clears the
                 // freshness cache instead.
                 dataFreshness.updateFreshTime(currentTime, null)
             } else {
-                keyValueStore.preferences.remove(STORAGE_KEY)
+                keyValueStore.remove(STORAGE_KEY)
                 dataFreshness.clearCache()
             }
             // Marks the value as synced, so a later fetchConfig does not reload it from storage.
@@ -85,17 +84,17 @@ internal class LocalOfflineModeConfigDataSourceImpl(
     }
 
     override suspend fun isFresh(currentTime: DateTime): Boolean {
-        return dataFreshness.isFresh(currentTime)
+        return dataFreshness.restore(currentTime)
     }
 
     /**
      * Clears both the stored and in-memory config. Marking it synced makes fetchConfig return null
      * until the next save.
      */
-    suspend fun refresh() {
+    override suspend fun refresh() {
         currentConfig = null
         mutex.withLock {
-            keyValueStore.preferences.remove(STORAGE_KEY)
+            keyValueStore.remove(STORAGE_KEY)
             dataFreshness.clearCache()
             configSynced = true
         }
