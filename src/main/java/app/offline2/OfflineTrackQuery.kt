@@ -1,9 +1,9 @@
 package app.offline2
 
-import com.bumptech.glide.c_2
+import androidx.room.util.getColumnIndexOrThrow
 import app.artwork.ContentId
 import app.common2.MapConverter
-import db.SQLiteConnection
+import androidx.sqlite.SQLiteConnection
 import app.offline.cleanup.DownloadState
 
 /**
@@ -15,7 +15,7 @@ class OfflineTrackQuery(
   private val kind: Int
 ) : (SQLiteConnection) -> Any? {
   /**
-   * Result type depends on kind: 0, 4, 6 and 7 return a list of OfflineTrack; 1 and any unlisted
+   * Result type depends on kind: 0, 4, 6 and 7 return a list of OfflineTrackEntity; 1 and any unlisted
    * kind return a list of DownloadState; 2 returns one
    * OfflineContentWithPlayableAndUnplayedDuration or null; 3, 5 and 8 return Unit. Callers must
    * cast by kind. Every branch closes its statement in finally, even when binding, stepping or row
@@ -28,26 +28,26 @@ class OfflineTrackQuery(
         // match.
         val statement =
           connection.prepare("SELECT * FROM OfflineTrackEntity WHERE contentId = ? ORDER BY autoOrder ASC")
-        val result = mutableListOf<OfflineTrack>()
+        val result = mutableListOf<OfflineTrackEntity>()
         try {
           statement.bindText(1, MapConverter.contentIdToString(contentId))
-          val autoOrderIndex = c_2.r(statement, "autoOrder")
-          val contentIdIndex = c_2.r(statement, "contentId")
-          val trackIdIndex = c_2.r(statement, "trackId")
-          val artistIndex = c_2.r(statement, "artist")
-          val titleIndex = c_2.r(statement, "title")
-          val durationSecondsIndex = c_2.r(statement, "durationSeconds")
-          val imageUrlIndex = c_2.r(statement, "imageUrl")
-          val contentUrlIndex = c_2.r(statement, "contentUrl")
-          val contentExpiryIndex = c_2.r(statement, "contentExpiry")
-          val downloadStateIndex = c_2.r(statement, "downloadState")
-          val playedAtIndex = c_2.r(statement, "playedAt")
-          val requiresShuffleIndex = c_2.r(statement, "requiresShuffle")
+          val autoOrderIndex = getColumnIndexOrThrow(statement, "autoOrder")
+          val contentIdIndex = getColumnIndexOrThrow(statement, "contentId")
+          val trackIdIndex = getColumnIndexOrThrow(statement, "trackId")
+          val artistIndex = getColumnIndexOrThrow(statement, "artist")
+          val titleIndex = getColumnIndexOrThrow(statement, "title")
+          val durationSecondsIndex = getColumnIndexOrThrow(statement, "durationSeconds")
+          val imageUrlIndex = getColumnIndexOrThrow(statement, "imageUrl")
+          val contentUrlIndex = getColumnIndexOrThrow(statement, "contentUrl")
+          val contentExpiryIndex = getColumnIndexOrThrow(statement, "contentExpiry")
+          val downloadStateIndex = getColumnIndexOrThrow(statement, "downloadState")
+          val playedAtIndex = getColumnIndexOrThrow(statement, "playedAt")
+          val requiresShuffleIndex = getColumnIndexOrThrow(statement, "requiresShuffle")
           while (statement.step()) {
             val autoOrderValue = statement.getLong(autoOrderIndex)
             // A stored content id that maps to null throws IllegalStateException. That ends the
             // whole read, and rows already collected are dropped.
-            val contentIdValue = MapConverter.stringToContentId(statement.getText(contentIdIndex))
+            val contentIdValue = MapConverter.contentIdFromString(statement.getText(contentIdIndex))
               ?: error("Expected NON-NULL 'com.obrezo.domain.playback.types.SyncableContentId', but it was NULL.")
             val trackIdValue = statement.getLong(trackIdIndex)
             // Nullable columns are checked with isNull first so that SQL NULL maps to Kotlin null.
@@ -64,7 +64,7 @@ class OfflineTrackQuery(
             // This is an integer flag: any nonzero value reads as true.
             val requiresShuffleValue = statement.getLong(requiresShuffleIndex).toInt() != 0
             result.add(
-              OfflineTrack(
+              OfflineTrackEntity(
                 autoOrder = autoOrderValue,
                 contentId = contentIdValue,
                 trackId = trackIdValue,
@@ -158,26 +158,26 @@ class OfflineTrackQuery(
           statement.bindText(1, OfflineTrackRepository.downloadStateName(DownloadState.COMPLETED))
           statement.bindText(2, OfflineTrackRepository.downloadStateName(DownloadState.COMPLETED))
           statement.bindText(3, MapConverter.contentIdToString(contentId))
-          val autoOrderIndex = c_2.r(statement, "autoOrder")
-          val contentIdIndex = c_2.r(statement, "contentId")
-          val serverAvailableDurationIndex = c_2.r(statement, "serverAvailableDurationSeconds")
-          val refreshInProgressIndex = c_2.r(statement, "refreshInProgress")
-          val playableDurationIndex = c_2.r(statement, "playableDurationSeconds")
-          val unplayedPlayableDurationIndex = c_2.r(statement, "unplayedPlayableDurationSeconds")
+          val autoOrderIndex = getColumnIndexOrThrow(statement, "autoOrder")
+          val contentIdIndex = getColumnIndexOrThrow(statement, "contentId")
+          val serverAvailableDurationIndex = getColumnIndexOrThrow(statement, "serverAvailableDurationSeconds")
+          val refreshInProgressIndex = getColumnIndexOrThrow(statement, "refreshInProgress")
+          val playableDurationIndex = getColumnIndexOrThrow(statement, "playableDurationSeconds")
+          val unplayedPlayableDurationIndex = getColumnIndexOrThrow(statement, "unplayedPlayableDurationSeconds")
           // Only the first row is read. When the content id has no row, the result is null.
           if (statement.step()) {
             val playableDurationSeconds = statement.getLong(playableDurationIndex)
             val unplayedPlayableDurationSeconds = statement.getLong(unplayedPlayableDurationIndex)
             val content = OfflineContentEntity(
               autoOrder = statement.getLong(autoOrderIndex),
-              contentId = MapConverter.stringToContentId(statement.getText(contentIdIndex))
+              contentId = MapConverter.contentIdFromString(statement.getText(contentIdIndex))
                 ?: error("Expected NON-NULL 'com.obrezo.domain.playback.types.SyncableContentId', but it was NULL.")
               ,
               serverAvailableDurationSeconds = if (statement.isNull(serverAvailableDurationIndex)) null else statement.getLong(serverAvailableDurationIndex),
               refreshInProgress = statement.getLong(refreshInProgressIndex).toInt() != 0
             )
             OfflineContentWithPlayableAndUnplayedDuration(
-              content = content,
+              offlineContent = content,
               playableDurationSeconds = playableDurationSeconds,
               unplayedPlayableDurationSeconds = unplayedPlayableDurationSeconds
             )
@@ -252,31 +252,31 @@ class OfflineTrackQuery(
               |        
               """.trimMargin()
           )
-        val result = mutableListOf<OfflineTrack>()
+        val result = mutableListOf<OfflineTrackEntity>()
         try {
           // Placeholders 1, 3 and 6 take the COMPLETED state name, and 2, 4 and 5 take the content
           // id, following the order of the ? marks in the query text.
           statement.bindText(1, OfflineTrackRepository.downloadStateName(DownloadState.COMPLETED))
           statement.bindText(2, MapConverter.contentIdToString(contentId))
           statement.bindText(3, OfflineTrackRepository.downloadStateName(DownloadState.COMPLETED))
-          statement.bindText(4, contentId.asString())
-          statement.bindText(5, contentId.asString())
+          statement.bindText(4, MapConverter.contentIdToString(contentId))
+          statement.bindText(5, MapConverter.contentIdToString(contentId))
           statement.bindText(6, OfflineTrackRepository.downloadStateName(DownloadState.COMPLETED))
-          val autoOrderIndex = c_2.r(statement, "autoOrder")
-          val contentIdIndex = c_2.r(statement, "contentId")
-          val trackIdIndex = c_2.r(statement, "trackId")
-          val artistIndex = c_2.r(statement, "artist")
-          val titleIndex = c_2.r(statement, "title")
-          val durationSecondsIndex = c_2.r(statement, "durationSeconds")
-          val imageUrlIndex = c_2.r(statement, "imageUrl")
-          val contentUrlIndex = c_2.r(statement, "contentUrl")
-          val contentExpiryIndex = c_2.r(statement, "contentExpiry")
-          val downloadStateIndex = c_2.r(statement, "downloadState")
-          val playedAtIndex = c_2.r(statement, "playedAt")
-          val requiresShuffleIndex = c_2.r(statement, "requiresShuffle")
+          val autoOrderIndex = getColumnIndexOrThrow(statement, "autoOrder")
+          val contentIdIndex = getColumnIndexOrThrow(statement, "contentId")
+          val trackIdIndex = getColumnIndexOrThrow(statement, "trackId")
+          val artistIndex = getColumnIndexOrThrow(statement, "artist")
+          val titleIndex = getColumnIndexOrThrow(statement, "title")
+          val durationSecondsIndex = getColumnIndexOrThrow(statement, "durationSeconds")
+          val imageUrlIndex = getColumnIndexOrThrow(statement, "imageUrl")
+          val contentUrlIndex = getColumnIndexOrThrow(statement, "contentUrl")
+          val contentExpiryIndex = getColumnIndexOrThrow(statement, "contentExpiry")
+          val downloadStateIndex = getColumnIndexOrThrow(statement, "downloadState")
+          val playedAtIndex = getColumnIndexOrThrow(statement, "playedAt")
+          val requiresShuffleIndex = getColumnIndexOrThrow(statement, "requiresShuffle")
           while (statement.step()) {
             val autoOrderValue = statement.getLong(autoOrderIndex)
-            val contentIdValue = MapConverter.stringToContentId(statement.getText(contentIdIndex))
+            val contentIdValue = MapConverter.contentIdFromString(statement.getText(contentIdIndex))
               ?: error("Expected NON-NULL 'com.obrezo.domain.playback.types.SyncableContentId', but it was NULL.")
             val trackIdValue = statement.getLong(trackIdIndex)
             val artistValue = if (statement.isNull(artistIndex)) null else statement.getText(artistIndex)
@@ -289,7 +289,7 @@ class OfflineTrackQuery(
             val playedAtValue = if (statement.isNull(playedAtIndex)) null else statement.getLong(playedAtIndex)
             val requiresShuffleValue = statement.getLong(requiresShuffleIndex).toInt() != 0
             result.add(
-              OfflineTrack(
+              OfflineTrackEntity(
                 autoOrder = autoOrderValue,
                 contentId = contentIdValue,
                 trackId = trackIdValue,
@@ -326,24 +326,24 @@ class OfflineTrackQuery(
         // There is no ORDER BY, so row order is whatever SQLite returns.
         val statement =
           connection.prepare("SELECT * FROM OfflineTrackEntity WHERE contentId = ? AND playedAt IS NOT NULL")
-        val result = mutableListOf<OfflineTrack>()
+        val result = mutableListOf<OfflineTrackEntity>()
         try {
           statement.bindText(1, MapConverter.contentIdToString(contentId))
-          val autoOrderIndex = c_2.r(statement, "autoOrder")
-          val contentIdIndex = c_2.r(statement, "contentId")
-          val trackIdIndex = c_2.r(statement, "trackId")
-          val artistIndex = c_2.r(statement, "artist")
-          val titleIndex = c_2.r(statement, "title")
-          val durationSecondsIndex = c_2.r(statement, "durationSeconds")
-          val imageUrlIndex = c_2.r(statement, "imageUrl")
-          val contentUrlIndex = c_2.r(statement, "contentUrl")
-          val contentExpiryIndex = c_2.r(statement, "contentExpiry")
-          val downloadStateIndex = c_2.r(statement, "downloadState")
-          val playedAtIndex = c_2.r(statement, "playedAt")
-          val requiresShuffleIndex = c_2.r(statement, "requiresShuffle")
+          val autoOrderIndex = getColumnIndexOrThrow(statement, "autoOrder")
+          val contentIdIndex = getColumnIndexOrThrow(statement, "contentId")
+          val trackIdIndex = getColumnIndexOrThrow(statement, "trackId")
+          val artistIndex = getColumnIndexOrThrow(statement, "artist")
+          val titleIndex = getColumnIndexOrThrow(statement, "title")
+          val durationSecondsIndex = getColumnIndexOrThrow(statement, "durationSeconds")
+          val imageUrlIndex = getColumnIndexOrThrow(statement, "imageUrl")
+          val contentUrlIndex = getColumnIndexOrThrow(statement, "contentUrl")
+          val contentExpiryIndex = getColumnIndexOrThrow(statement, "contentExpiry")
+          val downloadStateIndex = getColumnIndexOrThrow(statement, "downloadState")
+          val playedAtIndex = getColumnIndexOrThrow(statement, "playedAt")
+          val requiresShuffleIndex = getColumnIndexOrThrow(statement, "requiresShuffle")
           while (statement.step()) {
             val autoOrderValue = statement.getLong(autoOrderIndex)
-            val contentIdValue = MapConverter.stringToContentId(statement.getText(contentIdIndex))
+            val contentIdValue = MapConverter.contentIdFromString(statement.getText(contentIdIndex))
               ?: error("Expected NON-NULL 'com.obrezo.domain.playback.types.SyncableContentId', but it was NULL.")
             val trackIdValue = statement.getLong(trackIdIndex)
             val artistValue = if (statement.isNull(artistIndex)) null else statement.getText(artistIndex)
@@ -356,7 +356,7 @@ class OfflineTrackQuery(
             val playedAtValue = if (statement.isNull(playedAtIndex)) null else statement.getLong(playedAtIndex)
             val requiresShuffleValue = statement.getLong(requiresShuffleIndex).toInt() != 0
             result.add(
-              OfflineTrack(
+              OfflineTrackEntity(
                 autoOrder = autoOrderValue,
                 contentId = contentIdValue,
                 trackId = trackIdValue,
@@ -381,24 +381,24 @@ class OfflineTrackQuery(
       7 -> {
         val statement =
           connection.prepare("SELECT * FROM OfflineTrackEntity WHERE contentId = ? ORDER BY autoOrder ASC")
-        val result = mutableListOf<OfflineTrack>()
+        val result = mutableListOf<OfflineTrackEntity>()
         try {
           statement.bindText(1, MapConverter.contentIdToString(contentId))
-          val autoOrderIndex = c_2.r(statement, "autoOrder")
-          val contentIdIndex = c_2.r(statement, "contentId")
-          val trackIdIndex = c_2.r(statement, "trackId")
-          val artistIndex = c_2.r(statement, "artist")
-          val titleIndex = c_2.r(statement, "title")
-          val durationSecondsIndex = c_2.r(statement, "durationSeconds")
-          val imageUrlIndex = c_2.r(statement, "imageUrl")
-          val contentUrlIndex = c_2.r(statement, "contentUrl")
-          val contentExpiryIndex = c_2.r(statement, "contentExpiry")
-          val downloadStateIndex = c_2.r(statement, "downloadState")
-          val playedAtIndex = c_2.r(statement, "playedAt")
-          val requiresShuffleIndex = c_2.r(statement, "requiresShuffle")
+          val autoOrderIndex = getColumnIndexOrThrow(statement, "autoOrder")
+          val contentIdIndex = getColumnIndexOrThrow(statement, "contentId")
+          val trackIdIndex = getColumnIndexOrThrow(statement, "trackId")
+          val artistIndex = getColumnIndexOrThrow(statement, "artist")
+          val titleIndex = getColumnIndexOrThrow(statement, "title")
+          val durationSecondsIndex = getColumnIndexOrThrow(statement, "durationSeconds")
+          val imageUrlIndex = getColumnIndexOrThrow(statement, "imageUrl")
+          val contentUrlIndex = getColumnIndexOrThrow(statement, "contentUrl")
+          val contentExpiryIndex = getColumnIndexOrThrow(statement, "contentExpiry")
+          val downloadStateIndex = getColumnIndexOrThrow(statement, "downloadState")
+          val playedAtIndex = getColumnIndexOrThrow(statement, "playedAt")
+          val requiresShuffleIndex = getColumnIndexOrThrow(statement, "requiresShuffle")
           while (statement.step()) {
             val autoOrderValue = statement.getLong(autoOrderIndex)
-            val contentIdValue = MapConverter.stringToContentId(statement.getText(contentIdIndex))
+            val contentIdValue = MapConverter.contentIdFromString(statement.getText(contentIdIndex))
               ?: error("Expected NON-NULL 'com.obrezo.domain.playback.types.SyncableContentId', but it was NULL.")
             val trackIdValue = statement.getLong(trackIdIndex)
             val artistValue = if (statement.isNull(artistIndex)) null else statement.getText(artistIndex)
@@ -411,7 +411,7 @@ class OfflineTrackQuery(
             val playedAtValue = if (statement.isNull(playedAtIndex)) null else statement.getLong(playedAtIndex)
             val requiresShuffleValue = statement.getLong(requiresShuffleIndex).toInt() != 0
             result.add(
-              OfflineTrack(
+              OfflineTrackEntity(
                 autoOrder = autoOrderValue,
                 contentId = contentIdValue,
                 trackId = trackIdValue,
