@@ -32,6 +32,9 @@ import app.log.TaggedLogger as AndroidTrackMonitor
 import mapping.scheduledTrackOf
 import app.channel.state.ScheduledRadioTrack as ScheduledTrack
 import app.channel.state.Track
+import app.coroutine.PrependTracks
+import app.coroutine.QueueUpdateBase
+import app.coroutine.ReplaceTracks
 import queue.QueueTracker
 import cast.CastContextHolder
 import time.TimeManager as AndroidTimeManager
@@ -44,7 +47,7 @@ class ModernTrackPlayer(
     private val playerServiceController: CastContextHolder,
     player: TrackPlaylistManager,
     private val timeManager: AndroidTimeManager,
-    private val coroutineScope: CoroutineScope,
+    val coroutineScope: CoroutineScope,
     exoPlayerDispatcher: CoroutineDispatcher,
 ) {
     lateinit var tracksProducer: TracksProducer
@@ -61,7 +64,7 @@ class ModernTrackPlayer(
         }
     }
     val exoLogger = AndroidTrackMonitor("ExoPlayerModernTrackPlayer")
-    val playerHandle = PlayerHandle(player, exoPlayerDispatcher)
+    val playerHandle = PlayerContext(player, exoPlayerDispatcher)
     val stateMutex = Mutex()
     val volumeState = VolumeState()
     val isStarted = MutableStateFlow(false)
@@ -96,8 +99,8 @@ class ModernTrackPlayer(
         coroutineScope.launch {
             // Volume is reapplied on every change of isPlaying, on the player's dispatcher.
             isPlaying.collect {
-                withContext(playerHandle.dispatcher) {
-                    applyVolume(playerHandle.wrapper)
+                withContext(playerHandle.playerCoroutineDispatcher) {
+                    applyVolume(playerHandle.player)
                 }
             }
         }
@@ -112,8 +115,8 @@ class ModernTrackPlayer(
         if (!isPlaying.value) {
             return
         }
-        withContext(playerHandle.dispatcher) {
-            ensurePlaying(playerHandle.wrapper)
+        withContext(playerHandle.playerCoroutineDispatcher) {
+            ensurePlaying(playerHandle.player)
         }
     }
 
@@ -170,10 +173,10 @@ class ModernTrackPlayer(
         player.player.volume = volume
     }
 
-    private fun trackIds(tracks: List<Track>): Set<Long> =
+    fun trackIds(tracks: List<Track>): Set<Long> =
         tracks.map { it.id }.toSet()
 
-    private fun withoutIds(tracks: List<Track>, ids: Set<Long>): List<Track> =
+    fun withoutIds(tracks: List<Track>, ids: Set<Long>): List<Track> =
         tracks.filter { !ids.contains(it.id) }
 
     /**
@@ -254,8 +257,8 @@ class ModernTrackPlayer(
         logger.debug("cleanup")
         isPlaying.value = false
         coroutineScope.launch {
-            withContext(playerHandle.dispatcher) {
-                playerHandle.wrapper.player.pause()
+            withContext(playerHandle.playerCoroutineDispatcher) {
+                playerHandle.player.player.pause()
             }
         }
         focusManager.abandonFocus()
@@ -280,9 +283,9 @@ class ModernTrackPlayer(
 
         if (!keepService) {
             coroutineScope.launch {
-                withContext(playerHandle.dispatcher) {
-                    playerHandle.wrapper.player.stop()
-                    playerHandle.wrapper.player.clearMediaItems()
+                withContext(playerHandle.playerCoroutineDispatcher) {
+                    playerHandle.player.player.stop()
+                    playerHandle.player.player.clearMediaItems()
                 }
             }
         }
@@ -313,8 +316,8 @@ class ModernTrackPlayer(
         logger.debug("pause")
         isPlaying.value = false
         coroutineScope.launch {
-            withContext(playerHandle.dispatcher) {
-                playerHandle.wrapper.player.pause()
+            withContext(playerHandle.playerCoroutineDispatcher) {
+                playerHandle.player.player.pause()
             }
         }
         focusManager.abandonFocus()
@@ -332,13 +335,24 @@ class ModernTrackPlayer(
                 Intent(context, TrackPlayerService::class.java)
             )
             coroutineScope.launch {
-                withContext(playerHandle.dispatcher) {
-                    ensurePlaying(playerHandle.wrapper)
+                withContext(playerHandle.playerCoroutineDispatcher) {
+                    ensurePlaying(playerHandle.player)
                 }
             }.join()
             return
         }
         emitError(PlaybackError.FOCUS_DENIED)
+    }
+
+    /** Applies a queue update from the tracks producer on the player's dispatcher (TrackQueueUpdateLambda). */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun processQueueUpdate(update: QueueUpdateBase) {
+        val id = when (update) {
+            is PrependTracks -> 0
+            is ReplaceTracks -> 1
+            else -> 2
+        }
+        withContext(playerHandle.playerCoroutineDispatcher, TrackQueueUpdateLambda(playerHandle, null, this, update, id) as suspend CoroutineScope.() -> Unit)
     }
 
     fun requestTracks() {
@@ -348,8 +362,8 @@ class ModernTrackPlayer(
 
     fun appendReceivedTracks(tracks: List<Track>): Job =
         coroutineScope.launch {
-            withContext(playerHandle.dispatcher) {
-                replaceAfterCurrent(playerHandle.wrapper, tracks)
+            withContext(playerHandle.playerCoroutineDispatcher) {
+                replaceAfterCurrent(playerHandle.player, tracks)
             }
         }
 

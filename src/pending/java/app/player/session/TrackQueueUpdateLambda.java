@@ -3,10 +3,10 @@ package app.player.session;
 import app.channel.state.Track;
 import app.coroutine.PrependTracks;
 import app.coroutine.QueueUpdateBase;
-import app.coroutine.ReplaceAfterCurrentUpdate;
+import app.coroutine.ReplaceAfterCurrent;
 import app.coroutine.ReplaceTracks;
-import app.logging.NamedLogger;
-import app.text.Plurals;
+import app.log.TaggedLogger;
+import format.Plurals;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Applies one queue update. Id 0 casts update to PrependTracks, 1 to ReplaceTracks and 2 to
  * ReplaceAfterCurrentUpdate, so a mismatched type throws ClassCastException.
  */
-public final class TrackQueueUpdateLambda extends SuspendLambda implements Function2 {
+public final class TrackQueueUpdateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int id;
     public final PlayerContext context;
     public final QueueUpdateBase update;
@@ -35,11 +35,11 @@ public final class TrackQueueUpdateLambda extends SuspendLambda implements Funct
      * This constructor always builds the prepend variant, id 0.
      */
     public TrackQueueUpdateLambda(PlayerContext playerContext, Continuation completion, QueueUpdateBase queueUpdateBase, ModernTrackPlayer modernTrackPlayer) {
+        super(2, completion);
         this.id = 0;
         this.context = playerContext;
         this.update = queueUpdateBase;
         this.player = modernTrackPlayer;
-        super(2, completion);
     }
 
     @Override
@@ -65,45 +65,45 @@ public final class TrackQueueUpdateLambda extends SuspendLambda implements Funct
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 // A failed resume result is rethrown here, so the queue is left untouched.
                 ResultKt.throwOnFailure(obj);
-                TrackPlaylistManager trackPlaylistManager = playerContext.player;
-                NamedLogger namedLogger = modernTrackPlayer.exoLogger;
-                QueueItem queueItem = trackPlaylistManager.itemAt(0);
+                TrackPlaylistManager trackPlaylistManager = playerContext.getPlayer();
+                TaggedLogger namedLogger = modernTrackPlayer.getExoLogger();
+                TrackDurationState queueItem = trackPlaylistManager.getTrackState(0);
                 PrependTracks prependTracks = (PrependTracks) queueUpdateBase;
                 Track currentTrack;
                 // The whole queue is replaced unless position 0 holds a track whose id matches the
-                // first prepended track. When a track is present, prependTracks.tracks must be
+                // first prepended track. When a track is present, prependTracks.getTracks() must be
                 // non-empty, because first() throws on an empty list.
-                if (queueItem == null || (currentTrack = queueItem.track) == null || ((Track) CollectionsKt.first(prependTracks.tracks)).getId() != currentTrack.getId()) {
+                if (queueItem == null || (currentTrack = queueItem.getTrack()) == null || ((Track) CollectionsKt.first(prependTracks.getTracks())).getId() != currentTrack.getId()) {
                     List list = trackPlaylistManager.collectTrackIds();
                     // Example: queue A,B,C,D and prepend X,B. Dropping the first id gives B,C,D,
                     // and removing X and B leaves C,D, so the new queue is X,B,C,D.
-                    ArrayList remaining = ModernTrackPlayer.filterOutIds(CollectionsKt.drop(list, 1), ModernTrackPlayer.toIdSet(prependTracks.tracks));
+                    List remaining = modernTrackPlayer.withoutIds(CollectionsKt.drop(list, 1), modernTrackPlayer.trackIds(prependTracks.getTracks()));
                     // The size is used only in the debug message.
-                    int size = prependTracks.tracks.size();
-                    List newQueue = CollectionsKt.plus((Collection) prependTracks.tracks, (Iterable) remaining);
+                    int size = prependTracks.getTracks().size();
+                    List newQueue = CollectionsKt.plus((Collection) prependTracks.getTracks(), (Iterable) remaining);
                     StringBuilder sb = new StringBuilder("Prepend: received ");
                     sb.append(Plurals.pluralize(size, "track", "tracks"));
                     sb.append(", resulting in a queue of ");
                     sb.append(Plurals.pluralize(newQueue.size(), "track", "tracks"));
                     namedLogger.debug(sb.toString());
-                    ModernTrackPlayer.replaceQueue(modernTrackPlayer, trackPlaylistManager, newQueue);
+                    modernTrackPlayer.replaceQueue(trackPlaylistManager, newQueue);
                 } else {
                     // Example: position 0 holds A and the prepend is A,Y,C. The remaining ids are
                     // B,D, so Y,C,B,D go after A and A itself is not replaced.
                     namedLogger.debug("Prepend: first track is currently playing track, queuing rest");
-                    ArrayList remaining = ModernTrackPlayer.filterOutIds(CollectionsKt.drop(trackPlaylistManager.collectTrackIds(), 1), ModernTrackPlayer.toIdSet(prependTracks.tracks));
-                    ModernTrackPlayer.replaceAfterCurrent(modernTrackPlayer, trackPlaylistManager, CollectionsKt.plus((Collection) CollectionsKt.drop(prependTracks.tracks, 1), (Iterable) remaining));
+                    List remaining = modernTrackPlayer.withoutIds(CollectionsKt.drop(trackPlaylistManager.collectTrackIds(), 1), modernTrackPlayer.trackIds(prependTracks.getTracks()));
+                    modernTrackPlayer.replaceAfterCurrent(trackPlaylistManager, CollectionsKt.plus((Collection) CollectionsKt.drop(prependTracks.getTracks(), 1), (Iterable) remaining));
                 }
                 return Unit.INSTANCE;
             case 1:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                ModernTrackPlayer.replaceQueue(modernTrackPlayer, playerContext.player, ((ReplaceTracks) queueUpdateBase).tracks);
+                modernTrackPlayer.replaceQueue(playerContext.getPlayer(), ((ReplaceTracks) queueUpdateBase).getTracks());
                 return Unit.INSTANCE;
             default:
                 CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                ModernTrackPlayer.replaceAfterCurrent(modernTrackPlayer, playerContext.player, ((ReplaceAfterCurrentUpdate) queueUpdateBase).tracks);
+                modernTrackPlayer.replaceAfterCurrent(playerContext.getPlayer(), ((ReplaceAfterCurrent) queueUpdateBase).getTracks());
                 return Unit.INSTANCE;
         }
     }
@@ -128,11 +128,11 @@ public final class TrackQueueUpdateLambda extends SuspendLambda implements Funct
      * The argument order differs from the first constructor: player comes before update.
      */
     public TrackQueueUpdateLambda(PlayerContext playerContext, Continuation continuation, ModernTrackPlayer modernTrackPlayer, QueueUpdateBase queueUpdateBase, int id) {
+        super(2, continuation);
         this.id = id;
         this.context = playerContext;
         this.player = modernTrackPlayer;
         this.update = queueUpdateBase;
-        super(2, continuation);
     }
 
 

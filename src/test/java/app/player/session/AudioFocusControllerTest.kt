@@ -1,6 +1,7 @@
 package app.player.session
 
 import android.media.AudioManager
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,5 +20,17 @@ class AudioFocusControllerTest {
         assertTrue(controller.hasAudioFocus)
         listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
         assertFalse(controller.hasAudioFocus)
+    }
+
+    @Test
+    fun theHolderHearsOfALossUntilItAbandonsFocus() {
+        val controller = AudioFocusController(RuntimeEnvironment.getApplication())
+        val heard = mutableListOf<Boolean>()
+
+        assertTrue(controller.requestFocus { heard += it })
+        controller.focusRequest.onAudioFocusChangeListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
+        controller.abandonFocus()
+        controller.focusRequest.onAudioFocusChangeListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        assertEquals(listOf(false), heard)
     }
 }

@@ -7,6 +7,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -28,5 +30,21 @@ class NoisyAudioRegistrarTest {
         registrar.unregister()
         assertFalse(registrar.receiver.isRegistered)
         assertNull(registrar.listener)
+    }
+
+    @Test
+    fun aRegisteredListenerHearsTheSystemBroadcastOnce() {
+        val context = RuntimeEnvironment.getApplication()
+        val registrar = NoisyAudioRegistrar(context)
+        var calls = 0
+
+        registrar.register { calls++ }
+        registrar.register { calls++ }
+        context.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+        shadowOf(Looper.getMainLooper()).idle()
+        registrar.unregister()
+        context.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, calls)
     }
 }
