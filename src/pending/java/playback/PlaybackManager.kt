@@ -91,12 +91,12 @@ class PlaybackManager(
 
     val queueEvents = MutableSharedFlow<Any>()
 
-    val mediaEvents = trackPlayer.mediaEvents
+    val mediaEvents = trackPlayer.events
 
     val errorEvents = MutableSharedFlow<Any>()
 
     override val playerState
-        get() = trackPlayer.state
+        get() = trackPlayer.currentTrack
     override val playerEvents
         get() = trackPlayer.playerEvents
 
@@ -191,14 +191,14 @@ class PlaybackManager(
                     StationTile.PLAY -> {
                         // This stop is launched, not awaited, so it runs alongside startPlayback.
                         // A null start replays the current content.
-                        trackPlayer.scope.launch { trackPlayer.stop(false) }
+                        trackPlayer.coroutineScope.launch { trackPlayer.stop(false) }
                         startPlayback(null)
                     }
                     StationTile.PAUSE -> {
                         stopPlayback()
                     }
                     StationTile.STOP -> {
-                        trackPlayer.scope.launch { trackPlayer.stop(true) }
+                        trackPlayer.coroutineScope.launch { trackPlayer.stop(true) }
                     }
                 }
             }
