@@ -2,9 +2,9 @@ package app.db;
 
 import java.util.ArrayList;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import sync.Mutex;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Frame for replaceEntries; the Mutex and the three lists are kept here across suspension points.

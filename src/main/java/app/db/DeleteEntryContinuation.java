@@ -1,8 +1,8 @@
 package app.db;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import sync.Mutex;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Frame for deleteEntry, keeping the Mutex and the entry index while suspended.

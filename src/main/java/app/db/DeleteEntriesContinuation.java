@@ -2,9 +2,9 @@ package app.db;
 
 import java.util.ArrayList;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import sync.Mutex;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Frame for deleteEntries, keeping the item list and the Mutex across suspension.
