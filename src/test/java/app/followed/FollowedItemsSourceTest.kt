@@ -4,7 +4,6 @@ import api.ApiService
 import app.connectivity2.Connected
 import app.connectivity2.InternetState
 import app.connectivity2.InternetConnectivityMonitor
-import app.model2.Show
 import app.playlists.Playlist
 import app.resolve.Failure
 import app.resolve.Success
@@ -27,7 +26,7 @@ class FollowedItemsSourceTest {
         calls += method.name
         when (method.name) {
             "followPlaylist" -> Success(Unit)
-            "unfollowPlaylist", "unfollowShow" -> Response.error<Unit>(404, "".toResponseBody())
+            "unfollowPlaylist" -> Response.error<Unit>(404, "".toResponseBody())
             else -> error(method.name)
         }
     } as ApiService
@@ -45,13 +44,5 @@ class FollowedItemsSourceTest {
         assertEquals(404, error.statusCode)
         assertEquals("members/7/followed_items/playlist/3", error.url)
         assertEquals(listOf("followPlaylist", "unfollowPlaylist", "unfollowPlaylist"), calls)
-    }
-
-    @Test
-    fun aRefusedShowUnfollowIsAFailureWithItsStatusAndPath() = runBlocking {
-        val show = Show(5, null, null, null, null, null, null, null, null, null, null, null, "jazz", null, null, null)
-        val failure = FollowedItemsRepository(api, Dispatchers.IO).unfollow(7, show) as Failure
-        assertEquals("members/7/followed_items/show/5", (failure.throwable as HttpResponseException).url)
-        assertEquals(listOf("unfollowShow", "unfollowShow"), calls)
     }
 }

@@ -4,28 +4,26 @@ import api.ApiService
 import app.network.retryWithBackoffDefaults
 import app.model2.Show
 import com.obrezo.framework.networking.errors.HttpResponseException
-import app.calls.resultOf
-import app.follow.FollowedItemsRemoteSource
-import app.resolve.Result
-import kotlinx.coroutines.CoroutineDispatcher
+import hf.FollowedItemsSource
+import jy.z_2
 import network.Priority
 
 class FollowedItemsRepository(
   private val apiService: ApiService,
-  private val dispatcher: CoroutineDispatcher,
-) : FollowedItemsRemoteSource<Show> {
+  private val dispatcher: z_2,
+) : FollowedItemsSource<Show> {
 
-  override suspend fun follow(itemId: Long, show: Show): Result<Unit> {
+  override suspend fun followShow(itemId: Long, show: Show): Result<Any?> {
     return retryWithBackoffDefaults(priority = Priority.SHORT) {
       apiService.followShow(itemId, show.id)
     }
   }
 
-  override suspend fun unfollow(itemId: Long, show: Show): Result<Unit> {
-    return retryWithBackoffDefaults(priority = Priority.SHORT) { resultOf {
+  override suspend fun unfollowShow(itemId: Long, show: Show): Result<Unit> {
+    return retryWithBackoffDefaults(priority = Priority.SHORT) {
       val response = apiService.unfollowShow(itemId, show.id)
-      // unfollowShow hands back the raw response, so a non-success status is thrown here and
-      // resultOf makes it a Failure; otherwise the call would count as a success.
+      // unfollowShow hands back the raw response, so a non-success status is thrown here;
+      // otherwise the block would return Unit and the call would count as a success.
       if (!response.isSuccessful) {
         throw HttpResponseException(
           response.code(),
@@ -34,6 +32,6 @@ class FollowedItemsRepository(
           response.message()
         )
       } else Unit
-    } }
+    }
   }
 }
