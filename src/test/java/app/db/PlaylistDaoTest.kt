@@ -13,7 +13,9 @@ import app.model3.PlaylistWithTags
 import app.model3.TagEntity
 import app.offline2.OfflineEntityWriter
 import com.obrezo.framework.storage.playlists.PlaylistsDatabase
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,6 +55,21 @@ class PlaylistDaoTest {
             dao.loadTags(connection, map)
         }
         assertEquals(listOf(emptyList(), listOf(TagEntity(1, "calm", null, 0)), listOf(TagEntity(1, "calm", null, 0))), listOf(map.get(1000), map.get(999), map.get(1001)))
+        database.close()
+    }
+
+    @Test
+    fun theStoreGivesTagsInLinkOrderAndFailsForAnUnknownPlaylist() = runBlocking {
+        val database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), PlaylistsDatabase::class.java).allowMainThreadQueries().build()
+        val dao = database.playlistDao
+        dao.upsertPlaylists(listOf(PlaylistEntity(1, null, "p1", null, null, null, null, null, null, null, null, null, null, 0, 0)))
+        performBlocking(database, false, true) { connection ->
+            dao.updateAdapter.insert(connection, listOf(TagEntity(1, "calm", null, 0), TagEntity(2, "loud", null, 1)))
+            dao.deleteAdapter.insert(connection, listOf(PlaylistTagCrossRef(1, 2, 0), PlaylistTagCrossRef(1, 1, 1)))
+        }
+        val store = PlaylistRepository(database)
+        assertEquals(listOf(2L, 1L), store.getPlaylistByUuid("p1").tags.map { it.id })
+        assertThrows(NoSuchElementException::class.java) { runBlocking { store.getPlaylist(9) } }
         database.close()
     }
 }

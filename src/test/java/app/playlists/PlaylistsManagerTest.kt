@@ -39,6 +39,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.Headers.Companion.headersOf
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.joda.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -59,12 +60,14 @@ class PlaylistsManagerTest {
     private val store = MemoryKeyValueStore()
     private val scope = EmptyContextProvider()
     private val calls = mutableListOf<String>()
+    private var refusePage = 0
     private fun dto(id: Long) = PlaylistDto(id, "P$id", "p$id", null, null, null, null, null, null, null, null, null, null, null)
     private val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, method, args ->
         calls += "${method.name} ${args[0]}"
         when (method.name) {
             // Two pages: 11, 12 then 21.
             "getPlaylists" -> (args[0] as Int).let { page ->
+                if (page == refusePage) return@newProxyInstance Response.error<Any>(500, "".toResponseBody()).also { refusePage = 0 }
                 Response.success((1..3 - page).map { dto(page * 10L + it) }, headersOf("Paginate-Page", "$page", "Paginate-Pages", "2"))
             }
             "getPlaylist" -> Success(dto(args[0] as Long))
@@ -117,6 +120,19 @@ class PlaylistsManagerTest {
         assertEquals(listOf("p11", "p12", "p21"), playlists.map { it.slug })
         assertEquals(2, store.getInt("lastCachedPlaylistsPage"))
         assertEquals(listOf("getPlaylists 1", "getPlaylists 2"), calls)
+    }
+
+    @Test
+    fun cachingStopsAtARefusedPageAndTheNextReadResumesThere() = runBlocking {
+        refusePage = 2
+        manager.refreshPlaylists()
+        withTimeout(5000) {
+            while (store.getBoolean("isPlaylistsCacheRefreshComplete") != true) {
+                manager.refreshPlaylistsIfNeeded()
+                delay(10)
+            }
+        }
+        assertEquals(listOf("getPlaylists 1", "getPlaylists 2", "getPlaylists 2"), calls)
     }
 
     @Test
