@@ -26,4 +26,15 @@ class KeyValueDao(private val __db: RoomDatabase) {
     suspend fun insert(keyValue: KeyValue) {
         performSuspending(__db, false, true) { insertAdapter.insert(it, keyValue) }
     }
+
+    suspend fun delete(key: String) {
+        performSuspending(__db, false, true) { KeyValueQuery(key, 1).invoke(it) }
+    }
+
+    /** Every stored row, in table order. */
+    suspend fun getAll(): List<KeyValue> = performSuspending(__db, true, false) { connection ->
+        connection.prepare("SELECT `Key`, `Value` FROM 'keyvalue'").use { stmt ->
+            buildList { while (stmt.step()) add(KeyValue(stmt.getText(0), if (stmt.isNull(1)) null else stmt.getText(1))) }
+        }
+    }
 }

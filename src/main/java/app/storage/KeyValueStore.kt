@@ -1,5 +1,6 @@
 package app.storage
 
+import app.keyvalue.KeyValue
 import org.joda.time.Duration
 
 /**
@@ -12,7 +13,10 @@ interface KeyValueStore {
 
     suspend fun remove(key: String)
 
-    suspend fun getKeys(): Set<String>
+    /** Every stored key with its value. */
+    suspend fun getAll(): List<KeyValue>
+
+    suspend fun getKeys(): Set<String> = getAll().mapTo(LinkedHashSet()) { it.key }
 
     suspend fun getInt(key: String): Int? = get(key)?.toIntOrNull()
 

@@ -1,5 +1,7 @@
 package app.storage
 
+import app.keyvalue.KeyValue
+
 /** In-memory key-value store for tests. */
 class MemoryKeyValueStore : KeyValueStore {
     val values = LinkedHashMap<String, String>()
@@ -14,5 +16,5 @@ class MemoryKeyValueStore : KeyValueStore {
         values.remove(key)
     }
 
-    override suspend fun getKeys(): Set<String> = values.keys.toSet()
+    override suspend fun getAll(): List<KeyValue> = values.map { (key, value) -> KeyValue(key, value) }
 }

@@ -2,7 +2,6 @@ package app.keyvalue
 
 import android.content.Context
 import androidx.room.Room
-import app.coroutine.SuspendCaseLambda
 import app.storage.KeyValueStore
 import com.obrezo.framework.storage.AppDatabase
 import java.util.Collections
@@ -28,27 +27,27 @@ class UserDataCache(appContext: Context, dispatcher: CoroutineDispatcher) : KeyV
         if (kvs.containsKey(key)) {
             return kvs[key]
         }
-        withContext(dispatcher, PlaybackSuspendLambda(0, this, key, result))
+        withContext(dispatcher) { result.element = db.keyValueDao.get(key)?.value }
         kvs[key] = result.element
         return result.element
     }
 
-    override suspend fun getAll(): List<KeyValuePair> {
-        val result: Ref.ObjectRef<List<KeyValuePair>> = Ref.ObjectRef()
+    override suspend fun getAll(): List<KeyValue> {
+        val result: Ref.ObjectRef<List<KeyValue>> = Ref.ObjectRef()
         result.element = emptyList()
-        withContext(dispatcher, SuspendCaseLambda(result, this, null, 5))
+        withContext(dispatcher) { result.element = db.keyValueDao.getAll() }
         return result.element
     }
 
     override suspend fun remove(key: String) {
-        withContext(dispatcher, SuspendCaseLambda(this, key, null, 4))
+        withContext(dispatcher) { db.keyValueDao.delete(key) }
         // The cache changes only after the database call returns, so a failed write leaves it
         // untouched.
         kvs.remove(key)
     }
 
     override suspend fun put(key: String, value: String) {
-        withContext(dispatcher, PlaybackSuspendLambda(1, this, key, value))
+        withContext(dispatcher) { db.keyValueDao.insert(KeyValue(key, value)) }
         kvs[key] = value
     }
 
