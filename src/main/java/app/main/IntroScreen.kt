@@ -1,17 +1,18 @@
 package app.main
 
 import app.auth.AuthActionResolver
-import app.auth.AuthActionResolvers
-import app.compose.text.LambdaDispatcher
+import app.auth.SignedOutGate
 
 abstract class IntroScreen : BaseViewModel() {
-    private val screenInfo = AuthActionResolvers.default
+    // The sign-in and sign-up screens are for signed-out users; a signed-in user is sent on to the
+    // authenticated area.
+    private val screenInfo: AuthActionResolver = SignedOutGate()
 
     final override val screenName: String = "Open_Intro_Screen"
     /**
      * Returns the resolver captured once at construction, so every read yields that same instance.
      */
-    final override val toolbarProvider: AuthActionResolver get() = screenInfo
+    final override val toolbarUpdateProvider: AuthActionResolver get() = screenInfo
     /**
      * Unlike the name and toolbar provider, this config is open for subclasses to replace.
      */
@@ -27,6 +28,7 @@ abstract class IntroScreen : BaseViewModel() {
     )
 
     fun openIntro(navigation: Navigation) {
-        navigateWithConfirmation(navigation, LambdaDispatcher(7))
+        // Nothing more to do once the user context is confirmed.
+        navigateWithConfirmation(navigation) {}
     }
 }
