@@ -1,7 +1,11 @@
 package app.ui.components
 
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.OutlinedTextField
@@ -11,14 +15,18 @@ import androidx.compose.material3.ProvideTextStyle
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.takeOrElse
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import com.obrezo.jr.R
 
 // Text in the type scale's styles. Colours come as packed Color values and overflow as the
 // TextOverflow value, so that the Java restart lambdas can call these.
@@ -159,4 +167,29 @@ fun TextField(
             focusedContainerColor = colorOf(containerColor), unfocusedContainerColor = colorOf(containerColor),
         ),
     )
+}
+
+/**
+ * One wing of the winged play button: a pill on the [side] of the centre button that shows
+ * [icon] and takes its click; it is drawn in the disabled look of [style] while the icon is
+ * disabled.
+ */
+@Composable
+fun WingedPlayButton(icon: IconButtonData, modifier: Modifier, side: SideAlignment, isOffline: Boolean, style: ButtonStyle) {
+    val wing = colorResource(R.color.component__winged_play_button__wing)
+    val inset = WingedPlayButtonDefaults.centerSize / 2
+    Button(
+        onClick = icon.onClick,
+        modifier = PlayerButtonContent.thenIf(modifier, !icon.enabled, PlayerButtonContent.disabledLook(style)),
+        enabled = icon.enabled,
+        shape = RoundedCornerShape(50),
+        colors = ButtonDefaults.buttonColors(Color.Transparent, LocalContentColor.current, Color.Transparent),
+        contentPadding = PaddingValues(0.dp),
+    ) {
+        WingedPlayButtonContent(
+            listOf(0f to wing.copy(alpha = 0.6f), 1f to wing), side, WingedPlayButtonDefaults.centerSize.value,
+            PaddingValues(start = 16.dp, end = inset), PaddingValues(start = inset, end = 16.dp),
+            icon, !icon.enabled, isOffline,
+        ).invoke(this, currentComposer, 0)
+    }
 }

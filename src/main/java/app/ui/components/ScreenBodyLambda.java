@@ -14,10 +14,10 @@ public final class ScreenBodyLambda implements Function2 {
    public final ButtonStyle $colorFromRes;
    public final Modifier $content;
    public final boolean $contentColor;
-   public final ButtonShape $contentDescription;
+   public final SideAlignment $contentDescription;
    public final IconButtonData $modifier;
 
-   public ScreenBodyLambda(IconButtonData modifier, Modifier content, ButtonShape contentDescription, boolean contentColor, ButtonStyle colorFromRes, int changed) {
+   public ScreenBodyLambda(IconButtonData modifier, Modifier content, SideAlignment contentDescription, boolean contentColor, ButtonStyle colorFromRes, int changed) {
       this.$modifier = modifier;
       this.$content = content;
       this.$contentDescription = contentDescription;
