@@ -13,6 +13,8 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.util.Log
 import android.view.KeyEvent
+import androidx.core.app.NotificationCompat
+import androidx.media.app.NotificationCompat.MediaStyle
 import androidx.media.session.MediaButtonReceiver
 import app.ui.util.MiscUtils
 import com.obrezo.app.ui.MainActivity
@@ -23,7 +25,7 @@ import com.obrezo.jr.R
  * each build shows only those the playback state allows.
  */
 internal class MediaNotificationBuilder(private val context: Context) {
-    private val notificationManager =
+    val notificationManager =
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     private val actions: ArrayList<NotificationActionEntry>
@@ -77,7 +79,7 @@ internal class MediaNotificationBuilder(private val context: Context) {
         actions.add(
             NotificationActionEntry(
                 ActionDismiss,
-                o4.j(
+                NotificationCompat.Action(
                     R.drawable.notif_close, context.getString(R.string.dismiss), deleteIntent
                 )
             )
@@ -147,7 +149,7 @@ internal class MediaNotificationBuilder(private val context: Context) {
             }
         }
 
-        return NotificationActionEntry(action, o4.j(iconResId, title, pendingIntent))
+        return NotificationActionEntry(action, NotificationCompat.Action(iconResId, title, pendingIntent))
     }
 
     fun buildNotification(
@@ -176,21 +178,17 @@ internal class MediaNotificationBuilder(private val context: Context) {
                 notificationManager.createNotificationChannel(mChannel)
             }
         }
-        val notificationBuilder = o4.p_2(context, NotificationChannelId).apply {
-            y.apply {
-                icon = R.drawable.notification_icon
-            }
-            k = false
+        val notificationBuilder = NotificationCompat.Builder(context, NotificationChannelId).apply {
+            setSmallIcon(R.drawable.notification_icon)
+            setShowWhen(false)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                c(Notification.FLAG_ONGOING_EVENT, true)
+                setOngoing(true)
             }
-            c(Notification.FLAG_AUTO_CANCEL, false)
-            q = Notification.CATEGORY_TRANSPORT
-            t = Notification.VISIBILITY_PUBLIC
-            j = 0
-            y.apply {
-                vibrate = longArrayOf(0L)
-            }
+            setAutoCancel(false)
+            setCategory(Notification.CATEGORY_TRANSPORT)
+            setVisibility(Notification.VISIBILITY_PUBLIC)
+            setPriority(0)
+            setVibrate(longArrayOf(0L))
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for opening
             // MainActivity across rebuilds.
             val contentIntent =
@@ -202,12 +200,10 @@ internal class MediaNotificationBuilder(private val context: Context) {
                         PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                     )
                 }
-            g = contentIntent
-            y.apply {
-                deleteIntent = this@MediaNotificationBuilder.deleteIntent
-            }
+            setContentIntent(contentIntent)
+            setDeleteIntent(this@MediaNotificationBuilder.deleteIntent)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                w = Notification.FOREGROUND_SERVICE_IMMEDIATE
+                setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE)
             }
         }
         val description = metadata.description
@@ -215,17 +211,15 @@ internal class MediaNotificationBuilder(private val context: Context) {
         val subtitle = description.subtitle
         val bitmap = description.iconBitmap
         notificationBuilder.apply {
-            e = o4.p_2.b(title)
-            f = o4.p_2.b(subtitle)
+            setContentTitle(title)
+            setContentText(subtitle)
         }
         notificationBuilder.apply {
-            y.apply {
-                tickerText = o4.p_2.b(title)
-            }
+            setTicker(title)
         }
         // A recycled bitmap can no longer be drawn, so it is skipped rather than attached.
         if (bitmap != null && !bitmap.isRecycled) {
-            notificationBuilder.d(bitmap)
+            notificationBuilder.setLargeIcon(bitmap)
         }
         // A button is kept only when all its bits are set. For example, actions = ACTION_PLAY (4)
         // or ACTION_SKIP_TO_NEXT (32) = 36 shows play and next, in list order.
@@ -233,22 +227,22 @@ internal class MediaNotificationBuilder(private val context: Context) {
         val displayedActions = actions.filter {
             (setActionBits and it.action) == it.action
         }
-        displayedActions.forEach { notificationBuilder.b.add(it.notificationAction) }
-        q6.b_2().apply {
+        displayedActions.forEach { notificationBuilder.addAction(it.notificationAction) }
+        MediaStyle().also { mediaStyle ->
             val stopIntent = PendingIntent.getService(
                 context.applicationContext,
                 CloseNotificationRequestCode,
                 MiscUtils.createStopIntent(context.applicationContext),
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
-            token.also { sessionToken -> e = sessionToken }
+            token.also { sessionToken -> mediaStyle.setMediaSession(sessionToken) }
             // Indices refer to positions in displayedActions, not in the full list. With play and
             // next shown this is [0, 1], and every displayed button goes in the compact view.
             val controlIndices = displayedActions.indices.toList()
-            d = controlIndices.toIntArray()
-        }.also { style -> notificationBuilder.e(style) }
+            mediaStyle.setShowActionsInCompactView(*controlIndices.toIntArray())
+        }.also { style -> notificationBuilder.setStyle(style) }
 
-        return notificationBuilder.a()
+        return notificationBuilder.build()
     }
 
     companion object {
