@@ -27,7 +27,10 @@ typealias Obj = Map<String, Any?>
 
 class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.json")) {
 
-    private class Req(val groups: List<String>, val query: Map<String, String>, val form: Map<String, String>, val body: Any?, val host: String, val key: String?)
+    private class Req(val groups: List<String>, val query: Map<String, String>, val form: Map<String, String>, val body: Any?, val host: String, val key: String?) {
+        /** Response headers a route adds (the paging headers of a paged list). */
+        val headers = mutableMapOf<String, String>()
+    }
     private class Reply(val status: Int, val json: Any? = emptyMap<String, Any>(), val bytes: ByteArray? = null)
     private class Member(val id: Long, val email: String?, val salt: String, val hash: String, val apiKey: String = UUID.randomUUID().toString())
     private class Route(val method: String, val path: Regex, val handle: (Req) -> Reply)
@@ -328,8 +331,9 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
             val form = if (type.startsWith("application/x-www-form-urlencoded")) decode(text) else emptyMap()
             val body = if (type.startsWith("application/json") && text.isNotBlank()) longs(json.fromJson(text)) else null
             val key = query["api_key"] ?: form["api_key"] ?: exchange.requestHeaders.getFirst("Authorization")?.substringAfterLast(' ')
-            route.handle(Req(match.groupValues.drop(1), query, form, body,
-                exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1:$port", key))
+            val req = Req(match.groupValues.drop(1), query, form, body,
+                exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1:$port", key)
+            route.handle(req).also { req.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) } }
         } catch (e: Exception) {
             Reply(400, errors("request", e.toString()))
         }
@@ -416,6 +420,11 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
     private fun <T> List<T>.page(r: Req): List<T> {
         val perPage = r.query["per_page"]?.toIntOrNull() ?: 25
         val page = r.query["page"]?.toIntOrNull() ?: 1
+        // The paging headers that the app reads a page's place from; an empty list is one page.
+        r.headers += mapOf(
+            "Paginate-Page" to "$page", "Paginate-Pages" to "${((size + perPage - 1) / perPage).coerceAtLeast(1)}",
+            "Paginate-PerPage" to "$perPage", "Paginate-Records" to "$size",
+        )
         return drop((page - 1).coerceAtLeast(0) * perPage).take(perPage)
     }
 
