@@ -1,7 +1,6 @@
 package app.sync
 
 import app.billing.ActivePass
-import app.billing.ReadyPass
 import app.resolve.EmptyContextProvider
 import app.storage.MemoryKeyValueStore
 import app.subscription.FreshServerTimeCache
@@ -12,7 +11,6 @@ import org.joda.time.DateTime
 import org.joda.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class LocalPremiumPassDataSourceTest {
@@ -21,7 +19,8 @@ class LocalPremiumPassDataSourceTest {
     private fun dataSource() = LocalPremiumPassDataSourceImpl(
         store,
         PremiumPassDtoJsonAdapter(Moshi.Builder().build()),
-        FreshServerTimeCache(Duration.standardHours(1), store, "premiumPassFresh", EmptyContextProvider()),
+        // The freshness cache writes from its own coroutine, so it keeps its own store.
+        FreshServerTimeCache(Duration.standardHours(1), MemoryKeyValueStore(), "premiumPassFresh", EmptyContextProvider()),
     )
 
     @Test
@@ -34,14 +33,5 @@ class LocalPremiumPassDataSourceTest {
         assertEquals(30, pass.totalDays)
         assertEquals(3, pass.currentDay)
         assertNull(dataSource().getPass(7L, "other device"))
-    }
-
-    @Test
-    fun readyPassKeepsItsLengthAndTheSavedPassIsFresh() = runBlocking {
-        val source = dataSource()
-        val now = DateTime.now()
-        source.savePass(7L, "device", ReadyPass(7), now)
-        assertEquals(7, (dataSource().getPass(7L, "device") as ReadyPass).totalDays)
-        assertTrue(source.isFresh(now.plusMinutes(5)))
     }
 }

@@ -1,6 +1,8 @@
 package app.ui.account
 
 import app.channel.state.Track
+import app.connectivity2.ConnectivityMode
+import app.connectivity2.OfflineMode
 
 object AccountLayoutUtils {
 
@@ -10,4 +12,8 @@ object AccountLayoutUtils {
     @JvmStatic
     fun trackLabel(track: Track): String =
         listOfNotNull(track.artist, track.title).joinToString(" - ")
+
+    /** Whether the app runs in offline mode; the settings screen follows it as its sync state. */
+    @JvmStatic
+    fun checkMode(mode: ConnectivityMode): Boolean = mode is OfflineMode
 }

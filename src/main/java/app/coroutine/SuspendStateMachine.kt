@@ -5,7 +5,7 @@ import app.artwork.PlaybackState as PlayerState
 import app.artwork.PlaylistEnded
 import app.artwork.TrackChangeEvent2
 import app.artwork.PlayerPosition
-import app.artwork.PlaylistContentId
+import app.artwork.PlaylistByIdContent as PlaylistContentId
 import app.artwork.ShowContentId
 import app.channel.state.ContentRequest
 import app.channel.state.ScheduledRadioTrack
@@ -28,11 +28,17 @@ import app.user.UserContext
 import app.user.UserContextBase
 import app.util.hasAccess
 import app.util.subscribedTo
-import app.util.toFailure
+import app.resolve.toFailure
 import app.ui.account.AccountLayoutUtils
 import playback.UpdatedState
 import playback.ZeroRange
 import kotlinx.coroutines.flow.FlowCollector
+import playbackinfo.PlaybackInfoCache.Companion.toStateFlags
+import androidx.work.Data as WorkData
+import androidx.work.WorkInfo
+import androidx.work.impl.constraints.ConstraintsState
+import app.common.WorkInfoPojo
+import app.util2.AppUtils
 import org.joda.time.Duration
 import java.util.HashSet
 import java.util.UUID
@@ -84,7 +90,7 @@ internal class SuspendStateMachine(
             3 -> {
                 val state = value as PlayerState
                 delegate.emit(
-                    PlaybackInfoCache.toStateFlags(state)
+                    state.toStateFlags()
                 )
             }
 
@@ -111,56 +117,55 @@ internal class SuspendStateMachine(
 
             // The output list keeps the input order and size; an empty input emits an empty list.
             6 -> {
-                val items = value as List<cb.o_2>
+                val items = value as List<WorkInfoPojo>
                 val collectionSize = items.size
-                val result = ArrayList<ta.i0_2>(collectionSize)
+                val result = ArrayList<WorkInfo>(collectionSize)
                 for (next in items) {
-                    val state = next.b
-                    val progress = next.q
+                    val state = next.state
+                    val progress = next.progress
                     // Only the first progress entry is used; an empty progress list falls back to
                     // ta.j.b.
                     val progressData = if (progress.isNotEmpty()) {
-                        progress[0]
+                        progress[0] as WorkData
                     } else {
-                        ta.j.b
+                        WorkData.EMPTY
                     }
-                    val uuid = UUID.fromString(next.a)
-                    val names = HashSet<String>(next.p)
-                    val outputData = next.c
-                    val runAttemptCount = next.h
-                    val generation = next.m
-                    val constraints = next.g
-                    val initialDelayDuration = next.d
-                    val intervalDuration = next.e
+                    val uuid = UUID.fromString(next.id)
+                    val names = HashSet<String>(next.tags as List<String>)
+                    val outputData = next.output
+                    val runAttemptCount = next.runAttemptCount
+                    val generation = next.generation
+                    val constraints = next.constraints
+                    val initialDelayDuration = next.initialDelay
+                    val intervalDuration = next.intervalDuration
                     // An interval of 0 marks a non-periodic item, which gets null periodicity
                     // info.
                     val periodicityInfo = if (intervalDuration != 0L) {
-                        ta.g0_2(intervalDuration, next.f)
+                        WorkInfo.PeriodicityInfo(intervalDuration, next.flexDuration)
                     } else null
                     // Only ENQUEUED items get a computed schedule time; every other state uses
                     // Long.MAX_VALUE, so those items sort after any real time.
-                    val nextScheduleTimeMillis = if (state == ta.h0_2.ENQUEUED) {
-                        val workSpecConstant = cb.p_2.y
-                        val isBackedOff = state == ta.h0_2.ENQUEUED && runAttemptCount > 0
+                    val nextScheduleTimeMillis = if (state == WorkInfo.State.ENQUEUED) {
+                        val isBackedOff = state == WorkInfo.State.ENQUEUED && runAttemptCount > 0
                         val isPeriodic = intervalDuration != 0L
-                        iq.b_2.m(
+                        AppUtils.calculateNextRunTime(
                             isBackedOff, runAttemptCount,
-                            next.i,
-                            next.j,
-                            next.k,
-                            next.l,
+                            next.backoffPolicy,
+                            next.backoffDelayDuration,
+                            next.lastEnqueueTime,
+                            next.periodCount,
                             isPeriodic,
                             initialDelayDuration,
-                            next.f,
+                            next.flexDuration,
                             intervalDuration,
-                            next.n
+                            next.nextScheduleTimeOverride
                         )
                     } else {
                         Long.MAX_VALUE
                     }
-                    val value2 = ta.i0_2(
+                    val value2 = WorkInfo(
                         uuid, state, names, outputData, progressData, runAttemptCount, generation,
-                        constraints, initialDelayDuration, periodicityInfo, nextScheduleTimeMillis, next.o
+                        constraints, initialDelayDuration, periodicityInfo, nextScheduleTimeMillis, next.stopReason
                     )
                     result.add(value2)
                 }
@@ -296,7 +301,7 @@ internal class SuspendStateMachine(
             }
 
             25 -> {
-                if (value is ya.b_2) {
+                if (value is ConstraintsState.ConstraintsNotMet) {
                     delegate.emit(value)
                 }
             }
@@ -317,7 +322,7 @@ internal class SuspendStateMachine(
                 for (entity in entities) {
                     val trackId = entity.trackId
                     // Stored seconds become a Duration, e.g. 185 becomes 3 minutes 5 seconds.
-                    val duration = Duration.standardSeconds(entity.durationSeconds)
+                    val duration = Duration.standardSeconds(entity.durationSeconds.toLong())
                     val artistNullable = entity.artist
                     // A null artist or title becomes an empty string, so OfflineTrack never
                     // receives null text.
