@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.obrezo.app.databinding.PurchaseCompletedDialogBinding
 import com.obrezo.app.views.CropImageView
 import com.obrezo.jr.R
+import androidx.viewbinding.ViewBindings
 
 /**
  * Binding for the purchase-completed dialog. All five children must exist, but only the root and
@@ -18,22 +19,22 @@ public class PurchaseCompletedBindingFunction(
     name: String,
     signature: String,
     flags: Int,
-) : kotlin.jvm.internal.h_2(arity, owner, name, signature, flags), Function1<Any?, Any?> {
+) : kotlin.jvm.internal.FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<Any?, Any?> {
 
   public override fun invoke(p1: Any?): Any? {
     val view = p1 as View
     // Each required child is looked up in turn; the id of the first missing one is reported.
     var id = R.id.backgroundImage
-    if (com.bumptech.glide.e_2.e(R.id.backgroundImage, view) as CropImageView? != null) {
+    if (ViewBindings.findChildViewById<View>(view, R.id.backgroundImage) as CropImageView? != null) {
       id = R.id.contentsLayout
-      if (com.bumptech.glide.e_2.e(R.id.contentsLayout, view) as RelativeLayout? != null) {
+      if (ViewBindings.findChildViewById<View>(view, R.id.contentsLayout) as RelativeLayout? != null) {
         id = R.id.dialogActiveLabel
-        if (com.bumptech.glide.e_2.e(R.id.dialogActiveLabel, view) as TextView? != null) {
+        if (ViewBindings.findChildViewById<View>(view, R.id.dialogActiveLabel) as TextView? != null) {
           id = R.id.dialogStartListeningLabel
-          val startListeningLabel = com.bumptech.glide.e_2.e(R.id.dialogStartListeningLabel, view) as TextView?
+          val startListeningLabel = ViewBindings.findChildViewById<View>(view, R.id.dialogStartListeningLabel) as TextView?
           if (startListeningLabel != null) {
             id = R.id.dialogTitleLabel
-            if (com.bumptech.glide.e_2.e(R.id.dialogTitleLabel, view) as TextView? != null) {
+            if (ViewBindings.findChildViewById<View>(view, R.id.dialogTitleLabel) as TextView? != null) {
               // The root view is cast to RelativeLayout, so a root of another type throws
               // ClassCastException rather than the missing-view error.
               return PurchaseCompletedDialogBinding(view as RelativeLayout, startListeningLabel)
