@@ -1,0 +1,201 @@
+package app.offline.cleanup
+
+import analytics.CrashlyticsLogger
+import android.net.ConnectivityManager
+import api.ApiService
+import api.PingApi
+import app.artwork.ContentId
+import app.billing.AppConfig
+import app.billing.PassStateActive
+import app.billing.PlaylistMapper
+import app.billing.StatusRepository
+import app.connectivity.InternetConnectivityMonitorImpl
+import app.connectivity2.AppConnectivityModeManager
+import app.connectivity2.NetworkingBlocker
+import app.artwork.ResolvedPlaylistContent
+import app.coroutines.AppFlagsRepository
+import app.coroutines.AppSettingsRepository
+import app.data.sync.ApiAndDispatcherPair
+import app.data.sync.LocalOfflineModeConfigDataSource
+import app.data.sync.OfflineModeSettings
+import app.keyvalue.AppPreferences
+import app.member.ComponentConfig
+import app.member.MemberAccount
+import app.member.MemberId
+import app.member.MemberStore
+import app.offline.content.ContentKey
+import app.offline.content.ContentRepository
+import app.offline.content.TrackInfo
+import app.offline2.OfflineTrackEntity
+import app.ping.PingRepository
+import app.playback2.ConfigRepositoryImpl
+import app.player.ProcessLifecycleObserver
+import app.playlists.Playlist
+import app.resolve.EmptyContextProvider
+import app.resolve.Failure
+import app.resolve.Success
+import app.scope.AppCoroutineScope
+import app.storage.MemoryKeyValueStore
+import app.subscription.FreshServerTimeCache
+import app.user.RefreshWorker
+import app.user.RegisteredContext
+import app.user.Stage
+import app.user.SyncController
+import app.user.UserContextManager
+import com.obrezo.domain.playback.errors.ContentNotEnabledForOfflineError
+import com.obrezo.domain.playback.errors.ContentNotReadyToPlayOfflineError
+import com.obrezo.framework.networking.dataTransferObjects.DownloadableTrackDto
+import content.LocalContentSource
+import content.RemoteContentSource
+import downloads.ContentDownloader
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeout
+import app.artwork.PlaybackState
+import app.artwork.PlayerPosition
+import app.channel.state.Track
+import playback.PlaybackInfoProducer
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import org.joda.time.DateTime
+import org.joda.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import time.TimeManager
+import timesync.LocalPingDataSource
+import timesync.RemotePingDataSource
+
+@RunWith(RobolectricTestRunner::class)
+class OfflineContentManagerTest {
+    private val store = MemoryKeyValueStore()
+    private val scope = EmptyContextProvider()
+    private val lifecycle = ProcessLifecycleObserver()
+    private val pingApi = object : PingApi {
+        override suspend fun ping() = Failure(IllegalStateException("no server"))
+    }
+    private val timeManager = TimeManager(
+        PingRepository(
+            LocalPingDataSource(store, FreshServerTimeCache(Duration.standardMinutes(5), store, "ping", scope), Dispatchers.Unconfined),
+            RemotePingDataSource(pingApi, CrashlyticsLogger(), Dispatchers.Unconfined),
+        ),
+        lifecycle, scope,
+    )
+    private val storedConfig = object : LocalOfflineModeConfigDataSource {
+        override val configState = MutableStateFlow<OfflineModeConfig?>(
+            OfflineModeConfig(Duration.standardHours(1), Duration.standardHours(5), Duration.standardHours(2))
+        )
+        override suspend fun fetchConfig() = configState.value
+        override suspend fun loadConfigFromStore() {}
+        override suspend fun saveConfig(config: OfflineModeConfig?, currentTime: DateTime) {}
+        override suspend fun refresh() {}
+        override suspend fun isFresh(currentTime: DateTime) = true
+    }
+    private val api = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ApiService::class.java)) { _, _, _ ->
+        throw UnsupportedOperationException()
+    } as ApiService
+    private val userContextManager = UserContextManager(
+        ComponentConfig(MemberStore()),
+        PlaylistMapper(StatusRepository()) {},
+        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+        SyncController(RefreshWorker {}),
+        Stage(),
+        scope,
+    )
+    private val preferences = AppPreferences(store)
+    private val settings = OfflineModeSettings(store)
+    private val configRepository =
+        ConfigRepositoryImpl(settings, storedConfig, ApiAndDispatcherPair(api, Dispatchers.Unconfined), timeManager, scope)
+    private val connectivity = AppConnectivityModeManager(
+        configRepository,
+        AppSettingsRepository(preferences),
+        AppFlagsRepository(preferences),
+        InternetConnectivityMonitorImpl(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java), scope),
+        lifecycle, userContextManager, timeManager, NetworkingBlocker(), scope,
+    )
+
+    private fun playlist(id: Long) = ResolvedPlaylistContent(Playlist(id, "Mix", "mix$id", null, null, null, null, null, null, null, null, null, null, null))
+    private fun synced(id: Long, unplayedMinutes: Long) =
+        SyncableContent(playlist(id).contentId(), null, Duration.standardHours(1), Duration.standardMinutes(unplayedMinutes), true)
+
+    private val contentStore = object : LocalContentSource {
+        override val dispatcher = Dispatchers.Unconfined
+        override val contentFlow = MutableStateFlow(listOf(synced(1, 10), synced(2, 9)))
+        override suspend fun getTracks() = emptyList<OfflineTrackEntity>()
+        // Three played 60 s tracks of the first playlist are stored.
+        override suspend fun queryTrackMapping(contentId: ContentId) = if (contentId != playlist(1).contentId()) emptyList() else (1L..3L).map {
+            val track = OfflineTrackEntity(it, contentId, it, null, null, 60, null, "https://cdn.example/$it.mp3", null, DownloadState.COMPLETED, 1L, false)
+            OfflineTrackWithPlayedState(track.toDownloadRequest(), true, track.downloadState)
+        }
+        override suspend fun addTracks(contentId: ContentId, serverAvailableDuration: Duration, tracks: List<TrackInfo>) = Unit
+        override suspend fun removeTracks(keys: List<ContentKey>) = Unit
+        override suspend fun playbackDuration(contentId: ContentId) = Empty
+        override suspend fun updateHeadOffline(contentId: ContentId, enabled: Boolean, existing: SyncableContent?) = Unit
+        override suspend fun updateContent(contentId: ContentId, downloaded: Boolean) = Unit
+        override suspend fun startRefresh(contentId: ContentId) = Unit
+    }
+    private val removedDownloads = java.util.concurrent.CopyOnWriteArrayList<ContentKey>()
+    private val contentRepository = ContentRepository(
+        contentStore,
+        object : RemoteContentSource {
+            override suspend fun fetchBatch(contentId: ContentId, targetDuration: Duration, cachedTrackIds: Set<Long>) =
+                Failure(IllegalStateException("no server"))
+        },
+        object : ContentDownloader {
+            override fun addDownloads(contentId: ContentId, tracks: List<DownloadableTrackDto>) = Unit
+            override fun removeDownloads(ids: List<ContentKey>) {
+                removedDownloads += ids
+            }
+            override suspend fun syncDatabase() = Unit
+        },
+    )
+    private val manager = OfflineContentManager(
+        contentRepository, configRepository, connectivity,
+        OfflineContentFetcher(contentRepository, lifecycle, AppCoroutineScope()),
+        AppFlagsRepository(preferences), lifecycle, userContextManager, scope,
+    )
+
+    private fun errorOf(id: Long) = (manager.ensureOfflineAvailable(playlist(id)) as Failure).throwable
+
+    @Test
+    fun contentIsOfflinePlayableOnlyInOfflineModeWithTenMinutesUnplayed() = runBlocking {
+        // Offline mode is off: no content is offline playable.
+        assertTrue(errorOf(1) is ContentNotEnabledForOfflineError)
+
+        userContextManager.emitUserContext(RegisteredContext(MemberAccount("a1", MemberId("m1")), PassStateActive))
+        connectivity.setOfflineModeEnabled(true)
+
+        assertEquals(Success(Unit), manager.ensureOfflineAvailable(playlist(1)))
+        assertTrue(errorOf(2) is ContentNotReadyToPlayOfflineError)
+        assertTrue(errorOf(3) is ContentNotEnabledForOfflineError)
+    }
+
+    @Test
+    fun coordinatorCleansSurplusOnceOfflineModeIsAllowed() = runBlocking {
+        val player = object : PlaybackInfoProducer {
+            override val playbackState = MutableStateFlow(PlaybackState.IDLE)
+            override val playerState = MutableStateFlow<Track?>(null)
+            override val playerEvents = MutableStateFlow<PlayerPosition?>(null)
+        }
+        // A 58 min target against an hour stored leaves 2 min of played tracks to remove.
+        settings.saveTargetDuration(Duration.standardMinutes(58))
+        OfflineBufferReconciliationCoordinator(
+            connectivity, contentRepository, configRepository,
+            OfflineContentFetcher(contentRepository, lifecycle, AppCoroutineScope()),
+            OfflineContentCleaner(contentRepository, player), scope,
+        ).init()
+        delay(200)
+        assertTrue(removedDownloads.isEmpty())
+
+        userContextManager.emitUserContext(RegisteredContext(MemberAccount("a1", MemberId("m1")), PassStateActive))
+        connectivity.setOfflineModeEnabled(true)
+        withTimeout(5000) { while (removedDownloads.isEmpty()) delay(20) }
+        // The second track would use up the whole rest of the budget, so it stays.
+        assertEquals(listOf(ContentKey(playlist(1).contentId(), 1)), removedDownloads.toList())
+    }
+}
