@@ -1,6 +1,7 @@
 package app.channel.state
 
 import app.util.logLabel
+import java.net.URI
 import org.joda.time.Duration
 
 data class CurrentTrack(
@@ -8,7 +9,9 @@ data class CurrentTrack(
     override val artist: String?,
     override val title: String?,
     override val length: Duration?
-) : Station {
+) : Track {
+    /** A listed current track has no audio address of its own; its details (an OnlineTrack) do. */
+    override val audioUri: URI? get() = null
 
     /**
      * Identifies the track by id and log label only, while toString lists every field.

@@ -22,13 +22,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
 import b5.ImmediateResult
-import com.obrezo.framework.networking.dataTransferObjects.ChannelCurrentTrackDto
 import com.obrezo.jr.R
 import com.google.firebase.messaging.r_2
 import f2.CachingPipeline
 import fa.SQLiteStatement
-import app.channel.state.ChannelCurrentTrack
-import app.channel.state.CurrentTrack
 import app.ui.util.ItemList
 import h3.TextStyle
 import h3.resolveDefaults
@@ -40,7 +37,6 @@ import kotlin.math.roundToLong
 import l3.FontResolver
 import app.search.TooltipApi26
 import app.search.TooltipHelper
-import org.joda.time.DateTime
 import org.joda.time.Duration
 import t3.DensityValues
 import t3.Direction
@@ -484,35 +480,6 @@ abstract class c_2 : Callbacks {
                 }
             }
         }
-
-        @JvmStatic
-        fun z(dto: ChannelCurrentTrackDto): ChannelCurrentTrack {
-            return ChannelCurrentTrack(
-                currentTrack = dto.currentTrack?.let { track ->
-                    CurrentTrack(
-                        id = track.id,
-                        displayArtist = track.displayArtist,
-                        displayTitle = track.displayTitle,
-                        duration = track.durationSeconds?.let {
-                            // Fractional seconds are converted to whole milliseconds. Example: 2.5
-                            // s gives 2500 ms. A null duration stays null.
-                            Duration.millis((it.toFloat() * 1000.0).roundToLong())
-                        }
-                    )
-                },
-                channelId = dto.channelId,
-                channelKey = dto.channelKey,
-                startTime = dto.currentTrack?.startTime?.let { timestamp ->
-                    try {
-                        // DateTime.parse expects ISO-8601 text.
-                        DateTime.parse(timestamp)
-                    } catch (e: Exception) {
-                        // An unparseable timestamp becomes null instead of failing the whole
-                        // mapping.
-                        null
-                    }
-                }
-            )
         }
     }
 }

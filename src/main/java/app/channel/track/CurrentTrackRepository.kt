@@ -8,7 +8,7 @@ import app.resolve.Result
 import app.resolve.Success
 import network.Priority
 import app.network.retryWithBackoffDefaults
-import com.bumptech.glide.c_2
+import app.events.toChannelCurrentTrack
 
 class CurrentTrackRepository(
     val apiService: ApiService,
@@ -41,7 +41,7 @@ class CurrentTrackRepository(
         val result: Result<List<ChannelCurrentTrack>> = when (response) {
             is Success -> Success(
                 response.value.map { dto ->
-                    c_2.z(dto)
+                    toChannelCurrentTrack(dto)
                 }
             )
 

@@ -7,7 +7,7 @@ import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
 import app.network.retryWithBackoffDefaults
-import com.bumptech.glide.c_2
+import app.events.toChannelCurrentTrack
 
 /**
  * Job for one channel's current track; the repository runs the whole job inside its retry.
@@ -20,7 +20,7 @@ class ChannelTrackFetchJob(
         when (val response = repository.apiService.getCurrentTrackOnChannel(channelId)) {
             is Failure -> return Failure(response.throwable)
             is Success -> {
-                val trackInfo = c_2.z(response.value)
+                val trackInfo = toChannelCurrentTrack(response.value)
                 val track = trackInfo.track
                 // With no listed track there are no details to load, so the result is returned as
                 // is.
