@@ -6,12 +6,14 @@ import app.resolve.EmptyContextProvider
 import app.connectivity.InternetConnectivityMonitorImpl
 import time.TimeManager
 import app.offline.cleanup.OfflineBufferReconciliationCoordinator
-import offline.OfflineContentSummary
+import app.offline.cleanup.OfflineContentManager
 import app.offline.cleanup.OfflineModeCoordinator
 import app.coroutines.PreferredQualitySettingsRepo
 import app.networksettings.DisabledCellularQualityProvider as DisabledCellularQualitySettingDataSource
 import qualitysettings.PreferredQualitySettingsDataSource
 import timing.TimeTicker
+import dagger.internal.Factory
+import dagger.internal.Provider
 
 /**
  * index chooses what get() builds, and the two providers must yield the types that branch casts
@@ -19,10 +21,10 @@ import timing.TimeTicker
  */
 class CoreServiceProvider(
     o: Any?,
-    @JvmField val primaryProvider: ex.c_2,
-    @JvmField val secondaryProvider: ex.c_2,
+    @JvmField val primaryProvider: Provider<*>,
+    @JvmField val secondaryProvider: Provider<*>,
     @JvmField val index: Int
-) : ex.b_2 {
+) : Factory<Any> {
 
     override fun get(): Any {
         when (index) {
@@ -37,7 +39,7 @@ class CoreServiceProvider(
                 return TimeTicker(timeManager, coroutineScope)
             }
             2 -> {
-                val offlineModeContentManager = primaryProvider.get() as OfflineContentSummary
+                val offlineModeContentManager = primaryProvider.get() as OfflineContentManager
                 val offlineBufferReconciliationCoordinator = secondaryProvider.get() as OfflineBufferReconciliationCoordinator
                 return OfflineModeCoordinator(offlineModeContentManager, offlineBufferReconciliationCoordinator)
             }
