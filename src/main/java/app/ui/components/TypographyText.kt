@@ -1,6 +1,7 @@
 package app.ui.components
 
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
@@ -16,6 +17,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.takeOrElse
@@ -26,6 +30,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstraintLayout
 import com.obrezo.jr.R
 
 // Text in the type scale's styles. Colours come as packed Color values and overflow as the
@@ -191,5 +196,18 @@ fun WingedPlayButton(icon: IconButtonData, modifier: Modifier, side: SideAlignme
             PaddingValues(start = 16.dp, end = inset), PaddingValues(start = inset, end = 16.dp),
             icon, !icon.enabled, isOffline,
         ).invoke(this, currentComposer, 0)
+    }
+}
+
+/**
+ * The winged play button of [data]: the round centre button with a wing on each side that has an
+ * icon, laid out in a constraint layout.
+ */
+@Composable
+fun WingedPlayButton(data: WingedPlayButtonData, modifier: Modifier = Modifier) {
+    val remeasure = remember { mutableStateOf(Unit, neverEqualPolicy()) }
+    val colors = ButtonDefaults.buttonColors(colorResource(R.color.component__winged_play_button__center))
+    ConstraintLayout(modifier.fillMaxWidth()) {
+        WingedPlayButtonSlots(remeasure, this, {}, data, colors).invoke(currentComposer, 0)
     }
 }
