@@ -3,13 +3,13 @@ package app.offline.cleanup;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import continuation.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for reconcileContent. The list, the iterator position and I$0 survive each
  * suspension during the loop.
  */
-public final class PlayerIteratorContinuation extends Continuation2 {
+public final class PlayerIteratorContinuation extends ContinuationImpl {
     public ArrayList L$0;
     public Iterator L$1;
     public int I$0;
@@ -17,7 +17,7 @@ public final class PlayerIteratorContinuation extends Continuation2 {
     public int label;
     public final OfflineBufferReconciliationCoordinator this$0;
 
-    public PlayerIteratorContinuation(OfflineBufferReconciliationCoordinator offlineBufferReconciliationCoordinator, Continuation2 completion) {
+    public PlayerIteratorContinuation(OfflineBufferReconciliationCoordinator offlineBufferReconciliationCoordinator, ContinuationImpl completion) {
         super(completion);
         this.this$0 = offlineBufferReconciliationCoordinator;
     }

@@ -1,17 +1,17 @@
 package app.offline.cleanup;
 
-import continuation.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for reconcileTargetDecrease. L$0 keeps the snapshot across a suspension.
  */
-public final class PlayerStateHolderContinuation extends Continuation2 {
+public final class PlayerStateHolderContinuation extends ContinuationImpl {
     public ReconciliationSnapshot L$0;
     public Object result;
     public int label;
     public final OfflineBufferReconciliationCoordinator this$0;
 
-    public PlayerStateHolderContinuation(OfflineBufferReconciliationCoordinator offlineBufferReconciliationCoordinator, Continuation2 completion) {
+    public PlayerStateHolderContinuation(OfflineBufferReconciliationCoordinator offlineBufferReconciliationCoordinator, ContinuationImpl completion) {
         super(completion);
         this.this$0 = offlineBufferReconciliationCoordinator;
     }

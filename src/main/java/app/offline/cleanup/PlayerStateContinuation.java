@@ -4,13 +4,13 @@ import java.util.List;
 
 import app.artwork.ContentId;
 
-import continuation.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for refreshContent. The manager, id, list and flag survive a suspension in the L$
  * and Z$ slots.
  */
-public final class PlayerStateContinuation extends Continuation2 {
+public final class PlayerStateContinuation extends ContinuationImpl {
     public OfflineContentManager L$0;
     public ContentId L$1;
     public List L$2;
@@ -19,7 +19,7 @@ public final class PlayerStateContinuation extends Continuation2 {
     public int label;
     public final OfflineContentManager this$0;
 
-    public PlayerStateContinuation(OfflineContentManager offlineContentManager, Continuation2 completion) {
+    public PlayerStateContinuation(OfflineContentManager offlineContentManager, ContinuationImpl completion) {
         super(completion);
         this.this$0 = offlineContentManager;
     }
