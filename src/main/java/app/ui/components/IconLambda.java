@@ -2,7 +2,6 @@ package app.ui.components;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -11,9 +10,9 @@ import kotlin.jvm.functions.Function2;
  */
 public final class IconLambda implements Function2 {
    public final int classId;
-   public final StyledButtonModel $start;
+   public final WingedPlayButtonWithExtraActionsData $start;
 
-   public IconLambda(StyledButtonModel start) {
+   public IconLambda(WingedPlayButtonWithExtraActionsData start) {
       this.classId = 0;
       this.$start = start;
    }
@@ -48,7 +47,7 @@ public final class IconLambda implements Function2 {
       }
    }
 
-   public IconLambda(StyledButtonModel start, int changed) {
+   public IconLambda(WingedPlayButtonWithExtraActionsData start, int changed) {
       this.classId = 1;
       this.$start = start;
    }

@@ -1,19 +1,34 @@
+@file:JvmName("PlayButtonComposables")
+@file:OptIn(InternalComposeApi::class)
+
 package app.ui.components
 
-import androidx.compose.ui.res.colorResource
-import app.ui.compose.compose
-
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonColors
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.ui.compose.LayoutNodes
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.materialize
-
-import buttons.IconButtonContent
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.Dp
+import app.ui.compose.LayoutNodes
+import app.ui.compose.compose
 import com.obrezo.jr.R
-import f0.d2_2
-import f0.s1_2
-import f0.w1_2
-import scopes.RestartScopeLambdas
 
 /**
  * Serves as the play button diameter here, and in drawStyledButton as the button box size and part
@@ -26,7 +41,7 @@ internal const val iconSize = 45f
  */
 fun drawPlayButton(
     data: IconButtonData,
-    colors: e1.a_2,
+    colors: ButtonColors,
     composer: Composer,
     changed: Int,
 ) {
@@ -37,32 +52,26 @@ fun drawPlayButton(
     val dirty = (if (composerImpl.changed(data)) 4 else 2) or changed or (if (composerImpl.changed(colors)) 32 else 16)
     // Skips the body when nothing relevant changed
     if (((dirty and 0x13) != 18 || !composerImpl.skipping)) {
-        val sizeModifier = d2_2.i(Modifier, iconSize)
+        val sizeModifier = Modifier.size(Dp(iconSize))
         val borderColor = composerImpl.compose { colorResource(R.color.component__winged_play_button__outer_button_border) }
-        val circleShape = n0.f_2.a
-        val borderBrush = d2.u0_2(borderColor)
+        val circleShape = CircleShape
+        val borderBrush = SolidColor(borderColor)
         // The border and the clip use the same circle shape, so the ring follows the clipped edge.
-        val buttonModifier = a2.i_2.b(sizeModifier.e(z.s_2(1f, borderBrush, circleShape)), circleShape)
+        val buttonModifier = sizeModifier.then(Modifier.border(Dp(1f), borderBrush, circleShape)).clip(circleShape)
         val noPadding = 0f
         // The button gets no inner padding on any side, so its content uses the full icon size.
-        val contentPadding = s1_2(noPadding, noPadding, noPadding, noPadding)
+        val contentPadding = PaddingValues(Dp(noPadding), Dp(noPadding), Dp(noPadding), Dp(noPadding))
         // The last flags shift the colors bits up by 9 into 0xe000. For example, 32 shl 9 = 16384
         // = 0x4000. The data bits shifted the same way fall outside the mask and are dropped.
-        e1.p0_2.a(
-            data.onClick,
-            buttonModifier,
-            false,
-            null,
-            colors,
-            null,
-            null,
-            contentPadding,
-            null,
-            p1.i_2.c(-93723989, IconButtonContent(data, 12), composerImpl),
-            composerImpl,
-            ((dirty shl 9) and 0xe000) or 0x30c00000,
-            364
-        )
+        // The button shows the icon at its own size, tinted with the outer icon colour.
+        composerImpl.compose {
+            Button(data.onClick, buttonModifier, colors = colors, contentPadding = contentPadding) {
+                Image(
+                    painterResource(data.icon), data.contentDescription, Modifier.size(data.iconSizeDp),
+                    colorFilter = ColorFilter.tint(colorResource(R.color.component__winged_play_button__outer_icon)),
+                )
+            }
+        }
     } else {
         composerImpl.skipToGroupEnd()
     }
@@ -70,7 +79,7 @@ fun drawPlayButton(
     // value.
     val scope = composerImpl.endRestartGroup()
     if (scope != null) {
-        scope.updateScope(RestartScopeLambdas(data, changed, 6, colors) as (Composer, Int) -> Unit)
+        scope.updateScope { c, _ -> drawPlayButton(data, colors, c, LayoutNodes.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -87,10 +96,10 @@ fun drawStyledButton(
     val dirty = (if (composerImpl.changed(buttonData)) 4 else 2) or changed
     if (((dirty and 3) != 2 || !composerImpl.skipping)) {
         val containerColor = composerImpl.compose { colorResource(R.color.component__winged_play_button__outer_button) }
-        val unspecified = d2.v_2.g
-        val colors = e1.a_2(containerColor, unspecified, unspecified, unspecified)
-        val verticalAlignment = w1.c_2.C
-        val rowPolicy = w1_2.a(f0.j.a, verticalAlignment, composerImpl, 48)
+        val unspecified = Color.Unspecified
+        val colors = ButtonColors(containerColor, unspecified, unspecified, unspecified)
+        val verticalAlignment = Alignment.CenterVertically
+        val rowPolicy = LayoutNodes.rowPolicy(Arrangement.Start, verticalAlignment, composerImpl, 48)
         val rowKeyHash = composerImpl.compoundKeyHash
         val rowLocals = composerImpl.currentCompositionLocalMap
         val modifier = Modifier
@@ -104,7 +113,6 @@ fun drawStyledButton(
         }
         LayoutNodes.setMeasurePolicy(composerImpl, rowPolicy)
         LayoutNodes.setLocals(composerImpl, rowLocals)
-        val setKeyHash = w2.g.g
         LayoutNodes.setKeyHash(composerImpl, rowKeyHash)
         LayoutNodes.setModifier(composerImpl, rowModifier)
 
@@ -112,12 +120,14 @@ fun drawStyledButton(
         // separates the wings from the button box.
         val spacing = 12f
         val buttonSize = iconSize
-        f0.d_2.g(composerImpl, d2_2.l(modifier, buttonSize + spacing))
-        WingsGraphicComposables.drawSimple(buttonData.wingsData, composerImpl, 0)
-        f0.d_2.g(composerImpl, d2_2.l(modifier, spacing))
+        composerImpl.compose { Spacer(modifier.width(Dp(buttonSize + spacing))) }
+        // The wings take the row's width left over by the spacers and the button box.
+        val wingsModifier = with(LayoutNodes.rowScope()) { modifier.weight(1f) }
+        composerImpl.compose { WingedPlayButton(buttonData.baseData, wingsModifier) }
+        composerImpl.compose { Spacer(modifier.width(Dp(spacing))) }
 
-        val boxModifier = d2_2.i(modifier, buttonSize)
-        val boxPolicy = f0.q_2.d(w1.c_2.e, false)
+        val boxModifier = modifier.size(Dp(buttonSize))
+        val boxPolicy = LayoutNodes.boxPolicy(Alignment.Center, false)
         val boxKeyHash = composerImpl.compoundKeyHash
         val boxLocals = composerImpl.currentCompositionLocalMap
         val materializedBoxModifier = composerImpl.materialize(boxModifier)
@@ -132,7 +142,7 @@ fun drawStyledButton(
         LayoutNodes.setKeyHash(composerImpl, boxKeyHash)
         LayoutNodes.setModifier(composerImpl, materializedBoxModifier)
 
-        val mainButtonData = buttonData.mainButtonData
+        val mainButtonData = buttonData.iconEndOuter
         // Without main button data, the box stays empty but keeps its size, so the row width does
         // not change.
         if (mainButtonData == null) {
@@ -150,6 +160,6 @@ fun drawStyledButton(
     }
     val scope = composerImpl.endRestartGroup()
     if (scope != null) {
-        scope.updateScope(StyledButtonRestartScope(buttonData, changed) as (Composer, Int) -> Unit)
+        scope.updateScope { c, _ -> drawStyledButton(buttonData, c, LayoutNodes.updateChangedFlags(changed or 1)) }
     }
 }
