@@ -1,5 +1,8 @@
 package app.compose
 
+import androidx.compose.ui.Modifier
+import app.ui.compose.LayoutNodes
+
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.materialize
 
@@ -14,17 +17,12 @@ import f0.PaddingModifiers
 import f0.RowLayout
 import f0.RowScopeInstance
 import f0.SizeModifiers
-import h1.ComposeNodeHelpers
-import h1.Composer2
 import Composer
 import app.ui.lazy.ItemSpanScope
 import app.ui.lazy.LazyItemOffset
 import p1.Arrangement
 import w1.Alignment
 import w1.LayoutModifiers
-import w1.ModifierCompanion
-import w2.NodeUpdater
-
 /** Composable content lambdas; [kind] selects which body runs. */
 class ComposableLambda(
         @JvmField val kind: Int,
@@ -46,17 +44,17 @@ class ComposableLambda(
         }
 
         1 -> {
-            val composer = p1 as Composer2
+            val composer = p1 as Composer
             val additionalFlags = (p2 as Number).toInt()
             // changed is false only when the low two bits equal 2. For example, 2 gives false,
             // while 3 or 0 gives true. Bit 0 is passed on separately.
             val changed = (additionalFlags and 3) != 2
             val flags = additionalFlags and 1
-            val composerImpl = composer as ComposerImpl
+            val composerImpl = composer as Composer
 
             // When execution is skipped, skipToGroupEnd still closes the group so the composer
             // stays aligned.
-            if (composerImpl.shouldExecute(flags, changed)) {
+            if ((changed || !composerImpl.skipping)) {
                 val width = Dimensions.width
                 val height = Dimensions.height
                 // Size is applied before padding, so the padding falls inside the fixed width and
@@ -64,7 +62,7 @@ class ComposableLambda(
                 val paddedModifier =
                         PaddingModifiers.padding(
                                 SizeModifiers.size(
-                                        ModifierCompanion.INSTANCE,
+                                        Modifier,
                                         width,
                                         height
                                 ),
@@ -80,10 +78,10 @@ class ComposableLambda(
                                 composerImpl,
                                 54
                         )
-                val compositeKeyHash = composerImpl.compositeKeyHash.hashCode()
-                val compositionContext = composerImpl.compositionContext()
+                val compositeKeyHash = composerImpl.compoundKeyHash
+                val compositionContext = composerImpl.currentCompositionLocalMap
                 val node = LayoutModifiers.materialize(composerImpl, paddedModifier)
-                val nodeFactory = NodeUpdater.factory
+                val nodeFactory = LayoutNodes.factory()
                 // A new node is created while inserting and the existing one is reused otherwise.
                 // All node values must be set between this call and endNode.
                 composerImpl.startReusableNode()
@@ -92,15 +90,15 @@ class ComposableLambda(
                 } else {
                     composerImpl.useNode()
                 }
-                ComposeNodeHelpers.setNodeValue(composerImpl, measurePolicy, NodeUpdater.setMeasurePolicy)
-                ComposeNodeHelpers.setNodeValue(composerImpl, compositionContext, NodeUpdater.setLocalMap)
+                LayoutNodes.setMeasurePolicy(composerImpl, measurePolicy)
+                LayoutNodes.setLocals(composerImpl, compositionContext)
                 val keyHashSetter = NodeUpdater.setCompositeKeyHash
                 // The key hash is written only on insert or when the remembered value differs,
                 // which avoids a redundant update on every recomposition.
                 if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
                     StringUtils.applyCompositeKeyHash(compositeKeyHash, composerImpl, compositeKeyHash, keyHashSetter)
                 }
-                ComposeNodeHelpers.setNodeValue(composerImpl, node, NodeUpdater.setModifier)
+                LayoutNodes.setModifier(composerImpl, node)
 
                 // Children are emitted after the node values are set and before endNode, so they
                 // become children of this row.
@@ -119,13 +117,13 @@ class ComposableLambda(
         // Same node sequence as kind 1, but with a top-start box policy, an unmodified modifier,
         // and second passed to the content.
         2 -> {
-            val composer = p1 as Composer2
+            val composer = p1 as Composer
             val additionalFlags = (p2 as Number).toInt()
             val changed = (additionalFlags and 3) != 2
             val flags = additionalFlags and 1
-            val composerImpl = composer as ComposerImpl
+            val composerImpl = composer as Composer
 
-            if (composerImpl.shouldExecute(flags, changed)) {
+            if ((changed || !composerImpl.skipping)) {
                 val arrangement = first as Arrangement
                 val vertical = second as QueueItem?
                 val measurePolicy =
@@ -133,23 +131,23 @@ class ComposableLambda(
                                 Alignment.topStart,
                                 false
                         )
-                val compositeKeyHash = composerImpl.compositeKeyHash.hashCode()
-                val compositionContext = composerImpl.compositionContext()
-                val node = LayoutModifiers.materialize(composerImpl, ModifierCompanion.INSTANCE)
-                val nodeFactory = NodeUpdater.factory
+                val compositeKeyHash = composerImpl.compoundKeyHash
+                val compositionContext = composerImpl.currentCompositionLocalMap
+                val node = LayoutModifiers.materialize(composerImpl, Modifier)
+                val nodeFactory = LayoutNodes.factory()
                 composerImpl.startReusableNode()
                 if (composerImpl.inserting) {
                     composerImpl.createNode(nodeFactory)
                 } else {
                     composerImpl.useNode()
                 }
-                ComposeNodeHelpers.setNodeValue(composerImpl, measurePolicy, NodeUpdater.setMeasurePolicy)
-                ComposeNodeHelpers.setNodeValue(composerImpl, compositionContext, NodeUpdater.setLocalMap)
+                LayoutNodes.setMeasurePolicy(composerImpl, measurePolicy)
+                LayoutNodes.setLocals(composerImpl, compositionContext)
                 val keyHashSetter = NodeUpdater.setCompositeKeyHash
                 if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
                     StringUtils.applyCompositeKeyHash(compositeKeyHash, composerImpl, compositeKeyHash, keyHashSetter)
                 }
-                ComposeNodeHelpers.setNodeValue(composerImpl, node, NodeUpdater.setModifier)
+                LayoutNodes.setModifier(composerImpl, node)
 
                 arrangement.invoke(
                         vertical,
@@ -164,15 +162,15 @@ class ComposableLambda(
         }
 
         else -> {
-            val composer = p1 as Composer2
+            val composer = p1 as Composer
             val intValue = (p2 as Number).toInt()
 
             val changed = (intValue and 3) != 2
             val flags = intValue and 1
-            val current = composer as ComposerImpl
+            val current = composer as Composer
 
             // No layout node here; the content is invoked directly with flags 0.
-            if (current.shouldExecute(flags, changed)) {
+            if ((changed || !current.skipping)) {
                 (first as Arrangement).invoke(second as ArrayList<*>?, current, 0)
             } else {
                 current.skipToGroupEnd()

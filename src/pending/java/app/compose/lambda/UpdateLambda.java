@@ -1,7 +1,8 @@
 package app.compose.lambda;
 
-import composition.ComposeNodeHelpers;
-import composition.Composer2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import na.AppDelegateBase;
 
@@ -9,14 +10,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import modifier.Modifier2;
-
 /**
  * Calls showFeedbackButton again with the captured arguments each time it is invoked.
  */
 public final class UpdateLambda implements Function2 {
 
-    public final Modifier2 state;
+    public final Modifier state;
     public final Integer key;
     public final String label;
     public final String detail;
@@ -24,7 +23,7 @@ public final class UpdateLambda implements Function2 {
     public final int flags;
     public final int changed;
 
-    public UpdateLambda(Modifier2 modifier2, Integer num, String str, String str2, Function0 function0, int i, int i2) {
+    public UpdateLambda(Modifier modifier2, Integer num, String str, String str2, Function0 function0, int i, int i2) {
         this.state = modifier2;
         this.key = num;
         this.label = str;
@@ -36,10 +35,10 @@ public final class UpdateLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        Composer2 composer = (Composer2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Bit 0 is set on the stored flags before conversion; changed is passed through as stored.
-        int updateChangedFlags = ComposeNodeHelpers.updateChangedFlags(this.flags | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         AppDelegateBase.showFeedbackButton(this.state, this.key, this.label, this.detail, this.onClick, composer, updateChangedFlags, this.changed);
         return Unit.INSTANCE;
     }

@@ -1,5 +1,10 @@
 package app.channels3
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import app.ui.compose.LayoutNodes
+import androidx.compose.ui.materialize
+
 import actions.CellAction
 
 import app.channel.follow.ChannelNowPlayingInfo
@@ -49,17 +54,11 @@ import layout.Spacing
 
 import material.TextViews
 
-import nodes.NodeSetters
-
 import placeholders.PlaceholderRestart
 
 import platform.Locals
 
 import resources.ColorResources
-
-import runtime.ComposeContext
-import runtime.ComposeContextImpl
-import runtime.NodeUpdates
 
 import shapes.RoundedShapes
 
@@ -72,8 +71,6 @@ import textparts.TextRestart
 import typography.AppTypography
 
 import app.player.session.Alignments
-import app.player.session.ModifierMaterializer
-import app.player.session.RootModifier
 import app.player.session.UiModifier
 
 import units.DensityScale
@@ -93,10 +90,10 @@ object ChannelComposables {
         channelItem: ListChannelCellItem,
         onPrimaryAction: (() -> Unit)?,
         onSecondaryAction: (() -> Unit)?,
-        composer: ComposeContext,
+        composer: Composer,
         changed: Int
     ) {
-        val impl = composer as ComposeContextImpl
+        val impl = composer as Composer
         impl.startRestartGroup(793934501)
         var flags: Int
         if ((changed and 6) == 0) {
@@ -142,8 +139,8 @@ object ChannelComposables {
     }
 
     @JvmStatic
-    fun StateContent(state: NowPlayingState?, composer: ComposeContext, changed: Int) {
-        val impl = composer as ComposeContextImpl
+    fun StateContent(state: NowPlayingState?, composer: Composer, changed: Int) {
+        val impl = composer as Composer
         impl.startRestartGroup(1721971804)
         // Handles three cases: EMPTY draws an empty group, a ChannelNowPlayingInfo draws two text
         // lines after a 4 spacer, and LOADING draws two placeholders with 6 gaps. Any other state
@@ -151,29 +148,29 @@ object ChannelComposables {
         val flags = (if (impl.changedInstance(state)) 4 else 2) or changed
         if (impl.shouldExecute(flags and 1, (flags and 3) != 2)) {
             if (state == NowPlayingStates.EMPTY) {
-                impl.startGroup(172756580)
-                impl.endGroup(false)
+                impl.startReplaceGroup(172756580)
+                impl.endReplaceGroup()
             } else {
                 val isInfo = state is ChannelNowPlayingInfo
-                val modifier = RootModifier.INSTANCE
+                val modifier = Modifier
                 if (isInfo) {
-                    impl.startGroup(172798306)
+                    impl.startReplaceGroup(172798306)
                     Spacing.spacer(impl, Sizing.height(modifier, 4f))
                     val channelNowPlayingInfo = state as ChannelNowPlayingInfo
                     NowPlayingText(channelNowPlayingInfo.primaryLine, impl, 0)
                     NowPlayingText(channelNowPlayingInfo.secondaryLine, impl, 0)
-                    impl.endGroup(false)
+                    impl.endReplaceGroup()
                 } else {
                     if (state != NowPlayingStates.LOADING) {
                         throw BranchErrors.noMatch(impl, 1252497051, false)
                     }
-                    impl.startGroup(172966047)
+                    impl.startReplaceGroup(172966047)
                     val gap = 6f
                     Spacing.spacer(impl, Sizing.height(modifier, gap))
                     NowPlayingPlaceholder(impl, 0)
                     Spacing.spacer(impl, Sizing.height(modifier, gap))
                     NowPlayingPlaceholder(impl, 0)
-                    impl.endGroup(false)
+                    impl.endReplaceGroup()
                 }
             }
         } else {
@@ -186,8 +183,8 @@ object ChannelComposables {
     }
 
     @JvmStatic
-    fun NowPlayingText(text: String, composer: ComposeContext, changed: Int) {
-        val impl = composer as ComposeContextImpl
+    fun NowPlayingText(text: String, composer: Composer, changed: Int) {
+        val impl = composer as Composer
         impl.startRestartGroup(1643998055)
         val flags = changed or (if (impl.changed(text)) 4 else 2)
         if (impl.shouldExecute(flags and 1, (flags and 3) != 2)) {
@@ -221,10 +218,10 @@ object ChannelComposables {
         modifier: UiModifier?,
         channelItem: EditableChannelCellItem,
         onClick: (() -> Unit)?,
-        composer: ComposeContext,
+        composer: Composer,
         changed: Int
     ) {
-        val impl = composer as ComposeContextImpl
+        val impl = composer as Composer
         impl.startRestartGroup(243571564)
         // Or-ing 6 marks the modifier as already settled, so it is never compared. channelItem
         // uses bits 4-5 and onClick bits 7-8.
@@ -239,7 +236,7 @@ object ChannelComposables {
         if (impl.shouldExecute(flags and 1, (flags and 0x93) != 146)) {
             val actions = ListFactory.single(CellAction.DEFAULT)
             val content = ComposableLambdas.remember(1034664087, MenuCellContent(7, channelItem, onClick), impl)
-            val root = RootModifier.INSTANCE
+            val root = Modifier
             ContentCells.cell(
                 root, channelItem, 0, actions, null, null, null, content, impl,
                 (flags and 0xe) or 0xc00000 or (flags and 0x70), 116
@@ -256,29 +253,28 @@ object ChannelComposables {
     }
 
     @JvmStatic
-    fun drawOverlayGradient(maxHeight: Float, composer: ComposeContext, changed: Int) {
-        val impl = composer as ComposeContextImpl
+    fun drawOverlayGradient(maxHeight: Float, composer: Composer, changed: Int) {
+        val impl = composer as Composer
         impl.startRestartGroup(-691579423)
         // maxHeight is compared as a primitive float, so no boxing is needed for the check.
-        val flags = (if (impl.changedFloat(maxHeight)) 4 else 2) or changed
+        val flags = (if (impl.changed(maxHeight)) 4 else 2) or changed
         if (impl.shouldExecute(flags and 1, (flags and 3) != 2)) {
             val fill = Sizing.fill
             val measurePolicy = BoxPolicies.boxMeasurePolicy(Alignments.boxDefault, false)
-            val hashCode = impl.compoundKeyHash.hashCode()
-            val localMap = impl.currentLocalMap()
-            val materialized = ModifierMaterializer.materialize(impl, fill)
-            val factory = NodeSetters.factory
+            val hashCode = impl.compoundKeyHash
+            val localMap = impl.currentCompositionLocalMap
+            val materialized = impl.materialize(fill)
+            val factory = LayoutNodes.factory()
             impl.startReusableNode()
             if (impl.inserting) {
                 impl.createNode(factory)
             } else {
                 impl.useNode()
             }
-            NodeUpdates.set(impl, measurePolicy, NodeSetters.setMeasurePolicy)
-            NodeUpdates.set(impl, localMap, NodeSetters.setLocalMap)
-            NodeUpdates.setKeyHash(impl, hashCode, NodeSetters.setKeyHash)
-            NodeUpdates.initNode(impl, NodeSetters.initialize)
-            NodeUpdates.set(impl, materialized, NodeSetters.setModifier)
+            LayoutNodes.setMeasurePolicy(impl, measurePolicy)
+            LayoutNodes.setLocals(impl, localMap)
+            LayoutNodes.setKeyHash(impl, hashCode)
+            LayoutNodes.setModifier(impl, materialized)
             val pairs = arrayOfNulls<Pair<Float, ColorValue>>(2)
             // Colour stops sit at fractions 0.2 (top colour) and 1.0 (bottom colour).
             val topStop = 0.2f
@@ -291,14 +287,14 @@ object ChannelComposables {
             val stops = (ArrayConversions.toList(pairs) as Collection<Pair<Float, ColorValue>>).toTypedArray()
             val stopsCopy = Arrays.copyOf(stops, stops.size)
             // The density read gets its own group, separate from the stop setup.
-            impl.startGroup(2095124553)
+            impl.startReplaceGroup(2095124553)
             // The gradient ends where the bottom bar begins.
             val endY = (impl.consume(Locals.density) as DensityScale)
                 .toPx(maxHeight - DimenResources.dimen(impl, R.dimen.component__square_channel_cell__overlay_bottom_bar_height))
-            impl.endGroup(false)
+            impl.endReplaceGroup()
             Spacing.spacer(impl, Backgrounds.brush(fill, Gradients.vertical(stopsCopy, 0.0f, endY, 2), null, 6))
             // Closes the box node opened by startReusableNode.
-            impl.endGroup(true)
+            impl.endNode()
         } else {
             impl.skipToGroupEnd()
         }
@@ -309,15 +305,15 @@ object ChannelComposables {
     }
 
     @JvmStatic
-    fun NowPlayingPlaceholder(composer: ComposeContext, changed: Int) {
-        val impl = composer as ComposeContextImpl
+    fun NowPlayingPlaceholder(composer: Composer, changed: Int) {
+        val impl = composer as Composer
         impl.startRestartGroup(-2063251716)
         // With no parameters, z is true for any nonzero changed value, and changed 0 gives false.
-        if (impl.shouldExecute(changed and 1, changed != 0)) {
+        if ((changed != 0 || !impl.skipping)) {
             Spacing.spacer(
                 impl,
                 Backgrounds.color(
-                    Sizing.height(Sizing.fillFraction(RootModifier.INSTANCE, 0.8f), 8f),
+                    Sizing.height(Sizing.fillFraction(Modifier, 0.8f), 8f),
                     ColorResources.colorOf(impl, R.color.component__square_channel_cell__now_playing_placeholder),
                     RoundedShapes.rounded(2f)
                 )
