@@ -12,7 +12,7 @@ import app.connectivity2.ConnectedMode
 import app.connectivity2.NoConnectivity
 import app.connectivity2.OnlineModeConnected
 import app.connectivity2.OnlineModeMarker
-import content.ContentContainer
+import app.artwork.Content as ContentContainer
 import app.artwork.PlaybackState as ContentLoadState
 import app.artwork.PlaylistEnded
 import app.artwork.ResolvedPlaylistContent
@@ -61,7 +61,7 @@ class PlaybackManager(
     private val connectivityModeManager: AppConnectivityModeManager,
     private val offlineModeContentManager: OfflineContentManager,
     private val preferredQualitySettingsRepo: PreferredQualitySettingsRepo,
-    private val timeManager: TimeManager,
+    val timeManager: TimeManager,
     private val coroutineScope: CoroutineScope,
 ) : Initializable, PerformanceDataProducer, PlaybackInfoProducer, PlaybackEvent, PlaybackSessionHandler,
     TransportController, PlaybackStateProvider {
