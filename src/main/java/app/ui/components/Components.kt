@@ -10,6 +10,10 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -276,4 +280,30 @@ fun Slider(
                 .invoke(it, currentComposer, 0)
         },
     )
+}
+
+/**
+ * Square artwork of [item] on [background] with a shadow of [elevation] dp: the artwork of the
+ * first four of [items] in two rows of two when there are four, else the item's own; [content]
+ * is drawn over it.
+ */
+@Composable
+fun ImageCollage(item: app.channel.state.ContentItem, items: List<*>, elevation: Float, background: Long, content: @Composable () -> Unit) {
+    val keys = listOf(app.channel.state.ArtworkSize.DEFAULT)
+    Box(Modifier.shadow(Dp(elevation)).background(Color(background.toULong())).aspectRatio(1f)) {
+        if (items.size >= 4) {
+            Column(Modifier.fillMaxSize()) {
+                for (row in items.take(4).chunked(2)) {
+                    Row(Modifier.weight(1f)) {
+                        for (tile in row) {
+                            contentImage(Modifier.weight(1f).fillMaxSize(), tile ?: item, imageKeys = keys, placeholder = R.drawable.placeholder_art, colorFilter = null, contentScale = ContentScale.Crop, imageScale = 1f)
+                        }
+                    }
+                }
+            }
+        } else {
+            contentImage(Modifier.fillMaxSize(), item, imageKeys = keys, placeholder = R.drawable.placeholder_art, colorFilter = null, contentScale = ContentScale.Crop, imageScale = 1f)
+        }
+        content()
+    }
 }

@@ -17,11 +17,11 @@ public final class RecomposeListLambda implements Function2 {
     public final ContentItem item;
     public final List items;
     public final float elevation;
-    public final d2.v_2 layout;
-    public final p1.d_2 style;
+    public final long layout;
+    public final Function2 style;
     public final int changed;
 
-    public RecomposeListLambda(ContentItem item, List items, float elevation, d2.v_2 layout, p1.d_2 style, int changed) {
+    public RecomposeListLambda(ContentItem item, List items, float elevation, long layout, Function2 style, int changed) {
         this.item = item;
         this.items = items;
         this.elevation = elevation;

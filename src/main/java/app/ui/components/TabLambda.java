@@ -4,21 +4,22 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import content.ContentItem;
+import app.content3.ContentItem;
+import kotlin.jvm.functions.Function3;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Forwards to drawImageCell. The constructor order matches the call order, and the two yx.c_2
+ * Forwards to drawImageCell. The constructor order matches the call order, and the two Function3
  * values and the two Function0 values can be swapped without a compile error.
  */
 public final class TabLambda implements Function2 {
    public final int $changed;
    public final int $changed1;
-   public final yx.c_2 $contentDescription;
-   public final yx.c_2 $content;
+   public final Function3 $contentDescription;
+   public final Function3 $content;
    public final int $dismissDirection;
    public final Function0 $modifier;
    public final ContentItem $onClick;
@@ -26,7 +27,7 @@ public final class TabLambda implements Function2 {
    public final List $style;
    public final Function0 $values;
 
-   public TabLambda(Modifier range, ContentItem onClick, int dismissDirection, List style, yx.c_2 content, Function0 modifier, Function0 values, yx.c_2 contentDescription, int changed, int changed1) {
+   public TabLambda(Modifier range, ContentItem onClick, int dismissDirection, List style, Function3 content, Function0 modifier, Function0 values, Function3 contentDescription, int changed, int changed1) {
       this.$range = range;
       this.$onClick = onClick;
       this.$dismissDirection = dismissDirection;

@@ -9,31 +9,37 @@ import app.ui.compose.LayoutNodes
 import androidx.compose.ui.materialize
 
 import com.obrezo.jr.R
-import content.ContentItem
-import content.ContentState
-import f0.d2_2
-import f0.w1_2
-import gestures.ClickModifiers
+import app.content3.ContentItem
+import app.content3.StateIcon as ContentState
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.unit.dp
 
+@OptIn(InternalComposeApi::class)
 object CellGridComposables {
-    init {
-        CellGridDefaults()
-        lx.b0_2.h0(ContentState.ALL)
-    }
-
     /**
      * Image cell for [item], dimmed when the item is disabled and clickable when [onClick] is given.
      */
     @JvmStatic
     fun drawImageCell(
-        modifier: Modifier?,
+        modifier: Modifier,
         item: ContentItem,
         imageRes: Int,
         imageKeys: List<*>,
-        additionalOverlay: yx.c_2?,
+        additionalOverlay: Function3<Any?, Any?, Any?, Any?>?,
         onClick: (() -> Unit)?,
         onLongClick: (() -> Unit)?,
-        inTypeName: yx.c_2?,
+        inTypeName: Function3<Any?, Any?, Any?, Any?>?,
         composer: Composer,
         changed: Int,
         defaults: Int,
@@ -118,36 +124,32 @@ object CellGridComposables {
                 }
             }
             composerImpl.endDefaults()
-            val fillModifier = f0.d_2.i(cellModifier)
+            val fillModifier = cellModifier.fillMaxWidth()
             val alpha: Float
             // Enabled items are fully opaque. Disabled ones take their alpha from the
             // disabled_control_alpha dimension.
-            if (item.isEnabled()) {
+            if (item.isPlayable()) {
                 composerImpl.startReplaceGroup(1250687630)
                 composerImpl.endReplaceGroup()
                 alpha = 1.0f
             } else {
                 composerImpl.startReplaceGroup(560168157)
-                alpha = hb.a_2.l(composerImpl, R.dimen.disabled_control_alpha)
+                alpha = composerImpl.compose { floatResource(R.dimen.disabled_control_alpha) }
                 composerImpl.endReplaceGroup()
             }
-            val alphaModifier = a2.i_2.a(fillModifier, alpha)
+            val alphaModifier = fillModifier.alpha(alpha)
             // Only onClick makes the cell clickable. A long-click handler alone adds nothing. A
             // null result leaves the empty modifier in place.
             if (clickListener != null) {
-                val combinedClick = ClickModifiers.combinedClickable(clickModifier, clickListener, longClickListener)
+                val combinedClick = clickModifier.combinedClickable(onLongClick = longClickListener, onClick = clickListener)
                 if (combinedClick != null) {
                     clickModifier = combinedClick
                 }
             }
-            f0.d_2.a(
-                alphaModifier.e(clickModifier),
-                null,
-                p1.i_2.c(-1499870330, ImageCellContent(item, imageKeys, image, typeName, overlay), composerImpl),
-                composerImpl,
-                3072,
-                6
-            )
+            val cellContent = ImageCellContent(item, imageKeys, image, typeName, overlay)
+            composerImpl.compose { BoxWithConstraints(
+                alphaModifier.then(clickModifier)
+            ) { cellContent(this, currentComposer, 0) } }
         } else {
             composerImpl.skipToGroupEnd()
         }
@@ -155,9 +157,9 @@ object CellGridComposables {
         if (scope != null) {
             // The restart scope gets the resolved values together with the caller's original
             // changed and defaults flags.
-            scope.d = ImageCellRestartScope(
+            scope.updateScope(TabLambda(
                 cellModifier, item, image, imageKeys, overlay, clickListener, longClickListener, typeName, changed, defaults
-            )
+            ) as (Composer, Int) -> Unit)
         }
     }
 
@@ -175,14 +177,14 @@ object CellGridComposables {
             if (states.isEmpty()) {
                 val scope = composerImpl.endRestartGroup()
                 if (scope != null) {
-                    scope.updateScope(SelectedIconsRestartScope(states, changed, 0) as (Composer, Int) -> Unit)
+                    scope.updateScope(SetLambda(states, changed, 0) as (Composer, Int) -> Unit)
                     return
                 }
                 return
             }
             val modifier = Modifier
-            val rowModifier = d2_2.d(modifier, 1.0f)
-            val rowPolicy = w1_2.a(f0.j.b, w1.c_2.B, composerImpl, 6)
+            val rowModifier = modifier.fillMaxWidth(1.0f)
+            val rowPolicy = LayoutNodes.rowPolicy(Arrangement.Start, Alignment.CenterVertically, composerImpl, 6)
             val keyHash = composerImpl.compoundKeyHash
             val locals = composerImpl.currentCompositionLocalMap
             val materializedModifier = composerImpl.materialize(rowModifier)
@@ -199,7 +201,7 @@ object CellGridComposables {
             LayoutNodes.setModifier(composerImpl, materializedModifier)
             composerImpl.startReplaceGroup(1265569344)
             // Keep the declared order of all states, limited to the given ones
-            val allStates = lx.b0_2.S(ContentState.ALL) as Iterable<*>
+            val allStates = ContentState.entries.toList() as Iterable<*>
             val activeStates = ArrayList<Any?>()
             for (state in allStates) {
                 if (states.contains(state as ContentState)) {
@@ -210,10 +212,10 @@ object CellGridComposables {
             // Each icon is 12 wide and is preceded by a 2-wide element, including the first icon.
             for (index in 0 until count) {
                 val state = activeStates[index] as ContentState
-                hb.a_2.c(2f, composerImpl, 6)
-                val iconModifier = d2_2.i(modifier, 12f)
+                composerImpl.compose { Spacer(Modifier.width(2.dp)) }
+                val iconModifier = modifier.size(12.dp)
                 val tint = composerImpl.compose { colorResource(R.color.component__square_content_cell__state_icon_tint) }
-                StateIconComposables.drawStateIcon(state, iconModifier, d2.m_2(5, tint), composerImpl, 48, 0)
+                composerImpl.compose { StateIconImage(state, iconModifier, ColorFilter.tint(tint)) }
             }
             composerImpl.endReplaceGroup()
             composerImpl.endNode()
@@ -221,6 +223,6 @@ object CellGridComposables {
             composerImpl.skipToGroupEnd()
         }
         val scope = composerImpl.endRestartGroup() ?: return
-        scope.updateScope(SelectedIconsRestartScope(states, changed, 1) as (Composer, Int) -> Unit)
+        scope.updateScope(SetLambda(states, changed, 1) as (Composer, Int) -> Unit)
     }
 }

@@ -4,7 +4,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import channel.ContentItem;
+import app.channel.state.ContentItem;
+import androidx.compose.ui.Alignment;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -22,7 +23,7 @@ public final class SectionLambda implements Function2 {
    public final Modifier $modifier;
    public final int classId;
 
-   public SectionLambda(Modifier modifier, float alpha, w1.d_2 content, p1.d_2 formatter, int changed, int changed1) {
+   public SectionLambda(Modifier modifier, float alpha, Alignment content, Function2 formatter, int changed, int changed1) {
       this.classId = 1;
       this.$modifier = modifier;
       this.$alpha = alpha;
@@ -56,8 +57,8 @@ public final class SectionLambda implements Function2 {
             return Unit.INSTANCE;
          }
          default: {
-            w1.d_2 content = (w1.d_2) this.$content;
-            p1.d_2 formatter = (p1.d_2) this.$formatter;
+            Alignment content = (Alignment) this.$content;
+            Function2 formatter = (Function2) this.$formatter;
             Composer composer = (Composer) o;
             // Variant 1 does the reverse: the flags come from $changed, and $changed1 goes
             // unchanged as the last argument.

@@ -1,3 +1,5 @@
+@file:JvmName("BlurryContentBgKt")
+
 package app.ui.components
 
 import androidx.compose.ui.res.colorResource
@@ -5,6 +7,7 @@ import androidx.compose.ui.res.painterResource
 import app.ui.compose.compose
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.Modifier
 import app.ui.compose.LayoutNodes
 import androidx.compose.ui.materialize
@@ -12,7 +15,20 @@ import androidx.compose.ui.materialize
 import android.os.Build
 import com.obrezo.jr.R
 import app.channel.state.ContentItem
-import hb.ResourceValues
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.blur
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.booleanResource
+import androidx.compose.ui.res.dimensionResource
 
 /**
  * Blur needs Android 12 (API 31) or later. Older devices get the blur-unavailable colour and image
@@ -20,6 +36,7 @@ import hb.ResourceValues
  */
 val supportsBlurEffect = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 
+@OptIn(InternalComposeApi::class)
 fun BlurryContentBackground(
     modifier: Modifier,
     content: ContentItem,
@@ -69,13 +86,12 @@ fun BlurryContentBackground(
         val blurSupported = supportsBlurEffect
         val bgColor = composerImpl.compose { colorResource(if (blurSupported) R.color.component__blurry_content_bg__base
             else R.color.component__blurry_content_bg__blur_unavailable_base) }
-        val bgImageAlpha = ResourceValues.floatResource(
-            composerImpl,
+        val bgImageAlpha = composerImpl.compose { floatResource(
             if (blurSupported) R.dimen.component__blurry_content_bg__image_alpha
             else R.dimen.component__blurry_content_bg__blur_unavailable_image_alpha
-        )
-        val boxModifier = z.n_2.f(modifier, bgColor, d2.c0_2.b)
-        val measurePolicy = f0.q_2.d(w1.c_2.i, false)
+        ) }
+        val boxModifier = modifier.background(bgColor, RectangleShape)
+        val measurePolicy = LayoutNodes.boxPolicy(Alignment.BottomEnd, false)
         val compositeKeyHash = composerImpl.compoundKeyHash
         val localMap = composerImpl.currentCompositionLocalMap
         val materializedModifier = composerImpl.materialize(boxModifier)
@@ -93,38 +109,35 @@ fun BlurryContentBackground(
         LayoutNodes.setKeyHash(composerImpl, compositeKeyHash)
         LayoutNodes.setModifier(composerImpl, materializedModifier)
         // A boolean resource chooses a fixed drawable over the blurred content image.
-        val useStaticImage = wp.f_2.f(composerImpl, R.bool.component__blurry_content_bg__use_static_image_instead)
-        val contentScale = u2.h_2.a
+        val useStaticImage = composerImpl.compose { booleanResource(R.bool.component__blurry_content_bg__use_static_image_instead) }
+        val contentScale = ContentScale.Crop
         if (useStaticImage) {
             composerImpl.startReplaceGroup(-356574904)
-            z.n_2.c(
-                composerImpl.compose { painterResource(R.drawable.blurry_background_override) },
-                null, f0.d2_2.c, null, contentScale, 0.0f, null, composerImpl,
-                25016, 104
-            )
+            composerImpl.compose { Image(
+                painterResource(R.drawable.blurry_background_override),
+                null, Modifier.fillMaxSize(), contentScale = contentScale
+            ) }
             composerImpl.endReplaceGroup()
         } else {
             composerImpl.startReplaceGroup(-356294633)
-            val blurRadius = wp.f_2.B(composerImpl, R.dimen.component__blurry_content_bg__blur_radius)
-            val fillMaxSize = f0.d2_2.c
+            val blurRadius = composerImpl.compose { dimensionResource(R.dimen.component__blurry_content_bg__blur_radius) }
+            val fillMaxSize = Modifier.fillMaxSize()
             val noBlur = 0f
-            if (t3.f_2.a(blurRadius, noBlur) > 0) {
-                t3.f_2.a(blurRadius, noBlur)
+            if (blurRadius.value.compareTo(noBlur) > 0) {
+                blurRadius.value.compareTo(noBlur)
             }
-            PlayerButtonContent.contentImage(
-                a2.i_2.a(d2.c0_2.m(fillMaxSize, a2.a_2(blurRadius, blurRadius, 0, true)), bgImageAlpha),
-                content, null, imageKeys, placeholder, null, contentScale, imageScale, composerImpl,
-                (imageDirty and 0x70) or 0x1b0000 or ((imageDirty shl 3) and 0x1c00) or ((imageDirty shl 12) and 0x1c00000),
-                4
-            )
-            val gradientModifier = f0.d2_2.c(f0.d2_2.d(Modifier, 1.0f), 0.1f)
+            composerImpl.compose { contentImage(
+                fillMaxSize.blur(blurRadius, blurRadius).alpha(bgImageAlpha),
+                content, imageKeys = imageKeys, placeholder = placeholder, colorFilter = null, contentScale = contentScale, imageScale = imageScale
+            ) }
+            val gradientModifier = Modifier.fillMaxWidth(1.0f).fillMaxHeight(0.1f)
             // Fades from fully transparent bgColor to opaque bgColor, so the image blends into the
             // base colour.
             val colorStops = arrayOf(
-                Pair(0.0f, d2.v_2(d2.v_2.b(0.0f, bgColor))),
-                Pair(1.0f, d2.v_2(bgColor))
+                Pair(0.0f, bgColor.copy(alpha = 0.0f)),
+                Pair(1.0f, bgColor)
             )
-            f0.q_2.a(z.n_2.e(gradientModifier, nq.w0_2.y(colorStops, 0.0f, 0.0f, 14), null, 6), composerImpl, 0)
+            composerImpl.compose { Box(gradientModifier.background(Brush.verticalGradient(*colorStops))) }
             composerImpl.endReplaceGroup()
         }
         composerImpl.endNode()
@@ -135,6 +148,6 @@ fun BlurryContentBackground(
     if (recomposeScope != null) {
         // Lets this call recompose alone with the same arguments, including the resolved
         // placeholder.
-        recomposeScope.updateScope(BlurryContentBgRestartLambda(modifier, content, imageKeys, imageScale, placeholder, changed) as (Composer, Int) -> Unit)
+        recomposeScope.updateScope(SectionLambda(modifier, content, imageKeys, imageScale, placeholder, changed) as (Composer, Int) -> Unit)
     }
 }
