@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -18,9 +19,9 @@ import java.util.Locale
 import kotlin.text.trim
 
 internal class LogFileDataSourceImpl(
-    private val buildInformation: AndroidBuildInfo,
+    override val buildInformation: AndroidBuildInfo,
     private val filesPath: String,
-    private val sessionLogBufferWriter: LogBufferWriter,
+    override val sessionLogBufferWriter: LogBufferWriter,
     private val supportLogBufferWriter: LogBufferWriter,
     private val coroutineScope: ApplicationScope,
 ) : LogFileDataSource {
@@ -71,6 +72,11 @@ internal class LogFileDataSourceImpl(
     override fun deleteLogFile(filename: String) {
         File(filesPath, filename).delete()
     }
+
+    override suspend fun getAllDescriptors(): List<String> =
+        withContext(ioDispatcher) { File(filesPath).list()?.toList() ?: emptyList() }
+
+    override fun bytesUsed(descriptor: String): Long = File(filesPath, descriptor).length()
 
     override fun logError(tag: String, message: String, throwable: Throwable) {
         // The stack trace follows on its own lines, and only the ends of the entry are trimmed

@@ -21,7 +21,7 @@ import java.util.Locale
  * @property audioAdsUserAgent User agent used for audio ads.
  * @property deviceType String representation of device on which the app is running.
  */
-internal class AndroidBuildInfo(val audioAdsUserAgent: String) {
+class AndroidBuildInfo(val audioAdsUserAgent: String) {
 
     /**
      * Apart from the Build-derived fields and audioAdsUserAgent, every property is a fixed

@@ -11,7 +11,7 @@ import com.obrezo.framework.shared.dto.LogFileMetadataDto
  * storage wrote there.
  */
 class LogFileRepositoryImpl(
-    private val logFileDataSource: LogFileDataSource,
+    val logFileDataSource: LogFileDataSource,
     private val logFileMetadataStorage: LogFileMetadataStorage
 ) {
 

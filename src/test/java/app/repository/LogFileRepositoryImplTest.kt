@@ -23,6 +23,10 @@ class LogFileRepositoryImplTest {
         override fun readContentInfo(metadata: LogFileMetadata) =
             if (metadata.filename == "gone") null else LogFileContentInfo(metadata, 10)
         override fun deleteLogFile(filename: String) { deleted += filename }
+        override val buildInformation get() = TODO()
+        override val sessionLogBufferWriter get() = TODO()
+        override suspend fun getAllDescriptors() = TODO()
+        override fun bytesUsed(descriptor: String) = TODO()
     }
 
     @Test

@@ -1,7 +1,7 @@
 package app.log
 
-import app.premium.plans.CoroutineScopeWrapper
-import app.repository.LogFileRepository
+import app.coroutine.ApplicationScope as CoroutineScopeWrapper
+import app.repository.LogFileRepositoryImpl as LogFileRepository
 import kotlinx.coroutines.launch
 
 /**
@@ -14,7 +14,7 @@ class LogFileDataSourceImpl(
     init {
         // Start recording a new log file metadata for this session
         val logFileDataSource = logFileRepository.logFileDataSource
-        val sessionId = logFileDataSource.sessionChannel.id
+        val sessionId = logFileDataSource.sessionLogBufferWriter.delegateName
         val deviceName = "${logFileDataSource.buildInformation.manufacturer} ${logFileDataSource.buildInformation.model}"
         val appVersion = logFileDataSource.buildInformation.appVersion
         val androidVersion = logFileDataSource.buildInformation.systemVersion
@@ -57,8 +57,8 @@ class LogFileDataSourceImpl(
                 // Only descriptors read before summing are checked, and the one matching the
                 // session descriptor at deletion time is kept.
                 allDescriptors.forEach { descriptor ->
-                    if (descriptor != logFileRepository.sessionLogFileDescriptor) {
-                        logFileDataSource.deleteDescriptor(descriptor)
+                    if (descriptor != logFileRepository.sessionLogFileMetadata.filename) {
+                        logFileDataSource.deleteLogFile(descriptor)
                     }
                 }
             }
