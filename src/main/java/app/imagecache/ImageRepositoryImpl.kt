@@ -12,15 +12,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.log.TaggedLogger
-import resolver.ImageUrlResolvingDataSource
+import imageurl.ImageUrlResolvingDataSource
 
 class ImageRepositoryImpl(
     private val imageUrlResolvingDataSource : ImageUrlResolvingDataSource,
-    private val imageCachingDataSource: GlideFileFetcher,
+    internal val imageCachingDataSource: GlideFileFetcher,
     private val coroutineScope: CoroutineScope,
-    private val parallelism: Int
+    internal val parallelism: Int
 ) {
-    private val logger = TaggedLogger("ImageRepositoryImpl")
+    internal val logger = TaggedLogger("ImageRepositoryImpl")
     private val lock = Mutex()
 
     suspend fun collectImageUrls(batchId: CacheableImageBatchId,
@@ -32,11 +32,11 @@ class ImageRepositoryImpl(
             // The resolver may return null for an item, and such items are dropped. toSet removes
             // duplicate URLs, so each image is cached only once per batch.
             val urlsSet = images
-                .mapNotNull { imageUrlResolvingDataSource.resolve(batchId, imageSize.size, it) }
+                .mapNotNull { imageUrlResolvingDataSource.resolve(batchId, imageSize, it) }
                 .toSet()
 
             // The size in the tag counts distinct resolved URLs, not the input items.
-            val batchTag = "${imageSize.label} $batchId (size: ${urlsSet.size})"
+            val batchTag = "${imageSize.name} $batchId (size: ${urlsSet.size})"
 
             runBatch(batchId, urlsSet, batchTag)
         }
@@ -53,7 +53,7 @@ class ImageRepositoryImpl(
             // The job runs in the injected scope, so cancelling that scope also cancels the
             // caching.
             coroutineScope.launch {
-                imageCachingDataSource.cacheImage(urlsSet)
+                BatchImageCacher(urlsSet, this@ImageRepositoryImpl, batchSize)()
             }.join()
         }
         val time = batchTime

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import util.ImageResponse
+import util.CacheResult as ImageResponse
 import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
@@ -24,7 +24,7 @@ class BatchImageCacher(
 
     repeat(cacher.parallelism) {
       launch {
-        TaskContinuation(keyChannel, cacher, resultChannel).run()
+        for (key in keyChannel) resultChannel.send(key to cacher.imageCachingDataSource.downloadFile(key))
       }
     }
 
@@ -45,7 +45,7 @@ class BatchImageCacher(
           totalBytes.addAndGet(result.value.bytes)
         }
         is Failure -> {
-          cacher.logger.warn("Failed: $key, Cause: ${result.throwable}")
+          cacher.logger.warning("Failed: $key, Cause: ${result.throwable}")
           failures.add(result.throwable)
         }
       }
