@@ -1,3 +1,6 @@
+// WorkManager's NetworkRequestCompat (the request converters below) is internal to work-runtime
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_PARAMETER_TYPE")
+
 package app.utils
 
 import app.compose.screens.StringUtils
@@ -13,6 +16,9 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.media3.common.ParserException
+import androidx.media3.common.util.ParsableBitArray
+import androidx.work.impl.utils.NetworkRequest28
+import androidx.work.impl.utils.NetworkRequestCompat
 import com.obrezo.framework.networking.dataTransferObjects.PremiumPassDto
 import com.obrezo.jr.R
 import app.billing.ActivePass
@@ -34,9 +40,10 @@ import java.io.ObjectOutputStream
 import javax.xml.stream.XMLStreamConstants
 import app.misc.DefaultSpacing
 import app.config.ServiceLocator
-import mp.o_2
-import mp.q_2
-import mp.t_2
+import com.facebook.FacebookSdk as o_2
+import com.facebook.GraphRequest.Callback as q_2
+import com.facebook.GraphRequest as t_2
+import com.facebook.internal.Utility as o0_2
 import na.AppDelegateBase
 import app.search.f1_2
 import org.joda.time.DateTime
@@ -46,11 +53,11 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import app.ui.grid.ContentGridRenderer
-import ta.a_2
-import ta.d0_2
-import ta.d_2
-import ta.h0_2
-import ta.x_2
+import androidx.work.BackoffPolicy as a_2
+import androidx.work.OutOfQuotaPolicy as d0_2
+import androidx.work.Constraints.ContentUriTrigger as d_2
+import androidx.work.WorkInfo.State as h0_2
+import androidx.work.NetworkType as x_2
 import ua.ColorRes
 import app.ui.components.DialogCard
 import app.access.FollowedState
@@ -79,7 +86,7 @@ abstract class AppUtils : XMLStreamConstants {
             if (cacheDir != null && fileName != null) {
                 val file = File(cacheDir, fileName)
                 return try {
-                    val contents = bq.o0_2.H(FileInputStream(file))
+                    val contents = o0_2.readStreamToString(FileInputStream(file))
                     JSONObject(contents)
                 } catch (ex: Exception) {
                     // The file that failed is deleted, so later calls do not hit it again.
@@ -121,8 +128,7 @@ abstract class AppUtils : XMLStreamConstants {
                     // A JSONException drops the whole batch, and nothing is sent.
                     return
                 }
-                t_2.j_2
-                xv.d_2.J(null, String.format("%s/instruments", o_2.b()), parameters, callback).d()
+                t_2.newPostRequest(null, String.format("%s/instruments", o_2.getApplicationId()), parameters, callback).executeAsync()
             }
         }
 
@@ -143,8 +149,8 @@ abstract class AppUtils : XMLStreamConstants {
                     for (trigger in triggers) {
                         // writeUTF throws UTFDataFormatException when the encoded string exceeds
                         // 65535 bytes.
-                        output.writeUTF(trigger.a.toString())
-                        output.writeBoolean(trigger.b)
+                        output.writeUTF(trigger.uri.toString())
+                        output.writeBoolean(trigger.isTriggeredForDescendants)
                     }
                 }
             }
@@ -158,16 +164,16 @@ abstract class AppUtils : XMLStreamConstants {
          * 6-bit fields in flag order. That is 13 bits at least and 24 at most.
          */
         @JvmStatic
-        fun skipPaddingBits(bitArray: r8.f_2) {
-            bitArray.o(3)
-            bitArray.o(8)
-            val hasSkip = bitArray.f()
-            val hasSkip2 = bitArray.f()
+        fun skipPaddingBits(bitArray: ParsableBitArray) {
+            bitArray.skipBits(3)
+            bitArray.skipBits(8)
+            val hasSkip = bitArray.readBit()
+            val hasSkip2 = bitArray.readBit()
             if (hasSkip) {
-                bitArray.o(5)
+                bitArray.skipBits(5)
             }
             if (hasSkip2) {
-                bitArray.o(6)
+                bitArray.skipBits(6)
             }
         }
 
@@ -177,10 +183,10 @@ abstract class AppUtils : XMLStreamConstants {
          * count.
          */
         @JvmStatic
-        fun skipBlockSizes(bitArray: r8.f_2) {
-            val blockType = bitArray.g(2)
+        fun skipBlockSizes(bitArray: ParsableBitArray) {
+            val blockType = bitArray.readBits(2)
             if (blockType == 0) {
-                bitArray.o(6)
+                bitArray.skipBits(6)
                 return
             }
             // The count is one more than the varying-width value. Short input yields -1, so the
@@ -188,13 +194,13 @@ abstract class AppUtils : XMLStreamConstants {
             // and layout 1 then skips 28 bits.
             val numBlocks = readVarBits(bitArray, 5, 8, 16) + 1
             if (blockType == 1) {
-                bitArray.o(numBlocks * 7)
+                bitArray.skipBits(numBlocks * 7)
                 return
             }
             // One flag fixes the per-entry sizes. When set, the multiplier is 1 and the fields are
             // 7 and 8 bits wide; when clear, the multiplier is 5 and the fields are 5 and 6 bits.
             if (blockType == 2) {
-                val has = bitArray.f()
+                val has = bitArray.readBit()
                 val offset = if (has) 1 else 5
                 val bits = if (has) 7 else 5
                 val blockSize = if (has) 8 else 6
@@ -202,25 +208,25 @@ abstract class AppUtils : XMLStreamConstants {
                 while (i < numBlocks) {
                     val angle: Int
                     // A set flag means a 7-bit field follows, and the entry counts as angle 0.
-                    if (bitArray.f()) {
-                        bitArray.o(7)
+                    if (bitArray.readBit()) {
+                        bitArray.skipBits(7)
                         angle = 0
                     } else {
                         // The order of the && matters: the `bits`-wide field is read only when the
                         // 2-bit value is 3, so the stream position depends on that first read.
-                        if (bitArray.g(2) == 3 && bitArray.g(bits) * offset != 0) {
-                            bitArray.n()
+                        if (bitArray.readBits(2) == 3 && bitArray.readBits(bits) * offset != 0) {
+                            bitArray.skipBit()
                         }
                         // E.g. with multiplier 5, a 6-bit value of 18 gives 90.
-                        angle = bitArray.g(blockSize) * offset
+                        angle = bitArray.readBits(blockSize) * offset
                         if (angle != 0 && angle != 180) {
-                            bitArray.n()
+                            bitArray.skipBit()
                         }
-                        bitArray.n()
+                        bitArray.skipBit()
                     }
                     // For angles other than 0 and 180, a set flag makes this entry count as two.
                     // The loop can then end after fewer entries than the count.
-                    if (angle != 0 && angle != 180 && bitArray.f()) {
+                    if (angle != 0 && angle != 180 && bitArray.readBit()) {
                         i++
                     }
                     i++
@@ -246,8 +252,8 @@ abstract class AppUtils : XMLStreamConstants {
         }
 
         @JvmStatic
-        fun deserializeRequestCompat(bytes: ByteArray): db.g {
-            // Returns db.g(null) below API 28 or for empty bytes, which matches what
+        fun deserializeRequestCompat(bytes: ByteArray): NetworkRequestCompat {
+            // Returns NetworkRequestCompat(null) below API 28 or for empty bytes, which matches what
             // serializeRequestCompat writes in those cases.
             if (Build.VERSION.SDK_INT >= 28 && bytes.isNotEmpty()) {
                 return ByteArrayInputStream(bytes).use { stream ->
@@ -266,11 +272,11 @@ abstract class AppUtils : XMLStreamConstants {
                         }
                         // Capabilities are passed before transports, the reverse of the stream
                         // order.
-                        db.a_2.a(capabilities, transports)
+                        NetworkRequestCompat(NetworkRequest28.createNetworkRequest(capabilities, transports))
                     }
                 }
             }
-            return db.g(null)
+            return NetworkRequestCompat(null)
         }
 
         /** Trims characters up to and including space; returns null when nothing else is left. */
@@ -320,7 +326,7 @@ abstract class AppUtils : XMLStreamConstants {
                 4 -> h0_2.BLOCKED
                 5 -> h0_2.CANCELLED
                 else -> throw IllegalArgumentException(
-                    com.skydoves.balloon.f_2.f(state, "Could not convert ", " to State")
+                    "Could not convert ${state} to State"
                 )
             }
         }
@@ -348,11 +354,7 @@ abstract class AppUtils : XMLStreamConstants {
             }
             if (Build.VERSION.SDK_INT < 30 || networkType != 5) {
                 throw IllegalArgumentException(
-                    com.skydoves.balloon.f_2.f(
-                        networkType,
-                        "Could not convert ",
-                        " to NetworkType"
-                    )
+                    "Could not convert ${networkType} to NetworkType"
                 )
             }
             return x_2.TEMPORARILY_UNMETERED
@@ -389,11 +391,7 @@ abstract class AppUtils : XMLStreamConstants {
                 0 -> a_2.EXPONENTIAL
                 1 -> a_2.LINEAR
                 else -> throw IllegalArgumentException(
-                    com.skydoves.balloon.f_2.f(
-                        backoffPolicy,
-                        "Could not convert ",
-                        " to BackoffPolicy"
-                    )
+                    "Could not convert ${backoffPolicy} to BackoffPolicy"
                 )
             }
         }
@@ -407,26 +405,22 @@ abstract class AppUtils : XMLStreamConstants {
                 0 -> d0_2.RUN_AS_NON_EXPEDITED_WORK_REQUEST
                 1 -> d0_2.DROP_WORK_REQUEST
                 else -> throw IllegalArgumentException(
-                    com.skydoves.balloon.f_2.f(
-                        policy,
-                        "Could not convert ",
-                        " to OutOfQuotaPolicy"
-                    )
+                    "Could not convert ${policy} to OutOfQuotaPolicy"
                 )
             }
         }
 
         /**
          * Output is empty below API 28 or when there is no request. deserializeRequestCompat maps
-         * both cases back to db.g(null).
+         * both cases back to NetworkRequestCompat(null).
          */
         @JvmStatic
-        fun serializeRequestCompat(requestCompat: db.g): ByteArray {
+        fun serializeRequestCompat(requestCompat: NetworkRequestCompat): ByteArray {
             val sdkInt = Build.VERSION.SDK_INT
             if (sdkInt < 28) {
                 return ByteArray(0)
             }
-            val request = requestCompat.a as NetworkRequest? ?: return ByteArray(0)
+            val request = requestCompat.wrapped as NetworkRequest? ?: return ByteArray(0)
             val outputStream = ByteArrayOutputStream()
             outputStream.use { stream ->
                 ObjectOutputStream(stream).use { output ->
@@ -435,20 +429,20 @@ abstract class AppUtils : XMLStreamConstants {
                     // the fixed list is probed and kept when present, so ids outside the list are
                     // dropped.
                     if (sdkInt >= 31) {
-                        transports = db.f_2.b(request)
+                        transports = request.transportTypes
                     } else {
                         val transportTypes = intArrayOf(2, 0, 3, 6, 10, 9, 8, 4, 1, 5)
                         val list = ArrayList<Int>()
                         for (type in transportTypes) {
-                            if (db.a_2.d(request, type)) {
+                            if (request.hasTransport(type)) {
                                 list.add(type)
                             }
                         }
-                        transports = lx.b0_2.b0(list)
+                        transports = list.toIntArray()
                     }
                     val capabilities: IntArray
                     if (Build.VERSION.SDK_INT >= 31) {
-                        capabilities = db.f_2.a(request)
+                        capabilities = request.capabilities
                     } else {
                         val capabilityTypes = intArrayOf(
                             17, 5, 2, 10, 29, 19, 3, 32, 7, 4, 12, 36, 23, 0, 33, 20, 11, 13, 18, 21, 15, 35,
@@ -456,11 +450,11 @@ abstract class AppUtils : XMLStreamConstants {
                         )
                         val list = ArrayList<Int>()
                         for (type in capabilityTypes) {
-                            if (db.a_2.c(request, type)) {
+                            if (request.hasCapability(type)) {
                                 list.add(type)
                             }
                         }
-                        capabilities = lx.b0_2.b0(list)
+                        capabilities = list.toIntArray()
                     }
                     // Transports are written first, then capabilities, each preceded by its count;
                     // deserializeRequestCompat reads them in the same order.
@@ -493,7 +487,7 @@ abstract class AppUtils : XMLStreamConstants {
                         for (j in 0 until size) {
                             val uri = Uri.parse(input.readUTF())
                             val flag = input.readBoolean()
-                            set.add(d_2(flag, uri))
+                            set.add(d_2(uri, flag))
                         }
                     }
                 } catch (e: IOException) {
@@ -1067,7 +1061,7 @@ abstract class AppUtils : XMLStreamConstants {
         /** Reads a value whose width grows to [length2] and then [length3] bits while all bits are set. */
         @JvmStatic
         fun readVarBits(
-            bitArray: r8.f_2,
+            bitArray: ParsableBitArray,
             length1: Int,
             length2: Int,
             length3: Int,
@@ -1079,22 +1073,22 @@ abstract class AppUtils : XMLStreamConstants {
             tp.l_2.l(tp.l_2.l(max1, max2), 1 shl length3)
             // -1 means too few bits remain for the next field. Bits of earlier fields may already
             // have been consumed by then.
-            if (bitArray.b() >= length1) {
-                var value = bitArray.g(length1)
+            if (bitArray.bitsLeft() >= length1) {
+                var value = bitArray.readBits(length1)
                 // Only an all-ones field extends the value. With widths 5, 8 and 16: a 5-bit 31
                 // followed by an 8-bit 10 gives 41, and 31 plus 255 adds the 16-bit field on top
                 // of 286.
                 if (value == max1) {
-                    if (bitArray.b() < length2) {
+                    if (bitArray.bitsLeft() < length2) {
                         return -1
                     }
-                    val extra = bitArray.g(length2)
+                    val extra = bitArray.readBits(length2)
                     value += extra
                     if (extra == max2) {
-                        if (bitArray.b() < length3) {
+                        if (bitArray.bitsLeft() < length3) {
                             return -1
                         }
-                        return bitArray.g(length3) + value
+                        return bitArray.readBits(length3) + value
                     }
                 }
                 return value
@@ -1120,7 +1114,7 @@ abstract class AppUtils : XMLStreamConstants {
                 9 -> "ENTITY_REFERENCE"
                 11 -> "DTD"
                 12 -> "CDATA"
-                else -> com.skydoves.balloon.f_2.f(eventType, "[", "]")
+                else -> "[${eventType}]"
             }
         }
 
@@ -1381,7 +1375,7 @@ abstract class AppUtils : XMLStreamConstants {
 
         @JvmStatic
         fun getInstrumentCacheDir(): File? {
-            val cacheDir = o_2.a().cacheDir
+            val cacheDir = o_2.getApplicationContext().cacheDir
             val file = File(cacheDir, "instrument")
             // Returns null when the directory is missing and cannot be created; the cache helpers
             // then do nothing.
