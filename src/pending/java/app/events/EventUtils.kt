@@ -1,7 +1,10 @@
+// Facebook's PersistedEvents (the stored app events below) is internal to facebook-core
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_PARAMETER_TYPE")
+
 package app.events
 
 import app.access.AccessState
-import access.OfflineAvailable
+import app.access.OfflineStatus as OfflineAvailable
 import app.access.PurchaseState
 import android.content.Context
 import android.util.Log
@@ -290,9 +293,9 @@ abstract class EventUtils : GlideModule {
                 // an empty string.
                 return ""
             } else {
-                return when (state.offlineAvailability) {
+                return when (state.offlineSyncTooltip) {
                     null -> ""
-                    OfflineAvailable.SYNC_INTRO -> stringResource(R.string.offline_sync_intro_tooltip)
+                    OfflineAvailable.INTRO -> stringResource(R.string.offline_sync_intro_tooltip)
                     OfflineAvailable.NOT_PLAYABLE_OFFLINE -> stringResource(R.string.non_playable_in_offline_narrow_tooltip)
                 }
             }
