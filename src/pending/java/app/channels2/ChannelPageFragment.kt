@@ -2,7 +2,7 @@ package app.channels2
 
 import android.content.Context
 import androidx.fragment.app.viewModels
-import app.channel.follow.ChannelFilter2
+import app.channel.follow.KeyedChannelFilter as ChannelFilter2
 import app.channel.follow.ChannelsViewModel
 import app.channel.follow.FilterItem
 import injection.activityModule
