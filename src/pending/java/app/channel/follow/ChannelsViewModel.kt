@@ -12,16 +12,17 @@ import app.connectivity.DefaultMode
 import app.connectivity2.NoInternetMode
 import app.connectivity2.OfflineMode
 import app.connectivity2.OnlineMode
-import app.content.ChannelCellRow
+import app.content3.ContentItem2 as ChannelCellRow
 import app.channel.follow.ChannelItem
-import app.content.ChannelStateIcon
+import app.content3.StateIcon as ChannelStateIcon
 import app.content3.SeparatorItem
 import app.content3.UpsellItem
 import app.content3.WhileOfflineHeader
-import app.features.AppFeatures
+import features.AppFeatures
 import app.filters.Channel
 import app.filters.ChannelFilterOption
 import app.channel.GetFollowedChannelsUseCase
+import app.channel.state.ListItem
 import app.layout.ChannelsLayout
 import app.log.TaggedLogger
 import app.model2.UpcomingEvent
@@ -84,7 +85,7 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
     private var followedChannels: List<Channel>? = null
     private var trackJob: Job? = null
     private var nowPlayingJob: Job? = null
-    private var currentPlayback: DispatchingFunction? = null
+    private var currentPlayback: FilterItem? = null
     private var showNowPlayingInfo = true
     private val offlineSupported = true
 
@@ -161,7 +162,7 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
                     // A null or empty list clears the cached channels, so later emitChannelCells
                     // calls return without emitting.
                     this.channels = null
-                    mutableMessages.value = NoFollowedChannels
+                    mutableMessages.value = NoFollowedChannels.INSTANCE
                     return
                 }
 
@@ -181,9 +182,9 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
     }
 
     suspend fun buildChannelCells(items: List<ChannelWithTrackInfo>): List<Any> {
-        val offlineFlow = getConnectivityModeUpdateUseCase()
+        val offlineFlow = onUserConnectivityModeUpdateUseCase.state
         val mode = offlineFlow.value
-        val offlineContent = onOfflineEnabledChannelsUpdateUseCase.playableItems()
+        val offlineContent = onOfflineEnabledChannelsUpdateUseCase.getPlayableItems()
 
         val downloadedIds = offlineContent
             .map { it.contentId.id }
@@ -205,7 +206,7 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
         // items exist and offline is supported.
         if (!isOffline || !hasOfflineItems || !isOfflineSupported()) {
             for (item in items) {
-                cells.add(ChannelCellRow(createCellItems(item) as ChannelCellItem))
+                cells.add(ChannelCellRow(createCellItems(item) as ChannelItem))
             }
             return cells
         }
@@ -216,18 +217,18 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
         cells.add(WhileOfflineHeader())
 
         for (item in allChannelsInOfflineFlow) {
-            cells.add(ChannelCellRow(createCellItems(item) as ChannelCellItem))
+            cells.add(ChannelCellRow(createCellItems(item) as ChannelItem))
         }
 
         for (item in remoteChannels) {
-            cells.add(ChannelCellRow(createCellItems(item) as ChannelCellItem))
+            cells.add(ChannelCellRow(createCellItems(item) as ChannelItem))
         }
 
         val nonOfflineChannels = items.filter { it.channel.id !in downloadedIds }
         if (nonOfflineChannels.isNotEmpty()) {
             cells.add(SeparatorItem())
             for (item in nonOfflineChannels) {
-                cells.add(ChannelCellRow(createCellItems(item) as ChannelCellItem))
+                cells.add(ChannelCellRow(createCellItems(item) as ChannelItem))
             }
         }
 
@@ -236,16 +237,17 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
 
     open suspend fun createCellItems(channelWithInfo: ChannelWithTrackInfo): ChannelItem? {
         val channel = channelWithInfo.channel
-        val mode = getConnectivityModeUpdateUseCase().value
+        val mode = onUserConnectivityModeUpdateUseCase.state.value
 
         // In NoInternetMode every cell is disabled. In OfflineMode only channels with downloaded
         // content stay enabled.
         val isEnabled = when (mode) {
             is OnlineMode -> true
             is NoInternetMode -> false
-            is OfflineMode -> onOfflineEnabledChannelsUpdateUseCase.playableItems().any {
+            is OfflineMode -> onOfflineEnabledChannelsUpdateUseCase.getPlayableItems().any {
                 it.contentId.id == channel.id && it.state.isDownloaded()
             }
+            else -> false
         }
 
         val stateIcons = mutableSetOf<ChannelStateIcon>()
@@ -254,7 +256,7 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
             stateIcons.add(ChannelStateIcon.FOLLOWED)
         }
         val offlineChannel = channelWithInfo.channel
-        if (onOfflineEnabledChannelsUpdateUseCase.playableItems().any {
+        if (onOfflineEnabledChannelsUpdateUseCase.getPlayableItems().any {
                 it.contentId.id == offlineChannel.id && it.state.isDownloaded()
             }
         ) {
@@ -262,7 +264,7 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
         }
 
         val nowPlaying =
-            if (!showNowPlayingInfo || getConnectivityModeUpdateUseCase().value is OfflineMode) ChannelFilter.ALL
+            if (!showNowPlayingInfo || onUserConnectivityModeUpdateUseCase.state.value is OfflineMode) ChannelFilter.ALL
             else {
                 val trackInfo = channelWithInfo.channelCurrentTrack?.track
                 val event = channelWithInfo.currentEvent
@@ -354,17 +356,17 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
         val channelList = channels ?: return
         if (channelList.isEmpty()) return
         // Nothing is emitted until an upsell state has been set.
-        if (state.value == null) return
+        if (viewState.value == null) return
 
         val cells = ArrayList<Any>()
-        val upsellBanner = state.value
+        val upsellBanner = viewState.value
         // The upsell row is added first, and only when a real banner exists and there is at least
         // one channel item.
         if (upsellBanner != null && upsellBanner != NoPremiumBanner && channelItems.isNotEmpty()) {
             cells.add(UpsellItem(upsellBanner))
         }
         cells.addAll(buildChannelCells(channelItems))
-        mutableMessages.value = ChannelsList(cells)
+        mutableMessages.value = ChannelsList(cells as List<ListItem>)
     }
 
     fun currentTrackManager(): ChannelCurrentTrackManager = channelCurrentTrackManager
