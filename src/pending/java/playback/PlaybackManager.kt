@@ -15,6 +15,7 @@ import app.connectivity2.OnlineModeMarker
 import app.artwork.Content as ContentContainer
 import app.artwork.PlaybackState as ContentLoadState
 import app.artwork.PlaylistEnded
+import app.artwork.TrackEvent
 import app.artwork.ResolvedPlaylistContent
 import app.artwork.ResolvedRadioContent
 import app.artwork.ResolvedShowEpisodeContent
@@ -29,7 +30,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -64,7 +69,7 @@ class PlaybackManager(
     val timeManager: TimeManager,
     private val coroutineScope: CoroutineScope,
 ) : Initializable, PerformanceDataProducer, PlaybackInfoProducer, PlaybackEvent, PlaybackSessionHandler,
-    TransportController, PlaybackStateProvider {
+    TransportController {
 
     companion object {
         // Grace periods before resetting playback, indexed by the number of failed recovery attempts.
@@ -100,6 +105,13 @@ class PlaybackManager(
     override val playerEvents
         get() = trackPlayer.playerEvents
 
+    override val checkpoints = playerEvents.filterNotNull().mapNotNull { position ->
+        playerState.value?.let { CheckpointEvent(it, position.position) }
+    }
+    override val trackEvents = mediaEvents.filterIsInstance<TrackEvent>().map { PlaybackTrackEvent(it) }
+    override val lengthOverrides
+        get() = playerEvents
+
     private val recoveryState: RecoveryState = RecoveryState().apply {
         // recoverPlayback reads the clock through this owner, which is always this manager.
         owner = this@PlaybackManager
@@ -110,7 +122,7 @@ class PlaybackManager(
     override fun init() {
         trackPlayer.logger.debug("setTracksProducer")
         trackPlayer.tracksProducer = contentTracksProducer
-        contentTracksProducer.onNextProducerFinished = trackPlayer::processQueueUpdate
+        contentTracksProducer.queueUpdateHandler = trackPlayer::processQueueUpdate
 
         coroutineScope.launch {
             mediaEvents.collectLatest { handleInterruption(it) }
@@ -161,10 +173,10 @@ class PlaybackManager(
 
                         val hasPlaylistEnded = when (contentTracksProducer.connectivityModeManager.offlineModeConfigFlow.value) {
                             is OnlineModeMarker -> {
-                                playlist.id == contentTracksProducer.onlineTracksRepository.localPlaylistSource.position
+                                playlist.id == contentTracksProducer.onlineTracksRepo.localPlaylistSource.position
                             }
-                            is ConnectedMode -> {
-                                contentTracksProducer.offlineTracksRepository.fetchOfflineTracks(playlist)
+                            else -> {
+                                contentTracksProducer.offlineTracksRepo.fetchOfflineTracks(playlist)
                             }
                         }
 
@@ -187,18 +199,18 @@ class PlaybackManager(
                 }
             }
             is PlatformEvent -> {
-                when (event.event.value as StationTile) {
+                when (event.event.delegate as StationTile) {
                     StationTile.PLAY -> {
                         // This stop is launched, not awaited, so it runs alongside startPlayback.
                         // A null start replays the current content.
-                        trackPlayer.coroutineScope.launch { trackPlayer.stop(false) }
+                        trackPlayer.coroutineScope.launch { trackPlayer.cleanup(false) }
                         startPlayback(null)
                     }
                     StationTile.PAUSE -> {
                         stopPlayback()
                     }
                     StationTile.STOP -> {
-                        trackPlayer.coroutineScope.launch { trackPlayer.stop(true) }
+                        trackPlayer.coroutineScope.launch { trackPlayer.cleanup(true) }
                     }
                 }
             }
@@ -247,7 +259,7 @@ class PlaybackManager(
                 // A content error tears the player down. Other failures, such as cellular playback
                 // being disabled, only pause so the session can resume.
                 if (cellularCheck.throwable is PlaybackContentError) {
-                    trackPlayer.cleanupSilently()
+                    trackPlayer.cleanup()
                 } else {
                     trackPlayer.pause()
                 }
@@ -267,7 +279,7 @@ class PlaybackManager(
             if (playResult is Failure) {
                 logger.errorWithThrowable("Failed to start playback; stopping", playResult.throwable)
                 if (playResult.throwable is ContentNotOfflinePlayableError) {
-                    trackPlayer.cleanupSilently()
+                    trackPlayer.cleanup()
                 } else {
                     trackPlayer.pause()
                 }
@@ -301,7 +313,7 @@ class PlaybackManager(
                     // An unmetered connection skips the cellular setting entirely.
                     if (!offlineModeConfig.metered) return Success(Unit)
 
-                    if (preferredQualitySettingsRepo.settingsStore.isCellularPlaybackDisabled()) {
+                    if (preferredQualitySettingsRepo.useDisabledCellularQuality()) {
                         scope.raise(CellularPlaybackDisabledError())
                     }
                 }

@@ -3,6 +3,7 @@ package app.coroutines
 import app.network.quality.PreferredQualitySetting
 import app.networksettings.DisabledCellularQualityProvider
 import app.resolve.Result
+import kotlinx.coroutines.flow.MutableStateFlow
 import qualitysettings.PreferredQualitySettingsDataSource
 
 /**
@@ -19,7 +20,12 @@ class PreferredQualitySettingsRepo(
     suspend fun useDisabledCellularQuality(): Boolean =
         disabledCellularQualitySettingDataSource.readUseDisabledCellularQuality()
 
+    /** The Disabled-cellular choice last written in this run; null until one is written. */
+    val cachedPlaying = MutableStateFlow<Boolean?>(null)
+
     /** True when the member picks the Disabled cellular quality, false when any other. */
-    suspend fun setCellularQuality(disabled: Boolean) =
+    suspend fun setCellularQuality(disabled: Boolean) {
         disabledCellularQualitySettingDataSource.writeUseDisabledCellularQuality(disabled)
+        cachedPlaying.value = disabled
+    }
 }

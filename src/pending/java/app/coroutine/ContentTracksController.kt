@@ -23,22 +23,25 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import playback.PlayerContentManager
+import tracks.TracksProducer
+import app.player.session.TracksRequest
 import upcomingevents.UpcomingEventsRepositoryImpl as UpcomingEventsRepository
 
 class ContentTracksController(
     private val playerContentManager: PlayerContentManager,
-    private val onlineTracksRepo: ChannelPlaylistRepository,
-    private val offlineTracksRepo: PlaylistRepository,
+    val onlineTracksRepo: ChannelPlaylistRepository,
+    val offlineTracksRepo: PlaylistRepository,
     private val upcomingEventsRepo: UpcomingEventsRepository,
     private val radioTracksProducer: ContentTracksProducer<ResolvedRadioContent>,
     private val playlistTracksProducer: ContentTracksProducer<ResolvedPlaylistContent>,
     private val showEpisodeTracksProducer: ContentTracksProducer<ResolvedShowEpisodeContent>,
-    private val connectivityModeManager: AppConnectivityModeManager,
+    val connectivityModeManager: AppConnectivityModeManager,
     private val coroutineScope: CoroutineScope,
-) {
+) : TracksProducer {
     private var currentJob: Job? = null
     private var active = false
-    private var currentContent: Content? = null
+    var currentContent: Content? = null
+        private set
 
     private val logger = TaggedLogger("ContentTracksProducer")
     val tracksState = ContentTracksState(0)
@@ -83,6 +86,18 @@ class ContentTracksController(
 
         // The caller gets the content-start outcome, not the production outcome.
         return start.await()
+    }
+
+    /** The player's queue runs low: production of the current content starts again if it stopped. */
+    override fun request(request: TracksRequest) {
+        val content = currentContent ?: return
+        if (active && currentJob?.isActive != true) coroutineScope.launch { startProducing(content) }
+    }
+
+    /** Production of the current content starts over, so it follows a changed setting. */
+    suspend fun handlePlayingState() {
+        val content = currentContent ?: return
+        if (active) startProducing(content)
     }
 
     fun clearTracks() {

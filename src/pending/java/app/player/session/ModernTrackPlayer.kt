@@ -4,7 +4,10 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
+import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
+import app.artwork.PlayerPosition
+import org.joda.time.Duration
 import audio.VolumeState
 import com.obrezo.app.TrackPlayerService
 import command.PlayerCommand
@@ -23,6 +26,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -86,6 +90,12 @@ class ModernTrackPlayer(
     ) { _, track, playing ->
         if (track != null && playing) player.player.currentPosition else null
     }.flowOn(exoPlayerDispatcher).stateIn(coroutineScope, SharingStarted.Eagerly, null)
+    /** Position and duration of the current track, with each playbackProgress tick. */
+    val playerEvents: StateFlow<PlayerPosition?> = playbackProgress.map { position ->
+        position?.let { PlayerPosition(Duration.millis(it), Duration.millis(player.player.duration)) }
+    }.flowOn(exoPlayerDispatcher).stateIn(coroutineScope, SharingStarted.Eagerly, null)
+    /** The player's last error (set by PlayerEventListener), until it plays again or clearNotFound. */
+    val playerError = MutableStateFlow<PlaybackException?>(null)
     /**
      * tryEmit never suspends: with no collectors the event is dropped, and once the 20 extra slots
      * are full it fails and the event is lost.
@@ -289,6 +299,10 @@ class ModernTrackPlayer(
                 }
             }
         }
+    }
+
+    fun clearNotFound() {
+        playerError.value = null
     }
 
     fun emitError(error: PlaybackError) {

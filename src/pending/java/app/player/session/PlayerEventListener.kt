@@ -16,6 +16,7 @@ class PlayerEventListener(private val viewModel: ModernTrackPlayer, private val 
     override fun onPlayerError(error: PlaybackException) {
         with(viewModel) {
             exoLogger.errorWithThrowable("Player error: ${error.message}", error)
+            playerError.value = error
             val responseException = findHttpResponseException(0, error)
             // A 403 whose body is exactly "URL expired" is reported as StreamUrlExpired and skips
             // track recovery. Every other error uses the per-track retry budget below.
@@ -80,6 +81,7 @@ class PlayerEventListener(private val viewModel: ModernTrackPlayer, private val 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         with(viewModel) {
             this.isPlaying.value = isPlaying
+            if (isPlaying) playerError.value = null
             queueTracker.playbackActive.value = isPlaying
         }
     }
