@@ -52,7 +52,7 @@ class UpcomingEventsRepositoryImpl(
     /**
      * Logger for repository-level debugging.
      */
-    private val logger = TaggedLogger(
+    val logger = TaggedLogger(
         "UpcomingEventsRepositoryImpl",
     )
 

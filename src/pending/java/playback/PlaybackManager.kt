@@ -176,7 +176,7 @@ class PlaybackManager(
                                 playlist.id == contentTracksProducer.onlineTracksRepo.localPlaylistSource.position
                             }
                             else -> {
-                                contentTracksProducer.offlineTracksRepo.fetchOfflineTracks(playlist)
+                                contentTracksProducer.offlineTracksRepo.hasNoNewTracks(playlist)
                             }
                         }
 

@@ -2,7 +2,7 @@ package playback
 
 import channels.ChannelFilterRequest
 import app.filters.ChannelFiltersManager
-import channels.DefaultListContext
+import app.filters.All as DefaultListContext
 import app.resolve.failureOf
 import common.subscription
 import app.artwork.ResolvedContent
@@ -25,7 +25,10 @@ import app.resolve.ResultScope
 import app.resolve.ResultException
 import app.resolve.Success
 import app.user.UserContextManager
-import util.nullIfEmpty
+import app.util2.AppUtils.nullIfEmpty
+import app.resolve.getOrThrow
+import app.artwork.Content
+import kotlinx.coroutines.flow.first
 
 class PlayerContentManager(
     val channelFiltersManager: ChannelFiltersManager,
@@ -49,7 +52,7 @@ class PlayerContentManager(
     }
         .distinctUntilChanged()
         .catch { error ->
-            logger.error("Content did not resolve", error)
+            logger.errorWithThrowable("Content did not resolve", error)
             // Any error falls back to the first popular channel. This emits null when that filter
             // has no channels.
             emit(loadDefaultContent().getOrThrow())
@@ -62,13 +65,19 @@ class PlayerContentManager(
     suspend fun resolveContent(content: UnresolvedContent): ResolvedContent? =
         contentResolver.resolve(content).getOrThrow()
 
+    /** Waits until the player's resolved content is [content]; ContentTracksController's producers start then. */
+    suspend fun awaitContentStarted(content: Content): Result<Unit> {
+        this.content.first { it != null && it.matches(content) }
+        return Success(Unit)
+    }
+
     /** Resolves the first channel of the popular channel filter, if there is one. */
     suspend fun loadDefaultContent(): Result<ResolvedRadioContent?> {
         return try {
             val filterResult = channelFiltersManager.getChannelFilter(ChannelFilterRequest(1, "popular", null))
             // Logged here because the bind below rethrows the failure without a message.
             if (filterResult is Failure) {
-                logger.error("Failed to get default content after failing to get channel filter.", filterResult.throwable)
+                logger.errorWithThrowable("Failed to get default content after failing to get channel filter.", filterResult.throwable)
             }
             // On Failure this throws ResultException, which the catch turns back into a Failure
             // result.

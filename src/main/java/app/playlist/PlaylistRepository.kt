@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 class PlaylistRepository(
     private val contentDataSource: LocalOfflineContentDataSource,
-    private val playlistStateDataSource: OfflinePlaylistHolder,
+    val playlistStateDataSource: OfflinePlaylistHolder,
 ) {
 
     /**

@@ -4,17 +4,17 @@ import app.artwork.Content
 import app.artwork.ResolvedPlaylistContent
 import app.artwork.ResolvedRadioContent
 import app.artwork.ResolvedShowEpisodeContent
-import app.auth.Authenticated
 import app.connectivity2.AppConnectivityModeManager
 import app.log.TaggedLogger
 import app.playlist.ChannelPlaylistRepository
 import app.playlist.PlaylistRepository
 import app.resolve.Failure
-import app.resolve.Outcome
+import app.resolve.Result as Outcome
 import app.resolve.ResultException
 import app.resolve.ResultScope
 import app.resolve.Success
 import app.resolve.failureOf
+import app.user.UserContextBase
 import com.obrezo.domain.playback.errors.NoContentToPlayError
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -55,10 +55,10 @@ class ContentTracksController(
         coroutineScope.launch {
             // Every mode emission cancels production and clears the queue, repositories and skip
             // marks.
-            connectivityModeManager.mode.collect { clearTracks() }
+            connectivityModeManager.userConnectivityModeFlow.collect { clearTracks() }
         }
         coroutineScope.launch {
-            playerContentManager.contentState.content.collect { content ->
+            playerContentManager.content.collect { content ->
                 if (content == null) disableProducers()
             }
         }
@@ -151,12 +151,12 @@ class ContentTracksController(
 
     suspend fun resetContentState(reason: String) {
         logger.debug("resetPriorContentState: $reason")
-        queueUpdateHandler!!.invoke(QueueUpdateBase.clearQueue)
-        onlineTracksRepo.clear()
+        queueUpdateHandler!!.invoke(OfflineTrackModes.replaceTracks)
+        onlineTracksRepo.clearLastChannel()
 
-        val offlineCache = offlineTracksRepo.cache
-        offlineCache.logger.debug("Clear.")
-        offlineCache.tracks = emptyList()
+        val offlineCache = offlineTracksRepo.playlistStateDataSource
+        offlineCache.dataSource.debug("Clear.")
+        offlineCache.state = emptySet()
 
         upcomingEventsRepo.logger.info("clearing skip marks")
         upcomingEventsRepo.skipMarks.marks = emptyList()
@@ -176,15 +176,15 @@ class ContentTracksController(
         currentContent = content
 
         val manager = playerContentManager
-        val shownContent = manager.contentState.content.value
+        val shownContent = manager.content.value
         // Content the player already shows is not loaded again.
         if (shownContent != null && shownContent.matches(content)) {
             // already the player's content
-        } else if (manager.authenticator.authState.value is Authenticated) {
+        } else if (manager.userContextManager.userContext.value is UserContextBase) {
             manager.logger.info("setResolvedContent ${content.description}")
-            manager.contentLoader.load(content)
+            manager.playbackContentSource.setResolvedContent(content)
         } else {
-            manager.logger.warn("Tried to set content while not authenticated; aborted.")
+            manager.logger.warning("Tried to set content while not authenticated; aborted.")
         }
 
         if (active) {
@@ -197,7 +197,7 @@ class ContentTracksController(
 
         return when (val result = startProducing(content)) {
             is Success -> Success(true)
-            is Failure -> Failure(result.exception)
+            is Failure -> Failure(result.throwable)
         }
     }
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 
 class ChannelPlaylistRepository(
     private val localChannelSource: ChannelRoutineCache,
-    private val localPlaylistSource: PositionHolder,
+    val localPlaylistSource: PositionHolder,
     private val remoteSource: RemoteOnlineTracksDataSource
 ) {
     /**
