@@ -24,7 +24,7 @@ class ChannelPlaylistRepository(
      * Clears both the cached channel routine and the depleted-playlist mark.
      */
     suspend fun clearLastChannel() {
-        localChannelSource.preferences.dataStore.remove("onlineContent.lastChannelRoutine")
+        localChannelSource.store.remove("onlineContent.lastChannelRoutine")
         localPlaylistSource.position = null
     }
 
@@ -38,7 +38,7 @@ class ChannelPlaylistRepository(
 
             // Reuse the cached routine when it is still available, otherwise start a new one
             Success(
-                (localChannelSource.getLastChannelRoutine(localChannelSource.preferences, channelId)
+                (localChannelSource.getLastChannelRoutine(localChannelSource.store, channelId)
                     ?.let {
                         // If fetching the cached routine fails, the whole call returns that
                         // failure. It does not fall back to continueChannelRoutine.
@@ -78,7 +78,7 @@ class ChannelPlaylistRepository(
             // because position then holds this playlist's id.
             PlaylistDepletedError(playlist).takeIf {
                 playlist.id == localPlaylistSource.position
-            }?.let { throwPlaybackError(it) }
+            }?.let { raise(it) }
 
             Success(
                 withContext(remoteSource.ioDispatcher) {
