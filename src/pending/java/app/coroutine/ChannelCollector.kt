@@ -13,7 +13,7 @@ import app.library.PlaylistsViewModel
 import app.playlists.PlaylistsManager
 import app.retry.RetryPredicate
 import app.transform.TransformSpec
-import app.ui.PendingRequest
+import app.player.session.TrackReplenishCallback as PendingRequest
 import app.ui.callbacks2.CallbackDispatcher
 import app.common.ChannelFactory
 import app.player.session.TrackReplenishCallback
@@ -132,7 +132,7 @@ class ChannelCollector : Flow<Any?> {
 
     suspend fun submit(request: PendingRequest) {
         // Requests whose reference is already null are rejected before reaching the channel.
-        if (request.reference.get() == null) {
+        if (request.replenishHandler.get() == null) {
             throw IllegalArgumentException("Only unused request can be put into the holder.")
         }
         (downstream as SendChannel<Any?>).send(request)

@@ -44,7 +44,7 @@ class ContentTracksController(
         private set
 
     private val logger = TaggedLogger("ContentTracksProducer")
-    val tracksState = ContentTracksState(0)
+    val tracksState = ChannelCollector(0)
     /**
      * Defaults to a no-op. If set to null, startProducing uses ConsumeAllTracksProducer, but
      * resetContentState requires it non-null.
@@ -88,10 +88,9 @@ class ContentTracksController(
         return start.await()
     }
 
-    /** The player's queue runs low: production of the current content starts again if it stopped. */
+    /** The player's queue runs low: its request waits in tracksState until a producer fulfils it. */
     override fun request(request: TracksRequest) {
-        val content = currentContent ?: return
-        if (active && currentJob?.isActive != true) coroutineScope.launch { startProducing(content) }
+        coroutineScope.launch { tracksState.submit(request) }
     }
 
     /** Production of the current content starts over, so it follows a changed setting. */

@@ -4,7 +4,7 @@ import app.channel.state.Track
 import java.util.concurrent.atomic.AtomicReference
 
 class TrackReplenishCallback(replenishHandler: Function1<List<Track>, Unit>) {
-    private val replenishHandler = AtomicReference<Function1<List<Track>, Unit>?>(replenishHandler)
+    val replenishHandler = AtomicReference<Function1<List<Track>, Unit>?>(replenishHandler)
 
     fun fulfill(tracks: List<Track>) {
         // getAndSet(null) makes the handler run at most once, even across threads. A second

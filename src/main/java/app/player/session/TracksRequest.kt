@@ -1,7 +1,4 @@
 package app.player.session
 
-import app.channel.state.Track
-import kotlinx.coroutines.Job
-
-/** A request for more tracks; the producer hands them to [onTracks]. */
-class TracksRequest(val onTracks: (List<Track>) -> Job)
+/** The player's request for more tracks is the replenish callback a producer fulfils once. */
+typealias TracksRequest = TrackReplenishCallback
