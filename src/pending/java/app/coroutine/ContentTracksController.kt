@@ -4,17 +4,17 @@ import app.artwork.Content
 import app.artwork.ResolvedPlaylistContent
 import app.artwork.ResolvedRadioContent
 import app.artwork.ResolvedShowEpisodeContent
-import app.auth.Authenticated
 import app.connectivity2.AppConnectivityModeManager
 import app.log.TaggedLogger
 import app.playlist.ChannelPlaylistRepository
 import app.playlist.PlaylistRepository
 import app.resolve.Failure
-import app.resolve.Outcome
+import app.resolve.Result as Outcome
 import app.resolve.ResultException
 import app.resolve.ResultScope
 import app.resolve.Success
 import app.resolve.failureOf
+import app.user.UserContextBase
 import com.obrezo.domain.playback.errors.NoContentToPlayError
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -23,25 +23,28 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import playback.PlayerContentManager
+import tracks.TracksProducer
+import app.player.session.TracksRequest
 import upcomingevents.UpcomingEventsRepositoryImpl as UpcomingEventsRepository
 
 class ContentTracksController(
     private val playerContentManager: PlayerContentManager,
-    private val onlineTracksRepo: ChannelPlaylistRepository,
-    private val offlineTracksRepo: PlaylistRepository,
+    val onlineTracksRepo: ChannelPlaylistRepository,
+    val offlineTracksRepo: PlaylistRepository,
     private val upcomingEventsRepo: UpcomingEventsRepository,
     private val radioTracksProducer: ContentTracksProducer<ResolvedRadioContent>,
     private val playlistTracksProducer: ContentTracksProducer<ResolvedPlaylistContent>,
     private val showEpisodeTracksProducer: ContentTracksProducer<ResolvedShowEpisodeContent>,
-    private val connectivityModeManager: AppConnectivityModeManager,
+    val connectivityModeManager: AppConnectivityModeManager,
     private val coroutineScope: CoroutineScope,
-) {
+) : TracksProducer {
     private var currentJob: Job? = null
     private var active = false
-    private var currentContent: Content? = null
+    var currentContent: Content? = null
+        private set
 
     private val logger = TaggedLogger("ContentTracksProducer")
-    val tracksState = ContentTracksState(0)
+    val tracksState = ChannelCollector(0)
     /**
      * Defaults to a no-op. If set to null, startProducing uses ConsumeAllTracksProducer, but
      * resetContentState requires it non-null.
@@ -52,10 +55,10 @@ class ContentTracksController(
         coroutineScope.launch {
             // Every mode emission cancels production and clears the queue, repositories and skip
             // marks.
-            connectivityModeManager.mode.collect { clearTracks() }
+            connectivityModeManager.userConnectivityModeFlow.collect { clearTracks() }
         }
         coroutineScope.launch {
-            playerContentManager.contentState.content.collect { content ->
+            playerContentManager.content.collect { content ->
                 if (content == null) disableProducers()
             }
         }
@@ -83,6 +86,17 @@ class ContentTracksController(
 
         // The caller gets the content-start outcome, not the production outcome.
         return start.await()
+    }
+
+    /** The player's queue runs low: its request waits in tracksState until a producer fulfils it. */
+    override fun request(request: TracksRequest) {
+        coroutineScope.launch { tracksState.submit(request) }
+    }
+
+    /** Production of the current content starts over, so it follows a changed setting. */
+    suspend fun handlePlayingState() {
+        val content = currentContent ?: return
+        if (active) startProducing(content)
     }
 
     fun clearTracks() {
@@ -136,12 +150,12 @@ class ContentTracksController(
 
     suspend fun resetContentState(reason: String) {
         logger.debug("resetPriorContentState: $reason")
-        queueUpdateHandler!!.invoke(QueueUpdateBase.clearQueue)
-        onlineTracksRepo.clear()
+        queueUpdateHandler!!.invoke(OfflineTrackModes.replaceTracks)
+        onlineTracksRepo.clearLastChannel()
 
-        val offlineCache = offlineTracksRepo.cache
-        offlineCache.logger.debug("Clear.")
-        offlineCache.tracks = emptyList()
+        val offlineCache = offlineTracksRepo.playlistStateDataSource
+        offlineCache.dataSource.debug("Clear.")
+        offlineCache.state = emptySet()
 
         upcomingEventsRepo.logger.info("clearing skip marks")
         upcomingEventsRepo.skipMarks.marks = emptyList()
@@ -161,15 +175,15 @@ class ContentTracksController(
         currentContent = content
 
         val manager = playerContentManager
-        val shownContent = manager.contentState.content.value
+        val shownContent = manager.content.value
         // Content the player already shows is not loaded again.
         if (shownContent != null && shownContent.matches(content)) {
             // already the player's content
-        } else if (manager.authenticator.authState.value is Authenticated) {
+        } else if (manager.userContextManager.userContext.value is UserContextBase) {
             manager.logger.info("setResolvedContent ${content.description}")
-            manager.contentLoader.load(content)
+            manager.playbackContentSource.setResolvedContent(content)
         } else {
-            manager.logger.warn("Tried to set content while not authenticated; aborted.")
+            manager.logger.warning("Tried to set content while not authenticated; aborted.")
         }
 
         if (active) {
@@ -182,7 +196,7 @@ class ContentTracksController(
 
         return when (val result = startProducing(content)) {
             is Success -> Success(true)
-            is Failure -> Failure(result.exception)
+            is Failure -> Failure(result.throwable)
         }
     }
 }
