@@ -54,6 +54,10 @@ class PlaylistsRepository(
         localSource.store.getAllPlaylists().map { it.toPlaylist() }
     }
 
+    /** The playlists the account follows, as its followed-items store holds them. */
+    suspend fun getFollowedPlaylists(accountId: Long): List<Playlist> =
+        localFollowedSource.syncFollowedItems(accountId)
+
     /** The stored playlist with this id, else the one the API sends. */
     suspend fun getPlaylistDetailById(playlistId: Long): Result<Playlist> =
         stored { getPlaylist(playlistId) } ?: remoteSource.runOnDispatcher {

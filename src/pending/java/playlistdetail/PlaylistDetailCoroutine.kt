@@ -1,7 +1,7 @@
 package playlistdetail
 
 import app.flow.CollectorAdapter
-import app.repository.FollowedPlaylistsRepository
+import session.PlaylistsSyncManager
 
 // Coroutine
 suspend fun PlaylistDetailViewModel.playlistDetailCoroutine(field: Int) = when (field) {
@@ -16,7 +16,7 @@ suspend fun PlaylistDetailViewModel.playlistDetailCoroutine(field: Int) = when (
         Unit
     }
     2 -> {
-        (onFollowedPlaylistsUpdateUseCase.target as FollowedPlaylistsRepository).followedPlaylists
+        (onFollowedPlaylistsUpdateUseCase.target as PlaylistsSyncManager).followedPlaylists
             .collect(CollectorAdapter(StateCollector(this, 1), 8))
         Unit
     }

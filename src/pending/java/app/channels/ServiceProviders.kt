@@ -31,7 +31,7 @@ import playback.PlaybackInfoProducer
 import app.playlists.PlaylistsManager
 import ac.SwitchingFactory as ScopedProvider
 import storage.ContentStore
-import app.member.SubscriptionManager
+import session.PlaylistsSyncManager
 import java.io.File
 
 /**
@@ -122,7 +122,7 @@ class ServiceProviders : Provider {
                 val appFeatures = this.provider1.get() as AppFeatures
                 val channelFiltersManager = this.provider2.get() as ChannelFiltersManager
                 val playlistsManager = this.provider3.get() as PlaylistsManager
-                val followedPlaylistsManager = this.provider4.get() as SubscriptionManager
+                val followedPlaylistsManager = this.provider4.get() as PlaylistsSyncManager
                 val cacheableImageManager = this.provider5.get() as CacheableImageManager
                 val cacheableContentRefreshManager = this.provider6.get() as CacheableContentRefreshManager
                 val timeManager = this.provider7.get() as TimeManager

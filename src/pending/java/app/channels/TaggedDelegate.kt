@@ -59,7 +59,7 @@ import settingsmodule.SettingsModule
 import snapshot.ReadableState
 import user.FollowedChannelsManager
 import user.ListenHistoryManager
-import app.member.SubscriptionManager
+import session.PlaylistsSyncManager
 import xmlwriter.ExtendedStreamWriter
 import java.io.DataOutputStream
 import java.io.InputStream
@@ -127,7 +127,7 @@ class TaggedDelegate : LoaderFactory, AssetFetcherFactory, ScrollStateListener, 
         this.target = followedChannelsManager
     }
 
-    constructor(followedPlaylistsManager: SubscriptionManager) {
+    constructor(followedPlaylistsManager: PlaylistsSyncManager) {
         this.kind = 24
         this.target = followedPlaylistsManager
     }

@@ -24,7 +24,7 @@ import dralelix.DraleLixManager
 import app.state.StateContinuation
 import app.member.BelleTixSync
 import app.member.FollowedChannelsManager
-import app.member.SubscriptionManager
+import session.PlaylistsSyncManager
 import app.injection.ServiceFactory
 import app.injection.ServiceProviderFactory
 import app.injection.ProviderDispatcher
@@ -205,7 +205,7 @@ class MainActivityModule(
     // Followed content holder
     fun createFollowedContentHolder(): r_2 {
         val followedChannelsManager = appComponent.contentStoreProvider.get() as FollowedChannelsManager
-        val followedPlaylistsManager = appComponent.collectionStateProvider.get() as SubscriptionManager
+        val followedPlaylistsManager = appComponent.collectionStateProvider.get() as PlaylistsSyncManager
         val belleTixManager = appComponent.localeStoreProvider.get() as BelleTixSync
         val crashlyticsLogger = appComponent.dispatchersProvider.get() as CrashlyticsLogger
         val followedContentHolder = r_2()
@@ -349,7 +349,7 @@ class MainActivityModule(
 
     // Followed playlists delegate
     fun createFollowedPlaylistsDelegate(): TaggedDelegate =
-        TaggedDelegate(appComponent.collectionStateProvider.get() as SubscriptionManager)
+        TaggedDelegate(appComponent.collectionStateProvider.get() as PlaylistsSyncManager)
 
     // Followed shows use cases
     fun createBelleTixUseCases(): BelleTixUseCases =

@@ -10,7 +10,7 @@ import app.connectivity2.AppConnectivityModeManager
 import app.offline.content.ContentRepository
 import time.TimeManager
 import follows.FollowedChannelsManager
-import follows.FollowedPlaylistsManager
+import session.PlaylistsSyncManager
 import follows.FollowedShowsManager
 import follows.PlaybackProgress
 import app.log.TaggedLogger
@@ -72,7 +72,7 @@ class ManagerProvider(
                 val mediaInfoMonitor = first.get() as MediaInfoMonitor
                 val draleLixManager = second.get() as DraleLixManager
                 val followedChannelsManager = third.get() as FollowedChannelsManager
-                val followedPlaylistsManager = fourth.get() as FollowedPlaylistsManager
+                val followedPlaylistsManager = fourth.get() as PlaylistsSyncManager
                 val belleTixManager = fifth.get() as FollowedShowsManager
                 val coroutineScope = sixth.get() as EmptyContextProvider
                 return PlaybackViewModel(mediaInfoMonitor, draleLixManager, followedChannelsManager, followedPlaylistsManager, belleTixManager, coroutineScope)

@@ -2,7 +2,7 @@ package app.player2
 
 import app.flows.MappedFlow
 import app.member.ChannelRepository
-import app.member.PlaylistRepository
+import session.PlaylistsSyncManager
 
 class PlayerUpdateCollector(
  private val id: Int,
@@ -17,7 +17,7 @@ class PlayerUpdateCollector(
 			// The flow cases suspend here until their flow completes or the coroutine is
 			// cancelled.
 			1 -> (viewModel.onFollowedChannelsUpdateUseCase.target as ChannelRepository).followedChannelsUpdates.collect(PlayerStateCollector(viewModel, 0))
-			2 -> (viewModel.onFollowedPlaylistsUpdateUseCase.target as PlaylistRepository).followedPlaylistsUpdates.collect(PlayerStateCollector(viewModel, 1))
+			2 -> (viewModel.onFollowedPlaylistsUpdateUseCase.target as PlaylistsSyncManager).followedPlaylists.collect(PlayerStateCollector(viewModel, 1))
 			3 -> viewModel.onBelleTixUpdateUseCase.repository.belleTixUpdates.collect(PlayerStateCollector(viewModel, 2))
 			4 -> my.j.l(MappedFlow(viewModel.mediaInfoMonitor.userContextFlow, 24)).collect(PlayerStateCollector(viewModel, 3))
 			5 -> viewModel.onSkipRulesetUpdateUseCase.repository.rulesetFlow.collect(PlayerStateCollector(viewModel, 4))

@@ -4,6 +4,7 @@ import analytics.CrashlyticsLogger
 import api.ApiService
 import api.PingApi
 import app.billing.AppConfig
+import app.billing.PassStateActive
 import app.billing.PlaylistMapper
 import app.billing.StatusRepository
 import app.connectivity2.Connected
@@ -13,6 +14,8 @@ import app.followed.FollowedItemsSource
 import app.followed.SyncRepository
 import app.keyvalue.AppPreferences
 import app.member.ComponentConfig
+import app.member.MemberAccount
+import app.member.MemberId
 import app.member.MemberStore
 import app.ping.PingRepository
 import app.player.ProcessLifecycleObserver
@@ -25,6 +28,8 @@ import app.subscription.FreshServerTimeCache
 import app.user.RefreshWorker
 import app.user.Stage
 import app.user.SyncController
+import app.user.RegisteredContext
+import app.user.UnauthenticatedUser
 import app.user.UserContextManager
 import androidx.room.Room
 import com.obrezo.framework.shared.dto.PlaylistDto
@@ -49,6 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import repository.PlaylistsRepository
 import retrofit2.Response
+import session.PlaylistsSyncManager
 import time.TimeManager
 import timesync.LocalPingDataSource
 import timesync.RemotePingDataSource
@@ -96,13 +102,14 @@ class PlaylistsManagerTest {
         ),
         ProcessLifecycleObserver(), scope,
     )
+    private val users = UserContextManager(
+        ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
+        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+        SyncController(RefreshWorker {}), Stage(), scope,
+    )
     private val manager = PlaylistsManager(
         AppFeatures(),
-        UserContextManager(
-            ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-            AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
-            SyncController(RefreshWorker {}), Stage(), scope,
-        ),
+        users,
         RemainingPlaylistsCachingTask(repository, CrashlyticsLogger(), scope),
         repository, timeManager,
         FreshServerTimeCache(Duration.standardHours(1), store, "playlists", scope),
@@ -159,5 +166,21 @@ class PlaylistsManagerTest {
         sync.saveFollowedItems(8, arrayListOf(p12, p21))
         assertEquals(listOf(12L, 21L), sync.syncFollowedItems(8).map { it.id })
         assertEquals(emptyList<Playlist>(), sync.syncFollowedItems(7))
+    }
+
+    @Test
+    fun theFollowedListIsTheSignedInMembersAndNullWhenSignedOut() = runBlocking {
+        val followed = PlaylistsSyncManager(AppFeatures(), manager, repository, users, GlobalScope)
+        manager.refreshPlaylists()
+        withTimeout(5000) {
+            while (store.getBoolean("isPlaylistsCacheRefreshComplete") != true) delay(10)
+        }
+        val (p11, _, p21) = manager.getPlaylists().getOrNull()!!
+        SyncRepository(playlistStore, Dispatchers.IO).saveFollowedItems(42, arrayListOf(p21, p11))
+        users.userContextFlow.value = RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        withTimeout(5000) { while (followed.followedPlaylists.value == null) delay(10) }
+        assertEquals(listOf(21L, 11L), followed.followedPlaylists.value!!.map { it.id })
+        users.userContextFlow.value = UnauthenticatedUser.instance
+        withTimeout(5000) { while (followed.followedPlaylists.value != null) delay(10) }
     }
 }

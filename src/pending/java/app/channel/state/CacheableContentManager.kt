@@ -1,10 +1,10 @@
 package app.channel.state
 
 import app.log.TaggedLogger
-import app.member.SubscriptionManager
+import session.PlaylistsSyncManager
 import app.filters.ChannelFiltersManager
 import app.playlists.PlaylistsManager
-import app.core.AppFeatures
+import features.AppFeatures
 import time.TimeManager
 import app.refresh.Stale
 import kotlinx.coroutines.sync.Mutex
@@ -14,7 +14,7 @@ class CacheableContentManager(
     private val appFeatures: AppFeatures,
     private val channelFiltersManager: ChannelFiltersManager,
     private val playlistsManager: PlaylistsManager,
-    followedPlaylistsManager: SubscriptionManager,
+    followedPlaylistsManager: PlaylistsSyncManager,
     private val cacheableImageManager: CacheableImageManager,
     private val cacheableContentRefreshManager: CacheableContentRefreshManager,
     private val timeManager: TimeManager,

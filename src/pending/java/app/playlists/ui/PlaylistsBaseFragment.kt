@@ -30,7 +30,7 @@ import app.library.PlaylistsFlowCollector
 import app.library.PlaylistsSource
 import app.library.PlaylistsViewModel
 import app.library.Tag
-import app.member.FollowedPlaylistsRepository
+import session.PlaylistsSyncManager
 import app.observers.ObserverAdapter
 import offline.content.OfflineContentHolder
 import app.playlists.data.PlaylistsCombiner
@@ -214,7 +214,7 @@ abstract class PlaylistsBaseFragment : Fragment() {
                 FollowedSource -> {
                     // Throws ClassCastException if the use case holds any other repository type.
                     val updates =
-                        (onFollowedPlaylistsUpdateUseCase.repository as FollowedPlaylistsRepository).updates
+                        (onFollowedPlaylistsUpdateUseCase.repository as PlaylistsSyncManager).followedPlaylists
                     StreamWrapper(updates, 27)
                 }
             }
