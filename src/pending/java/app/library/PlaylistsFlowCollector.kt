@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.map
 
 internal suspend fun PlaylistsViewModel.collectConnectivityMode() {
     // Every mode emission rebuilds the list, even if the mode is unchanged.
-    getConnectivityModeUpdateUseCase().repository.mode.collect { buildList() }
+    onUserConnectivityModeUpdateUseCase.state.collect { buildList() }
 }
 
 internal suspend fun PlaylistsViewModel.collectOfflinePlaylists() {

@@ -24,7 +24,7 @@ import app.util.mergeByKey
 import kotlinx.coroutines.Job
 import offline.content.OfflineContentHolder
 import premium.banner.BasePremiumUpsellViewModel
-import premium.banner.NoBanner
+import premium.banner.NoPremiumBanner
 
 class PlaylistsViewModel : BasePremiumUpsellViewModel() {
 
@@ -87,15 +87,15 @@ class PlaylistsViewModel : BasePremiumUpsellViewModel() {
 
         // Playlist sources wait for the banner state, so the list never appears first without its
         // upsell row.
-        if (source.isPlaylistSource() && bannerState.value == null) {
+        if (source.isPlaylistSource() && viewState.value == null) {
             return
         }
 
         val items = ArrayList<Any>()
 
         if (source.isPlaylistSource()) {
-            when (val banner = bannerState.value) {
-                null, NoBanner -> { /* nothing */
+            when (val banner = viewState.value) {
+                null, NoPremiumBanner -> { /* nothing */
                 }
                 else -> {
                     // The upsell row is only shown above a non-empty list.
@@ -108,7 +108,7 @@ class PlaylistsViewModel : BasePremiumUpsellViewModel() {
 
         // Only artwork items count as offline playlists; their available ids decide both the
         // grouping and the offline icon.
-        val offline = getConnectivityModeUpdateUseCase().currentMode() is OfflineMode
+        val offline = onUserConnectivityModeUpdateUseCase.currentMode() is OfflineMode
         val offlinePlaylists = onOfflineEnabledPlaylistsUpdateUseCase.contentManager.offlineItems.value
             .filter { it.contentId is ArtworkContentId }
         val offlineAvailable = offlinePlaylists
