@@ -9,6 +9,7 @@ import features.AppFeatures
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import repository.PlaylistsRepository
 
@@ -31,12 +32,13 @@ class PlaylistsSyncManager(
     val followedPlaylists: StateFlow<List<Playlist>?> = followed
 
     init {
-        // Each new user context reloads the list.
-        coroutineScope.launch { userContextManager.userContext.collect { refresh(it) } }
+        // Each new user context reloads the list; a read still running for the previous one is
+        // dropped.
+        coroutineScope.launch { userContextManager.userContext.collectLatest { refresh(it) } }
     }
 
     /** Reads the followed playlists of the member signed in under [userContext]. */
-    suspend fun refresh(userContext: UserContext? = userContextManager.userContext.value) {
+    private suspend fun refresh(userContext: UserContext?) {
         val memberId = userContext?.member()?.id
         followed.value = if (memberId == null) null else playlistsManager.runAfterCacheRefresh {
             playlistsRepository.getFollowedPlaylists(memberId)
