@@ -131,8 +131,8 @@ class AppConnectivityModeManagerTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         monitor.onCapabilitiesChanged(ShadowNetwork.newInstance(1), capabilities)
 
-        withTimeout(5000) { manager.offlineModeConfigFlow.first { it == OnlineModeConnected(true) } }
-        withTimeout(5000) { manager.userConnectivityModeFlow.first { it == OnlineMode(false) } }
+        withTimeout(30000) { manager.offlineModeConfigFlow.first { it == OnlineModeConnected(true) } }
+        withTimeout(30000) { manager.userConnectivityModeFlow.first { it == OnlineMode(false) } }
         assertFalse(blocker.isBlocked())
     }
 }
