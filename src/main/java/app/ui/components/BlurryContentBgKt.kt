@@ -128,7 +128,7 @@ fun BlurryContentBackground(
             }
             composerImpl.compose { contentImage(
                 fillMaxSize.blur(blurRadius, blurRadius).alpha(bgImageAlpha),
-                content, imageKeys = imageKeys, placeholder = placeholder, colorFilter = null, contentScale = contentScale, imageScale = imageScale
+                content, imageKeys = imageKeys, placeholder = placeholder, contentDescription = null, contentScale = contentScale, imageScale = imageScale
             ) }
             val gradientModifier = Modifier.fillMaxWidth(1.0f).fillMaxHeight(0.1f)
             // Fades from fully transparent bgColor to opaque bgColor, so the image blends into the

@@ -296,14 +296,48 @@ fun ImageCollage(item: app.channel.state.ContentItem, items: List<*>, elevation:
                 for (row in items.take(4).chunked(2)) {
                     Row(Modifier.weight(1f)) {
                         for (tile in row) {
-                            contentImage(Modifier.weight(1f).fillMaxSize(), tile ?: item, imageKeys = keys, placeholder = R.drawable.placeholder_art, colorFilter = null, contentScale = ContentScale.Crop, imageScale = 1f)
+                            contentImage(Modifier.weight(1f).fillMaxSize(), tile ?: item, imageKeys = keys, placeholder = R.drawable.placeholder_art, contentDescription = null, contentScale = ContentScale.Crop, imageScale = 1f)
                         }
                     }
                 }
             }
         } else {
-            contentImage(Modifier.fillMaxSize(), item, imageKeys = keys, placeholder = R.drawable.placeholder_art, colorFilter = null, contentScale = ContentScale.Crop, imageScale = 1f)
+            contentImage(Modifier.fillMaxSize(), item, imageKeys = keys, placeholder = R.drawable.placeholder_art, contentDescription = null, contentScale = ContentScale.Crop, imageScale = 1f)
         }
         content()
+    }
+}
+
+/**
+ * The artwork of [item] for [imageSizes] (of [fallback] when [item] has none), requested from
+ * Glide at [size]; [placeholder] until it loads.
+ */
+@Composable
+@JvmName("TrackArtwork")
+fun TrackArtwork(
+    modifier: Modifier,
+    item: Any,
+    fallback: Any? = null,
+    imageSizes: List<*>,
+    placeholder: Int = R.drawable.placeholder_art,
+    contentDescription: String?,
+    contentScale: ContentScale = ContentScale.Crop,
+    size: Dp,
+) {
+    val shown = if (fallback != null && artworkUrl(item, imageSizes) == null) fallback else item
+    val sizePx = with(androidx.compose.ui.platform.LocalDensity.current) { size.toPx() }
+    contentImage(modifier, shown, app.compose2.GlideSizeOverride(sizePx), imageSizes, placeholder, contentDescription, contentScale, 1f)
+}
+
+/**
+ * A content's card: its artwork for [imageSizes] [artSize] dp square, [title] under it and, when
+ * given, its play button with extra actions, [spacing] dp apart.
+ */
+@Composable
+fun ContentCard(modifier: Modifier, item: Any, imageSizes: List<*>, artSize: Float, title: String, button: WingedPlayButtonWithExtraActionsData?, spacing: Float) {
+    Column(modifier, verticalArrangement = Arrangement.spacedBy(Dp(spacing)), horizontalAlignment = Alignment.CenterHorizontally) {
+        TrackArtwork(Modifier.size(Dp(artSize)), item, imageSizes = imageSizes, contentDescription = title, size = Dp(artSize))
+        TitleMedium(title)
+        if (button != null) drawStyledButton(button, currentComposer, 0)
     }
 }

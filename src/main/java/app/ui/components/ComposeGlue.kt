@@ -3,6 +3,7 @@
 package app.ui.components
 
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
@@ -20,3 +21,8 @@ fun tintFilter(color: Long): ColorFilter = ColorFilter.tint(Color(color.toULong(
  * [modifier] padded by [all] dp on every side.
  */
 fun paddingAll(modifier: Modifier, all: Float): Modifier = modifier.padding(Dp(all))
+
+/**
+ * [modifier] sized to [size] dp square.
+ */
+fun sizeOf(modifier: Modifier, size: Float): Modifier = modifier.size(Dp(size))

@@ -22,6 +22,7 @@ import androidx.core.content.res.ResourcesCompat
 import app.channel.state.ArtworkSize
 import app.channel.state.Playable
 import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import content.ContentItem as ImagedItem
@@ -56,17 +57,18 @@ fun artworkUrl(content: Any?, imageKeys: List<*>): String? {
 }
 
 /**
- * The artwork of [content], loaded by Glide from its address for [imageKeys] and scaled by
- * [imageScale]; [placeholder] shows until it arrives, and when there is none.
+ * The artwork of [content], loaded by Glide from its address for [imageKeys] (the request shaped
+ * by [request], such as [app.compose2.GlideSizeOverride]) and scaled by [imageScale]; [placeholder]
+ * shows until it arrives, and when there is none.
  */
 @Composable
 fun contentImage(
     modifier: Modifier,
     content: Any,
-    contentDescription: String? = null,
+    request: ((RequestBuilder<*>) -> RequestBuilder<*>)? = null,
     imageKeys: List<*>,
     placeholder: Int,
-    colorFilter: ColorFilter?,
+    contentDescription: String?,
     contentScale: ContentScale,
     imageScale: Float,
 ) {
@@ -84,13 +86,15 @@ fun contentImage(
             }
         }
         if (url != null) {
-            Glide.with(context).asBitmap().load(url).into(target)
+            val builder = Glide.with(context).asBitmap().load(url)
+            @Suppress("UNCHECKED_CAST")
+            ((request?.invoke(builder) ?: builder) as RequestBuilder<Bitmap>).into(target)
         }
         onDispose { if (url != null) Glide.with(context).clear(target) }
     }
     val loaded = bitmap
     val painter = if (loaded != null) remember(loaded) { BitmapPainter(loaded.asImageBitmap()) } else painterResource(placeholder)
-    Image(painter, contentDescription, modifier.scale(imageScale), contentScale = contentScale, colorFilter = colorFilter)
+    Image(painter, contentDescription, modifier.scale(imageScale), contentScale = contentScale)
 }
 
 /** A float held in a dimension resource (`<item type="dimen" format="float">`). */
@@ -128,7 +132,7 @@ class ImageCellContent(
     private fun Content(scope: BoxWithConstraintsScope) {
         contentImage(
             Modifier.fillMaxWidth().aspectRatio(1f), item, imageKeys = imageKeys, placeholder = placeholder,
-            colorFilter = null, contentScale = ContentScale.Crop, imageScale = 1f
+            contentDescription = null, contentScale = ContentScale.Crop, imageScale = 1f
         )
         overlay?.invoke(scope, currentComposer, 0)
         typeName?.invoke(scope, currentComposer, 0)

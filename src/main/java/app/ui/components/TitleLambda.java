@@ -3,7 +3,9 @@ package app.ui.components;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-import channel.ContentItem;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.ui.draw.ClipKt;
+import content.ContentItem;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -33,13 +35,13 @@ public final class TitleLambda implements Function2 {
       int force = changed & 1;
       Composer composerImpl = (Composer) composer;
       if ((shouldRender || !composerImpl.getSkipping())) {
-         w1.m_2 modifier = Modifier.Companion;
+         Modifier modifier = Modifier.Companion;
          // The same elevation value feeds both the modifier step and the size argument, so the two
          // stay in step.
          float size = this.$elevation;
          // The style and dismissDirection slots are null, and 84 fills the slot CardLambda fills
          // from $$default.
-         ComponentsKt.TrackArtwork(a2.i_2.b(f0.d2_2.i(modifier, size), n0.f_2.a), this.$items, null, this.$title, 0, this.$content, null, size, composerImpl, 0, 84);
+         ComponentsKt.TrackArtwork(ClipKt.clip(ComposeGlue.sizeOf(modifier, size), RoundedCornerShapeKt.getCircleShape()), this.$items, null, this.$title, 0, this.$content, null, size, composerImpl, 0, 84);
       } else {
          // nothing changed: skip this group
          composerImpl.skipToGroupEnd();

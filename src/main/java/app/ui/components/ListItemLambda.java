@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import channel.ContentItem;
+import content.ContentItem;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,10 +20,10 @@ public final class ListItemLambda implements Function2 {
    public final float $modifier;
    public final List $onClick;
    public final Modifier $range;
-   public final StyledButtonModel $shape;
+   public final WingedPlayButtonWithExtraActionsData $shape;
    public final String $style;
 
-   public ListItemLambda(Modifier range, ContentItem formatter, List onClick, float modifier, String style, StyledButtonModel shape, float contentDescription, int changed) {
+   public ListItemLambda(Modifier range, ContentItem formatter, List onClick, float modifier, String style, WingedPlayButtonWithExtraActionsData shape, float contentDescription, int changed) {
       this.$range = range;
       this.$formatter = formatter;
       this.$onClick = onClick;

@@ -4,7 +4,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import channel.ContentItem;
+import androidx.compose.ui.layout.ContentScale;
+import content.ContentItem;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -19,13 +20,13 @@ public final class CardLambda implements Function2 {
    public final int $contentDescription;
    public final Modifier $content;
    public final List $contentType;
-   public final u2.i_2 $dismissDirection;
+   public final ContentScale $dismissDirection;
    public final ContentItem $modifier;
    public final float $size;
    public final String $shape;
    public final ContentItem $style;
 
-   public CardLambda(Modifier content, ContentItem modifier, ContentItem style, List contentType, int contentDescription, String shape, u2.i_2 dismissDirection, float size, int changed, int $default) {
+   public CardLambda(Modifier content, ContentItem modifier, ContentItem style, List contentType, int contentDescription, String shape, ContentScale dismissDirection, float size, int changed, int $default) {
       this.$content = content;
       this.$modifier = modifier;
       this.$style = style;
