@@ -73,7 +73,8 @@ fun contentImage(
     imageScale: Float,
 ) {
     val url = artworkUrl(content, imageKeys)
-    val context = LocalContext.current
+    // The application's Glide: the request is cleared on dispose, also when the activity is gone.
+    val context = LocalContext.current.applicationContext
     var bitmap by remember(url) { mutableStateOf<Bitmap?>(null) }
     DisposableEffect(url) {
         val target = object : CustomTarget<Bitmap>() {
