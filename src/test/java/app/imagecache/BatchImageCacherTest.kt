@@ -30,7 +30,8 @@ class BatchImageCacherTest {
         val batch = CoroutineScope(Dispatchers.IO).async {
             BatchImageCacher(setOf(image.toURI().toString(), missing.toURI().toString()), repository, total)()
         }
-        while (!batch.isCompleted) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+        val end = System.currentTimeMillis() + 30_000
+        while (!batch.isCompleted && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
 
         val result = batch.getCompleted() as Failure
         assertEquals(1, (result.throwable as ImageBatchCachingException).causes.size)
