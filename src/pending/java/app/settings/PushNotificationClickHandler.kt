@@ -10,7 +10,7 @@ class PushNotificationClickHandler(private val viewModel: SettingsViewModel) {
         // Cancelling the old job first keeps only one collector of connectivity state running.
         viewModel.refreshJob?.cancel()
         viewModel.refreshJob = viewModel.viewModelScope.launch {
-            viewModel.onOfflineModeAllowedUpdateUseCase.connectivityModeManager.state.collect(SuspendStateMachine(ExternalMediaStateHandler(viewModel, 1), 24))
+            viewModel.mediaCache.connectivityModeManager.state.collect(SuspendStateMachine(ExternalMediaStateHandler(viewModel, 1), 24))
         }
     }
 
@@ -21,14 +21,14 @@ class PushNotificationClickHandler(private val viewModel: SettingsViewModel) {
         // opens directly.
         if (viewModel.pushNotificationConfigurator.isPermissionGranted()) {
             viewModel.logger.info("push: going to settings")
-            viewModel.navigation.alarmSettings(viewModel.packageName.value)
+            viewModel.navigation.alarmSettings(viewModel.analyticsTracker.value)
 
         } else {
             viewModel.logger.info("requesting push permission")
             // Settings opens only when the request returns false; on true nothing else happens
             // here.
             if (viewModel.pushNotificationConfigurator.requestPermission().not()) {
-                viewModel.navigation.alarmSettings(viewModel.packageName.value)
+                viewModel.navigation.alarmSettings(viewModel.analyticsTracker.value)
             }
         }
     }

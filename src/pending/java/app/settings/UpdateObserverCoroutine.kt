@@ -16,7 +16,7 @@ class UpdateObserverCoroutine(private val viewModel: SettingsViewModel) {
     }
 
     suspend fun observeSkipRuleset() {
-        j.l(FlowMapper(viewModel.onSkipRulesetUpdateUseCase.trackSkippingManager.rulesetUpdates, 1)).collect(ExternalMediaStateHandler(viewModel, 0))
+        j.l(FlowMapper(viewModel.playbackSession.trackSkippingManager.rulesetUpdates, 1)).collect(ExternalMediaStateHandler(viewModel, 0))
     }
 
     /**
