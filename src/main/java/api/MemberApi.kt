@@ -73,6 +73,22 @@ interface MemberApi {
         @Field("username") email: String,
     ): Response<Unit>
 
+    /** The password log-in that MemberSessionRemoteSource retries; an error status is thrown. */
+    @FormUrlEncoded
+    @POST("member_sessions")
+    @Anonymous
+    suspend fun login(
+        @Field("member_session[username]") email: String,
+        @Field("member_session[password]") password: String,
+    ): MemberSessionDto
+
+    /** Links a social identity; the raw Response tells a new member (201) from a known one. */
+    @POST("social_identities")
+    suspend fun linkSocialIdentity(
+        @Query("token_refresh") tokenRefresh: Boolean,
+        @Body socialIdentity: SocialIdentityDto,
+    ): Response<MemberSessionDto>
+
     @FormUrlEncoded
     @POST("members")
     @Anonymous

@@ -1,6 +1,7 @@
 package app.account
 
 import api.ApiService
+import app.member.MemberSession
 import auth.AuthError
 import auth.AuthHttpError
 import auth.AuthState
@@ -66,12 +67,12 @@ class MemberSessionRemoteSource(
         }
         return when (resultWrapper) {
             is Success -> {
-                LoginSucceeded(com.bumptech.glide.d_2.z(resultWrapper.data, false))
+                LoginSucceeded(MemberSession.from(resultWrapper.value, false))
             }
             is Failure -> {
                 when (val throwable = resultWrapper.throwable) {
                     is HttpResponseException -> {
-                        val validationErrors = throwable.errors?.fieldErrors
+                        val validationErrors = throwable.errors?.errors
 
                         // Only a field error on email or password means bad credentials. Other
                         // field errors, or no field errors at all, stay plain HTTP errors.
@@ -113,7 +114,7 @@ class MemberSessionRemoteSource(
             )
         }) {
             is Success -> {
-                val response = resultWrapper.data
+                val response = resultWrapper.value
                 val memberSessionDto = response.body()
                 val rawResponse = response.raw()
                 // A call that returns at all still counts as Success, even with a non-2xx status
@@ -122,7 +123,7 @@ class MemberSessionRemoteSource(
                 if (rawResponse.isSuccessful && memberSessionDto != null) {
                     // 201 means the link created a new member
                     val isNewMember = rawResponse.code == 201
-                    SocialIdentityLinked(com.bumptech.glide.d_2.z(memberSessionDto, isNewMember), isNewMember)
+                    SocialIdentityLinked(MemberSession.from(memberSessionDto, isNewMember), isNewMember)
                 } else {
                     // errorBody() may be null. string() reads the body once, so it is read here
                     // and nowhere else.

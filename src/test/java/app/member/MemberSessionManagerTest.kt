@@ -1,0 +1,65 @@
+package app.member
+
+import api.ApiService
+import app.account.MemberSessionRemoteSource
+import app.billing.AppConfig
+import app.billing.PlaylistMapper
+import app.billing.StatusRepository
+import app.login.SignInFailure
+import app.login.SignInSuccess
+import app.resolve.EmptyContextProvider
+import app.resolve.Failure
+import app.session.MemberSessionRepository
+import app.user.RefreshWorker
+import app.user.RegisteredContext
+import app.user.Stage
+import app.user.SyncController
+import app.user.UserContextManager
+import auth.InvalidCredentials
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import server.ObreZoServer
+
+@RunWith(RobolectricTestRunner::class)
+class MemberSessionManagerTest {
+    private val server = ObreZoServer(0).start()
+    private val api = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.port}/")
+        .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build())).build()
+        .create(ApiService::class.java)
+    private val store = MemberStore()
+    private val userContextManager = UserContextManager(
+        ComponentConfig(store), PlaylistMapper(StatusRepository()) {},
+        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException()) },
+        SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
+    )
+    private val manager = MemberSessionManager(
+        MemberSessionRepository(api, MemberSessionRemoteSource(api, Dispatchers.IO), ComponentConfig(store), userContextManager),
+        userContextManager,
+    )
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun logsInWithTheServersCredentialsAndRefusesAWrongPassword() = runBlocking {
+        val refused = manager.signIn("listener@obrezo.example", "wrong-password")
+        assertEquals(InvalidCredentials("listener@obrezo.example", "wrong-password"), (refused as SignInFailure).state)
+        assertNull(store.member.value)
+
+        val signedIn = manager.signIn("listener@obrezo.example", "obrezo-demo") as SignInSuccess
+        assertEquals(signedIn.memberId.toString(), store.member.value!!.memberId.value)
+        assertTrue(userContextManager.userContext.value is RegisteredContext)
+    }
+}
