@@ -81,7 +81,7 @@ class MemberSessionRepository(
     }
 
     /** Makes [opened] the current session and its member the user context's; returns the member id. */
-    private suspend fun open(opened: MemberSession): Long {
+    suspend fun open(opened: MemberSession): Long {
         session = opened
         val member = opened.member
         val memberId = MemberId(member.id.toString())

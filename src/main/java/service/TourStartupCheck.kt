@@ -14,11 +14,10 @@ class TourStartupCheck(private val viewModel: TourViewModel, private val kind: I
             // opens the log-in dialog instead.
             if (flagsRepository.preferences.getBoolean("wasPreviouslyAssociatedWithRegisteredAccount", false)) {
                 val navigation = viewModel.navigation as TourNavigation
-                navigation.navigateToDestination(
-                    navigation.navController,
+                with(navigation) { navController.navigateToDestination(
                     R.id.action_tourFragment_to_logInInsteadDialogFragment,
                     null
-                )
+                ) }
             } else {
                 TourViewModel.submitUnregisteredSignup(viewModel)
             }

@@ -4,7 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.analytics.AnalyticsManagerHolder
 import app.analytics.LoginAnalytics
-import app.auth.ReportCallbackDefaults
+import app.auth.AuthActionResolver
+import app.auth.SignedOutGate
 import app.base.Failure
 import app.base.NetworkFailure
 import app.base.Success
@@ -19,11 +20,11 @@ import javax.inject.Inject
 class TourViewModel : BaseViewModel() {
 
     override val logTag: String = "TourViewModel"
-    override val screenName: String = "Open_Intro_Screen"
+    override val screenTag: String = "Open_Intro_Screen"
     override val screenSource: String = "Welcome"
     override val screenConfig: UIConfig
         get() = UIConfig(false, false, false, false, false, false, false, false)
-    override val reportCallback = ReportCallbackDefaults.DEFAULT
+    override val toolbarUpdateProvider: AuthActionResolver = SignedOutGate()
 
     // Guards against starting a second signup while one is running.
     private val isSigningUp = AtomicBoolean(false)
