@@ -108,6 +108,17 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
         }
         route("POST", "member_sessions/sso_token") { Reply(401, errors("token", "cannot be verified")) }
         route("POST", "social_identities") { Reply(401, errors("token", "cannot be verified")) }
+        // no identity is ever linked, as no provider token can be verified here
+        route("DELETE", "social_identities/([^/]+)") { r ->
+            if (who(r) == null) Reply(401, errors("member", "is not signed in")) else Reply(404, errors("social_identity", "is not linked"))
+        }
+        route("POST", "social_identities/sync") { r ->
+            when {
+                who(r) == null -> Reply(401, errors("member", "is not signed in"))
+                (r.body as? List<*>).isNullOrEmpty() -> Reply(200)
+                else -> Reply(401, errors("token", "cannot be verified"))
+            }
+        }
         route("GET", "member_sessions/([^/]+)") { r ->
             sessions[r.groups[0]]?.let { Reply(200, session(members.getValue(it), r.groups[0])) } ?: Reply(404, errors("session", "not found"))
         }

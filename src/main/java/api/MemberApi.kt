@@ -5,6 +5,7 @@ import app.resolve.Result
 import com.obrezo.framework.networking.dataTransferObjects.MemberAvailabilityDto
 import com.obrezo.framework.networking.dataTransferObjects.MemberSessionDto
 import com.obrezo.framework.networking.dataTransferObjects.SocialIdentityDto
+import com.obrezo.framework.networking.dataTransferObjects.SyncSocialIdentityDto
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -88,6 +89,18 @@ interface MemberApi {
         @Query("token_refresh") tokenRefresh: Boolean,
         @Body socialIdentity: SocialIdentityDto,
     ): Response<MemberSessionDto>
+
+    /** Removes the member's identity at [provider]; an error status (404: none linked) is thrown. */
+    @DELETE("social_identities/{provider}")
+    suspend fun deleteSocialIdentity(
+        @Path("provider") provider: String,
+    ): Unit
+
+    /** Sends the member's social identities; an error status is thrown. */
+    @POST("social_identities/sync")
+    suspend fun postSocialIdentities(
+        @Body socialIdentities: List<SyncSocialIdentityDto>,
+    ): Unit
 
     @FormUrlEncoded
     @POST("members")

@@ -5,7 +5,7 @@ import com.obrezo.framework.networking.dataTransferObjects.SyncSocialIdentityDto
 import com.obrezo.framework.networking.errors.HttpResponseException
 import identity.DeleteSocialIdentityError
 import identity.DeleteSocialIdentityResult
-import network.NetworkPriority
+import network.Priority as NetworkPriority
 import app.resolve.Failure
 import app.resolve.Success
 import retry.genericRetryWithExponentialBackOff
