@@ -31,7 +31,7 @@ import retrofit2.Response
 import retry.genericRetryWithExponentialBackOff
 
 class MemberSessionRemoteSource(
-    private val api: ApiService,
+    val api: ApiService,
     private val ioDispatcher: CoroutineDispatcher
 ) {
 

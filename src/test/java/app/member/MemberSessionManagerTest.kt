@@ -16,6 +16,8 @@ import app.user.Stage
 import app.user.SyncController
 import app.user.UserContextManager
 import auth.InvalidCredentials
+import com.obrezo.domain.member.ThirdPartyAuthIntention
+import member.SocialIdentityLinkFailed
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.Dispatchers
@@ -61,5 +63,12 @@ class MemberSessionManagerTest {
         val signedIn = manager.signIn("listener@obrezo.example", "obrezo-demo") as SignInSuccess
         assertEquals(signedIn.memberId.toString(), store.member.value!!.memberId.value)
         assertTrue(userContextManager.userContext.value is RegisteredContext)
+    }
+
+    @Test
+    fun aThirdPartyTokenTheServerCannotVerifySignsNobodyIn() = runBlocking {
+        val result = manager.authenticateThirdParty("token", "3600", "state", "google", "obrezo://auth", ThirdPartyAuthIntention.LOGIN)
+        assertTrue((result as ThirdPartyAuthFailure).result is SocialIdentityLinkFailed)
+        assertNull(userContextManager.userContext.value)
     }
 }
