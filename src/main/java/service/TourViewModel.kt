@@ -51,6 +51,7 @@ class TourViewModel : BaseViewModel() {
     internal lateinit var sendLoginAnalyticsUseCase: LoginAnalytics
 
     companion object {
+        @JvmStatic
         suspend fun submitUnregisteredSignup(viewModel: TourViewModel) {
             // getAndSet returns the previous value, so a call made while a signup is running
             // returns without doing anything.

@@ -1,6 +1,6 @@
 package service;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for the static submitUnregisteredSignup on TourViewModel.
