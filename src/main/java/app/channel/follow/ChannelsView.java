@@ -1,10 +1,10 @@
 package app.channel.follow;
 
 import app.main.Configurable;
-import navigation.Navigator;
-import premium.PremiumUpsellView;
+import app.navigation.Navigator;
+import premium.banner.PremiumUpsellNavigation;
 
-public interface ChannelsView extends Configurable, PremiumUpsellView, Navigator {
+public interface ChannelsView extends Configurable, PremiumUpsellNavigation, Navigator {
    /**
     * Takes the numeric channel id; a primitive long cannot be null.
     */
