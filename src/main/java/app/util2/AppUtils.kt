@@ -101,6 +101,8 @@ import java.security.spec.InvalidKeySpecException
 import java.security.spec.X509EncodedKeySpec
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
+import app.billing.TransactionState
+import com.obrezo.framework.networking.dataTransferObjects.SubscriptionDto
 
 object AppUtils {
 
@@ -793,4 +795,8 @@ object AppUtils {
         }
         Logger.v(name.replaceFirst("com.clevertap.android.sdk.", "") + " not present")
     }
+
+    /** The app's form of each subscription the service sent: its id and services (none when absent). */
+    fun toTransactionStates(subscriptions: List<SubscriptionDto>): List<TransactionState> =
+        subscriptions.map { TransactionState(it.id, it.services ?: emptyList()) }
 }

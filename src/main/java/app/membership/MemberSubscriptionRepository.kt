@@ -23,7 +23,7 @@ class MemberSubscriptionRepository(
      * Any stored list, even an empty one, is returned without a remote call. Only a null from the
      * store leads to a refresh.
      */
-    suspend fun getMemberSubscriptions(locals: app.member.CompositionLocals): Result<List<TransactionState>> {
+    suspend fun getMemberSubscriptions(locals: app.member.MemberInfo): Result<List<TransactionState>> {
         val fromDb = localDataSource.getSubscriptions(locals.memberId)
         if (fromDb != null) {
             return Success(fromDb)
@@ -32,8 +32,8 @@ class MemberSubscriptionRepository(
         return refreshSubscriptions(locals)
     }
 
-    suspend fun refreshSubscriptions(locals: app.member.CompositionLocals): Result<List<TransactionState>> {
-        val synced = locals.subscriptions?.let{AppUtils.Companion.toTransactionStates(it)}
+    suspend fun refreshSubscriptions(locals: app.member.MemberInfo): Result<List<TransactionState>> {
+        val synced = locals.subscriptions?.let{AppUtils.toTransactionStates(it)}
         // With no subscriptions on the locals, an empty list is stored so later reads hit the
         // cache and skip the remote.
         if (synced === null) {
@@ -51,7 +51,7 @@ class MemberSubscriptionRepository(
                 val joined = if (synced.isEmpty()) {
                     emptyList()
                 } else {
-                    remoteResponse.data.map { remoteSub ->
+                    remoteResponse.value.map { remoteSub ->
                         val local = synced.firstOrNull{it.id == remoteSub.id}
                         remoteSub.copy(services = local?.services?: emptyList())
                     }
@@ -68,11 +68,11 @@ class MemberSubscriptionRepository(
         // Only a success is saved. A failure leaves the cache as it was.
         when(result){
             is Success -> {
-                localDataSource.saveSubscriptions(locals.memberId, result.data)
+                localDataSource.saveSubscriptions(locals.memberId, result.value)
             }
             is Failure -> {
                 logger.errorWithThrowable("Failed to get list of subscriptions from remote", result.throwable)
-                crashAnalytics.recordErrorWithOrigin(result.throwable,"MemberSubscriptionRepositoryImpl")
+                CrashlyticsLogger.recordErrorWithOrigin(crashAnalytics, result.throwable,"MemberSubscriptionRepositoryImpl")
             }
         }
         return result

@@ -2,18 +2,18 @@ package app.membership;
 
 import app.member.MemberInfo;
 
-import continuation.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for getMemberSubscriptions. L$0 keeps the member across a suspension.
  */
-public final class SubscriptionStateContinuation extends Continuation2 {
+public final class SubscriptionStateContinuation extends ContinuationImpl {
     public MemberInfo L$0;
     public Object result;
     public int label;
     public final MemberSubscriptionRepository this$0;
 
-    public SubscriptionStateContinuation(MemberSubscriptionRepository memberSubscriptionRepository, Continuation2 completion) {
+    public SubscriptionStateContinuation(MemberSubscriptionRepository memberSubscriptionRepository, ContinuationImpl completion) {
         super(completion);
         this.this$0 = memberSubscriptionRepository;
     }

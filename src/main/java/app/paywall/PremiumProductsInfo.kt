@@ -9,7 +9,7 @@ import app.billing.TransactionState
  * subscriptions page and the SSO manage page.
  */
 data class PremiumProductsInfo(
-    val premiumState: DispatchingFunction,
+    val premiumState: PassState,
     val activeSubscription: TransactionState?,
     val renewalDate: String?,
     val productInfo: ProductInfo?,

@@ -2,14 +2,14 @@ package app.sync;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import sy.a_2;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Resumption frame for syncById. Its fields keep the lock, timeout and index across suspension.
  */
 public final class TimedSyncContinuation extends ContinuationImpl {
     public final LocalSubscriptionDataSource owner;
-    public a_2 lock;
+    public Mutex lock;
     public Object result;
     public int state;
     public long timeout;
@@ -26,6 +26,6 @@ public final class TimedSyncContinuation extends ContinuationImpl {
         // The sign bit marks a resumed call before syncById is re-entered with this frame.
         this.state |= Integer.MIN_VALUE;
         LocalSubscriptionDataSource localSubscriptionDataSource = this.owner;
-        return localSubscriptionDataSource.syncById(0L, this);
+        return localSubscriptionDataSource.getSubscriptions(0L, this);
     }
 }

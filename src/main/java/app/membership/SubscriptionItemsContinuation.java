@@ -6,13 +6,13 @@ import app.member.MemberInfo;
 
 import app.resolve.Success;
 
-import continuation.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved frame for refreshSubscriptions. The member, list and success value survive suspension in
  * L$0 to L$2.
  */
-public final class SubscriptionItemsContinuation extends Continuation2 {
+public final class SubscriptionItemsContinuation extends ContinuationImpl {
     public MemberInfo L$0;
     public List L$1;
     public Success L$2;
@@ -20,7 +20,7 @@ public final class SubscriptionItemsContinuation extends Continuation2 {
     public int label;
     public final MemberSubscriptionRepository this$0;
 
-    public SubscriptionItemsContinuation(MemberSubscriptionRepository memberSubscriptionRepository, Continuation2 completion) {
+    public SubscriptionItemsContinuation(MemberSubscriptionRepository memberSubscriptionRepository, ContinuationImpl completion) {
         super(completion);
         this.this$0 = memberSubscriptionRepository;
     }

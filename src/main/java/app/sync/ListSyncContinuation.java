@@ -4,7 +4,7 @@ import java.util.List;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import sy.a_2;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Resumption frame for syncItems. Its fields keep the lock, retries, item list, timeout and index
@@ -12,7 +12,7 @@ import sy.a_2;
  */
 public final class ListSyncContinuation extends ContinuationImpl {
     public final LocalSubscriptionDataSource owner;
-    public a_2 lock;
+    public Mutex lock;
     public Object result;
     public int state;
     public int retries;
@@ -31,6 +31,6 @@ public final class ListSyncContinuation extends ContinuationImpl {
         // The sign bit marks a resumed call before syncItems is re-entered.
         this.state |= Integer.MIN_VALUE;
         LocalSubscriptionDataSource localSubscriptionDataSource = this.owner;
-        return localSubscriptionDataSource.syncItems(0L, null, this);
+        return localSubscriptionDataSource.saveSubscriptions(0L, null, this);
     }
 }

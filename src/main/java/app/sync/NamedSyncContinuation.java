@@ -23,6 +23,6 @@ public final class NamedSyncContinuation extends ContinuationImpl {
         // The sign bit marks a resumed call before lookupById is re-entered.
         this.state |= Integer.MIN_VALUE;
         LocalSubscriptionDataSource localSubscriptionDataSource = this.owner;
-        return localSubscriptionDataSource.lookupById(0L, this);
+        return localSubscriptionDataSource.getSubscriptions(0L, this);
     }
 }
