@@ -4,6 +4,7 @@ import analytics.CrashlyticsLogger
 import api.ApiService
 import app.billing.TransactionState
 import app.member.MemberInfo
+import app.resolve.Failure
 import app.resolve.Success
 import app.sync.LocalSubscriptionDataSource
 import app.sync.PremiumPassApiHolder
@@ -12,8 +13,11 @@ import com.obrezo.framework.networking.dataTransferObjects.SubscriptionDto
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import java.lang.reflect.Proxy
 
+@RunWith(RobolectricTestRunner::class)
 class MemberSubscriptionRepositoryTest {
     private var remoteCalls = 0
     private val premium = ServiceDto("premium", 1, "Premium")
@@ -22,9 +26,9 @@ class MemberSubscriptionRepositoryTest {
         SubscriptionDto(id, true, "active", null, null, null, null, false, services, null, null)
 
     /** A repository whose service answers [remote] for member 7's active subscriptions. */
-    private fun repository(remote: List<SubscriptionDto>): MemberSubscriptionRepository {
+    private fun repository(remote: Any): MemberSubscriptionRepository {
         val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, method, args ->
-            if (method.name == "getActiveSubscriptions" && args[0] == "7") { remoteCalls++; Success(remote) }
+            if (method.name == "getActiveSubscriptions" && args[0] == "7") { remoteCalls++; remote as? Failure ?: Success(remote) }
             else throw UnsupportedOperationException(method.name)
         } as ApiService
         return MemberSubscriptionRepository(LocalSubscriptionDataSource(), PremiumPassApiHolder(api), CrashlyticsLogger())
@@ -46,5 +50,15 @@ class MemberSubscriptionRepositoryTest {
         assertEquals(Success(emptyList<TransactionState>()), repo.getMemberSubscriptions(MemberInfo(7, null)))
         assertEquals(Success(emptyList<TransactionState>()), repo.getMemberSubscriptions(MemberInfo(7, listOf(dto(1, null)))))
         assertEquals(0, remoteCalls)
+    }
+
+    @Test
+    fun remoteFailureIsReturnedAndNothingIsStored() = runBlocking {
+        val error = IllegalStateException("down")
+        val repo = repository(Failure(error))
+        val member = MemberInfo(7, listOf(dto(1, null)))
+        assertEquals(Failure(error), repo.getMemberSubscriptions(member))
+        assertEquals(Failure(error), repo.getMemberSubscriptions(member))
+        assertEquals(6, remoteCalls)
     }
 }
