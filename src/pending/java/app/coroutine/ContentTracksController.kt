@@ -81,7 +81,7 @@ class ContentTracksController(
             playerContentManager.awaitContentStarted(content)
         }
         currentJob = coroutineScope.launch {
-            producer.produce(start)
+            if (start.await() is Success) producer.start(content, tracksState)
         }
 
         // The caller gets the content-start outcome, not the production outcome.

@@ -19,7 +19,8 @@ import app.resolve.Result
 import app.resolve.ResultException
 import app.resolve.ResultScope
 import app.resolve.Success
-import app.text.pluralize
+import format.Plurals.pluralize
+import kotlinx.coroutines.channels.ReceiveChannel
 import com.obrezo.domain.playback.errors.CellularPlaybackDisabledError
 import com.obrezo.domain.playback.errors.NoConnectionError
 import kotlinx.coroutines.CoroutineScope
@@ -56,7 +57,7 @@ abstract class TrackProducer(
         // Unmetered connections never read the setting; only metered ones can be refused.
         if (!metered) return
 
-        val cellularDisabled = preferredQualitySettingsRepo.cellularPlaybackDisabled.get()
+        val cellularDisabled = preferredQualitySettingsRepo.useDisabledCellularQuality()
         if (cellularDisabled) {
             throw ResultException(CellularPlaybackDisabledError())
         }
@@ -105,7 +106,7 @@ abstract class TrackProducer(
                 // Only the current mode is read here; later changes reach the producer through
                 // launchIn.
                 val connectivity = connectivityModeManager.offlineModeConfigFlow.value
-                logger.debug("start for ${forContent.simpleName()}, connectivity: $connectivity")
+                logger.debug("start for ${forContent.description}, connectivity: $connectivity")
                 // The online branch is tested first, so a mode matching both online and connected
                 // takes the online path.
                 when (connectivity) {
@@ -148,13 +149,13 @@ abstract class TrackProducer(
     ): Unit? {
         // tryReceive does not suspend, so with no pending replenish request this returns null at
         // once instead of waiting for one.
-        val callback = collector.downstream.tryReceive().getOrNull() ?: return null
+        val callback = (collector.downstream as ReceiveChannel<TrackReplenishCallback>).tryReceive().getOrNull() ?: return null
         try {
             callback.block()
         } catch (e: ResultException) {
             // The request goes back to the collector so a later attempt can still serve it;
             // rethrowing lets the caller's ResultScope turn the error into a Failure.
-            collector.offerRequest(callback)
+            collector.submit(callback)
             throw e
         }
         return Unit
@@ -164,6 +165,6 @@ abstract class TrackProducer(
         /**
          * size counts null entries too, so a list of one track and one null is labelled as two.
          */
-        fun List<Track?>.trackCountLabel() = size.pluralize("track", "tracks")
+        fun List<Track?>.trackCountLabel() = pluralize(size, "track", "tracks")
     }
 }
