@@ -1,6 +1,9 @@
 package app.channel
 
 import app.channel.dao.ChannelRepository
+import app.channel.dao.ChannelWithFilters
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import app.filters.ChannelFilter
 import app.resolve.Failure
 import app.resolve.Result
@@ -13,15 +16,21 @@ import app.events.toChannel
  */
 class ChannelUseCase(val channelRepository: ChannelRepository) {
 
+    /** The channel cache itself; its reads block, so callers run them on [dispatcher]. */
+    val store: ChannelRepository get() = channelRepository
+    val dispatcher: CoroutineDispatcher = Dispatchers.IO
+
+    fun toDomain(withChannels: ChannelWithFilters?): ChannelFilter? = withChannels?.let {
+        ChannelFilter(
+            withChannels.filter.channelFilterKey,
+            withChannels.filter.name ?: withChannels.filter.channelFilterKey,
+            withChannels.filter.display == true,
+            withChannels.channels.map { toChannel(it) },
+        )
+    }
+
     suspend fun getChannelFilter(channelFilterKey: String): Result<ChannelFilter?> = try {
-        Success(channelRepository.getChannelFilter(channelFilterKey)?.let { withChannels ->
-            ChannelFilter(
-                withChannels.filter.channelFilterKey,
-                withChannels.filter.name ?: withChannels.filter.channelFilterKey,
-                withChannels.filter.display == true,
-                withChannels.channels.map { toChannel(it) },
-            )
-        })
+        Success(toDomain(channelRepository.getChannelFilter(channelFilterKey)))
     } catch (e: Exception) {
         Failure(e)
     }

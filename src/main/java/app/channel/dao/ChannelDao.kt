@@ -122,6 +122,10 @@ class ChannelDao(__db: RoomDatabase) {
         ) as List<ChannelEntity>
     }
 
+    /** The filter under [key] with its linked channels, in no set order; null when no filter has the key. */
+    fun readFilterWithChannels(connection: SQLiteConnection, key: String) =
+        ChannelQuery(key, this, 1).invoke(connection) as ChannelWithFilters?
+
     val mapConverter = MapConverter()
     val listConverter = IdListConverter()
 

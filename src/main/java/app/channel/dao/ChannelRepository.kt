@@ -3,6 +3,8 @@ package app.channel.dao
 import androidx.room.util.performBlocking
 import app.keyvalue.KeyValueQuery
 import com.obrezo.framework.storage.channels.ChannelsDatabase
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.events.toChannel
@@ -109,4 +111,28 @@ class ChannelRepository(val database: ChannelsDatabase) {
         database.runInTransaction(Callable { getAllChannels() }) as List<ChannelWithFilters>
     }
 
+    /** A read [row] is replaced by [load]'s read of the same filter, whose channels keep the list order; no row gives null. */
+    fun withDefaults(row: ChannelWithFilters?, load: () -> ChannelWithFilters?): Flow<ChannelWithFilters?> =
+        flow { emit(if (row == null) null else load()) }
+
+    /** The cached channels, filters and their links are all replaced in one transaction. */
+    suspend fun replaceAll(channels: List<ChannelEntity>, filters: List<ChannelFilterEntity>, links: List<ChannelToFilterCrossRef>) {
+        mutex.withLock {
+            performBlocking(dao.database, false, true) { connection ->
+                for (table in listOf("ChannelEntity", "ChannelFilterEntity", "ChannelToFilterCrossRef")) {
+                    connection.prepare("DELETE FROM $table").use { it.step() }
+                }
+                dao.relationFetcher.insert(connection, channels)
+                dao.channelFetcher.insert(connection, filters)
+                dao.defaultFetcher.insert(connection, links)
+            }
+        }
+    }
+
+    /** How many filter links name a channel that is not cached. */
+    suspend fun countDanglingLinks(): Long = mutex.withLock {
+        performBlocking(dao.database, true, false) { connection ->
+            connection.prepare("SELECT COUNT(*) FROM ChannelToFilterCrossRef WHERE `channelId` NOT IN (SELECT `channelId` FROM ChannelEntity)").use { it.step(); it.getLong(0) }
+        }
+    }
 }

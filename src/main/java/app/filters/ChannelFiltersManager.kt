@@ -3,10 +3,16 @@ package app.filters
 import androidx.room.coroutines.createFlow
 import app.channel.dao.ChannelFilterKeyRow
 import app.log.TaggedLogger
+import app.resolve.Result
+import app.subscription.FreshServerTimeCache
+import channels.ChannelFilterRequest
+import config.ConfigRepository
+import time.TimeManager
 import app.ui.controller.ControllerBase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
@@ -21,6 +27,7 @@ class ChannelFiltersManager(
     val dataFreshness: FreshServerTimeCache
 ) : ControllerBase(10), ChannelStateSource, ConfigRepository {
     val logger = TaggedLogger("ChannelFiltersManager")
+    override val state: StateFlow<Boolean> get() = isInitialized
 
     var resyncAction: (suspend () -> Job?)? = null
     var onRefreshed: (suspend (List<ChannelFilterKeyRow>) -> Unit)? = null
@@ -78,7 +85,7 @@ class ChannelFiltersManager(
         ) { connection ->
             dao.readFilterWithChannels(connection, key)
         }
-        val loadFilter = { store.loadFilter(key) }
+        val loadFilter = { store.getChannelWithFilters(key) }
         // Identical rows are dropped before defaults load. flatMapLatest cancels a pending
         // defaults load when a newer row arrives. flowOn moves only the operators above it.
         // onStart waits until start has finished before the first read.
@@ -126,5 +133,11 @@ class ChannelFiltersManager(
         }
     }
 
-    override suspend fun updateTime(newDateTime: DateTime?) = dataFreshness.updateTime(newDateTime)
+    override suspend fun isFresh(currentTime: DateTime) = dataFreshness.restore(currentTime)
+
+    suspend fun getChannelById(channelId: Long) = whenEnabled { it.localSource.store.getChannelById(channelId) }
+
+    suspend fun getChannelByKey(request: ChannelFilterRequest) = whenEnabled { it.localSource.store.getChannelByKey(request.key) }
+
+    suspend fun getChannelFilter(request: ChannelFilterRequest): Result<ChannelFilter?> = whenEnabled { it.localSource.getChannelFilter(request.key) }
 }
