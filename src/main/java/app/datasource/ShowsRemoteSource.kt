@@ -1,17 +1,40 @@
 package app.datasource
 
 import api.ShowApi
+import app.common2.toShow
+import app.model2.Episode
+import app.model2.Show
 import app.model2.UpcomingEvent
+import app.resolve.Failure
 import app.resolve.Result
+import app.resolve.Success
+import app.util2.AppUtils.toOnlineTrack
 import kotlinx.coroutines.CoroutineDispatcher
+import org.joda.time.DateTime
 
 /**
- * Groups the events API with a dispatcher; this class runs no calls itself.
+ * Groups the shows and events API with a dispatcher.
  */
 class ShowsRemoteSource (
     val apiService: ShowApi,
     val dispatcher: CoroutineDispatcher
-) {
+) : ShowRepositoryDataSource {
+
+    override suspend fun getShowBySlug(showSlug: String): Result<Show?> =
+        when (val result = apiService.getShowBySlug(showSlug)) {
+            is Success -> Success(result.value.toShow())
+            is Failure -> result
+        }
+
+    /** The API names no free episodes, so none is marked free. */
+    override suspend fun getEpisodeBySlug(showSlug: String, episodeSlug: String): Result<Episode?> =
+        when (val result = apiService.getEpisode(showSlug, episodeSlug)) {
+            is Success -> with(result.value) {
+                Success(Episode(slug ?: episodeSlug, startAt?.let { runCatching { DateTime.parse(it) }.getOrNull() }, null, tracks.orEmpty().map { it.toOnlineTrack() }, false))
+            }
+            is Failure -> result
+        }
+
     /** The upcoming events, fetched with retries and mapped to the model. */
     suspend fun collectUpcomingShows(): Result<List<UpcomingEvent>> =
         fetchUpcomingEvents { collectUpcomingEvents(this) }

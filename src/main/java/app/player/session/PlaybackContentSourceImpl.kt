@@ -23,7 +23,8 @@ class PlaybackContentSourceImpl(
     {
         // The initial load starts on construction, on the IO dispatcher, and is not awaited. Calls
         // to the methods below can run before it finishes.
-        coroutineScope.launch { withContext(ioDispatcher, PlaybackContentCollector(store, null, 1)) }
+        // The stored content is handed on unless content was set in the meantime.
+        coroutineScope.launch { resolvedContent.compareAndSet(null, withContext(ioDispatcher, PlaybackContentCollector(store, null, 1))) }
     }
 
     suspend fun clearAndReload()

@@ -1,5 +1,6 @@
 package com.obrezo.framework.shared.dto
 
+import com.obrezo.framework.networking.dataTransferObjects.OnlineTrackDto
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -13,4 +14,5 @@ data class EpisodeDto(
     val name: String?,
     @Json(name = "start_at") val startAt: String?,
     @Json(name = "end_at") val endAt: String?,
+    val tracks: List<OnlineTrackDto>? = null,
 )

@@ -4,6 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.obrezo.framework.networking.dataTransferObjects.OnlineTrackDto
 import com.squareup.moshi.internal.Util
 
 /**
@@ -11,11 +13,13 @@ import com.squareup.moshi.internal.Util
  * required.
  */
 class EpisodeDtoJsonAdapter(moshi: Moshi) : JsonAdapter<EpisodeDto>() {
-    private val options = JsonReader.Options.of("id", "slug", "name", "start_at", "end_at")
+    private val options = JsonReader.Options.of("id", "slug", "name", "start_at", "end_at", "tracks")
 
     private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "id")
 
     private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "slug")
+
+    private val tracksAdapter: JsonAdapter<List<OnlineTrackDto>?> = moshi.adapter(Types.newParameterizedType(List::class.java, OnlineTrackDto::class.java), emptySet(), "tracks")
 
     override fun toString(): String = "GeneratedJsonAdapter(EpisodeDto)"
 
@@ -25,6 +29,7 @@ class EpisodeDtoJsonAdapter(moshi: Moshi) : JsonAdapter<EpisodeDto>() {
         var name: String? = null
         var startAt: String? = null
         var endAt: String? = null
+        var tracks: List<OnlineTrackDto>? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -33,6 +38,7 @@ class EpisodeDtoJsonAdapter(moshi: Moshi) : JsonAdapter<EpisodeDto>() {
                 2 -> name = stringAdapter.fromJson(reader)
                 3 -> startAt = stringAdapter.fromJson(reader)
                 4 -> endAt = stringAdapter.fromJson(reader)
+                5 -> tracks = tracksAdapter.fromJson(reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -45,7 +51,8 @@ class EpisodeDtoJsonAdapter(moshi: Moshi) : JsonAdapter<EpisodeDto>() {
             slug = slug,
             name = name,
             startAt = startAt,
-            endAt = endAt
+            endAt = endAt,
+            tracks = tracks
         )
     }
 
@@ -64,6 +71,8 @@ class EpisodeDtoJsonAdapter(moshi: Moshi) : JsonAdapter<EpisodeDto>() {
         stringAdapter.toJson(writer, value_.startAt)
         writer.name("end_at")
         stringAdapter.toJson(writer, value_.endAt)
+        writer.name("tracks")
+        tracksAdapter.toJson(writer, value_.tracks)
         writer.endObject()
     }
 }

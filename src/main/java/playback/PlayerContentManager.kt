@@ -7,14 +7,14 @@ import app.resolve.failureOf
 import common.subscription
 import app.artwork.ResolvedContent
 import app.artwork.ResolvedRadioContent
-import app.artwork.UnresolvedContent
+import app.artwork.ImageSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import app.log.TaggedLogger
@@ -46,7 +46,7 @@ class PlayerContentManager(
      */
     val content: StateFlow<ResolvedContent?> = combine(
         userContextManager.userContext.map { it?.subscription() },
-        playbackContentSource.content.filterNotNull(),
+        playbackContentSource.resolvedContent.filterIsInstance<ImageSource>(),
     ) { _, unresolvedContent ->
         resolveContent(unresolvedContent)
     }
@@ -62,7 +62,7 @@ class PlayerContentManager(
     /**
      * Throws on a failed resolution so the catch on content can apply the fallback.
      */
-    suspend fun resolveContent(content: UnresolvedContent): ResolvedContent? =
+    suspend fun resolveContent(content: ImageSource): ResolvedContent? =
         contentResolver.resolve(content).getOrThrow()
 
     /** Waits until the player's resolved content is [content]; ContentTracksController's producers start then. */
