@@ -3,7 +3,7 @@ package app.channel.state
 import app.log.TaggedLogger
 import app.player.ProcessLifecycleObserver
 import analytics.CrashlyticsLogger
-import app.core.AppFeatures
+import features.AppFeatures
 import app.refresh.RefreshManager
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Job
