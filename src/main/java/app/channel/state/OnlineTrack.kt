@@ -14,7 +14,7 @@ data class OnlineTrack(
     val contentAccessibility: PlaybackObserver?,
     val content: Content?,
     val mix: Boolean?,
-) : Track, Playable {
+) : Track2, Playable {
 
     /**
      * Null when there is no content, no asset list, or the list is empty.
@@ -26,6 +26,8 @@ data class OnlineTrack(
     override val key: String = "OnlineTrack(#$id|\"${loggableName(this)}\")"
 
     override fun getType(): CacheableImageType = CacheableImageType.TRACK
+
+    override fun describe(): String = key
 
     /** The artwork addresses by image name; none when the track has no images. */
     override fun getExtras(): Map<String, String> = images.orEmpty()

@@ -1,0 +1,37 @@
+package dralelix
+
+import api.DraleLixApi
+import app.channel.state.OnlineTrack
+import app.resolve.Success
+import com.obrezo.framework.networking.dataTransferObjects.DraleLixDto
+import com.obrezo.framework.networking.dataTransferObjects.OnlineTrackDto
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class DraleLixManagerTest {
+    private val calls = mutableListOf<String>()
+    private val api = Proxy.newProxyInstance(DraleLixApi::class.java.classLoader, arrayOf(DraleLixApi::class.java)) { _, method, args ->
+        calls += "${method.name}${args.dropLast(1)}"
+        when (method.name) {
+            "getMemberTrackVotes" -> Success<Any>(if (args[1] == "up" && args[2] == 1) listOf(
+                DraleLixDto(2, null, 8, null, true, false, OnlineTrackDto(2, null, null, null, null, null, null, null, null, null), null)) else emptyList())
+            else -> Success(Unit)
+        }
+    } as DraleLixApi
+    private val manager = DraleLixManager(DraleLixRepository(api))
+
+    @Test
+    fun aVoteIsSentThenToggledBackAndTheMembersVotesReload() = runBlocking {
+        val up = ChannelDraleLix(OnlineTrack(1, null, null, null, null, null, null, null, null), VoteType.UP, 5)
+        assertEquals(Success(Unit), manager.applyVoteUpdate(DraleLixUpdate(up, UpdateType.ADD)))
+        assertEquals(listOf(up), manager.votes.value)
+        manager.applyVoteUpdate(DraleLixUpdate(up, UpdateType.DELETE))
+        assertEquals(emptyList<DraleLix>(), manager.votes.value)
+        assertEquals(Success(true), manager.hasVoteChanged(7))
+        assertEquals(listOf(8L), manager.votes.value!!.map { (it as PlaylistDraleLix).playlistId })
+        assertEquals(listOf("voteOnChannelTrack[1, 5, up]", "deleteChannelDraleLix[1, 5]",
+            "getMemberTrackVotes[7, up, 1, 100]", "getMemberTrackVotes[7, down, 1, 100]"), calls)
+    }
+}
