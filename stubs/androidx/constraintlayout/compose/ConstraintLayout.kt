@@ -1,13 +1,15 @@
 // Stand-in for androidx.constraintlayout.compose (constraintlayout-compose is not served): a small
 // layout that places each child by the start/end/top/bottom links of its constrainAs block, each
-// link to an edge of the parent or of a child placed before it. A child linked on both sides of an
-// axis is centred between the two anchors.
+// link to an edge of the parent or of another child; children are placed once the children they
+// link to are. A child linked on both sides of an axis is centred between the two anchors, or
+// stretched between them when its width is Dimension.fillToConstraints.
 package androidx.constraintlayout.compose
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.Layout
+import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -43,11 +45,24 @@ class HorizontalAnchorable internal constructor() {
     }
 }
 
+class Dimension private constructor() {
+    companion object {
+        val fillToConstraints = Dimension()
+        val wrapContent = Dimension()
+    }
+}
+
 class ConstrainScope internal constructor(val parent: ConstrainedLayoutReference) {
     val start = VerticalAnchorable()
     val end = VerticalAnchorable()
     val top = HorizontalAnchorable()
     val bottom = HorizontalAnchorable()
+    var width: Dimension = Dimension.wrapContent
+
+    fun centerVerticallyTo(other: ConstrainedLayoutReference) {
+        top.linkTo(other.top)
+        bottom.linkTo(other.bottom)
+    }
 }
 
 class ConstrainedLayoutReferences internal constructor(private val refs: List<ConstrainedLayoutReference>) {
@@ -89,10 +104,12 @@ fun ConstraintLayout(modifier: Modifier = Modifier, content: @Composable Constra
     val scope = remember { ConstraintLayoutScope() }
     Layout(content = { scope.reset(); scope.content() }, modifier = modifier) { measurables, constraints ->
         val loose = constraints.copy(minWidth = 0, minHeight = 0)
-        val placeables = measurables.map { it.measure(loose) }
-        val width = maxOf(constraints.minWidth, placeables.maxOfOrNull { it.width } ?: 0)
+        val links = measurables.map { m -> (m.layoutId as? ConstrainedLayoutReference)?.let { scope.scopes[it.id] } }
+        val filling = links.map { it?.width == Dimension.fillToConstraints }
+        val measured = measurables.mapIndexed { index, m -> if (filling[index]) null else m.measure(loose) }
+        val width = maxOf(constraints.minWidth, measured.maxOfOrNull { it?.width ?: 0 } ?: 0)
             .coerceAtMost(constraints.maxWidth)
-        val height = maxOf(constraints.minHeight, placeables.maxOfOrNull { it.height } ?: 0)
+        val height = maxOf(constraints.minHeight, measured.maxOfOrNull { it?.height ?: 0 } ?: 0)
             .coerceAtMost(constraints.maxHeight)
         val placed = HashMap<Int, Placed>()
 
@@ -109,21 +126,34 @@ fun ConstraintLayout(modifier: Modifier = Modifier, content: @Composable Constra
             else -> 0
         }
 
-        val positions = placeables.mapIndexed { index, placeable ->
-            val ref = measurables[index].layoutId as? ConstrainedLayoutReference
-            val links = ref?.let { scope.scopes[it.id] }
-            val startX = links?.start?.anchor?.let { edge(it.ref, it.far, true) + links.start.margin.roundToPx() }
-            val endX = links?.end?.anchor?.let { edge(it.ref, it.far, true) - links.end.margin.roundToPx() }
-            val topY = links?.top?.anchor?.let { edge(it.ref, it.far, false) + links.top.margin.roundToPx() }
-            val bottomY = links?.bottom?.anchor?.let { edge(it.ref, it.far, false) - links.bottom.margin.roundToPx() }
-            val x = position(placeable.width, startX, endX)
-            val y = position(placeable.height, topY, bottomY)
-            if (ref != null) placed[ref.id] = Placed(x, y, placeable.width, placeable.height)
-            x to y
+        fun ready(scope: ConstrainScope?) = scope == null || listOfNotNull(
+            scope.start.anchor?.ref, scope.end.anchor?.ref, scope.top.anchor?.ref, scope.bottom.anchor?.ref,
+        ).all { it.id == -1 || placed.containsKey(it.id) }
+
+        val placeables = arrayOfNulls<Placeable>(measurables.size)
+        val positions = arrayOfNulls<Pair<Int, Int>>(measurables.size)
+        repeat(measurables.size) { pass ->
+            measurables.forEachIndexed { index, measurable ->
+                if (positions[index] != null || (!ready(links[index]) && pass < measurables.size - 1)) return@forEachIndexed
+                val ref = measurable.layoutId as? ConstrainedLayoutReference
+                val l = links[index]
+                val startX = l?.start?.anchor?.let { edge(it.ref, it.far, true) + l.start.margin.roundToPx() }
+                val endX = l?.end?.anchor?.let { edge(it.ref, it.far, true) - l.end.margin.roundToPx() }
+                val topY = l?.top?.anchor?.let { edge(it.ref, it.far, false) + l.top.margin.roundToPx() }
+                val bottomY = l?.bottom?.anchor?.let { edge(it.ref, it.far, false) - l.bottom.margin.roundToPx() }
+                val placeable = measured[index] ?: measurable.measure(
+                    if (startX != null && endX != null) loose.copy(minWidth = (endX - startX).coerceAtLeast(0), maxWidth = (endX - startX).coerceAtLeast(0)) else loose
+                )
+                val x = position(placeable.width, startX, endX)
+                val y = position(placeable.height, topY, bottomY)
+                if (ref != null) placed[ref.id] = Placed(x, y, placeable.width, placeable.height)
+                placeables[index] = placeable
+                positions[index] = x to y
+            }
         }
         layout(width, height) {
             placeables.forEachIndexed { index, placeable ->
-                placeable.place(positions[index].first, positions[index].second)
+                placeable?.place(positions[index]!!.first, positions[index]!!.second)
             }
         }
     }

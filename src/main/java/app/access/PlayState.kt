@@ -6,5 +6,8 @@ package app.access
 enum class PlayState {
     PLAYING,
     PAUSED_PLAYABLE,
-    PAUSED_NON_PLAYABLE,
+    PAUSED_NON_PLAYABLE;
+
+    /** Whether the button can be pressed: every state but paused without playable content. */
+    fun isEnabled(): Boolean = this != PAUSED_NON_PLAYABLE
 }

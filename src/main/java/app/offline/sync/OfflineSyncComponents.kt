@@ -40,20 +40,20 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.obrezo.jr.R
-import components.AnimatedSpinner
-import components.BodyText
-import components.ColorButton
-import components.TitleSmall
-import components.ToggleSwitch
+import app.ui.components.AnimatedSpinner
+import app.ui.components.BodyText
+import app.ui.components.ColorButton
+import app.ui.components.TitleSmall
+import app.ui.components.ToggleSwitch
 import app.player4.OfflinePlayState
 import app.access.PlayState
 import app.offline.cleanup.ActiveState
-import app.offline.cleanup.BufferPercentageBase
+import app.offline.cleanup.BufferedPlayability
 import app.offline.cleanup.BufferPercentageState
 import app.offline.cleanup.Pending
 import app.offline.cleanup.ReadyState
 import app.offline.cleanup.WaitReason
-import theme.AppFonts
+import app.config.AppFonts
 
 /**
  * This is the height of the progress wing, not of the button.
@@ -194,7 +194,7 @@ fun WingedPlayButton(
 fun OfflineSyncSurface(
     modifier: Modifier,
     playState: PlayState,
-    bufferState: BufferPercentageBase,
+    bufferState: BufferedPlayability,
     onBuy: () -> Unit
 ) {
     ConstraintLayout(modifier = modifier) {
@@ -268,7 +268,7 @@ fun SyncProgressBar(
 @Composable
 fun SyncProgressDetails(
     modifier: Modifier,
-    bufferState: BufferPercentageBase,
+    bufferState: BufferedPlayability,
     showProgress: Boolean
 ) {
     // The wing's height is BUTTON_SIZE_DP, so this value gives the wing height in pixels.
@@ -353,7 +353,7 @@ fun SyncProgressDetails(
                     color = textColor,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = AppFonts.fontFamily,
+                    fontFamily = AppFonts.primary.value,
                     lineHeight = 17.sp,
                     maxLines = 1
                 )
