@@ -1,4 +1,4 @@
 package kg
 
-/** Storage that cached offline content takes up, in bytes. */
-data class StorageUsageInfo(val bytes: Long)
+/** Storage on the device, in bytes: what cached offline content takes up, what is free, and the total. */
+data class StorageUsageInfo(val offlineBytes: Long, val freeBytes: Long, val totalBytes: Long)

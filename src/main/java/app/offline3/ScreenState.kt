@@ -13,5 +13,5 @@ internal data class ScreenState(
     /**
      * Clearing is offered only when some bytes are used and no clear is already running.
      */
-    val canClearCachedContent: Boolean = storageUsageInfo.bytes > 0 && !clearCachedContentInProgress
+    val canClearCachedContent: Boolean = storageUsageInfo.offlineBytes > 0 && !clearCachedContentInProgress
 }

@@ -21,6 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
 import com.obrezo.jr.R
 
 // The forms in which the Kotlin screens call the text and control composables: colours as Color,
@@ -86,4 +87,28 @@ fun AnimatedSpinner(
         }
         drawRoundRect(barColor, size = Size(filled, size.height), cornerRadius = radius)
     }
+}
+
+/** [Slider] over a range of whole numbers, with its sizes in Dp and its colours as Color. */
+@Composable
+fun Slider(
+    value: Float,
+    onValueChange: (Float) -> Unit,
+    modifier: Modifier,
+    valueRange: LongRange,
+    steps: Int,
+    trackHeight: Dp,
+    trackCornerRadius: Dp,
+    trackColor: Color,
+    fillColor: Color,
+    thumbColor: Color,
+    thumbBorderColor: Color,
+    thumbSize: Dp,
+    thumbBorderWidth: Dp,
+) {
+    Slider(
+        value, onValueChange, modifier, valueRange.first.toFloat()..valueRange.last.toFloat(), steps,
+        trackHeight.value, trackCornerRadius.value, trackColor.value.toLong(), fillColor.value.toLong(),
+        thumbColor.value.toLong(), thumbBorderColor.value.toLong(), thumbSize.value, thumbBorderWidth.value,
+    )
 }

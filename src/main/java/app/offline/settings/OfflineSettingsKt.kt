@@ -44,14 +44,13 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.obrezo.jr.R
-import controls.radioButtonColors
 import formatting.formatByteSize
-import offline.cleanup.AllowedConnection
+import app.offline.cleanup.SyncNetwork as AllowedConnection
 import app.offline.cleanup.OfflineBufferSettings
 import app.offline3.ScreenState
-import theme.AppTheme
-import util.CacheResult
-import widgets.StepSlider
+import app.ui.theme.PlaybackTheme as AppTheme
+import kg.StorageUsageInfo as CacheResult
+import app.ui.components.Slider as StepSlider
 
 /**
  * List order sets the order in which options are displayed. Each option's connection is matched
@@ -63,7 +62,7 @@ val connectionOptions = listOf(
 )
 
 @Composable
-fun OfflineSettings(
+internal fun OfflineSettings(
     state: ScreenState,
     onAllowedConnectionSelected: (AllowedConnection) -> Unit,
     onPreferredBufferDurationSelected: (Long) -> Unit,
@@ -161,14 +160,14 @@ fun AllowedConnections(
 }
 
 @Composable
-fun OfflineBufferSettings(
+internal fun OfflineBufferSettings(
     settings: OfflineBufferSettings,
     onBufferDurationSelected: (Long) -> Unit,
 ) {
     // getStandardHours gives whole hours, so the label, the slider position and the range ends all
     // use the same unit.
-    val minHours = settings.config.minHours.getStandardHours()
-    val maxHours = settings.config.maxHours.getStandardHours()
+    val minHours = settings.config.bufferMinDuration.getStandardHours()
+    val maxHours = settings.config.bufferMaxDuration.getStandardHours()
     val currentHours = settings.targetBufferDuration.getStandardHours()
 
     MaximumHoursToCache(value = stringResource(R.string.x_hours, currentHours))
