@@ -1,11 +1,11 @@
 package app.playlist
 
-import app.channel.state.OfflineTrack
+import app.channel.state.Track
 
 /**
  * When lastTracks is true, the next fetch of this playlist fails as depleted.
  */
 data class PlaylistTracksResponse(
     val lastTracks: Boolean,
-    val tracks: ArrayList<OfflineTrack?>
+    val tracks: ArrayList<Track?>
 )

@@ -1,6 +1,6 @@
 package app.playlist
 
-import app.channel.state.OfflineTrack
+import app.channel.state.Track
 import app.content.ContentRef
 import org.joda.time.DateTime
 
@@ -8,7 +8,7 @@ data class RadioRoutine(
     val routineId: Long,
     val channelId: Long,
     val expiresOn: DateTime?,
-    val tracks: ArrayList<OfflineTrack?>
+    val tracks: ArrayList<Track?>
 ) : ContentRef {
 
     /**

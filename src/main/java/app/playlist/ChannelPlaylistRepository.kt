@@ -1,7 +1,8 @@
 package app.playlist
 
-import app.channel.state.OfflineTrack
+import app.channel.state.Track
 import app.resolve.failureOf
+import app.resolve.getOrThrow
 import app.filters.Channel
 import app.network.quality.NetworkType
 import app.playlists.Playlist
@@ -32,7 +33,7 @@ class ChannelPlaylistRepository(
         channel: Channel,
         includeInitialTrackStartOffset: Boolean,
         networkType: NetworkType
-    ): Result<ArrayList<OfflineTrack?>> = try {
+    ): Result<ArrayList<Track?>> = try {
         with(ResultScope) {
             val channelId = channel.id
 
@@ -72,7 +73,7 @@ class ChannelPlaylistRepository(
     suspend fun fetchRemotePlaylist(
         playlist: Playlist,
         networkType: NetworkType
-    ): Result<ArrayList<OfflineTrack?>> = try {
+    ): Result<ArrayList<Track?>> = try {
         with(ResultScope) {
             // Fails fast when the last fetch of this same playlist reported its final tracks,
             // because position then holds this playlist's id.
