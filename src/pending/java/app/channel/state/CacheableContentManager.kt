@@ -41,7 +41,7 @@ class CacheableContentManager(
             // Wire up refresh calls for content refresh manager.
             if (!cacheableContentRefreshManager.setupStarted.getAndSet(true)) {
                 cacheableContentRefreshManager.refreshManager.registerSetup {
-                    channelFiltersManager.refreshFilters()
+                    channelFiltersManager.refreshCache()
                     playlistsManager.refreshPlaylists()
                 }
             }
@@ -58,7 +58,7 @@ class CacheableContentManager(
                 cacheableImageManager.filterAndRefresh()
             }
 
-            channelFiltersManager.syncFilters(
+            channelFiltersManager.start(
                 { playlistsManager.refreshPlaylists() },
                 { cacheableImageManager.filterAndRefresh() },
             )
