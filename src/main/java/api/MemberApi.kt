@@ -5,6 +5,7 @@ import app.resolve.Result
 import com.obrezo.framework.networking.dataTransferObjects.MemberAvailabilityDto
 import com.obrezo.framework.networking.dataTransferObjects.MemberSessionDto
 import com.obrezo.framework.networking.dataTransferObjects.SocialIdentityDto
+import com.obrezo.framework.networking.dataTransferObjects.SyncSocialIdentityDto
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -72,6 +73,34 @@ interface MemberApi {
     suspend fun sendResetPassword(
         @Field("username") email: String,
     ): Response<Unit>
+
+    /** The password log-in that MemberSessionRemoteSource retries; an error status is thrown. */
+    @FormUrlEncoded
+    @POST("member_sessions")
+    @Anonymous
+    suspend fun login(
+        @Field("member_session[username]") email: String,
+        @Field("member_session[password]") password: String,
+    ): MemberSessionDto
+
+    /** Links a social identity; the raw Response tells a new member (201) from a known one. */
+    @POST("social_identities")
+    suspend fun linkSocialIdentity(
+        @Query("token_refresh") tokenRefresh: Boolean,
+        @Body socialIdentity: SocialIdentityDto,
+    ): Response<MemberSessionDto>
+
+    /** Removes the member's identity at [provider]; an error status (404: none linked) is thrown. */
+    @DELETE("social_identities/{provider}")
+    suspend fun deleteSocialIdentity(
+        @Path("provider") provider: String,
+    ): Unit
+
+    /** Sends the member's social identities; an error status is thrown. */
+    @POST("social_identities/sync")
+    suspend fun postSocialIdentities(
+        @Body socialIdentities: List<SyncSocialIdentityDto>,
+    ): Unit
 
     @FormUrlEncoded
     @POST("members")

@@ -1,0 +1,153 @@
+@file:JvmName("BlurryContentBgKt")
+
+package app.ui.components
+
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import app.ui.compose.compose
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.ui.Modifier
+import app.ui.compose.LayoutNodes
+import androidx.compose.ui.materialize
+
+import android.os.Build
+import com.obrezo.jr.R
+import app.channel.state.ContentItem
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.blur
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.booleanResource
+import androidx.compose.ui.res.dimensionResource
+
+/**
+ * Blur needs Android 12 (API 31) or later. Older devices get the blur-unavailable colour and image
+ * alpha.
+ */
+val supportsBlurEffect = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+
+@OptIn(InternalComposeApi::class)
+fun BlurryContentBackground(
+    modifier: Modifier,
+    content: ContentItem,
+    imageKeys: List<*>,
+    imageScale: Float,
+    placeholderRes: Int,
+    composer: Composer,
+    changed: Int
+) {
+    val composerImpl = composer as Composer
+    composerImpl.startRestartGroup(-278657397)
+    // Each parameter owns two bits of changed. When the caller left them at 0, the value is
+    // compared with the last composition: 4 marks different, 2 unchanged.
+    var dirty = if ((changed and 6) == 0) {
+        (if (composerImpl.changed(modifier)) 4 else 2) or changed
+    } else {
+        changed
+    }
+    if ((changed and 0x30) == 0) {
+        dirty = dirty or if (composerImpl.changedInstance(content)) 32 else 16
+    }
+    if ((changed and 0x180) == 0) {
+        dirty = dirty or if (composerImpl.changedInstance(imageKeys)) 256 else 128
+    }
+    if ((changed and 0xc00) == 0) {
+        dirty = dirty or if (composerImpl.changed(imageScale)) 2048 else 1024
+    }
+    if ((changed and 0x6000) == 0) {
+        // placeholderRes is never compared. Its bits are always set to unchanged.
+        dirty = dirty or 0x2000
+    }
+    var placeholder = placeholderRes
+    // 0x2493 keeps the low bit of each pair. A result of 9362 means every parameter is known
+    // unchanged, so the body may be skipped.
+    if (((dirty and 0x2493) != 9362 || !composerImpl.skipping)) {
+        composerImpl.startDefaults()
+        val imageDirty: Int
+        if ((changed and 1) != 0 && !composerImpl.defaultsInvalid) {
+            composerImpl.skipToGroupEnd()
+            imageDirty = dirty and 0xe000.inv()
+        } else {
+            imageDirty = dirty and 0xe000.inv()
+            // This branch replaces placeholderRes with placeholder_art.
+            placeholder = R.drawable.placeholder_art
+        }
+        composerImpl.endDefaults()
+        val blurSupported = supportsBlurEffect
+        val bgColor = composerImpl.compose { colorResource(if (blurSupported) R.color.component__blurry_content_bg__base
+            else R.color.component__blurry_content_bg__blur_unavailable_base) }
+        val bgImageAlpha = composerImpl.compose { floatResource(
+            if (blurSupported) R.dimen.component__blurry_content_bg__image_alpha
+            else R.dimen.component__blurry_content_bg__blur_unavailable_image_alpha
+        ) }
+        val boxModifier = modifier.background(bgColor, RectangleShape)
+        val measurePolicy = LayoutNodes.boxPolicy(Alignment.BottomEnd, false)
+        val compositeKeyHash = composerImpl.compoundKeyHash
+        val localMap = composerImpl.currentCompositionLocalMap
+        val materializedModifier = composerImpl.materialize(boxModifier)
+        val nodeFactory = LayoutNodes.factory()
+        // While inserting, a new node is created. Otherwise the existing node is reused. Its
+        // policy, locals, key and modifier are then updated in place.
+        composerImpl.startReusableNode()
+        if (composerImpl.inserting) {
+            composerImpl.createNode(nodeFactory)
+        } else {
+            composerImpl.useNode()
+        }
+        LayoutNodes.setMeasurePolicy(composerImpl, measurePolicy)
+        LayoutNodes.setLocals(composerImpl, localMap)
+        LayoutNodes.setKeyHash(composerImpl, compositeKeyHash)
+        LayoutNodes.setModifier(composerImpl, materializedModifier)
+        // A boolean resource chooses a fixed drawable over the blurred content image.
+        val useStaticImage = composerImpl.compose { booleanResource(R.bool.component__blurry_content_bg__use_static_image_instead) }
+        val contentScale = ContentScale.Crop
+        if (useStaticImage) {
+            composerImpl.startReplaceGroup(-356574904)
+            composerImpl.compose { Image(
+                painterResource(R.drawable.blurry_background_override),
+                null, Modifier.fillMaxSize(), contentScale = contentScale
+            ) }
+            composerImpl.endReplaceGroup()
+        } else {
+            composerImpl.startReplaceGroup(-356294633)
+            val blurRadius = composerImpl.compose { dimensionResource(R.dimen.component__blurry_content_bg__blur_radius) }
+            val fillMaxSize = Modifier.fillMaxSize()
+            val noBlur = 0f
+            if (blurRadius.value.compareTo(noBlur) > 0) {
+                blurRadius.value.compareTo(noBlur)
+            }
+            composerImpl.compose { contentImage(
+                fillMaxSize.blur(blurRadius, blurRadius).alpha(bgImageAlpha),
+                content, imageKeys = imageKeys, placeholder = placeholder, colorFilter = null, contentScale = contentScale, imageScale = imageScale
+            ) }
+            val gradientModifier = Modifier.fillMaxWidth(1.0f).fillMaxHeight(0.1f)
+            // Fades from fully transparent bgColor to opaque bgColor, so the image blends into the
+            // base colour.
+            val colorStops = arrayOf(
+                Pair(0.0f, bgColor.copy(alpha = 0.0f)),
+                Pair(1.0f, bgColor)
+            )
+            composerImpl.compose { Box(gradientModifier.background(Brush.verticalGradient(*colorStops))) }
+            composerImpl.endReplaceGroup()
+        }
+        composerImpl.endNode()
+    } else {
+        composerImpl.skipToGroupEnd()
+    }
+    val recomposeScope = composerImpl.endRestartGroup()
+    if (recomposeScope != null) {
+        // Lets this call recompose alone with the same arguments, including the resolved
+        // placeholder.
+        recomposeScope.updateScope(SectionLambda(modifier, content, imageKeys, imageScale, placeholder, changed) as (Composer, Int) -> Unit)
+    }
+}
