@@ -1,82 +1,70 @@
 package server
 
+import api.ApiBaseUrl
 import api.ApiService
+import app.connectivity2.Connected
+import app.connectivity2.InternetConnectivityMonitor
+import app.connectivity2.InternetState
+import app.connectivity2.NetworkingBlocker
+import app.network.ConnectivityInterceptor
+import app.network.ErrorInterceptor
+import app.network.InstallTrackingInterceptor
+import app.network.MemberAuthenticationInterceptor
+import app.network.NetworkingBlockerInterceptor
+import app.network.PreAuthInterceptor
+import app.network.PreErrorInterceptor
+import app.network.PreLoggingInterceptor
+import app.network.apiRetrofit
 import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
 import com.obrezo.framework.networking.dataTransferObjects.DownloadableContentBatchRequestDto
 import com.obrezo.framework.networking.dataTransferObjects.FollowedChannelDto
 import com.obrezo.framework.networking.dataTransferObjects.FollowedChannelsRequestDto
+import com.obrezo.framework.networking.errors.HttpResponseException
+import com.obrezo.framework.networking.errors.NetworkingBlockedInOfflineModeException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import java.lang.reflect.ParameterizedType
-import java.lang.reflect.Type
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
+import okhttp3.Protocol
 import okhttp3.Request
+import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import retrofit2.Call
-import retrofit2.CallAdapter
-import retrofit2.Callback
-import retrofit2.HttpException
-import retrofit2.Response
-import retrofit2.Retrofit
-import retrofit2.converter.moshi.MoshiConverterFactory
 
-/** Calls the server stand-in through the app's own Retrofit interfaces (ApiService). */
+/** Calls the server stand-in through the app's own client, Result calls and Retrofit interfaces (ApiService). */
 class ObreZoServerTest {
     private val server = ObreZoServer(0).start()
     private var apiKey: String? = null
-    private val http = OkHttpClient.Builder().addInterceptor { chain ->
-        val url = chain.request().url
-        chain.proceed(chain.request().newBuilder().url(apiKey?.let { url.newBuilder().addQueryParameter("api_key", it).build() } ?: url).build())
-    }.build()
+    private val blocker = NetworkingBlocker()
+    private val online = object : InternetConnectivityMonitor { override val state = MutableStateFlow<InternetState>(Connected(false)) }
+
+    /** The client as ServiceProviders builds it (interceptors in its order; no cache here). */
+    private val http = OkHttpClient.Builder().protocols(listOf(Protocol.HTTP_2, Protocol.HTTP_1_1))
+        .addInterceptor(NetworkingBlockerInterceptor(blocker)).addInterceptor(PreLoggingInterceptor).addInterceptor(HttpLoggingInterceptor())
+        .addInterceptor(InstallTrackingInterceptor("ObreZo/1 Android/15")).addInterceptor(PreAuthInterceptor)
+        .addInterceptor(MemberAuthenticationInterceptor { apiKey }).addInterceptor(ConnectivityInterceptor(online))
+        .addInterceptor(PreErrorInterceptor).addInterceptor(ErrorInterceptor()).build()
     private val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
-    private val api = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.port}/").client(http)
-        .addCallAdapterFactory(ResultCalls).addConverterFactory(MoshiConverterFactory.create(moshi)).build()
-        .create(ApiService::class.java)
-
-    /** Delivers a response as Success(body), or an HTTP error as Failure(HttpException), as the app's Result calls do. */
-    private object ResultCalls : CallAdapter.Factory() {
-        override fun get(returnType: Type, annotations: Array<out Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
-            val result = (returnType as? ParameterizedType)?.takeIf { getRawType(it) == Call::class.java }?.let { getParameterUpperBound(0, it) }
-            if (result !is ParameterizedType || getRawType(result) != Result::class.java) return null
-            return object : CallAdapter<Any?, Call<Result<Any?>>> {
-                override fun responseType() = getParameterUpperBound(0, result)
-                override fun adapt(call: Call<Any?>): Call<Result<Any?>> = ResultCall(call)
-            }
-        }
-    }
-
-    private class ResultCall(private val call: Call<Any?>) : Call<Result<Any?>> by (call as Call<Result<Any?>>) {
-        private fun wrap(response: Response<Any?>): Response<Result<Any?>> =
-            Response.success(if (response.isSuccessful) Success(response.body()) else Failure(HttpException(response)))
-
-        override fun execute() = wrap(call.execute())
-        override fun clone(): Call<Result<Any?>> = ResultCall(call.clone())
-        override fun enqueue(callback: Callback<Result<Any?>>) = call.enqueue(object : Callback<Any?> {
-            override fun onResponse(c: Call<Any?>, response: Response<Any?>) = callback.onResponse(this@ResultCall, wrap(response))
-            override fun onFailure(c: Call<Any?>, t: Throwable) = callback.onResponse(this@ResultCall, Response.success(Failure(t)))
-        })
-    }
+    private val api = apiRetrofit(ApiBaseUrl("http://127.0.0.1:${server.port}/"), http, moshi).create(ApiService::class.java)
 
     @After
     fun stop() = server.stop()
 
     private fun <T> Result<T>.value() = (this as Success<T>).value
 
-    private fun Result<*>.status() = ((this as Failure).throwable as HttpException).code()
+    private fun Result<*>.status() = ((this as Failure).throwable as HttpResponseException).statusCode
 
     @Test
     fun membersSignUpLogInAndKeepWhatTheyPostButGetNoPremium() = runBlocking {
         assertTrue(api.registerMember("ann@obrezo.example", "secret1", "secret1", "app") is Success)
         val refused = api.createMemberSession("ann@obrezo.example", "secret2")
         assertEquals(401, refused.status())
-        val errors = moshi.adapter(Map::class.java).fromJson(((refused as Failure).throwable as HttpException).response()!!.errorBody()!!.string())!!
-        assertTrue((errors["errors"] as Map<*, *>).containsKey("password"))
+        assertTrue(((refused as Failure).throwable as HttpResponseException).errors!!.errors.containsKey("password"))
         val member = api.createMemberSession("ann@obrezo.example", "secret1").value().member
         apiKey = member.apiKey
 
@@ -104,5 +92,7 @@ class ObreZoServerTest {
             assertEquals("audio/wav", it.header("Content-Type"))
             assertEquals("RIFF", String(it.body!!.bytes().copyOf(4)))
         }
+        blocker.setBlocked(true)
+        assertTrue((api.search("jazz") as Failure).throwable is NetworkingBlockedInOfflineModeException)
     }
 }

@@ -13,8 +13,8 @@ import app.jobs.Provider
 import downloads.ContentDownloader
 import ac.SwitchingFactory as InstanceProvider
 import app.filters.ChannelFiltersManager
-import interceptors.NetworkingBlockerInterceptor
-import interceptors.UserAgentInterceptor
+import app.network.NetworkingBlockerInterceptor
+import app.network.UserAgentInterceptor
 import app.player.ProcessLifecycleObserver as AppForegroundSource
 import member.FollowedChannelsManager
 import member.FollowedChannelsRepository

@@ -19,8 +19,8 @@ import dependency.DependencyProvider
 import dependency.Provider
 import fragments.FragmentDelegate
 import instances.InstanceFactory
-import interceptors.InstallTrackingInterceptor
-import interceptors.NetworkingBlockerInterceptor
+import app.network.InstallTrackingInterceptor
+import app.network.NetworkingBlockerInterceptor
 import jobs.WorkManagerScheduler
 import json.JsonCodec
 import json.ObjectMapperBuilder
