@@ -3,6 +3,7 @@ package server
 import api.ApiBaseUrl
 import api.ApiService
 import app.connectivity2.Connected
+import app.connectivity2.DisconnectedState
 import app.connectivity2.InternetConnectivityMonitor
 import app.connectivity2.InternetState
 import app.connectivity2.NetworkingBlocker
@@ -94,5 +95,8 @@ class ObreZoServerTest {
         }
         blocker.setBlocked(true)
         assertTrue((api.search("jazz") as Failure).throwable is NetworkingBlockedInOfflineModeException)
+        blocker.setBlocked(false)
+        online.state.value = DisconnectedState
+        assertEquals("No internet connection", (api.search("jazz") as Failure).throwable.message)
     }
 }
