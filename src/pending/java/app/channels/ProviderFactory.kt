@@ -122,7 +122,7 @@ class ProviderFactory(
                 val userAgentInterceptor = secondDependency.get() as InstallTrackingInterceptor
                 val networkingBlockerInterceptor = thirdDependency.get() as NetworkingBlockerInterceptor
                 val errorInterceptor = fourthDependency.get() as ErrorInterceptor
-                val cache = Cache(context.cacheDir)
+                val cache = Cache(context.cacheDir, 10L * 1024 * 1024)
                 val b = OkHttpClient.Builder()
                 b.cache(cache)
                 // Limits the client to HTTP/1.1, so HTTP/2 is never negotiated.

@@ -147,7 +147,7 @@ class ServiceProviders : Provider {
                 val context = this.provider7.get() as Context
                 // The response cache lives in the app cache directory, which the system may clear.
                 val cacheDir: File = context.cacheDir
-                val cache: Cache = Cache(cacheDir)
+                val cache: Cache = Cache(cacheDir, 10L * 1024 * 1024)
                 val builder = OkHttpClient.Builder()
                 builder.cache(cache)
                 // HTTP/2 is preferred with HTTP/1.1 as fallback; OkHttp requires HTTP/1.1 in this

@@ -231,10 +231,10 @@ public class ServiceFactory
             {
                 val interceptor = factory.get() as HttpLoggingInterceptor
                 val builder = OkHttpClient.Builder()
-                builder.h = false
+                builder.followRedirects(false)
                 // The built client carries only the logging interceptor fetched from the provider.
-                builder.a(interceptor)
-                return OkHttpClient(builder)
+                builder.addInterceptor(interceptor)
+                return builder.build()
             }
             27 -> return KeyValueStore(factory.get() as KeyValuePersistence)
             28 ->
