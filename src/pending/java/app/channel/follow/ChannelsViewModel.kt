@@ -34,7 +34,7 @@ import app.resolve.Success
 import app.screen.KeepScreenOnUseCase
 import app.channels3.ChannelSelectionHandler
 import app.session.UserSession
-import app.tracks.ChannelCurrentTrackManager
+import app.nowplaying.ChannelCurrentTrackManager
 import app.util.DrawableRes
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -113,7 +113,7 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
         }
 
         val repository = onDisplayNowPlayingInfoUpdateUseCase.repository
-        repository.listeners = repository.listeners - nowPlayingListener
+        repository.subscribers = repository.subscribers - nowPlayingListener
     }
 
     override fun getOrigin(): ChannelsLayout = layoutType
