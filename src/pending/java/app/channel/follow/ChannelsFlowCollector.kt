@@ -27,7 +27,7 @@ class ChannelsFlowCollector<T>(
                     viewModel.mutableCells.value = if (channelFilter.isTitleVisible) channelFilter.title else null
 
                     if (viewModel.showNowPlayingInfo) {
-                        val trackManager = viewModel.getChannelCurrentTrackManager()
+                        val trackManager = viewModel.currentTrackManager()
                         // The listener set is copied, extended and reassigned; being a Set, it
                         // keeps an already registered listener from being added twice.
                         val listeners = trackManager.listeners.toMutableSet()
@@ -65,7 +65,7 @@ class ChannelsFlowCollector<T>(
                     viewModel.mutableMessages.value = MessageType2.NoFollowedChannels
                 } else {
                     if (viewModel.showNowPlayingInfo) {
-                        val trackManager = viewModel.getChannelCurrentTrackManager()
+                        val trackManager = viewModel.currentTrackManager()
                         val listeners = trackManager.listeners.toMutableSet()
                         listeners.add(viewModel.trackListener)
                         trackManager.listeners = listeners
