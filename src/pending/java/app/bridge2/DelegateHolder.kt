@@ -25,7 +25,7 @@ import app.common.FontFamily
 import app.common.HashUtils
 import app.common.SessionEventMapper
 import app.common.StatusListener
-import app.common.TrackSkippingManager
+import playback.TrackSkippingManager
 import app.common.TransportEvent
 import app.common2.RemoteConfigManager
 import app.core.BitmapDownloader

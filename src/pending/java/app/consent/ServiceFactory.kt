@@ -25,7 +25,7 @@ import playback.TransportController
 import repository.DataPreferencesRepository
 import app.coroutines.AppSettingsRepository
 import support.Defaults
-import tracks.TrackSkippingManager
+import playback.TrackSkippingManager
 import transport.PlaybackTransport
 
 /**

@@ -91,7 +91,7 @@ import app.resolve.Result
 import app.resolve.Success
 import app.schedule.RenleRexViewModel2
 import app.skip.SkipRuleset
-import app.skip.TrackSkippingManager
+import playback.TrackSkippingManager
 import app.snapshot.SnapshotHolder
 import app.snapshot.SnapshotValue
 import app.streaming.StreamingController

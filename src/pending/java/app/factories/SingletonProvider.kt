@@ -25,7 +25,7 @@ import app.offline4.DownloadManagerHolder
 import app.offline4.OfflineContentDownloaderImpl
 import app.player.queue.PlayerQueueAdapter
 import app.resolve.ObservableValue
-import app.skipping.TrackSkippingManager
+import playback.TrackSkippingManager
 import app.storage.KeyValuePersistence
 import app.storage.KeyValueStore
 import com.obrezo.framework.storage.channels.ChannelsDatabase

@@ -51,7 +51,7 @@ import app.membership.MemberSubscriptionRepository
 
 import scope.AppCoroutineScope
 
-import skipping.TrackSkippingManager
+import playback.TrackSkippingManager
 
 import sources.LocalChannelSource
 import sources.LocalPlaylistSource

@@ -31,7 +31,7 @@ import skipping.TrackSkippingRepository
 import app.playlist.ChannelPlaylistRepository
 import trackrepos.PlaylistRepositoryOffline
 import app.coroutine.PlaylistTracksProducer
-import trackskip.TrackSkippingManager
+import playback.TrackSkippingManager
 import upcomingevents.UpcomingEventsRepositoryImpl
 import app.user.Stage
 import app.user.SyncController

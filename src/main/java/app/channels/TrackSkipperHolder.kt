@@ -1,6 +1,6 @@
 package app.channels
 
-import skipping.TrackSkippingManager
+import playback.TrackSkippingManager
 
 /**
  * This only carries the reference it is given.

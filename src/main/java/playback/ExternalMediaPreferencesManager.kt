@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
 
 class ExternalMediaPreferencesManager(
     private val trackSkippingManager: TrackSkippingManager,
@@ -20,6 +21,10 @@ class ExternalMediaPreferencesManager(
 
     private var job: Job? = null
 
+    init {
+        job = coroutineScope.launch { trackSkippingManager.state.collect { resolveLegacyPreference(it) } }
+    }
+
 
     /**
      * A null state or a skipCount of zero or less forces LEGACY. Otherwise the stored flag picks
@@ -30,7 +35,7 @@ class ExternalMediaPreferencesManager(
             mutableLegacyState.value = ExternalMediaMode.LEGACY
         else {
             val legacyInJson =
-                repository.json.getBoolean("useLegacyExternalMediaControl", false)
+                repository.dataStore.getBoolean("useLegacyExternalMediaControl", false)
             mutableLegacyState.value =
                 if (!legacyInJson) ExternalMediaMode.STANDARD else ExternalMediaMode.LEGACY
         }

@@ -34,7 +34,7 @@ class ExternalMediaControlStateManager(
             return@combine updateState(mode, skipState)
         }.stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
-    private suspend fun updateState(
+    internal suspend fun updateState(
         mode: ExternalMediaMode?,
         it: SkipState?
     ): ExternalMediaMode?  {
@@ -59,12 +59,12 @@ class ExternalMediaControlStateManager(
 
         if (isTrackSkipLimitExhausted) {
             // While the limit is exhausted the stored flag is reset, so STANDARD is returned.
-            repository.json.putBoolean("hideExternalSkipWhileExhausted", false)
+            repository.dataStore.setBoolean("hideExternalSkipWhileExhausted", false)
             return ExternalMediaMode.STANDARD
         } else {
             // Otherwise the stored flag decides: true returns null, while false or unset keeps
             // STANDARD.
-            return if (repository.json.getBoolean("hideExternalSkipWhileExhausted", false)) {
+            return if (repository.dataStore.getBoolean("hideExternalSkipWhileExhausted", false)) {
                     null
                 } else {
                     ExternalMediaMode.STANDARD
