@@ -19,7 +19,7 @@ import app.filters.ListContext
 import listcontext.NavigatorListContext
 import nowplayingusecases.DisplayNowPlayingInfoUseCase
 import playbackactions.PlaybackActionsUseCase
-import screen.KeepScreenOnUseCase
+import app.usecases.KeepScreenOnUseCase
 import app.common2.TaskDispatcher
 
 class ChannelsNavigatorFragment2 : BaseChannelPageFragment() {

@@ -52,7 +52,7 @@ import app.model2.ModelFactory
 import app.work.WorkManagerScheduler
 import app.features.AppFeatures
 import time.TimeManager
-import app.usecase.KeepScreenOnUseCase
+import app.usecases.KeepScreenOnUseCase
 import vote.VoteController
 import app.presenter.PresenterFactory
 import app.activity.ActivityContextProvider

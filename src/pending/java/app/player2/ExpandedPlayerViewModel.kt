@@ -36,7 +36,7 @@ import app.playlists.Identity
 import app.navigation3.PurchaseFlowLauncher
 import app.resolve.ObservableValue
 import app.schedule.GetCurrentlyAiringChannelEventUseCase
-import app.screen.KeepScreenOnUseCase
+import app.usecases.KeepScreenOnUseCase
 import app.search.CacheFiles
 import app.shows.BelleTixUseCases
 import app.skip.DisabledSliderState

@@ -31,7 +31,7 @@ import offline.content.OfflineContentFlows
 import app.common.TaggedDispatcher
 import app.resolve.Failure
 import app.resolve.Success
-import app.screen.KeepScreenOnUseCase
+import app.usecases.KeepScreenOnUseCase
 import app.channels3.ChannelSelectionHandler
 import app.session.UserSession
 import app.nowplaying.ChannelCurrentTrackManager

@@ -95,7 +95,7 @@ import app.ui.insets.TopPaddingInsetsProvider
 import analytics2.SessionDelegate
 import analytics2.UserSettingsDelegate
 import ua.EventLoggerUseCase
-import ua.KeepScreenOnUseCase
+import app.usecases.KeepScreenOnUseCase
 import app.ui.display.ContentGrid
 import app.ui.display.DisplaySizes
 import um.PlayerStateUseCase
