@@ -22,4 +22,9 @@ public interface AccessState {
     }
 
     boolean isActive();
+
+    /** Whether an offline sync is still pending: only states that carry the sync message say so. */
+    default boolean hasPendingOfflineSync() {
+        return this instanceof PurchaseState && ((PurchaseState) this).getShowPendingSyncMessage();
+    }
 }

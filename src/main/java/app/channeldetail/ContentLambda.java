@@ -21,8 +21,6 @@ import dralelix.VoteType;
 
 import org.joda.time.Duration;
 
-import Modifier;
-
 /**
  * Captures every argument of ChannelDetailContent so the screen can be invoked later as a
  * two-argument callback.
@@ -50,7 +48,7 @@ public final class ContentLambda implements Function2 {
     /**
      * This is a Modifier, a different type from the Composer composer, despite the shared simple name.
      */
-    public final p_2 session;
+    public final Modifier session;
     public final VoteType state;
     public final Duration timeout;
 
@@ -58,7 +56,7 @@ public final class ContentLambda implements Function2 {
      * Keep this parameter order in step with ChannelDetailContent. The values are passed by
      * position, and many share the types Function0 or Function1, so a swap still compiles.
      */
-    public ContentLambda(Channel dataSource, PlayState config, FollowedState client, boolean enabled, AccessState header, p_2 session, Station profile, Duration timeout, VoteType state, List items, List sections, List footers, Function0 onClickFirst, Function0 onClickSecond, Function0 onClickThird, Function0 onClickFourth, Function1 onItemSelected, Function1 onItemRemoved, Function1 onItemMoved, Function1 onItemChanged, Function1 onItemHovered, Function0 onDismiss, int marker) {
+    public ContentLambda(Channel dataSource, PlayState config, FollowedState client, boolean enabled, AccessState header, Modifier session, Station profile, Duration timeout, VoteType state, List items, List sections, List footers, Function0 onClickFirst, Function0 onClickSecond, Function0 onClickThird, Function0 onClickFourth, Function1 onItemSelected, Function1 onItemRemoved, Function1 onItemMoved, Function1 onItemChanged, Function1 onItemHovered, Function0 onDismiss, int marker) {
         this.dataSource = dataSource;
         this.config = config;
         this.client = client;
@@ -91,7 +89,7 @@ public final class ContentLambda implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         changed = RecomposeScopeImplKt.updateChangedFlags(1);
-        ChannelDetailScreens.ChannelDetailContent(this.dataSource, this.config, this.client, this.enabled, this.header, this.session, this.profile, this.timeout, this.state, this.items, this.sections, this.footers, this.onClickFirst, this.onClickSecond, this.onClickThird, this.onClickFourth, this.onItemSelected, this.onItemRemoved, this.onItemMoved, this.onItemChanged, this.onItemHovered, this.onDismiss, composer, changed);
-        return Unit.a;
+        ChannelDetailScreens.ChannelDetailContent(this.dataSource, this.config, this.client, this.enabled, this.header, this.session, this.profile, this.timeout, this.state, this.items, this.sections, this.footers, this.onClickFirst, this.onClickSecond, this.onClickThird, this.onClickFourth, this.onItemSelected, this.onItemRemoved, this.onItemMoved, this.onItemChanged, this.onItemHovered, this.onDismiss, composer, changed, 0, 0);
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,14 @@
 package app.channeldetail;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import app.compose.screens.ComposableContentDispatcher;
 
 public abstract class ComposableSingletons {
-    public static final p1.d_2 composableLambda;
+    public static final ComposableLambdaImpl composableLambda;
 
     static {
         // Built once when the class loads, and every use shares this instance.
         ComposableContentDispatcher content = new ComposableContentDispatcher(21);
-        composableLambda = new p1.d_2(1891506294, content, false);
+        composableLambda = new ComposableLambdaImpl(1891506294, false, content);
     }
 }

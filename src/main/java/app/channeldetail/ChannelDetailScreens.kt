@@ -1,3 +1,5 @@
+@file:JvmName("ChannelDetailScreens")
+
 package app.channeldetail
 
 import androidx.compose.animation.AnimatedVisibility
@@ -37,40 +39,40 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.filters.Channel
 import com.obrezo.jr.R
-import components.ActionItem
-import components.BlurredChannelHero
-import components.BodyText
-import components.CaptionText
-import components.ChannelArtwork
-import components.ChannelListItem
-import components.CuratedByText
-import components.HeadingText
-import components.HeroActions
-import components.NowPlayingCard
-import components.NowPlayingTrailingAction
-import components.PrimaryActions
-import components.RecentlyPlayedRow
-import components.SimilarChannelDetails
-import components.TitleText
-import components.UpcomingShowActionButton
-import components.UpcomingShowDetails
-import components.offlineActionItem
-import components.playActionItem
-import components.textSizeResource
-import contentdetail.ConnectedState
-import contentdetail.ContentDetailConnectivityState
+import app.ui.components.ActionItem
+import app.ui.components.BlurredChannelHero
+import app.ui.components.BodyText
+import app.ui.components.CaptionText
+import app.ui.components.ChannelArtwork
+import app.ui.components.ChannelListItem
+import app.ui.components.CuratedByText
+import app.ui.components.HeadingText
+import app.ui.components.HeroActions
+import app.ui.components.NowPlayingCard
+import app.ui.components.NowPlayingTrailingAction
+import app.ui.components.PrimaryActions
+import app.ui.components.RecentlyPlayedRow
+import app.ui.components.SimilarChannelDetails
+import app.ui.components.TitleText
+import app.ui.components.UpcomingShowActionButton
+import app.ui.components.UpcomingShowDetails
+import app.ui.components.offlineActionItem
+import app.ui.components.playActionItem
+import app.ui.components.textSizeResource
+import app.access.OnlineIdle as ConnectedState
+import app.access.AccessState as ContentDetailConnectivityState
 import app.access.FollowedState
-import contentdetail.OfflineCapableState
+import app.access.PurchaseState as OfflineCapableState
 import app.access.PlayState
 import kotlin.math.min
 import org.joda.time.Duration
-import playback.NowPlayingMode
+import dralelix.VoteType as NowPlayingMode
 import app.channel.state.ArtworkSize
-import player.NowPlaying
-import player.Track
-import shows.UpcomingShow
+import app.channel.state.Station as NowPlaying
+import app.channel.state.Track
+import app.channelpage.UpcomingEventState as UpcomingShow
 import similar.SimilarChannel
-import theme.AppFonts
+import app.config.AppFonts
 import toast.ToastMessage
 import util.nullIfEmpty
 import util.simpleClickable
@@ -123,22 +125,22 @@ fun ChannelDetailContent(
         )
         // The play button appears only when the screen is connected and the play state is active.
         // Offline-capable states never show it here.
-        val isPlayButtonVisible = contentDetailConnectivityState is ConnectedState && playState.isActive()
+        val isPlayButtonVisible = contentDetailConnectivityState is ConnectedState && playState.isEnabled()
         val followIcon =
-            if (followedState.isFollowed) R.drawable.icon_unfollow else R.drawable.icon_follow
+            if (followedState.following) R.drawable.icon_unfollow else R.drawable.icon_follow
         val followDescription = stringResource(
-            if (followedState.isFollowed) R.string.unfollow else R.string.follow
+            if (followedState.following) R.string.unfollow else R.string.follow
         )
         val followAction = ActionItem(
             icon = followIcon,
             contentDescription = followDescription,
-            enabled = followedState.isEnabled,
+            enabled = followedState.enabled,
             onClick = onFollow
         )
         // The play action is enabled from the same active check as the play button's visibility.
         // The second flag marks whether it shows as currently playing.
         val playAction = playActionItem(
-            playState.isActive(),
+            playState.isEnabled(),
             playState == PlayState.PLAYING,
             onPlay
         )
@@ -400,7 +402,7 @@ fun ShowAllLink(onClick: () -> Unit) {
                 color = color,
                 fontSize = textSize,
                 fontWeight = FontWeight.SemiBold,
-                fontFamily = AppFonts.primary
+                fontFamily = AppFonts.primary.value
             )
         )
     }
@@ -429,7 +431,7 @@ fun ChannelRow(
     onActionClick: () -> Unit
 ) {
     ChannelListItem(
-        channel = state.show.channel,
+        channel = state.upcomingEvent.show.firstChannel(),
         artworkSizes = listOf(ArtworkSize.COMPACT, ArtworkSize.SQUARE, ArtworkSize.DEFAULT),
         isPlaying = if (state.isLive) state.isPlaying else null,
         onSecondaryClick = onPlay,
