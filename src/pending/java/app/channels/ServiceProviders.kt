@@ -13,14 +13,14 @@ import playbackinfo.PlaybackInfoCache
 import inject.DependencyProvider
 import inject.Provider
 import listening.ListenOrdering
-import network.ConnectivityInterceptor
-import network.ErrorInterceptor
-import network.MemberAuthenticationInterceptor
-import network.NetworkingBlockerInterceptor
-import network.PreAuthInterceptor
-import network.PreErrorInterceptor
-import network.PreLoggingInterceptor
-import network.UserAgentInterceptor
+import app.network.ConnectivityInterceptor
+import app.network.ErrorInterceptor
+import app.network.MemberAuthenticationInterceptor
+import app.network.NetworkingBlockerInterceptor
+import app.network.PreAuthInterceptor
+import app.network.PreErrorInterceptor
+import app.network.PreLoggingInterceptor
+import app.network.UserAgentInterceptor
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -147,7 +147,7 @@ class ServiceProviders : Provider {
                 val context = this.provider7.get() as Context
                 // The response cache lives in the app cache directory, which the system may clear.
                 val cacheDir: File = context.cacheDir
-                val cache: Cache = Cache(cacheDir)
+                val cache: Cache = Cache(cacheDir, 10L * 1024 * 1024)
                 val builder = OkHttpClient.Builder()
                 builder.cache(cache)
                 // HTTP/2 is preferred with HTTP/1.1 as fallback; OkHttp requires HTTP/1.1 in this
