@@ -16,8 +16,9 @@ class ResolvedSyncableContent(
      */
     val name: String = content.name
 
-    override val contentId
-        get() = content.contentId
+    override val label: String get() = content.label
+
+    override fun contentId() = content.contentId()
 
     override fun toString() = "DevResolvedSyncableContent(content=$content, serverAvailableDuration=$serverAvailableDuration, playableDuration=$playableDuration, eventualUnplayedDuration=$eventualUnplayedDuration, unplayedPlayableDuration=$unplayedPlayableDuration)"
 
