@@ -7,7 +7,7 @@ import app.artwork.ResolvedShowEpisodeContent
 import app.filters.Channel
 import app.playlists.Playlist
 import app.model2.Show
-import skip.SkipState
+import playback.SkipState
 import skip.SkipStateActive
 import skip.SkipStateInactive
 import skip.SkipStateNone
@@ -90,8 +90,8 @@ class PlayerStateCollector(val host: ExpandedPlayerViewModel, val caseIndex: Int
                 host.viewModelLogger.info("skipRuleset updated: $skipRuleset")
                 // ExpandedPlayerViewModel.trackSkipState
                 host.trackSkipState = if (skipRuleset != null && skipRuleset.skipLimit != 0) {
-                    val elapsedSeconds = skipRuleset.remainingSkips
-                    // A null remainingSkips counts as zero. For example, a limit of 3 with 0
+                    val elapsedSeconds = skipRuleset.skipCount
+                    // A null skipCount counts as zero. For example, a limit of 3 with 0
                     // remaining gives SkipStateInactive, while a null state or a limit of 0 gives
                     // SkipStateNone.
                     if ((elapsedSeconds ?: 0) > 0) {
