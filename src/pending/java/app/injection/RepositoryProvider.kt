@@ -15,7 +15,7 @@ import app.resolve.EmptyContextProvider
 import app.playback2.ConfigRepositoryImpl
 import app.connectivity2.AppConnectivityModeManager
 import core.AppFeatures
-import core.DisplayMetricsHolder
+import features.DisplayMetricsHolder
 import time.TimeManager
 import downloads.DownloadUseCase
 import app.filters.ChannelFiltersManager

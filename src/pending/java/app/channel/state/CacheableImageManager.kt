@@ -1,8 +1,8 @@
 package app.channel.state
 
-import app.features.AppFeatures
-import app.features.DisplayMetricsHolder
-import app.imagecache.ImageCacheMaintenanceRepository
+import features.AppFeatures
+import features.DisplayMetricsHolder
+import app.imagecache.ImageCacheMigrationRunner
 import app.imagecache.StoredFlagReader
 import app.log.TaggedLogger
 import app.player2.VoteSuspendLambda
@@ -12,7 +12,7 @@ class CacheableImageManager(
   @JvmField val appFeatures: AppFeatures,
   @JvmField val cacheableImageRefreshManager: ImagePrimingRefreshManager,
   @JvmField val imagePrimingFlagsRepository: StoredFlagReader,
-  @JvmField val imageCacheMaintenanceRepository: ImageCacheMaintenanceRepository,
+  @JvmField val imageCacheMaintenanceRepository: ImageCacheMigrationRunner,
   @JvmField val displayMetricsAvailabilityDataHolder: DisplayMetricsHolder,
 ) {
   @JvmField val logger: TaggedLogger = TaggedLogger("CacheableImageManager")
@@ -35,7 +35,7 @@ class CacheableImageManager(
     }
     // This key is set by refreshAll when the refresh had to be deferred. It reads false when never
     // written.
-    val enabled: Boolean = this.imagePrimingFlagsRepository.settings.getBoolean("isChannelFiltersImagesPrimingDeferred", false)
+    val enabled: Boolean = this.imagePrimingFlagsRepository.localStorageDataSource.getBoolean("isChannelFiltersImagesPrimingDeferred", false)
     if (enabled) {
       this.refreshChannels()
     }
@@ -45,7 +45,7 @@ class CacheableImageManager(
     this.logger.info("Scheduling ${scopes} refreshes.")
     this.cacheableImageRefreshManager.refreshProfiles(scopes)
     for (scope: ImagePrimingProfile in scopes) {
-      this.imagePrimingFlagsRepository.profileFlags.setFlag(scope.key, true)
+      this.imagePrimingFlagsRepository.store.putBoolean(scope.key, true)
     }
   }
 
@@ -54,13 +54,13 @@ class CacheableImageManager(
     this.refreshTargets(channelImageTargets)
     // The deferral is cleared only after scheduling returns. If refreshTargets throws, the refresh
     // stays deferred.
-    this.imagePrimingFlagsRepository.settings.putBoolean("isChannelFiltersImagesPrimingDeferred", false)
+    this.imagePrimingFlagsRepository.localStorageDataSource.setBoolean("isChannelFiltersImagesPrimingDeferred", false)
   }
 
   public suspend fun filterAndRefresh() {
     val scopes: MutableList<ImagePrimingProfile> = mutableListOf<ImagePrimingProfile>()
     for (scope: ImagePrimingProfile in ImagePrimingProfile.all) {
-      if (this.imagePrimingFlagsRepository.isFlagSet(scope)) {
+      if (this.imagePrimingFlagsRepository.readFlag(scope)) {
         scopes.plusAssign(scope)
       }
     }
@@ -78,14 +78,14 @@ class CacheableImageManager(
     }
     // Records the deferral so refreshIfEnabled can run the channel refresh once display metrics
     // are available.
-    this.imagePrimingFlagsRepository.settings.putBoolean("isChannelFiltersImagesPrimingDeferred", true)
+    this.imagePrimingFlagsRepository.localStorageDataSource.setBoolean("isChannelFiltersImagesPrimingDeferred", true)
   }
 
   public suspend fun refreshPlaylists() {
     this.logger.info("Scheduling playlists images cache refresh.")
     this.refreshTargets(playlistImageTargets)
     // This clears only the playlists key and leaves the channel deferral untouched.
-    this.imagePrimingFlagsRepository.settings.putBoolean("isPlaylistsImagesPrimingDeferred", false)
+    this.imagePrimingFlagsRepository.localStorageDataSource.setBoolean("isPlaylistsImagesPrimingDeferred", false)
   }
 
   companion object {

@@ -8,8 +8,8 @@ class PrimeImagesLambda(
   public override suspend operator fun invoke(scope: ImagePrimingProfile) {
     // Only kind 0 clears the flag; every other value sets it, not just 1.
     when (this.kind) {
-      0 -> manager.imagePrimingFlagsRepository.profileFlags.setFlag(scope.key, false)
-      else -> manager.imagePrimingFlagsRepository.profileFlags.setFlag(scope.key, true)
+      0 -> manager.imagePrimingFlagsRepository.store.putBoolean(scope.key, false)
+      else -> manager.imagePrimingFlagsRepository.store.putBoolean(scope.key, true)
     }
   }
 }

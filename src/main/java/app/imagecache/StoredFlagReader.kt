@@ -2,15 +2,15 @@ package app.imagecache
 
 import app.keyvalue.AppPreferences
 import app.channel.state.ImagePrimingProfile
-import ye.KeyValueStore
+import app.storage.KeyValueStore
 
 class StoredFlagReader(
-  private val store: KeyValueStore,
-  private val localStorageDataSource: AppPreferences
+  val store: KeyValueStore,
+  val localStorageDataSource: AppPreferences
 ) {
   /**
    * A missing key reads as false.
    */
   suspend fun readFlag(profile: ImagePrimingProfile): Boolean =
-    store.read(profile.key) ?: false
+    store.getBoolean(profile.key) ?: false
 }

@@ -1,6 +1,6 @@
 package app.channel.state
 
-import app.coroutines.ApplicationScope
+import app.coroutine.ApplicationScope
 import app.imagepriming.ImagePrimingScheduler
 import app.log.TaggedLogger
 import java.util.PriorityQueue

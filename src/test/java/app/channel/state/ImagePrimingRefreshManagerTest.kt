@@ -1,0 +1,39 @@
+package app.channel.state
+
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import app.coroutine.ApplicationScope
+import app.imagepriming.ImagePrimingScheduler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class ImagePrimingRefreshManagerTest {
+    @After
+    fun clearTargets() = ImagePrimingProfile.all.forEach { it.targets.clear() }
+
+    @Test
+    fun refreshesQueuedProfilesByPriorityEachTargetOnce() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        WorkManager.initialize(context, Configuration.Builder().build())
+        val refreshed = mutableListOf<String>()
+        ChannelLogoTarget.targets += ImagePrimingTarget { refreshed += "logo" }
+        PlaylistPosterTarget.targets += ImagePrimingTarget { refreshed += "poster" }
+        val started = mutableListOf<ImagePrimingProfile>()
+        val manager = ImagePrimingRefreshManager(
+            ImagePrimingScheduler(WorkManager.getInstance(context)), ApplicationScope(Dispatchers.Unconfined))
+        manager.onProfileRefreshStarted = { started += it }
+        manager.onProfileRefreshPreempted = { error("nothing to preempt") }
+
+        manager.refreshProfiles(listOf(PlaylistPosterTarget, ChannelLogoTarget))
+
+        assertEquals(listOf(ChannelLogoTarget, PlaylistPosterTarget), started)
+        assertEquals(listOf("logo", "poster"), refreshed)
+    }
+}
