@@ -19,12 +19,12 @@ import kotlinx.coroutines.sync.withLock
  * request with a lower priority value than the active profile cancels the running execution and
  * queues the active profile again.
  */
-internal class ImagePrimingRefreshManager(
+class ImagePrimingRefreshManager(
     private val imagePrimingScheduler: ImagePrimingScheduler,
     coroutineScope: ApplicationScope,
 ) {
     private var activeProfile: ImagePrimingProfile? = null
-    private val coroutineScope: CoroutineScope = coroutineScope
+    val coroutineScope: CoroutineScope = coroutineScope
     private val logger = TaggedLogger("CacheableImageRefreshManager")
 
     private val refreshMutex = Mutex()
@@ -37,7 +37,7 @@ internal class ImagePrimingRefreshManager(
         compareBy(ImagePrimingProfile::priority),
     )
 
-    private var refreshJob: Job? = null
+    var refreshJob: Job? = null
 
     /**
      * Both listeners must be assigned before the first refresh; an unassigned lateinit throws when

@@ -20,7 +20,7 @@ class CacheableImageManager(
   public fun start() {
     // Both callbacks are installed before the refresh job is launched, so the job never runs
     // without them.
-    this.cacheableImageRefreshManager.onProfileRefreshScheduled = PrimeImagesLambda(0, this)
+    this.cacheableImageRefreshManager.onProfileRefreshStarted = PrimeImagesLambda(0, this)
     this.cacheableImageRefreshManager.onProfileRefreshPreempted = PrimeImagesLambda(1, this)
     this.cacheableImageRefreshManager.refreshJob = this.cacheableImageRefreshManager.coroutineScope.launch(
       block = VoteSuspendLambda(this.cacheableImageRefreshManager, null),
