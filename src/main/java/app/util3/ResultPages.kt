@@ -3,6 +3,7 @@ package app.util3
 import app.resolve.ResultPage
 import retrofit2.Response
 
+/** Moved out of the waiting MiscUtils.kt bag, where it stood as a top-level function; callers call it on MiscUtils. */
 object MiscUtils {
     /**
      * A missing or non-numeric header gives null for that field. A null body throws

@@ -13,7 +13,6 @@ import app.input.PointerChecks
 import app.input.PointerPass
 import app.input.PointerScope
 import app.misc.ThemeStyles
-import app.resolve.ResultPage
 import app.style.RemoteViewsHelper
 import app.ui.components.textSizeOf
 import app.util2.AppUtils
@@ -427,21 +426,6 @@ fun isUniform(rect: RoundRect): Boolean =
     }.let {
         it && rect.e == rect.h
     }
-
-/**
- * A missing or non-numeric header gives null for that field. A null body throws
- * IllegalArgumentException.
- */
-fun toResultPage(response: dz.u0_2): ResultPage {
-    val headers = response.a.headers
-    return ResultPage(
-        headers["Paginate-Page"]?.toLongOrNull(),
-        headers["Paginate-Pages"]?.toLongOrNull(),
-        headers["Paginate-PerPage"]?.toLongOrNull(),
-        headers["Paginate-Records"]?.toLongOrNull(),
-        response.b ?: throw IllegalArgumentException("Tried to .resultPageify an unsuccessful response")
-    )
-}
 
 /**
  * The method is looked up by reflection, so a platform without it, a null result or any thrown
