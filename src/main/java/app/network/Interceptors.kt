@@ -44,7 +44,7 @@ class ConnectivityInterceptor(private val monitor: InternetConnectivityMonitor) 
 }
 
 /** Turns an error response into an HttpResponseException carrying its status, URL and field errors. */
-class ErrorInterceptor : Interceptor {
+open class ErrorInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
         if (response.isSuccessful) return response

@@ -3,20 +3,20 @@ package app.repository
 import analytics.CrashlyticsLogger
 import api.ApiService
 import api.StateHolder
-import app.billing.ProductsManager
+import billing.ProductsManager
 import app.data.sync.LocalOfflineContentDataSource
 import app.jobs.LogFileMetadataStorage
 import app.member.MemberSessionManager
 import app.player.queue.ApiRepository
 import app.player.queue.BillingRepository
-import app.player.queue.IapBillingDataSource
+import com.obrezo.framework.billing.IapBillingDataSource
 import app.player.session.OfflinePlaylistHolder
 import app.playlist.PlaylistRepository
 import app.session.MemberSessionRepository
 import app.user.UserContextManager
 import com.squareup.moshi.Moshi
-import ex.b_2
-import ex.c_2
+import dagger.internal.Factory as b_2
+import dagger.internal.Provider as c_2
 import network.SessionErrorHandler
 
 class ServiceProvider(
