@@ -24,4 +24,5 @@ interface ApiService :
     MobileNotificationApi,
     PerformanceApi,
     AudioStreamApi,
-    OfflineApi
+    OfflineApi,
+    PingApi

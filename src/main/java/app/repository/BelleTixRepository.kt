@@ -2,6 +2,7 @@ package app.repository
 
 import app.common2.toShow
 import app.followed.FollowedItemsRepository
+import app.followed.LocalBelleTixDataSource
 import app.followed.getBelleTix
 import app.model2.Show
 import app.ordering.ItemOrdering
@@ -9,7 +10,6 @@ import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
 import com.obrezo.framework.shared.dto.ShowDto
-import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
@@ -18,9 +18,11 @@ import kotlinx.coroutines.CoroutineDispatcher
  */
 class BelleTixRepository(
     private val remoteSource: FollowedItemsRepository,
+    private val followedShows: LocalBelleTixDataSource,
     val dispatcher: CoroutineDispatcher,
 ) {
-    private val followedShows = ConcurrentHashMap<Long, List<Show>>()
+    constructor(remoteSource: FollowedItemsRepository, dispatcher: CoroutineDispatcher) :
+        this(remoteSource, LocalBelleTixDataSource(), dispatcher)
 
     suspend fun requestBelleTix(userId: Long, order: ItemOrdering): Result<List<Show>> =
         when (val result = remoteSource.getBelleTix(userId, order)) {

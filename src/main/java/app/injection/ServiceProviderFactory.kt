@@ -8,9 +8,9 @@ import app.billing.BannerConfig
 import app.billing.BannerManager
 
 import app.followed.LocalBelleTixDataSource
-import app.followed.RemoteFollowedDataSource
+import app.followed.FollowedItemsRepository as RemoteFollowedDataSource
 
-import app.keyvalue.KeyValueStore
+import app.storage.KeyValueStore
 
 import analytics.CrashlyticsLogger
 
@@ -22,13 +22,13 @@ import errors.ErrorReporter
 
 import kotlinx.coroutines.Dispatchers
 
-import preferences.KeyValueRepository
+import app.imagecache.StoredFlagReader as KeyValueRepository
 
-import repository.BannerRepository
+import app.membership.StorageHolder as BannerRepository
 
-import shows.FollowedShowsRepository
+import app.repository.BelleTixRepository as FollowedShowsRepository
 
-import storage.LocalStorageDataSource
+import app.keyvalue.AppPreferences as LocalStorageDataSource
 
 import timesync.RemotePingDataSource
 
