@@ -14,6 +14,9 @@ import app.resolve.getOrThrow
  */
 class ChannelFiltersRepository(val localSource: ChannelUseCase, val channelApi: ChannelApi) {
 
+    /** The graph hands the remote source first. */
+    constructor(channelApi: ChannelApi, localSource: ChannelUseCase) : this(localSource, channelApi)
+
     /** The cache is consistent when it holds filters and every filter link names a cached channel. */
     suspend fun check(): Result<Boolean> = runCatching {
         localSource.store.getAllChannelFilters().isNotEmpty() && localSource.store.countDanglingLinks() == 0L

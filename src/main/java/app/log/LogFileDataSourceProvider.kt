@@ -7,18 +7,18 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
 import androidx.media3.extractor.DefaultExtractorsFactory
-import app.channels.ChannelsRepository
-import app.datasource.LocalChannelsDataSource
-import app.datasource.RemoteChannelsDataSource
-import app.iap.IapManager
-import app.premium.ProductsManager
+import app.filters.ChannelFiltersRepository as ChannelsRepository
+import app.channel.ChannelUseCase as LocalChannelsDataSource
+import api.ChannelApi as RemoteChannelsDataSource
+import app.player.queue.BillingRepository as IapManager
+import billing.ProductsManager
 import app.premium.PurchaseManager
-import app.premium.plans.CoroutineScopeWrapper
-import app.repository.LogFileRepository
+import app.coroutine.ApplicationScope as CoroutineScopeWrapper
+import app.repository.LogFileRepositoryImpl as LogFileRepository
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PurchasesUpdatedListener
-import ex.b_2
-import ex.c_2
+import dagger.internal.Factory as b_2
+import dagger.internal.Provider as c_2
 
 /**
  * Factory keyed by type. Each type builds a different object from the two dependencies, cast to
