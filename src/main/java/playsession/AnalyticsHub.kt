@@ -5,7 +5,7 @@ import analytics.CleverTapLogger
 import analytics.CrashlyticsLogger
 import analytics.EventLogger
 import analytics.FirebaseAnalyticsHolder
-import app.scope.AppCoroutineScope
+import app.resolve.EmptyContextProvider as AppCoroutineScope
 import app.user.UserContextManager
 import kotlinx.coroutines.CoroutineScope
 

@@ -6,7 +6,7 @@ import app.log.LogFileMetadata
 import app.log.LogLevel
 import app.log.TaggedLogger
 import app.repository.LogFileDataSource
-import app.coroutine.ApplicationScope
+import app.resolve.EmptyContextProvider as ApplicationScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex

@@ -1,6 +1,6 @@
 package app.log
 
-import app.coroutine.ApplicationScope as CoroutineScopeWrapper
+import app.resolve.EmptyContextProvider as CoroutineScopeWrapper
 import app.repository.LogFileRepositoryImpl as LogFileRepository
 import kotlinx.coroutines.launch
 

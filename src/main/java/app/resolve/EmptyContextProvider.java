@@ -7,9 +7,9 @@ import kotlin.coroutines.EmptyCoroutineContext;
 /**
  * Always supplies EmptyCoroutineContext, which adds no elements.
  */
-public final class EmptyContextProvider implements CoroutineScope {
+public class EmptyContextProvider implements CoroutineScope {
     @Override
-    public final CoroutineContext getCoroutineContext() {
+    public CoroutineContext getCoroutineContext() {
         return EmptyCoroutineContext.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.channel.state
 
-import app.coroutine.ApplicationScope
+import app.resolve.EmptyContextProvider as ApplicationScope
 import app.imagepriming.ImagePrimingScheduler
 import app.log.TaggedLogger
 import java.util.PriorityQueue

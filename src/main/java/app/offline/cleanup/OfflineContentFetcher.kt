@@ -3,7 +3,7 @@ package app.offline.cleanup
 import app.log.TaggedLogger
 import app.offline.content.ContentRepository
 import app.player.ProcessLifecycleObserver
-import app.scope.AppCoroutineScope
+import app.resolve.EmptyContextProvider as AppCoroutineScope
 import app.resolve.Failure
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.log.TaggedLogger
 import app.artwork.Content
-import app.scope.AppCoroutineScope
+import app.resolve.EmptyContextProvider as AppCoroutineScope
 
 class PlaybackContentSourceImpl(
     val store: PlaybackContentRepository,
