@@ -1,7 +1,7 @@
 package app.connectivity2
 
 /** Whether the app's networking is blocked; [AppConnectivityModeManager] sets it for each mode. */
-class NetworkingBlocker {
+open class NetworkingBlocker {
     @Volatile
     private var blocked = false
 

@@ -9,10 +9,14 @@ import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Response
 
-/** Ends every request with NetworkingBlockedInOfflineModeException while [networkingBlocker] is blocked. */
-class NetworkingBlockerInterceptor(private val networkingBlocker: NetworkingBlocker) : Interceptor {
+/**
+ * Ends every request with NetworkingBlockedInOfflineModeException while [networkingBlocker] is
+ * blocked. The graph builds it without one: it is then the blocker itself, the one the clients
+ * add and the connectivity mode manager sets.
+ */
+class NetworkingBlockerInterceptor(private val networkingBlocker: NetworkingBlocker? = null) : NetworkingBlocker(), Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        if (networkingBlocker.isBlocked()) throw NetworkingBlockedInOfflineModeException()
+        if ((networkingBlocker ?: this).isBlocked()) throw NetworkingBlockedInOfflineModeException()
         return chain.proceed(chain.request())
     }
 }

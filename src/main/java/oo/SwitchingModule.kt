@@ -1,0 +1,29 @@
+package oo
+
+import api.StateHolder
+import app.player.session.OfflinePlaylistHolder
+import app.resolve.ObservableValue
+import dagger.internal.Factory
+import features.AppFeatures
+
+/**
+ * Two roles under one name. Built with a tag alone, it is one of the graph's DI modules (the tag
+ * tells which; the bindings take it and read nothing from it). Built with a module and an index, it
+ * is the factory of that module's bindings that take no input: index chooses what get() builds.
+ */
+class SwitchingModule(
+    o: Any?,
+    @JvmField val index: Int
+) : Factory<Any> {
+
+    constructor(tag: Int) : this(null, tag)
+
+    override fun get(): Any {
+        when (index) {
+            6 -> return ObservableValue<Any?>()
+            8 -> return StateHolder()
+            11 -> return OfflinePlaylistHolder()
+            else -> return AppFeatures()
+        }
+    }
+}
