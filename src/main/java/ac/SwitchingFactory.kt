@@ -1,0 +1,51 @@
+package ac
+
+import android.content.Context
+import androidx.room.Room
+import api.ApiService
+import api.StateHolder
+import app.channel.dao.ChannelRepository
+import app.channel.state.RefreshInterval
+import app.data.sync.ApiAndDispatcherHolder
+import app.offline2.OfflineContentRepository
+import app.player.session.AudioFocusController
+import app.player.session.NoisyAudioRegistrar
+import com.obrezo.framework.storage.channels.ChannelsDatabase
+import com.obrezo.framework.storage.offlineListening.OfflineContentDatabase
+import config.BuildType
+import dagger.internal.Factory
+import dagger.internal.Provider
+import kotlinx.coroutines.Dispatchers
+import playback.PlayerContentResetter
+
+/**
+ * The one-provider factory: index chooses what get() builds, and provider must yield the type
+ * that branch casts to. A mismatch throws ClassCastException when get() is called.
+ */
+class SwitchingFactory(
+    o: Any?,
+    @JvmField val provider: Provider<*>,
+    @JvmField val index: Int
+) : Factory<Any> {
+
+    constructor(provider: Provider<*>, index: Int) : this(null, provider, index)
+
+    override fun get(): Any {
+        when (index) {
+            // Maps on the ordinal: RELEASE (0) refreshes daily, DEBUG every 15 minutes.
+            8 -> return when ((provider.get() as BuildType).ordinal) {
+                0 -> RefreshInterval(1)
+                else -> RefreshInterval(0)
+            }
+            9 -> return ChannelRepository(provider.get() as ChannelsDatabase)
+            // The member's session state holder is handed on as it is.
+            12 -> return provider.get() as StateHolder
+            18 -> return Room.databaseBuilder(provider.get() as Context, OfflineContentDatabase::class.java, "offline_content.db").build()
+            19 -> return OfflineContentRepository(provider.get() as OfflineContentDatabase)
+            20 -> return ApiAndDispatcherHolder(provider.get() as ApiService, Dispatchers.IO)
+            22 -> return AudioFocusController(provider.get() as Context)
+            24 -> return NoisyAudioRegistrar(provider.get() as Context)
+            else -> return PlayerContentResetter()
+        }
+    }
+}
