@@ -1,9 +1,19 @@
 package com.obrezo.framework.billing
 
+import analytics.CrashlyticsLogger
+import com.android.billingclient.api.BillingClient
+import com.squareup.moshi.Moshi
+import kotlinx.coroutines.CoroutineDispatcher
+
 /**
  * In-app billing through Play Billing. Its queries fail with a [BillingClientError].
  */
-class IapBillingDataSource {
+class IapBillingDataSource(
+    val billingClient: BillingClient,
+    val crashAnalytics: CrashlyticsLogger,
+    val moshi: Moshi,
+    val dispatcher: CoroutineDispatcher,
+) {
 
     sealed class BillingClientError(message: String) : Exception(message) {
 

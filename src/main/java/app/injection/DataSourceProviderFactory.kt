@@ -2,12 +2,12 @@ package app.injection
 
 import android.content.Context
 
-import app.settings.ExternalMediaControlRepository
+import app.coroutines.AppSettingsRepository as ExternalMediaControlRepository
 
-import billingclient.BillingClientWrapper
+import com.android.billingclient.api.BillingClient as BillingClientWrapper
 
-import cache.CacheDataSourceFactory
-import cache.DataCache
+import androidx.media3.datasource.cache.CacheDataSource.Factory as CacheDataSourceFactory
+import androidx.media3.datasource.cache.Cache as DataCache
 
 import com.squareup.moshi.Moshi
 
@@ -23,16 +23,16 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import dagger.internal.Provider
 
-import encryption.DownloadEncryptionFactory
+import androidx.media3.datasource.DataSource.Factory as DownloadEncryptionFactory
 
 import upcomingevents.UpcomingEventsRepositoryImpl as UpcomingEventsRepository
 
-import httpsource.OkHttpDataSourceFactory
+import androidx.media3.datasource.okhttp.OkHttpDataSource.Factory as OkHttpDataSourceFactory
 
-import imagecache.GlideDiskCacheWrapper
-import imagecache.ImageCachingDataSource
+import app.cache.CacheBuilder as GlideDiskCacheWrapper
+import app.cache.GlideFileFetcher as ImageCachingDataSource
 
-import images.ImageCacheManager
+import app.offline.OfflineTrackImageStoreImpl as ImageCacheManager
 
 import kotlinx.coroutines.Dispatchers
 
@@ -45,25 +45,25 @@ import okhttp3.OkHttpClient
 import playback.ExternalMediaControlStateManager
 import playback.ExternalMediaPreferencesManager
 
-import purchases.PurchaseRepository
+import com.obrezo.framework.billing.IapBillingDataSource as PurchaseRepository
 
 import app.membership.MemberSubscriptionRepository
 
-import scope.AppCoroutineScope
+import app.scope.AppCoroutineScope
 
 import playback.TrackSkippingManager
 
-import sources.LocalChannelSource
-import sources.LocalPlaylistSource
-import sources.RemoteSource
+import app.player.session.ChannelRoutineCache as LocalChannelSource
+import app.player.session.PositionHolder as LocalPlaylistSource
+import app.player.session.RemoteOnlineTracksDataSource as RemoteSource
 
 import app.sync.LocalSubscriptionDataSource
-import subscription.RemoteSubscriptionDataSource
+import app.sync.PremiumPassApiHolder as RemoteSubscriptionDataSource
 
 import app.offline.cleanup.ContentFetcher
 
 import app.datasource.LocalUpcomingShowsDataSource
-import upcoming.RemoteUpcomingShowsDataSource
+import app.datasource.ShowsRemoteSource as RemoteUpcomingShowsDataSource
 
 /** Creates one of several dependencies, selected by [id], from the three given providers. */
 class DataSourceProviderFactory(
@@ -111,15 +111,15 @@ class DataSourceProviderFactory(
                 val factory = CacheDataSourceFactory()
                 // The cache is taken from the provider, so every factory built here reads the same
                 // cache instance.
-                factory.cache = downloadCache
-                factory.cacheReadDataSourceFactory = downloadEncryptionFactory
+                factory.setCache(downloadCache)
+                factory.setCacheReadDataSourceFactory(downloadEncryptionFactory)
                 // Data that is not in the cache is fetched through OkHttp with the injected
                 // client.
-                factory.upstreamDataSourceFactory = OkHttpDataSourceFactory(okHttpClient)
+                factory.setUpstreamDataSourceFactory(OkHttpDataSourceFactory(okHttpClient))
                 // With no write sink, data fetched upstream is passed through and never stored in
                 // the cache.
-                factory.cacheWriteDataSinkFactory = null
-                factory.cacheIsReadOnly = true
+                // A null sink factory also marks the cache read-only.
+                factory.setCacheWriteDataSinkFactory(null)
                 // The configured factory itself is returned, not a data source. Each call returns
                 // a separate factory object.
                 factory
