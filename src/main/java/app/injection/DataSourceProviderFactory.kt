@@ -49,7 +49,7 @@ import com.obrezo.framework.billing.IapBillingDataSource as PurchaseRepository
 
 import app.membership.MemberSubscriptionRepository
 
-import app.scope.AppCoroutineScope
+import app.resolve.EmptyContextProvider as AppCoroutineScope
 
 import playback.TrackSkippingManager
 

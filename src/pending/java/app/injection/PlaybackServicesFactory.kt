@@ -1,27 +1,27 @@
 package app.injection
 
 import analytics.CrashlyticsLogger
-import app.appscope.AppCoroutineScope
-import app.cacheable.CacheableContentConfig
+import app.resolve.EmptyContextProvider as AppCoroutineScope
+import app.channel.state.RefreshInterval as CacheableContentConfig
 import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.InternetConnectivityMonitor
 import app.connectivity2.NetworkingBlocker
-import app.core.AppFeatures
+import features.AppFeatures
 import time.TimeManager
 import app.coroutine.ContentTracksController
 import app.coroutines.AppFlagsRepository
 import app.coroutines.AppSettingsRepository
 import app.coroutines.PreferredQualitySettingsRepo
-import app.freshness.UpdateTimestampTracker
-import app.keyvalue.KeyValueStore
+import app.subscription.FreshServerTimeCache as UpdateTimestampTracker
+import app.storage.KeyValueStore
 import app.player.ProcessLifecycleObserver as AppForegroundSource
 import app.offline.cleanup.OfflineContentManager
-import app.offline.config.OfflineModeConfigRepository
+import app.playback2.ConfigRepositoryImpl as OfflineModeConfigRepository
 import app.player.session.ModernTrackPlayer
 import app.playlists.PlaylistsManager
 import app.playlists.RemainingPlaylistsCachingTask
 import repository.PlaylistsRepository
-import app.scopes.PlaybackCoroutineScope
+import coroutine.ComponentCoroutineScope as PlaybackCoroutineScope
 import app.user.UserContextManager
 import playback.ContentResolver
 import playback.PlaybackManager
@@ -78,7 +78,7 @@ class PlaybackServicesFactory(ignored: Any?, @JvmField val providerOne: Provider
                     playlistsRepository,
                     timeManager,
                     UpdateTimestampTracker(
-                        cacheableContentConfig.refreshInterval(),
+                        cacheableContentConfig.interval,
                         keyValueStore,
                         "playlistsUpdateTimestamp",
                         appCoroutineScope,
