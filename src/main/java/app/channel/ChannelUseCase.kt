@@ -14,11 +14,13 @@ import app.events.toChannel
  * Named channel lists (channel filters, styles among them) read from the channel cache of
  * [channelRepository]. A key that matches no filter gives Success(null).
  */
-class ChannelUseCase(val channelRepository: ChannelRepository) {
+class ChannelUseCase(
+    val channelRepository: ChannelRepository,
+    val dispatcher: CoroutineDispatcher = Dispatchers.IO,
+) {
 
     /** The channel cache itself; its reads block, so callers run them on [dispatcher]. */
     val store: ChannelRepository get() = channelRepository
-    val dispatcher: CoroutineDispatcher = Dispatchers.IO
 
     fun toDomain(withChannels: ChannelWithFilters?): ChannelFilter? = withChannels?.let {
         ChannelFilter(

@@ -17,16 +17,17 @@ import app.data.sync.ApiAndDispatcherPair
 import app.data.sync.OfflineModeSettings
 import app.feedback.FeedbackPromptStore
 import app.flow.ApiFlowSource
-import app.flow.ChannelFlowSource
+import app.channel.ChannelUseCase as ChannelFlowSource
 import app.keyvalue.AppPreferences
 import app.mediasession.MediaNotificationBuilder
 import app.notifications.NotificationRequestDataSource
 import app.offline4.DownloadManagerHolder
 import app.offline4.OfflineContentDownloaderImpl
 import app.player.queue.PlayerQueueAdapter
+import network.api.ApiServiceWrapper
 import app.resolve.ObservableValue
 import playback.TrackSkippingManager
-import app.storage.KeyValuePersistence
+import app.storage.KeyValueStore as KeyValuePersistence
 import app.storage.KeyValueStore
 import com.obrezo.framework.storage.channels.ChannelsDatabase
 import com.obrezo.framework.storage.performanceEvents.PerformanceEventsDatabase
@@ -68,18 +69,16 @@ class SingletonProvider(
         7 -> NotificationRequestDataSource(provider.get() as KeyValueStore)
         8 -> CleverTapLogger(provider.get() as Context)
         9 -> FeedbackPromptStore(provider.get() as KeyValueStore)
-        10 -> (provider.get() as ObservableValue).also { Preconditions.checkNotNullFromProvides(it) }
-        11 -> (provider.get() as ObservableValue).also { Preconditions.checkNotNullFromProvides(it) }
+        10 -> (provider.get() as ObservableValue<*>).also { Preconditions.checkNotNullFromProvides(it) }
+        11 -> (provider.get() as ObservableValue<*>).also { Preconditions.checkNotNullFromProvides(it) }
         12 -> PlayerQueueAdapter(provider.get() as Moshi)
         13 -> CurrentTrackRepository(provider.get() as ApiService)
         14 -> {
-            // The database is opened on "channels.db". The three flags must be set before b()
-            // builds it.
+            // The database is opened on "channels.db". Destructive migration is set before build()
+            // creates it.
             val builder = Room.databaseBuilder(provider.get() as Context, ChannelsDatabase::class.java, "channels.db")
-            builder.p_3 = false
-            builder.q = true
-            builder.r = true
-            builder.b() as ChannelsDatabase
+            builder.fallbackToDestructiveMigration(true)
+            builder.build() as ChannelsDatabase
         }
         15 -> {
             val store = provider.get() as ChannelRepository
@@ -116,7 +115,7 @@ class SingletonProvider(
             val builder = Room.databaseBuilder(provider.get() as Context, PerformanceEventsDatabase::class.java, "performance_events.db")
             // The converter is registered on the builder before b() creates the database.
             builder.a(PerformanceEventsDatabase.eventsConverter)
-            builder.b() as PerformanceEventsDatabase
+            builder.build() as PerformanceEventsDatabase
         }
         // Cases 27, 28 and every caseId outside 0..26 return the provided PlaybackManager itself.
         27 -> (provider.get() as PlaybackManager).also { Preconditions.checkNotNullFromProvides(it) }
