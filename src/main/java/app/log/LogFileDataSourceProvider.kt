@@ -13,7 +13,7 @@ import api.ChannelApi as RemoteChannelsDataSource
 import app.player.queue.BillingRepository as IapManager
 import billing.ProductsManager
 import app.premium.PurchaseManager
-import app.coroutine.ApplicationScope as CoroutineScopeWrapper
+import app.resolve.EmptyContextProvider as CoroutineScopeWrapper
 import app.repository.LogFileRepositoryImpl as LogFileRepository
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PurchasesUpdatedListener
