@@ -1,6 +1,6 @@
 package app.injection
 
-import app.billing.PremiumPassManager
+import account.PremiumPassManager
 import app.billing.SubscriptionStatusManager
 
 import app.playlists.PlaylistsManager
@@ -8,7 +8,7 @@ import app.playlists.PlaylistsManager
 import app.user.MemberStatusManager
 import app.user.UserContextManager
 
-import core.AppFeatures
+import features.AppFeatures
 import time.TimeManager
 
 import coroutine.ComponentCoroutineScope
@@ -34,11 +34,11 @@ import app.membership.MemberSubscriptionRepository
 
 import app.model2.ScheduledEventNotifier
 
-import scope.AppCoroutineScope
+import app.resolve.EmptyContextProvider as AppCoroutineScope
 
 import scopes.CoroutineScopes
 
-import session.MemberSessionManager
+import app.member.MemberSessionManager
 import session.PlaylistsSyncManager
 
 /** Creates one of several dependencies, selected by [id], from the four given providers. */

@@ -1,0 +1,14 @@
+package app.user
+
+import account.PremiumPassManager
+import analytics.CrashlyticsLogger
+import app.billing.SubscriptionStatusManager
+import app.member.MemberSessionManager
+
+/** The member's status from the session, the subscription status and the premium pass. */
+class MemberStatusManager(
+    val memberSessionManager: MemberSessionManager,
+    val subscriptionStatusManager: SubscriptionStatusManager,
+    val premiumPassManager: PremiumPassManager,
+    val crashAnalytics: CrashlyticsLogger
+)
