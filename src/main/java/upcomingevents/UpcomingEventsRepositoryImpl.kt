@@ -70,6 +70,11 @@ class UpcomingEventsRepositoryImpl(
     private val fetchMutex = Mutex()
 
     /**
+     * Skip marks of the upcoming events; ContentTracksController clears them when the content resets.
+     */
+    val skipMarks = SkipMarks()
+
+    /**
      * Mutex guarding the refresh of the locally cached shows (same principle as [fetchMutex]).
      */
     val refreshMutex = Mutex()

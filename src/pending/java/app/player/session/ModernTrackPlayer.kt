@@ -9,7 +9,6 @@ import androidx.media3.common.Player
 import app.artwork.PlayerPosition
 import org.joda.time.Duration
 import audio.VolumeState
-import com.obrezo.app.TrackPlayerService
 import command.PlayerCommand
 import command.PlayerErrorCommand
 import playback.MediaEvent
@@ -282,7 +281,7 @@ class ModernTrackPlayer(
             for (service in manager.getRunningServices(
                 Int.MAX_VALUE
             )) {
-                if (TrackPlayerService::class.java.name == service.service
+                if ("com.obrezo.app.TrackPlayerService" == service.service
                         .className
                 ) {
                     startService(MiscUtils.createStopIntent(this))
@@ -346,7 +345,7 @@ class ModernTrackPlayer(
             val context = playerServiceController.context
             ContextCompat.startForegroundService(
                 context,
-                Intent(context, TrackPlayerService::class.java)
+                Intent().setClassName(context, "com.obrezo.app.TrackPlayerService")
             )
             coroutineScope.launch {
                 withContext(playerHandle.playerCoroutineDispatcher) {

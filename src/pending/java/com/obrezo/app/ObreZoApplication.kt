@@ -2,14 +2,19 @@ package com.obrezo.app
 
 import android.app.Application
 import app.di.AppComponent
+import app.scope.AppCoroutineScope
 import app.ui.content.FunctionDispatcher
+import se.WidgetController
 
 /**
  * The application. It builds the dependency graph on first use (FunctionDispatcher case 28 makes
  * the AppComponent from its modules and this application); screens, services, workers and the
- * Glide module reach the graph through [appComponent].
+ * Glide module reach the graph through [appComponent]. [widgetController] shows the player on the
+ * home-screen widgets, and the player service hands it the widgets' controls.
  */
 class ObreZoApplication : Application() {
 
     val appComponent: AppComponent by lazy { FunctionDispatcher(this, 28).invoke() as AppComponent }
+
+    val widgetController: WidgetController by lazy { WidgetController(this, AppCoroutineScope()) }
 }

@@ -302,7 +302,7 @@ class TrackPlayerService : MediaBrowserServiceCompat() {
                 // startsWith check above guarantees the prefix is present.
                 val what = action.substringAfter("TrackPlayerService.ACTION_WIDGET_CONTROL.", action)
                 val playbackController = widgetController.playbackController
-                val widgetScope = playbackController.d as CoroutineScope
+                val widgetScope = playbackController
                 widgetController.logger.debug("processControl $what")
                 // Unknown control names are ignored.
                 val widgetAction = WidgetAction.values().firstOrNull { it.name == what }
