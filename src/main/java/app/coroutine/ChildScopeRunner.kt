@@ -1,6 +1,5 @@
 package app.coroutine
 
-import app.streams.EventStream
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
@@ -19,7 +18,8 @@ class ChildScopeRunner(val target: Any?, val kind: Int) : Flow<Any?> {
         // throws ClassCastException on collection, not construction.
         when (kind) {
             0 -> {
-                val src = target as SuspendState
+                @Suppress("UNCHECKED_CAST")
+                val src = target as Flow<Any?>
                 src.collect(SuspendStateMachine(collector, 1))
             }
             1 -> {
@@ -28,7 +28,8 @@ class ChildScopeRunner(val target: Any?, val kind: Int) : Flow<Any?> {
                 src.collect(SuspendStateMachine(collector, 7))
             }
             2 -> {
-                val src = target as EventStream
+                @Suppress("UNCHECKED_CAST")
+                val src = target as Flow<Any?>
                 src.collect(SuspendStateMachine(collector, 16))
             }
             3 -> {
