@@ -32,10 +32,10 @@ class OnlineTrackProducer(
     /**
      * Offline playback is refused outright. content must already be set by start.
      */
-    override suspend fun produceOffline(connectivity: ConnectedMode, collector: ChannelCollector): Result<Unit> =
+    override suspend fun produceOffline(connectivity: ConnectedMode, collector: TracksRequestHolder): Result<Unit> =
         failureOf(ContentNotSupportedForOfflineError(content))
 
-    override suspend fun produceOnline(connectivity: OnlineModeConnected, collector: ChannelCollector): Result<Unit> =
+    override suspend fun produceOnline(connectivity: OnlineModeConnected, collector: TracksRequestHolder): Result<Unit> =
         try {
             with(ResultScope) {
                 logger.info("online mode start $content")

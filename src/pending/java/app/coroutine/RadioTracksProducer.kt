@@ -66,7 +66,7 @@ class RadioTracksProducer(
 
     override suspend fun produceOffline(
         connectionMode: OfflineModeConnected,
-        collector: ChannelCollector
+        collector: TracksRequestHolder
     ): Result<Unit> = result {
         // The offline track mode is applied before producing, so it holds even when no tracks are
         // needed.
@@ -78,7 +78,7 @@ class RadioTracksProducer(
 
     override suspend fun produceOnline(
         connectionMode: OnlineModeConnected,
-        collector: ChannelCollector
+        collector: TracksRequestHolder
     ): Result<Unit> = result {
         checkCellularPlayback(connectionMode)
         // Metered connections are requested as cellular and unmetered ones as Wi-Fi.

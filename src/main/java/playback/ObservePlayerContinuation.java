@@ -1,14 +1,14 @@
 package playback;
 
 import app.coroutine.ContentTracksController;
-import qx.c_2;
-import sy.a_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Keeps recoverPlayback's lock, loop counters and partial result across suspension.
  */
-public final class ObservePlayerContinuation extends c_2 {
-    public a_2 lock;
+public final class ObservePlayerContinuation extends ContinuationImpl {
+    public Mutex lock;
     public ContentTracksController tracksController;
     public PlaybackManager manager;
     public int count;
@@ -18,7 +18,7 @@ public final class ObservePlayerContinuation extends c_2 {
     public int label;
     public final PlaybackManager owner;
 
-    public ObservePlayerContinuation(PlaybackManager playbackManager, c_2 continuation)
+    public ObservePlayerContinuation(PlaybackManager playbackManager, ContinuationImpl continuation)
     {
         super(continuation);
         owner = playbackManager;

@@ -1,20 +1,20 @@
 package playback;
 
-import app.resolve.ResultKt;
+import app.channel.state.ImageSourceOwner;
 import com.obrezo.domain.playback.errors.NoContentToPlayError;
-import qx.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the request and NoContentToPlayError while resolveTrack is suspended.
  */
-public final class EmptyQueueContinuation extends c_2 {
-    public ResultKt request;
+public final class EmptyQueueContinuation extends ContinuationImpl {
+    public ImageSourceOwner request;
     public NoContentToPlayError error;
     public Object result;
     public int label;
     public final PlaybackManager owner;
 
-    public EmptyQueueContinuation(PlaybackManager playbackManager, c_2 continuation)
+    public EmptyQueueContinuation(PlaybackManager playbackManager, ContinuationImpl continuation)
     {
         super(continuation);
         owner = playbackManager;

@@ -1,18 +1,18 @@
 package playback;
 
-import app.resolve.ResultKt;
-import qx.c_2;
+import app.artwork.Content;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the request while checkCellularAccess is suspended.
  */
-public final class RequestContinuation extends c_2 {
-    public ResultKt request;
+public final class RequestContinuation extends ContinuationImpl {
+    public Content request;
     public Object result;
     public int label;
     public final PlaybackManager owner;
 
-    public RequestContinuation(PlaybackManager playbackManager, c_2 continuation)
+    public RequestContinuation(PlaybackManager playbackManager, ContinuationImpl continuation)
     {
         super(continuation);
         owner = playbackManager;

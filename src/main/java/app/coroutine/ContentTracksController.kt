@@ -44,7 +44,7 @@ class ContentTracksController(
         private set
 
     private val logger = TaggedLogger("ContentTracksProducer")
-    val tracksState = ChannelCollector(0)
+    val tracksState = TracksRequestHolder()
     /**
      * Defaults to a no-op. If set to null, startProducing uses ConsumeAllTracksProducer, but
      * resetContentState requires it non-null.

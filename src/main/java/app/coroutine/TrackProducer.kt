@@ -97,7 +97,7 @@ abstract class TrackProducer(
     /**
      * Stores [forContent] and produces tracks for the current connectivity mode.
      */
-    open suspend fun start(forContent: Content, collector: ChannelCollector): Result<Unit> =
+    open suspend fun start(forContent: Content, collector: TracksRequestHolder): Result<Unit> =
         try {
             with(ResultScope) {
                 // Set before producing so subclasses can read content. Reading it before any start
@@ -131,12 +131,12 @@ abstract class TrackProducer(
 
     abstract suspend fun produceOffline(
         connectivity: ConnectedMode,
-        collector: ChannelCollector
+        collector: TracksRequestHolder
     ): Result<Unit>
 
     abstract suspend fun produceOnline(
         connectivity: OnlineModeConnected,
-        collector: ChannelCollector
+        collector: TracksRequestHolder
     ): Result<Unit>
 
     /**
@@ -144,7 +144,7 @@ abstract class TrackProducer(
      * When the block fails, the request is offered back to the collector.
      */
     suspend fun produceTracks(
-        collector: ChannelCollector,
+        collector: TracksRequestHolder,
         block: suspend TrackReplenishCallback.() -> Unit
     ): Unit? {
         // tryReceive does not suspend, so with no pending replenish request this returns null at
