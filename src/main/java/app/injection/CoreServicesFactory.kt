@@ -10,23 +10,23 @@ import app.billing.DeviceId
 import app.cache.CacheBuilder
 import app.connectivity2.InternetConnectivityMonitor
 import app.connectivitystate.InternetStateProvider
-import app.context.ContextHolder
-import app.core.BuildType
+import app.push.ContextHolder
+import config.BuildType
 import app.coroutines.AppSettingsRepository
-import app.datasource.ShowDataSource
-import app.db.PlaylistRepository as DbPlaylistRepository
+import app.datasource.ShowRepositoryDataSource as ShowDataSource
+import app.playlist.store.PlaylistRepository as DbPlaylistRepository
 import app.followed.FollowedItemsRepository
 import app.followed.SyncRepository
 import app.jobs.LogFileMetadataStorage
-import app.keyvalue.KeyValuePersistence
-import app.keyvalue.KeyValueStore
+import app.storage.KeyValueStore as KeyValuePersistence
+import app.storage.KeyValueStore
 import app.network.quality.KeepScreenOnNotifier
 import app.networksettings.DisabledCellularQualityProvider
 import app.networksettings.NetworkSettingsFetcher
 import app.networksettings.NetworkSettingsService
 import app.networksettings.NetworkSettingsSource
 import app.player.state.GoogleSignInConfig
-import app.playlist.store.PlaylistRepository
+import app.db.PlaylistRepository
 import app.storage.FileStorageConfig
 import app.storage.OfflineCacheConfig
 import app.storage2.CacheFileFactory
@@ -45,6 +45,9 @@ import dralelix.DraleLixManager
 import dralelix.DraleLixRepository
 import androidx.room.Room
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory
+import retrofit2.Retrofit
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import dagger.internal.Provider
@@ -81,7 +84,7 @@ class CoreServicesFactory(@JvmField val providerOne: Provider<*>, @JvmField val 
                 // Cases 5, 14, 23, 24 and 25 repeat this sequence. Each call reads Dispatchers.IO afresh
                 // and hands that value to the new object.
                 val store = providerOne.get() as PlaylistRepository
-                jy.s0_2.a
+                Dispatchers.Default
                 val ioDispatcher = Dispatchers.IO
                 Preconditions.checkNotNullFromProvides(ioDispatcher)
                 SyncRepository(store, ioDispatcher)
@@ -93,14 +96,12 @@ class CoreServicesFactory(@JvmField val providerOne: Provider<*>, @JvmField val 
                         PlaylistsDatabase::class.java,
                         "playlists.db",
                     )
-                builder.p_3 = false
-                builder.q = true
-                builder.r = true
-                builder.b() as PlaylistsDatabase
+                builder.fallbackToDestructiveMigration(true)
+                builder.build() as PlaylistsDatabase
             }
             5 -> {
                 val apiService = providerOne.get() as ApiService
-                jy.s0_2.a
+                Dispatchers.Default
                 val ioDispatcher = Dispatchers.IO
                 Preconditions.checkNotNullFromProvides(ioDispatcher)
                 DbPlaylistRepository(apiService, ioDispatcher)
@@ -149,7 +150,7 @@ class CoreServicesFactory(@JvmField val providerOne: Provider<*>, @JvmField val 
             }
             14 -> {
                 val apiService = providerOne.get() as ApiService
-                jy.s0_2.a
+                Dispatchers.Default
                 val ioDispatcher = Dispatchers.IO
                 Preconditions.checkNotNullFromProvides(ioDispatcher)
                 FollowedItemsRepository(
@@ -164,7 +165,7 @@ class CoreServicesFactory(@JvmField val providerOne: Provider<*>, @JvmField val 
                 ClearCredentialStateAction(providerOne.get() as Context)
             }
             17 -> {
-                GoogleIdSource(providerOne.get() as androidx.fragment.app.b_2)
+                GoogleIdSource(providerOne.get() as androidx.fragment.app.Fragment)
             }
             18 -> {
                 UserContextObserver(providerOne.get() as UserContextManager)
@@ -175,11 +176,11 @@ class CoreServicesFactory(@JvmField val providerOne: Provider<*>, @JvmField val 
                 // 1,099,511,627,776 (2^40) for CacheFileFactory(context, 1). The second is 32,768
                 // times the first.
                 CacheBuilder(
-                    kn.f_2(
+                    DiskLruCacheFactory(
                         CacheFileFactory(context, 0),
                         33_554_432L,
                     ),
-                    kn.f_2(
+                    DiskLruCacheFactory(
                         CacheFileFactory(context, 1),
                         1_099_511_627_776L,
                     ),
@@ -194,20 +195,20 @@ class CoreServicesFactory(@JvmField val providerOne: Provider<*>, @JvmField val 
                 GoogleSignInConfig((providerOne.get() as Context).getString(R.string.default_web_client_id))
             }
             22 -> {
-                LogFileMetadataStorage(providerOne.get() as KeyValuePersistence, Moshi(ax.d0_2(0)))
+                LogFileMetadataStorage(providerOne.get() as KeyValuePersistence, Moshi.Builder().build())
             }
             23 -> {
                 // Cases 23 and 24 both root at context.filesDir, the app's internal files
                 // directory, so the two configs share one parent.
                 val context = providerOne.get() as Context
-                jy.s0_2.a
+                Dispatchers.Default
                 val ioDispatcher = Dispatchers.IO
                 Preconditions.checkNotNullFromProvides(ioDispatcher)
                 FileStorageConfig(context.filesDir, ioDispatcher)
             }
             24 -> {
                 val context = providerOne.get() as Context
-                jy.s0_2.a
+                Dispatchers.Default
                 val ioDispatcher = Dispatchers.IO
                 Preconditions.checkNotNullFromProvides(ioDispatcher)
                 OfflineCacheConfig(
@@ -217,7 +218,7 @@ class CoreServicesFactory(@JvmField val providerOne: Provider<*>, @JvmField val 
             }
             25 -> {
                 val client = providerOne.get() as OkHttpClient
-                jy.s0_2.a
+                Dispatchers.Default
                 val ioDispatcher = Dispatchers.IO
                 Preconditions.checkNotNullFromProvides(ioDispatcher)
                 UrlRedirectResolverImpl(
@@ -243,12 +244,12 @@ class CoreServicesFactory(@JvmField val providerOne: Provider<*>, @JvmField val 
             // List and SubscriptionDto are passed separately because List::class.java alone loses
             // the element type to Java erasure.
             28 -> {
-                (providerOne.get() as Moshi).b(
-                    ax.l0_2.f(
+                (providerOne.get() as Moshi).adapter<List<SubscriptionDto>>(
+                    Types.newParameterizedType(
                         List::class.java,
                         SubscriptionDto::class.java,
                     ),
-                    cx.e_2.a,
+                    emptySet(),
                     null,
                 )
             }
@@ -256,8 +257,8 @@ class CoreServicesFactory(@JvmField val providerOne: Provider<*>, @JvmField val 
                 // Also reached by any unknown id, which then yields the API object instead of
                 // failing.
                 val provided =
-                    (providerOne.get() as dz.x0_2)
-                        .b(ApiService::class.java) as ApiService
+                    (providerOne.get() as Retrofit)
+                        .create(ApiService::class.java) as ApiService
                 Preconditions.checkNotNullFromProvides(provided)
                 provided
             }

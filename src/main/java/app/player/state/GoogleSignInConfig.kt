@@ -1,0 +1,4 @@
+package app.player.state
+
+/** Google sign-in's settings: the server's web client id. */
+class GoogleSignInConfig(val webClientId: String)
