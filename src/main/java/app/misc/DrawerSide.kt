@@ -1,8 +1,10 @@
 package app.misc
 
 /**
- * The screen edge a navigation drawer opens from.
+ * Where the main navigation control sits: a tab bar at the bottom, or a drawer that opens from
+ * the left edge.
  */
 enum class DrawerSide {
+    BOTTOM,
     LEFT,
 }

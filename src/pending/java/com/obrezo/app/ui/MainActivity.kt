@@ -35,19 +35,20 @@ import com.obrezo.jr.R
 import com.google.android.material.tabs.TabLayout
 import de.hafas.slidinguppanel.SlidingUpPanelLayout
 import de.hafas.slidinguppanel.SlidingUpPanelLayout.PanelState
-import app.ui.settings.NavDrawerAdapter
+import app.ui.settings.MultiItemAdapter
 import app.bridge2.DelegateHolder
 import app.core.TaggedHolder
 import app.core2.RepositoryUseCase
-import app.belletix.ConnectivityBarContent
-import app.belletix.OptionsMenuProvider
-import viewmodel.ConnectivityBarViewModel
+import app.belletix.ComposableLambda
+import app.belletix.MenuProvider
+import viewmodel.SessionViewModel
 import io.github.inflationx.viewpump.ViewPump
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import app.util2.withAlpha
 import app.internal.MultiTaskHandler
 import analytics.CrashlyticsLogger
 import navdrawer.NavDrawerController
+import navdrawer.NavDrawerController.Companion.filterHidden
 import kg.AppSettings
 import kotlin.math.max
 import kotlin.math.min
@@ -58,7 +59,7 @@ import app.misc.MainActivityCallbackFactory
 import app.misc.MainActivityFlowCollector
 import app.misc.MainActivityInitializer
 import app.misc.MainMenuProvider
-import app.misc.NavControlPosition
+import app.misc.DrawerSide
 import app.misc.NavDestinationListener
 import app.misc.PanelStateListener
 import app.connectivity2.ConnectivityDefaults
@@ -72,9 +73,9 @@ import app.di.MainActivityComponent
 import app.main.MainInitTask
 import app.main.MainStartupTask
 import app.main.MainViewModel
-import app.main.ScreenReady
-import app.main.TabsToolbarContent
-import app.main.ViewToolbarContent
+import app.main.Main
+import app.main.ToolbarTabsUpdate
+import app.main.ToolbarViewUpdate
 import multi.MultiHandler
 import player.slide.ConnectionState
 import player.slide.PlayerSlideInfo
@@ -136,7 +137,7 @@ class MainActivity :
 
     private val appComponent: MainActivityComponent by lazy(MainActivityInitializer(this, 0))
     val mainViewModel: MainViewModel by viewModels()
-    private val connectivityBarViewModel: ConnectivityBarViewModel by viewModels()
+    private val connectivityBarViewModel: SessionViewModel by viewModels()
     val logger = TaggedLogger("MainActivity")
     private val navController: NavController by lazy(MainActivityInitializer(this, 1))
     private val navigationDispatcher: NavigationDispatcher by lazy(MainActivityInitializer(this, 2))
@@ -148,7 +149,7 @@ class MainActivity :
     private val screenHelper by lazy(MainActivityInitializer(this, 3))
     private val activityHelper by lazy(MainActivityInitializer(this, 4))
     private val deepLinkHandler = MainActivityCallbackFactory(this, 12)
-    private val optionsMenuProvider = OptionsMenuProvider(this, 1)
+    private val optionsMenuProvider = MenuProvider(this, 1)
     private val mainMenuProvider = MainMenuProvider(this)
     private val panelStateListener = PanelStateListener(this)
     private val destinationListener: NavDestinationListener by lazy(MainActivityInitializer(this, 5))
@@ -265,8 +266,8 @@ class MainActivity :
         // Drawable alpha uses a 0–255 scale, so 0.2 becomes 51 and 1.0 becomes 255.
         toolbar.navigationIcon?.alpha = (255 * newAlpha).toInt()
         when (val toolbarContent = mainViewModel.toolbarContent.value) {
-            is TabsToolbarContent -> {
-                val tabLayout = toolbarContent.content.view as? TabLayout ?: return
+            is ToolbarTabsUpdate -> {
+                val tabLayout = toolbarContent.info.tabsView as? TabLayout ?: return
                 val shouldEnable = !shouldDim
                 // Each tab's view is a child of the TabLayout's first child. Every tab is switched
                 // off on its own, so dimmed tabs ignore taps, focus and long presses.
@@ -287,8 +288,8 @@ class MainActivity :
                 tabLayout.setTabTextColors(withAlpha(newAlpha, textColor), withAlpha(newAlpha, selectedColor))
                 tabLayout.setSelectedTabIndicatorColor(withAlpha(newAlpha, indicatorColor))
             }
-            is ViewToolbarContent -> {
-                val contentView = toolbarContent.content.view
+            is ToolbarViewUpdate -> {
+                val contentView = toolbarContent.info.view
                 contentView.isEnabled = !shouldDim
                 contentView.alpha = newAlpha
             }
@@ -387,12 +388,12 @@ class MainActivity :
      * change. Each call replaces the previous listener and asks for insets to be dispatched again.
      */
     fun updateInsets(handler: MultiTaskHandler, callerForLog: String) {
-        val screenConfig = (mainViewModel.screenState.current.value as? ScreenReady)?.config
+        val screenConfig = (mainViewModel.screenState.current.value as? Main)?.config
         val currentPanelState = slidingPanel?.panelState
         logger.debug("updating insets because $callerForLog")
         val root = pageOuterContainer
         // Before the first connectivity value arrives, `ConnectivityDefaults` is used.
-        val connectivity = connectivityBarViewModel.connectivityMode.value ?: ConnectivityDefaults
+        val connectivity = connectivityBarViewModel.connectivityMode.value ?: ConnectivityDefaults.noInternet
         val isNoInternetLocked = mainViewModel.isNoInternetLocked()
         val insetsListener =
             ContentInsetsCalculator(handler, screenConfig, currentPanelState, connectivity, isNoInternetLocked)
@@ -554,7 +555,7 @@ class MainActivity :
         noInternetModeContentOverlay = findViewById(R.id.noInternetModeContentOverlay)
         connectivityBarContainer = findViewById(R.id.connectivityBarContainer)
         connectivityBarContainer.setContent(
-            composableLambdaInstance(-518295274, true, ConnectivityBarContent(this, 7)) as @Composable () -> Unit,
+            composableLambdaInstance(-518295274, true, ComposableLambda(this, 7)) as @Composable () -> Unit,
         )
         connectivityBarViewModel.connectivityMode.observe(this, MainActivityCallbackFactory(this, 13))
         navHostFragment = findViewById(R.id.navHostFragment)
@@ -599,10 +600,10 @@ class MainActivity :
             val toggle = ActionBarDrawerToggle(this, drawer.drawerLayout, drawerToolbar)
             toggle.toolbarNavigationClickListener = androidx.mediarouter.app.b_2(this, 15)
             drawer.drawerToggle = toggle
-            val items = NavDrawerController.buildItems(drawer.menuItems)
-            val adapter = NavDrawerAdapter()
-            adapter.items = items
-            adapter.selectedItem = drawer.selectedItemFor(initialDestination)
+            val items = drawer.items.filterHidden()
+            val adapter = MultiItemAdapter()
+            adapter.data = items
+            adapter.items = drawer.findItem(initialDestination)
             adapter.onItemClickListener = i0.i_2(drawer, 22)
             drawer.adapter = adapter
             val drawerToggle = drawer.drawerToggle
@@ -618,8 +619,8 @@ class MainActivity :
         // provider is removed before it is added, so it is never registered twice.
         val itemStates = mainViewModel.navDrawerItemStates.value
         if (itemStates != null) {
-            drawerNavigation?.updateItemStates(itemStates)
-            val screen = mainViewModel.screenState.current.value as? ScreenReady
+            drawerNavigation?.updateAvailability(itemStates)
+            val screen = mainViewModel.screenState.current.value as? Main
             if (screen != null) {
                 val hasOptionsMenu = screen.config.hasOptionsMenu
                 removeMenuProvider(optionsMenuProvider)
@@ -689,7 +690,7 @@ class MainActivity :
         // than ordinals 0 and 1 throws.
         val insetTargets = ArrayList<InsetsTarget>()
         insetTargets.add(
-            when (navDrawer.position.ordinal) {
+            when (navDrawer.drawerGravity.ordinal) {
                 0 -> TabBarAvoidanceInsetsTarget(navDrawer, panel)
                 1 -> TopPaddingInsetsProvider(navDrawer)
                 else -> throw NoWhenBranchMatchedException()
@@ -698,7 +699,7 @@ class MainActivity :
         if (tablet) {
             insetTargets.add(BottomPaddingInsetsTarget(playerHost, this))
         } else {
-            val isBottomNavigation = navDrawer.position == NavControlPosition.BOTTOM
+            val isBottomNavigation = navDrawer.drawerGravity == DrawerSide.BOTTOM
             insetTargets.add(BottomPaddingAvoidanceInsetTarget(playerHost, panel, spaceView, isBottomNavigation))
             insetTargets.add(BottomPaddingInsetsProvider(playerHost, this))
         }
@@ -754,11 +755,11 @@ class MainActivity :
         if (!isTablet) {
             slidingPanel?.addPanelSlideListener(panelStateListener)
         }
-        val screen = mainViewModel.screenState.current.value as? ScreenReady
+        val screen = mainViewModel.screenState.current.value as? Main
         if (screen != null) {
             // When the activity resumes, the player and panel are synced again with the current
             // screen's config and the current lock state.
-            updateSlidingUpPlayerState("onResume", mainViewModel.isNoInternetLocked(), screen.config.showsPlayer)
+            updateSlidingUpPlayerState("onResume", mainViewModel.isNoInternetLocked(), screen.config.showPlayer)
         }
         val viewModel = mainViewModel
         // The no-internet mode is read again from the current connectivity mode each time the
