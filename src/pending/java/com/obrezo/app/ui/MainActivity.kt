@@ -118,7 +118,7 @@ class MainActivity :
     private var splashVisible: Boolean? = null
     private lateinit var appSettings: AppSettings
     private lateinit var crashlyticsLogger: CrashlyticsLogger
-    lateinit var playerSlideInfoSink: ObservableValue
+    lateinit var playerSlideInfoSink: ObservableValue<PlayerSlideInfo>
     private lateinit var toolbar: Toolbar
     private var toolbarContainer: ViewGroup? = null
     private var toolbarsLinearLayout: ViewGroup? = null
@@ -354,7 +354,7 @@ class MainActivity :
         if (!isTablet) {
             if (shouldLockPlayer) {
                 slidingPanel?.panelState = PanelState.EXPANDED
-                playerSlideInfoSink.emit(PlayerSlideInfo(-1.0f, ConnectionState.EXPANDED))
+                playerSlideInfoSink.setValue(PlayerSlideInfo(-1.0f, ConnectionState.EXPANDED))
                 updateInsets(insetsHandler, "Entered No Internet lock UI")
             } else {
                 // Hiding the player resets the remembered state to COLLAPSED. The next time the
@@ -636,7 +636,7 @@ class MainActivity :
         mainViewModel.navigationEvents.observe(this, MainActivityCallbackFactory(this, 2))
         mainViewModel.noInternetLock.observe(this, MainActivityCallbackFactory(this, 3))
         mainViewModel.navDrawerItemStates.observe(this, MainActivityCallbackFactory(this, 4))
-        lifecycleScope.launch(block = MainActivityFlowCollector(this, null, 1))
+        lifecycleScope.launch(block = MainActivityFlowCollector(this))
         mainViewModel.toolbarVisibility.observe(this, MainActivityCallbackFactory(this, 5))
         mainViewModel.toolbarContent.observe(this, MainActivityCallbackFactory(this, 6))
 
@@ -645,7 +645,7 @@ class MainActivity :
         val savedStatePanelState = if (savedInstanceState != null) restoredPanelState(savedInstanceState) else null
         onBackPressedDispatcher.addCallback(this, onBackPressed = MainActivityCallbackFactory(this, 7))
         if (isTablet) {
-            playerSlideInfoSink.emit(PlayerSlideInfo(-1.0f, ConnectionState.EXPANDED))
+            playerSlideInfoSink.setValue(PlayerSlideInfo(-1.0f, ConnectionState.EXPANDED))
         } else {
             val visibility = when (savedStatePanelState) {
                 null -> ConnectionState.COLLAPSED
@@ -654,7 +654,7 @@ class MainActivity :
                 PanelState.HIDDEN -> ConnectionState.CLOSED
                 else -> ConnectionState.EXPANDING
             }
-            playerSlideInfoSink.emit(PlayerSlideInfo(-1.0f, visibility))
+            playerSlideInfoSink.setValue(PlayerSlideInfo(-1.0f, visibility))
         }
 
         val vm = mainViewModel

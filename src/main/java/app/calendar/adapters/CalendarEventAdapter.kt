@@ -4,10 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.channel.state.ImageVariant
+import app.channel.state.ArtworkSize
 import app.episodes.RadioShowEventState
 import app.images.ImageUrlBuilder
-import app.misc.inflate
+import app.misc.PlayerUtils
 import app.model2.Show
 import com.obrezo.jr.R
 import com.obrezo.jr.databinding.CalendarEventCellBinding
@@ -72,7 +72,7 @@ internal class CalendarEventAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
             null
         }
         showText.showTimeLabel.setText(showTime)
-        val channel = show.firstChannel
+        val channel = show.firstChannel()
         showText.channelLabel.setText(channel?.name)
         showText.onAirLabel.visibility = if (live) View.VISIBLE else View.GONE
         // playing is compared with false and true explicitly, so a null state hides both buttons.
@@ -82,7 +82,7 @@ internal class CalendarEventAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
         showText.pauseButton.setVisibility(if (playing == true) View.VISIBLE else View.GONE)
         showText.pauseButton.setOnClickListener { viewHolder.playToggleClickListener.invoke(show) }
         // First image variant the show has artwork for
-        val variant = ImageVariant.entries.first { images?.get(it.key) != null }
+        val variant = ArtworkSize.entries.first { images?.get(it.key) != null }
         val artView = binding.showArtImageView
         val tag = artView.tag
         val width: Int
@@ -108,7 +108,7 @@ internal class CalendarEventAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return CalendarEventViewHolder(
-            parent.inflate(R.layout.calendar_event_cell, false),
+            PlayerUtils.inflate(parent, R.layout.calendar_event_cell, false),
                 itemClickListener, followClickListener, playToggleClickListener)
     }
 }
