@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import hb.AppComponents
-import ua.KeepScreenOnUseCase
+import ua.EventLoggerUseCase
 
 /**
  * Handles the broadcast the share chooser sends after a target is picked, and logs one "Share"
@@ -14,7 +14,7 @@ import ua.KeepScreenOnUseCase
  */
 class ShareChooserReceiver : BroadcastReceiver() {
 
-    private lateinit var sendShareAnalyticsUseCase: KeepScreenOnUseCase
+    private lateinit var sendShareAnalyticsUseCase: EventLoggerUseCase
 
     companion object {
         // Receiver registered for the most recent share chooser; it is unregistered before the next one is registered
@@ -24,7 +24,7 @@ class ShareChooserReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         val applicationComponent = AppComponents.from(context)
-        sendShareAnalyticsUseCase = KeepScreenOnUseCase(applicationComponent.fileProvider.get())
+        sendShareAnalyticsUseCase = EventLoggerUseCase(applicationComponent.fileProvider.get())
 
         // The typed getParcelableExtra exists only from API 33; older versions need the deprecated
         // form.
