@@ -2,7 +2,7 @@ package app.model2
 
 import app.log.TaggedLogger
 import upcomingevents.UpcomingEventsRepositoryImpl
-import core.AppFeatures
+import features.AppFeatures
 import time.TimeManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
@@ -41,8 +41,8 @@ class ScheduledEventNotifier(
     init {
         // A show with no channels maps to null here.
         val playingChannel = output.map { it.show.firstChannel() }
-        val contentState = playerContentManager.contentState
-        val upcomingEvent = upcomingEventsRepository.upcomingEvent
+        val contentState = playerContentManager.content
+        val upcomingEvent = upcomingEventsRepository.cachedUpcomingShowsFlow
         // Eagerly starts collecting in coroutineScope right away and holds the latest show,
         // starting from null.
         output.map { it.show }.stateIn(coroutineScope, SharingStarted.Eagerly, null)
