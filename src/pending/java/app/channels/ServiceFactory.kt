@@ -1,15 +1,15 @@
 package app.channels
 
-import analytics.CrashAnalytics
-import analytics.PushAnalytics
+import analytics.CrashlyticsLogger as CrashAnalytics
+import analytics.CleverTapLogger as PushAnalytics
 import api.ApiService
 import com.squareup.moshi.Moshi
-import common.AppCoroutineScope
+import app.resolve.EmptyContextProvider as AppCoroutineScope
 import content.LocalContentSource
 import content.RemoteContentSource
 import app.core3.ServiceHolder
-import app.jobs.DependencyProvider
-import app.jobs.Provider
+import dagger.internal.Provider as DependencyProvider
+import dagger.internal.Provider
 import downloads.ContentDownloader
 import ac.SwitchingFactory as InstanceProvider
 import app.filters.ChannelFiltersManager
@@ -18,24 +18,24 @@ import app.network.UserAgentInterceptor
 import app.player.ProcessLifecycleObserver as AppForegroundSource
 import member.FollowedChannelsManager
 import member.FollowedChannelsRepository
-import member.MemberSessionManager
+import app.member.MemberSessionManager
 import app.offline.content.ContentRepository
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.logging.HttpLoggingInterceptor
 import app.ping.PingRepository
 import playback.MediaInfoMonitor
-import playback.PlayableContentResolver
+import playback.ContentResolver as PlayableContentResolver
 import playback.PlaybackInfoProducer
 import app.playlists.PlaylistsManager
 import playsession.PlaySessionTracker
 import gi.CompositeFactory as ChannelUseCaseProvider
-import quality.QualitySettingsManager
-import refresh.RefreshManager
+import app.network.quality.NetworkQualityRepository as QualitySettingsManager
+import timing.TimeTicker as RefreshManager
 import app.coroutines.AppFlagsRepository
 import app.coroutines.PreferredQualitySettingsRepo
 import app.coroutines.QualitySettingsRepository
-import session.MemberSessionRepository
+import app.session.MemberSessionRepository
 import upcomingevents.ShowRepositoryHolder
 import app.player.session.ParallelStreamingCheckInSource
 import util.StringDistance
@@ -52,7 +52,7 @@ class ServiceFactory(
     val source2: DependencyProvider<*>,
     val source3: DependencyProvider<*>,
     val kind: Int
-) : Provider {
+) : Provider<Any> {
 
     /**
      * This always builds kind 0 with no owner.
