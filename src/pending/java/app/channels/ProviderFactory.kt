@@ -7,11 +7,11 @@ import app.channel.ChannelUseCase
 import app.channel.GetFollowedChannelsUseCase
 import pl.UseCaseFactory as GetFollowedChannelsUseCaseFactory
 import app.channel.track.ChannelTrackProvider
+import app.channels.CacheAvailabilityChecker as PlayerContentUseCase
 import gi.CompositeFactory as ChannelUseCaseFactory
 import app.connectivity2.AppConnectivityModeManager
 import app.channel.track.CurrentTrackRepository
-import app.di.DependencyProvider
-import app.di.Provider
+import dagger.internal.Provider
 import app.factories.SingletonProvider
 import app.feedback.FeedbackConfig
 import app.feedback.FeedbackPromptManager
@@ -21,7 +21,7 @@ import app.membership.PremiumPassRepository
 import app.network.ErrorInterceptor
 import app.network.InstallTrackingInterceptor
 import app.network.NetworkingBlockerInterceptor
-import app.playback.ContentResolver
+import playback.ContentResolver
 import playback.PlayerContentManager
 import playback.PlaybackInfoProducer
 import playbackinfo.PlaybackInfoCache
@@ -36,6 +36,8 @@ import kotlinx.coroutines.MainScope
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
+
+private typealias DependencyProvider = Provider<*>
 
 /**
  * One provider class serving six object graphs. factoryIndex selects what get() builds, and the
