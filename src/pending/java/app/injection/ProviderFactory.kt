@@ -2,46 +2,45 @@ package app.injection
 
 import android.content.Context
 import app.coroutines.AppFlagsRepository
-import checkin.CheckInSource
-import common.AppCoroutineScope
-import config.ConfigRepository
-import connectivity.ConnectivityModeManager
-import content.ContentStore
+import app.player.session.ParallelStreamingCheckInSource as CheckInSource
+import app.resolve.EmptyContextProvider as AppCoroutineScope
+import app.playback2.ConfigRepositoryImpl as ConfigRepository
+import app.connectivity2.AppConnectivityModeManager as ConnectivityModeManager
+import app.offline2.OfflineContentRepository as ContentStore
 import app.offline.content.ContentRepository
-import coroutine.CoroutineScopeHolder
-import coroutinecheck.DispatcherValidator
-import dependency.DependencyProvider
-import dependency.Provider
-import dispatch.DispatcherRegistry
+import coroutine.ComponentCoroutineScope as CoroutineScopeHolder
+import dagger.internal.Preconditions
+import dagger.internal.Provider as DependencyProvider
+import dagger.internal.Provider
 import upcomingevents.UpcomingEventsRepositoryImpl as UpcomingEventsRepository
 import features.AppFeatures
 import images.ImageRepository
 import app.player.ProcessLifecycleObserver as AppForegroundSource
 import modal.request.ModalRequestManager
-import modals.SimpleMessageModalManager
+import modal.request.ModalRequestHolder as SimpleMessageModalManager
 import nowplaying.NowPlayingManager
-import offline.DownloadCleanerHelper
+import app.offline4.DownloadManagerHolder as DownloadCleanerHelper
 import app.offline4.DownloadableTrackByteArrayAdapter
-import offline.OfflineDownloadManager
+import app.offline4.OfflineContentDownloaderImpl as OfflineDownloadManager
 import app.offline.cleanup.OfflineContentFetcher
 import app.offline.cleanup.OfflineContentManager
 import offlinefiles.ContextFileAccess
-import app.offline.OfflineTrackImageStore
-import offlinemode.OfflineModePreferencesDataSource
+import app.offline.OfflineTrackImageStoreImpl as OfflineTrackImageStore
+import app.data.sync.OfflineModeSettings as OfflineModePreferencesDataSource
 import player.PlaybackErrorProducer
 import playback.PlaybackInfoProducer
 import playback.PlayerContentManager
-import player.PlayerContentResetter
-import player.TransportController
+import playback.PlayerContentResetter
+import playback.TransportController
 import app.coroutine.ContentTracksController
-import playertracks.TracksProducer
+import app.coroutine.TrackProducer as TracksProducer
 import repository.PlaylistsRepository
-import scheduler.IoDispatcher
+import kotlinx.coroutines.Dispatchers
 import scopes.ScopeFactory
 import settings.NetworkSettingsGroupRepository
 import app.playback.monitor.ParallelStreamingDetector
-import trackdata.OfflineTracksRepository
-import trackdata.OnlineTracksRepository
+import app.playlist.PlaylistRepository as OfflineTracksRepository
+import app.playlist.ChannelPlaylistRepository as OnlineTracksRepository
 import app.user.UserContextManager
 import dralelix.DraleLixManager
 
@@ -77,11 +76,10 @@ class ProviderFactory(
             val imageStore = slotSix.get() as OfflineTrackImageStore
             val appForegroundSource = slotSeven.get() as AppForegroundSource
             val appCoroutineScope = slotEight.get() as AppCoroutineScope
-            // The shared IO dispatcher is checked by DispatcherValidator before it reaches the
-            // manager.
-            DispatcherRegistry.defaultDispatcher
-            val ioDispatcher = IoDispatcher.shared
-            DispatcherValidator.validate(ioDispatcher)
+            // The shared IO dispatcher goes through Preconditions.checkNotNullFromProvides before
+            // it reaches the manager.
+            val ioDispatcher = Dispatchers.IO
+            Preconditions.checkNotNullFromProvides(ioDispatcher)
             // The file access wraps the context from slot one with mode 0. The other arguments
             // keep the slot order of two through eight.
             OfflineDownloadManager(
