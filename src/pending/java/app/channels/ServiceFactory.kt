@@ -14,7 +14,7 @@ import downloads.ContentDownloader
 import ac.SwitchingFactory as InstanceProvider
 import app.filters.ChannelFiltersManager
 import app.network.NetworkingBlockerInterceptor
-import app.network.UserAgentInterceptor
+import app.network.InstallTrackingInterceptor as UserAgentInterceptor
 import app.player.ProcessLifecycleObserver as AppForegroundSource
 import member.FollowedChannelsManager
 import member.FollowedChannelsRepository

@@ -10,8 +10,8 @@ import app.connectivity2.AppConnectivityModeManager
 import analytics.CrashlyticsLogger
 import app.filters.ChannelFiltersManager
 import playbackinfo.PlaybackInfoCache
-import inject.DependencyProvider
-import inject.Provider
+import dagger.internal.Provider as DependencyProvider
+import dagger.internal.Provider
 import listening.ListenOrdering
 import app.network.ConnectivityInterceptor
 import app.network.ErrorInterceptor
@@ -20,12 +20,12 @@ import app.network.NetworkingBlockerInterceptor
 import app.network.PreAuthInterceptor
 import app.network.PreErrorInterceptor
 import app.network.PreLoggingInterceptor
-import app.network.UserAgentInterceptor
+import app.network.InstallTrackingInterceptor as UserAgentInterceptor
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.logging.HttpLoggingInterceptor
-import platform.AppFeatures
+import features.AppFeatures
 import time.TimeManager
 import playback.PlaybackInfoProducer
 import app.playlists.PlaylistsManager
@@ -37,7 +37,7 @@ import java.io.File
 /**
  * kind picks what get() builds; every call builds a new instance.
  */
-class ServiceProviders : Provider {
+class ServiceProviders : Provider<Any?> {
     val provider1: DependencyProvider<*>
     val provider2: DependencyProvider<*>
     val provider3: DependencyProvider<*>
