@@ -1,0 +1,41 @@
+package gi
+
+import api.ApiService
+import app.connectivity2.InternetConnectivityMonitor
+import app.followed.FollowedItemsSource
+import app.imagecache.ImageCacheMigrationRunner
+import app.keyvalue.AppPreferences
+import dagger.internal.Factory
+import dagger.internal.Provider
+import kotlinx.coroutines.Dispatchers
+import vb.ImageCacheMigrator
+
+/**
+ * The two-provider factory: index chooses what get() builds, and the providers must yield the
+ * types that branch casts to. A mismatch throws ClassCastException when get() is called.
+ */
+class DependencyFactory(
+    o: Any?,
+    @JvmField val firstProvider: Provider<*>,
+    @JvmField val secondProvider: Provider<*>,
+    @JvmField val index: Int
+) : Factory<Any> {
+
+    /** The form without a module: it builds case 0. */
+    constructor(firstProvider: Provider<*>, secondProvider: Provider<*>) : this(null, firstProvider, secondProvider, 0)
+
+    override fun get(): Any {
+        when (index) {
+            1 -> {
+                val localStorageDataSource = firstProvider.get() as AppPreferences
+                val imageCacheMigrator = secondProvider.get() as ImageCacheMigrator
+                return ImageCacheMigrationRunner(localStorageDataSource, imageCacheMigrator)
+            }
+            else -> {
+                val apiService = firstProvider.get() as ApiService
+                val internetConnectivityMonitor = secondProvider.get() as InternetConnectivityMonitor
+                return FollowedItemsSource(apiService, internetConnectivityMonitor, Dispatchers.IO)
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package pl
+
+import android.content.Context
+import androidx.media3.database.DatabaseProvider
+import androidx.media3.datasource.cache.NoOpCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
+import app.ping.PingRepository
+import dagger.internal.Factory
+import dagger.internal.Provider
+import java.io.File
+import timesync.LocalPingDataSource
+import timesync.RemotePingDataSource
+import vb.ImageCacheMigrator
+
+/**
+ * The two-provider factory: index chooses what get() builds, and the providers must yield the
+ * types that branch casts to. A mismatch throws ClassCastException when get() is called.
+ */
+class UseCaseFactory(
+    o: Any?,
+    @JvmField val firstProvider: Provider<*>,
+    @JvmField val secondProvider: Provider<*>,
+    @JvmField val index: Int
+) : Factory<Any> {
+
+    /** The form without a module: it builds case 0. */
+    constructor(firstProvider: Provider<*>, secondProvider: Provider<*>) : this(null, firstProvider, secondProvider, 0)
+
+    override fun get(): Any {
+        when (index) {
+            1 -> return ImageCacheMigrator(firstProvider.get() as Context)
+            // The offline downloads' cache: kept until the content is removed, never evicted.
+            2 -> {
+                val context = firstProvider.get() as Context
+                val databaseProvider = secondProvider.get() as DatabaseProvider
+                return SimpleCache(File(context.filesDir, "downloads"), NoOpCacheEvictor(), databaseProvider)
+            }
+            else -> {
+                val localPingDataSource = firstProvider.get() as LocalPingDataSource
+                val remotePingDataSource = secondProvider.get() as RemotePingDataSource
+                return PingRepository(localPingDataSource, remotePingDataSource)
+            }
+        }
+    }
+}
