@@ -1,5 +1,6 @@
 package ac
 
+import analytics.AppsFlyerLogger
 import android.content.Context
 import androidx.room.Room
 import api.ApiService
@@ -32,6 +33,7 @@ class SwitchingFactory(
 
     override fun get(): Any {
         when (index) {
+            4 -> return AppsFlyerLogger(provider.get() as Context)
             // Maps on the ordinal: RELEASE (0) refreshes daily, DEBUG every 15 minutes.
             8 -> return when ((provider.get() as BuildType).ordinal) {
                 0 -> RefreshInterval(1)

@@ -5,6 +5,9 @@ import app.connectivity2.InternetConnectivityMonitor
 import app.followed.FollowedItemsSource
 import app.imagecache.ImageCacheMigrationRunner
 import app.keyvalue.AppPreferences
+import app.member.BelleTixSync
+import app.repository.BelleTixRepository
+import app.user.UserContextManager
 import dagger.internal.Factory
 import dagger.internal.Provider
 import kotlinx.coroutines.Dispatchers
@@ -30,6 +33,11 @@ class DependencyFactory(
                 val localStorageDataSource = firstProvider.get() as AppPreferences
                 val imageCacheMigrator = secondProvider.get() as ImageCacheMigrator
                 return ImageCacheMigrationRunner(localStorageDataSource, imageCacheMigrator)
+            }
+            4 -> {
+                val belleTixRepository = firstProvider.get() as BelleTixRepository
+                val userContextManager = secondProvider.get() as UserContextManager
+                return BelleTixSync(belleTixRepository, userContextManager)
             }
             else -> {
                 val apiService = firstProvider.get() as ApiService

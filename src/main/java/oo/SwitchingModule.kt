@@ -5,6 +5,7 @@ import app.player.session.OfflinePlaylistHolder
 import app.resolve.ObservableValue
 import dagger.internal.Factory
 import features.AppFeatures
+import premium.PremiumServiceKeyProvider
 
 /**
  * Two roles under one name. Built with a tag alone, it is one of the graph's DI modules (the tag
@@ -23,6 +24,7 @@ class SwitchingModule(
             6 -> return ObservableValue<Any?>()
             8 -> return StateHolder()
             11 -> return OfflinePlaylistHolder()
+            13 -> return PremiumServiceKeyProvider()
             else -> return AppFeatures()
         }
     }

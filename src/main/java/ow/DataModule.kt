@@ -1,5 +1,6 @@
 package ow
 
+import analytics.EventLogger
 import app.player.ProcessLifecycleObserver
 import dagger.internal.Factory
 
@@ -17,6 +18,7 @@ class DataModule(
 
     override fun get(): Any {
         when (index) {
+            4 -> return EventLogger()
             else -> {
                 // The app's foreground source; the application registers it with the process
                 // lifecycle.
