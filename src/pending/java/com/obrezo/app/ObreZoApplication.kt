@@ -1,6 +1,8 @@
 package com.obrezo.app
 
 import android.app.Application
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.player.ProcessLifecycleObserver
 import app.di.AppComponent
 import app.ui.content.FunctionDispatcher
 
@@ -10,6 +12,12 @@ import app.ui.content.FunctionDispatcher
  * Glide module reach the graph through [appComponent].
  */
 class ObreZoApplication : Application() {
+
+    /** The graph's foreground source follows the process lifecycle from the start. */
+    override fun onCreate() {
+        super.onCreate()
+        ProcessLifecycleOwner.get().lifecycle.addObserver(appComponent.coreConfigProvider.get() as ProcessLifecycleObserver)
+    }
 
     val appComponent: AppComponent by lazy { FunctionDispatcher(this, 28).invoke() as AppComponent }
 }
