@@ -10,7 +10,12 @@ import app.channel.state.RefreshInterval
 import app.data.sync.ApiAndDispatcherHolder
 import app.offline2.OfflineContentRepository
 import app.player.session.AudioFocusController
+import app.player.session.ChannelRoutineCache
 import app.player.session.NoisyAudioRegistrar
+import app.player.session.PlaybackContentRepository
+import app.player.session.RemoteOnlineTracksDataSource
+import app.storage.KeyValueStore
+import app.sync.PremiumPassApiHolder
 import com.obrezo.framework.storage.channels.ChannelsDatabase
 import com.obrezo.framework.storage.offlineListening.OfflineContentDatabase
 import config.BuildType
@@ -42,11 +47,15 @@ class SwitchingFactory(
             9 -> return ChannelRepository(provider.get() as ChannelsDatabase)
             // The member's session state holder is handed on as it is.
             12 -> return provider.get() as StateHolder
+            15 -> return PremiumPassApiHolder(provider.get() as ApiService)
             18 -> return Room.databaseBuilder(provider.get() as Context, OfflineContentDatabase::class.java, "offline_content.db").build()
             19 -> return OfflineContentRepository(provider.get() as OfflineContentDatabase)
             20 -> return ApiAndDispatcherHolder(provider.get() as ApiService, Dispatchers.IO)
             22 -> return AudioFocusController(provider.get() as Context)
+            23 -> return ChannelRoutineCache(provider.get() as KeyValueStore)
             24 -> return NoisyAudioRegistrar(provider.get() as Context)
+            25 -> return PlaybackContentRepository(provider.get() as KeyValueStore)
+            28 -> return RemoteOnlineTracksDataSource(provider.get() as ApiService, Dispatchers.IO)
             else -> return PlayerContentResetter()
         }
     }
