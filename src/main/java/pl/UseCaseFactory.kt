@@ -4,10 +4,13 @@ import android.content.Context
 import androidx.media3.database.DatabaseProvider
 import androidx.media3.datasource.cache.NoOpCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
+import api.ApiService
+import app.datasource.ShowsRemoteSource
 import app.ping.PingRepository
 import dagger.internal.Factory
 import dagger.internal.Provider
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import timesync.LocalPingDataSource
 import timesync.RemotePingDataSource
 import vb.ImageCacheMigrator
@@ -35,6 +38,8 @@ class UseCaseFactory(
                 val databaseProvider = secondProvider.get() as DatabaseProvider
                 return SimpleCache(File(context.filesDir, "downloads"), NoOpCacheEvictor(), databaseProvider)
             }
+            // The shows source of the upcoming events; it reads the API on the IO dispatcher.
+            5 -> return ShowsRemoteSource(firstProvider.get() as ApiService, Dispatchers.IO)
             else -> {
                 val localPingDataSource = firstProvider.get() as LocalPingDataSource
                 val remotePingDataSource = secondProvider.get() as RemotePingDataSource
