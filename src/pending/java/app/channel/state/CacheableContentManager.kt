@@ -6,7 +6,6 @@ import app.filters.ChannelFiltersManager
 import app.playlists.PlaylistsManager
 import features.AppFeatures
 import time.TimeManager
-import app.refresh.Stale
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -50,7 +49,7 @@ class CacheableContentManager(
 
             // After maintenance the images are refreshed only if the filter data is stale.
             // Otherwise they are filtered and refreshed at once.
-            val didRunMaintenance = cacheableImageManager.migrator.runMaintenance()
+            val didRunMaintenance = cacheableImageManager.imageCacheMaintenanceRepository.runMigration()
             if (didRunMaintenance) {
                 logger.debug("Schedule image cache refresh out of turn due to recent migration.")
                 scheduleCacheRefresh()
@@ -77,8 +76,8 @@ class CacheableContentManager(
 
     suspend fun scheduleCacheRefresh() {
         // The stale check is against the current clock time.
-        val cacheFreshness = channelFiltersManager.dataFreshness.checkFreshness(timeManager.clock.now())
-        if (cacheFreshness is Stale) {
+        val cacheFreshness = channelFiltersManager.dataFreshness.restore(timeManager.clock.now())
+        if (!cacheFreshness) {
             cacheableImageManager.refreshAll()
         }
     }
