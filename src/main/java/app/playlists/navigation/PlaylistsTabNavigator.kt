@@ -7,7 +7,7 @@ import com.obrezo.jr.R
 /**
  * Only declares the destination, using the same id as PlaylistsNavigator.
  */
-class PlaylistsTabNavigator(private val navController: NavController) : BaseNavigation(navController) {
+class PlaylistsTabNavigator(val navController: NavController) : BaseNavigation(navController) {
 
     override val destinationId = R.id.playlistsNavigatorFragment
 }

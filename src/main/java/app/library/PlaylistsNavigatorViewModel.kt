@@ -7,7 +7,7 @@ import app.detail.PlaylistDetailFragmentArgs
 import app.main.BaseStateHolder
 import app.main.UIConfig
 import app.playlists.domain.FollowedPlaylistsResult
-import app.playlists.navigation.AppNavigator
+import app.playlists.navigation.PlaylistsTabNavigator as AppNavigator
 import app.playlists.ui.PlaylistsTagFragmentArgs
 import app.common2.TaggedHolder
 import com.obrezo.jr.R
@@ -16,7 +16,7 @@ class PlaylistsNavigatorViewModel : BaseStateHolder() {
 
     lateinit var getFollowedPlaylistsUseCase: TaggedHolder
 
-    override fun logTag() = "PlaylistsNavigatorViewModel"
+    override val logTag = "PlaylistsNavigatorViewModel"
 
     override val screenSource = "Playlists"
     override val screenConfig = UIConfig(
@@ -49,9 +49,9 @@ class PlaylistsNavigatorViewModel : BaseStateHolder() {
             }
             _navigationEvents.value = InitialTabSelected(selectedTab ?: Tab.ALL)
             if (selectedTab == null) {
-                // Assumes navigationProvider is an AppNavigator; any other type throws
+                // Assumes navigation is an AppNavigator; any other type throws
                 // ClassCastException.
-                val navigator = navigationProvider as AppNavigator
+                val navigator = navigation as AppNavigator
                 navigator.navController.navigate(
                         R.id.playlistDetailFragment,
                         PlaylistDetailFragmentArgs(defaultTabSlug, -1L, startPlaylist).toBundle(),
@@ -60,13 +60,13 @@ class PlaylistsNavigatorViewModel : BaseStateHolder() {
             }
 
         } else if (tagName != null) {
-            val navigator = navigationProvider as AppNavigator
+            val navigator = navigation as AppNavigator
             val navController = navigator.navController
             PlaylistsTagFragmentArgs(tagName)
             val bundle = Bundle()
             // The tag name travels in the bundle under the "tagName" key.
             bundle.putString("tagName", tagName)
-            navigator.navigateToDestination(navController, R.id.action_playlistsNavigatorFragment_to_fullScreenPlaylistsFragment, bundle)
+            with(navigator) { navController.navigateToDestination(R.id.action_playlistsNavigatorFragment_to_fullScreenPlaylistsFragment, bundle) }
         } else {
             val selectedTab = getSelectedTab()
             _navigationEvents.value = InitialTabSelected(selectedTab)
