@@ -1,16 +1,47 @@
 package session
 
+import app.playlists.Playlist
 import app.playlists.PlaylistsManager
+import app.user.UserContext
 import app.user.UserContextManager
+import app.util.member
 import features.AppFeatures
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import repository.PlaylistsRepository
 
-/** Keeps the member's followed playlists in step with the playlists store, on a scope of its own. */
+/**
+ * The followed-playlists manager that the DI graph builds (ManagerProviderFactory, id 2) and
+ * hands on as the playlist view models' followed-playlists source. It keeps the signed-in
+ * member's followed playlists, read through the playlists repository's followed-items store,
+ * once the playlists cache has been refreshed.
+ */
 class PlaylistsSyncManager(
-    val appFeatures: AppFeatures,
-    val playlistsManager: PlaylistsManager,
-    val playlistsRepository: PlaylistsRepository,
-    val userContextManager: UserContextManager,
-    val coroutineScope: CoroutineScope
-)
+    appFeatures: AppFeatures,
+    private val playlistsManager: PlaylistsManager,
+    private val playlistsRepository: PlaylistsRepository,
+    private val userContextManager: UserContextManager,
+    coroutineScope: CoroutineScope,
+) {
+    private val followed = MutableStateFlow<List<Playlist>?>(null)
+
+    /** The followed playlists; null until they are read and while nobody is signed in. */
+    val followedPlaylists: StateFlow<List<Playlist>?> = followed
+
+    init {
+        // Each new user context reloads the list; a read still running for the previous one is
+        // dropped.
+        coroutineScope.launch { userContextManager.userContext.collectLatest { refresh(it) } }
+    }
+
+    /** Reads the followed playlists of the member signed in under [userContext]. */
+    private suspend fun refresh(userContext: UserContext?) {
+        val memberId = userContext?.member()?.id
+        followed.value = if (memberId == null) null else playlistsManager.runAfterCacheRefresh {
+            playlistsRepository.getFollowedPlaylists(memberId)
+        }
+    }
+}
