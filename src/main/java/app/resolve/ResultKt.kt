@@ -1,3 +1,5 @@
+@file:JvmName("ResultKt")
+
 package app.resolve
 
 import com.obrezo.domain.playback.errors.PlaybackError

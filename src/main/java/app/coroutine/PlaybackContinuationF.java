@@ -2,21 +2,21 @@ package app.coroutine;
 
 import app.artwork.Content;
 
-import async.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import callbacks.Resumable;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resumption state for setContent; content is kept across suspension.
  */
-public final class PlaybackContinuationF extends Continuation2 {
+public final class PlaybackContinuationF extends ContinuationImpl {
     public Content content;
     public Object result;
     public int label;
     public final ContentTracksController controller;
 
     public PlaybackContinuationF(ContentTracksController controller,
-                                 Resumable continuation) {
+                                 Continuation continuation) {
         super(continuation);
         this.controller = controller;
     }

@@ -1,17 +1,17 @@
 package app.coroutine;
 
-import async.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumption state for resetContentState; only the result and label are kept between suspensions.
  */
-public final class PlaybackContinuationE extends Continuation2 {
+public final class PlaybackContinuationE extends ContinuationImpl {
     public Object result;
     public int label;
     public final ContentTracksController controller;
 
     public PlaybackContinuationE(ContentTracksController controller,
-                                 Continuation2 continuation) {
+                                 ContinuationImpl continuation) {
         super(continuation);
         this.controller = controller;
     }

@@ -2,7 +2,7 @@ package app.coroutine;
 
 import app.artwork.Content;
 
-import async.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import app.resolve.ResultKt;
 
@@ -10,7 +10,7 @@ import app.resolve.ResultKt;
  * Holds the locals of enableWithContent across suspension points, so the call can continue where
  * it stopped.
  */
-public final class PlaybackContinuationD extends Continuation2 {
+public final class PlaybackContinuationD extends ContinuationImpl {
     public Content content;
     public ResultKt first;
     public ResultKt second;
@@ -22,7 +22,7 @@ public final class PlaybackContinuationD extends Continuation2 {
     public final ContentTracksController controller;
 
     public PlaybackContinuationD(ContentTracksController controller,
-                                 Continuation2 continuation) {
+                                 ContinuationImpl continuation) {
         super(continuation);
         this.controller = controller;
     }
