@@ -1,10 +1,9 @@
 package content
 
-import app.channel.state.ArtworkSize
-
 /**
- * Content with artwork addresses by image size; null when it has none.
+ * Content with artwork addresses by image size (or by the size's name, as the track dialog keeps
+ * them); null when it has none.
  */
 interface ContentItem {
-    val images: Map<ArtworkSize, String>?
+    val images: Map<*, String>?
 }

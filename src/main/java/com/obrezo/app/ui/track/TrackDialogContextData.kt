@@ -3,12 +3,12 @@ package com.obrezo.app.ui.track
 import android.os.Parcel
 import android.os.Parcelable
 import app.channel.state.CacheableImageType
-import app.channel.state.ContentItem
-import app.channel.state.Playable
-import domain.SharableChannel
+import content.ContentItem
+import com.obrezo.app.ui.track.PlayableContext as Playable
+import app.channel.state.ChannelContextData as SharableChannel
 import app.channel.state.SharableItem
-import domain.SharablePlaylist
-import domain.SharableShow
+import app.channel.state.PlaylistContextData as SharablePlaylist
+import app.channel.state.ShowContextData as SharableShow
 import app.channel.state.ShowEpisode
 import app.model2.Episode
 import app.model2.Show
@@ -35,7 +35,7 @@ sealed interface TrackDialogContextData : ContentItem, Parcelable {
         override val contextType: CacheableImageType
             get() = type
 
-        override fun getSharableContextData(): SharableItem = SharableChannel(key, name, id)
+        override fun getSharableContextData(): SharableItem = SharableChannel(key = key, name = name, id = id)
 
         companion object {
             @JvmField
@@ -79,7 +79,7 @@ sealed interface TrackDialogContextData : ContentItem, Parcelable {
         override val contextType: CacheableImageType
             get() = type
 
-        override fun getSharableContextData(): SharableItem = SharablePlaylist(slug, name, id)
+        override fun getSharableContextData(): SharableItem = SharablePlaylist(slug = slug, name = name, id = id)
 
         companion object {
             @JvmField
@@ -140,7 +140,7 @@ sealed interface TrackDialogContextData : ContentItem, Parcelable {
                     ), episode = Episode(
                         slug = showEpisode.episode.slug,
                         startAt = showEpisode.episode.startAt,
-                        artistsTagLine = showEpisode.episode.artistsTagline,
+                        artistsTagline = showEpisode.episode.artistsTagline,
                         tracks = emptyList(),
                         isFree = showEpisode.episode.isFree
 

@@ -2,7 +2,7 @@ package com.obrezo.app.ui.track
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.channel.state.ContentItem
+import content.ContentItem
 
 data class TrackDialogDataParcelable(
     val track: TrackMetadataParcelable,
