@@ -1,8 +1,8 @@
 package playback
 
-import billing.FreeSubscription
+import app.billing.PremiumPass as FreeSubscription
 import common.subscription
-import content.ResolvedContent
+import app.artwork.ResolvedContent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,14 +12,14 @@ import app.log.TaggedLogger
 import playbackinfo.PlaybackInfoCache
 import app.user.UserContextManager
 
-internal class MediaInfoMonitor(
+class MediaInfoMonitor(
     val infoProducer: PlaybackInfoProducer,
     val trackPlayerInfoStream: PlaybackInfoCache,
     val userContextManager: UserContextManager,
     val coroutineScope: CoroutineScope,
 ) {
 
-    val logger = TaggedLogger("MediaInfoMonitor")
+    @JvmField val logger = TaggedLogger("MediaInfoMonitor")
 
     /**
      * Exposes only the subscription part of the user context.
@@ -28,19 +28,19 @@ internal class MediaInfoMonitor(
 
     /**
      * Returns info only for a FreeSubscription user with resolved content playing, and null
-     * otherwise. infoProducer must be a DefaultPlaybackInfoProducer here, or the cast throws.
+     * otherwise. infoProducer must be the PlaybackManager here, or the cast throws.
      */
     fun getCurrentInfo(): MediaInfo2? {
         val userContext = userContextManager.userContext.value
         if (userContext?.subscription() is FreeSubscription) {
-            val playerContent = (infoProducer as DefaultPlaybackInfoProducer)
-                .playbackManager.contentState.content.value as ResolvedContent?
+            val playerContent = (infoProducer as PlaybackManager)
+                .playerContentManager.content.value as ResolvedContent?
             if (playerContent != null) {
                 return MediaInfo2(
                     content = playerContent,
                     renderState = trackPlayerInfoStream.getRenderState(),
-                    playState = trackPlayerInfoStream.getPlaybackState().playState,
-                    track = trackPlayerInfoStream.getPlaybackState().track,
+                    playState = trackPlayerInfoStream.getPlayState(),
+                    track = trackPlayerInfoStream.getRenderState(),
                     isBuffering = trackPlayerInfoStream.isBuffering()
                 )
             }
@@ -52,7 +52,7 @@ internal class MediaInfoMonitor(
     var infoJob: Job? = null
     var monitorJob: Job? = null
 
-    val mutableInfo = MutableStateFlow<MediaInfo2?>(null)
+    @JvmField val mutableInfo = MutableStateFlow<MediaInfo2?>(null)
     /**
      * Read-only view of mutableInfo for collectors.
      */

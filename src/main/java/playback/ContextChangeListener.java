@@ -1,13 +1,14 @@
 package playback;
 
 import kotlin.Unit;
-import my.h_2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Refreshes mutableInfo on context or premium changes; kind 0 is context, anything else is
  * premium.
  */
-public final class ContextChangeListener implements h_2 {
+public final class ContextChangeListener implements FlowCollector {
     public final int kind;
     public final MediaInfoMonitor monitor;
 
@@ -17,7 +18,7 @@ public final class ContextChangeListener implements h_2 {
     }
 
     @Override
-    public final Object i(Object object, ox.a_2 continuation) {
+    public final Object emit(Object object, Continuation continuation) {
         MediaInfoMonitor mediaInfoMonitor;
         switch (this.kind) {
             case 0: {

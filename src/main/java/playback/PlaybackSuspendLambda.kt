@@ -4,9 +4,9 @@ package playback
  * Each collect suspends until its flow completes, so run each one in its own coroutine.
  */
 suspend fun MediaInfoMonitor.collectPlayerContent() {
-    playbackManager.playerContentManager.content.collect(PlayerContentLambda(this))
+    (infoProducer as PlaybackManager).playerContentManager.content.collect(ContextChangeListener(this, 0))
 }
 
 suspend fun MediaInfoMonitor.collectUserContext() {
-    userContextFlow.collect(UserContextLambda(this))
+    userContextFlow.collect(ContextChangeListener(this, 1))
 }
