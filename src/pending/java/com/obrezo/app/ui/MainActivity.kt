@@ -660,7 +660,7 @@ class MainActivity :
         val vm = mainViewModel
         vm.toolbarUpdater.listener = vm.toolbarUpdateListener
         vm.playerSlideRequestStream.subscribe(vm.playerSlideRequestObserver)
-        vm.onUserContextReady(vm::onUserContextInitialized)
+        vm.onUserContext(vm::onUserContextInitialized)
 
         if (savedInstanceState != null) {
             restoredPanelState(savedInstanceState)
