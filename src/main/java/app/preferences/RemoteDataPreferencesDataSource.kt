@@ -7,7 +7,10 @@ import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
 import kotlinx.coroutines.CoroutineDispatcher
+import com.obrezo.framework.networking.dataTransferObjects.DataPreferencesDto
+import com.obrezo.framework.networking.dataTransferObjects.DataPreferencesWrapperDto
 import org.joda.time.DateTime
+import org.joda.time.format.ISODateTimeFormat
 
 /**
  * Keeps the API service and the I/O dispatcher it is constructed with.
@@ -29,4 +32,23 @@ class RemoteDataPreferencesDataSource(
             }
             is Failure -> result
         }
+
+    suspend fun updateDataPreferences(
+        accountId: Long,
+        dataPreferences: DataPreferences
+    ): Result<*> {
+        // Formatted as ISO 8601 to whole seconds with a zone offset. A null consent time stays null.
+        val consentedAt = dataPreferences.consentedAt?.let { ISODateTimeFormat.dateTimeNoMillis().print(it) }
+        return apiService.updateDataPreferences(
+            accountId, DataPreferencesWrapperDto(
+                DataPreferencesDto(
+                    consentedAt,
+                    dataPreferences.newsletters,
+                    dataPreferences.marketingAndPromotions,
+                    dataPreferences.personalizeAds,
+                    dataPreferences.gdprApplies,
+                )
+            )
+        )
+    }
 }

@@ -1,18 +1,13 @@
 package app.followed
 
 import app.connection.NetworkType
-import app.consent.DataPreferences
 import app.episodes.RadioShowDetailsViewModel
 import app.networking.toRadioRoutine
 import app.playlist.RadioRoutine
-import app.preferences.RemoteDataPreferencesDataSource
 import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
-import com.obrezo.framework.networking.dataTransferObjects.DataPreferencesDto
-import com.obrezo.framework.networking.dataTransferObjects.DataPreferencesWrapperDto
 import com.obrezo.framework.networking.dataTransferObjects.FollowedChannelsRequestDto
-import org.joda.time.format.ISODateTimeFormat
 import app.player.session.RemoteOnlineTracksDataSource
 
 suspend fun ApiServiceHolder.postFollowedChannels(
@@ -47,23 +42,4 @@ suspend fun RemoteOnlineTracksDataSource.getContinueRadioRoutine(
         is Success -> Success(result.value.toRadioRoutine())
         is Failure -> Failure(result.exception)
     }
-}
-
-suspend fun RemoteDataPreferencesDataSource.updateDataPreferences(
-    accountId: Long,
-    dataPreferences: DataPreferences
-): Result<*> {
-    // Formatted as ISO 8601 to whole seconds with a zone offset. A null consent time stays null.
-    val consentedAt = dataPreferences.consentedAt?.let { ISODateTimeFormat.dateTimeNoMillis().print(it) }
-    return apiService.saveDataPreferences(
-        accountId, DataPreferencesWrapperDto(
-            DataPreferencesDto(
-                consentedAt,
-                dataPreferences.newsletters,
-                dataPreferences.marketingAndPromotions,
-                dataPreferences.personalizeAds,
-                dataPreferences.gdprApplies,
-            )
-        )
-    )
 }

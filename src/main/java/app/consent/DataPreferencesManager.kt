@@ -16,11 +16,11 @@ import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
 import extensions.currentUser
-import extensions.resolve
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.withContext
 import app.log.TaggedLogger
+import app.util.getOrDefault
 import org.joda.time.DateTime
 import repository.DataPreferencesRepository
 import app.user.UserContextBase
@@ -103,7 +103,7 @@ class DataPreferencesManager(
 
         // Only show dialog if preferences aren't set.
         val result = checkAdsConsent(user)
-        when (result.resolve(true)) {
+        when (result.getOrDefault(true)) {
           true -> logger.info("Data preferences already set.")
           false -> {
             logger.info("No data preferences set, showing dialog.")
@@ -124,7 +124,7 @@ class DataPreferencesManager(
     val dataPreferencesResult = dataPreferencesRepository.fetch(user.currentUser().id)
     return when (dataPreferencesResult) {
       is Success -> Success(dataPreferencesResult.value?.consentedAt != null)
-      is Failure -> Failure(dataPreferencesResult.exception)
+      is Failure -> Failure(dataPreferencesResult.throwable)
     }
   }
 
@@ -194,7 +194,7 @@ class DataPreferencesManager(
     dataPreferencesRepository.cachedDataPreferences = dataPreferences
     val dataSource = dataPreferencesRepository.dataSource
     withContext(dataSource.dispatcher) {
-      dataSource.save(userId, dataPreferences)
+      dataSource.updateDataPreferences(userId, dataPreferences)
     }
   }
 }
