@@ -104,7 +104,7 @@ class MainActivityModule(
      * not interchangeable.
      */
     fun createLoginAnalytics(): LoginAnalytics =
-        LoginAnalytics(appComponent.toastProvider.get() as AnalyticsHub, 0)
+        LoginAnalytics(appComponent.cacheFilesProvider.get() as AnalyticsHub, 0)
 
     // Billing and membership use cases
     fun createBillingUseCase(): BillingHelper =
@@ -158,12 +158,12 @@ class MainActivityModule(
 
     // Subscription helper
     fun createSubscriptionHelper(): LoginAnalytics =
-        LoginAnalytics(appComponent.toastProvider.get() as AnalyticsHub, 3)
+        LoginAnalytics(appComponent.cacheFilesProvider.get() as AnalyticsHub, 3)
 
     // Current playback helper
     fun createPlaybackHelper(): MultiTaskHandler =
         MultiTaskHandler(
-            appComponent.toastProvider.get() as AnalyticsHub,
+            appComponent.cacheFilesProvider.get() as AnalyticsHub,
             appComponent.dispatcherContextProvider.get() as CleverTapLogger
         )
 
@@ -206,7 +206,7 @@ class MainActivityModule(
     fun createFollowedContentHolder(): r_2 {
         val followedChannelsManager = appComponent.contentStoreProvider.get() as FollowedChannelsManager
         val followedPlaylistsManager = appComponent.collectionStateProvider.get() as PlaylistsSyncManager
-        val belleTixManager = appComponent.localeStoreProvider.get() as BelleTixSync
+        val belleTixManager = appComponent.downloadUserProvider.get() as BelleTixSync
         val crashlyticsLogger = appComponent.dispatchersProvider.get() as CrashlyticsLogger
         val followedContentHolder = r_2()
         followedContentHolder.a = followedChannelsManager
@@ -312,7 +312,7 @@ class MainActivityModule(
             appComponent.downloadContextProvider.get() as WorkManagerScheduler,
             appComponent.marginProvider.get() as ModelFactory
         )
-        delegate.channelCurrentTrackManager = appComponent.spacingProvider.get() as ChannelCurrentTrackManager
+        delegate.channelCurrentTrackManager = appComponent.contentPlaybackProvider.get() as ChannelCurrentTrackManager
         // This KeepScreenOnUseCase takes the now-playing notifier. createKeepScreenOnUseCase takes
         // AppFeatures and a PerformanceDataProducer, so the two are not interchangeable.
         delegate.keepScreenOnUseCase = KeepScreenOnUseCase(appComponent.mediaIndexRepositoryProvider.get() as DisplayNowPlayingInfoNotifier)
@@ -333,7 +333,7 @@ class MainActivityModule(
             )
         )
         val userContextManager = appComponent.userContextManagerProvider.get() as UserContextManager
-        val analyticsHub = appComponent.toastProvider.get() as AnalyticsHub
+        val analyticsHub = appComponent.cacheFilesProvider.get() as AnalyticsHub
         // The index here is 1, unlike createLoginAnalytics (0) and createSubscriptionHelper (3).
         val loginAnalytics = LoginAnalytics(analyticsHub, 1)
         return TextLayout(tuple, userContextManager, loginAnalytics)
@@ -341,7 +341,7 @@ class MainActivityModule(
 
     // Favorites delegate
     fun createFavoritesDelegate(): DelegatingHandler =
-        DelegatingHandler(appComponent.favoritesPlaylistProvider.get() as FavoritesPlaylistManager)
+        DelegatingHandler(appComponent.collectionPlaybackProvider.get() as FavoritesPlaylistManager)
 
     // Followed channels delegate
     fun createFollowedChannelsDelegate(): TaggedDelegate =
@@ -353,7 +353,7 @@ class MainActivityModule(
 
     // Followed shows use cases
     fun createBelleTixUseCases(): BelleTixUseCases =
-        BelleTixUseCases(appComponent.localeStoreProvider.get() as BelleTixSync, 1)
+        BelleTixUseCases(appComponent.downloadUserProvider.get() as BelleTixSync, 1)
 
     // Player holder delegate
     fun createPlayerHolderDelegate(): DelegatingHandler =
@@ -373,7 +373,7 @@ class MainActivityModule(
     // Multi holder
     fun createMultiHolder(): MultiHolder =
         MultiHolder(
-            appComponent.toastProvider.get() as AnalyticsHub,
+            appComponent.cacheFilesProvider.get() as AnalyticsHub,
             appComponent.dispatcherContextProvider.get() as CleverTapLogger
         )
 }
