@@ -22,6 +22,7 @@ import config.BuildType
 import dagger.internal.Factory
 import dagger.internal.Provider
 import kotlinx.coroutines.Dispatchers
+import playback.PlaybackEvent
 import playback.PlayerContentResetter
 
 /**
@@ -55,6 +56,8 @@ class SwitchingFactory(
             23 -> return ChannelRoutineCache(provider.get() as KeyValueStore)
             24 -> return NoisyAudioRegistrar(provider.get() as Context)
             25 -> return PlaybackContentRepository(provider.get() as KeyValueStore)
+            // The playback manager is the playback error producer the managers listen to.
+            26 -> return provider.get() as PlaybackEvent
             28 -> return RemoteOnlineTracksDataSource(provider.get() as ApiService, Dispatchers.IO)
             else -> return PlayerContentResetter()
         }
