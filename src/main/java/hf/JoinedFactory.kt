@@ -1,10 +1,12 @@
 package hf
 
 import app.data.sync.LocalOfflineContentDataSource
+import app.factories.MobilePlansRepository
 import app.membership.PremiumPassRepository
 import app.offline2.OfflineContentRepository
 import app.resolve.EmptyContextProvider
 import app.sync.LocalPremiumPassDataSource
+import billing.ProductsManager
 import dagger.internal.Factory
 import dagger.internal.Provider
 import kotlinx.coroutines.Dispatchers
@@ -25,6 +27,7 @@ class JoinedFactory(
 
     override fun get(): Any {
         when (index) {
+            1 -> return ProductsManager(firstProvider.get() as MobilePlansRepository)
             2 -> {
                 val offlineContentStore = firstProvider.get() as OfflineContentRepository
                 val appCoroutineScope = secondProvider.get() as EmptyContextProvider

@@ -6,7 +6,11 @@ import androidx.media3.datasource.cache.NoOpCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
 import api.ApiService
 import app.datasource.ShowsRemoteSource
+import app.factories.MobilePlansRepository
 import app.ping.PingRepository
+import app.player.queue.ApiRepository
+import app.player.queue.RemoteMobilePlanDataSource
+import app.player.queue.StateCollector
 import dagger.internal.Factory
 import dagger.internal.Provider
 import java.io.File
@@ -37,6 +41,12 @@ class UseCaseFactory(
                 val context = firstProvider.get() as Context
                 val databaseProvider = secondProvider.get() as DatabaseProvider
                 return SimpleCache(File(context.filesDir, "downloads"), NoOpCacheEvictor(), databaseProvider)
+            }
+            // The plans on offer: kept in memory, fetched through the API.
+            4 -> {
+                val localMobilePlansDataSource = firstProvider.get() as StateCollector
+                val apiRepository = secondProvider.get() as ApiRepository
+                return MobilePlansRepository(localMobilePlansDataSource, RemoteMobilePlanDataSource(apiRepository.apiService))
             }
             // The shows source of the upcoming events; it reads the API on the IO dispatcher.
             5 -> return ShowsRemoteSource(firstProvider.get() as ApiService, Dispatchers.IO)
