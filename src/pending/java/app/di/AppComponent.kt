@@ -687,14 +687,14 @@ class AppComponent(
      * the providers.
      */
     fun sourceInteractor(): pl.SourceInteractor {
-        return pl.SourceInteractor(contentRepositoryProvider.get() as app.filters.ContentRepository, dispatchersProvider.get() as analytics.AppDispatchers)
+        return pl.SourceInteractor(contentRepositoryProvider.get() as app.filters.ChannelFiltersManager, dispatchersProvider.get() as analytics.CrashlyticsLogger)
     }
 
     /**
      * Builds a new StateInteractor on every call from the content store and dispatchers providers.
      */
     fun stateInteractor(): pl.StateInteractor {
-        return pl.StateInteractor(contentStoreProvider.get() as app.member.ContentStore, dispatchersProvider.get() as analytics.AppDispatchers)
+        return pl.StateInteractor(contentStoreProvider.get() as app.member.ContentStore, dispatchersProvider.get() as analytics.CrashlyticsLogger)
     }
 
     /**
@@ -855,7 +855,7 @@ class AppComponent(
      * Builds a new LibraryInteractor on each call.
      */
     fun libraryInteractor(): app.bridge2.LibraryInteractor {
-        return app.bridge2.LibraryInteractor(libraryManagerProvider.get() as app.connectivity2.LibraryManager, 1)
+        return app.bridge2.LibraryInteractor(libraryManagerProvider.get() as app.connectivity2.AppConnectivityModeManager, 1)
     }
 
     /**
@@ -880,7 +880,7 @@ class AppComponent(
      * Builds a new adapter on each call.
      */
     fun repository(): lj.RepositoryAdapter {
-        return lj.RepositoryAdapter(dataRepositoryProvider.get() as api.DataRepository, 1)
+        return lj.RepositoryAdapter(dataRepositoryProvider.get() as api.ApiService, 1)
     }
 
     /**
