@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import app.keyvalue.KeyValueDao
-import bindings.BindingLambda
+import ow.DataModule as BindingLambda
 import bundles.BundleReader
 import caching.CachingPipeline
 import app.channel.dao.ChannelDao
@@ -50,7 +50,7 @@ import locks.Unwrap
 import app.compose.TrackSegmentMapper
 import app.media.ClientModule as MediaFactory
 import app.media.NetworkModule as MediaModule
-import modules.ModuleLambda
+import oo.SwitchingModule as ModuleLambda
 import app.navigation3.MixShowsNavigation2
 import app.navigation3.MyAccountNavigation
 import app.navigation3.PremiumNavigation
@@ -65,8 +65,8 @@ import performance.PerformanceEventDao
 import app.db.PlaylistDao
 import app.db.PlaylistQueryAction2
 import app.db.PlaylistRepository
-import providers.ProviderFactoryLambda
-import providers.ProviderLambda
+import ov.ServiceModule as ProviderFactoryLambda
+import ov.FeatureModule as ProviderLambda
 import repositories.OfflineRepository
 import routing.ActionDirection
 import routing.BackStackRecord
