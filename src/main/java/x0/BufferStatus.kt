@@ -1,12 +1,16 @@
 package x0
 
 import app.sync.LocalSubscriptionDataSource
+import com.obrezo.framework.networking.dataTransferObjects.MemberSessionDto
+import com.squareup.moshi.Moshi
 import dagger.internal.Factory
 import dagger.internal.Provider
 
 /**
  * The two-provider factory: index chooses what get() builds, and the providers must yield the
- * types that branch casts to. A mismatch throws ClassCastException when get() is called.
+ * types that branch casts to. A mismatch throws ClassCastException when get() is called. Built
+ * with a type and one provider instead, it builds the JSON adapter the member session is stored
+ * with, from the app's Moshi.
  */
 class BufferStatus(
     o: Any?,
@@ -15,8 +19,11 @@ class BufferStatus(
     @JvmField val index: Int
 ) : Factory<Any> {
 
+    constructor(type: Int, o: Any?, moshiProvider: Provider<*>) : this(o, moshiProvider, moshiProvider, type)
+
     override fun get(): Any {
         when (index) {
+            17 -> return (firstProvider.get() as Moshi).adapter(MemberSessionDto::class.java)
             // The member's subscriptions as last fetched, kept in memory.
             else -> return LocalSubscriptionDataSource()
         }
