@@ -1,3 +1,5 @@
+@file:JvmName("PremiumPlansScreen")
+
 package app.premium.plans
 
 import android.content.Context
@@ -77,7 +79,7 @@ private val durationFormatter = PeriodFormatterBuilder()
                 .toFormatter()
 
 @Composable
-private fun showPremiumBadge(isTrial: Boolean, modifier: Modifier = Modifier) {
+fun showPremiumBadge(isTrial: Boolean, modifier: Modifier = Modifier) {
     // ContentScale.Inside never enlarges the badge beyond its intrinsic size.
     Image(
             painter = painterResource(if (isTrial) R.drawable.premium_badge_trial else R.drawable.premium_badge_full_access),
@@ -89,7 +91,7 @@ private fun showPremiumBadge(isTrial: Boolean, modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun showOfferBanner(isTrial: Boolean, discount: Int?, duration: Duration?, isDismissable: Boolean, showHeader: Boolean) {
+fun showOfferBanner(isTrial: Boolean, discount: Int?, duration: Duration?, isDismissable: Boolean, showHeader: Boolean) {
     // The trial layout stacks the badge, discount and expiry in a centred column. The standard
     // layout pins the badge left and the discount right. The last argument reaches the content
     // functions as their own final parameter and decides whether the non-trial disclaimer is
@@ -173,7 +175,7 @@ private fun showPremiumHeader() {
 }
 
 @Composable
-private fun showStandardPlansContent(
+fun showStandardPlansContent(
         isTrial: Boolean,
         discount: Int?,
         duration: Duration?,
@@ -332,7 +334,7 @@ private fun showPlanList(plans: List<ProductDisplayInfo>, selectedPlan: ProductD
 }
 
 @Composable
-private fun showPlansScreenBody(isTrial: Boolean, priceTiers: List<ProductDisplayInfo>, duration: Duration?, onProductTapped: (ProductDisplayInfo) -> Unit, onTermsClicked: () -> Unit, onPPClicked: () -> Unit) {
+fun showPlansScreenBody(isTrial: Boolean, priceTiers: List<ProductDisplayInfo>, duration: Duration?, onProductTapped: (ProductDisplayInfo) -> Unit, onTermsClicked: () -> Unit, onPPClicked: () -> Unit) {
     val paddedModifier = Modifier.padding(horizontal = 32.dp, vertical = 32.dp)
 
     Column(
@@ -454,7 +456,7 @@ private fun showSubscriptionFooter(onTerms: () -> Unit, onPrivacy: () -> Unit) {
 }
 
 @Composable
-private fun showTrialPlansContent(
+fun showTrialPlansContent(
         isTrial: Boolean,
         discount: Int?,
         duration: Duration?,

@@ -18,36 +18,36 @@ class SettingsBindingUpdater(val binding: SettingsBinding, val kind: Int) : (Any
                     // Unregistered users see only the header, with personal info and log-out
                     // hidden. The manage subscription button depends on premium alone.
                     val currentDatum = model as PersonalInfo
-                    emailTextView.text = currentDatum.emailAddress
-                    personalInfoContainer.visibility = if (currentDatum.isUnregistered) View.GONE else View.VISIBLE
-                    unregisteredUserHeader.visibility = if (currentDatum.isUnregistered) View.VISIBLE else View.GONE
-                    logOutContainer.visibility = if (currentDatum.isUnregistered) View.GONE else View.VISIBLE
-                    manageSubscriptionButton.visibility =  if (currentDatum.isPremium) View.VISIBLE else View.GONE
+                    fourthTitle.text = currentDatum.emailAddress
+                    twelfthContainer.visibility = if (currentDatum.isUnregistered) View.GONE else View.VISIBLE
+                    constraintRow.visibility = if (currentDatum.isUnregistered) View.VISIBLE else View.GONE
+                    sixthRow.visibility = if (currentDatum.isUnregistered) View.GONE else View.VISIBLE
+                    seventhRow.visibility =  if (currentDatum.isPremium) View.VISIBLE else View.GONE
                     // Once data arrives, the email text replaces its progress bar.
-                    emailTextView.visibility = View.VISIBLE
-                    emailProgressBar.visibility = View.GONE
+                    fourthTitle.visibility = View.VISIBLE
+                    fourthProgress.visibility = View.GONE
                 }
                 1 -> {
                     val currentDatum = model as AudioQualitySettingsInfo
-                    cellQualityTextView.text = currentDatum.cellularQuality.prettyDescription()
+                    secondTitle.text = currentDatum.cellularQuality.prettyDescription()
                     // Each quality value replaces its own loading spinner as soon as it is shown.
-                    cellQualityTextView.visibility = View.VISIBLE
-                    cellQualityProgressBar.visibility = View.GONE
-                    wifiQualityTextView.text = currentDatum.wifiQuality.prettyDescription()
-                    wifiQualityTextView.visibility = View.VISIBLE
-                    wifiQualityProgressBar.visibility = View.GONE
+                    secondTitle.visibility = View.VISIBLE
+                    firstProgress.visibility = View.GONE
+                    eighteenthTitle.text = currentDatum.wifiQuality.prettyDescription()
+                    eighteenthTitle.visibility = View.VISIBLE
+                    constraintProgress.visibility = View.GONE
                 }
                 2 -> {
                     val currintDatum = model as Boolean
-                    preferenceSwitch.isChecked = currintDatum
+                    firstSwitch.isChecked = currintDatum
                 }
                 3 -> {
                     val currintDatum = model as Boolean
-                    optionSwitch.isChecked = currintDatum
+                    fifthSwitch.isChecked = currintDatum
                 }
                 else -> {
                     val currintDatum = model as Boolean
-                    featureSwitch.isChecked = currintDatum
+                    thirdSwitch.isChecked = currintDatum
                 }
             }
         }

@@ -3,10 +3,10 @@ package app.premium.plans;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import runtime.Composer;
-import runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.player.session.Modifier;
+import androidx.compose.ui.Modifier;
 
 /**
  * Composable lambda that redraws the premium badge with the captured state and modifier.

@@ -5,8 +5,8 @@ import kotlin.jvm.functions.Function2;
 
 import org.joda.time.Duration;
 
-import runtime.Composer;
-import runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable lambda for the plan list. kind 0 draws trial plans, and every other value draws

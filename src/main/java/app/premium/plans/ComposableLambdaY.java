@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function2;
 
 import org.joda.time.Duration;
 
-import runtime.Composer;
-import runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable lambda over the premium plan callbacks and list. kind 0 draws the whole premium
