@@ -1,8 +1,7 @@
 package app.ui.settings
 
-import app.ui.content.DispatchLambda
-import app.ui.content.DispatchingFunction
 import android.util.TypedValue
+import android.view.View
 import android.widget.RadioButton
 import android.widget.RelativeLayout
 import android.view.ViewGroup
@@ -43,6 +42,9 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // QUALITY: the selected quality setting
     var selectedItem: Any? = null
 
+    // NAVIGATION: called with the tapped available item
+    var onItemClickListener: ((NavItem) -> Any?)? = null
+
     /**
      * Navigation mode. Data must be set to an ArrayList<NavListItem> before the first count or bind.
      */
@@ -53,7 +55,7 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Quality mode. Items and selectedItem must be set before the first count or bind.
      */
-    constructor(onSelectedItemChanged: DispatchingFunction) : super() {
+    constructor(onSelectedItemChanged: (Any?) -> Any?) : super() {
         kind = 0
         data = onSelectedItemChanged
     }
@@ -103,7 +105,7 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Matches on id rather than identity, so an equal setting from a fresh list still
                 // shows as checked.
                 val selected = item.id == selectedItem.id
-                val onSelectedItemChanged = DispatchLambda(17, this, item)
+                val onSelectedItemChanged = { _: Any? -> (data as (Any?) -> Any?).invoke(item) }
                 with(qualityHolder) {
                     // A cell layout without the radio button fails here, with the missing resource
                     // name in the message.
@@ -115,7 +117,7 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Holders are recycled, so the checked state, text and listeners are reset on
                     // every bind.
                     qualitySettingRadioButton.isChecked = selected
-                    qualitySettingRadioButton.text = item.title
+                    qualitySettingRadioButton.text = item.name
                     // The button and the whole row fire the same callback, so a tap anywhere in
                     // the row selects it.
                     qualitySettingRadioButton.setOnClickListener { onSelectedItemChanged(item) }
@@ -133,7 +135,7 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val iconRes = item.iconRes
                     val titleRes = item.titleRes
                     val availability = item.availability
-                    val onClickListener = com.skydoves.balloon.a_2(3, this, item)
+                    val onClickListener = View.OnClickListener { onItemClickListener?.invoke(item) }
                     with(navViewHolder) {
                             val resources = view.resources
                             val theme = view.context.theme
