@@ -16,7 +16,7 @@ import app.ui.binding.LinearModeBinding
 import com.obrezo.app.databinding.MyCollectionSectionBinding
 import com.obrezo.app.databinding.MyPlanSectionBinding
 import com.obrezo.jr.R
-import com.bumptech.glide.e_2
+import androidx.viewbinding.ViewBindings
 
 object MyAccountBinder : (View) -> FragmentMyAccountBinding {
 
@@ -25,62 +25,62 @@ object MyAccountBinder : (View) -> FragmentMyAccountBinding {
      * resource, and a view of the wrong type throws ClassCastException.
      */
     override fun invoke(view: View): FragmentMyAccountBinding {
-        val appsListing = e_2.e(R.id.appsListing, view)
+        val appsListing = ViewBindings.findChildViewById<View>(view, R.id.appsListing)
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(R.id.appsListing)))
         val appsList = LinearModeBinding(appsListing as LinearLayout, 3)
 
         // The debug section is only verified, it is not kept in the binding
-        val debugSettingsSection = e_2.e(R.id.debugSettingsSection, view)
+        val debugSettingsSection = ViewBindings.findChildViewById<View>(view, R.id.debugSettingsSection)
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(R.id.debugSettingsSection)))
         // This bare cast checks the type before the section's children are looked up, and a
         // non-LinearLayout throws ClassCastException.
         debugSettingsSection as LinearLayout
         // These three buttons must exist, but their references are dropped.
-        e_2.e(R.id.logFilesButton, debugSettingsSection) as LinearLayout?
+        ViewBindings.findChildViewById<View>(debugSettingsSection, R.id.logFilesButton) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 debugSettingsSection.resources.getResourceName(R.id.logFilesButton)))
-        e_2.e(R.id.offlineContentInspectorButton, debugSettingsSection) as LinearLayout?
+        ViewBindings.findChildViewById<View>(debugSettingsSection, R.id.offlineContentInspectorButton) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 debugSettingsSection.resources.getResourceName(R.id.offlineContentInspectorButton)))
-        e_2.e(R.id.refreshMemberSessionButton, debugSettingsSection) as LinearLayout?
+        ViewBindings.findChildViewById<View>(debugSettingsSection, R.id.refreshMemberSessionButton) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 debugSettingsSection.resources.getResourceName(R.id.refreshMemberSessionButton)))
 
         // Dev destination views are kept because MyAccountHandler clears the field and
         // DevMenuLongClickListener toggles the container.
-        val devDestinationContainer = e_2.e(R.id.devDestinationContainer, view) as LinearLayout?
+        val devDestinationContainer = ViewBindings.findChildViewById<View>(view, R.id.devDestinationContainer) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(R.id.devDestinationContainer)))
-        val devDestinationField = e_2.e(R.id.devDestinationField, view) as EditText?
+        val devDestinationField = ViewBindings.findChildViewById<View>(view, R.id.devDestinationField) as EditText?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(R.id.devDestinationField)))
-        val loadingContainer = e_2.e(R.id.loadingContainer, view) as LinearLayout?
+        val loadingContainer = ViewBindings.findChildViewById<View>(view, R.id.loadingContainer) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(R.id.loadingContainer)))
-        val contentContainer = e_2.e(R.id.myAccountContentContainer, view) as ScrollView?
+        val contentContainer = ViewBindings.findChildViewById<View>(view, R.id.myAccountContentContainer) as ScrollView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(R.id.myAccountContentContainer)))
 
-        val myCollectionSection = e_2.e(R.id.myCollectionSection, view)
+        val myCollectionSection = ViewBindings.findChildViewById<View>(view, R.id.myCollectionSection)
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(R.id.myCollectionSection)))
         // Collection entries are looked up with myCollectionSection as the parent, not the root
         // view.
-        val navFavorites = e_2.e(R.id.navFavoritesPlaylist, myCollectionSection) as LinearLayout?
+        val navFavorites = ViewBindings.findChildViewById<View>(myCollectionSection, R.id.navFavoritesPlaylist) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 myCollectionSection.resources.getResourceName(R.id.navFavoritesPlaylist)))
-        val navFollowedChannels = e_2.e(R.id.navFollowedChannels, myCollectionSection) as LinearLayout?
+        val navFollowedChannels = ViewBindings.findChildViewById<View>(myCollectionSection, R.id.navFollowedChannels) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 myCollectionSection.resources.getResourceName(R.id.navFollowedChannels)))
-        val navFollowedPlaylists = e_2.e(R.id.navFollowedPlaylists, myCollectionSection) as LinearLayout?
+        val navFollowedPlaylists = ViewBindings.findChildViewById<View>(myCollectionSection, R.id.navFollowedPlaylists) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 myCollectionSection.resources.getResourceName(R.id.navFollowedPlaylists)))
-        val navBelleTix = e_2.e(R.id.navBelleTix, myCollectionSection) as LinearLayout?
+        val navBelleTix = ViewBindings.findChildViewById<View>(myCollectionSection, R.id.navBelleTix) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 myCollectionSection.resources.getResourceName(R.id.navBelleTix)))
-        val navLikes = e_2.e(R.id.navLikes, myCollectionSection) as LinearLayout?
+        val navLikes = ViewBindings.findChildViewById<View>(myCollectionSection, R.id.navLikes) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 myCollectionSection.resources.getResourceName(R.id.navLikes)))
         // Arguments follow the binding's constructor order. Swapping two LinearLayouts would still
@@ -97,27 +97,27 @@ object MyAccountBinder : (View) -> FragmentMyAccountBinding {
 
         // myPlanSection is looked up untyped and is cast to ConstraintLayout only when its binding
         // is built.
-        val myPlanSection = e_2.e(R.id.myPlanSection, view)
+        val myPlanSection = ViewBindings.findChildViewById<View>(view, R.id.myPlanSection)
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(R.id.myPlanSection)))
         // The description label and myPlanLabel are checked for presence only and are not part of
         // MyPlanSectionBinding.
-        e_2.e(R.id.fullAccessDescriptionLabel, myPlanSection) as TextView?
+        ViewBindings.findChildViewById<View>(myPlanSection, R.id.fullAccessDescriptionLabel) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 myPlanSection.resources.getResourceName(R.id.fullAccessDescriptionLabel)))
-        val fullAccessStatusLabel = e_2.e(R.id.fullAccessStatusLabel, myPlanSection) as TextView?
+        val fullAccessStatusLabel = ViewBindings.findChildViewById<View>(myPlanSection, R.id.fullAccessStatusLabel) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 myPlanSection.resources.getResourceName(R.id.fullAccessStatusLabel)))
-        e_2.e(R.id.myPlanLabel, myPlanSection) as TextView?
+        ViewBindings.findChildViewById<View>(myPlanSection, R.id.myPlanLabel) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 myPlanSection.resources.getResourceName(R.id.myPlanLabel)))
         // sectionDivider stays a plain View, so it may be any view type.
-        val sectionDivider = e_2.e(R.id.sectionDivider, myPlanSection)
+        val sectionDivider = ViewBindings.findChildViewById<View>(myPlanSection, R.id.sectionDivider)
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 myPlanSection.resources.getResourceName(R.id.sectionDivider)))
         // This must be a ComposeView, because MyAccountHandler toggles its visibility with the
         // offline state.
-        val subscribeButtonComposeView = e_2.e(R.id.subscribeButtonComposeView, myPlanSection) as ComposeView?
+        val subscribeButtonComposeView = ViewBindings.findChildViewById<View>(myPlanSection, R.id.subscribeButtonComposeView) as ComposeView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 myPlanSection.resources.getResourceName(R.id.subscribeButtonComposeView)))
         val myPlan = MyPlanSectionBinding(
@@ -127,37 +127,37 @@ object MyAccountBinder : (View) -> FragmentMyAccountBinding {
             subscribeButtonComposeView,
         )
 
-        val navOfflineContent = e_2.e(R.id.navOfflineModeContent, view) as LinearLayout?
+        val navOfflineContent = ViewBindings.findChildViewById<View>(view, R.id.navOfflineModeContent) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(R.id.navOfflineModeContent)))
         // MyAccountHandler dims and disables navSettings while offline.
-        val navSettings = e_2.e(R.id.navSettings, view) as LinearLayout?
+        val navSettings = ViewBindings.findChildViewById<View>(view, R.id.navSettings) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(R.id.navSettings)))
         // offlineModeIcon, ourOtherApps and userHeader are only verified, like the debug buttons.
-        e_2.e(R.id.offlineModeIcon, view) as ImageView?
+        ViewBindings.findChildViewById<View>(view, R.id.offlineModeIcon) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(R.id.offlineModeIcon)))
-        val offlineModeLayout = e_2.e(R.id.offlineModeLayout, view) as RelativeLayout?
+        val offlineModeLayout = ViewBindings.findChildViewById<View>(view, R.id.offlineModeLayout) as RelativeLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(R.id.offlineModeLayout)))
         // MyAccountHandler sets this switch's checked state from the offline mode value.
-        val offlineModeSwitch = e_2.e(R.id.offlineModeSwitch, view) as SwitchCompat?
+        val offlineModeSwitch = ViewBindings.findChildViewById<View>(view, R.id.offlineModeSwitch) as SwitchCompat?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(R.id.offlineModeSwitch)))
-        e_2.e(R.id.ourOtherApps, view) as LinearLayout?
+        ViewBindings.findChildViewById<View>(view, R.id.ourOtherApps) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(R.id.ourOtherApps)))
-        e_2.e(R.id.userHeader, view) as LinearLayout?
+        ViewBindings.findChildViewById<View>(view, R.id.userHeader) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(R.id.userHeader)))
-        val userLabel = e_2.e(R.id.userLabel, view) as TextView?
+        val userLabel = ViewBindings.findChildViewById<View>(view, R.id.userLabel) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(R.id.userLabel)))
-        val userStatusIcon = e_2.e(R.id.userStatusIcon, view) as ImageView?
+        val userStatusIcon = ViewBindings.findChildViewById<View>(view, R.id.userStatusIcon) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(R.id.userStatusIcon)))
-        val userStatusLabel = e_2.e(R.id.userStatusLabel, view) as TextView?
+        val userStatusLabel = ViewBindings.findChildViewById<View>(view, R.id.userStatusLabel) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 view.resources.getResourceName(R.id.userStatusLabel)))
 
