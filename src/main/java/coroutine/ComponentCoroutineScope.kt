@@ -1,14 +1,9 @@
 package coroutine
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlin.coroutines.CoroutineContext
+import app.scope.AppCoroutineScope
 
 /**
- * A scope of its own for one component (a manager or notifier the graph builds); one failed child
- * does not cancel the others.
+ * A scope of its own for one component (a manager or notifier the graph builds): a new
+ * AppCoroutineScope, on its own supervisor job, for each one.
  */
-class ComponentCoroutineScope : CoroutineScope {
-    override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.Default
-}
+typealias ComponentCoroutineScope = AppCoroutineScope
