@@ -18,7 +18,7 @@ import app.network.InstallTrackingInterceptor as UserAgentInterceptor
 import app.player.ProcessLifecycleObserver as AppForegroundSource
 import member.FollowedChannelsManager
 import member.FollowedChannelsRepository
-import app.member.MemberSessionManager
+import app.member.ComponentConfig as MemberSessionManager
 import app.offline.content.ContentRepository
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
