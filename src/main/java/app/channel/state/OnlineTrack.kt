@@ -10,11 +10,11 @@ data class OnlineTrack(
     override val artist: String?,
     override val title: String?,
     val images: ImagesMap?,
-    val votes: TrackVotes?,
+    override val votes: TrackVotes?,
     val contentAccessibility: PlaybackObserver?,
     val content: Content?,
     val mix: Boolean?,
-) : Track2, Playable {
+) : Track2, Playable, VotableTrack {
 
     /**
      * Null when there is no content, no asset list, or the list is empty.

@@ -11,13 +11,13 @@ data class ScheduledRadioTrack(
     override val artist: String?,
     override val title: String?,
     val images: ImagesMap?,
-    val votes: TrackVotes?,
+    override val votes: TrackVotes?,
     val contentAccessibility: PlaybackObserver?,
     val content: Content?,
     val mix: Boolean?,
     val startsAt: DateTime,
     val eventId: Long,
-) : Track, Playable {
+) : Track, Playable, VotableTrack {
 
     /**
      * Only the first audio asset is played; null when content or assets are absent or empty.
