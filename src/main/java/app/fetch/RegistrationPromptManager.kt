@@ -35,6 +35,11 @@ class RegistrationPromptManager(
 
     override var priority: Int = 0
 
+    init {
+        // The prompt hears the likes and follows that the interaction event manager hands on.
+        interactionEventManager.register(this)
+    }
+
     override suspend fun process(event: ListenDescribable, shouldShow: Boolean): Boolean {
         // Only users in an ExpiredContext are prompted. Other users return false and leave both
         // flags armed.

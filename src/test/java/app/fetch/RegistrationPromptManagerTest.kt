@@ -45,7 +45,8 @@ class RegistrationPromptManagerTest {
         Stage(),
         EmptyContextProvider(),
     )
-    private val manager = RegistrationPromptManager(userContextManager, PlaybackViewModel(), AppFlagsRepository(AppPreferences(store)), GlobalScope)
+    private val events = PlaybackViewModel()
+    private val manager = RegistrationPromptManager(userContextManager, events, AppFlagsRepository(AppPreferences(store)), GlobalScope)
     private val account = MemberAccount("a1", MemberId("m1"))
 
     @Test
@@ -59,6 +60,14 @@ class RegistrationPromptManagerTest {
         assertEquals(PromptState.OPTIONAL, manager.promptState.value)
         assertFalse(manager.process(Like, true))
         assertFalse(AppPreferences(store).getBoolean("shouldShowRegistrationPromptOnLike", true))
+    }
+
+    @Test
+    fun aLikeHandedToTheInteractionEventsReachesThePrompt() = runBlocking {
+        manager.shouldShowOnLike = true
+        userContextManager.emitUserContext(ExpiredContext(account, PremiumPassActivation))
+        events.refresh(Like)
+        assertEquals(PromptState.OPTIONAL, manager.promptState.value)
     }
 
     @Test
