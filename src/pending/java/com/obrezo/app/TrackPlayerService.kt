@@ -11,7 +11,6 @@ import android.service.media.MediaBrowserService
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.session.MediaSessionCompat
 import androidx.media.MediaBrowserServiceCompat
-import browse.MediaBrowserRoot
 import browse.ValueProvider
 import com.bumptech.glide.Glide
 import com.bumptech.glide.c_2
@@ -28,7 +27,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import launchers.ScopedTask
 import loader.ContentLoader
-import logging.Logger
+import app.log.TaggedLogger as Logger
 import mediabrowser.ChannelMediaSource
 import mediabrowser.MediaBrowserServiceMixin
 import mediabrowser.RootMediaSource
@@ -43,10 +42,10 @@ import registry.PlaybackManagers
 import repository.PlaybackRepository
 import tasks.DispatchBlock
 import tracking.PlaybackTracker
-import trackplayer.LoadChildrenBlock
+import app.player.LoadChildrenCoroutine
 import trackplayer.ServiceStateCallback
-import trackplayer.ServiceTaskBlock
-import widgets.WidgetAction
+import app.player.ServiceShutdownCoroutine
+import se.WidgetAction
 
 /**
  * Media browser service that owns one media session per instance. onCreate builds the session and
@@ -153,10 +152,10 @@ class TrackPlayerService : MediaBrowserServiceCompat() {
         // On a fresh delegate neither warning branch matches, so the else branch creates the
         // session. In the RELEASED stage the session stays null and the check below throws.
         when (delegate.instanceLifecycleStage) {
-            InstanceLifecycleStage.INITIALIZED -> delegateLogger.warn(
+            InstanceLifecycleStage.INITIALIZED -> delegateLogger.warning(
                 "MediaSessionServiceMixin.initialize() called more than once. This delegate is designed to be initialized only once per service instance."
             )
-            InstanceLifecycleStage.RELEASED -> delegateLogger.warn(
+            InstanceLifecycleStage.RELEASED -> delegateLogger.warning(
                 "MediaSessionServiceMixin.initialize() called after release(). This delegate is designed for a single service-instance lifetime."
             )
             else -> {
@@ -201,14 +200,14 @@ class TrackPlayerService : MediaBrowserServiceCompat() {
         browserDelegate.a = true
     }
 
-    override fun b(clientPackageName: String): MediaBrowserRoot {
+    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot {
         (mediaBrowserDelegate.f as MediaBrowserServiceMixin).listener
         val bundle = Bundle()
         // Advertises content-style support, with separate hints for browsable and playable items.
         bundle.putBoolean("android.media.browse.CONTENT_STYLE_SUPPORTED", true)
         bundle.putInt("android.media.browse.CONTENT_STYLE_BROWSABLE_HINT", 1)
         bundle.putInt("android.media.browse.CONTENT_STYLE_PLAYABLE_HINT", 2)
-        return MediaBrowserRoot(bundle, 21)
+        return BrowserRoot("TrackPlayerService.MediaBrowserRootId", bundle)
     }
 
     override fun onLoadChildren(
@@ -218,7 +217,7 @@ class TrackPlayerService : MediaBrowserServiceCompat() {
         // The result is sent later from a coroutine. Returning without detach() or sendResult()
         // makes the browser service throw IllegalStateException.
         result.detach()
-        coroutineScope.launch(block = LoadChildrenBlock(this, parentId, result, null))
+        coroutineScope.launch { LoadChildrenCoroutine(this@TrackPlayerService, parentId, result).run() }
     }
 
     fun startForegroundNotification() {
@@ -293,7 +292,7 @@ class TrackPlayerService : MediaBrowserServiceCompat() {
             val action = intent.action!!
             // Stop requests return early and never reach the foreground start below.
             if (action == "TrackPlayerService.ACTION_STOP_SERVICE") {
-                coroutineScope.launch(block = ServiceTaskBlock(this, null, 0))
+                coroutineScope.launch { ServiceShutdownCoroutine(this@TrackPlayerService, 0).run() }
                 return Service.START_NOT_STICKY
             }
             if (action.startsWith("TrackPlayerService.ACTION_WIDGET_CONTROL.")) {
@@ -353,7 +352,7 @@ class TrackPlayerService : MediaBrowserServiceCompat() {
     override fun onTaskRemoved(rootIntent: Intent?) {
         super.onTaskRemoved(rootIntent)
         log.debug("onTaskRemoved")
-        coroutineScope.launch(block = ServiceTaskBlock(this, null, 1))
+        coroutineScope.launch { ServiceShutdownCoroutine(this@TrackPlayerService, 1).run() }
     }
 
     override fun onDestroy() {
