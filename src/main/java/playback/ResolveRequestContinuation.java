@@ -1,18 +1,18 @@
 package playback;
 
 import app.resolve.Failure;
-import qx.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Keeps the Failure while reportFailure is suspended.
+ * Keeps the Failure while report is suspended.
  */
-public final class ResolveRequestContinuation extends c_2 {
+public final class ResolveRequestContinuation extends ContinuationImpl {
     public Failure failure;
     public Object result;
     public int label;
     public final PlaybackManager owner;
 
-    public ResolveRequestContinuation(PlaybackManager playbackManager, c_2 continuation)
+    public ResolveRequestContinuation(PlaybackManager playbackManager, ContinuationImpl continuation)
     {
         super(continuation);
         owner = playbackManager;
@@ -24,6 +24,6 @@ public final class ResolveRequestContinuation extends c_2 {
         this.result = result;
         // Sign bit set on label. The failure is read from this object, not the null argument.
         label = label | 0x80000000;
-        return owner.reportFailure(null, this);
+        return owner.report(null, this);
     }
 }
