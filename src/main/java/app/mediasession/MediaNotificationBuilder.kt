@@ -17,7 +17,6 @@ import androidx.core.app.NotificationCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 import androidx.media.session.MediaButtonReceiver
 import app.ui.util.MiscUtils
-import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 
 /**
@@ -192,7 +191,7 @@ internal class MediaNotificationBuilder(private val context: Context) {
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for opening
             // MainActivity across rebuilds.
             val contentIntent =
-                Intent(context, MainActivity::class.java).let { notificationIntent ->
+                Intent().setClassName(context, "com.obrezo.app.ui.MainActivity").let { notificationIntent ->
                     PendingIntent.getActivity(
                         context,
                         0,
