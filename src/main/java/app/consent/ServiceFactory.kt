@@ -4,9 +4,9 @@ import account.AccountRepository
 import accountdata.AccountLocalDataSource
 import accountdata.AccountRemoteDataSource
 import ads.AdsConsentProvider
-import build.BuildType
+import config.BuildType
 import com.squareup.moshi.Moshi
-import app.core3.ServiceHolder
+import scopes.CoroutineScopes
 import app.offline.content.ContentRepository
 import app.resolve.ObservableValue
 import dagger.internal.Factory
@@ -57,7 +57,7 @@ class ServiceFactory(
       1 -> {
         PlansViewModel(
           arg0.get() as Moshi,
-          arg1.get() as ObservableValue)
+          arg1.get() as ObservableValue<*>)
       }
       2 -> {
         AccountRepository(
@@ -72,10 +72,10 @@ class ServiceFactory(
       4 -> {
         val transportController = arg0.get() as TransportController
         val buildType = arg1.get() as BuildType
-        // Each call gets its own ServiceHolder.newPool().
+        // Each call gets its own scope from CoroutineScopes.newScope().
         PlaybackTransport(
           Dispatchers.Main,
-          ServiceHolder.newPool(),
+          CoroutineScopes.newScope(),
           transportController,
           buildType)
       }
@@ -83,7 +83,7 @@ class ServiceFactory(
         ExternalMediaPreferencesManager(
           arg0.get() as TrackSkippingManager,
           arg1.get() as AppSettingsRepository,
-          ServiceHolder.newPool())
+          CoroutineScopes.newScope())
       }
       else -> {
         // Any index outside 0–5 lands here. Each instance gets its own IO scope, whose

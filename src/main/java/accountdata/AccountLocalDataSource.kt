@@ -1,0 +1,4 @@
+package accountdata
+
+/** The account data kept on the device. */
+class AccountLocalDataSource

@@ -1,0 +1,6 @@
+package support
+
+object Defaults {
+    /** The default parallelism: one job per available processor. */
+    fun instance(): Int = Runtime.getRuntime().availableProcessors()
+}
