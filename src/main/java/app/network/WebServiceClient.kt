@@ -1,6 +1,9 @@
 package app.network
 
+import app.user.UserContextManager
+
 /**
- * The web service client injected into user-context view models.
+ * The web service client injected into user-context view models, on the user context that
+ * [userContextManager] keeps.
  */
-class WebServiceClient
+class WebServiceClient(val userContextManager: UserContextManager)

@@ -5,10 +5,13 @@ import analytics.CrashlyticsLogger
 import app.billing.SubscriptionStatusManager
 import app.member.MemberSessionManager
 
-/** The member's status from the session, the subscription status and the premium pass. */
+/**
+ * The member's status from the session, the subscription status and the premium pass; the graph
+ * hands it to UserContextManager as its user context builder (Stage).
+ */
 class MemberStatusManager(
     val memberSessionManager: MemberSessionManager,
     val subscriptionStatusManager: SubscriptionStatusManager,
     val premiumPassManager: PremiumPassManager,
     val crashAnalytics: CrashlyticsLogger
-)
+) : Stage()

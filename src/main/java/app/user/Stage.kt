@@ -1,6 +1,7 @@
 package app.user
 
 /**
- * The user context builder UserContextManager is given; the manager calls none of its members yet.
+ * The user context builder UserContextManager is given (the graph gives MemberStatusManager); the
+ * manager calls none of its members yet.
  */
-class Stage
+open class Stage

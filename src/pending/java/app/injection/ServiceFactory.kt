@@ -3,7 +3,7 @@ package app.injection
 import android.content.Context
 import android.webkit.WebSettings
 import api.ApiService
-import app.billing.ShareDialogConfig
+import app.billing.BannerConfig as ShareDialogConfig
 import app.player.AndroidBuildInfo
 import app.player.ProcessLifecycleObserver
 import app.cache.CacheBuilder
@@ -12,20 +12,19 @@ import com.obrezo.framework.billing.DeveloperPayloadAdapter
 import com.obrezo.framework.billing.PaymentDtoJsonAdapter
 import com.obrezo.framework.billing.PurchaseJsonAdapter
 import com.obrezo.framework.storage.playlists.PlaylistsDatabase
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import com.obrezo.framework.storage.widgets.WidgetDataImagesDto
 import config.BuildType
-import coroutines.CoroutineDispatchers
-import dependency.DependencyProvider
-import dependency.Provider
+import kotlinx.coroutines.Dispatchers
+import dagger.internal.Provider as DependencyProvider
+import dagger.internal.Factory as Provider
 import fragments.FragmentDelegate
 import instances.InstanceFactory
 import app.network.InstallTrackingInterceptor
 import app.network.NetworkingBlockerInterceptor
-import jobs.WorkManagerScheduler
-import json.JsonCodec
-import json.ObjectMapperBuilder
-import json.PolymorphicLabelFactory
-import keyvalue.KeyValuePersistence
+import app.work.WorkManagerScheduler
+import app.storage.KeyValueStore as KeyValuePersistence
 import keyvalue.KeyValueStore
 import app.membership.StorageHolder
 import naming.PackageName
@@ -38,18 +37,17 @@ import app.keyvalue.AppPreferences
 import app.push.ContextHolder
 import app.push.PushPermissionConfigurator
 import app.preferences.RemoteDataPreferencesDataSource
-import runtime.WorkRuntime
-import scheduling.IoScheduler
+import androidx.work.WorkManager as WorkRuntime
 import app.coroutines.AppSettingsRepository
 import ic.ShareLauncher
 import app.datasource.ShowsRemoteSource
 import app.playlist.store.StoreDispatcherHolder
 import app.sync.PremiumPassRepository
 import app.user.UserContextManager
-import app.util3.MiscUtils
-import webservice.WebServiceClient
+import dagger.internal.Preconditions
+import app.network.WebServiceClient
 import widgets.WidgetDataImagesStore
-import work.WorkScheduler
+import androidx.work.WorkManager as WorkScheduler
 import java.util.Collections
 
 /**
@@ -59,12 +57,12 @@ import java.util.Collections
  */
 public class ServiceFactory
 (
-    public val provider: DependencyProvider,
+    public val provider: DependencyProvider<*>,
     public val switchIndex: Int
-) : Provider
+) : Provider<Any?>
 {
     // the first argument is not used
-    constructor(component: Any?, provider: DependencyProvider, switchIndex: Int) : this(provider, switchIndex)
+    constructor(component: Any?, provider: DependencyProvider<*>, switchIndex: Int) : this(provider, switchIndex)
 
     override fun get(): Any?
     {
@@ -77,19 +75,19 @@ public class ServiceFactory
             {
                 val api = factory.get() as ApiService
                 // reads the dispatcher holder before the IO scheduler is used
-                CoroutineDispatchers.defaultDispatcher
-                val ioDispatcher = IoScheduler.INSTANCE
+                Dispatchers.Default
+                val ioDispatcher = Dispatchers.IO
                 // The IO scheduler goes through the same check that guards the returned objects in
                 // branches 8, 9, 18, 20 and 21.
-                MiscUtils.checkProvidesNotNull(ioDispatcher)
+                Preconditions.checkNotNullFromProvides(ioDispatcher)
                 return InstanceFactory(api, ioDispatcher)
             }
             1 ->
             {
                 val playlistRepository = factory.get() as PlaylistRepository
-                CoroutineDispatchers.defaultDispatcher
-                val ioDispatcher = IoScheduler.INSTANCE
-                MiscUtils.checkProvidesNotNull(ioDispatcher)
+                Dispatchers.Default
+                val ioDispatcher = Dispatchers.IO
+                Preconditions.checkNotNullFromProvides(ioDispatcher)
                 return StoreDispatcherHolder(playlistRepository, ioDispatcher)
             }
             2 -> return PlaylistRepository(factory.get() as PlaylistsDatabase)
@@ -109,17 +107,17 @@ public class ServiceFactory
             4 ->
             {
                 val localStorage = factory.get() as AppPreferences
-                CoroutineDispatchers.defaultDispatcher
-                val ioDispatcher = IoScheduler.INSTANCE
-                MiscUtils.checkProvidesNotNull(ioDispatcher)
+                Dispatchers.Default
+                val ioDispatcher = Dispatchers.IO
+                Preconditions.checkNotNullFromProvides(ioDispatcher)
                 return StorageHolder(localStorage, ioDispatcher)
             }
             5 ->
             {
                 val webServiceClient = factory.get() as ApiService
-                CoroutineDispatchers.defaultDispatcher
-                val ioDispatcher = IoScheduler.INSTANCE
-                MiscUtils.checkProvidesNotNull(ioDispatcher)
+                Dispatchers.Default
+                val ioDispatcher = Dispatchers.IO
+                Preconditions.checkNotNullFromProvides(ioDispatcher)
                 return PremiumPassRepository(webServiceClient, ioDispatcher)
             }
             6 -> return AppSettingsRepository(factory.get() as AppPreferences)
@@ -129,13 +127,13 @@ public class ServiceFactory
                 // Branches 8 and 9 are identical: each passes the fetched repository through
                 // unchanged.
                 val repository = factory.get() as AppSettingsRepository
-                MiscUtils.checkProvidesNotNull(repository)
+                Preconditions.checkNotNullFromProvides(repository)
                 return repository
             }
             9 ->
             {
                 val repository = factory.get() as AppSettingsRepository
-                MiscUtils.checkProvidesNotNull(repository)
+                Preconditions.checkNotNullFromProvides(repository)
                 return repository
             }
             10 -> return ContextHolder(factory.get() as Context)
@@ -144,10 +142,10 @@ public class ServiceFactory
             13 ->
             {
                 val api = factory.get() as ApiService
-                CoroutineDispatchers.defaultDispatcher
+                Dispatchers.Default
                 // Unlike branches 0, 1, 4, 5 and 28, this one hands the scheduler on without the
                 // null check.
-                return ShowsRemoteSource(api, IoScheduler.INSTANCE)
+                return ShowsRemoteSource(api, Dispatchers.IO)
             }
             14 ->
             {
@@ -155,13 +153,13 @@ public class ServiceFactory
                 factory.get() as WorkScheduler
                 return WorkManagerScheduler()
             }
-            15 -> return FragmentDelegate(factory.get() as androidx.fragment.app.b_2)
+            15 -> return FragmentDelegate(factory.get() as androidx.fragment.app.Fragment)
             16 ->
             {
                 val context = factory.get() as Context
                 // Mode 0 is Context.MODE_PRIVATE.
                 val sharedPreferences = context.getSharedPreferences("widgets", 0)
-                val builder = ObjectMapperBuilder(0)
+                val builder = Moshi.Builder()
                 // Labels and subtypes are built in step from an empty list, so index 0 pairs
                 // "cacheableImages" with CacheableDto and index 1 pairs "nonCacheableImages" with
                 // NonCacheableDto. Each label is checked against those already added, and a
@@ -183,15 +181,18 @@ public class ServiceFactory
                 allLabels.add("nonCacheableImages")
                 val allSubtypes = ArrayList<Any?>(subtypes)
                 allSubtypes.add(WidgetDataImagesDto.NonCacheableDto::class.java)
-                builder.addFactory(PolymorphicLabelFactory(allLabels, allSubtypes, 1))
-                val codec = JsonCodec(builder)
+                // The labels and subtypes above, under the label key "type".
+                builder.add(PolymorphicJsonAdapterFactory.of(WidgetDataImagesDto::class.java, "type")
+                    .withSubtype(WidgetDataImagesDto.CacheableDto::class.java, "cacheableImages")
+                    .withSubtype(WidgetDataImagesDto.NonCacheableDto::class.java, "nonCacheableImages"))
+                val codec = builder.build()
                 return WidgetDataImagesStore(sharedPreferences, codec)
             }
             17 -> return GlideFileFetcher(factory.get() as Context)
             18 ->
             {
                 val cacheBuilder = factory.get() as CacheBuilder
-                MiscUtils.checkProvidesNotNull(cacheBuilder)
+                Preconditions.checkNotNullFromProvides(cacheBuilder)
                 return cacheBuilder
             }
             // The user agent is read from the WebView default for this Context every time this
@@ -200,13 +201,13 @@ public class ServiceFactory
             20 ->
             {
                 val observer = factory.get() as ProcessLifecycleObserver
-                MiscUtils.checkProvidesNotNull(observer)
+                Preconditions.checkNotNullFromProvides(observer)
                 return observer
             }
             21 ->
             {
                 val interceptor = factory.get() as NetworkingBlockerInterceptor
-                MiscUtils.checkProvidesNotNull(interceptor)
+                Preconditions.checkNotNullFromProvides(interceptor)
                 return interceptor
             }
             22 -> return PackageName((factory.get() as Context).getPackageName())
@@ -219,13 +220,13 @@ public class ServiceFactory
                 val packageName = factory.get() as PackageName
                 // paymentCodec comes from a bare builder, separate from the one below, so
                 // PaymentDtoJsonAdapter never sees the payment converters or the other adapters.
-                val paymentCodec = JsonCodec(ObjectMapperBuilder(0))
-                val builder = ObjectMapperBuilder(0)
-                builder.addFactory(PaymentJsonConverters.factory)
+                val paymentCodec = Moshi.Builder().build()
+                val builder = Moshi.Builder()
+                builder.add(PaymentJsonConverters.factory)
                 builder.add(DeveloperPayloadAdapter())
                 builder.add(PurchaseJsonAdapter(packageName))
                 builder.add(PaymentDtoJsonAdapter(paymentCodec))
-                return JsonCodec(builder)
+                return builder.build()
             }
             26 ->
             {
@@ -240,9 +241,9 @@ public class ServiceFactory
             28 ->
             {
                 val api = factory.get() as ApiService
-                CoroutineDispatchers.defaultDispatcher
-                val ioDispatcher = IoScheduler.INSTANCE
-                MiscUtils.checkProvidesNotNull(ioDispatcher)
+                Dispatchers.Default
+                val ioDispatcher = Dispatchers.IO
+                Preconditions.checkNotNullFromProvides(ioDispatcher)
                 return RemoteDataPreferencesDataSource(api, ioDispatcher)
             }
             else -> return WebServiceClient(factory.get() as UserContextManager)
