@@ -12,24 +12,24 @@ import time.TimeManager
 import follows.FollowedChannelsManager
 import session.PlaylistsSyncManager
 import follows.FollowedShowsManager
-import follows.PlaybackProgress
+import app.member.ComponentConfig as PlaybackProgress
 import app.log.TaggedLogger
 import app.offline.cleanup.OfflineBufferReconciliationCoordinator
 import app.offline.cleanup.OfflineContentCleaner
 import app.offline.cleanup.OfflineContentFetcher
 import app.offline.cleanup.OfflineContentManager
 import playback.MediaInfoMonitor
-import playback.PlaybackViewModel
+import app.content.PlaybackViewModel
 import app.player.session.AudioFocusController
 import app.player.session.ModernTrackPlayer
 import app.player.session.NoisyAudioCallbacks
 import app.player.session.TrackPlaylistManager
 import cast.CastContextHolder
 import app.coroutines.PreferredQualitySettingsRepo
-import app.core3.ServiceHolder
+import scopes.CoroutineScopes
 import skipping.TrackSkippingRepository
 import app.playlist.ChannelPlaylistRepository
-import trackrepos.PlaylistRepositoryOffline
+import app.playlist.PlaylistRepository as PlaylistRepositoryOffline
 import app.coroutine.PlaylistTracksProducer
 import playback.TrackSkippingManager
 import upcomingevents.UpcomingEventsRepositoryImpl
@@ -40,6 +40,8 @@ import dralelix.DraleLixManager
 import androidx.media3.exoplayer.offline.DownloadManager
 import dagger.internal.Factory
 import dagger.internal.Provider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 
 /**
  * index chooses the product, and each branch reads all six providers in a fixed order. The
@@ -107,7 +109,7 @@ class ManagerProvider(
                 val timeManager = sixth.get() as TimeManager
                 // Unlike the other branches, the scope here is created on each call instead of
                 // coming from sixth. sixth supplies TimeManager instead.
-                val coroutineScope = oy.d_2()
+                val coroutineScope = MainScope()
                 // backendName, trackSet and owner are set before trackPlaylistManager is passed
                 // on. ModernTrackPlayer therefore receives them already filled in.
                 val trackPlaylistManager = TrackPlaylistManager()
@@ -115,10 +117,10 @@ class ManagerProvider(
                 trackPlaylistManager.trackSet = downloadManager
                 // The tag string only labels log output. The remaining arguments are passed as
                 // they stand.
-                trackPlaylistManager.owner = TaggedLogger("ExoPlayerWrapperImpl", null, null, 14)
-                val sharedDispatcher = jy.s0_2.a
-                val dispatcher = oy.m_2.a
-                // dispatcher is oy.m_2.a, passed separately from coroutineScope.
+                trackPlaylistManager.owner = TaggedLogger("ExoPlayerWrapperImpl")
+                val sharedDispatcher = Dispatchers.Default
+                val dispatcher = Dispatchers.Main
+                // dispatcher is Dispatchers.Main, passed separately from coroutineScope.
                 return ModernTrackPlayer(focusManager, noisyManager, playerServiceController, trackPlaylistManager, timeManager, coroutineScope, dispatcher)
             }
             4 -> {
@@ -140,9 +142,9 @@ class ManagerProvider(
                 val crashAnalytics = fourth.get() as CrashlyticsLogger
                 val applicationCoroutineScope = fifth.get() as EmptyContextProvider
                 val connectivityModeManager = sixth.get() as AppConnectivityModeManager
-                val coroutineScope = ServiceHolder.newPool()
+                val coroutineScope = CoroutineScopes.newScope()
                 // TrackSkippingManager receives both the shared applicationCoroutineScope and a
-                // new pool from ServiceHolder.newPool(). Each instance therefore has its own pool
+                // new scope from CoroutineScopes.newScope(). Each instance therefore has its own scope
                 // alongside the shared scope.
                 return TrackSkippingManager(trackSkippingRepository, upcomingEventsRepository, timeManager, crashAnalytics, applicationCoroutineScope, connectivityModeManager, coroutineScope)
             }

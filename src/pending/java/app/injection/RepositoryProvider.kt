@@ -3,21 +3,21 @@ package app.injection
 import android.content.Context
 import app.player.AndroidBuildInfo
 import app.player.ProcessLifecycleObserver
-import billing.BannerConcealer
+import app.billing.BannerManager as BannerConcealer
 import billing.DiscountBannerManager
 import billing.DiscountCalculator
-import billing.ViewModelKtx
+import app.premium.PurchaseManager as ViewModelKtx
 import app.channel.state.CacheableImageManager
 import app.channel.state.ImagePrimingRefreshManager
 import app.channel.state.RefreshInterval
-import channelfilters.ChannelFiltersRepository
+import app.filters.ChannelFiltersRepository
 import app.resolve.EmptyContextProvider
 import app.playback2.ConfigRepositoryImpl
 import app.connectivity2.AppConnectivityModeManager
-import core.AppFeatures
+import features.AppFeatures
 import features.DisplayMetricsHolder
 import time.TimeManager
-import downloads.DownloadUseCase
+import androidx.media3.datasource.DataSink.Factory as DownloadUseCase
 import app.filters.ChannelFiltersManager
 import app.followed.FollowedItemsSource
 import app.followed.SyncRepository
@@ -29,14 +29,14 @@ import modal.request.ModalRequestManager
 import app.data.sync.ApiAndDispatcherPair
 import app.data.sync.LocalOfflineModeConfigDataSource
 import app.data.sync.OfflineModeSettings
-import performance.PerformanceDataProducer
+import playback.PerformanceDataProducer
 import playback.PerformanceMonitor
-import playlists.PlaylistRepository
+import app.playlist.store.PlaylistRepository
 import app.playlist.store.StoreDispatcherHolder
 import app.push.PushPermissionConfigurator
 import reporting.PerformanceReportingManager
-import requests.NotificationRequestDataSource
-import app.core3.ServiceHolder
+import app.notifications.NotificationRequestDataSource
+import scopes.CoroutineScopes
 import app.network.quality.PushNotificationsManager
 import app.keyvalue.AppPreferences
 import app.subscription.FreshServerTimeCache
@@ -45,6 +45,12 @@ import java.util.concurrent.Executor
 import okhttp3.OkHttpClient
 import org.joda.time.Duration
 import androidx.media3.exoplayer.offline.DownloadManager
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.cache.Cache
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.okhttp.OkHttpDataSource
+import androidx.media3.exoplayer.offline.DefaultDownloadIndex
+import androidx.media3.exoplayer.offline.DefaultDownloaderFactory
 import dagger.internal.Factory
 import dagger.internal.Provider
 
@@ -81,7 +87,7 @@ class RepositoryProvider(
                 val appCoroutineScope = fifthProvider.get() as EmptyContextProvider
                 // The RefreshInterval is read once per get() call and fixed into the new cache. A
                 // later change to the interval only reaches caches built afterwards.
-                val duration: Duration = cacheableContentConfig.getInterval()
+                val duration: Duration = cacheableContentConfig.interval
                 // The string is the key under which keyValueStore keeps this timestamp. Renaming
                 // it leaves any previously stored value unread.
                 val updateTimestampCache = FreshServerTimeCache(duration, keyValueStore, "channelFiltersUpdateTimestamp", appCoroutineScope)
@@ -93,36 +99,35 @@ class RepositoryProvider(
                 val requestDataSource = thirdProvider.get() as NotificationRequestDataSource
                 val pushNotificationConfigurator = fourthProvider.get() as PushPermissionConfigurator
                 val modalRequestManager = fifthProvider.get() as ModalRequestManager
-                // This scope comes from ServiceHolder.newPool() on each call rather than from a
+                // This scope comes from CoroutineScopes.newScope() on each call rather than from a
                 // provider. Each PushNotificationsManager therefore gets its own scope instead of
                 // the shared EmptyContextProvider.
-                val coroutineScope = ServiceHolder.newPool()
+                val coroutineScope = CoroutineScopes.newScope()
                 return PushNotificationsManager(appForegroundSource, userContextManager, requestDataSource, pushNotificationConfigurator, modalRequestManager, coroutineScope)
             }
             // The DownloadManager returned here is the type ManagerProvider index 3 casts its fifth
             // provider to. The two wirings must stay in agreement.
             3 -> {
                 val appContext = primaryProvider.get() as Context
-                val downloadCache = secondaryProvider.get() as z6.a_2
+                val downloadCache = secondaryProvider.get() as Cache
                 val downloadEncryptionFactory = thirdProvider.get() as DownloadUseCase
                 val okHttpClient = fourthProvider.get() as OkHttpClient
                 val executor = fifthProvider.get() as Executor
-                val managerDefaults = DownloadManager.o
-                val indexDefaults = j7.b_2.d
+                val managerDefaults = DownloadManager.DEFAULT_REQUIREMENTS
                 // A new database provider and index are built from appContext on every get() call.
                 // Repeated calls do not share them.
-                val databaseProvider = x6.b_2(appContext)
-                val downloadIndex = j7.b_2(databaseProvider)
-                val cacheDataSourceFactory = z6.c_2()
+                val databaseProvider = StandaloneDatabaseProvider(appContext)
+                val downloadIndex = DefaultDownloadIndex(databaseProvider)
+                val cacheDataSourceFactory = CacheDataSource.Factory()
                 // The cache, downloadEncryptionFactory and an OkHttpClient-backed source are set
                 // on the factory before it reaches the downloader factory below. The downloader
                 // factory receives the factory already filled in.
-                cacheDataSourceFactory.a = downloadCache
-                cacheDataSourceFactory.c = downloadEncryptionFactory
-                cacheDataSourceFactory.d = downloadEncryptionFactory == null
-                cacheDataSourceFactory.e = a7.a_2(okHttpClient)
+                cacheDataSourceFactory.setCache(downloadCache)
+                // The write sink also marks the cache read-only when it is null.
+                cacheDataSourceFactory.setCacheWriteDataSinkFactory(downloadEncryptionFactory)
+                cacheDataSourceFactory.setUpstreamDataSourceFactory(OkHttpDataSource.Factory(okHttpClient))
                 // The executor from fifthProvider is handed to the downloader factory here.
-                val downloaderFactory = androidx.media3.exoplayer.offline.a_2(cacheDataSourceFactory, executor)
+                val downloaderFactory = DefaultDownloaderFactory(cacheDataSourceFactory, executor)
                 return DownloadManager(appContext, downloadIndex, downloaderFactory)
             }
             4 -> {
@@ -139,9 +144,9 @@ class RepositoryProvider(
                 val timeManager = thirdProvider.get() as TimeManager
                 val performanceReportingManager = fourthProvider.get() as PerformanceReportingManager
                 val buildInfo = fifthProvider.get() as AndroidBuildInfo
-                // As in index 2, a fresh ServiceHolder.newPool() scope is used rather than the
+                // As in index 2, a fresh CoroutineScopes.newScope() scope is used rather than the
                 // injected one.
-                val coroutinerScope = ServiceHolder.newPool()
+                val coroutinerScope = CoroutineScopes.newScope()
                 return PerformanceMonitor(performanceDataProducer, userContextManager, timeManager, performanceReportingManager, buildInfo, coroutinerScope)
             }
             6 -> {
@@ -159,7 +164,7 @@ class RepositoryProvider(
                 val discountCalculator = fourthProvider.get() as DiscountCalculator
                 val bannerConcealer = fifthProvider.get() as BannerConcealer
                 // A separate pool is created per DiscountBannerManager, matching indexes 2 and 5.
-                val coroutineScope = ServiceHolder.newPool()
+                val coroutineScope = CoroutineScopes.newScope()
                 return DiscountBannerManager(userContextManager, connectivityModeManager, productDataExtractor, discountCalculator, bannerConcealer, coroutineScope)
             }
         }

@@ -1,11 +1,11 @@
 package app.injection
 
-import api.InvalidSessionDetector
+import api.StateHolder as InvalidSessionDetector
 
 import app.account.MemberSessionLocalDataSource
 import app.account.MemberSessionRemoteSource
 
-import app.content.InteractionEventManager
+import app.content.PlaybackViewModel as InteractionEventManager
 
 import app.playlists.RemainingPlaylistsCachingTask
 
@@ -17,7 +17,7 @@ import app.user.UserContextManager
 
 import app.connectivity2.AppConnectivityModeManager
 
-import core.BuildType
+import config.BuildType
 import time.TimeManager
 
 import analytics.CrashlyticsLogger
@@ -32,9 +32,9 @@ import membership.MemberSessionRepository
 import app.playback.monitor.OfflineTrackPlayedWatcher
 
 import networksettings.LocalNetworkSettingGroupDataSource
-import networksettings.RemoteNetworkSettingsGroupDataSource
+import app.networksettings.NetworkSettingsFetcher as RemoteNetworkSettingsGroupDataSource
 
-import offline.OfflineTrackRepo
+import app.playlist.PlaylistRepository as OfflineTrackRepo
 
 import playback.PerformanceDataProducer
 
@@ -43,12 +43,12 @@ import repository.PlaylistsRepository
 import readiness.ReadinessCoordinator
 import readiness.ReadinessManager
 
-import scope.AppCoroutineScope
+import app.resolve.EmptyContextProvider as AppCoroutineScope
 
 import scopes.CoroutineScopes
 
 import session.InvalidSessionMonitor
-import session.MemberSessionManager
+import app.member.MemberSessionManager
 
 import tracks.TracksProducer
 
