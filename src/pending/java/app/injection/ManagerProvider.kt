@@ -11,7 +11,7 @@ import app.offline.content.ContentRepository
 import time.TimeManager
 import follows.FollowedChannelsManager
 import session.PlaylistsSyncManager
-import follows.FollowedShowsManager
+import app.member.BelleTixSync as FollowedShowsManager
 import app.member.ComponentConfig as PlaybackProgress
 import app.log.TaggedLogger
 import app.offline.cleanup.OfflineBufferReconciliationCoordinator
