@@ -1,5 +1,6 @@
 package ac
 
+import ads.AdsConsentProvider
 import analytics.AppsFlyerLogger
 import android.content.Context
 import androidx.room.Room
@@ -7,6 +8,7 @@ import api.ApiService
 import api.StateHolder
 import app.channel.dao.ChannelRepository
 import app.channel.state.RefreshInterval
+import app.channels.TransportGateway
 import app.data.sync.ApiAndDispatcherHolder
 import app.offline2.OfflineContentRepository
 import app.player.session.AudioFocusController
@@ -14,6 +16,7 @@ import app.player.session.ChannelRoutineCache
 import app.player.session.NoisyAudioRegistrar
 import app.player.session.PlaybackContentRepository
 import app.player.session.RemoteOnlineTracksDataSource
+import app.preferences.RemoteDataPreferencesDataSource
 import app.storage.KeyValueStore
 import app.sync.PremiumPassApiHolder
 import com.obrezo.framework.storage.channels.ChannelsDatabase
@@ -24,6 +27,7 @@ import dagger.internal.Provider
 import kotlinx.coroutines.Dispatchers
 import playback.PlaybackEvent
 import playback.PlayerContentResetter
+import playback.TransportController
 
 /**
  * The one-provider factory: index chooses what get() builds, and provider must yield the type
@@ -39,8 +43,12 @@ class SwitchingFactory(
 
     override fun get(): Any {
         when (index) {
+            // The data preferences' remote source is handed on as it is.
+            1 -> return provider.get() as RemoteDataPreferencesDataSource
+            3 -> return TransportGateway(provider.get() as TransportController)
             4 -> return AppsFlyerLogger(provider.get() as Context)
             // Maps on the ordinal: RELEASE (0) refreshes daily, DEBUG every 15 minutes.
+            5 -> return AdsConsentProvider(provider.get() as Context)
             8 -> return when ((provider.get() as BuildType).ordinal) {
                 0 -> RefreshInterval(1)
                 else -> RefreshInterval(0)
