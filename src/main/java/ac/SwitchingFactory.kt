@@ -25,6 +25,9 @@ import config.BuildType
 import dagger.internal.Factory
 import dagger.internal.Provider
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import modal.request.ModalRequestHolder
+import modal.request.ModalRequestManager
 import playback.PlaybackEvent
 import playback.PlayerContentResetter
 import playback.TransportController
@@ -57,6 +60,8 @@ class SwitchingFactory(
             // The member's session state holder is handed on as it is.
             12 -> return provider.get() as StateHolder
             15 -> return PremiumPassApiHolder(provider.get() as ApiService)
+            // The simple message modals: requests through the modal request manager, shown from the main thread.
+            16 -> return ModalRequestHolder(provider.get() as ModalRequestManager, MainScope())
             18 -> return Room.databaseBuilder(provider.get() as Context, OfflineContentDatabase::class.java, "offline_content.db").build()
             19 -> return OfflineContentRepository(provider.get() as OfflineContentDatabase)
             20 -> return ApiAndDispatcherHolder(provider.get() as ApiService, Dispatchers.IO)
