@@ -50,8 +50,8 @@ class SwitchingFactory(
             1 -> return provider.get() as RemoteDataPreferencesDataSource
             3 -> return TransportGateway(provider.get() as TransportController)
             4 -> return AppsFlyerLogger(provider.get() as Context)
-            // Maps on the ordinal: RELEASE (0) refreshes daily, DEBUG every 15 minutes.
             5 -> return AdsConsentProvider(provider.get() as Context)
+            // Maps on the ordinal: RELEASE (0) refreshes daily, DEBUG every 15 minutes.
             8 -> return when ((provider.get() as BuildType).ordinal) {
                 0 -> RefreshInterval(1)
                 else -> RefreshInterval(0)
@@ -60,7 +60,8 @@ class SwitchingFactory(
             // The member's session state holder is handed on as it is.
             12 -> return provider.get() as StateHolder
             15 -> return PremiumPassApiHolder(provider.get() as ApiService)
-            // The simple message modals: requests through the modal request manager, shown from the main thread.
+            // The simple message modals: requests go through the modal request manager and are
+            // shown from the main thread.
             16 -> return ModalRequestHolder(provider.get() as ModalRequestManager, MainScope())
             18 -> return Room.databaseBuilder(provider.get() as Context, OfflineContentDatabase::class.java, "offline_content.db").build()
             19 -> return OfflineContentRepository(provider.get() as OfflineContentDatabase)
