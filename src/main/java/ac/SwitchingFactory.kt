@@ -1,5 +1,6 @@
 package ac
 
+import ads.AdsConsentProvider
 import analytics.AppsFlyerLogger
 import android.content.Context
 import androidx.room.Room
@@ -7,6 +8,7 @@ import api.ApiService
 import api.StateHolder
 import app.channel.dao.ChannelRepository
 import app.channel.state.RefreshInterval
+import app.channels.TransportGateway
 import app.data.sync.ApiAndDispatcherHolder
 import app.offline2.OfflineContentRepository
 import app.player.session.AudioFocusController
@@ -14,6 +16,7 @@ import app.player.session.ChannelRoutineCache
 import app.player.session.NoisyAudioRegistrar
 import app.player.session.PlaybackContentRepository
 import app.player.session.RemoteOnlineTracksDataSource
+import app.preferences.RemoteDataPreferencesDataSource
 import app.storage.KeyValueStore
 import app.sync.PremiumPassApiHolder
 import com.obrezo.framework.storage.channels.ChannelsDatabase
@@ -22,8 +25,12 @@ import config.BuildType
 import dagger.internal.Factory
 import dagger.internal.Provider
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import modal.request.ModalRequestHolder
+import modal.request.ModalRequestManager
 import playback.PlaybackEvent
 import playback.PlayerContentResetter
+import playback.TransportController
 
 /**
  * The one-provider factory: index chooses what get() builds, and provider must yield the type
@@ -39,7 +46,11 @@ class SwitchingFactory(
 
     override fun get(): Any {
         when (index) {
+            // The data preferences' remote source is handed on as it is.
+            1 -> return provider.get() as RemoteDataPreferencesDataSource
+            3 -> return TransportGateway(provider.get() as TransportController)
             4 -> return AppsFlyerLogger(provider.get() as Context)
+            5 -> return AdsConsentProvider(provider.get() as Context)
             // Maps on the ordinal: RELEASE (0) refreshes daily, DEBUG every 15 minutes.
             8 -> return when ((provider.get() as BuildType).ordinal) {
                 0 -> RefreshInterval(1)
@@ -49,6 +60,9 @@ class SwitchingFactory(
             // The member's session state holder is handed on as it is.
             12 -> return provider.get() as StateHolder
             15 -> return PremiumPassApiHolder(provider.get() as ApiService)
+            // The simple message modals: requests go through the modal request manager and are
+            // shown from the main thread.
+            16 -> return ModalRequestHolder(provider.get() as ModalRequestManager, MainScope())
             18 -> return Room.databaseBuilder(provider.get() as Context, OfflineContentDatabase::class.java, "offline_content.db").build()
             19 -> return OfflineContentRepository(provider.get() as OfflineContentDatabase)
             20 -> return ApiAndDispatcherHolder(provider.get() as ApiService, Dispatchers.IO)
