@@ -2,6 +2,8 @@ package app.ui.controller
 
 import android.content.Context
 import android.view.View
+import androidx.core.os.bundleOf
+import androidx.navigation.NavOptions
 import app.cache.ListCache
 import app.cache.ListCacheDefaults
 import app.composition.Composer
@@ -118,6 +120,19 @@ abstract class ControllerBase(@JvmField val delegate: Any) :
 
     override fun navigateToLoggedInArea() {
         EventTracker.track(delegate as NavigationRef, RegistrationEvent.ToLoggedInArea)
+    }
+
+    /**
+     * Opens the log-in screen, telling it whether it is part of the optional registration flow;
+     * with dismissWithoutAnimation the screen being left goes without its exit animation.
+     */
+    fun navigateToLogin(isOptionalRegistrationFlow: Boolean, dismissWithoutAnimation: Boolean) {
+        val navOptions = if (dismissWithoutAnimation) NavOptions.Builder().setExitAnim(0).setPopExitAnim(0).build() else null
+        (delegate as NavigationRef).navigate(
+            R.id.loginFragment,
+            bundleOf("isOptionalRegistrationFlow" to isOptionalRegistrationFlow),
+            navOptions
+        )
     }
 
     // True when the view's current state already matches the operation's final state,

@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.ComposeView
 
 import composedialog.ComposeDialogFragment
 
-import fragmentutil.findNavController
+import androidx.navigation.fragment.findNavController
 
 import app.navigation3.DialogNavigation
 
@@ -14,7 +14,7 @@ import resultkeys.ResultKeyPrefix
 
 class LogInInsteadPromptDialogFragment : ComposeDialogFragment() {
 
-    lateinit var navigation: DialogNavigation
+    internal lateinit var navigation: DialogNavigation
 
     override fun setUpDialog() {
         navigation = DialogNavigation(findNavController(), 2)
