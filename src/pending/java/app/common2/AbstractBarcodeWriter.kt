@@ -41,7 +41,6 @@ import app.lazylist.LazyListState
 import app.lazylist.LazyListStates
 import app.model2.Show
 import app.navigation.NavigationUtils
-import app.offline.cleanup.DownloadState
 import app.overscroll.OverscrollEffect
 import app.overscroll.OverscrollEffects
 import app.paging.DebugLog
@@ -837,20 +836,6 @@ abstract class AbstractBarcodeWriter : BarcodeWriter {
                 else -> sb.append("unknown status code: $statusCode")
             }
             return sb.toString()
-        }
-
-        @JvmStatic
-        fun Int.toDownloadState(): DownloadState? {
-            return when (this) {
-                0 -> DownloadState.QUEUED
-                1 -> DownloadState.STOPPED
-                2 -> DownloadState.DOWNLOADING
-                3 -> DownloadState.COMPLETED
-                4 -> DownloadState.FAILED
-                5 -> DownloadState.REMOVING
-                7 -> DownloadState.RESTARTING
-                else -> null
-            }
         }
 
         @JvmStatic

@@ -16,8 +16,7 @@ import app.offline2.OfflineContentRepository
 import app.offline2.OfflineTrackEntity
 import app.player.ProcessLifecycleObserver
 import app.common2.MapConverter
-import app.common2.AbstractBarcodeWriter.Companion.toDownloadState
-import com.obrezo.app.offlineListening.content.OfflineContentDownloadService
+import app.mapping.toDownloadState
 import formatting.quantify
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -120,7 +119,7 @@ class OfflineContentDownloaderImpl(
                 ).build()
                 // The action strings and extra keys must match what the media3 DownloadService
                 // reads, or the command is not acted on.
-                val intent = Intent(context, OfflineContentDownloadService::class.java)
+                val intent = Intent().setClassName(context, "com.obrezo.app.offlineListening.content.OfflineContentDownloadService")
                     .setAction("androidx.media3.exoplayer.downloadService.action.ADD_DOWNLOAD")
                     .putExtra("foreground", foreground)
                     .putExtra("download_request", downloadRequest)
@@ -140,7 +139,7 @@ class OfflineContentDownloaderImpl(
 
             is DownloadRequirementFlags -> {
                 val requirements = Requirements(request.requirementsFlags)
-                val intent = Intent(context, OfflineContentDownloadService::class.java)
+                val intent = Intent().setClassName(context, "com.obrezo.app.offlineListening.content.OfflineContentDownloadService")
                     .setAction("androidx.media3.exoplayer.downloadService.action.SET_REQUIREMENTS")
                     .putExtra("foreground", foreground)
                     .putExtra("requirements", requirements)
@@ -155,7 +154,7 @@ class OfflineContentDownloaderImpl(
             }
 
             is StateContinuation -> {
-                val intent = Intent(context, OfflineContentDownloadService::class.java)
+                val intent = Intent().setClassName(context, "com.obrezo.app.offlineListening.content.OfflineContentDownloadService")
                     .setAction("androidx.media3.exoplayer.downloadService.action.SET_STOP_REASON")
                     .putExtra("foreground", foreground)
                     .putExtra("content_id", request.getDownloadId())
@@ -171,7 +170,7 @@ class OfflineContentDownloaderImpl(
             }
 
             is RemoveDownload -> {
-                val intent = Intent(context, OfflineContentDownloadService::class.java)
+                val intent = Intent().setClassName(context, "com.obrezo.app.offlineListening.content.OfflineContentDownloadService")
                     .setAction("androidx.media3.exoplayer.downloadService.action.REMOVE_DOWNLOAD")
                     .putExtra("foreground", foreground)
                     .putExtra("content_id", request.downloadId)
@@ -186,7 +185,7 @@ class OfflineContentDownloaderImpl(
             }
 
             RemoveAllDownloads -> {
-                val intent = Intent(context, OfflineContentDownloadService::class.java)
+                val intent = Intent().setClassName(context, "com.obrezo.app.offlineListening.content.OfflineContentDownloadService")
                     .setAction("androidx.media3.exoplayer.downloadService.action.REMOVE_ALL_DOWNLOADS")
                     .putExtra("foreground", foreground)
                 if (isInForeground) {
