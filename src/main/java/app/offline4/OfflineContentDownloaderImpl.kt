@@ -21,7 +21,7 @@ import formatting.quantify
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.scope.AppCoroutineScope
+import app.resolve.EmptyContextProvider as AppCoroutineScope
 import app.artwork.ContentId
 import com.obrezo.framework.networking.dataTransferObjects.DownloadableTrackDto
 import downloads.ContentDownloader

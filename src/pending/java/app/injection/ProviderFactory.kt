@@ -24,7 +24,7 @@ import app.offline4.DownloadableTrackByteArrayAdapter
 import app.offline4.OfflineContentDownloaderImpl as OfflineDownloadManager
 import app.offline.cleanup.OfflineContentFetcher
 import app.offline.cleanup.OfflineContentManager
-import offlinefiles.ContextFileAccess
+import app.offline.DownloadServiceRequestSender
 import app.offline.OfflineTrackImageStoreImpl as OfflineTrackImageStore
 import app.data.sync.OfflineModeSettings as OfflineModePreferencesDataSource
 import player.PlaybackErrorProducer
@@ -80,7 +80,7 @@ class ProviderFactory(
             // it reaches the manager.
             val ioDispatcher = Dispatchers.IO
             Preconditions.checkNotNullFromProvides(ioDispatcher)
-            // The file access wraps the context from slot one with mode 0. The other arguments
+            // The request sender wraps the context from slot one. The other arguments
             // keep the slot order of two through eight.
             OfflineDownloadManager(
                 adapter,
@@ -88,7 +88,7 @@ class ProviderFactory(
                 cleanerHelper,
                 offlineModePreferences,
                 imageStore,
-                ContextFileAccess(context, 0),
+                DownloadServiceRequestSender(context),
                 appForegroundSource,
                 appCoroutineScope,
                 ioDispatcher,
