@@ -1,5 +1,6 @@
 package ac
 
+import accountdata.AccountRemoteDataSource
 import ads.AdsConsentProvider
 import analytics.AppsFlyerLogger
 import android.content.Context
@@ -59,6 +60,7 @@ class SwitchingFactory(
             9 -> return ChannelRepository(provider.get() as ChannelsDatabase)
             // The member's session state holder is handed on as it is.
             12 -> return provider.get() as StateHolder
+            14 -> return AccountRemoteDataSource(provider.get() as ApiService)
             15 -> return PremiumPassApiHolder(provider.get() as ApiService)
             // The simple message modals: requests go through the modal request manager and are
             // shown from the main thread.

@@ -1,5 +1,6 @@
 package ov
 
+import accountdata.AccountLocalDataSource
 import analytics.CrashlyticsLogger
 import app.network.NetworkingBlockerInterceptor
 import dagger.internal.Factory
@@ -20,6 +21,7 @@ class ServiceModule(
     override fun get(): Any {
         when (index) {
             4 -> return CrashlyticsLogger()
+            8 -> return AccountLocalDataSource()
             // The downloads' executor: each download task runs on its own thread.
             9 -> return Executor(Runnable::run)
             else -> {
