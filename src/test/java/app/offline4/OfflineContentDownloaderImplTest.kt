@@ -44,10 +44,11 @@ class OfflineContentDownloaderImplTest {
         val cache = SimpleCache(Files.createTempDirectory("downloads").toFile(), NoOpCacheEvictor(), databaseProvider)
         val noDiskCache = DiskCache.Factory { null }
         val foregroundSource = ProcessLifecycleObserver()
+        val downloadManager = DownloadManager(context, databaseProvider, cache, DefaultHttpDataSource.Factory(), Executor {})
         val downloader = OfflineContentDownloaderImpl(
             DownloadableTrackByteArrayAdapter(DownloadableTrackDtoJsonAdapter(Moshi.Builder().build())),
             OfflineContentRepository(Room.inMemoryDatabaseBuilder(context, OfflineContentDatabase::class.java).build()),
-            DownloadManagerHolder(DownloadManager(context, databaseProvider, cache, DefaultHttpDataSource.Factory(), Executor {})),
+            DownloadManagerHolder(downloadManager),
             OfflineModeSettings(MemoryKeyValueStore()),
             OfflineTrackImageStoreImpl(context, GlideFileFetcher(context), CacheBuilder(noDiskCache, noDiskCache)),
             DownloadServiceRequestSender(context),
@@ -69,6 +70,7 @@ class OfflineContentDownloaderImplTest {
         assertEquals("playlist-7:42", whileVisible.getStringExtra("content_id"))
         assertFalse(whileVisible.getBooleanExtra("foreground", true))
         assertTrue(shadowOf(context).nextStartedService.getBooleanExtra("foreground", false))
+        downloadManager.release()
         cache.release()
     }
 }
