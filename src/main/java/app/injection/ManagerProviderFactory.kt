@@ -1,7 +1,8 @@
 package app.injection
 
 import account.PremiumPassManager
-import app.billing.SubscriptionStatusManager
+import app.billing.PlaylistMapper as SubscriptionStatusManager
+import app.billing.StatusRepository
 
 import app.playlists.PlaylistsManager
 
@@ -66,7 +67,10 @@ class ManagerProviderFactory(
                 // FixedDurationProvider returns this same value on every request.
                 val duration = Duration.standardDays(1L)
                 val durationProvider = FixedDurationProvider(duration)
-                SubscriptionStatusManager(memberSubscriptionRepository, premiumServiceKeyProvider, timeManager, durationProvider, applicationCoroutineScope)
+                // A refresh reads the members' stored subscriptions into the manager's repository.
+                SubscriptionStatusManager(StatusRepository()) { repository ->
+                    memberSubscriptionRepository.scope.value.forEach { (memberId, subscriptions) -> repository.store[memberId.toString()] = subscriptions }
+                }
             }
             1 -> {
                 val memberSessionManager = firstProvider.get() as MemberSessionManager

@@ -2,7 +2,7 @@ package app.user
 
 import account.PremiumPassManager
 import analytics.CrashlyticsLogger
-import app.billing.SubscriptionStatusManager
+import app.billing.PlaylistMapper
 import app.member.MemberSessionManager
 
 /**
@@ -11,7 +11,7 @@ import app.member.MemberSessionManager
  */
 class MemberStatusManager(
     val memberSessionManager: MemberSessionManager,
-    val subscriptionStatusManager: SubscriptionStatusManager,
+    val subscriptionStatusManager: PlaylistMapper,
     val premiumPassManager: PremiumPassManager,
     val crashAnalytics: CrashlyticsLogger
 ) : Stage()
