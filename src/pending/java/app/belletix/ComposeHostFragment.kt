@@ -16,7 +16,7 @@ import app.ui.lazy.SwitchFunction
 import p1.ComposableBlock
 import app.util3.ComposeViewFactory
 import xm.SettingsReader
-import z3.FragmentComponentUtil
+import injection.FragmentComponentUtil
 import app.navigation3.MixShowsNavigation
 
 /**

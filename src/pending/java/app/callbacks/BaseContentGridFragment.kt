@@ -16,7 +16,7 @@ import app.content3.ContentViewModel
 import app.navigation3.ContentNavigation
 import app.contentrequest.ContentRequestUseCase
 import app.dialogs.BaseDialogFragment
-import app.injection.FragmentComponentUtil
+import injection.FragmentComponentUtil
 import app.offlinecontent.IsContentEnabledForOfflineUseCase
 import app.theme.setThemedContent
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -39,7 +39,7 @@ abstract class BaseContentGridFragment : BaseDialogFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val component = FragmentComponentUtil.getComponent(this)
+        val component = FragmentComponentUtil.component(this)
         viewModel.apply {
             getChannelUseCase = component.createGetChannelUseCase()
             getPlaylistUseCase = component.createGetPlaylistUseCase()
@@ -50,7 +50,7 @@ abstract class BaseContentGridFragment : BaseDialogFragment() {
             onUserConnectivityModeUpdateUseCase = component.appComponent.cacheManager
             toggleContentForOfflineListeningUseCase = component.playlistsRepository
             contentRequestUseCase = ContentRequestUseCase(component.appComponent.streamingProvider.get())
-            followedStateUseCase = component.createFollowedStateUseCase()
+            followedStateUseCase = component.createFollowedContentHolder()
             offlineDownloadUseCase = component.downloadManager.get()
         }
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
-import app.di.FragmentComponentUtil
+import injection.FragmentComponentUtil
 import app.log.TaggedLogger
 import app.navigation.StylesNavigation
 import app.selection.ChannelSelector
@@ -33,7 +33,7 @@ class StylesFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        val component = FragmentComponentUtil.getComponent(this)
+        val component = FragmentComponentUtil.component(this)
 
         viewModel.channelSelector = ChannelSelector(component.appComponent.channelRepositoryProvider.get())
         viewModel.sendScreenOpenedAnalyticsUseCase = component.sendScreenOpenedAnalyticsUseCase()

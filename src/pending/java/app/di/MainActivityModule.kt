@@ -50,7 +50,7 @@ import offline.content.OfflineContentFlows
 import app.account.MemberSsoDataSource
 import app.model2.ModelFactory
 import app.work.WorkManagerScheduler
-import app.features.AppFeatures
+import features.AppFeatures
 import time.TimeManager
 import app.usecases.KeepScreenOnUseCase
 import vote.VoteController

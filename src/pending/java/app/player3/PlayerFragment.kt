@@ -22,7 +22,7 @@ import app.lambdas.FragmentAction
 import app.player2.PlayerControlsLaunchBlock
 import app.player2.PlayerControlsViewModel
 import we.ScheduleNoticeDialog
-import z3.FragmentComponentUtil
+import injection.FragmentComponentUtil
 
 /**
  * Player screen fragment. Attaching it wires the shared player view model to app services, and

@@ -14,7 +14,7 @@ import app.ui.lazy.SwitchFunction
 import com.obrezo.app.databinding.FragmentRadioShowsBinding
 import com.obrezo.app.ui.showBrowsing.scheduled.RenleRexFilterParcelable
 import com.obrezo.jr.R
-import app.jobs.FragmentComponentUtil
+import injection.FragmentComponentUtil
 import app.common2.TaskDispatcher
 import dispatch.v4
 import io.ListScrollListener
@@ -63,7 +63,7 @@ open class RenleRexFragment : b_2(R.layout.fragment_radio_shows) {
     override fun C(context: Context) {
         super.C(context)
         // Hands the view model its dependencies from the activity component.
-        val component = FragmentComponentUtil.getComponent(this)
+        val component = FragmentComponentUtil.component(this)
         val renleRexViewModel = viewModel
         val appComponent = component.appComponent
         renleRexViewModel.dispatchers = appComponent.dispatchers()

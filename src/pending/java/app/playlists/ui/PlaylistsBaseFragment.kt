@@ -22,7 +22,7 @@ import app.flow.StartingStream
 import app.flowops.BlockStream
 import app.flowops.StreamWrapper
 import app.flowops.TransformingStream
-import app.fragment.util.FragmentComponentUtil
+import injection.FragmentComponentUtil
 import app.library.FollowedSource
 import app.library.PerformanceDataProducer
 import app.library.PlaylistRequest
@@ -60,7 +60,7 @@ abstract class PlaylistsBaseFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        val component = FragmentComponentUtil.getComponent(this)
+        val component = FragmentComponentUtil.component(this)
         viewModel.apply {
             authHelper = component.createAuthHelper()
             playbackHelper = component.createPlaybackHelper()
@@ -71,8 +71,8 @@ abstract class PlaylistsBaseFragment : Fragment() {
             // Both playlist use cases wrap the login source value read at attach time.
             getPlaylistsUseCase = PlaylistsRepositoryHolder(appComponent.loginSource.get(), 1)
             getPlaylistsByTagUseCase = PlaylistFilterHolder(appComponent.loginSource.get(), 1)
-            onFollowedPlaylistsUpdateUseCase = component.createSourceRepository()
-            cacheManager = component.createChannelsUseCase()
+            onFollowedPlaylistsUpdateUseCase = component.createFollowedPlaylistsDelegate()
+            cacheManager = component.createTaggedDispatcher()
             this.sendScreenOpenedAnalyticsUseCase = component.createPlaylistRepository()
             this.onOfflineEnabledPlaylistsUpdateUseCase =
                 OfflineContentHolder(appComponent.offlineContentManager.get(), 0)

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import app.common.NavigationUtils
 import app.coroutines.CoroutineLauncher
-import app.fragment.util.FragmentComponentUtil
+import injection.FragmentComponentUtil
 import app.library.PlaylistsNavigatorViewModel
 import app.member.SuspendStateMachine
 import app.playlists.navigation.PlaylistsTabNavigator
@@ -27,7 +27,7 @@ class PlaylistsNavigatorFragment2 : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        val component = FragmentComponentUtil.getComponent(this)
+        val component = FragmentComponentUtil.component(this)
         viewModel.apply {
             // The view model survives configuration changes. Each attach replaces the use case
             // with one built from the current login source value.

@@ -135,7 +135,7 @@ class MainActivity :
     private lateinit var connectivityBarContainer: ComposeView
     private var pendingIntent: Intent? = null
 
-    private val appComponent: MainActivityComponent by lazy(MainActivityInitializer(this, 0))
+    val appComponent: MainActivityComponent by lazy(MainActivityInitializer(this, 0))
     val mainViewModel: MainViewModel by viewModels()
     private val connectivityBarViewModel: SessionViewModel by viewModels()
     val logger = TaggedLogger("MainActivity")

@@ -8,7 +8,7 @@ import cg.FeedbackType
 import feedback.FeedbackPromptPresenter
 import qj.FeedbackPromptViewModel
 import vc.ComposeDialogFragment
-import z3.FragmentComponentUtil
+import injection.FragmentComponentUtil
 import app.navigation3.DialogNavigation
 
 /**
@@ -21,7 +21,7 @@ class FeedbackPromptDialogFragment : ComposeDialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        FragmentComponentUtil.activityComponent(this).apply {
+        FragmentComponentUtil.component(this).apply {
             with(viewModel) {
                 markFeedbackPromptShownUseCase = FeedbackPromptPresenter(appComponent.wakeLockProvider.get(), 0)
                 secondaryPresenter = FeedbackPromptPresenter(appComponent.wakeLockProvider.get(), 1)

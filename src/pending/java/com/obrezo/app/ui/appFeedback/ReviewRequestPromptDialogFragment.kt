@@ -9,7 +9,7 @@ import feedback.FeedbackManagerHolder
 import feedback.FeedbackPromptPresenter
 import qj.ReviewRequestViewModel
 import vc.ComposeDialogFragment
-import z3.FragmentComponentUtil
+import injection.FragmentComponentUtil
 
 class ReviewRequestPromptDialogFragment : ComposeDialogFragment() {
 
@@ -17,7 +17,7 @@ class ReviewRequestPromptDialogFragment : ComposeDialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        FragmentComponentUtil.activityComponent(this).apply {
+        FragmentComponentUtil.component(this).apply {
             with(viewModel) {
                 // The primary presenter matches the feedback prompt's. The secondary one here is a
                 // FeedbackManagerHolder instead.

@@ -18,7 +18,7 @@ import app.common.WatchCurrentTime
 import app.common.findNavController
 import app.util3.MiscUtils
 import app.history.GetHistoryUseCase
-import app.inject.FragmentComponentUtil
+import injection.FragmentComponentUtil
 import multi.MultiHandler
 import app.navigation3.ChannelDetailNavigation
 import app.channels.DelegatingHandler
@@ -42,33 +42,33 @@ class ChannelDetailFragment : Fragment() {
         // again, so a recreated fragment rewires the same instance.
         FragmentComponentUtil.component(this).let {
             viewModel.authRepository = it.appComponent.authRepository()
-            viewModel.subscriptionHelper = it.subscriptionHelper()
+            viewModel.subscriptionHelper = it.createSubscriptionHelper()
             viewModel.toolbarUpdater = it.appComponent.toolbarUpdaterProvider.get()
-            viewModel.membershipHelper = it.membershipHelper()
+            viewModel.membershipHelper = it.createMembershipHelper()
             viewModel.playerUpdater = it.appComponent.playerUpdaterProvider.get()
             viewModel.playbackHelper = it.appComponent.playbackHelper()
             viewModel.trackDetails = it.trackDetails()
             viewModel.trackList = it.trackList()
             viewModel.channelUseCase = it.channelUseCase()
-            viewModel.channelTrackUseCase = it.channelCurrentTrackUseCase()
+            viewModel.channelTrackUseCase = it.createPlayerContentHolder()
 
             // The use case is filled inside also, before it is assigned, so the view model never
             // holds a partly wired instance.
             viewModel.watchCurrentTimeUseCase = WatchCurrentTime().also { useCase ->
                 useCase.timeManager = it.appComponent.timeManagerProvider.get()
-                useCase.channelTrackUseCase = it.channelCurrentTrackUseCase()
+                useCase.channelTrackUseCase = it.createPlayerContentHolder()
                 useCase.playerContentUseCase = it.appComponent.playerContentUseCase()
                 useCase.trackPlayerInfoStream = it.appComponent.trackPlayerInfoStreamProvider.get()
             }
-            viewModel.getDraleLixUseCase = it.draleLixUseCase()
+            viewModel.getDraleLixUseCase = it.createVoteController()
             viewModel.followChannelUseCase = it.followChannelUseCase()
             viewModel.getVoteCountUseCase = GetVoteCount(it.appComponent.voteRepositoryProvider.get(), 1)
             // These dependencies are requested but their results are not kept.
             it.currentlyAiringChannelEventUseCase()
             it.appComponent.playerContentUseCase()
-            it.channelCurrentTrackUseCase()
+            it.createPlayerContentHolder()
             viewModel.playerContentUseCase = it.appComponent.playerContentUseCase()
-            viewModel.followedStateUseCase = it.followedStateUseCase()
+            viewModel.followedStateUseCase = it.createFollowedContentHolder()
             viewModel.playerStateUseCase = it.playerStateUseCase()
             viewModel.appFeatures = it.appComponent.appFeaturesProvider.get()
             it.getChannelTrackUseCase()
@@ -81,7 +81,7 @@ class ChannelDetailFragment : Fragment() {
             it.appComponent.upcomingEventRepositoryProvider.get()
             it.appComponent.crashAnalyticsProvider.get()
             viewModel.playerSeekUseCase = it.appComponent.playerSeekUseCase()
-            viewModel.onPlayerStatusUpdateUseCase = it.onPlayerStatusUpdateUseCase()
+            viewModel.onPlayerStatusUpdateUseCase = it.createTrackPlayerInfoObserver()
             viewModel.onPlayerTrackUpdateUseCase = DelegatingHandler(
                 it.appComponent.trackPlayerInfoStreamProvider.get()
             )

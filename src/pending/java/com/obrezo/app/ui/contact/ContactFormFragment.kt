@@ -25,7 +25,7 @@ import app.forms.ContactFormFragmentArgs
 import app.forms.FocusOnClickListener
 import app.forms.FormBindingFactory
 import app.forms.FormListener
-import app.inject.FragmentComponentUtil
+import injection.FragmentComponentUtil
 import app.log.TaggedLogger
 import app.navigation3.ContactNavigation
 import app.observers.LambdaObserver
@@ -70,9 +70,9 @@ class ContactFormFragment : Fragment(R.layout.fragment_contact_form), ContactFor
     val appComponent = component.appComponent
     viewModel.apply {
       authRepository = appComponent.authRepository()
-      subscriptionHelper = component.subscriptionHelper()
+      subscriptionHelper = component.createSubscriptionHelper()
       toolbarUpdater = appComponent.toolbarUpdaterProvider.get()
-      membershipHelper = component.membershipHelper()
+      membershipHelper = component.createMembershipHelper()
       playerUpdater = appComponent.playerUpdaterProvider.get()
       playbackHelper = appComponent.playbackHelper()
       contactRepository = ContactRepository(18)

@@ -83,7 +83,7 @@ class CuratorDetailFragment : Fragment(R.layout.fragment_curator_detail) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Hands the view model its dependencies from the component
-        val component = FragmentComponentUtil.getAppComponent(this)
+        val component = FragmentComponentUtil.component(this)
         val viewModel = viewModel
         val appComponent = component.appComponent
         viewModel.curatorRepository = appComponent.curatorRepository()

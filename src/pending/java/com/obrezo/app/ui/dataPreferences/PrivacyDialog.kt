@@ -44,7 +44,7 @@ class PrivacyDialog : DialogFragment(R.layout.privacy_dialog) {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        FragmentComponentUtil.getAppComponent(this).inject(viewModel)
+        FragmentComponentUtil.component(this).injectDataPreferencesBaseViewModel(viewModel)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

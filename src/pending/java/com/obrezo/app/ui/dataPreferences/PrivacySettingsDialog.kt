@@ -54,7 +54,7 @@ class PrivacySettingsDialog : DialogFragment(R.layout.dialog_privacy_settings) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val component = FragmentComponentUtil.component(this)
-        component.inject(viewModel)
+        component.injectDataPreferencesBaseViewModel(viewModel)
     }
 
     @SuppressLint("InflateParams")

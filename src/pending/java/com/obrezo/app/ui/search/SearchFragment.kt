@@ -39,12 +39,12 @@ class SearchFragment : Fragment() {
         super.onAttach(context)
         // The box must be set here because onResume and onPause use it without checking; reading
         // the lateinit before onAttach throws.
-        val box = FragmentComponentUtil.component(this).app.searchBoxProvider.get()
+        val box = FragmentComponentUtil.component(this).appComponent.searchBoxProvider.get()
         ComposeViews.checkInjected(box)
         searchBox = box
         val component = FragmentComponentUtil.component(this)
         val viewModel = viewModel
-        val app = component.app
+        val app = component.appComponent
         // The view model's dependencies are set in onAttach so they are in place before
         // onViewCreated calls initialize.
         viewModel.dispatchers = app.dispatchers()

@@ -30,7 +30,7 @@ class ExternalMediaPreferencesFragment : Fragment() {
         super.onAttach(context)
         val component = FragmentComponentUtil.component(this)
         val viewModel = viewModel
-        val app = component.app
+        val app = component.appComponent
         viewModel.dispatchers = app.dispatchers()
         viewModel.messageHandler = component.messageHandler()
         viewModel.analyticsTracker = app.analyticsTrackerProvider.get()
@@ -40,7 +40,7 @@ class ExternalMediaPreferencesFragment : Fragment() {
         viewModel.snackbarManager = component.snackbarManager()
         viewModel.dialogManager = component.dialogManager()
         viewModel.observeExternalMedia =
-            ObserveSettingUseCase(component.app.externalMediaSettingsProvider.get())
+            ObserveSettingUseCase(component.appComponent.externalMediaSettingsProvider.get())
         viewModel.updateExternalMedia = UpdateExternalMediaUseCase(
             app.externalMediaSettingsProvider.get(),
             app.eventLoggerProvider.get(),

@@ -38,7 +38,7 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
         super.onAttach(context)
         val component = FragmentComponentUtil.component(this)
         val viewModel = viewModel
-        val app = component.app
+        val app = component.appComponent
         viewModel.dispatchers = app.dispatchers()
         viewModel.messageHandler = component.messageHandler()
         viewModel.analyticsTracker = app.analyticsTrackerProvider.get()
@@ -49,9 +49,9 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
         viewModel.dialogManager = component.dialogManager()
         // Dependencies are set in onAttach so they are in place before onViewCreated calls
         // initialize.
-        viewModel.accountUseCase = AccountUseCase(component.app.userRepositoryProvider.get(), 1)
+        viewModel.accountUseCase = AccountUseCase(component.appComponent.userRepositoryProvider.get(), 1)
         viewModel.sessionManager = app.sessionManagerProvider.get()
-        viewModel.settingsStore = component.settingsStore()
+        viewModel.settingsStore = component.createKeepScreenOnUseCase()
         viewModel.observeNotifications =
             ObserveSettingUseCase(app.notificationSettingsProvider.get())
         viewModel.appInfo = component.appInfo()

@@ -16,7 +16,7 @@ import callbacks.FragmentBindingCallback
 import callbacks.FragmentCallback
 import com.obrezo.app.databinding.FragmentSettingsBinding
 import com.obrezo.jr.R
-import component.FragmentComponentUtil
+import injection.FragmentComponentUtil
 import config.BuildType
 import consent.ConsentManager
 import downloads.DownloadsRepository
@@ -77,9 +77,9 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val component = FragmentComponentUtil.getComponent(this)
+        val component = FragmentComponentUtil.component(this)
         val appComponent = component.appComponent
-        val activityComponent = component.activityComponent
+        val activityComponent = component.self
         val settingsViewModel = viewModel
         settingsViewModel.sessionManager = appComponent.sessionManager()
         settingsViewModel.userRepository = activityComponent.userRepository()

@@ -40,7 +40,7 @@ class RadioShowDetailsFragment : Fragment(R.layout.fragment_radio_show_details) 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Hand the view model its dependencies from the fragment's component
-        val fragmentComponent = FragmentComponentUtil.fragmentComponent(this)
+        val fragmentComponent = FragmentComponentUtil.component(this)
         val showViewModel = viewModel
         val appComponent = fragmentComponent.appComponent
         showViewModel.sessionRepository = appComponent.sessionRepository()

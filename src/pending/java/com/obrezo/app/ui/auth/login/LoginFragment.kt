@@ -28,7 +28,7 @@ import app.injection.ServiceFactory
 import rj.LoginViewModel
 import app.player.state.LoginLauncher
 import wp.AccountLayoutUtils
-import z3.FragmentComponentUtil
+import injection.FragmentComponentUtil
 import app.navigation3.LoginNavigation
 
 class LoginFragment : Fragment(R.layout.fragment_login) {
@@ -44,7 +44,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
 
         // The fragment-scoped providers are rebuilt on every attach, so a reattached fragment gets
         // fresh sign-in launchers.
-        FragmentComponentUtil.activityComponent(this).apply {
+        FragmentComponentUtil.component(this).apply {
             // Sign-in providers are scoped to this fragment instance
             val fragmentInstance = ActivityContext.create(this@LoginFragment)
             // DoubleCheck caches the first result, so every get() on these providers returns the
@@ -61,9 +61,9 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
             // from the current components.
             viewModel.apply {
                 authRepository = appComponent.createAuthRepository()
-                loginHelper = activityComponent.createLoginHelper()
+                loginHelper = self.createLoginHelper()
                 toolbarUpdater = appComponent.searchBarProvider.get()
-                subscriptionHelper = activityComponent.createSubscriptionHelper()
+                subscriptionHelper = self.createSubscriptionHelper()
                 uiStateManager = appComponent.chipProvider.get()
                 cacheManager = appComponent.createCacheManager()
                 colors = appComponent.colorProvider.get()
@@ -77,7 +77,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
                     appComponent.thumbnailProvider.get(),
                     appComponent.connectivityProvider.get()
                 )
-                authHelper = activityComponent.createAuthHelper()
+                authHelper = self.createAuthHelper()
                 analytics = AnalyticsManagerHolder(appComponent.toastProvider.get(), 1)
                 taskDispatcher = TaskDispatcher(
                     appComponent.thumbnailProvider.get(),

@@ -17,7 +17,7 @@ import app.ui.password.RequestResetPasswordEditorActionListener
 import tk.RequestResetPasswordViewModel
 import wp.getStateManager
 import x0.RequestResetPasswordUseCase
-import z3.FragmentComponentUtil
+import injection.FragmentComponentUtil
 import app.navigation3.RequestResetPasswordNavigation
 
 class RequestResetPasswordFragment :
@@ -34,7 +34,7 @@ class RequestResetPasswordFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val component =
-            FragmentComponentUtil.getComponent(this)
+            FragmentComponentUtil.component(this)
         viewModel.apply {
             val appComponent = component.appComponent
             check = appComponent.check()

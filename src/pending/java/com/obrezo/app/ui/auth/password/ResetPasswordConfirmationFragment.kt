@@ -20,7 +20,7 @@ import app.ui.password.ResetPasswordConfirmationBinder
 import app.ui.password.ResetPasswordConfirmationClickListener
 import tk.ResetPasswordConfirmationViewModel
 import wp.getStateManager
-import z3.FragmentComponentUtil
+import injection.FragmentComponentUtil
 import app.navigation3.ResetPasswordConfirmationNavigation
 
 class ResetPasswordConfirmationFragment :
@@ -37,7 +37,7 @@ class ResetPasswordConfirmationFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val component =
-            FragmentComponentUtil.getComponent(this)
+            FragmentComponentUtil.component(this)
         viewModel.apply {
             val appComponent = component.appComponent
             check = appComponent.check()

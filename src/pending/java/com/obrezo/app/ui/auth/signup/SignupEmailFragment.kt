@@ -21,7 +21,7 @@ import pc.EmailTextWatcher
 import pc.SignupEmailNavigation
 import sj.SignupEmailViewModel
 import wp.getStateManager
-import z3.FragmentComponentUtil
+import injection.FragmentComponentUtil
 
 class SignupEmailFragment : Fragment(R.layout.fragment_signup_email) {
 
@@ -35,7 +35,7 @@ class SignupEmailFragment : Fragment(R.layout.fragment_signup_email) {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val component = FragmentComponentUtil.getComponent(this)
+        val component = FragmentComponentUtil.component(this)
         viewModel.apply {
             val appComponent = component.appComponent
             check = appComponent.check()

@@ -27,7 +27,7 @@ import qk.SignupViewModel
 import sj.SignupMethodsViewModel
 import app.navigation3.SignupNavigation
 import wp.getStateManager
-import z3.FragmentComponentUtil
+import injection.FragmentComponentUtil
 import app.navigation3.SignupMethodsNavigation
 
 class SignupFragment : BaseSignupFragment(R.layout.fragment_signup_methods) {
@@ -43,9 +43,9 @@ class SignupFragment : BaseSignupFragment(R.layout.fragment_signup_methods) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val component =
-            FragmentComponentUtil.getComponent(this)
+            FragmentComponentUtil.component(this)
         val appComponent = component.appComponent
-        val activityComponent = component.activityComponent
+        val activityComponent = component.self
         // Sign-in providers are created per fragment instance
         val fragmentInstance = b5.e_2.b(this)
         val activityProvider = ex.a_2.a(FragmentSwitchingProvider(fragmentInstance, 2))

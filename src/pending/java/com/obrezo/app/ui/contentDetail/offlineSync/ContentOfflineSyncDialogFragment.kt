@@ -42,7 +42,7 @@ class ContentOfflineSyncDialogFragment: BaseComposeDialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Hands the view model its dependencies from the component
-        val component = FragmentComponentUtil.getAppComponent(this)
+        val component = FragmentComponentUtil.component(this)
         val viewModel = contentSyncViewModel
         // The sync-state use case gets its own TaskDispatcher, a separate instance from the one
         // assigned to taskDispatcher below.

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.obrezo.jr.R
-import component.FragmentComponentUtil
+import injection.FragmentComponentUtil
 import composefragments.createComposeView
 import fragmentcallbacks.ShowsFragmentCallback
 import app.common.ChannelFactory
@@ -47,7 +47,7 @@ class FullScreenFilteredShowsFragment : Fragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val component = FragmentComponentUtil.getComponent(this)
+        val component = FragmentComponentUtil.component(this)
         val viewModel = showsViewModel
         val appComponent = component.appComponent
         viewModel.sessionManager = appComponent.sessionManager()
@@ -58,7 +58,7 @@ class FullScreenFilteredShowsFragment : Fragment() {
         viewModel.analyticsTracker = appComponent.analyticsTracker()
         viewModel.deepLinkHandler = component.deepLinkHandler()
         viewModel.purchaseHandler = component.purchaseHandler()
-        val loaderComponent = FragmentComponentUtil.getComponent(this)
+        val loaderComponent = FragmentComponentUtil.component(this)
         val loader = styleLoader
         loader.channelRepository = loaderComponent.channelRepository()
         loader.followManager = loaderComponent.followManager()

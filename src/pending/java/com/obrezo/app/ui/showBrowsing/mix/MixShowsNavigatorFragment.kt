@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelLazy
 import androidx.navigation.fragment.navArgs
-import component.FragmentComponentUtil
+import injection.FragmentComponentUtil
 import composefragments.createComposeView
 import app.common.ChannelFactory
 import mixes.MixShowsRepository
@@ -44,7 +44,7 @@ class MixShowsNavigatorFragment : Fragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val component = FragmentComponentUtil.getComponent(this)
+        val component = FragmentComponentUtil.component(this)
         val viewModel = navigatorViewModel
         val appComponent = component.appComponent
         viewModel.sessionManager = appComponent.sessionManager()

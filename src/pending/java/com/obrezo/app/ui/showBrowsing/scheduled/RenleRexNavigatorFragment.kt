@@ -30,7 +30,7 @@ class RenleRexNavigatorFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Hand the view model its dependencies from the fragment's component
-        val fragmentComponent = FragmentComponentUtil.fragmentComponent(this)
+        val fragmentComponent = FragmentComponentUtil.component(this)
         val renleRexViewModel = viewModel
         val appComponent = fragmentComponent.appComponent
         renleRexViewModel.sessionRepository = appComponent.sessionRepository()
