@@ -19,6 +19,7 @@ import app.common.findNavController
 import app.util3.MiscUtils
 import app.history.GetHistoryUseCase
 import injection.FragmentComponentUtil
+import ic.ShareLauncher
 import multi.MultiHandler
 import app.navigation3.ChannelDetailNavigation
 import app.channels.DelegatingHandler
@@ -92,7 +93,7 @@ class ChannelDetailFragment : Fragment() {
                 it.savedStateStore(),
                 it.appComponent.savedStateConfig(),
             )
-            viewModel.analyticsTracker = it.analyticsTrackerProvider.get()
+            viewModel.analyticsTracker = it.useCaseProvider.get() as ShareLauncher
         }
     }
 

@@ -27,6 +27,7 @@ import curatordetail.CuratorGridSpacing
 import app.browse.items.CuratorDetailViewModel
 
 import injection.FragmentComponentUtil
+import ic.ShareLauncher
 
 import app.navigation3.CuratorDetailNavigation
 
@@ -96,7 +97,7 @@ class CuratorDetailFragment : Fragment(R.layout.fragment_curator_detail) {
         viewModel.analyticsTracker = component.analyticsTracker()
         viewModel.curationInfoUseCase = CurationInfoUseCase(appComponent.apiClient.get(), appComponent.accountManager.get())
         viewModel.taggedHolder = TaggedHolder(appComponent.apiClient.get(), appComponent.accountManager.get())
-        viewModel.shareLauncher = component.shareLauncher.get()
+        viewModel.shareLauncher = component.useCaseProvider.get() as ShareLauncher
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

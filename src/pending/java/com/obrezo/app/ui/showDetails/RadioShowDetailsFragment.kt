@@ -13,6 +13,8 @@ import com.obrezo.jr.R
 import app.common.ChannelFactory
 import episodes.EpisodePlayer
 import injection.FragmentComponentUtil
+import ic.ShareLauncher
+import errors.ErrorReporter
 import app.navigation3.RadioShowDetailsNavigation
 import app.episodes.RadioShowDetailsViewModel
 import app.calendar.adapters.RadioShowDetailsArgs
@@ -47,7 +49,7 @@ class RadioShowDetailsFragment : Fragment(R.layout.fragment_radio_show_details) 
         showViewModel.userContextUseCase = fragmentComponent.userContextUseCase()
         showViewModel.networkStateMonitor = appComponent.networkStateMonitorProvider.get()
         showViewModel.analyticsTracker = fragmentComponent.analyticsTracker()
-        showViewModel.errorReporter = appComponent.errorReporterProvider.get()
+        showViewModel.errorReporter = fragmentComponent.presenterProvider.get() as ErrorReporter
         showViewModel.coroutineDispatchers = appComponent.coroutineDispatchers()
         showViewModel.userConfirmationUseCase = fragmentComponent.userConfirmationUseCase()
         showViewModel.messageQueue = fragmentComponent.messageQueue()
@@ -69,10 +71,10 @@ class RadioShowDetailsFragment : Fragment(R.layout.fragment_radio_show_details) 
             appComponent.playerController(),
             appComponent.playerContentUseCase()
         )
-        showViewModel.belleTixUseCase = fragmentComponent.belleTixUseCase()
+        showViewModel.belleTixUseCase = fragmentComponent.createBelleTixUseCases()
         showViewModel.playerContentUseCase = appComponent.playerContentUseCase()
         showViewModel.showShareUseCase = fragmentComponent.showShareUseCase()
-        showViewModel.shareLauncher = fragmentComponent.shareLauncherProvider.get()
+        showViewModel.shareLauncher = fragmentComponent.useCaseProvider.get() as ShareLauncher
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -12,6 +12,7 @@ import app.common.ChannelFactory
 import compose.createComposeView
 import app.detail2.DetailNavDestination
 import injection.FragmentComponentUtil
+import errors.ErrorReporter
 import app.schedule.RenleRexViewModel
 import renlerex.RenleRexScreen
 
@@ -37,7 +38,7 @@ class RenleRexNavigatorFragment : Fragment() {
         renleRexViewModel.userContextUseCase = fragmentComponent.userContextUseCase()
         renleRexViewModel.networkStateMonitor = appComponent.networkStateMonitorProvider.get()
         renleRexViewModel.analyticsTracker = fragmentComponent.analyticsTracker()
-        renleRexViewModel.errorReporter = appComponent.errorReporterProvider.get()
+        renleRexViewModel.errorReporter = fragmentComponent.presenterProvider.get() as ErrorReporter
         renleRexViewModel.coroutineDispatchers = appComponent.coroutineDispatchers()
         renleRexViewModel.userConfirmationUseCase = fragmentComponent.userConfirmationUseCase()
         renleRexViewModel.messageQueue = fragmentComponent.messageQueue()
