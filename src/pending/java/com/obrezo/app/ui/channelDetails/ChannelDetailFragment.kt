@@ -47,7 +47,7 @@ class ChannelDetailFragment : Fragment() {
             viewModel.toolbarUpdater = it.appComponent.toolbarUpdaterProvider.get()
             viewModel.membershipHelper = it.createMembershipHelper()
             viewModel.playerUpdater = it.appComponent.playerUpdaterProvider.get()
-            viewModel.playbackHelper = it.appComponent.playbackHelper()
+            viewModel.playbackHelper = it.createPlaybackHelper()
             viewModel.trackDetails = it.trackDetails()
             viewModel.trackList = it.trackList()
             viewModel.channelUseCase = it.channelUseCase()
@@ -87,7 +87,7 @@ class ChannelDetailFragment : Fragment() {
                 it.appComponent.trackPlayerInfoStreamProvider.get()
             )
             viewModel.savedStateHandle = j1_2(
-                it.appComponent.playbackHelper(),
+                it.createPlaybackHelper(),
                 it.savedStateSource(),
                 MultiHandler(it.appComponent.savedStateHandlerProvider.get()),
                 it.savedStateStore(),

@@ -74,7 +74,7 @@ class ContactFormFragment : Fragment(R.layout.fragment_contact_form), ContactFor
       toolbarUpdater = appComponent.toolbarUpdaterProvider.get()
       membershipHelper = component.createMembershipHelper()
       playerUpdater = appComponent.playerUpdaterProvider.get()
-      playbackHelper = appComponent.playbackHelper()
+      playbackHelper = component.createPlaybackHelper()
       contactRepository = ContactRepository(18)
       emailSender = FormEmailSender(appComponent.emailSenderSourceProvider.get(), 0)
       subjectSelector = FormSubjectSelector(appComponent.subjectSelectorSourceProvider.get(), 0)
