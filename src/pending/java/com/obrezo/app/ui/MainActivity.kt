@@ -444,7 +444,7 @@ class MainActivity :
         viewModel.playbackManager = app.playbackManagerProvider.get()
         app.prepareServices()
         viewModel.switchingStream = SwitchingStreamWrapper(
-            component.trackPlaylistManager(),
+            component.createUserContextManager(),
             DelegatingHandler(8, false),
             app.eventTrackerProvider.get(),
         )
