@@ -11,7 +11,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import com.obrezo.jr.R
 import events.EditShowsEventHandler
-import injection.appComponent
+import injection.FragmentComponentUtil
+import errors.ErrorReporter
 import app.navigation3.MixShowsNavigation
 import shows.FollowedShowsUseCases
 import app.player.session.composeView
@@ -22,7 +23,7 @@ class MixShowsFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val component = appComponent(this)
+        val component = FragmentComponentUtil.component(this)
         // Reading editViewModel here creates the view model. Its dependencies are set before
         // onViewCreated calls initialize and load.
         val viewModel = editViewModel
@@ -30,12 +31,12 @@ class MixShowsFragment : Fragment() {
         viewModel.belleTixRepository = component.belleTixRepository()
         viewModel.analyticsTracker = component.analyticsTracker()
         viewModel.userRepository = component.userRepository()
-        val applicationComponent = component.applicationComponent
+        val applicationComponent = component.appComponent
         viewModel.dispatchers = applicationComponent.dispatchers()
         viewModel.belleTixUseCases =
                 FollowedShowsUseCases(applicationComponent.belleTixSyncProvider.get(), 0)
         viewModel.channelsRepository = component.channelsRepository()
-        viewModel.errorReporter = component.errorReporter()
+        viewModel.errorReporter = component.presenterProvider.get() as ErrorReporter
     }
 
     /**

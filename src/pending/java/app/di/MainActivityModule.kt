@@ -1,6 +1,6 @@
 package app.di
 
-import app.instance.ActivityContext
+import dagger.internal.InstanceFactory
 import com.obrezo.app.ui.MainActivity
 import com.google.firebase.messaging.r_2
 import app.common.TaskHolder
@@ -56,8 +56,8 @@ import app.usecases.KeepScreenOnUseCase
 import vote.VoteController
 import app.presenter.PresenterFactory
 import app.activity.ActivityContextProvider
-import app.provider.ProviderWrapper
-import app.provider.DependencyProvider
+import dagger.internal.DoubleCheck
+import dagger.internal.Provider as DependencyProvider
 import app.events.ActivityEventChannel
 import app.coroutines.AppSettingsRepository
 import app.resolve.EmptyContextProvider
@@ -87,16 +87,16 @@ class MainActivityModule(
     val self = this
 
     // Cached dependencies using wrapped providers
-    val contextProvider: DependencyProvider<*> = ProviderWrapper.wrap(ActivityContextProvider(ActivityContext.of(activity), 0))
+    val contextProvider: DependencyProvider<*> = DoubleCheck.provider(ActivityContextProvider(InstanceFactory.create(activity), 0))
     /**
      * Property initializers run top to bottom, so contextProvider must stay declared above this
      * line. Otherwise it would still be null when handed to the factories here and below.
      */
-    val presenterProvider: DependencyProvider<*> = ProviderWrapper.wrap(ServiceProviderFactory(stateContinuation, contextProvider, appComponent.dispatchersProvider, 0))
+    val presenterProvider: DependencyProvider<*> = DoubleCheck.provider(ServiceProviderFactory(stateContinuation, contextProvider, appComponent.dispatchersProvider, 0))
     /**
      * This also reads contextProvider, so it carries the same ordering rule.
      */
-    val useCaseProvider: DependencyProvider<*> = ProviderWrapper.wrap(ServiceFactory(presenterFactory, contextProvider, 0xC))  // 12 = 0xC
+    val useCaseProvider: DependencyProvider<*> = DoubleCheck.provider(ServiceFactory(presenterFactory, contextProvider, 0xC))  // 12 = 0xC
 
     /**
      * Every create method builds a new object on each call. LoginAnalytics is built here with 0,

@@ -62,7 +62,7 @@ class ChannelDetailFragment : Fragment() {
                 useCase.trackPlayerInfoStream = it.appComponent.trackPlayerInfoStreamProvider.get()
             }
             viewModel.getDraleLixUseCase = it.createVoteController()
-            viewModel.followChannelUseCase = it.followChannelUseCase()
+            viewModel.followChannelUseCase = it.createFollowedContentHolder()
             viewModel.getVoteCountUseCase = GetVoteCount(it.appComponent.voteRepositoryProvider.get(), 1)
             // These dependencies are requested but their results are not kept.
             it.currentlyAiringChannelEventUseCase()

@@ -13,7 +13,7 @@ import app.likes.LikesViewModel
 import app.navigation3.LikesNavigation
 import navigation.navController
 import app.bridge2.DelegateHolder
-import util.fragmentComponent
+import injection.FragmentComponentUtil
 import vote.VoteController
 import vote.VoteTrackerHolder
 
@@ -26,7 +26,7 @@ class LikesFragment : Fragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val component = fragmentComponent(this)
+        val component = FragmentComponentUtil.component(this)
         val appComponent = component.appComponent
         viewModel.authRepository = appComponent.createAuthRepository()
         viewModel.userStateManager = component.createUserStateManager()

@@ -11,7 +11,7 @@ import dialog.BaseDialogFragment
 import notificationdialog.GenericNotificationArgs
 import notificationnavigation.NotificationNavigator
 import notifications.GenericNotificationViewModel
-import util.fragmentComponent
+import injection.FragmentComponentUtil
 
 internal class GenericNotificationDialogFragment : BaseDialogFragment() {
     private val navArgs by navArgs<GenericNotificationArgs>()
@@ -19,7 +19,7 @@ internal class GenericNotificationDialogFragment : BaseDialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val component = fragmentComponent(this)
+        val component = FragmentComponentUtil.component(this)
         // Assigned in onAttach so the navigator is in place before the OK button can call into the
         // view model.
         viewModel.navigator =

@@ -10,7 +10,7 @@ import dialog.BaseDialogFragment
 import app.common.TaggedPair
 import app.notification.UpdateDialogShowListener
 import notifications.UpdateRequiredViewModel
-import util.fragmentComponent
+import injection.FragmentComponentUtil
 
 /**
  * Non-cancelable dialog telling the user that an app update is required.
@@ -22,7 +22,7 @@ class UpdateRequiredDialogFragment : BaseDialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         viewModel.updateChecker =
-            fragmentComponent(this).appComponent.updateCheckerProvider.get()
+            FragmentComponentUtil.component(this).appComponent.updateCheckerProvider.get()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -10,7 +10,7 @@ import dialog.BaseDialogFragment
 import app.log.TaggedLogger
 import notificationpermission.NotificationPermissionViewModel
 import permission.NotificationPermissionHandler
-import util.fragmentComponent
+import injection.FragmentComponentUtil
 
 internal class NotificationPermissionPrimerDialogFragment : BaseDialogFragment() {
     private val logger: TaggedLogger =
@@ -19,7 +19,7 @@ internal class NotificationPermissionPrimerDialogFragment : BaseDialogFragment()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val appComponent = fragmentComponent(this).appComponent
+        val appComponent = FragmentComponentUtil.component(this).appComponent
         // Built in onAttach so the handler exists before any of the three dialog buttons can reach
         // the view model.
         viewModel.permissionHandler = NotificationPermissionHandler(

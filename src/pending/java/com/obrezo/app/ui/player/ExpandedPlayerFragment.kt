@@ -40,7 +40,8 @@ import delegates.viewBinding
 
 import drawables.getDrawableCompat
 
-import inject.activityComponent
+import injection.FragmentComponentUtil
+import errors.ErrorReporter
 
 import insets.windowInsets
 
@@ -114,11 +115,11 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val appComponent = activityComponent(this).appComponent
+        val appComponent = FragmentComponentUtil.component(this).appComponent
         analyticsTracker = appComponent.analyticsTrackerProvider.get()
         playerHelper = appComponent.popupAnchorHolderProvider.get()
 
-        val component = activityComponent(this)
+        val component = FragmentComponentUtil.component(this)
         val viewModel = playerViewModel
         val app = component.appComponent
         viewModel.playbackManager = app.playbackManager()
@@ -143,7 +144,7 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
         )
         viewModel.trackPlayerInfoObserver = TrackPlayerInfoObserver(app.skipRepositoryProvider.get())
         viewModel.adsManager = app.adsManagerProvider.get()
-        viewModel.followChannelUseCase = component.followChannelUseCase()
+        viewModel.followChannelUseCase = component.createFollowedContentHolder()
         viewModel.unfollowChannelUseCase = component.unfollowChannelUseCase()
         viewModel.followPlaylistUseCase = component.followPlaylistUseCase()
         viewModel.unfollowPlaylistUseCase = component.unfollowPlaylistUseCase()
@@ -157,13 +158,13 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
         viewModel.volumeUseCase = VolumeUseCase(app.volumeControllerProvider.get(), 1)
         viewModel.mediaInfoMonitor = app.mediaInfoMonitorProvider.get()
         viewModel.deviceInfo = app.deviceInfo()
-        viewModel.errorReporter = component.errorReporterProvider.get()
+        viewModel.errorReporter = component.presenterProvider.get() as ErrorReporter
 
-        val sessionComponent = activityComponent(this)
+        val sessionComponent = FragmentComponentUtil.component(this)
         val session = trackViewModel
         session.accountManager = sessionComponent.appComponent.accountManager()
         session.sessionRepository = sessionComponent.sessionRepository()
-        session.followChannelUseCase = sessionComponent.followChannelUseCase()
+        session.followChannelUseCase = sessionComponent.createFollowedContentHolder()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

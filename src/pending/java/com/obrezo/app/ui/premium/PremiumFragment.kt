@@ -13,7 +13,7 @@ import com.obrezo.jr.R
 import databinding.FragmentPremiumBinding
 import delegates.viewBinding
 import formatting.PlanPriceFormatter
-import injection.fragmentComponent
+import injection.FragmentComponentUtil
 import membership.MembershipChecker
 import app.navigation3.PremiumNavigation
 import ordering.PlanSorter
@@ -54,14 +54,14 @@ class PremiumFragment : Fragment(R.layout.fragment_premium) {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val appComponent = fragmentComponent().appComponent
+        val appComponent = FragmentComponentUtil.component(this).appComponent
         // These lateinit fields are read in onViewCreated, so they must be assigned here first.
         // Reading them before attach throws.
         billingClient = appComponent.billingClientProvider.get()
         billingDataSource = appComponent.billingDataSourceProvider.get()
 
         // The view model's dependencies are wired by hand from the fragment component.
-        val component = fragmentComponent()
+        val component = FragmentComponentUtil.component(this)
         val viewModel = premiumViewModel
         val dependencies = component.appComponent
         viewModel.dispatchers = dependencies.dispatchers()

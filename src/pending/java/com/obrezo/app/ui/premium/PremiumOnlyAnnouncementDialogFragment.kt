@@ -12,7 +12,7 @@ import androidx.navigation.fragment.navArgs
 import args.PremiumOnlyAnnouncementDialogFragmentArgs
 import dialogs.ComposeDialogFragment
 import dialogs.dialogComposeView
-import injection.fragmentComponent
+import injection.FragmentComponentUtil
 import kotlinx.coroutines.launch
 import navigation.AnnouncementNavigation
 import status.MemberStatusProvider
@@ -27,7 +27,7 @@ class PremiumOnlyAnnouncementDialogFragment : ComposeDialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val component = fragmentComponent()
+        val component = FragmentComponentUtil.component(this)
         val viewModel = announcementViewModel
         val appComponent = component.appComponent
         viewModel.dispatchers = appComponent.dispatchers()

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import billing.BillingDataSource
 import com.obrezo.jr.R
 import compose.fragmentComposeView
-import injection.fragmentComponent
+import injection.FragmentComponentUtil
 import app.navigation3.PremiumPlansNavigation
 import playbilling.AppBillingClient
 import queries.QueryUseCase
@@ -35,12 +35,12 @@ class PremiumPlansFragment : Fragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val appComponent = fragmentComponent().appComponent
+        val appComponent = FragmentComponentUtil.component(this).appComponent
         billingClient = appComponent.billingClientProvider.get()
         billingDataSource = appComponent.billingDataSourceProvider.get()
 
         // The view model's dependencies are wired by hand from the fragment component.
-        val component = fragmentComponent()
+        val component = FragmentComponentUtil.component(this)
         val viewModel = plansViewModel
         val dependencies = component.appComponent
         viewModel.dispatchers = dependencies.dispatchers()

@@ -12,7 +12,7 @@ import app.premium.plans.PremiumProcessingFragmentArgs
 import com.obrezo.jr.R
 import databinding.FragmentProcessingPaymentBinding
 import delegates.viewBinding
-import injection.fragmentComponent
+import injection.FragmentComponentUtil
 import app.navigation3.PremiumProcessingNavigation
 import products.DeveloperPayload
 import products.Purchase
@@ -31,7 +31,7 @@ class PremiumProcessingFragment : Fragment(R.layout.fragment_processing_payment)
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The view model's dependencies are wired by hand from the fragment component.
-        val component = fragmentComponent()
+        val component = FragmentComponentUtil.component(this)
         val viewModel = processingViewModel
         val appComponent = component.appComponent
         viewModel.dispatchers = appComponent.dispatchers()

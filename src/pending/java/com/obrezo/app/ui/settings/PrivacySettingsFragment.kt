@@ -16,7 +16,7 @@ import com.obrezo.jr.R
 import com.google.firebase.messaging.r_2
 import consent.ConsentStatusReader
 import consent.DataPreferencesViewModel
-import injection.activityComponent
+import injection.FragmentComponentUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -40,7 +40,7 @@ class PrivacySettingsFragment : Fragment(R.layout.fragment_privacy_settings) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        val mainModule = activityComponent()
+        val mainModule = FragmentComponentUtil.component(this)
         with(viewModel) {
             this.analytics = mainModule.appComponent.analytics()
             this.screenTracker = mainModule.screenTracker()

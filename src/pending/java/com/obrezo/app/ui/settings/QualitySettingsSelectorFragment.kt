@@ -13,7 +13,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.obrezo.app.databinding.FragmentQualitysettingsBinding
 import com.obrezo.jr.R
-import injection.activityComponent
+import injection.FragmentComponentUtil
 import app.navigation3.QualitySettingsSelectorNavigation
 import quality.QualityOptionsUseCase
 import quality.QualityPreferenceUseCase
@@ -34,7 +34,7 @@ class QualitySettingsSelectorFragment : Fragment(R.layout.fragment_qualitysettin
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        val mainModule = activityComponent()
+        val mainModule = FragmentComponentUtil.component(this)
         with(viewModel) {
             val appComponent = mainModule.appComponent
             this.analytics = appComponent.analytics()

@@ -13,7 +13,8 @@ import com.obrezo.jr.R
 import com.bumptech.glide.Glide
 import databinding.DialogTrackBinding
 import delegates.viewBinding
-import app.jobs.mainActivityModule
+import injection.FragmentComponentUtil
+import ic.ShareLauncher
 import app.channel.state.ArtworkSize
 import app.channel.state.SharableTrack
 import fragment.BaseDialogFragment
@@ -41,15 +42,15 @@ class TrackDialog : BaseDialogFragment(R.layout.dialog_track) {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val activityComponent = mainActivityModule()
+        val activityComponent = FragmentComponentUtil.component(this)
         val appComponent = activityComponent.appComponent
         appComponent.createAuthRepository().also { playerViewModel.authRepository = it }
         activityComponent.createLibraryUseCase().also { playerViewModel.libraryUseCase = it }
         activityComponent.createChannelUseCase().also { playerViewModel.channelUseCase = it }
         activityComponent.createPlaylistUseCase().also { playerViewModel.playlistUseCase = it }
-        activityComponent.createDraleLixUseCase().also { playerViewModel.draleLixUseCase = it }
+        activityComponent.createVoteController().also { playerViewModel.draleLixUseCase = it }
         activityComponent.createToggleVoteUseCase().also { playerViewModel.toggleVoteUseCase = it }
-        activityComponent.shareUseCase.get().also { playerViewModel.shareUseCase = it }
+        (activityComponent.useCaseProvider.get() as ShareLauncher).also { playerViewModel.shareUseCase = it }
         appComponent.createCacheManager().also { playerViewModel.mediaUseCase = it }
     }
 

@@ -13,7 +13,7 @@ import navigation.navController
 import offline.content.OfflineContentHolder
 import app.offline3.OfflineModeContentViewModel
 import offlinenavigation.OfflineContentNavigation
-import util.fragmentComponent
+import injection.FragmentComponentUtil
 
 class OfflineModeContentFragment : Fragment() {
     private val viewModel: OfflineModeContentViewModel by viewModels()
@@ -24,7 +24,7 @@ class OfflineModeContentFragment : Fragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val component = fragmentComponent(this)
+        val component = FragmentComponentUtil.component(this)
         val appComponent = component.appComponent
 
         viewModel.authRepository = appComponent.createAuthRepository()

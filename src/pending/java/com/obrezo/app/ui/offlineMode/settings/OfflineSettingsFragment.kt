@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import app.offline3.OfflineSettingsViewModel
 import com.obrezo.jr.R
 import compose.ComposeView
-import app.jobs.appComponent
+import injection.FragmentComponentUtil
 import downloads.ClearDownloadsUseCase
 import kotlinx.coroutines.launch
 import navigation.FragmentNavigation
@@ -32,8 +32,8 @@ class OfflineSettingsFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injects the view model's dependencies
-        val component = appComponent
-        val graph = component.appGraph
+        val component = FragmentComponentUtil.component(this)
+        val graph = component.appComponent
         viewModel.dispatchers = graph.dispatchers()
         viewModel.resourceProvider = component.resourceProvider()
         viewModel.eventBus = graph.eventBusProvider.get()

@@ -22,7 +22,7 @@ import app.ui.pager.PagerSwipeListener
 import com.obrezo.app.databinding.TourBinding
 import com.obrezo.app.ui.optionalRegistration.LogInInsteadPromptDialogFragment
 import com.obrezo.jr.R
-import app.jobs.appComponent
+import injection.FragmentComponentUtil
 import preferences.ReadPreferenceUseCase
 import results.navigationResult
 import service.TourViewModel
@@ -49,8 +49,8 @@ class TourFragment : Fragment(R.layout.tour) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injects the view model's dependencies
-        val component = appComponent
-        val graph = component.appGraph
+        val component = FragmentComponentUtil.component(this)
+        val graph = component.appComponent
         viewModel.dispatchers = graph.dispatchers()
         viewModel.resourceProvider = component.resourceProvider()
         viewModel.eventBus = graph.eventBusProvider.get()
