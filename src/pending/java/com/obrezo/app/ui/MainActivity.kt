@@ -135,7 +135,7 @@ class MainActivity :
     private lateinit var connectivityBarContainer: ComposeView
     private var pendingIntent: Intent? = null
 
-    private val appComponent: MainActivityComponent by lazy(MainActivityInitializer(this, 0))
+    val appComponent: MainActivityComponent by lazy(MainActivityInitializer(this, 0))
     val mainViewModel: MainViewModel by viewModels()
     private val connectivityBarViewModel: SessionViewModel by viewModels()
     val logger = TaggedLogger("MainActivity")
@@ -444,7 +444,7 @@ class MainActivity :
         viewModel.playbackManager = app.playbackManagerProvider.get()
         app.prepareServices()
         viewModel.switchingStream = SwitchingStreamWrapper(
-            component.trackPlaylistManager(),
+            component.createUserContextManager(),
             DelegatingHandler(8, false),
             app.eventTrackerProvider.get(),
         )

@@ -12,6 +12,7 @@ import app.common.ChannelFactory
 import compose.createComposeView
 import app.detail2.DetailNavDestination
 import injection.FragmentComponentUtil
+import errors.ErrorReporter
 import app.schedule.RenleRexViewModel
 import renlerex.RenleRexScreen
 
@@ -30,14 +31,14 @@ class RenleRexNavigatorFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Hand the view model its dependencies from the fragment's component
-        val fragmentComponent = FragmentComponentUtil.fragmentComponent(this)
+        val fragmentComponent = FragmentComponentUtil.component(this)
         val renleRexViewModel = viewModel
         val appComponent = fragmentComponent.appComponent
         renleRexViewModel.sessionRepository = appComponent.sessionRepository()
         renleRexViewModel.userContextUseCase = fragmentComponent.userContextUseCase()
         renleRexViewModel.networkStateMonitor = appComponent.networkStateMonitorProvider.get()
         renleRexViewModel.analyticsTracker = fragmentComponent.analyticsTracker()
-        renleRexViewModel.errorReporter = appComponent.errorReporterProvider.get()
+        renleRexViewModel.errorReporter = fragmentComponent.presenterProvider.get() as ErrorReporter
         renleRexViewModel.coroutineDispatchers = appComponent.coroutineDispatchers()
         renleRexViewModel.userConfirmationUseCase = fragmentComponent.userConfirmationUseCase()
         renleRexViewModel.messageQueue = fragmentComponent.messageQueue()
