@@ -27,6 +27,11 @@ class ChannelFiltersRepository(val localSource: ChannelUseCase, val channelApi: 
             .filter { withChannels -> withChannels.channels.any { it.channelId == channelId } }
             .mapNotNull { localSource.toDomain(it) }
 
+    /** The cached channel filters, or the read's failure. */
+    suspend fun channelFilters(): Result<List<ChannelFilterEntity>> = runCatching {
+        localSource.store.getAllChannelFilters().map { it.filter }
+    }
+
     /** Fetches both lists and replaces the cache with them; returns the fetched channels. */
     suspend fun refresh(): Result<List<Channel>> = runCatching {
         val channels = channelApi.getChannels().getOrThrow()

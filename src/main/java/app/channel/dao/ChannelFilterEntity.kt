@@ -10,4 +10,10 @@ data class ChannelFilterEntity(
     val name: String?,
     val ordinal: Int,
     val images: Map<String, String>?,
-)
+) {
+    /** A filter is enabled while it is displayed. */
+    val enabled: Boolean get() = display == true
+
+    /** The id that channels and playlists list among their channel filter ids. */
+    val channelId: Long get() = id
+}

@@ -1,7 +1,7 @@
 package playsession
 
 import analytics.CleverTapLogger
-import app.artwork.Content
+import app.artwork.ResolvedContent as Content
 import app.artwork.PlaybackState as PlayerState
 import app.artwork.ResolvedPlaylistContent
 import app.artwork.ResolvedRadioContent
@@ -10,6 +10,7 @@ import app.filters.ChannelFiltersManager
 import app.log.TaggedLogger
 import playback.Initializable
 import playback.PlaybackInfoProducer
+import playback.PlaybackManager
 import kotlin.math.ceil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.combine
@@ -41,7 +42,7 @@ class PlaySessionTracker(
 
   // Content currently being played, or null while playback is not running
   private val activeContent = combine(
-    playbackInfoProducer.queue.currentContent,
+    (playbackInfoProducer as PlaybackManager).playerContentManager.content,
     playbackInfoProducer.playbackState.map { it == PlayerState.PLAYING }.distinctUntilChanged(),
   ) { content, isPlaying -> if (isPlaying) content else null }
 
@@ -53,7 +54,7 @@ class PlaySessionTracker(
     // Closes and reports any previous session first, so switching content never overwrites an
     // unreported session.
     endSession()
-    logger.debug("Play session starting for ${content.getDescription()}")
+    logger.debug("Play session starting for ${content.description}")
     val startTime: DateTime = DateTime.now(DateTimeZone.UTC)
     currentSession = PlaySession(
       content = content,
@@ -67,7 +68,7 @@ class PlaySessionTracker(
     val startTime = session.startTime
     val endTime = DateTime.now(DateTimeZone.UTC)
     val duration = Period(startTime, endTime).toStandardDuration()
-    logger.debug("Play session ending for ${content.getDescription()}. Lasted $duration")
+    logger.debug("Play session ending for ${content.description}. Lasted $duration")
     // Reset the current session
     currentSession = null
 
@@ -101,7 +102,7 @@ class PlaySessionTracker(
       mapOf(
         "Content Title" to contentTitle,
         "Content Type" to contentType,
-        "Genre" to channelIds,
+        "Genre" to channelIds.orEmpty(),
         "Listening Time Minutes" to ceil(durationSecs / 60f).toInt().toString(),
       ),
     )
@@ -114,15 +115,15 @@ class PlaySessionTracker(
    */
   suspend fun getChannelIdsForContent(content: Content): String? {
     val channelIds = when (content) {
-      is ResolvedRadioContent -> content.channel.channelIds
-      is ResolvedPlaylistContent -> content.playlist.channelIds
-      is ResolvedShowEpisodeContent -> content.show.getChannel()?.channelIds
+      is ResolvedRadioContent -> content.channel.channelFilterIds
+      is ResolvedPlaylistContent -> content.playlist.channelFilterIds
+      is ResolvedShowEpisodeContent -> content.show.firstChannel()?.channelFilterIds
     } ?: return null
 
-    return channelFiltersManager.runAfterCheck { it.channelFilters }.getOrNull()
+    return channelFiltersManager.runAfterCheck { it.channelFilters() }.getOrNull()
       ?.filter { it.enabled && channelIds.contains(it.channelId) }
       ?.sortedBy { it.name }
-      ?.joinToString(",") { it.name }
+      ?.joinToString(",") { it.name.orEmpty() }
   }
 
   override fun init() {
