@@ -5,5 +5,5 @@ import kotlinx.coroutines.CoroutineScope
 
 object CoroutineScopes {
     /** A new scope of its own for each caller, apart from the shared app scope. */
-    fun newScope(): CoroutineScope = ComponentCoroutineScope()
+    fun newScope(): ComponentCoroutineScope = ComponentCoroutineScope()
 }
