@@ -18,6 +18,7 @@ import app.player.session.NoisyAudioRegistrar
 import app.player.session.PlaybackContentRepository
 import app.player.session.RemoteOnlineTracksDataSource
 import app.preferences.RemoteDataPreferencesDataSource
+import app.skipping.RemoteTrackSkippingDataSourceImpl
 import app.storage.KeyValueStore
 import app.sync.PremiumPassApiHolder
 import com.obrezo.framework.storage.channels.ChannelsDatabase
@@ -49,6 +50,7 @@ class SwitchingFactory(
         when (index) {
             // The data preferences' remote source is handed on as it is.
             1 -> return provider.get() as RemoteDataPreferencesDataSource
+            2 -> return RemoteTrackSkippingDataSourceImpl(provider.get() as ApiService)
             3 -> return TransportGateway(provider.get() as TransportController)
             4 -> return AppsFlyerLogger(provider.get() as Context)
             5 -> return AdsConsentProvider(provider.get() as Context)

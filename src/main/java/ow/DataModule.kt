@@ -3,6 +3,7 @@ package ow
 import analytics.EventLogger
 import app.player.ProcessLifecycleObserver
 import dagger.internal.Factory
+import trackskipping.LocalTrackSkippingDataSource
 
 /**
  * Two roles under one name. Built with a tag alone, it is one of the graph's DI modules (the tag
@@ -19,6 +20,7 @@ class DataModule(
     override fun get(): Any {
         when (index) {
             4 -> return EventLogger()
+            10 -> return LocalTrackSkippingDataSource()
             else -> {
                 // The app's foreground source; the application registers it with the process
                 // lifecycle.

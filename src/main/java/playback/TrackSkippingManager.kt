@@ -1,12 +1,51 @@
 package playback
 
-import kotlinx.coroutines.flow.MutableStateFlow
+import analytics.CrashlyticsLogger
+import app.connectivity2.AppConnectivityModeManager
+import app.resolve.EmptyContextProvider
+import app.resolve.Failure
+import app.resolve.Success
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import skipping.TrackSkippingRepository
+import time.TimeManager
+import upcomingevents.UpcomingEventsRepositoryImpl
 
 /**
  * Publishes the skip rules in force; null until a ruleset is known. Writers set the value through
- * the MutableStateFlow behind state.
+ * the MutableStateFlow behind state, the member's stored skip allowance. startDownPolling refreshes
+ * it from the active ruleset once per ruleset window (a failed fetch is retried after a minute and
+ * leaves the stored allowance in force).
  */
-class TrackSkippingManager {
-    val state: StateFlow<SkipState?> = MutableStateFlow(null)
+class TrackSkippingManager(
+    val repository: TrackSkippingRepository,
+    val upcomingEventsRepository: UpcomingEventsRepositoryImpl,
+    val timeManager: TimeManager,
+    val crashAnalytics: CrashlyticsLogger,
+    val applicationCoroutineScope: EmptyContextProvider,
+    val connectivityModeManager: AppConnectivityModeManager,
+    val coroutineScope: CoroutineScope,
+) {
+    val state: StateFlow<SkipState?> = repository.skipState
+
+    var pollingJob: Job? = null
+
+    fun startDownPolling() {
+        pollingJob?.cancel()
+        pollingJob = coroutineScope.launch {
+            while (true) {
+                val windowSeconds = when (val result = repository.refresh()) {
+                    is Success -> result.value.windowSeconds
+                    is Failure -> {
+                        crashAnalytics.recordException(result.throwable, emptyMap(), "TrackSkippingManager")
+                        0L
+                    }
+                }
+                delay(maxOf(windowSeconds, 60L) * 1000)
+            }
+        }
+    }
 }

@@ -2,6 +2,7 @@ package playback
 
 import app.coroutines.AppSettingsRepository
 import app.keyvalue.AppPreferences
+import app.resolve.Failure
 import app.storage.MemoryKeyValueStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,6 +15,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import trackskipping.LocalTrackSkippingDataSource
+import trackskipping.RemoteTrackSkippingDataSource
+import trackskipping.TrackSkippingRepositoryImpl
 
 @RunWith(RobolectricTestRunner::class)
 class ExternalMediaControlStateManagerTest {
@@ -23,7 +27,10 @@ class ExternalMediaControlStateManagerTest {
         val repository = AppSettingsRepository(AppPreferences(MemoryKeyValueStore()))
         repository.dataStore.setBoolean("hideExternalSkipWhileExhausted", true)
         val scope = CoroutineScope(Dispatchers.Default)
-        val skipping = TrackSkippingManager()
+        val skipping = trackSkippingManager(
+            TrackSkippingRepositoryImpl(LocalTrackSkippingDataSource(), object : RemoteTrackSkippingDataSource {
+                override suspend fun getActiveSkipRuleset() = Failure(IllegalStateException("no server"))
+            }), scope)
         val skipState = skipping.state as MutableStateFlow<SkipState?>
         val manager = ExternalMediaControlStateManager(
             repository, ExternalMediaPreferencesManager(skipping, repository, scope), skipping, scope)
