@@ -7,7 +7,7 @@ import app.common.ChannelFactory
 import cg.FeedbackType
 import feedback.FeedbackPromptPresenter
 import qj.FeedbackPromptViewModel
-import vc.ComposeDialogFragment
+import composedialog.ComposeDialogFragment
 import injection.FragmentComponentUtil
 import app.navigation3.DialogNavigation
 
@@ -29,7 +29,7 @@ class FeedbackPromptDialogFragment : ComposeDialogFragment() {
         }
     }
 
-    override fun createComposeView(): ComposeView = setComposeContent {
+    override fun createComposeView(): ComposeView = buildComposeView {
         NativeStore.app.text {
             Main.Theme {
                 // Every dismiss reason, including None, falls through to dismiss(). The presenter
@@ -64,7 +64,7 @@ class FeedbackPromptDialogFragment : ComposeDialogFragment() {
         }
     }
 
-    override fun onShown() {
+    override fun setUpDialog() {
         with(viewModel) {
             // Navigation is bound on each show, before showPrompt, so it refers to this dialog's
             // current nav controller.

@@ -8,7 +8,7 @@ import cg.FeedbackType
 import feedback.FeedbackManagerHolder
 import feedback.FeedbackPromptPresenter
 import qj.ReviewRequestViewModel
-import vc.ComposeDialogFragment
+import composedialog.ComposeDialogFragment
 import injection.FragmentComponentUtil
 
 class ReviewRequestPromptDialogFragment : ComposeDialogFragment() {
@@ -27,7 +27,7 @@ class ReviewRequestPromptDialogFragment : ComposeDialogFragment() {
         }
     }
 
-    override fun createComposeView(): ComposeView = setComposeContent {
+    override fun createComposeView(): ComposeView = buildComposeView {
         NativeStore.app.text {
             Main.Theme {
                 ReviewRequestPrompt(viewModel) { reason ->
@@ -66,7 +66,7 @@ class ReviewRequestPromptDialogFragment : ComposeDialogFragment() {
         }
     }
 
-    override fun onShown() {
+    override fun setUpDialog() {
         with(viewModel) {
             // requireActivity() throws if the fragment is detached, so onShown must only run while
             // attached.

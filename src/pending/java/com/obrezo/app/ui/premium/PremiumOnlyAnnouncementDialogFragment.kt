@@ -10,8 +10,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import args.PremiumOnlyAnnouncementDialogFragmentArgs
-import dialogs.ComposeDialogFragment
-import dialogs.dialogComposeView
+import composedialog.ComposeDialogFragment
 import injection.FragmentComponentUtil
 import kotlinx.coroutines.launch
 import navigation.AnnouncementNavigation
@@ -52,15 +51,16 @@ class PremiumOnlyAnnouncementDialogFragment : ComposeDialogFragment() {
         view: View,
         savedInstanceState: Bundle?
     ) {
+        super.onViewCreated(view, savedInstanceState)
         // Tied to the view lifecycle, so dismiss is only called while the view exists.
         announcementViewModel.closeEvent.observe(viewLifecycleOwner) { dismiss() }
     }
 
-    override fun createContentView(): ComposeView = dialogComposeView {
+    override fun createComposeView(): ComposeView = buildComposeView {
         PremiumOnlyAnnouncementScreen(announcementViewModel)
     }
 
-    override fun configureDialog() {
+    override fun setUpDialog() {
         val dialog: Dialog? = this.dialog
         // Back press and outside taps cannot close it, so closing goes through closeEvent.
         dialog?.setCancelable(false)
