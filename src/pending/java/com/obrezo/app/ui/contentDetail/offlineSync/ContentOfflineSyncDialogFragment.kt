@@ -13,7 +13,7 @@ import app.artwork.ContentKeyParser
 
 import app.common.TaskHolder
 
-import composeui.BaseComposeDialogFragment
+import composedialog.ComposeDialogFragment
 
 import injection.FragmentComponentUtil
 
@@ -34,7 +34,7 @@ import app.common2.TextLayout
  * Dialog for the offline sync state of one content item, chosen by syncableContentId in the nav
  * args.
  */
-class ContentOfflineSyncDialogFragment: BaseComposeDialogFragment() {
+class ContentOfflineSyncDialogFragment: ComposeDialogFragment() {
 
     private val contentSyncViewModel by viewModels<PlayerViewModel>()
     private val syncableContentArgs by navArgs<SyncableContentArgs>()
@@ -65,8 +65,8 @@ class ContentOfflineSyncDialogFragment: BaseComposeDialogFragment() {
         viewModel.coroutineDispatchers = appComponent.coroutineDispatchers()
     }
 
-    override fun Content(): ComposeView {
-        return createComposeView {
+    override fun createComposeView(): ComposeView {
+        return buildComposeView {
             ContentOfflineSync(contentSyncViewModel)
         }
     }
@@ -81,7 +81,7 @@ class ContentOfflineSyncDialogFragment: BaseComposeDialogFragment() {
         contentSummary.coroutineScope.launch { contentSummary.startPendingDownloads() }
     }
 
-    override fun setupSyncableContent() {
+    override fun setUpDialog() {
         // An id that ContentKeyParser cannot parse fails here with the raw value in the message,
         // instead of loading with no content.
         val syncableContentId = ContentKeyParser.parse(syncableContentArgs.syncableContentId)
