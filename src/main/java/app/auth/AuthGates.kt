@@ -40,3 +40,10 @@ class SignedOutGate : AuthActionResolver {
     override fun actionFor(userContext: UserContext): AuthAction =
         if (userContext is UnauthenticatedUser) AuthAction.CONFIRM else AuthAction.GO_TO_AUTHENTICATED_AREA
 }
+
+/**
+ * Lets every user context through, signed in or not (the contact form).
+ */
+class AnyUserGate : AuthActionResolver {
+    override fun actionFor(userContext: UserContext): AuthAction = AuthAction.CONFIRM
+}

@@ -8,7 +8,7 @@ import app.mail.EmailSender
 import app.mail.SubjectSelector
 import app.main.BaseViewModel
 import app.main.UIConfig
-import app.media.MediaComponentFactory
+import app.auth.AnyUserGate
 import contact.ContactSender
 import kotlinx.coroutines.launch
 
@@ -40,10 +40,10 @@ class ContactFormViewModel : BaseViewModel() {
     private val _sent = MutableLiveData<Boolean>()
 
 
-    override val userToolbarProvider = MediaComponentFactory(10)
+    override val toolbarUpdateProvider = AnyUserGate()
 
-    override fun getScreenName(): String {
-        return if (userContext == null) {
+    override val screenTag: String get() {
+        return if (getUserContextBase() == null) {
             "Open_Intro_Screen"
         } else {
             "Open_Account_Screen"
@@ -69,7 +69,7 @@ class ContactFormViewModel : BaseViewModel() {
     var sending = false
     var pendingJob: ContactSender? = null
 
-    override fun logTag() = "ContactFormViewModel"
+    override val logTag = "ContactFormViewModel"
 
     override fun onCleared() {
         pendingJob = null

@@ -1,0 +1,4 @@
+package app.mail
+
+/** Sends the contact form's mail. */
+interface EmailSender

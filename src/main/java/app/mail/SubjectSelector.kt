@@ -1,0 +1,4 @@
+package app.mail
+
+/** Picks the contact form's mail subject. */
+interface SubjectSelector
