@@ -25,7 +25,7 @@ import analytics.CrashlyticsLogger
 import dagger.internal.Factory
 import dagger.internal.Provider
 
-import interaction.UserInteractionTracker
+import app.fetch.RegistrationPromptManager as UserInteractionTracker
 
 import membership.MemberSessionRepository
 
