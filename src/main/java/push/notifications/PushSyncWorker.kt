@@ -1,7 +1,7 @@
 package push.notifications
 
 import kotlinx.coroutines.launch
-import notificationrequests.NotificationRequestDataSource
+import app.notifications.NotificationRequestDataSource
 import org.joda.time.Duration
 import app.push.PushPermissionConfigurator
 import app.network.quality.PushNotificationsManager

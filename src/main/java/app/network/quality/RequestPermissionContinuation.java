@@ -1,8 +1,8 @@
 package app.network.quality;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspension frame for requestPermissionIfForegrounded on PermissionRequestObserver.

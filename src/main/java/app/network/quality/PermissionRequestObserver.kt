@@ -1,6 +1,8 @@
 package app.network.quality
 
+import app.notifications.NotificationPermissionRequest
 import app.user.UserContext
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.FlowCollector
 
 // Mode 0 collects app-foreground events; any other mode collects user state changes.
@@ -15,9 +17,9 @@ class PermissionRequestObserver(
             0 -> requestPermissionIfForegrounded(value as Boolean)
             else -> pushNotificationsManager.run {
                 // User state is checked when the queued job runs, not at emit time.
-                jobQueue.enqueue {
-                    if (userState.flow.value is UserContext) {
-                        dispatcher.dispatch(LoadNotificationPreferences)
+                coroutineScope.launch {
+                    if (userContextManager.userContext.value is UserContext) {
+                        refresh()
                     }
                 }
             }
@@ -27,10 +29,10 @@ class PermissionRequestObserver(
     suspend fun requestPermissionIfForegrounded(value: Boolean) {
         pushNotificationsManager.run {
             // Without a user context, shouldRequestPermission is never called.
-            if (userState.flow.value !is UserContext) return
+            if (userContextManager.userContext.value !is UserContext) return
             if (!shouldRequestPermission()) return
             logger.debug("App foregrounded, and should show permission request.")
-            permissions.request(NotificationPermissionRequest)
+            modalRequestManager.enqueue(NotificationPermissionRequest)
         }
     }
 }
