@@ -10,5 +10,5 @@ data class CheckpointEvent(
     val track: Track,
     val timeIntoTrack: Duration
 ) : PlaybackStateProvider {
-    override fun getPlaybackState(): Track = track
+    override val playbackState: Track get() = track
 }

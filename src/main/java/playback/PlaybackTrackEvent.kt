@@ -8,5 +8,5 @@ data class PlaybackTrackEvent(val event: TrackEvent) : PlaybackStateProvider {
      */
     val track = event.track
 
-    override fun getPlaybackState() = track
+    override val playbackState get() = track
 }

@@ -5,6 +5,6 @@ import app.channel.state.Track
 /**
  * Something that happened to a playing track.
  */
-interface TrackEvent {
+sealed interface TrackEvent {
     val track: Track
 }

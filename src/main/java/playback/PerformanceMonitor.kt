@@ -12,11 +12,9 @@ import kotlinx.coroutines.sync.withLock
 import org.joda.time.Duration
 
 import app.artwork.ImageSource
-import app.artwork.InternalPlayerContent
-import app.artwork.OnDemandImageSource
+import app.artwork.RadioContent
+import app.artwork.ResolvedContent
 import app.artwork.PlayerPosition
-import app.artwork.RadioImageSource
-import app.artwork.RadioSlotImageSource
 import app.artwork.ResolvedPlaylistContent
 import app.artwork.ResolvedRadioContent
 import app.artwork.EndOfTrack
@@ -27,10 +25,10 @@ import app.channel.state.OnlineTrack
 import app.channel.state.ScheduledRadioTrack
 import app.channel.state.SourceType
 import app.channel.state.Track
-import app.events.SubscriptionMapping
 import app.log.TaggedLogger
 import app.player.AndroidBuildInfo
 import app.user.UserContextManager
+import app.user.extensions.asUserContextBase
 import time.TimeManager
 import reporting.EventType
 import reporting.PerformanceEvent
@@ -75,8 +73,8 @@ public class PerformanceMonitor(
         mutex.withLock {
 
             val id = userContextManager.userContext.value
-                ?.let { SubscriptionMapping.toUserContextBase(it) }
-                ?.account?.accountId ?: return@withLock
+                ?.asUserContextBase()
+                ?.account?.identifier ?: return@withLock
 
             state = when (player.toEventType()) {
                 EventType.START -> handleStart(player, state, id)
@@ -223,8 +221,8 @@ public class PerformanceMonitor(
         // Requires the producer to be a PlayerPerformanceDataProducer, or the cast throws. With no
         // player content the result is idle and nothing is reported, not even a fill-in end for a
         // track still stored as playing.
-        val content: InternalPlayerContent =
-            (performanceDataProducer as PlayerPerformanceDataProducer).player.state.content.value ?: return IdleState.INSTANCE
+        val content: ResolvedContent =
+            (performanceDataProducer as PlaybackManager).playerContentManager.content.value ?: return IdleState.INSTANCE
         val now = timeManager.clock.now()
         val newTrackId = player.playbackState.id
         val newTimeIntoTrackMs = getPosition(player).millis
@@ -333,8 +331,8 @@ public class PerformanceMonitor(
      */
     private fun ImageSource.toSourceType(): SourceType {
         return when (this) {
-            is RadioImageSource, is RadioSlotImageSource -> SourceType.Radio
-            is OnDemandImageSource -> SourceType.OnDemand
+            is ResolvedRadioContent, is RadioContent -> SourceType.Radio
+            else -> SourceType.OnDemand
         }
     }
 
