@@ -1,0 +1,45 @@
+package member
+
+import app.channel.GetFollowedChannelsUseCase as FollowedChannelsRepository
+import app.filters.Channel
+import app.filters.ChannelFiltersManager
+import app.user.UserContext
+import app.user.UserContextManager
+import app.util.member
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+/**
+ * The followed-channels manager that the DI graph builds (channels.ServiceFactory, kind 2) and
+ * hands on as the followed-channels source. It keeps the signed-in member's followed channels,
+ * read through the followed-channels repository (the API's followed ids matched with the channel
+ * cache), once the channel filters have been checked.
+ */
+class FollowedChannelsManager(
+    private val filterManager: ChannelFiltersManager,
+    private val repository: FollowedChannelsRepository,
+    private val userContextManager: UserContextManager,
+    coroutineScope: CoroutineScope,
+) {
+    private val followed = MutableStateFlow<List<Channel>?>(null)
+
+    /** The followed channels; null until they are read, while nobody is signed in, or after a failed read. */
+    val followedChannels: StateFlow<List<Channel>?> = followed
+
+    init {
+        // Each new user context reloads the list; a read still running for the previous one is
+        // dropped.
+        coroutineScope.launch { userContextManager.userContext.collectLatest { refresh(it) } }
+    }
+
+    /** Reads the followed channels of the member signed in under [userContext]. */
+    private suspend fun refresh(userContext: UserContext?) {
+        val memberId = userContext?.member()?.id
+        followed.value = if (memberId == null) null else filterManager.runAfterCheck {
+            repository.getChannels().getOrNull()
+        }
+    }
+}
