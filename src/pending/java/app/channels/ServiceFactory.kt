@@ -17,7 +17,7 @@ import app.network.NetworkingBlockerInterceptor
 import app.network.InstallTrackingInterceptor as UserAgentInterceptor
 import app.player.ProcessLifecycleObserver as AppForegroundSource
 import member.FollowedChannelsManager
-import member.FollowedChannelsRepository
+import app.channel.GetFollowedChannelsUseCase as FollowedChannelsRepository
 import app.member.ComponentConfig as MemberSessionManager
 import app.offline.content.ContentRepository
 import okhttp3.OkHttpClient

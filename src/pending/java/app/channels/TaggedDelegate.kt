@@ -57,7 +57,7 @@ import serial.SharedDataOutputStream
 import settings.DefaultSettings
 import settingsmodule.SettingsModule
 import snapshot.ReadableState
-import user.FollowedChannelsManager
+import member.FollowedChannelsManager
 import user.ListenHistoryManager
 import session.PlaylistsSyncManager
 import xmlwriter.ExtendedStreamWriter

@@ -23,7 +23,7 @@ import app.common2.TaskDispatcher
 import dralelix.DraleLixManager
 import app.state.StateContinuation
 import app.member.BelleTixSync
-import app.member.FollowedChannelsManager
+import member.FollowedChannelsManager
 import session.PlaylistsSyncManager
 import app.injection.ServiceFactory
 import app.injection.ServiceProviderFactory

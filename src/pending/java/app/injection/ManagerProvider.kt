@@ -9,7 +9,7 @@ import app.playback2.ConfigRepositoryImpl
 import app.connectivity2.AppConnectivityModeManager
 import app.offline.content.ContentRepository
 import time.TimeManager
-import follows.FollowedChannelsManager
+import member.FollowedChannelsManager
 import session.PlaylistsSyncManager
 import app.member.BelleTixSync as FollowedShowsManager
 import app.member.ComponentConfig as PlaybackProgress
