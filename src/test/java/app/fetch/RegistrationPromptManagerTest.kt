@@ -8,7 +8,7 @@ import app.billing.StatusRepository
 import app.content.ContentType
 import app.content.Follow
 import app.content.Like
-import app.content.PlaybackViewModel
+import app.content.playbackViewModel
 import app.coroutines.AppFlagsRepository
 import app.keyvalue.AppPreferences
 import app.member.ComponentConfig
@@ -45,9 +45,9 @@ class RegistrationPromptManagerTest {
         Stage(),
         EmptyContextProvider(),
     )
-    private val events = PlaybackViewModel()
+    private val events = playbackViewModel(userContextManager)
     private val manager = RegistrationPromptManager(userContextManager, events, AppFlagsRepository(AppPreferences(store)), GlobalScope)
-    private val account = MemberAccount("a1", MemberId("m1"))
+    private val account = MemberAccount("a1", MemberId("7"))
 
     @Test
     fun likePromptsAGuestOnceAndClearsTheStoredFlag() = runBlocking {

@@ -2,7 +2,7 @@ package app.content
 
 class PrefetchJob(private val viewModel: PlaybackViewModel) {
     suspend fun refreshPlayback() {
-        viewModel.refresh(InitialEvent)
+        viewModel.refresh(LegacyContinuation.instance)
     }
 
     /** Watches the votes and reports a new up-vote. */
@@ -14,6 +14,6 @@ class PrefetchJob(private val viewModel: PlaybackViewModel) {
     /** Watches the playback state and reports when the played content changes. */
     suspend fun collectContent() {
         // Mode 1 reads emissions as MediaInfo2 playback state.
-        viewModel.playbackRepository.playbackState.collect(StateCollector(1, viewModel))
+        viewModel.playbackRepository.info.collect(StateCollector(1, viewModel))
     }
 }

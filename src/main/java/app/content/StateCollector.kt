@@ -3,7 +3,7 @@ package app.content
 import app.artwork.ResolvedShowEpisodeContent as ShowEpisode
 import playback.MediaInfo2
 import dralelix.DraleLix
-import app.votes.VoteDirection
+import dralelix.VoteType
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -20,8 +20,8 @@ class StateCollector(private val mode: Int, private val viewModel: PlaybackViewM
                 if (!votes.isNullOrEmpty() && votes[0] != viewModel.lastVote) {
                     // Stored even for down-votes, so the same first vote is never reported twice.
                     viewModel.lastVote = votes[0]
-                    if (votes[0].direction == VoteDirection.UP) {
-                        viewModel.refresh(Upvote)
+                    if (votes[0].voteType == VoteType.UP) {
+                        viewModel.refresh(Like)
                     }
                 }
             } else {
@@ -36,8 +36,8 @@ class StateCollector(private val mode: Int, private val viewModel: PlaybackViewM
                 val changed = if (info == null) false
                     else if (old == null) true
                     else {
-                        val cur = info.currentTrack
-                        val prev = old.currentTrack
+                        val cur = info.content
+                        val prev = old.content
                         // A missing track is no change, and the next track after it counts as new.
                         if (cur == null) false
                         else if (prev == null) true
@@ -47,12 +47,12 @@ class StateCollector(private val mode: Int, private val viewModel: PlaybackViewM
                             // A non-episode after an episode counts as a change because the cast
                             // yields null.
                             curEp?.show?.id != prev.show.id
-                        } else !prev.isSameContent(cur)
+                        } else !prev.matches(cur)
                     }
                 // A true changed already implies non-null info, and the check lets the compiler
                 // smart-cast it.
                 if (changed && info != null) {
-                    val track = info.currentTrack
+                    val track = info.content
                     if (track != null) {
                         viewModel.refresh(TuneIn(track))
                     }
