@@ -12,7 +12,7 @@ import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.NetworkingBlocker
 import app.connectivity2.OnlineMode
 import app.content.Like
-import app.content.PlaybackViewModel
+import app.content.playbackViewModel
 import app.coroutines.AppFlagsRepository
 import app.coroutines.AppSettingsRepository
 import app.data.sync.ApiAndDispatcherPair
@@ -98,7 +98,13 @@ class ReadinessCoordinatorTest {
         timeManager, NetworkingBlocker(), scope,
     )
     private val promptStore = FeedbackPromptStore(store)
-    private val events = PlaybackViewModel()
+    private val events = playbackViewModel(
+        UserContextManager(
+            ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
+            AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+            SyncController(RefreshWorker {}), Stage(), scope,
+        ),
+    )
     private val coordinator = ReadinessCoordinator(
         FeedbackPromptManager(FeedbackConfig(), promptStore, timeManager, connectivity), events, scope
     )
