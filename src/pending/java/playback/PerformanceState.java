@@ -1,0 +1,10 @@
+package playback;
+
+import app.core.ContentRef;
+
+/**
+ * Adds nothing to ContentRef. IdleState implements it.
+ */
+public interface PerformanceState extends ContentRef
+{
+}
