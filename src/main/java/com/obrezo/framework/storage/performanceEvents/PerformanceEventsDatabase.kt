@@ -1,14 +1,26 @@
 package com.obrezo.framework.storage.performanceEvents
 
 import performance.PerformanceEventDao
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import androidx.room.RoomDatabase as t_2
 
 abstract class PerformanceEventsDatabase : t_2() {
 
     /**
-     * Empty companion object that is visible only within this module.
+     * Visible only within this module. eventsConverter is the 1 -> 2 migration: it drops
+     * PerformanceEventEntity and creates it again with the current schema, so events buffered
+     * before an upgrade are dropped.
      */
-    internal companion object {}
+    internal companion object {
+        val eventsConverter = object : Migration(1, 2) {
+            override fun migrate(connection: SQLiteConnection) {
+                connection.execSQL("DROP TABLE IF EXISTS `PerformanceEventEntity`")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `PerformanceEventEntity` (`appVersion` TEXT NOT NULL, `audioToken` TEXT NOT NULL, `trackId` INTEGER NOT NULL, `channelId` INTEGER, `playlistId` INTEGER, `contentPurpose` TEXT NOT NULL, `action` TEXT NOT NULL, `eventTimestampMs` INTEGER NOT NULL, `recordedAt` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+            }
+        }
+    }
 
     abstract val performanceEventDao: PerformanceEventDao
 }

@@ -7,7 +7,6 @@ import api.ApiService
 import api.StateHolder
 import app.account.AccountApiSource
 import app.account.MemberSessionRemoteSource
-import app.bridge2.DelegateHolder
 import app.channel.dao.ChannelRepository
 import app.channel.track.CurrentTrackRepository
 import app.channels.CacheAvailabilityChecker
@@ -62,7 +61,7 @@ class SingletonProvider(
         2 -> MediaNotificationBuilder(provider.get() as Context)
         3 -> TrackSkipperHolder(provider.get() as TrackSkippingManager)
         4 -> CacheAvailabilityChecker(provider.get() as PlaybackInfoProducer)
-        5 -> DelegateHolder(provider.get() as TrackSkippingManager)
+        5 -> TrackSkipperHolder(provider.get() as TrackSkippingManager)
         // Returns the application context rather than the Application itself, after passing it to
         // Preconditions.checkNotNullFromProvides.
         6 -> (provider.get() as Application).getApplicationContext().also { Preconditions.checkNotNullFromProvides(it) }
@@ -113,8 +112,8 @@ class SingletonProvider(
         }
         26 -> {
             val builder = Room.databaseBuilder(provider.get() as Context, PerformanceEventsDatabase::class.java, "performance_events.db")
-            // The converter is registered on the builder before b() creates the database.
-            builder.a(PerformanceEventsDatabase.eventsConverter)
+            // The 1 -> 2 migration is registered on the builder before build() creates the database.
+            builder.addMigrations(PerformanceEventsDatabase.eventsConverter)
             builder.build() as PerformanceEventsDatabase
         }
         // Cases 27, 28 and every caseId outside 0..26 return the provided PlaybackManager itself.
