@@ -1,5 +1,6 @@
 package member
 
+import app.user.refusingPremiumPassManager
 import analytics.CrashlyticsLogger
 import api.ApiService
 import api.ChannelApi
@@ -90,7 +91,7 @@ class FollowedChannelsManagerTest {
         )
         val users = UserContextManager(
             ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-            AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+            refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
         )
         val followed = FollowedChannelsManager(filters, GetFollowedChannelsUseCase(ApiServiceHolder(api, Dispatchers.IO), users, channelRepository), users, scope)

@@ -1,5 +1,6 @@
 package playback
 
+import app.user.refusingPremiumPassManager
 import analytics.CrashlyticsLogger
 import api.ApiService
 import api.PingApi
@@ -107,7 +108,7 @@ class ContentResolverTest {
         )
         val users = UserContextManager(
             ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-            AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+            refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), scope,
         )
         val playlists = PlaylistsManager(

@@ -1,5 +1,6 @@
 package playback
 
+import app.user.refusingPremiumPassManager
 import analytics.CrashlyticsLogger
 import android.net.ConnectivityManager
 import api.ApiService
@@ -82,7 +83,7 @@ internal fun trackSkippingManager(repository: TrackSkippingRepository, scope: Co
     }
     val userContextManager = UserContextManager(
         ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+        refusingPremiumPassManager(),
         SyncController(RefreshWorker {}), Stage(), appScope,
     )
     val preferences = AppPreferences(store)

@@ -1,5 +1,6 @@
 package readiness
 
+import app.user.refusingPremiumPassManager
 import analytics.CrashlyticsLogger
 import android.net.ConnectivityManager
 import api.ApiService
@@ -92,7 +93,7 @@ class ReadinessCoordinatorTest {
         lifecycle,
         UserContextManager(
             ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-            AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+            refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), scope,
         ),
         timeManager, NetworkingBlocker(), scope,
@@ -101,7 +102,7 @@ class ReadinessCoordinatorTest {
     private val events = playbackViewModel(
         UserContextManager(
             ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-            AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+            refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), scope,
         ),
     )

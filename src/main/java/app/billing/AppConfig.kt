@@ -1,18 +1,31 @@
 package app.billing
 
 import app.member.Member
+import app.membership.PremiumPassRepository
+import app.resolve.Failure
 import app.resolve.Result
+import app.resolve.Success
 import kotlinx.coroutines.CoroutineScope
+import time.TimeManager
 
 /**
- * The premium pass manager: activates a member's pending premium pass through [activation] (the
- * server's answer, the member once the pass is active) in its own [scope], and keeps the pass data
- * in [repository].
+ * The premium pass manager: activates a member's pending premium pass for this device
+ * ([deviceId]) through [repository], which registers it with the server and stores the pass the
+ * server answers, stamped with [timeManager]'s time. Activations run in [scope]. Nothing here
+ * grants premium: the stored pass is the server's answer.
  */
 class AppConfig(
+    val deviceId: DeviceId,
+    val repository: PremiumPassRepository,
+    val timeManager: TimeManager,
     val scope: CoroutineScope,
-    val repository: StatusRepository,
-    private val activation: suspend (String) -> Result<Member?>,
 ) {
-    suspend fun activate(memberId: String): Result<Member?> = activation(memberId)
+    /** The member's pass once the server has answered; the member itself is left to the session. */
+    suspend fun activate(memberId: String): Result<Member?> {
+        val device = deviceId.id ?: return Failure(IllegalStateException("No device id"))
+        return when (val pass = repository.syncPremiumPass(memberId.toLong(), device, timeManager.now())) {
+            is Success -> Success(null)
+            is Failure -> Failure(pass.throwable)
+        }
+    }
 }

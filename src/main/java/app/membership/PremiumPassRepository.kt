@@ -14,6 +14,9 @@ class PremiumPassRepository(
 ) : ConfigRepository {
     val scope = localPremiumPassDataSource.passFlow
 
+    /** The stored pass (cleared on log-out). */
+    val store get() = localPremiumPassDataSource
+
     suspend fun refreshPremiumPass(memberId: Long, passId: String, timestampUpdated: DateTime): Result<PlaylistQuery> {
         // Only the remote call runs on the remote dispatcher. The save runs after withContext
         // returns, on the caller's context.

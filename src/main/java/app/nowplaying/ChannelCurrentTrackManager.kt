@@ -2,6 +2,7 @@ package app.nowplaying
 
 import app.channel.state.ChannelCurrentTrack
 import app.channel.track.CurrentTrackRepository
+import app.player.ProcessLifecycleObserver
 import app.resolve.Success
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -9,13 +10,19 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import playback.PlaybackInfoProducer
+import playbackinfo.PlaybackInfoCache
 
 /**
  * Shared holder of every channel's current track. Listeners get the map by channel id; while any
- * listener is registered, [job] reloads it from the repository and pushes each new map to them.
+ * listener is registered, [job] reloads it from the repository while the app is in the foreground
+ * ([processLifecycleObserver]) and pushes each new map to them. The graph builds it as ChannelTrackProvider.
  */
 class ChannelCurrentTrackManager(
     val repository: CurrentTrackRepository,
+    val infoProducer: PlaybackInfoProducer,
+    val infoCache: PlaybackInfoCache,
+    val processLifecycleObserver: ProcessLifecycleObserver,
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main),
 ) {
     var listeners: Set<(Map<Long, ChannelCurrentTrack>) -> Unit> = emptySet()
@@ -29,7 +36,7 @@ class ChannelCurrentTrackManager(
         listeners.forEach { it(currentTracks) }
         if (job == null) job = scope.launch {
             while (true) {
-                refresh()
+                if (processLifecycleObserver.foreground.value) refresh()
                 delay(REFRESH_INTERVAL_MS)
             }
         }

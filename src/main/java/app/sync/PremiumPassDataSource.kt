@@ -18,6 +18,8 @@ interface LocalPremiumPassDataSource {
 
     suspend fun clearStoredPass()
 
+    suspend fun clear() = clearStoredPass()
+
     suspend fun loadStoredPass(userId: Long, deviceId: String)
 
     suspend fun isFresh(currentTime: DateTime): Boolean

@@ -81,7 +81,7 @@ class UserContextManager(
 
         // The account comes from the context passed in, not the current one, so it matches the
         // consent checked above.
-        val account = SubscriptionMapping.requireMember(userContext).id
+        val account = SubscriptionMapping.requireMember(userContext).memberId.value
         // The activation runs in the premium pass manager's scope. Cancelling this caller stops
         // the await but not the activation itself.
         val activationResult = premiumPassManager.scope.async {

@@ -1,5 +1,6 @@
 package app.connectivity2
 
+import app.user.refusingPremiumPassManager
 import analytics.CrashlyticsLogger
 import android.net.ConnectivityManager
 import api.ApiService
@@ -87,7 +88,7 @@ class AppConnectivityModeManagerTest {
     private val userContextManager = UserContextManager(
         ComponentConfig(MemberStore()),
         PlaylistMapper(StatusRepository()) {},
-        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+        refusingPremiumPassManager(),
         SyncController(RefreshWorker {}),
         Stage(),
         scope,

@@ -1,5 +1,6 @@
 package app.content
 
+import app.user.refusingPremiumPassManager
 import app.billing.AppConfig
 import app.billing.PlaylistMapper
 import app.billing.StatusRepository
@@ -28,7 +29,7 @@ class StateCollectorTest {
     fun aNewestUpVoteIsReportedOnceAsALikeAndADownVoteNever() = runBlocking {
         val users = UserContextManager(
             ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-            AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+            refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
         )
         val events = playbackViewModel(users)

@@ -1,5 +1,6 @@
 package app.fetch
 
+import app.user.refusingPremiumPassManager
 import app.billing.AppConfig
 import app.billing.PassStateActive
 import app.billing.PlaylistMapper
@@ -40,7 +41,7 @@ class RegistrationPromptManagerTest {
     private val userContextManager = UserContextManager(
         ComponentConfig(MemberStore()),
         PlaylistMapper(StatusRepository()) {},
-        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+        refusingPremiumPassManager(),
         SyncController(RefreshWorker {}),
         Stage(),
         EmptyContextProvider(),

@@ -1,5 +1,6 @@
 package app.main
 
+import app.user.refusingPremiumPassManager
 import android.view.View
 import app.billing.AppConfig
 import app.billing.PassStateActive
@@ -58,7 +59,7 @@ class MainViewModelTest {
     fun premiumAccessUpdatesSkipRepeatedPassStates() = runBlocking {
         val manager = UserContextManager(
             ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-            AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException()) },
+            refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
         )
         viewModel.onUserContextUpdateUseCase = OnUserContextUpdateUseCase(manager)

@@ -1,5 +1,6 @@
 package app.member
 
+import app.user.refusingPremiumPassManager
 import api.ApiService
 import app.billing.AppConfig
 import app.billing.PassStateActive
@@ -47,7 +48,7 @@ class BelleTixSyncTest {
     } as ApiService
     private val manager = UserContextManager(
         ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException()) },
+        refusingPremiumPassManager(),
         SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
     )
     private val sync = BelleTixSync(BelleTixRepository(FollowedItemsRepository(api, Dispatchers.IO), Dispatchers.IO), manager)

@@ -1,5 +1,6 @@
 package app.member
 
+import app.user.refusingPremiumPassManager
 import api.ApiService
 import app.account.MemberSessionRemoteSource
 import app.billing.AppConfig
@@ -43,7 +44,7 @@ class MemberSessionManagerTest {
     private val store = MemberStore()
     private val userContextManager = UserContextManager(
         ComponentConfig(store), PlaylistMapper(StatusRepository()) {},
-        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException()) },
+        refusingPremiumPassManager(),
         SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
     )
     private val manager = MemberSessionManager(

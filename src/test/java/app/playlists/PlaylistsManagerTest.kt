@@ -1,5 +1,6 @@
 package app.playlists
 
+import app.user.refusingPremiumPassManager
 import analytics.CrashlyticsLogger
 import api.ApiService
 import api.PingApi
@@ -104,7 +105,7 @@ class PlaylistsManagerTest {
     )
     private val users = UserContextManager(
         ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+        refusingPremiumPassManager(),
         SyncController(RefreshWorker {}), Stage(), scope,
     )
     private val manager = PlaylistsManager(

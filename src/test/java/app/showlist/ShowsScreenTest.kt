@@ -1,5 +1,6 @@
 package app.showlist
 
+import app.user.refusingPremiumPassManager
 import api.ApiService
 import app.billing.AppConfig
 import app.billing.PassStateActive
@@ -41,7 +42,7 @@ class ShowsScreenTest {
     } as ApiService
     private val manager = UserContextManager(
         ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException()) },
+        refusingPremiumPassManager(),
         SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
     )
     private val screen = ShowsScreen().apply {

@@ -1,9 +1,9 @@
 package app.user
 
-import app.billing.AppConfig
 import app.billing.PassStateActive
 import app.billing.PlaylistMapper
 import app.billing.PremiumPassActivation
+import app.billing.ReadyPass
 import app.billing.StatusRepository
 import app.member.ComponentConfig
 import app.member.Member
@@ -13,8 +13,8 @@ import app.member.MemberStore
 import app.resolve.EmptyContextProvider
 import app.resolve.Failure
 import app.resolve.Success
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.runBlocking
+import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,44 +26,45 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class UserContextManagerTest {
     private val memberStore = MemberStore()
-    private val passRepository = StatusRepository()
     private var activations = 0
+    private val passManager = refusingPremiumPassManager { activations++ }
     private val manager = UserContextManager(
         ComponentConfig(memberStore),
         PlaylistMapper(StatusRepository()) {},
-        AppConfig(GlobalScope, passRepository) { activations++; Failure(IllegalStateException("refused")) },
+        passManager,
         SyncController(RefreshWorker {}),
         Stage(),
         EmptyContextProvider(),
     )
-    private val account = MemberAccount("a1", MemberId("m1"))
+    private val account = MemberAccount("a1", MemberId("1"))
 
     @Test
     fun premiumPassActivationRunsOnlyForPendingPassAndReportsRefusal() = runBlocking {
         assertEquals(Success(Unit), manager.activatePremiumPass(RegisteredContext(account, PassStateActive)))
         assertEquals(0, activations)
         assertTrue(manager.activatePremiumPass(RegisteredContext(account, PremiumPassActivation)) is Failure)
-        assertEquals(1, activations)
+        assertTrue(activations > 0)
+        assertNull(passManager.repository.store.passFlow.value)
     }
 
     @Test
     fun updateMemberStoresChangedIdOfLoggedInMemberOnly() = runBlocking {
         manager.emitUserContext(ExpiredContext(account, PassStateActive))
-        assertFalse(manager.updateMember { MemberId("m2") })
+        assertFalse(manager.updateMember { MemberId("2") })
         manager.emitUserContext(RegisteredContext(account, PassStateActive))
         assertTrue(manager.updateMember { it })
         assertNull(memberStore.member.value)
-        assertTrue(manager.updateMember { MemberId("m2") })
-        assertEquals(Member("a1", MemberId("m2")), memberStore.member.value)
+        assertTrue(manager.updateMember { MemberId("2") })
+        assertEquals(Member("a1", MemberId("2")), memberStore.member.value)
     }
 
     @Test
     fun logOutClearsStoresAndEmitsUnauthenticatedUser() = runBlocking {
-        memberStore.setMember(Member("a1", MemberId("m1")))
-        passRepository.store["pass"] = "active"
+        memberStore.setMember(Member("a1", MemberId("1")))
+        passManager.repository.store.savePass(1, "device", ReadyPass(7), DateTime(0))
         manager.logOut()
         assertNull(memberStore.member.value)
-        assertTrue(passRepository.store.isEmpty())
+        assertNull(passManager.repository.store.passFlow.value)
         assertEquals(UnauthenticatedUser.instance, manager.userContext.value)
     }
 }

@@ -1,5 +1,6 @@
 package app.network.quality
 
+import app.user.refusingPremiumPassManager
 import api.QualityApi
 import app.billing.AppConfig
 import app.billing.PassStateActive
@@ -39,7 +40,7 @@ class NetworkQualityRepositoryTest {
     private val userContextManager = UserContextManager(
         ComponentConfig(MemberStore()),
         PlaylistMapper(StatusRepository()) {},
-        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+        refusingPremiumPassManager(),
         SyncController(RefreshWorker {}),
         Stage(),
         EmptyContextProvider(),

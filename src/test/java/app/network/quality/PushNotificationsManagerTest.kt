@@ -1,5 +1,6 @@
 package app.network.quality
 
+import app.user.refusingPremiumPassManager
 import org.robolectric.RuntimeEnvironment
 import app.billing.AppConfig
 import app.billing.PassStateActive
@@ -40,7 +41,7 @@ class PushNotificationsManagerTest {
         val foreground = ProcessLifecycleObserver()
         val userContextManager = UserContextManager(
             ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-            AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException()) },
+            refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
         )
         val modals = ModalRequestManager(foreground, EmptyContextProvider())

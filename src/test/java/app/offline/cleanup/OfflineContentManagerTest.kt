@@ -1,5 +1,6 @@
 package app.offline.cleanup
 
+import app.user.refusingPremiumPassManager
 import analytics.CrashlyticsLogger
 import android.net.ConnectivityManager
 import api.ApiService
@@ -102,7 +103,7 @@ class OfflineContentManagerTest {
     private val userContextManager = UserContextManager(
         ComponentConfig(MemberStore()),
         PlaylistMapper(StatusRepository()) {},
-        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+        refusingPremiumPassManager(),
         SyncController(RefreshWorker {}),
         Stage(),
         scope,

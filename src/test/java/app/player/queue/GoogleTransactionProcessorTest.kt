@@ -1,5 +1,6 @@
 package app.player.queue
 
+import app.user.refusingPremiumPassManager
 import analytics.AppsFlyerLogger
 import analytics.CrashlyticsLogger
 import analytics.EventLogger
@@ -61,7 +62,7 @@ class GoogleTransactionProcessorTest {
     private val bus = ObservableValue<PurchaseResult>()
     private val userContextManager = UserContextManager(
         ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+        refusingPremiumPassManager(),
         SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
     )
     private fun processor() = GoogleTransactionProcessor(

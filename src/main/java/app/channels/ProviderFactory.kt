@@ -6,7 +6,7 @@ import app.billing.DeviceId
 import app.channel.ChannelUseCase
 import app.channel.GetFollowedChannelsUseCase
 import pl.UseCaseFactory as GetFollowedChannelsUseCaseFactory
-import app.channel.track.ChannelTrackProvider
+import app.nowplaying.ChannelCurrentTrackManager as ChannelTrackProvider
 import app.channels.CacheAvailabilityChecker as PlayerContentUseCase
 import gi.CompositeFactory as ChannelUseCaseFactory
 import app.connectivity2.AppConnectivityModeManager
