@@ -7,8 +7,14 @@ import app.networksettings.NetworkSettingsSource
 import app.channel.state.ImagePrimingRefreshManager
 import app.player.ProcessLifecycleObserver
 import app.resolve.EmptyContextProvider
+import app.jobs.GZipFileWriter
+import app.jobs.LOGS_DIR
+import app.jobs.LOG_FILE_MAX_SIZE
+import app.jobs.SafeLogBufferWriter
+import app.storage.FileStorageConfig
 import dagger.internal.Factory
 import dagger.internal.Provider
+import java.io.File
 import dralelix.DraleLixRepository
 import modal.request.ModalRequestManager
 
@@ -27,6 +33,13 @@ class CompositeFactory(
 
     override fun get(): Any {
         when (index) {
+            // This session's log: a new file each start, named by the start time. The files go into the logs folder of the
+            // app's files, each kept under LOG_FILE_MAX_SIZE bytes.
+            6 -> {
+                val fileStorageConfig = secondProvider.get() as FileStorageConfig
+                val logsDir = File(fileStorageConfig.filesDir, LOGS_DIR).apply { mkdirs() }
+                return SafeLogBufferWriter(fileStorageConfig, GZipFileWriter(File(logsDir, "session_${System.currentTimeMillis()}.log.gz"), LOG_FILE_MAX_SIZE))
+            }
             2 -> {
                 val imagePrimingScheduler = firstProvider.get() as ImagePrimingScheduler
                 val appCoroutineScope = secondProvider.get() as EmptyContextProvider

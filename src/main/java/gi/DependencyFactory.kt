@@ -8,8 +8,14 @@ import app.keyvalue.AppPreferences
 import app.member.BelleTixSync
 import app.repository.BelleTixRepository
 import app.user.UserContextManager
+import app.jobs.GZipFileWriter
+import app.jobs.LOGS_DIR
+import app.jobs.LOG_FILE_MAX_SIZE
+import app.jobs.SafeLogBufferWriter
+import app.storage.FileStorageConfig
 import dagger.internal.Factory
 import dagger.internal.Provider
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import vb.ImageCacheMigrator
 
@@ -29,6 +35,13 @@ class DependencyFactory(
 
     override fun get(): Any {
         when (index) {
+            // The support log: one file across sessions. The files go into the logs folder of the
+            // app's files, each kept under LOG_FILE_MAX_SIZE bytes.
+            5 -> {
+                val fileStorageConfig = secondProvider.get() as FileStorageConfig
+                val logsDir = File(fileStorageConfig.filesDir, LOGS_DIR).apply { mkdirs() }
+                return SafeLogBufferWriter(fileStorageConfig, GZipFileWriter(File(logsDir, "support.log.gz"), LOG_FILE_MAX_SIZE))
+            }
             1 -> {
                 val localStorageDataSource = firstProvider.get() as AppPreferences
                 val imageCacheMigrator = secondProvider.get() as ImageCacheMigrator

@@ -1,8 +1,11 @@
 package oo
 
+import analytics.FirebaseAnalyticsHolder
 import api.StateHolder
 import app.player.session.OfflinePlaylistHolder
 import app.resolve.ObservableValue
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.FirebaseAnalytics
 import dagger.internal.Factory
 import features.AppFeatures
 import premium.PremiumServiceKeyProvider
@@ -21,6 +24,8 @@ class SwitchingModule(
 
     override fun get(): Any {
         when (index) {
+            // The analytics of the default Firebase app.
+            5 -> return FirebaseAnalyticsHolder(FirebaseApp.getInstance().get(FirebaseAnalytics::class.java)!!)
             6 -> return ObservableValue<Any?>()
             8 -> return StateHolder()
             11 -> return OfflinePlaylistHolder()

@@ -1,7 +1,6 @@
 package app.di
 
 import app.factories.SingletonProvider
-import androidx.lifecycle.j1_2
 import app.common.MultiHolder
 import com.obrezo.app.ObreZoApplication
 import dagger.internal.DoubleCheck
@@ -14,14 +13,61 @@ import app.channels.ServiceFactory
 import app.channels.ServiceProviders
 import app.channels.TransportGateway
 import app.log.LogFileDataSourceProvider
-import app.common2.TaskDispatcher
-import app.common2.TextLayout
-import app.common2.v4
-import app.search.CacheFiles
+import android.app.Application
+import android.content.Context
+import app.common2.RemoteConfigManager
+import scopes.CoroutineScopes
+import app.member.ListenHistorySyncer
+import playback.PerformanceDataProducer
+import playback.PlaybackInfoProducer
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.cache.Cache
+import analytics.AppsFlyerLogger
+import analytics.CleverTapLogger
+import analytics.CrashlyticsLogger
+import analytics.EventLogger
+import analytics.FirebaseAnalyticsHolder
+import api.ApiBaseUrl
+import api.ApiService
+import api.PerformanceApi
+import api.ServiceBaseUrl
+import app.billing.DeviceId
+import app.data.sync.LocalOfflineModeConfigDataSourceImpl
+import app.jobs.LOGS_DIR
+import app.jobs.LogBufferWriter
+import app.jobs.LogFileDataSourceImpl
+import app.network.apiBaseUrl
+import app.player.AndroidBuildInfo
+import java.io.File
+import app.network.apiRetrofit
+import app.offline.DownloadEncryptionFactory
+import app.resolve.EmptyContextProvider
+import app.storage.KeyValueStore
+import app.subscription.FreshServerTimeCache
+import com.obrezo.framework.networking.dataTransferObjects.OfflineModeConfigDto
+import com.obrezo.framework.storage.performanceEvents.PerformanceEventsDatabase
+import com.obrezo.jr.R
+import app.account.MemberSessionLocalDataSource
+import com.obrezo.framework.networking.dataTransferObjects.MemberSessionDto
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import okhttp3.OkHttpClient
+import org.joda.time.Duration
+import playsession.AnalyticsHub
+import reporting.PerformanceReportingManager
+import retrofit2.Retrofit
 import oo.SwitchingModule
 import pl.UseCaseFactory
 import app.input.ProviderHolder
-import app.injection.AggregateFactory
+import app.connectivity2.AppConnectivityModeManager
+import app.coroutine.RadioTracksProducer
+import app.coroutines.PreferredQualitySettingsRepo
+import app.model2.ScheduledEventNotifier
+import app.playlist.ChannelPlaylistRepository
+import app.playlist.PlaylistRepository
+import features.AppFeatures
+import time.TimeManager
+import upcomingevents.UpcomingEventsRepositoryImpl
 import app.injection.CoreServicesFactory as BindingFactory
 import app.injection.ProviderDispatcher as IndexedProvider
 import app.injection.OfflineModule
@@ -33,6 +79,7 @@ import app.core4.ProxyHolder
 import x0.BufferStatus
 import playback.PlaybackEvent
 import playback.PlaybackManager
+import cast.CastRemotePlayer
 
 /** The graph's providers, as Dagger hands them on. */
 typealias InstanceProvider = dagger.internal.Provider<Any>
@@ -356,7 +403,8 @@ class AppComponent(
         // inputs and passed uncached. Both feed coreRepositoryProvider.
         val corePreferenceStore = DoubleCheck.provider<Any>(CompositeFactory(coreModule, contextProvider, corePreferencesProvider, 6))
         val corePreferenceFactory = gi.DependencyFactory(coreModule, contextProvider, corePreferencesProvider, 5)
-        coreRepositoryProvider = DoubleCheck.provider<Any>(j1_2(coreModule, contextProvider, coreSettingsProvider, corePreferenceStore, corePreferenceFactory, defaultBindingProvider, 13))
+        // The log files: this session's and the support log, in the logs folder of the app's files.
+        coreRepositoryProvider = DoubleCheck.provider<Any>(InstanceProvider { LogFileDataSourceImpl(coreSettingsProvider.get() as AndroidBuildInfo, File((contextProvider.get() as Context).filesDir, LOGS_DIR).path, corePreferenceStore.get() as LogBufferWriter, corePreferenceFactory.get() as LogBufferWriter, defaultBindingProvider.get() as EmptyContextProvider) })
         sessionStoreProvider = DoubleCheck.provider<Any>(tb.ProviderAdapter(sessionModule, contextProvider, 0))
         // Built on sessionStoreProvider from the line above. It is then combined with
         // coreRepositoryProvider to feed logSourceProvider.
@@ -379,10 +427,10 @@ class AppComponent(
         val userSessionStateProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(userModule, userSessionProvider, 12))
         apiBindingProvider = DoubleCheck.provider<Any>(app.repository.ServiceProvider(apiModule, clientProvider, userSessionStateProvider, 5))
         clientServiceProvider = DoubleCheck.provider<Any>(app.channels.ProviderFactory(clientModule, contextProvider, apiSettingsProvider, apiServiceProvider, apiBindingProvider, 5))
-        val offlineTaskProvider = DoubleCheck.provider<Any>(TaskDispatcher(15, offlineModule, contextProvider))
+        val offlineTaskProvider = DoubleCheck.provider<Any>(InstanceProvider { StandaloneDatabaseProvider(contextProvider.get() as Context) })
         offlineStorageProvider = DoubleCheck.provider<Any>(UseCaseFactory(offlineModule, contextProvider, offlineTaskProvider, 2))
         coreNetworkFactory = BindingFactory(coreModule, contextProvider, 26)
-        offlineNetworkProvider = DoubleCheck.provider<Any>(v4(offlineModule, coreNetworkFactory, offlineStorageProvider))
+        offlineNetworkProvider = DoubleCheck.provider<Any>(InstanceProvider { DownloadEncryptionFactory(coreNetworkFactory.get() as DeviceId, offlineStorageProvider.get() as Cache) })
         val playbackSourceProvider = DoubleCheck.provider<Any>(app.injection.DataSourceProviderFactory(playbackModule, clientServiceProvider, offlineStorageProvider, offlineNetworkProvider, 3))
         playbackDataSourceProvider = DoubleCheck.provider<Any>(LogFileDataSourceProvider(playbackModule, contextProvider, playbackSourceProvider, 3))
         val apiEndpointProvider = DoubleCheck.provider<Any>(app.media.ExtensionProvider(apiModule, 0))
@@ -399,8 +447,8 @@ class AppComponent(
         // Depends on coreCacheProvider from the line above; both then feed clientApiProvider.
         val apiCacheProvider = DoubleCheck.provider<Any>(BindingFactory(apiModule, coreCacheProvider, 27))
         clientApiProvider = DoubleCheck.provider<Any>(ServiceProviders(clientModule, apiConfigProvider, apiSettingsProvider, apiClientProvider, apiCacheProvider, apiBindingProvider, apiServiceProvider, contextProvider, 2))
-        val clientDataFactory = ow.DataModule(clientModule, 20)
-        syncApiProvider = DoubleCheck.provider<Any>(app.common.ModuleFactory(syncModule, clientApiProvider, clientProvider, clientDataFactory, 24))
+        val clientDataFactory = InstanceProvider { ServiceBaseUrl((contextProvider.get() as Context).getString(R.string.api_base_url)) }
+        syncApiProvider = DoubleCheck.provider<Any>(InstanceProvider { apiRetrofit(ApiBaseUrl((clientDataFactory.get() as ServiceBaseUrl).url), clientApiProvider.get() as OkHttpClient, clientProvider.get() as Moshi).create(ApiService::class.java) })
         dispatchersProvider = DoubleCheck.provider<Any>(ov.ServiceModule(dispatcherModule, 4))
         val syncServiceProvider = DoubleCheck.provider<Any>(app.injection.ServiceProviderFactory(syncModule, syncApiProvider, dispatchersProvider, 2))
         syncRepositoryProvider = DoubleCheck.provider<Any>(UseCaseFactory(syncModule, syncSessionProvider, syncServiceProvider, 3))
@@ -415,8 +463,8 @@ class AppComponent(
         playbackQueueProvider = DoubleCheck.provider<Any>(app.injection.ManagerProvider(playbackModule, playbackSettingsProvider, playbackSettingsFactory, playbackStateFactory, playbackDataSourceProvider, offlineRepositoryProvider, syncManagerProvider, 3))
         coreEventsProvider = DoubleCheck.provider<Any>(ProviderHolder(coreModule, 17))
         registryProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(registryModule, coreEventsProvider, 8))
-        val clientBindingFactory = SwitchingModule(clientModule, 21)
-        val clientDataSourceProvider = DoubleCheck.provider<Any>(TextLayout(clientModule, clientApiProvider, clientProvider, clientBindingFactory, 25))
+        val clientBindingFactory = InstanceProvider { apiBaseUrl(contextProvider.get() as Context) }
+        val clientDataSourceProvider = DoubleCheck.provider<Any>(InstanceProvider { apiRetrofit(clientBindingFactory.get() as ApiBaseUrl, clientApiProvider.get() as OkHttpClient, clientProvider.get() as Moshi) })
         // Most feature modules below read from dataRepositoryProvider, and repository() also wraps
         // it.
         dataRepositoryProvider = DoubleCheck.provider<Any>(BindingFactory(clientModule, clientDataSourceProvider, 29))
@@ -427,7 +475,11 @@ class AppComponent(
         val contentSourceProvider = DoubleCheck.provider<Any>(LogFileDataSourceProvider(contentModule, contentDataProvider, contentCacheSourceProvider, 2))
         contentRepositoryProvider = DoubleCheck.provider<Any>(app.injection.RepositoryProvider(contentModule, registryProvider, sessionFactory, contentSourceProvider, syncManagerProvider, defaultBindingProvider, 1))
         val clientStatusFactory = BufferStatus(17, clientModule, clientProvider)
-        userRemoteProvider = DoubleCheck.provider<Any>(app.common.ModuleFactory(userModule, sessionFactory, clientStatusFactory, defaultBindingProvider, 23))
+        userRemoteProvider = DoubleCheck.provider<Any>(InstanceProvider {
+            @Suppress("UNCHECKED_CAST")
+            val sessionAdapter = clientStatusFactory.get() as JsonAdapter<MemberSessionDto>
+            MemberSessionLocalDataSource(sessionFactory.get() as KeyValueStore, sessionAdapter, defaultBindingProvider.get() as EmptyContextProvider)
+        })
         val userDataProvider = DoubleCheck.provider<Any>(SingletonProvider(userModule, dataRepositoryProvider, 20))
         userRepositoryProvider = DoubleCheck.provider<Any>(app.injection.RepositoryProviderFactory(userModule, userRemoteProvider, userDataProvider, syncManagerProvider, 2))
         // sessionIndexFactory wraps sessionFactory in two uncached layers. The media session,
@@ -501,7 +553,14 @@ class AppComponent(
         val offlineDownloadsBindingProvider = DoubleCheck.provider<Any>(SingletonProvider(offlineModule, offlineDownloadsProvider, 23))
         offlineLibraryProvider = DoubleCheck.provider<Any>(ServiceFactory(offlineModule, offlineStateProvider, offlineDataProvider, offlineDownloadsBindingProvider, 5))
         val clientConfigFactory = app.common.ConfigFactory(16, clientModule, clientProvider, false)
-        offlineRemoteProvider = DoubleCheck.provider<Any>(TextLayout(offlineModule, sessionFactory, clientConfigFactory, defaultBindingProvider, 22))
+        offlineRemoteProvider = DoubleCheck.provider<Any>(InstanceProvider {
+            val keyValueStore = sessionFactory.get() as KeyValueStore
+            @Suppress("UNCHECKED_CAST")
+            val adapter = clientConfigFactory.get() as JsonAdapter<OfflineModeConfigDto?>
+            // The config is fetched again a day after the last sync.
+            val freshness = FreshServerTimeCache(Duration.standardDays(1), keyValueStore, "offlineModeConfigUpdateTimestamp", defaultBindingProvider.get() as EmptyContextProvider)
+            LocalOfflineModeConfigDataSourceImpl(keyValueStore, adapter, freshness)
+        })
         val offlineDataBindingProvider = DoubleCheck.provider<Any>(SingletonProvider(offlineModule, dataRepositoryProvider, 25))
         offlineSyncProvider = DoubleCheck.provider<Any>(app.injection.RepositoryProvider(offlineModule, offlineSessionProvider, offlineRemoteProvider, offlineDataBindingProvider, syncManagerProvider, defaultBindingProvider, 4))
         mediaIndexProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(mediaModule, sessionIndexFactory, 6))
@@ -518,9 +577,17 @@ class AppComponent(
         mediaDataProvider = DoubleCheck.provider<Any>(BindingFactory(mediaModule, dataRepositoryProvider, 11))
         val mediaRemoteProvider = DoubleCheck.provider<Any>(BindingFactory(mediaModule, sessionFactory, 7))
         mediaRepositoryProvider = DoubleCheck.provider<Any>(app.injection.CoreServiceProvider(mediaModule, mediaDataProvider, mediaRemoteProvider, 3))
-        // AggregateFactory takes ten inputs and no trailing number. All ten must already be
+        // The radio's tracks producer takes ten inputs. All ten must already be
         // assigned, including offlineContentManagerProvider and libraryManagerProvider.
-        playbackSourcesProvider = DoubleCheck.provider<Any>(AggregateFactory(playbackModule, coreStatusProvider, playbackStreamProvider, downloadServiceProvider, downloadManagerProvider, offlineContentManagerProvider, playbackOfflineProvider, libraryManagerProvider, syncManagerProvider, mediaRepositoryProvider, dispatchersProvider))
+        playbackSourcesProvider = DoubleCheck.provider<Any>(InstanceProvider {
+            RadioTracksProducer(
+                coreStatusProvider.get() as AppFeatures, playbackStreamProvider.get() as ChannelPlaylistRepository,
+                downloadServiceProvider.get() as UpcomingEventsRepositoryImpl, downloadManagerProvider.get() as ScheduledEventNotifier,
+                offlineContentManagerProvider.get() as OfflineContentManager, playbackOfflineProvider.get() as PlaylistRepository,
+                libraryManagerProvider.get() as AppConnectivityModeManager, syncManagerProvider.get() as TimeManager,
+                mediaRepositoryProvider.get() as PreferredQualitySettingsRepo, dispatchersProvider.get() as CrashlyticsLogger
+            )
+        })
         playbackResolverProvider = DoubleCheck.provider<Any>(app.injection.ManagerProvider(playbackModule, playbackStreamProvider, offlineContentManagerProvider, playbackOfflineProvider, libraryManagerProvider, mediaRepositoryProvider, dispatchersProvider, 4))
         val playbackMediaProvider = DoubleCheck.provider<Any>(app.injection.RepositoryProviderFactory(playbackModule, libraryManagerProvider, mediaRepositoryProvider, dispatchersProvider, 4))
         // playbackPlayerProvider gathers playbackSourcesProvider, playbackResolverProvider and
@@ -549,8 +616,10 @@ class AppComponent(
         val messagingContextFactory = SingletonProvider(messagingModule, contextProvider, 26)
         val messagingIndexFactory = IndexedProvider(messagingModule, messagingContextFactory, 1)
         val messagingDataFactory = ac.SwitchingFactory(messagingModule, dataRepositoryProvider, 21)
-        val messagingComposedFactory = app.common.ComposedFactory(messagingModule, messagingIndexFactory, messagingDataFactory)
-        messagingProvider = DoubleCheck.provider<Any>(com.google.firebase.messaging.r_2(messagingModule, messagingComposedFactory, userContextManagerProvider, dispatchersProvider, defaultBindingProvider))
+        // The reporting manager keeps the events in the performance events database and sends them
+        // through the API.
+        val messagingComposedFactory = InstanceProvider { PerformanceReportingManager((messagingContextFactory.get() as PerformanceEventsDatabase).performanceEventDao, dataRepositoryProvider.get() as PerformanceApi, defaultBindingProvider.get() as EmptyContextProvider) }
+        messagingProvider = DoubleCheck.provider<Any>(messagingComposedFactory)
         playbackMessagingProvider = DoubleCheck.provider<Any>(app.injection.RepositoryProvider(playbackModule, playbackStateBindingFactory, userContextManagerProvider, syncManagerProvider, messagingProvider, coreSettingsProvider, 5))
         dispatcherContextProvider = DoubleCheck.provider<Any>(SingletonProvider(dispatcherModule, contextProvider, 8))
         dispatcherPlaybackProvider = DoubleCheck.provider<Any>(ServiceFactory(dispatcherModule, dispatcherContextProvider, playbackManagerFactory, contentRepositoryProvider, 1))
@@ -573,7 +642,7 @@ class AppComponent(
         val dataDependencyFactory = gi.DependencyFactory(dataRepositoryProvider, dispatchersProvider)
         val userDependencyFactory = ProviderHolder(userModule, dataDependencyFactory, 3)
         val userDataHolder = MultiHolder(8, userDataFactory, userDependencyFactory)
-        userPlaybackProvider = DoubleCheck.provider<Any>(j1_2(userModule, userFeatureHolder, userDataHolder, libraryManagerProvider, playbackManagerFactory, playbackStateBindingFactory, 12))
+        userPlaybackProvider = DoubleCheck.provider<Any>(InstanceProvider { ListenHistorySyncer(userFeatureHolder.get() as RemoteConfigManager, userDataHolder.get() as RemoteConfigManager, libraryManagerProvider.get() as AppConnectivityModeManager, playbackManagerFactory.get() as PlaybackInfoProducer, playbackStateBindingFactory.get() as PerformanceDataProducer, CoroutineScopes.newScope()) })
         playbackSyncProvider = DoubleCheck.provider<Any>(app.injection.RepositoryProviderFactory(playbackModule, playbackStateBindingFactory, syncManagerProvider, playbackOfflineProvider, 5))
         mediaDataBindingProvider = DoubleCheck.provider<Any>(BindingFactory(mediaModule, dataRepositoryProvider, 13))
         val mediaIndexBindingProvider = DoubleCheck.provider<Any>(IndexedProvider(mediaModule, 4))
@@ -583,7 +652,7 @@ class AppComponent(
         historyBindingProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(historyModule, historyProvider, 16))
         notificationProvider = DoubleCheck.provider<Any>(app.injection.ProviderFactory(notificationModule, userContextManagerProvider, libraryManagerProvider, playbackManagerFactory, mediaEventsProvider, notificationFactory, playbackManagerBindingFactory, historyProvider, historyBindingProvider, 4))
         val playbackListenerFactory = SingletonProvider(playbackModule, playbackManagerProvider, 27)
-        playbackLifecycleProvider = DoubleCheck.provider<Any>(androidx.lifecycle.b_2(playbackModule, contextProvider, playbackManagerFactory, playbackListenerFactory, userContextManagerProvider, libraryManagerProvider, dispatcherContextProvider))
+        playbackLifecycleProvider = DoubleCheck.provider<Any>(InstanceProvider { CastRemotePlayer(contextProvider.get() as Context, playbackManagerFactory.get() as PlaybackManager, playbackListenerFactory.get() as PlaybackManager, userContextManagerProvider.get() as UserContextManager, libraryManagerProvider.get() as AppConnectivityModeManager, dispatcherContextProvider.get() as CleverTapLogger) })
         // Gathers eleven bindings assigned above, so it must stay after notificationProvider and
         // playbackLifecycleProvider.
         playbackFeaturesProvider = DoubleCheck.provider<Any>(app.ui.content.Recomposer(playbackModule, playbackMessagingProvider, dispatcherPlaybackProvider, playbackHistoryProvider, collectionPlaybackProvider, userPlaybackProvider, playbackSyncProvider, downloadManagerProvider, notificationProvider, messagingProvider, playbackLifecycleProvider, playbackManagerProvider))
@@ -609,7 +678,7 @@ class AppComponent(
         dispatcherDataProvider = DoubleCheck.provider<Any>(ow.DataModule(dispatcherModule, 4))
         dispatcherSettingsProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(dispatcherModule, contextProvider, 4))
         dispatcherBindingProvider = DoubleCheck.provider<Any>(SwitchingModule(dispatcherModule, 5))
-        cacheFilesProvider = DoubleCheck.provider<Any>(CacheFiles(dispatcherModule, dispatcherDataProvider, dispatchersProvider, dispatcherSettingsProvider, dispatcherBindingProvider, dispatcherContextProvider, userContextManagerProvider, defaultBindingProvider))
+        cacheFilesProvider = DoubleCheck.provider<Any>(InstanceProvider { AnalyticsHub(dispatcherDataProvider.get() as EventLogger, dispatchersProvider.get() as CrashlyticsLogger, dispatcherSettingsProvider.get() as AppsFlyerLogger, dispatcherBindingProvider.get() as FirebaseAnalyticsHolder, dispatcherContextProvider.get() as CleverTapLogger, userContextManagerProvider.get() as UserContextManager, defaultBindingProvider.get() as EmptyContextProvider) })
         val playbackDataFactory = ow.DataModule(playbackModule, 10)
         val dataBindingFactory = ac.SwitchingFactory(dataRepositoryProvider, 2)
         val playbackDataBindingFactory = ProviderHolder(playbackModule, dataBindingFactory, 8)
@@ -640,7 +709,7 @@ class AppComponent(
         mediaCatalogProvider = DoubleCheck.provider<Any>(ServiceFactory(mediaModule, userContextManagerProvider, mediaCatalogRepositoryProvider, mediaRepositoryProvider, 9))
         // Takes twelve inputs. dispatcherSettingsProvider and dispatcherDataProvider come from the
         // dispatcher block above, so this line cannot move above that block.
-        catalogManagerProvider = DoubleCheck.provider<Any>(app.injection.TwelveSourceFactory(catalogModule, userContextReaderFactory, catalogAccountRepositoryProvider, catalogSourceBindingProvider, sessionStoreFactory, dataRepositoryProvider, dispatcherSettingsProvider, dispatchersProvider, dispatcherDataProvider, catalogFeatureProvider, catalogClientBindingProvider, mediaCatalogProvider, defaultBindingProvider))
+        catalogManagerProvider = DoubleCheck.provider<Any>(app.injection.PurchaseRefreshProvider(catalogModule, userContextReaderFactory, catalogAccountRepositoryProvider, catalogSourceBindingProvider, sessionStoreFactory, dataRepositoryProvider, dispatcherSettingsProvider, dispatchersProvider, dispatcherDataProvider, catalogFeatureProvider, catalogClientBindingProvider, mediaCatalogProvider, defaultBindingProvider))
         accountCatalogProvider = DoubleCheck.provider<Any>(LogFileDataSourceProvider(accountModule, catalogAccountRepositoryProvider, catalogServiceProvider, 4))
         accountConfigProvider = DoubleCheck.provider<Any>(SimpleFactory(accountModule, 0))
         accountEventsProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(accountModule, coreEventsProvider, 3))
@@ -819,7 +888,8 @@ class AppComponent(
         supportStatusProvider = DoubleCheck.provider<Any>(tb.ProviderAdapter(supportModule, coreStatusBindingProvider, 1))
         userRepositoryStateProvider = DoubleCheck.provider<Any>(app.repository.ServiceProvider(userModule, userRepositoryProvider, userContextManagerProvider, 2))
         userRecordsSourceProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(userModule, dataRepositoryProvider, 11))
-        coreApplicationProvider = DoubleCheck.provider<Any>(app.internal.FlaggedFactory(16, coreModule, applicationProvider, false))
+        // The application, as the core bindings' Application.
+        coreApplicationProvider = DoubleCheck.provider<Any>(InstanceProvider { applicationProvider.get() as Application })
         coreContextProvider = DoubleCheck.provider<Any>(BindingFactory(coreModule, contextProvider, 24))
         downloadContextProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(downloadModule, coreContextFactory, 14))
         val playbackControllerBindingProvider = DoubleCheck.provider<Any>(tb.ProviderAdapter(playbackControllerProvider, 3))

@@ -4,13 +4,13 @@ import android.app.Application
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.player.ProcessLifecycleObserver
 import app.di.AppComponent
+import app.di.AppComponentBuilder
 import app.scope.AppCoroutineScope
-import app.ui.content.FunctionDispatcher
 import se.WidgetController
 
 /**
- * The application. It builds the dependency graph on first use (FunctionDispatcher case 28 makes
- * the AppComponent from its modules and this application); screens, services, workers and the
+ * The application. It builds the dependency graph on first use (AppComponentBuilder makes the
+ * AppComponent from its modules and this application); screens, services, workers and the
  * Glide module reach the graph through [appComponent]. [widgetController] shows the player on the
  * home-screen widgets, and the player service hands it the widgets' controls.
  */
@@ -22,7 +22,7 @@ class ObreZoApplication : Application() {
         ProcessLifecycleOwner.get().lifecycle.addObserver(appComponent.coreConfigProvider.get() as ProcessLifecycleObserver)
     }
 
-    val appComponent: AppComponent by lazy { FunctionDispatcher(this, 28).invoke() as AppComponent }
+    val appComponent: AppComponent by lazy { AppComponentBuilder(this).invoke() }
 
     val widgetController: WidgetController by lazy { WidgetController(this, AppCoroutineScope()) }
 }
