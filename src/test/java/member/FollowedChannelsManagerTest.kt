@@ -1,5 +1,6 @@
 package member
 
+import app.user.memberSessionManager
 import app.user.refusingPremiumPassManager
 import analytics.CrashlyticsLogger
 import api.ApiService
@@ -90,7 +91,7 @@ class FollowedChannelsManagerTest {
             FreshServerTimeCache(Duration.standardHours(1), MemoryKeyValueStore(), "channelFiltersUpdateTimestamp", EmptyContextProvider()),
         )
         val users = UserContextManager(
-            ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
+            memberSessionManager(), PlaylistMapper(StatusRepository()) {},
             refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
         )

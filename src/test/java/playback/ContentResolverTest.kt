@@ -1,5 +1,6 @@
 package playback
 
+import app.user.memberSessionManager
 import app.user.refusingPremiumPassManager
 import analytics.CrashlyticsLogger
 import api.ApiService
@@ -107,7 +108,7 @@ class ContentResolverTest {
             SyncRepository(playlistStore, Dispatchers.IO), FollowedItemsSource(api, monitor, Dispatchers.IO),
         )
         val users = UserContextManager(
-            ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
+            memberSessionManager(), PlaylistMapper(StatusRepository()) {},
             refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), scope,
         )

@@ -1,5 +1,6 @@
 package playback
 
+import app.user.memberSessionManager
 import app.user.refusingPremiumPassManager
 import analytics.CrashlyticsLogger
 import android.net.ConnectivityManager
@@ -82,7 +83,7 @@ internal fun trackSkippingManager(repository: TrackSkippingRepository, scope: Co
         override suspend fun isFresh(currentTime: DateTime) = true
     }
     val userContextManager = UserContextManager(
-        ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
+        memberSessionManager(), PlaylistMapper(StatusRepository()) {},
         refusingPremiumPassManager(),
         SyncController(RefreshWorker {}), Stage(), appScope,
     )

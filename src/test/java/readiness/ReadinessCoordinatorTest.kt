@@ -1,5 +1,6 @@
 package readiness
 
+import app.user.memberSessionManager
 import app.user.refusingPremiumPassManager
 import analytics.CrashlyticsLogger
 import android.net.ConnectivityManager
@@ -92,7 +93,7 @@ class ReadinessCoordinatorTest {
         InternetConnectivityMonitorImpl(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java), scope),
         lifecycle,
         UserContextManager(
-            ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
+            memberSessionManager(), PlaylistMapper(StatusRepository()) {},
             refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), scope,
         ),
@@ -101,7 +102,7 @@ class ReadinessCoordinatorTest {
     private val promptStore = FeedbackPromptStore(store)
     private val events = playbackViewModel(
         UserContextManager(
-            ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
+            memberSessionManager(), PlaylistMapper(StatusRepository()) {},
             refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), scope,
         ),

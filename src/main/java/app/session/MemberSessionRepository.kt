@@ -1,6 +1,7 @@
 package app.session
 
 import api.ApiService
+import app.account.MemberSessionLocalDataSource
 import app.account.MemberSessionRemoteSource
 import app.auth.RegistrationFailure
 import app.auth.RegistrationResult
@@ -8,41 +9,43 @@ import app.auth.RegistrationSuccess
 import app.auth.SessionRefreshFailure
 import app.auth.SessionRefreshResult
 import app.auth.SessionRefreshSuccess
-import app.billing.PremiumPass
 import app.login.SignInFailure
 import app.login.SignInResult
 import app.login.SignInSuccess
-import app.member.ComponentConfig
 import app.member.Member
-import app.member.MemberAccount
 import app.member.MemberId
 import app.member.MemberSession
+import app.member.MemberStore
 import app.member.ThirdPartyAuthFailure
 import app.member.ThirdPartyAuthResult
 import app.member.ThirdPartyAuthSuccess
 import app.resolve.Failure
 import app.resolve.Success
-import app.user.ExpiredContext
-import app.user.RegisteredContext
-import app.user.UserContextManager
 import auth.Authenticated
 import com.obrezo.domain.member.ThirdPartyAuthIntention
+import kotlinx.coroutines.flow.MutableStateFlow
 import member.SocialIdentityLinked
+import time.TimeManager
 
 /**
  * Opens member sessions at the service (password, registration, third-party link) and keeps the
- * current one: its member goes into the session store and the user context (registered, or guest
- * for an unregistered member; no premium pass).
+ * current one: its member goes into [store] and the session into [sessions], from which the member
+ * session manager (ComponentConfig) makes the user context. [localSource] and [timeManager] are
+ * the graph's; nothing here reads them yet.
  */
 class MemberSessionRepository(
-    private val api: ApiService,
+    val localSource: MemberSessionLocalDataSource,
     private val remoteSource: MemberSessionRemoteSource,
-    private val sessionManager: ComponentConfig,
-    private val userContextManager: UserContextManager,
+    val timeManager: TimeManager,
 ) {
+    private val api: ApiService get() = remoteSource.api
+
+    /** The signed-in member. */
+    val store = MemberStore()
+
     /** The current session; null until a sign-in. */
-    var session: MemberSession? = null
-        private set
+    val sessions = MutableStateFlow<MemberSession?>(null)
+    val session: MemberSession? get() = sessions.value
 
     suspend fun signIn(email: String, password: String): SignInResult =
         when (val state = remoteSource.mapToState(remoteSource.login(email, password), false)) {
@@ -80,16 +83,11 @@ class MemberSessionRepository(
         }
     }
 
-    /** Makes [opened] the current session and its member the user context's; returns the member id. */
+    /** Makes [opened] the current session and its member the signed-in one; returns the member id. */
     suspend fun open(opened: MemberSession): Long {
-        session = opened
         val member = opened.member
-        val memberId = MemberId(member.id.toString())
-        sessionManager.store.setMember(Member(member.email ?: opened.key, memberId))
-        val account = MemberAccount(member.email ?: opened.key, memberId)
-        userContextManager.emitUserContext(
-            if (member.unregistered) ExpiredContext(account, PremiumPass()) else RegisteredContext(account, PremiumPass())
-        )
+        store.setMember(Member(member.email ?: opened.key, MemberId(member.id.toString())))
+        sessions.value = opened
         return member.id
     }
 }

@@ -61,6 +61,11 @@ class UserContextManager(
     private var currentMember: Member? = null
     private var currentAccount: PlaylistQuery? = null
 
+    init {
+        // Each session the member session manager opens becomes the user context.
+        coroutineScope.launch { memberSessionManager.userContexts.collect { emitUserContext(it) } }
+    }
+
     /**
      * Activate a premium pass.
      *

@@ -14,11 +14,11 @@ import dagger.internal.Provider as DependencyProvider
 import dagger.internal.Provider
 import upcomingevents.UpcomingEventsRepositoryImpl as UpcomingEventsRepository
 import features.AppFeatures
-import images.ImageRepository
+import app.imagecache.ImageRepositoryImpl as ImageRepository
 import app.player.ProcessLifecycleObserver as AppForegroundSource
 import modal.request.ModalRequestManager
 import modal.request.ModalRequestHolder as SimpleMessageModalManager
-import nowplaying.NowPlayingManager
+import app.playlists.FavoritesPlaylistManager as NowPlayingManager
 import app.offline4.DownloadManagerHolder as DownloadCleanerHelper
 import app.offline4.DownloadableTrackByteArrayAdapter
 import app.offline4.OfflineContentDownloaderImpl as OfflineDownloadManager
@@ -27,7 +27,7 @@ import app.offline.cleanup.OfflineContentManager
 import app.offline.DownloadServiceRequestSender
 import app.offline.OfflineTrackImageStoreImpl as OfflineTrackImageStore
 import app.data.sync.OfflineModeSettings as OfflineModePreferencesDataSource
-import player.PlaybackErrorProducer
+import playback.PlaybackEvent as PlaybackErrorProducer
 import playback.PlaybackInfoProducer
 import playback.PlayerContentManager
 import playback.PlayerContentResetter
@@ -36,7 +36,7 @@ import app.coroutine.ContentTracksController
 import app.coroutine.TrackProducer as TracksProducer
 import repository.PlaylistsRepository
 import kotlinx.coroutines.Dispatchers
-import scopes.ScopeFactory
+import scopes.CoroutineScopes as ScopeFactory
 import settings.NetworkSettingsGroupRepository
 import app.playback.monitor.ParallelStreamingDetector
 import app.playlist.PlaylistRepository as OfflineTracksRepository
@@ -177,7 +177,7 @@ class ProviderFactory(
             val simpleMessageModalManager = slotEight.get() as SimpleMessageModalManager
             // The scope comes from ScopeFactory, not a CoroutineScopeHolder, and is created fresh
             // on each call.
-            val coroutineScope = ScopeFactory.create()
+            val coroutineScope = ScopeFactory.newScope()
             ParallelStreamingDetector(
                 userContextManager,
                 connectivityModeManager,

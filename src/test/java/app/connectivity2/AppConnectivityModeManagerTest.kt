@@ -1,5 +1,6 @@
 package app.connectivity2
 
+import app.user.memberSessionManager
 import app.user.refusingPremiumPassManager
 import analytics.CrashlyticsLogger
 import android.net.ConnectivityManager
@@ -86,7 +87,7 @@ class AppConnectivityModeManagerTest {
         throw UnsupportedOperationException()
     } as ApiService
     private val userContextManager = UserContextManager(
-        ComponentConfig(MemberStore()),
+        memberSessionManager(),
         PlaylistMapper(StatusRepository()) {},
         refusingPremiumPassManager(),
         SyncController(RefreshWorker {}),

@@ -1,5 +1,6 @@
 package app.content
 
+import app.user.memberSessionManager
 import app.user.refusingPremiumPassManager
 import app.billing.AppConfig
 import app.billing.PlaylistMapper
@@ -28,7 +29,7 @@ class StateCollectorTest {
     @Test
     fun aNewestUpVoteIsReportedOnceAsALikeAndADownVoteNever() = runBlocking {
         val users = UserContextManager(
-            ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
+            memberSessionManager(), PlaylistMapper(StatusRepository()) {},
             refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
         )

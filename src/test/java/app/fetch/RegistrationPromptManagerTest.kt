@@ -1,5 +1,6 @@
 package app.fetch
 
+import app.user.memberSessionManager
 import app.user.refusingPremiumPassManager
 import app.billing.AppConfig
 import app.billing.PassStateActive
@@ -39,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 class RegistrationPromptManagerTest {
     private val store = MemoryKeyValueStore()
     private val userContextManager = UserContextManager(
-        ComponentConfig(MemberStore()),
+        memberSessionManager(),
         PlaylistMapper(StatusRepository()) {},
         refusingPremiumPassManager(),
         SyncController(RefreshWorker {}),

@@ -1,5 +1,6 @@
 package app.main
 
+import app.user.memberSessionManager
 import app.user.refusingPremiumPassManager
 import android.view.View
 import app.billing.AppConfig
@@ -58,7 +59,7 @@ class MainViewModelTest {
     @Test
     fun premiumAccessUpdatesSkipRepeatedPassStates() = runBlocking {
         val manager = UserContextManager(
-            ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
+            memberSessionManager(), PlaylistMapper(StatusRepository()) {},
             refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
         )

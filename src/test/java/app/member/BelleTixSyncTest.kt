@@ -1,5 +1,6 @@
 package app.member
 
+import app.user.memberSessionManager
 import app.user.refusingPremiumPassManager
 import api.ApiService
 import app.billing.AppConfig
@@ -47,7 +48,7 @@ class BelleTixSyncTest {
         }
     } as ApiService
     private val manager = UserContextManager(
-        ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
+        memberSessionManager(), PlaylistMapper(StatusRepository()) {},
         refusingPremiumPassManager(),
         SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
     )

@@ -1,5 +1,6 @@
 package app.member
 
+import app.user.memberSessionManager
 import app.user.refusingPremiumPassManager
 import api.ApiService
 import app.account.MemberSessionRemoteSource
@@ -41,14 +42,15 @@ class MemberSessionManagerTest {
     private val api = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.port}/")
         .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build())).build()
         .create(ApiService::class.java)
-    private val store = MemberStore()
+    private val sessionManager = memberSessionManager(api)
+    private val store = sessionManager.store
     private val userContextManager = UserContextManager(
-        ComponentConfig(store), PlaylistMapper(StatusRepository()) {},
+        sessionManager, PlaylistMapper(StatusRepository()) {},
         refusingPremiumPassManager(),
         SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
     )
     private val manager = MemberSessionManager(
-        MemberSessionRepository(api, MemberSessionRemoteSource(api, Dispatchers.IO), ComponentConfig(store), userContextManager),
+        sessionManager.repository,
         userContextManager,
     )
 

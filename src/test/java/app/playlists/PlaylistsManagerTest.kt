@@ -1,5 +1,6 @@
 package app.playlists
 
+import app.user.memberSessionManager
 import app.user.refusingPremiumPassManager
 import analytics.CrashlyticsLogger
 import api.ApiService
@@ -104,7 +105,7 @@ class PlaylistsManagerTest {
         ProcessLifecycleObserver(), scope,
     )
     private val users = UserContextManager(
-        ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
+        memberSessionManager(), PlaylistMapper(StatusRepository()) {},
         refusingPremiumPassManager(),
         SyncController(RefreshWorker {}), Stage(), scope,
     )

@@ -1,5 +1,6 @@
 package app.showlist
 
+import app.user.memberSessionManager
 import app.user.refusingPremiumPassManager
 import api.ApiService
 import app.billing.AppConfig
@@ -41,7 +42,7 @@ class ShowsScreenTest {
         Success(followed)
     } as ApiService
     private val manager = UserContextManager(
-        ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
+        memberSessionManager(), PlaylistMapper(StatusRepository()) {},
         refusingPremiumPassManager(),
         SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
     )

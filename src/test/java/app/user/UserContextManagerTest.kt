@@ -25,11 +25,12 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class UserContextManagerTest {
-    private val memberStore = MemberStore()
+    private val sessionManager = memberSessionManager()
+    private val memberStore = sessionManager.store
     private var activations = 0
     private val passManager = refusingPremiumPassManager { activations++ }
     private val manager = UserContextManager(
-        ComponentConfig(memberStore),
+        sessionManager,
         PlaylistMapper(StatusRepository()) {},
         passManager,
         SyncController(RefreshWorker {}),

@@ -1,5 +1,6 @@
 package app.network.quality
 
+import app.user.memberSessionManager
 import app.user.refusingPremiumPassManager
 import api.QualityApi
 import app.billing.AppConfig
@@ -38,7 +39,7 @@ import java.lang.reflect.Proxy
 @RunWith(RobolectricTestRunner::class)
 class NetworkQualityRepositoryTest {
     private val userContextManager = UserContextManager(
-        ComponentConfig(MemberStore()),
+        memberSessionManager(),
         PlaylistMapper(StatusRepository()) {},
         refusingPremiumPassManager(),
         SyncController(RefreshWorker {}),

@@ -1,5 +1,6 @@
 package app.network.quality
 
+import app.user.memberSessionManager
 import app.user.refusingPremiumPassManager
 import org.robolectric.RuntimeEnvironment
 import app.billing.AppConfig
@@ -40,7 +41,7 @@ class PushNotificationsManagerTest {
     fun permissionIsRequestedOnlyOnceTheUserHasAContext() = runBlocking {
         val foreground = ProcessLifecycleObserver()
         val userContextManager = UserContextManager(
-            ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
+            memberSessionManager(), PlaylistMapper(StatusRepository()) {},
             refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
         )

@@ -1,5 +1,6 @@
 package app.offline.cleanup
 
+import app.user.memberSessionManager
 import app.user.refusingPremiumPassManager
 import analytics.CrashlyticsLogger
 import android.net.ConnectivityManager
@@ -101,7 +102,7 @@ class OfflineContentManagerTest {
         throw UnsupportedOperationException()
     } as ApiService
     private val userContextManager = UserContextManager(
-        ComponentConfig(MemberStore()),
+        memberSessionManager(),
         PlaylistMapper(StatusRepository()) {},
         refusingPremiumPassManager(),
         SyncController(RefreshWorker {}),

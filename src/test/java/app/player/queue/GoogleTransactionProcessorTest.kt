@@ -1,5 +1,6 @@
 package app.player.queue
 
+import app.user.memberSessionManager
 import app.user.refusingPremiumPassManager
 import analytics.AppsFlyerLogger
 import analytics.CrashlyticsLogger
@@ -61,7 +62,7 @@ class GoogleTransactionProcessorTest {
     private val products = ProductsManager(MobilePlansRepository(StateCollector().apply { plan = MobilePlan("monthly", arrayListOf<Any>()) }, RemoteMobilePlanDataSource(unused<PlanApi>())))
     private val bus = ObservableValue<PurchaseResult>()
     private val userContextManager = UserContextManager(
-        ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
+        memberSessionManager(), PlaylistMapper(StatusRepository()) {},
         refusingPremiumPassManager(),
         SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
     )
