@@ -1,7 +1,7 @@
 package session
 
 import api.StateHolder
-import app.member.MemberSessionManager
+import app.member.ComponentConfig as MemberSessionManager
 import kotlinx.coroutines.CoroutineScope
 
 /**

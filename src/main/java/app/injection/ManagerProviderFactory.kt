@@ -39,7 +39,7 @@ import app.resolve.EmptyContextProvider as AppCoroutineScope
 
 import scopes.CoroutineScopes
 
-import app.member.MemberSessionManager
+import app.member.ComponentConfig as MemberSessionManager
 import session.PlaylistsSyncManager
 
 /** Creates one of several dependencies, selected by [id], from the four given providers. */

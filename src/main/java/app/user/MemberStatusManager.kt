@@ -3,7 +3,7 @@ package app.user
 import account.PremiumPassManager
 import analytics.CrashlyticsLogger
 import app.billing.PlaylistMapper
-import app.member.MemberSessionManager
+import app.member.ComponentConfig as MemberSessionManager
 
 /**
  * The member's status from the session, the subscription status and the premium pass; the graph
