@@ -39,6 +39,26 @@ class ImagePrimingRefreshManager(
 
     var refreshJob: Job? = null
 
+    /** The lock that guards the queue; the start sets [snapshot] under it. */
+    val mutex: Mutex get() = refreshMutex
+
+    /** The profiles that the start last took from [store]. */
+    var snapshot: List<ImagePrimingProfile> = emptyList()
+
+    /** Profiles handed over for the start to take. */
+    val store = SnapshotStore()
+
+    /** One slot: load() reads what was put (null when empty), release() empties it. */
+    class SnapshotStore {
+        private var profiles: List<ImagePrimingProfile>? = null
+
+        fun load(): List<ImagePrimingProfile>? = profiles
+
+        fun release() {
+            profiles = null
+        }
+    }
+
     /**
      * Both listeners must be assigned before the first refresh; an unassigned lateinit throws when
      * invoked.
