@@ -28,4 +28,25 @@ public final class StringUtils {
     public static app.resolve.Failure failureOf(Throwable error, String name, Throwable cause) {
         return new app.resolve.Failure(cause);
     }
+
+    /**
+     * The pass state that the context's member holds; null for signed-out users.
+     */
+    public static app.billing.PassState billingStatusOf(app.user.UserContext user) {
+        return common.SubscriptionKt.subscription(user);
+    }
+
+    /**
+     * True when the guest's pass grants premium access, so the member must register to keep it.
+     */
+    public static boolean isEligible(app.user.UserContext user) {
+        return app.events.SubscriptionMapping.isPremium(user);
+    }
+
+    /**
+     * True when the context's pass grants premium access.
+     */
+    public static boolean hasEntitlement(app.user.UserContext user) {
+        return app.util.UserAccessKt.hasAccess(user);
+    }
 }

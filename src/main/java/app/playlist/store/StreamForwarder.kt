@@ -1,6 +1,6 @@
 package app.playlist.store
 
-import app.billing.CompositionLocals
+import app.billing.PremiumPass as CompositionLocals
 import app.common2.PlaylistMapper
 import app.connectivity2.ConnectedMode
 import app.connectivity2.ConnectivityMode2
