@@ -8,8 +8,7 @@ import app.access.FollowedState
 import app.access.PlayState
 import app.access.ResultListener
 import app.channels.CacheAvailabilityChecker
-import app.channels.DelegatingHandler
-import app.channels.TaggedDelegate
+import app.channels.TargetHolder
 import app.channels.TrackPlayerInfoObserver
 import app.channels.TransportGateway
 import app.connectivity2.OnlineMode
@@ -81,7 +80,7 @@ class PlaylistDetailViewModel() : BaseStateHolder() {
 
     private val scopeHelper: ScopedJobLauncher = ScopedJobLauncher(viewModelScope)
 
-    internal lateinit var getPlaylistListeningHistoryUseCase: DelegatingHandler
+    internal lateinit var getPlaylistListeningHistoryUseCase: TargetHolder
 
     internal lateinit var playerContentUseCase: CacheAvailabilityChecker
 
@@ -89,7 +88,7 @@ class PlaylistDetailViewModel() : BaseStateHolder() {
 
     internal lateinit var followedStateUseCase: r_2
 
-    internal lateinit var onFollowedPlaylistsUpdateUseCase: TaggedDelegate
+    internal lateinit var onFollowedPlaylistsUpdateUseCase: TargetHolder
 
     internal lateinit var onPlayerStatusUpdateUseCase: TrackPlayerInfoObserver
 

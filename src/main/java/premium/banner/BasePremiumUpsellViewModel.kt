@@ -85,6 +85,8 @@ abstract class BasePremiumUpsellViewModel : ViewModel() {
 
                     else -> upselBannerValueUpdate
                 }
+                // Subclasses rebuild their content around the new banner state.
+                refresh()
             }
         }
     }

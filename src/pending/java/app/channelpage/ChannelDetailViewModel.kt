@@ -13,9 +13,8 @@ import app.channel.follow.ListChannelCellItem
 import app.channel.state.ChannelCurrentTrack
 import app.channel.state.Track
 import app.channels.CacheAvailabilityChecker
-import app.channels.DelegatingHandler
+import app.channels.TargetHolder
 import app.channels.FunctionObserverAdapter
-import app.channels.TaggedDelegate
 import app.channels.TrackPlayerInfoObserver
 import app.channels.TransportGateway
 import app.content3.StateIcon
@@ -62,12 +61,12 @@ class ChannelDetailViewModel public constructor() : BaseStateHolder() {
     var getVoteCountUseCase: VoteController? = null
     lateinit var playerContentUseCase: CacheAvailabilityChecker
     lateinit var followedStateUseCase: r_2
-    var playerStateUseCase: TaggedDelegate? = null
+    var playerStateUseCase: TargetHolder? = null
     lateinit var appFeatures: AppFeatures
     lateinit var getHistoryUseCase: ProviderHolder
     var playerSeekUseCase: TransportGateway? = null
     lateinit var onPlayerStatusUpdateUseCase: TrackPlayerInfoObserver
-    lateinit var onPlayerTrackUpdateUseCase: DelegatingHandler
+    lateinit var onPlayerTrackUpdateUseCase: TargetHolder
     public var savedStateHandle: j1_2? = null
     var analyticsTracker: ShareLauncher? = null
     lateinit var channel: Channel

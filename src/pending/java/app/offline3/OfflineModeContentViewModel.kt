@@ -10,7 +10,7 @@ import offline.content.OfflineContentHolder
 import app.playlists.Playlist
 import jy.ChatSession
 import app.connectivity2.OfflineMode
-import app.channels.TaggedDelegate
+import app.channels.TargetHolder
 import app.log.TaggedLogger
 import app.main.BaseStateHolder
 import app.main.UIConfig
@@ -105,8 +105,8 @@ class OfflineModeContentViewModel : BaseStateHolder() {
     lateinit var contentUseCase: OfflineContentFlows
     lateinit var settingsUseCase: OfflineContentHolder
 
-    lateinit var primaryTaggedDelegate: TaggedDelegate
-    lateinit var secondaryTaggedDelegate: TaggedDelegate
+    lateinit var primaryTaggedDelegate: TargetHolder
+    lateinit var secondaryTaggedDelegate: TargetHolder
 
 
     lateinit var getChannelUseCase: ChannelUseCase

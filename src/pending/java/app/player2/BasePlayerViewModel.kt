@@ -11,8 +11,7 @@ import app.channel.state.ContentItem
 import app.channel.state.ListenHistoryItem
 import app.channel.state.Track
 import app.channels.CacheAvailabilityChecker
-import app.channels.DelegatingHandler
-import app.channels.TaggedDelegate
+import app.channels.TargetHolder
 import app.channels.TrackPlayerInfoObserver
 import app.channels.TransportGateway
 import app.connectivity2.ConnectivityMode
@@ -54,8 +53,8 @@ abstract class BasePlayerViewModel : UserContextViewModel() {
 	internal var currentContent: Content? = null
 	lateinit var isContentInPlayerOfflinePlayableUseCase: ProxyHolder
 	lateinit var playerContentUseCase: CacheAvailabilityChecker
-	lateinit var getChannelListeningHistoryUseCase: TaggedDelegate
-	lateinit var getPlaylistListeningHistoryUseCase: DelegatingHandler
+	lateinit var getChannelListeningHistoryUseCase: TargetHolder
+	lateinit var getPlaylistListeningHistoryUseCase: TargetHolder
 
 	/**
 	 * Hours print only when non-zero, but minutes and seconds always print with two digits. So 65

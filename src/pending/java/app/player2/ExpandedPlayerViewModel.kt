@@ -13,7 +13,7 @@ import app.artwork.ResolvedRadioContent
 import app.artwork.ResolvedShowEpisodeContent
 import app.artwork.ShowSettings
 import app.bridge2.DelegateHolder
-import app.channels.TaggedDelegate
+import app.channels.TargetHolder
 import app.channels.TrackSkipperHolder
 import app.concurrent.CoroutineScopeWrapper
 import app.connectivity2.ConnectedMode
@@ -80,9 +80,9 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
 
     lateinit var followedStateUseCase: r_2
 
-    lateinit var channelObserver: TaggedDelegate
+    lateinit var channelObserver: TargetHolder
 
-    lateinit var playlistObserver: TaggedDelegate
+    lateinit var playlistObserver: TargetHolder
 
     lateinit var followChannelUseCase: r_2
 

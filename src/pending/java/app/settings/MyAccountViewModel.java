@@ -2,7 +2,7 @@ package app.settings;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.channels.DelegatingHandler;
+import app.channels.TargetHolder;
 import app.main.AuthenticatedViewModel;
 import app.media.MediaRepository;
 import app.subscription.SubscriptionRepository;
@@ -28,7 +28,7 @@ public final class MyAccountViewModel extends AuthenticatedViewModel {
     public final MutableLiveData billingState;
     public final MutableLiveData mutableSupportState;
     public final MutableLiveData supportState;
-    public DelegatingHandler handler;
+    public TargetHolder handler;
     public final String defaultTab;
 
     public MyAccountViewModel() {

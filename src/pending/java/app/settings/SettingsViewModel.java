@@ -3,7 +3,7 @@ package app.settings;
 import androidx.lifecycle.MutableLiveData;
 
 import app.bridge2.ConnectivityModeHolder;
-import app.channels.DelegatingHandler;
+import app.channels.TargetHolder;
 import app.channels.TrackSkipperHolder;
 import app.common2.TextLayout;
 import app.downloads.DownloadManager;
@@ -26,7 +26,7 @@ import naming.PackageName;
  * constructor sets only the tag, the logger and the state holders.
  */
 public final class SettingsViewModel extends AuthenticatedViewModel {
-    public DelegatingHandler playerRepository;
+    public TargetHolder playerRepository;
     public TrackSkipperHolder playbackSession;
     public KeepScreenOnUseCase accountSettingsStore;
     public KeepScreenOnUseCase appSettingsStore;

@@ -24,8 +24,9 @@ class BasePremiumUpsellViewModelTest {
     private val mode = MutableStateFlow<ConnectivityMode>(OnlineMode(false))
     private val banner = TrialBanner(PremiumPass("pass-1"), 7)
     private val bannerManager = ClosableBannerManager(MutableStateFlow(banner))
+    private var refreshes = 0
     private val viewModel = object : BasePremiumUpsellViewModel() {
-        override suspend fun refresh() {}
+        override suspend fun refresh() { refreshes++ }
         override fun getOrigin(): Origin = object : Origin { override val analyticsName = "Test" }
     }.apply {
         onPremiumPassUpdateUseCase = UpdateUseCase(PremiumPassManager(MutableStateFlow(banner.premiumPass)))
@@ -41,6 +42,7 @@ class BasePremiumUpsellViewModelTest {
         viewModel.restartUpdates()
         idle()
         assertEquals(banner, viewModel.viewState.value)
+        assertEquals(1, refreshes)
 
         mode.value = NoInternetMode(false)
         idle()

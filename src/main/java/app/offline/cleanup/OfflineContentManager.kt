@@ -111,6 +111,15 @@ class OfflineContentManager(
             syncables.map { resolveOfflineStatus(it.contentId, offlineModeAvailable, syncables) }
         }.stateIn(coroutineScope, SharingStarted.Eagerly, emptyList())
 
+    /** Each synced content with its status, recomputed as statusFlow is. */
+    val offlineItems: StateFlow<List<SimpleContentIdWithSyncState>> =
+        combine(
+            contentRepository.contentList(),
+            _offlineModeState,
+        ) { syncables, offlineModeAvailable ->
+            syncables.map { SimpleContentIdWithSyncState(it.contentId, resolveOfflineStatus(it.contentId, offlineModeAvailable, syncables)) }
+        }.stateIn(coroutineScope, SharingStarted.Eagerly, emptyList())
+
     private var offlineModeJob: Job? = null
     private var connectivityJob: Job? = null
     private var availabilityJob: Job? = null

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.main.BaseStateHolder
 import app.main.UIConfig
-import app.channels.DelegatingHandler
+import app.channels.TargetHolder
 import app.core.TaggedHolder
 import app.compose.text.ResumableCoroutine
 import app.log.TaggedLogger
@@ -38,7 +38,7 @@ class ChannelsNavigatorViewModel : BaseStateHolder() {
     /**
      * Must be set before updateTab is called with a null tab.
      */
-    lateinit var haveFollowedChannelsUseCase: DelegatingHandler
+    lateinit var haveFollowedChannelsUseCase: TargetHolder
     var isInitialized = false
     var followedChannelsLoaded = false
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.channel.state.ChannelCurrentTrack
 import app.channel.state.ChannelWithTrackInfo
-import app.channels.TaggedDelegate
+import app.channels.TargetHolder
 import app.compose.text.LambdaDispatcher
 import app.compose.text.ResumableCoroutine
 import app.connectivity.DefaultMode
@@ -58,7 +58,7 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
 
     lateinit var getFollowedChannelsUseCase: GetFollowedChannelsUseCase
 
-    lateinit var favoritesUseCase: TaggedDelegate
+    lateinit var favoritesUseCase: TargetHolder
 
     lateinit var channelCurrentTrackManager: ChannelCurrentTrackManager
 

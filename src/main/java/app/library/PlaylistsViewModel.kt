@@ -3,10 +3,10 @@ package app.library
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.analytics.LoginAnalytics
-import app.channels.TaggedDelegate
-import app.common.TaggedDispatcher
+import app.channels.TargetHolder
+import app.common.TuneInUseCase
 import app.connectivity2.OfflineMode
-import app.content.ArtworkContentId
+import app.artwork.PlaylistByIdContent as ArtworkContentId
 import app.content3.ContentItem2
 import app.content3.LoadingSpinner
 import app.content3.SeparatorItem
@@ -14,6 +14,7 @@ import app.content3.StateIcon
 import app.content3.UpsellItem
 import app.content3.WhileOfflineHeader
 import app.display.DisplayMode
+import origin.Origin
 import app.log.TaggedLogger
 import app.playlists.Playlist
 import app.playlists.domain.PlaylistFilter
@@ -38,8 +39,8 @@ class PlaylistsViewModel : BasePremiumUpsellViewModel() {
 
     lateinit var playlistRepository: PlaylistRepository
     lateinit var playlistFilter: PlaylistFilter
-    lateinit var tagRepository: TaggedDelegate
-    lateinit var cacheManager: TaggedDispatcher
+    lateinit var tagRepository: TargetHolder
+    lateinit var cacheManager: TuneInUseCase
     lateinit var sourceRepository: LoginAnalytics
     lateinit var onOfflineEnabledPlaylistsUpdateUseCase: OfflineContentHolder
     var playlistsResult: CompletableList? = null
@@ -56,7 +57,9 @@ class PlaylistsViewModel : BasePremiumUpsellViewModel() {
 
     val openScreenEvent = "Open_Screen"
 
-    override val displayMode = DisplayMode.PLAYLISTS_GRID
+    val displayMode = DisplayMode.PLAYLISTS_GRID
+
+    override fun getOrigin(): Origin = displayMode
 
     override fun onCleared() {
         cancelJob()
@@ -72,7 +75,7 @@ class PlaylistsViewModel : BasePremiumUpsellViewModel() {
     /**
      * Rebuild only once a result is loaded and the source is not a Tag.
      */
-    override suspend fun onUpsellStateChanged() {
+    override suspend fun refresh() {
         if (playlistsResult != null) {
             if (source.isPlaylistSource()) {
                 buildList()
@@ -83,7 +86,7 @@ class PlaylistsViewModel : BasePremiumUpsellViewModel() {
     fun buildList() {
         // Nothing is published until a result exists.
         val display = playlistsResult ?: return
-        val playlists = display.items
+        val playlists = display.items as List<Playlist>
 
         // Playlist sources wait for the banner state, so the list never appears first without its
         // upsell row.
@@ -112,7 +115,7 @@ class PlaylistsViewModel : BasePremiumUpsellViewModel() {
         val offlinePlaylists = onOfflineEnabledPlaylistsUpdateUseCase.contentManager.offlineItems.value
             .filter { it.contentId is ArtworkContentId }
         val offlineAvailable = offlinePlaylists
-            .filter { it.state.isOfflineAvailable }
+            .filter { it.state.isPlayable }
             .map { it.contentId.id }
             .toSet()
 
