@@ -1,6 +1,6 @@
 package app.library
 
-import app.content.ArtworkContentId
+import app.artwork.PlaylistByIdContent as ArtworkContentId
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
