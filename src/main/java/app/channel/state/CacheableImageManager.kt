@@ -5,7 +5,6 @@ import features.DisplayMetricsHolder
 import app.imagecache.ImageCacheMigrationRunner
 import app.imagecache.StoredFlagReader
 import app.log.TaggedLogger
-import app.player2.VoteSuspendLambda
 import kotlinx.coroutines.launch
 
 class CacheableImageManager(
@@ -23,7 +22,7 @@ class CacheableImageManager(
     this.cacheableImageRefreshManager.onProfileRefreshStarted = PrimeImagesLambda(0, this)
     this.cacheableImageRefreshManager.onProfileRefreshPreempted = PrimeImagesLambda(1, this)
     this.cacheableImageRefreshManager.refreshJob = this.cacheableImageRefreshManager.coroutineScope.launch(
-      block = VoteSuspendLambda(this.cacheableImageRefreshManager, null),
+      block = SnapshotRestore(this.cacheableImageRefreshManager),
     )
   }
 
