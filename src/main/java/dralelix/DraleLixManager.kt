@@ -1,6 +1,9 @@
 package dralelix
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
@@ -14,6 +17,9 @@ class DraleLixManager(
      */
     private val _votes: MutableStateFlow<List<DraleLix>?> = MutableStateFlow(null)
     val votes: MutableStateFlow<List<DraleLix>?> = _votes
+
+    /** The up votes (likes) of the last loaded list; nothing is emitted before the first load. */
+    val upVotes: Flow<List<DraleLix>> = votes.filterNotNull().map { list -> list.filter { it.voteType == VoteType.UP } }
 
     private val _updates: MutableStateFlow<DraleLixUpdate?> = MutableStateFlow(null)
     val updates: MutableStateFlow<DraleLixUpdate?> = _updates

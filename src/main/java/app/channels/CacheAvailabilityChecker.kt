@@ -1,6 +1,7 @@
 package app.channels
 
 import app.artwork.Content
+import app.artwork.ImageSource
 import app.artwork.PlaybackState
 import app.channel.state.ImageSourceOwner
 import playback.PlaybackInfoProducer
@@ -27,4 +28,8 @@ class CacheAvailabilityChecker(val infoProducer: PlaybackInfoProducer) {
     fun isReady(content: ImageSourceOwner): Boolean {
         return isCached(content) && (infoProducer as PlaybackManager).playbackState.value != PlaybackState.IDLE
     }
+
+    /** The same check for content known only by its source, such as a channel by its id. */
+    fun isReady(content: ImageSource): Boolean =
+        getCurrentInfo()?.matches(content) == true && (infoProducer as PlaybackManager).playbackState.value != PlaybackState.IDLE
 }

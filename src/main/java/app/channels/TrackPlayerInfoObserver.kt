@@ -10,10 +10,10 @@ class TrackPlayerInfoObserver(
     @Suppress("UNUSED_PARAMETER") variant: Int
 ) {
     fun addListener(listener: (Any?) -> Any?) {
-        trackPlayerInfoStream.stateFlow.addListener(FunctionObserverAdapter(listener))
+        trackPlayerInfoStream.stateFlow.addListener(FunctionListenerAdapter(listener))
     }
 
     fun removeListener(listener: (Any?) -> Any?) {
-        trackPlayerInfoStream.stateFlow.removeListener(FunctionObserverAdapter(listener))
+        trackPlayerInfoStream.stateFlow.removeListener(FunctionListenerAdapter(listener))
     }
 }

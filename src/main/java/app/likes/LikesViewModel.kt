@@ -6,7 +6,7 @@ import app.artwork.RadioByIdContent
 import app.artwork.ResolvedShowEpisodeContent
 import app.channels.CacheAvailabilityChecker
 import app.channels.OnFavoritesPlaylistUpdateUseCase
-import app.channels.OnPlayerStatusUpdateUseCase
+import app.channels.TrackPlayerInfoObserver as OnPlayerStatusUpdateUseCase
 import app.episodes.IsShowEpisodeTrackPlayingUseCase
 import app.log.TaggedLogger
 import app.main.BaseStateHolder
@@ -16,7 +16,7 @@ import app.playlists.Playlist
 import app.schedule.IsCurrentlyAiringUseCase
 import app.tracks.TrackUtils
 import kotlinx.coroutines.Job
-import playback.DefaultPlaybackManager
+import playback.PlaybackManager as DefaultPlaybackManager
 import dralelix.ShowEpisodeDraleLix
 import dralelix.DraleLix
 import vote.HasUpVotesUpdateUseCase
@@ -102,8 +102,8 @@ class LikesViewModel : BaseStateHolder() {
                 // An idle player means nothing is playing, whatever content is loaded.
                 if (playbackManager.playbackState.value != PlaybackState.IDLE) {
                     // Playing only when the loaded show episode content is on this very track
-                    val content = playbackManager.contentManager.currentContent.value as? ResolvedShowEpisodeContent
-                    content?.episodeTrack?.trackId == trackId
+                    val content = playbackManager.playerContentManager.content.value as? ResolvedShowEpisodeContent
+                    content?.episode?.firstTrackId() == trackId
                 } else {
                     false
                 }
@@ -123,7 +123,7 @@ class LikesViewModel : BaseStateHolder() {
 
     fun refreshFavorites() {
         val playlistManager = onFavoritesPlaylistUpdateUseCase.playlistManager as FavoritesPlaylistManager
-        updateFavorites(playlistManager.favoritesPlaylist.value as Playlist?)
+        updateFavorites(playlistManager.flow.value as Playlist?)
     }
 
     fun refreshTracks() {
@@ -141,7 +141,7 @@ class LikesViewModel : BaseStateHolder() {
         val playlistManager = onFavoritesPlaylistUpdateUseCase.playlistManager as FavoritesPlaylistManager
         // collect does not return while the flow keeps emitting, so nothing placed after this call
         // runs until then.
-        playlistManager.favoritesPlaylist.collect { playlist -> updateFavorites(playlist) }
+        playlistManager.flow.collect { playlist -> updateFavorites(playlist) }
     }
 
     suspend fun updateTrackUpVotes() {
