@@ -4,7 +4,7 @@ import dagger.internal.InstanceFactory
 import com.obrezo.app.ui.MainActivity
 import com.google.firebase.messaging.r_2
 import app.common.TaskHolder
-import app.common.TaggedDispatcher
+import app.common.TuneInUseCase
 import app.common.MultiHolder
 import app.filters.ChannelFiltersManager
 import app.playlists.PlaylistsManager
@@ -40,8 +40,7 @@ import app.analytics.LoginAnalytics
 import app.internal.MultiTaskHandler
 import playsession.AnalyticsHub
 import playbackinfo.PlaybackInfoCache
-import app.channels.DelegatingHandler
-import app.channels.TaggedDelegate
+import app.channels.TargetHolder
 import app.channels.TrackPlayerInfoObserver
 import app.user.UserContextManager
 import upcomingevents.UpcomingEventsRepositoryImpl
@@ -114,8 +113,8 @@ class MainActivityModule(
      * Each provider.get() result is cast to a fixed type. If a binding changes type, the error is
      * a ClassCastException at this call, not at startup.
      */
-    fun createMembershipHelper(): DelegatingHandler =
-        DelegatingHandler(appComponent.mediaIndexProvider.get() as AppSettingsRepository)
+    fun createMembershipHelper(): TargetHolder =
+        TargetHolder(appComponent.mediaIndexProvider.get() as AppSettingsRepository)
 
     /**
      * ProviderDispatcher wraps the billing manager here and the user context manager in
@@ -340,32 +339,32 @@ class MainActivityModule(
     }
 
     // Favorites delegate
-    fun createFavoritesDelegate(): DelegatingHandler =
-        DelegatingHandler(appComponent.collectionPlaybackProvider.get() as FavoritesPlaylistManager)
+    fun createFavoritesDelegate(): TargetHolder =
+        TargetHolder(appComponent.collectionPlaybackProvider.get() as FavoritesPlaylistManager)
 
     // Followed channels delegate
-    fun createFollowedChannelsDelegate(): TaggedDelegate =
-        TaggedDelegate(appComponent.contentStoreProvider.get() as FollowedChannelsManager)
+    fun createFollowedChannelsDelegate(): TargetHolder =
+        TargetHolder(appComponent.contentStoreProvider.get() as FollowedChannelsManager)
 
     // Followed playlists delegate
-    fun createFollowedPlaylistsDelegate(): TaggedDelegate =
-        TaggedDelegate(appComponent.collectionStateProvider.get() as PlaylistsSyncManager)
+    fun createFollowedPlaylistsDelegate(): TargetHolder =
+        TargetHolder(appComponent.collectionStateProvider.get() as PlaylistsSyncManager)
 
     // Followed shows use cases
     fun createBelleTixUseCases(): BelleTixUseCases =
         BelleTixUseCases(appComponent.downloadUserProvider.get() as BelleTixSync, 1)
 
     // Player holder delegate
-    fun createPlayerHolderDelegate(): DelegatingHandler =
-        DelegatingHandler(appComponent.roundProvider.get() as PlayerHolder)
+    fun createPlayerHolderDelegate(): TargetHolder =
+        TargetHolder(appComponent.roundProvider.get() as PlayerHolder)
 
     // Track player info observer
     fun createTrackPlayerInfoObserver(): TrackPlayerInfoObserver =
         TrackPlayerInfoObserver(appComponent.playbackControllerProvider.get() as PlaybackInfoCache, 1)
 
     // Tagged dispatcher
-    fun createTaggedDispatcher(): TaggedDispatcher =
-        TaggedDispatcher(
+    fun createTaggedDispatcher(): TuneInUseCase =
+        TuneInUseCase(
             appComponent.provideQueueSessionManager(),
             createMembershipHelper()
         )

@@ -66,7 +66,7 @@ import app.connectivity2.ConnectivityDefaults
 import app.connectivity2.NoInternetMode
 import app.content.SuspendTaskRunner
 import app.channels.DelegatingHandler
-import app.channels.TaggedDelegate
+import app.channels.TargetHolder
 import app.log.TaggedLogger
 import feedback.ChannelsUseCase
 import app.di.MainActivityComponent
@@ -440,7 +440,7 @@ class MainActivity :
         viewModel.playerSlideRequestStream = app.playerSlideRequestStreamProvider.get()
         viewModel.playerStateUseCase = PlayerStateUseCase(component.appComponent.playerStateRepositoryProvider.get(), 1)
         viewModel.keepScreenOnUseCase = KeepScreenOnUseCase(app.playerStateRepositoryProvider.get())
-        viewModel.playerHolderDelegate = TaggedDelegate(app.playerHolderProvider.get())
+        viewModel.playerHolderDelegate = TargetHolder(app.playerHolderProvider.get())
         viewModel.playbackManager = app.playbackManagerProvider.get()
         app.prepareServices()
         viewModel.switchingStream = SwitchingStreamWrapper(

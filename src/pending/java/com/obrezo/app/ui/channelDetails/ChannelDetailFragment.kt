@@ -22,7 +22,7 @@ import injection.FragmentComponentUtil
 import ic.ShareLauncher
 import multi.MultiHandler
 import app.navigation3.ChannelDetailNavigation
-import app.channels.DelegatingHandler
+import app.channels.TargetHolder
 import app.playback.ListenHistoryProducer
 import app.ui.functions.DispatchFunction
 import app.votes.GetVoteCount
@@ -83,7 +83,7 @@ class ChannelDetailFragment : Fragment() {
             it.appComponent.crashAnalyticsProvider.get()
             viewModel.playerSeekUseCase = it.appComponent.playerSeekUseCase()
             viewModel.onPlayerStatusUpdateUseCase = it.createTrackPlayerInfoObserver()
-            viewModel.onPlayerTrackUpdateUseCase = DelegatingHandler(
+            viewModel.onPlayerTrackUpdateUseCase = TargetHolder(
                 it.appComponent.trackPlayerInfoStreamProvider.get()
             )
             viewModel.savedStateHandle = j1_2(

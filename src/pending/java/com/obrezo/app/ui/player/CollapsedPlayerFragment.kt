@@ -14,7 +14,7 @@ import com.obrezo.jr.R
 import databinding.FragmentPlayerCollapsedBinding
 import delegates.FavoritesDelegate
 import delegates.ListenHistoryObserver
-import app.channels.TaggedDelegate
+import app.channels.TargetHolder
 import app.jobs.screenComponent
 import playercontrols.PlaybackState
 import app.player2.PlayerControlsViewModel
@@ -54,7 +54,7 @@ class CollapsedPlayerFragment : Fragment(R.layout.fragment_player_collapsed) {
         viewModel.appState = appComponent.appState()
         viewModel.screenState = component.screenState()
         viewModel.playerController = appComponent.playerController()
-        viewModel.listenHistoryDelegate = TaggedDelegate(appComponent.listenHistorySyncerProvider.get())
+        viewModel.listenHistoryDelegate = TargetHolder(appComponent.listenHistorySyncerProvider.get())
         viewModel.listenHistoryObserver = ListenHistoryObserver(appComponent.listenHistorySyncerProvider.get())
         viewModel.playbackSettings = appComponent.playbackSettings()
         viewModel.favoritesDelegate = FavoritesDelegate(appComponent.favoritesRepositoryProvider.get(), 0)

@@ -77,7 +77,7 @@ import tasks.ViewModelTask
 
 import usecase.ContentUseCase
 import usecase.ListenHistoryUseCase
-import app.channels.TaggedDelegate
+import app.channels.TargetHolder
 import app.channels.TrackPlayerInfoObserver
 
 import volume.VolumeUseCase
@@ -125,7 +125,7 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
         viewModel.playbackManager = app.playbackManager()
         viewModel.channelRepository = component.channelRepository()
         viewModel.userManager = app.userManager()
-        viewModel.listenHistoryDelegate = TaggedDelegate(app.listenHistorySyncerProvider.get())
+        viewModel.listenHistoryDelegate = TargetHolder(app.listenHistorySyncerProvider.get())
         viewModel.listenHistoryUseCase = ListenHistoryUseCase(app.listenHistorySyncerProvider.get())
         viewModel.settingsRepository = app.settingsRepository()
         viewModel.contentUseCase = ContentUseCase(app.contentRepositoryProvider.get(), 0)
