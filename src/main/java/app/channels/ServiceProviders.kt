@@ -5,14 +5,14 @@ import app.channel.state.CacheableContentManager
 import app.channel.state.CacheableContentRefreshManager
 import app.channel.state.CacheableImageManager
 import app.factories.SingletonProvider as BoundProvider
-import app.search.CacheFiles
+import app.player2.PlayerUseCase as CacheFiles
 import app.connectivity2.AppConnectivityModeManager
 import analytics.CrashlyticsLogger
 import app.filters.ChannelFiltersManager
 import playbackinfo.PlaybackInfoCache
 import dagger.internal.Provider as DependencyProvider
 import dagger.internal.Provider
-import listening.ListenOrdering
+import playback.TrackSkippingManager as ListenOrdering
 import app.network.ConnectivityInterceptor
 import app.network.ErrorInterceptor
 import app.network.MemberAuthenticationInterceptor
@@ -30,7 +30,7 @@ import time.TimeManager
 import playback.PlaybackInfoProducer
 import app.playlists.PlaylistsManager
 import ac.SwitchingFactory as ScopedProvider
-import storage.ContentStore
+import account.AccountRepository as ContentStore
 import session.PlaylistsSyncManager
 import java.io.File
 
