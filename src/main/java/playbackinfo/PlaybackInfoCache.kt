@@ -25,7 +25,7 @@ class PlaybackInfoCache(
 
   private val renderFlow = ObservableValue<TimedState>()
 
-  private val bufferFlow = ObservableValue<Track?>()
+  val bufferFlow = ObservableValue<Track?>()
 
   private val timingFlow = ObservableValue<Boolean>()
 

@@ -5,7 +5,7 @@ import android.provider.Settings
 import api.ApiService
 import app.audio.UrlRedirectResolverImpl
 import app.auth.GoogleIdSource
-import app.billing.BillingEnvironment
+import app.channel.state.RefreshInterval as BillingEnvironment
 import app.billing.DeviceId
 import app.cache.CacheBuilder
 import app.connectivity2.InternetConnectivityMonitor

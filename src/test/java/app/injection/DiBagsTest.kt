@@ -1,7 +1,7 @@
 package app.injection
 
 import api.ApiService
-import app.billing.BillingEnvironment
+import app.channel.state.RefreshInterval as BillingEnvironment
 import app.followed.FollowedItemsRepository
 import app.followed.LocalBelleTixDataSource
 import app.repository.BelleTixRepository
@@ -18,7 +18,7 @@ class DiBagsTest {
     /** The billing environment maps on the build type's ordinal: RELEASE gives 1, DEBUG gives 0. */
     @Test
     fun billingEnvironmentFollowsTheBuildTypeOrdinal() {
-        fun environment(type: BuildType) = (CoreServicesFactory(Provider<Any> { type }, 6).get() as BillingEnvironment).value
+        fun environment(type: BuildType) = (CoreServicesFactory(Provider<Any> { type }, 6).get() as BillingEnvironment).type
         assertEquals(1, environment(BuildType.RELEASE))
         assertEquals(0, environment(BuildType.DEBUG))
     }

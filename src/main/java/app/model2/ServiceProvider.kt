@@ -1,23 +1,26 @@
 package app.model2
 
-import adapter.PremiumPassDtoAdapter
+import com.squareup.moshi.JsonAdapter as PremiumPassDtoAdapter
+import com.obrezo.framework.networking.dataTransferObjects.PremiumPassDto
 import analytics.CrashlyticsLogger
-import app.billing.PremiumPassConfig
+import app.channel.state.RefreshInterval as PremiumPassConfig
 import app.channel.state.CacheableContentRefreshManager
 import app.log.TaggedLogger
 import app.player.ProcessLifecycleObserver
 import app.resolve.EmptyContextProvider
 import app.subscription.FreshServerTimeCache
-import app.sync.LocalPremiumPassDataSource
+import app.sync.LocalPremiumPassDataSourceImpl as LocalPremiumPassDataSource
 import upcomingevents.UpcomingEventsRepositoryImpl
-import core.AppFeatures
-import app.jobs.DependencyProvider
-import app.jobs.Provider
+import features.AppFeatures
+import dagger.internal.Provider as DependencyProvider
+import dagger.internal.Factory as Provider
 import playback.MediaInfoState
-import playsession.SessionConfig
-import refresh.RefreshManager
-import storage.KeyValueStore
-import updates.FastUpdater
+import app.channel.state.CacheableContent
+import app.channel.state.Track
+import app.refresh.RefreshManager
+import app.storage.KeyValueStore
+import kotlinx.coroutines.flow.combine as FastUpdater
+import org.joda.time.Duration
 
 /**
  * Builds one of three objects, chosen by id. Each branch reads all four providers and casts the
@@ -25,21 +28,21 @@ import updates.FastUpdater
  */
 class ServiceProvider(
     component: Any?,
-    private val one: DependencyProvider,
-    private val two: DependencyProvider,
-    private val three: DependencyProvider,
-    private val four: DependencyProvider,
+    private val one: DependencyProvider<*>,
+    private val two: DependencyProvider<*>,
+    private val three: DependencyProvider<*>,
+    private val four: DependencyProvider<*>,
     private val id: Int,
-) : Provider {
+) : Provider<Any> {
 
     /**
      * Uses no component and id 0, the upcoming-events branch.
      */
     constructor(
-        one: DependencyProvider,
-        two: DependencyProvider,
-        three: DependencyProvider,
-        four: DependencyProvider,
+        one: DependencyProvider<*>,
+        two: DependencyProvider<*>,
+        three: DependencyProvider<*>,
+        four: DependencyProvider<*>,
     ) : this(null, one, two, three, four, 0)
 
     /**
@@ -57,14 +60,17 @@ class ServiceProvider(
                 val foregroundState = foregroundObserver.foreground
 
                 // Starts listening to the player on first use.
-                if (!playerManager.isStarted) {
+                if (!playerManager.isActive) {
                     // The flag is set only after registering, so later calls skip registration and
                     // the listener is added once per MediaInfoState.
-                    playerManager.player.listenerRegistry.register(playerManager.listener)
-                    playerManager.isStarted = true
+                    playerManager.infoStream.bufferFlow.addListener { playerManager.updateAction() }
+                    playerManager.isActive = true
                 }
                 val playerState = playerManager.state
-                val config = SessionConfig(3, 2, null)
+                // Fast updates while the app is in the foreground with a track playing, slow ones otherwise.
+                val config: suspend (Boolean, Track?) -> Duration = { foreground, track ->
+                    if (foreground && track != null) TimingConstants.FAST_UPDATE_INTERVAL else TimingConstants.SLOW_UPDATE_INTERVAL
+                }
                 FastUpdater(foregroundState, playerState, config)
                 configuration
             }
@@ -73,15 +79,15 @@ class ServiceProvider(
                 val features = (one.get() as AppFeatures)
                 val foregroundObserver = (two.get() as ProcessLifecycleObserver)
                 val crash = (three.get() as CrashlyticsLogger)
-                val dispatcherProvider = (four.get() as RefreshManager)
+                val dispatcherProvider = (four.get() as RefreshManager<CacheableContent>)
                 CacheableContentRefreshManager(features, foregroundObserver, crash, dispatcherProvider)
             }
             else -> {
                 val keyValueStore = (one.get() as KeyValueStore)
-                val adapter = (two.get() as PremiumPassDtoAdapter)
+                val adapter = (two.get() as PremiumPassDtoAdapter<PremiumPassDto>)
                 val config = (three.get() as PremiumPassConfig)
                 val lifecycleScope = (four.get() as EmptyContextProvider)
-                val interval = if (config.mode == 0) config.duration else config.duration
+                val interval = if (config.type == 0) config.interval else config.interval
                 // The refresh time is kept in the same keyValueStore under this key.
                 val cache = FreshServerTimeCache(interval, keyValueStore, "premiumPassUpdateTimestamp", lifecycleScope)
                 LocalPremiumPassDataSource(keyValueStore, adapter, cache)
