@@ -1,6 +1,7 @@
 package app.injection
 
 import app.player.queue.StateCollector
+import billing.DiscountCalculator
 import dagger.internal.Factory
 
 /**
@@ -14,6 +15,7 @@ class SimpleFactory(
 
     override fun get(): Any {
         when (index) {
+            0 -> return DiscountCalculator()
             // The mobile plans as last fetched, kept in memory.
             else -> return StateCollector()
         }
