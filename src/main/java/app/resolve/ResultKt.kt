@@ -90,3 +90,11 @@ inline fun <A, B, R> Result.Companion.zip(first: Result<A>, second: Result<B>, t
         is Failure -> first
         is Success<A> -> second.map { transform(first.value, it) }
     }
+
+/** Runs the block in [ResultScope]: its value is a [Success]; a raised or bound failure is the [Failure]. */
+inline fun <T> result(block: ResultScope.() -> T): Result<T> =
+    try {
+        Success(ResultScope.block())
+    } catch (e: ResultException) {
+        failureOf(e.originalException)
+    }

@@ -5,7 +5,10 @@ import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.ConnectedMode
 import app.connectivity2.OnlineModeConnected
 import app.coroutines.PreferredQualitySettingsRepo
-import app.outcome.failureOf
+import app.artwork.ResolvedShowEpisodeContent
+import app.network.quality.NetworkType
+import app.player.session.TrackReplenishCallback
+import app.resolve.failureOf
 import app.resolve.Result
 import app.resolve.ResultException
 import app.resolve.ResultScope
@@ -54,6 +57,16 @@ class OnlineTrackProducer(
                 Success(Unit)
             }
         } catch (e: ResultException) {
-            failureOf(e.throwable)
+            failureOf(e.originalException)
         }
+
+    /**
+     * Fulfils the pending request with the episode's own tracks, which came with the resolved
+     * content; the network type picks nothing, as the tracks are already loaded.
+     */
+    private fun TrackReplenishCallback.replenish(networkType: NetworkType): Result<List<Track?>> {
+        val tracks = (content as ResolvedShowEpisodeContent).episode.tracks
+        fulfill(tracks)
+        return Success(tracks)
+    }
 }
