@@ -11,6 +11,7 @@ import app.channel.dao.ChannelRepository
 import app.channel.state.RefreshInterval
 import app.channels.TransportGateway
 import app.data.sync.ApiAndDispatcherHolder
+import app.followed.ApiServiceHolder
 import app.offline2.OfflineContentRepository
 import app.player.session.AudioFocusController
 import app.player.session.ChannelRoutineCache
@@ -60,6 +61,8 @@ class SwitchingFactory(
                 else -> RefreshInterval(0)
             }
             9 -> return ChannelRepository(provider.get() as ChannelsDatabase)
+            // The followed channels' API, read on the IO dispatcher.
+            10 -> return ApiServiceHolder(provider.get() as ApiService, Dispatchers.IO)
             // The member's session state holder is handed on as it is.
             12 -> return provider.get() as StateHolder
             14 -> return AccountRemoteDataSource(provider.get() as ApiService)

@@ -2,6 +2,7 @@ package ow
 
 import analytics.EventLogger
 import app.player.ProcessLifecycleObserver
+import app.resolve.EventBus
 import dagger.internal.Factory
 import trackskipping.LocalTrackSkippingDataSource
 
@@ -21,6 +22,7 @@ class DataModule(
         when (index) {
             4 -> return EventLogger()
             10 -> return LocalTrackSkippingDataSource()
+            11 -> return EventBus()
             else -> {
                 // The app's foreground source; the application registers it with the process
                 // lifecycle.

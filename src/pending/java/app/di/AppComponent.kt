@@ -1,12 +1,10 @@
 package app.di
 
 import app.factories.SingletonProvider
-import app.common.MultiHolder
 import com.obrezo.app.ObreZoApplication
 import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 import dagger.internal.Preconditions
-import app.core.TaggedHolder
 import gi.CompositeFactory
 import app.user.UserContextManager
 import app.channels.ServiceFactory
@@ -15,6 +13,24 @@ import app.channels.TransportGateway
 import app.log.LogFileDataSourceProvider
 import android.app.Application
 import android.content.Context
+import app.channel.GetFollowedChannelsUseCase
+import app.channel.dao.ChannelRepository
+import app.followed.ApiServiceHolder
+import androidx.work.WorkManager
+import app.coroutines.AppFlagsRepository
+import app.imagepriming.ImagePrimingScheduler
+import app.keyvalue.AppPreferences
+import app.player.session.PlaybackContentRepository
+import app.player.session.PlaybackContentSourceImpl
+import app.player.session.PositionHolder
+import com.obrezo.framework.networking.dataTransferObjects.DownloadableTrackDto
+import com.obrezo.framework.networking.dataTransferObjects.PremiumPassDto
+import config.BuildType
+import kotlinx.coroutines.Dispatchers
+import timesync.LocalPingDataSource
+import trackskipping.LocalTrackSkippingDataSource
+import trackskipping.RemoteTrackSkippingDataSource
+import trackskipping.TrackSkippingRepositoryImpl
 import app.common2.RemoteConfigManager
 import scopes.CoroutineScopes
 import app.member.ListenHistorySyncer
@@ -58,7 +74,9 @@ import reporting.PerformanceReportingManager
 import retrofit2.Retrofit
 import oo.SwitchingModule
 import pl.UseCaseFactory
-import app.input.ProviderHolder
+import app.auth.GoogleSignInHelper
+import app.components.DefaultComponent
+import app.player.state.GoogleSignInConfig
 import app.connectivity2.AppConnectivityModeManager
 import app.coroutine.RadioTracksProducer
 import app.coroutines.PreferredQualitySettingsRepo
@@ -75,7 +93,6 @@ import app.injection.PlaybackModule
 import app.injection.ServiceFactory as ScopedBindingFactory
 import app.injection.SimpleFactory
 import app.offline.cleanup.OfflineContentManager
-import app.core4.ProxyHolder
 import x0.BufferStatus
 import playback.PlaybackEvent
 import playback.PlaybackManager
@@ -265,7 +282,7 @@ class AppComponent(
     val userRequestRepositoryProvider: InstanceProvider
     val accountProvider: InstanceProvider
     val catalogAccountProvider: InstanceProvider
-    val clientHolderFactory: MultiHolder
+    val clientHolderFactory: InstanceProvider
     val profileRemoteProvider: InstanceProvider
     val profileServiceProvider: InstanceProvider
     val userConfigProvider: InstanceProvider
@@ -395,7 +412,11 @@ class AppComponent(
         // The application reaches other bindings only through applicationProvider. That covers
         // contextProvider here and coreApplicationProvider in initializeRemainingBindings.
         val applicationInstance = InstanceFactory.create(application)
-        applicationProvider = DoubleCheck.provider<Any>(SwitchProvider(applicationInstance, 0))
+        applicationProvider = DoubleCheck.provider<Any>(InstanceProvider {
+            val app = applicationInstance.get() as ObreZoApplication
+            Preconditions.checkNotNullFromProvides(app)
+            app
+        })
         contextProvider = DoubleCheck.provider<Any>(SingletonProvider(applicationProvider, 6))
         coreSettingsProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(coreModule, contextProvider, 19))
         corePreferencesProvider = DoubleCheck.provider<Any>(BindingFactory(coreModule, contextProvider, 23))
@@ -441,7 +462,12 @@ class AppComponent(
         // user, profile, offline, media, entry, detail and screen. It must stay above its first
         // use on the next line.
         sessionFactory = ScopedBindingFactory(sessionModule, sessionStoreProvider, 27)
-        syncSessionProvider = DoubleCheck.provider<Any>(TaggedHolder(syncModule, sessionFactory, defaultBindingProvider))
+        // The server time kept locally: the difference to the server is updated at most once a day.
+        syncSessionProvider = DoubleCheck.provider<Any>(InstanceProvider {
+            val keyValueStore = sessionFactory.get() as KeyValueStore
+            val throttle = FreshServerTimeCache(Duration.standardDays(1L), keyValueStore, "serverTimeDifferenceUpdateTimestamp", defaultBindingProvider.get() as EmptyContextProvider)
+            LocalPingDataSource(keyValueStore, throttle, Dispatchers.IO)
+        })
         apiConfigProvider = DoubleCheck.provider<Any>(app.media.LoggingInterceptorProvider(apiModule, 0))
         coreCacheProvider = DoubleCheck.provider<Any>(app.injection.CoreServiceProvider(coreModule, contextProvider, defaultBindingProvider, 4))
         // Depends on coreCacheProvider from the line above; both then feed clientApiProvider.
@@ -461,7 +487,7 @@ class AppComponent(
         // playbackStateFactory, playbackDataSourceProvider, offlineRepositoryProvider and
         // syncManagerProvider.
         playbackQueueProvider = DoubleCheck.provider<Any>(app.injection.ManagerProvider(playbackModule, playbackSettingsProvider, playbackSettingsFactory, playbackStateFactory, playbackDataSourceProvider, offlineRepositoryProvider, syncManagerProvider, 3))
-        coreEventsProvider = DoubleCheck.provider<Any>(ProviderHolder(coreModule, 17))
+        coreEventsProvider = DoubleCheck.provider<Any>(InstanceProvider { BuildType.RELEASE })
         registryProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(registryModule, coreEventsProvider, 8))
         val clientBindingFactory = InstanceProvider { apiBaseUrl(contextProvider.get() as Context) }
         val clientDataSourceProvider = DoubleCheck.provider<Any>(InstanceProvider { apiRetrofit(clientBindingFactory.get() as ApiBaseUrl, clientApiProvider.get() as OkHttpClient, clientProvider.get() as Moshi) })
@@ -486,7 +512,7 @@ class AppComponent(
         // media index, collection repository, account index and screen bindings all read it.
         val sessionBindingFactory = SingletonProvider(sessionFactory, 1)
         sessionIndexFactory = IndexedProvider(sessionModule, sessionBindingFactory, 22)
-        mediaSessionProvider = DoubleCheck.provider<Any>(ProviderHolder(mediaModule, sessionIndexFactory, 9))
+        mediaSessionProvider = DoubleCheck.provider<Any>(InstanceProvider { AppFlagsRepository(sessionIndexFactory.get() as AppPreferences) })
         userServiceProvider = DoubleCheck.provider<Any>(ServiceFactory(userModule, userRepositoryProvider, mediaSessionProvider, defaultBindingProvider, 3))
         val clientRequestFactory = BindingFactory(clientModule, clientProvider, 28)
         userRequestProvider = DoubleCheck.provider<Any>(BufferStatus(userModule, sessionFactory, clientRequestFactory, 14))
@@ -494,7 +520,7 @@ class AppComponent(
         userRequestRepositoryProvider = DoubleCheck.provider<Any>(app.injection.DataSourceProviderFactory(userModule, userRequestProvider, userDataBindingProvider, dispatchersProvider, 1))
         accountProvider = DoubleCheck.provider<Any>(SwitchingModule(accountModule, 13))
         catalogAccountProvider = DoubleCheck.provider<Any>(app.injection.ManagerProviderFactory(catalogModule, userRequestRepositoryProvider, accountProvider, syncManagerProvider, defaultBindingProvider, 0))
-        clientHolderFactory = MultiHolder(18, clientModule, clientProvider)
+        clientHolderFactory = InstanceProvider { (clientProvider.get() as Moshi).adapter(PremiumPassDto::class.java) }
         val profileEventsProvider = DoubleCheck.provider<Any>(BindingFactory(profileModule, coreEventsProvider, 6))
         profileRemoteProvider = DoubleCheck.provider<Any>(app.model2.ServiceProvider(profileModule, sessionFactory, clientHolderFactory, profileEventsProvider, defaultBindingProvider, 2))
         val profileDataProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(profileModule, dataRepositoryProvider, 5))
@@ -524,10 +550,10 @@ class AppComponent(
         downloadRepositoryProvider = DoubleCheck.provider<Any>(BindingFactory(downloadModule, downloadDataProvider, 15))
         playbackContentProvider = DoubleCheck.provider<Any>(ServiceFactory(playbackModule, contentRepositoryProvider, collectionManagerProvider, downloadRepositoryProvider, 8))
         val playbackSessionFactory = ac.SwitchingFactory(playbackModule, sessionStoreProvider, 25)
-        val playbackSessionProvider = DoubleCheck.provider<Any>(ProviderHolder(playbackModule, playbackSessionFactory, 7))
+        val playbackSessionProvider = DoubleCheck.provider<Any>(InstanceProvider { PlaybackContentSourceImpl(playbackSessionFactory.get() as PlaybackContentRepository, Dispatchers.IO, EmptyContextProvider()) })
         playbackRepositoryProvider = DoubleCheck.provider<Any>(app.channels.ProviderFactory(playbackModule, contentRepositoryProvider, userContextManagerProvider, playbackContentProvider, playbackSessionProvider, 3))
         playbackRemoteProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(playbackModule, sessionFactory, 23))
-        playbackConfigProvider = DoubleCheck.provider<Any>(ProviderHolder(playbackModule, 6))
+        playbackConfigProvider = DoubleCheck.provider<Any>(InstanceProvider { PositionHolder() })
         val playbackDataProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(playbackModule, dataRepositoryProvider, 28))
         playbackStreamProvider = DoubleCheck.provider<Any>(app.injection.DataSourceProviderFactory(playbackModule, playbackRemoteProvider, playbackConfigProvider, playbackDataProvider, 4))
         val offlineContextProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(offlineModule, contextProvider, 18))
@@ -540,7 +566,7 @@ class AppComponent(
         downloadServiceProvider = DoubleCheck.provider<Any>(app.injection.DataSourceProviderFactory(downloadModule, downloadDataBindingProvider, downloadConfigProvider, syncManagerProvider, 6))
         downloadManagerProvider = DoubleCheck.provider<Any>(app.injection.ManagerProviderFactory(downloadModule, coreStatusProvider, playbackRepositoryProvider, downloadServiceProvider, syncManagerProvider, 3))
         offlineDataProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(offlineModule, dataRepositoryProvider, 20))
-        val offlineProxy = ProxyHolder(offlineModule, clientProvider, false)
+        val offlineProxy = InstanceProvider { (clientProvider.get() as Moshi).adapter(DownloadableTrackDto::class.java) }
         offlineProxyFactory = IndexedProvider(offlineProxy, 13)
         offlineRepositoryFactory = SingletonProvider(offlineModule, offlineRepositoryProvider, 21)
         offlineSessionProvider = DoubleCheck.provider<Any>(SingletonProvider(offlineModule, sessionFactory, 22))
@@ -601,11 +627,12 @@ class AppComponent(
         playbackManagerFactory = SingletonProvider(playbackModule, playbackManagerProvider, 29)
         playbackControllerProvider = DoubleCheck.provider<Any>(IndexedProvider(playbackModule, playbackManagerFactory, 2))
         playbackUserProvider = DoubleCheck.provider<Any>(ServiceFactory(playbackModule, playbackManagerFactory, playbackControllerProvider, userContextManagerProvider, 7))
-        contentBindingProvider = DoubleCheck.provider<Any>(app.channels.ModuleBinding(contentModule, 28))
+        // The followed channels are matched with the channel cache.
+        contentBindingProvider = DoubleCheck.provider<Any>(contentCacheProvider)
         val contentDataBindingProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(contentModule, dataRepositoryProvider, 10))
         // Pairs contentBindingProvider with a data binding over dataRepositoryProvider. The cached
         // ModuleBinding on the next line wraps it before it reaches contentStoreProvider.
-        val contentJoinedFactory = hf.JoinedFactory(contentBindingProvider, contentDataBindingProvider)
+        val contentJoinedFactory = InstanceProvider { GetFollowedChannelsUseCase(contentDataBindingProvider.get() as ApiServiceHolder, userContextManagerProvider.get() as UserContextManager, contentBindingProvider.get() as ChannelRepository) }
         val contentJoinedProvider = DoubleCheck.provider<Any>(app.channels.ModuleBinding(27, contentModule, contentJoinedFactory))
         contentStoreProvider = DoubleCheck.provider<Any>(ServiceFactory(contentModule, contentRepositoryProvider, contentJoinedProvider, userContextManagerProvider, 2))
         featureProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(featureModule, contextProvider, 16))
@@ -636,11 +663,11 @@ class AppComponent(
         collectionPlaybackProvider = DoubleCheck.provider<Any>(app.injection.ProviderFactory(collectionModule, coreStatusProvider, userContextManagerProvider, playbackManagerFactory, playbackEventsFactory, playbackProgressFactory, queueManagerProvider, collectionRepositoryProvider, storageSpaceProvider, 3))
         val userFeatureFactory = ov.FeatureModule(userModule, 8)
         val dataDispatchFactory = CompositeFactory(dataRepositoryProvider, dispatchersProvider, 0)
-        val userDispatchFactory = ProviderHolder(userModule, dataDispatchFactory, 2)
+        val userDispatchFactory = dataDispatchFactory
         val userFeatureHolder = MultiHolder(8, userFeatureFactory, userDispatchFactory)
         val userDataFactory = ow.DataModule(userModule, 8)
         val dataDependencyFactory = gi.DependencyFactory(dataRepositoryProvider, dispatchersProvider)
-        val userDependencyFactory = ProviderHolder(userModule, dataDependencyFactory, 3)
+        val userDependencyFactory = dataDependencyFactory
         val userDataHolder = MultiHolder(8, userDataFactory, userDependencyFactory)
         userPlaybackProvider = DoubleCheck.provider<Any>(InstanceProvider { ListenHistorySyncer(userFeatureHolder.get() as RemoteConfigManager, userDataHolder.get() as RemoteConfigManager, libraryManagerProvider.get() as AppConnectivityModeManager, playbackManagerFactory.get() as PlaybackInfoProducer, playbackStateBindingFactory.get() as PerformanceDataProducer, CoroutineScopes.newScope()) })
         playbackSyncProvider = DoubleCheck.provider<Any>(app.injection.RepositoryProviderFactory(playbackModule, playbackStateBindingFactory, syncManagerProvider, playbackOfflineProvider, 5))
@@ -673,7 +700,7 @@ class AppComponent(
         val entryRepositoryProvider = DoubleCheck.provider<Any>(app.channels.ProviderFactory(entryModule, entryFactory, entrySessionProvider, syncManagerProvider, libraryManagerProvider, 1))
         entryProvider = DoubleCheck.provider<Any>(app.injection.RepositoryProviderFactory(entryModule, entryRepositoryProvider, routingProvider, defaultBindingProvider, 0))
         val sessionRemoteFactory = SingletonProvider(sessionFactory, 7)
-        detailRemoteProvider = DoubleCheck.provider<Any>(ProviderHolder(detailModule, sessionRemoteFactory, 4))
+        detailRemoteProvider = DoubleCheck.provider<Any>(sessionRemoteFactory)
         detailProvider = DoubleCheck.provider<Any>(app.injection.RepositoryProvider(detailModule, configProvider, userContextManagerProvider, detailRemoteProvider, mediaContextProvider, historyProvider, 2))
         dispatcherDataProvider = DoubleCheck.provider<Any>(ow.DataModule(dispatcherModule, 4))
         dispatcherSettingsProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(dispatcherModule, contextProvider, 4))
@@ -681,8 +708,8 @@ class AppComponent(
         cacheFilesProvider = DoubleCheck.provider<Any>(InstanceProvider { AnalyticsHub(dispatcherDataProvider.get() as EventLogger, dispatchersProvider.get() as CrashlyticsLogger, dispatcherSettingsProvider.get() as AppsFlyerLogger, dispatcherBindingProvider.get() as FirebaseAnalyticsHolder, dispatcherContextProvider.get() as CleverTapLogger, userContextManagerProvider.get() as UserContextManager, defaultBindingProvider.get() as EmptyContextProvider) })
         val playbackDataFactory = ow.DataModule(playbackModule, 10)
         val dataBindingFactory = ac.SwitchingFactory(dataRepositoryProvider, 2)
-        val playbackDataBindingFactory = ProviderHolder(playbackModule, dataBindingFactory, 8)
-        val playbackHolderProvider = DoubleCheck.provider<Any>(MultiHolder(playbackModule, playbackDataFactory, playbackDataBindingFactory))
+        val playbackDataBindingFactory = dataBindingFactory
+        val playbackHolderProvider = DoubleCheck.provider<Any>(InstanceProvider { TrackSkippingRepositoryImpl(playbackDataFactory.get() as LocalTrackSkippingDataSource, playbackDataBindingFactory.get() as RemoteTrackSkippingDataSource) })
         playbackDownloadsProvider = DoubleCheck.provider<Any>(app.injection.ManagerProvider(playbackModule, playbackHolderProvider, downloadServiceProvider, syncManagerProvider, dispatchersProvider, defaultBindingProvider, libraryManagerProvider, 5))
         val userSessionBindingProvider = DoubleCheck.provider<Any>(SingletonProvider(userModule, userSessionProvider, 18))
         userAccountProvider = DoubleCheck.provider<Any>(app.injection.RepositoryProviderFactory(userModule, userSessionBindingProvider, userServiceProvider, defaultBindingProvider, 1))
@@ -737,7 +764,7 @@ class AppComponent(
         mediaSettingsProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(mediaModule, contextProvider, 10))
         deviceProvider = DoubleCheck.provider<Any>(ow.DataModule(deviceModule, 15))
         val coreDeviceFactory = BindingFactory(coreModule, contextProvider, 21)
-        deviceSettingsProvider = DoubleCheck.provider<Any>(ProviderHolder(deviceModule, coreDeviceFactory, 11))
+        deviceSettingsProvider = DoubleCheck.provider<Any>(InstanceProvider { GoogleSignInHelper(coreDeviceFactory.get() as GoogleSignInConfig) })
         mediaIndexStateProvider = DoubleCheck.provider<Any>(BindingFactory(mediaModule, mediaIndexProvider, 10))
     }
 
@@ -763,7 +790,7 @@ class AppComponent(
      * Builds a new StateInteractor on every call from the content store and dispatchers providers.
      */
     fun stateInteractor(): pl.StateInteractor {
-        return pl.StateInteractor(contentStoreProvider.get() as app.member.ContentStore, dispatchersProvider.get() as analytics.CrashlyticsLogger)
+        return pl.StateInteractor(contentStoreProvider.get() as member.FollowedChannelsManager, dispatchersProvider.get() as analytics.CrashlyticsLogger)
     }
 
     /**
@@ -783,7 +810,7 @@ class AppComponent(
     ) {
         startupProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(startupModule, contextProvider, 5))
         val dataScopedFactory = ScopedBindingFactory(dataRepositoryProvider, 28)
-        val lookupDataProvider = DoubleCheck.provider<Any>(ProviderHolder(lookupModule, dataScopedFactory, 1))
+        val lookupDataProvider = DoubleCheck.provider<Any>(dataScopedFactory)
         val lookupDataFactory = ac.SwitchingFactory(lookupDataProvider, 1)
         val lookupProvider = DoubleCheck.provider<Any>(app.channels.ModuleBinding(29, lookupModule, lookupDataFactory))
         // Needs startupProvider, which is set by the first line of this function.
@@ -791,7 +818,7 @@ class AppComponent(
         playbackEventsProvider = DoubleCheck.provider<Any>(app.consent.ServiceFactory(playbackModule, playbackManagerBindingFactory, coreEventsProvider, 4))
         storageSettingsBindingProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(storageModule, storageSettingsProvider, 18))
         coreContextFactory = ScopedBindingFactory(coreModule, contextProvider, 23)
-        val storageContextBindingProvider = DoubleCheck.provider<Any>(ProviderHolder(storageModule, coreContextFactory, 16))
+        val storageContextBindingProvider = DoubleCheck.provider<Any>(InstanceProvider { ImagePrimingScheduler(coreContextFactory.get() as WorkManager) })
         screenStorageProvider = DoubleCheck.provider<Any>(CompositeFactory(screenModule, storageContextBindingProvider, defaultBindingProvider, 2))
         screenSessionProvider = DoubleCheck.provider<Any>(app.injection.ServiceProviderFactory(screenModule, sessionFactory, sessionIndexFactory, 1))
         val screenContextProvider = DoubleCheck.provider<Any>(UseCaseFactory(screenModule, contextProvider, dispatchersProvider, 1))
@@ -876,7 +903,7 @@ class AppComponent(
         clientModule: app.media.ClientModule,
         apiModule: app.media.NetworkModule
     ) {
-        settingsProvider = DoubleCheck.provider<Any>(ProviderHolder(settingsModule, 5))
+        settingsProvider = DoubleCheck.provider<Any>(InstanceProvider { DefaultComponent() })
         val apiSettingsBindingProvider = DoubleCheck.provider<Any>(app.media.LoggingInterceptorProvider(apiModule, 1))
         val clientSettingsProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(clientModule, apiSettingsBindingProvider, 26))
         coreClientProvider = DoubleCheck.provider<Any>(BindingFactory(coreModule, clientSettingsProvider, 25))
@@ -894,10 +921,10 @@ class AppComponent(
         downloadContextProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(downloadModule, coreContextFactory, 14))
         val playbackControllerBindingProvider = DoubleCheck.provider<Any>(tb.ProviderAdapter(playbackControllerProvider, 3))
         // Combines configProvider, a cached adapter over playbackControllerProvider, and
-        // downloadServiceProvider. Only the ProviderHolder built from it on the next line is
+        // downloadServiceProvider. Only the provider built from it on the next line is
         // cached.
         val downloadControllerFactory = app.model2.ServiceProvider(configProvider, playbackControllerBindingProvider, downloadServiceProvider, defaultBindingProvider)
-        downloadControllerProvider = DoubleCheck.provider<Any>(ProviderHolder(downloadModule, downloadControllerFactory, 10))
+        downloadControllerProvider = DoubleCheck.provider<Any>(downloadControllerFactory)
         contentRecordsSourceProvider = DoubleCheck.provider<Any>(SingletonProvider(contentModule, dataRepositoryProvider, 13))
         contentPlaybackProvider = DoubleCheck.provider<Any>(app.channels.ProviderFactory(contentModule, contentRecordsSourceProvider, playbackManagerFactory, playbackControllerProvider, configProvider, 2))
         val mediaIndexRecordsProvider = DoubleCheck.provider<Any>(BindingFactory(mediaModule, mediaIndexProvider, 8))
