@@ -1,27 +1,91 @@
 package app.di
 
 import app.factories.SingletonProvider
-import androidx.lifecycle.j1_2
-import app.common.MultiHolder
 import com.obrezo.app.ObreZoApplication
 import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 import dagger.internal.Preconditions
-import app.core.TaggedHolder
 import gi.CompositeFactory
 import app.user.UserContextManager
 import app.channels.ServiceFactory
 import app.channels.ServiceProviders
 import app.channels.TransportGateway
 import app.log.LogFileDataSourceProvider
-import app.common2.TaskDispatcher
-import app.common2.TextLayout
-import app.common2.v4
-import app.search.CacheFiles
+import android.app.Application
+import android.content.Context
+import app.channel.GetFollowedChannelsUseCase
+import app.channel.dao.ChannelRepository
+import app.followed.ApiServiceHolder
+import androidx.work.WorkManager
+import app.coroutines.AppFlagsRepository
+import app.imagepriming.ImagePrimingScheduler
+import app.keyvalue.AppPreferences
+import app.player.session.PlaybackContentRepository
+import app.player.session.PlaybackContentSourceImpl
+import app.player.session.PositionHolder
+import com.obrezo.framework.networking.dataTransferObjects.DownloadableTrackDto
+import com.obrezo.framework.networking.dataTransferObjects.PremiumPassDto
+import config.BuildType
+import kotlinx.coroutines.Dispatchers
+import timesync.LocalPingDataSource
+import trackskipping.LocalTrackSkippingDataSource
+import trackskipping.RemoteTrackSkippingDataSource
+import trackskipping.TrackSkippingRepositoryImpl
+import app.common2.RemoteConfigManager
+import scopes.CoroutineScopes
+import app.member.ListenHistorySyncer
+import playback.PerformanceDataProducer
+import playback.PlaybackInfoProducer
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.cache.Cache
+import analytics.AppsFlyerLogger
+import analytics.CleverTapLogger
+import analytics.CrashlyticsLogger
+import analytics.EventLogger
+import analytics.FirebaseAnalyticsHolder
+import api.ApiBaseUrl
+import api.ApiService
+import api.PerformanceApi
+import api.ServiceBaseUrl
+import app.billing.DeviceId
+import app.data.sync.LocalOfflineModeConfigDataSourceImpl
+import app.jobs.LOGS_DIR
+import app.jobs.LogBufferWriter
+import app.jobs.LogFileDataSourceImpl
+import app.network.apiBaseUrl
+import app.player.AndroidBuildInfo
+import java.io.File
+import app.network.apiRetrofit
+import app.offline.DownloadEncryptionFactory
+import app.resolve.EmptyContextProvider
+import app.storage.KeyValueStore
+import app.subscription.FreshServerTimeCache
+import com.obrezo.framework.networking.dataTransferObjects.OfflineModeConfigDto
+import com.obrezo.framework.storage.performanceEvents.PerformanceEventsDatabase
+import com.obrezo.jr.R
+import app.account.MemberSessionLocalDataSource
+import com.obrezo.framework.networking.dataTransferObjects.MemberSessionDto
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import okhttp3.OkHttpClient
+import org.joda.time.Duration
+import playsession.AnalyticsHub
+import reporting.PerformanceReportingManager
+import retrofit2.Retrofit
 import oo.SwitchingModule
 import pl.UseCaseFactory
-import app.input.ProviderHolder
-import app.injection.AggregateFactory
+import app.auth.GoogleSignInHelper
+import app.components.DefaultComponent
+import app.player.state.GoogleSignInConfig
+import app.connectivity2.AppConnectivityModeManager
+import app.coroutine.RadioTracksProducer
+import app.coroutines.PreferredQualitySettingsRepo
+import app.model2.ScheduledEventNotifier
+import app.playlist.ChannelPlaylistRepository
+import app.playlist.PlaylistRepository
+import features.AppFeatures
+import time.TimeManager
+import upcomingevents.UpcomingEventsRepositoryImpl
 import app.injection.CoreServicesFactory as BindingFactory
 import app.injection.ProviderDispatcher as IndexedProvider
 import app.injection.OfflineModule
@@ -29,10 +93,10 @@ import app.injection.PlaybackModule
 import app.injection.ServiceFactory as ScopedBindingFactory
 import app.injection.SimpleFactory
 import app.offline.cleanup.OfflineContentManager
-import app.core4.ProxyHolder
 import x0.BufferStatus
 import playback.PlaybackEvent
 import playback.PlaybackManager
+import cast.CastRemotePlayer
 
 /** The graph's providers, as Dagger hands them on. */
 typealias InstanceProvider = dagger.internal.Provider<Any>
@@ -218,7 +282,7 @@ class AppComponent(
     val userRequestRepositoryProvider: InstanceProvider
     val accountProvider: InstanceProvider
     val catalogAccountProvider: InstanceProvider
-    val clientHolderFactory: MultiHolder
+    val clientHolderFactory: InstanceProvider
     val profileRemoteProvider: InstanceProvider
     val profileServiceProvider: InstanceProvider
     val userConfigProvider: InstanceProvider
@@ -348,7 +412,11 @@ class AppComponent(
         // The application reaches other bindings only through applicationProvider. That covers
         // contextProvider here and coreApplicationProvider in initializeRemainingBindings.
         val applicationInstance = InstanceFactory.create(application)
-        applicationProvider = DoubleCheck.provider<Any>(SwitchProvider(applicationInstance, 0))
+        applicationProvider = DoubleCheck.provider<Any>(InstanceProvider {
+            val app = applicationInstance.get() as ObreZoApplication
+            Preconditions.checkNotNullFromProvides(app)
+            app
+        })
         contextProvider = DoubleCheck.provider<Any>(SingletonProvider(applicationProvider, 6))
         coreSettingsProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(coreModule, contextProvider, 19))
         corePreferencesProvider = DoubleCheck.provider<Any>(BindingFactory(coreModule, contextProvider, 23))
@@ -356,7 +424,8 @@ class AppComponent(
         // inputs and passed uncached. Both feed coreRepositoryProvider.
         val corePreferenceStore = DoubleCheck.provider<Any>(CompositeFactory(coreModule, contextProvider, corePreferencesProvider, 6))
         val corePreferenceFactory = gi.DependencyFactory(coreModule, contextProvider, corePreferencesProvider, 5)
-        coreRepositoryProvider = DoubleCheck.provider<Any>(j1_2(coreModule, contextProvider, coreSettingsProvider, corePreferenceStore, corePreferenceFactory, defaultBindingProvider, 13))
+        // The log files: this session's and the support log, in the logs folder of the app's files.
+        coreRepositoryProvider = DoubleCheck.provider<Any>(InstanceProvider { LogFileDataSourceImpl(coreSettingsProvider.get() as AndroidBuildInfo, File((contextProvider.get() as Context).filesDir, LOGS_DIR).path, corePreferenceStore.get() as LogBufferWriter, corePreferenceFactory.get() as LogBufferWriter, defaultBindingProvider.get() as EmptyContextProvider) })
         sessionStoreProvider = DoubleCheck.provider<Any>(tb.ProviderAdapter(sessionModule, contextProvider, 0))
         // Built on sessionStoreProvider from the line above. It is then combined with
         // coreRepositoryProvider to feed logSourceProvider.
@@ -379,10 +448,10 @@ class AppComponent(
         val userSessionStateProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(userModule, userSessionProvider, 12))
         apiBindingProvider = DoubleCheck.provider<Any>(app.repository.ServiceProvider(apiModule, clientProvider, userSessionStateProvider, 5))
         clientServiceProvider = DoubleCheck.provider<Any>(app.channels.ProviderFactory(clientModule, contextProvider, apiSettingsProvider, apiServiceProvider, apiBindingProvider, 5))
-        val offlineTaskProvider = DoubleCheck.provider<Any>(TaskDispatcher(15, offlineModule, contextProvider))
+        val offlineTaskProvider = DoubleCheck.provider<Any>(InstanceProvider { StandaloneDatabaseProvider(contextProvider.get() as Context) })
         offlineStorageProvider = DoubleCheck.provider<Any>(UseCaseFactory(offlineModule, contextProvider, offlineTaskProvider, 2))
         coreNetworkFactory = BindingFactory(coreModule, contextProvider, 26)
-        offlineNetworkProvider = DoubleCheck.provider<Any>(v4(offlineModule, coreNetworkFactory, offlineStorageProvider))
+        offlineNetworkProvider = DoubleCheck.provider<Any>(InstanceProvider { DownloadEncryptionFactory(coreNetworkFactory.get() as DeviceId, offlineStorageProvider.get() as Cache) })
         val playbackSourceProvider = DoubleCheck.provider<Any>(app.injection.DataSourceProviderFactory(playbackModule, clientServiceProvider, offlineStorageProvider, offlineNetworkProvider, 3))
         playbackDataSourceProvider = DoubleCheck.provider<Any>(LogFileDataSourceProvider(playbackModule, contextProvider, playbackSourceProvider, 3))
         val apiEndpointProvider = DoubleCheck.provider<Any>(app.media.ExtensionProvider(apiModule, 0))
@@ -393,14 +462,19 @@ class AppComponent(
         // user, profile, offline, media, entry, detail and screen. It must stay above its first
         // use on the next line.
         sessionFactory = ScopedBindingFactory(sessionModule, sessionStoreProvider, 27)
-        syncSessionProvider = DoubleCheck.provider<Any>(TaggedHolder(syncModule, sessionFactory, defaultBindingProvider))
+        // The server time kept locally: the difference to the server is updated at most once a day.
+        syncSessionProvider = DoubleCheck.provider<Any>(InstanceProvider {
+            val keyValueStore = sessionFactory.get() as KeyValueStore
+            val throttle = FreshServerTimeCache(Duration.standardDays(1L), keyValueStore, "serverTimeDifferenceUpdateTimestamp", defaultBindingProvider.get() as EmptyContextProvider)
+            LocalPingDataSource(keyValueStore, throttle, Dispatchers.IO)
+        })
         apiConfigProvider = DoubleCheck.provider<Any>(app.media.LoggingInterceptorProvider(apiModule, 0))
         coreCacheProvider = DoubleCheck.provider<Any>(app.injection.CoreServiceProvider(coreModule, contextProvider, defaultBindingProvider, 4))
         // Depends on coreCacheProvider from the line above; both then feed clientApiProvider.
         val apiCacheProvider = DoubleCheck.provider<Any>(BindingFactory(apiModule, coreCacheProvider, 27))
         clientApiProvider = DoubleCheck.provider<Any>(ServiceProviders(clientModule, apiConfigProvider, apiSettingsProvider, apiClientProvider, apiCacheProvider, apiBindingProvider, apiServiceProvider, contextProvider, 2))
-        val clientDataFactory = ow.DataModule(clientModule, 20)
-        syncApiProvider = DoubleCheck.provider<Any>(app.common.ModuleFactory(syncModule, clientApiProvider, clientProvider, clientDataFactory, 24))
+        val clientDataFactory = InstanceProvider { ServiceBaseUrl((contextProvider.get() as Context).getString(R.string.api_base_url)) }
+        syncApiProvider = DoubleCheck.provider<Any>(InstanceProvider { apiRetrofit(ApiBaseUrl((clientDataFactory.get() as ServiceBaseUrl).url), clientApiProvider.get() as OkHttpClient, clientProvider.get() as Moshi).create(ApiService::class.java) })
         dispatchersProvider = DoubleCheck.provider<Any>(ov.ServiceModule(dispatcherModule, 4))
         val syncServiceProvider = DoubleCheck.provider<Any>(app.injection.ServiceProviderFactory(syncModule, syncApiProvider, dispatchersProvider, 2))
         syncRepositoryProvider = DoubleCheck.provider<Any>(UseCaseFactory(syncModule, syncSessionProvider, syncServiceProvider, 3))
@@ -413,10 +487,10 @@ class AppComponent(
         // playbackStateFactory, playbackDataSourceProvider, offlineRepositoryProvider and
         // syncManagerProvider.
         playbackQueueProvider = DoubleCheck.provider<Any>(app.injection.ManagerProvider(playbackModule, playbackSettingsProvider, playbackSettingsFactory, playbackStateFactory, playbackDataSourceProvider, offlineRepositoryProvider, syncManagerProvider, 3))
-        coreEventsProvider = DoubleCheck.provider<Any>(ProviderHolder(coreModule, 17))
+        coreEventsProvider = DoubleCheck.provider<Any>(InstanceProvider { BuildType.RELEASE })
         registryProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(registryModule, coreEventsProvider, 8))
-        val clientBindingFactory = SwitchingModule(clientModule, 21)
-        val clientDataSourceProvider = DoubleCheck.provider<Any>(TextLayout(clientModule, clientApiProvider, clientProvider, clientBindingFactory, 25))
+        val clientBindingFactory = InstanceProvider { apiBaseUrl(contextProvider.get() as Context) }
+        val clientDataSourceProvider = DoubleCheck.provider<Any>(InstanceProvider { apiRetrofit(clientBindingFactory.get() as ApiBaseUrl, clientApiProvider.get() as OkHttpClient, clientProvider.get() as Moshi) })
         // Most feature modules below read from dataRepositoryProvider, and repository() also wraps
         // it.
         dataRepositoryProvider = DoubleCheck.provider<Any>(BindingFactory(clientModule, clientDataSourceProvider, 29))
@@ -427,14 +501,18 @@ class AppComponent(
         val contentSourceProvider = DoubleCheck.provider<Any>(LogFileDataSourceProvider(contentModule, contentDataProvider, contentCacheSourceProvider, 2))
         contentRepositoryProvider = DoubleCheck.provider<Any>(app.injection.RepositoryProvider(contentModule, registryProvider, sessionFactory, contentSourceProvider, syncManagerProvider, defaultBindingProvider, 1))
         val clientStatusFactory = BufferStatus(17, clientModule, clientProvider)
-        userRemoteProvider = DoubleCheck.provider<Any>(app.common.ModuleFactory(userModule, sessionFactory, clientStatusFactory, defaultBindingProvider, 23))
+        userRemoteProvider = DoubleCheck.provider<Any>(InstanceProvider {
+            @Suppress("UNCHECKED_CAST")
+            val sessionAdapter = clientStatusFactory.get() as JsonAdapter<MemberSessionDto>
+            MemberSessionLocalDataSource(sessionFactory.get() as KeyValueStore, sessionAdapter, defaultBindingProvider.get() as EmptyContextProvider)
+        })
         val userDataProvider = DoubleCheck.provider<Any>(SingletonProvider(userModule, dataRepositoryProvider, 20))
         userRepositoryProvider = DoubleCheck.provider<Any>(app.injection.RepositoryProviderFactory(userModule, userRemoteProvider, userDataProvider, syncManagerProvider, 2))
         // sessionIndexFactory wraps sessionFactory in two uncached layers. The media session,
         // media index, collection repository, account index and screen bindings all read it.
         val sessionBindingFactory = SingletonProvider(sessionFactory, 1)
         sessionIndexFactory = IndexedProvider(sessionModule, sessionBindingFactory, 22)
-        mediaSessionProvider = DoubleCheck.provider<Any>(ProviderHolder(mediaModule, sessionIndexFactory, 9))
+        mediaSessionProvider = DoubleCheck.provider<Any>(InstanceProvider { AppFlagsRepository(sessionIndexFactory.get() as AppPreferences) })
         userServiceProvider = DoubleCheck.provider<Any>(ServiceFactory(userModule, userRepositoryProvider, mediaSessionProvider, defaultBindingProvider, 3))
         val clientRequestFactory = BindingFactory(clientModule, clientProvider, 28)
         userRequestProvider = DoubleCheck.provider<Any>(BufferStatus(userModule, sessionFactory, clientRequestFactory, 14))
@@ -442,7 +520,7 @@ class AppComponent(
         userRequestRepositoryProvider = DoubleCheck.provider<Any>(app.injection.DataSourceProviderFactory(userModule, userRequestProvider, userDataBindingProvider, dispatchersProvider, 1))
         accountProvider = DoubleCheck.provider<Any>(SwitchingModule(accountModule, 13))
         catalogAccountProvider = DoubleCheck.provider<Any>(app.injection.ManagerProviderFactory(catalogModule, userRequestRepositoryProvider, accountProvider, syncManagerProvider, defaultBindingProvider, 0))
-        clientHolderFactory = MultiHolder(18, clientModule, clientProvider)
+        clientHolderFactory = InstanceProvider { (clientProvider.get() as Moshi).adapter(PremiumPassDto::class.java) }
         val profileEventsProvider = DoubleCheck.provider<Any>(BindingFactory(profileModule, coreEventsProvider, 6))
         profileRemoteProvider = DoubleCheck.provider<Any>(app.model2.ServiceProvider(profileModule, sessionFactory, clientHolderFactory, profileEventsProvider, defaultBindingProvider, 2))
         val profileDataProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(profileModule, dataRepositoryProvider, 5))
@@ -472,10 +550,10 @@ class AppComponent(
         downloadRepositoryProvider = DoubleCheck.provider<Any>(BindingFactory(downloadModule, downloadDataProvider, 15))
         playbackContentProvider = DoubleCheck.provider<Any>(ServiceFactory(playbackModule, contentRepositoryProvider, collectionManagerProvider, downloadRepositoryProvider, 8))
         val playbackSessionFactory = ac.SwitchingFactory(playbackModule, sessionStoreProvider, 25)
-        val playbackSessionProvider = DoubleCheck.provider<Any>(ProviderHolder(playbackModule, playbackSessionFactory, 7))
+        val playbackSessionProvider = DoubleCheck.provider<Any>(InstanceProvider { PlaybackContentSourceImpl(playbackSessionFactory.get() as PlaybackContentRepository, Dispatchers.IO, EmptyContextProvider()) })
         playbackRepositoryProvider = DoubleCheck.provider<Any>(app.channels.ProviderFactory(playbackModule, contentRepositoryProvider, userContextManagerProvider, playbackContentProvider, playbackSessionProvider, 3))
         playbackRemoteProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(playbackModule, sessionFactory, 23))
-        playbackConfigProvider = DoubleCheck.provider<Any>(ProviderHolder(playbackModule, 6))
+        playbackConfigProvider = DoubleCheck.provider<Any>(InstanceProvider { PositionHolder() })
         val playbackDataProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(playbackModule, dataRepositoryProvider, 28))
         playbackStreamProvider = DoubleCheck.provider<Any>(app.injection.DataSourceProviderFactory(playbackModule, playbackRemoteProvider, playbackConfigProvider, playbackDataProvider, 4))
         val offlineContextProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(offlineModule, contextProvider, 18))
@@ -488,7 +566,7 @@ class AppComponent(
         downloadServiceProvider = DoubleCheck.provider<Any>(app.injection.DataSourceProviderFactory(downloadModule, downloadDataBindingProvider, downloadConfigProvider, syncManagerProvider, 6))
         downloadManagerProvider = DoubleCheck.provider<Any>(app.injection.ManagerProviderFactory(downloadModule, coreStatusProvider, playbackRepositoryProvider, downloadServiceProvider, syncManagerProvider, 3))
         offlineDataProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(offlineModule, dataRepositoryProvider, 20))
-        val offlineProxy = ProxyHolder(offlineModule, clientProvider, false)
+        val offlineProxy = InstanceProvider { (clientProvider.get() as Moshi).adapter(DownloadableTrackDto::class.java) }
         offlineProxyFactory = IndexedProvider(offlineProxy, 13)
         offlineRepositoryFactory = SingletonProvider(offlineModule, offlineRepositoryProvider, 21)
         offlineSessionProvider = DoubleCheck.provider<Any>(SingletonProvider(offlineModule, sessionFactory, 22))
@@ -501,7 +579,14 @@ class AppComponent(
         val offlineDownloadsBindingProvider = DoubleCheck.provider<Any>(SingletonProvider(offlineModule, offlineDownloadsProvider, 23))
         offlineLibraryProvider = DoubleCheck.provider<Any>(ServiceFactory(offlineModule, offlineStateProvider, offlineDataProvider, offlineDownloadsBindingProvider, 5))
         val clientConfigFactory = app.common.ConfigFactory(16, clientModule, clientProvider, false)
-        offlineRemoteProvider = DoubleCheck.provider<Any>(TextLayout(offlineModule, sessionFactory, clientConfigFactory, defaultBindingProvider, 22))
+        offlineRemoteProvider = DoubleCheck.provider<Any>(InstanceProvider {
+            val keyValueStore = sessionFactory.get() as KeyValueStore
+            @Suppress("UNCHECKED_CAST")
+            val adapter = clientConfigFactory.get() as JsonAdapter<OfflineModeConfigDto?>
+            // The config is fetched again a day after the last sync.
+            val freshness = FreshServerTimeCache(Duration.standardDays(1), keyValueStore, "offlineModeConfigUpdateTimestamp", defaultBindingProvider.get() as EmptyContextProvider)
+            LocalOfflineModeConfigDataSourceImpl(keyValueStore, adapter, freshness)
+        })
         val offlineDataBindingProvider = DoubleCheck.provider<Any>(SingletonProvider(offlineModule, dataRepositoryProvider, 25))
         offlineSyncProvider = DoubleCheck.provider<Any>(app.injection.RepositoryProvider(offlineModule, offlineSessionProvider, offlineRemoteProvider, offlineDataBindingProvider, syncManagerProvider, defaultBindingProvider, 4))
         mediaIndexProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(mediaModule, sessionIndexFactory, 6))
@@ -518,9 +603,17 @@ class AppComponent(
         mediaDataProvider = DoubleCheck.provider<Any>(BindingFactory(mediaModule, dataRepositoryProvider, 11))
         val mediaRemoteProvider = DoubleCheck.provider<Any>(BindingFactory(mediaModule, sessionFactory, 7))
         mediaRepositoryProvider = DoubleCheck.provider<Any>(app.injection.CoreServiceProvider(mediaModule, mediaDataProvider, mediaRemoteProvider, 3))
-        // AggregateFactory takes ten inputs and no trailing number. All ten must already be
+        // The radio's tracks producer takes ten inputs. All ten must already be
         // assigned, including offlineContentManagerProvider and libraryManagerProvider.
-        playbackSourcesProvider = DoubleCheck.provider<Any>(AggregateFactory(playbackModule, coreStatusProvider, playbackStreamProvider, downloadServiceProvider, downloadManagerProvider, offlineContentManagerProvider, playbackOfflineProvider, libraryManagerProvider, syncManagerProvider, mediaRepositoryProvider, dispatchersProvider))
+        playbackSourcesProvider = DoubleCheck.provider<Any>(InstanceProvider {
+            RadioTracksProducer(
+                coreStatusProvider.get() as AppFeatures, playbackStreamProvider.get() as ChannelPlaylistRepository,
+                downloadServiceProvider.get() as UpcomingEventsRepositoryImpl, downloadManagerProvider.get() as ScheduledEventNotifier,
+                offlineContentManagerProvider.get() as OfflineContentManager, playbackOfflineProvider.get() as PlaylistRepository,
+                libraryManagerProvider.get() as AppConnectivityModeManager, syncManagerProvider.get() as TimeManager,
+                mediaRepositoryProvider.get() as PreferredQualitySettingsRepo, dispatchersProvider.get() as CrashlyticsLogger
+            )
+        })
         playbackResolverProvider = DoubleCheck.provider<Any>(app.injection.ManagerProvider(playbackModule, playbackStreamProvider, offlineContentManagerProvider, playbackOfflineProvider, libraryManagerProvider, mediaRepositoryProvider, dispatchersProvider, 4))
         val playbackMediaProvider = DoubleCheck.provider<Any>(app.injection.RepositoryProviderFactory(playbackModule, libraryManagerProvider, mediaRepositoryProvider, dispatchersProvider, 4))
         // playbackPlayerProvider gathers playbackSourcesProvider, playbackResolverProvider and
@@ -534,11 +627,12 @@ class AppComponent(
         playbackManagerFactory = SingletonProvider(playbackModule, playbackManagerProvider, 29)
         playbackControllerProvider = DoubleCheck.provider<Any>(IndexedProvider(playbackModule, playbackManagerFactory, 2))
         playbackUserProvider = DoubleCheck.provider<Any>(ServiceFactory(playbackModule, playbackManagerFactory, playbackControllerProvider, userContextManagerProvider, 7))
-        contentBindingProvider = DoubleCheck.provider<Any>(app.channels.ModuleBinding(contentModule, 28))
+        // The followed channels are matched with the channel cache.
+        contentBindingProvider = DoubleCheck.provider<Any>(contentCacheProvider)
         val contentDataBindingProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(contentModule, dataRepositoryProvider, 10))
         // Pairs contentBindingProvider with a data binding over dataRepositoryProvider. The cached
         // ModuleBinding on the next line wraps it before it reaches contentStoreProvider.
-        val contentJoinedFactory = hf.JoinedFactory(contentBindingProvider, contentDataBindingProvider)
+        val contentJoinedFactory = InstanceProvider { GetFollowedChannelsUseCase(contentDataBindingProvider.get() as ApiServiceHolder, userContextManagerProvider.get() as UserContextManager, contentBindingProvider.get() as ChannelRepository) }
         val contentJoinedProvider = DoubleCheck.provider<Any>(app.channels.ModuleBinding(27, contentModule, contentJoinedFactory))
         contentStoreProvider = DoubleCheck.provider<Any>(ServiceFactory(contentModule, contentRepositoryProvider, contentJoinedProvider, userContextManagerProvider, 2))
         featureProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(featureModule, contextProvider, 16))
@@ -549,8 +643,10 @@ class AppComponent(
         val messagingContextFactory = SingletonProvider(messagingModule, contextProvider, 26)
         val messagingIndexFactory = IndexedProvider(messagingModule, messagingContextFactory, 1)
         val messagingDataFactory = ac.SwitchingFactory(messagingModule, dataRepositoryProvider, 21)
-        val messagingComposedFactory = app.common.ComposedFactory(messagingModule, messagingIndexFactory, messagingDataFactory)
-        messagingProvider = DoubleCheck.provider<Any>(com.google.firebase.messaging.r_2(messagingModule, messagingComposedFactory, userContextManagerProvider, dispatchersProvider, defaultBindingProvider))
+        // The reporting manager keeps the events in the performance events database and sends them
+        // through the API.
+        val messagingComposedFactory = InstanceProvider { PerformanceReportingManager((messagingContextFactory.get() as PerformanceEventsDatabase).performanceEventDao, dataRepositoryProvider.get() as PerformanceApi, defaultBindingProvider.get() as EmptyContextProvider) }
+        messagingProvider = DoubleCheck.provider<Any>(messagingComposedFactory)
         playbackMessagingProvider = DoubleCheck.provider<Any>(app.injection.RepositoryProvider(playbackModule, playbackStateBindingFactory, userContextManagerProvider, syncManagerProvider, messagingProvider, coreSettingsProvider, 5))
         dispatcherContextProvider = DoubleCheck.provider<Any>(SingletonProvider(dispatcherModule, contextProvider, 8))
         dispatcherPlaybackProvider = DoubleCheck.provider<Any>(ServiceFactory(dispatcherModule, dispatcherContextProvider, playbackManagerFactory, contentRepositoryProvider, 1))
@@ -567,13 +663,13 @@ class AppComponent(
         collectionPlaybackProvider = DoubleCheck.provider<Any>(app.injection.ProviderFactory(collectionModule, coreStatusProvider, userContextManagerProvider, playbackManagerFactory, playbackEventsFactory, playbackProgressFactory, queueManagerProvider, collectionRepositoryProvider, storageSpaceProvider, 3))
         val userFeatureFactory = ov.FeatureModule(userModule, 8)
         val dataDispatchFactory = CompositeFactory(dataRepositoryProvider, dispatchersProvider, 0)
-        val userDispatchFactory = ProviderHolder(userModule, dataDispatchFactory, 2)
+        val userDispatchFactory = dataDispatchFactory
         val userFeatureHolder = MultiHolder(8, userFeatureFactory, userDispatchFactory)
         val userDataFactory = ow.DataModule(userModule, 8)
         val dataDependencyFactory = gi.DependencyFactory(dataRepositoryProvider, dispatchersProvider)
-        val userDependencyFactory = ProviderHolder(userModule, dataDependencyFactory, 3)
+        val userDependencyFactory = dataDependencyFactory
         val userDataHolder = MultiHolder(8, userDataFactory, userDependencyFactory)
-        userPlaybackProvider = DoubleCheck.provider<Any>(j1_2(userModule, userFeatureHolder, userDataHolder, libraryManagerProvider, playbackManagerFactory, playbackStateBindingFactory, 12))
+        userPlaybackProvider = DoubleCheck.provider<Any>(InstanceProvider { ListenHistorySyncer(userFeatureHolder.get() as RemoteConfigManager, userDataHolder.get() as RemoteConfigManager, libraryManagerProvider.get() as AppConnectivityModeManager, playbackManagerFactory.get() as PlaybackInfoProducer, playbackStateBindingFactory.get() as PerformanceDataProducer, CoroutineScopes.newScope()) })
         playbackSyncProvider = DoubleCheck.provider<Any>(app.injection.RepositoryProviderFactory(playbackModule, playbackStateBindingFactory, syncManagerProvider, playbackOfflineProvider, 5))
         mediaDataBindingProvider = DoubleCheck.provider<Any>(BindingFactory(mediaModule, dataRepositoryProvider, 13))
         val mediaIndexBindingProvider = DoubleCheck.provider<Any>(IndexedProvider(mediaModule, 4))
@@ -583,7 +679,7 @@ class AppComponent(
         historyBindingProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(historyModule, historyProvider, 16))
         notificationProvider = DoubleCheck.provider<Any>(app.injection.ProviderFactory(notificationModule, userContextManagerProvider, libraryManagerProvider, playbackManagerFactory, mediaEventsProvider, notificationFactory, playbackManagerBindingFactory, historyProvider, historyBindingProvider, 4))
         val playbackListenerFactory = SingletonProvider(playbackModule, playbackManagerProvider, 27)
-        playbackLifecycleProvider = DoubleCheck.provider<Any>(androidx.lifecycle.b_2(playbackModule, contextProvider, playbackManagerFactory, playbackListenerFactory, userContextManagerProvider, libraryManagerProvider, dispatcherContextProvider))
+        playbackLifecycleProvider = DoubleCheck.provider<Any>(InstanceProvider { CastRemotePlayer(contextProvider.get() as Context, playbackManagerFactory.get() as PlaybackManager, playbackListenerFactory.get() as PlaybackManager, userContextManagerProvider.get() as UserContextManager, libraryManagerProvider.get() as AppConnectivityModeManager, dispatcherContextProvider.get() as CleverTapLogger) })
         // Gathers eleven bindings assigned above, so it must stay after notificationProvider and
         // playbackLifecycleProvider.
         playbackFeaturesProvider = DoubleCheck.provider<Any>(app.ui.content.Recomposer(playbackModule, playbackMessagingProvider, dispatcherPlaybackProvider, playbackHistoryProvider, collectionPlaybackProvider, userPlaybackProvider, playbackSyncProvider, downloadManagerProvider, notificationProvider, messagingProvider, playbackLifecycleProvider, playbackManagerProvider))
@@ -604,16 +700,16 @@ class AppComponent(
         val entryRepositoryProvider = DoubleCheck.provider<Any>(app.channels.ProviderFactory(entryModule, entryFactory, entrySessionProvider, syncManagerProvider, libraryManagerProvider, 1))
         entryProvider = DoubleCheck.provider<Any>(app.injection.RepositoryProviderFactory(entryModule, entryRepositoryProvider, routingProvider, defaultBindingProvider, 0))
         val sessionRemoteFactory = SingletonProvider(sessionFactory, 7)
-        detailRemoteProvider = DoubleCheck.provider<Any>(ProviderHolder(detailModule, sessionRemoteFactory, 4))
+        detailRemoteProvider = DoubleCheck.provider<Any>(sessionRemoteFactory)
         detailProvider = DoubleCheck.provider<Any>(app.injection.RepositoryProvider(detailModule, configProvider, userContextManagerProvider, detailRemoteProvider, mediaContextProvider, historyProvider, 2))
         dispatcherDataProvider = DoubleCheck.provider<Any>(ow.DataModule(dispatcherModule, 4))
         dispatcherSettingsProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(dispatcherModule, contextProvider, 4))
         dispatcherBindingProvider = DoubleCheck.provider<Any>(SwitchingModule(dispatcherModule, 5))
-        cacheFilesProvider = DoubleCheck.provider<Any>(CacheFiles(dispatcherModule, dispatcherDataProvider, dispatchersProvider, dispatcherSettingsProvider, dispatcherBindingProvider, dispatcherContextProvider, userContextManagerProvider, defaultBindingProvider))
+        cacheFilesProvider = DoubleCheck.provider<Any>(InstanceProvider { AnalyticsHub(dispatcherDataProvider.get() as EventLogger, dispatchersProvider.get() as CrashlyticsLogger, dispatcherSettingsProvider.get() as AppsFlyerLogger, dispatcherBindingProvider.get() as FirebaseAnalyticsHolder, dispatcherContextProvider.get() as CleverTapLogger, userContextManagerProvider.get() as UserContextManager, defaultBindingProvider.get() as EmptyContextProvider) })
         val playbackDataFactory = ow.DataModule(playbackModule, 10)
         val dataBindingFactory = ac.SwitchingFactory(dataRepositoryProvider, 2)
-        val playbackDataBindingFactory = ProviderHolder(playbackModule, dataBindingFactory, 8)
-        val playbackHolderProvider = DoubleCheck.provider<Any>(MultiHolder(playbackModule, playbackDataFactory, playbackDataBindingFactory))
+        val playbackDataBindingFactory = dataBindingFactory
+        val playbackHolderProvider = DoubleCheck.provider<Any>(InstanceProvider { TrackSkippingRepositoryImpl(playbackDataFactory.get() as LocalTrackSkippingDataSource, playbackDataBindingFactory.get() as RemoteTrackSkippingDataSource) })
         playbackDownloadsProvider = DoubleCheck.provider<Any>(app.injection.ManagerProvider(playbackModule, playbackHolderProvider, downloadServiceProvider, syncManagerProvider, dispatchersProvider, defaultBindingProvider, libraryManagerProvider, 5))
         val userSessionBindingProvider = DoubleCheck.provider<Any>(SingletonProvider(userModule, userSessionProvider, 18))
         userAccountProvider = DoubleCheck.provider<Any>(app.injection.RepositoryProviderFactory(userModule, userSessionBindingProvider, userServiceProvider, defaultBindingProvider, 1))
@@ -640,7 +736,7 @@ class AppComponent(
         mediaCatalogProvider = DoubleCheck.provider<Any>(ServiceFactory(mediaModule, userContextManagerProvider, mediaCatalogRepositoryProvider, mediaRepositoryProvider, 9))
         // Takes twelve inputs. dispatcherSettingsProvider and dispatcherDataProvider come from the
         // dispatcher block above, so this line cannot move above that block.
-        catalogManagerProvider = DoubleCheck.provider<Any>(app.injection.TwelveSourceFactory(catalogModule, userContextReaderFactory, catalogAccountRepositoryProvider, catalogSourceBindingProvider, sessionStoreFactory, dataRepositoryProvider, dispatcherSettingsProvider, dispatchersProvider, dispatcherDataProvider, catalogFeatureProvider, catalogClientBindingProvider, mediaCatalogProvider, defaultBindingProvider))
+        catalogManagerProvider = DoubleCheck.provider<Any>(app.injection.PurchaseRefreshProvider(catalogModule, userContextReaderFactory, catalogAccountRepositoryProvider, catalogSourceBindingProvider, sessionStoreFactory, dataRepositoryProvider, dispatcherSettingsProvider, dispatchersProvider, dispatcherDataProvider, catalogFeatureProvider, catalogClientBindingProvider, mediaCatalogProvider, defaultBindingProvider))
         accountCatalogProvider = DoubleCheck.provider<Any>(LogFileDataSourceProvider(accountModule, catalogAccountRepositoryProvider, catalogServiceProvider, 4))
         accountConfigProvider = DoubleCheck.provider<Any>(SimpleFactory(accountModule, 0))
         accountEventsProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(accountModule, coreEventsProvider, 3))
@@ -668,7 +764,7 @@ class AppComponent(
         mediaSettingsProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(mediaModule, contextProvider, 10))
         deviceProvider = DoubleCheck.provider<Any>(ow.DataModule(deviceModule, 15))
         val coreDeviceFactory = BindingFactory(coreModule, contextProvider, 21)
-        deviceSettingsProvider = DoubleCheck.provider<Any>(ProviderHolder(deviceModule, coreDeviceFactory, 11))
+        deviceSettingsProvider = DoubleCheck.provider<Any>(InstanceProvider { GoogleSignInHelper(coreDeviceFactory.get() as GoogleSignInConfig) })
         mediaIndexStateProvider = DoubleCheck.provider<Any>(BindingFactory(mediaModule, mediaIndexProvider, 10))
     }
 
@@ -694,7 +790,7 @@ class AppComponent(
      * Builds a new StateInteractor on every call from the content store and dispatchers providers.
      */
     fun stateInteractor(): pl.StateInteractor {
-        return pl.StateInteractor(contentStoreProvider.get() as app.member.ContentStore, dispatchersProvider.get() as analytics.CrashlyticsLogger)
+        return pl.StateInteractor(contentStoreProvider.get() as member.FollowedChannelsManager, dispatchersProvider.get() as analytics.CrashlyticsLogger)
     }
 
     /**
@@ -714,7 +810,7 @@ class AppComponent(
     ) {
         startupProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(startupModule, contextProvider, 5))
         val dataScopedFactory = ScopedBindingFactory(dataRepositoryProvider, 28)
-        val lookupDataProvider = DoubleCheck.provider<Any>(ProviderHolder(lookupModule, dataScopedFactory, 1))
+        val lookupDataProvider = DoubleCheck.provider<Any>(dataScopedFactory)
         val lookupDataFactory = ac.SwitchingFactory(lookupDataProvider, 1)
         val lookupProvider = DoubleCheck.provider<Any>(app.channels.ModuleBinding(29, lookupModule, lookupDataFactory))
         // Needs startupProvider, which is set by the first line of this function.
@@ -722,7 +818,7 @@ class AppComponent(
         playbackEventsProvider = DoubleCheck.provider<Any>(app.consent.ServiceFactory(playbackModule, playbackManagerBindingFactory, coreEventsProvider, 4))
         storageSettingsBindingProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(storageModule, storageSettingsProvider, 18))
         coreContextFactory = ScopedBindingFactory(coreModule, contextProvider, 23)
-        val storageContextBindingProvider = DoubleCheck.provider<Any>(ProviderHolder(storageModule, coreContextFactory, 16))
+        val storageContextBindingProvider = DoubleCheck.provider<Any>(InstanceProvider { ImagePrimingScheduler(coreContextFactory.get() as WorkManager) })
         screenStorageProvider = DoubleCheck.provider<Any>(CompositeFactory(screenModule, storageContextBindingProvider, defaultBindingProvider, 2))
         screenSessionProvider = DoubleCheck.provider<Any>(app.injection.ServiceProviderFactory(screenModule, sessionFactory, sessionIndexFactory, 1))
         val screenContextProvider = DoubleCheck.provider<Any>(UseCaseFactory(screenModule, contextProvider, dispatchersProvider, 1))
@@ -807,7 +903,7 @@ class AppComponent(
         clientModule: app.media.ClientModule,
         apiModule: app.media.NetworkModule
     ) {
-        settingsProvider = DoubleCheck.provider<Any>(ProviderHolder(settingsModule, 5))
+        settingsProvider = DoubleCheck.provider<Any>(InstanceProvider { DefaultComponent() })
         val apiSettingsBindingProvider = DoubleCheck.provider<Any>(app.media.LoggingInterceptorProvider(apiModule, 1))
         val clientSettingsProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(clientModule, apiSettingsBindingProvider, 26))
         coreClientProvider = DoubleCheck.provider<Any>(BindingFactory(coreModule, clientSettingsProvider, 25))
@@ -819,15 +915,16 @@ class AppComponent(
         supportStatusProvider = DoubleCheck.provider<Any>(tb.ProviderAdapter(supportModule, coreStatusBindingProvider, 1))
         userRepositoryStateProvider = DoubleCheck.provider<Any>(app.repository.ServiceProvider(userModule, userRepositoryProvider, userContextManagerProvider, 2))
         userRecordsSourceProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(userModule, dataRepositoryProvider, 11))
-        coreApplicationProvider = DoubleCheck.provider<Any>(app.internal.FlaggedFactory(16, coreModule, applicationProvider, false))
+        // The application, as the core bindings' Application.
+        coreApplicationProvider = DoubleCheck.provider<Any>(InstanceProvider { applicationProvider.get() as Application })
         coreContextProvider = DoubleCheck.provider<Any>(BindingFactory(coreModule, contextProvider, 24))
         downloadContextProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(downloadModule, coreContextFactory, 14))
         val playbackControllerBindingProvider = DoubleCheck.provider<Any>(tb.ProviderAdapter(playbackControllerProvider, 3))
         // Combines configProvider, a cached adapter over playbackControllerProvider, and
-        // downloadServiceProvider. Only the ProviderHolder built from it on the next line is
+        // downloadServiceProvider. Only the provider built from it on the next line is
         // cached.
         val downloadControllerFactory = app.model2.ServiceProvider(configProvider, playbackControllerBindingProvider, downloadServiceProvider, defaultBindingProvider)
-        downloadControllerProvider = DoubleCheck.provider<Any>(ProviderHolder(downloadModule, downloadControllerFactory, 10))
+        downloadControllerProvider = DoubleCheck.provider<Any>(downloadControllerFactory)
         contentRecordsSourceProvider = DoubleCheck.provider<Any>(SingletonProvider(contentModule, dataRepositoryProvider, 13))
         contentPlaybackProvider = DoubleCheck.provider<Any>(app.channels.ProviderFactory(contentModule, contentRecordsSourceProvider, playbackManagerFactory, playbackControllerProvider, configProvider, 2))
         val mediaIndexRecordsProvider = DoubleCheck.provider<Any>(BindingFactory(mediaModule, mediaIndexProvider, 8))
