@@ -1,26 +1,48 @@
 package app.injection
 
 import api.ApiService
-import app.channel.state.RefreshInterval as BillingEnvironment
+import app.billing.ActivePass
+import app.resolve.EmptyContextProvider
+import app.storage.MemoryKeyValueStore
+import app.sync.LocalPremiumPassDataSource
+import com.obrezo.framework.networking.dataTransferObjects.PremiumPassDtoJsonAdapter
+import com.squareup.moshi.Moshi
+import kotlinx.coroutines.runBlocking
+import org.joda.time.DateTime
 import app.followed.FollowedItemsRepository
 import app.followed.LocalBelleTixDataSource
 import app.repository.BelleTixRepository
 import config.BuildType
 import dagger.internal.Provider
 import kotlinx.coroutines.Dispatchers
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import retrofit2.Retrofit
 
 class DiBagsTest {
 
-    /** The billing environment maps on the build type's ordinal: RELEASE gives 1, DEBUG gives 0. */
+    /**
+     * The premium pass kept on the device stays fresh for the interval of the build type that the
+     * graph hands the premium pass source: a day on RELEASE, fifteen minutes on DEBUG.
+     */
     @Test
-    fun billingEnvironmentFollowsTheBuildTypeOrdinal() {
-        fun environment(type: BuildType) = (CoreServicesFactory(Provider<Any> { type }, 6).get() as BillingEnvironment).type
-        assertEquals(1, environment(BuildType.RELEASE))
-        assertEquals(0, environment(BuildType.DEBUG))
+    fun storedPremiumPassFreshnessFollowsTheBuildType() = runBlocking {
+        fun source(type: BuildType) = app.model2.ServiceProvider(
+            null,
+            Provider<Any> { MemoryKeyValueStore() },
+            Provider<Any> { PremiumPassDtoJsonAdapter(Moshi.Builder().build()) },
+            CoreServicesFactory(Provider<Any> { type }, 6),
+            Provider<Any> { EmptyContextProvider() },
+            2,
+        ).get() as LocalPremiumPassDataSource
+        val saved = DateTime.now()
+        val pass = ActivePass(30, 1, saved, saved.plusDays(30))
+        val release = source(BuildType.RELEASE).apply { savePass(1L, "device", pass, saved) }
+        val debug = source(BuildType.DEBUG).apply { savePass(1L, "device", pass, saved) }
+        assertTrue(release.isFresh(saved.plusHours(23)))
+        assertFalse(release.isFresh(saved.plusHours(25)))
+        assertFalse(debug.isFresh(saved.plusMinutes(16)))
     }
 
     /** An id past the known cases falls to the last one and still builds the followed shows repository. */
