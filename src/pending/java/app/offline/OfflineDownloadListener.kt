@@ -2,11 +2,11 @@ package app.offline
 
 import androidx.media3.exoplayer.offline.Download
 import androidx.media3.exoplayer.offline.DownloadManager
-import app.content.ContentScopedTrackId
+import app.common2.MapConverter
+import app.offline.content.ContentKey as ContentScopedTrackId
 import app.downloads.DownloadFailedEvent
 import app.mapping.toDownloadState
 import app.offline.cleanup.DownloadState
-import app.scope.ContentScope
 import com.obrezo.app.offlineListening.content.OfflineContentDownloadService
 import kotlinx.coroutines.launch
 
@@ -49,7 +49,7 @@ class OfflineDownloadListener(
                 val parts = rawTrackId.split(":")
                 // Exactly one colon is accepted: "<scope>:42" splits into two parts, while
                 // "<scope>:4:2" gives three and is rejected.
-                val contentScope = if (parts.size == 2) ContentScope.fromKey(parts[0]) else null
+                val contentScope = if (parts.size == 2) MapConverter.contentIdFromString(parts[0]) else null
                 // A non-numeric track part, or one outside the Long range, yields null and the id
                 // is dropped.
                 val id = contentScope?.let { parts[1].toLongOrNull() }
@@ -62,7 +62,7 @@ class OfflineDownloadListener(
                     logger.error("onDownloadChanged: failed to parse contentScopedTrackId $rawTrackId")
                     return
                 }
-                logger.verbose("Download state for ${trackId.key} updated to $state.")
+                logger.verbose("Download state for ${trackId.downloadId} updated to $state.")
                 // The update runs in the listener's scope, so this callback returns before it
                 // completes.
                 listener.scope.launch {
@@ -79,7 +79,7 @@ class OfflineDownloadListener(
         // Download ids have the form "<contentScope>:<trackId>"
         val parts = rawTrackId.split(":")
         // Same id rules as onDownloadChanged; ids that fail to parse skip the removal.
-        val contentScope = if (parts.size == 2) ContentScope.fromKey(parts[0]) else null
+        val contentScope = if (parts.size == 2) MapConverter.contentIdFromString(parts[0]) else null
         val id = contentScope?.let { parts[1].toLongOrNull() }
         val trackId = if (contentScope != null && id != null) {
             ContentScopedTrackId(contentScope, id)
