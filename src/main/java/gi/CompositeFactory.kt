@@ -12,6 +12,9 @@ import app.jobs.LOGS_DIR
 import app.jobs.LOG_FILE_MAX_SIZE
 import app.jobs.SafeLogBufferWriter
 import app.storage.FileStorageConfig
+import analytics.CrashlyticsLogger
+import api.ApiService
+import app.history.ListenHistoryRemoteDataSource
 import dagger.internal.Factory
 import dagger.internal.Provider
 import java.io.File
@@ -33,6 +36,8 @@ class CompositeFactory(
 
     override fun get(): Any {
         when (index) {
+            // A listen history at the service (the channels' or the playlists').
+            0 -> return ListenHistoryRemoteDataSource(firstProvider.get() as ApiService, secondProvider.get() as CrashlyticsLogger)
             // This session's log: a new file each start, named by the start time. The files go into the logs folder of the
             // app's files, each kept under LOG_FILE_MAX_SIZE bytes.
             6 -> {

@@ -13,6 +13,8 @@ import app.jobs.LOGS_DIR
 import app.jobs.LOG_FILE_MAX_SIZE
 import app.jobs.SafeLogBufferWriter
 import app.storage.FileStorageConfig
+import analytics.CrashlyticsLogger
+import app.history.ListenHistoryRemoteDataSource
 import dagger.internal.Factory
 import dagger.internal.Provider
 import java.io.File
@@ -35,6 +37,8 @@ class DependencyFactory(
 
     override fun get(): Any {
         when (index) {
+            // A listen history at the service (the channels' or the playlists').
+            0 -> return ListenHistoryRemoteDataSource(firstProvider.get() as ApiService, secondProvider.get() as CrashlyticsLogger)
             // The support log: one file across sessions. The files go into the logs folder of the
             // app's files, each kept under LOG_FILE_MAX_SIZE bytes.
             5 -> {

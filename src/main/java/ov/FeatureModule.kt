@@ -2,6 +2,7 @@ package ov
 
 import app.datasource.LocalUpcomingShowsDataSource
 import app.resolve.ObservableValue
+import app.history.ListenHistoryLocalDataSource
 import dagger.internal.Factory
 import features.DisplayMetricsHolder
 
@@ -19,6 +20,7 @@ class FeatureModule(
 
     override fun get(): Any {
         when (index) {
+            8 -> return ListenHistoryLocalDataSource()
             6 -> return ObservableValue<Any?>()
             15 -> return LocalUpcomingShowsDataSource()
             else -> return DisplayMetricsHolder()

@@ -3,6 +3,7 @@ package ow
 import analytics.EventLogger
 import app.player.ProcessLifecycleObserver
 import app.resolve.EventBus
+import app.history.ListenHistoryLocalDataSource
 import dagger.internal.Factory
 import trackskipping.LocalTrackSkippingDataSource
 
@@ -20,6 +21,7 @@ class DataModule(
 
     override fun get(): Any {
         when (index) {
+            8 -> return ListenHistoryLocalDataSource()
             4 -> return EventLogger()
             10 -> return LocalTrackSkippingDataSource()
             11 -> return EventBus()

@@ -31,7 +31,9 @@ import timesync.LocalPingDataSource
 import trackskipping.LocalTrackSkippingDataSource
 import trackskipping.RemoteTrackSkippingDataSource
 import trackskipping.TrackSkippingRepositoryImpl
-import app.common2.RemoteConfigManager
+import app.history.ListenHistoryLocalDataSource
+import app.history.ListenHistoryRemoteDataSource
+import app.history.ListenHistoryRepository
 import scopes.CoroutineScopes
 import app.member.ListenHistorySyncer
 import playback.PerformanceDataProducer
@@ -664,12 +666,12 @@ class AppComponent(
         val userFeatureFactory = ov.FeatureModule(userModule, 8)
         val dataDispatchFactory = CompositeFactory(dataRepositoryProvider, dispatchersProvider, 0)
         val userDispatchFactory = dataDispatchFactory
-        val userFeatureHolder = MultiHolder(8, userFeatureFactory, userDispatchFactory)
+        val userFeatureHolder = InstanceProvider { ListenHistoryRepository(userFeatureFactory.get() as ListenHistoryLocalDataSource, userDispatchFactory.get() as ListenHistoryRemoteDataSource) }
         val userDataFactory = ow.DataModule(userModule, 8)
         val dataDependencyFactory = gi.DependencyFactory(dataRepositoryProvider, dispatchersProvider)
         val userDependencyFactory = dataDependencyFactory
-        val userDataHolder = MultiHolder(8, userDataFactory, userDependencyFactory)
-        userPlaybackProvider = DoubleCheck.provider<Any>(InstanceProvider { ListenHistorySyncer(userFeatureHolder.get() as RemoteConfigManager, userDataHolder.get() as RemoteConfigManager, libraryManagerProvider.get() as AppConnectivityModeManager, playbackManagerFactory.get() as PlaybackInfoProducer, playbackStateBindingFactory.get() as PerformanceDataProducer, CoroutineScopes.newScope()) })
+        val userDataHolder = InstanceProvider { ListenHistoryRepository(userDataFactory.get() as ListenHistoryLocalDataSource, userDependencyFactory.get() as ListenHistoryRemoteDataSource) }
+        userPlaybackProvider = DoubleCheck.provider<Any>(InstanceProvider { ListenHistorySyncer(userFeatureHolder.get() as ListenHistoryRepository, userDataHolder.get() as ListenHistoryRepository, libraryManagerProvider.get() as AppConnectivityModeManager, playbackManagerFactory.get() as PlaybackInfoProducer, playbackStateBindingFactory.get() as PerformanceDataProducer, CoroutineScopes.newScope()) })
         playbackSyncProvider = DoubleCheck.provider<Any>(app.injection.RepositoryProviderFactory(playbackModule, playbackStateBindingFactory, syncManagerProvider, playbackOfflineProvider, 5))
         mediaDataBindingProvider = DoubleCheck.provider<Any>(BindingFactory(mediaModule, dataRepositoryProvider, 13))
         val mediaIndexBindingProvider = DoubleCheck.provider<Any>(IndexedProvider(mediaModule, 4))

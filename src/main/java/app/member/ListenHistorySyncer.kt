@@ -1,6 +1,6 @@
 package app.member
 
-import app.common2.RemoteConfigManager
+import app.history.ListenHistoryRepository as RemoteConfigManager
 import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.OfflineMode
 import kotlinx.coroutines.CoroutineScope
