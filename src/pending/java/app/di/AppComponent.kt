@@ -98,6 +98,13 @@ import app.offline.cleanup.OfflineContentManager
 import x0.BufferStatus
 import playback.PlaybackEvent
 import playback.PlaybackManager
+import app.playback.monitor.OfflineTrackPlayedWatcher
+import app.playback.monitor.ParallelStreamingDetector
+import app.playlists.FavoritesPlaylistManager
+import playback.PerformanceMonitor
+import playback.PlaybackComponents
+import playback.PlaylistPlaybackWatcher
+import playsession.PlaySessionTracker
 import cast.CastRemotePlayer
 
 /** The graph's providers, as Dagger hands them on. */
@@ -684,7 +691,21 @@ class AppComponent(
         playbackLifecycleProvider = DoubleCheck.provider<Any>(InstanceProvider { CastRemotePlayer(contextProvider.get() as Context, playbackManagerFactory.get() as PlaybackManager, playbackListenerFactory.get() as PlaybackManager, userContextManagerProvider.get() as UserContextManager, libraryManagerProvider.get() as AppConnectivityModeManager, dispatcherContextProvider.get() as CleverTapLogger) })
         // Gathers eleven bindings assigned above, so it must stay after notificationProvider and
         // playbackLifecycleProvider.
-        playbackFeaturesProvider = DoubleCheck.provider<Any>(app.ui.content.Recomposer(playbackModule, playbackMessagingProvider, dispatcherPlaybackProvider, playbackHistoryProvider, collectionPlaybackProvider, userPlaybackProvider, playbackSyncProvider, downloadManagerProvider, notificationProvider, messagingProvider, playbackLifecycleProvider, playbackManagerProvider))
+        playbackFeaturesProvider = DoubleCheck.provider<Any>(InstanceProvider {
+            PlaybackComponents(
+                performanceMonitor = playbackMessagingProvider.get() as PerformanceMonitor,
+                playSessionTracker = dispatcherPlaybackProvider.get() as PlaySessionTracker,
+                playlistPlaybackWatcher = playbackHistoryProvider.get() as PlaylistPlaybackWatcher,
+                favoritesPlaylistManager = collectionPlaybackProvider.get() as FavoritesPlaylistManager,
+                listenHistoryManager = userPlaybackProvider.get() as ListenHistorySyncer,
+                offlineTrackPlayedWatcher = playbackSyncProvider.get() as OfflineTrackPlayedWatcher,
+                scheduledEventNotifier = downloadManagerProvider.get() as ScheduledEventNotifier,
+                parallelStreamingDetector = notificationProvider.get() as ParallelStreamingDetector,
+                performanceReportingManager = messagingProvider.get() as PerformanceReportingManager,
+                duplicatedRemotePlayer = playbackLifecycleProvider.get() as CastRemotePlayer,
+                playbackManager = playbackManagerProvider.get() as PlaybackManager
+            )
+        })
         val offlinePlaybackProvider = DoubleCheck.provider<Any>(app.consent.ServiceFactory(offlineModule, offlineLibraryProvider, playbackManagerFactory, 3))
         offlineManagerProvider = DoubleCheck.provider<Any>(app.injection.ManagerProvider(offlineModule, libraryManagerProvider, offlineLibraryProvider, offlineSyncProvider, offlineLibraryStateProvider, offlinePlaybackProvider, defaultBindingProvider, 2))
         offlineControllerProvider = DoubleCheck.provider<Any>(app.injection.CoreServiceProvider(offlineModule, offlineContentManagerProvider, offlineManagerProvider, 2))
