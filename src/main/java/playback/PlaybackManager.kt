@@ -151,7 +151,7 @@ class PlaybackManager(
     }
 
     @Suppress("ComplexMethod")
-    private suspend fun handleInterruption(event: MediaEvent) {
+    suspend fun handleInterruption(event: MediaEvent) {
         logger.warning("incoming player interruption: $event")
         when (event) {
             is ContentExpired -> {
@@ -217,7 +217,7 @@ class PlaybackManager(
         }
     }
 
-    private suspend fun attemptPlay(content: ImageSourceOwner?): Result<TrackPlayerState> {
+    suspend fun attemptPlay(content: ImageSourceOwner?): Result<TrackPlayerState> {
         try {
             val scope = ResultScope
             // The checks run in a fixed order: connectivity, then access, then content. Only the

@@ -1,11 +1,11 @@
 package playback;
 
-import qx.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the Playing state and millisecond pair for handleCheckpoint.
  */
-public final class SeekContinuation extends c_2 {
+public final class SeekContinuation extends ContinuationImpl {
     public Playing playing;
     public long timeMs;
     public long durationMs;
@@ -13,7 +13,7 @@ public final class SeekContinuation extends c_2 {
     public int label;
     public final PerformanceMonitor owner;
 
-    public SeekContinuation(PerformanceMonitor performanceMonitor, c_2 continuation)
+    public SeekContinuation(PerformanceMonitor performanceMonitor, ContinuationImpl continuation)
     {
         super(continuation);
         owner = performanceMonitor;

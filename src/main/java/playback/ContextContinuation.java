@@ -1,18 +1,18 @@
 package playback;
 
 import app.artwork.Content;
-import qx.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps Content while handleInterruption is suspended.
  */
-public final class ContextContinuation extends c_2 {
+public final class ContextContinuation extends ContinuationImpl {
     public Content content;
     public Object result;
     public int label;
     public final PlaybackManager owner;
 
-    public ContextContinuation(PlaybackManager playbackManager, ox.a_2 continuation)
+    public ContextContinuation(PlaybackManager playbackManager, kotlin.coroutines.Continuation continuation)
     {
         super(continuation);
         owner = playbackManager;
@@ -24,6 +24,6 @@ public final class ContextContinuation extends c_2 {
         this.result = result;
         label = label | 0x80000000;
         // Sign bit set on label. Owner goes in as the receiver; the middle argument is null.
-        return PlaybackManager.handleInterruption(owner, null, this);
+        return owner.handleInterruption(null, this);
     }
 }

@@ -1,21 +1,21 @@
 package playback;
 
-import app.artwork.ArtworkCommand;
+import app.artwork.PlaylistContent;
 import app.resolve.ResultKt;
-import qx.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the request, command and resolver while resolvePlaylist is suspended.
  */
-public final class CommandContinuation extends c_2 {
+public final class CommandContinuation extends ContinuationImpl {
     public ResultKt request;
-    public ArtworkCommand command;
+    public PlaylistContent command;
     public ContentResolver resolver;
     public Object result;
     public int label;
     public final ContentResolver owner;
 
-    public CommandContinuation(ContentResolver contentResolver, c_2 continuation)
+    public CommandContinuation(ContentResolver contentResolver, ContinuationImpl continuation)
     {
         super(continuation);
         owner = contentResolver;

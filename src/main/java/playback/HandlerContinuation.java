@@ -1,16 +1,16 @@
 package playback;
 
-import qx.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume holder for handleSkip.
  */
-public final class HandlerContinuation extends c_2 {
+public final class HandlerContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final PerformanceMonitor owner;
 
-    public HandlerContinuation(PerformanceMonitor performanceMonitor, c_2 continuation)
+    public HandlerContinuation(PerformanceMonitor performanceMonitor, ContinuationImpl continuation)
     {
         super(continuation);
         owner = performanceMonitor;

@@ -1,16 +1,16 @@
 package playback;
 
-import qx.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume holder for resolveMode.
  */
-public final class SessionContinuation extends c_2 {
+public final class SessionContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ExternalMediaControlStateManager owner;
 
-    public SessionContinuation(ExternalMediaControlStateManager externalMediaControlStateManager, c_2 continuation)
+    public SessionContinuation(ExternalMediaControlStateManager externalMediaControlStateManager, ContinuationImpl continuation)
     {
         super(continuation);
         owner = externalMediaControlStateManager;

@@ -3,12 +3,12 @@ package playback;
 import app.artwork.ShallowShowEpisodeContent;
 import app.model2.Show;
 import app.resolve.ResultKt;
-import qx.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds two episodes, two requests, the show and loop counters across resolveShow suspensions.
  */
-public final class ConfigContinuation extends c_2 {
+public final class ConfigContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public ShallowShowEpisodeContent episode;
@@ -22,7 +22,7 @@ public final class ConfigContinuation extends c_2 {
     public int step;
     public final ContentResolver owner;
 
-    public ConfigContinuation(ContentResolver contentResolver, c_2 continuation)
+    public ConfigContinuation(ContentResolver contentResolver, ContinuationImpl continuation)
     {
         super(continuation);
         owner = contentResolver;

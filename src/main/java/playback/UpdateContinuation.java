@@ -1,16 +1,16 @@
 package playback;
 
-import qx.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume holder for handleEnd.
  */
-public final class UpdateContinuation extends c_2 {
+public final class UpdateContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final PerformanceMonitor owner;
 
-    public UpdateContinuation(PerformanceMonitor performanceMonitor, c_2 continuation)
+    public UpdateContinuation(PerformanceMonitor performanceMonitor, ContinuationImpl continuation)
     {
         super(continuation);
         owner = performanceMonitor;

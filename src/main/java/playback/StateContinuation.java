@@ -1,16 +1,16 @@
 package playback;
 
-import qx.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume holder for resolveContent.
  */
-public final class StateContinuation extends c_2 {
+public final class StateContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final PlayerContentManager owner;
 
-    public StateContinuation(PlayerContentManager playerContentManager, c_2 continuation)
+    public StateContinuation(PlayerContentManager playerContentManager, ContinuationImpl continuation)
     {
         super(continuation);
         owner = playerContentManager;
@@ -22,6 +22,6 @@ public final class StateContinuation extends c_2 {
         this.result = result;
         // Sign bit set on label. Owner is passed; the middle argument is null.
         label = label | 0x80000000;
-        return PlayerContentManager.resolveContent(owner, null, this);
+        return owner.resolveContent(null, this);
     }
 }
