@@ -759,7 +759,7 @@ class AppComponent(
         mediaCatalogProvider = DoubleCheck.provider<Any>(ServiceFactory(mediaModule, userContextManagerProvider, mediaCatalogRepositoryProvider, mediaRepositoryProvider, 9))
         // Takes twelve inputs. dispatcherSettingsProvider and dispatcherDataProvider come from the
         // dispatcher block above, so this line cannot move above that block.
-        catalogManagerProvider = DoubleCheck.provider<Any>(app.injection.PurchaseRefreshProvider(catalogModule, userContextReaderFactory, catalogAccountRepositoryProvider, catalogSourceBindingProvider, sessionStoreFactory, dataRepositoryProvider, dispatcherSettingsProvider, dispatchersProvider, dispatcherDataProvider, catalogFeatureProvider, catalogClientBindingProvider, mediaCatalogProvider, defaultBindingProvider))
+        catalogManagerProvider = DoubleCheck.provider<Any>(app.injection.GoogleTransactionProcessorFactory(catalogModule, userContextReaderFactory, catalogAccountRepositoryProvider, catalogSourceBindingProvider, sessionStoreFactory, dataRepositoryProvider, dispatcherSettingsProvider, dispatchersProvider, dispatcherDataProvider, catalogFeatureProvider, catalogClientBindingProvider, mediaCatalogProvider, defaultBindingProvider))
         accountCatalogProvider = DoubleCheck.provider<Any>(LogFileDataSourceProvider(accountModule, catalogAccountRepositoryProvider, catalogServiceProvider, 4))
         accountConfigProvider = DoubleCheck.provider<Any>(SimpleFactory(accountModule, 0))
         accountEventsProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(accountModule, coreEventsProvider, 3))
