@@ -31,7 +31,9 @@ import timesync.LocalPingDataSource
 import trackskipping.LocalTrackSkippingDataSource
 import trackskipping.RemoteTrackSkippingDataSource
 import trackskipping.TrackSkippingRepositoryImpl
-import app.common2.RemoteConfigManager
+import app.history.ListenHistoryLocalDataSource
+import app.history.ListenHistoryRemoteDataSource
+import app.history.ListenHistoryRepository
 import scopes.CoroutineScopes
 import app.member.ListenHistorySyncer
 import playback.PerformanceDataProducer
@@ -96,6 +98,13 @@ import app.offline.cleanup.OfflineContentManager
 import x0.BufferStatus
 import playback.PlaybackEvent
 import playback.PlaybackManager
+import app.playback.monitor.OfflineTrackPlayedWatcher
+import app.playback.monitor.ParallelStreamingDetector
+import app.playlists.FavoritesPlaylistManager
+import playback.PerformanceMonitor
+import playback.PlaybackComponents
+import playback.PlaylistPlaybackWatcher
+import playsession.PlaySessionTracker
 import cast.CastRemotePlayer
 
 /** The graph's providers, as Dagger hands them on. */
@@ -664,12 +673,12 @@ class AppComponent(
         val userFeatureFactory = ov.FeatureModule(userModule, 8)
         val dataDispatchFactory = CompositeFactory(dataRepositoryProvider, dispatchersProvider, 0)
         val userDispatchFactory = dataDispatchFactory
-        val userFeatureHolder = MultiHolder(8, userFeatureFactory, userDispatchFactory)
+        val userFeatureHolder = InstanceProvider { ListenHistoryRepository(userFeatureFactory.get() as ListenHistoryLocalDataSource, userDispatchFactory.get() as ListenHistoryRemoteDataSource) }
         val userDataFactory = ow.DataModule(userModule, 8)
         val dataDependencyFactory = gi.DependencyFactory(dataRepositoryProvider, dispatchersProvider)
         val userDependencyFactory = dataDependencyFactory
-        val userDataHolder = MultiHolder(8, userDataFactory, userDependencyFactory)
-        userPlaybackProvider = DoubleCheck.provider<Any>(InstanceProvider { ListenHistorySyncer(userFeatureHolder.get() as RemoteConfigManager, userDataHolder.get() as RemoteConfigManager, libraryManagerProvider.get() as AppConnectivityModeManager, playbackManagerFactory.get() as PlaybackInfoProducer, playbackStateBindingFactory.get() as PerformanceDataProducer, CoroutineScopes.newScope()) })
+        val userDataHolder = InstanceProvider { ListenHistoryRepository(userDataFactory.get() as ListenHistoryLocalDataSource, userDependencyFactory.get() as ListenHistoryRemoteDataSource) }
+        userPlaybackProvider = DoubleCheck.provider<Any>(InstanceProvider { ListenHistorySyncer(userFeatureHolder.get() as ListenHistoryRepository, userDataHolder.get() as ListenHistoryRepository, libraryManagerProvider.get() as AppConnectivityModeManager, playbackManagerFactory.get() as PlaybackInfoProducer, playbackStateBindingFactory.get() as PerformanceDataProducer, CoroutineScopes.newScope()) })
         playbackSyncProvider = DoubleCheck.provider<Any>(app.injection.RepositoryProviderFactory(playbackModule, playbackStateBindingFactory, syncManagerProvider, playbackOfflineProvider, 5))
         mediaDataBindingProvider = DoubleCheck.provider<Any>(BindingFactory(mediaModule, dataRepositoryProvider, 13))
         val mediaIndexBindingProvider = DoubleCheck.provider<Any>(IndexedProvider(mediaModule, 4))
@@ -682,7 +691,21 @@ class AppComponent(
         playbackLifecycleProvider = DoubleCheck.provider<Any>(InstanceProvider { CastRemotePlayer(contextProvider.get() as Context, playbackManagerFactory.get() as PlaybackManager, playbackListenerFactory.get() as PlaybackManager, userContextManagerProvider.get() as UserContextManager, libraryManagerProvider.get() as AppConnectivityModeManager, dispatcherContextProvider.get() as CleverTapLogger) })
         // Gathers eleven bindings assigned above, so it must stay after notificationProvider and
         // playbackLifecycleProvider.
-        playbackFeaturesProvider = DoubleCheck.provider<Any>(app.ui.content.Recomposer(playbackModule, playbackMessagingProvider, dispatcherPlaybackProvider, playbackHistoryProvider, collectionPlaybackProvider, userPlaybackProvider, playbackSyncProvider, downloadManagerProvider, notificationProvider, messagingProvider, playbackLifecycleProvider, playbackManagerProvider))
+        playbackFeaturesProvider = DoubleCheck.provider<Any>(InstanceProvider {
+            PlaybackComponents(
+                performanceMonitor = playbackMessagingProvider.get() as PerformanceMonitor,
+                playSessionTracker = dispatcherPlaybackProvider.get() as PlaySessionTracker,
+                playlistPlaybackWatcher = playbackHistoryProvider.get() as PlaylistPlaybackWatcher,
+                favoritesPlaylistManager = collectionPlaybackProvider.get() as FavoritesPlaylistManager,
+                listenHistoryManager = userPlaybackProvider.get() as ListenHistorySyncer,
+                offlineTrackPlayedWatcher = playbackSyncProvider.get() as OfflineTrackPlayedWatcher,
+                scheduledEventNotifier = downloadManagerProvider.get() as ScheduledEventNotifier,
+                parallelStreamingDetector = notificationProvider.get() as ParallelStreamingDetector,
+                performanceReportingManager = messagingProvider.get() as PerformanceReportingManager,
+                duplicatedRemotePlayer = playbackLifecycleProvider.get() as CastRemotePlayer,
+                playbackManager = playbackManagerProvider.get() as PlaybackManager
+            )
+        })
         val offlinePlaybackProvider = DoubleCheck.provider<Any>(app.consent.ServiceFactory(offlineModule, offlineLibraryProvider, playbackManagerFactory, 3))
         offlineManagerProvider = DoubleCheck.provider<Any>(app.injection.ManagerProvider(offlineModule, libraryManagerProvider, offlineLibraryProvider, offlineSyncProvider, offlineLibraryStateProvider, offlinePlaybackProvider, defaultBindingProvider, 2))
         offlineControllerProvider = DoubleCheck.provider<Any>(app.injection.CoreServiceProvider(offlineModule, offlineContentManagerProvider, offlineManagerProvider, 2))
@@ -736,7 +759,7 @@ class AppComponent(
         mediaCatalogProvider = DoubleCheck.provider<Any>(ServiceFactory(mediaModule, userContextManagerProvider, mediaCatalogRepositoryProvider, mediaRepositoryProvider, 9))
         // Takes twelve inputs. dispatcherSettingsProvider and dispatcherDataProvider come from the
         // dispatcher block above, so this line cannot move above that block.
-        catalogManagerProvider = DoubleCheck.provider<Any>(app.injection.PurchaseRefreshProvider(catalogModule, userContextReaderFactory, catalogAccountRepositoryProvider, catalogSourceBindingProvider, sessionStoreFactory, dataRepositoryProvider, dispatcherSettingsProvider, dispatchersProvider, dispatcherDataProvider, catalogFeatureProvider, catalogClientBindingProvider, mediaCatalogProvider, defaultBindingProvider))
+        catalogManagerProvider = DoubleCheck.provider<Any>(app.injection.GoogleTransactionProcessorFactory(catalogModule, userContextReaderFactory, catalogAccountRepositoryProvider, catalogSourceBindingProvider, sessionStoreFactory, dataRepositoryProvider, dispatcherSettingsProvider, dispatchersProvider, dispatcherDataProvider, catalogFeatureProvider, catalogClientBindingProvider, mediaCatalogProvider, defaultBindingProvider))
         accountCatalogProvider = DoubleCheck.provider<Any>(LogFileDataSourceProvider(accountModule, catalogAccountRepositoryProvider, catalogServiceProvider, 4))
         accountConfigProvider = DoubleCheck.provider<Any>(SimpleFactory(accountModule, 0))
         accountEventsProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(accountModule, coreEventsProvider, 3))
