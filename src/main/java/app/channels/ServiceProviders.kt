@@ -37,7 +37,7 @@ import java.io.File
 /**
  * kind picks what get() builds; every call builds a new instance.
  */
-class ServiceProviders : Provider<Any?> {
+class ServiceProviders : Provider<Any> {
     val provider1: DependencyProvider<*>
     val provider2: DependencyProvider<*>
     val provider3: DependencyProvider<*>
@@ -93,7 +93,7 @@ class ServiceProviders : Provider<Any?> {
         this.provider7 = provider7
     }
 
-    override fun get(): Any? {
+    override fun get(): Any {
         when (this.kind) {
             0 -> {
                 // Nullable casts let null from any provider pass straight into CacheFiles; the
