@@ -52,14 +52,18 @@ private fun timeManager(store: MemoryKeyValueStore, scope: EmptyContextProvider)
 )
 
 /** The premium pass manager over a server that refuses every pass; [onRequest] sees each request. */
-fun refusingPremiumPassManager(store: MemoryKeyValueStore = MemoryKeyValueStore(), onRequest: () -> Unit = {}): AppConfig {
+fun refusingPremiumPassManager(store: MemoryKeyValueStore = MemoryKeyValueStore(), onRequest: () -> Unit = {}): AppConfig =
+    premiumPassManager(refusingApi(onRequest), store)
+
+/** The premium pass manager of the device "device" over [api]. */
+fun premiumPassManager(api: ApiService, store: MemoryKeyValueStore = MemoryKeyValueStore()): AppConfig {
     val scope = EmptyContextProvider()
     val cache = FreshServerTimeCache(Duration.standardMinutes(5), store, "pass", scope)
     return AppConfig(
         DeviceId("device"),
         PremiumPassRepository(
             LocalPremiumPassDataSourceImpl(store, moshi.adapter(PremiumPassDto::class.java), cache),
-            app.sync.PremiumPassRepository(refusingApi(onRequest), Dispatchers.Unconfined),
+            app.sync.PremiumPassRepository(api, Dispatchers.Unconfined),
         ),
         timeManager(store, scope),
         scope,

@@ -4,6 +4,7 @@ import app.billing.PassStateActive
 import app.billing.PlaylistMapper
 import app.billing.PremiumPassActivation
 import app.billing.ReadyPass
+import api.ApiService
 import app.billing.StatusRepository
 import app.member.ComponentConfig
 import app.member.Member
@@ -13,6 +14,8 @@ import app.member.MemberStore
 import app.resolve.EmptyContextProvider
 import app.resolve.Failure
 import app.resolve.Success
+import com.obrezo.framework.networking.dataTransferObjects.PremiumPassDto
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
@@ -46,6 +49,23 @@ class UserContextManagerTest {
         assertTrue(manager.activatePremiumPass(RegisteredContext(account, PremiumPassActivation)) is Failure)
         assertTrue(activations > 0)
         assertNull(passManager.repository.store.passFlow.value)
+    }
+
+    @Test
+    fun premiumPassActivationStoresThePassTheServerRegistersForThisDevice() = runBlocking {
+        val calls = mutableListOf<String>()
+        val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, method, args ->
+            calls += "${method.name} ${args[0]} ${args[1]}"
+            Success(PremiumPassDto("ready", null, null, 7))
+        } as ApiService
+        val passes = premiumPassManager(api)
+        val manager = UserContextManager(
+            memberSessionManager(), PlaylistMapper(StatusRepository()) {}, passes,
+            SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
+        )
+        assertEquals(Success(Unit), manager.activatePremiumPass(RegisteredContext(account, PremiumPassActivation)))
+        assertEquals(listOf("registerPremiumPass 1 device"), calls)
+        assertEquals(7, passes.repository.store.passFlow.value!!.totalDays())
     }
 
     @Test
