@@ -37,7 +37,7 @@ import app.coroutine.TrackProducer as TracksProducer
 import repository.PlaylistsRepository
 import kotlinx.coroutines.Dispatchers
 import scopes.CoroutineScopes as ScopeFactory
-import settings.NetworkSettingsGroupRepository
+import app.settings.NetworkSettingsRepository as NetworkSettingsGroupRepository
 import app.playback.monitor.ParallelStreamingDetector
 import app.playlist.PlaylistRepository as OfflineTracksRepository
 import app.playlist.ChannelPlaylistRepository as OnlineTracksRepository
