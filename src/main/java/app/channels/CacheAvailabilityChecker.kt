@@ -1,7 +1,7 @@
 package app.channels
 
 import app.artwork.Content
-import app.artwork.ImageSource
+import app.artwork.UnresolvedContent
 import app.artwork.PlaybackState
 import app.channel.state.ImageSourceOwner
 import playback.PlaybackInfoProducer
@@ -30,6 +30,6 @@ class CacheAvailabilityChecker(val infoProducer: PlaybackInfoProducer) {
     }
 
     /** The same check for content known only by its source, such as a channel by its id. */
-    fun isReady(content: ImageSource): Boolean =
+    fun isReady(content: UnresolvedContent): Boolean =
         getCurrentInfo()?.matches(content) == true && (infoProducer as PlaybackManager).playbackState.value != PlaybackState.IDLE
 }
