@@ -2,6 +2,8 @@ package ow
 
 import analytics.EventLogger
 import app.player.ProcessLifecycleObserver
+import app.resolve.EventBus
+import app.history.ListenHistoryLocalDataSource
 import dagger.internal.Factory
 import trackskipping.LocalTrackSkippingDataSource
 
@@ -19,8 +21,10 @@ class DataModule(
 
     override fun get(): Any {
         when (index) {
+            8 -> return ListenHistoryLocalDataSource()
             4 -> return EventLogger()
             10 -> return LocalTrackSkippingDataSource()
+            11 -> return EventBus()
             else -> {
                 // The app's foreground source; the application registers it with the process
                 // lifecycle.

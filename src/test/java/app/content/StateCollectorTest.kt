@@ -1,5 +1,7 @@
 package app.content
 
+import app.user.memberSessionManager
+import app.user.refusingPremiumPassManager
 import app.billing.AppConfig
 import app.billing.PlaylistMapper
 import app.billing.StatusRepository
@@ -27,8 +29,8 @@ class StateCollectorTest {
     @Test
     fun aNewestUpVoteIsReportedOnceAsALikeAndADownVoteNever() = runBlocking {
         val users = UserContextManager(
-            ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-            AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+            memberSessionManager(), PlaylistMapper(StatusRepository()) {},
+            refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
         )
         val events = playbackViewModel(users)

@@ -1,5 +1,7 @@
 package app.main
 
+import app.user.memberSessionManager
+import app.user.refusingPremiumPassManager
 import android.view.View
 import app.billing.AppConfig
 import app.billing.PassStateActive
@@ -57,8 +59,8 @@ class MainViewModelTest {
     @Test
     fun premiumAccessUpdatesSkipRepeatedPassStates() = runBlocking {
         val manager = UserContextManager(
-            ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-            AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException()) },
+            memberSessionManager(), PlaylistMapper(StatusRepository()) {},
+            refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
         )
         viewModel.onUserContextUpdateUseCase = OnUserContextUpdateUseCase(manager)

@@ -1,5 +1,7 @@
 package app.member
 
+import app.user.memberSessionManager
+import app.user.refusingPremiumPassManager
 import api.ApiService
 import app.billing.AppConfig
 import app.billing.PassStateActive
@@ -46,8 +48,8 @@ class BelleTixSyncTest {
         }
     } as ApiService
     private val manager = UserContextManager(
-        ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException()) },
+        memberSessionManager(), PlaylistMapper(StatusRepository()) {},
+        refusingPremiumPassManager(),
         SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
     )
     private val sync = BelleTixSync(BelleTixRepository(FollowedItemsRepository(api, Dispatchers.IO), Dispatchers.IO), manager)

@@ -1,5 +1,7 @@
 package app.playlists
 
+import app.user.memberSessionManager
+import app.user.refusingPremiumPassManager
 import analytics.CrashlyticsLogger
 import api.ApiService
 import api.PingApi
@@ -103,8 +105,8 @@ class PlaylistsManagerTest {
         ProcessLifecycleObserver(), scope,
     )
     private val users = UserContextManager(
-        ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+        memberSessionManager(), PlaylistMapper(StatusRepository()) {},
+        refusingPremiumPassManager(),
         SyncController(RefreshWorker {}), Stage(), scope,
     )
     private val manager = PlaylistsManager(

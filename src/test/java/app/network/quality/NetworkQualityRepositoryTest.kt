@@ -1,5 +1,7 @@
 package app.network.quality
 
+import app.user.memberSessionManager
+import app.user.refusingPremiumPassManager
 import api.QualityApi
 import app.billing.AppConfig
 import app.billing.PassStateActive
@@ -37,9 +39,9 @@ import java.lang.reflect.Proxy
 @RunWith(RobolectricTestRunner::class)
 class NetworkQualityRepositoryTest {
     private val userContextManager = UserContextManager(
-        ComponentConfig(MemberStore()),
+        memberSessionManager(),
         PlaylistMapper(StatusRepository()) {},
-        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+        refusingPremiumPassManager(),
         SyncController(RefreshWorker {}),
         Stage(),
         EmptyContextProvider(),

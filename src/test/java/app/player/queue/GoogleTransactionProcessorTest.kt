@@ -1,5 +1,7 @@
 package app.player.queue
 
+import app.user.memberSessionManager
+import app.user.refusingPremiumPassManager
 import analytics.AppsFlyerLogger
 import analytics.CrashlyticsLogger
 import analytics.EventLogger
@@ -60,8 +62,8 @@ class GoogleTransactionProcessorTest {
     private val products = ProductsManager(MobilePlansRepository(StateCollector().apply { plan = MobilePlan("monthly", arrayListOf<Any>()) }, RemoteMobilePlanDataSource(unused<PlanApi>())))
     private val bus = ObservableValue<PurchaseResult>()
     private val userContextManager = UserContextManager(
-        ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+        memberSessionManager(), PlaylistMapper(StatusRepository()) {},
+        refusingPremiumPassManager(),
         SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
     )
     private fun processor() = GoogleTransactionProcessor(
