@@ -171,7 +171,7 @@ class AppComponent(
     lateinit var queueSettingsProvider: InstanceProvider
     lateinit var detailDataProvider: InstanceProvider
     lateinit var supportFeatureProvider: InstanceProvider
-    lateinit var supportProvider: InstanceProvider
+    lateinit var eventLoggerProvider: InstanceProvider
     lateinit var detailIndexProvider: InstanceProvider
     lateinit var queueBindingProvider: InstanceProvider
     lateinit var mediaIndexManagerProvider: InstanceProvider
@@ -902,7 +902,8 @@ class AppComponent(
         queueSettingsProvider = DoubleCheck.provider<Any>(ov.FeatureModule(queueModule, 12))
         detailDataProvider = DoubleCheck.provider<Any>(gi.DependencyFactory(detailModule, dataRepositoryProvider, dispatchersProvider, 2))
         supportFeatureProvider = DoubleCheck.provider<Any>(ov.FeatureModule(supportModule, 27))
-        supportProvider = DoubleCheck.provider<Any>(ua.SingleFactory(supportModule, 1))
+        // The event logger that the main screen's and the share chooser's EventLoggerUseCase log through.
+        eventLoggerProvider = DoubleCheck.provider<Any>(InstanceProvider { EventLogger() })
         detailIndexProvider = DoubleCheck.provider<Any>(IndexedProvider(detailModule, 0))
         queueBindingProvider = DoubleCheck.provider<Any>(SwitchingModule(queueModule, 12))
         val mediaIndexSourceProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(mediaModule, mediaIndexProvider, 9))
