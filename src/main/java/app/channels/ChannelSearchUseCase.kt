@@ -2,6 +2,7 @@ package app.channels
 
 import app.resolve.Failure
 import app.resolve.Success
+import app.filters.Channel
 import app.filters.ChannelFilter
 import util.StringDistance
 import app.channel.ChannelUseCase
@@ -32,5 +33,11 @@ class ChannelSearchUseCase(
         if (result is Failure) {
             transportUseCase.resolveTransport(null)
         }
+    }
+
+    /** The channel of the default filter whose name is closest to the query; null when there is none. */
+    suspend fun findChannelId(query: String?): Channel? {
+        val filter = (channelFilterUseCase.getChannelFilter("default") as? Success)?.value as ChannelFilter?
+        return filter?.channels.orEmpty().minByOrNull { levenshtein.levenshteinDistance(query.orEmpty(), it.name) }
     }
 }

@@ -12,4 +12,7 @@ class TransportGateway(val transportController: TransportController) {
         return (transportController as PlaybackManager).startPlayback(content)
 
     }
+
+    /** Stops playback, as the media session's stop and pause do; the player has no fade of its own. */
+    fun stopWithFadeOut() = (transportController as PlaybackManager).stopPlayback()
 }

@@ -6,7 +6,6 @@ import api.ApiService
 import api.PingApi
 import app.artwork.ShowContentId
 import app.artwork.ResolvedShowEpisodeContent
-import app.billing.AppConfig
 import app.billing.PlaylistMapper
 import app.billing.StatusRepository
 import app.channel.state.OfflineTrack
@@ -21,8 +20,6 @@ import app.data.sync.ApiAndDispatcherPair
 import app.data.sync.LocalOfflineModeConfigDataSource
 import app.data.sync.OfflineModeSettings
 import app.keyvalue.AppPreferences
-import app.member.ComponentConfig
-import app.member.MemberStore
 import app.model2.Episode
 import app.model2.Show
 import app.networksettings.DisabledCellularQualityProvider
@@ -40,11 +37,12 @@ import app.user.RefreshWorker
 import app.user.Stage
 import app.user.SyncController
 import app.user.UserContextManager
+import app.user.memberSessionManager
+import app.user.refusingPremiumPassManager
 import com.obrezo.domain.playback.errors.CellularPlaybackDisabledError
 import java.lang.reflect.Proxy
 import java.net.URI
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
@@ -93,8 +91,8 @@ class OnlineTrackProducerTest {
         InternetConnectivityMonitorImpl(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java), scope),
         lifecycle,
         UserContextManager(
-            ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-            AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+            memberSessionManager(), PlaylistMapper(StatusRepository()) {},
+            refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), scope,
         ),
         timeManager, NetworkingBlocker(), scope,

@@ -8,16 +8,17 @@ import android.os.Build
 import android.os.Bundle
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.KeyEvent
-import androidx.lifecycle.j1_2
-import app.artwork.ListedContent
+import dagger.internal.Provider
+import app.artwork.ResolvableRadioContent
 import app.artwork.ResolvedRadioContent
 import app.channels.CacheAvailabilityChecker
 import app.channels.ChannelSearchUseCase
 import app.channels.GetAdjacentChannelUseCase
 import app.channels.TransportGateway
+import app.filters.All
 import app.filters.Channel
-import app.filters.Default
-import app.filters.Favorites
+import app.filters.ListContextDefaults.Default
+import app.filters.Followed
 import app.filters.ListContext
 import app.filters.Recent
 import app.filters.Search
@@ -26,7 +27,8 @@ import app.log.TaggedLogger
 import app.mediacontrol.ExternalMediaControlStateUseCase
 import app.resolve.Failure
 import app.ui.util.MiscUtils
-import app.user.WebServiceClient
+import app.network.WebServiceClient
+import playback.PlaybackManager
 import com.obrezo.domain.playback.errors.ContentNotOfflinePlayableError
 import com.obrezo.jr.R
 import kotlinx.coroutines.CoroutineScope
@@ -45,7 +47,7 @@ internal class PlaybackMediaSessionCallback(
     private val playerContentUseCase: CacheAvailabilityChecker,
     private val playFromSearchUseCase: ChannelSearchUseCase,
     private val onExternalMediaControlStateUpdateUseCase: ExternalMediaControlStateUseCase,
-    private val trySkipInExternalControlUseCase: j1_2,
+    private val trySkipInExternalControlUseCase: Provider<TrySkipInExternalControlsUseCase>,
     private val coroutineScope: CoroutineScope,
 ) : MediaSessionCompat.Callback() {
     private val logger = TaggedLogger("MediaSessionCallback")
@@ -84,7 +86,7 @@ internal class PlaybackMediaSessionCallback(
      * Handles the notification's dismiss button. The string must match the decimal text of
      * ActionDismiss in MediaNotificationBuilder.
      */
-    override fun b(action: String?) {
+    override fun onCustomAction(action: String?, extras: Bundle?) {
         when (action) {
             // Dismiss button of the playback notification
             "8388608" -> {
@@ -168,7 +170,7 @@ internal class PlaybackMediaSessionCallback(
                         KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> {
                             coroutineScope.launch {
                                 logger.debug("onTogglePlayback")
-                                transportUseCase.transportController.resolveTrack(null)
+                                (transportUseCase.transportController as PlaybackManager).resolveTrack(null)
                             }
                             return true
                         }
@@ -228,7 +230,7 @@ internal class PlaybackMediaSessionCallback(
      * Expects JSON with the channel-list media id and context key. org.json's getLong and getInt
      * throw if either key is missing or not numeric.
      */
-    override fun g(mediaIdString: String?) {
+    override fun onPlayFromMediaId(mediaIdString: String?, extras: Bundle?) {
         if (mediaIdString == null) {
             return
         }
@@ -243,7 +245,7 @@ internal class PlaybackMediaSessionCallback(
         // unknown key, the context falls back to Default.
         val channelListContext: ListContext = when {
             channelContextKey == 1 -> Default
-            channelContextKey == 2 -> Favorites
+            channelContextKey == 2 -> Followed
             channelContextKey == 3 -> Recent
             channelContextKey == 4 && channelContextData != null -> Style(channelContextData)
             channelContextKey == 5 && channelContextData != null -> Search(channelContextData)
@@ -251,7 +253,9 @@ internal class PlaybackMediaSessionCallback(
         }
         logger.debug("onPlayFromMediaId mediaId: $mediaId. ChannelListContext: $channelListContext")
         coroutineScope.launch {
-            transportUseCase.resolveTransport(ResolvedRadioContent(mediaId, channelListContext))
+            // The browse tree names the channel by id; it is found among all channels.
+            val channel = getAdjacentChannelUseCase.getChannelList(All)?.firstOrNull { it.id == mediaId }
+            if (channel != null) transportUseCase.resolveTransport(ResolvedRadioContent(channel, channelListContext))
         }
     }
 
@@ -276,8 +280,8 @@ internal class PlaybackMediaSessionCallback(
         } else {
             val currentChannelTrackerInfo = playerContentUseCase.getCurrentInfo()
             // Keeps the current content's list context, so skipping stays within the same list.
-            // Content that is not ListedContent uses Default.
-            val channelListContext = (currentChannelTrackerInfo as? ListedContent)?.getListContext() ?: Default
+            // Content that is not radio content uses Default.
+            val channelListContext = (currentChannelTrackerInfo as? ResolvableRadioContent)?.listContext ?: Default
             transportUseCase.resolveTransport(ResolvedRadioContent(channel, channelListContext))
         }
     }

@@ -1,0 +1,10 @@
+package app.filters
+
+/**
+ * List context: recently played channels.
+ */
+object Recent : ListContext {
+    override val description: String = "Recent"
+
+    override fun toString(): String = description
+}
