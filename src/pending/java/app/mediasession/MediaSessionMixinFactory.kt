@@ -3,25 +3,23 @@ package app.mediasession
 import ac.SwitchingFactory as TransportUseCaseProvider
 import app.factories.SingletonProvider as PlayerContentUseCaseProvider
 import android.content.Context
-import androidx.lifecycle.j1_2
+import dagger.internal.Factory
+import dagger.internal.Provider
 import app.channels.ChannelSearchUseCase
+import app.channels.TransportGateway
 import app.bridge2.ConnectivityModeHolder
-import ex.ObjectFactory
-import ex.ObjectProvider
 import f2.CachingPipeline
-import app.core3.createCoroutineScope
+import scopes.CoroutineScopes
 import app.channels.GetAdjacentChannelUseCase
 import app.channels.ProviderFactory as GetAdjacentChannelUseCaseProvider
-import app.channels.PlayFromSearchUseCase
 import app.channels.ServiceFactory as PlayFromSearchUseCaseProvider
 import app.channels.CacheAvailabilityChecker
-import app.channels.TransportUseCase
 import app.injection.ServiceFactory as LoadUserContextUseCaseProvider
 import app.injection.PlaybackModule as ServiceModule
 import tb.ProviderAdapter as ExternalControlStateProvider
-import um.ExternalControlState
+import app.mediacontrol.ExternalMediaControlStateUseCase
 import playback.PlaybackInfoProducer
-import zm.LoadUserContextUseCase
+import app.network.WebServiceClient
 
 /**
  * Holds the use cases that [MediaSessionMixin] depends on.
@@ -29,7 +27,7 @@ import zm.LoadUserContextUseCase
  * The second constructor instead takes providers; [get] then builds a [PlaybackMediaSessionCallback]
  * from them.
  */
-class MediaSessionMixinFactory : ObjectFactory {
+class MediaSessionMixinFactory : Factory<Any> {
     /**
      * The same fields serve both roles: with the first constructor they hold use cases; with the
      * second they hold providers under these unrelated names.
@@ -49,7 +47,7 @@ class MediaSessionMixinFactory : ObjectFactory {
         playerContentUseCase: CacheAvailabilityChecker,
         getMostRelevantContentWithImagesUseCase: CachingPipeline,
         shouldShowChannelSurfingButtonsUseCase: ChannelSearchUseCase,
-        onExternalMediaControlStateUpdateUseCase: ExternalControlState,
+        onExternalMediaControlStateUpdateUseCase: ExternalMediaControlStateUseCase,
         onUserConnectivityModeUpdateUseCase: ConnectivityModeHolder,
         mediaNotificationManager: MediaNotificationBuilder,
     ) {
@@ -64,25 +62,25 @@ class MediaSessionMixinFactory : ObjectFactory {
     }
 
     /**
-     * Valid only for the provider form; in the use case form the casts to ObjectProvider fail.
+     * Valid only for the provider form; in the use case form the casts to Provider fail.
      */
     override fun get(): Any {
         // Each field yields the value named by its constructor parameter in the provider form,
         // e.g. mediaSessionCallback gives the Context.
-        val context = (mediaSessionCallback as ObjectProvider).get() as Context
-        val loadUserContextUseCase = (playbackInfoProducer as ObjectProvider).get() as LoadUserContextUseCase
-        val transportUseCase = (playerContentUseCase as ObjectProvider).get() as TransportUseCase
+        val context = (mediaSessionCallback as Provider<*>).get() as Context
+        val loadUserContextUseCase = (playbackInfoProducer as Provider<*>).get() as WebServiceClient
+        val transportUseCase = (playerContentUseCase as Provider<*>).get() as TransportGateway
         val getAdjacentChannelUseCase =
-            (getMostRelevantContentWithImagesUseCase as ObjectProvider).get() as GetAdjacentChannelUseCase
-        val contentUseCase = (shouldShowChannelSurfingButtonsUseCase as ObjectProvider).get() as CacheAvailabilityChecker
+            (getMostRelevantContentWithImagesUseCase as Provider<*>).get() as GetAdjacentChannelUseCase
+        val contentUseCase = (shouldShowChannelSurfingButtonsUseCase as Provider<*>).get() as CacheAvailabilityChecker
         val playFromSearchUseCase =
-            (onExternalMediaControlStateUpdateUseCase as ObjectProvider).get() as PlayFromSearchUseCase
+            (onExternalMediaControlStateUpdateUseCase as Provider<*>).get() as ChannelSearchUseCase
         val externalControlState =
-            (onUserConnectivityModeUpdateUseCase as ObjectProvider).get() as ExternalControlState
+            (onUserConnectivityModeUpdateUseCase as Provider<*>).get() as ExternalMediaControlStateUseCase
         // mediaNotificationManager holds the skip-in-external-controls provider here.
-        val trySkipInExternalControlsUseCase = (mediaNotificationManager as j1_2).get() as j1_2
+        val trySkipInExternalControlsUseCase = (mediaNotificationManager as Provider<*>).get() as Provider<TrySkipInExternalControlsUseCase>
         // Every call builds a new callback with its own coroutine scope.
-        val coroutineScope = createCoroutineScope()
+        val coroutineScope = CoroutineScopes.newScope()
         return PlaybackMediaSessionCallback(
             context,
             loadUserContextUseCase,
@@ -98,14 +96,14 @@ class MediaSessionMixinFactory : ObjectFactory {
 
     constructor(
         module: ServiceModule,
-        contextProvider: ObjectProvider,
+        contextProvider: Provider<*>,
         loadUserContextUseCaseProvider: LoadUserContextUseCaseProvider,
         transportUseCaseProvider: TransportUseCaseProvider,
         getAdjacentChannelUseCaseProvider: GetAdjacentChannelUseCaseProvider,
         playerContentUseCaseProvider: PlayerContentUseCaseProvider,
         playFromSearchUseCaseProvider: PlayFromSearchUseCaseProvider,
         externalControlStateProvider: ExternalControlStateProvider,
-        trySkipInExternalControlsUseCaseProvider: j1_2
+        trySkipInExternalControlsUseCaseProvider: Provider<*>
     ) {
         // This field mapping must match the order of reads in get; a swap yields the wrong type
         // and a ClassCastException there.
