@@ -1,6 +1,8 @@
 package tb
 
 import android.content.Context
+import playback.ExternalMediaControlStateManager
+import app.mediacontrol.ExternalMediaControlStateUseCase
 import app.keyvalue.UserDataCache
 import dagger.internal.Factory
 import dagger.internal.Provider
@@ -24,6 +26,8 @@ class ProviderAdapter(
         when (index) {
             // The app's key-value store.
             0 -> return UserDataCache(provider.get() as Context, Dispatchers.IO)
+            // The external media controls' state, as the media session reads it.
+            2 -> return ExternalMediaControlStateUseCase(provider.get() as ExternalMediaControlStateManager)
             else -> return MediaInfoState(provider.get() as PlaybackInfoCache)
         }
     }

@@ -13,6 +13,8 @@ import app.channels.TransportGateway
 import app.log.LogFileDataSourceProvider
 import android.app.Application
 import android.content.Context
+import app.mediacontrol.ExternalMediaControlStateUseCase
+import app.mediasession.TrySkipInExternalControlsUseCase
 import app.channel.GetFollowedChannelsUseCase
 import app.channel.dao.ChannelRepository
 import app.followed.ApiServiceHolder
@@ -892,7 +894,8 @@ class AppComponent(
         val userPlaybackServices = ServiceProviders(userRecordsServiceProvider, playbackControllerProvider, playbackManagerFactory, playbackDownloadsProvider, playbackManagerSourceFactory, dispatchersProvider, libraryManagerProvider)
         val playbackDownloadsBindingFactory = SingletonProvider(playbackDownloadsProvider, 5)
         // Uncached, and passed only to graphProvider.
-        val playbackSwitchingFactory = j1_2(playbackDownloadsFactory, userPlaybackServices, playbackDownloadsBindingFactory, mediaPlaybackProvider, libraryManagerProvider, 9)
+        // A provider of the skip use case that the media session asks when a skip is pressed in external controls.
+        val playbackSwitchingFactory = InstanceProvider { dagger.internal.Provider { TrySkipInExternalControlsUseCase(mediaPlaybackFactory.get() as ExternalMediaControlStateUseCase) } }
         graphProvider = DoubleCheck.provider<Any>(app.mediasession.MediaSessionMixinFactory(playbackModule, contextProvider, userContextFactory, playbackManagerSourceFactory, controllerBindingsFactory, playbackControllerFactory, contentIndexFactory, mediaPlaybackFactory, playbackSwitchingFactory))
         contextSingletonProvider = DoubleCheck.provider<Any>(SingletonProvider(contextProvider, 2))
         offlineDownloadsStateProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(offlineModule, offlineDownloadsProvider, 17))
