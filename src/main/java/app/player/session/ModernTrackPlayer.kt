@@ -35,7 +35,9 @@ import app.log.TaggedLogger as AndroidTrackMonitor
 import mapping.scheduledTrackOf
 import app.channel.state.ScheduledRadioTrack as ScheduledTrack
 import app.channel.state.Track
+import app.coroutine.APPEND_SNAPSHOT
 import app.coroutine.PrependTracks
+import app.coroutine.QueueEditor
 import app.coroutine.QueueUpdateBase
 import app.coroutine.ReplaceTracks
 import queue.QueueTracker
@@ -360,6 +362,19 @@ class ModernTrackPlayer(
     /** Applies a queue update from the tracks producer on the player's dispatcher (TrackQueueUpdateLambda). */
     @Suppress("UNCHECKED_CAST")
     suspend fun processQueueUpdate(update: QueueUpdateBase) {
+        if (update is APPEND_SNAPSHOT) {
+            // A named mode edit (the offline modes) runs on the queue itself: its tracks replaced
+            // whole, or cut back to the current track.
+            withContext(playerHandle.playerCoroutineDispatcher) {
+                val player = playerHandle.player
+                update.edit(object : QueueEditor {
+                    override val tracks: List<Track> get() = player.collectTrackIds()
+                    override fun replaceAllTracks(tracks: List<Track>) = replaceQueue(player, tracks)
+                    override fun prependCurrentTrack() = replaceAfterCurrent(player, emptyList())
+                })
+            }
+            return
+        }
         val id = when (update) {
             is PrependTracks -> 0
             is ReplaceTracks -> 1
