@@ -1,0 +1,91 @@
+package app.player.session
+
+import analytics.CrashlyticsLogger
+import android.content.Context
+import android.net.Uri
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.offline.DefaultDownloadIndex
+import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadManager
+import androidx.media3.exoplayer.offline.DownloadRequest
+import api.PingApi
+import app.artwork.ContentId
+import app.channel.state.OfflineTrack
+import app.coroutine.OfflineTrackModes
+import app.log.TaggedLogger
+import app.offline.content.ContentKey
+import app.ping.PingRepository
+import app.player.ProcessLifecycleObserver
+import app.resolve.EmptyContextProvider
+import app.resolve.Failure
+import app.storage.MemoryKeyValueStore
+import app.subscription.FreshServerTimeCache
+import cast.CastContextHolder
+import java.net.URI
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
+import org.joda.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import time.TimeManager
+import timesync.LocalPingDataSource
+import timesync.RemotePingDataSource
+import tracks.TracksProducer
+
+@RunWith(RobolectricTestRunner::class)
+class ModernTrackPlayerQueueTest {
+    private val content = object : ContentId { override val id = 9L }
+    private fun offline(id: Long) = OfflineTrack(id, content, null, "a", "t$id", URI("file:///t$id"), null)
+
+    @Test
+    fun theOfflineModeEditsRunOnTheQueue() = runBlocking {
+        val context = RuntimeEnvironment.getApplication() as Context
+        val index = DefaultDownloadIndex(StandaloneDatabaseProvider(context))
+        for (id in 1L..3L) {
+            val request = DownloadRequest.Builder(ContentKey(content, id).downloadId, Uri.parse("https://cdn.example/$id.mp3")).build()
+            index.putDownload(Download(request, Download.STATE_COMPLETED, 0L, 0L, 10L, 0, 0))
+        }
+        val manager = TrackPlaylistManager()
+        manager.backendName = ExoPlayer.Builder(context).build()
+        manager.trackSet = DownloadManager(context, index) { throw UnsupportedOperationException() }
+        manager.owner = TaggedLogger("ExoPlayerWrapperImpl")
+        val store = MemoryKeyValueStore()
+        val scope = EmptyContextProvider()
+        val timeManager = TimeManager(
+            PingRepository(
+                LocalPingDataSource(store, FreshServerTimeCache(Duration.standardMinutes(5), store, "ping", scope), Dispatchers.Unconfined),
+                RemotePingDataSource(object : PingApi {
+                    override suspend fun ping() = Failure(IllegalStateException("no server"))
+                }, CrashlyticsLogger(), Dispatchers.Unconfined),
+            ),
+            ProcessLifecycleObserver(), scope,
+        )
+        val playerScope = CoroutineScope(Dispatchers.Unconfined + Job())
+        val player = ModernTrackPlayer(
+            AudioFocusController(context), NoisyAudioRegistrar(context), CastContextHolder(context),
+            manager, timeManager, playerScope, Dispatchers.Unconfined,
+        )
+        val requests = mutableListOf<TracksRequest>()
+        player.tracksProducer = object : TracksProducer {
+            override fun request(request: TracksRequest) { requests += request }
+        }
+        manager.addTracks(listOf(offline(1), offline(2), offline(3)))
+
+        // "Not offline" puts the queue's own tracks back in place.
+        player.processQueueUpdate(OfflineTrackModes.notOffline)
+        assertEquals(listOf(1L, 2L, 3L), manager.collectTrackIds().map { it.id })
+
+        // "Offline except current" keeps only the current track, and the player asks for more.
+        player.processQueueUpdate(OfflineTrackModes.offlineExceptCurrent)
+        assertEquals(listOf(1L), manager.collectTrackIds().map { it.id })
+        assertEquals(1, requests.size)
+        playerScope.cancel()
+    }
+}
