@@ -6,7 +6,7 @@ import androidx.navigation.fragment.navArgs
 
 import composedialog.ComposeDialogFragment
 
-import fragmentutil.findNavController
+import androidx.navigation.fragment.findNavController
 
 import app.navigation3.DialogNavigation
 
@@ -26,7 +26,7 @@ class EmailAlreadyInUseDialogFragment : ComposeDialogFragment() {
     override fun setUpDialog() {
         viewModel.run {
             navigation = DialogNavigation(findNavController(), 0)
-            signupErrors = args.signupErrors
+            signupErrors = args.isInPostPurchaseSignUpFlow
         }
         // Back and outside touches are ignored, so the dialog is left only through the prompt's
         // log-in or forgot-password actions.
