@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import na.AppDelegateBase
 import app.common.applyOnFocus
-import app.common.findNavController
+import androidx.navigation.fragment.findNavController
 import app.contact.FormEmailSender
 import app.contact.FormSubjectSelector
 import contact2.ContactFormViewModel

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.obrezo.jr.R
-import dialog.BaseDialogFragment
+import app.dialogs.BaseDialogFragment
 import notificationdialog.GenericNotificationArgs
 import notificationnavigation.NotificationNavigator
 import notifications.GenericNotificationViewModel

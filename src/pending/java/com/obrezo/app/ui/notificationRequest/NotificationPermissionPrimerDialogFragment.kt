@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import com.obrezo.jr.R
-import dialog.BaseDialogFragment
+import app.dialogs.BaseDialogFragment
 import app.log.TaggedLogger
 import notificationpermission.NotificationPermissionViewModel
 import permission.NotificationPermissionHandler

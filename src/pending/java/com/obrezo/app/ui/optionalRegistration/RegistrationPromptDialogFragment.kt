@@ -8,7 +8,7 @@ import androidx.navigation.fragment.navArgs
 
 import composedialog.ComposeDialogFragment
 
-import fragmentutil.findNavController
+import androidx.navigation.fragment.findNavController
 
 import injection.findAppComponent
 

@@ -16,7 +16,7 @@ import androidx.navigation.fragment.navArgs
 import composeutil.setComposeContent
 
 import fragmentutil.ParallelStreamingNavigation
-import fragmentutil.findNavController
+import androidx.navigation.fragment.findNavController
 
 import injection.findAppComponent
 

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.navArgs
 import billing.BillingConnection
 import com.obrezo.app.databinding.FragmentPaymentFailedBinding
 import com.obrezo.jr.R
-import app.jobs.screenComponent
+import injection.FragmentComponentUtil
 import app.navigation3.PaymentFailedNavigation
 import app.paywall.PaymentFailedViewModel
 import app.premium.plans.PaymentFailedArgs
@@ -32,10 +32,10 @@ class PaymentFailedFragment : Fragment(R.layout.fragment_payment_failed) {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val billingComponent = screenComponent().appComponent
+        val billingComponent = FragmentComponentUtil.component(this).appComponent
         billingClient = billingComponent.billingConnectionProvider.get()
         billingDataSource = billingComponent.billingDataSourceProvider.get()
-        val component = screenComponent()
+        val component = FragmentComponentUtil.component(this)
         val appComponent = component.appComponent
         viewModel.playerManager = appComponent.playerManager()
         viewModel.analytics = component.analytics()

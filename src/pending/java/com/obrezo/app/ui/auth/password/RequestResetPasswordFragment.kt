@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import com.obrezo.app.databinding.FragmentRequestResetPasswordBinding
 import com.obrezo.jr.R
 import app.callbacks.FunctionObserver
-import app.common.findNavController
+import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
 import app.account.PasswordResetRepository
 import app.ui.callbacks2.CallbackDispatcher
 import na.AppDelegateBase

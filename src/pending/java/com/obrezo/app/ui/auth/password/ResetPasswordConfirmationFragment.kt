@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import com.obrezo.app.databinding.FragmentRequestResetPasswordConfirmationBinding
 import com.obrezo.jr.R
 import app.detail.FunctionObserver
-import app.common.findNavController
+import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
 import app.ui.callbacks2.CallbackDispatcher
 import na.AppDelegateBase
 import app.ui.password.ResetPasswordConfirmationBinder

@@ -10,7 +10,7 @@ import com.obrezo.app.databinding.FragmentSignupEmailBinding
 import com.obrezo.jr.R
 import app.callbacks.FunctionObserver
 import app.common.SignupAnalytics
-import app.common.findNavController
+import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
 import app.ui.settings.CheckedChangeHandler
 import f2.EngagementLoggerAdapter
 import app.ui.callbacks2.CallbackDispatcher

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import com.obrezo.app.databinding.FragmentSignupMethodsBinding
 import com.obrezo.jr.R
 import app.detail.FunctionObserver
-import app.common.findNavController
+import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
 import app.ui.settings.CheckedChangeHandler
 import app.analytics.EngagementAnalyticsLogger
 import app.analytics.ViewEngagementAnalyticsLogger

@@ -12,7 +12,7 @@ import com.obrezo.app.databinding.FragmentPostponedRegistrationBinding
 import com.obrezo.app.ui.auth.signup.BaseSignupFragment
 import com.obrezo.jr.R
 
-import fragmentutil.findNavController
+import androidx.navigation.fragment.findNavController
 
 import injection.findAppComponent
 
