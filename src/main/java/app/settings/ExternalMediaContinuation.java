@@ -2,9 +2,9 @@ package app.settings;
 
 import app.playlist.store.StreamForwarder;
 
-import ox.Continuation;
+import kotlin.coroutines.Continuation;
 
-import qx.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ExternalMediaContinuation extends ContinuationImpl {
     final StreamForwarder owner;
