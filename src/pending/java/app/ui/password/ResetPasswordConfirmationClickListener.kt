@@ -6,7 +6,7 @@ import com.obrezo.app.ui.auth.password.ResetPasswordConfirmationFragment
 import com.obrezo.jr.R
 
 import app.navigation3.ResetPasswordConfirmationNavigation
-import app.forms.ContactArgs
+import app.forms.ContactFormFragmentArgs
 import app.resetpassword.ResetPasswordConfirmationViewModel
 
 /**
@@ -42,7 +42,7 @@ class ResetPasswordConfirmationClickListener(
                 navigation.navigate(
                     navigation.navController,
                     R.id.action_resetPasswordConfirmationFragment_to_contactActivity,
-                    ContactArgs(contactSubject, false).toBundle()
+                    ContactFormFragmentArgs(contactSubject, false).toBundle()
                 )
             }
         }

@@ -3,7 +3,7 @@ package app.ui.settings
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.forms.ContactArgs
+import app.forms.ContactFormFragmentArgs
 import app.navigation3.SettingsNavigation
 import app.navigation3.WebLinks
 import app.settings.ActionCoroutine
@@ -67,7 +67,7 @@ class SettingsClickListener(val fragment: SettingsFragment, val action: Int) : V
                     val navigation = viewModel.navigation as SettingsNavigation
                     // The contact screen receives the settings title in its arguments.
                     navigation.navController.navigate(R.id.action_global_contact,
-                            ContactArgs(navigation.activity.getString(R.string.nav_settings), false).toBundle(), null)
+                            ContactFormFragmentArgs(navigation.activity.getString(R.string.nav_settings), false).toBundle(), null)
                 }
                 8 -> WebLinks.open((viewModel.navigation as SettingsNavigation).navController,
                         "https://www.station.example/about", true)

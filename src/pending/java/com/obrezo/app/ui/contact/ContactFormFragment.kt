@@ -147,7 +147,7 @@ class ContactFormFragment : Fragment(R.layout.fragment_contact_form), ContactFor
       userEmailText.onFocusChangeListener =
         FocusChangeListener(this, 2)
       icon.visibility = View.INVISIBLE
-      if (args.sendImmediately) {
+      if (args.launchEmail) {
         viewModel.submit(this@ContactFormFragment)
       }
     }

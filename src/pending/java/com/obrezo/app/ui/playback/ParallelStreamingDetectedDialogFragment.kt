@@ -71,7 +71,7 @@ class ParallelStreamingDetectedDialogFragment : DialogFragment() {
         return ComposeView(requireContext()).apply {
             setComposeContent {
                 PlaybackStatePrompt(
-                    currentlyPlayingStation = args.uiPlayback?.stationName,
+                    currentlyPlayingStation = args.networkName,
                     onKeepPlayingHere = ::dismiss,
                     onPlayTherePressed = {
                         viewModel.navigation.navigateToParallelStationPlayback()
