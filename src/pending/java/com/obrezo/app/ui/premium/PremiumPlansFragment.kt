@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import billing.BillingDataSource
 import com.obrezo.jr.R
-import compose.fragmentComposeView
+import composeutil.composeFragmentView
 import injection.FragmentComponentUtil
 import app.navigation3.PremiumPlansNavigation
 import playbilling.AppBillingClient
@@ -63,7 +63,7 @@ class PremiumPlansFragment : Fragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = fragmentComposeView {
+    ): View = composeFragmentView {
         // The screen reads its state from the fragment-scoped view model, so that state survives
         // configuration changes.
         PremiumPlansScreen(plansViewModel)

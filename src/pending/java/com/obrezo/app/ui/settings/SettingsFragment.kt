@@ -40,7 +40,7 @@ import app.settings.SettingsViewModel
 import app.settings.StateChangeHandler
 import state.TrackSkippingStateHolder
 import app.toolbar.ToolbarUpdater
-import uicompose.setThemedContent
+import composeutil.setComposeContent
 import usecases.GetUserSettingsUseCase
 import usecases.NotificationSettingUseCase
 import usecases.PlaybackSettingUseCase
@@ -178,7 +178,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         )
         // The logout dialog is Compose content hosted inside the XML layout, shown and hidden
         // through showLogoutDialog.
-        binding.logOutConfirmationDialogComposeView.setThemedContent {
+        binding.logOutConfirmationDialogComposeView.setComposeContent {
             SettingsDialogView(
                 viewModel,
                 showLogoutDialog,
