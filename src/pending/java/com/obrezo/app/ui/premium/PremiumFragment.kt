@@ -11,7 +11,7 @@ import args.PremiumFragmentArgs
 import billing.BillingDataSource
 import com.obrezo.jr.R
 import databinding.FragmentPremiumBinding
-import delegates.viewBinding
+import viewbinding.viewBinding
 import formatting.PlanPriceFormatter
 import injection.FragmentComponentUtil
 import membership.MembershipChecker

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.navArgs
 import app.premium.plans.PremiumProcessingFragmentArgs
 import com.obrezo.jr.R
 import databinding.FragmentProcessingPaymentBinding
-import delegates.viewBinding
+import viewbinding.viewBinding
 import injection.FragmentComponentUtil
 import app.navigation3.PremiumProcessingNavigation
 import products.DeveloperPayload

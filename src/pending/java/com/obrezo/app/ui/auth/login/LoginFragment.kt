@@ -15,7 +15,7 @@ import app.analytics.AnalyticsManagerHolder
 import app.ui.binding.LoginBinding
 import app.misc.PlayerUtils
 import app.ui.callbacks2.CallbackDispatcher
-import na.viewBinding
+import viewbinding.viewBinding
 import nc.LoginCallback
 import nc.LoginClickListener
 import nc.LoginTextWatcher

@@ -17,7 +17,7 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import app.navigation3.TourNavigation
 import app.player.OnboardingConstants
-import app.ui.binding.viewBinding
+import viewbinding.viewBinding
 import app.ui.pager.PagerSwipeListener
 import com.obrezo.app.databinding.TourBinding
 import com.obrezo.app.ui.optionalRegistration.LogInInsteadPromptDialogFragment
