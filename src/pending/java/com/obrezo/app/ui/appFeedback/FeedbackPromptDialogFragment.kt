@@ -3,7 +3,7 @@ package com.obrezo.app.ui.appFeedback
 import android.content.Context
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
-import app.common.ChannelFactory
+import androidx.navigation.fragment.NavHostFragment
 import cg.FeedbackType
 import feedback.FeedbackPromptPresenter
 import qj.FeedbackPromptViewModel
@@ -68,7 +68,7 @@ class FeedbackPromptDialogFragment : ComposeDialogFragment() {
         with(viewModel) {
             // Navigation is bound on each show, before showPrompt, so it refers to this dialog's
             // current nav controller.
-            navigation = DialogNavigation(ChannelFactory.navController(this@FeedbackPromptDialogFragment), 1)
+            navigation = DialogNavigation(NavHostFragment.findNavController(this@FeedbackPromptDialogFragment), 1)
             markFeedbackPromptShownUseCase.showPrompt(FeedbackType.FEEDBACK)
         }
     }

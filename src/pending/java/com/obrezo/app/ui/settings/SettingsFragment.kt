@@ -21,7 +21,7 @@ import config.BuildType
 import consent.ConsentManager
 import downloads.DownloadsRepository
 import events.LibraryEventsUseCase
-import app.common.ChannelFactory
+import androidx.navigation.fragment.NavHostFragment
 import interactors.ObserveRepositoryUseCase
 import kotlinx.coroutines.launch
 import library.LibraryRepository
@@ -170,7 +170,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         val settingsViewModel = viewModel
         val navigation = SettingsNavigation(
             requireActivity(),
-            ChannelFactory.navController(this),
+            NavHostFragment.findNavController(this),
         )
         settingsViewModel.navigateOnUserContextConfirmed(
             navigation,

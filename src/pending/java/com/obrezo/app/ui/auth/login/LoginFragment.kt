@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import b5.ActivityContext
-import app.common.ChannelFactory
+import androidx.navigation.fragment.NavHostFragment
 import com.obrezo.jr.R
 import ex.DoubleCheck
 import app.analytics.AnalyticsManagerHolder
@@ -109,7 +109,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Rebuilt each time the view is created, so navigation uses this view's nav controller.
-        viewModel.setNavigation(LoginNavigation(ChannelFactory.navController(this)))
+        viewModel.setNavigation(LoginNavigation(NavHostFragment.findNavController(this)))
 
         binding.socialLogin.apply {
             // The label and both button containers follow the same flag. The button texts are only
