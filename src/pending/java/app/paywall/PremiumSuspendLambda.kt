@@ -22,7 +22,7 @@ internal suspend fun PremiumViewModel.openManageSubscription() {
         }
         else -> {
             val presentedUrl = getManageSubscriptionSsoUrlUseCase(userContext)
-            WebLinks.openInApp(navigation.navController, presentedUrl, false)
+            WebLinks.open(navigation.navController, presentedUrl, false)
         }
     }
 }
@@ -32,6 +32,6 @@ internal suspend fun PremiumViewModel.openPremiumSsoUrl() {
     // Amazon builds open the SSO page outside the app; all other stores use the in-app web view.
     when (appStore) {
         AppStore.AMAZON -> WebLinks.openExternally(navigation.activity, presentedUrl)
-        else -> WebLinks.openInApp(navigation.navController, presentedUrl, false)
+        else -> WebLinks.open(navigation.navController, presentedUrl, false)
     }
 }
