@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import na.AppDelegateBase
 import app.common.applyOnFocus
-import app.common.findNavController
+import androidx.navigation.fragment.findNavController
 import app.contact.FormEmailSender
 import app.contact.FormSubjectSelector
 import contact2.ContactFormViewModel
@@ -147,7 +147,7 @@ class ContactFormFragment : Fragment(R.layout.fragment_contact_form), ContactFor
       userEmailText.onFocusChangeListener =
         FocusChangeListener(this, 2)
       icon.visibility = View.INVISIBLE
-      if (args.sendImmediately) {
+      if (args.launchEmail) {
         viewModel.submit(this@ContactFormFragment)
       }
     }
