@@ -2,11 +2,14 @@ package playback
 
 import app.billing.PremiumPass as FreeSubscription
 import common.subscription
+import app.artwork.PlaybackState
 import app.artwork.ResolvedContent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import app.log.TaggedLogger
 import playbackinfo.PlaybackInfoCache
@@ -62,4 +65,13 @@ class MediaInfoMonitor(
     val onRenderStateChanged: () -> Unit = { mutableInfo.value = getCurrentInfo() }
     val onPlayStateChanged: () -> Unit = { mutableInfo.value = getCurrentInfo() }
     val onBufferingChanged: () -> Unit = { mutableInfo.value = getCurrentInfo() }
+
+    /**
+     * The played content and whether the player plays it, for every user. infoProducer must be
+     * the PlaybackManager here too, or collecting throws.
+     */
+    val playbackState: Flow<MediaInfo> get() = combine(
+        (infoProducer as PlaybackManager).playerContentManager.content,
+        infoProducer.playbackState,
+    ) { content, state -> MediaInfo(content, null, state == PlaybackState.PLAYING, false, false) }
 }

@@ -24,9 +24,9 @@ class ContentSyncJob(private val viewModel: PlaybackViewModel) {
         launch {
             for (
                 (type, flow) in listOf(
-                    ContentType.CHANNEL to viewModel.channelRepository.channels,
-                    ContentType.PLAYLIST to viewModel.playlistRepository.playlists,
-                    ContentType.SHOW to viewModel.showRepository.shows,
+                    ContentType.CHANNEL to viewModel.channelRepository.followedChannels,
+                    ContentType.PLAYLIST to viewModel.playlistRepository.followedPlaylists,
+                    ContentType.SHOW to viewModel.showRepository.pendingShowsFlow,
                 )
             ) {
                 launch { viewModel.runSuspendTask(flow, type) }
