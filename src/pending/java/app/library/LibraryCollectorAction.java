@@ -25,13 +25,13 @@ public final class LibraryCollectorAction implements FlowCollector {
                 PlaylistsViewModel viewModel = this.owner;
                 // Before the first playlists result arrives there is nothing to build, so
                 // emissions are skipped.
-                if (viewModel.getPlaylistsResult() != null) {
+                if (viewModel.playlistsResult != null) {
                     viewModel.buildList();
                 }
                 return Unit.INSTANCE;
             default:
                 PlaylistsViewModel viewModel2 = this.owner;
-                if (viewModel2.getPlaylistsResult() != null) {
+                if (viewModel2.playlistsResult != null) {
                     viewModel2.buildList();
                 }
                 return Unit.INSTANCE;
