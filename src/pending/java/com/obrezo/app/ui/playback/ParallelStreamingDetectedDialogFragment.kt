@@ -16,7 +16,7 @@ import androidx.navigation.fragment.navArgs
 import composeutil.setComposeContent
 
 import fragmentutil.ParallelStreamingNavigation
-import fragmentutil.findNavController
+import androidx.navigation.fragment.findNavController
 
 import injection.findAppComponent
 
@@ -71,7 +71,7 @@ class ParallelStreamingDetectedDialogFragment : DialogFragment() {
         return ComposeView(requireContext()).apply {
             setComposeContent {
                 PlaybackStatePrompt(
-                    currentlyPlayingStation = args.uiPlayback?.stationName,
+                    currentlyPlayingStation = args.networkName,
                     onKeepPlayingHere = ::dismiss,
                     onPlayTherePressed = {
                         viewModel.navigation.navigateToParallelStationPlayback()
