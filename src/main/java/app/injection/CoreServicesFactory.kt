@@ -9,7 +9,7 @@ import app.channel.state.RefreshInterval as BillingEnvironment
 import app.billing.DeviceId
 import app.cache.CacheBuilder
 import app.connectivity2.InternetConnectivityMonitor
-import app.connectivitystate.InternetStateProvider
+import app.network.ConnectivityInterceptor as InternetStateProvider
 import app.push.ContextHolder
 import config.BuildType
 import app.coroutines.AppSettingsRepository

@@ -30,8 +30,11 @@ class InstallTrackingInterceptor(private val apiUserAgent: String) : Interceptor
 /** The clients name the user-agent interceptor both ways. */
 typealias UserAgentInterceptor = InstallTrackingInterceptor
 
-/** Adds the signed-in member's api_key, read for each request from [apiKey], to the request's query. */
-class MemberAuthenticationInterceptor(private val apiKey: () -> String?) : Interceptor {
+/**
+ * Adds the signed-in member's api_key, read for each request from [apiKey], to the request's query.
+ * The graph builds it without a key source (the API calls that need the key pass it themselves).
+ */
+class MemberAuthenticationInterceptor(private val apiKey: () -> String? = { null }) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val key = apiKey() ?: return chain.proceed(chain.request())
         val url = chain.request().url.newBuilder().setQueryParameter("api_key", key).build()

@@ -3,15 +3,15 @@ package app.media
 import app.log.Logger
 import dagger.internal.Provider as InstanceProvider
 
-import networking.DefaultBinding
+import app.network.MemberAuthenticationInterceptor as DefaultBinding
 
 import okhttp3.logging.HttpLoggingInterceptor
 
 class ExtensionProvider(val module: NetworkModule, val id: Int) :
     InstanceProvider<Any> {
     override fun get(): Any {
-        // Id 0 gives a BASIC interceptor tagged "Offline_OkHttp". Any other id returns a
-        // DefaultBinding, not an interceptor.
+        // Id 0 gives a BASIC interceptor tagged "Offline_OkHttp". Any other id returns the member
+        // authentication interceptor that the API client adds.
         when (id) {
             0 -> {
                 val httpLoggingInterceptor = HttpLoggingInterceptor(
