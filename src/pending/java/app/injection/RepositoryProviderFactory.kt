@@ -27,11 +27,11 @@ import dagger.internal.Provider
 
 import app.fetch.RegistrationPromptManager as UserInteractionTracker
 
-import membership.MemberSessionRepository
+import app.session.MemberSessionRepository
 
 import app.playback.monitor.OfflineTrackPlayedWatcher
 
-import networksettings.LocalNetworkSettingGroupDataSource
+import app.networksettings.CachedNetworkSettings as LocalNetworkSettingGroupDataSource
 import app.networksettings.NetworkSettingsFetcher as RemoteNetworkSettingsGroupDataSource
 
 import app.playlist.PlaylistRepository as OfflineTrackRepo
@@ -48,9 +48,9 @@ import app.resolve.EmptyContextProvider as AppCoroutineScope
 import scopes.CoroutineScopes
 
 import session.InvalidSessionMonitor
-import app.member.MemberSessionManager
+import app.member.ComponentConfig as MemberSessionManager
 
-import tracks.TracksProducer
+import app.coroutine.OnlineTrackProducer as TracksProducer
 
 /** Creates one of several dependencies, selected by [id], from the three given providers. */
 class RepositoryProviderFactory(

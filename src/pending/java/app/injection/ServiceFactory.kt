@@ -59,12 +59,12 @@ public class ServiceFactory
 (
     public val provider: DependencyProvider<*>,
     public val switchIndex: Int
-) : Provider<Any?>
+) : Provider<Any>
 {
     // the first argument is not used
     constructor(component: Any?, provider: DependencyProvider<*>, switchIndex: Int) : this(provider, switchIndex)
 
-    override fun get(): Any?
+    override fun get(): Any
     {
         val factory = provider
         // Only indexes 0 to 28 have their own branch. Any other value, negatives included, falls
