@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import analytics.EventLogger
 import android.os.Build
 import hb.AppComponents
 import ua.EventLoggerUseCase
@@ -24,7 +25,7 @@ class ShareChooserReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         val applicationComponent = AppComponents.from(context)
-        sendShareAnalyticsUseCase = EventLoggerUseCase(applicationComponent.dispatcherDataProvider.get() as analytics.EventLogger)
+        sendShareAnalyticsUseCase = EventLoggerUseCase(applicationComponent.dispatcherDataProvider.get() as EventLogger)
 
         // The typed getParcelableExtra exists only from API 33; older versions need the deprecated
         // form.
