@@ -10,6 +10,7 @@ import com.obrezo.domain.playback.errors.PlaybackRecoveryFailedError
 import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.ConnectedMode
 import app.connectivity2.NoConnectivity
+import app.connectivity2.OfflineMode
 import app.connectivity2.OnlineModeConnected
 import app.connectivity2.OnlineModeMarker
 import app.artwork.Content as ContentContainer
@@ -111,6 +112,9 @@ class PlaybackManager(
     override val trackEvents = mediaEvents.filterIsInstance<TrackEvent>().map { PlaybackTrackEvent(it) }
     override val lengthOverrides
         get() = playerEvents
+    override val produced = checkpoints.map { checkpoint ->
+        PerformanceData(connectivityModeManager.userConnectivityModeFlow.value is OfflineMode, checkpoint)
+    }
 
     private val recoveryState: RecoveryState = RecoveryState().apply {
         // recoverPlayback reads the clock through this owner, which is always this manager.

@@ -2,8 +2,10 @@ package app.playlist
 
 import app.artwork.ContentId
 import app.channel.state.OfflineTrack
+import app.channel.state.Track
 import app.data.sync.LocalOfflineContentDataSource
 import app.filters.Channel
+import app.offline2.OfflineTrackEntity
 import app.player.session.OfflinePlaylistHolder
 import app.playlists.Playlist
 import app.util2.AppUtils.nullIfEmpty
@@ -76,5 +78,20 @@ class PlaylistRepository(
             .toSet()
             .minus(playlistStateDataSource.state)
             .isEmpty()
+    }
+
+    /** The stored offline entries of [track], one for each content that holds it. */
+    suspend fun get(track: Track): List<OfflineTrackEntity> =
+        contentDataSource.getTracks().filter { it.trackId == track.id }
+
+    /** Stamps the stored entries of the request's tracks as played at its time. */
+    suspend fun registerPlayed(request: PlayedRequest) {
+        val trackIds = request.tracks.map { it.id }.toSet()
+        val played = contentDataSource.getTracks()
+            .filter { it.trackId in trackIds }
+            .map { it.copy(playedAt = request.playedAt.millis) }
+        withContext(contentDataSource.ioDispatcher) {
+            contentDataSource.offlineContentStore.replaceEntries(played, emptyList(), emptyList())
+        }
     }
 }

@@ -1,10 +1,13 @@
 package app.playback.monitor
 
 import app.log.TaggedLogger
+import app.playlist.PlayedRequest
 import app.playlist.PlaylistRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import playback.Initializable
+import playback.PerformanceDataProducer
+import time.TimeManager
 
 class OfflineTrackPlayedWatcher(
     val performanceDataProducer: PerformanceDataProducer,
