@@ -1,21 +1,21 @@
 package playback;
 
-import qx.c_2;
-import sy.a_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Keeps the provider, lock, monitor and counter across processEvents suspensions.
  */
-public final class TransitionContinuation extends c_2 {
+public final class TransitionContinuation extends ContinuationImpl {
     public PlaybackStateProvider provider;
-    public a_2 lock;
+    public Mutex lock;
     public PerformanceMonitor monitor;
     public int count;
     public Object result;
     public int label;
     public final PerformanceMonitor owner;
 
-    public TransitionContinuation(PerformanceMonitor performanceMonitor, ox.a_2 continuation)
+    public TransitionContinuation(PerformanceMonitor performanceMonitor, kotlin.coroutines.Continuation continuation)
     {
         super(continuation);
         owner = performanceMonitor;
@@ -27,6 +27,6 @@ public final class TransitionContinuation extends c_2 {
         this.result = result;
         // Sign bit set, low bits kept. Owner is passed; the event is null.
         label = label | 0x80000000;
-        return PerformanceMonitor.processEvents(owner, null, this);
+        return owner.processEvents(null, this);
     }
 }
