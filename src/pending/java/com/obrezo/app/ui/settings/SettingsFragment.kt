@@ -21,7 +21,7 @@ import config.BuildType
 import consent.ConsentManager
 import downloads.DownloadsRepository
 import events.LibraryEventsUseCase
-import app.common.ChannelFactory
+import androidx.navigation.fragment.NavHostFragment
 import interactors.ObserveRepositoryUseCase
 import kotlinx.coroutines.launch
 import library.LibraryRepository
@@ -40,7 +40,7 @@ import app.settings.SettingsViewModel
 import app.settings.StateChangeHandler
 import state.TrackSkippingStateHolder
 import app.toolbar.ToolbarUpdater
-import uicompose.setThemedContent
+import composeutil.setComposeContent
 import usecases.GetUserSettingsUseCase
 import usecases.NotificationSettingUseCase
 import usecases.PlaybackSettingUseCase
@@ -170,7 +170,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         val settingsViewModel = viewModel
         val navigation = SettingsNavigation(
             requireActivity(),
-            ChannelFactory.navController(this),
+            NavHostFragment.findNavController(this),
         )
         settingsViewModel.navigateOnUserContextConfirmed(
             navigation,
@@ -178,7 +178,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         )
         // The logout dialog is Compose content hosted inside the XML layout, shown and hidden
         // through showLogoutDialog.
-        binding.logOutConfirmationDialogComposeView.setThemedContent {
+        binding.logOutConfirmationDialogComposeView.setComposeContent {
             SettingsDialogView(
                 viewModel,
                 showLogoutDialog,
