@@ -51,7 +51,7 @@ class ExternalMediaControlStateManager(
     }
 
 
-    suspend fun resolveMode(it: SkipState?): ExternalMediaMode? {
+    private suspend fun resolveMode(it: SkipState?): ExternalMediaMode? {
         val trackSkipLimit = it?.skipLimit ?: 0
         // A positive skipLimit counts as exhausted; a missing SkipState counts as a limit of 0.
         val isTrackSkipLimitExhausted = trackSkipLimit > 0

@@ -99,7 +99,7 @@ public class PerformanceMonitor(
         }
     }
 
-    suspend fun handleCheckpoint(player: PlaybackStateProvider, state: PerformanceState, userId: String): PerformanceState {
+    private suspend fun handleCheckpoint(player: PlaybackStateProvider, state: PerformanceState, userId: String): PerformanceState {
         return when (state) {
             is IdleState -> state
             is Playing -> {
@@ -145,7 +145,7 @@ public class PerformanceMonitor(
      * Reported only for the track stored as playing. Afterwards the state is idle, so later
      * checkpoints for the same track are dropped until a new start.
      */
-    suspend fun handleEnd(player: PlaybackStateProvider, state: PerformanceState, userId: String): PerformanceState {
+    private suspend fun handleEnd(player: PlaybackStateProvider, state: PerformanceState, userId: String): PerformanceState {
         return when (state) {
             is IdleState -> state.also {
                 logger.info("discarding end event for track ${player.playbackState.id} as we were not playing.")
@@ -179,7 +179,7 @@ public class PerformanceMonitor(
      * Like an end event, a matching skip reports once and leaves the state idle. A skip while idle
      * or for another track changes nothing.
      */
-    suspend fun handleSkip(player: PlaybackStateProvider, state: PerformanceState, userId: String): PerformanceState {
+    private suspend fun handleSkip(player: PlaybackStateProvider, state: PerformanceState, userId: String): PerformanceState {
         return when (state) {
             is IdleState -> state.also {
                 logger.info("discarding skip event for track ${player.playbackState.id} while no track was previously started.")
@@ -217,7 +217,7 @@ public class PerformanceMonitor(
      * and the state becomes idle. If another track is still known to be playing, an end event
      * with an estimated position is reported for that track first.
      */
-    suspend fun handleStart(player: PlaybackStateProvider, state: PerformanceState, userId: String): PerformanceState {
+    private suspend fun handleStart(player: PlaybackStateProvider, state: PerformanceState, userId: String): PerformanceState {
         // Requires the producer to be a PlayerPerformanceDataProducer, or the cast throws. With no
         // player content the result is idle and nothing is reported, not even a fill-in end for a
         // track still stored as playing.

@@ -151,7 +151,7 @@ class PlaybackManager(
     }
 
     @Suppress("ComplexMethod")
-    suspend fun handleInterruption(event: MediaEvent) {
+    private suspend fun handleInterruption(event: MediaEvent) {
         logger.warning("incoming player interruption: $event")
         when (event) {
             is ContentExpired -> {
@@ -217,7 +217,7 @@ class PlaybackManager(
         }
     }
 
-    suspend fun attemptPlay(content: ImageSourceOwner?): Result<TrackPlayerState> {
+    private suspend fun attemptPlay(content: ImageSourceOwner?): Result<TrackPlayerState> {
         try {
             val scope = ResultScope
             // The checks run in a fixed order: connectivity, then access, then content. Only the

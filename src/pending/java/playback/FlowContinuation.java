@@ -1,18 +1,18 @@
 package playback;
 
-import kotlinx.coroutines.flow.StateFlow;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import my.x0_2;
+import qx.c_2;
 
 /**
- * Keeps the state flow while resolveLegacyPreference is suspended.
+ * Keeps the x0_2 flow while resolveLegacyPreference is suspended.
  */
-public final class FlowContinuation extends ContinuationImpl {
-    public StateFlow stateFlow;
+public final class FlowContinuation extends c_2 {
+    public x0_2 stateFlow;
     public Object result;
     public int label;
     public final ExternalMediaPreferencesManager owner;
 
-    public FlowContinuation(ExternalMediaPreferencesManager externalMediaPreferencesManager, kotlin.coroutines.Continuation continuation)
+    public FlowContinuation(ExternalMediaPreferencesManager externalMediaPreferencesManager, ox.a_2 continuation)
     {
         super(continuation);
         owner = externalMediaPreferencesManager;
@@ -24,6 +24,6 @@ public final class FlowContinuation extends ContinuationImpl {
         this.result = result;
         // Sign bit set, low bits kept. Owner is passed explicitly; the middle argument is null.
         label = label | 0x80000000;
-        return owner.resolveLegacyPreference(null, this);
+        return ExternalMediaPreferencesManager.resolveLegacyPreference(owner, null, this);
     }
 }

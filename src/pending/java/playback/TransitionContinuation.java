@@ -1,21 +1,21 @@
 package playback;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlinx.coroutines.sync.Mutex;
+import qx.c_2;
+import sy.a_2;
 
 /**
  * Keeps the provider, lock, monitor and counter across processEvents suspensions.
  */
-public final class TransitionContinuation extends ContinuationImpl {
+public final class TransitionContinuation extends c_2 {
     public PlaybackStateProvider provider;
-    public Mutex lock;
+    public a_2 lock;
     public PerformanceMonitor monitor;
     public int count;
     public Object result;
     public int label;
     public final PerformanceMonitor owner;
 
-    public TransitionContinuation(PerformanceMonitor performanceMonitor, kotlin.coroutines.Continuation continuation)
+    public TransitionContinuation(PerformanceMonitor performanceMonitor, ox.a_2 continuation)
     {
         super(continuation);
         owner = performanceMonitor;
@@ -27,6 +27,6 @@ public final class TransitionContinuation extends ContinuationImpl {
         this.result = result;
         // Sign bit set, low bits kept. Owner is passed; the event is null.
         label = label | 0x80000000;
-        return owner.processEvents(null, this);
+        return PerformanceMonitor.processEvents(owner, null, this);
     }
 }

@@ -3,12 +3,12 @@ package playback;
 import app.artwork.ShallowShowEpisodeContent;
 import app.model2.Show;
 import app.resolve.ResultKt;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import qx.c_2;
 
 /**
  * Holds two episodes, two requests, the show and loop counters across resolveShow suspensions.
  */
-public final class ConfigContinuation extends ContinuationImpl {
+public final class ConfigContinuation extends c_2 {
     public Object result;
     public int label;
     public ShallowShowEpisodeContent episode;
@@ -22,7 +22,7 @@ public final class ConfigContinuation extends ContinuationImpl {
     public int step;
     public final ContentResolver owner;
 
-    public ConfigContinuation(ContentResolver contentResolver, ContinuationImpl continuation)
+    public ConfigContinuation(ContentResolver contentResolver, c_2 continuation)
     {
         super(continuation);
         owner = contentResolver;

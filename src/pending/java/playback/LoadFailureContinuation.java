@@ -3,12 +3,12 @@ package playback;
 import app.artwork.Content;
 import app.resolve.ResultKt;
 import com.obrezo.domain.playback.errors.NoAccessError;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import qx.c_2;
 
 /**
  * Holds the request, NoAccessError, content and loop counters across attemptPlay suspensions.
  */
-public final class LoadFailureContinuation extends ContinuationImpl {
+public final class LoadFailureContinuation extends c_2 {
     public Object result;
     public int label;
     public ResultKt request;
@@ -22,7 +22,7 @@ public final class LoadFailureContinuation extends ContinuationImpl {
     public int flag;
     public final PlaybackManager owner;
 
-    public LoadFailureContinuation(PlaybackManager playbackManager, ContinuationImpl continuation)
+    public LoadFailureContinuation(PlaybackManager playbackManager, c_2 continuation)
     {
         super(continuation);
         owner = playbackManager;
@@ -34,6 +34,6 @@ public final class LoadFailureContinuation extends ContinuationImpl {
         this.result = result;
         // Sign bit set, low bits kept. Owner is passed; the middle argument is null.
         label = label | 0x80000000;
-        return owner.attemptPlay(null, this);
+        return PlaybackManager.attemptPlay(owner, null, this);
     }
 }

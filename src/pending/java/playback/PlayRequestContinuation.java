@@ -1,18 +1,18 @@
 package playback;
 
 import app.resolve.ResultKt;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import qx.c_2;
 
 /**
  * Keeps the request while loadDefaultContent is suspended.
  */
-public final class PlayRequestContinuation extends ContinuationImpl {
+public final class PlayRequestContinuation extends c_2 {
     public ResultKt request;
     public Object result;
     public int label;
     public final PlayerContentManager owner;
 
-    public PlayRequestContinuation(PlayerContentManager playerContentManager, ContinuationImpl continuation)
+    public PlayRequestContinuation(PlayerContentManager playerContentManager, c_2 continuation)
     {
         super(continuation);
         owner = playerContentManager;

@@ -1,11 +1,11 @@
 package playback;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import qx.c_2;
 
 /**
  * Holds the Playing state and millisecond pair for handleCheckpoint.
  */
-public final class SeekContinuation extends ContinuationImpl {
+public final class SeekContinuation extends c_2 {
     public Playing playing;
     public long timeMs;
     public long durationMs;
@@ -13,7 +13,7 @@ public final class SeekContinuation extends ContinuationImpl {
     public int label;
     public final PerformanceMonitor owner;
 
-    public SeekContinuation(PerformanceMonitor performanceMonitor, ContinuationImpl continuation)
+    public SeekContinuation(PerformanceMonitor performanceMonitor, c_2 continuation)
     {
         super(continuation);
         owner = performanceMonitor;

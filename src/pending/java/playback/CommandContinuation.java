@@ -1,21 +1,21 @@
 package playback;
 
-import app.artwork.PlaylistContent;
+import app.artwork.ArtworkCommand;
 import app.resolve.ResultKt;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import qx.c_2;
 
 /**
  * Keeps the request, command and resolver while resolvePlaylist is suspended.
  */
-public final class CommandContinuation extends ContinuationImpl {
+public final class CommandContinuation extends c_2 {
     public ResultKt request;
-    public PlaylistContent command;
+    public ArtworkCommand command;
     public ContentResolver resolver;
     public Object result;
     public int label;
     public final ContentResolver owner;
 
-    public CommandContinuation(ContentResolver contentResolver, ContinuationImpl continuation)
+    public CommandContinuation(ContentResolver contentResolver, c_2 continuation)
     {
         super(continuation);
         owner = contentResolver;

@@ -1,16 +1,16 @@
 package playback;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import qx.c_2;
 
 /**
  * Resume holder for handleSkip.
  */
-public final class HandlerContinuation extends ContinuationImpl {
+public final class HandlerContinuation extends c_2 {
     public Object result;
     public int label;
     public final PerformanceMonitor owner;
 
-    public HandlerContinuation(PerformanceMonitor performanceMonitor, ContinuationImpl continuation)
+    public HandlerContinuation(PerformanceMonitor performanceMonitor, c_2 continuation)
     {
         super(continuation);
         owner = performanceMonitor;

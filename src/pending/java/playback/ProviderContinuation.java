@@ -2,13 +2,13 @@ package playback;
 
 import app.artwork.Content;
 import org.joda.time.Duration;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import qx.c_2;
 
 /**
  * Holds provider, description, content, duration and millisecond time across handleStart
  * suspensions.
  */
-public final class ProviderContinuation extends ContinuationImpl {
+public final class ProviderContinuation extends c_2 {
     public PlaybackStateProvider provider;
     public String description;
     public Content content;
@@ -18,7 +18,7 @@ public final class ProviderContinuation extends ContinuationImpl {
     public int label;
     public final PerformanceMonitor owner;
 
-    public ProviderContinuation(PerformanceMonitor performanceMonitor, ContinuationImpl continuation)
+    public ProviderContinuation(PerformanceMonitor performanceMonitor, c_2 continuation)
     {
         super(continuation);
         owner = performanceMonitor;

@@ -1,16 +1,16 @@
 package playback;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import qx.c_2;
 
 /**
  * Resume holder for resolveMode.
  */
-public final class SessionContinuation extends ContinuationImpl {
+public final class SessionContinuation extends c_2 {
     public Object result;
     public int label;
     public final ExternalMediaControlStateManager owner;
 
-    public SessionContinuation(ExternalMediaControlStateManager externalMediaControlStateManager, ContinuationImpl continuation)
+    public SessionContinuation(ExternalMediaControlStateManager externalMediaControlStateManager, c_2 continuation)
     {
         super(continuation);
         owner = externalMediaControlStateManager;

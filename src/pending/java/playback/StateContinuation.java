@@ -1,16 +1,16 @@
 package playback;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import qx.c_2;
 
 /**
  * Resume holder for resolveContent.
  */
-public final class StateContinuation extends ContinuationImpl {
+public final class StateContinuation extends c_2 {
     public Object result;
     public int label;
     public final PlayerContentManager owner;
 
-    public StateContinuation(PlayerContentManager playerContentManager, ContinuationImpl continuation)
+    public StateContinuation(PlayerContentManager playerContentManager, c_2 continuation)
     {
         super(continuation);
         owner = playerContentManager;
@@ -22,6 +22,6 @@ public final class StateContinuation extends ContinuationImpl {
         this.result = result;
         // Sign bit set on label. Owner is passed; the middle argument is null.
         label = label | 0x80000000;
-        return owner.resolveContent(null, this);
+        return PlayerContentManager.resolveContent(owner, null, this);
     }
 }

@@ -1,16 +1,16 @@
 package playback;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import qx.c_2;
 
 /**
  * Resume holder for handleEnd.
  */
-public final class UpdateContinuation extends ContinuationImpl {
+public final class UpdateContinuation extends c_2 {
     public Object result;
     public int label;
     public final PerformanceMonitor owner;
 
-    public UpdateContinuation(PerformanceMonitor performanceMonitor, ContinuationImpl continuation)
+    public UpdateContinuation(PerformanceMonitor performanceMonitor, c_2 continuation)
     {
         super(continuation);
         owner = performanceMonitor;

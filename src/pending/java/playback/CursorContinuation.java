@@ -1,20 +1,20 @@
 package playback;
 
-import app.artwork.RadioContent;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import app.artwork.ArtworkItem;
+import qx.c_2;
 
 /**
- * Keeps two RadioContents and the resolver while resolveChannel is suspended.
+ * Keeps two ArtworkItems and the resolver while resolveChannel is suspended.
  */
-public final class CursorContinuation extends ContinuationImpl {
-    public RadioContent item;
-    public RadioContent otherItem;
+public final class CursorContinuation extends c_2 {
+    public ArtworkItem item;
+    public ArtworkItem otherItem;
     public ContentResolver resolver;
     public Object result;
     public int label;
     public final ContentResolver owner;
 
-    public CursorContinuation(ContentResolver contentResolver, ContinuationImpl continuation)
+    public CursorContinuation(ContentResolver contentResolver, c_2 continuation)
     {
         super(continuation);
         owner = contentResolver;
