@@ -27,7 +27,7 @@ import upcomingevents.UpcomingEventsRepositoryImpl
 
 class RadioTracksProducer(
     private val appFeatures: AppFeatures,
-    val onlineTracksRepo: ChannelPlaylistRepository,
+    private val onlineTracksRepo: ChannelPlaylistRepository,
     upcomingEventsRepo: UpcomingEventsRepositoryImpl,
     scheduledEventNotifier: ScheduledEventNotifier,
     private val offlineModeContentManager: OfflineContentManager,
@@ -49,7 +49,7 @@ class RadioTracksProducer(
     override suspend fun replenishOnline(
         connectionMode: OnlineModeConnected
     ): Result<List<Track?>> {
-        return connectionMode.produceForConnection { loadTracks() }
+        return connectionMode.produceForConnection { loadCellularTracks() }
     }
 
     override suspend fun OnlineModeConnected.onConnectivityChanged() {
@@ -123,7 +123,7 @@ class RadioTracksProducer(
         Unit
     }
 
-    suspend fun loadTracks(): Result<List<Track>> = result {
+    private suspend fun loadCellularTracks(): Result<List<Track>> = result {
         emptyList<Track>()
     }
 

@@ -6,7 +6,7 @@ import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.ConnectedMode
 import app.connectivity2.NoConnectivity
 import app.connectivity2.OnlineModeConnected
-import app.channel.state.Playable
+import app.content.ContentRef
 import app.coroutines.PreferredQualitySettingsRepo
 import app.filters.Channel
 import app.log.TaggedLogger
@@ -77,7 +77,7 @@ abstract class TrackProducer(
             failureOf(e.originalException)
         }
 
-    fun Result<*>.reportFailure(location: String, content: Playable) {
+    fun Result<*>.reportFailure(location: String, content: ContentRef) {
         if (this is Failure) {
             // Crash reports are tagged with the channel key or the playlist label; other content
             // gets no keys.

@@ -1,20 +1,17 @@
 package app.content
 
 import app.artwork.ResolvedPlaylistContent
-import app.billing.AppConfig
 import app.billing.PlaylistMapper
 import app.billing.StatusRepository
-import app.member.ComponentConfig
-import app.member.MemberStore
 import app.playlists.Playlist
 import app.resolve.EmptyContextProvider
-import app.resolve.Failure
 import app.user.RefreshWorker
 import app.user.Stage
 import app.user.SyncController
 import app.user.UserContextManager
+import app.user.memberSessionManager
+import app.user.refusingPremiumPassManager
 import app.worker.WorkerState
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -31,8 +28,8 @@ import playback.MediaInfo
 class ListenTrackingTest {
     private val events = playbackViewModel(
         UserContextManager(
-            ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-            AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+            memberSessionManager(), PlaylistMapper(StatusRepository()) {},
+            refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
         )
     )

@@ -1,10 +1,9 @@
 package app.coroutine
 
 import app.filters.Channel
-import app.network.quality.NetworkType
-import app.resolve.ResultScope
-import app.resolve.failureOf
-import app.util.getOrDefault
+import app.network.NetworkType
+import app.outcome.OutcomeUtils
+import app.resolve.RaiseScope
 import app.resolve.ResultException
 import app.resolve.Success
 
@@ -12,16 +11,16 @@ class TrackLoader(private val repository: RadioTracksProducer, private val reque
 
     suspend operator fun invoke(filter: NetworkType): Any? {
         try {
-            val scope = ResultScope
+            val scope = RaiseScope
             // A failed channel load becomes an empty list instead of failing the call.
-            val channelTracks = repository.loadTracks().getOrDefault(emptyList())
-            val online = repository.onlineTracksRepo.fetchTracks(request, false, filter)
-            with(repository) { online.reportFailure("online tracks: channel", request) }
+            val channelTracks = OutcomeUtils.getOrDefault(repository.loadTracks(), emptyList<Any?>()) as List<*>
+            val online = repository.remoteSource.fetchTracks(request, false, filter)
+            repository.reportResult(online, "online tracks: channel", request)
             val onlineTracks = scope.bind(online) as List<*>
             // Channel tracks lead, so 2 channel plus 3 online gives 5 with the channel pair first.
             return Success(channelTracks + onlineTracks)
         } catch (k: ResultException) {
-            return failureOf(k.originalException)
+            return OutcomeUtils.failure(k.error)
         }
     }
 }
