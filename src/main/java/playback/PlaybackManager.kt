@@ -109,6 +109,8 @@ class PlaybackManager(
         playerState.value?.let { CheckpointEvent(it, position.position) }
     }
     override val trackEvents = mediaEvents.filterIsInstance<TrackEvent>().map { PlaybackTrackEvent(it) }
+    /** Each checkpoint, played in offline mode when the connectivity is a connected (offline) mode. */
+    override val produced = checkpoints.map { PerformanceData(connectivityModeManager.offlineModeConfigFlow.value is ConnectedMode, it) }
     override val lengthOverrides
         get() = playerEvents
 

@@ -2,6 +2,9 @@ package app.playlist
 
 import app.artwork.ContentId
 import app.channel.state.OfflineTrack
+import app.channel.state.Track
+import app.offline2.OfflineTrackEntity
+import app.playback.monitor.PlayedRequest
 import app.data.sync.LocalOfflineContentDataSource
 import app.filters.Channel
 import app.player.session.OfflinePlaylistHolder
@@ -76,5 +79,16 @@ class PlaylistRepository(
             .toSet()
             .minus(playlistStateDataSource.state)
             .isEmpty()
+    }
+
+    /** The stored offline rows of [track]; none for a track that is not an offline one. */
+    suspend fun get(track: Track): List<OfflineTrackEntity> = withContext(contentDataSource.ioDispatcher) {
+        listOfNotNull((track as? OfflineTrack)?.let { contentDataSource.offlineContentStore.dao.getTrack(it.contentId, it.id) })
+    }
+
+    /** Marks the request's stored tracks played at its time, so they no longer count as unplayed offline content. */
+    suspend fun registerPlayed(request: PlayedRequest) = withContext(contentDataSource.ioDispatcher) {
+        val rows = request.tracks.flatMap { get(it) }
+        contentDataSource.offlineContentStore.dao.updateTracks(rows.map { it.copy(playedAt = request.playedAt.millis) })
     }
 }

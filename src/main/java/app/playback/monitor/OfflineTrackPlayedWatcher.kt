@@ -5,6 +5,8 @@ import app.playlist.PlaylistRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import playback.Initializable
+import playback.PerformanceDataProducer
+import time.TimeManager
 
 class OfflineTrackPlayedWatcher(
     val performanceDataProducer: PerformanceDataProducer,
