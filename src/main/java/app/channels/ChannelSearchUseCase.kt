@@ -35,9 +35,11 @@ class ChannelSearchUseCase(
         }
     }
 
+    /** The channels of the default filter; none when it cannot be read. */
+    suspend fun defaultChannels(): List<Channel> =
+        ((channelFilterUseCase.getChannelFilter("default") as? Success)?.value as ChannelFilter?)?.channels.orEmpty()
+
     /** The channel of the default filter whose name is closest to the query; null when there is none. */
-    suspend fun findChannelId(query: String?): Channel? {
-        val filter = (channelFilterUseCase.getChannelFilter("default") as? Success)?.value as ChannelFilter?
-        return filter?.channels.orEmpty().minByOrNull { levenshtein.levenshteinDistance(query.orEmpty(), it.name) }
-    }
+    suspend fun findChannelId(query: String?): Channel? =
+        defaultChannels().minByOrNull { levenshtein.levenshteinDistance(query.orEmpty(), it.name) }
 }

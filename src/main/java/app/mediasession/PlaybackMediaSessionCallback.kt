@@ -15,7 +15,6 @@ import app.channels.CacheAvailabilityChecker
 import app.channels.ChannelSearchUseCase
 import app.channels.GetAdjacentChannelUseCase
 import app.channels.TransportGateway
-import app.filters.All
 import app.filters.Channel
 import app.filters.ListContextDefaults.Default
 import app.filters.Followed
@@ -253,8 +252,8 @@ internal class PlaybackMediaSessionCallback(
         }
         logger.debug("onPlayFromMediaId mediaId: $mediaId. ChannelListContext: $channelListContext")
         coroutineScope.launch {
-            // The browse tree names the channel by id; it is found among all channels.
-            val channel = getAdjacentChannelUseCase.getChannelList(All)?.firstOrNull { it.id == mediaId }
+            // The browse tree names the channel by id; it is found among the default filter's channels.
+            val channel = playFromSearchUseCase.defaultChannels().firstOrNull { it.id == mediaId }
             if (channel != null) transportUseCase.resolveTransport(ResolvedRadioContent(channel, channelListContext))
         }
     }
