@@ -1,4 +1,4 @@
 package playback
 
-/** A checkpoint of the current media, and whether the app was in offline mode when it was reached. */
+/** What the player reports at each checkpoint: whether it plays in offline mode, and the media it is on. */
 data class PerformanceData(val isOfflineMode: Boolean, val currentMedia: CheckpointEvent?)

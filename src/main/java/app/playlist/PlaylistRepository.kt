@@ -3,6 +3,8 @@ package app.playlist
 import app.artwork.ContentId
 import app.channel.state.OfflineTrack
 import app.channel.state.Track
+import app.offline2.OfflineTrackEntity
+import app.playback.monitor.PlayedRequest
 import app.data.sync.LocalOfflineContentDataSource
 import app.filters.Channel
 import app.offline2.OfflineTrackEntity
@@ -80,18 +82,14 @@ class PlaylistRepository(
             .isEmpty()
     }
 
-    /** The stored offline entries of [track], one for each content that holds it. */
-    suspend fun get(track: Track): List<OfflineTrackEntity> =
-        contentDataSource.getTracks().filter { it.trackId == track.id }
+    /** The stored offline rows of [track]; none for a track that is not an offline one. */
+    suspend fun get(track: Track): List<OfflineTrackEntity> = withContext(contentDataSource.ioDispatcher) {
+        listOfNotNull((track as? OfflineTrack)?.let { contentDataSource.offlineContentStore.dao.getTrack(it.contentId, it.id) })
+    }
 
-    /** Stamps the stored entries of the request's tracks as played at its time. */
-    suspend fun registerPlayed(request: PlayedRequest) {
-        val trackIds = request.tracks.map { it.id }.toSet()
-        val played = contentDataSource.getTracks()
-            .filter { it.trackId in trackIds }
-            .map { it.copy(playedAt = request.playedAt.millis) }
-        withContext(contentDataSource.ioDispatcher) {
-            contentDataSource.offlineContentStore.replaceEntries(played, emptyList(), emptyList())
-        }
+    /** Marks the request's stored tracks played at its time, so they no longer count as unplayed offline content. */
+    suspend fun registerPlayed(request: PlayedRequest) = withContext(contentDataSource.ioDispatcher) {
+        val rows = request.tracks.flatMap { get(it) }
+        contentDataSource.offlineContentStore.dao.updateTracks(rows.map { it.copy(playedAt = request.playedAt.millis) })
     }
 }
