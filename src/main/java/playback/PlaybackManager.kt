@@ -10,7 +10,6 @@ import com.obrezo.domain.playback.errors.PlaybackRecoveryFailedError
 import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.ConnectedMode
 import app.connectivity2.NoConnectivity
-import app.connectivity2.OfflineMode
 import app.connectivity2.OnlineModeConnected
 import app.connectivity2.OnlineModeMarker
 import app.artwork.Content as ContentContainer
@@ -114,9 +113,6 @@ class PlaybackManager(
     override val produced = checkpoints.map { PerformanceData(connectivityModeManager.offlineModeConfigFlow.value is ConnectedMode, it) }
     override val lengthOverrides
         get() = playerEvents
-    override val produced = checkpoints.map { checkpoint ->
-        PerformanceData(connectivityModeManager.userConnectivityModeFlow.value is OfflineMode, checkpoint)
-    }
 
     private val recoveryState: RecoveryState = RecoveryState().apply {
         // recoverPlayback reads the clock through this owner, which is always this manager.

@@ -7,7 +7,6 @@ import app.offline2.OfflineTrackEntity
 import app.playback.monitor.PlayedRequest
 import app.data.sync.LocalOfflineContentDataSource
 import app.filters.Channel
-import app.offline2.OfflineTrackEntity
 import app.player.session.OfflinePlaylistHolder
 import app.playlists.Playlist
 import app.util2.AppUtils.nullIfEmpty

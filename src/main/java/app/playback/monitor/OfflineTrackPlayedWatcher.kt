@@ -1,7 +1,6 @@
 package app.playback.monitor
 
 import app.log.TaggedLogger
-import app.playlist.PlayedRequest
 import app.playlist.PlaylistRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
