@@ -109,6 +109,8 @@ class PlaybackManager(
         playerState.value?.let { CheckpointEvent(it, position.position) }
     }
     override val trackEvents = mediaEvents.filterIsInstance<TrackEvent>().map { PlaybackTrackEvent(it) }
+    /** Each checkpoint, played in offline mode when the connectivity is a connected (offline) mode. */
+    override val produced = checkpoints.map { PerformanceData(connectivityModeManager.offlineModeConfigFlow.value is ConnectedMode, it) }
     override val lengthOverrides
         get() = playerEvents
 
@@ -151,7 +153,7 @@ class PlaybackManager(
     }
 
     @Suppress("ComplexMethod")
-    suspend fun handleInterruption(event: MediaEvent) {
+    private suspend fun handleInterruption(event: MediaEvent) {
         logger.warning("incoming player interruption: $event")
         when (event) {
             is ContentExpired -> {
@@ -217,7 +219,7 @@ class PlaybackManager(
         }
     }
 
-    suspend fun attemptPlay(content: ImageSourceOwner?): Result<TrackPlayerState> {
+    private suspend fun attemptPlay(content: ImageSourceOwner?): Result<TrackPlayerState> {
         try {
             val scope = ResultScope
             // The checks run in a fixed order: connectivity, then access, then content. Only the
