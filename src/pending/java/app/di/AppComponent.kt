@@ -91,7 +91,7 @@ import features.AppFeatures
 import time.TimeManager
 import upcomingevents.UpcomingEventsRepositoryImpl
 import app.injection.CoreServicesFactory as BindingFactory
-import app.injection.ProviderDispatcher as IndexedProvider
+import app.injection.IndexedProvider
 import app.injection.OfflineModule
 import app.injection.PlaybackModule
 import app.injection.ServiceFactory as ScopedBindingFactory
