@@ -24,7 +24,7 @@ class ShareChooserReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         val applicationComponent = AppComponents.from(context)
-        sendShareAnalyticsUseCase = EventLoggerUseCase(applicationComponent.fileProvider.get())
+        sendShareAnalyticsUseCase = EventLoggerUseCase(applicationComponent.eventLoggerProvider.get())
 
         // The typed getParcelableExtra exists only from API 33; older versions need the deprecated
         // form.
