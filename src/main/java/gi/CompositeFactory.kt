@@ -15,6 +15,7 @@ import app.storage.FileStorageConfig
 import analytics.CrashlyticsLogger
 import api.ApiService
 import app.history.ListenHistoryRemoteDataSource
+import app.filters.ChannelFiltersManager
 import dagger.internal.Factory
 import dagger.internal.Provider
 import java.io.File
@@ -36,6 +37,8 @@ class CompositeFactory(
 
     override fun get(): Any {
         when (index) {
+            // The channels' use case is the channel filters' local source, which the filters manager reads.
+            1 -> return (firstProvider.get() as ChannelFiltersManager).channelFiltersRepository.localSource
             // A listen history at the service (the channels' or the playlists').
             0 -> return ListenHistoryRemoteDataSource(firstProvider.get() as ApiService, secondProvider.get() as CrashlyticsLogger)
             // This session's log: a new file each start, named by the start time. The files go into the logs folder of the

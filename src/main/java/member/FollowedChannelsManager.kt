@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  */
 class FollowedChannelsManager(
     private val filterManager: ChannelFiltersManager,
-    private val repository: FollowedChannelsRepository,
+    val repository: FollowedChannelsRepository,
     private val userContextManager: UserContextManager,
     coroutineScope: CoroutineScope,
 ) {

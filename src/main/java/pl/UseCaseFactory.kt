@@ -12,6 +12,7 @@ import app.player.queue.ApiRepository
 import app.player.queue.RemoteMobilePlanDataSource
 import app.player.queue.StateCollector
 import dagger.internal.Factory
+import member.FollowedChannelsManager
 import dagger.internal.Provider
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -35,6 +36,8 @@ class UseCaseFactory(
 
     override fun get(): Any {
         when (index) {
+            // The followed channels' use case is the one the followed channels manager reads through.
+            0 -> return (firstProvider.get() as FollowedChannelsManager).repository
             1 -> return ImageCacheMigrator(firstProvider.get() as Context)
             // The offline downloads' cache: kept until the content is removed, never evicted.
             2 -> {
