@@ -25,7 +25,10 @@ import app.sync.PremiumPassApiHolder
 import com.obrezo.framework.storage.channels.ChannelsDatabase
 import com.obrezo.framework.storage.offlineListening.OfflineContentDatabase
 import config.BuildType
+import com.android.billingclient.api.BillingClient
+import connection.BillingClientHolder
 import dagger.internal.Factory
+import purchases.PurchaseAcknowledgeHelper
 import dagger.internal.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -55,6 +58,8 @@ class SwitchingFactory(
             3 -> return TransportGateway(provider.get() as TransportController)
             4 -> return AppsFlyerLogger(provider.get() as Context)
             5 -> return AdsConsentProvider(provider.get() as Context)
+            // Purchases are acknowledged through the app's Play Billing client.
+            7 -> return PurchaseAcknowledgeHelper(BillingClientHolder(provider.get() as BillingClient))
             // Maps on the ordinal: RELEASE (0) refreshes daily, DEBUG every 15 minutes.
             8 -> return when ((provider.get() as BuildType).ordinal) {
                 0 -> RefreshInterval(1)
