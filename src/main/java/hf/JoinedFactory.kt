@@ -10,6 +10,9 @@ import billing.ProductsManager
 import dagger.internal.Factory
 import dagger.internal.Provider
 import kotlinx.coroutines.Dispatchers
+import modal.request.ModalRequestManager
+import playback.PlaybackManager
+import playback.PlaylistPlaybackWatcher
 
 /**
  * The two-provider factory: index chooses what get() builds, and the providers must yield the
@@ -28,6 +31,7 @@ class JoinedFactory(
     override fun get(): Any {
         when (index) {
             1 -> return ProductsManager(firstProvider.get() as MobilePlansRepository)
+            3 -> return PlaylistPlaybackWatcher(firstProvider.get() as PlaybackManager, secondProvider.get() as ModalRequestManager)
             2 -> {
                 val offlineContentStore = firstProvider.get() as OfflineContentRepository
                 val appCoroutineScope = secondProvider.get() as EmptyContextProvider

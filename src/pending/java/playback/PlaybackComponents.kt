@@ -1,11 +1,13 @@
 package playback
 
 import app.member.ListenHistorySyncer
+import cast.CastRemotePlayer
 import app.model2.ScheduledEventNotifier
 import app.playback.monitor.OfflineTrackPlayedWatcher
 import app.playback.monitor.ParallelStreamingDetector
 import app.playlists.FavoritesPlaylistManager
 import playsession.PlaySessionTracker
+import reporting.PerformanceReportingManager
 
 class PlaybackComponents(
    val performanceMonitor: PerformanceMonitor,
