@@ -13,7 +13,7 @@ import app.account.PasswordResetRepository
 import app.ui.callbacks2.CallbackDispatcher
 import na.AppDelegateBase
 import app.ui.password.RequestResetPasswordBinder
-import app.ui.password.RequestResetPasswordEditorActionListener
+import app.ui.password.ResetPasswordEditorActionListener
 import tk.RequestResetPasswordViewModel
 import wp.getStateManager
 import x0.RequestResetPasswordUseCase
@@ -71,10 +71,10 @@ class RequestResetPasswordFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = this.binding
         viewModel.uiStateFactory(RequestResetPasswordNavigation(findNavController(this)))
-        binding.emailEditText.setOnEditorActionListener(
-            RequestResetPasswordEditorActionListener(this, binding)
+        binding.emailField.setOnEditorActionListener(
+            ResetPasswordEditorActionListener(this, binding)
         )
-        binding.submitButton.setOnClickListener(com.skydoves.balloon.a_2(7, this, binding))
+        binding.resetPassButton.setOnClickListener(com.skydoves.balloon.a_2(7, this, binding))
         binding.supportLink.setOnClickListener(androidx.mediarouter.app.b_2(this, 19))
         // Tied to viewLifecycleOwner because the callback writes to binding views, which are gone
         // after onDestroyView. When getStateManager returns null, no state updates are observed.

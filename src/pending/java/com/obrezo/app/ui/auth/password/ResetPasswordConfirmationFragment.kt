@@ -56,7 +56,7 @@ class ResetPasswordConfirmationFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = this.binding
-        binding.goBackButton.setOnClickListener(ResetPasswordConfirmationClickListener(this, 0))
+        binding.finishButton.setOnClickListener(ResetPasswordConfirmationClickListener(this, 0))
 
         // support email
         val email = getString(R.string.support_email)
@@ -80,7 +80,7 @@ class ResetPasswordConfirmationFragment :
                 endIndex,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            binding.contactSupportMessageLabel.apply {
+            binding.supportLink.apply {
                 // BufferType.SPANNABLE keeps the colour span on the text the label holds.
                 setText(this@apply, TextView.BufferType.SPANNABLE)
                 // The whole label takes the click, not just the coloured email part.
