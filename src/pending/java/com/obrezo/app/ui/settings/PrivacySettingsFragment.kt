@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import com.obrezo.app.databinding.FragmentPrivacySettingsBinding
+import app.ui.settings.PrivacyBindingFactory
 import com.obrezo.jr.R
 import com.google.firebase.messaging.r_2
 import consent.ConsentStatusReader
@@ -31,7 +31,7 @@ import app.settings.PrivacySettingsViewModel
  * and PrivacySettingsViewModel for the terms, privacy policy and manage-your-data links.
  */
 class PrivacySettingsFragment : Fragment(R.layout.fragment_privacy_settings) {
-    private val binding by viewBinding(FragmentPrivacySettingsBinding::bind)
+    private val binding by viewBinding(PrivacyBindingFactory.BINDER)
 
     /**
      * Collaborators are assigned here because onCreate and onViewCreated use both view models
@@ -163,9 +163,9 @@ class PrivacySettingsFragment : Fragment(R.layout.fragment_privacy_settings) {
                 consentViewModel.onManageYourDataClicked()
             }
         }
-        fragmentPrivacySettingsBinding.txtDataEuropePreferenceDescription.text = messageSpannable
+        fragmentPrivacySettingsBinding.dataWeCollectExplanationLabel.text = messageSpannable
         // ClickableSpan taps are delivered only when the TextView uses LinkMovementMethod.
-        fragmentPrivacySettingsBinding.txtDataEuropePreferenceDescription.movementMethod =
+        fragmentPrivacySettingsBinding.dataWeCollectExplanationLabel.movementMethod =
             LinkMovementMethod.getInstance()
     }
 

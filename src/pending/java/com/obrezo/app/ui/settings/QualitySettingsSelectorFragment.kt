@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.obrezo.app.databinding.FragmentQualitysettingsBinding
+import app.ui.settings.QualitySettingsBindingFactory
 import com.obrezo.jr.R
 import injection.FragmentComponentUtil
 import app.navigation3.QualitySettingsSelectorNavigation
@@ -29,7 +29,7 @@ import app.settings.QualitySettingsSelectorViewModel
  * cellular and wifi.
  */
 class QualitySettingsSelectorFragment : Fragment(R.layout.fragment_qualitysettings) {
-    private val binding by viewBinding(FragmentQualitysettingsBinding::bind)
+    private val binding by viewBinding(QualitySettingsBindingFactory.bindFactory)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -69,17 +69,17 @@ class QualitySettingsSelectorFragment : Fragment(R.layout.fragment_qualitysettin
 
         with(binding) {
             // set the view to use a vertical list
-            recyclerView.layoutManager = LinearLayoutManager(requireContext())
+            qualitySettingsListView.layoutManager = LinearLayoutManager(requireContext())
             val qualityAdapter = MultiItemAdapter { item -> viewModel.onItemClicked(item) }
             adapter = qualityAdapter
-            recyclerView.adapter = qualityAdapter
+            qualitySettingsListView.adapter = qualityAdapter
         }
 
         val settingsBinding = binding
         viewModel.items.observe(viewLifecycleOwner) { items ->
             adapter.submitList(items)
             // Each new list is shown from its first item.
-            settingsBinding.recyclerView.scrollToPosition(0)
+            settingsBinding.qualitySettingsListView.scrollToPosition(0)
         }
 
         val navigationShim = QualitySettingsSelectorNavigation(findNavController())
