@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.obrezo.jr.R
-import common.FragmentExtensions
+import androidx.navigation.fragment.NavHostFragment
 import common.UpdateExternalMediaUseCase
 import compose.ComposeViews
 import externalnav.SettingsNavigation
@@ -64,7 +64,7 @@ class ExternalMediaPreferencesFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val viewModel = viewModel
-        val navigation = SettingsNavigation(FragmentExtensions.navController(this), 1)
+        val navigation = SettingsNavigation(NavHostFragment.findNavController(this), 1)
         viewModel.initialize(navigation) {
             viewModel.loadPreferences()
         }

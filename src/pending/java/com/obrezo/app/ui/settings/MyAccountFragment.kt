@@ -9,7 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import bindings.ViewBindingDelegates
+import androidx.navigation.fragment.NavHostFragment
+import viewbinding.viewBinding
 import com.obrezo.jr.R
 import common.FragmentExtensions
 import injection.FragmentComponentUtil
@@ -30,7 +31,7 @@ import app.settings.MyAccountViewModel
  */
 class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
 
-    private val binding by ViewBindingDelegates.viewBinding(this, MyAccountBinder)
+    private val binding by viewBinding(MyAccountBinder)
     private val viewModel: MyAccountViewModel by viewModels()
     private val actions = DevMenuLongClickListener(this)
 
@@ -77,7 +78,7 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val viewModel = viewModel
-        val navController = FragmentExtensions.navController(this)
+        val navController = NavHostFragment.findNavController(this)
         val navigation = MyAccountNavigation(requireActivity(), navController)
         viewModel.initialize(navigation) {
             viewModel.loadAccount()
