@@ -19,7 +19,7 @@ import app.contact.FormSubjectSelector
 import contact2.ContactFormViewModel
 import app.contact2.FormState
 import app.core.KeyPrefix
-import app.feedback.ContactFormHost
+import contact.ContactSender
 import app.focus.FocusChangeListener
 import app.forms.ContactFormFragmentArgs
 import app.forms.FocusOnClickListener
@@ -38,7 +38,7 @@ import com.obrezo.jr.R
 /**
  * Contact form screen. Its send menu item is enabled or disabled from the view model's form state.
  */
-class ContactFormFragment : Fragment(R.layout.fragment_contact_form), ContactFormHost {
+class ContactFormFragment : Fragment(R.layout.fragment_contact_form), ContactSender {
   companion object {
     /**
      * Argument keys carry this prefix. Values stored under them take precedence over the
