@@ -11,12 +11,12 @@ import app.resolve.Failure
 import app.resolve.Success
 
 class OfflineTrackImageStoreImpl(
-    private val context: Context,
+    val context: Context,
     private val imageCachingDataSource: GlideFileFetcher,
-    private val glideDiskCacheWrapper: CacheBuilder,
+    val glideDiskCacheWrapper: CacheBuilder,
 ) {
 
-    private val logger = TaggedLogger("OfflineTrackImageStoreImpl")
+    val logger = TaggedLogger("OfflineTrackImageStoreImpl")
 
     /**
      * Returns without caching anything when no artwork URL can be built for the track.

@@ -32,14 +32,14 @@ import downloads.ContentDownloader
  */
 class OfflineContentDownloaderImpl(
     private val downloadableTrackByteArrayAdapter: DownloadableTrackByteArrayAdapter,
-    private val contentStore: OfflineContentRepository,
+    internal val contentStore: OfflineContentRepository,
     private val downloadCleanerHelper: DownloadManagerHolder,
     private val offlineModePrefsSource: OfflineModeSettings,
-    private val offlineTrackImageStore: OfflineTrackImageStoreImpl,
+    internal val offlineTrackImageStore: OfflineTrackImageStoreImpl,
     private val downloadServiceRequestSender: DownloadServiceRequestSender,
     private val appForegroundSource: ProcessLifecycleObserver,
     private val coroutineScope: AppCoroutineScope,
-    private val ioDispatcher: CoroutineDispatcher,
+    internal val ioDispatcher: CoroutineDispatcher,
 ) : ContentDownloader {
     private val logger = TaggedLogger("OfflineContentDownloaderImpl")
 

@@ -6,6 +6,7 @@ import app.common2.MapConverter
 import app.offline.content.ContentKey as ContentScopedTrackId
 import app.downloads.DownloadFailedEvent
 import app.mapping.toDownloadState
+import app.offline4.evictDownloadedImage
 import app.offline.cleanup.DownloadState
 import com.obrezo.app.offlineListening.content.OfflineContentDownloadService
 import kotlinx.coroutines.launch
@@ -92,7 +93,7 @@ class OfflineDownloadListener(
         }
         logger.info("Download $rawTrackId removed.")
         listener.scope.launch {
-            listener.removeDownload(trackId)
+            listener.evictDownloadedImage(trackId)
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.offline4
 
 import app.channel.state.ArtworkSize
-import app.image.artworkUrl
+import app.artwork.ArtworkUrlBuilder
 import app.offline.content.ContentKey
 import kotlinx.coroutines.withContext
-import mn.h_2
+import com.bumptech.glide.load.model.GlideUrl as h_2
 
 /**
  * Removes the downloaded track's artwork from the image cache, if present.
@@ -19,10 +19,10 @@ suspend fun OfflineContentDownloaderImpl.evictDownloadedImage(downloadId: Conten
             val offlineTrack = downloadedTrack.toDownloadRequest()
 
             val imageStore = offlineTrackImageStore
-            val imageUrl = artworkUrl(imageStore.urlConfig, offlineTrack, null, ArtworkSize.DEFAULT)
+            val imageUrl = ArtworkUrlBuilder.getTrackOrEpisodeArtworkUrl(imageStore.context, offlineTrack, null, arrayOf(ArtworkSize.DEFAULT))
             // Skips eviction when no artwork URL can be built.
             if (imageUrl != null) {
-                imageStore.imageLoader.e.c(h_2(imageUrl))
+                imageStore.glideDiskCacheWrapper.builder.delete(h_2(imageUrl))
                 imageStore.logger.info("Evicted image for ${offlineTrack.title} from cache.")
             }
         }
