@@ -1,5 +1,7 @@
 package member
 
+import app.user.memberSessionManager
+import app.user.refusingPremiumPassManager
 import analytics.CrashlyticsLogger
 import api.ApiService
 import api.ChannelApi
@@ -89,8 +91,8 @@ class FollowedChannelsManagerTest {
             FreshServerTimeCache(Duration.standardHours(1), MemoryKeyValueStore(), "channelFiltersUpdateTimestamp", EmptyContextProvider()),
         )
         val users = UserContextManager(
-            ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-            AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+            memberSessionManager(), PlaylistMapper(StatusRepository()) {},
+            refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
         )
         val followed = FollowedChannelsManager(filters, GetFollowedChannelsUseCase(ApiServiceHolder(api, Dispatchers.IO), users, channelRepository), users, scope)

@@ -1,5 +1,7 @@
 package playback
 
+import app.user.memberSessionManager
+import app.user.refusingPremiumPassManager
 import analytics.CrashlyticsLogger
 import api.ApiService
 import api.PingApi
@@ -106,8 +108,8 @@ class ContentResolverTest {
             SyncRepository(playlistStore, Dispatchers.IO), FollowedItemsSource(api, monitor, Dispatchers.IO),
         )
         val users = UserContextManager(
-            ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-            AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+            memberSessionManager(), PlaylistMapper(StatusRepository()) {},
+            refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), scope,
         )
         val playlists = PlaylistsManager(

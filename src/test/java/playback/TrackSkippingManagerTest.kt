@@ -1,5 +1,7 @@
 package playback
 
+import app.user.memberSessionManager
+import app.user.refusingPremiumPassManager
 import analytics.CrashlyticsLogger
 import android.net.ConnectivityManager
 import api.ApiService
@@ -81,8 +83,8 @@ internal fun trackSkippingManager(repository: TrackSkippingRepository, scope: Co
         override suspend fun isFresh(currentTime: DateTime) = true
     }
     val userContextManager = UserContextManager(
-        ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+        memberSessionManager(), PlaylistMapper(StatusRepository()) {},
+        refusingPremiumPassManager(),
         SyncController(RefreshWorker {}), Stage(), appScope,
     )
     val preferences = AppPreferences(store)

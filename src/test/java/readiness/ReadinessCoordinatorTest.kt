@@ -1,5 +1,7 @@
 package readiness
 
+import app.user.memberSessionManager
+import app.user.refusingPremiumPassManager
 import analytics.CrashlyticsLogger
 import android.net.ConnectivityManager
 import api.ApiService
@@ -91,8 +93,8 @@ class ReadinessCoordinatorTest {
         InternetConnectivityMonitorImpl(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java), scope),
         lifecycle,
         UserContextManager(
-            ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-            AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+            memberSessionManager(), PlaylistMapper(StatusRepository()) {},
+            refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), scope,
         ),
         timeManager, NetworkingBlocker(), scope,
@@ -100,8 +102,8 @@ class ReadinessCoordinatorTest {
     private val promptStore = FeedbackPromptStore(store)
     private val events = playbackViewModel(
         UserContextManager(
-            ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-            AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+            memberSessionManager(), PlaylistMapper(StatusRepository()) {},
+            refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), scope,
         ),
     )

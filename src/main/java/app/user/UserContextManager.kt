@@ -61,6 +61,11 @@ class UserContextManager(
     private var currentMember: Member? = null
     private var currentAccount: PlaylistQuery? = null
 
+    init {
+        // Each session the member session manager opens becomes the user context.
+        coroutineScope.launch { memberSessionManager.userContexts.collect { emitUserContext(it) } }
+    }
+
     /**
      * Activate a premium pass.
      *
@@ -81,7 +86,7 @@ class UserContextManager(
 
         // The account comes from the context passed in, not the current one, so it matches the
         // consent checked above.
-        val account = SubscriptionMapping.requireMember(userContext).id
+        val account = SubscriptionMapping.requireMember(userContext).memberId.value
         // The activation runs in the premium pass manager's scope. Cancelling this caller stops
         // the await but not the activation itself.
         val activationResult = premiumPassManager.scope.async {

@@ -1,5 +1,7 @@
 package app.connectivity2
 
+import app.user.memberSessionManager
+import app.user.refusingPremiumPassManager
 import analytics.CrashlyticsLogger
 import android.net.ConnectivityManager
 import api.ApiService
@@ -85,9 +87,9 @@ class AppConnectivityModeManagerTest {
         throw UnsupportedOperationException()
     } as ApiService
     private val userContextManager = UserContextManager(
-        ComponentConfig(MemberStore()),
+        memberSessionManager(),
         PlaylistMapper(StatusRepository()) {},
-        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+        refusingPremiumPassManager(),
         SyncController(RefreshWorker {}),
         Stage(),
         scope,

@@ -1,5 +1,7 @@
 package app.fetch
 
+import app.user.memberSessionManager
+import app.user.refusingPremiumPassManager
 import app.billing.AppConfig
 import app.billing.PassStateActive
 import app.billing.PlaylistMapper
@@ -38,9 +40,9 @@ import org.robolectric.RobolectricTestRunner
 class RegistrationPromptManagerTest {
     private val store = MemoryKeyValueStore()
     private val userContextManager = UserContextManager(
-        ComponentConfig(MemberStore()),
+        memberSessionManager(),
         PlaylistMapper(StatusRepository()) {},
-        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+        refusingPremiumPassManager(),
         SyncController(RefreshWorker {}),
         Stage(),
         EmptyContextProvider(),

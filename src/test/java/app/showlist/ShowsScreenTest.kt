@@ -1,5 +1,7 @@
 package app.showlist
 
+import app.user.memberSessionManager
+import app.user.refusingPremiumPassManager
 import api.ApiService
 import app.billing.AppConfig
 import app.billing.PassStateActive
@@ -40,8 +42,8 @@ class ShowsScreenTest {
         Success(followed)
     } as ApiService
     private val manager = UserContextManager(
-        ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException()) },
+        memberSessionManager(), PlaylistMapper(StatusRepository()) {},
+        refusingPremiumPassManager(),
         SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
     )
     private val screen = ShowsScreen().apply {

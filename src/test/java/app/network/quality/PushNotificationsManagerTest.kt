@@ -1,5 +1,7 @@
 package app.network.quality
 
+import app.user.memberSessionManager
+import app.user.refusingPremiumPassManager
 import org.robolectric.RuntimeEnvironment
 import app.billing.AppConfig
 import app.billing.PassStateActive
@@ -39,8 +41,8 @@ class PushNotificationsManagerTest {
     fun permissionIsRequestedOnlyOnceTheUserHasAContext() = runBlocking {
         val foreground = ProcessLifecycleObserver()
         val userContextManager = UserContextManager(
-            ComponentConfig(MemberStore()), PlaylistMapper(StatusRepository()) {},
-            AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException()) },
+            memberSessionManager(), PlaylistMapper(StatusRepository()) {},
+            refusingPremiumPassManager(),
             SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
         )
         val modals = ModalRequestManager(foreground, EmptyContextProvider())

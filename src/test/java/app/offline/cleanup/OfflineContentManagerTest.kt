@@ -1,5 +1,7 @@
 package app.offline.cleanup
 
+import app.user.memberSessionManager
+import app.user.refusingPremiumPassManager
 import analytics.CrashlyticsLogger
 import android.net.ConnectivityManager
 import api.ApiService
@@ -100,9 +102,9 @@ class OfflineContentManagerTest {
         throw UnsupportedOperationException()
     } as ApiService
     private val userContextManager = UserContextManager(
-        ComponentConfig(MemberStore()),
+        memberSessionManager(),
         PlaylistMapper(StatusRepository()) {},
-        AppConfig(GlobalScope, StatusRepository()) { Failure(IllegalStateException("refused")) },
+        refusingPremiumPassManager(),
         SyncController(RefreshWorker {}),
         Stage(),
         scope,
