@@ -18,7 +18,9 @@ import app.player.ProcessLifecycleObserver
 import app.common2.MapConverter
 import app.mapping.toDownloadState
 import formatting.quantify
+import app.downloads.DownloadFailedEvent
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.resolve.EmptyContextProvider as AppCoroutineScope
@@ -38,10 +40,13 @@ class OfflineContentDownloaderImpl(
     internal val offlineTrackImageStore: OfflineTrackImageStoreImpl,
     private val downloadServiceRequestSender: DownloadServiceRequestSender,
     private val appForegroundSource: ProcessLifecycleObserver,
-    private val coroutineScope: AppCoroutineScope,
+    internal val coroutineScope: AppCoroutineScope,
     internal val ioDispatcher: CoroutineDispatcher,
 ) : ContentDownloader {
-    private val logger = TaggedLogger("OfflineContentDownloaderImpl")
+    val logger = TaggedLogger("OfflineContentDownloaderImpl")
+
+    /** Downloads that failed, as the download listener reports them. */
+    val failedDownloads = MutableSharedFlow<DownloadFailedEvent>(extraBufferCapacity = 8)
 
     init {
         // Runs one sync per instance on the IO dispatcher, because the download index is read
@@ -96,6 +101,15 @@ class OfflineContentDownloaderImpl(
                 )
             )
         }
+    }
+
+    /** A download's state as the download manager reports it; the stored track takes it. */
+    suspend fun updateDownloadState(key: ContentKey, state: DownloadState, data: ByteArray) {
+        contentStore.setDownloadState(key, state)
+    }
+
+    fun publish(event: DownloadFailedEvent) {
+        failedDownloads.tryEmit(event)
     }
 
     fun setRequirements(requirements: DownloadRequirementFlags) = handleRequest(requirements)

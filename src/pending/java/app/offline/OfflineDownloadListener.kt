@@ -35,9 +35,9 @@ class OfflineDownloadListener(
                 val rawTrackId = download.request.id
                 val logger = listener.logger
                 if (finalException != null) {
-                    logger.exception("Download failed for $rawTrackId", finalException)
+                    logger.errorWithThrowable("Download failed for $rawTrackId", finalException)
                 } else {
-                    logger.error("Download failed for $rawTrackId")
+                    logger.broadcastError("Download failed for $rawTrackId")
                 }
                 listener.publish(DownloadFailedEvent(rawTrackId))
             }
@@ -60,13 +60,13 @@ class OfflineDownloadListener(
                     null
                 }
                 if (trackId == null) {
-                    logger.error("onDownloadChanged: failed to parse contentScopedTrackId $rawTrackId")
+                    logger.broadcastError("onDownloadChanged: failed to parse contentScopedTrackId $rawTrackId")
                     return
                 }
                 logger.verbose("Download state for ${trackId.downloadId} updated to $state.")
                 // The update runs in the listener's scope, so this callback returns before it
                 // completes.
-                listener.scope.launch {
+                listener.coroutineScope.launch {
                     listener.updateDownloadState(trackId, state, rawData)
                 }
             }
@@ -88,11 +88,11 @@ class OfflineDownloadListener(
             null
         }
         if (trackId == null) {
-            logger.error("onDownloadRemoved: failed to parse contentScopedTrackId $rawTrackId")
+            logger.broadcastError("onDownloadRemoved: failed to parse contentScopedTrackId $rawTrackId")
             return
         }
         logger.info("Download $rawTrackId removed.")
-        listener.scope.launch {
+        listener.coroutineScope.launch {
             listener.evictDownloadedImage(trackId)
         }
     }
