@@ -4,7 +4,7 @@ import android.content.Context
 import app.di.AppComponent
 import com.obrezo.app.ObreZoApplication
 
-/** Reaches the application's dependency graph from any context (the share chooser's receiver uses it). */
+/** The application's component, reached from any context of the app. */
 object AppComponents {
     fun from(context: Context): AppComponent = (context.applicationContext as ObreZoApplication).appComponent
 }

@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import analytics.EventLogger
 import hb.AppComponents
 import ua.EventLoggerUseCase
 
@@ -24,7 +25,7 @@ class ShareChooserReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         val applicationComponent = AppComponents.from(context)
-        sendShareAnalyticsUseCase = EventLoggerUseCase(applicationComponent.fileProvider.get())
+        sendShareAnalyticsUseCase = EventLoggerUseCase(applicationComponent.dispatcherDataProvider.get() as EventLogger)
 
         // The typed getParcelableExtra exists only from API 33; older versions need the deprecated
         // form.
