@@ -2,6 +2,7 @@ package app.model2
 
 import app.channel.state.Artist
 import app.channel.state.ContentAvailability
+import app.channel.state.ArtworkSize
 import app.channel.state.ArtworkTarget
 import app.channel.state.ContentItem
 import app.channel.state.ContentItem2
@@ -55,4 +56,10 @@ data class Show(
      * Null when channels is null or empty.
      */
     fun firstChannel(): Channel? = channels?.firstOrNull()
+
+    /** The show's artwork addresses by size name; null when it has none. */
+    fun artworkImages(): ImagesConfiguration? = images
+
+    /** The address of the show's default artwork; null when it has none. */
+    fun artworkUrl(): String? = images?.get(ArtworkSize.DEFAULT.key)
 }

@@ -31,4 +31,6 @@ data class OnlineTrack(
 
     /** The artwork addresses by image name; none when the track has no images. */
     override fun getExtras(): Map<String, String> = images.orEmpty()
+
+    override fun artwork(): String? = images?.get(ArtworkSize.DEFAULT.key)
 }

@@ -14,7 +14,6 @@ import app.misc.inflate
 import app.player2.Tile
 import app.tiles.ShowDetailView
 import app.tiles.ShowDetailViewHolder
-import app.utils.AccountLayoutUtils
 import com.obrezo.jr.R
 import com.obrezo.jr.databinding.PreviousEventCellBinding
 import com.bumptech.glide.Glide
@@ -200,7 +199,7 @@ internal class ShowDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                 }
                 content.overlay.setOverlayText(timeAgoText)
-                logger.info("Update time for: " + AccountLayoutUtils.describe(tile.track) + ". " + timeAgoText)
+                logger.info("Update time for: " + tile.track.describe() + ". " + timeAgoText)
                 val tileTrack = tile.track
                 var imageUrl: String? = null
                 // Only Track2 tracks supply artwork. Other tracks load a null URL and keep the
