@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import analytics.EventLogger
 import android.os.Build
+import analytics.EventLogger
 import hb.AppComponents
 import ua.EventLoggerUseCase
 
