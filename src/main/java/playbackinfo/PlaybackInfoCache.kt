@@ -23,7 +23,7 @@ class PlaybackInfoCache(
 
   val stateFlow = ObservableValue<TrackPlayerStatus>()
 
-  private val renderFlow = ObservableValue<TimedState>()
+  val renderFlow = ObservableValue<TimedState>()
 
   val bufferFlow = ObservableValue<Track?>()
 

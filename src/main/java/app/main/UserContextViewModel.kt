@@ -35,6 +35,9 @@ open class UserContextViewModel : ViewModel() {
     /** The current user context, or null before one exists. */
     fun findUserContext(): UserContext? = onUserContextUpdateUseCase.state.userContextFlow.value
 
+    /** Where a player view model attaches its listeners to the player's info; none here. */
+    open fun observePlayerInfo() {}
+
     open fun awaitInitialUserContext() {
         log.info("init: awaiting initial UserContext.")
     }

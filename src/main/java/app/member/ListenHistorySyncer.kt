@@ -10,17 +10,21 @@ import playback.PerformanceDataProducer
 import playback.PlaybackInfoProducer
 
 class ListenHistorySyncer(
-    private val channelListenHistoryRepo: RemoteConfigManager,
-    private val playlistListenHistoryRepo: RemoteConfigManager,
+    val channelListenHistory: RemoteConfigManager,
+    val playlistListenHistory: RemoteConfigManager,
     private val connectivityModeManager: AppConnectivityModeManager,
     private val infoProducer: PlaybackInfoProducer,
     private val performanceDataProducer: PerformanceDataProducer,
     private val coroutineScope: CoroutineScope,
 ) : Initializable {
 
+    init {
+        playlistListenHistory.playlists = true
+    }
+
     private suspend fun syncListenHistory() {
-        channelListenHistoryRepo.clearCache()
-        playlistListenHistoryRepo.clearCache()
+        channelListenHistory.clearCache()
+        playlistListenHistory.clearCache()
     }
 
     /**

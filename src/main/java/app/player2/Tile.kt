@@ -1,11 +1,11 @@
 package app.player2
 
-import app.channel.state.Track2
+import app.channel.state.Track
 import org.joda.time.DateTime
 
 data class Tile(
   val time: DateTime,
-  val track: Track2,
+  val track: Track,
   val isNowPlaying: Boolean,
 ) : og.ContentRef {
   /**

@@ -3,6 +3,6 @@ package app.resolve
 /**
  * Listener of an [ObservableValue]; called with each new value.
  */
-fun interface ResolveListener<T> {
+fun interface ResolveListener<in T> {
   fun onValueChanged(value: T?)
 }

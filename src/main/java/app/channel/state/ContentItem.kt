@@ -4,5 +4,5 @@ package app.channel.state
  * A piece of content shown under a title: a channel, playlist or show, or the content that plays it.
  */
 interface ContentItem {
-    val title: String
+    val title: String?
 }

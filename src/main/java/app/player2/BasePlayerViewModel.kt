@@ -18,8 +18,8 @@ import app.connectivity2.ConnectivityMode
 import app.connectivity2.NoInternetMode
 import app.connectivity2.OfflineMode
 import app.connectivity2.OnlineMode
-import app.core4.ProxyHolder
-import app.events.EventUtils
+import app.core4.OfflinePlayableChecker
+import app.events.unwrapChannel
 import app.log.TaggedLogger
 import app.main.UserContextViewModel
 import app.member.ListenHistorySyncer
@@ -29,7 +29,7 @@ import org.joda.time.DateTime
 import org.joda.time.Period
 import org.joda.time.format.PeriodFormatterBuilder
 import playbackinfo.PlaybackInfoCache
-import wp.AccountLayoutUtils
+import app.ui.account.AccountLayoutUtils
 
 abstract class BasePlayerViewModel : UserContextViewModel() {
 	override val tag: String = "PlayerViewModel"
@@ -45,13 +45,13 @@ abstract class BasePlayerViewModel : UserContextViewModel() {
 	private val _loading = MutableLiveData(false)
 	val loading: LiveData<Boolean> = _loading
 
-	private val _history = MutableLiveData<List<ListenHistoryItem>>()
-	val history: LiveData<List<ListenHistoryItem>> = _history
+	internal val mutableHistory = MutableLiveData<ElapsedTimeInfo?>()
+	val history: LiveData<ElapsedTimeInfo?> = mutableHistory
 	private val _status = MutableLiveData(PlaybackState.STOPPED)
 	val status: LiveData<PlaybackState> = _status
 
 	internal var currentContent: Content? = null
-	lateinit var isContentInPlayerOfflinePlayableUseCase: ProxyHolder
+	lateinit var isContentInPlayerOfflinePlayableUseCase: OfflinePlayableChecker
 	lateinit var playerContentUseCase: CacheAvailabilityChecker
 	lateinit var getChannelListeningHistoryUseCase: TargetHolder
 	lateinit var getPlaylistListeningHistoryUseCase: TargetHolder
@@ -60,7 +60,7 @@ abstract class BasePlayerViewModel : UserContextViewModel() {
 	 * Hours print only when non-zero, but minutes and seconds always print with two digits. So 65
 	 * min 7 s gives "1:05:07", 4 min 3 s gives "04:03", and an empty Period gives "00:00".
 	 */
-	protected val durationFormatter = PeriodFormatterBuilder().apply {
+	internal val durationFormatter = PeriodFormatterBuilder().apply {
 		minimumPrintedDigits(1)
 		appendHours()
 		appendSuffix(":")
@@ -98,9 +98,9 @@ abstract class BasePlayerViewModel : UserContextViewModel() {
 
 	override fun observePlayerInfo() {
 		val info = trackPlayerInfoStream
-		info.stateFlow.observe(trackObserver)
-		info.renderFlow.observe(statusObserver)
-		info.bufferFlow.observe(playbackObserver)
+		info.stateFlow.addListener(trackObserver)
+		info.renderFlow.addListener(statusObserver)
+		info.bufferFlow.addListener(playbackObserver)
 	}
 
 	open fun clearListeningHistory() {
@@ -131,9 +131,9 @@ abstract class BasePlayerViewModel : UserContextViewModel() {
 		_playerState.value = mode
 		publishPlayerStatus()
 
-		val trackInfo = trackPlayerInfoStream.renderState
-		val content = playerContentUseCase.currentInfo
-		val qualifiedContent = content?.let { EventUtils.unwrapChannel(it) }
+		val trackInfo = trackPlayerInfoStream.getRenderState()
+		val content = playerContentUseCase.getCurrentInfo()
+		val qualifiedContent = content?.let { unwrapChannel(it) }
 		_trackDisplayInfo.value = buildTrackDisplayInfo(
 			trackInfo,
 			qualifiedContent
@@ -151,9 +151,9 @@ abstract class BasePlayerViewModel : UserContextViewModel() {
 		track: Track?,
 		images: ContentItem?,
 	): TrackDisplayInfo {
-		val displayTitle = track?.getTitle()
-		val displayArtist = track?.displayArtist()
-		val combinedTitle = track?.let { AccountLayoutUtils.combinedTitle(it) }
+		val displayTitle = track?.title
+		val displayArtist = track?.artist
+		val combinedTitle = track?.let { AccountLayoutUtils.trackLabel(it) }
 		// the track's own images win over the content's
 		val imagesToUse = if (track?.images() != null) track else images
 
@@ -162,14 +162,14 @@ abstract class BasePlayerViewModel : UserContextViewModel() {
 			// OFFLINE even with no track.
 			_playerState.value is OfflineMode && isContentInPlayerOfflinePlayableUseCase.isContentAvailable() -> HighlightType.OFFLINE
 			track == null -> HighlightType.NONE
-			_playerState.value is OnlineMode -> if (isPlayingLiveUseCase.trackPlayerInfoStream.isLive()) HighlightType.LIVE else HighlightType.NONE
+			_playerState.value is OnlineMode -> if (isPlayingLiveUseCase.trackPlayerInfoStream.isBuffering()) HighlightType.LIVE else HighlightType.NONE
 			else -> HighlightType.NONE
 		}
 
-		val formattedDuration = durationFormatter.print(track?.getLength()?.toPeriod() ?: Period())
+		val formattedDuration = durationFormatter.print(track?.length?.toPeriod() ?: Period())
 		// The length in millis is narrowed to Int, so only lengths up to Int.MAX_VALUE ms (about
 		// 24.8 days) keep their value. A null length gives 0.
-		val totalMilliseconds = track?.getLength()?.getMillis()?.toInt() ?: 0
+		val totalMilliseconds = track?.length?.getMillis()?.toInt() ?: 0
 
 		return TrackDisplayInfo(
 			displayTitle = displayTitle,
@@ -183,7 +183,7 @@ abstract class BasePlayerViewModel : UserContextViewModel() {
 	}
 
 	fun computePlayerStatus(): PlaybackState {
-		val playerInfo = trackPlayerInfoStream.stateFlow.value
+		val playerInfo = trackPlayerInfoStream.stateFlow.getValue()
 
 		return when {
 			// Player info is checked before connectivity, so an active player reports PLAYING or
@@ -208,12 +208,12 @@ abstract class BasePlayerViewModel : UserContextViewModel() {
 	companion object {
 		suspend fun loadListeningHistory(viewModel: BasePlayerViewModel, currentTrack: Track) {
 			val historyItems = run {
-				val content = viewModel.playerContentUseCase.currentInfo
+				val content = viewModel.playerContentUseCase.getCurrentInfo()
 				when (content) {
 					is ResolvedRadioContent -> {
 						val channel = content.channel
 						val syncer = viewModel.getChannelListeningHistoryUseCase.target as ListenHistorySyncer
-						val result = syncer.channelListenHistory.syncHistory(channel.id, offline = syncer.isOffline())
+						val result = syncer.channelListenHistory.syncHistory(channel.id, offline = !syncer.isOnline())
 						// On failure the function returns, and the existing tiles stay unchanged.
 						when (result) {
 							is Failure -> return
@@ -223,7 +223,7 @@ abstract class BasePlayerViewModel : UserContextViewModel() {
 					is ResolvedPlaylistContent -> {
 						val playlist = content.playlist
 						val syncer = viewModel.getPlaylistListeningHistoryUseCase.target as ListenHistorySyncer
-						val result = syncer.playlistListenHistory.syncHistory(playlist.id, offline = syncer.isOffline())
+						val result = syncer.playlistListenHistory.syncHistory(playlist.id, offline = !syncer.isOnline())
 						when (result) {
 							is Failure -> return
 							is Success -> result.value
@@ -233,7 +233,7 @@ abstract class BasePlayerViewModel : UserContextViewModel() {
 				}
 			}
 
-			val historyWithSongs = lx.b0_2.c0(historyItems).filter { it.track != null }
+			val historyWithSongs = historyItems.toList().filter { it.track != null }
 
 			val tiles = mutableListOf<Tile>()
 
