@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class ExternalMediaPreferencesManager(
-    private val trackSkippingManager: TrackSkippingManager,
-    private val repository: AppSettingsRepository,
+    val trackSkippingManager: TrackSkippingManager,
+    val repository: AppSettingsRepository,
     private val coroutineScope: CoroutineScope
 ) {
     /**

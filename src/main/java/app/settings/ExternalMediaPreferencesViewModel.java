@@ -2,13 +2,12 @@ package app.settings;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.common.TaggedPair;
 import app.main.AuthenticatedViewModel;
 import app.main.UIConfig;
 import app.usecases.KeepScreenOnUseCase;
 
 public final class ExternalMediaPreferencesViewModel extends AuthenticatedViewModel {
-    public TaggedPair taggedPair;
+    public ExternalMediaModeSetter taggedPair;
     public final MutableLiveData settingsState;
     public final UIConfig screenConfig;
     public final String screenName;
