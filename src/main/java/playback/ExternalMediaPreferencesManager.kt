@@ -30,7 +30,7 @@ class ExternalMediaPreferencesManager(
      * A null state or a skipCount of zero or less forces LEGACY. Otherwise the stored flag picks
      * LEGACY, or STANDARD when it is false or unset.
      */
-    private suspend fun resolveLegacyPreference(it: SkipState?) {
+    suspend fun resolveLegacyPreference(it: SkipState?) {
         if ((it?.skipCount ?: 0) <= 0)
             mutableLegacyState.value = ExternalMediaMode.LEGACY
         else {
