@@ -33,4 +33,7 @@ class NetworkSettingsRepository(
     /** The setting under [key] read as a boolean; null when the group can't be had or holds no such setting. */
     suspend fun getBoolean(key: String): Boolean? =
         (getSettingsGroup() as? Success)?.value?.settings?.find { it.key == key }?.value?.toBooleanStrictOrNull()
+
+    /** The parallel-stream check runs unless the server's settings turn it off. */
+    suspend fun isParallelStreamingCheckEnabled(): Boolean = getBoolean("parallel_streaming_check_enabled") != false
 }

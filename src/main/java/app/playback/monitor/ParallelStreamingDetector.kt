@@ -1,6 +1,14 @@
 package app.playback.monitor
 
+import app.connectivity2.AppConnectivityModeManager
+import app.connectivity2.OnlineMode
 import app.log.TaggedLogger
+import app.player.session.ParallelStreamingCheckInSource
+import app.playback.streaming.ParallelStreamingDetection
+import app.resolve.Success
+import app.settings.NetworkSettingsRepository as SettingsRepository
+import app.settings.NetworkSettingsRepository as SettingsRepositoryImpl
+import app.user.UserContextManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -8,7 +16,14 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import modal.request.ModalRequestHolder
+import modal.request.ModalRequestManager
 import org.joda.time.Duration
+import playback.Initializable
+import playback.PlaybackInfoProducer
+import playback.PlaybackManager
+import playback.PlaybackManager as PlaybackInfoProducerImpl
+import app.artwork.PlaybackState
 
 class ParallelStreamingDetector(
     val userContextManager: UserContextManager,
@@ -31,8 +46,8 @@ class ParallelStreamingDetector(
     // Only checks the settings once the user is logged in, online and playing.
     val streamingFlow: Flow<Boolean> = combine(
         userContextManager.userContext.map { it != null }.distinctUntilChanged(),
-        connectivityModeManager.connectivityFlow.map { it.isOnline },
-        (infoProducer as PlaybackInfoProducerImpl).playerState.map { it.isPlaying },
+        connectivityModeManager.userConnectivityModeFlow.map { it is OnlineMode },
+        (infoProducer as PlaybackInfoProducerImpl).playbackState.map { it == PlaybackState.PLAYING },
     ) { loggedIn, online, playing ->
         if (!loggedIn || !online || !playing) {
             false
@@ -43,17 +58,18 @@ class ParallelStreamingDetector(
 
     /**
      * Does nothing while an earlier stream job is still active. Otherwise it clears the current
-     * modal, starts playback with the given delay, then queues a modal tagged with the generation,
+     * modal, stops playback after the given delay, then queues a modal naming the other network,
      * which removes itself when acknowledged.
      */
-    suspend fun restartStream(delay: Duration, generation: Long) {
+    suspend fun restartStream(delay: Duration, networkName: String?) {
         if (streamJob?.isActive == true) return
 
         setActiveRequest(null)
 
         streamJob = coroutineScope.launch {
-            transportController.startPlayback(delay)
-            setActiveRequest(ParallelStreamingModalRequest(generation) {
+            kotlinx.coroutines.delay(delay.millis)
+            transportController.stopPlayback()
+            setActiveRequest(ParallelStreamingModalRequest(networkName) {
                 coroutineScope.launch {
                     logger.debug("Modal acknowledged.")
                     setActiveRequest(null)
@@ -78,10 +94,11 @@ class ParallelStreamingDetector(
             // the stream and clears the modal.
             streamingFlow.distinctUntilChanged().collect { detected ->
                 if (detected) {
-                    val checkIn = checkInSource.checkIn()
-                    // The check-in delay is in milliseconds.
-                    streamDelay = checkIn.delayMillis
-                    restartStream(Duration.millis(streamDelay), checkIn.generation)
+                    // The check-in streams the current track; only a detected parallel stream
+                    // (a 429 answer naming the other network) stops playback.
+                    val streamUrl = transportController.playerState.value?.audioUri?.toString() ?: return@collect
+                    val checkIn = (checkInSource.checkIn(streamUrl) as? Success)?.value as? ParallelStreamingDetection ?: return@collect
+                    restartStream(Duration.millis(streamDelay), checkIn.networkName)
                 } else {
                     streamJob?.cancel()
                     setActiveRequest(null)
