@@ -42,4 +42,7 @@ class ChannelSearchUseCase(
     /** The channel of the default filter whose name is closest to the query; null when there is none. */
     suspend fun findChannelId(query: String?): Channel? =
         defaultChannels().minByOrNull { levenshtein.levenshteinDistance(query.orEmpty(), it.name) }
+
+    /** Channel surfing buttons are offered when the default filter has another channel to go to. */
+    suspend fun awaitUserInput(): Boolean = defaultChannels().size > 1
 }

@@ -3,13 +3,14 @@ package app.mediasession
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import kotlinx.coroutines.launch
+import mediasession.MediaSessionDelegate
 
 /**
  * Both callbacks hand the result to owner.scope. A loaded bitmap is paired with this target's
  * mediaId and title.
  */
 class ArtworkTarget(
-    private val owner: MediaSessionMixin,
+    private val owner: MediaSessionDelegate,
     private val mediaId: Long,
     private val title: String,
     width: Int,

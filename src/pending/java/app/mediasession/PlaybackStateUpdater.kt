@@ -8,7 +8,6 @@ import app.artwork.ResolvedPlaylistContent
 import app.artwork.ResolvedRadioContent
 import app.artwork.ResolvedShowEpisodeContent
 import app.artwork.PlaybackState
-import com.obrezo.app.TrackPlayerService
 import com.obrezo.jr.R
 import app.bridge2.ConnectivityModeHolder
 import kotlinx.coroutines.CoroutineScope
@@ -16,7 +15,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.connectivity2.NoInternetMode
 import app.channels.CacheAvailabilityChecker
-import um.ExternalControlState
+import app.mediacontrol.ExternalMediaControlStateUseCase as ExternalControlState
+import mediasession.MediaSessionDelegate
 import playback.ExternalMediaMode
 import playback.PlaybackManager
 
@@ -26,7 +26,7 @@ private const val ACTION_DISMISS = 0x800000L
 /** Encapsulate all of the PlaybackState business logic. */
 class PlaybackStateUpdater(
     private val deps: MediaSessionMixinFactory,
-    private val mixin: MediaSessionMixin,
+    private val mixin: MediaSessionDelegate,
     private val stateBuilder: PlaybackStateCompat.Builder
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -45,7 +45,7 @@ class PlaybackStateUpdater(
         }
 
         val mode = (deps.onExternalMediaControlStateUpdateUseCase as ExternalControlState)
-            .controlRepository.mode.value as ExternalMediaMode?
+            .controlRepository.state.value as ExternalMediaMode?
         when (mode) {
             null, ExternalMediaMode.STANDARD, ExternalMediaMode.LEGACY -> Unit
 
@@ -89,7 +89,7 @@ class PlaybackStateUpdater(
                 allowedActions = actions or ACTION_DISMISS or PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH or
                     PlaybackStateCompat.ACTION_PREPARE_FROM_SEARCH
             } else {
-                val dismiss = (mixin.context as TrackPlayerService).getString(R.string.dismiss)
+                val dismiss = mixin.context.getString(R.string.dismiss)
                 stateBuilder.addCustomAction(
                     PlaybackStateCompat.CustomAction.Builder(
                         "8388608",

@@ -1,0 +1,112 @@
+package mediasession
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.os.SystemClock
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import app.artwork.PlaybackState
+import app.log.TaggedLogger
+import app.mediasession.ArtworkTarget
+import app.mediasession.MediaSessionMixinFactory
+import app.mediasession.PlaybackStateUpdater
+import app.mediasession.ServiceArtworkRequest
+import com.obrezo.jr.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import playback.PlaybackManager
+
+/**
+ * The media-session role of the service's playback (MediaSessionMixin's kind 0): holds the
+ * [MediaSessionCompat] the service creates, and publishes the playback state, errors and artwork
+ * to it.
+ */
+class MediaSessionDelegate(
+    val deps: MediaSessionMixinFactory,
+    val scope: CoroutineScope,
+    val context: Context,
+    val onMediaSessionUpdated: () -> Unit,
+    val shouldPreventArtworkUpdates: () -> Boolean,
+) {
+    val logger = TaggedLogger("MediaSessionServiceMixin")
+
+    var instanceLifecycleStage = InstanceLifecycleStage.NEW
+
+    /** Set once the playback actions have been published. */
+    var started = false
+
+    val metadataBuilder = MediaMetadataCompat.Builder()
+
+    var playbackStateBuilder = PlaybackStateCompat.Builder()
+
+    val artwork = ArtworkTracker()
+
+    var mediaSession: MediaSessionCompat? = null
+
+    /** Put the media session into an error state that explains why playback is blocked. */
+    fun setErrorState(reason: PlaybackBlockReason) {
+        val mediaSession = this.mediaSession ?: return
+        val builder = PlaybackStateCompat.Builder()
+        // The error builder replaces the stored one, so later non-forced updates start from it.
+        playbackStateBuilder = builder
+        builder.setState(PlaybackStateCompat.STATE_ERROR, 0L, 0.0f, SystemClock.elapsedRealtime())
+        val errorCode = when (reason) {
+            PlaybackBlockReason.NOT_LOGGED_IN -> PlaybackStateCompat.ERROR_CODE_AUTHENTICATION_EXPIRED
+            PlaybackBlockReason.SUBSCRIPTION_EXPIRED -> PlaybackStateCompat.ERROR_CODE_PREMIUM_ACCOUNT_REQUIRED
+        }
+        val messageRes = when (reason) {
+            PlaybackBlockReason.NOT_LOGGED_IN -> R.string.login_to_proceed
+            PlaybackBlockReason.SUBSCRIPTION_EXPIRED -> R.string.please_subscribe_full_access_expired
+        }
+        builder.setErrorMessage(errorCode, context.getString(messageRes))
+        mediaSession.setMetadata(metadataBuilder.build())
+        mediaSession.setPlaybackState(builder.build())
+    }
+
+    /**
+     * Update the state of the playback on the [MediaSessionCompat]. A rebuild (forced, or the
+     * first update) recomputes the actions through [PlaybackStateUpdater]; otherwise only the
+     * state, position and speed change.
+     */
+    fun updatePlaybackState(forceRebuild: Boolean) {
+        val mediaSession = this.mediaSession ?: return
+        val rebuild = forceRebuild || !started
+        val playbackManager = deps.playbackInfoProducer as PlaybackManager
+        val status = playbackManager.playbackState.value
+        logger.debug("Current status: $status")
+        val playbackState = when (status) {
+            PlaybackState.IDLE -> PlaybackStateCompat.STATE_PAUSED
+            PlaybackState.PREPARING -> PlaybackStateCompat.STATE_BUFFERING
+            PlaybackState.PLAYING -> PlaybackStateCompat.STATE_PLAYING
+        }
+        val speed = if (playbackState == PlaybackStateCompat.STATE_PAUSED) 0.0f else 1.0f
+        val positionMillis = playbackManager.playerEvents.value?.position?.millis ?: 0L
+        if (rebuild) {
+            val builder = PlaybackStateCompat.Builder()
+            playbackStateBuilder = builder
+            builder.setState(playbackState, positionMillis, speed, SystemClock.elapsedRealtime())
+            scope.launch(block = PlaybackStateUpdater(deps, this, builder))
+            return
+        }
+        playbackStateBuilder.setState(playbackState, positionMillis, speed, SystemClock.elapsedRealtime())
+        mediaSession.setPlaybackState(playbackStateBuilder.build())
+    }
+
+    /** A loaded image is published unless a newer load started or artwork updates are held. */
+    fun updateArtwork(request: ServiceArtworkRequest, image: Bitmap) {
+        if (request.generation != artwork.generation || shouldPreventArtworkUpdates()) return
+        artwork.pendingRequest = null
+        artwork.loadedUrl = request.url
+        artwork.loadedImage = image
+        metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, image)
+        mediaSession?.setMetadata(metadataBuilder.build())
+        onMediaSessionUpdated()
+    }
+
+    /** A cleared load that is still pending is forgotten, so the next update starts it again. */
+    fun updateArtwork(target: ArtworkTarget, placeholder: Drawable?) {
+        if (artwork.pendingRequest?.target === target) artwork.pendingRequest = null
+    }
+}

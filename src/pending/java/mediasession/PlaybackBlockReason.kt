@@ -1,0 +1,4 @@
+package mediasession
+
+/** Why the media session refuses to play. */
+enum class PlaybackBlockReason { NOT_LOGGED_IN, SUBSCRIPTION_EXPIRED }
