@@ -21,6 +21,11 @@ class ExternalMediaPreferencesManager(
 
     private var job: Job? = null
 
+    /** The mode that the user chose on the external media controls screen, in force at once. */
+    fun onModeChanged(mode: ExternalMediaMode) {
+        mutableLegacyState.value = mode
+    }
+
     init {
         job = coroutineScope.launch { trackSkippingManager.state.collect { resolveLegacyPreference(it) } }
     }

@@ -14,12 +14,11 @@ class ExternalMediaModeSetter(
 ) {
     suspend fun setExternalMediaMode(mode: ExternalMediaMode) {
         val skipState = manager.trackSkippingManager.state.value
-        // Standard mode is only stored while skips are allowed; the flag is true only for LEGACY,
-        // and the manager's mode is resolved from it again. The analytics event fires even when
-        // nothing was stored.
+        // Standard mode is only taken while skips are allowed; the stored flag is true only for
+        // LEGACY. The analytics event fires even when nothing was stored.
         if (mode != ExternalMediaMode.STANDARD || (skipState?.skipCount ?: 0) > 0) {
+            manager.onModeChanged(mode)
             manager.repository.dataStore.setBoolean("useLegacyExternalMediaControl", mode == ExternalMediaMode.LEGACY)
-            manager.resolveLegacyPreference(skipState)
         }
         when (mode) {
             ExternalMediaMode.STANDARD -> pushAnalytics.logEvent("Standard Media Controls Selected")
