@@ -35,7 +35,7 @@ class ExternalMediaPreferencesManager(
      * A null state or a skipCount of zero or less forces LEGACY. Otherwise the stored flag picks
      * LEGACY, or STANDARD when it is false or unset.
      */
-    suspend fun resolveLegacyPreference(it: SkipState?) {
+    private suspend fun resolveLegacyPreference(it: SkipState?) {
         if ((it?.skipCount ?: 0) <= 0)
             mutableLegacyState.value = ExternalMediaMode.LEGACY
         else {

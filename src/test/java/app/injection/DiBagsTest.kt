@@ -37,9 +37,11 @@ class DiBagsTest {
             2,
         ).get() as LocalPremiumPassDataSource
         val saved = DateTime.now()
+        // The first freshness check loads the stored time (none yet) before the save, so the save's
+        // own store job cannot race it.
         val pass = ActivePass(30, 1, saved, saved.plusDays(30))
-        val release = source(BuildType.RELEASE).apply { savePass(1L, "device", pass, saved) }
-        val debug = source(BuildType.DEBUG).apply { savePass(1L, "device", pass, saved) }
+        val release = source(BuildType.RELEASE).apply { isFresh(saved); savePass(1L, "device", pass, saved) }
+        val debug = source(BuildType.DEBUG).apply { isFresh(saved); savePass(1L, "device", pass, saved) }
         assertTrue(release.isFresh(saved.plusHours(23)))
         assertFalse(release.isFresh(saved.plusHours(25)))
         assertFalse(debug.isFresh(saved.plusMinutes(16)))
