@@ -13,7 +13,7 @@ import app.resolve.ObservableValue
 import billing.ProductsManager
 import dagger.internal.Factory
 import dagger.internal.Provider
-import premium.RefreshPremiumAccessUseCase
+import zm.UserContextReader as RefreshPremiumAccessUseCase
 import purchases.PurchaseAcknowledgeHelper
 import purchases.PurchaseJsonConverter
 

@@ -22,7 +22,7 @@ import app.resolve.Success
 import app.log.TaggedLogger as Logger
 import mapping.toPayment
 import network.ApiTimeout
-import premium.RefreshPremiumAccessUseCase
+import zm.UserContextReader as RefreshPremiumAccessUseCase
 import app.factories.PendingPurchaseRepository as PendingPurchaseStorage
 import purchase.PurchaseInProgress
 import app.factories.PurchaseResult as PurchaseState

@@ -67,7 +67,7 @@ class GoogleTransactionProcessorTest {
         SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
     )
     private fun processor() = GoogleTransactionProcessor(
-        premium.RefreshPremiumAccessUseCase(), products, PurchaseAcknowledgeHelper(BillingClientHolder(client)),
+        zm.UserContextReader(userContextManager), products, PurchaseAcknowledgeHelper(BillingClientHolder(client)),
         PendingPurchaseRepository(store), unused<ApiService>(), AppsFlyerLogger(RuntimeEnvironment.getApplication()),
         CrashlyticsLogger(), EventLogger(), bus, PurchaseJsonConverter(Moshi.Builder().build()),
         NetworkQualityRepository(userContextManager, QualitySettingsRepository(unused<QualityApi>()),
