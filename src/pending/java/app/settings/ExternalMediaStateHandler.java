@@ -86,7 +86,7 @@ public final class ExternalMediaStateHandler implements FlowCollector {
                 // A null mode is logged as a load failure and hides the screen instead of
                 // throwing.
                 if (externalMediaMode != null) {
-                    state = new ModeSelectedState(externalMediaMode);
+                    state = new ModeSelected(externalMediaMode);
                 } else {
                     final TaggedLogger taggedLogger = viewModel.logger;
                     taggedLogger.broadcastError("Failed to load ExternalMediaControlMode");
