@@ -7,12 +7,16 @@ import android.os.SystemClock
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import app.artwork.ArtworkUrlBuilder
 import app.artwork.PlaybackState
+import app.channel.state.ArtworkSize
+import app.channel.state.Playable
 import app.log.TaggedLogger
 import app.mediasession.ArtworkTarget
 import app.mediasession.MediaSessionMixinFactory
 import app.mediasession.PlaybackStateUpdater
 import app.mediasession.ServiceArtworkRequest
+import com.bumptech.glide.Glide
 import com.obrezo.jr.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -63,6 +67,53 @@ class MediaSessionDelegate(
         builder.setErrorMessage(errorCode, context.getString(messageRes))
         mediaSession.setMetadata(metadataBuilder.build())
         mediaSession.setPlaybackState(builder.build())
+    }
+
+    /** Update the metadata and the artwork of the media session, then its playback state. */
+    fun updateMetadata() {
+        val mediaSession = this.mediaSession
+        if (mediaSession != null) {
+            val playbackManager = deps.playbackInfoProducer as PlaybackManager
+            val track = playbackManager.playerState.value
+            // While preparing, the buffering label replaces the artist.
+            val artist = if (playbackManager.playbackState.value == PlaybackState.PREPARING) {
+                context.getString(R.string.buffering)
+            } else {
+                track?.artist ?: ""
+            }
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, track?.title)
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
+            // A positive reported duration wins; otherwise the track length is used.
+            val durationMillis = playbackManager.playerEvents.value?.duration?.millis ?: 0L
+            val trackLength = track?.length?.millis
+            if (durationMillis > 0L) {
+                metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, durationMillis)
+            } else if (trackLength != null) {
+                metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, trackLength)
+            }
+            val artworkUrl = (track as? Playable)?.let {
+                ArtworkUrlBuilder.getTrackOrEpisodeArtworkUrl(context, it, null, arrayOf(ArtworkSize.DEFAULT))
+            }
+            if (artworkUrl == null) {
+                // With no URL, any pending load is cancelled and the artwork is cleared.
+                artwork.pendingRequest?.let { Glide.with(context).clear(it.target) }
+                artwork.pendingRequest = null
+                artwork.loadedUrl = null
+                artwork.loadedImage = null
+                metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, null)
+            } else if (artwork.loadedUrl != artworkUrl && artwork.pendingRequest?.url != artworkUrl) {
+                // Each load gets a new generation so that stale results can be ignored.
+                val generation = artwork.generation + 1L
+                artwork.generation = generation
+                val size = context.resources.getDimensionPixelSize(R.dimen.player_media_session_max_size)
+                val target = ArtworkTarget(this, generation, artworkUrl, size, size)
+                artwork.pendingRequest = ServiceArtworkRequest(generation, artworkUrl, target)
+                Glide.with(context).asBitmap().load(artworkUrl).into(target)
+            }
+            // Published with whatever art is current; a newly requested image arrives later.
+            mediaSession.setMetadata(metadataBuilder.build())
+        }
+        updatePlaybackState(true)
     }
 
     /**
