@@ -58,8 +58,9 @@ class ParallelStreamingDetector(
 
     /**
      * Does nothing while an earlier stream job is still active. Otherwise it clears the current
-     * modal, stops playback after the given delay, then queues a modal naming the other network,
-     * which removes itself when acknowledged.
+     * modal, waits the given delay, then queues a modal naming the other network, which removes
+     * itself when acknowledged. Playback is not stopped here: that would turn detection false and
+     * clear the modal at once.
      */
     suspend fun restartStream(delay: Duration, networkName: String?) {
         if (streamJob?.isActive == true) return
@@ -68,7 +69,6 @@ class ParallelStreamingDetector(
 
         streamJob = coroutineScope.launch {
             kotlinx.coroutines.delay(delay.millis)
-            transportController.stopPlayback()
             setActiveRequest(ParallelStreamingModalRequest(networkName) {
                 coroutineScope.launch {
                     logger.debug("Modal acknowledged.")
@@ -95,7 +95,7 @@ class ParallelStreamingDetector(
             streamingFlow.distinctUntilChanged().collect { detected ->
                 if (detected) {
                     // The check-in streams the current track; only a detected parallel stream
-                    // (a 429 answer naming the other network) stops playback.
+                    // (a 429 answer naming the other network) raises the modal.
                     val streamUrl = transportController.playerState.value?.audioUri?.toString() ?: return@collect
                     val checkIn = (checkInSource.checkIn(streamUrl) as? Success)?.value as? ParallelStreamingDetection ?: return@collect
                     restartStream(Duration.millis(streamDelay), checkIn.networkName)
