@@ -31,7 +31,7 @@ import playback.PlaybackEvent as PlaybackErrorProducer
 import playback.PlaybackInfoProducer
 import playback.PlayerContentManager
 import playback.PlayerContentResetter
-import playback.TransportController
+import playback.PlaybackManager as TransportController
 import app.coroutine.ContentTracksController
 import app.coroutine.TrackProducer as TracksProducer
 import repository.PlaylistsRepository
