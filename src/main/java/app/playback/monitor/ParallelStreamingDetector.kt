@@ -58,9 +58,8 @@ class ParallelStreamingDetector(
 
     /**
      * Does nothing while an earlier stream job is still active. Otherwise it clears the current
-     * modal, waits the given delay, then queues a modal naming the other network, which removes
-     * itself when acknowledged. Playback is not stopped here: that would turn detection false and
-     * clear the modal at once.
+     * modal, starts playback (of the current content) after the given delay, then queues a modal
+     * naming the other network, which removes itself when acknowledged.
      */
     suspend fun restartStream(delay: Duration, networkName: String?) {
         if (streamJob?.isActive == true) return
@@ -69,6 +68,7 @@ class ParallelStreamingDetector(
 
         streamJob = coroutineScope.launch {
             kotlinx.coroutines.delay(delay.millis)
+            transportController.startPlayback(null)
             setActiveRequest(ParallelStreamingModalRequest(networkName) {
                 coroutineScope.launch {
                     logger.debug("Modal acknowledged.")
