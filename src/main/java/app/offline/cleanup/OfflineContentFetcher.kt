@@ -35,7 +35,20 @@ class OfflineContentFetcher(
     /**
      * Each call overwrites this reference; an earlier job is not cancelled here.
      */
-    private var queueJob: Job? = null
+    internal var queueJob: Job? = null
+
+    /** Whether fetching and downloading are allowed now, as last reported to the state collector. */
+    var isFetchingAllowed = false
+    var isDownloadingAllowed = false
+
+    /** The download loop that runs while downloading is allowed. */
+    var downloadJob: Job? = null
+
+    /** Brings the stored tracks in line with the download index. */
+    suspend fun runDownloads() = contentRepo.syncAll()
+
+    /** Downloading is no longer allowed: stops the queueing under way. */
+    fun cancelDownloads() { queueJob?.cancel() }
 
     /** The scope single downloads are launched in, so they outlive their caller. */
     val scope: CoroutineScope get() = coroutineScope

@@ -42,18 +42,18 @@ import kotlin.math.roundToInt
  * refresh and fetch offline content.
  */
 class OfflineContentManager(
-    private val contentRepository: ContentRepository,
-    private val configRepository: ConfigRepositoryImpl,
+    internal val contentRepository: ContentRepository,
+    internal val configRepository: ConfigRepositoryImpl,
     private val connectivityModeManager: AppConnectivityModeManager,
-    private val contentFetcher: OfflineContentFetcher,
+    internal val contentFetcher: OfflineContentFetcher,
     private val appFlagsRepository: AppFlagsRepository,
-    private val appForegroundSource: ProcessLifecycleObserver,
-    private val userContextManager: UserContextManager,
+    internal val appForegroundSource: ProcessLifecycleObserver,
+    internal val userContextManager: UserContextManager,
     coroutineScope: EmptyContextProvider,
 ) : Initializable {
-    private val coroutineScope: CoroutineScope = coroutineScope
+    internal val coroutineScope: CoroutineScope = coroutineScope
 
-    private val logger = TaggedLogger("OfflineModeContentManager")
+    internal val logger = TaggedLogger("OfflineModeContentManager")
 
     // Whether the current connectivity mode allows offline playback
     private val _offlineModeState: Flow<Boolean> =
@@ -65,7 +65,7 @@ class OfflineContentManager(
      * Whether offline use is available, combining offline mode availability,
      * the offline mode config and the preferences (once they are loaded).
      */
-    private val _offlineAvailability: Flow<Boolean> =
+    internal val _offlineAvailability: Flow<Boolean> =
         combine(
             _offlineModeState,
             configRepository.configFlow,
@@ -80,7 +80,7 @@ class OfflineContentManager(
      * Same as the availability flow but without the preferences check, so stale-track purging
      * does not depend on preferences.
      */
-    private val _offlineModeActive: Flow<Boolean> =
+    internal val _offlineModeActive: Flow<Boolean> =
         combine(
             _offlineModeState,
             configRepository.configFlow.map { it != null },
@@ -120,16 +120,16 @@ class OfflineContentManager(
             syncables.map { SimpleContentIdWithSyncState(it.contentId, resolveOfflineStatus(it.contentId, offlineModeAvailable, syncables)) }
         }.stateIn(coroutineScope, SharingStarted.Eagerly, emptyList())
 
-    private var offlineModeJob: Job? = null
-    private var connectivityJob: Job? = null
-    private var availabilityJob: Job? = null
+    internal var offlineModeJob: Job? = null
+    internal var connectivityJob: Job? = null
+    internal var availabilityJob: Job? = null
 
     /**
      * Purges only when a streak start is stored and more than maxOfflineDuration has passed.
      * Example: a streak begun 31 days ago purges; one begun exactly 30 days ago keeps the tracks,
      * because the check is <=.
      */
-    private suspend fun deleteStaleOfflineTracks() =
+    internal suspend fun deleteStaleOfflineTracks() =
         appFlagsRepository.preferences.getNonOnlineStreakStartTimestamp()
             ?.let { Duration(it, DateTime.now()) }
             .let { sinceStartedAsOfflineOrNoInternet ->
@@ -165,7 +165,7 @@ class OfflineContentManager(
      * This runs inside the connectivity collector, so later mode changes are not handled until the
      * app is foregrounded and the refresh returns.
      */
-    private suspend fun refreshAfterConnectivityChange() {
+    internal suspend fun refreshAfterConnectivityChange() {
         // Wait until app returns to foreground
         appForegroundSource.foreground.first { it }
 
@@ -283,6 +283,19 @@ class OfflineContentManager(
     private fun SyncableContent.isPastThreshold(): Boolean =
         eventualUnplayedDuration >= staleThreshold
 
+    internal fun isPastThreshold(content: SyncableContent): Boolean = content.isPastThreshold()
+
+    /**
+     * Logged out: turns offline use off for every enabled content and purges its downloaded tracks.
+     */
+    internal suspend fun handleStartup() {
+        val store = contentRepository.store
+        withContext(store.dispatcher) {
+            store.contentFlow.value.forEach { store.updateHeadOffline(it.contentId, false, it) }
+        }
+        contentRepository.deleteOfflineTracks()
+    }
+
     val queueFlow: StateFlow<WaitReason> get() = _queueStatus
 
 
@@ -327,7 +340,7 @@ class OfflineContentManager(
      * Runs once per authenticated emission. Config is refreshed first so the target buffer
      * duration is in place before the observers read it.
      */
-    private suspend fun onAuthenticated() {
+    internal suspend fun onAuthenticated() {
         logger.debug("Initializing for authenticated user")
 
         // Refresh config before starting the observers
@@ -360,8 +373,10 @@ class OfflineContentManager(
     }
 
     override fun init() {
-        // Emissions are handled one after another; the next waits until onAuthenticated returns.
-        coroutineScope.launch { userContextManager.authenticated.collect { onAuthenticated() } }
+        // Emissions are handled one after another; the next waits until the collector returns.
+        // An authenticated user starts the observers; a log-out purges offline content.
+        coroutineScope.launch { startupUserContextCollect(this@OfflineContentManager) }
+        coroutineScope.launch { startupCleanup(this@OfflineContentManager) }
     }
 
     /**

@@ -13,4 +13,15 @@ class OfflineModeCoordinator(
 
     private var startupDone: Boolean = false
 
+    /**
+     * App start-up: starts the content manager (log-out purge, start-up cleanup) and the buffer
+     * reconciliation, once.
+     */
+    fun startup() {
+        if (startupDone) return
+        startupDone = true
+        offlineModeContentManager.init()
+        offlineBufferReconciliationCoordinator.init()
+    }
+
 }

@@ -1,5 +1,6 @@
 package app.offline.content
 
+import app.artwork.ContentId
 import app.log.TaggedLogger
 import app.offline.cleanup.SyncableContent
 import app.resolve.Failure
@@ -86,6 +87,20 @@ class ContentRepository(
         val contents = contentList().value
         withContext(store.dispatcher) { contents.forEach { store.startRefresh(it.contentId) } }
     }
+
+    /**
+     * Removes the tracks and downloads whose content is no longer enabled for offline use.
+     */
+    suspend fun purgeOrphanedDownloads() {
+        val enabled = contentList().value.map { it.contentId }.toSet()
+        removeTracks(withContext(store.dispatcher) { store.getTracks() }.filter { it.contentId !in enabled }.map { it.toContentKey() })
+    }
+
+    /** Starts a refresh of [contentId]'s stored tracks. */
+    suspend fun fetchContent(contentId: ContentId) = withContext(store.dispatcher) { store.startRefresh(contentId) }
+
+    /** Marks [contentId] as downloaded. */
+    suspend fun updateContent(contentId: ContentId) = withContext(store.dispatcher) { store.updateContent(contentId, true) }
 
     suspend fun syncAll() {
         downloadManager.syncDatabase()

@@ -125,10 +125,15 @@ class OfflineContentManagerTest {
     private fun synced(id: Long, unplayedMinutes: Long) =
         SyncableContent(playlist(id).contentId(), null, Duration.standardHours(1), Duration.standardMinutes(unplayedMinutes), true)
 
+    private val storedTracks = mutableListOf<OfflineTrackEntity>()
+    private fun track(playlistId: Long, trackId: Long, expiry: Long? = null) = OfflineTrackEntity(
+        trackId, playlist(playlistId).contentId(), trackId, null, null, 60, null, "https://cdn.example/$trackId.mp3", expiry, DownloadState.COMPLETED, null, false,
+    )
+
     private val contentStore = object : LocalContentSource {
         override val dispatcher = Dispatchers.Unconfined
         override val contentFlow = MutableStateFlow(listOf(synced(1, 10), synced(2, 9)))
-        override suspend fun getTracks() = emptyList<OfflineTrackEntity>()
+        override suspend fun getTracks() = storedTracks.toList()
         // Three played 60 s tracks of the first playlist are stored.
         override suspend fun queryTrackMapping(contentId: ContentId) = if (contentId != playlist(1).contentId()) emptyList() else (1L..3L).map {
             val track = OfflineTrackEntity(it, contentId, it, null, null, 60, null, "https://cdn.example/$it.mp3", null, DownloadState.COMPLETED, 1L, false)
@@ -137,7 +142,9 @@ class OfflineContentManagerTest {
         override suspend fun addTracks(contentId: ContentId, serverAvailableDuration: Duration, tracks: List<TrackInfo>) = Unit
         override suspend fun removeTracks(keys: List<ContentKey>) = Unit
         override suspend fun playbackDuration(contentId: ContentId) = Empty
-        override suspend fun updateHeadOffline(contentId: ContentId, enabled: Boolean, existing: SyncableContent?) = Unit
+        override suspend fun updateHeadOffline(contentId: ContentId, enabled: Boolean, existing: SyncableContent?) {
+            if (!enabled) contentFlow.value = contentFlow.value.filter { it.contentId != contentId }
+        }
         override suspend fun updateContent(contentId: ContentId, downloaded: Boolean) = Unit
         override suspend fun startRefresh(contentId: ContentId) = Unit
     }
@@ -199,5 +206,39 @@ class OfflineContentManagerTest {
         withTimeout(5000) { while (removedDownloads.isEmpty()) delay(20) }
         // The second track would use up the whole rest of the budget, so it stays.
         assertEquals(listOf(ContentKey(playlist(1).contentId(), 1)), removedDownloads.toList())
+    }
+
+    @Test
+    fun logOutDisablesOfflineContentAndPurgesItsDownloads() = runBlocking {
+        storedTracks += track(1, 7)
+        manager.init()
+        userContextManager.emitUserContext(RegisteredContext(MemberAccount("a1", MemberId("m1")), PassStateActive))
+        delay(200)
+        assertTrue(removedDownloads.isEmpty())
+
+        userContextManager.logOut()
+        withTimeout(5000) { while (removedDownloads.isEmpty()) delay(20) }
+        assertEquals(listOf(ContentKey(playlist(1).contentId(), 7)), removedDownloads.toList())
+        assertTrue(contentStore.contentFlow.value.isEmpty())
+    }
+
+    @Test
+    fun startupRemovesExpiredTracksAndDownloadsOfContentNoLongerEnabled() = runBlocking {
+        // Playlist 3 is not enabled for offline use; the playlist 2 track expired long ago.
+        storedTracks += listOf(track(1, 1), track(2, 2, expiry = 1L), track(3, 3))
+        val player = object : PlaybackInfoProducer {
+            override val playbackState = MutableStateFlow(PlaybackState.IDLE)
+            override val playerState = MutableStateFlow<Track?>(null)
+            override val playerEvents = MutableStateFlow<PlayerPosition?>(null)
+        }
+        val fetcher = OfflineContentFetcher(contentRepository, lifecycle, AppCoroutineScope())
+        OfflineModeCoordinator(
+            manager,
+            OfflineBufferReconciliationCoordinator(connectivity, contentRepository, configRepository, fetcher, OfflineContentCleaner(contentRepository, player), scope),
+        ).startup()
+        withTimeout(5000) { while (removedDownloads.size < 2) delay(20) }
+        delay(200)
+        assertEquals(setOf(ContentKey(playlist(2).contentId(), 2), ContentKey(playlist(3).contentId(), 3)), removedDownloads.toSet())
+        assertEquals(2, removedDownloads.size)
     }
 }

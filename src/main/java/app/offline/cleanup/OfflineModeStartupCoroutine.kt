@@ -1,5 +1,7 @@
 package app.offline.cleanup
 
+import kotlinx.coroutines.flow.filterNotNull
+
 suspend fun startupConnectivityRefresh(manager: OfflineContentManager) = manager.refreshAfterConnectivityChange()
 
 /**
@@ -10,38 +12,38 @@ suspend fun startupConnectivityRefreshRetry(manager: OfflineContentManager) = ma
 /**
  * Suspends until the flow completes, so each collector needs its own coroutine.
  */
-suspend fun startupUserContextCollect(manager: OfflineContentManager) = manager.userContextManager.sessionState.collect {
+suspend fun startupUserContextCollect(manager: OfflineContentManager) = manager.userContextManager.userContext.filterNotNull().collect {
 
     currentSession ->
 
-    manager.offlineModeContextState.emit(currentSession)
+    OfflineStateCollector(manager, 0).emit(currentSession)
 }
 
-suspend fun startupOfflineAvailabilityCollect(manager: OfflineContentManager) = manager.offlineAvailability.collect {
+suspend fun startupOfflineAvailabilityCollect(manager: OfflineContentManager) = manager._offlineAvailability.collect {
 
     currentAvailability ->
 
-    manager.offlineAvailabilityState.emit(currentAvailability)
+    OfflineStateCollector(manager, 1).emit(currentAvailability)
 }
 
-suspend fun startupStreakCollect(manager: OfflineContentManager) = manager.offlineStreakFlow.collect {
+suspend fun startupStreakCollect(manager: OfflineContentManager) = manager._offlineModeActive.collect {
 
-    // Assigns the latest streak directly instead of emitting it.
-    streak -> manager._streakHistory.value = streak
+    // While offline mode is active, tracks of a streak past its limit are purged.
+    active -> if (active) manager.deleteStaleOfflineTracks()
 }
 
-suspend fun startupForegroundCollect(manager: OfflineContentManager) = manager.appForegroundSource.foreground.collect {
+suspend fun startupForegroundCollect(manager: OfflineContentManager): Nothing = manager.appForegroundSource.foreground.collect {
 
     isForeground ->
 
-    manager.foregroundState.emit(isForeground)
+    OfflineStateCollector(manager, 3).emit(isForeground)
 }
 
 suspend fun startupCleanup(manager: OfflineContentManager) {
 
     manager.logger.debug("Performing startup cleanup")
 
-    manager.contentRepository.cleaner.clearStaleFiles()
+    manager.contentRepository.onExpiredCheck()
 
     manager.contentRepository.purgeOrphanedDownloads()
 }

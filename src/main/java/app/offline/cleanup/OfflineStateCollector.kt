@@ -19,11 +19,11 @@ internal class OfflineStateCollector(
         when (user) {
             is UserContextBase ->
                 coordinator.onAuthenticated()
-            UnauthenticatedUser -> {
+            UnauthenticatedUser.instance -> {
                 // Running auth and refresh work is cancelled before the config refresh and startup
                 // handling for the logged-out user.
-                coordinator.authJob?.cancel()
-                coordinator.refreshJob?.cancel()
+                coordinator.offlineModeJob?.cancel(); coordinator.availabilityJob?.cancel()
+                coordinator.connectivityJob?.cancel()
                 coordinator.logger.debug("Logged out. Disabling any offline-enabled content and purging any downloaded tracks.")
 
                 coordinator.configRepository.refreshConfig()
@@ -43,21 +43,21 @@ internal class OfflineStateCollector(
                 val allowed = value as Boolean
                 val logger = coordinator.logger
                 logger.debug("Fetching content allowed: $allowed")
-                val fetcher = coordinator.fetcher
+                val fetcher = coordinator.contentFetcher
                 // Jobs are cancelled only when the flag actually changes.
                 if (allowed != fetcher.isFetchingAllowed) {
                     fetcher.isFetchingAllowed = allowed
                     if (!allowed) {
                         fetcher.fetchJob?.cancel()
-                        fetcher.bufferJob?.cancel()
+                        fetcher.queueJob?.cancel()
                     }
                 }
                 // Runs on every true emission, even when the flag was already true, so each one
                 // triggers a new fetch.
                 if (allowed) {
-                    val targetDuration = coordinator.configRepository.bufferSettings.targetDuration.value
+                    val targetDuration = coordinator.configRepository.targetBufferDurationFlow.value
                     if (targetDuration == null) {
-                        logger.error("refreshBuffers: no target buffer duration configured - should not happen.")
+                        logger.broadcastError("refreshBuffers: no target buffer duration configured - should not happen.")
                     } else {
                         fetcher.fetchDownloadableContent(targetDuration)
                     }
@@ -66,7 +66,7 @@ internal class OfflineStateCollector(
             2 -> {
                 val allowed = value as Boolean
                 coordinator.logger.debug("Downloading allowed: $allowed")
-                val fetcher = coordinator.fetcher
+                val fetcher = coordinator.contentFetcher
                 val scope = fetcher.scope
                 if (allowed != fetcher.isDownloadingAllowed) {
                     fetcher.isDownloadingAllowed = allowed
@@ -84,7 +84,7 @@ internal class OfflineStateCollector(
             else -> {
                 // Any Boolean emission triggers a state refresh, whatever its value.
                 value as Boolean
-                coordinator.refreshState()
+                coordinator.refreshAfterConnectivityChange()
             }
         }
     }
