@@ -5,6 +5,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.player.ProcessLifecycleObserver
 import app.di.AppComponent
 import app.di.AppComponentBuilder
+import app.offline.cleanup.OfflineModeCoordinator
 import app.scope.AppCoroutineScope
 import se.WidgetController
 
@@ -16,10 +17,12 @@ import se.WidgetController
  */
 class ObreZoApplication : Application() {
 
-    /** The graph's foreground source follows the process lifecycle from the start. */
+    /** The graph's foreground source follows the process lifecycle from the start, and offline mode starts. */
     override fun onCreate() {
         super.onCreate()
         ProcessLifecycleOwner.get().lifecycle.addObserver(appComponent.coreConfigProvider.get() as ProcessLifecycleObserver)
+        // Offline mode: log-out purge, start-up cleanup and buffer reconciliation.
+        (appComponent.offlineControllerProvider.get() as OfflineModeCoordinator).startup()
     }
 
     val appComponent: AppComponent by lazy { AppComponentBuilder(this).invoke() }
