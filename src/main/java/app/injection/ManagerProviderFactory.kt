@@ -1,6 +1,6 @@
 package app.injection
 
-import account.PremiumPassManager
+import app.billing.AppConfig as PremiumPassManager
 import app.billing.PlaylistMapper as SubscriptionStatusManager
 import app.billing.StatusRepository
 

@@ -1,6 +1,6 @@
 package app.user
 
-import account.PremiumPassManager
+import app.billing.AppConfig as PremiumPassManager
 import analytics.CrashlyticsLogger
 import app.billing.PlaylistMapper
 import app.member.ComponentConfig as MemberSessionManager
