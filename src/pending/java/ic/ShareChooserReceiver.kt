@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import analytics.EventLogger
 import android.os.Build
 import analytics.EventLogger
 import hb.AppComponents

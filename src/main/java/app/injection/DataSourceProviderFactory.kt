@@ -60,7 +60,7 @@ import app.player.session.RemoteOnlineTracksDataSource as RemoteSource
 import app.sync.LocalSubscriptionDataSource
 import app.sync.PremiumPassApiHolder as RemoteSubscriptionDataSource
 
-import app.offline.cleanup.ContentFetcher
+import app.offline.cleanup.OfflineContentFetcher
 
 import app.datasource.LocalUpcomingShowsDataSource
 import app.datasource.ShowsRemoteSource as RemoteUpcomingShowsDataSource
@@ -101,7 +101,7 @@ class DataSourceProviderFactory(
                 // The refresher runs on the shared application scope, so its work lives as long as
                 // that scope does.
                 val appCoroutineScope = thirdProvider.get() as AppCoroutineScope
-                ContentFetcher(contentRepo, appForegroundSource, appCoroutineScope)
+                OfflineContentFetcher(contentRepo, appForegroundSource, appCoroutineScope)
             }
             3 -> {
                 val okHttpClient = firstProvider.get() as OkHttpClient

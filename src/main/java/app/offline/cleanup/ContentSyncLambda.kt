@@ -1,5 +1,6 @@
 package app.offline.cleanup
 
+import app.offline.cleanup.OfflineContentFetcher as ContentFetcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
@@ -17,9 +18,9 @@ class ContentSyncLambda(
             0 -> {
                 // Wait until the app is in the foreground, then sync
                 fetcher.appForegroundSource.foreground.first { it }
-                fetcher.contentRepository.syncAll()
+                fetcher.contentRepo.syncAll()
             }
-            else -> fetcher.contentRepository.onExpiredCheck()
+            else -> fetcher.contentRepo.onExpiredCheck()
         }
     }
 }

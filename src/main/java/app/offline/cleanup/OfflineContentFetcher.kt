@@ -20,12 +20,19 @@ import org.joda.time.Duration
  */
 class OfflineContentFetcher(
 
-    private val contentRepo: ContentRepository,
-    private val appForegroundSource: ProcessLifecycleObserver,
+    val contentRepo: ContentRepository,
+    val appForegroundSource: ProcessLifecycleObserver,
     coroutineScope: AppCoroutineScope,
 ) {
 
     private val coroutineScope: CoroutineScope = coroutineScope
+
+    // The expiry check runs as soon as the fetcher is built, and all offline content is synced once
+    // the app is in the foreground.
+    init {
+        coroutineScope.launch { ContentSyncLambda(this@OfflineContentFetcher, 1)(this) }
+        coroutineScope.launch { ContentSyncLambda(this@OfflineContentFetcher, 0)(this) }
+    }
 
     val logger = TaggedLogger("OfflineContentFetcher")
 
