@@ -23,7 +23,7 @@ import app.storage.KeyValueStore
 import app.network.quality.KeepScreenOnNotifier
 import app.networksettings.DisabledCellularQualityProvider
 import app.networksettings.NetworkSettingsFetcher
-import app.networksettings.NetworkSettingsService
+import qualitysettings.PreferredQualitySettingsDataSource
 import app.networksettings.NetworkSettingsSource
 import app.player.state.GoogleSignInConfig
 import app.db.PlaylistRepository
@@ -140,7 +140,7 @@ class CoreServicesFactory(@JvmField val providerOne: Provider<*>, @JvmField val 
                 provided
             }
             11 -> {
-                NetworkSettingsService(providerOne.get() as ApiService)
+                PreferredQualitySettingsDataSource(providerOne.get() as ApiService)
             }
             12 -> {
                 NetworkSettingsSource(providerOne.get() as ApiService)

@@ -9,7 +9,7 @@ import app.model2.Show
 import app.network.quality.AudioQuality
 import app.network.quality.NetworkType
 import app.network.quality.PreferredQualitySetting
-import app.networksettings.NetworkSettingsService
+import qualitysettings.PreferredQualitySettingsDataSource as NetworkSettingsService
 import app.playlist.store.PlaylistRepository
 import app.preferences.RemoteDataPreferencesDataSource
 import app.remote.toSubscription
