@@ -16,6 +16,7 @@ import app.quality.QualityPreference;
 import app.quality.QualityRepository;
 import app.quality.SubtitlePreference;
 import app.usecases.KeepScreenOnUseCase;
+import app.nowplaying.OnDisplayNowPlayingInfoUpdateUseCase;
 
 import kotlinx.coroutines.Job;
 
@@ -42,6 +43,13 @@ public final class SettingsViewModel extends AuthenticatedViewModel {
     public PackageName analyticsTracker;
     public QualityPreference videoQualityRepository;
     public QualityRepository audioQualityRepository;
+    public OnDisplayNowPlayingInfoUpdateUseCase shouldDisplayNowPlayingInfoUseCase;
+    public OnDisplayNowPlayingInfoUpdateUseCase setDisplayNowPlayingInfoUseCase;
+    // Hold the AppSettingsRepository that stores "goToDetailOnTuneIn".
+    public TargetHolder shouldGoToDetailOnTuneInUseCase;
+    public TargetHolder setGoToDetailOnTuneInUseCase;
+    public KeepScreenOnUseCase shouldKeepScreenOnUseCase;
+    public KeepScreenOnUseCase setKeepScreenOnUseCase;
     public final MutableLiveData mutableOverviewState;
     public final MutableLiveData overviewState;
     public final MutableLiveData mutableAccountState;

@@ -1,5 +1,7 @@
 package app.settings
 
+import app.coroutines.AppSettingsRepository
+
 /**
  * state is fixed for each instance, so every new value needs a new object.
  */
@@ -7,7 +9,7 @@ class SettingsUpdateCoroutine(private val viewModel: SettingsViewModel,
                               val state: Boolean) {
 
     suspend fun setGoToDetailOnTuneIn() {
-        viewModel.setGoToDetailOnTuneInUseCase.repository.preferences.setBoolean("goToDetailOnTuneIn", state)
+        (viewModel.setGoToDetailOnTuneInUseCase.target as AppSettingsRepository).dataStore.setBoolean("goToDetailOnTuneIn", state)
     }
 
     /**
@@ -15,11 +17,11 @@ class SettingsUpdateCoroutine(private val viewModel: SettingsViewModel,
      */
     suspend fun setKeepScreenOn() {
         // The preference is stored as the inverse of the given state
-        viewModel.setKeepScreenOnUseCase.screenSettings.setKeepScreenOn(!state)
+        viewModel.setKeepScreenOnUseCase.screenSettings.publish(!state)
     }
 
     suspend fun setDisplayNowPlayingInfo() {
-        viewModel.setDisplayNowPlayingInfoUseCase.displaySettings.setDisplayNowPlayingInfo(state)
+        viewModel.setDisplayNowPlayingInfoUseCase.repository.publish(state)
     }
 
 }
