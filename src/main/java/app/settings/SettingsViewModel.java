@@ -16,6 +16,7 @@ import app.quality.QualityPreference;
 import app.quality.QualityRepository;
 import app.quality.SubtitlePreference;
 import app.usecases.KeepScreenOnUseCase;
+import app.user.UserContextManager;
 import app.nowplaying.OnDisplayNowPlayingInfoUpdateUseCase;
 
 import kotlinx.coroutines.Job;
@@ -50,6 +51,8 @@ public final class SettingsViewModel extends AuthenticatedViewModel {
     public TargetHolder setGoToDetailOnTuneInUseCase;
     public KeepScreenOnUseCase shouldKeepScreenOnUseCase;
     public KeepScreenOnUseCase setKeepScreenOnUseCase;
+    public OnExternalMediaControlPreferencesUpdateUseCase onExternalMediaControlPreferencesUpdateUseCase;
+    public UserContextManager logOutUseCase;
     public final MutableLiveData mutableOverviewState;
     public final MutableLiveData overviewState;
     public final MutableLiveData mutableAccountState;

@@ -6,4 +6,5 @@ import com.obrezo.jr.R
 enum class RegistrationEvent(val destinationId: Int) {
     ToChannelsRoot(R.id.home_graph),
     ToLoggedInArea(R.id.home_graph),
+    ToTour(R.id.tourFragment),
 }

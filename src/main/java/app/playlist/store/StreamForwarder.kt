@@ -6,7 +6,7 @@ import app.connectivity2.ConnectedMode
 import app.connectivity2.ConnectivityMode2
 import app.model3.PlaylistEntity
 import app.resolve.CompletableList
-import app.stats.ItemCount
+import playback.SkipState
 import app.user.ExpiredContext
 import app.user.UserContext
 import app.user.UserContextBase
@@ -69,9 +69,9 @@ class StreamForwarder(
                 next.emit(user?.let { StringUtils.hasEntitlement(it) })
             }
             10 -> {
-                // A null count or a count of zero emits false.
-                val counts = value as ItemCount?
-                next.emit(counts != null && counts.count > 0)
+                // A null ruleset or a skip limit of zero emits false.
+                val ruleset = value as SkipState?
+                next.emit(ruleset != null && ruleset.skipLimit > 0)
             }
             else -> {
                 next.emit((value as UserContext?) is UserContextBase)

@@ -2,6 +2,7 @@ package app.settings
 
 import androidx.lifecycle.viewModelScope
 import app.coroutine.SuspendStateMachine
+import app.navigation3.SettingsNavigation
 import kotlinx.coroutines.launch
 
 class PushNotificationClickHandler(private val viewModel: SettingsViewModel) {
@@ -10,7 +11,7 @@ class PushNotificationClickHandler(private val viewModel: SettingsViewModel) {
         // Cancelling the old job first keeps only one collector of connectivity state running.
         viewModel.refreshJob?.cancel()
         viewModel.refreshJob = viewModel.viewModelScope.launch {
-            viewModel.mediaCache.connectivityModeManager.state.collect(SuspendStateMachine(ExternalMediaStateHandler(viewModel, 1), 24))
+            viewModel.mediaCache.connectivityModeManager.userConnectivityModeFlow.collect(SuspendStateMachine(ExternalMediaStateHandler(viewModel, 1), 24))
         }
     }
 
@@ -21,14 +22,14 @@ class PushNotificationClickHandler(private val viewModel: SettingsViewModel) {
         // opens directly.
         if (viewModel.pushNotificationConfigurator.isPermissionGranted()) {
             viewModel.logger.info("push: going to settings")
-            viewModel.navigation.alarmSettings(viewModel.analyticsTracker.value)
+            (viewModel.navigation as SettingsNavigation).openNotificationSettings(viewModel.analyticsTracker.value)
 
         } else {
             viewModel.logger.info("requesting push permission")
             // Settings opens only when the request returns false; on true nothing else happens
             // here.
             if (viewModel.pushNotificationConfigurator.requestPermission().not()) {
-                viewModel.navigation.alarmSettings(viewModel.analyticsTracker.value)
+                (viewModel.navigation as SettingsNavigation).openNotificationSettings(viewModel.analyticsTracker.value)
             }
         }
     }

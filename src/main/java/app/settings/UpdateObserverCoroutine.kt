@@ -1,10 +1,11 @@
 package app.settings
 
-import my.j
+import kotlinx.coroutines.flow.distinctUntilChanged
+import app.navhost.NavigationRef
 import playback.FlowMapper
 import app.ui.controller.ControllerBase
-import registration.RegistrationEvent
-import registration.track
+import app.tracking.EventTracker
+import app.tracking.RegistrationEvent
 
 class UpdateObserverCoroutine(private val viewModel: SettingsViewModel) {
 
@@ -12,11 +13,11 @@ class UpdateObserverCoroutine(private val viewModel: SettingsViewModel) {
      * collect suspends until the flow ends or the calling coroutine is cancelled.
      */
     suspend fun observeExternalMedia() {
-        viewModel.onExternalMediaControlPreferencesUpdateUseCase.repository.externalMedia.collect(ExternalMediaStateHandler(viewModel, 2))
+        viewModel.onExternalMediaControlPreferencesUpdateUseCase.repository.legacyState.collect(ExternalMediaStateHandler(viewModel, 2))
     }
 
     suspend fun observeSkipRuleset() {
-        j.l(FlowMapper(viewModel.playbackSession.trackSkippingManager.rulesetUpdates, 1)).collect(ExternalMediaStateHandler(viewModel, 0))
+        FlowMapper(viewModel.playbackSession.trackSkippingManager.state, 1).distinctUntilChanged().collect(ExternalMediaStateHandler(viewModel, 0))
     }
 
     /**
@@ -26,6 +27,6 @@ class UpdateObserverCoroutine(private val viewModel: SettingsViewModel) {
     suspend fun logOut() {
         viewModel.logger.info("Logout Confirmed")
         viewModel.logOutUseCase.logOut()
-        (viewModel.navigation as ControllerBase).home.track(RegistrationEvent.ToTour)
+        EventTracker.track((viewModel.navigation as ControllerBase).delegate as NavigationRef, RegistrationEvent.ToTour)
     }
 }

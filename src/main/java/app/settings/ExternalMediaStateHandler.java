@@ -60,7 +60,7 @@ public final class ExternalMediaStateHandler implements FlowCollector {
                         // none is active.
                         if (currentSaveJob == null || !currentSaveJob.isActive()) {
 
-                            viewModel.saveJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateObserverCoroutine(viewModel, null, 3));
+                            viewModel.saveJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation1) -> new UpdateObserverCoroutine(viewModel).observeExternalMedia(continuation1));
                         }
                     }
                 } else {
@@ -86,7 +86,7 @@ public final class ExternalMediaStateHandler implements FlowCollector {
                 // A null mode is logged as a load failure and hides the screen instead of
                 // throwing.
                 if (externalMediaMode != null) {
-                    state = new ModeSelectedState(externalMediaMode);
+                    state = new ModeSelected(externalMediaMode);
                 } else {
                     final TaggedLogger taggedLogger = viewModel.logger;
                     taggedLogger.broadcastError("Failed to load ExternalMediaControlMode");
