@@ -16,6 +16,8 @@ import app.quality.QualityPreference;
 import app.quality.QualityRepository;
 import app.quality.SubtitlePreference;
 import app.usecases.KeepScreenOnUseCase;
+import app.user.UserContextManager;
+import app.nowplaying.OnDisplayNowPlayingInfoUpdateUseCase;
 
 import kotlinx.coroutines.Job;
 
@@ -42,6 +44,15 @@ public final class SettingsViewModel extends AuthenticatedViewModel {
     public PackageName analyticsTracker;
     public QualityPreference videoQualityRepository;
     public QualityRepository audioQualityRepository;
+    public OnDisplayNowPlayingInfoUpdateUseCase shouldDisplayNowPlayingInfoUseCase;
+    public OnDisplayNowPlayingInfoUpdateUseCase setDisplayNowPlayingInfoUseCase;
+    // Hold the AppSettingsRepository that stores "goToDetailOnTuneIn".
+    public TargetHolder shouldGoToDetailOnTuneInUseCase;
+    public TargetHolder setGoToDetailOnTuneInUseCase;
+    public KeepScreenOnUseCase shouldKeepScreenOnUseCase;
+    public KeepScreenOnUseCase setKeepScreenOnUseCase;
+    public OnExternalMediaControlPreferencesUpdateUseCase onExternalMediaControlPreferencesUpdateUseCase;
+    public UserContextManager logOutUseCase;
     public final MutableLiveData mutableOverviewState;
     public final MutableLiveData overviewState;
     public final MutableLiveData mutableAccountState;
