@@ -29,6 +29,9 @@ class FollowedChannelsManager(
     /** The followed channels; null until they are read, while nobody is signed in, or after a failed read. */
     val followedChannels: StateFlow<List<Channel>?> = followed
 
+    /** Whether the member follows any channel; null until the list is read. */
+    fun hasFollowedChannels(): Boolean? = followed.value?.isNotEmpty()
+
     init {
         // Each new user context reloads the list; a read still running for the previous one is
         // dropped.

@@ -6,16 +6,15 @@ import androidx.lifecycle.viewModelScope
 import app.main.BaseStateHolder
 import app.main.UIConfig
 import app.channels.TargetHolder
-import app.core.TaggedHolder
-import app.compose.text.ResumableCoroutine
 import app.log.TaggedLogger
 import kotlinx.coroutines.launch
+import member.FollowedChannelsManager
 
 class ChannelsNavigatorViewModel : BaseStateHolder() {
 
     override val logTag: String = "ChannelsNavigatorViewModel"
 
-    val logger: TaggedLogger = TaggedLogger(tag = logTag)
+    val logger: TaggedLogger = TaggedLogger(mainTag = logTag)
 
     override val screenSource: String = "Channels"
 
@@ -30,7 +29,7 @@ class ChannelsNavigatorViewModel : BaseStateHolder() {
         true
     )
 
-    var taggedHolder: TaggedHolder? = null
+    var taggedHolder: TargetHolder? = null
 
     val mutableTab = MutableLiveData<ChannelEvent>()
     val tabEvents: LiveData<ChannelEvent> = mutableTab
@@ -53,7 +52,7 @@ class ChannelsNavigatorViewModel : BaseStateHolder() {
             "default", "all" -> ChannelTab.ALL
             // With no name, the followed tab is chosen only when hasFollowedChannels() returns
             // true; false or null fall back to popular.
-            null -> if (haveFollowedChannelsUseCase.repository.hasFollowedChannels() == true) ChannelTab.FOLLOWED else ChannelTab.POPULAR
+            null -> if ((haveFollowedChannelsUseCase.target as FollowedChannelsManager).hasFollowedChannels() == true) ChannelTab.FOLLOWED else ChannelTab.POPULAR
 
             else -> ChannelTab.STYLES
         }
@@ -63,7 +62,7 @@ class ChannelsNavigatorViewModel : BaseStateHolder() {
         // Only an unrecognised, non-null name reaches here, and that name is passed on for
         // loading.
         if (parsedTab == ChannelTab.STYLES && tab != null) {
-            viewModelScope.launch(block = ResumableCoroutine(this, tab))
+            viewModelScope.launch(block = StyleTabLoader(this, tab))
         }
     }
 }
