@@ -6,7 +6,7 @@ import com.obrezo.jr.R
 import premium.banner.ChannelWithFilters
 
 class PremiumOfferNavigation(
-    private val navController: NavigationRef,
+    val navController: NavigationRef,
     variant: Int
 ) : NavigationHelper, ChannelWithFilters {
 

@@ -6,15 +6,10 @@ import app.access.PlayState
 import app.artwork.ContentId
 import app.bridge2.ConnectivityModeHolder
 import app.channels.TrackPlayerInfoObserver
-import app.channels2.LambdaDispatcher
-import app.common.TaskHolder
-import app.common2.TaskDispatcher
-import app.common2.TextLayout
 import app.navigation3.PremiumOfferNavigation
 import app.offline.cleanup.BufferPercentageState
 import app.offline.cleanup.BufferedPlayability
 import kotlinx.coroutines.Job
-import offline.content.OfflineContentFlows
 import org.joda.time.Duration
 
 internal class PlayerViewModel : ViewModel() {
@@ -46,19 +41,19 @@ internal class PlayerViewModel : ViewModel() {
      */
     lateinit var syncableContentId: ContentId
     lateinit var navigation: PremiumOfferNavigation
-    lateinit var getContentSyncStateUseCase: OfflineContentFlows
-    lateinit var playOrPauseOfflineContentUseCase: TextLayout
+    lateinit var getContentSyncStateUseCase: GetContentSyncStateUseCase
+    lateinit var playOrPauseOfflineContentUseCase: PlayOrPauseOfflineContentUseCase
     lateinit var onPlayerStatusUpdateUseCase: TrackPlayerInfoObserver
     lateinit var onUserConnectivityModeUpdateUseCase: ConnectivityModeHolder
-    lateinit var isOfflineContentPlayingUseCase: TaskDispatcher
+    lateinit var isOfflineContentPlayingUseCase: IsOfflineContentPlayingUseCase
 
     internal var offlineState: BufferPercentageState? = null
     internal var retryCount: Integer? = null
     internal var stateJob: Job? = null
     internal var offlineJob: Job? = null
     internal var playJob: Job? = null
-    internal var sessionStore: TaskHolder? = null
-    internal val playerStatusListener = LambdaDispatcher(this, 24)
+    internal var sessionStore: ToggleContentForOfflineListeningUseCase? = null
+    internal val playerStatusListener = PlayerStatusListener(this)
     /**
      * Holds InitialState until syncOfflineState publishes Data, so playOrPause does nothing before
      * then.
@@ -87,6 +82,6 @@ internal class PlayerViewModel : ViewModel() {
     internal fun cancelAndNavigate() {
         // Cancelling first stops a pending close from navigating a second time.
         this.cancelJob()
-        this.navigation.navigateUpIfCurrent(this.navigation.navController)
+        with(this.navigation) { navController.navigateUpIfCurrent() }
     }
 }

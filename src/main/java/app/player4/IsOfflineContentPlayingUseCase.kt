@@ -1,0 +1,19 @@
+package app.player4
+
+import app.artwork.ContentState
+import app.artwork.ContentId
+import app.artwork.PlaybackState
+import playback.PlaybackManager
+
+/**
+ * The offline sync screen's "is this content playing" check. R8 gave its class the TaskDispatcher
+ * name, which stands for other classes elsewhere.
+ */
+class IsOfflineContentPlayingUseCase(val playbackManager: PlaybackManager) {
+
+    /** True while the player plays the content named by [contentId]. */
+    fun isContentSyncable(contentId: ContentId): Boolean {
+        val content = playbackManager.playerContentManager.content.value as? ContentState ?: return false
+        return playbackManager.playbackState.value == PlaybackState.PLAYING && content.contentId().value == contentId.value
+    }
+}
