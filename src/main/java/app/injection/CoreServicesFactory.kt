@@ -10,7 +10,7 @@ import app.billing.DeviceId
 import app.cache.CacheBuilder
 import app.connectivity2.InternetConnectivityMonitor
 import app.network.ConnectivityInterceptor as InternetStateProvider
-import app.push.ContextHolder
+import imageurl.ImageUrlResolvingDataSource
 import config.BuildType
 import app.coroutines.AppSettingsRepository
 import app.datasource.ShowRepositoryDataSource as ShowDataSource
@@ -186,8 +186,9 @@ class CoreServicesFactory(@JvmField val providerOne: Provider<*>, @JvmField val 
                     ),
                 )
             }
+            // The image addresses the image repository resolves (consent.ServiceFactory's else branch reads it).
             20 -> {
-                ContextHolder(providerOne.get() as Context)
+                ImageUrlResolvingDataSource(providerOne.get() as Context)
             }
             21 -> {
                 // The client ID is read from resources on every call, using the resource set of
