@@ -26,7 +26,8 @@ class DownloadEncryptionFactoryTest {
     @Test
     fun aDownloadIsStoredEncryptedAndPlaysBackThroughTheOfflineSourceFactory() {
         val context = RuntimeEnvironment.getApplication()
-        val dir = File(context.filesDir, "downloads")
+        // The started app already holds the downloads folder's cache, so the test caches elsewhere.
+        val dir = File(context.cacheDir, "encrypted-downloads")
         val cache = SimpleCache(dir, NoOpCacheEvictor(), StandaloneDatabaseProvider(context))
         val cipher = DownloadEncryptionFactory(DeviceId("device-1"), cache)
         val track = "offline track bytes ".repeat(200).toByteArray()
