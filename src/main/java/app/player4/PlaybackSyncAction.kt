@@ -4,9 +4,8 @@ import androidx.lifecycle.viewModelScope
 import app.access.PlayState
 import app.connectivity2.OfflineMode
 import app.offline.cleanup.BufferPercentageState
-import app.time.AppComponents
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.player.session.EventHandler
 
 internal class PlaybackSyncAction(private val viewModel: PlayerViewModel) {
     /**
@@ -14,7 +13,7 @@ internal class PlaybackSyncAction(private val viewModel: PlayerViewModel) {
      * at once. An earlier collector is cancelled first, so only one ever updates the state.
      */
     internal suspend fun syncOfflineState() {
-        val bufferedPlayability = this.viewModel.getContentSyncStateUseCase.repository.getSyncState(this.viewModel.syncableContentId)
+        val bufferedPlayability = this.viewModel.getContentSyncStateUseCase.repository.refreshContent(this.viewModel.syncableContentId)
         this.viewModel.stateLiveData.setValue(Data(PlayerViewModel.computeContentState(this.viewModel, bufferedPlayability), bufferedPlayability, bufferedPlayability is BufferPercentageState))
         this.viewModel.onPlayerStatusUpdateUseCase.addListener(this.viewModel.playerStatusListener)
         this.viewModel.stateJob?.cancel(null)
@@ -24,18 +23,18 @@ internal class PlaybackSyncAction(private val viewModel: PlayerViewModel) {
     internal suspend fun closeAfterOfflineModeDelay() {
         // cancelAndNavigate cancels this very job, but navigation still runs because it does not
         // suspend.
-        AppComponents.delay(PlayerViewModel.CLOSE_DELAY_UPON_OFFLINE_MODE)
+        delay(PlayerViewModel.CLOSE_DELAY_UPON_OFFLINE_MODE.millis)
         this.viewModel.cancelAndNavigate()
     }
 
     internal suspend fun closeAfterDisabling() {
         // Uses the longer 5 s delay, against 1 s after starting playback.
-        AppComponents.delay(PlayerViewModel.CLOSE_DELAY_UPON_DISABLING)
+        delay(PlayerViewModel.CLOSE_DELAY_UPON_DISABLING.millis)
         this.viewModel.cancelAndNavigate()
     }
 
     internal suspend fun collectOfflineStateChanges() {
-        this.viewModel.getContentSyncStateUseCase.observeDownloadState(this.viewModel.syncableContentId).collect(EventHandler(this.viewModel, 11))
+        this.viewModel.getContentSyncStateUseCase.observeDownloadState(this.viewModel.syncableContentId).collect(DownloadStateCollector(this.viewModel))
     }
 
     internal suspend fun playOrPause() {
@@ -46,14 +45,14 @@ internal class PlaybackSyncAction(private val viewModel: PlayerViewModel) {
         }
         val playState = (value as Data).playState
 
-        if (!playState.isPlayable()) {
+        if (!playState.isEnabled()) {
             return
         }
 
         // Any pending close is dropped, so pausing soon after playing keeps the screen open.
         this.viewModel.cancelJob()
         // Starting playback while not in offline mode closes the screen after a short delay
-        if (playState != PlayState.PLAYING && this.viewModel.onUserConnectivityModeUpdateUseCase.connectivity !is OfflineMode) {
+        if (playState != PlayState.PLAYING && this.viewModel.onUserConnectivityModeUpdateUseCase.currentMode() !is OfflineMode) {
             val job = this.viewModel.offlineJob
             job?.cancel(null)
             this.viewModel.offlineJob = this.viewModel.viewModelScope.launch { closeAfterOfflineModeDelay() }
