@@ -79,6 +79,44 @@ class UpcomingEventsRepositoryImpl(
      */
     val refreshMutex = Mutex()
 
+    /** The upcoming events: the local cache, or, when it is empty, the remote ones, cached on success (steps 1-4 below). */
+    suspend fun getUpcomingEvents(): Result<List<UpcomingEvent>> = withContext(ioDispatcher) {
+        // Held across check, fetch and save, so concurrent callers on an empty cache wait and
+        // then find the saved list. This is a different lock from refreshMutex, so the two do
+        // not exclude each other.
+        fetchMutex.withLock {
+            // Check cache first
+            val currentCache = localUpcomingShowsDataSource.upcomingShows.value
+
+            // An empty list counts as not cached. A remote success with no shows therefore
+            // does not stop later fetches.
+            if (currentCache.isEmpty()) {
+                // Cache is empty, fetch from remote
+                val remoteResult = withContext(remoteUpcomingShowsDataSource.dispatcher) {
+                    // The remote call runs on the data source's own dispatcher while the lock
+                    // is still held.
+                    remoteUpcomingShowsDataSource.collectUpcomingShows()
+                }
+
+                when (remoteResult) {
+                    is Success -> {
+                        // Success: cache the results
+                        localUpcomingShowsDataSource.updateUpcomingShows(remoteResult.value)
+                        Success(remoteResult.value)
+                    }
+
+                    is Failure -> {
+                        // Error: cache remains empty, propagate error
+                        Failure(remoteResult.throwable)
+                    }
+                }
+            } else {
+                // Cache already has data, use it
+                Success(currentCache)
+            }
+        }
+    }
+
     /**
      * Gets the next upcoming event for a specific channel.
      *
@@ -100,42 +138,7 @@ class UpcomingEventsRepositoryImpl(
      */
     suspend fun getNextEvent(channelId: Long): Result<UpcomingEvent?> {
         // Critical section: Check cache and fetch if needed (mutex-protected)
-        val eventsResult = withContext(ioDispatcher) {
-            // Held across check, fetch and save, so concurrent callers on an empty cache wait and
-            // then find the saved list. This is a different lock from refreshMutex, so the two do
-            // not exclude each other.
-            fetchMutex.withLock {
-                // Check cache first
-                val currentCache = localUpcomingShowsDataSource.upcomingShows.value
-
-                // An empty list counts as not cached. A remote success with no shows therefore
-                // does not stop later fetches.
-                if (currentCache.isEmpty()) {
-                    // Cache is empty, fetch from remote
-                    val remoteResult = withContext(remoteUpcomingShowsDataSource.dispatcher) {
-                        // The remote call runs on the data source's own dispatcher while the lock
-                        // is still held.
-                        remoteUpcomingShowsDataSource.collectUpcomingShows()
-                    }
-
-                    when (remoteResult) {
-                        is Success -> {
-                            // Success: cache the results
-                            localUpcomingShowsDataSource.updateUpcomingShows(remoteResult.value)
-                            Success(remoteResult.value)
-                        }
-
-                        is Failure -> {
-                            // Error: cache remains empty, propagate error
-                            Failure(remoteResult.throwable)
-                        }
-                    }
-                } else {
-                    // Cache already has data, use it
-                    Success(currentCache)
-                }
-            }
-        }
+        val eventsResult = getUpcomingEvents()
 
         // Filtering runs after the lock is released, so it never delays other callers' cache
         // access.

@@ -2,6 +2,7 @@ package app.schedule
 
 import app.channel.state.Track
 import app.model2.Episode
+import app.model2.UpcomingEvent
 import time.TimeManager
 
 /** Tells what is on air now, by the server-synced clock. */
@@ -21,5 +22,13 @@ class IsCurrentlyAiringUseCase(private val timeManager: TimeManager) {
             start = end
         }
         return false
+    }
+
+    /** True while [upcomingEvent] is on air: from its start up to, not including, its end. */
+    fun isUpcomingEventActive(upcomingEvent: UpcomingEvent): Boolean {
+        val now = timeManager.now()
+        val start = upcomingEvent.startAt ?: return false
+        val end = upcomingEvent.endAt ?: return false
+        return !now.isBefore(start) && now.isBefore(end)
     }
 }

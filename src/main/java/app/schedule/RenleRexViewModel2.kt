@@ -3,8 +3,7 @@ package app.schedule
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.google.firebase.messaging.r_2
-import app.core4.ProxyHolder
+import app.member.BelleTixSync
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -22,11 +21,7 @@ import app.main.BaseStateHolder
 import app.main.UIConfig
 import errors.ErrorType
 import app.model.ChannelWithFilters
-import shows.FollowedShowsUseCases
 import app.episodes.RadioShowEventState
-import analytics2.SessionDelegate
-import app.common2.TaggedHolder
-import app.common2.TaskDispatcher
 
 /**
  * Holds the schedule screen state: the list of dates, the selected date (kept in SavedStateHandle)
@@ -36,25 +31,25 @@ class RenleRexViewModel2(private val savedStateHandle: SavedStateHandle) : BaseS
 
     private val viewModelTag = "RenleRexViewModel"
     @Inject
-    lateinit var getUpcomingEventDatesUseCase: TaskDispatcher
+    lateinit var getUpcomingEventDatesUseCase: UpcomingEventsForDateUseCase
 
     @Inject
-    lateinit var getUpcomingEventsForDateUseCase: SessionDelegate
+    lateinit var getUpcomingEventsForDateUseCase: UpcomingEventsForDateUseCase
 
     @Inject
-    lateinit var getUpcomingEventsForDateForBelleTixUseCase: ProxyHolder
+    lateinit var getUpcomingEventsForDateForBelleTixUseCase: UpcomingEventsForDateUseCase
 
     @Inject
-    lateinit var getUpcomingEventsForDateForChannelFilterUseCase: TaggedHolder
+    lateinit var getUpcomingEventsForDateForChannelFilterUseCase: UpcomingEventsForDateUseCase
 
     @Inject
-    lateinit var followedStateUseCase: r_2
+    lateinit var followedStateUseCase: BelleTixSync
 
     @Inject
-    lateinit var belleTixUseCases: FollowedShowsUseCases
+    lateinit var belleTixUseCases: BelleTixSync
 
     @Inject
-    lateinit var isCurrentlyAiringUseCase: SessionDelegate
+    lateinit var isCurrentlyAiringUseCase: IsCurrentlyAiringUseCase
 
     @Inject
     lateinit var playerContentUseCase: CacheAvailabilityChecker
@@ -75,7 +70,6 @@ class RenleRexViewModel2(private val savedStateHandle: SavedStateHandle) : BaseS
 
     override val screenName = "Open_Shows_Screen"
     override val screenConfig = UIConfig(true, false, false, true, false, true, true, true)
-        .copy(useContentPadding = false)
 
     internal var lastUpdatedDate: LocalDateTime? = null
 
@@ -87,7 +81,7 @@ class RenleRexViewModel2(private val savedStateHandle: SavedStateHandle) : BaseS
     internal var belleTix: List<UpcomingEvent> = emptyList()
 
     // Refreshes the states of the loaded shows when the player status changes
-    private val onPlayerStatusListenerHolder: () -> Unit = {
+    private val onPlayerStatusListenerHolder: (Any?) -> Unit = {
         updateJob?.cancel()
         updateJob = viewModelScope.launch { buildRenleRex(this@RenleRexViewModel2) }
     }
@@ -106,20 +100,20 @@ class RenleRexViewModel2(private val savedStateHandle: SavedStateHandle) : BaseS
 
     private suspend fun toScheduledShow(upcomingEvent: UpcomingEvent): RadioShowEventState {
         // Only an explicit true counts as followed; null and false both mean not followed.
-        val isFollowed: Boolean = followedStateUseCase.t(upcomingEvent.show) == true
+        val isFollowed: Boolean = followedStateUseCase.isFollowed(upcomingEvent.show) == true
         val isLive = isUpcomingEventActive(upcomingEvent = upcomingEvent)
         // Cache readiness is checked only for live events. It is null when not live and false when
         // live but the show has no channel.
         val isReady = if (isLive) {
             val channel = upcomingEvent.show.firstChannel()
-            channel?.let { playerContentUseCase.isReady(id = it) } ?: false
+            channel?.let { playerContentUseCase.isReady(content = it) } ?: false
         } else null
 
         return RadioShowEventState(
             upcomingEvent = upcomingEvent,
-            isFollowed = isFollowed,
+            isFollowing = isFollowed,
             isLive = isLive,
-            isCached = isReady,
+            isPlaying = isReady,
         )
     }
 
