@@ -2,9 +2,9 @@ package playback
 
 import app.user.memberSessionManager
 import app.user.refusingPremiumPassManager
+import app.user.refusingTimeManager
 import analytics.CrashlyticsLogger
 import api.ApiService
-import api.PingApi
 import androidx.room.Room
 import app.artwork.RadioByKeyContent
 import app.artwork.ResolvedRadioContent
@@ -27,8 +27,6 @@ import app.followed.SyncRepository
 import app.keyvalue.AppPreferences
 import app.member.ComponentConfig
 import app.member.MemberStore
-import app.ping.PingRepository
-import app.player.ProcessLifecycleObserver
 import app.playlist.store.StoreDispatcherHolder
 import app.playlists.PlaylistsManager
 import app.playlists.RemainingPlaylistsCachingTask
@@ -64,9 +62,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import repository.PlaylistsRepository
-import time.TimeManager
-import timesync.LocalPingDataSource
-import timesync.RemotePingDataSource
 import upcomingevents.ShowRepositoryHolder
 import app.db.PlaylistRepository as PlaylistStore
 import app.playlist.store.PlaylistRepository as RemotePlaylists
@@ -87,13 +82,7 @@ class ContentResolverTest {
         } as ApiService
         val store = MemoryKeyValueStore()
         val scope = EmptyContextProvider()
-        val timeManager = TimeManager(
-            PingRepository(
-                LocalPingDataSource(store, FreshServerTimeCache(Duration.standardMinutes(5), store, "ping", scope), Dispatchers.Unconfined),
-                RemotePingDataSource(object : PingApi { override suspend fun ping() = Failure(IllegalStateException("no server")) }, CrashlyticsLogger(), Dispatchers.Unconfined),
-            ),
-            ProcessLifecycleObserver(), scope,
-        )
+        val timeManager = refusingTimeManager(store, scope)
         val channels = ChannelFiltersManager(
             ChannelFiltersRepository(ChannelUseCase(ChannelRepository(Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), ChannelsDatabase::class.java).allowMainThreadQueries().build())), api),
             timeManager, FreshServerTimeCache(Duration.standardHours(1), store, "channels", scope),

@@ -4,7 +4,6 @@ import analytics.CrashlyticsLogger
 import api.ApiService
 import api.ChannelApi
 import api.DraleLixApi
-import api.PingApi
 import androidx.room.Room
 import app.artwork.PlaybackState
 import app.channel.ChannelUseCase
@@ -22,18 +21,16 @@ import app.followed.FollowedItemsSource
 import app.followed.SyncRepository
 import app.keyvalue.AppPreferences
 import app.member.BelleTixSync
-import app.ping.PingRepository
-import app.player.ProcessLifecycleObserver
 import app.playlist.store.PlaylistRepository as RemotePlaylists
 import app.playlist.store.StoreDispatcherHolder
 import app.playlists.PlaylistsManager
 import app.playlists.RemainingPlaylistsCachingTask
 import app.repository.BelleTixRepository
 import app.resolve.EmptyContextProvider
-import app.resolve.Failure
 import app.storage.MemoryKeyValueStore
 import app.subscription.FreshServerTimeCache
 import app.user.UserContextManager
+import app.user.refusingTimeManager
 import com.obrezo.framework.storage.channels.ChannelsDatabase
 import com.obrezo.framework.storage.playlists.PlaylistsDatabase
 import dralelix.DraleLixManager
@@ -50,9 +47,6 @@ import playback.PlaybackInfoProducer
 import playbackinfo.PlaybackInfoCache
 import repository.PlaylistsRepository
 import session.PlaylistsSyncManager
-import time.TimeManager
-import timesync.LocalPingDataSource
-import timesync.RemotePingDataSource
 
 /** Nothing answers: each call but Object's fails. */
 inline fun <reified T> refusingApi(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
@@ -74,13 +68,7 @@ fun playbackViewModel(users: UserContextManager): PlaybackViewModel {
         override val playerState = MutableStateFlow(null)
         override val playerEvents = MutableStateFlow(null)
     }
-    val timeManager = TimeManager(
-        PingRepository(
-            LocalPingDataSource(store, FreshServerTimeCache(Duration.standardMinutes(5), store, "ping", scope), Dispatchers.Unconfined),
-            RemotePingDataSource(object : PingApi { override suspend fun ping() = Failure(IllegalStateException("no server")) }, CrashlyticsLogger(), Dispatchers.Unconfined),
-        ),
-        ProcessLifecycleObserver(), scope,
-    )
+    val timeManager = refusingTimeManager(store, scope)
     val channels = ChannelRepository(Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), ChannelsDatabase::class.java).build())
     val filters = ChannelFiltersManager(
         ChannelFiltersRepository(ChannelUseCase(channels), refusingApi<ChannelApi>()), timeManager,

@@ -2,9 +2,9 @@ package app.playlists
 
 import app.user.memberSessionManager
 import app.user.refusingPremiumPassManager
+import app.user.refusingTimeManager
 import analytics.CrashlyticsLogger
 import api.ApiService
-import api.PingApi
 import app.billing.AppConfig
 import app.billing.PassStateActive
 import app.billing.PlaylistMapper
@@ -19,11 +19,8 @@ import app.member.ComponentConfig
 import app.member.MemberAccount
 import app.member.MemberId
 import app.member.MemberStore
-import app.ping.PingRepository
-import app.player.ProcessLifecycleObserver
 import app.playlist.store.StoreDispatcherHolder
 import app.resolve.EmptyContextProvider
-import app.resolve.Failure
 import app.resolve.Success
 import app.storage.MemoryKeyValueStore
 import app.subscription.FreshServerTimeCache
@@ -57,9 +54,6 @@ import org.robolectric.RuntimeEnvironment
 import repository.PlaylistsRepository
 import retrofit2.Response
 import session.PlaylistsSyncManager
-import time.TimeManager
-import timesync.LocalPingDataSource
-import timesync.RemotePingDataSource
 import app.db.PlaylistRepository as PlaylistStore
 import app.playlist.store.PlaylistRepository as RemotePlaylists
 
@@ -94,16 +88,7 @@ class PlaylistsManagerTest {
         SyncRepository(playlistStore, Dispatchers.IO),
         FollowedItemsSource(api, monitor, Dispatchers.IO),
     )
-    private val pingApi = object : PingApi {
-        override suspend fun ping() = Failure(IllegalStateException("no server"))
-    }
-    private val timeManager = TimeManager(
-        PingRepository(
-            LocalPingDataSource(store, FreshServerTimeCache(Duration.standardMinutes(5), store, "ping", scope), Dispatchers.Unconfined),
-            RemotePingDataSource(pingApi, CrashlyticsLogger(), Dispatchers.Unconfined),
-        ),
-        ProcessLifecycleObserver(), scope,
-    )
+    private val timeManager = refusingTimeManager(store, scope)
     private val users = UserContextManager(
         memberSessionManager(), PlaylistMapper(StatusRepository()) {},
         refusingPremiumPassManager(),

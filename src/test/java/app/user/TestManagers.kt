@@ -1,17 +1,29 @@
 package app.user
 
 import analytics.CrashlyticsLogger
+import android.net.ConnectivityManager
 import api.ApiService
 import api.PingApi
 import app.account.MemberSessionLocalDataSource
 import app.account.MemberSessionRemoteSource
 import app.billing.AppConfig
+import app.billing.PlaylistMapper
+import app.billing.StatusRepository
+import app.connectivity.InternetConnectivityMonitorImpl
+import app.connectivity2.AppConnectivityModeManager
+import app.connectivity2.NetworkingBlocker
 import app.billing.DeviceId
 import app.coroutines.AppFlagsRepository
+import app.coroutines.AppSettingsRepository
+import app.data.sync.ApiAndDispatcherPair
+import app.data.sync.LocalOfflineModeConfigDataSource
+import app.data.sync.OfflineModeSettings
 import app.keyvalue.AppPreferences
 import app.member.ComponentConfig
 import app.membership.PremiumPassRepository
+import app.offline.cleanup.OfflineModeConfig
 import app.ping.PingRepository
+import app.playback2.ConfigRepositoryImpl
 import app.player.ProcessLifecycleObserver
 import app.resolve.EmptyContextProvider
 import app.resolve.Failure
@@ -25,7 +37,10 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.joda.time.DateTime
 import org.joda.time.Duration
+import org.robolectric.RuntimeEnvironment
 import time.TimeManager
 import timesync.LocalPingDataSource
 import timesync.RemotePingDataSource
@@ -41,14 +56,15 @@ fun refusingApi(onRequest: () -> Unit = {}): ApiService =
         Failure(IllegalStateException("refused"))
     } as ApiService
 
-private fun timeManager(store: MemoryKeyValueStore, scope: EmptyContextProvider) = TimeManager(
+/** The time manager over [store] whose server refuses every ping. */
+fun refusingTimeManager(store: MemoryKeyValueStore, scope: EmptyContextProvider, lifecycle: ProcessLifecycleObserver = ProcessLifecycleObserver()) = TimeManager(
     PingRepository(
         LocalPingDataSource(store, FreshServerTimeCache(Duration.standardMinutes(5), store, "ping", scope), Dispatchers.Unconfined),
         RemotePingDataSource(object : PingApi {
             override suspend fun ping() = Failure(IllegalStateException("no server"))
         }, CrashlyticsLogger(), Dispatchers.Unconfined),
     ),
-    ProcessLifecycleObserver(), scope,
+    lifecycle, scope,
 )
 
 /** The premium pass manager over a server that refuses every pass; [onRequest] sees each request. */
@@ -65,7 +81,7 @@ fun premiumPassManager(api: ApiService, store: MemoryKeyValueStore = MemoryKeyVa
             LocalPremiumPassDataSourceImpl(store, moshi.adapter(PremiumPassDto::class.java), cache),
             app.sync.PremiumPassRepository(api, Dispatchers.Unconfined),
         ),
-        timeManager(store, scope),
+        refusingTimeManager(store, scope),
         scope,
     )
 }
@@ -77,7 +93,43 @@ fun memberSessionManager(api: ApiService = refusingApi()): ComponentConfig {
     val repository = MemberSessionRepository(
         MemberSessionLocalDataSource(store, moshi.adapter(MemberSessionDto::class.java), scope),
         MemberSessionRemoteSource(api, Dispatchers.Unconfined),
-        timeManager(store, scope),
+        refusingTimeManager(store, scope),
     )
     return ComponentConfig(repository, AppFlagsRepository(AppPreferences(store)), scope)
+}
+
+/** The connectivity mode manager over [store], a refused ping and the stored offline-mode [config], with the pieces tests read. */
+class TestConnectivity(config: OfflineModeConfig? = null, val store: MemoryKeyValueStore = MemoryKeyValueStore()) {
+    val scope = EmptyContextProvider()
+    val lifecycle = ProcessLifecycleObserver()
+    val timeManager = refusingTimeManager(store, scope, lifecycle)
+    private val storedConfig = object : LocalOfflineModeConfigDataSource {
+        override val configState = MutableStateFlow(config)
+        override suspend fun fetchConfig() = configState.value
+        override suspend fun loadConfigFromStore() {}
+        override suspend fun saveConfig(config: OfflineModeConfig?, currentTime: DateTime) {}
+        override suspend fun refresh() {}
+        override suspend fun isFresh(currentTime: DateTime) = true
+    }
+    val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, _, _ ->
+        throw UnsupportedOperationException()
+    } as ApiService
+    val userContextManager = UserContextManager(
+        memberSessionManager(), PlaylistMapper(StatusRepository()) {},
+        refusingPremiumPassManager(),
+        SyncController(RefreshWorker {}), Stage(), scope,
+    )
+    val preferences = AppPreferences(store)
+    val settings = OfflineModeSettings(store)
+    val configRepository = ConfigRepositoryImpl(settings, storedConfig, ApiAndDispatcherPair(api, Dispatchers.Unconfined), timeManager, scope)
+    val monitor = InternetConnectivityMonitorImpl(
+        RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java), scope
+    )
+    val blocker = NetworkingBlocker()
+    val manager = AppConnectivityModeManager(
+        configRepository,
+        AppSettingsRepository(preferences),
+        AppFlagsRepository(preferences),
+        monitor, lifecycle, userContextManager, timeManager, blocker, scope,
+    )
 }

@@ -1,26 +1,10 @@
 package app.offline.cleanup
 
-import app.user.memberSessionManager
-import app.user.refusingPremiumPassManager
-import analytics.CrashlyticsLogger
-import android.net.ConnectivityManager
-import api.ApiService
-import api.PingApi
 import app.artwork.ContentId
 import app.billing.AppConfig
 import app.billing.PassStateActive
-import app.billing.PlaylistMapper
-import app.billing.StatusRepository
-import app.connectivity.InternetConnectivityMonitorImpl
-import app.connectivity2.AppConnectivityModeManager
-import app.connectivity2.NetworkingBlocker
 import app.artwork.ResolvedPlaylistContent
 import app.coroutines.AppFlagsRepository
-import app.coroutines.AppSettingsRepository
-import app.data.sync.ApiAndDispatcherPair
-import app.data.sync.LocalOfflineModeConfigDataSource
-import app.data.sync.OfflineModeSettings
-import app.keyvalue.AppPreferences
 import app.member.ComponentConfig
 import app.member.MemberAccount
 import app.member.MemberId
@@ -29,28 +13,18 @@ import app.offline.content.ContentKey
 import app.offline.content.ContentRepository
 import app.offline.content.TrackInfo
 import app.offline2.OfflineTrackEntity
-import app.ping.PingRepository
-import app.playback2.ConfigRepositoryImpl
-import app.player.ProcessLifecycleObserver
 import app.playlists.Playlist
-import app.resolve.EmptyContextProvider
 import app.resolve.Failure
 import app.resolve.Success
 import app.scope.AppCoroutineScope
-import app.storage.MemoryKeyValueStore
-import app.subscription.FreshServerTimeCache
-import app.user.RefreshWorker
 import app.user.RegisteredContext
-import app.user.Stage
-import app.user.SyncController
-import app.user.UserContextManager
+import app.user.TestConnectivity
 import com.obrezo.domain.playback.errors.ContentNotEnabledForOfflineError
 import com.obrezo.domain.playback.errors.ContentNotReadyToPlayOfflineError
 import com.obrezo.framework.networking.dataTransferObjects.DownloadableTrackDto
 import content.LocalContentSource
 import content.RemoteContentSource
 import downloads.ContentDownloader
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -61,65 +35,23 @@ import app.channel.state.Track
 import playback.PlaybackInfoProducer
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
-import org.joda.time.DateTime
 import org.joda.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import time.TimeManager
-import timesync.LocalPingDataSource
-import timesync.RemotePingDataSource
 
 @RunWith(RobolectricTestRunner::class)
 class OfflineContentManagerTest {
-    private val store = MemoryKeyValueStore()
-    private val scope = EmptyContextProvider()
-    private val lifecycle = ProcessLifecycleObserver()
-    private val pingApi = object : PingApi {
-        override suspend fun ping() = Failure(IllegalStateException("no server"))
-    }
-    private val timeManager = TimeManager(
-        PingRepository(
-            LocalPingDataSource(store, FreshServerTimeCache(Duration.standardMinutes(5), store, "ping", scope), Dispatchers.Unconfined),
-            RemotePingDataSource(pingApi, CrashlyticsLogger(), Dispatchers.Unconfined),
-        ),
-        lifecycle, scope,
-    )
-    private val storedConfig = object : LocalOfflineModeConfigDataSource {
-        override val configState = MutableStateFlow<OfflineModeConfig?>(
-            OfflineModeConfig(Duration.standardHours(1), Duration.standardHours(5), Duration.standardHours(2))
-        )
-        override suspend fun fetchConfig() = configState.value
-        override suspend fun loadConfigFromStore() {}
-        override suspend fun saveConfig(config: OfflineModeConfig?, currentTime: DateTime) {}
-        override suspend fun refresh() {}
-        override suspend fun isFresh(currentTime: DateTime) = true
-    }
-    private val api = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ApiService::class.java)) { _, _, _ ->
-        throw UnsupportedOperationException()
-    } as ApiService
-    private val userContextManager = UserContextManager(
-        memberSessionManager(),
-        PlaylistMapper(StatusRepository()) {},
-        refusingPremiumPassManager(),
-        SyncController(RefreshWorker {}),
-        Stage(),
-        scope,
-    )
-    private val preferences = AppPreferences(store)
-    private val settings = OfflineModeSettings(store)
-    private val configRepository =
-        ConfigRepositoryImpl(settings, storedConfig, ApiAndDispatcherPair(api, Dispatchers.Unconfined), timeManager, scope)
-    private val connectivity = AppConnectivityModeManager(
-        configRepository,
-        AppSettingsRepository(preferences),
-        AppFlagsRepository(preferences),
-        InternetConnectivityMonitorImpl(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java), scope),
-        lifecycle, userContextManager, timeManager, NetworkingBlocker(), scope,
-    )
+    private val graph = TestConnectivity(OfflineModeConfig(Duration.standardHours(1), Duration.standardHours(5), Duration.standardHours(2)))
+    private val scope = graph.scope
+    private val lifecycle = graph.lifecycle
+    private val userContextManager = graph.userContextManager
+    private val preferences = graph.preferences
+    private val settings = graph.settings
+    private val configRepository = graph.configRepository
+    private val connectivity = graph.manager
 
     private fun playlist(id: Long) = ResolvedPlaylistContent(Playlist(id, "Mix", "mix$id", null, null, null, null, null, null, null, null, null, null, null))
     private fun synced(id: Long, unplayedMinutes: Long) =

@@ -1,9 +1,7 @@
 package app.playback.monitor
 
-import analytics.CrashlyticsLogger
 import androidx.room.Room
 import androidx.room.util.performBlocking
-import api.PingApi
 import app.artwork.PlaylistByIdContent
 import app.channel.state.OfflineTrack
 import app.data.sync.LocalOfflineContentDataSource
@@ -11,14 +9,11 @@ import app.offline.cleanup.DownloadState
 import app.offline2.OfflineContentRepository
 import app.offline2.OfflineTrackEntity
 import app.offline2.OfflineTrackRepository
-import app.ping.PingRepository
-import app.player.ProcessLifecycleObserver
 import app.player.session.OfflinePlaylistHolder
 import app.playlist.PlaylistRepository
 import app.resolve.EmptyContextProvider
-import app.resolve.Failure
 import app.storage.MemoryKeyValueStore
-import app.subscription.FreshServerTimeCache
+import app.user.refusingTimeManager
 import com.obrezo.framework.storage.offlineListening.OfflineContentDatabase
 import java.net.URI
 import kotlinx.coroutines.CoroutineScope
@@ -38,9 +33,6 @@ import org.robolectric.RuntimeEnvironment
 import playback.CheckpointEvent
 import playback.PerformanceData
 import playback.PerformanceDataProducer
-import time.TimeManager
-import timesync.LocalPingDataSource
-import timesync.RemotePingDataSource
 
 @RunWith(RobolectricTestRunner::class)
 class OfflineTrackPlayedWatcherTest {
@@ -56,15 +48,7 @@ class OfflineTrackPlayedWatcherTest {
         }
         val store = MemoryKeyValueStore()
         val scope = EmptyContextProvider()
-        val timeManager = TimeManager(
-            PingRepository(
-                LocalPingDataSource(store, FreshServerTimeCache(Duration.standardMinutes(5), store, "ping", scope), Dispatchers.Unconfined),
-                RemotePingDataSource(object : PingApi {
-                    override suspend fun ping() = Failure(IllegalStateException("no server"))
-                }, CrashlyticsLogger(), Dispatchers.Unconfined),
-            ),
-            ProcessLifecycleObserver(), scope,
-        )
+        val timeManager = refusingTimeManager(store, scope)
         val produced = MutableSharedFlow<PerformanceData>()
         val producer = object : PerformanceDataProducer {
             override val checkpoints = emptyFlow<CheckpointEvent>()

@@ -1,6 +1,5 @@
 package app.player.session
 
-import analytics.CrashlyticsLogger
 import android.content.Context
 import android.net.Uri
 import androidx.media3.database.StandaloneDatabaseProvider
@@ -9,18 +8,14 @@ import androidx.media3.exoplayer.offline.DefaultDownloadIndex
 import androidx.media3.exoplayer.offline.Download
 import androidx.media3.exoplayer.offline.DownloadManager
 import androidx.media3.exoplayer.offline.DownloadRequest
-import api.PingApi
 import app.artwork.ContentId
 import app.channel.state.OfflineTrack
 import app.coroutine.OfflineTrackModes
 import app.log.TaggedLogger
 import app.offline.content.ContentKey
-import app.ping.PingRepository
-import app.player.ProcessLifecycleObserver
 import app.resolve.EmptyContextProvider
-import app.resolve.Failure
 import app.storage.MemoryKeyValueStore
-import app.subscription.FreshServerTimeCache
+import app.user.refusingTimeManager
 import cast.CastContextHolder
 import java.net.URI
 import kotlinx.coroutines.CoroutineScope
@@ -28,15 +23,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
-import org.joda.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import time.TimeManager
-import timesync.LocalPingDataSource
-import timesync.RemotePingDataSource
 import tracks.TracksProducer
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,15 +49,7 @@ class ModernTrackPlayerQueueTest {
         manager.owner = TaggedLogger("ExoPlayerWrapperImpl")
         val store = MemoryKeyValueStore()
         val scope = EmptyContextProvider()
-        val timeManager = TimeManager(
-            PingRepository(
-                LocalPingDataSource(store, FreshServerTimeCache(Duration.standardMinutes(5), store, "ping", scope), Dispatchers.Unconfined),
-                RemotePingDataSource(object : PingApi {
-                    override suspend fun ping() = Failure(IllegalStateException("no server"))
-                }, CrashlyticsLogger(), Dispatchers.Unconfined),
-            ),
-            ProcessLifecycleObserver(), scope,
-        )
+        val timeManager = refusingTimeManager(store, scope)
         val playerScope = CoroutineScope(Dispatchers.Unconfined + Job())
         val player = ModernTrackPlayer(
             AudioFocusController(context), NoisyAudioRegistrar(context), CastContextHolder(context),
