@@ -2,28 +2,33 @@ package com.obrezo.app.offlineListening.content
 
 import android.app.Notification
 import android.os.Build
-import androidx.lifecycle.j1_2
 import androidx.media3.exoplayer.scheduler.Requirements
 import com.obrezo.jr.R
 import app.offline.content.ContentKey
-import contenttype.ContentTypeParser
+import app.common2.MapConverter
 import app.offline.OfflineDownloadListener
+import app.offline2.OfflineContentRepository
+import app.offline4.OfflineContentDownloaderImpl
+import app.playback2.ConfigRepositoryImpl
+import app.resolve.EmptyContextProvider
 import injection.findAppComponent
 import kotlinx.coroutines.launch
-import logging.Logger
-import mediadownload.DownloadEntry
-import mediadownload.ForegroundDownloadService
-import mediadownload.MediaDownloadManager
-import repository.ContentRepository
+import app.log.TaggedLogger
+import androidx.media3.exoplayer.offline.Download as DownloadEntry
+import androidx.media3.exoplayer.offline.DownloadService as ForegroundDownloadService
+import androidx.media3.exoplayer.offline.DownloadManager as MediaDownloadManager
+import androidx.media3.exoplayer.scheduler.Scheduler
+import app.offline.content.ContentRepository
 import kotlin.math.roundToInt
 import kotlin.math.roundToLong
 
-class OfflineContentDownloadService : ForegroundDownloadService() {
+class OfflineContentDownloadService : ForegroundDownloadService(downloadNotificationId) {
 
-    val logger = Logger("OfflineContentDownloadService")
+    val logger = TaggedLogger("OfflineContentDownloadService")
     lateinit var exoPlayerDownloadManager: MediaDownloadManager
     lateinit var contentRepository: ContentRepository
-    lateinit var progressHelper: j1_2
+    lateinit var progressHelper: DownloadProgressHelper
+    lateinit var downloadListener: OfflineContentDownloaderImpl
 
     companion object {
         @JvmField
@@ -35,7 +40,11 @@ class OfflineContentDownloadService : ForegroundDownloadService() {
      */
     val offlineDownloadListener = OfflineDownloadListener(this)
 
-    override fun getForegroundNotification(notMetRequirements: Int, downloads: List<DownloadEntry>): Notification {
+    override fun getDownloadManager() = exoPlayerDownloadManager
+
+    override fun getScheduler(): Scheduler? = null
+
+    override fun getForegroundNotification(downloads: MutableList<DownloadEntry>, notMetRequirements: Int): Notification {
         notificationBuilder.apply {
             setSmallIcon(R.drawable.notification_icon)
             setContentTitle(getString(R.string.offline_download_notification_title))
@@ -59,21 +68,21 @@ class OfflineContentDownloadService : ForegroundDownloadService() {
                     // numeric id. Any other download is dropped from the map. If two downloads
                     // give the same key, the later percent wins.
                     val contentKey = if (parts.size == 2) {
-                        ContentTypeParser.parse(parts[0])?.let { type ->
+                        MapConverter.contentIdFromString(parts[0])?.let { type ->
                             parts[1].toLongOrNull()?.let { id -> ContentKey(type, id) }
                         }
                     } else {
                         null
                     }
-                    contentKey?.let { it to download.progress.percentDownloaded }
+                    contentKey?.let { it to download.percentDownloaded }
                 }
                 .associate { it }
 
-            val progressState = helper.d
+            val progressState = helper.progressState
             // launch returns without waiting, so the values read below may be from before this
             // refresh.
-            helper.c.launch { helper.refreshContentSizes() }
-            val stats = helper.e.value
+            helper.coroutineScope.launch { helper.refreshContentSizes() }
+            val stats = helper.stats.value
             // Null stats or a zero total gives an indeterminate bar, and the zero check also
             // avoids dividing by zero.
             val progressPercent: Float? = if (stats != null && stats.totalSize > 0L) {
@@ -107,7 +116,7 @@ class OfflineContentDownloadService : ForegroundDownloadService() {
                     // Example: 50 percent of size 2000 adds 1000.
                     val ongoingSize = ongoingDownloads.mapNotNull { (key, percent) ->
                         if (percent >= 0f) {
-                            helper.f.value[key]?.let { size -> percent / 100.0 * size.toFloat() }
+                            helper.contentSizes.value[key]?.let { size -> percent / 100.0 * size.toFloat() }
                         } else {
                             null
                         }
@@ -152,12 +161,13 @@ class OfflineContentDownloadService : ForegroundDownloadService() {
 
     override fun onCreate() {
         applicationContext.findAppComponent().run {
-            exoPlayerDownloadManager = downloadManager.get()
-            contentRepository = contentRepositoryProvider.get()
-            progressHelper = j1_2(
-                contentStore = contentStore.get(),
-                configRepo = configRepoProvider.get(),
-                coroutineScope = appScope.get()
+            exoPlayerDownloadManager = offlineRepositoryProvider.get() as MediaDownloadManager
+            contentRepository = offlineLibraryProvider.get() as ContentRepository
+            downloadListener = offlineDownloadsProvider.get() as OfflineContentDownloaderImpl
+            progressHelper = DownloadProgressHelper(
+                contentStore = offlineStoreProvider.get() as OfflineContentRepository,
+                configRepo = offlineSyncProvider.get() as ConfigRepositoryImpl,
+                coroutineScope = defaultBindingProvider.get() as EmptyContextProvider
             )
         }
         // Downloads wait for enough storage and an unmetered network. Unmet ones show up in
@@ -168,13 +178,11 @@ class OfflineContentDownloadService : ForegroundDownloadService() {
                     Requirements.NETWORK_UNMETERED
             )
         )
-        exoPlayerDownloadManager.listeners.add(offlineDownloadListener)
+        exoPlayerDownloadManager.addListener(offlineDownloadListener)
         exoPlayerDownloadManager.run {
-            // Sets the retry count to 2 and hands the new value to the manager's handler
+            // Sets the retry count to 2; the manager hands the new value to its handler
             if (minRetryCount != 2) {
                 minRetryCount = 2
-                pendingMessageCount++
-                internalHandler.obtainMessage(5, 2, 0).sendToTarget()
             }
         }
 
@@ -184,7 +192,7 @@ class OfflineContentDownloadService : ForegroundDownloadService() {
 
     override fun onDestroy() {
         super.onDestroy()
-        exoPlayerDownloadManager.listeners.remove(offlineDownloadListener)
+        exoPlayerDownloadManager.removeListener(offlineDownloadListener)
     }
 
     /**

@@ -24,7 +24,7 @@ class OfflineDownloadListener(
     ) {
         // States with no DownloadState mapping are logged and dropped, so no update is sent.
         val state = download.state.toDownloadState() ?: run {
-            service.logger.error("Failed to parse exoplayer download state ${download.state}")
+            service.logger.broadcastError("Failed to parse exoplayer download state ${download.state}")
             return
         }
         when (state) {
