@@ -24,14 +24,18 @@ import app.resolve.Success
 import auth.Authenticated
 import com.obrezo.domain.member.ThirdPartyAuthIntention
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.launch
 import member.SocialIdentityLinked
 import time.TimeManager
 
 /**
  * Opens member sessions at the service (password, registration, third-party link) and keeps the
  * current one: its member goes into [store] and the session into [sessions], from which the member
- * session manager (ComponentConfig) makes the user context. [localSource] and [timeManager] are
- * the graph's; nothing here reads them yet.
+ * session manager (ComponentConfig) makes the user context. Each opened session is saved in
+ * [localSource], and the saved one opens again when the repository is built; a sign-out (the store
+ * emptied) removes it. [timeManager] is the graph's; nothing here reads it yet.
  */
 class MemberSessionRepository(
     val localSource: MemberSessionLocalDataSource,
@@ -46,6 +50,13 @@ class MemberSessionRepository(
     /** The current session; null until a sign-in. */
     val sessions = MutableStateFlow<MemberSession?>(null)
     val session: MemberSession? get() = sessions.value
+
+    init {
+        localSource.appCoroutineScope.launch {
+            localSource.load()?.let { if (session == null) open(it) }
+            store.member.drop(1).filter { it == null }.collect { localSource.clear() }
+        }
+    }
 
     suspend fun signIn(email: String, password: String): SignInResult =
         when (val state = remoteSource.mapToState(remoteSource.login(email, password), false)) {
@@ -88,6 +99,7 @@ class MemberSessionRepository(
         val member = opened.member
         store.setMember(Member(member.email ?: opened.key, MemberId(member.id.toString())))
         sessions.value = opened
+        localSource.save(opened)
         return member.id
     }
 }

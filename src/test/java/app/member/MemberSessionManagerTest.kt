@@ -12,6 +12,7 @@ import app.login.SignInSuccess
 import app.resolve.EmptyContextProvider
 import app.resolve.Failure
 import app.session.MemberSessionRepository
+import app.storage.MemoryKeyValueStore
 import app.user.RefreshWorker
 import app.user.RegisteredContext
 import app.user.Stage
@@ -24,7 +25,11 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -42,7 +47,8 @@ class MemberSessionManagerTest {
     private val api = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.port}/")
         .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build())).build()
         .create(ApiService::class.java)
-    private val sessionManager = memberSessionManager(api)
+    private val keyValues = MemoryKeyValueStore()
+    private val sessionManager = memberSessionManager(api, keyValues)
     private val store = sessionManager.store
     private val userContextManager = UserContextManager(
         sessionManager, PlaylistMapper(StatusRepository()) {},
@@ -73,5 +79,15 @@ class MemberSessionManagerTest {
         val result = manager.authenticateThirdParty("token", "3600", "state", "google", "obrezo://auth", ThirdPartyAuthIntention.LOGIN)
         assertTrue((result as ThirdPartyAuthFailure).result is SocialIdentityLinkFailed)
         assertNull(userContextManager.userContext.value)
+    }
+
+    @Test
+    fun aSavedSessionOpensAgainInANewRepositoryUntilSignOut() = runBlocking {
+        val signedIn = manager.signIn("listener@obrezo.example", "obrezo-demo") as SignInSuccess
+        val restarted = memberSessionManager(api, keyValues).repository
+        assertEquals(signedIn.memberId, withTimeout(5_000) { restarted.sessions.filterNotNull().first() }.member.id)
+
+        userContextManager.logOut()
+        withTimeout(5_000) { while (restarted.localSource.load() != null) delay(10) }
     }
 }

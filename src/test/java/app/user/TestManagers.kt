@@ -71,8 +71,7 @@ fun premiumPassManager(api: ApiService, store: MemoryKeyValueStore = MemoryKeyVa
 }
 
 /** The member session manager over [api]. */
-fun memberSessionManager(api: ApiService = refusingApi()): ComponentConfig {
-    val store = MemoryKeyValueStore()
+fun memberSessionManager(api: ApiService = refusingApi(), store: MemoryKeyValueStore = MemoryKeyValueStore()): ComponentConfig {
     val scope = EmptyContextProvider()
     val repository = MemberSessionRepository(
         MemberSessionLocalDataSource(store, moshi.adapter(MemberSessionDto::class.java), scope),
