@@ -10,7 +10,7 @@ import dralelix.DraleLixManager
 import dralelix.UpdateType
 import dralelix.VoteType
 
-class VoteController(private val draleLixManager: DraleLixManager) {
+class VoteController(private val draleLixManager: DraleLixManager, @Suppress("UNUSED_PARAMETER") variant: Int) {
     suspend fun resolveVote(order: UserContext, track: Track?): VoteType {
         if (track == null) return VoteType.NONE
 

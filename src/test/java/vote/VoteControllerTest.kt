@@ -32,7 +32,7 @@ class VoteControllerTest {
         val everyone = BloomFilter(1, -1, 0, longArrayOf(0))
         val track = OnlineTrack(1, null, null, null, null, TrackVotes(1, 0, everyone, BloomFilter(1, 0, 0, null)), null, null, null)
         val member = RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
-        val controller = VoteController(manager)
+        val controller = VoteController(manager, 0)
         assertEquals(VoteType.UP, controller.resolveVote(member, track))
 
         manager.applyVoteUpdate(DraleLixUpdate(ChannelDraleLix(track, VoteType.UP, 5), UpdateType.DELETE))

@@ -4,6 +4,7 @@ import playsession.AnalyticsHub
 
 class LoginAnalytics(
     val analyticsManager: AnalyticsHub,
+    @Suppress("UNUSED_PARAMETER") variant: Int,
 ) {
     fun logLoginComplete(platformName: String) {
         analyticsManager.trackEvent(

@@ -213,6 +213,8 @@ class AppComponent(
     lateinit var screenProvider: InstanceProvider
     lateinit var registryContentProvider: InstanceProvider
     lateinit var userContextBindingProvider: InstanceProvider
+    /** The keep-screen-on notifier; assigned in initializeRemainingBindings. */
+    lateinit var mediaIndexRecordsProvider: InstanceProvider
     lateinit var userContextFactory: ScopedBindingFactory
     /**
      * These four factories are assigned at the end of initializeStartupBindings and consumed by
@@ -412,6 +414,56 @@ class AppComponent(
     val deviceProvider: InstanceProvider
     val deviceSettingsProvider: InstanceProvider
     val mediaIndexStateProvider: InstanceProvider
+
+    // The activity component's bindings: the SSO token source, the view providers, the player holder,
+    // the model factory and the bus consumer.
+    val busConsumerProvider: InstanceProvider = DoubleCheck.provider<Any>(InstanceProvider { app.content.BusConsumer() })
+    val toolbarProvider: InstanceProvider = DoubleCheck.provider<Any>(InstanceProvider { app.account.MemberSsoDataSource(syncApiProvider.get() as ApiService) })
+    val cardProvider: InstanceProvider = DoubleCheck.provider<Any>(InstanceProvider { app.views.ViewProvider() })
+    val badgeProvider: InstanceProvider = DoubleCheck.provider<Any>(InstanceProvider { app.views.ViewProvider() })
+    val roundProvider: InstanceProvider = DoubleCheck.provider<Any>(InstanceProvider { playback.PlayerHolder() })
+    val marginProvider: InstanceProvider = DoubleCheck.provider<Any>(InstanceProvider { app.model2.ModelFactory() })
+
+    // MainActivity's bindings, typed as the activity reads them.
+    val crashlyticsReporterProvider: dagger.internal.Provider<CrashlyticsLogger> = dagger.internal.Provider { dispatchersProvider.get() as CrashlyticsLogger }
+    val crashlyticsLoggerProvider: dagger.internal.Provider<CrashlyticsLogger> = dagger.internal.Provider { dispatchersProvider.get() as CrashlyticsLogger }
+    val appSettingsProvider: dagger.internal.Provider<app.coroutines.AppSettingsRepository> = dagger.internal.Provider { mediaIndexProvider.get() as app.coroutines.AppSettingsRepository }
+    private val playerSlideInfoSinkInstance by lazy { app.resolve.ObservableValue<player.slide.PlayerSlideInfo>() }
+    val playerSlideInfoSinkProvider: dagger.internal.Provider<app.resolve.ObservableValue<player.slide.PlayerSlideInfo>> = dagger.internal.Provider { playerSlideInfoSinkInstance }
+    private val playerSlideRequestStreamInstance by lazy { app.resolve.ObservableValue<player.slide.PlayerSlideRequest>() }
+    val playerSlideRequestStreamProvider: dagger.internal.Provider<app.resolve.ObservableValue<player.slide.PlayerSlideRequest>> = dagger.internal.Provider { playerSlideRequestStreamInstance }
+    private val toolbarUpdaterInstance by lazy { app.toolbar.ToolbarUpdater() }
+    val toolbarUpdaterProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> = dagger.internal.Provider { toolbarUpdaterInstance }
+    val deviceStateProvider: InstanceProvider get() = deviceProvider
+    val mobileNotificationsRepositoryProvider: dagger.internal.Provider<api.MobileNotificationApi> = dagger.internal.Provider { syncApiProvider.get() as ApiService }
+    val appRepositoryProvider: dagger.internal.Provider<lj.RepositoryAdapter> = dagger.internal.Provider { repository() }
+    val mainScreenHelperProvider: InstanceProvider get() = screenProvider
+    val playerStateRepositoryProvider: dagger.internal.Provider<app.network.quality.KeepScreenOnNotifier> = dagger.internal.Provider { mediaIndexRecordsProvider.get() as app.network.quality.KeepScreenOnNotifier }
+    val playerHolderProvider: InstanceProvider get() = roundProvider
+    val eventTrackerProvider: dagger.internal.Provider<AndroidBuildInfo> = dagger.internal.Provider { coreSettingsProvider.get() as AndroidBuildInfo }
+    val productsManagerProvider: InstanceProvider get() = catalogManagerProvider
+    val featureFlagsProvider: dagger.internal.Provider<AppFlagsRepository> = dagger.internal.Provider { mediaSessionProvider.get() as AppFlagsRepository }
+    val memberSessionHealthCheckManagerProvider: dagger.internal.Provider<UserContextManager> = dagger.internal.Provider { userContextManagerProvider.get() as UserContextManager }
+    val connectivityMonitorProvider: dagger.internal.Provider<app.connectivity2.InternetConnectivityMonitor> = dagger.internal.Provider { coreCacheProvider.get() as app.connectivity2.InternetConnectivityMonitor }
+    val statsRepositoryProvider: InstanceProvider get() = messagingProvider
+    val sessionTrackerProvider: InstanceProvider get() = dispatcherPlaybackProvider
+    val channelRepositoryProvider: dagger.internal.Provider<ChannelRepository> = dagger.internal.Provider { contentBindingProvider.get() as ChannelRepository }
+    val userSettingsRepositoryProvider: dagger.internal.Provider<app.coroutines.AppSettingsRepository> = dagger.internal.Provider { mediaIndexProvider.get() as app.coroutines.AppSettingsRepository }
+    val favoritesRepositoryProvider: dagger.internal.Provider<app.channel.state.CacheableContentManager> = dagger.internal.Provider { registryContentProvider.get() as app.channel.state.CacheableContentManager }
+    val favoritesSyncProvider: dagger.internal.Provider<app.channel.state.CacheableImageManager> = dagger.internal.Provider { screenProvider.get() as app.channel.state.CacheableImageManager }
+    val destinationTrackerProvider: InstanceProvider get() = eventLoggerProvider
+
+    /** The application's coroutine scope. */
+    fun appScope(): EmptyContextProvider = defaultBindingProvider.get() as EmptyContextProvider
+
+    /** The user's connectivity mode, from the connectivity mode manager. */
+    fun connectivityModeUseCase(): app.bridge2.ConnectivityModeHolder =
+        app.bridge2.ConnectivityModeHolder(libraryManagerProvider.get() as AppConnectivityModeManager, 0)
+
+    /** Starts what runs while the app is up: the connectivity mode manager follows the internet state. */
+    fun prepareServices() {
+        (libraryManagerProvider.get() as AppConnectivityModeManager).start()
+    }
 
     /**
      * Each provider is built from providers assigned above it, so a line cannot move above any
@@ -954,7 +1006,7 @@ class AppComponent(
         downloadControllerProvider = DoubleCheck.provider<Any>(downloadControllerFactory)
         contentRecordsSourceProvider = DoubleCheck.provider<Any>(SingletonProvider(contentModule, dataRepositoryProvider, 13))
         contentPlaybackProvider = DoubleCheck.provider<Any>(app.channels.ProviderFactory(contentModule, contentRecordsSourceProvider, playbackManagerFactory, playbackControllerProvider, configProvider, 2))
-        val mediaIndexRecordsProvider = DoubleCheck.provider<Any>(BindingFactory(mediaModule, mediaIndexProvider, 8))
+        mediaIndexRecordsProvider = DoubleCheck.provider<Any>(BindingFactory(mediaModule, mediaIndexProvider, 8))
         mediaIndexRepositoryProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(mediaModule, mediaIndexRecordsProvider, 7))
         coreServiceBindingProvider = DoubleCheck.provider<Any>(ov.ServiceModule(coreModule, 18))
         coreFeatureProvider = DoubleCheck.provider<Any>(ov.FeatureModule(coreModule, 18))

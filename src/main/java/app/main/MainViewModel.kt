@@ -2,7 +2,7 @@ package app.main
 
 import androidx.lifecycle.MutableLiveData
 import app.billing.PassState
-import app.session.OnUserConnectivityModeUpdateUseCase
+import app.bridge2.ConnectivityModeHolder
 import app.toolbar.ToolbarTabsUpdateInfo
 import app.toolbar.ToolbarUpdater
 import app.toolbar.ToolbarViewTag
@@ -11,6 +11,29 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
+import analytics2.SessionDelegate
+import analytics2.UserSettingsDelegate
+import app.channel.state.ClearCacheUseCase
+import app.channels.TargetHolder
+import app.connectivity2.ConnectivityMonitorHolder
+import app.core2.RepositoryUseCase
+import app.core4.MemberUrlBuilder
+import app.coroutines.OfflineSyncTooltips
+import app.keyvalue.AppPreferences
+import app.log.TaggedLogger
+import app.navigation.Availability
+import app.navigation.Destination
+import app.resolve.EmptyContextProvider
+import app.resolve.ObservableValue
+import app.resolve.ResolveListener
+import app.session.MemberSessionRepository
+import app.user.UserContext
+import app.usecases.KeepScreenOnUseCase
+import feedback.ChannelsUseCase
+import player.slide.PlayerSlideRequest
+import ua.EventLoggerUseCase
+import um.PlayerStateUseCase
+import yr.MemberSessionHealthCheckUseCase
 
 /**
  * View model of MainActivity: the no-internet lock that blocks navigation and menus, the
@@ -22,9 +45,77 @@ class MainViewModel : UserContextViewModel() {
 
     lateinit var navigation: Navigation
 
-    lateinit var onUserConnectivityModeUpdateUseCase: OnUserConnectivityModeUpdateUseCase
+    lateinit var onUserConnectivityModeUpdateUseCase: ConnectivityModeHolder
 
     lateinit var toolbarUpdater: ToolbarUpdater
+
+    val logger = TaggedLogger("MainViewModel")
+
+    // What MainActivity hands the view model when it is created.
+    lateinit var appScope: EmptyContextProvider
+    lateinit var userPreferences: AppPreferences
+    lateinit var mobileNotificationsUseCase: RepositoryUseCase
+    var mainScreenHelper: Any? = null
+    lateinit var appRepositoryUseCase: RepositoryUseCase
+    lateinit var playerSlideRequestStream: ObservableValue<PlayerSlideRequest>
+    lateinit var playerStateUseCase: PlayerStateUseCase
+    lateinit var keepScreenOnUseCase: KeepScreenOnUseCase
+    lateinit var playerHolderDelegate: TargetHolder
+    var playbackManager: Any? = null
+    lateinit var switchingStream: MemberUrlBuilder
+    lateinit var eventLoggerUseCase: EventLoggerUseCase
+    lateinit var featureFlagsHandler: OfflineSyncTooltips
+    lateinit var memberSessionHealthCheck: MemberSessionHealthCheckUseCase
+    lateinit var memberRepository: MemberSessionRepository
+    lateinit var connectivityMonitorHolder: ConnectivityMonitorHolder
+    lateinit var playbackSession: PlaybackSession
+    var statsRepository: Any? = null
+    lateinit var adsManager: app.ads.AdTracker
+    lateinit var sessionDelegate: SessionDelegate
+    lateinit var channelsUseCase: ChannelsUseCase
+    lateinit var userSettingsDelegate: UserSettingsDelegate
+    lateinit var favoritesHolder: ClearCacheUseCase
+    var destinationTracker: Any? = null
+
+    /** The drawer destination the main screen starts on. */
+    val initialDestination: Destination = Destination.CHANNELS
+
+    /** The current screen's state and its one-off events (a player slide request is one). */
+    val screenState = UIStateManager()
+
+    val showSplash: MutableLiveData<Boolean> = MutableLiveData(false)
+    val navigationEvents: MutableLiveData<Destination> = MutableLiveData()
+    val navDrawerItemStates: MutableLiveData<Map<Destination, Availability>> = MutableLiveData()
+    val toolbarVisibility: MutableLiveData<Boolean> = MutableLiveData(true)
+
+    /** The view the toolbar shows: a ToolbarTabsUpdate or a ToolbarViewUpdate, or null for none. */
+    val toolbarContent: MutableLiveData<Any?> = MutableLiveData()
+
+    /** The toolbar updater hands its updates to this view model. */
+    val toolbarUpdateListener: MainViewModel get() = this
+
+    /** A player slide request goes to the activity as a screen event. */
+    val playerSlideRequestObserver = ResolveListener<PlayerSlideRequest> { request ->
+        if (request != null) screenState.events.value = request
+    }
+
+    fun onUserContextInitialized(userContext: UserContext) {
+        logger.info("UserContext initialized: ${userContext::class.simpleName}")
+    }
+
+    /** The nav destination the main screen shows; null before the first. */
+    var currentDestinationId: Int? = null
+
+    /** The main screen reached another destination, or its premium access changed on the same one. */
+    fun onDestinationChanged(destinationId: Int?) {
+        currentDestinationId = destinationId
+        logger.debug("destination: $destinationId")
+    }
+
+    /** Asks the activity to open a drawer destination. */
+    fun navigateTo(destination: Destination) {
+        navigationEvents.value = destination
+    }
 
     /** True while the app runs in no-internet mode; the activity observes it. */
     val noInternetLock: MutableLiveData<Boolean> = MutableLiveData(false)
@@ -57,10 +148,12 @@ class MainViewModel : UserContextViewModel() {
     /** The toolbar updater tagged the tabs view before handing it over; the tag marks the toolbar's current view. */
     fun updateToolbarTabs(updateInfo: ToolbarTabsUpdateInfo) {
         (updateInfo.tabsView.tag as? ToolbarViewTag)?.let { toolbarViewTag = it }
+        toolbarContent.value = ToolbarTabsUpdate(updateInfo)
     }
 
     /** A new screen's UI came up: the toolbar shows no tabs view until that screen tags one. */
     fun updateToolbar() {
         toolbarViewTag = null
+        toolbarContent.value = null
     }
 }

@@ -17,6 +17,9 @@ public final class UIConfig {
     public final boolean showPlayer;
     public final boolean showBanner;
 
+    /** Whether the screen shows the options menu (the media route item); screens set it on their config. */
+    public boolean hasOptionsMenu;
+
     public UIConfig(boolean showToolbar, boolean showFooter, boolean showBackButton, boolean showSplash, boolean showAds, boolean showMainNav, boolean showPlayer, boolean showBanner) {
         this.showToolbar = showToolbar;
         this.showFooter = showFooter;

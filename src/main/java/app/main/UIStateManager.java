@@ -15,4 +15,14 @@ public final class UIStateManager {
     public final MutableLiveData uiConfig = this.uiConfigState;
 
     public final MutableLiveData navigationState = new MutableLiveData();
+
+    /** The current screen's state (MainActivity reads it as current). */
+    public final MutableLiveData getCurrent() {
+        return this.uiConfigState;
+    }
+
+    /** The one-off screen events (MainActivity reads them as events). */
+    public final MutableLiveData getEvents() {
+        return this.navigationState;
+    }
 }

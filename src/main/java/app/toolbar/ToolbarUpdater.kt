@@ -9,6 +9,11 @@ class ToolbarUpdater {
     /** The main view model the tabs go to (R8 had merged its holder into app.channels.DelegatingHandler). */
     var owner: MainViewModel? = null
 
+    /** MainActivity's name for [owner]. */
+    var listener: MainViewModel?
+        get() = owner
+        set(value) { owner = value }
+
     fun updateToolbar(updateInfo: ToolbarTabsUpdateInfo) {
         updateInfo.tabsView.tag = ToolbarViewTag("toolbartag-$tagCounter")
         tagCounter += 1

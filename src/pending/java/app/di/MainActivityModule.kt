@@ -2,24 +2,25 @@ package app.di
 
 import dagger.internal.InstanceFactory
 import com.obrezo.app.ui.MainActivity
-import com.google.firebase.messaging.r_2
+import app.usecases.ToggleVoteUseCase
+import app.usecases.FollowedStateUseCase
+import app.usecases.ChannelTrackUseCase
 import app.common.TaskHolder
 import app.common.TuneInUseCase
-import app.common.MultiHolder
+import app.analytics.AnalyticsPair
 import app.filters.ChannelFiltersManager
 import app.playlists.PlaylistsManager
 import app.playlists.FavoritesPlaylistManager
 import app.nowplaying.ChannelCurrentTrackManager
 import app.consent.DataPreferencesManager
 import consent.DataPreferencesBaseViewModel
-import app.concurrent.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 import analytics.CrashlyticsLogger
 import analytics.CleverTapLogger
-import app.collections.NamedTrackFilter
 import app.connectivity2.AppConnectivityModeManager
-import app.common2.RemoteConfigManager
+import usecases.SubmitDataPreferencesUseCase
 import app.common2.TextLayout
-import app.common2.TaskDispatcher
+import usecases.GetDataPreferencesUseCase as TaskDispatcher
 import dralelix.DraleLixManager
 import app.state.StateContinuation
 import app.member.BelleTixSync
@@ -27,7 +28,7 @@ import member.FollowedChannelsManager
 import session.PlaylistsSyncManager
 import app.injection.ServiceFactory
 import app.injection.ServiceProviderFactory
-import app.injection.ProviderDispatcher
+import app.injection.IndexedProvider
 import app.offline.cleanup.OfflineContentManager
 import analytics2.SessionDelegate
 import app.player.session.TrackPlaylistManager
@@ -45,7 +46,7 @@ import app.channels.TrackPlayerInfoObserver
 import app.user.UserContextManager
 import upcomingevents.UpcomingEventsRepositoryImpl
 import app.network.quality.DisplayNowPlayingInfoNotifier
-import offline.content.OfflineContentFlows
+import offline.content.OfflineInteractor as OfflineContentFlows
 import app.account.MemberSsoDataSource
 import app.model2.ModelFactory
 import app.work.WorkManagerScheduler
@@ -60,15 +61,15 @@ import dagger.internal.Provider as DependencyProvider
 import app.events.ActivityEventChannel
 import app.coroutines.AppSettingsRepository
 import app.resolve.EmptyContextProvider
-import app.resolve.MessageBus
+import app.resolve.EventBus
 import app.content.BusConsumer
-import app.billing.BillingManager
+import app.player.queue.GoogleTransactionProcessor as BillingManager
 import app.purchase.BillingHelper
-import app.util3.MiscUtils
+import dagger.internal.Preconditions
 import app.shows.BelleTixUseCases
 import app.ads.AdTracker
 import app.episodes.EpisodesProvider
-import app.updates.NowPlayingUpdateUseCase
+import app.nowplaying.OnDisplayNowPlayingInfoUpdateUseCase
 import app.views.ViewProvider
 import app.channel.track.CurrentTrackRepository
 import app.log.TaggedLogger
@@ -86,16 +87,16 @@ class MainActivityModule(
     val self = this
 
     // Cached dependencies using wrapped providers
-    val contextProvider: DependencyProvider<*> = DoubleCheck.provider(ActivityContextProvider(InstanceFactory.create(activity), 0))
+    val contextProvider: DependencyProvider<*> = DoubleCheck.provider<Any>(ActivityContextProvider(InstanceFactory.create(activity), 0))
     /**
      * Property initializers run top to bottom, so contextProvider must stay declared above this
      * line. Otherwise it would still be null when handed to the factories here and below.
      */
-    val presenterProvider: DependencyProvider<*> = DoubleCheck.provider(ServiceProviderFactory(stateContinuation, contextProvider, appComponent.dispatchersProvider, 0))
+    val presenterProvider: DependencyProvider<*> = DoubleCheck.provider<Any>(ServiceProviderFactory(stateContinuation, contextProvider, appComponent.dispatchersProvider, 0))
     /**
      * This also reads contextProvider, so it carries the same ordering rule.
      */
-    val useCaseProvider: DependencyProvider<*> = DoubleCheck.provider(ServiceFactory(presenterFactory, contextProvider, 0xC))  // 12 = 0xC
+    val useCaseProvider: DependencyProvider<*> = DoubleCheck.provider<Any>(ServiceFactory(presenterFactory, contextProvider, 0xC))  // 12 = 0xC
 
     /**
      * Every create method builds a new object on each call. LoginAnalytics is built here with 0,
@@ -107,7 +108,7 @@ class MainActivityModule(
 
     // Billing and membership use cases
     fun createBillingUseCase(): BillingHelper =
-        BillingHelper(appComponent.verificationProvider.get() as BillingManager, 0)
+        BillingHelper(appComponent.catalogManagerProvider.get() as BillingManager, 0)
 
     /**
      * Each provider.get() result is cast to a fixed type. If a binding changes type, the error is
@@ -120,24 +121,24 @@ class MainActivityModule(
      * ProviderDispatcher wraps the billing manager here and the user context manager in
      * createProviderDispatcher2. The channels view model receives one of each.
      */
-    fun createProviderDispatcher(): ProviderDispatcher =
-        ProviderDispatcher(appComponent.verificationProvider.get() as BillingManager)
+    fun createProviderDispatcher(): IndexedProvider =
+        IndexedProvider(appComponent.catalogManagerProvider.get() as BillingManager, 0)
 
-    fun createProviderDispatcher2(): ProviderDispatcher =
-        ProviderDispatcher(appComponent.userContextManagerProvider.get() as UserContextManager)
+    fun createProviderDispatcher2(): IndexedProvider =
+        IndexedProvider(appComponent.userContextManagerProvider.get() as UserContextManager, 0)
 
     // Data preferences use case
-    fun createDataPreferencesUseCase(): RemoteConfigManager {
+    fun createDataPreferencesUseCase(): SubmitDataPreferencesUseCase {
         // The dependencies are fetched and checked before any field is set, so a failing lookup
         // leaves no half-filled RemoteConfigManager behind.
         val dataPreferencesManager = appComponent.lookupStartupProvider.get() as DataPreferencesManager
         val crashlyticsLogger = appComponent.dispatchersProvider.get() as CrashlyticsLogger
         val emptyContext = appComponent.defaultBindingProvider.get() as EmptyContextProvider
-        val dispatcher = CoroutineDispatchers.dispatcher
-        MiscUtils.checkProvided(dispatcher)
+        val dispatcher = Dispatchers.IO
+        Preconditions.checkNotNullFromProvides(dispatcher)
         // RemoteConfigManager is filled through properties after construction. All four must be
         // assigned before the object is returned.
-        val remoteConfigManager = RemoteConfigManager()
+        val remoteConfigManager = SubmitDataPreferencesUseCase()
         remoteConfigManager.dataPreferencesManager = dataPreferencesManager
         remoteConfigManager.crashAnalytics = crashlyticsLogger
         remoteConfigManager.coroutineScope = emptyContext
@@ -149,8 +150,8 @@ class MainActivityModule(
      * Only the bus goes through checkProvided; the consumer is passed on as the cast returns it.
      */
     fun createBusTaskHandler(): MultiTaskHandler {
-        val bus = appComponent.busProvider.get() as MessageBus
-        MiscUtils.checkProvided(bus)
+        val bus = appComponent.eventBusProvider.get() as EventBus
+        Preconditions.checkNotNullFromProvides(bus)
         val busConsumer = appComponent.busConsumerProvider.get() as BusConsumer
         return MultiTaskHandler(bus, busConsumer)
     }
@@ -160,8 +161,8 @@ class MainActivityModule(
         LoginAnalytics(appComponent.cacheFilesProvider.get() as AnalyticsHub, 3)
 
     // Current playback helper
-    fun createPlaybackHelper(): MultiTaskHandler =
-        MultiTaskHandler(
+    fun createPlaybackHelper(): AnalyticsPair =
+        AnalyticsPair(
             appComponent.cacheFilesProvider.get() as AnalyticsHub,
             appComponent.dispatcherContextProvider.get() as CleverTapLogger
         )
@@ -184,7 +185,7 @@ class MainActivityModule(
         SessionDelegate(appComponent.syncManagerProvider.get() as TimeManager)
 
     // Toggle vote use case
-    fun createToggleVoteUseCase(): r_2 {
+    fun createToggleVoteUseCase(): ToggleVoteUseCase {
         // Both helpers are new objects. createKeepScreenOnUseCase also builds its own
         // PerformanceDataProducer, so this call creates one as well.
         val voteController = createVoteController()
@@ -192,41 +193,41 @@ class MainActivityModule(
         val draleLixManager = appComponent.queueManagerProvider.get() as DraleLixManager
         // The same holder type is filled by three factories with different objects in a through d.
         // A caller must know which factory produced a given holder.
-        val toggleVoteUseCase = r_2()
-        toggleVoteUseCase.a = voteController
-        toggleVoteUseCase.b = keepScreenOnUseCase
-        toggleVoteUseCase.c = draleLixManager
+        val toggleVoteUseCase = ToggleVoteUseCase()
+        toggleVoteUseCase.voteController = voteController
+        toggleVoteUseCase.keepScreenOnUseCase = keepScreenOnUseCase
+        toggleVoteUseCase.draleLixManager = draleLixManager
         // The logger tag is fixed text and does not follow the class name.
-        toggleVoteUseCase.d = TaggedLogger("ToggleVoteUseCase")
+        toggleVoteUseCase.logger = TaggedLogger("ToggleVoteUseCase")
         return toggleVoteUseCase
     }
 
     // Followed content holder
-    fun createFollowedContentHolder(): r_2 {
+    fun createFollowedContentHolder(): FollowedStateUseCase {
         val followedChannelsManager = appComponent.contentStoreProvider.get() as FollowedChannelsManager
         val followedPlaylistsManager = appComponent.collectionStateProvider.get() as PlaylistsSyncManager
         val belleTixManager = appComponent.downloadUserProvider.get() as BelleTixSync
         val crashlyticsLogger = appComponent.dispatchersProvider.get() as CrashlyticsLogger
-        val followedContentHolder = r_2()
-        followedContentHolder.a = followedChannelsManager
-        followedContentHolder.b = followedPlaylistsManager
-        followedContentHolder.c = belleTixManager
-        followedContentHolder.d = crashlyticsLogger
+        val followedContentHolder = FollowedStateUseCase()
+        followedContentHolder.followedChannelsManager = followedChannelsManager
+        followedContentHolder.followedPlaylistsManager = followedPlaylistsManager
+        followedContentHolder.belleTixManager = belleTixManager
+        followedContentHolder.crashAnalytics = crashlyticsLogger
         return followedContentHolder
     }
 
     // Player content holder
-    fun createPlayerContentHolder(): r_2 {
+    fun createPlayerContentHolder(): ChannelTrackUseCase {
         // This comes from a component method rather than a provider, so no cast is applied.
-        val playerContentUseCase = appComponent.provideSessionManager()
+        val playerContentUseCase = appComponent.playbackCommands()
         val trackPlayerInfoStream = appComponent.playbackControllerProvider.get() as PlaybackInfoCache
         val currentTrackRepository = appComponent.contentRecordsSourceProvider.get() as CurrentTrackRepository
         val crashlyticsLogger = appComponent.dispatchersProvider.get() as CrashlyticsLogger
-        val playerContentHolder = r_2()
-        playerContentHolder.a = playerContentUseCase
-        playerContentHolder.b = trackPlayerInfoStream
-        playerContentHolder.c = currentTrackRepository
-        playerContentHolder.d = crashlyticsLogger
+        val playerContentHolder = ChannelTrackUseCase()
+        playerContentHolder.playerContentUseCase = playerContentUseCase
+        playerContentHolder.trackPlayerInfoStream = trackPlayerInfoStream
+        playerContentHolder.currentTrackRepository = currentTrackRepository
+        playerContentHolder.crashAnalytics = crashlyticsLogger
         return playerContentHolder
     }
 
@@ -277,7 +278,7 @@ class MainActivityModule(
      * shared with other injected view models.
      */
     fun injectDataPreferencesBaseViewModel(target: DataPreferencesBaseViewModel) {
-        target.authRepository = appComponent.getAuthRepository()
+        target.authRepository = appComponent.userContextReader()
         target.adTracker = createDataPreferencesManager()
         target.taskDispatcher = TaskDispatcher(
             appComponent.lookupStartupProvider.get() as DataPreferencesManager,
@@ -296,14 +297,14 @@ class MainActivityModule(
         delegate.multiTaskHandler = createPlaybackHelper()
         delegate.userContextDispatcher = createProviderDispatcher2()
         delegate.billingDispatcher = createProviderDispatcher()
-        delegate.cacheManager = appComponent.createCacheManager()
+        delegate.cacheManager = appComponent.sourceInteractor()
         delegate.appFeatures = appComponent.coreStatusProvider.get() as AppFeatures
         delegate.taggedDispatcher = createTaggedDispatcher()
         // The index passed here is 2, while createChannelsQueryProvider passes 1, so that method
         // cannot replace this line.
         delegate.channelsQueryProvider = ChannelsQueryProvider(appComponent.contentRepositoryProvider.get() as ChannelFiltersManager, 2)
-        delegate.queueController = appComponent.createQueueController()
-        delegate.followedChannelsDelegate = createFollowedChannelsDelegate()
+        delegate.queueController = appComponent.stateInteractor()
+        delegate.favoritesUseCase = createFollowedChannelsDelegate()
         // These results are not used
         createMembershipHelper()
         createPerformanceDataProducer()
@@ -314,19 +315,18 @@ class MainActivityModule(
         delegate.channelCurrentTrackManager = appComponent.contentPlaybackProvider.get() as ChannelCurrentTrackManager
         // This KeepScreenOnUseCase takes the now-playing notifier. createKeepScreenOnUseCase takes
         // AppFeatures and a PerformanceDataProducer, so the two are not interchangeable.
-        delegate.keepScreenOnUseCase = KeepScreenOnUseCase(appComponent.mediaIndexRepositoryProvider.get() as DisplayNowPlayingInfoNotifier)
+        delegate.pageNavigator = KeepScreenOnUseCase(appComponent.mediaIndexRepositoryProvider.get() as DisplayNowPlayingInfoNotifier)
         // The notifier is fetched from radiusProvider a second time rather than reused from the
         // previous line.
-        delegate.nowPlayingUpdateUseCase = NowPlayingUpdateUseCase(appComponent.mediaIndexRepositoryProvider.get() as DisplayNowPlayingInfoNotifier, 0)
+        delegate.onDisplayNowPlayingInfoUpdateUseCase = OnDisplayNowPlayingInfoUpdateUseCase(appComponent.mediaIndexRepositoryProvider.get() as DisplayNowPlayingInfoNotifier)
         createTrackPlayerInfoObserver()
-        delegate.downloader = appComponent.createDownloader()
+        delegate.onOfflineEnabledChannelsUpdateUseCase = appComponent.offlineInteractor()
     }
 
     // Text layout
     fun createTextLayout(): TextLayout {
-        val tuple = NamedTrackFilter.of(
-            2,
-            arrayOf<Any>(
+        val tuple = listOf(
+            *arrayOf<ViewProvider>(
                 appComponent.cardProvider.get() as ViewProvider,
                 appComponent.badgeProvider.get() as ViewProvider
             )
@@ -365,13 +365,24 @@ class MainActivityModule(
     // Tagged dispatcher
     fun createTaggedDispatcher(): TuneInUseCase =
         TuneInUseCase(
-            appComponent.provideQueueSessionManager(),
+            appComponent.transportGateway(),
             createMembershipHelper()
         )
 
+    // What MainActivity reads from its component.
+    val adsManagerProvider: DependencyProvider<AdTracker> = DependencyProvider { createDataPreferencesManager() }
+
+    fun userPreferences(): app.keyvalue.AppPreferences = appComponent.sessionIndexFactory.get() as app.keyvalue.AppPreferences
+
+    fun memberRepository(): app.session.MemberSessionRepository = appComponent.userRepositoryProvider.get() as app.session.MemberSessionRepository
+
+    fun retryConnectionUseCase(): SessionDelegate = SessionDelegate(appComponent.libraryInteractor())
+
+    fun networkStatusUseCase(): viewmodel.SessionController = viewmodel.SessionController(appComponent.connectivityMonitorProvider.get())
+
     // Multi holder
-    fun createMultiHolder(): MultiHolder =
-        MultiHolder(
+    fun createMultiHolder(): AnalyticsPair =
+        AnalyticsPair(
             appComponent.cacheFilesProvider.get() as AnalyticsHub,
             appComponent.dispatcherContextProvider.get() as CleverTapLogger
         )

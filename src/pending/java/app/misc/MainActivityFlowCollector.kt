@@ -2,7 +2,6 @@ package app.misc
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.coroutine.ActionDispatcher
 import com.obrezo.app.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 
@@ -18,7 +17,7 @@ class MainActivityFlowCollector(
         // Collection is cancelled when the activity drops below STARTED and restarts on each
         // return to STARTED. This call suspends until the lifecycle is destroyed.
         activity.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            activity.mainViewModel.premiumAccessUpdatesFlow.collect(ActionDispatcher(activity, 18))
+            activity.mainViewModel.premiumAccessUpdatesFlow.collect(PremiumAccessCollector(activity))
         }
     }
 }

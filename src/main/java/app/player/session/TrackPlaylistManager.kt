@@ -33,6 +33,17 @@ class TrackPlaylistManager() : ws.p0_2 {
     @JvmField
     var owner: Any? = null
 
+    /** The SSO query parameter role's token source, crash logger and logger (read by fetchSsoQueryParam). */
+    var memberSsoDataSource: Any?
+        get() = backendName
+        set(value) { backendName = value }
+    var crashAnalytics: Any?
+        get() = trackSet
+        set(value) { trackSet = value }
+    var logger: Any?
+        get() = owner
+        set(value) { owner = value }
+
     constructor(owner: ws.o3_2, backendName: String, trackSet: ArrayList<*>) : this() {
         this.backendName = backendName
         this.trackSet = trackSet

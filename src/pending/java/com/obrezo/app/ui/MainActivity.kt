@@ -36,11 +36,11 @@ import com.google.android.material.tabs.TabLayout
 import de.hafas.slidinguppanel.SlidingUpPanelLayout
 import de.hafas.slidinguppanel.SlidingUpPanelLayout.PanelState
 import app.ui.settings.MultiItemAdapter
-import app.bridge2.DelegateHolder
-import app.core.TaggedHolder
+import app.connectivity2.ConnectivityMonitorHolder
+import app.channel.state.ClearCacheUseCase
 import app.core2.RepositoryUseCase
-import app.belletix.ComposableLambda
-import app.belletix.MenuProvider
+import app.misc.ConnectivityBarContent
+import app.misc.MediaRouteMenuProvider
 import viewmodel.SessionViewModel
 import io.github.inflationx.viewpump.ViewPump
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
@@ -49,7 +49,7 @@ import app.internal.MultiTaskHandler
 import analytics.CrashlyticsLogger
 import navdrawer.NavDrawerController
 import navdrawer.NavDrawerController.Companion.filterHidden
-import kg.AppSettings
+import app.coroutines.AppSettingsRepository as AppSettings
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
@@ -62,10 +62,18 @@ import app.misc.MainMenuProvider
 import app.misc.DrawerSide
 import app.misc.NavDestinationListener
 import app.misc.PanelStateListener
+import app.misc.ToolbarInsetsRunnable
+import app.misc.UpNavigationClickListener
+import app.misc.NavDrawerItemClickListener
 import app.connectivity2.ConnectivityDefaults
 import app.connectivity2.NoInternetMode
-import app.content.SuspendTaskRunner
-import app.channels.DelegatingHandler
+import app.main.DeepLinkTask
+import app.web.UriHelper
+import analytics.EventLogger
+import app.main.PlaybackSession
+import app.user.UserContextManager
+import app.user.usecase.OnUserContextUpdateUseCase
+import io.github.inflationx.viewpump.ViewPump as ViewPumpInit
 import app.channels.TargetHolder
 import app.log.TaggedLogger
 import feedback.ChannelsUseCase
@@ -76,7 +84,7 @@ import app.main.MainViewModel
 import app.main.Main
 import app.main.ToolbarTabsUpdate
 import app.main.ToolbarViewUpdate
-import multi.MultiHandler
+import app.coroutines.OfflineSyncTooltips
 import player.slide.ConnectionState
 import player.slide.PlayerSlideInfo
 import app.ui.insets.BackPressHandler
@@ -100,7 +108,7 @@ import app.usecases.KeepScreenOnUseCase
 import app.ui.display.ContentGrid
 import app.ui.display.DisplaySizes
 import um.PlayerStateUseCase
-import app.core4.SwitchingStreamWrapper
+import app.core4.MemberUrlBuilder
 import app.player3.PlayerFragment
 import yr.MemberSessionHealthCheckUseCase
 import app.navigation3.NavControllerCallback
@@ -108,7 +116,7 @@ import app.navigation3.NavControllerHandler
 import app.resolve.ObservableValue
 
 class MainActivity :
-    AppCompatActivity(),
+    AppCompatActivity(R.layout.activity_main),
     ContentSizeListener,
     BackPressHandler,
     ToolbarHost,
@@ -146,10 +154,10 @@ class MainActivity :
     private val playerInsetSizesData = MutableLiveData(InsetSizes.ZERO)
     val playerInsetSizes: LiveData<InsetSizes> = playerInsetSizesData
     val insetsHandler = MultiTaskHandler(18)
-    private val screenHelper by lazy(MainActivityInitializer(this, 3))
-    private val activityHelper by lazy(MainActivityInitializer(this, 4))
+    private val screenHelper by lazy(MainActivityInitializer<MainActivity>(this, 3))
+    private val activityHelper by lazy(MainActivityInitializer<MainActivity>(this, 4))
     private val deepLinkHandler = MainActivityCallbackFactory(this, 12)
-    private val optionsMenuProvider = MenuProvider(this, 1)
+    private val optionsMenuProvider = MediaRouteMenuProvider(this)
     private val mainMenuProvider = MainMenuProvider(this)
     private val panelStateListener = PanelStateListener(this)
     private val destinationListener: NavDestinationListener by lazy(MainActivityInitializer(this, 5))
@@ -183,7 +191,7 @@ class MainActivity :
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT here and in the layout params below. A
             // left toolbar view fills the width; any other view wraps its content.
             newMainToolbar.layoutParams = LinearLayout.LayoutParams(-1, -2)
-            newMainToolbar.post(i.o_2(14, newMainToolbar, this))
+            newMainToolbar.post(ToolbarInsetsRunnable(newMainToolbar, this))
             val viewContainer = LinearLayout(this)
             viewContainer.layoutParams = ViewGroup.LayoutParams(if (addAsLeftToolbar) -1 else -2, -2)
             viewContainer.orientation = LinearLayout.HORIZONTAL
@@ -322,7 +330,7 @@ class MainActivity :
                 if (!(deepLinkHandler.invoke(uriString) as Boolean)) {
                     val viewModel = mainViewModel
                     viewModel.viewModelScope.launch(
-                        block = SuspendTaskRunner(viewModel, uriString, deepLinkHandler, null, 8)
+                        block = DeepLinkTask(viewModel, uriString, deepLinkHandler)
                     )
                 }
             }
@@ -407,7 +415,8 @@ class MainActivity :
      */
     override fun attachBaseContext(newBase: Context) {
         val viewPump = ViewPump.builder().build()
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase, viewPump))
+        ViewPumpInit.init(viewPump)
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
     override fun onContentSizesChanged(sizes: InsetSizes) {
@@ -427,6 +436,7 @@ class MainActivity :
         // Every dependency is assigned to the view model before `MainStartupTask` and
         // `MainInitTask` are launched further down.
         val viewModel = mainViewModel
+        viewModel.onUserContextUpdateUseCase = OnUserContextUpdateUseCase(app.userContextManagerProvider.get() as UserContextManager)
         viewModel.appScope = app.appScope()
         viewModel.userPreferences = component.userPreferences()
         viewModel.mobileNotificationsUseCase = RepositoryUseCase().apply {
@@ -443,20 +453,20 @@ class MainActivity :
         viewModel.playerHolderDelegate = TargetHolder(app.playerHolderProvider.get())
         viewModel.playbackManager = app.playbackManagerProvider.get()
         app.prepareServices()
-        viewModel.switchingStream = SwitchingStreamWrapper(
+        viewModel.switchingStream = MemberUrlBuilder(
             component.createUserContextManager(),
-            DelegatingHandler(8, false),
+            UriHelper(),
             app.eventTrackerProvider.get(),
         )
         app.productsManagerProvider.get()
-        viewModel.eventLoggerUseCase = EventLoggerUseCase(app.eventLoggerProvider.get())
-        viewModel.featureFlagsHandler = MultiHandler(app.featureFlagsProvider.get())
+        viewModel.eventLoggerUseCase = EventLoggerUseCase(app.eventLoggerProvider.get() as EventLogger)
+        viewModel.featureFlagsHandler = OfflineSyncTooltips(app.featureFlagsProvider.get())
         viewModel.memberSessionHealthCheck = MemberSessionHealthCheckUseCase().apply {
             manager = app.memberSessionHealthCheckManagerProvider.get()
         }
         viewModel.memberRepository = component.memberRepository()
-        viewModel.connectivityMonitorHolder = DelegateHolder(app.connectivityMonitorProvider.get())
-        viewModel.playbackSession = androidx.lifecycle.j1_2(
+        viewModel.connectivityMonitorHolder = ConnectivityMonitorHolder(app.connectivityMonitorProvider.get())
+        viewModel.playbackSession = PlaybackSession(
             app.playbackControllerProvider.get(),
             app.crashlyticsLoggerProvider.get(),
             app.dispatchersProvider.get(),
@@ -467,7 +477,7 @@ class MainActivity :
         viewModel.sessionDelegate = SessionDelegate(app.sessionTrackerProvider.get())
         viewModel.channelsUseCase = ChannelsUseCase(app.channelRepositoryProvider.get(), 0)
         viewModel.userSettingsDelegate = UserSettingsDelegate(app.userSettingsRepositoryProvider.get())
-        viewModel.favoritesHolder = TaggedHolder(app.favoritesRepositoryProvider.get(), app.favoritesSyncProvider.get())
+        viewModel.favoritesHolder = ClearCacheUseCase(app.favoritesRepositoryProvider.get(), app.favoritesSyncProvider.get())
         viewModel.onUserConnectivityModeUpdateUseCase = app.connectivityModeUseCase()
         viewModel.destinationTracker = app.destinationTrackerProvider.get()
 
@@ -555,7 +565,7 @@ class MainActivity :
         noInternetModeContentOverlay = findViewById(R.id.noInternetModeContentOverlay)
         connectivityBarContainer = findViewById(R.id.connectivityBarContainer)
         connectivityBarContainer.setContent(
-            composableLambdaInstance(-518295274, true, ComposableLambda(this, 7)) as @Composable () -> Unit,
+            composableLambdaInstance(-518295274, true, ConnectivityBarContent(this)) as @Composable () -> Unit,
         )
         connectivityBarViewModel.connectivityMode.observe(this, MainActivityCallbackFactory(this, 13))
         navHostFragment = findViewById(R.id.navHostFragment)
@@ -597,14 +607,14 @@ class MainActivity :
             drawer.leftNavDrawer = rootView.findViewById(R.id.leftNavDrawer)
             drawer.drawerLayout = rootView.findViewById(R.id.drawerLayout)
             val drawerToolbar = rootView.findViewById<Toolbar>(R.id.toolbar)
-            val toggle = ActionBarDrawerToggle(this, drawer.drawerLayout, drawerToolbar)
-            toggle.toolbarNavigationClickListener = androidx.mediarouter.app.b_2(this, 15)
+            val toggle = ActionBarDrawerToggle(this, drawer.drawerLayout, drawerToolbar, R.string.nav_drawer_open, R.string.nav_drawer_close)
+            toggle.toolbarNavigationClickListener = UpNavigationClickListener(this)
             drawer.drawerToggle = toggle
             val items = drawer.items.filterHidden()
             val adapter = MultiItemAdapter()
             adapter.data = items
             adapter.items = drawer.findItem(initialDestination)
-            adapter.onItemClickListener = i0.i_2(drawer, 22)
+            adapter.onItemClickListener = NavDrawerItemClickListener(drawer)
             drawer.adapter = adapter
             val drawerToggle = drawer.drawerToggle
             if (drawerToggle != null) {
@@ -643,7 +653,7 @@ class MainActivity :
         // The first slide info sent matches the restored panel state. With no saved state it
         // reports COLLAPSED. Tablets always report EXPANDED.
         val savedStatePanelState = if (savedInstanceState != null) restoredPanelState(savedInstanceState) else null
-        onBackPressedDispatcher.addCallback(this, onBackPressed = MainActivityCallbackFactory(this, 7))
+        onBackPressedDispatcher.addCallback(this) { MainActivityCallbackFactory(this@MainActivity, 7).invoke(this) }
         if (isTablet) {
             playerSlideInfoSink.setValue(PlayerSlideInfo(-1.0f, ConnectionState.EXPANDED))
         } else {
@@ -659,7 +669,7 @@ class MainActivity :
 
         val vm = mainViewModel
         vm.toolbarUpdater.listener = vm.toolbarUpdateListener
-        vm.playerSlideRequestStream.subscribe(vm.playerSlideRequestObserver)
+        vm.playerSlideRequestStream.addListener(vm.playerSlideRequestObserver)
         vm.onUserContext(vm::onUserContextInitialized)
 
         if (savedInstanceState != null) {

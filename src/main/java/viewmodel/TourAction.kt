@@ -2,7 +2,7 @@ package viewmodel
 
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.episodes.ToggleCoroutine
+import viewmodel.OfflineModeToggle as ToggleCoroutine
 import kotlinx.coroutines.launch
 
 class TourAction(private val owner: SessionViewModel, private val kind: Int) : () -> Any {
@@ -10,7 +10,7 @@ class TourAction(private val owner: SessionViewModel, private val kind: Int) : (
         // kind 0 returns connectivity-mode updates as LiveData, and 1 and 2 start the toggle with
         // true and false. Any other value navigates back and resets the player.
         when (kind) {
-            0 -> return owner.onUserConnectivityModeUpdateUseCase.connectivityModeManager.connectivityModeUpdates.asLiveData(
+            0 -> return owner.onUserConnectivityModeUpdateUseCase.connectivityModeManager.userConnectivityModeFlow.asLiveData(
                 owner.viewModelScope.coroutineContext
             )
             1 -> {

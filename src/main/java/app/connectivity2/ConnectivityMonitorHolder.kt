@@ -1,0 +1,4 @@
+package app.connectivity2
+
+/** The internet connectivity monitor that the main view model keeps. */
+class ConnectivityMonitorHolder(val monitor: InternetConnectivityMonitor)

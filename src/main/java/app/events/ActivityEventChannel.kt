@@ -1,0 +1,4 @@
+package app.events
+
+/** A screen's channel of events to its activity. */
+class ActivityEventChannel(@Suppress("UNUSED_PARAMETER") variant: Int)

@@ -1,0 +1,169 @@
+package app.misc;
+
+import android.view.View;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.ActionBar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.Observer;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import java.util.Map;
+
+import app.connectivity2.NoInternetMode;
+import app.main.Main;
+import app.main.ToolbarTabsUpdate;
+import app.main.ToolbarViewUpdate;
+import app.navigation.Destination;
+import com.obrezo.app.ui.MainActivity;
+import com.obrezo.jr.R;
+import de.hafas.slidinguppanel.SlidingUpPanelLayout;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import navdrawer.NavDrawerController;
+import player.slide.ConnectionState;
+import player.slide.PlayerSlideRequest;
+
+/**
+ * MainActivity's observers and handlers, selected by classId: 0 splash, 1 screen events, 2 navigation
+ * events, 3 no-internet lock, 4 drawer item states, 5 toolbar visibility, 6 toolbar content, 7 back
+ * press, 12 deep link routes, 13 connectivity mode, 14 the current screen.
+ */
+public final class MainActivityCallbackFactory implements Function1, Observer {
+    public final MainActivity activity;
+    public final int classId;
+
+    public MainActivityCallbackFactory(MainActivity activity, int classId) {
+        this.activity = activity;
+        this.classId = classId;
+    }
+
+    @Override
+    public void onChanged(Object value) {
+        invoke(value);
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        MainActivity activity = this.activity;
+        switch (classId) {
+            case 0:
+                activity.setSplashVisible((Boolean) value);
+                return Unit.INSTANCE;
+            case 1:
+                // A player slide request expands or collapses the player; other events are logged.
+                if (value instanceof PlayerSlideRequest) {
+                    boolean expand = ((PlayerSlideRequest) value).getRequestedState() == ConnectionState.EXPANDED;
+                    activity.setPanelState(expand ? SlidingUpPanelLayout.PanelState.EXPANDED : SlidingUpPanelLayout.PanelState.COLLAPSED);
+                    activity.updateSlidingUpPlayerState("player slide request", activity.getMainViewModel().isNoInternetLocked(), true);
+                } else {
+                    activity.getLogger().debug("screen event: " + value);
+                }
+                return Unit.INSTANCE;
+            case 2:
+                navigate(activity, (Destination) value);
+                return Unit.INSTANCE;
+            case 3: {
+                Object screen = activity.getMainViewModel().getScreenState().getCurrent().getValue();
+                boolean showPlayer = screen instanceof Main && ((Main) screen).getConfig().showPlayer;
+                activity.updateSlidingUpPlayerState("noInternetLock", (Boolean) value, showPlayer);
+                return Unit.INSTANCE;
+            }
+            case 4: {
+                NavDrawerController drawer = activity.getDrawerNavigation();
+                if (drawer != null) {
+                    //noinspection unchecked
+                    drawer.updateAvailability((Map<Destination, app.navigation.Availability>) value);
+                }
+                return Unit.INSTANCE;
+            }
+            case 5: {
+                ActionBar actionBar = activity.getSupportActionBar();
+                if (actionBar != null) {
+                    if (Boolean.TRUE.equals(value)) actionBar.show(); else actionBar.hide();
+                }
+                return Unit.INSTANCE;
+            }
+            case 6:
+                if (value instanceof ToolbarTabsUpdate) {
+                    activity.attachToToolbar(((ToolbarTabsUpdate) value).getInfo().getTabsView(), true, true);
+                } else if (value instanceof ToolbarViewUpdate) {
+                    activity.attachToToolbar(((ToolbarViewUpdate) value).getInfo().getView(), true, false);
+                }
+                return Unit.INSTANCE;
+            case 7:
+                onBackPressed(activity, (OnBackPressedCallback) value);
+                return Unit.INSTANCE;
+            case 12:
+                // No route of the activity matches a link of its own yet; the caller tries further.
+                activity.getLogger().debug("no activity route for " + value);
+                return Boolean.FALSE;
+            case 13: {
+                activity.getMainViewModel().setNoInternetMode(value instanceof NoInternetMode);
+                activity.updateInsets(activity.getInsetsHandler(), "connectivity mode changed");
+                return Unit.INSTANCE;
+            }
+            default: {
+                if (value instanceof Main) {
+                    Main screen = (Main) value;
+                    NavDrawerController drawer = activity.getDrawerNavigation();
+                    if (drawer != null) {
+                        drawer.applyConfig(screen.getConfig());
+                    }
+                    activity.getMainViewModel().getToolbarVisibility().setValue(screen.getConfig().showToolbar);
+                    activity.updateSlidingUpPlayerState("screen changed", activity.getMainViewModel().isNoInternetLocked(), screen.getConfig().showPlayer);
+                    activity.invalidateOptionsMenu();
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+
+    private static NavController navController(MainActivity activity) {
+        return ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)).getNavController();
+    }
+
+    /** Each drawer destination opens its screen; the premium offer opens over the current one. */
+    private static void navigate(MainActivity activity, Destination destination) {
+        NavController controller = navController(activity);
+        switch (destination) {
+            case CHANNELS:
+                controller.navigate(R.id.channelsNavigatorFragment);
+                break;
+            case LIKES:
+                controller.navigate(R.id.likesFragment);
+                break;
+            case PREMIUM:
+                controller.navigate(R.id.action_global_premium);
+                break;
+            case SETTINGS:
+                controller.navigate(R.id.action_global_settings);
+                break;
+            default:
+                controller.navigate(R.id.myAccountFragment);
+                break;
+        }
+    }
+
+    /**
+     * Back closes an open drawer first, then collapses an expanded player; otherwise the nav
+     * controller goes up, and with nothing to go up to the activity finishes.
+     */
+    private static void onBackPressed(MainActivity activity, OnBackPressedCallback callback) {
+        NavDrawerController drawer = activity.getDrawerNavigation();
+        DrawerLayout drawerLayout = drawer != null ? drawer.getDrawerLayout() : null;
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(androidx.core.view.GravityCompat.START)) {
+            drawerLayout.closeDrawers();
+            return;
+        }
+        if (activity.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED && !activity.getMainViewModel().isNoInternetLocked()) {
+            activity.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+            activity.updateSlidingUpPlayerState("back", false, true);
+            return;
+        }
+        if (!navController(activity).navigateUp()) {
+            activity.finish();
+        }
+    }
+}
