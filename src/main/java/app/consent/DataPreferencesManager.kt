@@ -183,17 +183,21 @@ class DataPreferencesManager(
     logger.info("Data preferences set.")
   }
 
+  /** The member's stored data preferences, or null when none are stored. */
+  suspend fun getDataPreferences(user: UserContextBase): Result<DataPreferences?> =
+    dataPreferencesRepository.fetch(user.currentUser().id)
+
   /**
-   * Saves data preferences to repository.
+   * Saves data preferences to repository, and gives the service's answer.
    */
-  suspend fun setDataPreferences(user: UserContextBase, dataPreferences: DataPreferences) {
+  suspend fun setDataPreferences(user: UserContextBase, dataPreferences: DataPreferences): Result<*> {
     logger.info("Setting data preferences: $dataPreferences")
     val userId = user.currentUser().id
     // The cache is set before saving, so it holds the new value even if the save throws.
     dataPreferencesRepository.cachedUserId = userId
     dataPreferencesRepository.cachedDataPreferences = dataPreferences
     val dataSource = dataPreferencesRepository.dataSource
-    withContext(dataSource.dispatcher) {
+    return withContext(dataSource.dispatcher) {
       dataSource.updateDataPreferences(userId, dataPreferences)
     }
   }

@@ -4,27 +4,21 @@ import app.main.UserContextViewModel
 
 import app.consent.DataPreferences
 
-import app.ui.content.DispatchingFunction
-import app.ui.content.LifecycleBinderCoroutine
-import app.ui.content.SuspendTask
-
 import android.os.Bundle
 
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.j1_2
+import androidx.navigation.NavDeepLinkBuilder
 import androidx.lifecycle.MutableLiveData
 
-import app.viewmodel.ModeMappings
+import datapreferences.DataPreferencesNavigation
 
-import app.cast.CastEvent
+import app.navhost.NavigationRef
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraph.Companion.findStartDestination
 
-import app.navigation.NavigationRef
-import app.navigation.RouteGraph
-import app.navigation.NavStackItem
+import androidx.navigation.NavDeepLinkRequest
 
-import app.deeplink.DeepLinkRequest
-
-import app.common2.TaskDispatcher
+import usecases.GetDataPreferencesUseCase
 
 import kotlinx.coroutines.launch
 
@@ -32,13 +26,9 @@ import kotlin.NoWhenBranchMatchedException
 
 import app.log.TaggedLogger
 
-import app.common2.RemoteConfigManager
+import usecases.SubmitDataPreferencesUseCase
 
-import app.account.AccountLayoutUtils
-
-import app.components.AppComponents
-
-import app.event.EventChannel
+import androidx.core.os.bundleOf
 
 open class DataPreferencesBaseViewModel : UserContextViewModel() {
     override val tag = "DataPreferencesViewModel"
@@ -46,18 +36,18 @@ open class DataPreferencesBaseViewModel : UserContextViewModel() {
     var preferences: DataPreferences? = null
         private set
 
-    private val logger2 = TaggedLogger(tag, null, null)
+    val logger2 = TaggedLogger(tag, null, null)
 
-    private val loadingState = MutableLiveData(LoadingState.LOADING)
+    val loadingState = MutableLiveData(LoadingState.LOADING)
 
-    lateinit var navigation: CastEvent
+    lateinit var navigation: DataPreferencesNavigation
         private set
 
-    var taskDispatcher: TaskDispatcher? = null
+    var taskDispatcher: GetDataPreferencesUseCase? = null
 
-    var remoteConfigManager: RemoteConfigManager? = null
+    var remoteConfigManager: SubmitDataPreferencesUseCase? = null
 
-    var eventChannel: EventChannel? = null
+    var eventChannel: Any? = null
 
     fun logTag(): String {
         return tag
@@ -68,11 +58,11 @@ open class DataPreferencesBaseViewModel : UserContextViewModel() {
     // With a single destination left, rebuilds the parent task from the launching deep link; otherwise pops the back stack.
     fun navigateUp() {
         val navControllerWrapper = navigation.navController as NavigationRef
-        val navHostFragment = navControllerWrapper.core
-        val rootActivity = navControllerWrapper.activity
+        val navHostFragment = navControllerWrapper
+        val rootActivity = navigation.activity
 
         // With one entry left, popping is replaced by rebuilding the parent task below.
-        if (navControllerWrapper.backStackDepth() == 1) {
+        if (navControllerWrapper.currentBackStack.value.count { it.destination !is NavGraph } == 1) {
             val extras = if (rootActivity != null && rootActivity.intent != null) rootActivity.intent.extras else null
 
             val deepLinkIds = extras?.getIntArray("android-support-nav:controller:deepLinkIds")
@@ -80,17 +70,17 @@ open class DataPreferencesBaseViewModel : UserContextViewModel() {
             // No deep-link ids in the launching intent: climb the graph to the first parent whose
             // start destination is not the one just left, and restart there.
             if (deepLinkIds == null) {
-                val deepLinkMatch = navHostFragment.currentDestination()!!
+                val deepLinkMatch = navHostFragment.currentDestination!!
 
-                var lastDestinationId = deepLinkMatch.core.id
+                var lastDestinationId = deepLinkMatch.id
                 var navGraph = deepLinkMatch.parent
 
                 while (navGraph != null) {
-                    val navDestination = navGraph.core
+                    val navDestination = navGraph
                     // A parent starting at the destination just left would reopen the same screen,
                     // so climbing continues.
-                    if (navGraph.graphCore.startDestinationId != lastDestinationId) {
-                        val navArgs = AppComponents.bundleOf()
+                    if (navGraph.startDestinationId != lastDestinationId) {
+                        val navArgs = bundleOf()
 
                         // The launching intent and the arguments its URI matches are forwarded, so
                         // the rebuilt destination still sees the deep link.
@@ -98,33 +88,28 @@ open class DataPreferencesBaseViewModel : UserContextViewModel() {
                             val deepLinkIntent = rootActivity.intent
                             navArgs.putParcelable("android-support-nav:controller:deepLinkIntent", deepLinkIntent)
 
-                            val navController = navHostFragment.rootGraph()
+                            val navController = navHostFragment.graph
                             val requestIntent = rootActivity.intent
-                            val deepLinkRequest = DeepLinkRequest(
+                            val deepLinkRequest = NavDeepLinkRequest(
                                 requestIntent.data,
                                 requestIntent.action,
-                                requestIntent.type,
-                                10
+                                requestIntent.type
                             )
 
-                            val deepLinkMatch2 = navController.matchDeepLink(deepLinkRequest, navController)
-                            if (deepLinkMatch2?.args != null) {
-                                val deepLinkArgs = deepLinkMatch2.destination.addDefaultArgs(deepLinkMatch2.args)
+                            val deepLinkMatch2 = navController.matchDeepLink(deepLinkRequest)
+                            if (deepLinkMatch2?.matchingArgs != null) {
+                                val deepLinkArgs = deepLinkMatch2.destination.addInDefaultArgs(deepLinkMatch2.matchingArgs)
                                 if (deepLinkArgs != null) {
                                     navArgs.putAll(deepLinkArgs)
                                 }
                             }
                         }
 
-                        val builder = j1_2(navControllerWrapper)
+                        val builder = NavDeepLinkBuilder(navControllerWrapper.context).setGraph(navControllerWrapper.graph)
                         val navDestId = navDestination.id
-                        builder.f.clear()
-                        builder.f.add(NavStackItem(navDestId, null))
-                        if (builder.e != null) {
-                            builder.D()
-                        }
-                        builder.d.putExtra("android-support-nav:controller:deepLinkExtras", navArgs)
-                        builder.o().c()
+                        builder.setDestination(navDestId, null)
+                        builder.setArguments(navArgs)
+                        builder.createTaskStackBuilder().startActivities()
 
                         // Finished after the rebuilt task starts, so this screen does not stay
                         // behind it.
@@ -139,7 +124,7 @@ open class DataPreferencesBaseViewModel : UserContextViewModel() {
                 return
             }
 
-            if (navControllerWrapper.deepLinkHandled) {
+            if (navControllerWrapper.deepLinkHandled()) {
                 val validActivity = rootActivity!!
                 val deepLinkIntent = validActivity.intent
                 // These asserts hold because the same extras already yielded non-null deep-link
@@ -158,43 +143,39 @@ open class DataPreferencesBaseViewModel : UserContextViewModel() {
                     // Args are dropped in step with the ids to keep their indexes aligned.
                     deepLinkArgs?.removeLast()
 
-                    val navController2 = navHostFragment.graph()
-                    val destinationNode = ModeMappings.findDestination(destId, navController2, null, false)
+                    val navController2 = navHostFragment.graph
+                    val destinationNode = navController2.findNode(destId)
 
                     // A graph id is turned into its start destination so it can be compared with
                     // the current destination's id.
-                    if (destinationNode is RouteGraph) {
-                        destId = AccountLayoutUtils.findStartDestination(destinationNode).core.id
+                    if (destinationNode is NavGraph) {
+                        destId = destinationNode.findStartDestination().id
                     }
 
-                    val currentGraph = navHostFragment.currentDestination()
+                    val currentGraph = navHostFragment.currentDestination
                     // The stack is rebuilt only when the dropped id is the screen now shown;
                     // otherwise nothing happens.
-                    if (currentGraph != null && destId == currentGraph.core.id) {
-                        val builder = j1_2(navControllerWrapper)
-                        val navArgs = AppComponents.bundleOf()
+                    if (currentGraph != null && destId == currentGraph.id) {
+                        val builder = NavDeepLinkBuilder(navControllerWrapper.context).setGraph(navControllerWrapper.graph)
+                        val navArgs = bundleOf()
                         navArgs.putParcelable("android-support-nav:controller:deepLinkIntent", deepLinkIntent)
 
                         val deepLinkExtrasArgs = deepLinkExtras.getBundle("android-support-nav:controller:deepLinkExtras")
                         if (deepLinkExtrasArgs != null) {
                             navArgs.putAll(deepLinkExtrasArgs)
                         }
-                        builder.d.putExtra("android-support-nav:controller:deepLinkExtras", navArgs)
+                        builder.setArguments(navArgs)
 
                         var index = 0
 
                         for (deepLinkId in deepLinkIdsList) {
                             // When deepLinkArgs is present, it is expected to have an entry at
                             // every remaining index.
-                            val navStackItem = NavStackItem(deepLinkId, if (deepLinkArgs != null) deepLinkArgs[index] else null)
-                            builder.f.add(navStackItem)
-                            if (builder.e != null) {
-                                builder.D()
-                            }
+                            builder.addDestination(deepLinkId, if (deepLinkArgs != null) deepLinkArgs[index] else null)
                             index++
                         }
 
-                        builder.o().c()
+                        builder.createTaskStackBuilder().startActivities()
 
                         validActivity.finish()
                         return
@@ -209,9 +190,9 @@ open class DataPreferencesBaseViewModel : UserContextViewModel() {
     /**
      * navigateUp reads the lateinit navigation, so it throws until this has run.
      */
-    fun setNavigation(navigation: CastEvent) {
+    fun setNavigation(navigation: DataPreferencesNavigation) {
         this.navigation = navigation
-        register(DispatchingFunction(this, 5))
+        onUserContext(DataPreferencesUserContextHandler(this))
     }
 
     fun syncPreferences() {
@@ -219,7 +200,7 @@ open class DataPreferencesBaseViewModel : UserContextViewModel() {
         // Without a user context nothing is synced and no error is raised.
         if (userContext != null) {
             viewModelScope.launch(
-                block = LifecycleBinderCoroutine(this, userContext, null, 15)
+                block = DataPreferencesSyncTask(this, userContext)
             )
         }
     }
@@ -274,7 +255,11 @@ open class DataPreferencesBaseViewModel : UserContextViewModel() {
 
     fun publishState() {
         viewModelScope.launch(
-            block = SuspendTask(4, this, null)
+            block = DataPreferencesStateTask(this)
         )
     }
 }
+
+/** Whether the controller handled the launching intent's deep link; NavController keeps this to itself. */
+private fun NavigationRef.deepLinkHandled(): Boolean =
+    androidx.navigation.NavController::class.java.getDeclaredField("deepLinkHandled").apply { isAccessible = true }.getBoolean(this)
