@@ -28,6 +28,11 @@ import app.log.TaggedLogger
 
 import usecases.SubmitDataPreferencesUseCase
 
+import advertising.AdvertisingPartnerInfoLinkProvider
+import app.navigation3.WebLinks
+import app.player.OnboardingConstants
+import com.obrezo.jr.R
+
 import androidx.core.os.bundleOf
 
 open class DataPreferencesBaseViewModel : UserContextViewModel() {
@@ -48,6 +53,22 @@ open class DataPreferencesBaseViewModel : UserContextViewModel() {
     var remoteConfigManager: SubmitDataPreferencesUseCase? = null
 
     var eventChannel: Any? = null
+
+    /** Handed on to the navigation that the screens build; set by the screens that show ad partners. */
+    var advertisingPartnerInfoLinkProvider: AdvertisingPartnerInfoLinkProvider? = null
+
+    /** Opens the privacy settings screen, where each choice can be changed. */
+    fun onSettingsClicked() {
+        navigation.navController.navigate(R.id.privacySettingsFragment)
+    }
+
+    fun onTermsOfServiceClicked() {
+        WebLinks.open(navigation.navController, OnboardingConstants.termsOfServiceUrl.toString(), true)
+    }
+
+    fun onPrivacyPolicyClicked() {
+        WebLinks.open(navigation.navController, OnboardingConstants.termsOfPrivacyUrl.toString(), true)
+    }
 
     fun logTag(): String {
         return tag

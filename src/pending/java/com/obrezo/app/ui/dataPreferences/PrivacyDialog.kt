@@ -7,6 +7,7 @@ import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.view.View
 
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
@@ -66,8 +67,8 @@ class PrivacyDialog : DialogFragment(R.layout.privacy_dialog) {
         updateContent()
         binding.gotItButton.setOnClickListener { dismiss() }
 
-        val builder = i.g(requireContext())
-        val dialog = builder.setView(binding.root).a().create()
+        val builder = AlertDialog.Builder(requireContext())
+        val dialog = builder.setView(binding.root).create()
         logger.debug("Dialog created. New user: ${args.newUser}")
         return dialog
     }
