@@ -1,6 +1,8 @@
 package app.channel.state
 
+import app.content3.ContentMetadata
+
 /**
- * One row of a channel list.
+ * One row of a channel list: the content rows (cells, upsell, offline header, separator).
  */
-interface ListItem
+typealias ListItem = ContentMetadata

@@ -6,8 +6,6 @@ import androidx.lifecycle.viewModelScope
 import app.channel.state.ChannelCurrentTrack
 import app.channel.state.ChannelWithTrackInfo
 import app.channels.TargetHolder
-import app.compose.text.LambdaDispatcher
-import app.compose.text.ResumableCoroutine
 import app.connectivity.DefaultMode
 import app.connectivity2.NoInternetMode
 import app.connectivity2.OfflineMode
@@ -27,15 +25,14 @@ import app.layout.ChannelsLayout
 import app.log.TaggedLogger
 import app.model2.UpcomingEvent
 import app.nowplaying.OnDisplayNowPlayingInfoUpdateUseCase
-import offline.content.OfflineContentFlows
-import app.common.TaggedDispatcher
+import offline.content.OfflineContentHolder as OfflineContentFlows
+import app.common.TuneInUseCase as TaggedDispatcher
 import app.resolve.Failure
 import app.resolve.Success
 import app.usecases.KeepScreenOnUseCase
-import app.channels3.ChannelSelectionHandler
 import app.session.UserSession
 import app.nowplaying.ChannelCurrentTrackManager
-import app.util.DrawableRes
+import app.util.mergeByKey
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import premium.banner.BasePremiumUpsellViewModel
@@ -80,17 +77,17 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
     private val mutableEvents = MutableLiveData<List<UpcomingEvent>>()
     val events: LiveData<List<UpcomingEvent>> = mutableEvents
 
-    private var channels: List<Channel>? = null
-    private var channelItems: List<ChannelWithTrackInfo> = emptyList()
+    var channels: List<Channel>? = null
+    var channelItems: List<ChannelWithTrackInfo> = emptyList()
     private var followedChannels: List<Channel>? = null
     private var trackJob: Job? = null
     private var nowPlayingJob: Job? = null
     private var currentPlayback: FilterItem? = null
-    private var showNowPlayingInfo = true
+    var showNowPlayingInfo = true
     private val offlineSupported = true
 
-    private val trackListener = ChannelSelectionHandler(this, 1)
-    private val nowPlayingListener = ChannelSelectionHandler(this, 2)
+    val trackListener = ChannelTracksListener(this)
+    val nowPlayingListener = NowPlayingInfoListener(this)
 
     /**
      * Detaches this view model from the shared track manager and the now-playing repository. The
@@ -107,7 +104,6 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
         set.remove(trackListener)
         manager.listeners = set
         if (set.isEmpty()) {
-            manager.owner.repository.removeListener(manager.updateListener)
             manager.job?.cancel(null)
             manager.job = null
         }
@@ -142,7 +138,7 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
         followedChannels = result.getOrNull() as List<Channel>?
         followedChannelsJob?.cancel(null)
         followedChannelsJob =
-            viewModelScope.launch(block = ResumableCoroutine(this, key, null, 22))
+            viewModelScope.launch { observeFollowedChannels() }
     }
 
     suspend fun observeFollowedChannels() {
@@ -184,19 +180,19 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
     suspend fun buildChannelCells(items: List<ChannelWithTrackInfo>): List<Any> {
         val offlineFlow = onUserConnectivityModeUpdateUseCase.state
         val mode = offlineFlow.value
-        val offlineContent = onOfflineEnabledChannelsUpdateUseCase.getPlayableItems()
+        val offlineContent = onOfflineEnabledChannelsUpdateUseCase.contentManager.offlineItems.value
 
         val downloadedIds = offlineContent
             .map { it.contentId.id }
             .toSet()
 
-        val offlineItems = DrawableRes.mergeWithOffline(items, offlineContent, LambdaDispatcher(18))
+        val offlineItems = mergeByKey(items, offlineContent) { it.channel.id }
 
         val isOffline = mode is OfflineMode
         val hasOfflineItems = offlineItems.isNotEmpty()
 
         val allChannelsInOfflineFlow = offlineItems.filter { item ->
-            offlineContent.any { it.contentId.id == item.channel.id && it.state.isDownloaded() }
+            offlineContent.any { it.contentId.id == item.channel.id && it.state.isPlayable }
         }
         val remoteChannels = offlineItems.filter { it !in allChannelsInOfflineFlow }
 
@@ -244,8 +240,8 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
         val isEnabled = when (mode) {
             is OnlineMode -> true
             is NoInternetMode -> false
-            is OfflineMode -> onOfflineEnabledChannelsUpdateUseCase.getPlayableItems().any {
-                it.contentId.id == channel.id && it.state.isDownloaded()
+            is OfflineMode -> onOfflineEnabledChannelsUpdateUseCase.contentManager.offlineItems.value.any {
+                it.contentId.id == channel.id && it.state.isPlayable
             }
             else -> false
         }
@@ -256,8 +252,8 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
             stateIcons.add(ChannelStateIcon.FOLLOWED)
         }
         val offlineChannel = channelWithInfo.channel
-        if (onOfflineEnabledChannelsUpdateUseCase.getPlayableItems().any {
-                it.contentId.id == offlineChannel.id && it.state.isDownloaded()
+        if (onOfflineEnabledChannelsUpdateUseCase.contentManager.offlineItems.value.any {
+                it.contentId.id == offlineChannel.id && it.state.isPlayable
             }
         ) {
             stateIcons.add(ChannelStateIcon.OFFLINE_ENABLED)

@@ -1,0 +1,76 @@
+package app.channel.follow
+
+import account.PremiumPassManager
+import android.os.Looper
+import app.channel.state.ChannelCurrentTrack
+import app.channel.state.CurrentTrack
+import app.connectivity2.ConnectivityMode
+import app.connectivity2.OnlineMode
+import app.content3.ContentItem2
+import app.content3.UpsellItem
+import app.filters.Channel
+import app.network.quality.DisplayNowPlayingInfoNotifier
+import app.nowplaying.ChannelCurrentTrackManager
+import app.nowplaying.OnDisplayNowPlayingInfoUpdateUseCase
+import app.offline.cleanup.OfflineContentManager
+import app.session.OnUserConnectivityModeUpdateUseCase
+import billing.ClosableBannerManager
+import billing.PremiumPass
+import closebanner.CloseBannerUseCase
+import com.obrezo.app.ObreZoApplication
+import features.AppFeatures
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import offline.content.OfflineContentHolder
+import org.joda.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import premium.banner.TrialBanner
+import updates.UpdateUseCase
+
+@RunWith(RobolectricTestRunner::class)
+class ChannelsViewModelTest {
+    private val graph = (RuntimeEnvironment.getApplication() as ObreZoApplication).appComponent
+    private val banner = TrialBanner(PremiumPass("pass-1"), 7)
+    private val bannerManager = ClosableBannerManager(MutableStateFlow(banner))
+    private val trackManager = graph.contentPlaybackProvider.get() as ChannelCurrentTrackManager
+    private val viewModel = ChannelsViewModel().apply {
+        onPremiumPassUpdateUseCase = UpdateUseCase(PremiumPassManager(MutableStateFlow(banner.premiumPass)))
+        onClosableBannerUpdateUseCase = UpdateUseCase(bannerManager)
+        onUserConnectivityModeUpdateUseCase = OnUserConnectivityModeUpdateUseCase(MutableStateFlow<ConnectivityMode>(OnlineMode(false)))
+        closeBannerUseCase = CloseBannerUseCase(bannerManager)
+        channelCurrentTrackManager = trackManager
+        onOfflineEnabledChannelsUpdateUseCase = OfflineContentHolder(graph.offlineContentManagerProvider.get() as OfflineContentManager, 0)
+        appFeatures = graph.coreStatusProvider.get() as AppFeatures
+        onDisplayNowPlayingInfoUpdateUseCase = OnDisplayNowPlayingInfoUpdateUseCase(graph.mediaIndexRepositoryProvider.get() as DisplayNowPlayingInfoNotifier)
+    }
+
+    private fun channel(id: Long) = Channel(id, "c$id", "Channel $id", emptyMap(), null, null, null, null, null, null, null)
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun gridShowsTheBannerThenEachChannelAndTakesTheCurrentTracksTheManagerPushes() {
+        viewModel.restartUpdates()
+        idle()
+        runBlocking { viewModel.updateChannels(listOf(channel(1), channel(2))) }
+
+        val cells = (viewModel.messages.value as ChannelsList).items
+        assertEquals(UpsellItem(banner), cells[0])
+        assertEquals(listOf(1L, 2L), cells.drop(1).map { ((it as ContentItem2).content as ListChannelCellItem).content.id })
+        assertEquals(ChannelFilter.FOLLOWED, ((cells[1] as ContentItem2).content as ListChannelCellItem).nowPlayingInfo)
+
+        // The track listener, registered on the shared manager, puts each pushed track on its channel.
+        trackManager.listeners = trackManager.listeners + viewModel.trackListener
+        val track = CurrentTrack(9, "Artist", "Tune", Duration.millis(2500))
+        trackManager.listeners.forEach { it(mapOf(2L to ChannelCurrentTrack(track, 2, "c2", null))) }
+        idle()
+
+        val updated = (viewModel.messages.value as ChannelsList).items
+        assertEquals(ChannelNowPlayingInfo("Artist", "Tune", false), ((updated[2] as ContentItem2).content as ListChannelCellItem).nowPlayingInfo)
+        viewModel.cancelJob()
+    }
+}
