@@ -54,6 +54,10 @@ open class DataPreferencesBaseViewModel : UserContextViewModel() {
 
     var eventChannel: Any? = null
 
+    /** The member's context and the ad tracker, as the activity component hands them over. */
+    var authRepository: zm.UserContextReader? = null
+    var adTracker: app.ads.AdTracker? = null
+
     /** Handed on to the navigation that the screens build; set by the screens that show ad partners. */
     var advertisingPartnerInfoLinkProvider: AdvertisingPartnerInfoLinkProvider? = null
 

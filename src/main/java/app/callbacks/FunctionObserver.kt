@@ -1,7 +1,6 @@
 package app.callbacks
 
 import androidx.lifecycle.Observer
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 
 public class FunctionObserver<T>(

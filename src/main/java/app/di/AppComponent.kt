@@ -213,8 +213,6 @@ class AppComponent(
     lateinit var screenProvider: InstanceProvider
     lateinit var registryContentProvider: InstanceProvider
     lateinit var userContextBindingProvider: InstanceProvider
-    /** The keep-screen-on notifier; assigned in initializeRemainingBindings. */
-    lateinit var mediaIndexRecordsProvider: InstanceProvider
     lateinit var userContextFactory: ScopedBindingFactory
     /**
      * These four factories are assigned at the end of initializeStartupBindings and consumed by
@@ -438,10 +436,10 @@ class AppComponent(
     val mobileNotificationsRepositoryProvider: dagger.internal.Provider<api.MobileNotificationApi> = dagger.internal.Provider { syncApiProvider.get() as ApiService }
     val appRepositoryProvider: dagger.internal.Provider<lj.RepositoryAdapter> = dagger.internal.Provider { repository() }
     val mainScreenHelperProvider: InstanceProvider get() = screenProvider
-    val playerStateRepositoryProvider: dagger.internal.Provider<app.network.quality.KeepScreenOnNotifier> = dagger.internal.Provider { mediaIndexRecordsProvider.get() as app.network.quality.KeepScreenOnNotifier }
+    val playerStateRepositoryProvider: dagger.internal.Provider<app.network.quality.KeepScreenOnNotifier> = dagger.internal.Provider { mediaIndexManagerProvider.get() as app.network.quality.KeepScreenOnNotifier }
     val playerHolderProvider: InstanceProvider get() = roundProvider
     val eventTrackerProvider: dagger.internal.Provider<AndroidBuildInfo> = dagger.internal.Provider { coreSettingsProvider.get() as AndroidBuildInfo }
-    val productsManagerProvider: InstanceProvider get() = catalogManagerProvider
+    val productsManagerProvider: InstanceProvider get() = catalogAccountRepositoryProvider
     val featureFlagsProvider: dagger.internal.Provider<AppFlagsRepository> = dagger.internal.Provider { mediaSessionProvider.get() as AppFlagsRepository }
     val memberSessionHealthCheckManagerProvider: dagger.internal.Provider<UserContextManager> = dagger.internal.Provider { userContextManagerProvider.get() as UserContextManager }
     val connectivityMonitorProvider: dagger.internal.Provider<app.connectivity2.InternetConnectivityMonitor> = dagger.internal.Provider { coreCacheProvider.get() as app.connectivity2.InternetConnectivityMonitor }
@@ -452,6 +450,18 @@ class AppComponent(
     val favoritesRepositoryProvider: dagger.internal.Provider<app.channel.state.CacheableContentManager> = dagger.internal.Provider { registryContentProvider.get() as app.channel.state.CacheableContentManager }
     val favoritesSyncProvider: dagger.internal.Provider<app.channel.state.CacheableImageManager> = dagger.internal.Provider { screenProvider.get() as app.channel.state.CacheableImageManager }
     val destinationTrackerProvider: InstanceProvider get() = eventLoggerProvider
+
+    // The player fragment's bindings.
+    val anchorContainerProvider: InstanceProvider = DoubleCheck.provider<Any>(InstanceProvider { app.player3.PopupAnchorHolder() })
+
+    fun playerManager(): PlaybackInfoProducer = playbackManagerFactory.get() as PlaybackInfoProducer
+
+    fun castConnectionManager(): CastRemotePlayer = playbackLifecycleProvider.get() as CastRemotePlayer
+
+    fun appClock(): TimeManager = syncManagerProvider.get() as TimeManager
+
+    /** The player's slide state, as MainActivity publishes it. */
+    fun playerSlideInfoStream(): app.resolve.ObservableValue<player.slide.PlayerSlideInfo> = playerSlideInfoSinkProvider.get()
 
     /** The application's coroutine scope. */
     fun appScope(): EmptyContextProvider = defaultBindingProvider.get() as EmptyContextProvider
@@ -1006,7 +1016,7 @@ class AppComponent(
         downloadControllerProvider = DoubleCheck.provider<Any>(downloadControllerFactory)
         contentRecordsSourceProvider = DoubleCheck.provider<Any>(SingletonProvider(contentModule, dataRepositoryProvider, 13))
         contentPlaybackProvider = DoubleCheck.provider<Any>(app.channels.ProviderFactory(contentModule, contentRecordsSourceProvider, playbackManagerFactory, playbackControllerProvider, configProvider, 2))
-        mediaIndexRecordsProvider = DoubleCheck.provider<Any>(BindingFactory(mediaModule, mediaIndexProvider, 8))
+        val mediaIndexRecordsProvider = DoubleCheck.provider<Any>(BindingFactory(mediaModule, mediaIndexProvider, 8))
         mediaIndexRepositoryProvider = DoubleCheck.provider<Any>(ScopedBindingFactory(mediaModule, mediaIndexRecordsProvider, 7))
         coreServiceBindingProvider = DoubleCheck.provider<Any>(ov.ServiceModule(coreModule, 18))
         coreFeatureProvider = DoubleCheck.provider<Any>(ov.FeatureModule(coreModule, 18))

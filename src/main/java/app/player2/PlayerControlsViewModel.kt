@@ -7,6 +7,11 @@ import app.common.ScheduleNoticeProvider
 import app.main.UserContextViewModel
 import app.resolve.ObservableValue
 import player.slide.PlayerSlideInfo
+import app.model2.ScheduleNotice
+import app.user.UserContextManager
+import cast.CastRemotePlayer
+import playback.PlaybackInfoProducer
+import time.TimeManager
 
 class PlayerControlsViewModel : UserContextViewModel() {
 	lateinit var onShowStartingUseCase: ScheduleNoticeProvider
@@ -20,6 +25,30 @@ class PlayerControlsViewModel : UserContextViewModel() {
 	val state = mutableState
 	val mutableEvents = MutableLiveData<Event<Action>>()
 	val slideInfoObserver = SlideInfoObserver(this)
+
+	// What the player fragment hands over when it attaches.
+	lateinit var appSession: UserContextManager
+	lateinit var castConnectionManager: CastRemotePlayer
+	lateinit var appClock: TimeManager
+
+	/** The player's info; the content use case checks the current content against it. */
+	var playerManager: PlaybackInfoProducer
+		get() = playerContentUseCase.infoProducer
+		set(value) { playerContentUseCase = CacheAvailabilityChecker(value) }
+
+	/** The player fragment's name for the show-starting use case. */
+	var scheduleNoticeProvider: ScheduleNoticeProvider
+		get() = onShowStartingUseCase
+		set(value) { onShowStartingUseCase = value }
+
+	/** The player fragment's name for the slide info listener. */
+	val playerSlideInfoObserver get() = slideInfoObserver
+
+	/** The player fragment's name for the controls state. */
+	val uiState get() = state
+
+	/** The show-starting notice; null until a scheduled show starts. */
+	val scheduleNotice = MutableLiveData<ScheduleNotice>()
 
 	/**
 	 * Publishes the current state again, so its observers rebind after the player slides.

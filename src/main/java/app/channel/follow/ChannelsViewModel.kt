@@ -67,6 +67,15 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
 
     var contentFilter: ChannelsView? = null
 
+    // The rest of what the activity component's createChannelsDelegate hands over.
+    var billingHelper: app.purchase.BillingHelper? = null
+    var multiTaskHandler: app.analytics.AnalyticsPair? = null
+    var userContextDispatcher: app.injection.IndexedProvider? = null
+    var billingDispatcher: app.injection.IndexedProvider? = null
+    var cacheManager: pl.SourceInteractor? = null
+    var channelsQueryProvider: app.playback.ChannelsQueryProvider? = null
+    var queueController: pl.StateInteractor? = null
+
     private val log = TaggedLogger("ChannelsViewModel")
     private val mutableCells = MutableLiveData<List<Any>>()
     val cells: LiveData<List<Any>> = mutableCells

@@ -1,5 +1,6 @@
 package com.obrezo.app
 
+import androidx.work.Configuration
 import android.app.Application
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.player.ProcessLifecycleObserver
@@ -15,7 +16,11 @@ import se.WidgetController
  * Glide module reach the graph through [appComponent]. [widgetController] shows the player on the
  * home-screen widgets, and the player service hands it the widgets' controls.
  */
-class ObreZoApplication : Application() {
+class ObreZoApplication : Application(), Configuration.Provider {
+
+    /** WorkManager starts on first use with the default configuration (no start-up provider initialises it). */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     /** The graph's foreground source follows the process lifecycle from the start, and offline mode starts. */
     override fun onCreate() {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.callbacks.FunctionObserver
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.viewModelScope
 import app.common.ScheduleNoticeProvider
@@ -15,10 +15,8 @@ import app.model2.ScheduledEventNotifier
 import app.model2.Shown
 import kotlinx.coroutines.launch
 import app.connectivity2.AppConnectivityModeManager
-import na.ViewBindingUtil
-import app.channels2.FragmentCallback
+import viewbinding.viewBinding
 import player.slide.PlayerSlideInfo
-import app.lambdas.FragmentAction
 import app.player2.PlayerControlsLaunchBlock
 import app.player2.PlayerControlsViewModel
 import we.ScheduleNoticeDialog
@@ -28,7 +26,7 @@ import injection.FragmentComponentUtil
  * Player screen fragment. Attaching it wires the shared player view model to app services, and
  * creating it binds the model's state to this lifecycle.
  */
-class PlayerFragment : b_2(R.layout.fragment_player) {
+class PlayerFragment : Fragment(R.layout.fragment_player) {
 
     lateinit var anchorContainer: PopupAnchorHolder
 
@@ -41,10 +39,10 @@ class PlayerFragment : b_2(R.layout.fragment_player) {
         PlayerViewModelProducer(this, 1)
     )
 
-    val binding by ViewBindingUtil.viewBinding(this, FragmentPlayerBindingBinder.INSTANCE)
+    val binding by viewBinding(FragmentPlayerBindingBinder.INSTANCE)
 
-    override fun C(context: Context) {
-        super.C(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         // anchorContainer is lateinit and assigned only here, so D and updateForScheduleNotice
         // rely on attach having run first.
         anchorContainer = FragmentComponentUtil.component(this).appComponent.anchorContainerProvider.get() as PopupAnchorHolder
@@ -62,25 +60,25 @@ class PlayerFragment : b_2(R.layout.fragment_player) {
         // Subscribe to slide info changes and hand over the current value, if any
         val slideInfoStream = component.appComponent.playerSlideInfoStream()
         model._playerSlideInfoStream = slideInfoStream
-        slideInfoStream.addObserver(model.playerSlideInfoObserver)
+        slideInfoStream.addListener(model.playerSlideInfoObserver)
         // A value already in the stream is pushed to the observer by hand so the model starts from
         // it. A null value is skipped.
-        val slideInfo = model._playerSlideInfoStream.value as PlayerSlideInfo?
+        val slideInfo = model._playerSlideInfoStream.getValue() as PlayerSlideInfo?
         if (slideInfo != null) {
-            model.playerSlideInfoObserver.onChanged(slideInfo)
+            model.playerSlideInfoObserver.onValueChanged(slideInfo)
         }
     }
 
-    override fun D(bundle: Bundle?) {
-        super.D(bundle)
-        viewModel.uiState.e(this, FunctionObserver(FragmentCallback(this, 20), 19))
-        viewModel.scheduleNotice.e(this, FunctionObserver(::updateForScheduleNotice, 19))
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        viewModel.uiState.observe(this, FunctionObserver(PlayerStateObserver(this), 19))
+        viewModel.scheduleNotice.observe(this, FunctionObserver(::updateForScheduleNotice, 19))
         // Assigning the callback replaces any earlier one, so only this fragment's action receives
         // anchor changes.
-        anchorContainer.onAnchorChanged = FragmentAction(this, 11)
+        anchorContainer.onAnchorChanged = AnchorChangeAction(this)
     }
 
-    override fun R(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         val model = viewModel
         // Start the view model's three jobs in its scope
         model.viewModelScope.launch(block = PlayerControlsLaunchBlock(model, null, 0))

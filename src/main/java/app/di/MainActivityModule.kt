@@ -46,7 +46,7 @@ import app.channels.TrackPlayerInfoObserver
 import app.user.UserContextManager
 import upcomingevents.UpcomingEventsRepositoryImpl
 import app.network.quality.DisplayNowPlayingInfoNotifier
-import offline.content.OfflineInteractor as OfflineContentFlows
+import offline.content.OfflineContentHolder as OfflineContentFlows
 import app.account.MemberSsoDataSource
 import app.model2.ModelFactory
 import app.work.WorkManagerScheduler
@@ -285,7 +285,7 @@ class MainActivityModule(
             appComponent.dispatchersProvider.get() as CrashlyticsLogger
         )
         target.remoteConfigManager = createDataPreferencesUseCase()
-        target.activityEventChannel = ActivityEventChannel(0x11)  // 17
+        target.eventChannel = ActivityEventChannel(0x11)  // 17
     }
 
     fun createDataPreferencesManager(): AdTracker =
@@ -299,7 +299,7 @@ class MainActivityModule(
         delegate.billingDispatcher = createProviderDispatcher()
         delegate.cacheManager = appComponent.sourceInteractor()
         delegate.appFeatures = appComponent.coreStatusProvider.get() as AppFeatures
-        delegate.taggedDispatcher = createTaggedDispatcher()
+        delegate.analytics = createTaggedDispatcher()
         // The index passed here is 2, while createChannelsQueryProvider passes 1, so that method
         // cannot replace this line.
         delegate.channelsQueryProvider = ChannelsQueryProvider(appComponent.contentRepositoryProvider.get() as ChannelFiltersManager, 2)
@@ -320,7 +320,7 @@ class MainActivityModule(
         // previous line.
         delegate.onDisplayNowPlayingInfoUpdateUseCase = OnDisplayNowPlayingInfoUpdateUseCase(appComponent.mediaIndexRepositoryProvider.get() as DisplayNowPlayingInfoNotifier)
         createTrackPlayerInfoObserver()
-        delegate.onOfflineEnabledChannelsUpdateUseCase = appComponent.offlineInteractor()
+        delegate.onOfflineEnabledChannelsUpdateUseCase = createOfflineContentFlows()
     }
 
     // Text layout
@@ -371,6 +371,8 @@ class MainActivityModule(
 
     // What MainActivity reads from its component.
     val adsManagerProvider: DependencyProvider<AdTracker> = DependencyProvider { createDataPreferencesManager() }
+
+    fun appSession(): UserContextManager = appComponent.userContextManagerProvider.get() as UserContextManager
 
     fun userPreferences(): app.keyvalue.AppPreferences = appComponent.sessionIndexFactory.get() as app.keyvalue.AppPreferences
 
