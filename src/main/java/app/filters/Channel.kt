@@ -28,7 +28,8 @@ data class Channel(
     val relatedChannels: List<SimilarChannel>?,
     val adDfpUnitId: String?,
     val channelFilterIds: List<Long>?,
-) : Playable, ImageSourceOwner, ContentDisplay, ContentState, ContentItem {
+) : Playable, ImageSourceOwner, ContentDisplay, ContentState, ContentItem, app.playlists.Identity {
+    override fun kind() = app.playlists.FollowChannel
     /** For example, id 7 with key jazz gives Channel(#7|jazz). */
     override val label: String get() = "Channel(#$id|$key)"
     override val title: String get() = name

@@ -1,5 +1,8 @@
 package app.internal
 
+import app.resolve.ObservableValue
+import player.slide.ConnectionState
+import player.slide.PlayerSlideRequest
 import app.ui.insets.InsetsTarget
 
 /**
@@ -8,4 +11,12 @@ import app.ui.insets.InsetsTarget
  */
 class MultiTaskHandler(val kind: Int) {
     var insetTargets: List<InsetsTarget> = emptyList()
+
+    /** The player slide requests that [resetPlayerState] sends to, as the collapse-player role's. */
+    var playerSlideRequests: ObservableValue<PlayerSlideRequest>? = null
+
+    /** Asks for the player to go back to its collapsed state. */
+    fun resetPlayerState() {
+        playerSlideRequests?.setValue(PlayerSlideRequest(ConnectionState.COLLAPSED))
+    }
 }

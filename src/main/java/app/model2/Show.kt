@@ -33,7 +33,8 @@ data class Show(
     val following: Boolean?,
     val upcomingEvent: UpcomingEvent?,
     override val images: ImagesConfiguration?
-) : ContentItem, ContentRef, ContentItem2, ContentNodeOwner, ContentAvailability {
+) : ContentItem, ContentRef, ContentItem2, ContentNodeOwner, ContentAvailability, app.playlists.Identity {
+    override fun kind() = app.playlists.FollowShow
     /**
      * Combines id and slug, e.g. id 7 and slug "jazz" give Show(#7|"jazz"). Also used as
      * describe() text and inside UpcomingEvent.describe().

@@ -8,6 +8,7 @@ data class Tile(
   val track: Track,
   val isNowPlaying: Boolean,
 ) : og.ContentRef {
+  val id: Long get() = track.id
   /**
    * pending is always false and shown as such in both description and toString.
    */

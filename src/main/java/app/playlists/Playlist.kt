@@ -33,7 +33,8 @@ data class Playlist(val id: Long,
                     val popularity: Float?,
                     val tags: List<String>?,
                     val channelFilterIds: List<Long>?,
-                    val images: Map<ArtworkSize, String>?): Playable, ContentRef, ContentState, ImageSourceOwner, ActionsProvider, ContentItem2, ContentAvailability, ContentDisplay, ContentItem {
+                    val images: Map<ArtworkSize, String>?): Playable, ContentRef, ContentState, ImageSourceOwner, ActionsProvider, ContentItem2, ContentAvailability, ContentDisplay, ContentItem, Identity {
+    override fun kind() = FollowPlaylist
     /**
      * The "upvote" slug marks the favorites playlist that FavoritesPlaylistManager observes.
      */

@@ -5,26 +5,21 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.access.FollowedState
-import app.artwork.ChannelSettings
-import app.artwork.ChannelStatus
-import app.artwork.ContentState
+import app.artwork.Content
 import app.artwork.ResolvedPlaylistContent
 import app.artwork.ResolvedRadioContent
 import app.artwork.ResolvedShowEpisodeContent
-import app.artwork.ShowSettings
-import app.bridge2.DelegateHolder
 import app.channels.TargetHolder
 import app.channels.TrackSkipperHolder
 import app.concurrent.CoroutineScopeWrapper
-import app.connectivity2.ConnectedMode
+import app.connectivity2.ConnectivityMode
 import player.slide.ConnectionState
 import app.connectivity2.NoInternetMode
 import app.connectivity2.OfflineMode
 import app.connectivity2.OnlineMode
 import player.slide.ArtworkStackUiInfo
 import player.slide.PlayerSlideInfo
-import app.draw.SlideInfo
-import app.draw.SlidePosition
+import artwork.ArtworkLayout
 import app.internal.MultiTaskHandler
 import app.log.TaggedLogger
 import app.model2.Show
@@ -37,7 +32,6 @@ import app.navigation3.PurchaseFlowLauncher
 import app.resolve.ObservableValue
 import app.schedule.GetCurrentlyAiringChannelEventUseCase
 import app.usecases.KeepScreenOnUseCase
-import app.search.CacheFiles
 import app.shows.BelleTixUseCases
 import app.skip.DisabledSliderState
 import app.skip.HiddenSliderState
@@ -46,17 +40,18 @@ import app.sleep.SleepTimer
 import app.tiles.ChannelTileContent
 import app.tiles.EventTileContent
 import app.tiles.TileContent
-import app.tiles.Track
+import app.channel.state.Track2 as Track
 import dralelix.VoteType
 import vote.VoteController
-import com.google.firebase.messaging.r_2
+import app.usecases.FollowedStateUseCase
+import app.util.member
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import playback.MediaInfoMonitor
 
 class ExpandedPlayerViewModel : BasePlayerViewModel() {
 
-    private val tag: String = "ExpandedPlayerViewModel"
+    override val tag: String = "ExpandedPlayerViewModel"
     private val logger9: TaggedLogger = TaggedLogger("ExpandedPlayerViewModel")
 
     lateinit var sleepTimer: SleepTimer
@@ -72,19 +67,19 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
 
     var ticketJob: Job? = null
 
-    lateinit var playerUseCase: CacheFiles
+    lateinit var playerUseCase: PlayerUseCase
 
     lateinit var trackSkipperHolder: TrackSkipperHolder
 
     lateinit var collapsePlayerUseCase: MultiTaskHandler
 
-    lateinit var followedStateUseCase: r_2
+    lateinit var followedStateUseCase: FollowedStateUseCase
 
     lateinit var channelObserver: TargetHolder
 
     lateinit var playlistObserver: TargetHolder
 
-    lateinit var followChannelUseCase: r_2
+    lateinit var followChannelUseCase: FollowedStateUseCase
 
     lateinit var getDraleLixUseCase: VoteController
 
@@ -128,9 +123,9 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
 
     val voteActionRunner: CoroutineScopeWrapper by lazy { CoroutineScopeWrapper(viewModelScope) }
 
-    lateinit var logger: CleverTapLogger
+    lateinit var cleverTapLogger: CleverTapLogger
 
-    lateinit var delegate: DelegateHolder
+    lateinit var delegate: Any
 
     lateinit var getCurrentlyAiringChannelEventUseCase: GetCurrentlyAiringChannelEventUseCase
 
@@ -140,13 +135,14 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
 
     lateinit var mediaInfoMonitor: MediaInfoMonitor
 
-    lateinit var playerSlideInfoStream: ObservableValue<SlideInfo>
+    lateinit var playerSlideInfoStream: ObservableValue<PlayerSlideInfo>
 
-    lateinit var purchaseFlowLauncher: PurchaseFlowLauncher
+    internal lateinit var purchaseFlowLauncher: PurchaseFlowLauncher
 
-    lateinit var navigationRouter: NavigationRouter
+    internal lateinit var navigationRouter: NavigationRouter
 
     var selectedTile: Tile? = null
+        private set
 
     var trackSelectedFlag: Boolean = false
 
@@ -154,8 +150,12 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
 
     var skipStateJob: Job? = null
 
+    init {
+        status.observeForever(trackStatusObserver)
+    }
+
     private fun refreshTrackSkipState() {
-        val status = trackPlayerStatus.value
+        val status = status.value
         val trackAvailable = isTrackAvailable()
         val skipState = visibleTrackSkipState
         // Used only in the log below; the decision is recomputed further down.
@@ -172,8 +172,8 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
         val newState: SliderState
         // While a track is available and playing, the visible state passes through unchanged. When
         // it is not playing, hidden and disabled are kept and any other state drops to disabled.
-        if (trackPlayerStatus.value != null && isTrackAvailable()) {
-            if (trackPlayerStatus.value == TrackPlayerStatus.PLAYING) {
+        if (this.status.value != null && isTrackAvailable()) {
+            if (this.status.value == PlaybackState.PLAYING) {
                 newState = visibleTrackSkipState
             } else {
                 val current = visibleTrackSkipState
@@ -189,8 +189,8 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
 
     private suspend fun fetchDraleLix(): VoteType {
         // Returns NONE when there is no current track or the use case returns null.
-        val track = getCurrentTrack() ?: return VoteType.NONE
-        val vote = getDraleLixUseCase.getVote(track, selectedTile?.track)
+        val track = trackPlayerInfoStream.getRenderState() ?: return VoteType.NONE
+        val vote = getDraleLixUseCase.resolveVote(findUserContext() ?: return VoteType.NONE, selectedTile?.track ?: track)
         if (vote != null) {
             return vote
         }
@@ -225,12 +225,12 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
         }
         // Only a live-playing channel tile is swapped. A missing event, or an event with no
         // content for the track, keeps the channel tile.
-        if (!isPlayingLiveUseCase.state.isLive()) {
+        if (!isPlayingLiveUseCase.trackPlayerInfoStream.isBuffering()) {
             return content
         }
         val event = getCurrentlyAiringChannelEventUseCase.execute().getOrNull()
         if (event != null) {
-            val eventContent = event.contentFor(track)
+            val eventContent = event.toEpisode(track)
             if (eventContent != null) {
                 return EventTileContent(eventContent)
             }
@@ -241,19 +241,19 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
     fun getCurrentTrackTitle(): String? {
         // Prefers the airing show's title, then the episode's show. Any other content gives null.
         currentTrackInfo?.title?.let { return it }
-        val content = getPlaylist().current() as? ResolvedShowEpisodeContent
+        val content = currentContent as? ResolvedShowEpisodeContent
         return content?.show?.title
     }
 
     fun isLiveChannelPlaying(): Boolean {
         // Only OnlineMode counts; every other connection state gives false.
-        return connectionState.value is OnlineMode
+        return playerState.value is OnlineMode
     }
 
     fun isTrackAvailable(): Boolean {
         logger9.log("isTrackAvailable: selectedTile: ${selectedTile?.id}")
         // Requires both current content and a selected tile that carries a track.
-        return getPlaylist().current() != null && (selectedTile?.track != null)
+        return currentContent != null && (selectedTile?.track != null)
     }
 
     fun postTrackAvailability(isAvailable: Boolean?, liveChannelPlaying: Boolean) {
@@ -285,7 +285,7 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
         }
         // With no track list yet, neither the skip state nor the vote is refreshed. An empty list
         // leaves the flag unchanged but still fetches the vote.
-        val items = this.tracks.value ?: return
+        val items = this.historyTiles.value ?: return
         if (items.isNotEmpty()) {
             this.trackSelectedFlag = items.first().track == tile.track
             refreshTrackSkipState()
@@ -318,10 +318,10 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
     ) {
         this.currentTrackInfo = show
         postTrackAvailability(followedStateUseCase.t(content.channel), isLiveChannelPlaying())
-        val timing = getPlaybackTiming()
+        val timing = findUserContext()
         // The follow button is hidden only when there is no user and following is disabled in
         // settings.
-        val followed = if (timing.getUser() == null && !timing.getSettings().followEnabled) {
+        val followed = if (timing?.member() == null) {
             null
         } else {
             followedStateUseCase.t(show)
@@ -351,7 +351,7 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
         this.mutableTrackAvailable.value = null
         // Offline, the follow button is hidden and no vote fetch starts; draleLixState keeps its
         // last value.
-        val followed = if (connectionState.value is OfflineMode) {
+        val followed = if (playerState.value is OfflineMode) {
             null
         } else {
             followedStateUseCase.t(content.show)
@@ -359,7 +359,7 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
         postFollowStatus(followed)
         this.skipStateJob?.cancel()
         this.followJob?.cancel()
-        if (connectionState.value !is OfflineMode) {
+        if (playerState.value !is OfflineMode) {
             this.pollJob?.cancel()
             this.pollJob = viewModelScope.launch { draleLixLiveData.value = fetchDraleLix() }
         }
@@ -369,10 +369,10 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
         val event = getCurrentlyAiringChannelEventUseCase.execute().getOrNull()
         val show = event?.show
         if (show != null) {
-            val mediaInfo = mediaInfoMonitor.mediaInfo.value
+            val mediaInfo = mediaInfoMonitor.info.value
             // The airing show is used only when media info reports live playback; otherwise the
             // tile is handled as a live change with no show.
-            if (mediaInfo != null && mediaInfo.isLive) {
+            if (mediaInfo != null && mediaInfo.isBuffering) {
                 updateTrackSelection(content, show)
                 return
             }
@@ -380,12 +380,12 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
         resolveLiveTrackChange(content)
     }
 
-    suspend fun handleContextState(context: ContentState?) {
+    suspend fun handleContextState(context: Content?) {
         when (context) {
             is ResolvedRadioContent -> {
                 // Offline radio skips the airing-event lookup and goes straight to the no-show
                 // path.
-                if (connectionState.value is OfflineMode) {
+                if (playerState.value is OfflineMode) {
                     resolveLiveTrackChange(context)
                 } else {
                     handleNewTile(context)
@@ -421,9 +421,9 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
         val currentTrackSelected = trackSelectedFlag
         // This when has no else, so every new subtype of the current content must be listed here
         // for it to compile. Only the channel kinds allow skipping.
-        val allowsSkipping = when (getPlaylist().current()) {
-            is ChannelStatus, is ChannelSettings -> true
-            is ShowSettings, null -> false
+        val allowsSkipping = when (currentContent) {
+            is ResolvedRadioContent, is ResolvedPlaylistContent -> true
+            is ResolvedShowEpisodeContent, null -> false
         }
         // Even a playing, enabled state is hidden unless the first track is the selected one and
         // the context is a channel.
@@ -437,7 +437,7 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
         trackJob?.cancel()
         // Detaches the status observer so trackPlayerStatus no longer calls back into this cleared
         // model.
-        trackPlayerStatus.removeObserver(trackStatusObserver)
+        status.removeObserver(trackStatusObserver)
         skipStateJob?.cancel()
         followJob?.cancel()
         pollJob?.cancel()
@@ -446,52 +446,47 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
         selectionJob?.cancel()
     }
 
-    override fun getTag(): String {
-        return tag
-    }
-
-    override fun onResume() {
-        super.onResume()
+    fun onResume() {
         // Every resume clears the tile selection and re-evaluates skip state from scratch.
         setSelectedTile(null)
     }
 
-    override suspend fun onContextChanged(context: ContentState?) {
-        super.onContextChanged(context)
+    override suspend fun setCurrentContent(context: Content?) {
+        super.setCurrentContent(context)
         handleContextState(context)
         // Needed after handleContextState because the episode and null branches cancel the
         // skip-state job without starting a new one.
         refreshTrackSkipState()
     }
 
-    override suspend fun onConnectionStateChanged(state: ConnectionState) {
-        super.onConnectionStateChanged(state)
+    override suspend fun onPlayerStateChanged(state: ConnectivityMode) {
+        super.onPlayerStateChanged(state)
         // Re-runs the context handling for the current content, so follow and vote state match the
         // new connectivity.
-        handleContextState(getPlaylist().current())
-        val slideInfo = playerSlideInfoStream.value
+        handleContextState(currentContent)
+        val slideInfo = playerSlideInfoStream.getValue()
         // True only when the slide is expanded and the state is ConnectedMode.
-        mutableExpandedAndConnected.value = slideInfo?.position == SlidePosition.EXPANDED && state == ConnectedMode
+        mutableExpandedAndConnected.value = slideInfo?.visibility == ConnectionState.EXPANDED && state is OnlineMode
     }
 
-    fun calculateLayout(uiInfo: ArtworkStackUiInfo): PlayerSlideInfo {
-        val cur = uiInfo.showsControls
-        val seekBarHeight = uiInfo.seekBarHeight
+    fun calculateLayout(uiInfo: ArtworkStackUiInfo): ArtworkLayout {
+        val cur = uiInfo.useControlsHeightForScaling
+        val seekBarHeight = uiInfo.trackDataHeight
 
         var i = 0
 
-        val controlsHeight = if (cur) uiInfo.controlsHeight else 0
-        val actionsHeight = if (cur) uiInfo.actionsHeight else 0
-        val bannerHeight = if (mutableSlide.value != null) uiInfo.bannerHeight else 0
+        val controlsHeight = if (cur) uiInfo.topInfoBarHeight else 0
+        val actionsHeight = if (cur) uiInfo.controlsHeight else 0
+        val bannerHeight = if (mutableSlide.value != null) uiInfo.playerAdAreaHeight else 0
         // Example: availableHeight 1000, controls 200, actions 100, no slide value, seekBar 20,
         // padding 16 gives 1000 - 200 - 100 - 0 - 20 - 32 = 648. Controls, actions and seek bar
         // count only when showsControls is set, and the banner only when mutableSlide holds a
         // value.
-        var remaining = uiInfo.availableHeight - controlsHeight - actionsHeight - bannerHeight -
-            (if (uiInfo.showsControls) seekBarHeight else 0) - uiInfo.verticalPadding * 2
+        var remaining = uiInfo.screenHeight - controlsHeight - actionsHeight - bannerHeight -
+            (if (uiInfo.useControlsHeightForScaling) seekBarHeight else 0) - uiInfo.artworkPadding * 2
         var min = Math.min(
-            (uiInfo.screenWidth / uiInfo.aspectRatio * uiInfo.scale).toInt(),
-            uiInfo.maxArtworkSize
+            (uiInfo.screenWidth / uiInfo.maxHeightCoefficient * uiInfo.artworkWidthRatio).toInt(),
+            uiInfo.maxArtworkDimensions
         )
         if (remaining < min) {
             // coerceIn is bounded by remaining below and min above, and remaining < min here, so
@@ -500,22 +495,22 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
             // which is raised to 300.
             min = (remaining * 0.61803555f).toInt().coerceIn(remaining, min)
         }
-        val minimizedOffset = uiInfo.minimizedOffset
+        val minimizedOffset = uiInfo.nonStackedTrackDataHeight
         // If the artwork would fall below minArtworkSize while a seek bar is shown, the result is
         // zero artwork with the leftover height. Otherwise it is the artwork size with
         // minimizedOffset.
-        if (min >= uiInfo.minArtworkSize || seekBarHeight <= 0) {
+        if (min >= uiInfo.minArtworkDimensions || seekBarHeight <= 0) {
             i = min
             remaining = minimizedOffset
         }
-        return PlayerSlideInfo(i, remaining)
+        return ArtworkLayout(i, remaining)
     }
 
     fun collapsePlayer() {
         // Ignored while there is no internet.
-        if (connectionState.value is NoInternetMode) {
+        if (playerState.value is NoInternetMode) {
             return
         }
-        collapsePlayerUseCase.collapse()
+        collapsePlayerUseCase.resetPlayerState()
     }
 }
