@@ -3,6 +3,7 @@
 // that the member has bought nothing, so no premium access is ever granted through it.
 package com.android.billingclient.api
 
+import android.app.Activity
 import android.content.Context
 
 class BillingClient private constructor(val listener: PurchasesUpdatedListener?) {
@@ -38,6 +39,10 @@ class BillingClient private constructor(val listener: PurchasesUpdatedListener?)
     fun setOwnedPurchaseForTest(purchaseToken: String) {
         ownedTokens += purchaseToken
     }
+
+    /** No store is installed, so no purchase screen opens. */
+    fun launchBillingFlow(activity: Activity, params: bp.d_2): BillingResult =
+        BillingResult(BillingResponseCode.BILLING_UNAVAILABLE)
 
     /** Only a purchase the store owns can be acknowledged; any other answers ITEM_NOT_OWNED. */
     fun acknowledgePurchase(params: AcknowledgePurchaseParams, listener: AcknowledgePurchaseResponseListener) {

@@ -18,7 +18,7 @@ internal interface PurchaseFlowLauncher {
     suspend fun launchPurchase(
         member: MemberAccount,
         product: GooglePlayProduct,
-        billingClient: gb.b_2,
+        billingClient: com.android.billingclient.api.BillingClient,
         billingDataSource: BillingDataSource,
         activity: Activity
     ): VerifyStatus {
@@ -29,9 +29,9 @@ internal interface PurchaseFlowLauncher {
             return VerifyStatus.FAILED
         }
 
-        // Only the first entry of productDetails.i is used. A null or empty list returns FAILED
+        // Only the first subscription offer is used. A null or empty list returns FAILED
         // instead of throwing.
-        val offerToken = productDetails.i?.firstOrNull()?.a ?: run {
+        val offerToken = productDetails.subscriptionOfferDetails?.firstOrNull()?.offerToken ?: run {
             logger.warning("No offer token available for SKU ${product.sku}, failing")
             return VerifyStatus.FAILED
         }
@@ -39,9 +39,9 @@ internal interface PurchaseFlowLauncher {
         // Product details params: a one-time offer token is taken first, then replaced by the subscription offer token
         val paramsBuilder = ws.e2_2()
         paramsBuilder.a = productDetails
-        val oneTimeOffer = productDetails.a()
+        val oneTimeOffer = productDetails.oneTimePurchaseOfferDetails
         if (oneTimeOffer != null) {
-            val oneTimeOfferToken = oneTimeOffer.a
+            val oneTimeOfferToken = oneTimeOffer.offerToken
             if (oneTimeOfferToken != null) {
                 paramsBuilder.b = oneTimeOfferToken
             }
@@ -55,7 +55,7 @@ internal interface PurchaseFlowLauncher {
         zzbg.zzc(paramsBuilder.a, "ProductDetails is required for constructing ProductDetailsParams.")
 
         val productDetailsParamsList = ArrayList<gb.e_2?>(listOf(gb.e_2(paramsBuilder)))
-        val accountId = member.accountId.toString()
+        val accountId = member.memberId.value
         val noProductDetails = productDetailsParamsList.isEmpty()
         if (noProductDetails) {
             throw IllegalArgumentException("Details of the products must be provided.")
@@ -70,7 +70,7 @@ internal interface PurchaseFlowLauncher {
         val billingFlowParams = bp.d_2()
         // True only when the first entry's details carry a non-empty "packageName" value.
         billingFlowParams.a = !noProductDetails &&
-            productDetailsParamsList[0]!!.a.b.optString("packageName").isNotEmpty()
+            productDetailsParamsList[0]!!.a.json.optString("packageName").isNotEmpty()
         billingFlowParams.c = accountId
         val hasOldPurchase = !(TextUtils.isEmpty(null) && TextUtils.isEmpty(null))
         val hasExternalTransactionId = !TextUtils.isEmpty(null)
@@ -83,8 +83,8 @@ internal interface PurchaseFlowLauncher {
         billingFlowParams.e = ArrayList()
         billingFlowParams.d = zzbt.zzj(productDetailsParamsList)
 
-        val response = billingClient.b(activity, billingFlowParams)
-        val responseCode = response.a
+        val response = billingClient.launchBillingFlow(activity, billingFlowParams)
+        val responseCode = response.responseCode
 
         // Response code 0 is the Play Billing OK code. Every other code becomes FAILED and is
         // broadcast as an error.
