@@ -1,6 +1,30 @@
 package app.player2
 
+import api.ApiService
 import app.artwork.ResolvedRadioContent
+import app.billing.PassStateActive
+import app.billing.PlaylistMapper
+import app.billing.StatusRepository
+import app.common2.toShow
+import app.followed.FollowedItemsRepository
+import app.member.BelleTixSync
+import app.member.MemberAccount
+import app.member.MemberId
+import app.repository.BelleTixRepository
+import app.resolve.EmptyContextProvider
+import app.resolve.Success
+import app.shows.BelleTixUseCases
+import app.user.RefreshWorker
+import app.user.RegisteredContext
+import app.user.Stage
+import app.user.SyncController
+import app.user.UserContextManager
+import app.user.memberSessionManager
+import app.user.refusingPremiumPassManager
+import com.obrezo.framework.shared.dto.ShowDto
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
+import org.robolectric.shadows.ShadowLooper
 import app.filters.Channel
 import app.filters.Popular
 import app.skip.DisabledSliderState
@@ -46,5 +70,37 @@ class ExpandedPlayerViewModelTest {
         viewModel.trackSelectedFlag = false
         viewModel.updateTrackSkipState(DisabledSliderState)
         assertEquals(HiddenSliderState, viewModel.trackSkipState.value)
+    }
+
+    @Test
+    fun followResultTellsKindDirectionAndOutcome() {
+        val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, method, _ ->
+            when (method.name) {
+                "getBelleTix" -> Success(emptyList<ShowDto>())
+                "unfollowShow" -> retrofit2.Response.success(Unit)
+                else -> Success(Unit)
+            }
+        } as ApiService
+        val users = UserContextManager(
+            memberSessionManager(), PlaylistMapper(StatusRepository()) {}, refusingPremiumPassManager(),
+            SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
+        )
+        viewModel.belleTixUseCases = BelleTixUseCases(BelleTixSync(BelleTixRepository(FollowedItemsRepository(api, Dispatchers.IO), Dispatchers.IO), users), 1)
+        val show = ShowDto(5, null, "Show", null, null, null, null, null, null, null, null, null, "show-5", true, null, null).toShow()
+        fun send(follow: Boolean, item: app.playlists.Identity): FollowResultMessage? {
+            viewModel.followResult.value = null
+            viewModel.sendFollowAction(follow, item)
+            repeat(200) { ShadowLooper.idleMainLooper(); viewModel.followResult.value?.let { return it }; Thread.sleep(10) }
+            return null
+        }
+
+        // Nobody is signed in, so the show sync refuses.
+        assertEquals(FollowResultMessage.UNABLE_TO_FOLLOW_SHOW, send(true, show))
+        users.userContextFlow.value = RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        assertEquals(FollowResultMessage.FOLLOWED_SHOW, send(true, show))
+        assertEquals(FollowResultMessage.UNFOLLOWED_SHOW, send(false, show))
+        // The show sync follows shows only.
+        val channel = Channel(7, "jazz", "Jazz", emptyMap(), null, null, null, null, null, null, null)
+        assertEquals(FollowResultMessage.UNABLE_TO_UNFOLLOW_CHANNEL, send(false, channel))
     }
 }
