@@ -16,4 +16,8 @@ object AccountLayoutUtils {
     /** Whether the app runs in offline mode; the settings screen follows it as its sync state. */
     @JvmStatic
     fun checkMode(mode: ConnectivityMode): Boolean = mode is OfflineMode
+
+    /** Whether [track] can be played: it is there and names the address of its audio. */
+    @JvmStatic
+    fun isPlayable(track: Track?): Boolean = track?.audioUri != null
 }

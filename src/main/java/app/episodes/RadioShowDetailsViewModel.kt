@@ -1,34 +1,31 @@
 package app.episodes
 
-import analytics2.SessionDelegate
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.artwork.PlaybackStatus
 import app.artwork.ResolvedShowEpisodeContent
-import app.channel.state.ImageFormat
-import app.channel.state.ShowEpisode
+import app.channel.state.ArtworkSize
 import app.channels.CacheAvailabilityChecker
 import app.channels.TrackPlayerInfoObserver
 import app.channels.TransportGateway
-import app.events.EventHub
-import app.internal.MultiTaskHandler
 import app.log.TaggedLogger
 import app.main.BaseStateHolder
 import app.main.UIConfig
 import app.mapping.SelectionHelper
 import app.model2.Episode
 import app.model2.Show
-import app.player.PlayerStateHolder
-import app.player.session.TrackPlaylistManager
+import app.artwork.PlaybackState
+import app.member.FollowedContentHolder
+import app.schedule.IsCurrentlyAiringUseCase
+import playback.PlaybackManager
 import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
 import ic.ShareLauncher
 import app.shows.EpisodeLookupUseCase
-import app.shows.BelleTixUseCases
+import app.shows.ShowEpisodesUseCase
 import app.shows.ShowsUseCases
-import app.util.AccountLayoutUtils
-import com.google.firebase.messaging.r_2
+import app.ui.account.AccountLayoutUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.joda.time.DateTimeZone
@@ -41,13 +38,13 @@ import org.joda.time.format.DateTimeFormat
 class RadioShowDetailsViewModel : BaseStateHolder() {
     lateinit var showsUseCases: ShowsUseCases
     lateinit var getEpisodeBySlug: EpisodeLookupUseCase
-    lateinit var followedStateUseCase: r_2
-    lateinit var episodeListUseCase: BelleTixUseCases
+    lateinit var followedStateUseCase: FollowedContentHolder
+    lateinit var episodeListUseCase: ShowEpisodesUseCase
     lateinit var episodeQueryUseCase: EpisodeLookupUseCase
     lateinit var radioPlayerUseCase: TransportGateway
-    lateinit var onPlayingEpisodeUpdateUseCase: TrackPlaylistManager
-    lateinit var getCurrentlyPlayingEpisodeUseCase: MultiTaskHandler
-    lateinit var isCurrentlyAiringUseCase: SessionDelegate
+    lateinit var onPlayingEpisodeUpdateUseCase: OnPlayingEpisodeUpdateUseCase
+    lateinit var getCurrentlyPlayingEpisodeUseCase: GetCurrentlyPlayingEpisodeUseCase
+    lateinit var isCurrentlyAiringUseCase: IsCurrentlyAiringUseCase
     lateinit var playerContentUseCase: CacheAvailabilityChecker
     lateinit var onPlayerStatusUpdateUseCase: TrackPlayerInfoObserver
     lateinit var showAnalyticsUseCase: ShareLauncher
@@ -55,10 +52,10 @@ class RadioShowDetailsViewModel : BaseStateHolder() {
     override val logTag: String = "RadioShowDetailsViewModel"
 
     private val logger = TaggedLogger("RadioShowDetailsViewModel")
-    val mutableShowState = MutableLiveData<ChannelFilterKeyRow>()
-    val showState: MutableLiveData<ChannelFilterKeyRow> = mutableShowState
+    val mutableShowState = MutableLiveData<HeaderBannerInfo>()
+    val showState: MutableLiveData<HeaderBannerInfo> = mutableShowState
 
-    val mutableEventState = MutableLiveData<ModeMappings>()
+    val mutableEventState = MutableLiveData<HeaderInfo>()
     val eventState = mutableEventState
 
     val mutableEpisodesState = MutableLiveData<PreviousItems>()
@@ -78,12 +75,12 @@ class RadioShowDetailsViewModel : BaseStateHolder() {
 
     var loadState = LoadState.NOT_LOADED
 
-    private val playerStatusListener = ChannelFilterEntity(this, 0)
+    private val playerStatusListener = LaunchLambda(this, 0)
 
     private val mutableErrorState = MutableLiveData<LogBufferWriter?>()
     val errorState = mutableErrorState
 
-    private val playingEpisodeListener = ChannelFilterEntity(this, 1)
+    private val playingEpisodeListener = LaunchLambda(this, 1)
 
     /**
      * Returns null only when the request succeeds without a show. An episode lookup failure or a
@@ -128,7 +125,7 @@ class RadioShowDetailsViewModel : BaseStateHolder() {
         // Only a deep link with an episode slug starts playback. Without one, only the show loads.
         episodeSlug?.let { slug ->
             logger.info("about to load episode by slug")
-            val episodeResult = getEpisodeBySlug.repository.source.fetchEpisode(newShow.slug, slug)
+            val episodeResult = getEpisodeBySlug.repository.showRepositoryDataSource.getEpisodeBySlug(newShow.slug, slug)
             if (episodeResult is Failure) {
                 logger.errorWithThrowable(
                     "Unable to load episode by slug '${newShow.slug}/${slug}'",
@@ -137,7 +134,7 @@ class RadioShowDetailsViewModel : BaseStateHolder() {
                 mutableErrorState.value = LogBufferWriter.UNABLE_TO_LOAD_EPISODE
                 mutableErrorState.value = null
             }
-            if (episodeResult is Success) {
+            if (episodeResult is Success<*>) {
                 val episode = episodeResult.value as Episode?
                 logger.info("episode: $episode")
 
@@ -151,17 +148,17 @@ class RadioShowDetailsViewModel : BaseStateHolder() {
 
                 // Anything other than IDLE counts as active. While idle, playingEpisode is null,
                 // so leftover content never blocks starting the requested episode.
-                val isActive = (getCurrentlyPlayingEpisodeUseCase.player as PlayerStateHolder)
-                    .playerState.status.value != PlaybackStatus.IDLE
+                val isActive = (getCurrentlyPlayingEpisodeUseCase.player as PlaybackManager)
+                    .playbackState.value != PlaybackState.IDLE
                 val playingEpisode = ((getCurrentlyPlayingEpisodeUseCase.contentSource as CacheAvailabilityChecker)
-                    .currentContent() as? ResolvedShowEpisodeContent)
+                    .getCurrentInfo() as? ResolvedShowEpisodeContent)
                     ?.episode
                     ?.takeIf { isActive }
 
                 // Only start the requested episode when it is not already the one playing
                 if (playingEpisode?.firstTrackId() != episode.firstTrackId()) {
                     viewModelScope.launch {
-                        radioPlayerUseCase.playEpisode(ShowEpisode(newShow, episode))
+                        radioPlayerUseCase.resolveTransport(ResolvedShowEpisodeContent(newShow, episode))
                     }
                 }
             }
@@ -173,7 +170,7 @@ class RadioShowDetailsViewModel : BaseStateHolder() {
     suspend fun updateShowState(isFollowingEvent: Boolean? = null) {
         // When no value is passed, the followed state is queried. A null answer counts as not
         // following.
-        val isFollowingEvent = isFollowingEvent ?: (followedStateUseCase.t(show) == true)
+        val isFollowingEvent = isFollowingEvent ?: (followedStateUseCase.isFollowed(show) == true)
         val shw = show
 
         val event = shw.upcomingEvent
@@ -187,18 +184,18 @@ class RadioShowDetailsViewModel : BaseStateHolder() {
             }
 
         mutableShowState.value =
-            ChannelFilterKeyRow(
-                showTitle = shw.name,
-                channelNames = shw.artistsTagline,
-                segment = shw.humanReadableSchedule?.joinToString(", "),
-                scheduleTime = shw.nextStartAt?.withZone(DateTimeZone.getDefault())
+            HeaderBannerInfo(
+                title = shw.name,
+                artist = shw.artistsTagline,
+                periodicality = shw.humanReadableSchedule?.joinToString(", "),
+                time = shw.nextStartAt?.withZone(DateTimeZone.getDefault())
                     ?.toString(DateTimeFormat.shortTime()),
                 channel = shw.firstChannel(),
-                imageUrl = ImageFormat.preferred.firstNotNullOfOrNull { shw.images?.get(it.key) },
-                isLive = isLive
+                imageTemplate = ArtworkSize.preferred.firstNotNullOfOrNull { shw.images?.get(it.key) },
+                isPlaying = isLive
             )
 
-        mutableEventState.value = ModeMappings(isFollowingEvent, show.descriptionHtml)
+        mutableEventState.value = HeaderInfo(isFollowingEvent, show.descriptionHtml)
     }
 
     fun refreshEpisodes() {
@@ -206,17 +203,17 @@ class RadioShowDetailsViewModel : BaseStateHolder() {
         if (!::show.isInitialized) return
         mutableEpisodesState.value =
             PreviousItems(
-                episodes
+                ArrayList(episodes
                     .filter { AccountLayoutUtils.isPlayable(it.tracks.firstOrNull()) }
                     .map {
-                        val isPlayable = playerContentUseCase.isReady(ShowEpisode(show, it))
+                        val isPlayable = playerContentUseCase.isReady(ResolvedShowEpisodeContent(show, it))
 
                         SelectionHelper.toEpisodeItem(
                             it,
                             show,
                             isPlayable
                         )
-                    },
+                    }),
                 mutableEpisodesState.value?.allItemsLoaded ?: false
             )
     }
@@ -225,9 +222,7 @@ class RadioShowDetailsViewModel : BaseStateHolder() {
         // Unregisters both player listeners so they stop calling into this view model after it is
         // cleared.
         loadJob?.cancel()
-        onPlayingEpisodeUpdateUseCase.listeners.remove(playingEpisodeListener)?.let { registration ->
-            (onPlayingEpisodeUpdateUseCase.eventHub as EventHub).bus.unregister(registration)
-        }
+        onPlayingEpisodeUpdateUseCase.listeners.remove(playingEpisodeListener)
         onPlayerStatusUpdateUseCase.removeListener(playerStatusListener)
         super.onCleared()
     }

@@ -1,0 +1,6 @@
+package app.shows
+
+import upcomingevents.ShowRepositoryHolder
+
+/** Hands the show details screen its show, through the shows source. */
+class ShowsUseCases(val repository: ShowRepositoryHolder)
