@@ -2,6 +2,8 @@ package app.ui.account
 
 import app.channel.state.Track
 import app.connectivity2.ConnectivityMode
+import app.connectivity2.NoInternetMode
+import app.connectivity2.OnlineMode
 import app.connectivity2.OfflineMode
 
 object AccountLayoutUtils {
@@ -20,4 +22,12 @@ object AccountLayoutUtils {
     /** Whether [track] can be played: it is there and names the address of its audio. */
     @JvmStatic
     fun isPlayable(track: Track?): Boolean = track?.audioUri != null
+
+    /** Whether content can be kept for offline listening in [mode]: always in offline mode, else where the mode says offline mode is available. */
+    @JvmStatic
+    fun isOfflineSupported(mode: ConnectivityMode): Boolean = when (mode) {
+        is OnlineMode -> mode.offlineModeAvailable
+        is NoInternetMode -> mode.offlineModeAvailable
+        else -> mode is OfflineMode
+    }
 }

@@ -5,25 +5,25 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.access.FollowedState
-import app.account.AccountLayoutUtils
+import app.ui.account.AccountLayoutUtils
 import app.channels.CacheAvailabilityChecker
-import app.connectivity.OnUserConnectivityModeUpdateUseCase
+import app.session.OnUserConnectivityModeUpdateUseCase
 import app.connectivity2.NoInternetMode
 import app.connectivity2.OfflineMode
 import app.connectivity2.OnlineMode
-import app.core4.ProxyHolder
+import app.core4.IdleJobLauncher
 import app.log.TaggedLogger
 import app.messages.MessagePresenter
-import app.navigation.NavigationHelper
+import app.navigation3.NavigationHelper
 import app.navigation.Navigator
 import app.offline.IsContentEnabledForOfflineUseCase
 import app.offline.cleanup.PlayabilityStatus
 import app.playback.GetChannelUseCase
 import app.playlists.usecase.GetPlaylistUseCase
-import app.search.ContentSearchUseCase
+import app.navigation3.ContentNavigation
 import ic.ShareLauncher
 import app.sync.GetContentSyncStatusUseCase
-import com.google.firebase.messaging.r_2
+import app.member.FollowedContentHolder
 
 /**
  * Every lateinit dependency must be assigned before any load runs, or access throws
@@ -34,7 +34,7 @@ class ContentViewModel : ViewModel() {
 
     lateinit var getChannelUseCase: GetChannelUseCase
     lateinit var getPlaylistUseCase: GetPlaylistUseCase
-    lateinit var followedStateUseCase: r_2
+    lateinit var followedStateUseCase: FollowedContentHolder
     lateinit var getContentSyncStatusUseCase: GetContentSyncStatusUseCase
     lateinit var onUserConnectivityModeUpdateUseCase: OnUserConnectivityModeUpdateUseCase
     lateinit var isContentEnabledForOfflineUseCase: IsContentEnabledForOfflineUseCase
@@ -50,12 +50,12 @@ class ContentViewModel : ViewModel() {
     private val syncStatus = MutableLiveData<PlayabilityStatus?>()
     private val isOfflineAvailable = MutableLiveData(false)
 
-    private val contentRequestFlow = ProxyHolder(viewModelScope)
+    private val contentRequestFlow = IdleJobLauncher(viewModelScope)
 
     var isOfflineMode = false
-    lateinit var contentSearchUseCase: ContentSearchUseCase
+    lateinit var contentSearchUseCase: ContentNavigation
     lateinit var playerContentUseCase: CacheAvailabilityChecker
-    private val contentSyncFlow = ProxyHolder(viewModelScope)
+    private val contentSyncFlow = IdleJobLauncher(viewModelScope)
     private val mutableItems = MutableLiveData<List<ContentMetadata?>?>()
     val items: LiveData<List<ContentMetadata?>?> = mutableItems
     private val mutableOfflineBanner = MutableLiveData(false)
@@ -66,8 +66,8 @@ class ContentViewModel : ViewModel() {
      */
     private suspend fun loadContent(request: ContentRequest): Content? =
         when (request) {
-            is ChannelRequest -> getChannelUseCase.channelRepository.getChannel(request.channelId)?.let { ChannelContent(it)}
-            is PlaylistRequest -> getPlaylistUseCase.playlistRepository.getPlaylist(request.playlistId).getOrNull()?.let { PlaylistContent(it) }
+            is ChannelRequest -> getChannelUseCase.channelRepository.getChannelById(request.channelId)?.let { ChannelContent(it)}
+            is PlaylistRequest -> getPlaylistUseCase.playlistRepository.getPlaylistDetailById(request.playlistId).getOrNull()?.let { PlaylistContent(it) }
         }
 
     /**
@@ -75,8 +75,8 @@ class ContentViewModel : ViewModel() {
      */
     private suspend fun resolvePlayState(content: Content): ModeMappings {
         // The sync status is fetched even when the content turns out to be playing.
-        val playabilityStatus = getContentSyncStatusUseCase.syncStatusRepository.getSyncStatus(content.contentId)
-        if (playerContentUseCase.isPlaying(content)) {
+        val playabilityStatus = getContentSyncStatusUseCase.syncStatusRepository.getOfflineStatus(content.contentId())
+        if (playerContentUseCase.isReady(content)) {
             return ModeMappings.PLAYING
         }
         // With no internet content is always disabled; offline, only playable synced content stays
@@ -86,7 +86,7 @@ class ContentViewModel : ViewModel() {
             is OfflineMode -> if (playabilityStatus.isPlayable()) {
                 ModeMappings.OFFLINE_MODE_NOT_PLAYING
             } else ModeMappings.DISABLED
-            is OnlineMode -> ModeMappings.ONLINE_MODE_NOT_PLAYING
+            else -> ModeMappings.ONLINE_MODE_NOT_PLAYING
         }
     }
 
@@ -95,9 +95,9 @@ class ContentViewModel : ViewModel() {
      */
     private suspend fun loadFollowedState(content: Content): FollowedState {
         return FollowedState(
-            isFollowed = followedStateUseCase.t(content) ?: false,
-            canFollow = onUserConnectivityModeUpdateUseCase.loadConnectivityMode() is OnlineMode,
-            isProcessing = false
+            /* isFollowed = */ followedStateUseCase.isFollowed(content) ?: false,
+            /* canFollow = */ onUserConnectivityModeUpdateUseCase.loadConnectivityMode() is OnlineMode,
+            /* isProcessing = */ false
         )
     }
 
