@@ -18,11 +18,11 @@ import app.navigation3.NavigationHelper
 import app.navigation.Navigator
 import app.offline.IsContentEnabledForOfflineUseCase
 import app.offline.cleanup.PlayabilityStatus
-import app.playback.GetChannelUseCase
+import app.channel.ChannelUseCase
 import app.playlists.usecase.GetPlaylistUseCase
 import app.navigation3.ContentNavigation
 import ic.ShareLauncher
-import app.sync.GetContentSyncStatusUseCase
+import app.player4.GetContentSyncStateUseCase
 import app.member.FollowedContentHolder
 
 /**
@@ -32,10 +32,10 @@ import app.member.FollowedContentHolder
 class ContentViewModel : ViewModel() {
     private val logger = TaggedLogger("ContentContextViewModel")
 
-    lateinit var getChannelUseCase: GetChannelUseCase
+    lateinit var getChannelUseCase: ChannelUseCase
     lateinit var getPlaylistUseCase: GetPlaylistUseCase
     lateinit var followedStateUseCase: FollowedContentHolder
-    lateinit var getContentSyncStatusUseCase: GetContentSyncStatusUseCase
+    lateinit var getContentSyncStatusUseCase: GetContentSyncStateUseCase
     lateinit var onUserConnectivityModeUpdateUseCase: OnUserConnectivityModeUpdateUseCase
     lateinit var isContentEnabledForOfflineUseCase: IsContentEnabledForOfflineUseCase
     lateinit var navigator: Navigator
@@ -75,7 +75,7 @@ class ContentViewModel : ViewModel() {
      */
     private suspend fun resolvePlayState(content: Content): ModeMappings {
         // The sync status is fetched even when the content turns out to be playing.
-        val playabilityStatus = getContentSyncStatusUseCase.syncStatusRepository.getOfflineStatus(content.contentId())
+        val playabilityStatus = getContentSyncStatusUseCase.repository.getOfflineStatus(content.contentId())
         if (playerContentUseCase.isReady(content)) {
             return ModeMappings.PLAYING
         }

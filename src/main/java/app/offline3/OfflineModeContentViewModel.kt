@@ -1,32 +1,31 @@
 package app.offline3
 
 import androidx.lifecycle.MutableLiveData
-import app.playback.ChannelUseCase
-import app.artwork.PlaylistIdContent
+import app.channel.ChannelUseCase
+import app.artwork.PlaylistByIdContent
 import app.artwork.RadioByIdContent
 import app.filters.Channel
-import offline.content.OfflineContentFlows
 import offline.content.OfflineContentHolder
 import app.playlists.Playlist
-import jy.ChatSession
+import kotlinx.coroutines.Job as ChatSession
 import app.connectivity2.OfflineMode
 import app.channels.TargetHolder
 import app.log.TaggedLogger
 import app.main.BaseStateHolder
 import app.main.UIConfig
-import pm.PlaylistUseCase
+import app.playlists.usecase.GetPlaylistUseCase
 import app.offline.cleanup.SimpleContentIdWithSyncState
 import analytics2.SessionDelegate
 import app.content3.ContentItem2
 import app.content3.StateIcon
 import app.content3.OfflineChannelsSectionHeader
 import app.content3.OfflinePlaylistsSectionHeader
-import app.content3.PaddingItem
+import app.content3.Padding
 
 class OfflineModeContentViewModel : BaseStateHolder() {
     private val logger = TaggedLogger("OfflineModeContentViewModel")
 
-    private val _state = MutableLiveData(LogBufferWriter.Initial)
+    private val _state = MutableLiveData<ModeContinuation>(LogBufferWriter.Initial)
     val state = _state
 
     private val screenSettings = UIConfig(true, false, false, true, false, true, true, true)
@@ -55,7 +54,7 @@ class OfflineModeContentViewModel : BaseStateHolder() {
             // currently offline.
             if (noOfflineSyncChannels && noOfflineSyncPlaylists) {
                 val offlineMode =
-                    vm.connectivityModeUpdateUseCase.currentMode() is OfflineMode
+                    vm.onUserConnectivityModeUpdateUseCase.currentMode() is OfflineMode
                 return ModeMappings(offlineMode)
             } else {
                 val items = buildList {
@@ -67,13 +66,13 @@ class OfflineModeContentViewModel : BaseStateHolder() {
                         // The padding goes only between two sections, never before a lone
                         // playlists section.
                         if (!noOfflineSyncChannels) {
-                            add(PaddingItem())
+                            add(Padding())
                         }
                         add(OfflinePlaylistsSectionHeader())
                         addAll(playlistItems)
                     }
                 }
-                return ChannelFilterKeyRow(items)
+                return Content(ArrayList(items))
             }
         }
 
@@ -102,7 +101,7 @@ class OfflineModeContentViewModel : BaseStateHolder() {
     }
 
 
-    lateinit var contentUseCase: OfflineContentFlows
+    lateinit var contentUseCase: OfflineContentHolder
     lateinit var settingsUseCase: OfflineContentHolder
 
     lateinit var primaryTaggedDelegate: TargetHolder
@@ -110,7 +109,7 @@ class OfflineModeContentViewModel : BaseStateHolder() {
 
 
     lateinit var getChannelUseCase: ChannelUseCase
-    lateinit var getPlaylistUseCase: PlaylistUseCase
+    lateinit var getPlaylistUseCase: GetPlaylistUseCase
 
     lateinit var offlineBufferRepository: SessionDelegate
 
@@ -136,7 +135,7 @@ class OfflineModeContentViewModel : BaseStateHolder() {
      val items = contents.mapNotNull {
             val radioById = it.contentId as? RadioByIdContent
             val channel = radioById?.let { content ->
-                getChannelUseCase.channelRepository.getChannel(content.channelId)
+                getChannelUseCase.channelRepository.getChannelById(content.channelId)
             }
             channel?.let { c -> it to c }
         }
@@ -177,11 +176,11 @@ class OfflineModeContentViewModel : BaseStateHolder() {
     ): List<ContentItem2> {
 
         val playlistItems = playlistsWithState.mapNotNull { state ->
-            val contentId = state.contentId as? PlaylistIdContent
+            val contentId = state.contentId as? PlaylistByIdContent
             val playlist = contentId?.let {
                 // A failed playlist lookup counts as missing, so that entry is dropped rather than
                 // failing the screen.
-                getPlaylistUseCase.playlistRepository.getPlaylist(it.playlistId).getOrNull()
+                getPlaylistUseCase.playlistRepository.getPlaylistDetailById(it.playlistId).getOrNull()
             }
             playlist?.let { state to it }
         }
