@@ -23,7 +23,7 @@ import app.playlists.usecase.GetPlaylistUseCase
 import app.navigation3.ContentNavigation
 import ic.ShareLauncher
 import app.player4.GetContentSyncStateUseCase
-import app.member.FollowedContentHolder
+import app.usecases.FollowedStateUseCase
 
 /**
  * Every lateinit dependency must be assigned before any load runs, or access throws
@@ -34,7 +34,7 @@ class ContentViewModel : ViewModel() {
 
     lateinit var getChannelUseCase: ChannelUseCase
     lateinit var getPlaylistUseCase: GetPlaylistUseCase
-    lateinit var followedStateUseCase: FollowedContentHolder
+    lateinit var followedStateUseCase: FollowedStateUseCase
     lateinit var getContentSyncStatusUseCase: GetContentSyncStateUseCase
     lateinit var onUserConnectivityModeUpdateUseCase: OnUserConnectivityModeUpdateUseCase
     lateinit var isContentEnabledForOfflineUseCase: IsContentEnabledForOfflineUseCase

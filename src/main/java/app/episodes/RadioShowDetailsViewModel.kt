@@ -15,7 +15,7 @@ import app.mapping.SelectionHelper
 import app.model2.Episode
 import app.model2.Show
 import app.artwork.PlaybackState
-import app.member.FollowedContentHolder
+import app.usecases.FollowedStateUseCase
 import app.schedule.IsCurrentlyAiringUseCase
 import playback.PlaybackManager
 import app.resolve.Failure
@@ -38,7 +38,7 @@ import org.joda.time.format.DateTimeFormat
 class RadioShowDetailsViewModel : BaseStateHolder() {
     lateinit var showsUseCases: ShowsUseCases
     lateinit var getEpisodeBySlug: EpisodeLookupUseCase
-    lateinit var followedStateUseCase: FollowedContentHolder
+    lateinit var followedStateUseCase: FollowedStateUseCase
     lateinit var episodeListUseCase: ShowEpisodesUseCase
     lateinit var episodeQueryUseCase: EpisodeLookupUseCase
     lateinit var radioPlayerUseCase: TransportGateway

@@ -1,7 +1,12 @@
 package app.usecases
 
 import analytics.CrashlyticsLogger
+import app.content3.ChannelContent
+import app.content3.PlaylistContent
+import app.filters.Channel
 import app.member.BelleTixSync
+import app.model2.Show
+import app.playlists.Playlist
 import member.FollowedChannelsManager
 import session.PlaylistsSyncManager
 
@@ -11,4 +16,18 @@ class FollowedStateUseCase {
     lateinit var followedPlaylistsManager: PlaylistsSyncManager
     lateinit var belleTixManager: BelleTixSync
     lateinit var crashAnalytics: CrashlyticsLogger
+
+    /**
+     * Whether the member follows [content] (a channel, a playlist or a show, bare or as grid content), read from
+     * the followed lists that the managers keep; null while the list is unknown (not read yet, nobody signed in,
+     * a failed read) and for other content.
+     */
+    suspend fun isFollowed(content: Any): Boolean? = when (content) {
+        is ChannelContent -> isFollowed(content.channel)
+        is PlaylistContent -> isFollowed(content.playlist)
+        is Channel -> followedChannelsManager.followedChannels.value?.any { it.id == content.id }
+        is Playlist -> followedPlaylistsManager.followedPlaylists.value?.any { it.id == content.id }
+        is Show -> belleTixManager.isFollowed(content)
+        else -> null
+    }
 }

@@ -5,11 +5,11 @@ import org.robolectric.RuntimeEnvironment
 import api.ShowApi
 import app.datasource.ShowsRemoteSource
 import app.member.BelleTixSync
-import app.member.FollowedContentHolder
 import app.model2.Show
 import app.resolve.Failure
 import app.resolve.Success
 import app.shows.ShowEpisodesUseCase
+import app.usecases.FollowedStateUseCase
 import com.obrezo.app.ObreZoApplication
 import java.io.IOException
 import java.lang.reflect.Proxy
@@ -33,12 +33,12 @@ class RadioShowDetailsViewModelTest {
             Success(emptyList<Any>())
         } as ShowApi
         val viewModel = RadioShowDetailsViewModel()
-        viewModel.followedStateUseCase = FollowedContentHolder(
-            graph.contentStoreProvider.get() as FollowedChannelsManager,
-            graph.collectionStateProvider.get() as PlaylistsSyncManager,
-            graph.downloadUserProvider.get() as BelleTixSync,
-            graph.dispatchersProvider.get() as CrashlyticsLogger,
-        )
+        viewModel.followedStateUseCase = FollowedStateUseCase().apply {
+            followedChannelsManager = graph.contentStoreProvider.get() as FollowedChannelsManager
+            followedPlaylistsManager = graph.collectionStateProvider.get() as PlaylistsSyncManager
+            belleTixManager = graph.downloadUserProvider.get() as BelleTixSync
+            crashAnalytics = graph.dispatchersProvider.get() as CrashlyticsLogger
+        }
         viewModel.episodeListUseCase = ShowEpisodesUseCase(ShowsRemoteSource(api, Dispatchers.Unconfined))
         val errors = mutableListOf<LogBufferWriter?>()
         viewModel.errorState.observeForever { errors.add(it) }
