@@ -317,14 +317,14 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
         show: Show,
     ) {
         this.currentTrackInfo = show
-        postTrackAvailability(followedStateUseCase.t(content.channel), isLiveChannelPlaying())
+        postTrackAvailability(followedStateUseCase.isFollowed(content.channel), isLiveChannelPlaying())
         val timing = findUserContext()
         // The follow button is hidden only when there is no user and following is disabled in
         // settings.
         val followed = if (timing?.member() == null) {
             null
         } else {
-            followedStateUseCase.t(show)
+            followedStateUseCase.isFollowed(show)
         }
         postFollowStatus(followed)
         // Earlier jobs are cancelled before the new ones start, so a stale refresh or vote fetch
@@ -339,7 +339,7 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
     suspend fun resolveLiveTrackChange(content: ResolvedRadioContent) {
         this.currentTrackInfo = null
         postFollowStatus(null)
-        postTrackAvailability(followedStateUseCase.t(content.channel), isLiveChannelPlaying())
+        postTrackAvailability(followedStateUseCase.isFollowed(content.channel), isLiveChannelPlaying())
         this.followJob?.cancel()
         this.pollJob?.cancel()
         this.skipStateJob?.cancel()
@@ -354,7 +354,7 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
         val followed = if (playerState.value is OfflineMode) {
             null
         } else {
-            followedStateUseCase.t(content.show)
+            followedStateUseCase.isFollowed(content.show)
         }
         postFollowStatus(followed)
         this.skipStateJob?.cancel()
@@ -408,7 +408,7 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
     suspend fun handleChannelFollow(content: ResolvedPlaylistContent) {
         this.currentTrackInfo = null
         postFollowStatus(null)
-        postTrackAvailability(followedStateUseCase.t(content.playlist), isLiveChannelPlaying())
+        postTrackAvailability(followedStateUseCase.isFollowed(content.playlist), isLiveChannelPlaying())
         skipStateJob?.cancel()
         pollJob?.cancel()
         followJob?.cancel()
