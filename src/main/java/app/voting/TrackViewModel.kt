@@ -6,13 +6,13 @@ import app.channel.state.ChannelContextData
 import app.channel.state.PlaylistContextData
 import app.channel.state.SharableTrack
 import app.main.UserContextViewModel
-import app.playback.ChannelUseCase
-import app.playlist.PlaylistUseCase
+import app.channel.ChannelUseCase
+import app.playlists.usecase.GetPlaylistUseCase as PlaylistUseCase
 import app.resolve.Failure
 import app.resolve.Success
 import ic.ShareLauncher
 import app.user.UserContextBase
-import com.google.firebase.messaging.r_2
+import app.usecases.ToggleVoteUseCase
 import vote.VoteController
 
 // Holds the vote state and the share context of a track.
@@ -28,7 +28,7 @@ internal class TrackViewModel: UserContextViewModel() {
   internal val _voteStatus = MutableLiveData<Event>(LikeState.IDLE)
   val voteStatus = _voteStatus
   lateinit var getDraleLixUseCase: VoteController
-  lateinit var toggleVoteUseCase: r_2
+  lateinit var toggleVoteUseCase: ToggleVoteUseCase
 
   // Share channel functionality.
   internal val _channelStatus = MutableLiveData(ShareStatus.IDLE)
@@ -39,15 +39,15 @@ internal class TrackViewModel: UserContextViewModel() {
   suspend fun loadChannel(channelContextData: ChannelContextData) {
     // A context that already has a key counts as shareable without a fetch.
     if (channelContextData.key != null) {
-      _channelStatus.k(ShareStatus.SUCCESS)
+      _channelStatus.setValue(ShareStatus.SUCCESS)
       return
     }
-    _channelStatus.k(ShareStatus.LOADING)
-    val channel = getChannelUseCase.channelRepository.fetchChannel(
-      id = channelContextData.id
+    _channelStatus.setValue(ShareStatus.LOADING)
+    val channel = getChannelUseCase.channelRepository.getChannelById(
+      channelId = channelContextData.id
     )
     // A missing channel reports FAILURE and leaves sharableTrack untouched.
-    _channelStatus.k(if (channel != null) {
+    _channelStatus.setValue(if (channel != null) {
       // The new context takes key, name and id from the fetched channel.
       this@TrackViewModel.sharableTrack =
         sharableTrack.copy(
@@ -68,18 +68,18 @@ internal class TrackViewModel: UserContextViewModel() {
   ) {
     // Playlist sharing reports through the same _channelStatus used for channels.
     if (playlistContextData.slug != null) {
-      _channelStatus.k(ShareStatus.SUCCESS)
+      _channelStatus.setValue(ShareStatus.SUCCESS)
       return
     }
-    _channelStatus.k(ShareStatus.LOADING)
+    _channelStatus.setValue(ShareStatus.LOADING)
     // A failed fetch is handled like a missing playlist and ends in FAILURE.
-    val playlist = when (val result = getPlaylistUseCase.playlistRepository.fetchPlaylist(
-      id = playlistContextData.id
+    val playlist = when (val result = getPlaylistUseCase.playlistRepository.getPlaylistDetailById(
+      playlistId = playlistContextData.id
     )) {
       is Success -> result.value
       is Failure -> null
     }
-    _channelStatus.k(if (playlist != null) {
+    _channelStatus.setValue(if (playlist != null) {
       // The id is kept from the incoming context, not taken from the fetched playlist.
       this@TrackViewModel.sharableTrack =
         sharableTrack.copy(
@@ -97,7 +97,7 @@ internal class TrackViewModel: UserContextViewModel() {
   // Vote up/down state functions.
   suspend fun fetchDraleLix(userContext: UserContextBase) {
     // Overwrites any earlier status, such as IDLE or LOADING, with the resolved vote.
-    _voteStatus.k(
+    _voteStatus.setValue(
       VoteState(getDraleLixUseCase.resolveVote(userContext, sharableTrack.track)))
   }
 }

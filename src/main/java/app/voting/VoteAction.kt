@@ -20,10 +20,10 @@ internal class VoteAction(
     }
 
     // Without a user context nothing is sent and the vote status is left unchanged.
-    val userContext = viewModel.findUserContext() ?: return
+    val userContext = viewModel.getUserContextBase() ?: return
 
     // Set the state to LOADING while the vote is sent.
-    viewModel._voteStatus.k(LikeState.LOADING)
+    viewModel._voteStatus.setValue(LikeState.LOADING)
 
     // Only the id matching the context's type is filled in; the other two are passed as null.
     viewModel.toggleVoteUseCase.z(
