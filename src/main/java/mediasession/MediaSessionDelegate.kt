@@ -19,6 +19,8 @@ import app.mediasession.ServiceArtworkRequest
 import com.bumptech.glide.Glide
 import com.obrezo.jr.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import playback.PlaybackManager
 
@@ -48,6 +50,22 @@ class MediaSessionDelegate(
     val artwork = ArtworkTracker()
 
     var mediaSession: MediaSessionCompat? = null
+
+    /** The subscription to the player's updates while the service is started; null otherwise. */
+    var updatesJob: Job? = null
+
+    /** Publish the current track and state at once. */
+    fun refresh() = updateMetadata()
+
+    /**
+     * Follows the player: a new track or playback state republishes the metadata (and the actions
+     * with it), a position change only the playback state.
+     */
+    suspend fun collectUpdates() {
+        val playbackManager = deps.playbackInfoProducer as PlaybackManager
+        scope.launch { playbackManager.playerEvents.collect { updatePlaybackState(false) } }
+        merge(playbackManager.playerState, playbackManager.playbackState).collect { updateMetadata() }
+    }
 
     /** Put the media session into an error state that explains why playback is blocked. */
     fun setErrorState(reason: PlaybackBlockReason) {

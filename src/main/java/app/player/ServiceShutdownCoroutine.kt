@@ -1,12 +1,10 @@
 package app.player
 
 import app.mediasession.MediaNotificationBuilder
-import app.mediasession.NotificationController
 import com.obrezo.app.TrackPlayerService
-import jy.g0_2
-import oy.m_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import playback.PlaybackManager
-import app.player.session.ReleaseUtils
 
 internal class ServiceShutdownCoroutine(
     private val service: TrackPlayerService,
@@ -20,11 +18,10 @@ internal class ServiceShutdownCoroutine(
                 // tearDown runs first in both modes.
                 service.tearDown()
                 // Mode 0 resets the media session, then cancels all notifications.
-                g0_2.z(m_2.a) {
+                withContext(Dispatchers.Main) {
                     ResetMediaSessionCoroutine(service, 0).run()
                 }
-                ((service.mediaSessionDelegate.notificationManager as NotificationController).builder
-                    as MediaNotificationBuilder)
+                (service.mediaSessionDelegate.deps.mediaNotificationManager as MediaNotificationBuilder)
                     .notificationManager.cancelAll()
             }
 
@@ -32,14 +29,11 @@ internal class ServiceShutdownCoroutine(
                 TrackPlayerService.notificationUpdateDebounceTime
                 service.tearDown()
                 // Cleanup performed when the app exits.
-                val playbackManager = service.exitAppCleanupUseCase.playbackManager as PlaybackManager
-                // Playback is stopped before the player and its handle are released.
-                playbackManager.stop()
-                playbackManager.player.release()
-                ReleaseUtils.release(playbackManager.handle)
+                val playbackManager = service.exitAppCleanupUseCase as PlaybackManager
+                playbackManager.stopPlayback()
                 TrackPlayerService.notificationUpdateDebounceTime
                 // The media session is reset only after playback resources are released.
-                g0_2.z(m_2.a) {
+                withContext(Dispatchers.Main) {
                     ResetMediaSessionCoroutine(service, 0).run()
                 }
             }

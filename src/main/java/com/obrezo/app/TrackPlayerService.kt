@@ -11,39 +11,33 @@ import android.service.media.MediaBrowserService
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.session.MediaSessionCompat
 import androidx.media.MediaBrowserServiceCompat
-import browse.ValueProvider
+import app.browser.MediaBrowserHolder
+import app.channel.state.CacheableContentManager
+import app.channels.CacheAvailabilityChecker
+import app.channels.ChannelSearchUseCase
+import app.bridge2.ConnectivityModeHolder
+import app.connectivity2.AppConnectivityModeManager
+import app.mediacontrol.ExternalMediaControlStateUseCase
+import app.mediasession.MediaBrowserContent
+import app.mediasession.MediaNotificationBuilder
+import app.mediasession.MediaSessionMixinFactory as MediaSessionServiceMixin
+import app.network.WebServiceClient
 import com.bumptech.glide.Glide
-import com.bumptech.glide.c_2
-import com.google.android.gms.common.api.internal.l0_2
-import commands.PlayerCommand
-import controller.ExtrasKeys
-import events.EventProcessorChain
-import inject.AppComponents
+import command.PlayerCommand
+import f2.CachingPipeline
+import hb.AppComponents
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import launchers.ScopedTask
-import loader.ContentLoader
 import app.log.TaggedLogger as Logger
-import mediabrowser.ChannelMediaSource
-import mediabrowser.MediaBrowserServiceMixin
-import mediabrowser.RootMediaSource
 import mediasession.InstanceLifecycleStage
-import mediasession.MediaBrowserCollectBlock
-import mediasession.MediaBrowserListener
 import mediasession.MediaSessionDelegate
-import mediasession.MediaSessionServiceMixin
-import metadata.ServiceMetaData
-import playback.PlaybackManagerAdapter
+import playback.PlaybackManager
 import registry.PlaybackManagers
-import repository.PlaybackRepository
-import tasks.DispatchBlock
-import tracking.PlaybackTracker
 import app.player.LoadChildrenCoroutine
-import trackplayer.ServiceStateCallback
 import app.player.ServiceShutdownCoroutine
 import se.WidgetAction
 
@@ -68,19 +62,19 @@ class TrackPlayerService : MediaBrowserServiceCompat() {
      */
     var stopped = true
     val notificationUpdateJob =
-        c_2.p(coroutineScope, notificationUpdateDebounceTime) { buildNotification() }
+        util.Debouncer(coroutineScope, notificationUpdateDebounceTime) { startForegroundNotification() }
 
     /**
      * All of these are assigned in onCreate. Reading one earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var playbackRepository: PlaybackRepository
-    lateinit var playbackTracker: PlaybackTracker
-    lateinit var mediaBrowserServiceMixin: MediaBrowserServiceMixin
+    lateinit var loadUserContextUseCase: WebServiceClient
+    lateinit var initCacheUseCase: CacheableContentManager
+    lateinit var mediaBrowserServiceMixin: MediaBrowserHolder
     lateinit var mediaSessionServiceMixin: MediaSessionServiceMixin
-    lateinit var playbackManagerAdapter: PlaybackManagerAdapter
+    lateinit var exitAppCleanupUseCase: PlaybackManager
     lateinit var mediaSessionDelegate: MediaSessionDelegate
-    lateinit var mediaBrowserDelegate: l0_2
+    lateinit var mediaBrowserDelegate: MediaBrowserHolder
 
 
     override fun onCreate() {
@@ -89,51 +83,32 @@ class TrackPlayerService : MediaBrowserServiceCompat() {
 
         val hiltEntryPoint = AppComponents.from(applicationContext)
 
-        playbackRepository = hiltEntryPoint.playbackRepository()
-        playbackTracker = PlaybackTracker(
-            hiltEntryPoint.playbackStateStoreProvider.get(),
-            hiltEntryPoint.playbackMetadataStoreProvider.get()
-        )
+        loadUserContextUseCase = hiltEntryPoint.userContextFactory.get() as WebServiceClient
+        initCacheUseCase = hiltEntryPoint.registryContentProvider.get() as CacheableContentManager
 
-        mediaBrowserServiceMixin = MediaBrowserServiceMixin(
-            MediaBrowserListener(
-                RootMediaSource(
-                    hiltEntryPoint.nowPlayingProvider(),
-                    ContentLoader(hiltEntryPoint.explorerTracker(), hiltEntryPoint.contentRepository())
-                ),
-                ChannelMediaSource(
-                    hiltEntryPoint.channelProvider(),
-                    ContentLoader(hiltEntryPoint.explorerTracker(), hiltEntryPoint.contentRepository())
-                )
-            ),
-            hiltEntryPoint.mediaCacheProvider.get(),
-            hiltEntryPoint.explorerTracker()
+        val playbackManager = hiltEntryPoint.playbackManagerProvider.get() as PlaybackManager
+        val channelSearchUseCase = hiltEntryPoint.contentIndexFactory.get() as ChannelSearchUseCase
+        val explorerTracker =
+            ConnectivityModeHolder(hiltEntryPoint.libraryManagerProvider.get() as AppConnectivityModeManager, 0)
+        mediaBrowserServiceMixin = MediaBrowserHolder(
+            MediaBrowserContent(channelSearchUseCase.channelFilterUseCase),
+            coroutineScope,
+            loadUserContextUseCase,
+            explorerTracker
         )
         mediaSessionServiceMixin = MediaSessionServiceMixin(
-            hiltEntryPoint.mediaSessionCallbackProvider.get(),
-            hiltEntryPoint.playerStateProvider(),
-            hiltEntryPoint.mediaSessionExtras(),
-            ServiceMetaData(hiltEntryPoint.playerStateProvider()),
-            ExtrasKeys(
-                hiltEntryPoint.mediaSessionExtras(),
-                ValueProvider(
-                    hiltEntryPoint.mediaSessionExtras(),
-                    hiltEntryPoint.nowPlayingProvider(),
-                    hiltEntryPoint.channelProvider(),
-                    hiltEntryPoint.mainThreadHandlerProvider.get()
-                ),
-                hiltEntryPoint.mainThreadHandlerProvider.get()
-            ),
-            EventProcessorChain(
-                hiltEntryPoint.mediaSessionEventProcessorProvider.get()
-            ),
-            hiltEntryPoint.explorerTracker(),
-            hiltEntryPoint.notificationFactoryProvider.get()
+            hiltEntryPoint.graphProvider.get() as app.mediasession.PlaybackMediaSessionCallback,
+            playbackManager,
+            hiltEntryPoint.playbackControllerFactory.get() as CacheAvailabilityChecker,
+            CachingPipeline(playbackManager),
+            channelSearchUseCase,
+            hiltEntryPoint.mediaPlaybackFactory.get() as ExternalMediaControlStateUseCase,
+            explorerTracker,
+            MediaNotificationBuilder(applicationContext)
         )
 
-        val playbackManager = hiltEntryPoint.playbackManagerProvider.get()
         PlaybackManagers.register(playbackManager)
-        playbackManagerAdapter = PlaybackManagerAdapter(playbackManager)
+        exitAppCleanupUseCase = playbackManager
 
         log.debug("onCreate")
 
@@ -142,8 +117,8 @@ class TrackPlayerService : MediaBrowserServiceCompat() {
             sessionMixin,
             coroutineScope,
             this,
-            ServiceStateCallback(this, 0),
-            ServiceStateCallback(this, 1)
+            { if (!stopped) notificationUpdateJob.trigger() },
+            { stopped }
         )
 
         // The media session may only be created once per service instance.
@@ -164,8 +139,8 @@ class TrackPlayerService : MediaBrowserServiceCompat() {
                 // attached, so the first client sees the builders' state.
                 session.isActive = true
                 session.setPlaybackState(delegate.playbackStateBuilder.build())
-                session.setMetadata(delegate.metadataBuilder.l())
-                session.setCallback(sessionMixin.mediaSessionCallback, null)
+                session.setMetadata(delegate.metadataBuilder.build())
+                session.setCallback(sessionMixin.mediaSessionCallback as MediaSessionCompat.Callback, null)
                 delegate.mediaSession = session
                 // The stage is set only after the session is assigned, so the guard here and the
                 // release in onDestroy both see a session whenever the stage is INITIALIZED.
@@ -184,24 +159,24 @@ class TrackPlayerService : MediaBrowserServiceCompat() {
 
         val browserMixin = mediaBrowserServiceMixin
         // The listener gets the service reference before the collectors below are launched.
-        browserMixin.listener.service = this
+        browserMixin.content.service = this
 
-        val browserDelegate = l0_2(browserMixin, coroutineScope, this@TrackPlayerService)
+        val browserDelegate = browserMixin
         mediaBrowserDelegate = browserDelegate
 
-        (browserDelegate.c as Logger).debug("start. was already started: ${browserDelegate.a}")
+        browserDelegate.logger.debug("start. was already started: ${browserDelegate.started}")
         // The flag checked here is set only after both launches. That stops a second call from
         // starting a duplicate pair of collectors.
-        if (browserDelegate.a) {
+        if (browserDelegate.started) {
             return
         }
-        browserDelegate.d = coroutineScope.launch(block = MediaBrowserCollectBlock(browserMixin, browserDelegate, null, 0))
-        browserDelegate.e = coroutineScope.launch(block = MediaBrowserCollectBlock(browserMixin, browserDelegate, null, 1))
-        browserDelegate.a = true
+        browserDelegate.userContextJob = coroutineScope.launch { browserDelegate.collect(0) }
+        browserDelegate.connectivityJob = coroutineScope.launch { browserDelegate.collect(1) }
+        browserDelegate.started = true
     }
 
     override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot {
-        (mediaBrowserDelegate.f as MediaBrowserServiceMixin).listener
+        mediaBrowserDelegate.content
         val bundle = Bundle()
         // Advertises content-style support, with separate hints for browsable and playable items.
         bundle.putBoolean("android.media.browse.CONTENT_STYLE_SUPPORTED", true)
@@ -238,10 +213,10 @@ class TrackPlayerService : MediaBrowserServiceCompat() {
         val mediaSession = delegate.mediaSession
             ?: error("Media session has not been started.")
 
-        val notificationFactory = delegate.mixin.notificationFactory
+        val notificationFactory = delegate.deps.mediaNotificationManager as MediaNotificationBuilder
 
-        return notificationFactory.build(
-            delegate.metadataBuilder.l(),
+        return notificationFactory.buildNotification(
+            delegate.metadataBuilder.build(),
             delegate.playbackStateBuilder.build(),
             mediaSession.sessionToken
         )
@@ -255,24 +230,20 @@ class TrackPlayerService : MediaBrowserServiceCompat() {
         // Cleared so that the null check in onStartCommand subscribes again on the next start.
         delegate.updatesJob?.cancel(null)
         delegate.updatesJob = null
-        val artworkLoader = delegate.artworkLoader
-        artworkLoader.requestGeneration += 1L
+        val artworkLoader = delegate.artwork
+        artworkLoader.generation += 1L
         artworkLoader.pendingRequest = null
         val context = delegate.context
         val pendingRequest = artworkLoader.pendingRequest
         if (pendingRequest != null) {
             Glide.with(context).clear(pendingRequest.target)
         }
-        val currentTarget = artworkLoader.currentTarget
-        if (currentTarget != null) {
-            Glide.with(context).clear(currentTarget)
-        }
         artworkLoader.pendingRequest = null
-        artworkLoader.currentTarget = null
-        artworkLoader.loadedArtwork = null
+        artworkLoader.loadedUrl = null
+        artworkLoader.loadedImage = null
         if (!stopped) {
             stopped = true
-            notificationUpdateJob.g()
+            notificationUpdateJob.cancel()
         }
     }
 
@@ -302,6 +273,7 @@ class TrackPlayerService : MediaBrowserServiceCompat() {
                 val what = action.substringAfter("TrackPlayerService.ACTION_WIDGET_CONTROL.", action)
                 val playbackController = widgetController.playbackController
                 val widgetScope = playbackController
+                val sessionCallback = mediaSessionServiceMixin.mediaSessionCallback as MediaSessionCompat.Callback
                 widgetController.logger.debug("processControl $what")
                 // Unknown control names are ignored.
                 val widgetAction = WidgetAction.values().firstOrNull { it.name == what }
@@ -309,16 +281,11 @@ class TrackPlayerService : MediaBrowserServiceCompat() {
                     // Dispatch is by ordinal, so reordering the WidgetAction constants changes
                     // which command each widget control runs.
                     when (widgetAction.ordinal) {
-                        0 -> {
-                            val command = PlayerCommand(playbackController, null, 1)
-                            widgetScope.launch(block = ScopedTask(command, playbackController, null))
-                        }
-                        1 -> widgetScope.launch(block = ScopedTask(18, playbackController, null))
-                        2 -> widgetScope.launch(block = DispatchBlock(11, playbackController, null))
-                        3 -> {
-                            val command = PlayerCommand(playbackController, null, 0)
-                            widgetScope.launch(block = ScopedTask(command, playbackController, null))
-                        }
+                        // The controls act as the media session's own transport commands do.
+                        0 -> widgetScope.launch { sessionCallback.onPlay() }
+                        1 -> widgetScope.launch { sessionCallback.onSkipToPrevious() }
+                        2 -> widgetScope.launch { sessionCallback.onSkipToNext() }
+                        3 -> widgetScope.launch { sessionCallback.onPause() }
                         else -> throw NoWhenBranchMatchedException()
                     }
                 }
@@ -337,7 +304,7 @@ class TrackPlayerService : MediaBrowserServiceCompat() {
         delegateLogger.debug("subscribe to media session updates. alreadySubscribed: ${delegate.updatesJob != null}")
         // Repeated start commands keep a single updates subscription.
         if (delegate.updatesJob == null) {
-            delegate.updatesJob = delegate.coroutineScope.launch(block = ScopedTask(delegate.mixin, delegate, null, 3))
+            delegate.updatesJob = delegate.scope.launch { delegate.collectUpdates() }
         }
         delegate.refresh()
 
@@ -360,13 +327,13 @@ class TrackPlayerService : MediaBrowserServiceCompat() {
         log.debug("Service destroyed")
 
         val browserDelegate = mediaBrowserDelegate
-        (browserDelegate.c as Logger).debug("stop. was started:: ${browserDelegate.a}")
-        if (browserDelegate.a) {
-            (browserDelegate.d as Job?)?.cancel(null)
-            browserDelegate.d = null
-            (browserDelegate.e as Job?)?.cancel(null)
-            browserDelegate.e = null
-            browserDelegate.a = false
+        browserDelegate.logger.debug("stop. was started:: ${browserDelegate.started}")
+        if (browserDelegate.started) {
+            browserDelegate.userContextJob?.cancel(null)
+            browserDelegate.userContextJob = null
+            browserDelegate.connectivityJob?.cancel(null)
+            browserDelegate.connectivityJob = null
+            browserDelegate.started = false
         }
 
         // After this, launches on coroutineScope no longer run. tearDown below runs synchronously,

@@ -1,54 +1,54 @@
 package app.player
 
-import app.billing.FullAccess
 import app.browser.MediaBrowserHolder
 import app.events.SubscriptionMapping
-import app.mediasession.AccessState
+import mediasession.PlaybackBlockReason as AccessState
 import app.mediasession.MediaBrowserContent
 import app.user.UserContextBase
 import com.obrezo.app.TrackPlayerService
 import com.obrezo.jr.R
-import p6.n_2
+import android.support.v4.media.MediaBrowserCompat.MediaItem
+import androidx.media.MediaBrowserServiceCompat
 
 internal class LoadChildrenCoroutine(
     private val service: TrackPlayerService,
     private val parentId: String,
-    private val result: n_2,
+    private val result: MediaBrowserServiceCompat.Result<List<MediaItem>>,
 ) {
     suspend fun run() {
         val userContext = service.loadUserContextUseCase.execute(null)
         val isLoggedIn = userContext is UserContextBase
-        val hasPremiumAccess = SubscriptionMapping.accessLevel(userContext) is FullAccess
+        val hasPremiumAccess = SubscriptionMapping.isPremium(userContext)
 
         // Login is checked first, so a user with no session reports NOT_LOGGED_IN rather than
         // NO_PREMIUM_ACCESS.
         when {
             !isLoggedIn -> {
-                service.mediaSessionDelegate.showAccessState(AccessState.NOT_LOGGED_IN)
+                service.mediaSessionDelegate.setErrorState(AccessState.NOT_LOGGED_IN)
 
                 service.log.info(
                     "OnLoadChildren: No member session, send empty result. Parent: $parentId",
                 )
 
                 // Every parent id gets an empty list while logged out.
-                result.d(mutableListOf())
+                result.sendResult(mutableListOf())
             }
             !hasPremiumAccess -> {
-                service.mediaSessionDelegate.showAccessState(AccessState.NO_PREMIUM_ACCESS)
+                service.mediaSessionDelegate.setErrorState(AccessState.SUBSCRIPTION_EXPIRED)
 
                 service.log.info(
                     "OnLoadChildren: full access not allowed, send empty result. Parent: $parentId",
                 )
 
                 // Without full access, every parent id gets an empty list, root included.
-                result.d(mutableListOf())
+                result.sendResult(mutableListOf())
             }
             else -> {
                 // The cache is set up before any browser content is read.
-                service.initCacheUseCase.execute()
+                service.initCacheUseCase.refreshCache()
                 // The browser content is reached through the holder kept by the media browser delegate.
                 val delegate =
-                    (service.mediaBrowserDelegate.f as MediaBrowserHolder).content as MediaBrowserContent
+                    (service.mediaBrowserDelegate as MediaBrowserHolder).content as MediaBrowserContent
                 delegate.logger.info("onLoadChildren: parentId: $parentId")
 
                 // Ids must match these strings exactly; any other id gets an empty list.
@@ -73,7 +73,7 @@ internal class LoadChildrenCoroutine(
                         )
 
                         // The root lists three entries in this order: popular, all, followed.
-                        result.d(
+                        result.sendResult(
                             arrayListOf(popularChannels, allChannels, followedChannels),
                         )
                     }
@@ -86,7 +86,7 @@ internal class LoadChildrenCoroutine(
                         delegate.loadChildren(parentId, result)
                     }
 
-                    else -> result.d(mutableListOf())
+                    else -> result.sendResult(mutableListOf())
                 }
             }
         }

@@ -1,0 +1,45 @@
+package com.obrezo.app
+
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import mediasession.InstanceLifecycleStage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class TrackPlayerServiceTest {
+
+    @Test
+    fun theServiceOpensItsMediaSessionRunsInTheForegroundAndReleasesTheSession() {
+        // On a device androidx.startup initializes WorkManager, which the graph's cache manager uses.
+        val context = RuntimeEnvironment.getApplication()
+        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+        val controller = Robolectric.buildService(TrackPlayerService::class.java).create()
+        val service = controller.get()
+
+        // onCreate opens one active session and hands its token to browsers.
+        val session = service.mediaSessionDelegate.mediaSession!!
+        assertTrue(session.isActive)
+        assertEquals(session.sessionToken, service.sessionToken)
+
+        controller.startCommand(0, 1)
+        ShadowLooper.idleMainLooper()
+        // A start publishes the idle player's state and shows the playback notification.
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, session.controller.playbackState.state)
+        assertNotNull(shadowOf(service).lastForegroundNotification)
+
+        controller.destroy()
+        assertNull(service.mediaSessionDelegate.mediaSession)
+        assertEquals(InstanceLifecycleStage.RELEASED, service.mediaSessionDelegate.instanceLifecycleStage)
+    }
+}
