@@ -1,8 +1,11 @@
 package com.obrezo.app
 
 import android.support.v4.media.session.PlaybackStateCompat
+import androidx.media.SentResult
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import app.user.UnauthenticatedUser
+import app.user.UserContextManager
 import mediasession.InstanceLifecycleStage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -19,12 +22,33 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class TrackPlayerServiceTest {
 
-    @Test
-    fun theServiceOpensItsMediaSessionRunsInTheForegroundAndReleasesTheSession() {
+    private fun createdService(): org.robolectric.android.controller.ServiceController<TrackPlayerService> {
         // On a device androidx.startup initializes WorkManager, which the graph's cache manager uses.
         val context = RuntimeEnvironment.getApplication()
         if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
-        val controller = Robolectric.buildService(TrackPlayerService::class.java).create()
+        return Robolectric.buildService(TrackPlayerService::class.java).create()
+    }
+
+    @Test
+    fun aSignedOutBrowserGetsNoChannelsAndTheSessionAsksToLogIn() {
+        val service = createdService().get()
+        val app = RuntimeEnvironment.getApplication() as ObreZoApplication
+        (app.appComponent.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+            UnauthenticatedUser.instance
+
+        val result = SentResult()
+        service.onLoadChildren("TrackPlayerService.MediaBrowserRootId", result)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(emptyList<Any>(), result.sent)
+        val state = service.mediaSessionDelegate.mediaSession!!.controller.playbackState
+        assertEquals(PlaybackStateCompat.STATE_ERROR, state.state)
+        assertEquals(PlaybackStateCompat.ERROR_CODE_AUTHENTICATION_EXPIRED, state.errorCode)
+    }
+
+    @Test
+    fun theServiceOpensItsMediaSessionRunsInTheForegroundAndReleasesTheSession() {
+        val controller = createdService()
         val service = controller.get()
 
         // onCreate opens one active session and hands its token to browsers.
