@@ -1,5 +1,6 @@
 package com.obrezo.app
 
+import android.content.Intent
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.SentResult
 import androidx.work.Configuration
@@ -9,6 +10,7 @@ import app.user.UserContextManager
 import mediasession.InstanceLifecycleStage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -65,5 +67,23 @@ class TrackPlayerServiceTest {
         controller.destroy()
         assertNull(service.mediaSessionDelegate.mediaSession)
         assertEquals(InstanceLifecycleStage.RELEASED, service.mediaSessionDelegate.instanceLifecycleStage)
+    }
+
+    @Test
+    fun theStopActionClearsTheSessionAndStopsTheService() {
+        val controller = createdService()
+        val service = controller.get()
+        controller.startCommand(0, 1)
+        ShadowLooper.idleMainLooper()
+
+        // The notification's stop button sends this action (MiscUtils.createStopIntent).
+        controller.withIntent(Intent("TrackPlayerService.ACTION_STOP_SERVICE")).startCommand(0, 2)
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertTrue(shadowOf(service).isForegroundStopped)
+        val session = service.mediaSessionDelegate.mediaSession!!
+        assertEquals(PlaybackStateCompat.STATE_NONE, session.controller.playbackState.state)
+        assertFalse(service.mediaSessionDelegate.started)
     }
 }
