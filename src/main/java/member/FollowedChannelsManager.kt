@@ -32,6 +32,9 @@ class FollowedChannelsManager(
     /** Whether the member follows any channel; null until the list is read. */
     fun hasFollowedChannels(): Boolean? = followed.value?.isNotEmpty()
 
+    /** Whether the member follows [channel]; null until the list is read. */
+    fun isFollowed(channel: Channel): Boolean? = followed.value?.any { it.id == channel.id }
+
     init {
         // Each new user context reloads the list; a read still running for the previous one is
         // dropped.

@@ -2,9 +2,9 @@ package app.channelpage
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.j1_2
+import androidx.lifecycle.SavedStateHandle as j1_2
 import androidx.lifecycle.viewModelScope
-import app.access.AccessNone
+import app.access.OnlineIdle as AccessNone
 import app.access.AccessState
 import app.access.OnlineUiState
 import app.access.PlayState
@@ -14,21 +14,22 @@ import app.channel.state.ChannelCurrentTrack
 import app.channel.state.Track
 import app.channels.CacheAvailabilityChecker
 import app.channels.TargetHolder
-import app.channels.FunctionObserverAdapter
+import app.channels.FunctionListenerAdapter as FunctionObserverAdapter
 import app.channels.TrackPlayerInfoObserver
 import app.channels.TransportGateway
 import app.content3.StateIcon
 import app.filters.Channel
-import app.injection.PurchaseRefreshProvider
-import app.input.ProviderHolder
+import app.detail.OfflineContentDetailDelegate
+import app.history.ListenHistoryRepository
 import app.log.TaggedLogger
 import app.main.BaseStateHolder
 import app.main.UIConfig
 import app.playback.GetChannelUseCase
-import app.player2.PlaybackCoroutine
+import app.channel.track.CurrentTrackRepository
 import app.resolve.Failure
 import app.resolve.Success
-import com.google.firebase.messaging.r_2
+import member.FollowedChannelsManager
+import org.joda.time.Duration
 import currenttime.WatchCurrentTimeUseCase
 import features.AppFeatures
 import java.util.concurrent.CancellationException
@@ -54,23 +55,23 @@ class ChannelDetailViewModel public constructor() : BaseStateHolder() {
     }
     private val logger: TaggedLogger = TaggedLogger("ChannelDetailViewModel")
     lateinit var getChannelUseCase: GetChannelUseCase
-    lateinit var getChannelCurrentTrackUseCase: r_2
+    lateinit var getChannelCurrentTrackUseCase: CurrentTrackRepository
     lateinit var watchCurrentTimeIntoPlayingTrackUseCase: WatchCurrentTimeUseCase
     lateinit var getDraleLixUseCase: VoteController
-    var followChannelUseCase: r_2? = null
+    var followChannelUseCase: FollowedChannelsManager? = null
     var getVoteCountUseCase: VoteController? = null
     lateinit var playerContentUseCase: CacheAvailabilityChecker
-    lateinit var followedStateUseCase: r_2
+    lateinit var followedStateUseCase: FollowedChannelsManager
     var playerStateUseCase: TargetHolder? = null
     lateinit var appFeatures: AppFeatures
-    lateinit var getHistoryUseCase: ProviderHolder
+    lateinit var getHistoryUseCase: ListenHistoryRepository
     var playerSeekUseCase: TransportGateway? = null
     lateinit var onPlayerStatusUpdateUseCase: TrackPlayerInfoObserver
     lateinit var onPlayerTrackUpdateUseCase: TargetHolder
     public var savedStateHandle: j1_2? = null
     var analyticsTracker: ShareLauncher? = null
     lateinit var channel: Channel
-    var playbackUseCase: PurchaseRefreshProvider? = null
+    var playbackUseCase: OfflineContentDetailDelegate? = null
     /**
      * The initial value is ChannelFilterKeyRow, not a ChannelDetailState. Until one is stored,
      * updateChannelState does nothing and isConnectivityLimited returns false.
@@ -90,6 +91,8 @@ class ChannelDetailViewModel public constructor() : BaseStateHolder() {
     private val mutableTrackList: MutableLiveData<Any?> = MutableLiveData(null)
     private val trackList: LiveData<Any?> = this.mutableTrackList
     val mutableEvent: MutableLiveData<Any?> = MutableLiveData(null)
+    /** The time into the playing track, while it is watched. */
+    val duration: MutableLiveData<Duration?> = MutableLiveData(null)
     private val event: LiveData<Any?> = this.mutableEvent
 
     private val playerTimer: ScopedJobLauncher = ScopedJobLauncher(this.viewModelScope)
@@ -126,7 +129,7 @@ class ChannelDetailViewModel public constructor() : BaseStateHolder() {
         this.channelJob?.cancel(null as CancellationException?)
         this.watchJob?.cancel(null as CancellationException?)
         this.onPlayerStatusUpdateUseCase.removeListener(this.playerStatusListener)
-        (this.onPlayerTrackUpdateUseCase.target as PlaybackInfoCache).bufferFlow.removeObserver(
+        (this.onPlayerTrackUpdateUseCase.target as PlaybackInfoCache).bufferFlow.removeListener(
             FunctionObserverAdapter(
                 this.playerTrackListener
             )
@@ -141,7 +144,7 @@ class ChannelDetailViewModel public constructor() : BaseStateHolder() {
         
         // The updater runs here, but its result goes to a coroutine rather than being set
         // directly.
-        viewModelScope.launch(block = PlaybackCoroutine(this, newState, null, 4))
+        viewModelScope.launch { mutableChannelState.value = newState }
     }
 
     companion object {
@@ -149,8 +152,8 @@ class ChannelDetailViewModel public constructor() : BaseStateHolder() {
             val mutableState =
                 viewModel.mutableCurrentTrack
             val channelTrackResult =
-                viewModel.getChannelCurrentTrackUseCase.r(
-                    viewModel.channel
+                viewModel.getChannelCurrentTrackUseCase.getCurrentTrack(
+                    viewModel.channel.id
                 )
             // A cancelled lookup returns without touching any state, so the previous track stays
             // shown. Other failures continue with a null track.
@@ -194,7 +197,7 @@ class ChannelDetailViewModel public constructor() : BaseStateHolder() {
                             t.id,
                             viewModel.channel
                         ) ?: return@launch
-                    flow.collect(ChannelUpdateListener(viewModel, 3))
+                    flow.collect { viewModel.duration.value = it }
                     // Once the time flow ends and the channel is not playing, reload the current track.
                     if (!viewModel.isPlaying) {
                         loadTrackInfo(viewModel)
@@ -203,8 +206,8 @@ class ChannelDetailViewModel public constructor() : BaseStateHolder() {
             val mutableHistory =
                 viewModel.mutableHistory
             val history =
-                viewModel.getHistoryUseCase.getHistory(
-                    viewModel.channel.id
+                viewModel.getHistoryUseCase.syncHistory(
+                    viewModel.channel.id, false
                 )
             // Drops the first history entry when it is the current track, so the playing track is
             // not listed twice. With current id 7: [7, 5, 3] becomes [5, 3], [7] becomes empty,
@@ -259,13 +262,13 @@ class ChannelDetailViewModel public constructor() : BaseStateHolder() {
             
             // Channels the repository cannot return are dropped, so the list may be shorter than
             // relatedChannels.
-            val channels = viewModel.channel.relatedChannels!!.mapNotNull { viewModel.getChannelUseCase.repository.getChannel(it.id) }
+            val channels = viewModel.channel.relatedChannels!!.mapNotNull { viewModel.getChannelUseCase.repository.getChannelById(it.id) }
             
             
             val items = channels.map { channel ->
                 val states = mutableSetOf<StateIcon>()
                 
-                val isFollowed = viewModel.followedStateUseCase.t(channel)
+                val isFollowed = viewModel.followedStateUseCase.isFollowed(channel)
                 // Anything but true, including null, leaves the followed icon off.
                 if (isFollowed == true) {
                     states.add(StateIcon.FOLLOWED)

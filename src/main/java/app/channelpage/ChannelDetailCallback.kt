@@ -1,8 +1,7 @@
 package app.channelpage
 
 import androidx.lifecycle.viewModelScope
-import app.channel.state.TrackUpdate
-import app.ui.content.SuspendTask
+import app.channel.state.Track
 import kotlinx.coroutines.launch
 import playback.TrackPlayerStatus
 
@@ -19,12 +18,12 @@ class ChannelDetailCallback(
         when (this.kind) {
             0 -> {
                 val playerStatus = obj as TrackPlayerStatus
-                viewModel.viewModelScope.launch(block = SuspendTask(17, viewModel, null))
+                viewModel.updateChannelState { ChannelDetailCallback(viewModel, 2)(it) as ChannelDetailState }
                 return Unit
             }
             1 -> {
-                val track = obj as TrackUpdate
-                viewModel.viewModelScope.launch(block = ChannelRefreshCoroutine(viewModel, 0))
+                val track = obj as Track?
+                viewModel.viewModelScope.launch { ChannelDetailViewModel.loadTrackInfo(viewModel) }
                 return Unit
             }
             2 -> {
@@ -37,9 +36,9 @@ class ChannelDetailCallback(
             }
             else -> {
                 viewModel.mutableEvent.value = if (obj as Boolean) {
-                    ModeContinuation(viewModel.channel.key)
+                    ChannelFollowChange(viewModel.channel.key, true)
                 } else {
-                    EpisodesViewModel(viewModel.channel.key)
+                    ChannelFollowChange(viewModel.channel.key, false)
                 }
                 // Clearing right after setting lets current observers see the event once, while a
                 // later observer only gets null instead of a replayed event.

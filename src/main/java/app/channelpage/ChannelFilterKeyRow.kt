@@ -1,0 +1,4 @@
+package app.channelpage
+
+/** The channel page's state before a channel state is stored. */
+object ChannelFilterKeyRow

@@ -1,0 +1,59 @@
+package app.channelpage
+
+import android.os.Looper
+import api.ApiService
+import app.channel.track.CurrentTrackRepository
+import app.filters.Channel
+import app.history.ListenHistoryLocalDataSource
+import app.history.ListenHistoryRemoteDataSource
+import app.history.ListenHistoryRepository
+import app.resolve.EmptyContextProvider
+import app.resolve.Success
+import app.storage.MemoryKeyValueStore
+import app.user.TestConnectivity
+import app.user.refusingTimeManager
+import app.user.usecase.OnUserContextUpdateUseCase
+import com.obrezo.framework.networking.dataTransferObjects.ChannelCurrentTrackDto
+import com.obrezo.framework.networking.dataTransferObjects.CurrentTrackDto
+import com.obrezo.framework.networking.dataTransferObjects.OnlineTrackDto
+import currenttime.WatchCurrentTimeUseCase
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.runBlocking
+import org.joda.time.DateTime
+import org.joda.time.Duration
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ChannelDetailViewModelTest {
+    private val started = DateTime.now().minusSeconds(10)
+    private val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, method, args ->
+        when (method.name) {
+            "getCurrentTrackOnChannel" -> Success(ChannelCurrentTrackDto(args[0] as Long, "jazz", CurrentTrackDto(9, "Artist", "Tune", started.toString(), 180f)))
+            "getTrack" -> Success(OnlineTrackDto(9, 180, "Tune", "Artist", false, null, null, null, null, null))
+            "getListenHistoryForChannel" -> Success(emptyList<Any>())
+            else -> error(method.name)
+        }
+    } as ApiService
+
+    @Test
+    fun loadingTheTrackInfoWatchesTheTimeIntoTheChannelsPlayingTrack() {
+        val currentTracks = CurrentTrackRepository(api)
+        val viewModel = ChannelDetailViewModel().apply {
+            channel = Channel(7, "jazz", "Jazz", emptyMap(), null, null, null, null, null, null, null)
+            getChannelCurrentTrackUseCase = currentTracks
+            getHistoryUseCase = ListenHistoryRepository(ListenHistoryLocalDataSource(), ListenHistoryRemoteDataSource(api, analytics.CrashlyticsLogger()))
+            onUserContextUpdateUseCase = OnUserContextUpdateUseCase(TestConnectivity().userContextManager)
+            watchCurrentTimeIntoPlayingTrackUseCase = WatchCurrentTimeUseCase(currentTracks, refusingTimeManager(MemoryKeyValueStore(), EmptyContextProvider()))
+        }
+
+        runBlocking { ChannelDetailViewModel.loadTrackInfo(viewModel) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val played = viewModel.duration.value!!
+        assertTrue(played.toString(), !played.isShorterThan(Duration.standardSeconds(10)) && played.isShorterThan(Duration.standardSeconds(15)))
+    }
+}
