@@ -31,6 +31,9 @@ class PlaylistsSyncManager(
     /** The followed playlists; null until they are read and while nobody is signed in. */
     val followedPlaylists: StateFlow<List<Playlist>?> = followed
 
+    /** Whether the member follows [playlist]; null until the list is read. */
+    fun isFollowed(playlist: Playlist): Boolean? = followed.value?.any { it.id == playlist.id }
+
     init {
         // Each new user context reloads the list; a read still running for the previous one is
         // dropped.

@@ -1,6 +1,6 @@
 package playlistdetail
 
-import app.flow.CollectorAdapter
+import kotlinx.coroutines.flow.filterNotNull
 import session.PlaylistsSyncManager
 
 // Coroutine
@@ -12,17 +12,17 @@ suspend fun PlaylistDetailViewModel.playlistDetailCoroutine(field: Int) = when (
         Unit
     }
     1 -> {
-        offlineContentDetailDelegate.appCoroutineScope.collect(StateCollector(this, 0))
+        offlineContentDetailDelegate.accessState.collect(StateCollector(this, 0))
         Unit
     }
     2 -> {
         (onFollowedPlaylistsUpdateUseCase.target as PlaylistsSyncManager).followedPlaylists
-            .collect(CollectorAdapter(StateCollector(this, 1), 8))
+            .filterNotNull().collect(StateCollector(this, 1))
         Unit
     }
     else -> {
         // This covers every field other than 0, 1 and 2.
-        getConnectivityModeUpdateUseCase().repository.modes.collect(StateCollector(this, 2))
+        onUserConnectivityModeUpdateUseCase.state.collect(StateCollector(this, 2))
         Unit
     }
 }

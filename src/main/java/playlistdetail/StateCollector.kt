@@ -4,8 +4,7 @@ import app.access.AccessState
 import app.connectivity2.ConnectivityMode
 import app.channelpage.OfflineStateMapper
 import app.playlists.Playlist
-import app.ui.content.MappingFunction
-import app.ui.drawing.SwitchLambda
+import app.access.FollowedState
 import kotlinx.coroutines.flow.FlowCollector
 
 // Collector
@@ -16,7 +15,7 @@ class StateCollector(private val viewModel: PlaylistDetailViewModel, private val
      */
     override suspend fun emit(value: Any?) {
         when (kind) {
-            0 -> viewModel.updateState(SwitchLambda(6, viewModel, value as AccessState))
+            0 -> (value as AccessState).let { access -> viewModel.updateState { it.copy(playState = viewModel.computePlayState(access), connectivityState = access) } }
             1 -> {
                 val userPlaylists = value as List<*>
                 // The playlist counts as followed if any id matches. An empty list gives false.
@@ -25,9 +24,9 @@ class StateCollector(private val viewModel: PlaylistDetailViewModel, private val
                 }
                 // isFollowed is assigned first because StateUpdate kind 2 reads it when building
                 // the new state.
-                viewModel.updateState(MappingFunction(StateUpdate(viewModel, 2), 10))
+                viewModel.updateState { it.copy(followedState = StateUpdate(viewModel, 2)(it.followedState) as FollowedState) }
             }
-            else -> viewModel.updateState(MappingFunction(OfflineStateMapper(value as ConnectivityMode, 1), 10))
+            else -> viewModel.updateState { it.copy(followedState = OfflineStateMapper<FollowedState, FollowedState>(value as ConnectivityMode, 1)(it.followedState)) }
         }
     }
 }

@@ -1,7 +1,7 @@
 package playlistdetail
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.j1_2
+import app.detail.OfflineContentDetailMixin
 import androidx.lifecycle.viewModelScope
 import app.access.AccessState
 import app.access.FollowedState
@@ -12,24 +12,22 @@ import app.channels.TargetHolder
 import app.channels.TrackPlayerInfoObserver
 import app.channels.TransportGateway
 import app.connectivity2.OnlineMode
-import app.player2.PlaybackCoroutine
-import app.channelpage.SuspendLambdaTask
-import app.injection.PurchaseRefreshProvider
+import app.detail.OfflineContentDetailDelegate
+import app.channels.FunctionListenerAdapter
 import app.log.TaggedLogger
 import app.main.BaseStateHolder
-import app.main.EventForwarder
 import app.main.UIConfig
-import app.navigation.NavigationHost
+import app.navhost.NavigationRef
 import app.player.PlayerStatusUseCase
 import app.playlists.Playlist
-import app.repository.ListeningHistoryRepository
+import app.history.ListenHistoryRepository
+import app.channel.state.ListenHistoryItem
 import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
 import ic.ShareLauncher
-import app.sorting.SortComparator
 import app.ui.controller.ControllerBase
-import com.google.firebase.messaging.r_2
+import session.PlaylistsSyncManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -86,13 +84,13 @@ class PlaylistDetailViewModel() : BaseStateHolder() {
 
     internal lateinit var transportUseCase: TransportGateway
 
-    internal lateinit var followedStateUseCase: r_2
+    internal lateinit var followedStateUseCase: PlaylistsSyncManager
 
     internal lateinit var onFollowedPlaylistsUpdateUseCase: TargetHolder
 
     internal lateinit var onPlayerStatusUpdateUseCase: TrackPlayerInfoObserver
 
-    internal lateinit var offlineContentDetailMixin: j1_2
+    internal lateinit var offlineContentDetailMixin: OfflineContentDetailMixin
 
     private var trackPlayerJob: Job? = null
 
@@ -114,9 +112,9 @@ class PlaylistDetailViewModel() : BaseStateHolder() {
 
     val events: MutableLiveData<Any?> = eventsMutable
 
-    lateinit var offlineContentDetailDelegate: PurchaseRefreshProvider
+    lateinit var offlineContentDetailDelegate: OfflineContentDetailDelegate
 
-    val trackPlayerListener: EventForwarder = EventForwarder(this, 2)
+    val trackPlayerListener = FunctionListenerAdapter(StateUpdate(this, 0))
 
     val playerStatusListener: StateUpdate = StateUpdate(this, 0)
 
@@ -131,7 +129,7 @@ class PlaylistDetailViewModel() : BaseStateHolder() {
             return
         }
         val newState = updater(current) as PlaylistDetail
-        viewModelScope.launch(block = PlaybackCoroutine(this, newState, null, 5))
+        viewModelScope.launch { detailStateMutable.value = newState }
     }
 
     fun computePlayState(connectivityState: AccessState): PlayState =
@@ -145,10 +143,8 @@ class PlaylistDetailViewModel() : BaseStateHolder() {
 
     suspend fun loadTrackHistory(playlist: Playlist): List<Any?> =
         when (val historyResult =
-            (getPlaylistListeningHistoryUseCase.target as ListeningHistoryRepository).let {
-                it.service.fetchPlaylistTrackHistory(playlist.id, it.params())
-            }) {
-            is Success -> (historyResult.value as List<Any?>).sortedWith(SortComparator(28))
+            (getPlaylistListeningHistoryUseCase.target as ListenHistoryRepository).syncHistory(playlist.id, false)) {
+            is Success -> historyResult.value.sortedByDescending(ListenHistoryItem::startedAtSeconds)
             is Failure -> {
                 logger.errorWithThrowable(
                     "Failed to load playlist (id ${playlist.id}) track history, returning empty list",
@@ -175,7 +171,7 @@ class PlaylistDetailViewModel() : BaseStateHolder() {
                 // any state.
                 if (playlistData == null) {
                     eventsMutable.value = ModeContinuation
-                    ((getNavigation() as ControllerBase).delegate as NavigationHost).navigateBack()
+                    ((navigation as ControllerBase).delegate as NavigationRef).navigateUp()
                     return
                 }
                 playlist = playlistData
@@ -184,20 +180,20 @@ class PlaylistDetailViewModel() : BaseStateHolder() {
         }
         // A new delegate is created on each load, keyed by the playlist's idKey.
         offlineContentDetailDelegate =
-            offlineContentDetailMixin.m(
+            offlineContentDetailMixin.create(
                 viewModelScope,
-                playlist.idKey,
-                getNavigation() as ResultListener,
+                playlist.contentId(),
+                navigation as ResultListener,
             )
         // Suspends until the access flow emits once, so no state is published before an access
         // state exists.
         val accessState =
-            offlineContentDetailDelegate.appCoroutineScope.first() as AccessState
-        val followedState = followedStateUseCase.t(playlist)
+            offlineContentDetailDelegate.accessState.first()
+        val followedState = followedStateUseCase.isFollowed(playlist)
         // Anything but true, including null, counts as not followed.
         isFollowed = followedState == true
         val online =
-            getConnectivityModeUpdateUseCase().currentMode() is OnlineMode
+            onUserConnectivityModeUpdateUseCase.currentMode() is OnlineMode
         // This must be set before the collectors start, since updateState ignores changes until a
         // PlaylistDetail exists.
         detailStateMutable.value =
@@ -207,7 +203,7 @@ class PlaylistDetailViewModel() : BaseStateHolder() {
                 followedState = FollowedState(isFollowed, online, false),
                 connectivityState = accessState,
             )
-        viewModelScope.launch(block = SuspendLambdaTask(1, this, null))
+        viewModelScope.launch { playlistMutable.value = playlist }
         // Transport is resolved only on reload, and only when content is not already ready.
         if (reload && !playerContentUseCase.isReady(playlist)) {
             viewModelScope.launch { playlistDetailCoroutine(0) }
