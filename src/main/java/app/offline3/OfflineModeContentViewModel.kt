@@ -1,11 +1,15 @@
 package app.offline3
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.connectivity2.ConnectivityMode
+import kotlinx.coroutines.launch
 import app.channel.ChannelUseCase
 import app.artwork.PlaylistByIdContent
 import app.artwork.RadioByIdContent
 import app.filters.Channel
 import offline.content.OfflineContentHolder
+import offline.content.OfflineContentHolder as OfflineContentFlows
 import app.playlists.Playlist
 import kotlinx.coroutines.Job as ChatSession
 import app.connectivity2.OfflineMode
@@ -101,7 +105,7 @@ class OfflineModeContentViewModel : BaseStateHolder() {
     }
 
 
-    lateinit var contentUseCase: OfflineContentHolder
+    lateinit var contentUseCase: OfflineContentFlows
     lateinit var settingsUseCase: OfflineContentHolder
 
     lateinit var primaryTaggedDelegate: TargetHolder
@@ -116,6 +120,21 @@ class OfflineModeContentViewModel : BaseStateHolder() {
     lateinit var chatSession: ChatSession
 
     lateinit var chatSessionAlt: ChatSession
+
+    /** Starts following the offline content and the followed lists (the screen state) and the connectivity mode. */
+    fun loadOfflineContent() {
+        chatSession = viewModelScope.launch { OfflineModeCoroutine(0, this@OfflineModeContentViewModel).run() }
+        chatSessionAlt = viewModelScope.launch { OfflineModeCoroutine(1, this@OfflineModeContentViewModel).run() }
+    }
+
+    fun updateScreenState(state: Any) {
+        _state.value = state as ModeContinuation
+    }
+
+    /** The empty state tells whether the app is in offline mode, so it follows the mode. */
+    fun onModeChanged(mode: ConnectivityMode) {
+        if (_state.value is ModeMappings) _state.value = ModeMappings(mode is OfflineMode)
+    }
 
 
     /**

@@ -1,9 +1,12 @@
 package app.offline3
 
+import app.connectivity2.AppConnectivityModeManager
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import member.FollowedChannelsManager
+import session.PlaylistsSyncManager
 
 class OfflineModeCoroutine(
     private val variant: Int,
@@ -17,14 +20,14 @@ class OfflineModeCoroutine(
             0 -> {
                 // Copying to a list lets distinctUntilChanged skip emissions equal to the previous
                 // one.
-                val flow1 = viewModel.onOfflineEnabledChannelsUpdatedUseCase.contentManager.offlineChannels
+                val flow1 = viewModel.contentUseCase.contentManager.offlineItems
                     .map { it.toList() }
                     .distinctUntilChanged()
-                val flow2 = viewModel.onOfflineEnabledPlaylistsUpdatedUseCase.contentManager.offlinePlaylists
+                val flow2 = viewModel.settingsUseCase.contentManager.offlineItems
                     .map { it.toList() }
                     .distinctUntilChanged()
-                val flow3 = viewModel.onFollowedChannelsUpdateUseCase.target.followedChannels
-                val flow4 = viewModel.onFollowedPlaylistsUpdateUseCase.target.followedPlaylists
+                val flow3 = (viewModel.primaryTaggedDelegate.target as FollowedChannelsManager).followedChannels
+                val flow4 = (viewModel.secondaryTaggedDelegate.target as PlaylistsSyncManager).followedPlaylists
                 // No state is built until all four flows have emitted once. Any later emission
                 // rebuilds it, with null followed lists treated as empty.
                 combine(
@@ -33,7 +36,8 @@ class OfflineModeCoroutine(
                     flow3,
                     flow4,
                 ) { channels, playlists, followedChannels, followedPlaylists ->
-                    viewModel.buildScreenState(
+                    OfflineModeContentViewModel.buildScreenState(
+                        viewModel,
                         channels,
                         playlists,
                         followedChannels ?: emptyList(),
@@ -42,8 +46,8 @@ class OfflineModeCoroutine(
                 }.collect { viewModel.updateScreenState(it) }
             }
             // A state flow never completes, so this collection runs until cancelled.
-            1 -> viewModel.connectivityModeUpdateUseCase.source.modeFlow.collect { viewModel.onModeChanged(it) }
-            else -> viewModel.toggleOfflineModeUseCase.setLoadingMode(false)
+            1 -> viewModel.onUserConnectivityModeUpdateUseCase.state.collect { viewModel.onModeChanged(it) }
+            else -> (viewModel.offlineBufferRepository.target as AppConnectivityModeManager).setOfflineModeEnabled(false)
         }
     }
 
