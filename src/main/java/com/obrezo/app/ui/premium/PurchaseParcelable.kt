@@ -2,6 +2,7 @@ package com.obrezo.app.ui.premium
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import payment.Purchase
 
 /**
  * A store purchase (see payment.Purchase), so it can travel in a Bundle or navigation argument.
@@ -17,3 +18,8 @@ data class PurchaseParcelable constructor(
     val purchaseToken: String?,
     val purchaseSignature: String
 ) : Parcelable
+
+fun Purchase.toPurchaseParcelable(): PurchaseParcelable = PurchaseParcelable(
+    productIds, developerPayload?.let { DeveloperPayloadParcelable(it.memberId, it.nonce) }, orderId,
+    purchaseTime, purchaseState, originalJson, purchaseToken, purchaseSignature
+)

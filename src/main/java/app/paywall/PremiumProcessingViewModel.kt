@@ -2,12 +2,13 @@ package app.paywall
 
 import androidx.lifecycle.viewModelScope
 import app.billing.ProductData
-import app.common.TaggedDispatcher
+import app.tracking.SendScreenOpenedAnalyticsUseCase as TaggedDispatcher
 import app.factories.ApiFailed
 import app.factories.BillingResult
-import app.factories.TransactionProcessingState
+import app.factories.PurchaseResult as TransactionProcessingState
 import app.main.AuthenticatedViewModel
 import app.main.UIConfig
+import app.navigation3.PremiumProcessingNavigation
 import app.resolve.ObservableValue
 import app.resolve.ResolveListener
 import javax.inject.Inject
@@ -72,11 +73,11 @@ class PremiumProcessingViewModel : AuthenticatedViewModel() {
      */
     /// region Observers
 
-    private val billingObserver = ResolveListener<BillingResult> { billingResult ->
+    private val billingObserver = ResolveListener<BillingResult?> { billingResult ->
         viewModelScope.launch {
             // Keeps the purchased product so a later ApiFailed state can pass it to the import
             // prompt.
-            billingResult.handle { productData ->
+            billingResult?.handle { productData ->
                 this@PremiumProcessingViewModel.productData = productData
             }
         }
@@ -86,17 +87,17 @@ class PremiumProcessingViewModel : AuthenticatedViewModel() {
      * Purchased and ApiFailed each remove this listener before navigating, so at most one of them
      * acts. Other states leave the listener attached.
      */
-    private val transactionObserver = ResolveListener<TransactionProcessingState> { transactionResult ->
+    private val transactionObserver: ResolveListener<TransactionProcessingState?> = ResolveListener { transactionResult ->
         when (transactionResult) {
             TransactionProcessingState.Purchased -> {
                 // remove transaction observer
                 transactionProcessingStateBus.removeListener(transactionObserver)
-                navigation.navigateToChannelsRoot()
+                (navigation as PremiumProcessingNavigation).navigateToChannelsRoot()
             }
             is ApiFailed -> {
                 // remove transaction observer; this screen will be unused going forward.
                 transactionProcessingStateBus.removeListener(transactionObserver)
-                navigation.promptForImportPurchases(
+                (navigation as PremiumProcessingNavigation).promptForImportPurchases(
                     product = productData,
                     purchases = transactionResult.purchases
                 )
@@ -111,6 +112,15 @@ class PremiumProcessingViewModel : AuthenticatedViewModel() {
      * Lifecycle
      */
     /// region Lifecycle
+
+    /**
+     * Starts the two listeners that onCleared detaches: the purchased product from the billing
+     * result stream, and the transaction state that decides where the screen goes next.
+     */
+    fun observeTransaction() {
+        billingResultStream.addListener(billingObserver)
+        transactionProcessingStateBus.addListener(transactionObserver)
+    }
 
     override fun onCleared() {
         super.onCleared()
