@@ -1,8 +1,8 @@
 package app.paywall;
 
 import app.billing.ProductData;
-import app.common.MultiHolder;
-import app.injection.ProviderDispatcher;
+import app.analytics.AnalyticsPair;
+import app.injection.IndexedProvider;
 import app.main.AuthenticatedViewModel;
 import app.main.UIConfig;
 import app.resolve.ObservableValue;
@@ -10,9 +10,9 @@ import app.resolve.ObservableValue;
 public final class PaymentFailedViewModel extends AuthenticatedViewModel {
     public final String tag = "PaymentFailedViewModel";
     public ObservableValue observableValue;
-    public ProviderDispatcher providerDispatcher;
+    public IndexedProvider providerDispatcher;
     public ProductData productData;
-    public MultiHolder premiumViewGroup;
+    public AnalyticsPair premiumViewGroup;
     public final String premiumEvent;
     public final String failedEvent;
     public final UIConfig config;
