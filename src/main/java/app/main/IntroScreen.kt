@@ -8,7 +8,7 @@ abstract class IntroScreen : BaseViewModel() {
     // authenticated area.
     private val screenInfo: AuthActionResolver = SignedOutGate()
 
-    final override val screenName: String = "Open_Intro_Screen"
+    final override val screenTag: String = "Open_Intro_Screen"
     /**
      * Returns the resolver captured once at construction, so every read yields that same instance.
      */

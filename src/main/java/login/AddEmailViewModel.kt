@@ -2,8 +2,8 @@ package login
 
 import androidx.lifecycle.MutableLiveData
 import app.auth.ReauthenticateSocialUseCase
-import app.bridge2.DelegateHolder
 import app.log.TaggedLogger
+import app.main.AppRouter
 import app.main.IntroScreen
 import app.member.ErrorResult
 import app.member.IdleResumeState
@@ -24,7 +24,8 @@ class AddEmailViewModel : IntroScreen() {
     var emailAddress: String? = null
     var pendingEmail: String? = null
     var authCode: String? = null
-    var delegateHolder: DelegateHolder? = null
+    // The email-vacancy check: a role of the DelegateHolder bag, which waits; nothing here reads it.
+    var delegateHolder: Any? = null
 
     /**
      * Must be set before reAuthWithSocial runs, or the lateinit access throws.
@@ -36,7 +37,7 @@ class AddEmailViewModel : IntroScreen() {
         // EmailFormValidity arrives after the screen has moved on.
         return when (val socialAuthResult = socialReAuthUseCase.reauthenticateSocial(provider, intention)) {
             is IdleResumeState -> {
-                navigation.navigateToLoggedInArea()
+                (navigation as AppRouter).navigateToLoggedInArea()
                 EmailFormValidity
             }
             is ErrorResult ->
@@ -50,9 +51,8 @@ class AddEmailViewModel : IntroScreen() {
         }
     }
 
-    override fun logTag(): String {
-        return TAG
-    }
+    override val logTag: String
+        get() = TAG
 
     companion object {
         private const val TAG = "AddEmailViewModel"
