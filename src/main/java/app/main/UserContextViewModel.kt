@@ -35,6 +35,9 @@ open class UserContextViewModel : ViewModel() {
     /** The current user context, or null before one exists. */
     fun findUserContext(): UserContext? = onUserContextUpdateUseCase.state.userContextFlow.value
 
+    /** The current user context, as the screens' view models read it. */
+    val userContext: UserContext? get() = findUserContext()
+
     /** Where a player view model attaches its listeners to the player's info; none here. */
     open fun observePlayerInfo() {}
 

@@ -2,8 +2,10 @@ package login
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.analytics.SendLoginAnalyticsUseCase
+import app.analytics.LoginAnalytics as SendLoginAnalyticsUseCase
 import app.analytics.SignupCompleteUseCase
+import app.auth.ChannelEntity
+import app.main.AppRouter
 import app.main.AppStore
 import app.main.IntroScreen
 import app.member.ErrorResult
@@ -16,7 +18,7 @@ import app.player.state.LoginLauncher
 import app.social.GoogleAuthUseCase
 import app.social.SocialAuthUseCase
 import com.obrezo.domain.member.ThirdPartyAuthIntention
-import jy.d2_2
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 abstract class SocialLoginViewModel : IntroScreen() {
@@ -58,7 +60,7 @@ abstract class SocialLoginViewModel : IntroScreen() {
 
     fun isNotAmazonStore() = appStore != AppStore.AMAZON
 
-    protected abstract fun trackLoginPlatform(platform: String): d2_2
+    protected abstract fun trackLoginPlatform(platform: String): Job
 
     open fun onLoginCanceled() {}
 
@@ -98,13 +100,15 @@ abstract class SocialLoginViewModel : IntroScreen() {
     private fun PureProgress.toSocialAuthResult(): SocialAuthResult =
         when (this) {
             is IdleResumeState -> {
-                navigation.navigateToLoggedInArea()
+                (navigation as AppRouter).navigateToLoggedInArea()
                 AuthSuccess(session, isNewUser)
             }
             // No navigation and no report happen here.
             ImagePrimingProfile -> NoneResult
             is PlayerProgress -> {
-                navigation.report(tag, message, cause)
+                // The add-email screen of the log-in or the sign-up flow takes the identity.
+                (navigation as? ErrorReporter)?.onThirdPartyLogin(tag, message, cause)
+                    ?: (navigation as ChannelEntity).onThirdPartySignup(tag, message, cause)
                 HandledErrorResult
             }
             is PlaybackState -> {

@@ -1,0 +1,7 @@
+package app.main
+
+/** The store this build of the app is distributed through. */
+enum class AppStore {
+    GOOGLE,
+    AMAZON,
+}
