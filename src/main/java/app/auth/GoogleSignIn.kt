@@ -1,20 +1,20 @@
 package app.auth
 
-import app.identity.GoogleCredential
 import app.listeners.CredentialClearCallback
 import app.listeners.CredentialGetCallback
-import app.player.state.AuthError
 import app.player.state.AuthFailure
 import app.player.state.AuthResult
+import app.player.state.AuthCancelled as SignInAborted
 import app.player.state.AuthUser
 import app.player.state.DispatchingFunction
 import app.player.state.GoogleSignInOptions
 import app.player.state.LoginLauncher
-import app.player.state.SignInAborted
+import app.player.state.SignInFailure
 import app.player.state.SignedIn
 import app.player.state.StateCollector
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential as GoogleCredential
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class GoogleSignIn(
@@ -27,7 +27,7 @@ class GoogleSignIn(
         // return without contacting Firebase.
         val credential = when (val result = launcher.launch(signInOptions)) {
             is StateCollector -> result.value as GoogleCredential
-            is AuthFailure -> return AuthError(error = result.error)
+            is AuthFailure -> return SignInFailure(isUserTaken = false, error = result.error)
             DispatchingFunction -> return SignInAborted
         }
 
@@ -53,12 +53,13 @@ class GoogleSignIn(
                         id = credential.id,
                         provider = authCredential.provider,
                         token = result.token,
-                        email = credential.email.orEmpty()
+                        // The credential's id is the Google account's email.
+                        email = credential.id
                     )
                 )
             }
 
-            is SignInError -> AuthError(result.error)
+            is SignInError -> SignInFailure(false, result.error)
             SignInCancelled -> SignInAborted
         }
     }

@@ -3,18 +3,18 @@ package app.auth
 import app.player.state.AuthCancelled
 import app.player.state.AuthResult
 import app.player.state.SignInFailure
-import app.utils.AppUtils
 import com.google.android.gms.tasks.OnCanceledListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.auth.FirebaseAuthUserCollisionException
 import kotlinx.coroutines.CancellableContinuation
+import resumption.ContinuationResults
 
 class SignInCallback(val continuation: CancellableContinuation<AuthResult>) : OnCanceledListener, OnFailureListener {
 
     constructor(continuation: CancellableContinuation<AuthResult>, signIn: FacebookSignIn) : this(continuation)
 
     override fun onCanceled() {
-        with(AppUtils) { (continuation as CancellableContinuation<Any?>).resumeIfActive(AuthCancelled) }
+        ContinuationResults.resumeIfActive(continuation, AuthCancelled)
     }
 
     /**
@@ -22,11 +22,11 @@ class SignInCallback(val continuation: CancellableContinuation<AuthResult>) : On
      * tell an existing account from other failures.
      */
     override fun onFailure(exception: Exception) {
-        with(AppUtils) { (continuation as CancellableContinuation<Any?>).resumeIfActive(
+        ContinuationResults.resumeIfActive(continuation,
             SignInFailure(
                 isUserTaken = (exception.cause is FirebaseAuthUserCollisionException),
                 error = exception
             )
-        ) }
+        )
     }
 }

@@ -1,9 +1,6 @@
 package app.auth
 
-import app.common.TaggedPair
-import app.facebook.FacebookLoginResult
-import app.listeners.CredentialClearCallback
-import app.listeners.CredentialGetCallback
+import com.facebook.login.LoginResult as FacebookLoginResult
 import app.player.state.AuthCancelled
 import app.player.state.AuthFailure
 import app.player.state.AuthResult
@@ -28,7 +25,7 @@ class FacebookSignIn {
         // A collected result carries the login account. Failure and cancellation return early,
         // before any Firebase call.
         val token = when (loginResutl) {
-            is StateCollector -> (loginResutl.value as FacebookLoginResult).account.idToken
+            is StateCollector -> (loginResutl.value as FacebookLoginResult).accessToken.token
             is AuthFailure -> return SignInFailure(isUserTaken = false, error = loginResutl.error)
             DispatchingFunction -> return AuthCancelled
         }
@@ -37,9 +34,9 @@ class FacebookSignIn {
         return suspendCancellableCoroutine { continuation ->
             val credential = FacebookAuthProvider.getCredential(token)
             auth.signInWithCredential(credential)
-                .addOnCompleteListener(TaggedPair(14, this, continuation))
-                .addOnCanceledListener(CredentialClearCallback(continuation, 3))
-                .addOnFailureListener(CredentialGetCallback(continuation, this))
+                .addOnCompleteListener(FirebaseUserTokenListener(this, continuation))
+                .addOnCanceledListener(SignInCallback(continuation))
+                .addOnFailureListener(SignInCallback(continuation, this))
         }
     }
 }
