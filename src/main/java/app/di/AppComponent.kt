@@ -796,6 +796,16 @@ class AppComponent(
     /**
      * eventBusProvider is assigned only in initializeGraphBindings.
      */
+    /** The parallel-streaming detector, under the name the parallel-streaming dialog reads it by. */
+    val parallelStreamingRepositoryProvider: dagger.internal.Provider<ParallelStreamingDetector>
+        get() = dagger.internal.Provider { notificationProvider.get() as ParallelStreamingDetector }
+
+    fun analyticsService(): AnalyticsHub = cacheFilesProvider.get() as AnalyticsHub
+
+    fun authenticationService(): UserContextManager = userContextManagerProvider.get() as UserContextManager
+
+    fun logger(): CrashlyticsLogger = dispatchersProvider.get() as CrashlyticsLogger
+
     fun eventBus(): app.resolve.EventBus {
         val bus = eventBusProvider.get() as app.resolve.EventBus
         // Rejects a null instance coming from the binding.

@@ -70,12 +70,15 @@ class ParallelStreamingDetector(
             kotlinx.coroutines.delay(delay.millis)
             transportController.startPlayback(null)
             setActiveRequest(ParallelStreamingModalRequest(networkName) {
-                coroutineScope.launch {
-                    logger.debug("Modal acknowledged.")
-                    setActiveRequest(null)
-                }
+                coroutineScope.launch { acknowledgeParallelStreaming() }
             })
         }
+    }
+
+    /** The user acknowledged the modal (the parallel-streaming dialog closed): it leaves the queue. */
+    suspend fun acknowledgeParallelStreaming() {
+        logger.debug("Modal acknowledged.")
+        setActiveRequest(null)
     }
 
     /**

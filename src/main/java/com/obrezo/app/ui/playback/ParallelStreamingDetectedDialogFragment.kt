@@ -38,7 +38,7 @@ class ParallelStreamingDetectedDialogFragment : DialogFragment() {
 
         val appComponent = findAppComponent()
         viewModel.also { vm ->
-            val appGraph = appComponent.appGraph
+            val appGraph = appComponent
             vm.playbackState = appGraph.analyticsService()
             vm.settings = appComponent.authenticationService()
             vm.logger = appComponent.logger()
@@ -89,7 +89,7 @@ class ParallelStreamingDetectedDialogFragment : DialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         val repository = viewModel.parallelStreamingUseCase.repository
-        repository.scope.launch { repository.acknowledgeParallelStreaming() }
+        repository.coroutineScope.launch { repository.acknowledgeParallelStreaming() }
         super.onDismiss(dialog)
     }
 }
