@@ -1,7 +1,10 @@
 package advertising
 
 /**
- * Gives the data-preferences screens' navigation the pages about the ad provider and its
- * partners; the privacy screens build it with their kind.
+ * The pages about the ad provider and its bidding partners, which the privacy screens open in the
+ * browser; the privacy screens build it with their kind.
  */
-class AdvertisingPartnerInfoLinkProvider(val kind: Int)
+class AdvertisingPartnerInfoLinkProvider(val kind: Int) {
+    val adProviderInfoUrl = "https://www.google.com/intl/en/privacy.html"
+    val partnersInfoUrl = "https://admob.google.com/home/bidding/bidding-partners/"
+}

@@ -29,6 +29,8 @@ import app.log.TaggedLogger
 import usecases.SubmitDataPreferencesUseCase
 
 import advertising.AdvertisingPartnerInfoLinkProvider
+import android.widget.CompoundButton
+import toggles.ToggleGroup
 import app.navigation3.WebLinks
 import app.player.OnboardingConstants
 import com.obrezo.jr.R
@@ -54,8 +56,34 @@ open class DataPreferencesBaseViewModel : UserContextViewModel() {
 
     var eventChannel: Any? = null
 
-    /** Handed on to the navigation that the screens build; set by the screens that show ad partners. */
-    var advertisingPartnerInfoLinkProvider: AdvertisingPartnerInfoLinkProvider? = null
+    /** Handed on to the navigation that the screens build: the ad provider's and its partners' pages. */
+    var advertisingPartnerInfoLinkProvider: AdvertisingPartnerInfoLinkProvider = AdvertisingPartnerInfoLinkProvider(17)
+
+    /** Fires when the data-preferences dialog is to close. */
+    val dismissEvent = MutableLiveData<Any?>()
+
+    fun onAdProviderLinkClicked() {
+        WebLinks.openExternally(navigation.navController.context, advertisingPartnerInfoLinkProvider.adProviderInfoUrl)
+    }
+
+    fun onPartnersLinkClicked() {
+        WebLinks.openExternally(navigation.navController.context, advertisingPartnerInfoLinkProvider.partnersInfoUrl)
+    }
+
+    /**
+     * One button of a yes/no pair was checked or unchecked: checking one unchecks the other and
+     * sets the choice (yes or no); an unchecked button sets nothing.
+     */
+    fun onConsentToggled(toggle: ConsentType, group: ToggleGroup, button: CompoundButton, isChecked: Boolean) {
+        if (!isChecked) return
+        group.select(button)
+        updateToggle(toggle, button == group.buttons.yes)
+    }
+
+    /** The data-preferences dialog closed (its save button): the choices are saved. */
+    fun dataPolicyCheckDialogDismissed() {
+        syncPreferences()
+    }
 
     /** Opens the privacy settings screen, where each choice can be changed. */
     fun onSettingsClicked() {

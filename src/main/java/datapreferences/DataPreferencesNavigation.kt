@@ -11,5 +11,5 @@ import app.navhost.NavigationRef
 class DataPreferencesNavigation(
     val activity: Activity?,
     val navController: NavigationRef,
-    val advertisingPartnerInfoLinkProvider: AdvertisingPartnerInfoLinkProvider?,
+    val advertisingPartnerInfoLinkProvider: AdvertisingPartnerInfoLinkProvider,
 )

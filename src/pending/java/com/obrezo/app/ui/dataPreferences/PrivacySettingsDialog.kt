@@ -1,6 +1,6 @@
 package com.obrezo.app.ui.dataPreferences
 
-import app.common2.TaskDispatcher
+import datapreferences.DataPreferencesNavigation as TaskDispatcher
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
@@ -20,13 +20,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import bindings.DialogPrivacySettingsBinding
 import com.obrezo.jr.R
-import com.bumptech.glide.e_2
-import app.navigation3.NavigationHelper
+import androidx.viewbinding.ViewBindings
+import androidx.navigation.fragment.NavHostFragment
 import consent.ConsentType
 import consent.DataPreferencesBaseViewModel
 import injection.FragmentComponentUtil
 import app.log.TaggedLogger
-import app.misc.PlayerUtils
+import spans.makeLinksClickable
 import toggles.ButtonPair
 import toggles.ToggleGroup
 
@@ -65,21 +65,21 @@ class PrivacySettingsDialog : DialogFragment(R.layout.dialog_privacy_settings) {
         // missingId is advanced before each lookup, so the thrown message names the first absent
         // view; keep each assignment ahead of its lookup when reordering.
         binding = run bind@{
-            if (e_2.e<ImageView>(R.id.backgroundImage, view) == null) return@bind null
+            if (ViewBindings.findChildViewById<ImageView>(view, R.id.backgroundImage) == null) return@bind null
             missingId = R.id.contentsLayout
-            if (e_2.e<LinearLayout>(R.id.contentsLayout, view) == null) return@bind null
+            if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.contentsLayout) == null) return@bind null
             missingId = R.id.newslettersNoButton
-            val newslettersNoButton = e_2.e<ToggleButton>(R.id.newslettersNoButton, view) ?: return@bind null
+            val newslettersNoButton = ViewBindings.findChildViewById<ToggleButton>(view, R.id.newslettersNoButton) ?: return@bind null
             missingId = R.id.newslettersYesButton
-            val newslettersYesButton = e_2.e<ToggleButton>(R.id.newslettersYesButton, view) ?: return@bind null
+            val newslettersYesButton = ViewBindings.findChildViewById<ToggleButton>(view, R.id.newslettersYesButton) ?: return@bind null
             missingId = R.id.offersAndPromotionsNoButton
             val offersAndPromotionsNoButton =
-                e_2.e<ToggleButton>(R.id.offersAndPromotionsNoButton, view) ?: return@bind null
+                ViewBindings.findChildViewById<ToggleButton>(view, R.id.offersAndPromotionsNoButton) ?: return@bind null
             missingId = R.id.offersAndPromotionsYesButton
             val offersAndPromotionsYesButton =
-                e_2.e<ToggleButton>(R.id.offersAndPromotionsYesButton, view) ?: return@bind null
+                ViewBindings.findChildViewById<ToggleButton>(view, R.id.offersAndPromotionsYesButton) ?: return@bind null
             missingId = R.id.saveButton
-            val saveButton = e_2.e<Button>(R.id.saveButton, view) ?: return@bind null
+            val saveButton = ViewBindings.findChildViewById<Button>(view, R.id.saveButton) ?: return@bind null
             // The cast throws ClassCastException if the inflated root is not a ScrollView.
             DialogPrivacySettingsBinding(
                 view as ScrollView,
@@ -101,10 +101,10 @@ class PrivacySettingsDialog : DialogFragment(R.layout.dialog_privacy_settings) {
         val explanation = context.resources.getString(R.string.personalize_ads_explanation, providerName, partners)
         val newSpannableString = SpannableString(explanation)
 
-        PlayerUtils.addLink(newSpannableString, explanation, providerName, true) {
+        newSpannableString.makeLinksClickable(explanation, providerName, true) {
             viewModel.onAdProviderLinkClicked()
         }
-        PlayerUtils.addLink(newSpannableString, explanation, partners, true) {
+        newSpannableString.makeLinksClickable(explanation, partners, true) {
             viewModel.onPartnersLinkClicked()
         }
 
@@ -130,7 +130,7 @@ class PrivacySettingsDialog : DialogFragment(R.layout.dialog_privacy_settings) {
 
         // The binding root is reused as the dialog view, so the dialog owns the layout inflated
         // above.
-        val newDialog = AlertDialog.Builder(requireContext()).setView(binding.root).a().create()
+        val newDialog = AlertDialog.Builder(requireContext()).setView(binding.root).create()
         dialog = newDialog
         // Back presses and outside touches no longer close the dialog, so every exit goes through
         // save or dismissEvent.
@@ -142,10 +142,10 @@ class PrivacySettingsDialog : DialogFragment(R.layout.dialog_privacy_settings) {
         // Nothing is wired if onCreateDialog never stored a dialog.
         val safeDialog = dialog ?: return
         val activity = requireActivity()
-        viewModel.attachNavigation(
+        viewModel.setNavigation(
             TaskDispatcher(
                 activity,
-                NavigationHelper.navController(this),
+                NavHostFragment.findNavController(this),
                 viewModel.advertisingPartnerInfoLinkProvider
             )
         )
