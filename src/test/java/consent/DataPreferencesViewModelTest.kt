@@ -7,6 +7,9 @@ import android.os.Looper
 import api.ApiBaseUrl
 import api.ApiService
 import app.billing.PassStateActive
+import advertising.AdvertisingPartnerInfoLinkProvider
+import androidx.navigation.NavController
+import app.consent.DataPreferences
 import app.consent.DataPreferencesManager
 import app.member.MemberAccount
 import app.member.MemberId
@@ -20,6 +23,7 @@ import app.user.TestConnectivity
 import app.user.UserContext
 import app.user.usecase.OnUserContextUpdateUseCase
 import com.squareup.moshi.Moshi
+import datapreferences.DataPreferencesNavigation
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import repository.DataPreferencesRepository
 import server.ObreZoServer
+import usecases.GetDataPreferencesUseCase
 import usecases.SubmitDataPreferencesUseCase
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,13 +54,16 @@ class DataPreferencesViewModelTest {
     @After
     fun stop() = server.stop()
 
+    private val activity = Robolectric.buildActivity(Activity::class.java).get()
+    private val manager = DataPreferencesManager(
+        DataPreferencesRepository(RemoteDataPreferencesDataSource(api, Dispatchers.IO)), AdsConsentProvider(activity),
+    )
+
     private fun viewModel(user: UserContext) = DataPreferencesViewModel().apply {
         onUserContextUpdateUseCase = OnUserContextUpdateUseCase(TestConnectivity().userContextManager.also { it.userContextFlow.value = user })
+        taskDispatcher = GetDataPreferencesUseCase(manager, CrashlyticsLogger())
         remoteConfigManager = SubmitDataPreferencesUseCase().apply {
-            dataPreferencesManager = DataPreferencesManager(
-                DataPreferencesRepository(RemoteDataPreferencesDataSource(api, Dispatchers.IO)),
-                AdsConsentProvider(Robolectric.buildActivity(Activity::class.java).get()),
-            )
+            dataPreferencesManager = manager
             crashAnalytics = CrashlyticsLogger()
             coroutineScope = EmptyContextProvider()
             coroutineDispatcher = Dispatchers.IO
@@ -92,5 +100,24 @@ class DataPreferencesViewModelTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(viewModel.checkedFlow.value)
         assertEquals(LoadingState.INCOMPLETE, viewModel.loadingStateView.value)
+    }
+
+    @Test
+    fun openingTheScreenLoadsTheMembersStoredChoices() {
+        val user = RegisteredContext(account, PassStateActive)
+        runBlocking { manager.setDataPreferences(user, DataPreferences(newsletters = true, marketingAndPromotions = false)) }
+        val viewModel = viewModel(user)
+        assertEquals(LoadingState.LOADING, viewModel.loadingStateView.value)
+
+        viewModel.setNavigation(DataPreferencesNavigation(activity, NavController(activity), AdvertisingPartnerInfoLinkProvider(17)))
+        val deadline = System.currentTimeMillis() + 5000
+        while (viewModel.preferences == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(true, viewModel.preferences?.newsletters)
+        assertEquals(false, viewModel.preferences?.marketingAndPromotions)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LoadingState.COMPLETED, viewModel.loadingStateView.value)
     }
 }
