@@ -450,6 +450,7 @@ class AppComponent(
     val favoritesRepositoryProvider: dagger.internal.Provider<app.channel.state.CacheableContentManager> = dagger.internal.Provider { registryContentProvider.get() as app.channel.state.CacheableContentManager }
     val favoritesSyncProvider: dagger.internal.Provider<app.channel.state.CacheableImageManager> = dagger.internal.Provider { screenProvider.get() as app.channel.state.CacheableImageManager }
     val destinationTrackerProvider: InstanceProvider get() = eventLoggerProvider
+    val registrationPromptRepositoryProvider: dagger.internal.Provider<app.fetch.RegistrationPromptManager> = dagger.internal.Provider { overviewProvider.get() as app.fetch.RegistrationPromptManager }
 
     // The player fragment's bindings.
     val anchorContainerProvider: InstanceProvider = DoubleCheck.provider<Any>(InstanceProvider { app.player3.PopupAnchorHolder() })

@@ -23,7 +23,7 @@ class RegistrationPromptManager(
     val coroutineScope: CoroutineScope
 ) : ContentProcessor {
 
-    private val logger = TaggedLogger("RegistrationPromptManager")
+    val logger = TaggedLogger("RegistrationPromptManager")
     private val _promptState = MutableStateFlow<PromptState?>(null)
     val promptState: StateFlow<PromptState?> = _promptState
 

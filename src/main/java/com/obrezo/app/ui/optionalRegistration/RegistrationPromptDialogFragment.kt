@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 
 import injection.findAppComponent
 
-import navigation.RegistrationPromptNavigation
+import app.navigation3.RegistrationPromptDialogNavigation as RegistrationPromptNavigation
 
 import app.ui.functions.RegistrationPromptDialogFragmentArgs
 
@@ -34,7 +34,7 @@ class RegistrationPromptDialogFragment : ComposeDialogFragment() {
         super.onAttach(context)
         val appComponent = findAppComponent()
         viewModel.also { viewModel ->
-            val appGraph = appComponent.appGraph
+            val appGraph = appComponent
             viewModel.settings = appGraph.settingsProvider.get()
             viewModel.markRegistrationPromptShownUseCase =
                 MarkRegistrationPromptShownUseCase(appGraph.registrationPromptRepositoryProvider.get())
@@ -50,7 +50,7 @@ class RegistrationPromptDialogFragment : ComposeDialogFragment() {
             navigation = RegistrationPromptNavigation(requireActivity(), findNavController())
             val repository = markRegistrationPromptShownUseCase.repository
             repository.logger.info("marking registration prompt shown")
-            repository.markShown(null)
+            repository.updatePrompt(null)
         }
         // When registration is required, back presses and outside touches do nothing, so logging
         // in or signing up are the only ways out.
