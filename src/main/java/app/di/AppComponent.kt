@@ -450,6 +450,8 @@ class AppComponent(
     val favoritesRepositoryProvider: dagger.internal.Provider<app.channel.state.CacheableContentManager> = dagger.internal.Provider { registryContentProvider.get() as app.channel.state.CacheableContentManager }
     val favoritesSyncProvider: dagger.internal.Provider<app.channel.state.CacheableImageManager> = dagger.internal.Provider { screenProvider.get() as app.channel.state.CacheableImageManager }
     val destinationTrackerProvider: InstanceProvider get() = eventLoggerProvider
+    private val uiStateManager by lazy { app.main.UIStateManager() }
+    val uiStateManagerProvider: dagger.internal.Provider<app.main.UIStateManager> = dagger.internal.Provider { uiStateManager }
     val registrationPromptRepositoryProvider: dagger.internal.Provider<app.fetch.RegistrationPromptManager> = dagger.internal.Provider { overviewProvider.get() as app.fetch.RegistrationPromptManager }
 
     // The player fragment's bindings.
@@ -466,6 +468,13 @@ class AppComponent(
 
     /** The application's coroutine scope. */
     fun appScope(): EmptyContextProvider = defaultBindingProvider.get() as EmptyContextProvider
+
+    /** The web service client of the user-context view models, on the graph's user context manager. */
+    fun check(): app.network.WebServiceClient = app.network.WebServiceClient(userContextManagerProvider.get() as UserContextManager)
+
+    /** The user's connectivity mode updates, as the screens' view models take them. */
+    fun appName(): app.session.OnUserConnectivityModeUpdateUseCase =
+        app.session.OnUserConnectivityModeUpdateUseCase((libraryManagerProvider.get() as AppConnectivityModeManager).userConnectivityModeFlow)
 
     /** The user's connectivity mode, from the connectivity mode manager. */
     fun connectivityModeUseCase(): app.bridge2.ConnectivityModeHolder =

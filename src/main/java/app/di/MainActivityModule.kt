@@ -106,6 +106,14 @@ class MainActivityModule(
     fun createLoginAnalytics(): LoginAnalytics =
         LoginAnalytics(appComponent.cacheFilesProvider.get() as AnalyticsHub, 0)
 
+    /** The user context updates the screens' view models wait on. */
+    fun sessionInfo(): app.user.usecase.OnUserContextUpdateUseCase =
+        app.user.usecase.OnUserContextUpdateUseCase(appComponent.userContextManagerProvider.get() as UserContextManager)
+
+    /** Reports each screen opening to analytics. */
+    fun memberServices(): app.tracking.SendScreenOpenedAnalyticsUseCase =
+        app.tracking.SendScreenOpenedAnalyticsUseCase(createLoginAnalytics())
+
     // Billing and membership use cases
     fun createBillingUseCase(): BillingHelper =
         BillingHelper(appComponent.catalogManagerProvider.get() as BillingManager, 0)

@@ -2,6 +2,10 @@ package app.main
 
 import app.auth.AuthActionResolver
 import app.auth.SignedOutGate
+import app.network.WebServiceClient
+import app.session.OnUserConnectivityModeUpdateUseCase
+import app.tracking.SendScreenOpenedAnalyticsUseCase
+import app.user.usecase.OnUserContextUpdateUseCase
 
 abstract class IntroScreen : BaseViewModel() {
     // The sign-in and sign-up screens are for signed-out users; a signed-in user is sent on to the
@@ -26,6 +30,20 @@ abstract class IntroScreen : BaseViewModel() {
         false,
         true
     )
+
+    // The sign-in, sign-up and password screens set the base's members under these names.
+    var check: WebServiceClient
+        get() = webServiceClient
+        set(value) { webServiceClient = value }
+    var sessionInfo: OnUserContextUpdateUseCase
+        get() = onUserContextUpdateUseCase
+        set(value) { onUserContextUpdateUseCase = value }
+    var memberServices: SendScreenOpenedAnalyticsUseCase
+        get() = sendScreenOpenedAnalyticsUseCase
+        set(value) { sendScreenOpenedAnalyticsUseCase = value }
+    var appName: OnUserConnectivityModeUpdateUseCase
+        get() = onUserConnectivityModeUpdateUseCase
+        set(value) { onUserConnectivityModeUpdateUseCase = value }
 
     fun openIntro(navigation: Navigation) {
         // Nothing more to do once the user context is confirmed.

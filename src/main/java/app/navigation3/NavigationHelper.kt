@@ -24,6 +24,11 @@ interface NavigationHelper {
         }
     }
 
+    /** Takes [destinationId] with [args] on [navController] while this navigator's screen is shown. */
+    fun navigate(navController: NavigationRef, destinationId: Int, args: Bundle?) {
+        navController.navigateToDestination(destinationId, args)
+    }
+
     fun NavigationRef.navigateWithDirections(directions: NavDirections) {
         if (isCurrentDestination) {
             navigate(directions.actionId, directions.arguments, null)

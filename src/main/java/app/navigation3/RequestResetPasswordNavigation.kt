@@ -6,7 +6,7 @@ import app.ui.controller.ControllerBase
 import com.obrezo.jr.R
 
 class RequestResetPasswordNavigation(
-    private val navController: NavigationRef
+    val navController: NavigationRef
 ) : ControllerBase(navController), ChannelFilterKeyRow {
 
     /**

@@ -5,7 +5,7 @@ import app.navhost.NavigationRef
 import app.ui.controller.ControllerBase
 import com.obrezo.jr.R
 
-class ResetPasswordConfirmationNavigation(private val navController: NavigationRef) :
+class ResetPasswordConfirmationNavigation(val navController: NavigationRef) :
     ControllerBase(navController), ChannelFilterKeyRow {
 
     /**

@@ -3,13 +3,8 @@ package app.ui.password
 import android.view.KeyEvent
 import android.widget.TextView
 
-import androidx.lifecycle.viewModelScope
-
 import com.obrezo.app.databinding.FragmentRequestResetPasswordBinding
 import com.obrezo.app.ui.auth.password.RequestResetPasswordFragment
-
-import app.content.SuspendTaskRunner
-import app.concurrent.CoroutineLauncher
 
 /**
  * Editor action listener for reset password email field.
@@ -30,7 +25,7 @@ class ResetPasswordEditorActionListener(
         val email = emailBinding.emailField.text.toString()
 
         // Starts the reset password request in the view model's scope
-        CoroutineLauncher.launch(viewModel.viewModelScope, null, null, SuspendTaskRunner(viewModel, email, null, 15), 3)
+        viewModel.requestReset(email)
 
         return true
     }

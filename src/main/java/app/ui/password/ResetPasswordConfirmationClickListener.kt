@@ -7,7 +7,7 @@ import com.obrezo.jr.R
 
 import app.navigation3.ResetPasswordConfirmationNavigation
 import app.forms.ContactFormFragmentArgs
-import app.resetpassword.ResetPasswordConfirmationViewModel
+import tk.ResetPasswordConfirmationViewModel
 
 /**
  * Click listener for reset password confirmation actions.

@@ -10,10 +10,12 @@ import com.obrezo.jr.R
 import app.callbacks.FunctionObserver
 import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
 import app.account.PasswordResetRepository
-import app.ui.callbacks2.CallbackDispatcher
-import na.AppDelegateBase
+import app.ui.password.BottomInsetSpacerUpdater
+import viewbinding.viewBinding
 import app.ui.password.RequestResetPasswordBinder
 import app.ui.password.ResetPasswordEditorActionListener
+import app.ui.password.RequestResetPasswordClickListener
+import app.ui.password.ResetPasswordStateRenderer
 import tk.RequestResetPasswordViewModel
 import wp.getStateManager
 import x0.RequestResetPasswordUseCase
@@ -25,7 +27,7 @@ class RequestResetPasswordFragment :
 
     val viewModel: RequestResetPasswordViewModel by viewModels()
 
-    private val binding: FragmentRequestResetPasswordBinding by AppDelegateBase.createViewBinding(RequestResetPasswordBinder)
+    val binding: FragmentRequestResetPasswordBinding by viewBinding(RequestResetPasswordBinder)
 
     /**
      * onAttach runs before onCreate, so every view model dependency is set before onCreate
@@ -44,8 +46,8 @@ class RequestResetPasswordFragment :
             uiStateManager = appComponent.uiStateManagerProvider.get()
             appName = appComponent.appName()
             requestResetPassword = RequestResetPasswordUseCase(
-                PasswordResetRepository(appComponent.apiServiceProvider.get(), 0),
-                appComponent.eventLoggerProvider.get()
+                PasswordResetRepository(appComponent.dataRepositoryProvider.get() as api.ApiService, 0),
+                appComponent.eventLoggerProvider.get() as analytics.EventLogger
             )
         }
     }
@@ -57,7 +59,7 @@ class RequestResetPasswordFragment :
         // each new view.
         viewModel.resetPasswordFormEvent.observe(
             this,
-            FunctionObserver(CallbackDispatcher(this, 8), 11)
+            FunctionObserver(ResetPasswordStateRenderer(this), 8)
         )
     }
 
@@ -70,17 +72,17 @@ class RequestResetPasswordFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = this.binding
-        viewModel.uiStateFactory(RequestResetPasswordNavigation(findNavController(this)))
+        viewModel.openIntro(RequestResetPasswordNavigation(findNavController(this)))
         binding.emailField.setOnEditorActionListener(
             ResetPasswordEditorActionListener(this, binding)
         )
-        binding.resetPassButton.setOnClickListener(com.skydoves.balloon.a_2(7, this, binding))
-        binding.supportLink.setOnClickListener(androidx.mediarouter.app.b_2(this, 19))
+        binding.resetPassButton.setOnClickListener(RequestResetPasswordClickListener(this, binding, 0))
+        binding.supportLink.setOnClickListener(RequestResetPasswordClickListener(this, binding, 1))
         // Tied to viewLifecycleOwner because the callback writes to binding views, which are gone
         // after onDestroyView. When getStateManager returns null, no state updates are observed.
         getStateManager(this)?.observe(
             viewLifecycleOwner,
-            FunctionObserver(CallbackDispatcher(binding, 9), 11)
+            FunctionObserver(BottomInsetSpacerUpdater(binding.bottomInsetSpacer), 9)
         )
     }
 }

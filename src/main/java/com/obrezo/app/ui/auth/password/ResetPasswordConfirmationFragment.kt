@@ -12,10 +12,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.obrezo.app.databinding.FragmentRequestResetPasswordConfirmationBinding
 import com.obrezo.jr.R
-import app.detail.FunctionObserver
+import app.callbacks.FunctionObserver
 import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
-import app.ui.callbacks2.CallbackDispatcher
-import na.AppDelegateBase
+import app.ui.password.BottomInsetSpacerUpdater
+import viewbinding.viewBinding
 import app.ui.password.ResetPasswordConfirmationBinder
 import app.ui.password.ResetPasswordConfirmationClickListener
 import tk.ResetPasswordConfirmationViewModel
@@ -26,9 +26,9 @@ import app.navigation3.ResetPasswordConfirmationNavigation
 class ResetPasswordConfirmationFragment :
     Fragment(R.layout.fragment_request_reset_password_confirmation) {
 
-    private val viewModel: ResetPasswordConfirmationViewModel by viewModels()
+    val viewModel: ResetPasswordConfirmationViewModel by viewModels()
 
-    private val binding: FragmentRequestResetPasswordConfirmationBinding by AppDelegateBase.createViewBinding(ResetPasswordConfirmationBinder)
+    private val binding: FragmentRequestResetPasswordConfirmationBinding by viewBinding(ResetPasswordConfirmationBinder)
 
     /**
      * Dependencies are set here because onAttach precedes onCreate and onViewCreated, where the
@@ -67,7 +67,7 @@ class ResetPasswordConfirmationFragment :
         // The end is exclusive. For example, an email of 20 chars found at index 30 gives a span
         // over 30..50.
         val endIndex = email.length + startIndex
-        SpannableString(message).apply {
+        SpannableString(message).apply spannable@{
             val color = ContextCompat.getColor(
                 requireContext(),
                 R.color.fragment_request_reset_password_confirmation__support_link_span
@@ -82,17 +82,17 @@ class ResetPasswordConfirmationFragment :
             )
             binding.supportLink.apply {
                 // BufferType.SPANNABLE keeps the colour span on the text the label holds.
-                setText(this@apply, TextView.BufferType.SPANNABLE)
+                setText(this@spannable, TextView.BufferType.SPANNABLE)
                 // The whole label takes the click, not just the coloured email part.
                 setOnClickListener(ResetPasswordConfirmationClickListener(this@ResetPasswordConfirmationFragment, 1))
             }
         }
 
-        viewModel.uiStateFactory(ResetPasswordConfirmationNavigation(findNavController(this)))
+        viewModel.openIntro(ResetPasswordConfirmationNavigation(findNavController(this)))
         // Bound to viewLifecycleOwner because the callback updates binding views.
         getStateManager(this)?.observe(
             viewLifecycleOwner,
-            FunctionObserver(CallbackDispatcher(binding, 10))
+            FunctionObserver(BottomInsetSpacerUpdater(binding.bottomInsetSpacer), 10)
         )
     }
 }
