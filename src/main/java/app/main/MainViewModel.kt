@@ -80,8 +80,11 @@ class MainViewModel : UserContextViewModel() {
     /** The drawer destination the main screen starts on. */
     val initialDestination: Destination = Destination.CHANNELS
 
-    /** The current screen's state and its one-off events (a player slide request is one). */
-    val screenState = UIStateManager()
+    /**
+     * The current screen's state and its one-off events (a player slide request is one): the
+     * graph's UIStateManager, which the screens' view models update.
+     */
+    var screenState = UIStateManager()
 
     val showSplash: MutableLiveData<Boolean> = MutableLiveData(false)
     val navigationEvents: MutableLiveData<Destination> = MutableLiveData()

@@ -444,6 +444,7 @@ class MainActivity :
         }
         viewModel.mainScreenHelper = app.mainScreenHelperProvider.get()
         viewModel.toolbarUpdater = app.toolbarUpdaterProvider.get()
+        viewModel.screenState = app.uiStateManagerProvider.get()
         viewModel.appRepositoryUseCase = RepositoryUseCase().apply {
             repository = app.appRepositoryProvider.get()
         }
