@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 
 /**
- * The main screen's start: the splash shows until the first user context exists; on a fresh start
- * (no saved state) the view model then goes to its initial destination.
+ * The main screen's start: on a fresh start (no saved state) the splash shows until the first user
+ * context exists; a recreated screen shows its content straight away.
  */
 class MainInitTask(
     private val freshStart: Boolean,
@@ -14,11 +14,10 @@ class MainInitTask(
     @Suppress("UNUSED_PARAMETER") continuation: Any?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.showSplash.value = true
-        viewModel.onUserContextUpdateUseCase.state.userContextFlow.filterNotNull().first()
-        viewModel.showSplash.value = false
         if (freshStart) {
-            viewModel.navigateTo(viewModel.initialDestination)
+            viewModel.showSplash.value = true
+            viewModel.onUserContextUpdateUseCase.state.userContextFlow.filterNotNull().first()
         }
+        viewModel.showSplash.value = false
     }
 }
