@@ -4,6 +4,8 @@ import app.main.Configurable
 import app.player.queue.BillingDataSource
 import app.ui.controller.HostActivity
 import com.obrezo.jr.R
+import app.navhost.NavigationRef
+import com.android.billingclient.api.BillingClient
 
 /**
  * Provides premium plans purchase related navigation and definition of the corresponding destination
@@ -11,9 +13,9 @@ import com.obrezo.jr.R
  */
 internal class PremiumPlansNavigation(
     private val activity: HostActivity,
-    private val billingClient: gb.b_2,
+    private val billingClient: BillingClient,
     private val billingDataSource: BillingDataSource,
-    private val navController: h9.d0_2
+    private val navController: NavigationRef
 ) : BaseNavigation(
     navController
 ), PurchaseFlowLauncher, Configurable {
