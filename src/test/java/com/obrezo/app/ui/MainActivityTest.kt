@@ -3,6 +3,8 @@ package com.obrezo.app.ui
 import android.os.Looper
 import android.view.View
 import com.obrezo.jr.R
+import de.hafas.slidinguppanel.SlidingUpPanelLayout
+import de.hafas.slidinguppanel.SlidingUpPanelLayout.PanelState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -10,16 +12,36 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import player.slide.ConnectionState
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    @Test
-    fun mainScreenStartsLockedWhileThereIsNoInternet() {
+    private fun started(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun mainScreenStartsLockedWhileThereIsNoInternet() {
+        val activity = started()
 
         assertTrue(activity.mainViewModel.isNoInternetLocked())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.noInternetModeContentOverlay).visibility)
+    }
+
+    @Test
+    fun playerPanelChangesReachThePlayerOnlyOnceTheLockIsLifted() {
+        val activity = started()
+        val panel = activity.findViewById<SlidingUpPanelLayout>(R.id.slidingUpPanelLayout)
+
+        panel.panelState = PanelState.COLLAPSED
+        assertEquals(ConnectionState.EXPANDED, activity.playerSlideInfoSink.getValue()?.visibility)
+
+        activity.mainViewModel.setNoInternetMode(false)
+        panel.panelState = PanelState.COLLAPSED
+        assertEquals(ConnectionState.COLLAPSED, activity.playerSlideInfoSink.getValue()?.visibility)
+        assertEquals(PanelState.COLLAPSED, activity.panelState)
     }
 }
