@@ -103,8 +103,8 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
 
     val skipActionRunner: CoroutineScopeWrapper by lazy { CoroutineScopeWrapper(viewModelScope) }
 
-    private val mutableFollowResult: MutableLiveData<FollowResultMessage> = MutableLiveData()
-    val followResult: MutableLiveData<FollowResultMessage> = mutableFollowResult
+    private val mutableFollowResult: MutableLiveData<CastEvent> = MutableLiveData()
+    val followResult: MutableLiveData<CastEvent> = mutableFollowResult
 
     private val mutableTrackSkipState: MutableLiveData<SliderState> = MutableLiveData()
     val trackSkipState: MutableLiveData<SliderState> = mutableTrackSkipState
@@ -197,23 +197,23 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
         return VoteType.NONE
     }
 
-    private fun followResultMessage(item: Identity, follow: Boolean, success: Boolean): FollowResultMessage {
+    private fun followResultMessage(item: Identity, follow: Boolean, success: Boolean): CastEvent {
         // Maps kind, direction and outcome to one of twelve messages.
         return when (item.kind()) {
             is FollowChannel -> if (follow) {
-                if (success) FollowResultMessage.FOLLOWED_CHANNEL else FollowResultMessage.UNABLE_TO_FOLLOW_CHANNEL
+                if (success) CastEvent.CHANNEL_FOLLOWED else CastEvent.ERROR_FOLLOWING_CHANNEL
             } else {
-                if (success) FollowResultMessage.UNFOLLOWED_CHANNEL else FollowResultMessage.UNABLE_TO_UNFOLLOW_CHANNEL
+                if (success) CastEvent.CHANNEL_UNFOLLOWED else CastEvent.ERROR_UNFOLLOWING_CHANNEL
             }
             is FollowPlaylist -> if (follow) {
-                if (success) FollowResultMessage.FOLLOWED_PLAYLIST else FollowResultMessage.UNABLE_TO_FOLLOW_PLAYLIST
+                if (success) CastEvent.PLAYLIST_FOLLOWED else CastEvent.ERROR_FOLLOWING_PLAYLIST
             } else {
-                if (success) FollowResultMessage.UNFOLLOWED_PLAYLIST else FollowResultMessage.UNABLE_TO_UNFOLLOW_PLAYLIST
+                if (success) CastEvent.PLAYLIST_UNFOLLOWED else CastEvent.ERROR_UNFOLLOWING_PLAYLIST
             }
             is FollowShow -> if (follow) {
-                if (success) FollowResultMessage.FOLLOWED_SHOW else FollowResultMessage.UNABLE_TO_FOLLOW_SHOW
+                if (success) CastEvent.SHOW_FOLLOWED else CastEvent.ERROR_FOLLOWING_SHOW
             } else {
-                if (success) FollowResultMessage.UNFOLLOWED_SHOW else FollowResultMessage.UNABLE_TO_UNFOLLOW_SHOW
+                if (success) CastEvent.SHOW_UNFOLLOWED else CastEvent.ERROR_UNFOLLOWING_SHOW
             }
         }
     }

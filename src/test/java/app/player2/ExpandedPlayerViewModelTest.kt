@@ -87,7 +87,7 @@ class ExpandedPlayerViewModelTest {
         )
         viewModel.belleTixUseCases = BelleTixUseCases(BelleTixSync(BelleTixRepository(FollowedItemsRepository(api, Dispatchers.IO), Dispatchers.IO), users), 1)
         val show = ShowDto(5, null, "Show", null, null, null, null, null, null, null, null, null, "show-5", true, null, null).toShow()
-        fun send(follow: Boolean, item: app.playlists.Identity): FollowResultMessage? {
+        fun send(follow: Boolean, item: app.playlists.Identity): CastEvent? {
             viewModel.followResult.value = null
             viewModel.sendFollowAction(follow, item)
             repeat(200) { ShadowLooper.idleMainLooper(); viewModel.followResult.value?.let { return it }; Thread.sleep(10) }
@@ -95,12 +95,12 @@ class ExpandedPlayerViewModelTest {
         }
 
         // Nobody is signed in, so the show sync refuses.
-        assertEquals(FollowResultMessage.UNABLE_TO_FOLLOW_SHOW, send(true, show))
+        assertEquals(CastEvent.ERROR_FOLLOWING_SHOW, send(true, show))
         users.userContextFlow.value = RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
-        assertEquals(FollowResultMessage.FOLLOWED_SHOW, send(true, show))
-        assertEquals(FollowResultMessage.UNFOLLOWED_SHOW, send(false, show))
+        assertEquals(CastEvent.SHOW_FOLLOWED, send(true, show))
+        assertEquals(CastEvent.SHOW_UNFOLLOWED, send(false, show))
         // The show sync follows shows only.
         val channel = Channel(7, "jazz", "Jazz", emptyMap(), null, null, null, null, null, null, null)
-        assertEquals(FollowResultMessage.UNABLE_TO_UNFOLLOW_CHANNEL, send(false, channel))
+        assertEquals(CastEvent.ERROR_UNFOLLOWING_CHANNEL, send(false, channel))
     }
 }
