@@ -11,7 +11,7 @@ import app.artwork.ResolvedRadioContent
 import app.artwork.ResolvedShowEpisodeContent
 import app.channels.TargetHolder
 import app.channels.TrackSkipperHolder
-import app.concurrent.CoroutineScopeWrapper
+import util.ScopedJobLauncher as CoroutineScopeWrapper
 import app.connectivity2.ConnectivityMode
 import player.slide.ConnectionState
 import app.connectivity2.NoInternetMode
@@ -306,7 +306,7 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
             is FollowPlaylist -> playlistFollowRunner
             is FollowShow -> showFollowRunner
         }
-        runner.launch {
+        runner.launchReplacing {
             val success = belleTixUseCases.setFollowed(item, follow)
             mutableFollowResult.value = followResultMessage(item, follow, success)
         }
