@@ -125,6 +125,7 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
 
     lateinit var cleverTapLogger: CleverTapLogger
 
+    // A role of the DelegateHolder bag, which waits; nothing here reads it.
     lateinit var delegate: Any
 
     lateinit var getCurrentlyAiringChannelEventUseCase: GetCurrentlyAiringChannelEventUseCase
