@@ -74,6 +74,13 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
     val messages: LiveData<Any> = mutableMessages
     private val mutableNowPlaying = MutableLiveData<Any>(DefaultMode)
     val nowPlaying: LiveData<Any> = mutableNowPlaying
+
+    // The names the edit mode (ChannelsViewModel2) gives the list state and the connectivity mode.
+    @JvmField val channelsState: MutableLiveData<Any> = mutableMessages
+    @JvmField val availabilityState: MutableLiveData<Any> = mutableNowPlaying
+    @Suppress("UNCHECKED_CAST")
+    val savedState: LiveData<ChannelsState?> get() = messages as LiveData<ChannelsState?>
+    val connectivityMode: LiveData<Any> get() = nowPlaying
     private val mutableEvents = MutableLiveData<List<UpcomingEvent>>()
     val events: LiveData<List<UpcomingEvent>> = mutableEvents
 

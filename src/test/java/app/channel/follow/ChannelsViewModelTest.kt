@@ -8,6 +8,13 @@ import app.connectivity2.ConnectivityMode
 import app.connectivity2.OnlineMode
 import app.content3.ContentItem2
 import app.content3.UpsellItem
+import app.edit.OfflineState
+import app.followed.ApiServiceHolder
+import app.user.UserContextManager
+import app.user.refusingApi
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertTrue
 import app.filters.Channel
 import app.network.quality.DisplayNowPlayingInfoNotifier
 import app.nowplaying.ChannelCurrentTrackManager
@@ -38,7 +45,9 @@ class ChannelsViewModelTest {
     private val banner = TrialBanner(PremiumPass("pass-1"), 7)
     private val bannerManager = ClosableBannerManager(MutableStateFlow(banner))
     private val trackManager = graph.contentPlaybackProvider.get() as ChannelCurrentTrackManager
-    private val viewModel = ChannelsViewModel().apply {
+    private val viewModel = ChannelsViewModel().wired()
+
+    private fun <T : ChannelsViewModel> T.wired(): T = apply {
         onPremiumPassUpdateUseCase = UpdateUseCase(PremiumPassManager(MutableStateFlow(banner.premiumPass)))
         onClosableBannerUpdateUseCase = UpdateUseCase(bannerManager)
         onUserConnectivityModeUpdateUseCase = OnUserConnectivityModeUpdateUseCase(MutableStateFlow<ConnectivityMode>(OnlineMode(false)))
@@ -48,6 +57,7 @@ class ChannelsViewModelTest {
         appFeatures = graph.coreStatusProvider.get() as AppFeatures
         onDisplayNowPlayingInfoUpdateUseCase = OnDisplayNowPlayingInfoUpdateUseCase(graph.mediaIndexRepositoryProvider.get() as DisplayNowPlayingInfoNotifier)
     }
+    private fun ids(viewModel: ChannelsViewModel) = (viewModel.messages.value as ChannelsList).items.drop(1).map { ((it as ContentItem2).content as ChannelItem).content.id }
 
     private fun channel(id: Long) = Channel(id, "c$id", "Channel $id", emptyMap(), null, null, null, null, null, null, null)
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -71,6 +81,33 @@ class ChannelsViewModelTest {
 
         val updated = (viewModel.messages.value as ChannelsList).items
         assertEquals(ChannelNowPlayingInfo("Artist", "Tune", false), ((updated[2] as ContentItem2).content as ListChannelCellItem).nowPlayingInfo)
+        viewModel.cancelJob()
+    }
+
+    @Test
+    fun editModeShowsEditableCellsReordersThemAndLeavesWithTheNewOrder() {
+        val viewModel = ChannelsViewModel2().wired().apply {
+            updateFollowedChannelsUseCase = UpdateFollowedChannelsUseCase(ApiServiceHolder(refusingApi(), Dispatchers.Unconfined), graph.userContextManagerProvider.get() as UserContextManager)
+        }
+        viewModel.stateLiveData.observeForever { }
+        viewModel.restartUpdates()
+        idle()
+        runBlocking { viewModel.updateChannels(listOf(channel(1), channel(2), channel(3))) }
+        // A list with channel cells makes editing available.
+        assertEquals(OfflineState.OFF, viewModel.stateLiveData.value)
+
+        runBlocking { FollowedChannelsSync(viewModel, 0).invoke(viewModel.viewModelScope) }
+        assertEquals(OfflineState.ON, viewModel.stateLiveData.value)
+        assertTrue((viewModel.messages.value as ChannelsList).items.drop(1).all { (it as ContentItem2).content is EditableChannelCellItem })
+
+        // Displayed positions count the banner row: moving the cell at 3 to 1 swaps the first and third channels.
+        runBlocking { ChannelSwapContinuation(viewModel, 3, 1).invoke(viewModel.viewModelScope) }
+        assertEquals(listOf(3L, 2L, 1L), ids(viewModel))
+
+        runBlocking { FollowedChannelsSync(viewModel, 1).invoke(viewModel.viewModelScope) }
+        assertEquals(OfflineState.OFF, viewModel.stateLiveData.value)
+        assertEquals(listOf(3L, 2L, 1L), ids(viewModel))
+        assertTrue(((viewModel.messages.value as ChannelsList).items[1] as ContentItem2).content is ListChannelCellItem)
         viewModel.cancelJob()
     }
 }

@@ -13,7 +13,7 @@ class ChannelSwapContinuation(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Reordering applies only while the state is ON; otherwise the move is ignored.
-        if (viewModel.offlineState.value != OfflineState.ON) return
+        if (viewModel.stateLiveData.value != OfflineState.ON) return
         val channels = viewModel.channels ?: return
 
         // The swaps work on copies that are then reassigned, so the stored lists are never changed

@@ -18,7 +18,7 @@ class ChannelStateUpdater<T>(
             // Source: channels state changed
             0 -> {
                 val savedState = value as ChannelsState
-                state.value = if (viewModel.hasFollowedChannel(savedState) && viewModel.connectivityMode.value !is OfflineMode) {
+                state.value = if (ChannelsViewModel2.containsContentItem(savedState) && viewModel.connectivityMode.value !is OfflineMode) {
                     // Coming back from UNAVAILABLE resets to OFF; otherwise the current ON or OFF
                     // state is kept.
                     if (state.value == OfflineState.UNAVAILABLE) OfflineState.OFF else state.value
@@ -32,7 +32,7 @@ class ChannelStateUpdater<T>(
                 val savedState = viewModel.savedState.value
                 // Unavailable while offline, before any saved state exists, or with no followed
                 // channel.
-                state.value = if (isOffline || savedState == null || !viewModel.hasFollowedChannel(savedState)) {
+                state.value = if (isOffline || savedState == null || !ChannelsViewModel2.containsContentItem(savedState)) {
                     OfflineState.UNAVAILABLE
                 } else {
                     if (state.value == OfflineState.UNAVAILABLE) OfflineState.OFF else state.value

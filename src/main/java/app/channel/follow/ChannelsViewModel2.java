@@ -7,13 +7,15 @@ import java.util.Collection;
 
 import app.callbacks.FunctionObserver;
 import app.channel.state.ChannelWithTrackInfo;
-import content.ContentCell;
-import content.ContentItem2;
+import app.content3.ContentMetadata;
+import app.content3.ContentItem2;
+import kotlin.coroutines.Continuation;
 import app.edit.OfflineState;
 import app.common2.s1_2;
 
 public final class ChannelsViewModel2 extends ChannelsViewModel {
-   public com.google.firebase.messaging.r_2 firebaseMessaging;
+   public Object firebaseMessaging;
+   public UpdateFollowedChannelsUseCase updateFollowedChannelsUseCase;
    public s1_2 stateJob;
    public final MediatorLiveData stateLiveData;
    public final MediatorLiveData stateSource;
@@ -37,10 +39,10 @@ public final class ChannelsViewModel2 extends ChannelsViewModel {
    // True when the state is a loaded list holding at least one ContentItem2.
    public static boolean containsContentItem(ChannelsState state) {
       if(state instanceof ChannelsList) {
-         Iterable items = (Iterable)((ChannelsList)state).items;
+         Iterable items = (Iterable)((ChannelsList)state).getItems();
          // Empty collections skip the loop; an iterable that is not a Collection is always walked.
          if(!(items instanceof Collection) || !((Collection)items).isEmpty()) {
-            for(ContentCell cell : (Iterable<ContentCell>)items) {
+            for(ContentMetadata cell : (Iterable<ContentMetadata>)items) {
                if(cell instanceof ContentItem2) {
                   return true;
                }
@@ -65,9 +67,9 @@ public final class ChannelsViewModel2 extends ChannelsViewModel {
    }
 
    @Override
-   public final Object createCellItems(ChannelWithTrackInfo info, ChannelsContinuation continuation) {
+   public final Object createCellItems(ChannelWithTrackInfo info, Continuation<? super ChannelItem> continuation) {
       // With availability ON, the channel becomes an editable cell; otherwise the parent builds
       // the cells, and that call may suspend.
-      return this.stateSource.getValue() == OfflineState.ON?new EditableChannelCellItem(info.channel):super.createCellItems(info, continuation);
+      return this.stateSource.getValue() == OfflineState.ON?new EditableChannelCellItem(info.getChannel()):super.createCellItems(info, continuation);
    }
 }
