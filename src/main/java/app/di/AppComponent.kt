@@ -413,6 +413,68 @@ class AppComponent(
     val deviceSettingsProvider: InstanceProvider
     val mediaIndexStateProvider: InstanceProvider
 
+    // The activity component's bindings: the SSO token source, the view providers, the player holder,
+    // the model factory and the bus consumer.
+    val busConsumerProvider: InstanceProvider = DoubleCheck.provider<Any>(InstanceProvider { app.content.BusConsumer() })
+    val toolbarProvider: InstanceProvider = DoubleCheck.provider<Any>(InstanceProvider { app.account.MemberSsoDataSource(syncApiProvider.get() as ApiService) })
+    val cardProvider: InstanceProvider = DoubleCheck.provider<Any>(InstanceProvider { app.views.ViewProvider() })
+    val badgeProvider: InstanceProvider = DoubleCheck.provider<Any>(InstanceProvider { app.views.ViewProvider() })
+    val roundProvider: InstanceProvider = DoubleCheck.provider<Any>(InstanceProvider { playback.PlayerHolder() })
+    val marginProvider: InstanceProvider = DoubleCheck.provider<Any>(InstanceProvider { app.model2.ModelFactory() })
+
+    // MainActivity's bindings, typed as the activity reads them.
+    val crashlyticsReporterProvider: dagger.internal.Provider<CrashlyticsLogger> = dagger.internal.Provider { dispatchersProvider.get() as CrashlyticsLogger }
+    val crashlyticsLoggerProvider: dagger.internal.Provider<CrashlyticsLogger> = dagger.internal.Provider { dispatchersProvider.get() as CrashlyticsLogger }
+    val appSettingsProvider: dagger.internal.Provider<app.coroutines.AppSettingsRepository> = dagger.internal.Provider { mediaIndexProvider.get() as app.coroutines.AppSettingsRepository }
+    private val playerSlideInfoSinkInstance by lazy { app.resolve.ObservableValue<player.slide.PlayerSlideInfo>() }
+    val playerSlideInfoSinkProvider: dagger.internal.Provider<app.resolve.ObservableValue<player.slide.PlayerSlideInfo>> = dagger.internal.Provider { playerSlideInfoSinkInstance }
+    private val playerSlideRequestStreamInstance by lazy { app.resolve.ObservableValue<player.slide.PlayerSlideRequest>() }
+    val playerSlideRequestStreamProvider: dagger.internal.Provider<app.resolve.ObservableValue<player.slide.PlayerSlideRequest>> = dagger.internal.Provider { playerSlideRequestStreamInstance }
+    private val toolbarUpdaterInstance by lazy { app.toolbar.ToolbarUpdater() }
+    val toolbarUpdaterProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> = dagger.internal.Provider { toolbarUpdaterInstance }
+    val deviceStateProvider: InstanceProvider get() = deviceProvider
+    val mobileNotificationsRepositoryProvider: dagger.internal.Provider<api.MobileNotificationApi> = dagger.internal.Provider { syncApiProvider.get() as ApiService }
+    val appRepositoryProvider: dagger.internal.Provider<lj.RepositoryAdapter> = dagger.internal.Provider { repository() }
+    val mainScreenHelperProvider: InstanceProvider get() = screenProvider
+    val playerStateRepositoryProvider: dagger.internal.Provider<app.network.quality.KeepScreenOnNotifier> = dagger.internal.Provider { mediaIndexManagerProvider.get() as app.network.quality.KeepScreenOnNotifier }
+    val playerHolderProvider: InstanceProvider get() = roundProvider
+    val eventTrackerProvider: dagger.internal.Provider<AndroidBuildInfo> = dagger.internal.Provider { coreSettingsProvider.get() as AndroidBuildInfo }
+    val productsManagerProvider: InstanceProvider get() = catalogAccountRepositoryProvider
+    val featureFlagsProvider: dagger.internal.Provider<AppFlagsRepository> = dagger.internal.Provider { mediaSessionProvider.get() as AppFlagsRepository }
+    val memberSessionHealthCheckManagerProvider: dagger.internal.Provider<UserContextManager> = dagger.internal.Provider { userContextManagerProvider.get() as UserContextManager }
+    val connectivityMonitorProvider: dagger.internal.Provider<app.connectivity2.InternetConnectivityMonitor> = dagger.internal.Provider { coreCacheProvider.get() as app.connectivity2.InternetConnectivityMonitor }
+    val statsRepositoryProvider: InstanceProvider get() = messagingProvider
+    val sessionTrackerProvider: InstanceProvider get() = dispatcherPlaybackProvider
+    val channelRepositoryProvider: dagger.internal.Provider<ChannelRepository> = dagger.internal.Provider { contentBindingProvider.get() as ChannelRepository }
+    val userSettingsRepositoryProvider: dagger.internal.Provider<app.coroutines.AppSettingsRepository> = dagger.internal.Provider { mediaIndexProvider.get() as app.coroutines.AppSettingsRepository }
+    val favoritesRepositoryProvider: dagger.internal.Provider<app.channel.state.CacheableContentManager> = dagger.internal.Provider { registryContentProvider.get() as app.channel.state.CacheableContentManager }
+    val favoritesSyncProvider: dagger.internal.Provider<app.channel.state.CacheableImageManager> = dagger.internal.Provider { screenProvider.get() as app.channel.state.CacheableImageManager }
+    val destinationTrackerProvider: InstanceProvider get() = eventLoggerProvider
+
+    // The player fragment's bindings.
+    val anchorContainerProvider: InstanceProvider = DoubleCheck.provider<Any>(InstanceProvider { app.player3.PopupAnchorHolder() })
+
+    fun playerManager(): PlaybackInfoProducer = playbackManagerFactory.get() as PlaybackInfoProducer
+
+    fun castConnectionManager(): CastRemotePlayer = playbackLifecycleProvider.get() as CastRemotePlayer
+
+    fun appClock(): TimeManager = syncManagerProvider.get() as TimeManager
+
+    /** The player's slide state, as MainActivity publishes it. */
+    fun playerSlideInfoStream(): app.resolve.ObservableValue<player.slide.PlayerSlideInfo> = playerSlideInfoSinkProvider.get()
+
+    /** The application's coroutine scope. */
+    fun appScope(): EmptyContextProvider = defaultBindingProvider.get() as EmptyContextProvider
+
+    /** The user's connectivity mode, from the connectivity mode manager. */
+    fun connectivityModeUseCase(): app.bridge2.ConnectivityModeHolder =
+        app.bridge2.ConnectivityModeHolder(libraryManagerProvider.get() as AppConnectivityModeManager, 0)
+
+    /** Starts what runs while the app is up: the connectivity mode manager follows the internet state. */
+    fun prepareServices() {
+        (libraryManagerProvider.get() as AppConnectivityModeManager).start()
+    }
+
     /**
      * Each provider is built from providers assigned above it, so a line cannot move above any
      * line that assigns one of its arguments. For example, contextProvider needs
@@ -796,6 +858,16 @@ class AppComponent(
     /**
      * eventBusProvider is assigned only in initializeGraphBindings.
      */
+    /** The parallel-streaming detector, under the name the parallel-streaming dialog reads it by. */
+    val parallelStreamingRepositoryProvider: dagger.internal.Provider<ParallelStreamingDetector>
+        get() = dagger.internal.Provider { notificationProvider.get() as ParallelStreamingDetector }
+
+    fun analyticsService(): AnalyticsHub = cacheFilesProvider.get() as AnalyticsHub
+
+    fun authenticationService(): UserContextManager = userContextManagerProvider.get() as UserContextManager
+
+    fun logger(): CrashlyticsLogger = dispatchersProvider.get() as CrashlyticsLogger
+
     fun eventBus(): app.resolve.EventBus {
         val bus = eventBusProvider.get() as app.resolve.EventBus
         // Rejects a null instance coming from the binding.

@@ -1,0 +1,118 @@
+package app.content3
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.access.FollowedState
+import app.ui.account.AccountLayoutUtils
+import app.channels.CacheAvailabilityChecker
+import app.session.OnUserConnectivityModeUpdateUseCase
+import app.connectivity2.NoInternetMode
+import app.connectivity2.OfflineMode
+import app.connectivity2.OnlineMode
+import app.core4.IdleJobLauncher
+import app.log.TaggedLogger
+import app.messages.MessagePresenter
+import app.navigation3.NavigationHelper
+import app.navigation.Navigator
+import app.offline.IsContentEnabledForOfflineUseCase
+import app.offline.cleanup.PlayabilityStatus
+import app.channel.ChannelUseCase
+import app.playlists.usecase.GetPlaylistUseCase
+import app.navigation3.ContentNavigation
+import ic.ShareLauncher
+import app.player4.GetContentSyncStateUseCase
+import app.usecases.FollowedStateUseCase
+
+/**
+ * Every lateinit dependency must be assigned before any load runs, or access throws
+ * UninitializedPropertyAccessException.
+ */
+class ContentViewModel : ViewModel() {
+    private val logger = TaggedLogger("ContentContextViewModel")
+
+    lateinit var getChannelUseCase: ChannelUseCase
+    lateinit var getPlaylistUseCase: GetPlaylistUseCase
+    lateinit var followedStateUseCase: FollowedStateUseCase
+    lateinit var getContentSyncStatusUseCase: GetContentSyncStateUseCase
+    lateinit var onUserConnectivityModeUpdateUseCase: OnUserConnectivityModeUpdateUseCase
+    lateinit var isContentEnabledForOfflineUseCase: IsContentEnabledForOfflineUseCase
+    lateinit var navigator: Navigator
+    lateinit var navigationHelper: NavigationHelper
+    lateinit var messagePresenter: MessagePresenter
+    lateinit var shareLauncher: ShareLauncher
+
+    private val channelContent = MutableLiveData<ChannelContent?>()
+    private val playlistContent = MutableLiveData<PlaylistContent?>()
+    private val isLoading = MutableLiveData(false)
+    private val followedState = MutableLiveData<FollowedState>()
+    private val syncStatus = MutableLiveData<PlayabilityStatus?>()
+    private val isOfflineAvailable = MutableLiveData(false)
+
+    private val contentRequestFlow = IdleJobLauncher(viewModelScope)
+
+    var isOfflineMode = false
+    lateinit var contentSearchUseCase: ContentNavigation
+    lateinit var playerContentUseCase: CacheAvailabilityChecker
+    private val contentSyncFlow = IdleJobLauncher(viewModelScope)
+    private val mutableItems = MutableLiveData<List<ContentMetadata?>?>()
+    val items: LiveData<List<ContentMetadata?>?> = mutableItems
+    private val mutableOfflineBanner = MutableLiveData(false)
+    val offlineBanner: LiveData<Boolean?> = mutableOfflineBanner
+
+    /**
+     * Yields null when the channel is missing or the playlist lookup fails or finds nothing.
+     */
+    private suspend fun loadContent(request: ContentRequest): Content? =
+        when (request) {
+            is ChannelRequest -> getChannelUseCase.channelRepository.getChannelById(request.channelId)?.let { ChannelContent(it)}
+            is PlaylistRequest -> getPlaylistUseCase.playlistRepository.getPlaylistDetailById(request.playlistId).getOrNull()?.let { PlaylistContent(it) }
+        }
+
+    /**
+     * Playing wins over connectivity: content that is playing is PLAYING even with no internet.
+     */
+    private suspend fun resolvePlayState(content: Content): ModeMappings {
+        // The sync status is fetched even when the content turns out to be playing.
+        val playabilityStatus = getContentSyncStatusUseCase.repository.getOfflineStatus(content.contentId())
+        if (playerContentUseCase.isReady(content)) {
+            return ModeMappings.PLAYING
+        }
+        // With no internet content is always disabled; offline, only playable synced content stays
+        // enabled.
+        return when (onUserConnectivityModeUpdateUseCase.loadConnectivityMode()) {
+            is NoInternetMode -> ModeMappings.DISABLED
+            is OfflineMode -> if (playabilityStatus.isPlayable()) {
+                ModeMappings.OFFLINE_MODE_NOT_PLAYING
+            } else ModeMappings.DISABLED
+            else -> ModeMappings.ONLINE_MODE_NOT_PLAYING
+        }
+    }
+
+    /**
+     * Following is allowed only in OnlineMode; a null answer from t counts as not followed.
+     */
+    private suspend fun loadFollowedState(content: Content): FollowedState {
+        return FollowedState(
+            /* isFollowed = */ followedStateUseCase.isFollowed(content) ?: false,
+            /* canFollow = */ onUserConnectivityModeUpdateUseCase.loadConnectivityMode() is OnlineMode,
+            /* isProcessing = */ false
+        )
+    }
+
+    /**
+     * Null means this mode does not support offline, which is distinct from false, meaning the
+     * content is not enabled.
+     */
+    private suspend fun checkContentAvailableOffline(content: Content): Boolean? {
+        val mode = onUserConnectivityModeUpdateUseCase.loadConnectivityMode()
+        val isOfflineSupported = AccountLayoutUtils.isOfflineSupported(mode)
+        // Always queried, but the result is discarded when offline is unsupported.
+        val isContentEnabledForOffline = isContentEnabledForOfflineUseCase.isOfflineEnabled(content)
+        return when {
+            isOfflineSupported -> isContentEnabledForOffline
+            else -> null
+        }
+    }
+}

@@ -1,0 +1,391 @@
+package app.di
+
+import dagger.internal.InstanceFactory
+import com.obrezo.app.ui.MainActivity
+import app.usecases.ToggleVoteUseCase
+import app.usecases.FollowedStateUseCase
+import app.usecases.ChannelTrackUseCase
+import app.common.TaskHolder
+import app.common.TuneInUseCase
+import app.analytics.AnalyticsPair
+import app.filters.ChannelFiltersManager
+import app.playlists.PlaylistsManager
+import app.playlists.FavoritesPlaylistManager
+import app.nowplaying.ChannelCurrentTrackManager
+import app.consent.DataPreferencesManager
+import consent.DataPreferencesBaseViewModel
+import kotlinx.coroutines.Dispatchers
+import analytics.CrashlyticsLogger
+import analytics.CleverTapLogger
+import app.connectivity2.AppConnectivityModeManager
+import usecases.SubmitDataPreferencesUseCase
+import app.common2.TextLayout
+import usecases.GetDataPreferencesUseCase as TaskDispatcher
+import dralelix.DraleLixManager
+import app.state.StateContinuation
+import app.member.BelleTixSync
+import member.FollowedChannelsManager
+import session.PlaylistsSyncManager
+import app.injection.ServiceFactory
+import app.injection.ServiceProviderFactory
+import app.injection.IndexedProvider
+import app.offline.cleanup.OfflineContentManager
+import analytics2.SessionDelegate
+import app.player.session.TrackPlaylistManager
+import app.channel.follow.ChannelsViewModel
+import app.core4.PerformanceDataProducer
+import app.core4.CastState
+import playback.PlayerHolder
+import app.playback.ChannelsQueryProvider
+import app.analytics.LoginAnalytics
+import app.internal.MultiTaskHandler
+import playsession.AnalyticsHub
+import playbackinfo.PlaybackInfoCache
+import app.channels.TargetHolder
+import app.channels.TrackPlayerInfoObserver
+import app.user.UserContextManager
+import upcomingevents.UpcomingEventsRepositoryImpl
+import app.network.quality.DisplayNowPlayingInfoNotifier
+import offline.content.OfflineContentHolder as OfflineContentFlows
+import app.account.MemberSsoDataSource
+import app.model2.ModelFactory
+import app.work.WorkManagerScheduler
+import features.AppFeatures
+import time.TimeManager
+import app.usecases.KeepScreenOnUseCase
+import vote.VoteController
+import app.presenter.PresenterFactory
+import app.activity.ActivityContextProvider
+import dagger.internal.DoubleCheck
+import dagger.internal.Provider as DependencyProvider
+import app.events.ActivityEventChannel
+import app.coroutines.AppSettingsRepository
+import app.resolve.EmptyContextProvider
+import app.resolve.EventBus
+import app.content.BusConsumer
+import app.player.queue.GoogleTransactionProcessor as BillingManager
+import app.purchase.BillingHelper
+import dagger.internal.Preconditions
+import app.shows.BelleTixUseCases
+import app.ads.AdTracker
+import app.episodes.EpisodesProvider
+import app.nowplaying.OnDisplayNowPlayingInfoUpdateUseCase
+import app.views.ViewProvider
+import app.channel.track.CurrentTrackRepository
+import app.log.TaggedLogger
+
+/**
+ * Main Activity module for dependency injection.
+ */
+class MainActivityModule(
+    val appComponent: AppComponent,
+    presenterFactory: PresenterFactory,
+    stateContinuation: StateContinuation,
+    activity: MainActivity
+) {
+
+    val self = this
+
+    // Cached dependencies using wrapped providers
+    val contextProvider: DependencyProvider<*> = DoubleCheck.provider<Any>(ActivityContextProvider(InstanceFactory.create(activity), 0))
+    /**
+     * Property initializers run top to bottom, so contextProvider must stay declared above this
+     * line. Otherwise it would still be null when handed to the factories here and below.
+     */
+    val presenterProvider: DependencyProvider<*> = DoubleCheck.provider<Any>(ServiceProviderFactory(stateContinuation, contextProvider, appComponent.dispatchersProvider, 0))
+    /**
+     * This also reads contextProvider, so it carries the same ordering rule.
+     */
+    val useCaseProvider: DependencyProvider<*> = DoubleCheck.provider<Any>(ServiceFactory(presenterFactory, contextProvider, 0xC))  // 12 = 0xC
+
+    /**
+     * Every create method builds a new object on each call. LoginAnalytics is built here with 0,
+     * with 3 in createSubscriptionHelper and with 1 in createTextLayout, so the three results are
+     * not interchangeable.
+     */
+    fun createLoginAnalytics(): LoginAnalytics =
+        LoginAnalytics(appComponent.cacheFilesProvider.get() as AnalyticsHub, 0)
+
+    // Billing and membership use cases
+    fun createBillingUseCase(): BillingHelper =
+        BillingHelper(appComponent.catalogManagerProvider.get() as BillingManager, 0)
+
+    /**
+     * Each provider.get() result is cast to a fixed type. If a binding changes type, the error is
+     * a ClassCastException at this call, not at startup.
+     */
+    fun createMembershipHelper(): TargetHolder =
+        TargetHolder(appComponent.mediaIndexProvider.get() as AppSettingsRepository)
+
+    /**
+     * ProviderDispatcher wraps the billing manager here and the user context manager in
+     * createProviderDispatcher2. The channels view model receives one of each.
+     */
+    fun createProviderDispatcher(): IndexedProvider =
+        IndexedProvider(appComponent.catalogManagerProvider.get() as BillingManager, 0)
+
+    fun createProviderDispatcher2(): IndexedProvider =
+        IndexedProvider(appComponent.userContextManagerProvider.get() as UserContextManager, 0)
+
+    // Data preferences use case
+    fun createDataPreferencesUseCase(): SubmitDataPreferencesUseCase {
+        // The dependencies are fetched and checked before any field is set, so a failing lookup
+        // leaves no half-filled RemoteConfigManager behind.
+        val dataPreferencesManager = appComponent.lookupStartupProvider.get() as DataPreferencesManager
+        val crashlyticsLogger = appComponent.dispatchersProvider.get() as CrashlyticsLogger
+        val emptyContext = appComponent.defaultBindingProvider.get() as EmptyContextProvider
+        val dispatcher = Dispatchers.IO
+        Preconditions.checkNotNullFromProvides(dispatcher)
+        // RemoteConfigManager is filled through properties after construction. All four must be
+        // assigned before the object is returned.
+        val remoteConfigManager = SubmitDataPreferencesUseCase()
+        remoteConfigManager.dataPreferencesManager = dataPreferencesManager
+        remoteConfigManager.crashAnalytics = crashlyticsLogger
+        remoteConfigManager.coroutineScope = emptyContext
+        remoteConfigManager.coroutineDispatcher = dispatcher
+        return remoteConfigManager
+    }
+
+    /**
+     * Only the bus goes through checkProvided; the consumer is passed on as the cast returns it.
+     */
+    fun createBusTaskHandler(): MultiTaskHandler {
+        val bus = appComponent.eventBusProvider.get() as EventBus
+        Preconditions.checkNotNullFromProvides(bus)
+        val busConsumer = appComponent.busConsumerProvider.get() as BusConsumer
+        return MultiTaskHandler(bus, busConsumer)
+    }
+
+    // Subscription helper
+    fun createSubscriptionHelper(): LoginAnalytics =
+        LoginAnalytics(appComponent.cacheFilesProvider.get() as AnalyticsHub, 3)
+
+    // Current playback helper
+    fun createPlaybackHelper(): AnalyticsPair =
+        AnalyticsPair(
+            appComponent.cacheFilesProvider.get() as AnalyticsHub,
+            appComponent.dispatcherContextProvider.get() as CleverTapLogger
+        )
+
+    // Playlist repository
+    fun createPlaylistRepository(): TaskHolder =
+        TaskHolder(
+            appComponent.libraryManagerProvider.get() as AppConnectivityModeManager,
+            appComponent.offlineContentManagerProvider.get() as OfflineContentManager
+        )
+
+    /**
+     * SessionDelegate is built from the connectivity mode manager here and from TimeManager in
+     * createTimeSessionDelegate.
+     */
+    fun createLoginUseCase(): SessionDelegate =
+        SessionDelegate(appComponent.libraryManagerProvider.get() as AppConnectivityModeManager)
+
+    fun createTimeSessionDelegate(): SessionDelegate =
+        SessionDelegate(appComponent.syncManagerProvider.get() as TimeManager)
+
+    // Toggle vote use case
+    fun createToggleVoteUseCase(): ToggleVoteUseCase {
+        // Both helpers are new objects. createKeepScreenOnUseCase also builds its own
+        // PerformanceDataProducer, so this call creates one as well.
+        val voteController = createVoteController()
+        val keepScreenOnUseCase = createKeepScreenOnUseCase()
+        val draleLixManager = appComponent.queueManagerProvider.get() as DraleLixManager
+        // The same holder type is filled by three factories with different objects in a through d.
+        // A caller must know which factory produced a given holder.
+        val toggleVoteUseCase = ToggleVoteUseCase()
+        toggleVoteUseCase.voteController = voteController
+        toggleVoteUseCase.keepScreenOnUseCase = keepScreenOnUseCase
+        toggleVoteUseCase.draleLixManager = draleLixManager
+        // The logger tag is fixed text and does not follow the class name.
+        toggleVoteUseCase.logger = TaggedLogger("ToggleVoteUseCase")
+        return toggleVoteUseCase
+    }
+
+    // Followed content holder
+    fun createFollowedContentHolder(): FollowedStateUseCase {
+        val followedChannelsManager = appComponent.contentStoreProvider.get() as FollowedChannelsManager
+        val followedPlaylistsManager = appComponent.collectionStateProvider.get() as PlaylistsSyncManager
+        val belleTixManager = appComponent.downloadUserProvider.get() as BelleTixSync
+        val crashlyticsLogger = appComponent.dispatchersProvider.get() as CrashlyticsLogger
+        val followedContentHolder = FollowedStateUseCase()
+        followedContentHolder.followedChannelsManager = followedChannelsManager
+        followedContentHolder.followedPlaylistsManager = followedPlaylistsManager
+        followedContentHolder.belleTixManager = belleTixManager
+        followedContentHolder.crashAnalytics = crashlyticsLogger
+        return followedContentHolder
+    }
+
+    // Player content holder
+    fun createPlayerContentHolder(): ChannelTrackUseCase {
+        // This comes from a component method rather than a provider, so no cast is applied.
+        val playerContentUseCase = appComponent.playbackCommands()
+        val trackPlayerInfoStream = appComponent.playbackControllerProvider.get() as PlaybackInfoCache
+        val currentTrackRepository = appComponent.contentRecordsSourceProvider.get() as CurrentTrackRepository
+        val crashlyticsLogger = appComponent.dispatchersProvider.get() as CrashlyticsLogger
+        val playerContentHolder = ChannelTrackUseCase()
+        playerContentHolder.playerContentUseCase = playerContentUseCase
+        playerContentHolder.trackPlayerInfoStream = trackPlayerInfoStream
+        playerContentHolder.currentTrackRepository = currentTrackRepository
+        playerContentHolder.crashAnalytics = crashlyticsLogger
+        return playerContentHolder
+    }
+
+    // Channels query provider
+    fun createChannelsQueryProvider(): ChannelsQueryProvider =
+        ChannelsQueryProvider(appComponent.contentRepositoryProvider.get() as ChannelFiltersManager, 1)
+
+    // Offline content flows
+    fun createOfflineContentFlows(): OfflineContentFlows =
+        OfflineContentFlows(appComponent.offlineContentManagerProvider.get() as OfflineContentManager, 0)
+
+    // Keep screen on use case
+    fun createKeepScreenOnUseCase(): KeepScreenOnUseCase =
+        KeepScreenOnUseCase(
+            appComponent.coreStatusProvider.get() as AppFeatures,
+            createPerformanceDataProducer()
+        )
+
+    // Performance data producer
+    fun createPerformanceDataProducer(): PerformanceDataProducer =
+        PerformanceDataProducer(
+            appComponent.coreStatusProvider.get() as AppFeatures,
+            appComponent.downloadServiceProvider.get() as UpcomingEventsRepositoryImpl,
+            appComponent.dispatchersProvider.get() as CrashlyticsLogger
+        )
+
+    // Member SSO query parameter use case
+    fun createUserContextManager(): TrackPlaylistManager {
+        val memberSsoDataSource = appComponent.toolbarProvider.get() as MemberSsoDataSource
+        val crashlyticsLogger = appComponent.dispatchersProvider.get() as CrashlyticsLogger
+        val userContextManager = TrackPlaylistManager()
+        userContextManager.memberSsoDataSource = memberSsoDataSource
+        userContextManager.crashAnalytics = crashlyticsLogger
+        userContextManager.logger = TaggedLogger("GetMemberSsoUrlQueryParameterUseCase")
+        return userContextManager
+    }
+
+    // Episodes provider
+    fun createEpisodesProvider(): EpisodesProvider =
+        EpisodesProvider(appComponent.collectionManagerProvider.get() as PlaylistsManager, 0)
+
+    // Vote controller
+    fun createVoteController(): VoteController =
+        VoteController(appComponent.queueManagerProvider.get() as DraleLixManager, 0)
+
+    /**
+     * Each call builds a fresh RemoteConfigManager and TaskDispatcher for the target. Nothing is
+     * shared with other injected view models.
+     */
+    fun injectDataPreferencesBaseViewModel(target: DataPreferencesBaseViewModel) {
+        target.authRepository = appComponent.userContextReader()
+        target.adTracker = createDataPreferencesManager()
+        target.taskDispatcher = TaskDispatcher(
+            appComponent.lookupStartupProvider.get() as DataPreferencesManager,
+            appComponent.dispatchersProvider.get() as CrashlyticsLogger
+        )
+        target.remoteConfigManager = createDataPreferencesUseCase()
+        target.eventChannel = ActivityEventChannel(0x11)  // 17
+    }
+
+    fun createDataPreferencesManager(): AdTracker =
+        AdTracker(appComponent.userContextManagerProvider.get() as UserContextManager, 1)
+
+    // Injects the channels view model
+    fun createChannelsDelegate(delegate: ChannelsViewModel) {
+        delegate.billingHelper = createBillingUseCase()
+        delegate.multiTaskHandler = createPlaybackHelper()
+        delegate.userContextDispatcher = createProviderDispatcher2()
+        delegate.billingDispatcher = createProviderDispatcher()
+        delegate.cacheManager = appComponent.sourceInteractor()
+        delegate.appFeatures = appComponent.coreStatusProvider.get() as AppFeatures
+        delegate.analytics = createTaggedDispatcher()
+        // The index passed here is 2, while createChannelsQueryProvider passes 1, so that method
+        // cannot replace this line.
+        delegate.channelsQueryProvider = ChannelsQueryProvider(appComponent.contentRepositoryProvider.get() as ChannelFiltersManager, 2)
+        delegate.queueController = appComponent.stateInteractor()
+        delegate.favoritesUseCase = createFollowedChannelsDelegate()
+        // These results are not used
+        createMembershipHelper()
+        createPerformanceDataProducer()
+        CastState(
+            appComponent.downloadContextProvider.get() as WorkManagerScheduler,
+            appComponent.marginProvider.get() as ModelFactory
+        )
+        delegate.channelCurrentTrackManager = appComponent.contentPlaybackProvider.get() as ChannelCurrentTrackManager
+        // This KeepScreenOnUseCase takes the now-playing notifier. createKeepScreenOnUseCase takes
+        // AppFeatures and a PerformanceDataProducer, so the two are not interchangeable.
+        delegate.pageNavigator = KeepScreenOnUseCase(appComponent.mediaIndexRepositoryProvider.get() as DisplayNowPlayingInfoNotifier)
+        // The notifier is fetched from radiusProvider a second time rather than reused from the
+        // previous line.
+        delegate.onDisplayNowPlayingInfoUpdateUseCase = OnDisplayNowPlayingInfoUpdateUseCase(appComponent.mediaIndexRepositoryProvider.get() as DisplayNowPlayingInfoNotifier)
+        createTrackPlayerInfoObserver()
+        delegate.onOfflineEnabledChannelsUpdateUseCase = createOfflineContentFlows()
+    }
+
+    // Text layout
+    fun createTextLayout(): TextLayout {
+        val tuple = listOf(
+            *arrayOf<ViewProvider>(
+                appComponent.cardProvider.get() as ViewProvider,
+                appComponent.badgeProvider.get() as ViewProvider
+            )
+        )
+        val userContextManager = appComponent.userContextManagerProvider.get() as UserContextManager
+        val analyticsHub = appComponent.cacheFilesProvider.get() as AnalyticsHub
+        // The index here is 1, unlike createLoginAnalytics (0) and createSubscriptionHelper (3).
+        val loginAnalytics = LoginAnalytics(analyticsHub, 1)
+        return TextLayout(tuple, userContextManager, loginAnalytics)
+    }
+
+    // Favorites delegate
+    fun createFavoritesDelegate(): TargetHolder =
+        TargetHolder(appComponent.collectionPlaybackProvider.get() as FavoritesPlaylistManager)
+
+    // Followed channels delegate
+    fun createFollowedChannelsDelegate(): TargetHolder =
+        TargetHolder(appComponent.contentStoreProvider.get() as FollowedChannelsManager)
+
+    // Followed playlists delegate
+    fun createFollowedPlaylistsDelegate(): TargetHolder =
+        TargetHolder(appComponent.collectionStateProvider.get() as PlaylistsSyncManager)
+
+    // Followed shows use cases
+    fun createBelleTixUseCases(): BelleTixUseCases =
+        BelleTixUseCases(appComponent.downloadUserProvider.get() as BelleTixSync, 1)
+
+    // Player holder delegate
+    fun createPlayerHolderDelegate(): TargetHolder =
+        TargetHolder(appComponent.roundProvider.get() as PlayerHolder)
+
+    // Track player info observer
+    fun createTrackPlayerInfoObserver(): TrackPlayerInfoObserver =
+        TrackPlayerInfoObserver(appComponent.playbackControllerProvider.get() as PlaybackInfoCache, 1)
+
+    // Tagged dispatcher
+    fun createTaggedDispatcher(): TuneInUseCase =
+        TuneInUseCase(
+            appComponent.transportGateway(),
+            createMembershipHelper()
+        )
+
+    // What MainActivity reads from its component.
+    val adsManagerProvider: DependencyProvider<AdTracker> = DependencyProvider { createDataPreferencesManager() }
+
+    fun appSession(): UserContextManager = appComponent.userContextManagerProvider.get() as UserContextManager
+
+    fun userPreferences(): app.keyvalue.AppPreferences = appComponent.sessionIndexFactory.get() as app.keyvalue.AppPreferences
+
+    fun memberRepository(): app.session.MemberSessionRepository = appComponent.userRepositoryProvider.get() as app.session.MemberSessionRepository
+
+    fun retryConnectionUseCase(): SessionDelegate = SessionDelegate(appComponent.libraryInteractor())
+
+    fun networkStatusUseCase(): viewmodel.SessionController = viewmodel.SessionController(appComponent.connectivityMonitorProvider.get())
+
+    // Multi holder
+    fun createMultiHolder(): AnalyticsPair =
+        AnalyticsPair(
+            appComponent.cacheFilesProvider.get() as AnalyticsHub,
+            appComponent.dispatcherContextProvider.get() as CleverTapLogger
+        )
+}
