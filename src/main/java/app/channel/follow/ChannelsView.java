@@ -9,4 +9,7 @@ public interface ChannelsView extends Configurable, PremiumUpsellNavigation, Nav
     * Takes the numeric channel id; a primitive long cannot be null.
     */
    void setChannelId(long channelId);
+
+   /** Goes back to the top of the channel screens (when a page's filter cannot be shown). */
+   void navigateToChannelsRoot();
 }

@@ -76,12 +76,12 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
     var channelsQueryProvider: app.playback.ChannelsQueryProvider? = null
     var queueController: pl.StateInteractor? = null
 
-    private val log = TaggedLogger("ChannelsViewModel")
-    private val mutableCells = MutableLiveData<List<Any>>()
-    val cells: LiveData<List<Any>> = mutableCells
-    private val mutableMessages = MutableLiveData<Any>()
+    val log = TaggedLogger("ChannelsViewModel")
+    val mutableCells = MutableLiveData<String?>()
+    val cells: LiveData<String?> = mutableCells
+    val mutableMessages = MutableLiveData<Any>()
     val messages: LiveData<Any> = mutableMessages
-    private val mutableNowPlaying = MutableLiveData<Any>(DefaultMode)
+    val mutableNowPlaying = MutableLiveData<Any>(DefaultMode)
     val nowPlaying: LiveData<Any> = mutableNowPlaying
 
     // The names the edit mode (ChannelsViewModel2) gives the list state and the connectivity mode.
@@ -90,15 +90,15 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
     @Suppress("UNCHECKED_CAST")
     val savedState: LiveData<ChannelsState?> get() = messages as LiveData<ChannelsState?>
     val connectivityMode: LiveData<Any> get() = nowPlaying
-    private val mutableEvents = MutableLiveData<List<UpcomingEvent>>()
-    val events: LiveData<List<UpcomingEvent>> = mutableEvents
+    val mutableEvents = MutableLiveData<Any>()
+    val events: LiveData<Any> = mutableEvents
 
     var channels: List<Channel>? = null
     var channelItems: List<ChannelWithTrackInfo> = emptyList()
-    private var followedChannels: List<Channel>? = null
+    var followedChannels: List<Channel>? = null
     private var trackJob: Job? = null
     private var nowPlayingJob: Job? = null
-    private var currentPlayback: FilterItem? = null
+    var currentPlayback: FilterItem? = null
     var showNowPlayingInfo = true
     private val offlineSupported = true
 
@@ -154,7 +154,7 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
         followedChannels = result.getOrNull() as List<Channel>?
         followedChannelsJob?.cancel(null)
         followedChannelsJob =
-            viewModelScope.launch { observeFollowedChannels() }
+            viewModelScope.launch(block = FollowedChannelsCoroutine(this, 0))
     }
 
     suspend fun observeFollowedChannels() {

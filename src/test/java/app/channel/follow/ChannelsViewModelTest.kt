@@ -8,6 +8,7 @@ import app.connectivity2.ConnectivityMode
 import app.connectivity2.OnlineMode
 import app.content3.ContentItem2
 import app.content3.UpsellItem
+import app.content3.StateIcon
 import app.edit.OfflineState
 import app.followed.ApiServiceHolder
 import app.user.UserContextManager
@@ -108,6 +109,23 @@ class ChannelsViewModelTest {
         assertEquals(OfflineState.OFF, viewModel.stateLiveData.value)
         assertEquals(listOf(3L, 2L, 1L), ids(viewModel))
         assertTrue(((viewModel.messages.value as ChannelsList).items[1] as ContentItem2).content is ListChannelCellItem)
+        viewModel.cancelJob()
+    }
+
+    @Test
+    fun followedChannelUpdatesMarkTheFollowedCellsAndEmptyTheFollowedPage() {
+        viewModel.restartUpdates()
+        idle()
+        runBlocking {
+            viewModel.updateChannels(listOf(channel(1), channel(2)))
+            ChannelsFlowCollector<List<Channel>>(viewModel, 1).emit(listOf(channel(2)))
+        }
+        val icons = (viewModel.messages.value as ChannelsList).items.drop(1).map { ((it as ContentItem2).content as ChannelItem).stateIcons }
+        assertEquals(listOf(emptySet<Any>(), setOf(StateIcon.FOLLOWED)), icons)
+
+        viewModel.currentPlayback = ChannelsMode.FOLLOWED
+        runBlocking { ChannelsFlowCollector<List<Channel>>(viewModel, 1).emit(emptyList()) }
+        assertEquals(NoFollowedChannels.INSTANCE, viewModel.messages.value)
         viewModel.cancelJob()
     }
 }

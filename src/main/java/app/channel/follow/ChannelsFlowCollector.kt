@@ -4,7 +4,7 @@ import app.resolve.Failure
 import app.resolve.Result
 import app.resolve.Success
 import app.filters.Channel
-import app.filters.ChannelStyle
+import app.filters.ChannelFilter as ChannelStyle
 import app.connectivity2.ConnectivityMode
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -24,7 +24,7 @@ class ChannelsFlowCollector<T>(
                 if (result is Success) {
                     val channelFilter = result.value as ChannelStyle
                     // The title is shown only when the style marks it visible; null hides it.
-                    viewModel.mutableCells.value = if (channelFilter.isTitleVisible) channelFilter.title else null
+                    viewModel.mutableCells.value = if (channelFilter.visible) channelFilter.name else null
 
                     if (viewModel.showNowPlayingInfo) {
                         val trackManager = viewModel.currentTrackManager()
@@ -42,7 +42,7 @@ class ChannelsFlowCollector<T>(
 
                 if (result is Failure) {
                     viewModel.mutableEvents.value = FilterErrorType.UNKNOWN_STYLE_FILTER
-                    viewModel.navigation.navigateToChannelsRoot()
+                    (viewModel.navigation as ChannelsView).navigateToChannelsRoot()
                     return
                 }
 
@@ -62,7 +62,7 @@ class ChannelsFlowCollector<T>(
                 } else if (channels.isEmpty()) {
                     viewModel.channelItems = listOf()
                     viewModel.channels = listOf()
-                    viewModel.mutableMessages.value = MessageType2.NoFollowedChannels
+                    viewModel.mutableMessages.value = NoFollowedChannels.INSTANCE
                 } else {
                     if (viewModel.showNowPlayingInfo) {
                         val trackManager = viewModel.currentTrackManager()
