@@ -23,6 +23,7 @@ import app.resolve.Result
 import app.resolve.Success
 import ic.ShareLauncher
 import app.shows.EpisodeLookupUseCase
+import app.shows.BelleTixUseCases
 import app.shows.ShowEpisodesUseCase
 import app.shows.ShowsUseCases
 import app.ui.account.AccountLayoutUtils
@@ -72,6 +73,11 @@ class RadioShowDetailsViewModel : BaseStateHolder() {
     var loadJob: Job? = null
 
     var episodes = listOf<Episode>()
+
+    /** The next page of episodes that loading more asks for; loadShowRobustly reads the first. */
+    var page = 2
+
+    lateinit var onBelleTixUpdateUseCase: BelleTixUseCases
 
     var loadState = LoadState.NOT_LOADED
 

@@ -5,7 +5,15 @@ import org.robolectric.RuntimeEnvironment
 import api.ShowApi
 import app.datasource.ShowsRemoteSource
 import app.member.BelleTixSync
+import app.channels.CacheAvailabilityChecker
 import app.model2.Show
+import com.obrezo.framework.networking.dataTransferObjects.OnlineTrackDto
+import com.obrezo.framework.shared.dto.AudioAssetDto
+import com.obrezo.framework.shared.dto.ContentDto
+import com.obrezo.framework.shared.dto.EpisodeDto
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import playback.PlaybackManager
 import app.resolve.Failure
 import app.resolve.Success
 import app.shows.ShowEpisodesUseCase
@@ -68,5 +76,31 @@ class RadioShowDetailsViewModelTest {
         assertNull(viewModel.loadShowRobustly { Success(null) })
         assertEquals(listOf(LogBufferWriter.SHOW_NOT_FOUND, null), errors)
         assertNull(viewModel.showState.value)
+    }
+
+    @Test
+    fun loadingMoreAppendsTheNextPageOfPlayableEpisodesUntilAnEmptyPageEndsTheList() = runBlocking {
+        val graph = (RuntimeEnvironment.getApplication() as ObreZoApplication).appComponent
+        fun episode(slug: String, audio: String?) = EpisodeDto(1, slug, null, null, null, listOf(
+            OnlineTrackDto(5, 180, "T", "A", null, null, ContentDto(audio?.let { listOf(AudioAssetDto(1L, it)) }, null, 180.0, null), null, null, null),
+        ))
+        val pages = mutableListOf<Any?>()
+        val api = Proxy.newProxyInstance(ShowApi::class.java.classLoader, arrayOf(ShowApi::class.java)) { _, _, args ->
+            pages.add(args[1])
+            Success(if (args[1] == 2) listOf(episode("one", "https://cdn.example/1.mp3"), episode("silent", null)) else emptyList())
+        } as ShowApi
+        val viewModel = RadioShowDetailsViewModel()
+        viewModel.show = show
+        viewModel.episodeListUseCase = ShowEpisodesUseCase(ShowsRemoteSource(api, Dispatchers.Unconfined))
+        viewModel.playerContentUseCase = CacheAvailabilityChecker(graph.playbackManagerProvider.get() as PlaybackManager)
+        val loader = ShowEpisodesLoader(viewModel)
+
+        loader.loadEpisodes()
+        assertEquals(listOf("one"), viewModel.episodesState.value!!.items.map { it.episode.slug })
+        assertFalse(viewModel.episodesState.value!!.allItemsLoaded)
+        loader.loadEpisodes()
+        assertEquals(listOf<Any?>(2, 3), pages)
+        assertEquals(listOf("one"), viewModel.episodesState.value!!.items.map { it.episode.slug })
+        assertTrue(viewModel.episodesState.value!!.allItemsLoaded)
     }
 }

@@ -1,22 +1,22 @@
 package app.episodes
 
-import app.account.AccountLayoutUtils
-import app.channel.state.ShowEpisode
+import app.artwork.ResolvedShowEpisodeContent
+import app.ui.account.AccountLayoutUtils
 import app.mapping.SelectionHelper
 import app.navigation3.RadioShowDetailsNavigation
 import app.resolve.Success
 
-class ShowEpisodesLoader(private val viewModel: EpisodesViewModel) {
+class ShowEpisodesLoader(private val viewModel: RadioShowDetailsViewModel) {
 
 
     suspend fun loadEpisodes() {
         val show = viewModel.show
         // Five episodes per page. The page advances only when a page has episodes, so an empty
         // page is asked for again next time.
-        val episodesResult = viewModel.getShowEpisodesUseCase.repository.dataSource.episodes(
-            slug = show.id,
-            page = viewModel.page,
-            limit = 5
+        val episodesResult = viewModel.episodeListUseCase.source.getEpisodes(
+            show.id,
+            viewModel.page,
+            5
         )
         // A failed or null result leaves the page and the published state unchanged.
         if (episodesResult is Success) {
@@ -31,11 +31,11 @@ class ShowEpisodesLoader(private val viewModel: EpisodesViewModel) {
                 // Rebuilt from every episode loaded so far, not just this page. Each episode needs
                 // at least one media item or first() throws.
                 val entries = viewModel.episodes
-                    .filter { episode -> AccountLayoutUtils.isPlayable(episode.mediaItems.first()) }
+                    .filter { episode -> AccountLayoutUtils.isPlayable(episode.tracks.first()) }
                     .map { episode ->
                         val currentShow = viewModel.show
-                        SelectionHelper.buildEpisodeInfo(episode, currentShow,
-                            viewModel.playerContentUseCase.isReady(ShowEpisode(
+                        SelectionHelper.toEpisodeItem(episode, currentShow,
+                            viewModel.playerContentUseCase.isReady(ResolvedShowEpisodeContent(
                                 currentShow,
                                 episode)))
                     }
@@ -58,7 +58,7 @@ class ShowEpisodesLoader(private val viewModel: EpisodesViewModel) {
      * Suspends while the updates flow runs; each update reloads the show and its episodes.
      */
     suspend fun observeBelleTix() {
-        viewModel.onBelleTixUpdateUseCase.repository.belleTixUpdates.collect {
+        viewModel.onBelleTixUpdateUseCase.repository.pendingShowsFlow.collect {
             updateShowAndRefresh()
         }
     }
@@ -71,9 +71,9 @@ class ShowEpisodesLoader(private val viewModel: EpisodesViewModel) {
         val show = viewModel.show
         val channel = show.firstChannel()
         channel?.let {
-            viewModel.openDetailUseCase
+            viewModel.playAndGoToDetailMixin
                 .checkGoToDetailFlow(it,
-                    viewModel.getNavigation() as RadioShowDetailsNavigation)
+                    viewModel.navigation as RadioShowDetailsNavigation)
         }
         viewModel.updateShowState(null)
     }
