@@ -58,6 +58,11 @@ open class DataPreferencesBaseViewModel : UserContextViewModel() {
 
     /** The member's context and the ad tracker, as the activity component hands them over. */
     var authRepository: zm.UserContextReader? = null
+        set(value) {
+            field = value
+            // The member's context reaches the view model through the base's use case.
+            value?.let { onUserContextUpdateUseCase = app.user.usecase.OnUserContextUpdateUseCase(it.userContextManager) }
+        }
     var adTracker: app.ads.AdTracker? = null
 
     /** Handed on to the navigation that the screens build: the ad provider's and its partners' pages. */
