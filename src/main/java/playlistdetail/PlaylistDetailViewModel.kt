@@ -13,7 +13,7 @@ import app.channels.TrackPlayerInfoObserver
 import app.channels.TransportGateway
 import app.connectivity2.OnlineMode
 import app.detail.OfflineContentDetailDelegate
-import app.channels.FunctionListenerAdapter
+import app.channels.FunctionObserverAdapter
 import app.log.TaggedLogger
 import app.main.BaseStateHolder
 import app.main.UIConfig
@@ -114,7 +114,7 @@ class PlaylistDetailViewModel() : BaseStateHolder() {
 
     lateinit var offlineContentDetailDelegate: OfflineContentDetailDelegate
 
-    val trackPlayerListener = FunctionListenerAdapter(StateUpdate(this, 0))
+    val trackPlayerListener = FunctionObserverAdapter(StateUpdate(this, 0))
 
     val playerStatusListener: StateUpdate = StateUpdate(this, 0)
 

@@ -14,7 +14,7 @@ import app.channel.state.ChannelCurrentTrack
 import app.channel.state.Track
 import app.channels.CacheAvailabilityChecker
 import app.channels.TargetHolder
-import app.channels.FunctionListenerAdapter as FunctionObserverAdapter
+import app.channels.FunctionObserverAdapter
 import app.channels.TrackPlayerInfoObserver
 import app.channels.TransportGateway
 import app.content3.StateIcon

@@ -10,10 +10,10 @@ class TrackPlayerInfoObserver(
     @Suppress("UNUSED_PARAMETER") variant: Int
 ) {
     fun addListener(listener: (Any?) -> Any?) {
-        trackPlayerInfoStream.stateFlow.addListener(FunctionListenerAdapter(listener))
+        trackPlayerInfoStream.stateFlow.addListener(FunctionObserverAdapter(listener))
     }
 
     fun removeListener(listener: (Any?) -> Any?) {
-        trackPlayerInfoStream.stateFlow.removeListener(FunctionListenerAdapter(listener))
+        trackPlayerInfoStream.stateFlow.removeListener(FunctionObserverAdapter(listener))
     }
 }

@@ -3,11 +3,10 @@ package app.channels
 import app.channelpage.ChannelDetailCallback
 import app.resolve.ResolveListener
 import kotlin.jvm.internal.FunctionAdapter
-import playback.TrackPlayerStatus
 
 class FunctionObserverAdapter private constructor(val kind: Int, val function: Function1<Any?, Any?>) :
-    ResolveListener<TrackPlayerStatus>, FunctionAdapter {
-    override fun onValueChanged(value: TrackPlayerStatus?) { function.invoke(value) }
+    ResolveListener<Any?>, FunctionAdapter {
+    override fun onValueChanged(value: Any?) { function.invoke(value) }
     override fun getFunctionDelegate(): Function<*> = function
 
     constructor(function: ChannelDetailCallback) : this(1, function)
