@@ -6,6 +6,9 @@ import app.resolve.Result
 import app.resolve.map
 import app.resolve.zip
 import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.joda.time.LocalDateTime
+import org.joda.time.LocalTime
 import upcomingevents.UpcomingEventsRepositoryImpl
 
 /**
@@ -18,6 +21,12 @@ class UpcomingEventsForDateUseCase(
 ) {
     suspend fun filterEventsForDay(date: DateTime): Result<List<UpcomingEvent>> =
         upcomingEventsRepository.getUpcomingEvents().map { events -> events.filter { it.isOn(date) } }
+
+    /** The days that have upcoming events, at the start of each day in the device's time zone, earliest first. */
+    suspend fun fetchUpcomingEvents(): Result<List<LocalDateTime>> =
+        upcomingEventsRepository.getUpcomingEvents().map { events ->
+            events.mapNotNull { it.startAt?.withZone(DateTimeZone.getDefault())?.toLocalDate()?.toLocalDateTime(LocalTime.MIDNIGHT) }.distinct().sorted()
+        }
 
     /** The day's events of the shows that the member follows. */
     suspend fun filterByDate(date: DateTime): Result<List<UpcomingEvent>> =

@@ -21,7 +21,9 @@ import app.datasource.ShowsRemoteSource
 import app.ping.PingRepository
 import app.player.ProcessLifecycleObserver
 import app.resolve.EmptyContextProvider
+import app.resolve.Failure
 import app.resolve.Success
+import errors.ErrorType
 import app.storage.MemoryKeyValueStore
 import app.subscription.FreshServerTimeCache
 import com.obrezo.framework.networking.dataTransferObjects.PingResponseDto
@@ -36,7 +38,9 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
 import org.joda.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -56,12 +60,14 @@ class RenleRexViewModel2Test {
         ),
     )
 
-    @Test
-    fun aChannelFilterLoadsThatChannelsEventsOfTheSelectedDay() = runBlocking {
-        val day = DateTime.now().withTimeAtStartOfDay().plusDays(3)
-        val events = listOf(event(1, 5, day.plusHours(10)), event(2, 6, day.plusHours(11)), event(3, 5, day.plusDays(1).plusHours(10)))
+    private val scope = CoroutineScope(Dispatchers.Unconfined + Job())
+    private var apiCalls = 0
+
+    /** A view model whose use cases read [events] (or fail when it is null) through the built repository. */
+    private fun viewModel(events: List<UpcomingEventDto>?): RenleRexViewModel2 {
         val api = Proxy.newProxyInstance(ShowApi::class.java.classLoader, arrayOf(ShowApi::class.java)) { _, _, _ ->
-            Success(events)
+            apiCalls++
+            if (events != null) Success(events) else Failure(IllegalStateException("down"))
         } as ShowApi
         val pingApi = object : PingApi {
             override suspend fun ping() = Success(PingResponseDto(DateTime.now().toString()))
@@ -71,21 +77,66 @@ class RenleRexViewModel2Test {
             LocalPingDataSource(MemoryKeyValueStore(), cache, Dispatchers.Unconfined),
             RemotePingDataSource(pingApi, CrashlyticsLogger(), Dispatchers.Unconfined),
         )
-        val scope = CoroutineScope(Dispatchers.Unconfined + Job())
+        val timeManager = TimeManager(pings, ProcessLifecycleObserver(), scope)
         val repository = UpcomingEventsRepositoryImpl(
             ShowsRemoteSource(api, Dispatchers.Unconfined),
             LocalUpcomingShowsDataSource(),
-            TimeManager(pings, ProcessLifecycleObserver(), scope),
+            timeManager,
         )
-        val viewModel = RenleRexViewModel2(SavedStateHandle())
-        viewModel.getUpcomingEventsForDateForChannelFilterUseCase = UpcomingEventsForDateUseCase(repository, BelleTixSync(
+        val belleTixSync = BelleTixSync(
             BelleTixRepository(FollowedItemsRepository(refusingApi(), Dispatchers.IO), Dispatchers.IO),
             UserContextManager(memberSessionManager(), PlaylistMapper(StatusRepository()) {}, refusingPremiumPassManager(), SyncController(RefreshWorker {}), Stage(), EmptyContextProvider()),
-        ))
+        )
+        val useCase = UpcomingEventsForDateUseCase(repository, belleTixSync)
+        return RenleRexViewModel2(SavedStateHandle()).apply {
+            getUpcomingEventDatesUseCase = useCase
+            getUpcomingEventsForDateUseCase = useCase
+            getUpcomingEventsForDateForChannelFilterUseCase = useCase
+            followedStateUseCase = belleTixSync
+            isCurrentlyAiringUseCase = IsCurrentlyAiringUseCase(timeManager)
+        }
+    }
+
+    @After
+    fun cancelScope() = scope.cancel()
+
+    @Test
+    fun aChannelFilterLoadsThatChannelsEventsOfTheSelectedDay() = runBlocking {
+        val day = DateTime.now().withTimeAtStartOfDay().plusDays(3)
+        val viewModel = viewModel(listOf(event(1, 5, day.plusHours(10)), event(2, 6, day.plusHours(11)), event(3, 5, day.plusDays(1).plusHours(10))))
         viewModel.renleRexFilter = FilterStyle("c5")
 
         val loaded = viewModel.fetchUpcomingEvents(day.plusHours(12)) as Success
         assertEquals(listOf(1L), loaded.value.map { it.id })
-        scope.cancel()
+    }
+
+    @Test
+    fun theScheduleLoadsItsDaysAndTheFirstDaysEventsOnceADay() = runBlocking {
+        val day = DateTime.now().withTimeAtStartOfDay().plusDays(3)
+        val viewModel = viewModel(listOf(event(1, 5, day.plusHours(10)), event(2, 6, day.plusHours(11)), event(3, 5, day.plusDays(1).plusHours(10))))
+        viewModel.renleRexFilter = FilterAll
+
+        UpdateDataIfNeededCoroutine(viewModel)()
+        assertEquals(listOf(day.toLocalDateTime(), day.plusDays(1).toLocalDateTime()), viewModel.renleRex.value)
+        assertEquals(day.toLocalDateTime(), viewModel.selectedDate)
+        assertEquals(listOf(1L, 2L), (viewModel.upcomingEvents.value as EventsLoaded).shows.map { it.upcomingEvent.id })
+
+        // Loaded today: a second run only maps the kept events again and leaves the days alone.
+        viewModel.mutableRenleRex.value = emptyList()
+        UpdateDataIfNeededCoroutine(viewModel)()
+        assertEquals(emptyList<Any>(), viewModel.renleRex.value)
+        assertEquals(null, viewModel.loadState.value)
+    }
+
+    @Test
+    fun aFailedScheduleLoadShowsTheLoadErrorAndFetchesAgainNextTime() = runBlocking {
+        val viewModel = viewModel(null)
+        viewModel.renleRexFilter = FilterAll
+
+        UpdateDataIfNeededCoroutine(viewModel)()
+        assertEquals(ErrorType.UNABLE_TO_LOAD, viewModel.loadState.value)
+        val calls = apiCalls
+        UpdateDataIfNeededCoroutine(viewModel)()
+        assertTrue(apiCalls > calls)
     }
 }

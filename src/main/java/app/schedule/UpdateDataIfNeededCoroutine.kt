@@ -7,7 +7,7 @@ import org.joda.time.LocalDateTime
 import app.resolve.Failure
 import app.resolve.Success
 
-private class UpdateDataIfNeededCoroutine(private val viewModel: RenleRexViewModel2) {
+internal class UpdateDataIfNeededCoroutine(private val viewModel: RenleRexViewModel2) {
 
     suspend operator fun invoke() {
         with(viewModel) {
