@@ -250,7 +250,7 @@ class AppComponent(
     val corePreferencesProvider: InstanceProvider
     val coreRepositoryProvider: InstanceProvider
     val sessionStoreProvider: InstanceProvider
-    val logSourceProvider: InstanceProvider
+    val fileLoggerProvider: InstanceProvider
     val apiClientProvider: InstanceProvider
     val playbackSettingsProvider: InstanceProvider
     val playbackSettingsFactory: ac.SwitchingFactory
@@ -501,11 +501,11 @@ class AppComponent(
         coreRepositoryProvider = DoubleCheck.provider<Any>(InstanceProvider { LogFileDataSourceImpl(coreSettingsProvider.get() as AndroidBuildInfo, File((contextProvider.get() as Context).filesDir, LOGS_DIR).path, corePreferenceStore.get() as LogBufferWriter, corePreferenceFactory.get() as LogBufferWriter, defaultBindingProvider.get() as EmptyContextProvider) })
         sessionStoreProvider = DoubleCheck.provider<Any>(tb.ProviderAdapter(sessionModule, contextProvider, 0))
         // Built on sessionStoreProvider from the line above. It is then combined with
-        // coreRepositoryProvider to feed logSourceProvider.
+        // coreRepositoryProvider to feed fileLoggerProvider.
         val sessionCoreProvider = DoubleCheck.provider<Any>(BindingFactory(coreModule, sessionStoreProvider, 22))
         val coreSessionFactory = app.repository.ServiceProvider(coreRepositoryProvider, sessionCoreProvider)
         val coreSessionProvider = DoubleCheck.provider<Any>(IndexedProvider(coreModule, coreSessionFactory, 12))
-        logSourceProvider = DoubleCheck.provider<Any>(LogFileDataSourceProvider(coreSessionProvider, defaultBindingProvider))
+        fileLoggerProvider = DoubleCheck.provider<Any>(LogFileDataSourceProvider(coreSessionProvider, defaultBindingProvider))
         apiClientProvider = DoubleCheck.provider<Any>(app.media.ExtensionProvider(apiModule, 1))
         // playbackSettingsProvider and playbackSettingsFactory come from the same module and
         // contextProvider. They differ in the trailing argument (22 and 24) and in caching, and

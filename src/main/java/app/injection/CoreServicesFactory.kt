@@ -45,6 +45,7 @@ import dralelix.DraleLixManager
 import dralelix.DraleLixRepository
 import androidx.room.Room
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.squareup.moshi.Types
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory
 import retrofit2.Retrofit
@@ -196,7 +197,7 @@ class CoreServicesFactory(@JvmField val providerOne: Provider<*>, @JvmField val 
                 GoogleSignInConfig((providerOne.get() as Context).getString(R.string.default_web_client_id))
             }
             22 -> {
-                LogFileMetadataStorage(providerOne.get() as KeyValuePersistence, Moshi.Builder().build())
+                LogFileMetadataStorage(providerOne.get() as KeyValuePersistence, Moshi.Builder().add(KotlinJsonAdapterFactory()).build())
             }
             23 -> {
                 // Cases 23 and 24 both root at context.filesDir, the app's internal files

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  * Records this session's log metadata at construction, then trims stored logs in the background.
  */
 class LogFileDataSourceImpl(
-    private val logFileRepository: LogFileRepository,
+    val logFileRepository: LogFileRepository,
     coRoutineScope: CoroutineScopeWrapper,
 ) {
     init {

@@ -5,6 +5,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import app.log.LogFileContentInfo
+import app.log.LogFileDataSourceImpl
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import java.io.File
@@ -18,9 +19,20 @@ class LogFilesViewModel : ViewModel() {
         object Loading : ListState
     }
 
-    val viewState: StateFlow<ListState> = MutableStateFlow(ListState.Loading)
+    private val mutableViewState = MutableStateFlow<ListState>(ListState.Loading)
+    val viewState: StateFlow<ListState> = mutableViewState
 
     var logFiles: List<LogFileContentInfo> = emptyList()
+
+    /** The session's log data source, set by the fragment; its repository lists the files. */
+    lateinit var logFileDataSource: LogFileDataSourceImpl
+
+    /** Reads the stored log files (newest name first) and shows them as rows. */
+    suspend fun loadLogFiles() {
+        logFiles = logFileDataSource.logFileRepository.fetchLogFiles()
+        val items = logFiles.map { LogFileItem(it.metadata.filename, "${(it.sizeBytes + 1023) / 1024} KB", it.metadata.appVersion) }
+        mutableViewState.value = ListState.Items(ArrayList(items))
+    }
 
     /** The resumed fragment, which shares the files. */
     var sharer: Fragment? = null

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material3.Text
 import androidx.compose.ui.Modifier
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -20,6 +19,7 @@ import kotlinx.coroutines.launch
 import app.model.LogFilesViewModel
 import app.log.TaggedLogger
 import app.log.LogFileDataSourceImpl
+import app.util2.AppUtils
 
 class LogFilesFragment : Fragment() {
 
@@ -30,7 +30,7 @@ class LogFilesFragment : Fragment() {
         super.onAttach(context)
         val component = FragmentComponentUtil.component(this)
         // Built in onAttach so the data source exists before onResume starts loading.
-        viewModel.logFileDataSource = LogFileDataSourceImpl(component.appComponent.fileLoggerProvider.get(), 1)
+        viewModel.logFileDataSource = component.appComponent.fileLoggerProvider.get() as LogFileDataSourceImpl
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = composeFragmentView {
@@ -38,7 +38,7 @@ class LogFilesFragment : Fragment() {
             modifier = Modifier
                 .fillMaxSize()
         ) {
-            Text(text = viewModel.logFiles)
+            AppUtils.LogFilesScreen(viewModel)
             Spacer(modifier = Modifier.fillMaxHeight())
         }
     }

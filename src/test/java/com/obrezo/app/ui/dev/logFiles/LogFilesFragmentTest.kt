@@ -1,0 +1,40 @@
+package com.obrezo.app.ui.dev.logFiles
+
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import injection.findAppComponent
+import app.log.LogFileDataSourceImpl
+import app.model.LogFileItem
+import app.model.LogFilesViewModel
+import com.obrezo.app.ui.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class LogFilesFragmentTest {
+
+    @Test
+    fun openingTheScreenListsTheSessionLogFileWithItsSize() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val session = (activity.findAppComponent().fileLoggerProvider.get() as LogFileDataSourceImpl)
+            .logFileRepository.sessionLogFileMetadata
+        File(activity.filesDir, "logs").apply { mkdirs() }.resolve(session.filename).writeBytes(ByteArray(2048))
+
+        val fragment = LogFilesFragment()
+        activity.supportFragmentManager.beginTransaction().add(fragment, "logs").commitNow()
+        val deadline = System.currentTimeMillis() + 5000
+        val viewModel = ViewModelProvider(fragment)[LogFilesViewModel::class.java]
+        while (viewModel.viewState.value !is LogFilesViewModel.ListState.Items && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        val items = (viewModel.viewState.value as LogFilesViewModel.ListState.Items).items
+        assertEquals(listOf(LogFileItem(session.filename, "2 KB", session.appVersion)), items)
+        assertEquals("Log files", activity.title)
+    }
+}
