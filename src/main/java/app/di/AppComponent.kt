@@ -454,6 +454,23 @@ class AppComponent(
     // The player fragment's bindings.
     val anchorContainerProvider: InstanceProvider = DoubleCheck.provider<Any>(InstanceProvider { app.player3.PopupAnchorHolder() })
 
+    // The screens' view models' bindings: the one screen state manager and play-request holder.
+    private val screenStateManager by lazy { app.main.UIStateManager() }
+    private val playRequestRepository by lazy { app.player.PlayRequestRepository() }
+    val searchBarProvider: dagger.internal.Provider<app.session.OnUserConnectivityModeUpdateUseCase> = dagger.internal.Provider {
+        app.session.OnUserConnectivityModeUpdateUseCase((libraryManagerProvider.get() as AppConnectivityModeManager).userConnectivityModeFlow)
+    }
+    val chipProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = toolbarUpdaterProvider
+
+    fun createAuthRepository(): app.network.WebServiceClient = app.network.WebServiceClient(userContextManagerProvider.get() as UserContextManager)
+
+    fun createCacheManager(): app.main.UIStateManager = screenStateManager
+
+    fun createDownloader(): offline.content.OfflineContentHolder =
+        offline.content.OfflineContentHolder(offlineContentManagerProvider.get() as app.offline.cleanup.OfflineContentManager, 0)
+
+    fun playRequestRepository(): app.player.PlayRequestRepository = playRequestRepository
+
     fun playerManager(): PlaybackInfoProducer = playbackManagerFactory.get() as PlaybackInfoProducer
 
     fun castConnectionManager(): CastRemotePlayer = playbackLifecycleProvider.get() as CastRemotePlayer

@@ -382,6 +382,27 @@ class MainActivityModule(
 
     fun networkStatusUseCase(): viewmodel.SessionController = viewmodel.SessionController(appComponent.connectivityMonitorProvider.get())
 
+    // The screens' view models' members (OfflineModeContentFragment, LikesFragment ...).
+    fun createUserStateManager(): app.user.usecase.OnUserContextUpdateUseCase =
+        app.user.usecase.OnUserContextUpdateUseCase(appSession())
+
+    fun createFavoritesRepository(): app.playback.PlayAndGoToDetailMixin =
+        app.playback.PlayAndGoToDetailMixin(appComponent.transportGateway(), appComponent.appSettingsProvider.get())
+
+    fun createPlayerController(): app.playrequest.OnPlayRequestUseCase =
+        app.playrequest.OnPlayRequestUseCase(appComponent.playRequestRepository())
+
+    fun createOfflineTracksRepository(): TargetHolder = createFollowedChannelsDelegate()
+
+    fun createOfflineShowsRepository(): TargetHolder = createFollowedPlaylistsDelegate()
+
+    fun createOfflineContentRemover(): app.channel.ChannelUseCase = app.channel.ChannelUseCase(appComponent.channelRepositoryProvider.get())
+
+    fun createStorageInfoProvider(): app.playlists.usecase.GetPlaylistUseCase =
+        app.playlists.usecase.GetPlaylistUseCase(appComponent.collectionRepositoryProvider.get() as repository.PlaylistsRepository)
+
+    fun createConnectivityMonitor(): SessionDelegate = createLoginUseCase()
+
     // Multi holder
     fun createMultiHolder(): AnalyticsPair =
         AnalyticsPair(

@@ -17,6 +17,14 @@ abstract class AuthenticatedViewModel : BaseViewModel() {
 
     lateinit var onPlayRequestUseCase: OnPlayRequestUseCase
 
+    // The screens' fragments set the two members above under these names.
+    var favoritesRepository: PlayAndGoToDetailMixin
+        get() = playAndGoToDetailMixin
+        set(value) { playAndGoToDetailMixin = value }
+    var playerController: OnPlayRequestUseCase
+        get() = onPlayRequestUseCase
+        set(value) { onPlayRequestUseCase = value }
+
     override val tag: String = "AuthenticatedViewModel"
     private val log = TaggedLogger("AuthenticatedViewModel")
 
@@ -43,6 +51,12 @@ abstract class AuthenticatedViewModel : BaseViewModel() {
             onUserContextConfirmedCallback(userContext)
         }
     }
+
+    /** The screens call [navigationOnUserContext] under this name. */
+    fun navigateOnUserContextConfirmed(
+        navigation: AuthenticatedNavigation,
+        onUserContextConfirmedCallback: (userContext: UserContext) -> Unit = {},
+    ) = navigationOnUserContext(navigation, onUserContextConfirmedCallback)
 
     private val playRequestListener: PlayRequestListener = { _, _ ->
     }

@@ -1,7 +1,10 @@
 package app.main
 
 import androidx.lifecycle.viewModelScope
+import app.analytics.LoginAnalytics
 import app.billing.PassStateActive
+import app.network.WebServiceClient
+import app.user.usecase.OnUserContextUpdateUseCase
 import app.billing.PassStateLegacy
 import app.session.OnUserConnectivityModeUpdateUseCase
 import app.toolbar.ToolbarUpdater
@@ -29,6 +32,27 @@ abstract class BaseViewModel : UserContextViewModel() {
     lateinit var sendScreenOpenedAnalyticsUseCase: SendScreenOpenedAnalyticsUseCase
 
     lateinit var uiStateManager: UIStateManager
+
+    // The screens' fragments set the base's members under these names; the analytics use case
+    // logs through the screen analytics they hand in.
+    var authRepository: WebServiceClient
+        get() = webServiceClient
+        set(value) { webServiceClient = value }
+    var userStateManager: OnUserContextUpdateUseCase
+        get() = onUserContextUpdateUseCase
+        set(value) { onUserContextUpdateUseCase = value }
+    var searchBarProvider: OnUserConnectivityModeUpdateUseCase
+        get() = onUserConnectivityModeUpdateUseCase
+        set(value) { onUserConnectivityModeUpdateUseCase = value }
+    var subscriptionHelper: LoginAnalytics
+        get() = sendScreenOpenedAnalyticsUseCase.analytics
+        set(value) { sendScreenOpenedAnalyticsUseCase = SendScreenOpenedAnalyticsUseCase(value) }
+    var chipProvider: ToolbarUpdater
+        get() = toolbarUpdater
+        set(value) { toolbarUpdater = value }
+    var cacheManager: UIStateManager
+        get() = uiStateManager
+        set(value) { uiStateManager = value }
 
 
     /**

@@ -121,10 +121,38 @@ class OfflineModeContentViewModel : BaseStateHolder() {
 
     lateinit var chatSessionAlt: ChatSession
 
+    // The screen's fragment sets the use cases above under these names.
+    var downloader: OfflineContentFlows
+        get() = contentUseCase
+        set(value) { contentUseCase = value }
+    var offlineContentHolder: OfflineContentHolder
+        get() = settingsUseCase
+        set(value) { settingsUseCase = value }
+    var offlineTracksRepository: TargetHolder
+        get() = primaryTaggedDelegate
+        set(value) { primaryTaggedDelegate = value }
+    var offlineShowsRepository: TargetHolder
+        get() = secondaryTaggedDelegate
+        set(value) { secondaryTaggedDelegate = value }
+    var offlineContentRemover: ChannelUseCase
+        get() = getChannelUseCase
+        set(value) { getChannelUseCase = value }
+    var storageInfoProvider: GetPlaylistUseCase
+        get() = getPlaylistUseCase
+        set(value) { getPlaylistUseCase = value }
+    var connectivityMonitor: SessionDelegate
+        get() = offlineBufferRepository
+        set(value) { offlineBufferRepository = value }
+
     /** Starts following the offline content and the followed lists (the screen state) and the connectivity mode. */
     fun loadOfflineContent() {
         chatSession = viewModelScope.launch { OfflineModeCoroutine(0, this@OfflineModeContentViewModel).run() }
         chatSessionAlt = viewModelScope.launch { OfflineModeCoroutine(1, this@OfflineModeContentViewModel).run() }
+    }
+
+    /** The empty state's "go online": leaves offline mode (the coroutine's third job). */
+    fun onGoOnlineClick() {
+        viewModelScope.launch { OfflineModeCoroutine(2, this@OfflineModeContentViewModel).run() }
     }
 
     fun updateScreenState(state: Any) {

@@ -8,9 +8,10 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.obrezo.jr.R
-import composeview.createComposeView
+import composeutil.composeFragmentView
 import navigation.navController
 import offline.content.OfflineContentHolder
+import app.offline.cleanup.OfflineContentManager
 import app.offline3.OfflineModeContentViewModel
 import offlinenavigation.OfflineContentNavigation
 import injection.FragmentComponentUtil
@@ -37,9 +38,9 @@ class OfflineModeContentFragment : Fragment() {
         viewModel.playerController = component.createPlayerController()
         viewModel.downloader = appComponent.createDownloader()
         // component.appComponent is the same object as appComponent above; the holder takes the
-        // download-manager provider plus a fixed integer.
+        // offline content manager plus a fixed integer.
         viewModel.offlineContentHolder =
-            OfflineContentHolder(component.appComponent.downloadManagerProvider.get(), 0)
+            OfflineContentHolder(component.appComponent.offlineContentManagerProvider.get() as OfflineContentManager, 0)
         viewModel.offlineTracksRepository = component.createOfflineTracksRepository()
         viewModel.offlineShowsRepository = component.createOfflineShowsRepository()
         viewModel.offlineContentRemover = component.createOfflineContentRemover()
@@ -52,7 +53,7 @@ class OfflineModeContentFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        return createComposeView {
+        return composeFragmentView {
             OfflineModeContentScreen(viewModel = viewModel)
         }
     }

@@ -1,0 +1,62 @@
+package com.obrezo.app.ui.offlineMode.content
+
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.fragment
+import app.billing.PassStateActive
+import app.connectivity2.AppConnectivityModeManager
+import app.connectivity2.HideTooltipMode
+import app.connectivity2.OfflineMode
+import app.member.MemberAccount
+import app.member.MemberId
+import app.offline3.ModeMappings
+import app.offline3.OfflineModeContentViewModel
+import app.user.RegisteredContext
+import app.user.UserContextManager
+import com.obrezo.app.ui.MainActivity
+import com.obrezo.jr.R
+import injection.findAppComponent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class OfflineModeContentFragmentTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        do shadowOf(Looper.getMainLooper()).idle() while (!done() && System.currentTimeMillis() < deadline)
+    }
+
+    @Test
+    fun inOfflineModeWithNothingSyncedTheEmptyScreenGoesOnlineAndFollowsTheMode() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val graph = activity.findAppComponent()
+        val modes = graph.libraryManagerProvider.get() as AppConnectivityModeManager
+        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        modes.userConnectivityModeFlow.value = HideTooltipMode
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        host.navController.graph = host.navController.createGraph(startDestination = R.id.offlineModeContentFragment) {
+            fragment<OfflineModeContentFragment>(R.id.offlineModeContentFragment)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = host.childFragmentManager.fragments.filterIsInstance<OfflineModeContentFragment>().single()
+        val viewModel = ViewModelProvider(fragment)[OfflineModeContentViewModel::class.java]
+        idleUntil { viewModel.state.value is ModeMappings }
+        assertEquals(ModeMappings(true), viewModel.state.value)
+        assertEquals("Offline content", activity.title)
+
+        viewModel.onGoOnlineClick()
+        idleUntil { viewModel.state.value == ModeMappings(false) }
+
+        assertFalse(modes.userConnectivityModeFlow.value is OfflineMode)
+        assertEquals(ModeMappings(false), viewModel.state.value)
+    }
+}
