@@ -2,14 +2,14 @@ package app.paywall
 
 import androidx.lifecycle.MutableLiveData
 import app.billing.ExternalOffer
-import app.billing.IsoTerm
+import app.billing.TimeUnit as IsoTerm
 import app.billing.NoOffer
 import app.billing.ProductData
 import app.billing.PromoOffer
 import app.billing.TrialOffer
-import app.common.MultiHolder
+import app.analytics.AnalyticsPair as MultiHolder
 import app.events.toSubscriptionDetails
-import app.injection.ProviderDispatcher
+import app.subscription.SubscriptionRepository as ProviderDispatcher
 import app.log.TaggedLogger
 import app.main.AuthenticatedViewModel
 import app.main.UIConfig
@@ -69,7 +69,7 @@ class PremiumPlansViewModel : AuthenticatedViewModel() {
     // Moves the fake offer expiry forward by whole renewal periods until it lies in the future
     fun offerExpiresIn(): Duration? {
         val useCase = getFakeOfferExpiryDateTimeUseCase
-        val userContext = useCase.providerDispatcher.userContextManager.currentUserContext.value
+        val userContext = useCase.providerDispatcher.userContextManager.userContext.value
         val offer = ProviderDispatcher.offerFor(userContext?.toSubscriptionDetails())
         val expiry: DateTime? = if (offer != null) {
             // Trial and promo offers fall back to startDate plus durationDays when endDate is
@@ -106,14 +106,14 @@ class PremiumPlansViewModel : AuthenticatedViewModel() {
      * Example: a yearly priceMicros of 59_990_000 becomes 59_990_000 / 12 ≈ 4_999_166.
      */
     private fun calculateEffectiveMonthlyPriceMicros(productData: ProductData): Long? {
-        val multiplier: Number? = when (productData.product.termUnit) {
-            IsoTerm.DAY -> productData.googleProduct.priceMicros * 30
-            IsoTerm.WEEK -> productData.googleProduct.priceMicros * (30f / 7f)
-            IsoTerm.MONTH -> productData.googleProduct.priceMicros
-            IsoTerm.YEAR -> productData.googleProduct.priceMicros / 12f
+        val multiplier: Number? = when (productData.product.interval) {
+            IsoTerm.DAYS -> productData.googleProduct.priceMicros * 30
+            IsoTerm.WEEKS -> productData.googleProduct.priceMicros * (30f / 7f)
+            IsoTerm.MONTHS -> productData.googleProduct.priceMicros
+            IsoTerm.YEARS -> productData.googleProduct.priceMicros / 12f
             else -> {
                 // An unknown unit returns null, so no saving can be calculated for this product.
-                logger.broadcastError("EffectiveMonthlyPriceMicros: API Product has unknown term unit '${productData.product.termUnit}'. Won't be able to calculate savings.")
+                logger.broadcastError("EffectiveMonthlyPriceMicros: API Product has unknown term unit '${productData.product.interval}'. Won't be able to calculate savings.")
                 null
             }
         }
