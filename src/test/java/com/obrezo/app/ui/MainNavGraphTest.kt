@@ -1,0 +1,35 @@
+package com.obrezo.app.ui
+
+import android.os.Looper
+import androidx.navigation.fragment.NavHostFragment
+import com.obrezo.app.ui.auth.password.RequestResetPasswordFragment
+import com.obrezo.app.ui.dev.logFiles.LogFilesFragment
+import com.obrezo.jr.R
+import navigation.ScreenNavigatorImpl
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ui.navigation.Screen
+
+@RunWith(RobolectricTestRunner::class)
+class MainNavGraphTest {
+
+    @Test
+    fun theActivityOpensTheGraphsStartScreenAndAGlobalActionReachesItsScreen() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        assertEquals(R.id.requestResetPasswordFragment, host.navController.currentDestination?.id)
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is RequestResetPasswordFragment)
+
+        assertTrue(ScreenNavigatorImpl(host.navController).tryNavigate(Screen.DEBUG_LOG.key))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(R.id.logFilesFragment, host.navController.currentDestination?.id)
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is LogFilesFragment)
+    }
+}
