@@ -17,6 +17,9 @@ data class ProductData(
      */
     val trialPeriodDays: Int? = if (product.hasTrial == true) googleProduct.trialPeriodDays else null
 
+    /** The Play price in micros; null when Play gives none. */
+    fun priceAmount(): Long? = googleProduct.priceMicros.takeIf { it > 0 }
+
     /** Price per month in micros, or null for intervals without a monthly price. */
     fun monthlyPrice(): Long? {
         val priceMicros = googleProduct.priceMicros

@@ -178,6 +178,9 @@ class UserContextManager(
         logger.info("refreshSubscriptionStatus complete.")
     }
 
+    /** Refreshes the member's premium access: the subscription status, as the server answers it. */
+    suspend fun refreshPremiumAccess() = refreshSubscriptionStatus()
+
     // Refreshing user data.
 
     /** Updates the user context to the provided value. */

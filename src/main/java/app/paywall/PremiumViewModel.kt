@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.access.RefreshPremiumAccessUseCase
 import app.account.resolvedPremiumStatus
 import app.account.subscriptionAccount
-import app.auth.SessionRepository
+import app.session.MemberSessionRepository as SessionRepository
 import app.banner.ObserveOnBannerUpdateUseCase
 import app.billing.AppNexus
 import app.billing.CastState
@@ -16,19 +16,19 @@ import app.billing.SubscriptionStatus
 import app.catalog.GetProductInfoUseCase
 import app.content.ContentUseCase
 import naming.PackageName
-import app.data.SettingsProvider
-import app.data.UserRepository
-import app.flags.FeatureFlagRepository
+import app.coroutines.AppSettingsRepository as SettingsProvider
+import app.user.MemberRepository as UserRepository
+import app.coroutines.AppFlagsRepository as FeatureFlagRepository
 import app.log.TaggedLogger
-import app.main.AnalyticsUseCase
+import app.analytics.AnalyticsPair as AnalyticsUseCase
 import app.main.AuthenticatedViewModel
 import app.main.UIConfig
 import app.network.GetNetworkNameUseCase
 import app.productinfo.ProductInfoRepository
 import app.products.DelegatingUseCase
 import app.promotion.PromotedProductDataUseCase
-import app.session.SessionManager
-import app.session.SubscriptionUseCase
+import app.member.MemberSessionManager as SessionManager
+import app.membership.MemberSubscriptionRepository as SubscriptionUseCase
 import javax.inject.Inject
 import org.joda.time.format.DateTimeFormat
 
@@ -206,7 +206,7 @@ class PremiumViewModel : AuthenticatedViewModel() {
         val renewalDate = renewalDate()
         val promotedProductInfo = promotedProductData?.let {
             // A product with no price amount is shown with NoPrice.
-            ProductDisplayInfo(it, null, price = it.priceAmount()?.let { amount -> Price(amount.toLong()) } ?: NoPrice)
+            ProductDisplayInfo(it, null, pricePresentation = it.priceAmount()?.let { amount -> Price(amount.toLong()) } ?: NoPrice)
         }
         val premiumProductsInfo = PremiumProductsInfo(
             premiumState = state,

@@ -1,0 +1,7 @@
+package app.billing
+
+/** The state of a store purchase. */
+enum class CastState {
+    Pending,
+    Completed,
+}

@@ -1,0 +1,6 @@
+package app.billing
+
+/** The pass state of a member whose subscription is active, as the server answered it. */
+class PressState(val subscription: TransactionState) : PassState {
+    override fun describe(): String = "PressState"
+}

@@ -1,0 +1,7 @@
+package app.billing
+
+/** The status of a member's subscription. */
+enum class SubscriptionStatus {
+    ACTIVE,
+    EXPIRED,
+}
