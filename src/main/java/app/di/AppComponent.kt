@@ -250,7 +250,7 @@ class AppComponent(
     val corePreferencesProvider: InstanceProvider
     val coreRepositoryProvider: InstanceProvider
     val sessionStoreProvider: InstanceProvider
-    val logSourceProvider: InstanceProvider
+    val fileLoggerProvider: InstanceProvider
     val apiClientProvider: InstanceProvider
     val playbackSettingsProvider: InstanceProvider
     val playbackSettingsFactory: ac.SwitchingFactory
@@ -450,9 +450,29 @@ class AppComponent(
     val favoritesRepositoryProvider: dagger.internal.Provider<app.channel.state.CacheableContentManager> = dagger.internal.Provider { registryContentProvider.get() as app.channel.state.CacheableContentManager }
     val favoritesSyncProvider: dagger.internal.Provider<app.channel.state.CacheableImageManager> = dagger.internal.Provider { screenProvider.get() as app.channel.state.CacheableImageManager }
     val destinationTrackerProvider: InstanceProvider get() = eventLoggerProvider
+    private val uiStateManager by lazy { app.main.UIStateManager() }
+    val uiStateManagerProvider: dagger.internal.Provider<app.main.UIStateManager> = dagger.internal.Provider { uiStateManager }
+    val registrationPromptRepositoryProvider: dagger.internal.Provider<app.fetch.RegistrationPromptManager> = dagger.internal.Provider { overviewProvider.get() as app.fetch.RegistrationPromptManager }
 
     // The player fragment's bindings.
     val anchorContainerProvider: InstanceProvider = DoubleCheck.provider<Any>(InstanceProvider { app.player3.PopupAnchorHolder() })
+
+    // The screens' view models' bindings: the one screen state manager and play-request holder.
+    private val screenStateManager by lazy { app.main.UIStateManager() }
+    private val playRequestRepository by lazy { app.player.PlayRequestRepository() }
+    val searchBarProvider: dagger.internal.Provider<app.session.OnUserConnectivityModeUpdateUseCase> = dagger.internal.Provider {
+        app.session.OnUserConnectivityModeUpdateUseCase((libraryManagerProvider.get() as AppConnectivityModeManager).userConnectivityModeFlow)
+    }
+    val chipProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = toolbarUpdaterProvider
+
+    fun createAuthRepository(): app.network.WebServiceClient = app.network.WebServiceClient(userContextManagerProvider.get() as UserContextManager)
+
+    fun createCacheManager(): app.main.UIStateManager = screenStateManager
+
+    fun createDownloader(): offline.content.OfflineContentHolder =
+        offline.content.OfflineContentHolder(offlineContentManagerProvider.get() as app.offline.cleanup.OfflineContentManager, 0)
+
+    fun playRequestRepository(): app.player.PlayRequestRepository = playRequestRepository
 
     fun playerManager(): PlaybackInfoProducer = playbackManagerFactory.get() as PlaybackInfoProducer
 
@@ -465,6 +485,13 @@ class AppComponent(
 
     /** The application's coroutine scope. */
     fun appScope(): EmptyContextProvider = defaultBindingProvider.get() as EmptyContextProvider
+
+    /** The web service client of the user-context view models, on the graph's user context manager. */
+    fun check(): app.network.WebServiceClient = app.network.WebServiceClient(userContextManagerProvider.get() as UserContextManager)
+
+    /** The user's connectivity mode updates, as the screens' view models take them. */
+    fun appName(): app.session.OnUserConnectivityModeUpdateUseCase =
+        app.session.OnUserConnectivityModeUpdateUseCase((libraryManagerProvider.get() as AppConnectivityModeManager).userConnectivityModeFlow)
 
     /** The user's connectivity mode, from the connectivity mode manager. */
     fun connectivityModeUseCase(): app.bridge2.ConnectivityModeHolder =
@@ -501,11 +528,11 @@ class AppComponent(
         coreRepositoryProvider = DoubleCheck.provider<Any>(InstanceProvider { LogFileDataSourceImpl(coreSettingsProvider.get() as AndroidBuildInfo, File((contextProvider.get() as Context).filesDir, LOGS_DIR).path, corePreferenceStore.get() as LogBufferWriter, corePreferenceFactory.get() as LogBufferWriter, defaultBindingProvider.get() as EmptyContextProvider) })
         sessionStoreProvider = DoubleCheck.provider<Any>(tb.ProviderAdapter(sessionModule, contextProvider, 0))
         // Built on sessionStoreProvider from the line above. It is then combined with
-        // coreRepositoryProvider to feed logSourceProvider.
+        // coreRepositoryProvider to feed fileLoggerProvider.
         val sessionCoreProvider = DoubleCheck.provider<Any>(BindingFactory(coreModule, sessionStoreProvider, 22))
         val coreSessionFactory = app.repository.ServiceProvider(coreRepositoryProvider, sessionCoreProvider)
         val coreSessionProvider = DoubleCheck.provider<Any>(IndexedProvider(coreModule, coreSessionFactory, 12))
-        logSourceProvider = DoubleCheck.provider<Any>(LogFileDataSourceProvider(coreSessionProvider, defaultBindingProvider))
+        fileLoggerProvider = DoubleCheck.provider<Any>(LogFileDataSourceProvider(coreSessionProvider, defaultBindingProvider))
         apiClientProvider = DoubleCheck.provider<Any>(app.media.ExtensionProvider(apiModule, 1))
         // playbackSettingsProvider and playbackSettingsFactory come from the same module and
         // contextProvider. They differ in the trailing argument (22 and 24) and in caching, and

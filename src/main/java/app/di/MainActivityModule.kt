@@ -106,6 +106,14 @@ class MainActivityModule(
     fun createLoginAnalytics(): LoginAnalytics =
         LoginAnalytics(appComponent.cacheFilesProvider.get() as AnalyticsHub, 0)
 
+    /** The user context updates the screens' view models wait on. */
+    fun sessionInfo(): app.user.usecase.OnUserContextUpdateUseCase =
+        app.user.usecase.OnUserContextUpdateUseCase(appComponent.userContextManagerProvider.get() as UserContextManager)
+
+    /** Reports each screen opening to analytics. */
+    fun memberServices(): app.tracking.SendScreenOpenedAnalyticsUseCase =
+        app.tracking.SendScreenOpenedAnalyticsUseCase(createLoginAnalytics())
+
     // Billing and membership use cases
     fun createBillingUseCase(): BillingHelper =
         BillingHelper(appComponent.catalogManagerProvider.get() as BillingManager, 0)
@@ -381,6 +389,27 @@ class MainActivityModule(
     fun retryConnectionUseCase(): SessionDelegate = SessionDelegate(appComponent.libraryInteractor())
 
     fun networkStatusUseCase(): viewmodel.SessionController = viewmodel.SessionController(appComponent.connectivityMonitorProvider.get())
+
+    // The screens' view models' members (OfflineModeContentFragment, LikesFragment ...).
+    fun createUserStateManager(): app.user.usecase.OnUserContextUpdateUseCase =
+        app.user.usecase.OnUserContextUpdateUseCase(appSession())
+
+    fun createFavoritesRepository(): app.playback.PlayAndGoToDetailMixin =
+        app.playback.PlayAndGoToDetailMixin(appComponent.transportGateway(), appComponent.appSettingsProvider.get())
+
+    fun createPlayerController(): app.playrequest.OnPlayRequestUseCase =
+        app.playrequest.OnPlayRequestUseCase(appComponent.playRequestRepository())
+
+    fun createOfflineTracksRepository(): TargetHolder = createFollowedChannelsDelegate()
+
+    fun createOfflineShowsRepository(): TargetHolder = createFollowedPlaylistsDelegate()
+
+    fun createOfflineContentRemover(): app.channel.ChannelUseCase = app.channel.ChannelUseCase(appComponent.channelRepositoryProvider.get())
+
+    fun createStorageInfoProvider(): app.playlists.usecase.GetPlaylistUseCase =
+        app.playlists.usecase.GetPlaylistUseCase(appComponent.collectionRepositoryProvider.get() as repository.PlaylistsRepository)
+
+    fun createConnectivityMonitor(): SessionDelegate = createLoginUseCase()
 
     // Multi holder
     fun createMultiHolder(): AnalyticsPair =

@@ -17,7 +17,6 @@ import app.catalog.GetProductInfoUseCase
 import app.content.ContentUseCase
 import naming.PackageName
 import app.coroutines.AppSettingsRepository as SettingsProvider
-import app.user.MemberRepository as UserRepository
 import app.coroutines.AppFlagsRepository as FeatureFlagRepository
 import app.log.TaggedLogger
 import app.analytics.AnalyticsPair as AnalyticsUseCase
@@ -55,9 +54,6 @@ class PremiumViewModel : AuthenticatedViewModel() {
 
     @Inject
     lateinit var sessionRepository: SessionRepository
-
-    @Inject
-    lateinit var authRepository: UserRepository
 
     @Inject
     lateinit var settingsProvider: SettingsProvider

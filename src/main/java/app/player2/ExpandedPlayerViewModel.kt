@@ -11,7 +11,7 @@ import app.artwork.ResolvedRadioContent
 import app.artwork.ResolvedShowEpisodeContent
 import app.channels.TargetHolder
 import app.channels.TrackSkipperHolder
-import app.concurrent.CoroutineScopeWrapper
+import util.ScopedJobLauncher as CoroutineScopeWrapper
 import app.connectivity2.ConnectivityMode
 import player.slide.ConnectionState
 import app.connectivity2.NoInternetMode
@@ -103,8 +103,8 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
 
     val skipActionRunner: CoroutineScopeWrapper by lazy { CoroutineScopeWrapper(viewModelScope) }
 
-    private val mutableFollowResult: MutableLiveData<FollowResultMessage> = MutableLiveData()
-    val followResult: MutableLiveData<FollowResultMessage> = mutableFollowResult
+    private val mutableFollowResult: MutableLiveData<CastEvent> = MutableLiveData()
+    val followResult: MutableLiveData<CastEvent> = mutableFollowResult
 
     private val mutableTrackSkipState: MutableLiveData<SliderState> = MutableLiveData()
     val trackSkipState: MutableLiveData<SliderState> = mutableTrackSkipState
@@ -125,6 +125,7 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
 
     lateinit var cleverTapLogger: CleverTapLogger
 
+    // A role of the DelegateHolder bag, which waits; nothing here reads it.
     lateinit var delegate: Any
 
     lateinit var getCurrentlyAiringChannelEventUseCase: GetCurrentlyAiringChannelEventUseCase
@@ -197,23 +198,23 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
         return VoteType.NONE
     }
 
-    private fun followResultMessage(item: Identity, follow: Boolean, success: Boolean): FollowResultMessage {
+    private fun followResultMessage(item: Identity, follow: Boolean, success: Boolean): CastEvent {
         // Maps kind, direction and outcome to one of twelve messages.
         return when (item.kind()) {
             is FollowChannel -> if (follow) {
-                if (success) FollowResultMessage.FOLLOWED_CHANNEL else FollowResultMessage.UNABLE_TO_FOLLOW_CHANNEL
+                if (success) CastEvent.CHANNEL_FOLLOWED else CastEvent.ERROR_FOLLOWING_CHANNEL
             } else {
-                if (success) FollowResultMessage.UNFOLLOWED_CHANNEL else FollowResultMessage.UNABLE_TO_UNFOLLOW_CHANNEL
+                if (success) CastEvent.CHANNEL_UNFOLLOWED else CastEvent.ERROR_UNFOLLOWING_CHANNEL
             }
             is FollowPlaylist -> if (follow) {
-                if (success) FollowResultMessage.FOLLOWED_PLAYLIST else FollowResultMessage.UNABLE_TO_FOLLOW_PLAYLIST
+                if (success) CastEvent.PLAYLIST_FOLLOWED else CastEvent.ERROR_FOLLOWING_PLAYLIST
             } else {
-                if (success) FollowResultMessage.UNFOLLOWED_PLAYLIST else FollowResultMessage.UNABLE_TO_UNFOLLOW_PLAYLIST
+                if (success) CastEvent.PLAYLIST_UNFOLLOWED else CastEvent.ERROR_UNFOLLOWING_PLAYLIST
             }
             is FollowShow -> if (follow) {
-                if (success) FollowResultMessage.FOLLOWED_SHOW else FollowResultMessage.UNABLE_TO_FOLLOW_SHOW
+                if (success) CastEvent.SHOW_FOLLOWED else CastEvent.ERROR_FOLLOWING_SHOW
             } else {
-                if (success) FollowResultMessage.UNFOLLOWED_SHOW else FollowResultMessage.UNABLE_TO_UNFOLLOW_SHOW
+                if (success) CastEvent.SHOW_UNFOLLOWED else CastEvent.ERROR_UNFOLLOWING_SHOW
             }
         }
     }
@@ -306,7 +307,7 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
             is FollowPlaylist -> playlistFollowRunner
             is FollowShow -> showFollowRunner
         }
-        runner.launch {
+        runner.launchReplacing {
             val success = belleTixUseCases.setFollowed(item, follow)
             mutableFollowResult.value = followResultMessage(item, follow, success)
         }

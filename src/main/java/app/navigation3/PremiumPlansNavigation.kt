@@ -1,0 +1,29 @@
+package app.navigation3
+
+import app.main.Configurable
+import app.player.queue.BillingDataSource
+import app.ui.controller.HostActivity
+import com.obrezo.jr.R
+import app.navhost.NavigationRef
+import com.android.billingclient.api.BillingClient
+
+/**
+ * Provides premium plans purchase related navigation and definition of the corresponding destination
+ * in the app navigation graph.
+ */
+internal class PremiumPlansNavigation(
+    private val activity: HostActivity,
+    private val billingClient: BillingClient,
+    private val billingDataSource: BillingDataSource,
+    private val navController: NavigationRef
+) : BaseNavigation(
+    navController
+), PurchaseFlowLauncher, Configurable {
+
+    /**
+     * This class adds only the destination; purchases go through the default launchPurchase.
+     */
+    override val destinationId: Int = R.id.premiumPlansFragment
+
+    private val deepLinkNavigator = PremiumOnlyAnnouncementNavigation(navController, 3)
+}
