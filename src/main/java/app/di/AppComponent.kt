@@ -457,8 +457,7 @@ class AppComponent(
     // The player fragment's bindings.
     val anchorContainerProvider: InstanceProvider = DoubleCheck.provider<Any>(InstanceProvider { app.player3.PopupAnchorHolder() })
 
-    // The screens' view models' bindings: the one screen state manager and play-request holder.
-    private val screenStateManager by lazy { app.main.UIStateManager() }
+    // The screens' view models' bindings, with the one play-request holder.
     private val playRequestRepository by lazy { app.player.PlayRequestRepository() }
     val searchBarProvider: dagger.internal.Provider<app.session.OnUserConnectivityModeUpdateUseCase> = dagger.internal.Provider {
         app.session.OnUserConnectivityModeUpdateUseCase((libraryManagerProvider.get() as AppConnectivityModeManager).userConnectivityModeFlow)
@@ -467,7 +466,7 @@ class AppComponent(
 
     fun createAuthRepository(): app.network.WebServiceClient = app.network.WebServiceClient(userContextManagerProvider.get() as UserContextManager)
 
-    fun createCacheManager(): app.main.UIStateManager = screenStateManager
+    fun createCacheManager(): app.main.UIStateManager = uiStateManagerProvider.get()
 
     fun createDownloader(): offline.content.OfflineContentHolder =
         offline.content.OfflineContentHolder(offlineContentManagerProvider.get() as app.offline.cleanup.OfflineContentManager, 0)
