@@ -28,6 +28,8 @@ class ObreZoApplication : Application(), Configuration.Provider {
         ProcessLifecycleOwner.get().lifecycle.addObserver(appComponent.coreConfigProvider.get() as ProcessLifecycleObserver)
         // Offline mode: log-out purge, start-up cleanup and buffer reconciliation.
         (appComponent.offlineControllerProvider.get() as OfflineModeCoordinator).startup()
+        // This session's log file: its metadata is recorded and the stored logs are trimmed.
+        appComponent.fileLoggerProvider.get()
     }
 
     val appComponent: AppComponent by lazy { AppComponentBuilder(this).invoke() }

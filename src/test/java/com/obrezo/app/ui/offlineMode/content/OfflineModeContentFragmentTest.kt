@@ -41,7 +41,6 @@ class OfflineModeContentFragmentTest {
         val modes = graph.libraryManagerProvider.get() as AppConnectivityModeManager
         (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
             RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
-        modes.userConnectivityModeFlow.value = HideTooltipMode
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         host.navController.graph = host.navController.createGraph(startDestination = R.id.offlineModeContentFragment) {
             fragment<OfflineModeContentFragment>(R.id.offlineModeContentFragment)
@@ -50,6 +49,8 @@ class OfflineModeContentFragmentTest {
         val fragment = host.childFragmentManager.fragments.filterIsInstance<OfflineModeContentFragment>().single()
         val viewModel = ViewModelProvider(fragment)[OfflineModeContentViewModel::class.java]
         idleUntil { viewModel.state.value is ModeMappings }
+        modes.userConnectivityModeFlow.value = HideTooltipMode
+        idleUntil { viewModel.state.value == ModeMappings(true) }
         assertEquals(ModeMappings(true), viewModel.state.value)
         assertEquals("Offline content", activity.title)
 
