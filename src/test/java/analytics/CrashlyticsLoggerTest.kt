@@ -3,6 +3,7 @@ package analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.obrezo.framework.networking.errors.NetworkingBlockedInOfflineModeException
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,14 +13,14 @@ class CrashlyticsLoggerTest {
     @Test
     fun offlineBlockedErrorsAreNotReportedAndKeysAreClearedAfterAReport() {
         val crashlytics = FirebaseCrashlytics.getInstance()
-        val before = crashlytics.recorded.size
         val logger = CrashlyticsLogger()
-        logger.recordException(NetworkingBlockedInOfflineModeException(), emptyMap(), "sync")
-        assertEquals(before, crashlytics.recorded.size)
+        val blocked = NetworkingBlockedInOfflineModeException()
+        logger.recordException(blocked, emptyMap(), "sync")
+        assertTrue(crashlytics.recorded.none { it === blocked })
 
         val error = IllegalStateException("boom")
         CrashlyticsLogger.recordErrorWithOrigin(logger, error, "player")
-        assertEquals(error, crashlytics.recorded.last())
+        assertTrue(crashlytics.recorded.any { it === error })
         assertEquals("", crashlytics.customKeys["Origin"])
     }
 }

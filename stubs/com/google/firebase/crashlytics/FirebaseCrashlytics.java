@@ -2,16 +2,17 @@
 // exceptions in memory and sends no report.
 package com.google.firebase.crashlytics;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.Map;
 
 public final class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
 
-    public final Map<String, String> customKeys = new HashMap<>();
-    public final List<Throwable> recorded = new ArrayList<>();
+    public final Map<String, String> customKeys = Collections.synchronizedMap(new HashMap<>());
+    public final List<Throwable> recorded = new CopyOnWriteArrayList<>();
 
     public static FirebaseCrashlytics getInstance() {
         return INSTANCE;

@@ -49,8 +49,8 @@ class OfflineModeContentFragmentTest {
         val fragment = host.childFragmentManager.fragments.filterIsInstance<OfflineModeContentFragment>().single()
         val viewModel = ViewModelProvider(fragment)[OfflineModeContentViewModel::class.java]
         idleUntil { viewModel.state.value is ModeMappings }
-        modes.userConnectivityModeFlow.value = HideTooltipMode
-        idleUntil { viewModel.state.value == ModeMappings(true) }
+        // the mode manager that MainActivity starts may recompute the mode after the user context change: set it until it holds
+        idleUntil { modes.userConnectivityModeFlow.value = HideTooltipMode; viewModel.state.value == ModeMappings(true) }
         assertEquals(ModeMappings(true), viewModel.state.value)
         assertEquals("Offline content", activity.title)
 
