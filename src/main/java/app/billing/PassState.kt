@@ -5,4 +5,7 @@ package app.billing
  */
 interface PassState {
     fun describe(): String
+
+    /** An active or legacy pass grants premium access. */
+    val isActive: Boolean get() = this is PassStateActive || this is PassStateLegacy
 }

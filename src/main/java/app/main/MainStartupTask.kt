@@ -1,11 +1,11 @@
 package app.main
 
-import app.connectivity2.NoInternetMode
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
- * The main view model's startup subscription: each connectivity mode of the user sets or lifts the
- * no-internet lock. It runs until the view model's scope ends.
+ * The main view model's start-up jobs: each case of [StartupSuspendLambda] in its own coroutine, as all
+ * but case 0 collect until the view model's scope ends.
  */
 class MainStartupTask(
     private val viewModel: MainViewModel,
@@ -13,8 +13,6 @@ class MainStartupTask(
     @Suppress("UNUSED_PARAMETER") kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.onUserConnectivityModeUpdateUseCase.connectivityModeManager.userConnectivityModeFlow.collect { mode ->
-            viewModel.setNoInternetMode(mode is NoInternetMode)
-        }
+        for (case in 0..8) scope.launch { StartupSuspendLambda(viewModel, case).invokeSuspend() }
     }
 }

@@ -77,6 +77,16 @@ class MainViewModel : UserContextViewModel() {
     lateinit var favoritesHolder: ClearCacheUseCase
     var destinationTracker: Any? = null
 
+    // The start-up jobs' use cases (StartupSuspendLambda).
+    lateinit var setDisplayMetricsAvailableUseCase: SetDisplayMetricsAvailableUseCase
+    lateinit var initCacheUseCase: app.channel.state.CacheableContentManager
+    lateinit var onPremiumAccessUpdatedUseCase: OnPremiumAccessUpdatedUseCase
+    lateinit var onModalRequestUseCase: OnModalRequestUseCase
+    lateinit var onMemberSessionHealthCheckStatusUpdateUseCase: OnMemberSessionHealthCheckStatusUpdateUseCase
+    lateinit var onRegistrationPromptTriggeredUseCase: OnRegistrationPromptTriggeredUseCase
+    lateinit var onAppFeedbackPromptTriggeredUseCase: OnAppFeedbackPromptTriggeredUseCase
+    lateinit var onAppForegroundUpdateUseCase: OnAppForegroundUpdateUseCase
+
     /** The drawer destination the main screen starts on. */
     val initialDestination: Destination = Destination.CHANNELS
 

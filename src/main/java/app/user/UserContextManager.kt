@@ -23,6 +23,8 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import app.user.extensions.asUserContextBase
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 
@@ -48,6 +50,12 @@ class UserContextManager(
 
     /** Each logged-in user context, as it is set. */
     val authenticated: Flow<UserContextBase> = userContext.filterIsInstance<UserContextBase>()
+
+    /** The pass state of each user context, null for contexts without one. */
+    val premiumFlow: Flow<app.billing.PassState?> get() = userContext.map { it?.asUserContextBase()?.getConsent() }
+
+    /** Results of member session health checks (true: the session is healthy); the main screen hears them. */
+    val healthCheckStatusFlow = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
 
     /** Emits when the user context has been updated. */
     private val userContextUpdates = MutableSharedFlow<Unit>(extraBufferCapacity = 8)

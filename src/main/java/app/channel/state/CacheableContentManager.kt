@@ -74,6 +74,9 @@ class CacheableContentManager(
         }
     }
 
+    /** Run as a use case: sets up the cache once. */
+    suspend operator fun invoke() = refreshCache()
+
     suspend fun scheduleCacheRefresh() {
         // The stale check is against the current clock time.
         val cacheFreshness = channelFiltersManager.dataFreshness.restore(timeManager.clock.now())

@@ -80,6 +80,15 @@ import feedback.ChannelsUseCase
 import app.di.MainActivityComponent
 import app.main.MainInitTask
 import app.main.MainStartupTask
+import app.main.OnAppFeedbackPromptTriggeredUseCase
+import app.main.OnAppForegroundUpdateUseCase
+import app.main.OnMemberSessionHealthCheckStatusUpdateUseCase
+import app.main.OnModalRequestUseCase
+import app.main.OnPremiumAccessUpdatedUseCase
+import app.main.OnRegistrationPromptTriggeredUseCase
+import app.main.SetDisplayMetricsAvailableUseCase
+import modal.request.ModalRequestManager
+import readiness.ReadinessCoordinator
 import app.main.MainViewModel
 import app.main.Main
 import app.main.ToolbarTabsUpdate
@@ -481,6 +490,16 @@ class MainActivity :
         viewModel.favoritesHolder = ClearCacheUseCase(app.favoritesRepositoryProvider.get(), app.favoritesSyncProvider.get())
         viewModel.onUserConnectivityModeUpdateUseCase = app.connectivityModeUseCase()
         viewModel.destinationTracker = app.destinationTrackerProvider.get()
+        val cacheableImageManager = app.favoritesSyncProvider.get()
+        viewModel.setDisplayMetricsAvailableUseCase = SetDisplayMetricsAvailableUseCase(cacheableImageManager.displayMetricsAvailabilityDataHolder)
+        viewModel.initCacheUseCase = app.favoritesRepositoryProvider.get()
+        val userContextManager = app.userContextManagerProvider.get() as UserContextManager
+        viewModel.onPremiumAccessUpdatedUseCase = OnPremiumAccessUpdatedUseCase(userContextManager)
+        viewModel.onModalRequestUseCase = OnModalRequestUseCase(app.historyProvider.get() as ModalRequestManager)
+        viewModel.onMemberSessionHealthCheckStatusUpdateUseCase = OnMemberSessionHealthCheckStatusUpdateUseCase(userContextManager)
+        viewModel.onRegistrationPromptTriggeredUseCase = OnRegistrationPromptTriggeredUseCase(app.registrationPromptRepositoryProvider.get())
+        viewModel.onAppFeedbackPromptTriggeredUseCase = OnAppFeedbackPromptTriggeredUseCase((app.entryProvider.get() as ReadinessCoordinator).appFeedbackManager)
+        viewModel.onAppForegroundUpdateUseCase = OnAppForegroundUpdateUseCase(app.appClock().appLifecycle)
 
         val connectivityViewModel = connectivityBarViewModel
         connectivityViewModel.connectivityModeUseCase = component.appComponent.connectivityModeUseCase()

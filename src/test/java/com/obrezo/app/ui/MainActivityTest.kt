@@ -44,4 +44,11 @@ class MainActivityTest {
         assertEquals(ConnectionState.COLLAPSED, activity.playerSlideInfoSink.getValue()?.visibility)
         assertEquals(PanelState.COLLAPSED, activity.panelState)
     }
+
+    @Test
+    fun startUpMarksTheDisplayMetricsKnownForImagePriming() {
+        val viewModel = started().mainViewModel
+
+        assertTrue(viewModel.setDisplayMetricsAvailableUseCase.repository.available.get())
+    }
 }

@@ -1,6 +1,7 @@
 package app.main
 
 import app.coroutine.BaseFunctionDelegate
+import app.user.extensions.id
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
@@ -16,7 +17,7 @@ class StartupSuspendLambda(private val vm: MainViewModel, private val case: Int)
         when (case) {
             0 -> {
                 // The flag is set before cache initialization starts.
-                vm.setDisplayMetricsAvailableUseCase.repository.displayMetricsAvailable.set(true)
+                vm.setDisplayMetricsAvailableUseCase.repository.available.set(true)
                 vm.initCacheUseCase()
             }
             1 -> {
@@ -29,23 +30,23 @@ class StartupSuspendLambda(private val vm: MainViewModel, private val case: Int)
                     .collect(ViewModelFunctionDelegate(vm, case = 0))
             }
             2 -> {
-                vm.onModalRequestUseCase.repository.modalRequests.collect(BaseFunctionDelegate(vm, case = 25))
+                vm.onModalRequestUseCase.repository.collectJob.collect(BaseFunctionDelegate(vm, case = 25))
             }
             3 -> {
-                vm.onUserConnectivityModeUpdateUseCase.state.connectivityModeFlow.collect(ViewModelFunctionDelegate(vm, case = 1))
+                vm.onUserConnectivityModeUpdateUseCase.connectivityModeManager.userConnectivityModeFlow.collect(ViewModelFunctionDelegate(vm, case = 1))
             }
             4 -> {
                 vm.onMemberSessionHealthCheckStatusUpdateUseCase.repository.healthCheckStatusFlow.collect(ViewModelFunctionDelegate(vm, case = 2))
             }
             5 -> {
-                vm.onRegistrationPromptTriggeredUseCase.repository.registrationPromptFlow.collect(ViewModelFunctionDelegate(vm, case = 3))
+                vm.onRegistrationPromptTriggeredUseCase.repository.promptState.collect(ViewModelFunctionDelegate(vm, case = 3))
             }
             6 -> {
                 // Passes only when userId changes. Users A, A with other changes, then B deliver A
                 // then B.
                 vm.onUserContextUpdateUseCase.state.userContextFlow
                     .filterNotNull()
-                    .distinctUntilChanged { old, new -> old.userId == new.userId }
+                    .distinctUntilChanged { old, new -> old.id == new.id }
                     .collect(ViewModelFunctionDelegate(vm, case = 4))
             }
             7 -> {
@@ -53,7 +54,7 @@ class StartupSuspendLambda(private val vm: MainViewModel, private val case: Int)
             }
             else -> {
                 // Any case other than 0 to 7 lands here.
-                vm.onAppForegroundUpdateUseCase.repository.appForegroundFlow.collect(ViewModelFunctionDelegate(vm, case = 6))
+                vm.onAppForegroundUpdateUseCase.repository.foreground.collect(ViewModelFunctionDelegate(vm, case = 6))
             }
         }
     }
