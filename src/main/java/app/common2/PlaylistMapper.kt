@@ -42,7 +42,7 @@ object PlaylistMapper {
         dto.popularity, dto.channelFilterIds, dto.images, page, ordinal
     )
 
-    private fun toCurator(entity: CuratorEntity) = Curator(
+    fun toCurator(entity: CuratorEntity) = Curator(
         entity.id, entity.slug, entity.name, entity.bio, entity.official,
         entity.playCount, entity.playlistsCount, toImages(entity.images)
     )

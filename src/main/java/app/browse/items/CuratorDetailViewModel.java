@@ -4,7 +4,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import kotlin.collections.CollectionsKt;
 
-import app.core.TaggedHolder;
+import app.curator.CuratorRepository;
+import app.curator.GetCuratorPlaylistsUseCase;
 
 import app.internal.MultiTaskHandler;
 
@@ -22,7 +23,7 @@ import ic.ShareLauncher;
 public final class CuratorDetailViewModel extends BaseStateHolder {
 
     public final String tag = "CuratorDetailViewModel";
-    public final TaggedLogger logger = new TaggedLogger(tag, null, null, 14);
+    public final TaggedLogger logger = new TaggedLogger(tag, null, null);
     public Curator curator;
 
     /**
@@ -36,7 +37,8 @@ public final class CuratorDetailViewModel extends BaseStateHolder {
     public final ArrayList extraItems = new ArrayList();
 
     public MultiTaskHandler multiTaskHandler;
-    public TaggedHolder taggedHolder;
+    public GetCuratorPlaylistsUseCase taggedHolder;
+    public CuratorRepository curatorRepository;
 
 
     public final MutableLiveData mutableTitle = new MutableLiveData();
@@ -49,12 +51,21 @@ public final class CuratorDetailViewModel extends BaseStateHolder {
     public final MutableLiveData mutableDetails = new MutableLiveData();
     public final MutableLiveData details = mutableDetails;
 
+    /** What could not be loaded: a CuratorError. */
+    public final MutableLiveData loadState = new MutableLiveData();
+    public final MutableLiveData goBack = new MutableLiveData();
+
 
     public CuratorDetailViewModel() {
     }
 
+    /** Loads the curator's details, then the first page of its playlists. */
+    public final void loadCurator(String curatorSlug) {
+        CuratorDetailLoading.loadCurator(this, curatorSlug);
+    }
+
     @Override
-    public String logTag() {
+    public String getLogTag() {
         return this.tag;
     }
 

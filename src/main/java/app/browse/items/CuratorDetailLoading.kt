@@ -1,0 +1,75 @@
+package app.browse.items
+
+import androidx.lifecycle.viewModelScope
+import app.resolve.Failure
+import app.resolve.Success
+import kotlinx.coroutines.launch
+
+/**
+ * The curator detail page's loading (StateMachineLambda's kinds 3 and 4): the curator's details
+ * first, then its playlists page by page. States go to the view model's details, failures to its
+ * loadState.
+ */
+object CuratorDetailLoading {
+
+    @JvmStatic
+    fun loadCurator(viewModel: CuratorDetailViewModel, curatorSlug: String) {
+        viewModel.viewModelScope.launch {
+            val state = viewModel.mutableDetails
+            state.value = Loading
+            when (val result = viewModel.curatorRepository.fetchCurator(curatorSlug)) {
+                is Failure -> {
+                    viewModel.logger.errorWithThrowable("Failed to load curator", result.throwable)
+                    viewModel.loadState.value = CuratorError.UNABLE_TO_LOAD_CURATOR
+                }
+                is Success -> {
+                    val curator = result.value
+                    if (curator == null) {
+                        state.value = Empty
+                        viewModel.goBack.value = Unit
+                        return@launch
+                    }
+                    viewModel.curator = curator
+                    state.value = DetailsLoaded(curator, CuratorDetailViewModel.buildItems(viewModel))
+                    // The first page of playlists loads after the details are already shown.
+                    loadPlaylists(viewModel)
+                }
+            }
+        }
+    }
+
+    /**
+     * Does nothing until a curator is stored, or once an empty page has ended the paging
+     * (the view model's loading flag).
+     */
+    @JvmStatic
+    fun loadPlaylists(viewModel: CuratorDetailViewModel) {
+        val curator = viewModel.curator ?: return
+        if (!viewModel.loading) return
+        viewModel.viewModelScope.launch {
+            val state = viewModel.mutableDetails
+            // Incremented before the request, so a page number of 0 requests page 1.
+            viewModel.loadCount++
+            viewModel.hasFilter = true
+            // The items loaded so far stay visible while the next page loads.
+            state.value = LoadingMore(CuratorDetailViewModel.buildItems(viewModel))
+            when (val result = viewModel.taggedHolder.getPlaylists(curator.slug, viewModel.loadCount)) {
+                is Failure -> {
+                    viewModel.logger.errorWithThrowable("Failed to load playlists for curator " + curator.slug, result.throwable)
+                    viewModel.loadState.value = CuratorError.UNABLE_TO_LOAD_PLAYLISTS
+                }
+                is Success -> {
+                    val playlists = result.value
+                    // An empty page still emits PlaylistsPageLoaded, so the loading row clears,
+                    // and it also stops further paging.
+                    if (playlists.isEmpty()) {
+                        viewModel.loading = false
+                    }
+                    viewModel.extraItems.addAll(playlists.map { PlaylistItem(it) })
+                    viewModel.hasFilter = false
+                    state.value = PlaylistsPageLoaded(CuratorDetailViewModel.buildItems(viewModel))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.browse.items
+
+/** No curator was found, so nothing is shown. */
+object Empty : LegacyContinuation

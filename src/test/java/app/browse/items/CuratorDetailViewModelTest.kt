@@ -1,0 +1,59 @@
+package app.browse.items
+
+import analytics.CrashlyticsLogger
+import android.os.Looper
+import api.ApiService
+import app.curator.CuratorRepository
+import app.curator.GetCuratorPlaylistsUseCase
+import app.resolve.Failure
+import app.resolve.Success
+import com.obrezo.framework.shared.dto.CuratorDto
+import com.obrezo.framework.shared.dto.PlaylistDto
+import java.io.IOException
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CuratorDetailViewModelTest {
+
+    private val curatorDto = CuratorDto(7, "dj", "DJ", "Bio", true, 10, 1, null)
+
+    private fun viewModel(): CuratorDetailViewModel {
+        val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, method, args ->
+            when {
+                args[0] == "missing" -> Failure(IOException("offline"))
+                method.name == "getCurator" -> Success(curatorDto)
+                args[1] == 1 -> Success(listOf(PlaylistDto(3, "Mix", "mix", curatorDto, null, null, null, null, null, null, null, null, null, null)))
+                else -> Success(emptyList<PlaylistDto>())
+            }
+        } as ApiService
+        val repository = CuratorRepository(api, Dispatchers.Unconfined)
+        return CuratorDetailViewModel().apply {
+            curatorRepository = repository
+            taggedHolder = GetCuratorPlaylistsUseCase(repository, CrashlyticsLogger())
+        }
+    }
+
+    @Test
+    fun aCuratorsDetailsThenItsPlaylistsAreShownAndAFailureIsShownAsError() {
+        val viewModel = viewModel()
+        viewModel.loadCurator("dj")
+        shadowOf(Looper.getMainLooper()).idle()
+        val items = (viewModel.details.value as PlaylistsPageLoaded).items
+        assertEquals("dj", (items[0] as HeaderItem).curator.slug)
+        assertEquals(listOf("mix"), items.drop(1).map { (it as PlaylistItem).playlist.slug })
+        assertNull(viewModel.loadState.value)
+
+        val failing = viewModel()
+        failing.loadCurator("missing")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(CuratorError.UNABLE_TO_LOAD_CURATOR, failing.loadState.value)
+        assertEquals(Loading, failing.details.value)
+    }
+}
