@@ -486,6 +486,10 @@ class AppComponent(
     /** The application's coroutine scope. */
     fun appScope(): EmptyContextProvider = defaultBindingProvider.get() as EmptyContextProvider
 
+    /** The curators' details and playlists, from the API on the IO dispatcher. */
+    fun curatorRepository(): app.curator.CuratorRepository =
+        app.curator.CuratorRepository(dataRepositoryProvider.get() as api.ApiService, Dispatchers.IO)
+
     /** The web service client of the user-context view models, on the graph's user context manager. */
     fun check(): app.network.WebServiceClient = app.network.WebServiceClient(userContextManagerProvider.get() as UserContextManager)
 
