@@ -17,7 +17,8 @@ object CuratorDetailLoading {
         viewModel.viewModelScope.launch {
             val state = viewModel.mutableDetails
             state.value = Loading
-            when (val result = viewModel.curatorRepository.fetchCurator(curatorSlug)) {
+            // A failed request is logged, reported and then requested again.
+            while (true) when (val result = viewModel.curatorRepository.fetchCurator(curatorSlug)) {
                 is Failure -> {
                     viewModel.logger.errorWithThrowable("Failed to load curator", result.throwable)
                     viewModel.loadState.value = CuratorError.UNABLE_TO_LOAD_CURATOR
@@ -33,6 +34,7 @@ object CuratorDetailLoading {
                     state.value = DetailsLoaded(curator, CuratorDetailViewModel.buildItems(viewModel))
                     // The first page of playlists loads after the details are already shown.
                     loadPlaylists(viewModel)
+                    return@launch
                 }
             }
         }
@@ -53,7 +55,8 @@ object CuratorDetailLoading {
             viewModel.hasFilter = true
             // The items loaded so far stay visible while the next page loads.
             state.value = LoadingMore(CuratorDetailViewModel.buildItems(viewModel))
-            when (val result = viewModel.taggedHolder.getPlaylists(curator.slug, viewModel.loadCount)) {
+            // Requested again until a page of playlists arrives.
+            while (true) when (val result = viewModel.taggedHolder.getPlaylists(curator.slug, viewModel.loadCount)) {
                 is Failure -> {
                     viewModel.logger.errorWithThrowable("Failed to load playlists for curator " + curator.slug, result.throwable)
                     viewModel.loadState.value = CuratorError.UNABLE_TO_LOAD_PLAYLISTS
@@ -68,6 +71,7 @@ object CuratorDetailLoading {
                     viewModel.extraItems.addAll(playlists.map { PlaylistItem(it) })
                     viewModel.hasFilter = false
                     state.value = PlaylistsPageLoaded(CuratorDetailViewModel.buildItems(viewModel))
+                    return@launch
                 }
             }
         }

@@ -25,9 +25,10 @@ class CuratorDetailViewModelTest {
     private val curatorDto = CuratorDto(7, "dj", "DJ", "Bio", true, 10, 1, null)
 
     private fun viewModel(): CuratorDetailViewModel {
+        var failures = 1
         val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, method, args ->
             when {
-                args[0] == "missing" -> Failure(IOException("offline"))
+                args[0] == "flaky" && failures-- > 0 -> Failure(IOException("offline"))
                 method.name == "getCurator" -> Success(curatorDto)
                 args[1] == 1 -> Success(listOf(PlaylistDto(3, "Mix", "mix", curatorDto, null, null, null, null, null, null, null, null, null, null)))
                 else -> Success(emptyList<PlaylistDto>())
@@ -41,7 +42,7 @@ class CuratorDetailViewModelTest {
     }
 
     @Test
-    fun aCuratorsDetailsThenItsPlaylistsAreShownAndAFailureIsShownAsError() {
+    fun aCuratorsDetailsThenItsPlaylistsAreShownAndAFailedRequestIsShownThenAskedAgain() {
         val viewModel = viewModel()
         viewModel.loadCurator("dj")
         shadowOf(Looper.getMainLooper()).idle()
@@ -50,10 +51,11 @@ class CuratorDetailViewModelTest {
         assertEquals(listOf("mix"), items.drop(1).map { (it as PlaylistItem).playlist.slug })
         assertNull(viewModel.loadState.value)
 
+        // a failed request shows the error and is asked again until the curator loads
         val failing = viewModel()
-        failing.loadCurator("missing")
+        failing.loadCurator("flaky")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(CuratorError.UNABLE_TO_LOAD_CURATOR, failing.loadState.value)
-        assertEquals(Loading, failing.details.value)
+        assertEquals("dj", (failing.details.value as PlaylistsPageLoaded).items.let { (it[0] as HeaderItem).curator.slug })
     }
 }
