@@ -22,7 +22,7 @@ import app.mediasession.MediaNotificationBuilder
 import app.notifications.NotificationRequestDataSource
 import app.offline4.DownloadManagerHolder
 import app.offline4.OfflineContentDownloaderImpl
-import app.player.queue.PlayerQueueAdapter
+import purchases.PurchaseJsonConverter
 import network.api.ApiServiceWrapper
 import app.resolve.ObservableValue
 import playback.TrackSkippingManager
@@ -70,7 +70,7 @@ class SingletonProvider(
         9 -> FeedbackPromptStore(provider.get() as KeyValueStore)
         10 -> (provider.get() as ObservableValue<*>).also { Preconditions.checkNotNullFromProvides(it) }
         11 -> (provider.get() as ObservableValue<*>).also { Preconditions.checkNotNullFromProvides(it) }
-        12 -> PlayerQueueAdapter(provider.get() as Moshi)
+        12 -> PurchaseJsonConverter(provider.get() as Moshi)
         13 -> CurrentTrackRepository(provider.get() as ApiService)
         14 -> {
             // The database is opened on "channels.db". Destructive migration is set before build()
