@@ -5,7 +5,8 @@ import app.repository.LogFileRepositoryImpl as LogFileRepository
 import kotlinx.coroutines.launch
 
 /**
- * Records this session's log metadata at construction, then trims stored logs in the background.
+ * Records this session's log metadata at construction and adds its file to [Logger.loggers], so the
+ * app's log lines reach it, then trims stored logs in the background.
  */
 class LogFileDataSourceImpl(
     val logFileRepository: LogFileRepository,
@@ -34,6 +35,7 @@ class LogFileDataSourceImpl(
         )
 
         logFileRepository.sessionLogFileMetadata = sessionLogFileMetadata
+        Logger.loggers.add(logFileDataSource)
 
         // The launch does not wait, so construction returns before sizes are summed or files
         // deleted.
