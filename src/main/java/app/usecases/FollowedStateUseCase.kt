@@ -25,8 +25,8 @@ class FollowedStateUseCase {
     suspend fun isFollowed(content: Any): Boolean? = when (content) {
         is ChannelContent -> isFollowed(content.channel)
         is PlaylistContent -> isFollowed(content.playlist)
-        is Channel -> followedChannelsManager.followedChannels.value?.any { it.id == content.id }
-        is Playlist -> followedPlaylistsManager.followedPlaylists.value?.any { it.id == content.id }
+        is Channel -> followedChannelsManager.isFollowed(content)
+        is Playlist -> followedPlaylistsManager.isFollowed(content)
         is Show -> belleTixManager.isFollowed(content)
         else -> null
     }
