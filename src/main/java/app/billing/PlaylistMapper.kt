@@ -2,18 +2,35 @@ package app.billing
 
 import app.log.TaggedLogger
 import app.refresh.Refreshable
+import app.resolve.EmptyContextProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 
 /**
  * The subscription status manager: keeps the member's subscription status and refreshes it
  * through [refresher], which reads the status from its source into [repository]. The user's
- * refresh manager refreshes it as one of its sources.
+ * refresh manager refreshes it as one of its sources; [observeStatus] (run in [scope] as
+ * [observerJob]) refreshes it again each time [statusSource], the stored status, changes.
  */
-class PlaylistMapper(val repository: StatusRepository, private val refresher: suspend (StatusRepository) -> Unit) : Refreshable {
+class PlaylistMapper(
+    val repository: StatusRepository,
+    val scope: CoroutineScope = EmptyContextProvider(),
+    private val statusSource: Flow<*> = emptyFlow<Unit>(),
+    private val refresher: suspend (StatusRepository) -> Unit,
+) : Refreshable {
     val logger = TaggedLogger("SubscriptionStatusManager")
+
+    var observerJob: Job? = null
 
     suspend fun refreshStatus() {
         logger.debug("Refreshing status.")
         refresher(repository)
+    }
+
+    suspend fun observeStatus() {
+        statusSource.collect { refreshStatus() }
     }
 
     override suspend fun refresh() = refreshStatus()

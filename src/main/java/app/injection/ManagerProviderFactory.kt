@@ -68,7 +68,7 @@ class ManagerProviderFactory(
                 val duration = Duration.standardDays(1L)
                 val durationProvider = FixedDurationProvider(duration)
                 // A refresh reads the members' stored subscriptions into the manager's repository.
-                SubscriptionStatusManager(StatusRepository()) { repository ->
+                SubscriptionStatusManager(StatusRepository(), applicationCoroutineScope, memberSubscriptionRepository.scope) { repository ->
                     memberSubscriptionRepository.scope.value.forEach { (memberId, subscriptions) -> repository.store[memberId.toString()] = subscriptions }
                 }
             }

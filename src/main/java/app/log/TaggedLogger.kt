@@ -43,6 +43,8 @@ class TaggedLogger(
         }
     }
 
+    fun v(message: String) = verbose(message)
+
     fun warning(message: String) {
         Logger.warning(tag, message)
     }

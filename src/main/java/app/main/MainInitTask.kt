@@ -1,12 +1,11 @@
 package app.main
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.first
 
 /**
- * The main screen's start: on a fresh start (no saved state) the splash shows until the first user
- * context exists; a recreated screen shows its content straight away.
+ * The main screen's start: on a fresh start (no saved state) the splash shows while the
+ * load-user-context use case starts the user context manager and waits for the first user context
+ * (signed out: UnauthenticatedUser); a recreated screen shows its content straight away.
  */
 class MainInitTask(
     private val freshStart: Boolean,
@@ -16,7 +15,7 @@ class MainInitTask(
     override suspend fun invoke(scope: CoroutineScope) {
         if (freshStart) {
             viewModel.showSplash.value = true
-            viewModel.onUserContextUpdateUseCase.state.userContextFlow.filterNotNull().first()
+            viewModel.webServiceClient.execute(null)
         }
         viewModel.showSplash.value = false
     }

@@ -22,9 +22,11 @@ class ComponentConfig(
 ) {
     val store: MemberStore get() = repository.store
 
-    val userContexts: Flow<UserContext> = repository.sessions.filterNotNull().map { opened ->
+    val userContexts: Flow<UserContext> = repository.sessions.filterNotNull().map { contextOf(it) }
+
+    fun contextOf(opened: MemberSession): UserContext {
         val member = opened.member
         val account = MemberAccount(member.email ?: opened.key, MemberId(member.id.toString()))
-        if (member.unregistered) ExpiredContext(account, PremiumPass()) else RegisteredContext(account, PremiumPass())
+        return if (member.unregistered) ExpiredContext(account, PremiumPass()) else RegisteredContext(account, PremiumPass())
     }
 }

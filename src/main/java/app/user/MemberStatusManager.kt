@@ -14,4 +14,11 @@ class MemberStatusManager(
     val subscriptionStatusManager: PlaylistMapper,
     val premiumPassManager: PremiumPassManager,
     val crashAnalytics: CrashlyticsLogger
-) : Stage()
+) : Stage() {
+    /** The current session's user context; [UnauthenticatedUser] while no member is signed in. */
+    override fun build(): UserContext {
+        val session = memberSessionManager.repository.session
+        if (session == null || memberSessionManager.store.member.value == null) return UnauthenticatedUser.instance
+        return memberSessionManager.contextOf(session)
+    }
+}

@@ -1,7 +1,10 @@
 package app.user
 
 /**
- * The user context builder UserContextManager is given (the graph gives MemberStatusManager); the
- * manager calls none of its members yet.
+ * The user context builder UserContextManager is given (the graph gives MemberStatusManager):
+ * [build] makes the user context from its sources; a builder without sources knows of no
+ * signed-in member.
  */
-open class Stage
+open class Stage {
+    open fun build(): UserContext = UnauthenticatedUser.instance
+}

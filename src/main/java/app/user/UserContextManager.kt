@@ -35,14 +35,15 @@ import kotlinx.coroutines.sync.Mutex
  * management operations.
  */
 class UserContextManager(
-    private val memberSessionManager: ComponentConfig,
-    private val subscriptionStatusManager: PlaylistMapper,
-    private val premiumPassManager: AppConfig,
-    private val refreshManager: SyncController,
-    private val userContextBuilder: Stage,
-    private val coroutineScope: EmptyContextProvider,
+    internal val memberSessionManager: ComponentConfig,
+    internal val subscriptionStatusManager: PlaylistMapper,
+    internal val premiumPassManager: AppConfig,
+    internal val refreshManager: SyncController,
+    internal val userContextBuilder: Stage,
+    internal val coroutineScope: EmptyContextProvider,
 ) {
     private val logger = TaggedLogger("UserContextManager")
+    internal val log: TaggedLogger get() = logger
 
     /** The current [UserContext]. Null until the first update, [UnauthenticatedUser] after logging out. */
     val userContextFlow: MutableStateFlow<UserContext?> = MutableStateFlow(null)
@@ -60,10 +61,10 @@ class UserContextManager(
     /** Emits when the user context has been updated. */
     private val userContextUpdates = MutableSharedFlow<Unit>(extraBufferCapacity = 8)
 
-    private val mutex: Mutex = Mutex()
+    internal val mutex: Mutex = Mutex()
 
     /** Job started after logging out. */
-    private var refreshJob: Job? = null
+    internal var refreshJob: Job? = null
 
     // Current user content caches.
     private var currentMember: Member? = null
@@ -173,6 +174,21 @@ class UserContextManager(
         refreshJob = coroutineScope.launch {
             refreshManager.refresh()
         }
+    }
+
+    /**
+     * Runs the refresh of the user's sources (the refresh worker: once the app is in the
+     * foreground), then updates the user context from them.
+     */
+    internal suspend fun observeRefreshes() {
+        refreshManager.refresh()
+        emitUserContext(userContextBuilder.build())
+    }
+
+    /** Refreshes the subscription status, then updates the user context from the sources. */
+    internal suspend fun runStatusUpdate() {
+        subscriptionStatusManager.refreshStatus()
+        emitUserContext(userContextBuilder.build())
     }
 
     /** Refreshes the subscription status and waits for the next user context update. */

@@ -15,6 +15,7 @@ import app.resolve.EmptyContextProvider
 import app.resolve.Failure
 import app.resolve.Success
 import com.obrezo.framework.networking.dataTransferObjects.PremiumPassDto
+import injection.findAppComponent
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
@@ -25,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class UserContextManagerTest {
@@ -41,6 +43,13 @@ class UserContextManagerTest {
         EmptyContextProvider(),
     )
     private val account = MemberAccount("a1", MemberId("1"))
+
+    @Test
+    fun signedOutStartLoadsTheUnauthenticatedUserContext() = runBlocking {
+        val loadUserContext = RuntimeEnvironment.getApplication().findAppComponent().createAuthRepository()
+        assertEquals(UnauthenticatedUser.instance, loadUserContext.execute(null))
+        assertEquals(UnauthenticatedUser.instance, loadUserContext.userContextManager.userContext.value)
+    }
 
     @Test
     fun premiumPassActivationRunsOnlyForPendingPassAndReportsRefusal() = runBlocking {

@@ -446,6 +446,7 @@ class MainActivity :
         // `MainInitTask` are launched further down.
         val viewModel = mainViewModel
         viewModel.onUserContextUpdateUseCase = OnUserContextUpdateUseCase(app.userContextManagerProvider.get() as UserContextManager)
+        viewModel.webServiceClient = app.createAuthRepository()
         viewModel.appScope = app.appScope()
         viewModel.userPreferences = component.userPreferences()
         viewModel.mobileNotificationsUseCase = RepositoryUseCase().apply {

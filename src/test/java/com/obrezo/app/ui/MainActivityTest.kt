@@ -5,7 +5,9 @@ import android.view.View
 import com.obrezo.jr.R
 import de.hafas.slidinguppanel.SlidingUpPanelLayout
 import de.hafas.slidinguppanel.SlidingUpPanelLayout.PanelState
+import app.user.UnauthenticatedUser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +45,17 @@ class MainActivityTest {
         panel.panelState = PanelState.COLLAPSED
         assertEquals(ConnectionState.COLLAPSED, activity.playerSlideInfoSink.getValue()?.visibility)
         assertEquals(PanelState.COLLAPSED, activity.panelState)
+    }
+
+    @Test
+    fun signedOutFreshStartEndsTheSplashOnceTheUserContextIsLoaded() {
+        val viewModel = started().mainViewModel
+        repeat(200) {
+            if (viewModel.showSplash.value == true) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        }
+
+        assertFalse(viewModel.showSplash.value!!)
+        assertEquals(UnauthenticatedUser.instance, viewModel.findUserContext())
     }
 
     @Test

@@ -11,9 +11,14 @@ import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.dialog
 import androidx.navigation.fragment.fragment
+import app.member.MemberSession
+import app.member.SessionMember
+import app.session.MemberSessionRepository
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import consent.DataPreferencesBaseViewModel
+import injection.findAppComponent
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,13 +26,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DataPreferencesDialogsTest {
 
-    /** The main activity's nav host, with a graph holding the two data-preferences dialogs. */
+    /** The main activity's nav host, with a graph holding the two data-preferences dialogs, for a signed-in member. */
     private fun navHost(): NavHostFragment {
+        val sessions = RuntimeEnvironment.getApplication().findAppComponent().userRepositoryProvider.get() as MemberSessionRepository
+        runBlocking { sessions.open(MemberSession("key", SessionMember(1, "ann@obrezo.example", "api", false, false))) }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
