@@ -56,7 +56,11 @@ class CoreServiceProvider(
                 // null result makes the cast below throw.
                 val systemService = appContext.applicationContext.getSystemService("connectivity")
                 val manager = systemService as ConnectivityManager
-                return InternetConnectivityMonitorImpl(manager, coroutineScope)
+                val monitor = InternetConnectivityMonitorImpl(manager, coroutineScope)
+                // The monitor is the default network's callback: the system reports that
+                // network's changes to it from now on.
+                manager.registerDefaultNetworkCallback(monitor)
+                return monitor
             }
         }
     }

@@ -3,6 +3,10 @@ package com.obrezo.app
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED
+import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.ObreZoServer
 
 /**
@@ -37,6 +42,12 @@ class StartMain {
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addCategory(Intent.CATEGORY_LAUNCHER)
             assertEquals(MainActivity::class.java.name, launch.component!!.className)
             val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().visible().get()
+            // the system tells the registered network callbacks that the default network has validated internet
+            val connectivity = app.getSystemService(ConnectivityManager::class.java)
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            for (capability in listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED, NET_CAPABILITY_NOT_METERED)) shadowOf(capabilities).addCapability(capability)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+            shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
             val root = activity.window.decorView
             val texts = mutableListOf<String>()
             fun collect(view: View) {
@@ -44,7 +55,7 @@ class StartMain {
                 if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
                 if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
             }
-            // the splash shows until the first user context exists (MainInitTask); the page's texts come up after it
+            // the splash shows while the first user context loads (MainInitTask); the page's texts come up after it
             val deadline = System.currentTimeMillis() + 5_000
             while (texts.isEmpty() && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))

@@ -1,5 +1,7 @@
 package com.obrezo.app.ui
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import com.obrezo.jr.R
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import player.slide.ConnectionState
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +34,22 @@ class MainActivityTest {
 
         assertTrue(activity.mainViewModel.isNoInternetLocked())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.noInternetModeContentOverlay).visibility)
+    }
+
+    @Test
+    fun theLockLiftsWhenTheSystemReportsValidatedInternetToTheRegisteredMonitor() {
+        val activity = started()
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
+        repeat(200) {
+            if (activity.mainViewModel.isNoInternetLocked()) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        }
+
+        assertFalse(activity.mainViewModel.isNoInternetLocked())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.noInternetModeContentOverlay).visibility)
     }
 
     @Test
