@@ -456,6 +456,9 @@ class AppComponent(
 
     // The player fragment's bindings.
     val anchorContainerProvider: InstanceProvider = DoubleCheck.provider<Any>(InstanceProvider { app.player3.PopupAnchorHolder() })
+    // The collapsed player's view model factory: the plain one, which builds a model by its no-argument constructor
+    val viewModelFactoryProvider: dagger.internal.Provider<androidx.lifecycle.ViewModelProvider.Factory> =
+        dagger.internal.Provider { androidx.lifecycle.ViewModelProvider.NewInstanceFactory() }
 
     // The screens' view models' bindings, with the one play-request holder.
     private val playRequestRepository by lazy { app.player.PlayRequestRepository() }

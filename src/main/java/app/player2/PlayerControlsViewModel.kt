@@ -47,6 +47,9 @@ class PlayerControlsViewModel : UserContextViewModel() {
 	/** The player fragment's name for the controls state. */
 	val uiState get() = state
 
+	/** Whether the player panel stands expanded; the collapsed bar hides itself then. */
+	val playerExpanded = MutableLiveData(false)
+
 	/** The show-starting notice; null until a scheduled show starts. */
 	val scheduleNotice = MutableLiveData<ScheduleNotice>()
 

@@ -12,9 +12,9 @@ class CollapsedPlayerSource(
      */
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> fragment.requireActivity().e()
-            1 -> fragment.requireActivity().d()
-            2 -> fragment.requireActivity().c()
+            0 -> fragment.requireActivity().viewModelStore
+            1 -> fragment.requireActivity().defaultViewModelCreationExtras
+            2 -> fragment.requireActivity().defaultViewModelProviderFactory
             else -> fragment
         }
     }

@@ -9,19 +9,20 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import collapsedplayer.ViewModelFactory
+import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
 import com.obrezo.jr.R
-import databinding.FragmentPlayerCollapsedBinding
-import delegates.FavoritesDelegate
-import delegates.ListenHistoryObserver
+import app.player3.CollapsedPlayerBinder
+import app.channels.CacheAvailabilityChecker
+import app.core4.OfflinePlayableChecker
 import app.channels.TargetHolder
 import app.jobs.screenComponent
-import playercontrols.PlaybackState
+import app.player2.PlaybackState
 import app.player2.PlayerControlsViewModel
-import playercontrols.PlayerHostViewModel
-import playercontrols.ProgressStyle
-import app.core4.ProxyHolder
-import viewbinding.createViewBinding
+import app.player2.ChannelLiveData
+import app.player2.HighlightType as ProgressStyle
+import app.offline.cleanup.OfflineContentManager
+import viewbinding.viewBinding
+import playbackinfo.PlaybackInfoCache
 
 /**
  * Collapsed player bar. It hides itself whenever the activity-shared host model reports the full
@@ -31,14 +32,14 @@ class CollapsedPlayerFragment : Fragment(R.layout.fragment_player_collapsed) {
 
     lateinit var viewModelFactory: ViewModelFactory
 
-    private val playerViewModel: PlayerControlsViewModel by viewModels()
+    val playerViewModel: ChannelLiveData by viewModels()
     /**
      * Scoped to the activity, so the expanded flag is shared with the other fragments that use
      * this host model.
      */
-    private val playlistsViewModel: PlayerHostViewModel by activityViewModels()
+    private val playlistsViewModel: PlayerControlsViewModel by activityViewModels()
 
-    private val binding by createViewBinding(FragmentPlayerCollapsedBinding::bind)
+    val binding by viewBinding(CollapsedPlayerBinder.binder)
 
     /**
      * The view model's dependencies are set here, before onViewCreated adds the observers that
@@ -51,20 +52,19 @@ class CollapsedPlayerFragment : Fragment(R.layout.fragment_player_collapsed) {
         val component = screenComponent(this)
         val viewModel = playerViewModel
         val appComponent = component.appComponent
-        viewModel.appState = appComponent.appState()
-        viewModel.screenState = component.screenState()
-        viewModel.playerController = appComponent.playerController()
-        viewModel.listenHistoryDelegate = TargetHolder(appComponent.listenHistorySyncerProvider.get())
-        viewModel.listenHistoryObserver = ListenHistoryObserver(appComponent.listenHistorySyncerProvider.get())
-        viewModel.playbackSettings = appComponent.playbackSettings()
-        viewModel.favoritesDelegate = FavoritesDelegate(appComponent.favoritesRepositoryProvider.get(), 0)
-        component.screenNavigator()
-        viewModel.connectivity = appComponent.connectivity()
-        viewModel.proxyHolder = ProxyHolder(
-            appComponent.offlineTracks(),
-            appComponent.offlineContentManagerProvider.get()
+        viewModel.webServiceClient = appComponent.check()
+        viewModel.onUserContextUpdateUseCase = component.sessionInfo()
+        viewModel.trackPlayerInfoStream = appComponent.playbackControllerProvider.get() as PlaybackInfoCache
+        viewModel.getChannelListeningHistoryUseCase = TargetHolder(appComponent.userPlaybackProvider.get())
+        viewModel.getPlaylistListeningHistoryUseCase = TargetHolder(appComponent.userPlaybackProvider.get())
+        viewModel.playerContentUseCase = CacheAvailabilityChecker(appComponent.playerManager())
+        viewModel.isPlayingLiveUseCase = component.createTrackPlayerInfoObserver()
+        viewModel.sessionManager = appComponent.connectivityModeUseCase()
+        viewModel.isContentInPlayerOfflinePlayableUseCase = OfflinePlayableChecker(
+            appComponent.playerManager(),
+            appComponent.offlineContentManagerProvider.get() as OfflineContentManager
         )
-        viewModel.favoritesRepository = appComponent.favoritesRepositoryProvider.get()
+        viewModel.watchlistUseCase = appComponent.transportGateway()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -76,7 +76,7 @@ class CollapsedPlayerFragment : Fragment(R.layout.fragment_player_collapsed) {
         playerViewModel.channelPrimaryInfo.observe(viewLifecycleOwner) {
             binding.collapsedPrimaryInfoLabel.text = it
         }
-        playerViewModel.playbackState.observe(viewLifecycleOwner) {
+        playerViewModel.status.observe(viewLifecycleOwner) {
             updateSecondaryInfo()
         }
         playerViewModel.progressStyle.observe(viewLifecycleOwner) {
@@ -85,22 +85,22 @@ class CollapsedPlayerFragment : Fragment(R.layout.fragment_player_collapsed) {
         // INVISIBLE, not GONE, keeps the bar's layout space while the full player covers it.
         playlistsViewModel.playerExpanded.observe(viewLifecycleOwner) { expanded ->
             view.visibility = if (expanded) View.INVISIBLE else View.VISIBLE
-            binding.featuredFavoriteSelectedButton.isEnabled = !expanded
+            binding.collapsedPlayPauseButtonImageButton.isEnabled = !expanded
         }
 
         playerViewModel.progress.observe(viewLifecycleOwner) {
-            binding.progressBar.progress = it
+            binding.collapsedProgressBar.progress = it
         }
 
         playerViewModel.featuredFavoriteSelected.observe(viewLifecycleOwner) {
-            binding.featuredFavoriteSelectedButton.isSelected = it
+            binding.collapsedPlayPauseButtonImageButton.isSelected = it
         }
 
-        binding.featuredFavoriteSelectedButton.setOnClickListener {
+        binding.collapsedPlayPauseButtonImageButton.setOnClickListener {
             playerViewModel.onFeaturedFavoriteClicked()
         }
 
-        playerViewModel.setupNavigation(findNavController())
+        playerViewModel.observePlayerInfo()
     }
 
     /**
@@ -109,11 +109,11 @@ class CollapsedPlayerFragment : Fragment(R.layout.fragment_player_collapsed) {
      */
     private fun setProgressStyle(progressStyle: ProgressStyle) {
         val progressStyleId = when (progressStyle) {
-            ProgressStyle.DEFAULT -> R.drawable.collapsed_player_horizontal_progress
-            ProgressStyle.ON_AIR -> R.drawable.collapsed_player_horizontal_progress_on_air
+            ProgressStyle.NONE -> R.drawable.collapsed_player_horizontal_progress
+            ProgressStyle.LIVE -> R.drawable.collapsed_player_horizontal_progress_on_air
             ProgressStyle.OFFLINE -> R.drawable.collapsed_player_horizontal_progress_offline
         }
-        binding.progressBar.progressDrawable = ResourcesCompat.getDrawable(resources, progressStyleId, null)
+        binding.collapsedProgressBar.progressDrawable = ResourcesCompat.getDrawable(resources, progressStyleId, null)
     }
 
     /**
@@ -123,10 +123,10 @@ class CollapsedPlayerFragment : Fragment(R.layout.fragment_player_collapsed) {
      */
     private fun updateSecondaryInfo() {
         with (binding) {
-            val playbackState = playerViewModel.playbackState.value
+            val playbackState = playerViewModel.status.value
             val labelToDisplay = when (playbackState) {
                 PlaybackState.PLAYING ->
-                    playerViewModel.trackDisplayInfo.value?.let { "${it.artist} - ${it.title}" } ?: ""
+                    playerViewModel.trackDisplayInfo.value?.let { "${it.displayArtist} - ${it.displayTitle}" } ?: ""
                 PlaybackState.BUFFERING ->
                     getString(R.string.buffering)
                 else -> ""
