@@ -22,6 +22,9 @@ import androidx.core.content.ContextCompat
 class ShareLauncher(private val activityContext: Context) {
 
     private val defaultShareItem = WebShareProvider(activityContext, 0)
+
+    /** The provider of the default share text (the chooser's own extras). */
+    val messageBuilder: WebShareProvider get() = defaultShareItem
     private val facebookShareItem = WebShareProvider(activityContext, 1)
     private val twitterShareItem = WebShareProvider(activityContext, 2)
     private val imageShareItem = NetworkShareProvider(activityContext)

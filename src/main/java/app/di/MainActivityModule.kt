@@ -409,6 +409,13 @@ class MainActivityModule(
     fun createStorageInfoProvider(): app.playlists.usecase.GetPlaylistUseCase =
         app.playlists.usecase.GetPlaylistUseCase(appComponent.collectionRepositoryProvider.get() as repository.PlaylistsRepository)
 
+    // The track dialog's view model's members
+    fun createLibraryUseCase(): app.user.usecase.OnUserContextUpdateUseCase = sessionInfo()
+
+    fun createChannelUseCase(): app.channel.ChannelUseCase = createOfflineContentRemover()
+
+    fun createPlaylistUseCase(): app.playlists.usecase.GetPlaylistUseCase = createStorageInfoProvider()
+
     fun createConnectivityMonitor(): SessionDelegate = createLoginUseCase()
 
     // Multi holder

@@ -14,6 +14,13 @@ import ic.ShareLauncher
 import app.user.UserContextBase
 import app.usecases.ToggleVoteUseCase
 import vote.VoteController
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import app.user.UserContext
+import dralelix.VoteType
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 // Holds the vote state and the share context of a track.
 internal class TrackViewModel: UserContextViewModel() {
@@ -34,6 +41,37 @@ internal class TrackViewModel: UserContextViewModel() {
   internal val _channelStatus = MutableLiveData(ShareStatus.IDLE)
   val channelStatus = _channelStatus
   lateinit var shareUseCase: ShareLauncher
+
+  /** The track dialog's name for the share launcher. */
+  val shareManager: ShareLauncher get() = shareUseCase
+
+  /** True while the channel or playlist to share is being fetched. */
+  val shareInProgress = _channelStatus.map { it == ShareStatus.LOADING }
+
+  /** Runs [block] in this model's scope once a user context exists (at once if one does). */
+  fun launchWithUserContext(block: suspend (UserContext) -> Unit) {
+    viewModelScope.launch {
+      block(onUserContextUpdateUseCase.state.userContextFlow.filterNotNull().first())
+    }
+  }
+
+  /**
+   * Makes [track] the one to share and fetches the key and name of its channel or playlist when
+   * the context lacks them; a show's context is shared as it is.
+   */
+  suspend fun share(track: SharableTrack) {
+    sharableTrack = track
+    when (val context = track.contextData) {
+      is ChannelContextData -> loadChannel(context)
+      is PlaylistContextData -> loadPlaylist(context)
+      else -> _channelStatus.setValue(ShareStatus.SUCCESS)
+    }
+  }
+
+  /** Votes the track up or down for the current user (VoteAction), then shows the vote it has. */
+  suspend fun vote(voteType: VoteType) {
+    VoteAction(if (voteType == VoteType.DOWN) 0 else 1, this).run()
+  }
 
   // Fills in the channel's key and name when the context does not have them yet.
   suspend fun loadChannel(channelContextData: ChannelContextData) {

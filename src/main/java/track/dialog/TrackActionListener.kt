@@ -2,7 +2,7 @@ package track.dialog
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.ui.lazy.SwitchFunction
+import app.share.ShareTargetFactory
 import com.obrezo.app.ui.track.TrackDialog
 import dralelix.VoteType
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ class TrackActionListener(private val dialog: TrackDialog, private val action: I
                 val viewModel = dialog.viewModel
                 val shareManager = viewModel.shareManager
                 val track = viewModel.sharableTrack
-                shareManager.share("Track", shareManager.messageBuilder.trackMessage(track), SwitchFunction(track, 6))
+                shareManager.shareWithChooser("Track", shareManager.messageBuilder.createPickerView(track)) { (it as ShareTargetFactory).createPickerView(track) }
             }
         }
     }

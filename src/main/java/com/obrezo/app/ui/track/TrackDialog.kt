@@ -8,17 +8,17 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
-import artwork.ArtworkUrls
+import track.dialog.TrackDialogBinder
 import com.obrezo.jr.R
 import com.bumptech.glide.Glide
-import databinding.DialogTrackBinding
-import delegates.viewBinding
+import track.dialog.TrackDialogObserver
+import viewbinding.viewBinding
 import injection.FragmentComponentUtil
 import ic.ShareLauncher
 import app.channel.state.ArtworkSize
 import app.channel.state.SharableTrack
-import fragment.BaseDialogFragment
-import images.ArtworkRequestOptions
+import app.dialogs.BaseDialogFragment
+import com.bumptech.glide.request.RequestOptions
 import track.dialog.TrackActionListener
 import track.dialog.TrackDialogArgs
 import app.voting.TrackViewModel
@@ -29,12 +29,15 @@ import app.voting.TrackViewModel
  */
 class TrackDialog : BaseDialogFragment(R.layout.dialog_track) {
     private val dialogViewModel: TrackDialogArgs by navArgs()
-    val binding by viewBinding(DialogTrackBinding::bind)
+    val binding by viewBinding(TrackDialogBinder.BINDER)
     /**
      * The view model belongs to the parent fragment and is shared with it; requireParentFragment
      * throws if the dialog has no parent fragment.
      */
-    val playerViewModel: TrackViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    internal val playerViewModel: TrackViewModel by viewModels(ownerProducer = { requireParentFragment() })
+
+    /** The dialog's actions (TrackActionListener) reach the view model under this name. */
+    internal val viewModel: TrackViewModel get() = playerViewModel
 
     /**
      * Runs before onCreateView, so the view model has every dependency set before the observers
@@ -44,14 +47,14 @@ class TrackDialog : BaseDialogFragment(R.layout.dialog_track) {
         super.onAttach(context)
         val activityComponent = FragmentComponentUtil.component(this)
         val appComponent = activityComponent.appComponent
-        appComponent.createAuthRepository().also { playerViewModel.authRepository = it }
-        activityComponent.createLibraryUseCase().also { playerViewModel.libraryUseCase = it }
-        activityComponent.createChannelUseCase().also { playerViewModel.channelUseCase = it }
-        activityComponent.createPlaylistUseCase().also { playerViewModel.playlistUseCase = it }
-        activityComponent.createVoteController().also { playerViewModel.draleLixUseCase = it }
+        appComponent.createAuthRepository().also { playerViewModel.webServiceClient = it }
+        activityComponent.createLibraryUseCase().also { playerViewModel.onUserContextUpdateUseCase = it }
+        activityComponent.createChannelUseCase().also { playerViewModel.getChannelUseCase = it }
+        activityComponent.createPlaylistUseCase().also { playerViewModel.getPlaylistUseCase = it }
+        activityComponent.createVoteController().also { playerViewModel.getDraleLixUseCase = it }
         activityComponent.createToggleVoteUseCase().also { playerViewModel.toggleVoteUseCase = it }
         (activityComponent.useCaseProvider.get() as ShareLauncher).also { playerViewModel.shareUseCase = it }
-        appComponent.createCacheManager().also { playerViewModel.mediaUseCase = it }
+        appComponent.connectivityModeUseCase().also { playerViewModel.mediaUseCase = it }
     }
 
     /**
@@ -82,6 +85,8 @@ class TrackDialog : BaseDialogFragment(R.layout.dialog_track) {
         playerViewModel.shareInProgress.observe(viewLifecycleOwner) { inProgress ->
             showShareProgress(inProgress)
         }
+        // The vote rows follow the track's vote: like, remove like, dislike, remove dislike.
+        playerViewModel.voteStatus.observe(viewLifecycleOwner, TrackDialogObserver(this, 1)::invoke)
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -92,17 +97,17 @@ class TrackDialog : BaseDialogFragment(R.layout.dialog_track) {
         val metaData = currentTrack.track
 
         with(binding) {
-            valueText.text = metaData.artistName
-            captionText.text = metaData.title
+            trackArtistTextView.text = metaData.artist
+            trackTitleTextView.text = metaData.title
             actionPlayTextView.isVisible = false
             actionPauseTextView.isVisible = false
 
             // The index picks the action. Rows are not wired in index order: second row gets 0,
             // fourth 1, first 2, third 3.
-            secondRow.button.setOnClickListener(TrackActionListener(this@TrackDialog, 0))
-            fourthRow.button.setOnClickListener(TrackActionListener(this@TrackDialog, 1))
-            firstRow.button.setOnClickListener(TrackActionListener(this@TrackDialog, 2))
-            thirdRow.button.setOnClickListener(TrackActionListener(this@TrackDialog, 3))
+            actionLikeLayout.root.setOnClickListener(TrackActionListener(this@TrackDialog, 0))
+            actionRemoveLikeLayout.root.setOnClickListener(TrackActionListener(this@TrackDialog, 1))
+            actionDislikeLayout.root.setOnClickListener(TrackActionListener(this@TrackDialog, 2))
+            actionRemoveDislikeLayout.root.setOnClickListener(TrackActionListener(this@TrackDialog, 3))
             actionShareTextView.setOnClickListener(
                 TrackActionListener(
                     this@TrackDialog,
@@ -114,14 +119,11 @@ class TrackDialog : BaseDialogFragment(R.layout.dialog_track) {
 
             // An explicit image URL wins; otherwise artwork is derived from the context the dialog
             // was opened from.
-            val artUrl = if (trackDialogData.imageUrl != null) {
-                trackDialogData.imageUrl?.let { ArtworkUrls.scaled(imageSize, it) }
+            val artUrl = if (trackDialogData.images != null) {
+                trackDialogData.images?.get(ArtworkSize.DEFAULT.key)
             } else {
-                ArtworkUrls.fromContext(
-                    requireContext(),
-                    trackDialogData.contextData,
-                    imageSize,
-                    ArtworkSize.DEFAULT
+                trackDialogData.contextData.images?.get(
+                    ArtworkSize.DEFAULT.key
                 )
             }
 
@@ -130,8 +132,8 @@ class TrackDialog : BaseDialogFragment(R.layout.dialog_track) {
                 .asDrawable()
                 .load(artUrl)
                 .placeholder(R.drawable.placeholder_art)
-                .apply(ArtworkRequestOptions.forSize(imageSize))
-                .into(iconView)
+                .apply(RequestOptions.overrideOf(imageSize))
+                .into(trackArtImageView)
 
             val track = trackDialogData.track.track
             val contextData = trackDialogData.contextData

@@ -1,0 +1,74 @@
+package com.obrezo.app.ui.track
+
+import android.os.Looper
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import api.DraleLixApi
+import app.billing.PassStateActive
+import app.channel.state.OnlineTrack
+import app.log.TaggedLogger
+import app.member.MemberAccount
+import app.member.MemberId
+import app.resolve.Success
+import app.user.RegisteredContext
+import app.user.UserContextManager
+import app.usecases.ToggleVoteUseCase
+import com.obrezo.app.ui.MainActivity
+import injection.findAppComponent
+import com.obrezo.jr.R
+import dralelix.DraleLixManager
+import dralelix.DraleLixRepository
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import vote.VoteController
+
+@RunWith(RobolectricTestRunner::class)
+class TrackDialogTest {
+
+    @Test
+    fun likingTheTrackVotesItUpAndOffersToTakeTheLikeBack() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // A signed-in member: the dialog's share job, which waits for one, takes the track to vote on.
+        (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        val data = TrackDialogDataParcelable(
+            OnlineTrackParcelable(OnlineTrack(7, null, "Artist", "Title", null, null, null, null, null)),
+            TrackDialogContextData.ChannelContextData(5, "jazz", "Jazz", null),
+            null,
+        )
+        host.navController.navigate(R.id.trackDialog, bundleOf("trackDialogData" to data))
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = host.childFragmentManager.fragments.filterIsInstance<TrackDialog>().single()
+        assertEquals("Title", dialog.binding.trackTitleTextView.text.toString())
+
+        // Votes go to a recording DraleLix API.
+        val calls = mutableListOf<String>()
+        val api = Proxy.newProxyInstance(DraleLixApi::class.java.classLoader, arrayOf(DraleLixApi::class.java)) { _, method, args ->
+            calls += "${method.name} ${args.dropLast(1).joinToString()}"
+            Success(if (method.name.startsWith("get")) emptyList<Any>() else Unit)
+        } as DraleLixApi
+        val manager = DraleLixManager(DraleLixRepository(api))
+        dialog.playerViewModel.apply {
+            getDraleLixUseCase = VoteController(manager, 0)
+            toggleVoteUseCase = ToggleVoteUseCase().also {
+                it.voteController = getDraleLixUseCase
+                it.draleLixManager = manager
+                it.logger = TaggedLogger("ToggleVoteUseCase")
+            }
+        }
+        dialog.binding.actionLikeLayout.root.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("voteOnChannelTrack 7, 5, up", calls.first { it.startsWith("vote") })
+        assertEquals(View.VISIBLE, dialog.binding.actionRemoveLikeLayout.root.visibility)
+        assertEquals(View.GONE, dialog.binding.voteSection.visibility)
+    }
+}
