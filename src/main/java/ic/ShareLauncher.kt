@@ -8,6 +8,8 @@ import android.os.Bundle
 import at.queryIntentActivitiesCompat
 import com.obrezo.jr.R
 import app.playlists.Playlist
+import app.model2.Show
+import app.share.ShareTargetFactory
 import app.share.EmailShareInfo
 import app.share.NetworkShareProvider
 import app.share.ShareInfo
@@ -130,6 +132,15 @@ class ShareLauncher(private val activityContext: Context) {
                     else -> (provider as WebShareProvider).createBannerView(playlist)
                 }
             }
+        )
+    }
+
+    /** Shares [show] (its link, with each app's own text), as the show details screen's share does. */
+    fun shareShow(show: Show) {
+        shareWithChooser(
+            "Show",
+            defaultShareItem.createSearchView(show),
+            providerLookup = { provider -> (provider as ShareTargetFactory).createSearchView(show) }
         )
     }
 }

@@ -473,6 +473,26 @@ class AppComponent(
 
     fun playRequestRepository(): app.player.PlayRequestRepository = playRequestRepository
 
+    // The show screens' bindings (show details, schedule): the base view model's members under the names they use,
+    // the shows source, the player and the content it holds.
+    fun sessionRepository(): app.network.WebServiceClient = createAuthRepository()
+
+    val networkStateMonitorProvider: dagger.internal.Provider<app.session.OnUserConnectivityModeUpdateUseCase> get() = searchBarProvider
+
+    fun coroutineDispatchers(): app.main.UIStateManager = createCacheManager()
+
+    val showsRepositoryProvider: dagger.internal.Provider<upcomingevents.ShowRepositoryHolder> =
+        dagger.internal.Provider { downloadRepositoryProvider.get() as upcomingevents.ShowRepositoryHolder }
+
+    fun playbackController(): TransportGateway = transportGateway()
+
+    val trackPlayerInfoStreamProvider: dagger.internal.Provider<playbackinfo.PlaybackInfoCache> =
+        dagger.internal.Provider { playbackControllerProvider.get() as playbackinfo.PlaybackInfoCache }
+
+    fun playerContentUseCase(): app.channels.CacheAvailabilityChecker = app.channels.CacheAvailabilityChecker(playerController())
+
+    fun playerController(): playback.PlaybackManager = playbackManagerProvider.get() as playback.PlaybackManager
+
     fun playerManager(): PlaybackInfoProducer = playbackManagerFactory.get() as PlaybackInfoProducer
 
     fun castConnectionManager(): CastRemotePlayer = playbackLifecycleProvider.get() as CastRemotePlayer

@@ -411,6 +411,22 @@ class MainActivityModule(
 
     fun createConnectivityMonitor(): SessionDelegate = createLoginUseCase()
 
+    // The show screens' members (show details, schedule), under the names their fragments use.
+    fun userContextUseCase(): app.user.usecase.OnUserContextUpdateUseCase = createUserStateManager()
+
+    fun analyticsTracker(): LoginAnalytics = createSubscriptionHelper()
+
+    fun userConfirmationUseCase(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
+
+    fun messageQueue(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
+
+    fun channelsUseCase(): FollowedStateUseCase = createFollowedContentHolder()
+
+    fun eventsUseCase(): app.shows.ShowEpisodesUseCase =
+        app.shows.ShowEpisodesUseCase(appComponent.showsRepositoryProvider.get().showRepositoryDataSource as app.datasource.ShowsRemoteSource)
+
+    fun showShareUseCase(): TrackPlayerInfoObserver = createTrackPlayerInfoObserver()
+
     // Multi holder
     fun createMultiHolder(): AnalyticsPair =
         AnalyticsPair(

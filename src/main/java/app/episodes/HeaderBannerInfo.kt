@@ -12,5 +12,7 @@ data class HeaderBannerInfo(
     val time: String?,
     val channel: Channel?,
     val imageTemplate: String?,
-    val isPlaying: Boolean?
+    val isPlaying: Boolean?,
+    /** Whether the member follows the show; null while unknown. */
+    val followed: Boolean? = null,
 )

@@ -9,6 +9,16 @@ import app.channels.CacheAvailabilityChecker
 import app.channels.TrackPlayerInfoObserver
 import app.channels.TransportGateway
 import app.log.TaggedLogger
+import app.analytics.LoginAnalytics
+import app.main.UIStateManager
+import app.network.WebServiceClient
+import app.playback.PlayAndGoToDetailMixin
+import app.playrequest.OnPlayRequestUseCase
+import app.session.OnUserConnectivityModeUpdateUseCase
+import app.tracking.SendScreenOpenedAnalyticsUseCase
+import app.user.usecase.OnUserContextUpdateUseCase
+import errors.ErrorReporter
+import app.navigation3.RadioShowDetailsNavigation
 import app.main.BaseStateHolder
 import app.main.UIConfig
 import app.mapping.SelectionHelper
@@ -87,6 +97,133 @@ class RadioShowDetailsViewModel : BaseStateHolder() {
     val errorState = mutableErrorState
 
     private val playingEpisodeListener = LaunchLambda(this, 1)
+
+    // The screen's fragment sets the base's members under these names.
+    var sessionRepository: WebServiceClient
+        get() = webServiceClient
+        set(value) { webServiceClient = value }
+    var userContextUseCase: OnUserContextUpdateUseCase
+        get() = onUserContextUpdateUseCase
+        set(value) { onUserContextUpdateUseCase = value }
+    var networkStateMonitor: OnUserConnectivityModeUpdateUseCase
+        get() = onUserConnectivityModeUpdateUseCase
+        set(value) { onUserConnectivityModeUpdateUseCase = value }
+    var analyticsTracker: LoginAnalytics
+        get() = sendScreenOpenedAnalyticsUseCase.analytics
+        set(value) { sendScreenOpenedAnalyticsUseCase = SendScreenOpenedAnalyticsUseCase(value) }
+    var coroutineDispatchers: UIStateManager
+        get() = uiStateManager
+        set(value) { uiStateManager = value }
+    var userConfirmationUseCase: PlayAndGoToDetailMixin
+        get() = playAndGoToDetailMixin
+        set(value) { playAndGoToDetailMixin = value }
+    var messageQueue: OnPlayRequestUseCase
+        get() = onPlayRequestUseCase
+        set(value) { onPlayRequestUseCase = value }
+
+    /** Reports the screen's failures to the crash log. */
+    lateinit var errorReporter: ErrorReporter
+
+    // The screen's fragment sets the use cases above under these names.
+    var getShowUseCase: ShowsUseCases
+        get() = showsUseCases
+        set(value) { showsUseCases = value }
+    var followShowUseCase: EpisodeLookupUseCase
+        get() = getEpisodeBySlug
+        set(value) { getEpisodeBySlug = value }
+    var channelsUseCase: FollowedStateUseCase
+        get() = followedStateUseCase
+        set(value) { followedStateUseCase = value }
+    var eventsUseCase: ShowEpisodesUseCase
+        get() = episodeListUseCase
+        set(value) { episodeListUseCase = value }
+    var unfollowShowUseCase: EpisodeLookupUseCase
+        get() = episodeQueryUseCase
+        set(value) { episodeQueryUseCase = value }
+    var playbackController: TransportGateway
+        get() = radioPlayerUseCase
+        set(value) { radioPlayerUseCase = value }
+    var playbackStateTracker: OnPlayingEpisodeUpdateUseCase
+        get() = onPlayingEpisodeUpdateUseCase
+        set(value) { onPlayingEpisodeUpdateUseCase = value }
+    var episodePlayer: GetCurrentlyPlayingEpisodeUseCase
+        get() = getCurrentlyPlayingEpisodeUseCase
+        set(value) { getCurrentlyPlayingEpisodeUseCase = value }
+    var belleTixUseCase: BelleTixUseCases
+        get() = onBelleTixUpdateUseCase
+        set(value) { onBelleTixUpdateUseCase = value }
+    var showShareUseCase: TrackPlayerInfoObserver
+        get() = onPlayerStatusUpdateUseCase
+        set(value) { onPlayerStatusUpdateUseCase = value }
+    var shareLauncher: ShareLauncher
+        get() = showAnalyticsUseCase
+        set(value) { showAnalyticsUseCase = value }
+
+    /**
+     * Loads the show under [slug]; until it has loaded the header shows the [title] and [artistsTagline] that
+     * the screen was opened with, if any. Once loaded, player changes, the playing episode and the followed shows
+     * refresh the header and the episodes. Loading starts once: later calls (a recreated view) keep the first load.
+     */
+    fun loadShow(slug: String, title: String?, artistsTagline: String?, navigation: RadioShowDetailsNavigation) {
+        if (loadJob != null) return
+        this.navigation = navigation
+        showSlug = slug
+        if (title != null && mutableShowState.value == null) {
+            mutableShowState.value = HeaderBannerInfo(title, artistsTagline, null, null, null, null, null)
+        }
+        loadJob = viewModelScope.launch {
+            loadShowRobustly { showsUseCases.repository.showRepositoryDataSource.getShowBySlug(slug) } ?: return@launch
+            onPlayerStatusUpdateUseCase.addListener(playerStatusListener)
+            onPlayingEpisodeUpdateUseCase.listeners.add(playingEpisodeListener)
+            ShowEpisodesLoader(this@RadioShowDetailsViewModel).observeBelleTix()
+        }
+    }
+
+    /** Opens the show's channel (the header's channel button). */
+    fun navigateToChannelDetails() {
+        if (!::show.isInitialized) return
+        viewModelScope.launch { ShowEpisodesLoader(this@RadioShowDetailsViewModel).checkChannelAndUpdate() }
+    }
+
+    /** Follows the show, or unfollows it when followed; the header changes once the server has agreed. */
+    fun toggleFollow() {
+        if (!::show.isInitialized) return
+        val follow = mutableEventState.value?.isFollowing != true
+        viewModelScope.launch {
+            if (onBelleTixUpdateUseCase.setFollowed(show, follow)) updateShowState(follow)
+        }
+    }
+
+    fun shareShow() {
+        if (!::show.isInitialized) return
+        showAnalyticsUseCase.shareShow(show)
+    }
+
+    /** While the show is on air: plays its channel live, or stops it when it already plays. */
+    fun togglePlaybackOfAiringShow() {
+        if (!::show.isInitialized) return
+        val channel = show.firstChannel() ?: return
+        viewModelScope.launch {
+            if (mutableShowState.value?.isPlaying == true) radioPlayerUseCase.stopWithFadeOut()
+            else radioPlayerUseCase.resolveTransport(channel)
+            updateShowState(null)
+        }
+    }
+
+    /** Plays the episode, or stops it when it is the one playing. */
+    fun togglePlayEpisode(episode: EpisodeInfo) {
+        viewModelScope.launch {
+            if (episode.isPlaying) radioPlayerUseCase.stopWithFadeOut()
+            else radioPlayerUseCase.resolveTransport(ResolvedShowEpisodeContent(episode.show, episode.episode))
+            refreshEpisodes()
+        }
+    }
+
+    /** The next page of episodes (the list's load-more). */
+    fun loadEpisodes() {
+        if (!::show.isInitialized) return
+        viewModelScope.launch { ShowEpisodesLoader(this@RadioShowDetailsViewModel).loadEpisodes() }
+    }
 
     /**
      * Returns null only when the request succeeds without a show. An episode lookup failure or a
@@ -198,7 +335,8 @@ class RadioShowDetailsViewModel : BaseStateHolder() {
                     ?.toString(DateTimeFormat.shortTime()),
                 channel = shw.firstChannel(),
                 imageTemplate = ArtworkSize.preferred.firstNotNullOfOrNull { shw.images?.get(it.key) },
-                isPlaying = isLive
+                isPlaying = isLive,
+                followed = isFollowingEvent
             )
 
         mutableEventState.value = HeaderInfo(isFollowingEvent, show.descriptionHtml)

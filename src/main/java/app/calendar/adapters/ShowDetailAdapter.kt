@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.channel.state.Track2
 import player.slide.ArtworkStackUiInfo
 import app.episodes.EpisodeInfo
+import app.episodes.LogBufferWriter
+import app.episodes.PreviousItems
 import app.images.ImageUrlBuilder
 import app.misc.formatDuration
 import app.misc.inflate
@@ -36,6 +38,24 @@ internal class ShowDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     var data: Any? = null
     var content: Any? = null
     var allLoaded: Boolean = false
+
+    /** Whether the member follows the show whose episodes these are (the show screen sets it). */
+    var followed: Boolean = false
+
+    /** Shows [items]' episodes; the loading row stays until they are all loaded. */
+    fun submitList(items: PreviousItems) {
+        content = items.items
+        allLoaded = items.allItemsLoaded
+        notifyDataSetChanged()
+    }
+
+    /** A show that was not found has no episodes to wait for: the loading row goes. */
+    fun setErrorState(error: LogBufferWriter?) {
+        if (error == LogBufferWriter.SHOW_NOT_FOUND && !allLoaded) {
+            allLoaded = true
+            notifyDataSetChanged()
+        }
+    }
 
     /**
      * Tile mode leaves data and content null, so both must be set before the list is laid out or

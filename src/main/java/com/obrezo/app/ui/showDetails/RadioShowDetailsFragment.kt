@@ -10,19 +10,20 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import adapter.CompositeAdapter
 import com.obrezo.app.databinding.FragmentRadioShowDetailsBinding
 import com.obrezo.jr.R
-import app.common.ChannelFactory
-import episodes.EpisodePlayer
+import navigation.navController
+import app.episodes.GetCurrentlyPlayingEpisodeUseCase as EpisodePlayer
 import injection.FragmentComponentUtil
 import ic.ShareLauncher
 import errors.ErrorReporter
 import app.navigation3.RadioShowDetailsNavigation
 import app.episodes.RadioShowDetailsViewModel
+import app.schedule.IsCurrentlyAiringUseCase
 import app.calendar.adapters.RadioShowDetailsArgs
 import app.calendar.adapters.ShowDetailAdapter
 import showdetails.ShowHeaderAdapter
-import app.player.session.PlaybackStateTracker
-import usecases.GetShowUseCase
-import usecases.ShowFollowUseCase
+import app.episodes.OnPlayingEpisodeUpdateUseCase as PlaybackStateTracker
+import app.shows.ShowsUseCases as GetShowUseCase
+import app.shows.EpisodeLookupUseCase as ShowFollowUseCase
 import viewbinding.viewBinding
 
 class RadioShowDetailsFragment : Fragment(R.layout.fragment_radio_show_details) {
@@ -50,6 +51,9 @@ class RadioShowDetailsFragment : Fragment(R.layout.fragment_radio_show_details) 
         showViewModel.networkStateMonitor = appComponent.networkStateMonitorProvider.get()
         showViewModel.analyticsTracker = fragmentComponent.analyticsTracker()
         showViewModel.errorReporter = fragmentComponent.presenterProvider.get() as ErrorReporter
+        // The base's toolbar updater and the airing check, which this screen's header needs, are set here too.
+        showViewModel.chipProvider = appComponent.chipProvider.get()
+        showViewModel.isCurrentlyAiringUseCase = IsCurrentlyAiringUseCase(appComponent.appClock())
         showViewModel.coroutineDispatchers = appComponent.coroutineDispatchers()
         showViewModel.userConfirmationUseCase = fragmentComponent.userConfirmationUseCase()
         showViewModel.messageQueue = fragmentComponent.messageQueue()
@@ -121,7 +125,7 @@ class RadioShowDetailsFragment : Fragment(R.layout.fragment_radio_show_details) 
         }
 
         val showViewModel = viewModel
-        val navigation = RadioShowDetailsNavigation(ChannelFactory.findNavController(this))
+        val navigation = RadioShowDetailsNavigation(navController)
         // Args are read into locals so the callback captures plain values.
         val showId = argsLazy.showId
         val showTitle = argsLazy.title
