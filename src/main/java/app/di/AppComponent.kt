@@ -464,6 +464,15 @@ class AppComponent(
     }
     val chipProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = toolbarUpdaterProvider
 
+    // The log-in screen's bindings: the member sessions its email log-in goes through, the event
+    // logger beside them, the analytics hub and the store this build is distributed through.
+    val thumbnailProvider: dagger.internal.Provider<app.member.MemberSessionManager> = dagger.internal.Provider {
+        app.member.MemberSessionManager(userRepositoryProvider.get() as app.session.MemberSessionRepository, userContextManagerProvider.get() as UserContextManager)
+    }
+    val connectivityProvider: dagger.internal.Provider<analytics.EventLogger> = dagger.internal.Provider { eventLoggerProvider.get() as analytics.EventLogger }
+    val toastProvider: dagger.internal.Provider<playsession.AnalyticsHub> = dagger.internal.Provider { cacheFilesProvider.get() as playsession.AnalyticsHub }
+    val colorProvider: dagger.internal.Provider<app.main.AppStore> = dagger.internal.Provider { app.main.AppStore.GOOGLE }
+
     fun createAuthRepository(): app.network.WebServiceClient = app.network.WebServiceClient(userContextManagerProvider.get() as UserContextManager)
 
     fun createCacheManager(): app.main.UIStateManager = uiStateManagerProvider.get()

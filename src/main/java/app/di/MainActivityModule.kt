@@ -390,6 +390,16 @@ class MainActivityModule(
 
     fun networkStatusUseCase(): viewmodel.SessionController = viewmodel.SessionController(appComponent.connectivityMonitorProvider.get())
 
+    // The log-in screen's social sign-in and sign-up reporting.
+    fun createSocialSignIn(): app.auth.ReauthenticateSocialUseCase = memberRepository().let { sessions ->
+        app.auth.ReauthenticateSocialUseCase(sessions.remoteSource, sessions, appComponent.userContextManagerProvider.get() as UserContextManager)
+    }
+
+    fun createGoogleSignInHelper(): app.auth.GoogleSignInHelper = appComponent.deviceSettingsProvider.get() as app.auth.GoogleSignInHelper
+
+    fun createAuthHelper(): app.analytics.SignupCompleteUseCase =
+        app.analytics.SignupCompleteUseCase(appComponent.eventLoggerProvider.get() as analytics.EventLogger)
+
     // The screens' view models' members (OfflineModeContentFragment, LikesFragment ...).
     fun createUserStateManager(): app.user.usecase.OnUserContextUpdateUseCase =
         app.user.usecase.OnUserContextUpdateUseCase(appSession())

@@ -1,6 +1,7 @@
 package app.navigation3
 
 import auth.AddEmailFragmentArgs
+import app.main.Configurable
 import app.ui.controller.ControllerBase
 import com.obrezo.domain.member.ThirdPartyAuthIntention
 import com.obrezo.jr.R
@@ -10,7 +11,7 @@ internal class LoginNavigation(
     private val navController: androidx.navigation.NavController
 ) : ControllerBase(
     navController = navController
-), ErrorReporter {
+), ErrorReporter, Configurable {
 
     override val destinationId: Int
         get() = R.id.loginFragment
@@ -31,4 +32,10 @@ internal class LoginNavigation(
 
         navController.navigateToDestination(R.id.action_loginFragment_to_addEmailFragment, bundle)
     }
+
+    /** The log-in screen's links: the password reset form and the sign-up screen. */
+    fun navigateToPasswordReset() =
+        navController.navigateToDestination(R.id.action_loginFragment_to_requestResetPasswordFragment, null)
+
+    fun navigateToSignup() = navController.navigateToDestination(R.id.action_loginFragment_to_signupFragment, null)
 }

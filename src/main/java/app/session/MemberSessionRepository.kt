@@ -39,7 +39,7 @@ import time.TimeManager
  */
 class MemberSessionRepository(
     val localSource: MemberSessionLocalDataSource,
-    private val remoteSource: MemberSessionRemoteSource,
+    val remoteSource: MemberSessionRemoteSource,
     val timeManager: TimeManager,
 ) {
     private val api: ApiService get() = remoteSource.api

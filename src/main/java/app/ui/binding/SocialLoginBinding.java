@@ -50,6 +50,27 @@ public final class SocialLoginBinding implements ViewBinding {
     this.googleProgress = googleProgress;
   }
 
+  // The screens read the containers and progress bars under their views' ids.
+  @NonNull
+  public RelativeLayout getFacebookButtonContainer() {
+    return facebookContainer;
+  }
+
+  @NonNull
+  public ProgressBar getFacebookLoadingIndicator() {
+    return facebookProgress;
+  }
+
+  @NonNull
+  public RelativeLayout getGoogleButtonContainer() {
+    return googleContainer;
+  }
+
+  @NonNull
+  public ProgressBar getGoogleLoadingIndicator() {
+    return googleProgress;
+  }
+
   @Override
   @NonNull
   public View getRoot() {

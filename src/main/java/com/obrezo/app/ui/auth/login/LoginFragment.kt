@@ -7,27 +7,26 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import b5.ActivityContext
+import dagger.internal.InstanceFactory as ActivityContext
 import androidx.navigation.fragment.NavHostFragment
 import com.obrezo.jr.R
-import ex.DoubleCheck
-import app.analytics.AnalyticsManagerHolder
+import dagger.internal.DoubleCheck
+import app.analytics.LoginAnalytics as AnalyticsManagerHolder
 import app.ui.binding.LoginBinding
 import app.misc.PlayerUtils
-import app.ui.callbacks2.CallbackDispatcher
+import app.ui.password.BottomInsetSpacerUpdater
 import viewbinding.viewBinding
 import nc.LoginCallback
 import nc.LoginClickListener
 import nc.LoginTextWatcher
-import app.common2.FacebookLoginHelper
-import app.common2.GoogleLoginHelper
-import app.common2.TaskDispatcher
-import app.di.SwitchProvider
+import app.social.SocialAuthUseCase as FacebookLoginHelper
+import app.social.GoogleAuthUseCase as GoogleLoginHelper
+import login.LoginWithEmailUseCase as TaskDispatcher
 import app.injection.CoreServicesFactory
 import app.injection.ServiceFactory
 import rj.LoginViewModel
 import app.player.state.LoginLauncher
-import wp.AccountLayoutUtils
+import wp.getStateManager
 import injection.FragmentComponentUtil
 import app.navigation3.LoginNavigation
 
@@ -49,33 +48,30 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
             val fragmentInstance = ActivityContext.create(this@LoginFragment)
             // DoubleCheck caches the first result, so every get() on these providers returns the
             // same instance.
-            val fragmentProvider = DoubleCheck.provider(SwitchProvider(fragmentInstance, 1))
-            val facebookProvider = DoubleCheck.provider(ServiceFactory(fragmentProvider, 15))
-            val googleProvider = DoubleCheck.provider(CoreServicesFactory(fragmentProvider, 17))
-            // These lateinit fields must be set here, before onCreate calls launch(). Otherwise
+            val fragmentProvider = fragmentInstance
+            val facebookProvider = DoubleCheck.provider<Any>(ServiceFactory(fragmentProvider, 15))
+            val googleProvider = DoubleCheck.provider<Any>(CoreServicesFactory(fragmentProvider, 17))
+            // These lateinit fields must be set here, before onCreate calls prepare(). Otherwise
             // the access throws UninitializedPropertyAccessException.
-            facebookSignInProvider = facebookProvider.get()
-            googleSignInProvider = googleProvider.get()
+            facebookSignInProvider = facebookProvider.get() as LoginLauncher
+            googleSignInProvider = googleProvider.get() as LoginLauncher
 
             // The view model survives reattachment, so these dependencies are replaced with ones
             // from the current components.
             viewModel.apply {
                 authRepository = appComponent.createAuthRepository()
-                loginHelper = self.createLoginHelper()
-                toolbarUpdater = appComponent.searchBarProvider.get()
+                userStateManager = self.createUserStateManager()
+                searchBarProvider = appComponent.searchBarProvider.get()
                 subscriptionHelper = self.createSubscriptionHelper()
-                uiStateManager = appComponent.chipProvider.get()
+                chipProvider = appComponent.chipProvider.get()
                 cacheManager = appComponent.createCacheManager()
                 colors = appComponent.colorProvider.get()
                 facebookLogin = FacebookLoginHelper(
-                    appComponent.surveyProvider.get(),
-                    appComponent.thumbnailProvider.get(),
-                    appComponent.connectivityProvider.get()
+                    self.createSocialSignIn()
                 )
                 googleLogin = GoogleLoginHelper(
-                    appComponent.inboxProvider.get(),
-                    appComponent.thumbnailProvider.get(),
-                    appComponent.connectivityProvider.get()
+                    self.createGoogleSignInHelper(),
+                    self.createSocialSignIn()
                 )
                 authHelper = self.createAuthHelper()
                 analytics = AnalyticsManagerHolder(appComponent.toastProvider.get(), 1)
@@ -91,8 +87,8 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        facebookSignInProvider.launch()
-        googleSignInProvider.launch()
+        facebookSignInProvider.prepare()
+        googleSignInProvider.prepare()
 
         // These observe with the fragment as owner, not viewLifecycleOwner. They stay active while
         // the view is destroyed and recreated.
@@ -141,7 +137,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
 
             clearErrors()
 
-            loginButton.setOnClickListener(com.skydoves.balloon.a_2(6, this@LoginFragment, binding))
+            loginButton.setOnClickListener(LoginClickListener(this@LoginFragment, 4))
         }
 
         binding.socialLogin.apply {
@@ -156,8 +152,8 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
 
         // getSavedResult may return null, and then nothing is observed. The view owner removes the
         // observer when the view is destroyed.
-        AccountLayoutUtils.getSavedResult(this)
-            ?.observe(viewLifecycleOwner, FunctionObserver(CallbackDispatcher(binding, 4), 10))
+        getStateManager(this)
+            ?.observe(viewLifecycleOwner, FunctionObserver(BottomInsetSpacerUpdater(binding.heightSpacer), 10))
     }
 
     fun clearErrors() {
@@ -184,7 +180,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
             // Only alpha changes while loading. The button keeps its click listener and stays
             // clickable.
             facebookButton.alpha = when (isLoading) {
-                true -> PlayerUtils.getFloatDimension(resources, R.dimen.disabled_control_alpha)
+                true -> PlayerUtils.getDimenFloat(resources, R.dimen.disabled_control_alpha)
                 false -> 1f
             }
             facebookLoadingIndicator.isVisible = isLoading
@@ -194,7 +190,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
     fun setGoogleLoading(isLoading: Boolean) {
         binding.socialLogin.apply {
             googleButton.alpha = when (isLoading) {
-                true -> PlayerUtils.getFloatDimension(resources, R.dimen.disabled_control_alpha)
+                true -> PlayerUtils.getDimenFloat(resources, R.dimen.disabled_control_alpha)
                 false -> 1f
             }
             googleLoadingIndicator.isVisible = isLoading
