@@ -464,6 +464,15 @@ class AppComponent(
     }
     val chipProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = toolbarUpdaterProvider
 
+    // The settings screen's bindings, under the names its fragment reads.
+    val playbackSettingsRepositoryProvider: dagger.internal.Provider<app.network.quality.KeepScreenOnNotifier> get() = playerStateRepositoryProvider
+    val notificationSettingsRepositoryProvider: InstanceProvider get() = mediaIndexRepositoryProvider
+    val buildInfoProvider: dagger.internal.Provider<AndroidBuildInfo> get() = eventTrackerProvider
+    val pushNotificationConfiguratorProvider: InstanceProvider get() = mediaContextProvider
+
+    /** This app's package name, which the system's notification settings screen is opened for. */
+    fun analyticsTracker(): naming.PackageName = naming.PackageName((contextProvider.get() as Context).packageName)
+
     fun createAuthRepository(): app.network.WebServiceClient = app.network.WebServiceClient(userContextManagerProvider.get() as UserContextManager)
 
     fun createCacheManager(): app.main.UIStateManager = uiStateManagerProvider.get()

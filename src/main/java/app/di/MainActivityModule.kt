@@ -400,6 +400,14 @@ class MainActivityModule(
     fun createPlayerController(): app.playrequest.OnPlayRequestUseCase =
         app.playrequest.OnPlayRequestUseCase(appComponent.playRequestRepository())
 
+    /** media3's download manager, which keeps the offline content's downloads. */
+    fun downloadManager(): androidx.media3.exoplayer.offline.DownloadManager =
+        appComponent.offlineRepositoryProvider.get() as androidx.media3.exoplayer.offline.DownloadManager
+
+    /** The stream qualities and the member's preferred quality per network type. */
+    fun qualityRepository(): app.quality.QualityRepository =
+        app.quality.QualityRepository(appComponent.mediaCatalogProvider.get() as app.network.quality.NetworkQualityRepository)
+
     fun createOfflineTracksRepository(): TargetHolder = createFollowedChannelsDelegate()
 
     fun createOfflineShowsRepository(): TargetHolder = createFollowedPlaylistsDelegate()

@@ -18,6 +18,11 @@ interface NavigationHelper {
         }
     }
 
+    /** Goes back from this navigator's screen while it is shown. */
+    fun navigateBack(navController: NavigationRef) {
+        navController.navigateUpIfCurrent()
+    }
+
     fun NavigationRef.navigateToDestination(destinationId: Int, args: Bundle?) {
         if (isCurrentDestination) {
             navigate(destinationId, args, null)

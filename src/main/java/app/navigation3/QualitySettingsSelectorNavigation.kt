@@ -4,7 +4,7 @@ import app.main.Configurable
 import app.navhost.NavigationRef
 import com.obrezo.jr.R
 
-class QualitySettingsSelectorNavigation(private val navController: NavigationRef) : BaseNavigation(navController),
+class QualitySettingsSelectorNavigation(val navController: NavigationRef) : BaseNavigation(navController),
     Configurable {
 
     /**

@@ -1,6 +1,7 @@
 package app.navigation3
 
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import app.log.TaggedLogger
@@ -11,9 +12,9 @@ import com.obrezo.jr.R
 
 class SettingsNavigation(
 
-    private val activity: HostActivity,
+    val activity: HostActivity,
 
-    private val navController: NavigationRef
+    val navController: NavigationRef
 ) : BaseNavigation(navController),
     RegistrationPromptDialogNavigator,
     Configurable {
@@ -45,6 +46,13 @@ class SettingsNavigation(
             logger.warning("No activity found for notification settings")
         }
     }
+
+    override val context: Context
+        get() = activity
+
+    /** The app's one nav host holds every screen, so the root navigation is this one. */
+    val rootNavigation: SettingsNavigation
+        get() = this
 
     override val destinationId: Int
         get() = R.id.settingsFragment

@@ -39,3 +39,6 @@ interface WebLinks {
         }
     }
 }
+
+/** Opens [url] in the app's web view screen, where back goes back a page. */
+fun openUrl(context: Context, url: String) = WebLinks.openUrl(context, url, false)

@@ -1,4 +1,9 @@
 package app.quality
 
-/** The quality settings source that the settings screens hold; they call none of its members yet. */
-class QualityRepository
+import app.network.quality.NetworkQualityRepository
+
+/**
+ * The quality settings source that the settings screens hold: the stream qualities and the
+ * member's preferred quality per network type.
+ */
+class QualityRepository(val repository: NetworkQualityRepository)

@@ -6,6 +6,8 @@ import app.main.AuthenticatedViewModel;
 import app.main.UIConfig;
 import app.usecases.KeepScreenOnUseCase;
 
+import playback.ExternalMediaMode;
+
 public final class ExternalMediaPreferencesViewModel extends AuthenticatedViewModel {
     public ExternalMediaModeSetter taggedPair;
     public final MutableLiveData settingsState;
@@ -23,6 +25,12 @@ public final class ExternalMediaPreferencesViewModel extends AuthenticatedViewMo
 
         // Built once here; every getScreenConfig call returns this same instance.
         this.screenConfig = UIConfig.copy(new UIConfig(true, false, false, true, false, true, true, true), true, false, false, 251);
+    }
+
+    /** Shows the stored external media control mode; Hidden until the mode is known. */
+    public final void loadUiState() {
+        final ExternalMediaMode mode = this.taggedPair.getManager().getLegacyState().getValue();
+        this.settingsState.setValue(mode != null ? new ModeSelected(mode) : HiddenScreenState.INSTANCE);
     }
 
     @Override

@@ -10,6 +10,12 @@ import app.usecases.KeepScreenOnUseCase;
 
 import analytics2.SessionDelegate;
 
+import app.account.AccountInfoKt;
+import app.playlists.FavoritesPlaylistManager;
+import app.user.UserContext;
+import kotlinx.coroutines.flow.Flow;
+import playback.ExternalMediaPreferencesManager;
+
 /**
  * Every public state field aliases its mutable twin, so writes through the mutable name are seen
  * through the public one.
@@ -30,6 +36,8 @@ public final class MyAccountViewModel extends AuthenticatedViewModel {
     public final MutableLiveData supportState;
     public TargetHolder handler;
     public final String defaultTab;
+    /** The stored external media control mode, which the account screen follows. */
+    public ExternalMediaPreferencesManager externalMediaPreferences;
 
     public MyAccountViewModel() {
         this.tagName = "MyAccountViewModel";
@@ -41,6 +49,31 @@ public final class MyAccountViewModel extends AuthenticatedViewModel {
 
         this.billingState = this.mutableBillingState = new MutableLiveData<>();
         this.supportState = this.mutableSupportState = new MutableLiveData<>();
+    }
+
+    /** The user context updates, which carry the member's premium access. */
+    public final Flow onPremiumAccessUpdateUseCase() {
+        return getOnUserContextUpdateUseCase().getState().getUserContextFlow();
+    }
+
+    /** The favorites playlist as it changes; handler holds the favorites playlist manager. */
+    public final Flow onFavoritesPlaylistUpdateUseCase() {
+        return ((FavoritesPlaylistManager) this.handler.getTarget()).getFlow();
+    }
+
+    /**
+     * Rebuilds the overview from the current user context: its e-mail, premium access and whether
+     * it is a guest.
+     */
+    public final void loadUiState() {
+        final UserContext userContext = findUserContext();
+        if (userContext == null) {
+            return;
+        }
+        this.mutableOverviewState.setValue(new PersonalInfo(
+                AccountInfoKt.accountInfo(userContext).getEmail(),
+                AccountInfoKt.isPremiumMember(userContext),
+                userContext instanceof app.user.ExpiredContext));
     }
 
     @Override

@@ -19,6 +19,8 @@ public final class QualitySettingsSelectorViewModel extends AuthenticatedViewMod
 
     public QualityPreference secondaryQuality;
     public String selectedKey;
+    /** The network type the screen was opened for: "cellular" or "wifi". */
+    public String networkType;
     public final String screenName;
     public final String tagName;
     public final UIConfig trackingSettings;

@@ -16,6 +16,7 @@ import app.quality.QualityPreference;
 import app.quality.QualityRepository;
 import app.quality.SubtitlePreference;
 import app.usecases.KeepScreenOnUseCase;
+import appversion.AppVersionInfo;
 import app.user.UserContextManager;
 import app.nowplaying.OnDisplayNowPlayingInfoUpdateUseCase;
 
@@ -53,6 +54,7 @@ public final class SettingsViewModel extends AuthenticatedViewModel {
     public KeepScreenOnUseCase setKeepScreenOnUseCase;
     public OnExternalMediaControlPreferencesUpdateUseCase onExternalMediaControlPreferencesUpdateUseCase;
     public UserContextManager logOutUseCase;
+    public AppVersionInfo getAppVersionInfoUseCase;
     public final MutableLiveData mutableOverviewState;
     public final MutableLiveData overviewState;
     public final MutableLiveData mutableAccountState;
@@ -96,6 +98,14 @@ public final class SettingsViewModel extends AuthenticatedViewModel {
 
         this.downloadState = this.mutableDownloadState = new MutableLiveData<>();
         this.syncState = this.mutableSyncState = new MutableLiveData<>();
+    }
+
+    /**
+     * The sso_token query parameter for the context's member. A user context carries no SSO url,
+     * so there is no token to fetch and the value is null.
+     */
+    public final kotlin.Pair<String, String> getMemberSsoUrlQueryParameterUseCase(final app.user.UserContextBase authContext) {
+        return new kotlin.Pair<>("sso_token", null);
     }
 
     @Override

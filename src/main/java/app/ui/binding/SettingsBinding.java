@@ -12,6 +12,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import app.ui.settings.SettingsBindingFunction;
 
 /**
  * Settings screen binding with a RelativeLayout root and numbered rows. The eighth, tenth and
@@ -198,6 +199,15 @@ public final class SettingsBinding implements ViewBinding {
     this.eighteenthRow = eighteenthRow;
     this.eighteenthTitle = eighteenthTitle;
     this.divider = divider;
+  }
+
+  /**
+   * Binds the settings screen's inflated layout; a missing view throws NullPointerException naming
+   * its id.
+   */
+  @NonNull
+  public static SettingsBinding bind(@NonNull View rootView) {
+    return (SettingsBinding) SettingsBindingFunction.binder.invoke(rootView);
   }
 
   /**

@@ -30,20 +30,20 @@ internal class ActionCoroutine(
     suspend fun invoke() {
         when (kind) {
             0 -> {
-                (receiver as ExternalMediaPreferencesViewModel).setExternalMediaControlModeUseCase(
+                (receiver as ExternalMediaPreferencesViewModel).taggedPair.setExternalMediaMode(
                     argument as ExternalMediaMode,
                 )
             }
             1 -> {
-                val vm = receiver as ObserverQualitySettingsViewModel
-                val useCase = vm.updateSelectedQualityForNetworkTypeUseCase
+                val vm = receiver as QualitySettingsSelectorViewModel
+                val useCase = vm.qualityRepository
                 val networkType = vm.networkType
                 val quality = argument as QualitySetting
                 val repository = useCase.repository
                 // Stores the quality for the network type the screen was opened for
                 when (NetworkType.fromValue(networkType).ordinal) {
-                    0 -> repository.updateCellularQuality(quality)
-                    1 -> repository.updateWifiQuality(quality)
+                    0 -> repository.selectCellularQuality(quality)
+                    1 -> repository.selectWifiQuality(quality)
                     else -> Failure(IllegalArgumentException("$networkType is not a valid network type"))
                 }
                 // Navigates back even when the network type matched neither branch.
@@ -52,8 +52,8 @@ internal class ActionCoroutine(
             }
             else -> {
                 val vm = argument as SettingsViewModel
-                val userContext = vm.userContext()
-                val authContext = vm.authContext()
+                val userContext = vm.requireUserContext()
+                val authContext = vm.getUserContextBase()
                 // Without an auth context no SSO token is fetched, and the parameter is left out.
                 val ssoToken = when (authContext) {
                     null -> null

@@ -24,7 +24,7 @@ internal class PremiumObserverCoroutine(
             }
             else -> {
                 // Never completes: the state flow keeps emitting while the scope is alive
-                viewModel.settingsNavigation().store.externalMediaPreferencesMode.collect {
+                viewModel.externalMediaPreferences.legacyState.collect {
                     viewModel.loadUiState()
                 }
             }

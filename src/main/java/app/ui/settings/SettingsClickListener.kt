@@ -14,7 +14,6 @@ import com.obrezo.jr.R
 import kotlinx.coroutines.launch
 import onboarding.OnboardingDestination
 import onboarding.OnboardingNavigator
-import state.MutableLiveDataImpl
 
 // Handles clicks on the settings screen; action selects which control was clicked.
 class SettingsClickListener(val fragment: SettingsFragment, val action: Int) : View.OnClickListener {
@@ -96,8 +95,8 @@ class SettingsClickListener(val fragment: SettingsFragment, val action: Int) : V
                 }
                 // When the dialog is enabled, a click only shows it. The update coroutine runs
                 // only when the dialog is disabled.
-                14 -> if (isDialogEnabled) {
-                    (dialogVisible as MutableLiveDataImpl).value = true
+                14 -> if (isRestored) {
+                    showLogoutDialog.value = true
                 } else {
                     val viewModel = viewModel
                     viewModel.viewModelScope.launch { UpdateObserverCoroutine(viewModel).logOut() }

@@ -5,7 +5,7 @@ import app.account.accountInfo
 import app.account.isPremiumMember
 import app.main.BaseViewModel
 import app.user.ExpiredContext
-import app.user.UserContextBase
+import app.user.UserContext
 import kotlinx.coroutines.launch
 
 /**
@@ -15,9 +15,9 @@ import kotlinx.coroutines.launch
 internal class StateChangeHandler(
     private val target: BaseViewModel,
     private val kind: Int,
-) : Function1<UserContextBase, Unit> {
+) : Function1<UserContext, Unit> {
 
-    override fun invoke(authContext: UserContextBase) {
+    override fun invoke(authContext: UserContext) {
         when (kind) {
             0 -> {
                 val vm = target as ExternalMediaPreferencesViewModel
@@ -41,17 +41,17 @@ internal class StateChangeHandler(
                         isUnregistered = authContext is ExpiredContext,
                     ),
                 )
-                vm.viewModelScope.launch { vm.updateQualitySettings() }
+                vm.viewModelScope.launch { SettingsStateLoader(vm).loadKeepScreenOn() }
                 // Only one quality preferences load runs at a time
                 vm.loadJob?.cancel()
                 vm.loadJob = vm.viewModelScope.launch {
-                    vm.loadQualityPreferences()
+                    UpdateObserverCoroutine(vm).observeSkipRuleset()
                 }
                 // These loads run concurrently, so their completion order is not fixed.
-                vm.viewModelScope.launch { vm.loadCurrentSelectedDownloadQuality() }
+                vm.viewModelScope.launch { SettingsStateLoader(vm).loadDisplayNowPlayingInfo() }
                 vm.viewModelScope.launch { vm.loadCurrentSelectedCellularQuality() }
-                vm.viewModelScope.launch { vm.loadExternalPreferences() }
-                vm.viewModelScope.launch { vm.loadAutoDownloadFavoritesPreference() }
+                PushNotificationClickHandler(vm).restartObservers()
+                vm.viewModelScope.launch { SettingsStateLoader(vm).loadGoToDetailOnTuneIn() }
             }
         }
     }

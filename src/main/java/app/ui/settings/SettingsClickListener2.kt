@@ -4,6 +4,7 @@ import android.view.View
 
 import androidx.lifecycle.viewModelScope
 
+import app.settings.SettingsUpdateCoroutine
 import app.ui.binding.SettingsBinding
 import com.obrezo.app.ui.settings.SettingsFragment
 import com.obrezo.jr.R
@@ -23,23 +24,23 @@ class SettingsClickListener2(
     override fun onClick(v: View?) {
         when (clickKind) {
             0 -> {
-                fragment.easterEggClickCount++
+                fragment.restoreCount++
                 // The easter egg shows up after seven taps.
-                if (fragment.easterEggClickCount >= 7) {
-                    views.easterEggLayout.visibility = View.VISIBLE
+                if (fragment.restoreCount >= 7) {
+                    views.fourthRow.visibility = View.VISIBLE
                     fragment.requireActivity().setTitle(R.string.woof)
                 }
             }
             1 -> {
                 fragment.requireActivity().setTitle(R.string.settings)
-                fragment.easterEggClickCount = 0
-                views.easterEggLayout.visibility = View.GONE
+                fragment.restoreCount = 0
+                views.fourthRow.visibility = View.GONE
             }
             else -> {
                 val viewModel = fragment.viewModel
                 // The switch is read before launching, so the update uses the state at tap time.
-                val checked = views.toggleSwitch.isChecked
-                viewModel.viewModelScope.launch { viewModel.update(isChecked = checked) }
+                val checked = views.fifthSwitch.isChecked
+                viewModel.viewModelScope.launch { SettingsUpdateCoroutine(viewModel, checked).setGoToDetailOnTuneIn() }
             }
         }
     }

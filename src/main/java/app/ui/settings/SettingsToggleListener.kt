@@ -4,6 +4,7 @@ import android.widget.CompoundButton
 
 import androidx.lifecycle.viewModelScope
 
+import app.settings.SettingsUpdateCoroutine
 import com.obrezo.app.ui.settings.SettingsFragment
 
 import kotlinx.coroutines.launch
@@ -22,11 +23,11 @@ class SettingsToggleListener(
                 val viewModel = fragment.viewModel
                 // Launched in viewModelScope, the update runs after this callback returns and is
                 // cancelled when the view model is cleared.
-                viewModel.viewModelScope.launch { viewModel.update(hqAudioOnMobile = isChecked) }
+                viewModel.viewModelScope.launch { SettingsUpdateCoroutine(viewModel, isChecked).setKeepScreenOn() }
             }
             else -> {
                 val viewModel = fragment.viewModel
-                viewModel.viewModelScope.launch { viewModel.update(backupEnabled = isChecked) }
+                viewModel.viewModelScope.launch { SettingsUpdateCoroutine(viewModel, isChecked).setDisplayNowPlayingInfo() }
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.obrezo.app.ui.settings
 
-import adapters.FunctionObserver
-import analytics.AnalyticsLogger
+import app.callbacks.FunctionObserver
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -11,42 +10,38 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import appversion.AppVersionInfo
-import buildinfo.BuildInfo
+import app.player.AndroidBuildInfo as BuildInfo
 import callbacks.FragmentBindingCallback
 import callbacks.FragmentCallback
-import com.obrezo.app.databinding.FragmentSettingsBinding
+import app.ui.binding.SettingsBinding as FragmentSettingsBinding
 import com.obrezo.jr.R
 import injection.FragmentComponentUtil
 import config.BuildType
-import consent.ConsentManager
-import downloads.DownloadsRepository
-import events.LibraryEventsUseCase
+import app.channels.TargetHolder
+import app.channels.TrackSkipperHolder
+import app.nowplaying.OnDisplayNowPlayingInfoUpdateUseCase
 import androidx.navigation.fragment.NavHostFragment
-import interactors.ObserveRepositoryUseCase
+import app.network.quality.DisplayNowPlayingInfoNotifier as NotificationSettingsRepository
 import kotlinx.coroutines.launch
-import library.LibraryRepository
+import app.settings.OnExternalMediaControlPreferencesUpdateUseCase
 import app.ui.settings.SettingsBindingUpdater
 import app.ui.settings.SettingsClickListener
 import app.ui.settings.SettingsClickListener2
 import app.ui.settings.SettingsToggleListener
 import app.navigation3.SettingsNavigation
-import offline.OfflineModeRepository
+import app.offline.cleanup.OfflineContentManager
 import playback.TrackSkippingManager
-import push.PushNotificationConfigurator
-import repositories.NotificationSettingsRepository
-import repositories.PlaybackSettingsRepository
-import repositories.UserSettingsRepository
+import playback.ExternalMediaPreferencesManager
+import app.push.PushPermissionConfigurator as PushNotificationConfigurator
+import app.settings.SettingsStateLoader
+import app.coroutines.AppSettingsRepository as UserSettingsRepository
+import app.network.quality.KeepScreenOnNotifier as PlaybackSettingsRepository
+import app.usecases.KeepScreenOnUseCase
 import app.settings.SettingsViewModel
 import app.settings.StateChangeHandler
-import state.TrackSkippingStateHolder
 import app.toolbar.ToolbarUpdater
 import composeutil.setComposeContent
-import usecases.GetUserSettingsUseCase
-import usecases.NotificationSettingUseCase
-import usecases.PlaybackSettingUseCase
-import usecases.UpdateUserSettingsUseCase
 import viewbinding.viewBinding
-import viewmodels.PlayerViewModel
 import app.main.UIStateManager
 
 /**
@@ -81,67 +76,57 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         val appComponent = component.appComponent
         val activityComponent = component.self
         val settingsViewModel = viewModel
-        settingsViewModel.sessionManager = appComponent.sessionManager()
-        settingsViewModel.userRepository = activityComponent.userRepository()
+        settingsViewModel.authRepository = appComponent.createAuthRepository()
+        settingsViewModel.userStateManager = activityComponent.createUserStateManager()
         // Provider results are cast to concrete types; a provider yielding another type throws
         // ClassCastException while attaching.
         settingsViewModel.toolbarUpdater = appComponent.toolbarUpdaterProvider.get() as ToolbarUpdater
-        settingsViewModel.dialogPresenter = activityComponent.dialogPresenter()
+        settingsViewModel.subscriptionHelper = activityComponent.createSubscriptionHelper()
         settingsViewModel.uiStateManager = appComponent.uiStateManagerProvider.get() as UIStateManager
         settingsViewModel.analyticsTracker = appComponent.analyticsTracker()
-        settingsViewModel.deepLinkHandler = activityComponent.deepLinkHandler()
-        settingsViewModel.purchaseHandler = activityComponent.purchaseHandler()
-        settingsViewModel.getUserSettingsUseCase = GetUserSettingsUseCase(
+        settingsViewModel.favoritesRepository = activityComponent.createFavoritesRepository()
+        settingsViewModel.playerController = activityComponent.createPlayerController()
+        settingsViewModel.shouldGoToDetailOnTuneInUseCase = TargetHolder(
             appComponent.userSettingsRepositoryProvider.get() as UserSettingsRepository,
-            0,
         )
-        settingsViewModel.updateUserSettingsUseCase = UpdateUserSettingsUseCase(
+        settingsViewModel.setGoToDetailOnTuneInUseCase = TargetHolder(
             appComponent.userSettingsRepositoryProvider.get() as UserSettingsRepository,
-            0,
         )
         // Video playback, notification observation and offline mode resolve through the activity
         // component's app component, while the rest use appComponent directly.
         val activityAppComponent = activityComponent.appComponent
-        settingsViewModel.videoPlaybackSettingUseCase = PlaybackSettingUseCase(
+        settingsViewModel.shouldKeepScreenOnUseCase = KeepScreenOnUseCase(
             activityAppComponent.playbackSettingsRepositoryProvider.get() as PlaybackSettingsRepository,
-            1,
         )
-        settingsViewModel.audioPlaybackSettingUseCase = PlaybackSettingUseCase(
+        settingsViewModel.setKeepScreenOnUseCase = KeepScreenOnUseCase(
             appComponent.playbackSettingsRepositoryProvider.get() as PlaybackSettingsRepository,
-            0,
         )
         settingsViewModel.downloadManager = activityComponent.downloadManager()
-        settingsViewModel.observeDownloadsUseCase = ObserveRepositoryUseCase(
-            appComponent.downloadsRepositoryProvider.get() as DownloadsRepository,
-        )
-        settingsViewModel.observeNotificationSettingsUseCase = ObserveRepositoryUseCase(
+        settingsViewModel.syncService =
+            appComponent.offlineContentManagerProvider.get() as OfflineContentManager
+        settingsViewModel.shouldDisplayNowPlayingInfoUseCase = OnDisplayNowPlayingInfoUpdateUseCase(
             activityAppComponent.notificationSettingsRepositoryProvider.get() as NotificationSettingsRepository,
         )
-        settingsViewModel.notificationSettingUseCase = NotificationSettingUseCase(
+        settingsViewModel.setDisplayNowPlayingInfoUseCase = OnDisplayNowPlayingInfoUpdateUseCase(
             appComponent.notificationSettingsRepositoryProvider.get() as NotificationSettingsRepository,
-            1,
         )
         settingsViewModel.getAppVersionInfoUseCase = AppVersionInfo(
             appComponent.buildInfoProvider.get() as BuildInfo,
             1,
         )
-        settingsViewModel.cacheManager = activityComponent.cacheManager()
-        settingsViewModel.subscriptionManager = activityComponent.subscriptionManager()
-        settingsViewModel.trackSkippingState = TrackSkippingStateHolder(
+        settingsViewModel.audioQualityRepository = activityComponent.qualityRepository()
+        settingsViewModel.notificationSettings = activityComponent.createUserContextManager()
+        settingsViewModel.playbackSession = TrackSkipperHolder(
             appComponent.playbackDownloadsProvider.get() as TrackSkippingManager,
         )
-        settingsViewModel.observeOfflineModeUseCase = ObserveRepositoryUseCase(
-            activityAppComponent.offlineModeRepositoryProvider.get() as OfflineModeRepository,
-        )
-        settingsViewModel.libraryEventsUseCase = LibraryEventsUseCase(
-            appComponent.libraryRepositoryProvider.get() as LibraryRepository,
-            0,
+        settingsViewModel.mediaCache = activityAppComponent.connectivityModeUseCase()
+        settingsViewModel.onExternalMediaControlPreferencesUpdateUseCase = OnExternalMediaControlPreferencesUpdateUseCase(
+            appComponent.mediaDownloadsProvider.get() as ExternalMediaPreferencesManager,
         )
         appComponent.coreEventsProvider.get() as BuildType
         settingsViewModel.pushNotificationConfigurator =
             appComponent.pushNotificationConfiguratorProvider.get() as PushNotificationConfigurator
-        appComponent.analyticsLoggerProvider.get() as AnalyticsLogger
-        settingsViewModel.consentManager = appComponent.consentManagerProvider.get() as ConsentManager
+        settingsViewModel.logOutUseCase = appComponent.authenticationService()
     }
 
     /**
@@ -151,19 +136,10 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
     override fun onResume() {
         super.onResume()
         requireActivity().setTitle(R.string.settings)
-        val entry = viewModel.nowPlayingState().entry
-        if (entry != null) {
-            // Throws ClassCastException if the now-playing entry carries a view model of another
-            // type.
-            val playerViewModel = entry.viewModel as PlayerViewModel
-            // Launched in the player view model's scope, so pausing this fragment does not cancel
-            // the refresh.
-            playerViewModel.viewModelScope.launch { playerViewModel.refresh() }
-        }
         val settingsViewModel = viewModel
         // Tied to the settings view model's scope, so leaving the screen does not cancel the load;
         // it stops only when that view model is cleared.
-        settingsViewModel.viewModelScope.launch { settingsViewModel.loadDownloadData() }
+        settingsViewModel.viewModelScope.launch { SettingsStateLoader(settingsViewModel).loadDisplayNowPlayingInfo() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -178,7 +154,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         )
         // The logout dialog is Compose content hosted inside the XML layout, shown and hidden
         // through showLogoutDialog.
-        binding.logOutConfirmationDialogComposeView.setComposeContent {
+        binding.composeView.setComposeContent {
             SettingsDialogView(
                 viewModel,
                 showLogoutDialog,
@@ -189,36 +165,36 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         }
 
         val settingsBinding = binding
-        val account = settingsBinding.accountContainer
-        val versionTextView = settingsBinding.versionText
-        val supportChatbot = settingsBinding.supportChatbotRelativeLayout
-        val pushNotifications = settingsBinding.pushNotificationsContainer
+        val account = settingsBinding.fifteenthButton
+        val versionTextView = settingsBinding.constraintTitle
+        val supportChatbot = settingsBinding.sixteenthRow
+        val pushNotifications = settingsBinding.fourteenthRow
 
         account.setOnClickListener(SettingsClickListener(this, 0))
-        settingsBinding.preferredPreviewContainer.setOnClickListener(SettingsClickListener(this, 2))
-        settingsBinding.videoQualityContainer.setOnClickListener(SettingsClickListener(this, 3))
-        settingsBinding.audioQualityContainer.setOnClickListener(SettingsClickListener(this, 4))
-        settingsBinding.captionsContainer.setOnClickListener(SettingsClickListener(this, 5))
-        settingsBinding.languageContainer.setOnClickListener(SettingsClickListener(this, 6))
-        settingsBinding.logEventsSwitch.setOnCheckedChangeListener(SettingsToggleListener(this, 1))
-        settingsBinding.contentFilterContainer.setOnClickListener(SettingsClickListener(this, 7))
-        settingsBinding.contentFilteringInfoButton.setOnClickListener(
+        settingsBinding.sixthButton.setOnClickListener(SettingsClickListener(this, 2))
+        settingsBinding.seventhRow.setOnClickListener(SettingsClickListener(this, 3))
+        settingsBinding.secondRow.setOnClickListener(SettingsClickListener(this, 4))
+        settingsBinding.eighteenthRow.setOnClickListener(SettingsClickListener(this, 5))
+        settingsBinding.ninthRow.setOnClickListener(SettingsClickListener(this, 6))
+        settingsBinding.thirdSwitch.setOnCheckedChangeListener(SettingsToggleListener(this, 1))
+        settingsBinding.thirdRow.setOnClickListener(SettingsClickListener(this, 7))
+        settingsBinding.fifthSwitch.setOnClickListener(
             SettingsClickListener2(this, settingsBinding, 2),
         )
-        settingsBinding.liveStreamingInfoButton.setOnClickListener(
+        settingsBinding.fifthContainer.setOnClickListener(
             SettingsClickListener2(this, settingsBinding, 3),
         )
-        settingsBinding.personalizationSwitch.setOnCheckedChangeListener(SettingsToggleListener(this, 0))
-        settingsBinding.autoplaySetupContainer.setOnClickListener(SettingsClickListener(this, 8))
-        settingsBinding.privacyRightsContainer.setOnClickListener(SettingsClickListener(this, 9))
-        settingsBinding.privacyPolicyContainer.setOnClickListener(SettingsClickListener(this, 10))
-        settingsBinding.termsOfUseContainer.setOnClickListener(SettingsClickListener(this, 11))
-        settingsBinding.helpAndFeedbackContainer.setOnClickListener(SettingsClickListener(this, 12))
-        settingsBinding.contactSupportContainer.setOnClickListener(SettingsClickListener(this, 13))
-        settingsBinding.whatsNewContainer.setOnClickListener(SettingsClickListener(this, 14))
+        settingsBinding.firstSwitch.setOnCheckedChangeListener(SettingsToggleListener(this, 0))
+        settingsBinding.firstRow.setOnClickListener(SettingsClickListener(this, 8))
+        settingsBinding.seventeenthRow.setOnClickListener(SettingsClickListener(this, 9))
+        settingsBinding.thirteenthRow.setOnClickListener(SettingsClickListener(this, 10))
+        settingsBinding.fifteenthRow.setOnClickListener(SettingsClickListener(this, 11))
+        settingsBinding.eleventhRow.setOnClickListener(SettingsClickListener(this, 12))
+        settingsBinding.fifthRow.setOnClickListener(SettingsClickListener(this, 13))
+        settingsBinding.sixthRow.setOnClickListener(SettingsClickListener(this, 14))
 
         // push notifications
-        val systemNotificationsSection = settingsBinding.notificationSectionContainer
+        val systemNotificationsSection = settingsBinding.tenthContainer
         // Reading the lateinit property fails fast when the configurator has not been injected.
         viewModel.pushNotificationConfigurator
         // The system notification section and the push notification entry are both shown only on
@@ -237,11 +213,11 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
 
         // Observers use viewLifecycleOwner, so they are removed with the view and registered again
         // on the next onViewCreated without piling up.
-        viewModel.profileState.observe(
+        viewModel.overviewState.observe(
             viewLifecycleOwner,
             FunctionObserver(SettingsBindingUpdater(settingsBinding, 0), 5),
         )
-        viewModel.planState.observe(
+        viewModel.accountState.observe(
             viewLifecycleOwner,
             FunctionObserver(SettingsBindingUpdater(settingsBinding, 1), 5),
         )
@@ -253,15 +229,15 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
             viewLifecycleOwner,
             FunctionObserver(SettingsBindingUpdater(settingsBinding, 2), 5),
         )
-        viewModel.pushNotificationsState.observe(
+        viewModel.notificationState.observe(
             viewLifecycleOwner,
             FunctionObserver(SettingsBindingUpdater(settingsBinding, 3), 5),
         )
-        viewModel.downloadsState.observe(
+        viewModel.downloadState.observe(
             viewLifecycleOwner,
             FunctionObserver(SettingsBindingUpdater(settingsBinding, 4), 5),
         )
-        viewModel.offlineModeState.observe(
+        viewModel.syncState.observe(
             viewLifecycleOwner,
             FunctionObserver(FragmentBindingCallback(19, this, settingsBinding), 5),
         )
@@ -271,6 +247,6 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         val versionInfo = viewModel.getAppVersionInfoUseCase
         versionTextView.text = versionInfo.versionText(true)
         versionTextView.setOnClickListener(SettingsClickListener2(this, settingsBinding, 0))
-        settingsBinding.feedbackContainer.setOnClickListener(SettingsClickListener2(this, settingsBinding, 1))
+        settingsBinding.fourthRow.setOnClickListener(SettingsClickListener2(this, settingsBinding, 1))
     }
 }

@@ -1,0 +1,51 @@
+package com.obrezo.app.ui.settings
+
+import android.os.Looper
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import app.billing.PassStateActive
+import app.member.MemberAccount
+import app.member.MemberId
+import app.user.RegisteredContext
+import app.user.UserContextManager
+import com.obrezo.app.ui.MainActivity
+import com.obrezo.jr.R
+import injection.findAppComponent
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsFragmentTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        do shadowOf(Looper.getMainLooper()).idle() while (!done() && System.currentTimeMillis() < deadline)
+    }
+
+    @Test
+    fun theMembersSettingsShowAndTheScreenLockSwitchReachesTheSettingsRepository() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val graph = activity.findAppComponent()
+        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+            RegisteredContext(MemberAccount("member@station.example", MemberId("42")), PassStateActive)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        host.navController.navigate(R.id.action_global_settings)
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }
+        val fragment = host.childFragmentManager.primaryNavigationFragment as SettingsFragment
+        idleUntil { fragment.binding.fourthTitle.visibility == View.VISIBLE }
+        assertEquals("member@station.example", fragment.binding.fourthTitle.text.toString())
+        assertEquals(View.GONE, fragment.binding.constraintRow.visibility)
+
+        val screenLock = fragment.binding.firstSwitch
+        val checked = !screenLock.isChecked
+        screenLock.performClick()
+        val repository = graph.playerStateRepositoryProvider.get().keepScreenOnRepository.dataStore
+        idleUntil { runBlocking { repository.getBoolean("keepScreenOn", checked) } == !checked }
+        assertEquals(!checked, runBlocking { repository.getBoolean("keepScreenOn", checked) })
+    }
+}
