@@ -2,6 +2,7 @@ package app.toolbar
 
 import androidx.lifecycle.viewModelScope
 import app.main.MainViewModel
+import app.main.ToolbarViewUpdate
 import kotlinx.coroutines.launch
 
 class ToolbarUpdater {
@@ -23,6 +24,11 @@ class ToolbarUpdater {
                 viewModel.updateToolbarTabs(updateInfo)
             }
         }
+    }
+
+    /** The toolbar shows [updateInfo]'s view (a screen's own control, such as a spinner). */
+    fun updateToolbarView(updateInfo: ToolbarViewUpdateInfo) {
+        owner?.toolbarContent?.value = ToolbarViewUpdate(updateInfo)
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package app.ui.settings
 
+import app.settings.QualitySettingsInfo
 import android.util.TypedValue
 import android.widget.RadioButton
 import android.widget.RelativeLayout
@@ -58,6 +59,15 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     constructor(onSelectedItemChanged: (QualitySetting) -> Unit) : super() {
         kind = 0
         data = onSelectedItemChanged
+        items = emptyList<QualitySetting>()
+    }
+
+    /** Shows a quality list (a QualitySettingsInfo): its options, with its selected quality checked. */
+    fun submitList(list: Any?) {
+        val info = list as QualitySettingsInfo
+        items = info.availableQualitySetting
+        selectedItem = info.selectedQuality
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {

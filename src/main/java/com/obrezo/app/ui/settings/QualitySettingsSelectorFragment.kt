@@ -15,9 +15,7 @@ import app.ui.settings.QualitySettingsBindingFactory
 import com.obrezo.jr.R
 import injection.FragmentComponentUtil
 import app.navigation3.QualitySettingsSelectorNavigation
-import quality.QualityOptionsUseCase
-import quality.QualityPreferenceUseCase
-import app.ui.settings.ItemSelectionListener
+import app.ui.settings.NetworkTypeSelectionListener as ItemSelectionListener
 import app.ui.settings.MultiItemAdapter
 import app.ui.settings.QualitySettingsSelectorFragmentArgs
 import app.toolbar.ToolbarViewUpdateInfo
@@ -37,21 +35,16 @@ class QualitySettingsSelectorFragment : Fragment(R.layout.fragment_qualitysettin
         val mainModule = FragmentComponentUtil.component(this)
         with(viewModel) {
             val appComponent = mainModule.appComponent
-            this.analytics = appComponent.analytics()
-            this.screenTracker = mainModule.screenTracker()
+            this.authRepository = appComponent.createAuthRepository()
+            this.userStateManager = mainModule.createUserStateManager()
             this.toolbarUpdater = appComponent.toolbarUpdaterProvider.get()
-            this.snackbarPresenter = mainModule.snackbarPresenter()
-            this.userContextManager = appComponent.userContextManagerProvider.get()
-            this.remoteConfig = appComponent.remoteConfig()
-            this.dialogPresenter = mainModule.dialogPresenter()
-            this.permissionRequester = mainModule.permissionRequester()
-            // All three use cases are built on the same quality-settings repository provider.
-            this.getQualityOptions =
-                QualityOptionsUseCase(appComponent.qualitySettingsRepositoryProvider.get(), 1)
-            this.getQualityPreference =
-                QualityPreferenceUseCase(appComponent.qualitySettingsRepositoryProvider.get(), 1)
-            this.setQualityPreference =
-                QualityPreferenceUseCase(appComponent.qualitySettingsRepositoryProvider.get(), 2)
+            this.subscriptionHelper = mainModule.createSubscriptionHelper()
+            this.uiStateManager = appComponent.uiStateManagerProvider.get()
+            this.searchBarProvider = appComponent.searchBarProvider.get()
+            this.favoritesRepository = mainModule.createFavoritesRepository()
+            this.playerController = mainModule.createPlayerController()
+            // The options, the preference and its update all come from the quality-settings repository.
+            this.qualityRepository = mainModule.qualityRepository()
         }
     }
 
