@@ -475,6 +475,14 @@ class AppComponent(
     val connectivityProvider: dagger.internal.Provider<analytics.EventLogger> = dagger.internal.Provider { eventLoggerProvider.get() as analytics.EventLogger }
     val toastProvider: dagger.internal.Provider<playsession.AnalyticsHub> = dagger.internal.Provider { cacheFilesProvider.get() as playsession.AnalyticsHub }
     val colorProvider: dagger.internal.Provider<app.main.AppStore> = dagger.internal.Provider { app.main.AppStore.GOOGLE }
+    // The settings screen's bindings, under the names its fragment reads.
+    val playbackSettingsRepositoryProvider: dagger.internal.Provider<app.network.quality.KeepScreenOnNotifier> get() = playerStateRepositoryProvider
+    val notificationSettingsRepositoryProvider: InstanceProvider get() = mediaIndexRepositoryProvider
+    val buildInfoProvider: dagger.internal.Provider<AndroidBuildInfo> get() = eventTrackerProvider
+    val pushNotificationConfiguratorProvider: InstanceProvider get() = mediaContextProvider
+
+    /** This app's package name, which the system's notification settings screen is opened for. */
+    fun analyticsTracker(): naming.PackageName = naming.PackageName((contextProvider.get() as Context).packageName)
 
     fun createAuthRepository(): app.network.WebServiceClient = app.network.WebServiceClient(userContextManagerProvider.get() as UserContextManager)
 
