@@ -1,10 +1,10 @@
 package app.navigation3
 
 import app.billing.ProductData
-import app.billing.PurchaseRecord
+import payment.Purchase as PurchaseRecord
 import app.main.Configurable
 import app.player.queue.BillingDataSource
-import app.premium.plans.PremiumDirections
+import app.premium.plans.PaymentFailedDirections
 import app.ui.controller.HostActivity
 import com.obrezo.app.ui.premium.toProductDataParcelable
 import com.obrezo.app.ui.premium.toPurchaseParcelable
@@ -13,33 +13,33 @@ import app.navhost.NavigationRef
 import com.android.billingclient.api.BillingClient
 
 /**
- * This is the premium destination. Purchases are launched through PurchaseFlowLauncher's default
- * launchPurchase.
+ * This is the payment-failed destination. Purchases are launched through PurchaseFlowLauncher's
+ * default launchPurchase.
  */
-internal class PremiumNavigation(
+internal class PaymentFailedNavigation(
     private val activity: HostActivity,
     private val billingClient: BillingClient,
     private val billingDataSource: BillingDataSource,
     private val navController: NavigationRef
 ) : BaseNavigation(
     navController
-), PurchaseFlowLauncher, WebLinks, Configurable {
-    override val destinationId: Int = R.id.premiumFragment
+), PurchaseFlowLauncher, Configurable {
+    override val destinationId: Int = R.id.paymentFailedFragment
 
-    fun showPremiumPurchase(
+    fun showPaymentFailed(
         productData: ProductData,
         purchases: List<PurchaseRecord>?
     ) {
         val productDataParcelable = productData.toProductDataParcelable()
 
-        // A null purchase list stays null instead of becoming an empty array, and
-        // PremiumDirections receives it as is.
+        // A null purchase list stays null rather than becoming an empty array, so the directions
+        // receive null.
         val purchaseParcelables = purchases?.map { r ->
             r.toPurchaseParcelable()
         }?.toTypedArray()
 
 
-        val directions = PremiumDirections(productDataParcelable, purchaseParcelables)
+        val directions = PaymentFailedDirections(productDataParcelable, purchaseParcelables)
         navController.navigateWithDirections(directions)
     }
 }
