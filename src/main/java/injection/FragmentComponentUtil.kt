@@ -14,3 +14,6 @@ object FragmentComponentUtil {
     fun component(fragment: Fragment): MainActivityModule =
         (fragment.requireActivity() as MainActivity).appComponent
 }
+
+/** The component of the activity that hosts [fragment] (the screens' component). */
+fun activityModule(fragment: Fragment): MainActivityModule = FragmentComponentUtil.component(fragment)

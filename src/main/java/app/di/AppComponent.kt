@@ -426,6 +426,11 @@ class AppComponent(
     val crashlyticsReporterProvider: dagger.internal.Provider<CrashlyticsLogger> = dagger.internal.Provider { dispatchersProvider.get() as CrashlyticsLogger }
     val crashlyticsLoggerProvider: dagger.internal.Provider<CrashlyticsLogger> = dagger.internal.Provider { dispatchersProvider.get() as CrashlyticsLogger }
     val appSettingsProvider: dagger.internal.Provider<app.coroutines.AppSettingsRepository> = dagger.internal.Provider { mediaIndexProvider.get() as app.coroutines.AppSettingsRepository }
+    // The channels navigator's names for bindings above.
+    val appFeaturesProvider: dagger.internal.Provider<features.AppFeatures> = dagger.internal.Provider { coreStatusProvider.get() as features.AppFeatures }
+    val channelFiltersManagerProvider: dagger.internal.Provider<app.filters.ChannelFiltersManager> = dagger.internal.Provider { contentRepositoryProvider.get() as app.filters.ChannelFiltersManager }
+    val sessionManagerProvider: dagger.internal.Provider<app.nowplaying.ChannelCurrentTrackManager> = dagger.internal.Provider { contentPlaybackProvider.get() as app.nowplaying.ChannelCurrentTrackManager }
+    val nowPlayingNotifierProvider: dagger.internal.Provider<app.network.quality.DisplayNowPlayingInfoNotifier> = dagger.internal.Provider { mediaIndexRepositoryProvider.get() as app.network.quality.DisplayNowPlayingInfoNotifier }
     private val playerSlideInfoSinkInstance by lazy { app.resolve.ObservableValue<player.slide.PlayerSlideInfo>() }
     val playerSlideInfoSinkProvider: dagger.internal.Provider<app.resolve.ObservableValue<player.slide.PlayerSlideInfo>> = dagger.internal.Provider { playerSlideInfoSinkInstance }
     private val playerSlideRequestStreamInstance by lazy { app.resolve.ObservableValue<player.slide.PlayerSlideRequest>() }

@@ -329,7 +329,16 @@ class MainActivityModule(
         delegate.onDisplayNowPlayingInfoUpdateUseCase = OnDisplayNowPlayingInfoUpdateUseCase(appComponent.mediaIndexRepositoryProvider.get() as DisplayNowPlayingInfoNotifier)
         createTrackPlayerInfoObserver()
         delegate.onOfflineEnabledChannelsUpdateUseCase = createOfflineContentFlows()
+        delegate.getFollowedChannelsUseCase = followedChannelsUseCase()
     }
+
+    /** The graph's reader of the member's followed channels (the followed-channels manager's source). */
+    fun followedChannelsUseCase(): app.channel.GetFollowedChannelsUseCase =
+        (appComponent.contentStoreProvider.get() as FollowedChannelsManager).repository
+
+    /** Saves the order of the member's followed channels (the channel edit mode's actions). */
+    fun channelActions(): app.channel.follow.UpdateFollowedChannelsUseCase =
+        app.channel.follow.UpdateFollowedChannelsUseCase(followedChannelsUseCase().apiServiceHolder, appSession())
 
     // Text layout
     fun createTextLayout(): TextLayout {

@@ -33,6 +33,7 @@ import app.usecases.KeepScreenOnUseCase
 import app.session.UserSession
 import app.nowplaying.ChannelCurrentTrackManager
 import app.util.mergeByKey
+import channels.ChannelFilterRequest
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import premium.banner.BasePremiumUpsellViewModel
@@ -384,4 +385,36 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
     fun currentTrackManager(): ChannelCurrentTrackManager = channelCurrentTrackManager
 
     open fun isOfflineSupported(): Boolean = offlineSupported
+
+    // What a channels page calls (BaseChannelPageFragment and its screen).
+    var taskDispatcher: app.common2.TaskDispatcher? = null
+
+    /** Keeps the member's followed channels, so that each cell knows whether it is followed. */
+    suspend fun populateFollowedChannels() = loadFollowedChannels(ChannelFilterOption.FOLLOWED.key)
+
+    /**
+     * Shows the channels of [source]: the member's followed channels for [ChannelsMode], else the
+     * channels of the filter that a [KeyedChannelFilter] names.
+     */
+    suspend fun load(source: FilterItem) {
+        currentPlayback = source
+        if (source !is KeyedChannelFilter) return observeFollowedChannels()
+        val filters = channelsQueryProvider?.channelFiltersManager ?: return
+        ChannelsFlowCollector<Any?>(this, 0).emit(filters.getChannelFilter(ChannelFilterRequest(1, source.key, null)))
+    }
+
+    fun onContentFilterSelected(filter: FilterItem) {
+        viewModelScope.launch { load(filter) }
+    }
+
+    /** Shows the channels of the filter whose key is [type]. */
+    fun setContentFilters(type: String) = onContentFilterSelected(KeyedChannelFilter(type))
+
+    /** Opens the channel of a cell. */
+    fun onSelectChannel(channel: Channel) = (navigation as ChannelsView).setChannelId(channel.id)
+
+    /** Builds the cells again with the tracks and events known now. */
+    fun onLoadChannelSchedule() {
+        viewModelScope.launch { channels?.let { updateChannels(it) } }
+    }
 }

@@ -2,7 +2,7 @@ package com.obrezo.app.ui
 
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
-import com.obrezo.app.ui.auth.password.RequestResetPasswordFragment
+import app.channels2.ChannelsNavigatorFragment2
 import com.obrezo.app.ui.dev.logFiles.LogFilesFragment
 import com.obrezo.jr.R
 import navigation.ScreenNavigatorImpl
@@ -23,8 +23,9 @@ class MainNavGraphTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        assertEquals(R.id.requestResetPasswordFragment, host.navController.currentDestination?.id)
-        assertTrue(host.childFragmentManager.primaryNavigationFragment is RequestResetPasswordFragment)
+        assertEquals(R.id.channelsNavigatorFragment, host.navController.currentDestination?.id)
+        assertEquals(R.id.home_graph, host.navController.currentDestination?.parent?.id)
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is ChannelsNavigatorFragment2)
 
         assertTrue(ScreenNavigatorImpl(host.navController).tryNavigate(Screen.DEBUG_LOG.key))
         shadowOf(Looper.getMainLooper()).idle()

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment as b_2
 import androidx.lifecycle.viewModelScope
 import channels.ChannelsEvent
 import app.channel.follow.ChannelsView
@@ -16,8 +16,7 @@ import composeui.createComposeView
 import injection.activityModule
 import kotlinx.coroutines.launch
 import app.filters.ListContext
-import navigationutil.navController
-import app.channels3.ChannelSelectionHandler
+import navigation.navController
 
 /**
  * Subclasses supply the view model, content type and source. This base wires up navigation, the
@@ -29,18 +28,18 @@ abstract class BaseChannelPageFragment : b_2() {
     abstract fun getContentType(): ListContext
     abstract fun getSource(): FilterItem
 
-    override fun C(context: Context) {
-        super.C(context)
-        activityModule(this).inject(getChannelsViewModel())
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        activityModule(this).createChannelsDelegate(getChannelsViewModel())
     }
 
-    override fun F(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return createComposeView(
             fragment = this,
             content = {
                 ChannelsScreen(
-                    pagerListState = getChannelsViewModel().listState,
-                    pagerDisplayState = getChannelsViewModel().displayState,
+                    pagerListState = getChannelsViewModel().savedState,
+                    pagerDisplayState = getChannelsViewModel().connectivityMode,
                     onSelectChannel = getChannelsViewModel()::onSelectChannel,
                     onLoadChannelScheduleSelect = getChannelsViewModel()::onLoadChannelSchedule,
                     onSelectContentFilterSelect = getChannelsViewModel()::onContentFilterSelected,
@@ -51,28 +50,28 @@ abstract class BaseChannelPageFragment : b_2() {
         )
     }
 
-    open fun createNavigation(): ChannelsView = ChannelsViewImpl(navController(this))
+    open fun createNavigation(): ChannelsView = ChannelsViewImpl(navController)
 
-    override fun R(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val viewModel = getChannelsViewModel()
         val navigation = createNavigation()
         // Both fields hold the same ChannelsView instance, so either path navigates through the
         // same nav controller.
         viewModel.navigation = navigation
-        viewModel.pageNavigation = navigation
+        viewModel.contentFilter = navigation
         // Register the view model's listener for now-playing info updates.
-        val notifier = viewModel.onDisplayNowPlayingInfoUpdateUseCase.notifier
+        val notifier = viewModel.onDisplayNowPlayingInfoUpdateUseCase.repository
         val listener = viewModel.nowPlayingListener
         // This builds a new set and reassigns it rather than mutating the current one. Re-adding a
         // listener that is already present leaves the set unchanged.
-        notifier.listeners = (notifier.listeners as Set<ChannelSelectionHandler>) + listener
+        notifier.subscribers = notifier.subscribers + listener
         // This coroutine and the load from loadChannels() are separate launches in the view
         // model's scope, so both are cancelled only when the view model is cleared, not with this
         // view.
         viewModel.viewModelScope.launch { viewModel.populateFollowedChannels() }
         // SetMobileNowPlaying events are received but change nothing here; only SetContentType
         // updates the view model.
-        getChannelsViewModel().events.observe(u()) { event ->
+        getChannelsViewModel().events.observe(viewLifecycleOwner) { event ->
             when (event) {
                 is ChannelsEvent.SetMobileNowPlaying -> {
                 }

@@ -13,11 +13,11 @@ import app.channel.follow.ChannelsNavigatorViewModel
 import app.channel.follow.ChannelsViewModel2
 import app.channel.follow.FilterItem
 import composeui.createComposeView
-import filterusecases.ChannelFilterUseCase
+import app.playback.ChannelsQueryProvider as ChannelFilterUseCase
 import injection.activityModule
 import app.filters.ListContext
-import listcontext.NavigatorListContext
-import nowplayingusecases.DisplayNowPlayingInfoUseCase
+import app.filters.Followed as NavigatorListContext
+import app.nowplaying.OnDisplayNowPlayingInfoUpdateUseCase as DisplayNowPlayingInfoUseCase
 import playbackactions.PlaybackActionsUseCase
 import app.usecases.KeepScreenOnUseCase
 import app.common2.TaskDispatcher
@@ -28,7 +28,7 @@ class ChannelsNavigatorFragment2 : BaseChannelPageFragment() {
      * This view model is resolved from the owner that W() returns, not from this fragment. Both
      * W() and the lookup are deferred until the first access.
      */
-    val navigatorViewModel: ChannelsNavigatorViewModel by lazy { W() }.let { owner ->
+    val navigatorViewModel: ChannelsNavigatorViewModel by lazy { requireActivity() }.let { owner ->
         ViewModelLazy(
             ChannelsNavigatorViewModel::class,
             { owner.value.viewModelStore },
@@ -37,6 +37,7 @@ class ChannelsNavigatorFragment2 : BaseChannelPageFragment() {
         )
     }
 
+    @get:JvmName("getChannelsViewModel2") // its getter would clash with getChannelsViewModel()
     val channelsViewModel: ChannelsViewModel2 by viewModels()
 
     /**
@@ -56,32 +57,32 @@ class ChannelsNavigatorFragment2 : BaseChannelPageFragment() {
      * These assignments run after super.C. Any of these fields that the base injection has already
      * set are overwritten here.
      */
-    override fun C(context: Context) {
-        super.C(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         val mainActivityModule = activityModule(this)
         val viewModel = getChannelsViewModel()
 
-        viewModel.audioPlayerController = mainActivityModule.audioPlayerController()
-        viewModel.connectivityState = mainActivityModule.connectivityState()
-        viewModel.viewNavigation = mainActivityModule.viewNavigation()
-        viewModel.applicationScope = mainActivityModule.applicationScope()
+        viewModel.billingHelper = mainActivityModule.createBillingUseCase()
+        viewModel.multiTaskHandler = mainActivityModule.createPlaybackHelper()
+        viewModel.userContextDispatcher = mainActivityModule.createProviderDispatcher2()
+        viewModel.billingDispatcher = mainActivityModule.createProviderDispatcher()
         val appComponent = mainActivityModule.appComponent
-        viewModel.cacheManager = appComponent.cacheManager()
+        viewModel.cacheManager = appComponent.sourceInteractor()
         viewModel.appFeatures = appComponent.appFeaturesProvider.get()
-        viewModel.playerModule = mainActivityModule.playerModule()
-        viewModel.channelFilterUseCase = ChannelFilterUseCase(appComponent.channelFiltersManagerProvider.get(), 2)
-        viewModel.appConfiguration = appComponent.appConfiguration()
-        viewModel.queueState = mainActivityModule.queueState()
-        mainActivityModule.nowPlayingInfo()
-        mainActivityModule.playbackState()
+        viewModel.analytics = mainActivityModule.createTaggedDispatcher()
+        viewModel.channelsQueryProvider = ChannelFilterUseCase(appComponent.channelFiltersManagerProvider.get(), 2)
+        viewModel.queueController = appComponent.stateInteractor()
+        viewModel.favoritesUseCase = mainActivityModule.createFollowedChannelsDelegate()
+        mainActivityModule.createMembershipHelper()
+        mainActivityModule.createPerformanceDataProducer()
         PlaybackActionsUseCase(appComponent.playbackRepositoryProvider.get(), appComponent.playbackSettingsProvider.get())
-        viewModel.sessionManager = appComponent.sessionManagerProvider.get()
-        viewModel.keepScreenOnUseCase = KeepScreenOnUseCase(appComponent.nowPlayingNotifierProvider.get())
+        viewModel.channelCurrentTrackManager = appComponent.sessionManagerProvider.get()
+        viewModel.pageNavigator = KeepScreenOnUseCase(appComponent.nowPlayingNotifierProvider.get())
         viewModel.onDisplayNowPlayingInfoUpdateUseCase =
-            DisplayNowPlayingInfoUseCase(appComponent.nowPlayingNotifierProvider.get(), 0)
-        mainActivityModule.navigationIndicator()
-        viewModel.channelsRepository = appComponent.channelsRepository()
-        viewModel.channelActions = mainActivityModule.channelActions()
+            DisplayNowPlayingInfoUseCase(appComponent.nowPlayingNotifierProvider.get())
+        mainActivityModule.createTrackPlayerInfoObserver()
+        viewModel.onOfflineEnabledChannelsUpdateUseCase = mainActivityModule.createOfflineContentFlows()
+        viewModel.updateFollowedChannelsUseCase = mainActivityModule.channelActions()
         // A new TaskDispatcher is built on every call, so a re-attached fragment's view model gets
         // a fresh one.
         viewModel.taskDispatcher = TaskDispatcher(
@@ -95,20 +96,20 @@ class ChannelsNavigatorFragment2 : BaseChannelPageFragment() {
     override fun getContentType(): ListContext = contentType
     override fun getSource(): FilterItem = source
 
-    override fun M() {
-        W().removeListener(activityListener)
-        a0_3 = true
+    override fun onPause() {
+        requireActivity().removeOnNewIntentListener(activityListener)
+        super.onPause()
     }
 
     /**
      * Removing before adding keeps the listener registered at most once, even if N runs twice
      * without M in between.
      */
-    override fun N() {
-        a0_3 = true
-        W().apply {
-            removeListener(activityListener)
-            addListener(activityListener)
+    override fun onResume() {
+        super.onResume()
+        requireActivity().apply {
+            removeOnNewIntentListener(activityListener)
+            addOnNewIntentListener(activityListener)
         }
     }
 
@@ -116,7 +117,7 @@ class ChannelsNavigatorFragment2 : BaseChannelPageFragment() {
      * This replaces the base ChannelsScreen content. Channel loading still starts from the
      * inherited R through loadChannels().
      */
-    override fun F(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return createComposeView(
             fragment = this,
             content = {

@@ -8,15 +8,15 @@ import app.channel.follow.FilterItem
 import injection.activityModule
 import listcontext.FilterListContext
 import app.filters.ListContext
-import listcontext.PopularListContext
+import app.filters.Popular as PopularListContext
 
 class ChannelPageFragment : BaseChannelPageFragment() {
 
     val channelViewModel: ChannelsViewModel by viewModels()
 
-    override fun C(context: Context) {
-        super.C(context)
-        activityModule(this).inject(getChannelsViewModel())
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        activityModule(this).createChannelsDelegate(getChannelsViewModel())
     }
 
     override fun getChannelsViewModel(): ChannelsViewModel = channelViewModel
@@ -24,7 +24,7 @@ class ChannelPageFragment : BaseChannelPageFragment() {
     override fun getContentType(): ListContext {
         // If the arguments or KEY are missing, this falls back to "popular". Any other key selects
         // FilterListContext.
-        val key = i?.getString(KEY) ?: "popular"
+        val key = arguments?.getString(KEY) ?: "popular"
         return if (key == "popular") PopularListContext else FilterListContext
     }
 
@@ -32,7 +32,7 @@ class ChannelPageFragment : BaseChannelPageFragment() {
      * This uses the same "popular" fallback as getContentType, so the source and the content type
      * stay consistent.
      */
-    override fun getSource(): FilterItem = ChannelFilter2(i?.getString(KEY) ?: "popular")
+    override fun getSource(): FilterItem = ChannelFilter2(arguments?.getString(KEY) ?: "popular")
 
     companion object {
         private const val KEY = "KEY"
