@@ -461,6 +461,9 @@ class AppComponent(
 
     // The player fragment's bindings.
     val anchorContainerProvider: InstanceProvider = DoubleCheck.provider<Any>(InstanceProvider { app.player3.PopupAnchorHolder() })
+    // The collapsed player's view model factory: the plain one, which builds a model by its no-argument constructor
+    val viewModelFactoryProvider: dagger.internal.Provider<androidx.lifecycle.ViewModelProvider.Factory> =
+        dagger.internal.Provider { androidx.lifecycle.ViewModelProvider.NewInstanceFactory() }
 
     // The screens' view models' bindings, with the one play-request holder.
     private val playRequestRepository by lazy { app.player.PlayRequestRepository() }
@@ -468,6 +471,23 @@ class AppComponent(
         app.session.OnUserConnectivityModeUpdateUseCase((libraryManagerProvider.get() as AppConnectivityModeManager).userConnectivityModeFlow)
     }
     val chipProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = toolbarUpdaterProvider
+
+    // The log-in screen's bindings: the member sessions its email log-in goes through, the event
+    // logger beside them, the analytics hub and the store this build is distributed through.
+    val thumbnailProvider: dagger.internal.Provider<app.member.MemberSessionManager> = dagger.internal.Provider {
+        app.member.MemberSessionManager(userRepositoryProvider.get() as app.session.MemberSessionRepository, userContextManagerProvider.get() as UserContextManager)
+    }
+    val connectivityProvider: dagger.internal.Provider<analytics.EventLogger> = dagger.internal.Provider { eventLoggerProvider.get() as analytics.EventLogger }
+    val toastProvider: dagger.internal.Provider<playsession.AnalyticsHub> = dagger.internal.Provider { cacheFilesProvider.get() as playsession.AnalyticsHub }
+    val colorProvider: dagger.internal.Provider<app.main.AppStore> = dagger.internal.Provider { app.main.AppStore.GOOGLE }
+    // The settings screen's bindings, under the names its fragment reads.
+    val playbackSettingsRepositoryProvider: dagger.internal.Provider<app.network.quality.KeepScreenOnNotifier> get() = playerStateRepositoryProvider
+    val notificationSettingsRepositoryProvider: InstanceProvider get() = mediaIndexRepositoryProvider
+    val buildInfoProvider: dagger.internal.Provider<AndroidBuildInfo> get() = eventTrackerProvider
+    val pushNotificationConfiguratorProvider: InstanceProvider get() = mediaContextProvider
+
+    /** This app's package name, which the system's notification settings screen is opened for. */
+    fun analyticsTracker(): naming.PackageName = naming.PackageName((contextProvider.get() as Context).packageName)
 
     fun createAuthRepository(): app.network.WebServiceClient = app.network.WebServiceClient(userContextManagerProvider.get() as UserContextManager)
 
@@ -477,6 +497,26 @@ class AppComponent(
         offline.content.OfflineContentHolder(offlineContentManagerProvider.get() as app.offline.cleanup.OfflineContentManager, 0)
 
     fun playRequestRepository(): app.player.PlayRequestRepository = playRequestRepository
+
+    // The show screens' bindings (show details, schedule): the base view model's members under the names they use,
+    // the shows source, the player and the content it holds.
+    fun sessionRepository(): app.network.WebServiceClient = createAuthRepository()
+
+    val networkStateMonitorProvider: dagger.internal.Provider<app.session.OnUserConnectivityModeUpdateUseCase> get() = searchBarProvider
+
+    fun coroutineDispatchers(): app.main.UIStateManager = createCacheManager()
+
+    val showsRepositoryProvider: dagger.internal.Provider<upcomingevents.ShowRepositoryHolder> =
+        dagger.internal.Provider { downloadRepositoryProvider.get() as upcomingevents.ShowRepositoryHolder }
+
+    fun playbackController(): TransportGateway = transportGateway()
+
+    val trackPlayerInfoStreamProvider: dagger.internal.Provider<playbackinfo.PlaybackInfoCache> =
+        dagger.internal.Provider { playbackControllerProvider.get() as playbackinfo.PlaybackInfoCache }
+
+    fun playerContentUseCase(): app.channels.CacheAvailabilityChecker = app.channels.CacheAvailabilityChecker(playerController())
+
+    fun playerController(): playback.PlaybackManager = playbackManagerProvider.get() as playback.PlaybackManager
 
     fun playerManager(): PlaybackInfoProducer = playbackManagerFactory.get() as PlaybackInfoProducer
 

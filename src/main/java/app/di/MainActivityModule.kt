@@ -399,6 +399,16 @@ class MainActivityModule(
 
     fun networkStatusUseCase(): viewmodel.SessionController = viewmodel.SessionController(appComponent.connectivityMonitorProvider.get())
 
+    // The log-in screen's social sign-in and sign-up reporting.
+    fun createSocialSignIn(): app.auth.ReauthenticateSocialUseCase = memberRepository().let { sessions ->
+        app.auth.ReauthenticateSocialUseCase(sessions.remoteSource, sessions, appComponent.userContextManagerProvider.get() as UserContextManager)
+    }
+
+    fun createGoogleSignInHelper(): app.auth.GoogleSignInHelper = appComponent.deviceSettingsProvider.get() as app.auth.GoogleSignInHelper
+
+    fun createAuthHelper(): app.analytics.SignupCompleteUseCase =
+        app.analytics.SignupCompleteUseCase(appComponent.eventLoggerProvider.get() as analytics.EventLogger)
+
     // The screens' view models' members (OfflineModeContentFragment, LikesFragment ...).
     fun createUserStateManager(): app.user.usecase.OnUserContextUpdateUseCase =
         app.user.usecase.OnUserContextUpdateUseCase(appSession())
@@ -409,6 +419,14 @@ class MainActivityModule(
     fun createPlayerController(): app.playrequest.OnPlayRequestUseCase =
         app.playrequest.OnPlayRequestUseCase(appComponent.playRequestRepository())
 
+    /** media3's download manager, which keeps the offline content's downloads. */
+    fun downloadManager(): androidx.media3.exoplayer.offline.DownloadManager =
+        appComponent.offlineRepositoryProvider.get() as androidx.media3.exoplayer.offline.DownloadManager
+
+    /** The stream qualities and the member's preferred quality per network type. */
+    fun qualityRepository(): app.quality.QualityRepository =
+        app.quality.QualityRepository(appComponent.mediaCatalogProvider.get() as app.network.quality.NetworkQualityRepository)
+
     fun createOfflineTracksRepository(): TargetHolder = createFollowedChannelsDelegate()
 
     fun createOfflineShowsRepository(): TargetHolder = createFollowedPlaylistsDelegate()
@@ -418,7 +436,30 @@ class MainActivityModule(
     fun createStorageInfoProvider(): app.playlists.usecase.GetPlaylistUseCase =
         app.playlists.usecase.GetPlaylistUseCase(appComponent.collectionRepositoryProvider.get() as repository.PlaylistsRepository)
 
+    // The track dialog's view model's members
+    fun createLibraryUseCase(): app.user.usecase.OnUserContextUpdateUseCase = sessionInfo()
+
+    fun createChannelUseCase(): app.channel.ChannelUseCase = createOfflineContentRemover()
+
+    fun createPlaylistUseCase(): app.playlists.usecase.GetPlaylistUseCase = createStorageInfoProvider()
+
     fun createConnectivityMonitor(): SessionDelegate = createLoginUseCase()
+
+    // The show screens' members (show details, schedule), under the names their fragments use.
+    fun userContextUseCase(): app.user.usecase.OnUserContextUpdateUseCase = createUserStateManager()
+
+    fun analyticsTracker(): LoginAnalytics = createSubscriptionHelper()
+
+    fun userConfirmationUseCase(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
+
+    fun messageQueue(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
+
+    fun channelsUseCase(): FollowedStateUseCase = createFollowedContentHolder()
+
+    fun eventsUseCase(): app.shows.ShowEpisodesUseCase =
+        app.shows.ShowEpisodesUseCase(appComponent.showsRepositoryProvider.get().showRepositoryDataSource as app.datasource.ShowsRemoteSource)
+
+    fun showShareUseCase(): TrackPlayerInfoObserver = createTrackPlayerInfoObserver()
 
     // Multi holder
     fun createMultiHolder(): AnalyticsPair =

@@ -1,7 +1,6 @@
 package app.channels2
 
 import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -35,11 +34,7 @@ class ChannelsNavigatorFragment2Test {
         shadowOf(Looper.getMainLooper()).idle()
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         val fragment = host.childFragmentManager.primaryNavigationFragment as ChannelsNavigatorFragment2
-        // The nav host stays hidden under the splash here: lay the screen out at a phone's size so that the tab row measures its tabs.
         val view = fragment.requireView()
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 1920)
-        shadowOf(Looper.getMainLooper()).idle()
         val root = { ((view as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode }
         val texts = nodes(root()).map(::text)
         assertTrue(texts.containsAll(listOf("Followed Channels", "Popular Channels", "All Channels")))
