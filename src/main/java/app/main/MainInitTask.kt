@@ -13,10 +13,10 @@ class MainInitTask(
     @Suppress("UNUSED_PARAMETER") continuation: Any?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        if (freshStart) {
-            viewModel.showSplash.value = true
-            viewModel.webServiceClient.execute(null)
-        }
+        // A recreated screen (in a process that may have been restarted) loads the user context
+        // too, but behind its content.
+        viewModel.showSplash.value = freshStart
+        viewModel.webServiceClient.execute(null)
         viewModel.showSplash.value = false
     }
 }
