@@ -52,6 +52,16 @@ class UserContextManagerTest {
     }
 
     @Test
+    fun loadingAgainOnceAContextExistsKeepsIt() = runBlocking {
+        val loadUserContext = RuntimeEnvironment.getApplication().findAppComponent().createAuthRepository()
+        val signedIn = RegisteredContext(account, PassStateActive)
+        loadUserContext.userContextManager.emitUserContext(signedIn)
+
+        assertEquals(signedIn, loadUserContext.execute(null))
+        assertEquals(signedIn, loadUserContext.userContextManager.userContext.value)
+    }
+
+    @Test
     fun premiumPassActivationRunsOnlyForPendingPassAndReportsRefusal() = runBlocking {
         assertEquals(Success(Unit), manager.activatePremiumPass(RegisteredContext(account, PassStateActive)))
         assertEquals(0, activations)
