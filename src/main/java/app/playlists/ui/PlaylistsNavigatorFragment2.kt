@@ -8,13 +8,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
-import app.common.NavigationUtils
+import navigation.navController
 import app.coroutines.CoroutineLauncher
 import injection.FragmentComponentUtil
 import app.library.PlaylistsNavigatorViewModel
-import app.member.SuspendStateMachine
+import app.library.PlaylistsTabSelection as SuspendStateMachine
 import app.playlists.navigation.PlaylistsTabNavigator
-import app.playlists.usecases.PlaylistFilterHolder
+import app.common2.TaggedHolder as PlaylistFilterHolder
 import app.ui.compose.ComposeViewFactory
 
 class PlaylistsNavigatorFragment2 : Fragment() {
@@ -31,8 +31,8 @@ class PlaylistsNavigatorFragment2 : Fragment() {
         viewModel.apply {
             // The view model survives configuration changes. Each attach replaces the use case
             // with one built from the current login source value.
-            playlistsUseCase =
-                PlaylistFilterHolder(component.appComponent.loginSource.get(), 0)
+            getFollowedPlaylistsUseCase =
+                PlaylistFilterHolder(component.appComponent.collectionStateProvider.get() as session.PlaylistsSyncManager)
         }
     }
 
@@ -52,7 +52,7 @@ class PlaylistsNavigatorFragment2 : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.apply {
             // Rebuilt for every view because it is built from this fragment instance.
-            navigation = PlaylistsTabNavigator(NavigationUtils.navigationOf(this@PlaylistsNavigatorFragment2))
+            navigation = PlaylistsTabNavigator(this@PlaylistsNavigatorFragment2.navController)
 
             // Runs in viewModelScope, so it keeps going after the view is destroyed and stops only
             // when the view model is cleared.

@@ -1,0 +1,15 @@
+package app.library
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The playlists navigator's start job (the R8 bag app.member.SuspendStateMachine's case 20 for
+ * this view model): selects the first tab, the followed playlists when the member follows any.
+ */
+class PlaylistsTabSelection(
+    @Suppress("UNUSED_PARAMETER") kind: Int,
+    private val viewModel: PlaylistsNavigatorViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Any?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.navigateToTab(null, false, null)
+}
