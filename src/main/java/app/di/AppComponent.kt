@@ -427,6 +427,7 @@ class AppComponent(
     val crashlyticsLoggerProvider: dagger.internal.Provider<CrashlyticsLogger> = dagger.internal.Provider { dispatchersProvider.get() as CrashlyticsLogger }
     val appSettingsProvider: dagger.internal.Provider<app.coroutines.AppSettingsRepository> = dagger.internal.Provider { mediaIndexProvider.get() as app.coroutines.AppSettingsRepository }
     // The channels navigator's names for bindings above.
+    val draleLixManagerProvider: dagger.internal.Provider<dralelix.DraleLixManager> = dagger.internal.Provider { queueManagerProvider.get() as dralelix.DraleLixManager }
     val appFeaturesProvider: dagger.internal.Provider<features.AppFeatures> = dagger.internal.Provider { coreStatusProvider.get() as features.AppFeatures }
     val channelFiltersManagerProvider: dagger.internal.Provider<app.filters.ChannelFiltersManager> = dagger.internal.Provider { contentRepositoryProvider.get() as app.filters.ChannelFiltersManager }
     val sessionManagerProvider: dagger.internal.Provider<app.nowplaying.ChannelCurrentTrackManager> = dagger.internal.Provider { contentPlaybackProvider.get() as app.nowplaying.ChannelCurrentTrackManager }

@@ -336,6 +336,10 @@ class MainActivityModule(
     fun followedChannelsUseCase(): app.channel.GetFollowedChannelsUseCase =
         (appComponent.contentStoreProvider.get() as FollowedChannelsManager).repository
 
+    /** The favorites playlist the likes screen shows. */
+    fun createFavoritesPlaylistUpdateUseCase(): app.channels.OnFavoritesPlaylistUpdateUseCase =
+        app.channels.OnFavoritesPlaylistUpdateUseCase(appComponent.collectionPlaybackProvider.get() as FavoritesPlaylistManager)
+
     /** Saves the order of the member's followed channels (the channel edit mode's actions). */
     fun channelActions(): app.channel.follow.UpdateFollowedChannelsUseCase =
         app.channel.follow.UpdateFollowedChannelsUseCase(followedChannelsUseCase().apiServiceHolder, appSession())

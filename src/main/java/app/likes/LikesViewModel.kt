@@ -121,6 +121,9 @@ class LikesViewModel : BaseStateHolder() {
         return PlayableDraleLix(draleLix, playableState)
     }
 
+    /** Starts the screen for the signed-in member [userContext]: the likes, the favorites and the player's status. */
+    fun loadLikes(userContext: app.user.UserContext) = LikesStatusListener(this, 1).invoke(userContext)
+
     fun refreshFavorites() {
         val playlistManager = onFavoritesPlaylistUpdateUseCase.playlistManager as FavoritesPlaylistManager
         updateFavorites(playlistManager.flow.value as Playlist?)

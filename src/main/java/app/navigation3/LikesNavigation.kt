@@ -1,6 +1,6 @@
 package app.navigation3
 
-import app.channel.state.ContentItem
+import app.channel.state.OnlineTrack
 import app.channel.state.Track2
 import app.likes.LikesTarget
 import com.obrezo.app.ui.track.TrackDialogContextData
@@ -10,7 +10,7 @@ import com.obrezo.jr.R
 import track.dialog.TrackDialogArgs
 
 internal class LikesNavigation(
-    private val navController: h9.d0_2
+    private val navController: app.navhost.NavigationRef
 ) : BaseNavigation(navController), LikesTarget {
     override val destinationId = R.id.likesFragment
 
@@ -19,16 +19,16 @@ internal class LikesNavigation(
         val trackMetadata = track.toTrackMetadataParcelable() ?: return
         // Images are passed only for tracks that are also a ContentItem; all other tracks pass
         // null.
-        val images = (track as? ContentItem)?.getImages()
+        val images = (track as? OnlineTrack)?.images
 
         val parcelable = TrackDialogDataParcelable(
-            trackMetadata = trackMetadata,
+            track = trackMetadata,
             contextData = data,
             images = images
         )
 
         val bundle = TrackDialogArgs(parcelable).toBundle()
 
-        navigateWithDirections(navController, R.id.action_likesFragment_to_trackDialog, bundle)
+        navigate(navController, R.id.action_likesFragment_to_trackDialog, bundle)
     }
 }

@@ -8,14 +8,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.obrezo.jr.R
-import composeview.createComposeView
+import composeutil.composeFragmentView as createComposeView
 import app.likes.LikesViewModel
 import app.navigation3.LikesNavigation
 import navigation.navController
-import app.bridge2.DelegateHolder
+import app.episodes.IsShowEpisodeTrackPlayingUseCase as DelegateHolder
 import injection.FragmentComponentUtil
-import vote.VoteController
-import vote.VoteTrackerHolder
+import vote.HasUpvoteUseCase as VoteController
+import vote.HasUpVotesUpdateUseCase as VoteTrackerHolder
 
 class LikesFragment : Fragment() {
     private val viewModel: LikesViewModel by viewModels()
@@ -38,14 +38,14 @@ class LikesFragment : Fragment() {
         viewModel.playerController = component.createPlayerController()
         // All three vote objects take the same vote-manager provider and differ only in the
         // integer passed alongside it.
-        viewModel.upVoteTracker = VoteTrackerHolder(appComponent.draleLixManagerProvider.get(), 1)
-        viewModel.voteController = VoteController(appComponent.draleLixManagerProvider.get(), 2)
-        viewModel.voteResetTracker = VoteTrackerHolder(appComponent.draleLixManagerProvider.get(), 0)
-        viewModel.shareManager = component.createShareManager()
-        viewModel.playbackDelegate = DelegateHolder(appComponent.providePlaybackManager())
-        viewModel.trackMenuProvider = component.createTrackMenuProvider()
-        viewModel.sessionManager = appComponent.provideSessionManager()
-        viewModel.playlistRepository = component.createPlaylistRepository()
+        viewModel.onTrackUpVotesUpdateUseCase = VoteTrackerHolder(appComponent.draleLixManagerProvider.get())
+        viewModel.trackVotesUseCase = VoteController()
+        viewModel.draleLixHolder = VoteTrackerHolder(appComponent.draleLixManagerProvider.get())
+        viewModel.onPlayerStatusUpdateUseCase = component.createTrackPlayerInfoObserver()
+        viewModel.isShowEpisodeTrackPlayingUseCase = DelegateHolder(appComponent.playerController())
+        viewModel.isCurrentlyAiringUseCase = app.schedule.IsCurrentlyAiringUseCase(appComponent.appClock())
+        viewModel.playerContentUseCase = app.channels.CacheAvailabilityChecker(appComponent.playerManager())
+        viewModel.onFavoritesPlaylistUpdateUseCase = component.createFavoritesPlaylistUpdateUseCase()
     }
 
     override fun onCreateView(
@@ -69,7 +69,7 @@ class LikesFragment : Fragment() {
         // Loading is passed as a callback instead of being called directly, so it waits on the
         // view model's user-context check.
         viewModel.navigateOnUserContextConfirmed(LikesNavigation(navController)) {
-            viewModel.loadLikes()
+            viewModel.loadLikes(it)
         }
     }
 }

@@ -1,0 +1,33 @@
+package com.obrezo.app.ui.likes
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.likes.LikesData
+import app.likes.LikesViewModel
+
+/** The likes screen: the favorites playlist's name over the liked tracks, or a spinner while they load. */
+@Composable
+fun LikesScreen(viewModel: LikesViewModel) {
+    val state by viewModel.state.observeAsState(null)
+    val data = state as? LikesData
+    if (data == null) {
+        CircularProgressIndicator(Modifier.padding(16.dp))
+        return
+    }
+    LazyColumn {
+        data.favPlaylist?.let { playlist -> item { Text(playlist.title, Modifier.fillMaxWidth().padding(16.dp)) } }
+        items(data.playableTrackVotes) { vote ->
+            val track = vote.draleLix.track
+            Text(listOfNotNull(track.title, track.artist).joinToString(" - "), Modifier.fillMaxWidth().padding(16.dp))
+        }
+    }
+}

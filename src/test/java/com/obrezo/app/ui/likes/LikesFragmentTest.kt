@@ -1,0 +1,61 @@
+package com.obrezo.app.ui.likes
+
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.navigation.fragment.NavHostFragment
+import app.billing.PassStateActive
+import app.channel.state.OnlineTrack
+import app.member.MemberAccount
+import app.member.MemberId
+import app.user.RegisteredContext
+import app.user.UserContextManager
+import com.obrezo.app.ui.MainActivity
+import com.obrezo.jr.R
+import dralelix.ChannelDraleLix
+import dralelix.DraleLixManager
+import dralelix.VoteType
+import injection.findAppComponent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LikesFragmentTest {
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        do shadowOf(Looper.getMainLooper()).idle() while (!done() && System.currentTimeMillis() < deadline)
+    }
+
+    @Test
+    fun aSignedInMembersLikesShowTheUpVotedTracksOnly() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val graph = activity.findAppComponent()
+        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        (graph.queueManagerProvider.get() as DraleLixManager).votes.value = listOf(
+            ChannelDraleLix(OnlineTrack(1, null, "Artist", "Liked tune", null, null, null, null, null), VoteType.UP, 5),
+            ChannelDraleLix(OnlineTrack(2, null, "Artist", "Disliked tune", null, null, null, null, null), VoteType.DOWN, 5),
+        )
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        host.navController.navigate(R.id.likesFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = host.childFragmentManager.primaryNavigationFragment as LikesFragment
+        val root = { ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode }
+        val texts = { nodes(root()).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } } }
+        idleUntil { texts().isNotEmpty() }
+
+        assertEquals(listOf("Liked tune - Artist"), texts())
+        assertTrue(activity.title == "Likes")
+    }
+}
