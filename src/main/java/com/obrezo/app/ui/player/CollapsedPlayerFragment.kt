@@ -32,14 +32,14 @@ class CollapsedPlayerFragment : Fragment(R.layout.fragment_player_collapsed) {
 
     lateinit var viewModelFactory: ViewModelFactory
 
-    val playerViewModel: ChannelLiveData by viewModels()
+    private val playerViewModel: ChannelLiveData by viewModels()
     /**
      * Scoped to the activity, so the expanded flag is shared with the other fragments that use
      * this host model.
      */
     private val playlistsViewModel: PlayerControlsViewModel by activityViewModels()
 
-    val binding by viewBinding(CollapsedPlayerBinder.binder)
+    private val binding by viewBinding(CollapsedPlayerBinder.binder)
 
     /**
      * The view model's dependencies are set here, before onViewCreated adds the observers that

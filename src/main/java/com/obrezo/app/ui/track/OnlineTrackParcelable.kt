@@ -3,6 +3,7 @@ package com.obrezo.app.ui.track
 import android.os.Parcel
 import android.os.Parcelable
 import app.channel.state.OnlineTrack
+import app.channel.state.Track2
 import org.joda.time.Duration
 
 /**
@@ -38,3 +39,6 @@ data class OnlineTrackParcelable(override val track: OnlineTrack) : TrackMetadat
         parcel.writeString(track.title)
     }
 }
+
+/** The track dialog's argument form of this track (LikesNavigation); null for a track of no known kind. */
+fun Track2.toTrackMetadataParcelable(): TrackMetadataParcelable? = (this as? OnlineTrack)?.let { OnlineTrackParcelable(it) }

@@ -40,7 +40,7 @@ class TrackDialogTest {
             RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         val data = TrackDialogDataParcelable(
-            OnlineTrackParcelable(OnlineTrack(7, null, "Artist", "Title", null, null, null, null, null)),
+            OnlineTrack(7, null, "Artist", "Title", null, null, null, null, null).toTrackMetadataParcelable()!!,
             TrackDialogContextData.ChannelContextData(5, "jazz", "Jazz", null),
             null,
         )
