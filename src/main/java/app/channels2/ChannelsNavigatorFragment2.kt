@@ -76,7 +76,7 @@ class ChannelsNavigatorFragment2 : BaseChannelPageFragment() {
         mainActivityModule.createMembershipHelper()
         mainActivityModule.createPerformanceDataProducer()
         PlaybackActionsUseCase(appComponent.playbackRepositoryProvider.get(), appComponent.playbackSettingsProvider.get())
-        viewModel.channelCurrentTrackManager = appComponent.sessionManagerProvider.get()
+        viewModel.channelCurrentTrackManager = appComponent.contentPlaybackProvider.get() as app.nowplaying.ChannelCurrentTrackManager
         viewModel.pageNavigator = KeepScreenOnUseCase(appComponent.nowPlayingNotifierProvider.get())
         viewModel.onDisplayNowPlayingInfoUpdateUseCase =
             DisplayNowPlayingInfoUseCase(appComponent.nowPlayingNotifierProvider.get())
