@@ -1,11 +1,13 @@
 package currenttime
 
-import app.channel.track.CurrentTrackRepository
+import app.channels.CacheAvailabilityChecker
+import app.usecases.ChannelTrackUseCase
 import app.filters.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import org.joda.time.Duration
+import playbackinfo.PlaybackInfoCache
 import time.TimeManager
 
 /**
@@ -13,12 +15,16 @@ import time.TimeManager
  * the channel's current track with a known start and length; else a flow of the time played, once
  * a second by the server clock, that ends when the track does.
  */
-class WatchCurrentTimeUseCase(
-    val currentTrackRepository: CurrentTrackRepository,
-    val timeManager: TimeManager,
-) {
+class WatchCurrentTimeUseCase {
+    // The channel page's fragment fills these (as app.common.WatchCurrentTime); the current track
+    // comes from the channel track use case's repository.
+    lateinit var timeManager: TimeManager
+    lateinit var channelTrackUseCase: ChannelTrackUseCase
+    lateinit var playerContentUseCase: CacheAvailabilityChecker
+    lateinit var trackPlayerInfoStream: PlaybackInfoCache
+
     suspend fun watch(trackId: Long, channel: Channel): Flow<Duration>? {
-        val current = currentTrackRepository.getCurrentTrack(channel.id).getOrNull() ?: return null
+        val current = channelTrackUseCase.currentTrackRepository.getCurrentTrack(channel.id).getOrNull() ?: return null
         val track = current.track?.takeIf { it.id == trackId } ?: return null
         val start = current.startTime ?: return null
         val length = track.length ?: return null

@@ -10,4 +10,7 @@ enum class PlayState {
 
     /** Whether the button can be pressed: every state but paused without playable content. */
     fun isEnabled(): Boolean = this != PAUSED_NON_PLAYABLE
+
+    /** The play button starts playback: the same rule as [isEnabled]. */
+    val isPlayable: Boolean get() = isEnabled()
 }

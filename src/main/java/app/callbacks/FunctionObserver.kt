@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 public class FunctionObserver<T>(
     val function: Function1<T, Unit>,
-    val kind: Int
+    val kind: Int = 0
 ) : Observer<T>,
     FunctionAdapter {
 

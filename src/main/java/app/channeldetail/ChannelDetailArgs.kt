@@ -20,4 +20,11 @@ class ChannelDetailArgs(
         result.putString("channelKey", channelKey)
         return result
     }
+
+    companion object {
+        /** An absent id is -1 and an absent key null, the defaults of the masked constructor. */
+        @JvmStatic
+        fun fromBundle(bundle: Bundle): ChannelDetailArgs =
+            ChannelDetailArgs(bundle.getLong("id", -1L), bundle.getString("channelKey"))
+    }
 }

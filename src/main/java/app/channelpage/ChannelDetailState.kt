@@ -12,6 +12,9 @@ data class ChannelDetailState(
     val isLive: Boolean,
     val connectivityState: AccessState
 ) : DetailState {
+    /** The content's access state, which this state keeps as [connectivityState]. */
+    val accessState: AccessState get() = connectivityState
+
     /**
      * Prints under the name ChannelDetail, not the class name, but still lists all five fields.
      */

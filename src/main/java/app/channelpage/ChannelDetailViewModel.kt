@@ -17,10 +17,12 @@ import app.channels.TargetHolder
 import app.channels.FunctionObserverAdapter
 import app.channels.TrackPlayerInfoObserver
 import app.channels.TransportGateway
+import app.content3.ContentItem
 import app.content3.StateIcon
+import app.detail.OfflineContentDetailMixin
 import app.filters.Channel
 import app.detail.OfflineContentDetailDelegate
-import app.history.ListenHistoryRepository
+import app.history.GetHistoryUseCase
 import app.log.TaggedLogger
 import app.main.BaseStateHolder
 import app.main.UIConfig
@@ -28,7 +30,12 @@ import app.playback.GetChannelUseCase
 import app.channel.track.CurrentTrackRepository
 import app.resolve.Failure
 import app.resolve.Success
-import member.FollowedChannelsManager
+import app.usecases.FollowedStateUseCase
+import app.usecases.ChannelTrackUseCase
+import app.analytics.AnalyticsPair
+import app.main.UIStateManager
+import app.playback.PlayAndGoToDetailMixin
+import app.playrequest.OnPlayRequestUseCase
 import org.joda.time.Duration
 import currenttime.WatchCurrentTimeUseCase
 import features.AppFeatures
@@ -58,13 +65,13 @@ class ChannelDetailViewModel public constructor() : BaseStateHolder() {
     lateinit var getChannelCurrentTrackUseCase: CurrentTrackRepository
     lateinit var watchCurrentTimeIntoPlayingTrackUseCase: WatchCurrentTimeUseCase
     lateinit var getDraleLixUseCase: VoteController
-    var followChannelUseCase: FollowedChannelsManager? = null
+    var followChannelUseCase: FollowedStateUseCase? = null
     var getVoteCountUseCase: VoteController? = null
     lateinit var playerContentUseCase: CacheAvailabilityChecker
-    lateinit var followedStateUseCase: FollowedChannelsManager
+    lateinit var followedStateUseCase: FollowedStateUseCase
     var playerStateUseCase: TargetHolder? = null
     lateinit var appFeatures: AppFeatures
-    lateinit var getHistoryUseCase: ListenHistoryRepository
+    lateinit var getHistoryUseCase: GetHistoryUseCase
     var playerSeekUseCase: TransportGateway? = null
     lateinit var onPlayerStatusUpdateUseCase: TrackPlayerInfoObserver
     lateinit var onPlayerTrackUpdateUseCase: TargetHolder
@@ -89,11 +96,11 @@ class ChannelDetailViewModel public constructor() : BaseStateHolder() {
     private val mutableFollowed: MutableLiveData<Any?> = MutableLiveData(null)
     private val followed: LiveData<Any?> = this.mutableFollowed
     private val mutableTrackList: MutableLiveData<Any?> = MutableLiveData(null)
-    private val trackList: LiveData<Any?> = this.mutableTrackList
+    private val relatedChannels: LiveData<Any?> = this.mutableTrackList
     val mutableEvent: MutableLiveData<Any?> = MutableLiveData(null)
     /** The time into the playing track, while it is watched. */
     val duration: MutableLiveData<Duration?> = MutableLiveData(null)
-    private val event: LiveData<Any?> = this.mutableEvent
+    val event: LiveData<Any?> = this.mutableEvent
 
     private val playerTimer: ScopedJobLauncher = ScopedJobLauncher(this.viewModelScope)
     /**
@@ -145,6 +152,79 @@ class ChannelDetailViewModel public constructor() : BaseStateHolder() {
         // The updater runs here, but its result goes to a coroutine rather than being set
         // directly.
         viewModelScope.launch { mutableChannelState.value = newState }
+    }
+
+    // The channel page's fragment sets these members under its own names.
+    var membershipHelper: TargetHolder? = null
+    var playbackHelper: AnalyticsPair? = null
+    var playerUpdater: UIStateManager
+        get() = uiStateManager
+        set(value) { uiStateManager = value }
+    var trackDetails: PlayAndGoToDetailMixin
+        get() = playAndGoToDetailMixin
+        set(value) { playAndGoToDetailMixin = value }
+    var trackList: OnPlayRequestUseCase
+        get() = onPlayRequestUseCase
+        set(value) { onPlayRequestUseCase = value }
+    var channelUseCase: GetChannelUseCase
+        get() = getChannelUseCase
+        set(value) { getChannelUseCase = value }
+    /** The channel's current track comes from this use case's repository. */
+    var channelTrackUseCase: ChannelTrackUseCase? = null
+        set(value) { field = value; if (value != null) getChannelCurrentTrackUseCase = value.currentTrackRepository }
+    var watchCurrentTimeUseCase: WatchCurrentTimeUseCase
+        get() = watchCurrentTimeIntoPlayingTrackUseCase
+        set(value) { watchCurrentTimeIntoPlayingTrackUseCase = value }
+
+    // What the channel page's load (ChannelLoadCoroutine) and its collectors read and set.
+    lateinit var offlineContentDetailMixin: OfflineContentDetailMixin
+    lateinit var offlineContentDetailDelegate: OfflineContentDetailDelegate
+    lateinit var onFollowedChannelsUpdateUseCase: TargetHolder
+    val transportUseCase: TransportGateway get() = playerSeekUseCase!!
+    /** The lookup that found no channel (ChannelIdState, ChannelSlugState or NoChannelState), then null. */
+    val channelNotFoundEvent: MutableLiveData<Any?> = MutableLiveData(null)
+    val mutableState: MutableLiveData<Any?> get() = mutableChannelState
+    val state: LiveData<Any?> get() = channelState
+    // The page's sections, cleared on each connectivity change: the playing track, its vote, the
+    // recently played tracks and the related channels.
+    val headerContent: MutableLiveData<Any?> get() = mutableCurrentTrack
+    val featuredContent: MutableLiveData<Any?> get() = mutableDraleLixState
+    val recentContent: MutableLiveData<Any?> get() = mutableHistory
+    val relatedContent: MutableLiveData<Any?> get() = mutableTrackList
+    /** The related channels loaded for the offline page, and as shown with their followed tags. */
+    val loadedChannelItems: MutableLiveData<List<ChannelTagsItem>?> = MutableLiveData(null)
+    val channelItems: MutableLiveData<List<ChannelTagsItem>?> = MutableLiveData(null)
+    var connectivityJob: Job? = null
+    var accessStateJob: Job? = null
+    var followedChannelsJob: Job? = null
+    var trackerJob: Job? = null
+    val playerStatusUpdateContinuation: ChannelDetailCallback get() = playerStatusListener
+    val onPlayerTrackUpdate: ChannelDetailCallback get() = playerTrackListener
+    val isConnectivityLimited: Boolean get() = isConnectivityLimited(this)
+
+    fun connectivityManager() = onUserConnectivityModeUpdateUseCase
+
+    fun playStateFor(accessState: AccessState): PlayState = playStateFor(this, accessState)
+
+    fun updateState(updater: (ChannelDetailState) -> ChannelDetailState) = updateChannelState(updater)
+
+    /** Recomputes the play state from the player (ChannelDetailCallback kind 2). */
+    fun onPlayerStatesUpdated() = updateChannelState { ChannelDetailCallback(this, 2)(it) as ChannelDetailState }
+
+    suspend fun loadTrackInfo() = loadTrackInfo(this)
+
+    suspend fun loadFollowedChannels() = loadFollowedChannels(this)
+
+    /**
+     * The offline page's content: the related channels that the channel cache holds, tagged
+     * FOLLOWED where followed.
+     */
+    suspend fun loadContentDetail() {
+        val items = channel.relatedChannels?.mapNotNull { getChannelUseCase.repository.getChannelById(it.id) }?.map {
+            ChannelTagsItem(it, if (followedStateUseCase.isFollowed(it) == true) setOf(ContentItem.Category.FOLLOWED) else emptySet())
+        }
+        loadedChannelItems.value = items
+        channelItems.value = items
     }
 
     companion object {

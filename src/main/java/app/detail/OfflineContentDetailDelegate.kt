@@ -1,8 +1,10 @@
 package app.detail
 
+import androidx.lifecycle.MutableLiveData
 import app.access.AccessState
 import app.access.NoInternetIdle
 import app.access.NoInternetUiState
+import app.access.OfflineDialogType
 import app.access.OfflineUiState
 import app.access.OnlineIdle
 import app.access.OnlineUiState
@@ -30,6 +32,9 @@ class OfflineContentDetailDelegate(
     private val offlineContentManager: OfflineContentManager,
     connectivityModeManager: AppConnectivityModeManager,
 ) {
+    /** The offline dialog the screen is asked to show, null when none. */
+    val dialogEvent: MutableLiveData<OfflineDialogType?> = MutableLiveData(null)
+
     val accessState: Flow<AccessState> =
         combine(connectivityModeManager.userConnectivityModeFlow, offlineContentManager.offlineItems) { mode, _ ->
             val enabled = offlineContentManager.isOfflineModeEnabled()

@@ -417,4 +417,26 @@ class MainActivityModule(
             appComponent.cacheFilesProvider.get() as AnalyticsHub,
             appComponent.dispatcherContextProvider.get() as CleverTapLogger
         )
+
+    // The channel page's use cases, under the names its fragment reads.
+    fun trackDetails(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
+
+    fun trackList(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
+
+    fun channelUseCase(): app.playback.GetChannelUseCase = app.playback.GetChannelUseCase(appComponent.channelRepositoryProvider.get())
+
+    fun currentlyAiringChannelEventUseCase(): upcomingevents.UpcomingEventsRepositoryImpl = appComponent.upcomingEventRepositoryProvider.get()
+
+    fun playerStateUseCase(): TargetHolder = createPlayerHolderDelegate()
+
+    fun getChannelTrackUseCase(): ChannelTrackUseCase = createPlayerContentHolder()
+
+    fun getPlayerContentUseCase(): app.channels.CacheAvailabilityChecker = appComponent.playerContentUseCase()
+
+    /** The offline side of a detail screen (its access state and offline sync dialog). */
+    fun createOfflineContentDetailMixin(): app.detail.OfflineContentDetailMixin =
+        app.detail.OfflineContentDetailMixin(
+            appComponent.offlineContentManagerProvider.get() as OfflineContentManager,
+            appComponent.libraryManagerProvider.get() as AppConnectivityModeManager
+        )
 }

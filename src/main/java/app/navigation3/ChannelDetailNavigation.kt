@@ -1,6 +1,7 @@
 package app.navigation3
 
 import android.os.Bundle
+import app.access.ResultListener
 import app.artwork.ContentId
 import app.channelpage.ChannelEntity
 import app.navhost.NavigationRef
@@ -8,7 +9,15 @@ import app.offline.sync.ContentOfflineSyncDialogFragmentArgs
 import com.obrezo.jr.R
 
 class ChannelDetailNavigation(private val navController: NavigationRef) : BaseNavigation(navController),
-    ChannelEntity {
+    ChannelEntity, ResultListener {
+
+    /** The offline delegate's result opens the content's offline sync dialog. */
+    override fun onResult(contentId: ContentId) = navigateToOfflineSync(contentId)
+
+    /** Leaves the channel page. */
+    fun navigateBack() {
+        navController.navigateUp()
+    }
 
     override val destinationId: Int
         get() = R.id.channelDetailFragment

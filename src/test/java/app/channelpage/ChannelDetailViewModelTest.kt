@@ -4,15 +4,18 @@ import android.os.Looper
 import api.ApiService
 import app.channel.track.CurrentTrackRepository
 import app.filters.Channel
+import app.history.GetHistoryUseCase
 import app.history.ListenHistoryLocalDataSource
 import app.history.ListenHistoryRemoteDataSource
 import app.history.ListenHistoryRepository
+import app.playback.ListenHistoryProducer
 import app.resolve.EmptyContextProvider
 import app.resolve.Success
 import app.storage.MemoryKeyValueStore
 import app.user.TestConnectivity
 import app.user.refusingTimeManager
 import app.user.usecase.OnUserContextUpdateUseCase
+import app.usecases.ChannelTrackUseCase
 import com.obrezo.framework.networking.dataTransferObjects.ChannelCurrentTrackDto
 import com.obrezo.framework.networking.dataTransferObjects.CurrentTrackDto
 import com.obrezo.framework.networking.dataTransferObjects.OnlineTrackDto
@@ -45,9 +48,12 @@ class ChannelDetailViewModelTest {
         val viewModel = ChannelDetailViewModel().apply {
             channel = Channel(7, "jazz", "Jazz", emptyMap(), null, null, null, null, null, null, null)
             getChannelCurrentTrackUseCase = currentTracks
-            getHistoryUseCase = ListenHistoryRepository(ListenHistoryLocalDataSource(), ListenHistoryRemoteDataSource(api, analytics.CrashlyticsLogger()))
+            getHistoryUseCase = GetHistoryUseCase(ListenHistoryProducer(ListenHistoryRepository(ListenHistoryLocalDataSource(), ListenHistoryRemoteDataSource(api, analytics.CrashlyticsLogger()))))
             onUserContextUpdateUseCase = OnUserContextUpdateUseCase(TestConnectivity().userContextManager)
-            watchCurrentTimeIntoPlayingTrackUseCase = WatchCurrentTimeUseCase(currentTracks, refusingTimeManager(MemoryKeyValueStore(), EmptyContextProvider()))
+            watchCurrentTimeIntoPlayingTrackUseCase = WatchCurrentTimeUseCase().apply {
+                timeManager = refusingTimeManager(MemoryKeyValueStore(), EmptyContextProvider())
+                channelTrackUseCase = ChannelTrackUseCase().apply { currentTrackRepository = currentTracks }
+            }
         }
 
         runBlocking { ChannelDetailViewModel.loadTrackInfo(viewModel) }

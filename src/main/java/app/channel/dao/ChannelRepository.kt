@@ -3,10 +3,12 @@ package app.channel.dao
 import androidx.room.util.performBlocking
 import app.keyvalue.KeyValueQuery
 import com.obrezo.framework.storage.channels.ChannelsDatabase
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import app.events.toChannel
 import java.util.concurrent.Callable
 
@@ -24,17 +26,19 @@ class ChannelRepository(val database: ChannelsDatabase) {
         }
     }
 
-    suspend fun getChannelById(channelId: Long) = mutex.withLock {
+    // The blocking queries run on the IO dispatcher: Room refuses them on the main thread, where
+    // the screens' view models call.
+    suspend fun getChannelById(channelId: Long) = withContext(Dispatchers.IO) { mutex.withLock {
         // The flags run the query read-only and outside a transaction; the result is null when no
         // channel has this id.
         val entity = (performBlocking(dao.database, true, false, ChannelsByIdsQuery("SELECT * FROM ChannelEntity WHERE `channelId` = ?", listOf(channelId), dao)) as List<ChannelEntity>).firstOrNull()
         if (entity != null) toChannel(entity) else null
-    }
+    } }
 
-    suspend fun getChannelByKey(channelKey: String) = mutex.withLock {
+    suspend fun getChannelByKey(channelKey: String) = withContext(Dispatchers.IO) { mutex.withLock {
         val entity = performBlocking(dao.database, true, false, ChannelQuery(channelKey, dao, 0)) as ChannelEntity?
         if (entity != null) toChannel(entity) else null
-    }
+    } }
 
     fun getChannelWithFilters(channelFilterKey: String): ChannelWithFilters? {
         // This runs read-only inside a transaction so the filter row and its channels are read

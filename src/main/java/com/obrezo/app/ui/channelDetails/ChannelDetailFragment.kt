@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.j1_2
 import androidx.navigation.fragment.navArgs
 import app.actions.DeferredCall
 import app.callbacks.FunctionObserver
@@ -15,18 +14,16 @@ import app.channeldetail.ChannelDetailArgs
 import app.channelpage.Channel
 import app.channelpage.ChannelDetailViewModel
 import app.common.WatchCurrentTime
-import app.common.findNavController
+import androidx.navigation.fragment.findNavController
 import app.util3.MiscUtils
 import app.history.GetHistoryUseCase
 import injection.FragmentComponentUtil
 import ic.ShareLauncher
-import multi.MultiHandler
 import app.navigation3.ChannelDetailNavigation
 import app.channels.TargetHolder
 import app.playback.ListenHistoryProducer
 import app.ui.functions.DispatchFunction
-import app.votes.GetVoteCount
-import com.bumptech.glide.e_2
+import vote.VoteController as GetVoteCount
 
 /**
  * Channel detail screen, drawn in Compose. All view model dependencies are assigned in onAttach so
@@ -86,13 +83,12 @@ class ChannelDetailFragment : Fragment() {
             viewModel.onPlayerTrackUpdateUseCase = TargetHolder(
                 it.appComponent.trackPlayerInfoStreamProvider.get()
             )
-            viewModel.savedStateHandle = j1_2(
-                it.createPlaybackHelper(),
-                it.savedStateSource(),
-                MultiHandler(it.appComponent.savedStateHandlerProvider.get()),
-                it.savedStateStore(),
-                it.appComponent.savedStateConfig(),
-            )
+            // The base's user context and connectivity, the page's offline side and its followed
+            // channels, which the load reads.
+            viewModel.userStateManager = it.createUserStateManager()
+            viewModel.searchBarProvider = it.appComponent.searchBarProvider.get()
+            viewModel.offlineContentDetailMixin = it.createOfflineContentDetailMixin()
+            viewModel.onFollowedChannelsUpdateUseCase = it.createFollowedChannelsDelegate()
             viewModel.analyticsTracker = it.useCaseProvider.get() as ShareLauncher
         }
     }
@@ -121,7 +117,7 @@ class ChannelDetailFragment : Fragment() {
         val navigation = ChannelDetailNavigation(findNavController())
         // The id is cast to a nullable Long, so the deferred call must handle a missing id. The
         // channel key is passed alongside it.
-        val channelId = e_2.m(navArgs.id) as Long?
+        val channelId = navArgs.id as Long?
         val channelKey = navArgs.channelKey
         viewModel.navigateOnUserContextConfirmed(
             navigation,

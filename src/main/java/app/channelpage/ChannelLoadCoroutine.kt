@@ -2,10 +2,10 @@ package app.channelpage
 
 import androidx.lifecycle.viewModelScope
 import app.access.FollowedState
-import app.channels.ChannelQuery
+import app.channels.FunctionObserverAdapter
 import app.connectivity2.OnlineMode
 import app.navigation3.ChannelDetailNavigation
-import app.usecase.TrackListenerAdapter
+import playbackinfo.PlaybackInfoCache
 import app.user.UserContextBase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
@@ -18,8 +18,8 @@ class ChannelLoadCoroutine(private val channelId: Long?, private val slug: Strin
     override suspend fun invoke(scope: CoroutineScope) {
         // The id takes precedence. The slug is tried only when there is no id or the id lookup
         // returns null.
-        val channel = channelId?.let { viewModel.getChannelUseCase.repository.getChannel(channelId) } ?:
-        slug?.let { viewModel.getChannelUseCase.repository.findChannel(ChannelQuery(0, slug, null)) }
+        val channel = channelId?.let { viewModel.getChannelUseCase.repository.getChannelById(channelId) } ?:
+        slug?.let { viewModel.getChannelUseCase.repository.getChannelByKey(slug) }
         if (channel == null) {
             // The not-found event is published and then cleared to null before navigating back, so
             // the value is null afterwards.
@@ -36,14 +36,14 @@ class ChannelLoadCoroutine(private val channelId: Long?, private val slug: Strin
         viewModel.channel = channel
         // The delegate is stored before the refresh jobs start, because selectors 3 and 4 read
         // viewModel.offlineContentDetailDelegate.
-        val contentDetailDelegate = viewModel.offlineContentDetailMixin.m(viewModel.viewModelScope, viewModel.channel.offlineContent, completion)
+        val contentDetailDelegate = viewModel.offlineContentDetailMixin.create(viewModel.viewModelScope, viewModel.channel.idKey, completion)
         viewModel.offlineContentDetailDelegate = contentDetailDelegate
         // Suspends until the delegate emits its first access state, so the page state is set only
         // after that.
         val accessState = contentDetailDelegate.accessState.first()
         val mutableState = viewModel.mutableState
         val playState = viewModel.playStateFor(accessState)
-        val followedState = FollowedState(viewModel.followUseCase().t(channel) == true,
+        val followedState = FollowedState(viewModel.followedStateUseCase.isFollowed(channel) == true,
                 viewModel.connectivityManager().currentMode() is OnlineMode,
                 false)
         viewModel.onPlayerStatesUpdated()
@@ -51,7 +51,7 @@ class ChannelLoadCoroutine(private val channelId: Long?, private val slug: Strin
                 playState = playState,
                 followedState = followedState,
                 isLive = false,
-                accessState = accessState)
+                connectivityState = accessState)
 
         // Each job is cancelled before it is relaunched, so repeated loads keep one collector per
         // flow.
@@ -66,8 +66,8 @@ class ChannelLoadCoroutine(private val channelId: Long?, private val slug: Strin
         viewModel.onPlayerStatesUpdated()
 
         // Listen to player status and track updates
-        viewModel.onPlayerStatusUpdateUseCase.observe(viewModel.playerStatusUpdateContinuation)
+        viewModel.onPlayerStatusUpdateUseCase.addListener(viewModel.playerStatusUpdateContinuation)
         val listener = viewModel.onPlayerTrackUpdate
-        viewModel.onPlayerTrackUpdateUseCase.trackRepository.listeners.register(TrackListenerAdapter(listener))
+        (viewModel.onPlayerTrackUpdateUseCase.target as PlaybackInfoCache).bufferFlow.addListener(FunctionObserverAdapter(listener))
     }
 }

@@ -2,8 +2,9 @@ package app.channelpage
 
 import androidx.lifecycle.viewModelScope
 import app.access.OfflineDialogType
-import app.access.UnavailableOffline
-import app.channels.FunctionObserverAdapter
+import app.access.OfflineUiState as UnavailableOffline
+import kotlinx.coroutines.flow.filterNotNull
+import member.FollowedChannelsManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -32,13 +33,13 @@ class ChannelRefreshCoroutine(private val viewModel : ChannelDetailViewModel, pr
             // Selectors 3 to 5 collect flows and stay suspended until the flow completes or the
             // launching job is cancelled.
             3->
-                viewModel.offlineContentDetailDelegate.connectivityRepository.monitor.connectivityMode
+                viewModel.connectivityManager().state
                         .collect(ChannelUpdateListener(viewModel, 0))
             4->
                 viewModel.offlineContentDetailDelegate.accessState.collect(ChannelUpdateListener(viewModel, 1))
             5->
-                viewModel.onFollowedChannelsUpdateUseCase.followRepository.followedChannels
-                        .collect(FunctionObserverAdapter(ChannelUpdateListener(viewModel, 2), 8))
+                (viewModel.onFollowedChannelsUpdateUseCase.target as FollowedChannelsManager).followedChannels
+                        .filterNotNull().collect(ChannelUpdateListener(viewModel, 2))
             else-> {
                 // Does nothing unless the current state is a ChannelDetailState.
                 val state = viewModel.state.value as? ChannelDetailState ?: return
@@ -49,7 +50,7 @@ class ChannelRefreshCoroutine(private val viewModel : ChannelDetailViewModel, pr
                                 OfflineDialogType.WHY_NOT_PLAYABLE_IN_OFFLINE
                     }
                 } else {
-                    viewModel.transportUseCase.player.play(viewModel.channel)
+                    viewModel.transportUseCase.resolveTransport(viewModel.channel)
                 }
             }
         }

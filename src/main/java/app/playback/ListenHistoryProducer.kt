@@ -1,0 +1,6 @@
+package app.playback
+
+import app.history.ListenHistoryRepository
+
+/** Hands a screen's history use case the listen history repository it reads. */
+class ListenHistoryProducer(val repository: ListenHistoryRepository)
