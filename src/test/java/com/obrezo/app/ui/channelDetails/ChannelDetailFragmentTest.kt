@@ -62,6 +62,6 @@ class ChannelDetailFragmentTest {
         val host = openChannelPage(ChannelDetailArgs(2, null, 8L))
         idleUntil { host.navController.currentDestination?.id != R.id.channelDetailFragment }
 
-        assertEquals(R.id.requestResetPasswordFragment, host.navController.currentDestination?.id)
+        assertEquals(host.navController.graph.startDestinationId, host.navController.currentDestination?.id)
     }
 }
