@@ -471,8 +471,6 @@ class AppComponent(
     fun authRepository(): app.network.WebServiceClient = createAuthRepository()
     val playerUpdaterProvider: dagger.internal.Provider<app.main.UIStateManager> get() = uiStateManagerProvider
     val timeManagerProvider: dagger.internal.Provider<TimeManager> = dagger.internal.Provider { appClock() }
-    fun playerContentUseCase(): app.channels.CacheAvailabilityChecker = app.channels.CacheAvailabilityChecker(playerManager())
-    val trackPlayerInfoStreamProvider: dagger.internal.Provider<playbackinfo.PlaybackInfoCache> = dagger.internal.Provider { playbackControllerProvider.get() as playbackinfo.PlaybackInfoCache }
     val voteRepositoryProvider: dagger.internal.Provider<dralelix.DraleLixManager> = dagger.internal.Provider { queueManagerProvider.get() as dralelix.DraleLixManager }
     val appFeaturesProvider: dagger.internal.Provider<AppFeatures> = dagger.internal.Provider { coreStatusProvider.get() as AppFeatures }
     val listenHistoryRepositoryProvider: dagger.internal.Provider<ListenHistoryRepository> = dagger.internal.Provider { (userPlaybackProvider.get() as ListenHistorySyncer).channelListenHistory }
