@@ -3,6 +3,9 @@ package app.channelpage
 import android.os.Looper
 import api.ApiService
 import app.channel.track.CurrentTrackRepository
+import app.access.FollowedState
+import app.access.OnlineIdle
+import app.access.PlayState
 import app.filters.Channel
 import app.history.GetHistoryUseCase
 import app.history.ListenHistoryLocalDataSource
@@ -24,6 +27,7 @@ import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
 import org.joda.time.Duration
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,5 +65,23 @@ class ChannelDetailViewModelTest {
 
         val played = viewModel.duration.value!!
         assertTrue(played.toString(), !played.isShorterThan(Duration.standardSeconds(10)) && played.isShorterThan(Duration.standardSeconds(15)))
+    }
+
+    @Test
+    fun theFollowedChannelsListMarksThePageFollowedOnlyWhenItHoldsTheChannelsId() {
+        val jazz = Channel(7, "jazz", "Jazz", emptyMap(), null, null, null, null, null, null, null)
+        val viewModel = ChannelDetailViewModel().apply {
+            channel = jazz
+            mutableState.value = ChannelDetailState(jazz, PlayState.PAUSED_PLAYABLE, FollowedState(false, true, false), false, OnlineIdle)
+        }
+        fun following() = ((viewModel.state.value as ChannelDetailState).followedState).following
+
+        runBlocking { ChannelUpdateListener(viewModel, 2).emit(listOf(jazz.copy(key = "other"))) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(following())
+
+        runBlocking { ChannelUpdateListener(viewModel, 2).emit(listOf(jazz.copy(id = 8))) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(following())
     }
 }
