@@ -493,6 +493,15 @@ class AppComponent(
 
     fun playerController(): playback.PlaybackManager = playbackManagerProvider.get() as playback.PlaybackManager
 
+    // The offline sync dialog's bindings: the connectivity mode manager, the player and the offline content manager.
+    val connectivityModeManager: dagger.internal.Provider<AppConnectivityModeManager> =
+        dagger.internal.Provider { libraryManagerProvider.get() as AppConnectivityModeManager }
+
+    fun downloadManager(): playback.PlaybackManager = playerController()
+
+    fun offlineContentRepository(): app.offline.cleanup.OfflineContentManager =
+        offlineContentManagerProvider.get() as app.offline.cleanup.OfflineContentManager
+
     fun playerManager(): PlaybackInfoProducer = playbackManagerFactory.get() as PlaybackInfoProducer
 
     fun castConnectionManager(): CastRemotePlayer = playbackLifecycleProvider.get() as CastRemotePlayer

@@ -427,6 +427,16 @@ class MainActivityModule(
 
     fun showShareUseCase(): TrackPlayerInfoObserver = createTrackPlayerInfoObserver()
 
+    // The offline sync dialog's members, under the names its fragment uses.
+    fun subscriptionRepository(): app.subscription.SubscriptionRepository = app.subscription.SubscriptionRepository(appSession())
+
+    fun playbackController(): TrackPlayerInfoObserver = createTrackPlayerInfoObserver()
+
+    fun toggleContentForOfflineListeningUseCase(): app.player4.ToggleContentForOfflineListeningUseCase =
+        app.player4.ToggleContentForOfflineListeningUseCase(appComponent.offlineContentRepository())
+
+    fun downloadSettingsRepository(): app.bridge2.ConnectivityModeHolder = appComponent.connectivityModeUseCase()
+
     // Multi holder
     fun createMultiHolder(): AnalyticsPair =
         AnalyticsPair(

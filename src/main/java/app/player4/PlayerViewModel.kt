@@ -2,6 +2,9 @@ package app.player4
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.main.UIStateManager
+import kotlinx.coroutines.launch
 import app.access.PlayState
 import app.artwork.ContentId
 import app.bridge2.ConnectivityModeHolder
@@ -54,6 +57,39 @@ internal class PlayerViewModel : ViewModel() {
     internal var playJob: Job? = null
     internal var sessionStore: ToggleContentForOfflineListeningUseCase? = null
     internal val playerStatusListener = PlayerStatusListener(this)
+
+    // The offline sync dialog's fragment sets the use cases above under these names.
+    var syncStateUseCase: GetContentSyncStateUseCase
+        get() = getContentSyncStateUseCase
+        set(value) { getContentSyncStateUseCase = value }
+    var taskDispatcher: IsOfflineContentPlayingUseCase
+        get() = isOfflineContentPlayingUseCase
+        set(value) { isOfflineContentPlayingUseCase = value }
+    var playbackController: TrackPlayerInfoObserver
+        get() = onPlayerStatusUpdateUseCase
+        set(value) { onPlayerStatusUpdateUseCase = value }
+    var toggleContentForOfflineListeningUseCase: ToggleContentForOfflineListeningUseCase
+        get() = sessionStore!!
+        set(value) { sessionStore = value }
+    var downloadSettingsRepository: ConnectivityModeHolder
+        get() = onUserConnectivityModeUpdateUseCase
+        set(value) { onUserConnectivityModeUpdateUseCase = value }
+
+    /** The app's screen UI state, as the dialog's fragment hands it. */
+    lateinit var coroutineDispatchers: UIStateManager
+
+    /** Publishes the content's play and sync state, then follows the player and the content's downloads (the dialog's load). */
+    suspend fun loadSyncState() = PlaybackSyncAction(this).syncOfflineState()
+
+    /** The dialog's play button. */
+    fun playOrPause() {
+        viewModelScope.launch { PlaybackSyncAction(this@PlayerViewModel).playOrPause() }
+    }
+
+    /** The dialog's switch: enables or disables the content for offline listening. */
+    fun setEnabledForOffline(enabled: Boolean) {
+        viewModelScope.launch { toggleContentForOfflineListeningUseCase.toggle(syncableContentId, enabled) }
+    }
     /**
      * Holds InitialState until syncOfflineState publishes Data, so playOrPause does nothing before
      * then.

@@ -433,6 +433,12 @@ class OfflineContentManager(
         }
     }
 
+    /** Queues the downloads of the synced content (within the target buffer duration) while the fetcher runs. */
+    fun startPendingDownloads() {
+        if (!contentFetcher.isRunning) return
+        configRepository.targetBufferDurationFlow.value?.let { contentFetcher.fetchDownloadableContent(it) }
+    }
+
     companion object {
         // Minimum unplayed duration for content to count as playable offline.
         private val staleThreshold = Duration.standardMinutes(10)

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.navArgs
 
 import app.artwork.ContentKeyParser
 
-import app.common.TaskHolder
+import app.player4.ToggleContentForOfflineListeningUseCase as TaskHolder
 
 import composedialog.ComposeDialogFragment
 
@@ -19,16 +19,17 @@ import injection.FragmentComponentUtil
 
 import kotlinx.coroutines.launch
 
-import navigation.ContentOfflineSyncNavigation
+import app.navigation3.PremiumOfferNavigation as ContentOfflineSyncNavigation
 
-import offline.OfflineContentSummary
+import app.offline.cleanup.OfflineContentManager as OfflineContentSummary
 
-import syncargs.SyncableContentArgs
+import app.offline.sync.ContentOfflineSyncDialogFragmentArgs as SyncableContentArgs
 
 import app.player4.PlayerViewModel
 
-import app.common2.TaskDispatcher
-import app.common2.TextLayout
+import app.player4.IsOfflineContentPlayingUseCase as TaskDispatcher
+import app.player4.GetContentSyncStateUseCase as TextLayout
+import app.player4.PlayOrPauseOfflineContentUseCase
 
 /**
  * Dialog for the offline sync state of one content item, chosen by syncableContentId in the nav
@@ -63,6 +64,8 @@ class ContentOfflineSyncDialogFragment: ComposeDialogFragment() {
         viewModel.toggleContentForOfflineListeningUseCase = component.toggleContentForOfflineListeningUseCase()
         viewModel.downloadSettingsRepository = component.downloadSettingsRepository()
         viewModel.coroutineDispatchers = appComponent.coroutineDispatchers()
+        // The play button's use case, which the view model also needs, is set here too.
+        viewModel.playOrPauseOfflineContentUseCase = PlayOrPauseOfflineContentUseCase(appComponent.playerController())
     }
 
     override fun createComposeView(): ComposeView {

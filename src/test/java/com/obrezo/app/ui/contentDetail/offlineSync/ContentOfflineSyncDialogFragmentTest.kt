@@ -1,0 +1,47 @@
+package com.obrezo.app.ui.contentDetail.offlineSync
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.dialog
+import androidx.navigation.fragment.fragment
+import app.access.PlayState
+import app.offline.cleanup.DisabledBuffer
+import app.player4.Data
+import app.player4.PlayerViewModel
+import com.obrezo.app.ui.MainActivity
+import com.obrezo.jr.R
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ContentOfflineSyncDialogFragmentTest {
+
+    @Test
+    fun withoutOfflineListeningTheDialogShowsTheContentDisabledAndClosesAfterTheLongerDelay() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        val navController = host.navController
+        navController.graph = navController.createGraph(startDestination = R.id.offlineModeContentFragment) {
+            fragment<Fragment>(R.id.offlineModeContentFragment)
+            dialog<ContentOfflineSyncDialogFragment>(R.id.contentOfflineSyncDialog)
+        }
+        navController.navigate(R.id.contentOfflineSyncDialog, android.os.Bundle().apply { putString("syncableContentId", "channel-7") })
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = host.childFragmentManager.fragments.filterIsInstance<ContentOfflineSyncDialogFragment>().single()
+        val viewModel = ViewModelProvider(dialog)[PlayerViewModel::class.java]
+
+        assertEquals(Data(PlayState.PAUSED_NON_PLAYABLE, DisabledBuffer.INSTANCE, false), viewModel.state.value)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(R.id.contentOfflineSyncDialog, navController.currentDestination?.id)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(R.id.offlineModeContentFragment, navController.currentDestination?.id)
+    }
+}
