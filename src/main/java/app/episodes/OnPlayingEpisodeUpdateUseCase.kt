@@ -7,14 +7,12 @@ import playbackinfo.PlaybackInfoCache
 
 /**
  * Keeps the listeners that follow which show episode plays; a cleared screen takes its own out.
- * Each track the player takes up hands the listeners the show episode that the player holds, if it holds one.
+ * While listeners are kept, each track the player takes up hands them the show episode that the player holds, if it holds one.
  */
 class OnPlayingEpisodeUpdateUseCase(
     val trackPlayerInfoStream: PlaybackInfoCache,
     val playerContentUseCase: CacheAvailabilityChecker,
 ) {
-    val listeners = mutableSetOf<Function1<*, *>>()
-
     private val trackListener = ResolveListener<Any?> {
         val episode = (playerContentUseCase.getCurrentInfo() as? ResolvedShowEpisodeContent)?.episode
         if (episode != null) {
@@ -23,7 +21,14 @@ class OnPlayingEpisodeUpdateUseCase(
         }
     }
 
-    init {
-        trackPlayerInfoStream.bufferFlow.addListener(trackListener)
+    /** The player's tracks are followed only while a listener is kept. */
+    val listeners: MutableSet<Function1<*, *>> = object : LinkedHashSet<Function1<*, *>>() {
+        override fun add(element: Function1<*, *>): Boolean = super.add(element).also {
+            if (it && size == 1) trackPlayerInfoStream.bufferFlow.addListener(trackListener)
+        }
+
+        override fun remove(element: Function1<*, *>): Boolean = super.remove(element).also {
+            if (it && isEmpty()) trackPlayerInfoStream.bufferFlow.removeListener(trackListener)
+        }
     }
 }
