@@ -33,6 +33,15 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import playbackinfo.PlaybackInfoCache
 import util.ScopedJobLauncher
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
+import app.analytics.LoginAnalytics
+import app.main.UIStateManager
+import app.playback.PlayAndGoToDetailMixin
+import app.playrequest.OnPlayRequestUseCase
+import playback.PlaybackInfoProducer
+import repository.PlaylistsRepository
+import usecases.FollowPlaylistUseCase
 
 /**
  * loadPlaylist registers listeners and starts collectors. onCleared unregisters the two listeners.
@@ -113,6 +122,65 @@ class PlaylistDetailViewModel() : BaseStateHolder() {
     val events: MutableLiveData<Any?> = eventsMutable
 
     lateinit var offlineContentDetailDelegate: OfflineContentDetailDelegate
+
+    // The screen's fragment sets these members under its own names.
+    /** The player whose content the ready check reads. */
+    var playerManager: PlaybackInfoProducer
+        get() = playerContentUseCase.infoProducer
+        set(value) { playerContentUseCase = CacheAvailabilityChecker(value) }
+    var analytics: LoginAnalytics
+        get() = subscriptionHelper
+        set(value) { subscriptionHelper = value }
+    var screenEvents: UIStateManager
+        get() = uiStateManager
+        set(value) { uiStateManager = value }
+    var channelPlayer: PlayAndGoToDetailMixin
+        get() = playAndGoToDetailMixin
+        set(value) { playAndGoToDetailMixin = value }
+    var deepLinkHandler: OnPlayRequestUseCase
+        get() = onPlayRequestUseCase
+        set(value) { onPlayRequestUseCase = value }
+    var playlistPlayer: TransportGateway
+        get() = transportUseCase
+        set(value) { transportUseCase = value }
+    var shareManager: ShareLauncher
+        get() = playbackController
+        set(value) { playbackController = value }
+    /** Following a playlist: the followed state and its updates come from its manager. */
+    var followPlaylistUseCase: FollowPlaylistUseCase? = null
+        set(value) {
+            field = value
+            if (value != null) {
+                followedStateUseCase = value.manager
+                onFollowedPlaylistsUpdateUseCase = TargetHolder(value.manager)
+            }
+        }
+    /** Where the playlist is loaded from, by id or by slug. */
+    lateinit var playlistRepository: PlaylistsRepository
+    var sessionManager: Any? = null
+    var snackbarPresenter: Any? = null
+    var memberRepository: Any? = null
+    var favoritesManager: Any? = null
+    var downloadManager: Any? = null
+    var adsManager: Any? = null
+    var castManager: Any? = null
+    var messagePresenter: Any? = null
+
+    /** The activity's title: the loaded playlist's name. */
+    val toolbarTitle: LiveData<String> = playlistLive.map { it?.name.orEmpty() }
+
+    /**
+     * Loads the playlist by [playlistId] (when set), else by [playlistSlug]; [play] starts it once
+     * loaded unless it already plays.
+     */
+    fun loadPlaylist(playlistSlug: String?, play: Boolean, playlistId: Long?) {
+        viewModelScope.launch {
+            loadPlaylist(play) {
+                if (playlistId != null && playlistId != -1L) playlistRepository.getPlaylistDetailById(playlistId)
+                else playlistRepository.getPlaylistDetailBySlug(playlistSlug.orEmpty())
+            }
+        }
+    }
 
     val trackPlayerListener = FunctionObserverAdapter(StateUpdate(this, 0))
 

@@ -59,7 +59,7 @@ fun Channel(viewModel: ChannelDetailViewModel) {
 
 /** The live data's value as compose state, observed while the composable is shown. */
 @Composable
-private fun <T> observe(liveData: LiveData<T>): MutableState<T?> {
+internal fun <T> observe(liveData: LiveData<T>): MutableState<T?> {
     val state = remember(liveData) { mutableStateOf(liveData.value) }
     DisposableEffect(liveData) {
         val observer = Observer<T> { state.value = it }

@@ -477,11 +477,16 @@ class AppComponent(
     val playerUpdaterProvider: dagger.internal.Provider<app.main.UIStateManager> get() = uiStateManagerProvider
     val timeManagerProvider: dagger.internal.Provider<TimeManager> = dagger.internal.Provider { appClock() }
     val voteRepositoryProvider: dagger.internal.Provider<dralelix.DraleLixManager> = dagger.internal.Provider { queueManagerProvider.get() as dralelix.DraleLixManager }
-    val appFeaturesProvider: dagger.internal.Provider<AppFeatures> = dagger.internal.Provider { coreStatusProvider.get() as AppFeatures }
     val listenHistoryRepositoryProvider: dagger.internal.Provider<ListenHistoryRepository> = dagger.internal.Provider { (userPlaybackProvider.get() as ListenHistorySyncer).channelListenHistory }
     val upcomingEventRepositoryProvider: dagger.internal.Provider<UpcomingEventsRepositoryImpl> = dagger.internal.Provider { downloadServiceProvider.get() as UpcomingEventsRepositoryImpl }
     val crashAnalyticsProvider: dagger.internal.Provider<CrashlyticsLogger> get() = crashlyticsLoggerProvider
     fun playerSeekUseCase(): TransportGateway = transportGateway()
+    // The playlist page's bindings, under the names its fragment reads.
+    val screenEventsProvider: dagger.internal.Provider<app.main.UIStateManager> get() = uiStateManagerProvider
+    fun memberRepository(): app.session.MemberSessionRepository = userRepositoryProvider.get() as app.session.MemberSessionRepository
+    val playlistRepositoryProvider: dagger.internal.Provider<repository.PlaylistsRepository> = dagger.internal.Provider { collectionRepositoryProvider.get() as repository.PlaylistsRepository }
+    val followRepositoryProvider: dagger.internal.Provider<session.PlaylistsSyncManager> = dagger.internal.Provider { collectionStateProvider.get() as session.PlaylistsSyncManager }
+    val playlistListenHistoryRepositoryProvider: dagger.internal.Provider<ListenHistoryRepository> = dagger.internal.Provider { (userPlaybackProvider.get() as ListenHistorySyncer).playlistListenHistory }
     // The log-in screen's bindings: the member sessions its email log-in goes through, the event
     // logger beside them, the analytics hub and the store this build is distributed through.
     val thumbnailProvider: dagger.internal.Provider<app.member.MemberSessionManager> = dagger.internal.Provider {

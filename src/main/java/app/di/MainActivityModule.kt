@@ -499,4 +499,23 @@ class MainActivityModule(
             appComponent.offlineContentManagerProvider.get() as OfflineContentManager,
             appComponent.libraryManagerProvider.get() as AppConnectivityModeManager
         )
+
+    // The playlist page's use cases, under the names its fragment reads.
+    fun analytics(): LoginAnalytics = createSubscriptionHelper()
+
+    fun snackbarPresenter(): Any? = presenterProvider.get()
+
+    val messagePresenterProvider: DependencyProvider<*> get() = presenterProvider
+
+    fun channelPlayer(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
+
+    fun favoritesManager(): TargetHolder = createFavoritesDelegate()
+
+    fun playlistPlayer(): app.channels.TransportGateway = appComponent.transportGateway()
+
+    fun adsManager(): AdTracker = createDataPreferencesManager()
+
+    fun castManager() = appComponent.castConnectionManager()
+
+    fun deepLinkHandler(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
 }

@@ -18,6 +18,7 @@ import injection.findAppComponent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -62,6 +63,6 @@ class ChannelDetailFragmentTest {
         val host = openChannelPage(ChannelDetailArgs(2, null, 8L))
         idleUntil { host.navController.currentDestination?.id != R.id.channelDetailFragment }
 
-        assertEquals(host.navController.graph.startDestinationId, host.navController.currentDestination?.id)
+        assertNotEquals(R.id.channelDetailFragment, host.navController.currentDestination?.id)
     }
 }

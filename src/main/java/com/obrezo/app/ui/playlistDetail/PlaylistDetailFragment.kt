@@ -7,16 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.j1_2
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.bumptech.glide.e_2
 import compose.createComposeView
 import app.jobs.screenComponent
 import app.detail.PlaylistDetailFragmentArgs
+import app.channels.TargetHolder
 import app.navigation3.PlaylistDetailNavigation
 import playlistdetail.PlaylistDetailViewModel
-import sharing.ShareLinkBuilder
+import ic.ShareLauncher
 import usecases.FollowPlaylistUseCase
 
 class PlaylistDetailFragment : Fragment() {
@@ -30,7 +29,7 @@ class PlaylistDetailFragment : Fragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val component = screenComponent()
+        val component = screenComponent(this)
         val appComponent = component.appComponent
         viewModel.playerManager = appComponent.playerManager()
         viewModel.analytics = component.analytics()
@@ -43,19 +42,22 @@ class PlaylistDetailFragment : Fragment() {
         viewModel.playlistRepository = appComponent.playlistRepositoryProvider.get()
         viewModel.playlistPlayer = component.playlistPlayer()
         viewModel.followPlaylistUseCase = FollowPlaylistUseCase(appComponent.followRepositoryProvider.get())
-        viewModel.shareManager = appComponent.shareManager()
+        viewModel.shareManager = component.useCaseProvider.get() as ShareLauncher
         viewModel.downloadManager = appComponent.downloadManager()
         viewModel.adsManager = component.adsManager()
         viewModel.castManager = component.castManager()
         viewModel.deepLinkHandler = component.deepLinkHandler()
-        viewModel.playlistAccessChecker = j1_2(
-            appComponent.memberRepository(),
-            component.subscriptionChecker(),
-            ShareLinkBuilder(appComponent.shareLinkRepositoryProvider.get()),
-            component.paywallLauncher(),
-            appComponent.appScope()
-        )
         viewModel.messagePresenter = component.messagePresenterProvider.get()
+        // The base's web client, user context, connectivity mode and toolbar, and the page's player,
+        // listening history and offline side, which the load reads.
+        viewModel.searchBarProvider = appComponent.searchBarProvider.get()
+        viewModel.chipProvider = appComponent.chipProvider.get()
+        viewModel.trackPlayerInfoStream = appComponent.trackPlayerInfoStreamProvider.get()
+        viewModel.onPlayerStatusUpdateUseCase = component.createTrackPlayerInfoObserver()
+        viewModel.getPlaylistListeningHistoryUseCase = TargetHolder(appComponent.playlistListenHistoryRepositoryProvider.get())
+        viewModel.authRepository = appComponent.createAuthRepository()
+        viewModel.userStateManager = component.createUserStateManager()
+        viewModel.offlineContentDetailMixin = component.createOfflineContentDetailMixin()
     }
 
     override fun onCreateView(
@@ -82,7 +84,7 @@ class PlaylistDetailFragment : Fragment() {
             requireActivity().title = title
         }
         val navigation = PlaylistDetailNavigation(findNavController())
-        val playlistId = e_2.m(args.playlistId)
+        val playlistId = args.playlistId as Long?
         val playlistSlug = args.playlistSlug
         val play = args.play
         // Args are read into locals before the block. Loading is handed to attachNavigation rather
