@@ -1,6 +1,7 @@
 package app.navigation3
 
 import app.auth.ChannelEntity
+import app.main.Configurable
 import app.navhost.NavigationRef
 import auth.AddEmailFragmentArgs
 import app.ui.controller.ControllerBase
@@ -10,7 +11,7 @@ import com.obrezo.jr.R
 class SignupNavigation(
     private val navController: NavigationRef
 ) : ControllerBase(navController),
-    ChannelEntity {
+    ChannelEntity, Configurable {
 
     private val announcementNavigation = PremiumOnlyAnnouncementNavigation(navController, 3)
 

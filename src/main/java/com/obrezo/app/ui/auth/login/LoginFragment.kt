@@ -22,6 +22,7 @@ import nc.LoginTextWatcher
 import app.social.SocialAuthUseCase as FacebookLoginHelper
 import app.social.GoogleAuthUseCase as GoogleLoginHelper
 import login.LoginWithEmailUseCase as TaskDispatcher
+import app.di.SwitchProvider
 import app.injection.CoreServicesFactory
 import app.injection.ServiceFactory
 import rj.LoginViewModel
@@ -48,7 +49,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
             val fragmentInstance = ActivityContext.create(this@LoginFragment)
             // DoubleCheck caches the first result, so every get() on these providers returns the
             // same instance.
-            val fragmentProvider = fragmentInstance
+            val fragmentProvider = DoubleCheck.provider<Any>(SwitchProvider(fragmentInstance, 1))
             val facebookProvider = DoubleCheck.provider<Any>(ServiceFactory(fragmentProvider, 15))
             val googleProvider = DoubleCheck.provider<Any>(CoreServicesFactory(fragmentProvider, 17))
             // These lateinit fields must be set here, before onCreate calls prepare(). Otherwise

@@ -8,33 +8,35 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import com.obrezo.app.databinding.FragmentSignupMethodsBinding
 import com.obrezo.jr.R
-import app.detail.FunctionObserver
+import app.callbacks.FunctionObserver
 import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
-import app.ui.settings.CheckedChangeHandler
-import app.analytics.EngagementAnalyticsLogger
-import app.analytics.ViewEngagementAnalyticsLogger
+import app.analytics.LoginAnalytics as EngagementAnalyticsLogger
+import app.analytics.LoginAnalytics as ViewEngagementAnalyticsLogger
 import app.misc.addSpan
-import app.ui.callbacks2.CallbackDispatcher
-import na.AppDelegateBase
-import app.common2.FacebookSignUpUseCase
-import app.common2.GoogleSignUpUseCase
-import app.di.FragmentSwitchingProvider
+import app.ui.password.BottomInsetSpacerUpdater
+import viewbinding.viewBinding
+import app.social.SocialAuthUseCase as FacebookSignUpUseCase
+import app.social.GoogleAuthUseCase as GoogleSignUpUseCase
+import app.di.SwitchProvider as FragmentSwitchingProvider
 import pc.LegalLinkClickListener
 import pc.SignupMethodsFragmentBinder
-import app.injection.FacebookSignInProviderFactory
-import app.injection.GoogleSignInProviderFactory
+import app.injection.ServiceFactory as FacebookSignInProviderFactory
+import app.injection.CoreServicesFactory as GoogleSignInProviderFactory
 import qk.SignupViewModel
 import sj.SignupMethodsViewModel
 import app.navigation3.SignupNavigation
 import wp.getStateManager
 import injection.FragmentComponentUtil
-import app.navigation3.SignupMethodsNavigation
+import app.navigation3.SignupNavigation as SignupMethodsNavigation
+import app.player.state.LoginLauncher
+import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
 
 class SignupFragment : BaseSignupFragment(R.layout.fragment_signup_methods) {
 
     private val signupViewModel: SignupViewModel by viewModels()
 
-    private val binding: FragmentSignupMethodsBinding by AppDelegateBase.createViewBinding(SignupMethodsFragmentBinder)
+    private val binding: FragmentSignupMethodsBinding by viewBinding(SignupMethodsFragmentBinder)
 
     /**
      * The base onCreate calls register() on both lateinit providers. They must be assigned here,
@@ -47,12 +49,12 @@ class SignupFragment : BaseSignupFragment(R.layout.fragment_signup_methods) {
         val appComponent = component.appComponent
         val activityComponent = component.self
         // Sign-in providers are created per fragment instance
-        val fragmentInstance = b5.e_2.b(this)
-        val activityProvider = ex.a_2.a(FragmentSwitchingProvider(fragmentInstance, 2))
-        val facebookProvider = ex.a_2.a(FacebookSignInProviderFactory(activityProvider, 15))
-        val googleProvider = ex.a_2.a(GoogleSignInProviderFactory(activityProvider, 17))
-        facebookSignInProvider = facebookProvider.get()
-        googleSignInProvider = googleProvider.get()
+        val fragmentInstance = InstanceFactory.create(this)
+        val activityProvider = DoubleCheck.provider<Any>(FragmentSwitchingProvider(fragmentInstance, 2))
+        val facebookProvider = DoubleCheck.provider<Any>(FacebookSignInProviderFactory(activityProvider, 15))
+        val googleProvider = DoubleCheck.provider<Any>(GoogleSignInProviderFactory(activityProvider, 17))
+        facebookSignInProvider = facebookProvider.get() as LoginLauncher
+        googleSignInProvider = googleProvider.get() as LoginLauncher
         signupViewModel.apply {
             check = appComponent.check()
             // Unlike the password and email screens, session info and member services come from
@@ -62,22 +64,19 @@ class SignupFragment : BaseSignupFragment(R.layout.fragment_signup_methods) {
             memberServices = activityComponent.memberServices()
             uiStateManager = appComponent.uiStateManagerProvider.get()
             appName = appComponent.appName()
-            playerUtils = appComponent.playerUtilsProvider.get()
+            playerUtils = appComponent.colorProvider.get()
             facebookVM = FacebookSignUpUseCase(
-                appComponent.facebookAuthProvider.get(),
-                appComponent.memberSessionProvider.get(),
-                appComponent.eventLoggerProvider.get()
+                activityComponent.createSocialSignIn()
             )
             googleVM = GoogleSignUpUseCase(
-                appComponent.googleAuthProvider.get(),
-                appComponent.memberSessionProvider.get(),
-                appComponent.eventLoggerProvider.get()
+                activityComponent.createGoogleSignInHelper(),
+                activityComponent.createSocialSignIn()
             )
             // Inside apply, this is the view model, so this assigns its context property, not the
             // fragment's Context.
-            this.context = activityComponent.signupContext()
-            engagementAnalyticsLogger = EngagementAnalyticsLogger(appComponent.analyticsHubProvider.get(), 1)
-            viewEngagementAnalyticsLogger = ViewEngagementAnalyticsLogger(appComponent.analyticsHubProvider.get(), 2)
+            this.context = activityComponent.createAuthHelper()
+            engagementAnalyticsLogger = EngagementAnalyticsLogger(appComponent.toastProvider.get(), 1)
+            viewEngagementAnalyticsLogger = ViewEngagementAnalyticsLogger(appComponent.toastProvider.get(), 2)
         }
     }
 
@@ -114,16 +113,16 @@ class SignupFragment : BaseSignupFragment(R.layout.fragment_signup_methods) {
             // spans render but never receive taps.
             movementMethod = LinkMovementMethod()
             // Taps outside the spans fall through to this view-level listener.
-            setOnClickListener(androidx.mediarouter.app.b_2(binding, 22))
+            setOnClickListener { binding.emailAcquisitionCheckbox.toggle() }
         }
-        binding.emailAcquisitionCheckbox.setOnCheckedChangeListener(
-            CheckedChangeHandler(this, 3)
-        )
+        binding.emailAcquisitionCheckbox.setOnCheckedChangeListener { _, isChecked ->
+            signupViewModel.passwordVisible = isChecked
+        }
         // Bound to viewLifecycleOwner. Nothing is observed when getStateManager returns null.
         getStateManager(this)
             ?.observe(
                 viewLifecycleOwner,
-                FunctionObserver(CallbackDispatcher(this, 16), '\u0000')
+                FunctionObserver(BottomInsetSpacerUpdater(binding.heightSpacer), 16)
             )
     }
 

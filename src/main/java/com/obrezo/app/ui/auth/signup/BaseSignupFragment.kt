@@ -6,10 +6,10 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.obrezo.app.databinding.SignupMethodsBinding
 import com.obrezo.jr.R
-import app.detail.FunctionObserver
-import app.misc.getFloatValue
-import app.ui.callbacks2.CallbackDispatcher
-import na.AppDelegateBase
+import app.callbacks.FunctionObserver
+import app.misc.PlayerUtils
+import pc.SignupMethodsStateRenderer
+import viewbinding.viewBinding
 import pc.SignupMethodsBinder
 import pc.SignupStepListener
 import sj.SignupMethodsViewModel
@@ -29,7 +29,7 @@ abstract class BaseSignupFragment(layout: Int) : Fragment(layout) {
 
     lateinit var googleSignInProvider: LoginLauncher
 
-    val signupMethodsBinding: SignupMethodsBinding by AppDelegateBase.createViewBinding(SignupMethodsBinder)
+    val signupMethodsBinding: SignupMethodsBinding by viewBinding(SignupMethodsBinder)
 
     /**
      * final, so no subclass can skip provider registration or the view event observer.
@@ -37,13 +37,13 @@ abstract class BaseSignupFragment(layout: Int) : Fragment(layout) {
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered in onCreate, once per instance, before the fragment starts.
-        facebookSignInProvider.register()
-        googleSignInProvider.register()
+        facebookSignInProvider.prepare()
+        googleSignInProvider.prepare()
         // Fragment owner, so events still arrive across view recreation without adding duplicate
         // observers.
         getViewModel().viewEvent.observe(
             this,
-            FunctionObserver(CallbackDispatcher(this, 13), 0.toByte())
+            FunctionObserver(SignupMethodsStateRenderer(this), 13)
         )
     }
 
@@ -101,7 +101,7 @@ abstract class BaseSignupFragment(layout: Int) : Fragment(layout) {
             // While loading, the button is dimmed to disabled_control_alpha. 1f restores full
             // opacity.
             facebookButton.alpha = if (loading) {
-                resources.getFloatValue(R.dimen.disabled_control_alpha)
+                PlayerUtils.getDimenFloat(resources, R.dimen.disabled_control_alpha)
             } else {
                 1f
             }
@@ -112,7 +112,7 @@ abstract class BaseSignupFragment(layout: Int) : Fragment(layout) {
     fun setGoogleLoading(loading: Boolean) {
         signupMethodsBinding.socialSignupLayout.apply {
             googleButton.alpha = if (loading) {
-                resources.getFloatValue(R.dimen.disabled_control_alpha)
+                PlayerUtils.getDimenFloat(resources, R.dimen.disabled_control_alpha)
             } else {
                 1f
             }
