@@ -484,6 +484,18 @@ class AppComponent(
     /** This app's package name, which the system's notification settings screen is opened for. */
     fun analyticsTracker(): naming.PackageName = naming.PackageName((contextProvider.get() as Context).packageName)
 
+    // The premium processing screen's bindings: the billing result stream the purchase flow hands
+    // its product to, and the transaction processor's purchase state bus.
+    private val billingResultStream by lazy { app.resolve.ObservableValue<app.factories.BillingResult?>() }
+    val processingPreferenceProvider: dagger.internal.Provider<app.resolve.ObservableValue<app.factories.BillingResult?>> = dagger.internal.Provider { billingResultStream }
+    @Suppress("UNCHECKED_CAST")
+    val subscriptionPreferenceProvider: dagger.internal.Provider<app.resolve.ObservableValue<app.factories.PurchaseResult?>> =
+        dagger.internal.Provider { catalogFeatureProvider.get() as app.resolve.ObservableValue<app.factories.PurchaseResult?> }
+    val screenLoggerProvider: dagger.internal.Provider<app.session.OnUserConnectivityModeUpdateUseCase> get() = searchBarProvider
+    val messageCenterProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = chipProvider
+    fun dispatchers(): app.network.WebServiceClient = createAuthRepository()
+    fun connectivityMonitor(): app.main.UIStateManager = createCacheManager()
+
     fun createAuthRepository(): app.network.WebServiceClient = app.network.WebServiceClient(userContextManagerProvider.get() as UserContextManager)
 
     fun createCacheManager(): app.main.UIStateManager = uiStateManagerProvider.get()

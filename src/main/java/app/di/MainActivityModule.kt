@@ -400,6 +400,15 @@ class MainActivityModule(
     fun createAuthHelper(): app.analytics.SignupCompleteUseCase =
         app.analytics.SignupCompleteUseCase(appComponent.eventLoggerProvider.get() as analytics.EventLogger)
 
+    // The premium processing screen's names for the screens' view models' members below.
+    fun errorHandler(): app.user.usecase.OnUserContextUpdateUseCase = createUserStateManager()
+
+    fun screenViewTracker(): LoginAnalytics = createSubscriptionHelper()
+
+    fun alertController(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
+
+    fun progressController(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
+
     // The screens' view models' members (OfflineModeContentFragment, LikesFragment ...).
     fun createUserStateManager(): app.user.usecase.OnUserContextUpdateUseCase =
         app.user.usecase.OnUserContextUpdateUseCase(appSession())

@@ -6,6 +6,7 @@ import app.tracking.SendScreenOpenedAnalyticsUseCase as TaggedDispatcher
 import app.factories.ApiFailed
 import app.factories.BillingResult
 import app.factories.PurchaseResult as TransactionProcessingState
+import app.main.AuthenticatedNavigation
 import app.main.AuthenticatedViewModel
 import app.main.UIConfig
 import app.navigation3.PremiumProcessingNavigation
@@ -13,6 +14,7 @@ import app.resolve.ObservableValue
 import app.resolve.ResolveListener
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import payment.Purchase
 
 class PremiumProcessingViewModel : AuthenticatedViewModel() {
 
@@ -29,6 +31,41 @@ class PremiumProcessingViewModel : AuthenticatedViewModel() {
 
     @Inject
     lateinit var analyticsUseCase: TaggedDispatcher
+
+    // The processing screen's fragment sets the base's members and this model's under these names.
+    var dispatchers: app.network.WebServiceClient
+        get() = authRepository
+        set(value) { authRepository = value }
+    var errorHandler: app.user.usecase.OnUserContextUpdateUseCase
+        get() = userStateManager
+        set(value) { userStateManager = value }
+    var screenLogger: app.session.OnUserConnectivityModeUpdateUseCase
+        get() = searchBarProvider
+        set(value) { searchBarProvider = value }
+    var screenViewTracker: app.analytics.LoginAnalytics
+        get() = subscriptionHelper
+        set(value) { subscriptionHelper = value }
+    var messageCenter: app.toolbar.ToolbarUpdater
+        get() = chipProvider
+        set(value) { chipProvider = value }
+    var connectivityMonitor: app.main.UIStateManager
+        get() = cacheManager
+        set(value) { cacheManager = value }
+    var alertController: app.playback.PlayAndGoToDetailMixin
+        get() = favoritesRepository
+        set(value) { favoritesRepository = value }
+    var progressController: app.playrequest.OnPlayRequestUseCase
+        get() = playerController
+        set(value) { playerController = value }
+    var processingPreference: ObservableValue<BillingResult?>
+        get() = billingResultStream
+        set(value) { billingResultStream = value }
+    var subscriptionPreference: ObservableValue<TransactionProcessingState?>
+        get() = transactionProcessingStateBus
+        set(value) { transactionProcessingStateBus = value }
+    var purchaseReporter: TaggedDispatcher
+        get() = analyticsUseCase
+        set(value) { analyticsUseCase = value }
 
     /// endregion
 
@@ -120,6 +157,20 @@ class PremiumProcessingViewModel : AuthenticatedViewModel() {
     fun observeTransaction() {
         billingResultStream.addListener(billingObserver)
         transactionProcessingStateBus.addListener(transactionObserver)
+    }
+
+    /** Opens the screen on [navigation]; [onReady] runs once the user context is confirmed. */
+    fun attach(navigation: AuthenticatedNavigation, onReady: () -> Unit) = navigationOnUserContext(navigation) { onReady() }
+
+    /**
+     * Listens for the transaction's outcome and hands the bought product to the billing result
+     * stream, from which an API failure offers it again. [purchases], the store's purchases that a
+     * retried payment opens the screen with, are not sent from here.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun processPurchases(productData: ProductData, purchases: List<Purchase>?) {
+        observeTransaction()
+        billingResultStream.setValue(BillingResult(productData))
     }
 
     override fun onCleared() {

@@ -10,13 +10,13 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.premium.plans.PremiumProcessingFragmentArgs
 import com.obrezo.jr.R
-import databinding.FragmentProcessingPaymentBinding
+import com.obrezo.app.databinding.FragmentProcessingPaymentBinding
+import app.premium.plans.ProcessingPaymentBindingFactory
 import viewbinding.viewBinding
 import injection.FragmentComponentUtil
 import app.navigation3.PremiumProcessingNavigation
-import products.DeveloperPayload
-import products.Purchase
-import reporting.PurchaseReporter
+import payment.DeveloperPayload
+import payment.Purchase
 import app.paywall.PremiumProcessingViewModel
 
 /**
@@ -24,7 +24,7 @@ import app.paywall.PremiumProcessingViewModel
  */
 class PremiumProcessingFragment : Fragment(R.layout.fragment_processing_payment) {
     private val argsDelegate = navArgs<PremiumProcessingFragmentArgs>()
-    private val viewBindingDelegate = viewBinding(FragmentProcessingPaymentBinding::bind)
+    private val viewBindingDelegate = viewBinding(ProcessingPaymentBindingFactory())
     private val binding: FragmentProcessingPaymentBinding by viewBindingDelegate
     private val processingViewModel by viewModels<PremiumProcessingViewModel>(ownerProducer = { this })
 
@@ -44,10 +44,7 @@ class PremiumProcessingFragment : Fragment(R.layout.fragment_processing_payment)
         viewModel.progressController = component.progressController()
         viewModel.processingPreference = appComponent.processingPreferenceProvider.get()
         viewModel.subscriptionPreference = appComponent.subscriptionPreferenceProvider.get()
-        viewModel.purchaseReporter = PurchaseReporter(
-            appComponent.analyticsTrackerProvider.get(),
-            appComponent.purchaseVerifierProvider.get()
-        )
+        viewModel.purchaseReporter = component.memberServices()
     }
 
     override fun onResume() {
@@ -59,8 +56,8 @@ class PremiumProcessingFragment : Fragment(R.layout.fragment_processing_payment)
         val viewModel = processingViewModel
         val navigation = PremiumProcessingNavigation(requireActivity(), findNavController())
         // Converted from its argument form before being handed to the view model.
-        val productData = argsDelegate.value.productData.toProductData()
-        val parcelables = argsDelegate.value.purchases
+        val productData = argsDelegate.value.product.fromParcelable()
+        val parcelables = argsDelegate.value.purchasesToProcess
         // A missing purchases argument stays null and is not turned into an empty list. An empty
         // argument gives an empty list.
         val purchases: ArrayList<Purchase>?
@@ -71,21 +68,21 @@ class PremiumProcessingFragment : Fragment(R.layout.fragment_processing_payment)
                 val payload = parcelable.developerPayload
                 // The developer payload is optional. Without one, the purchase carries null.
                 val developerPayload = if (payload != null) {
-                    DeveloperPayload(payload.memberId, payload.createdAt)
+                    DeveloperPayload(payload.memberId, payload.nonce)
                 } else {
                     null
                 }
                 // Positional arguments, so keep this order in step with Purchase's constructor.
                 purchases.add(
                     Purchase(
-                        parcelable.products,
-                        parcelable.isAutoRenewing,
+                        parcelable.productIds,
+                        developerPayload,
                         parcelable.orderId,
                         parcelable.purchaseTime,
-                        developerPayload,
-                        parcelable.purchaseToken,
+                        parcelable.purchaseState,
                         parcelable.originalJson,
-                        parcelable.signature
+                        parcelable.purchaseToken,
+                        parcelable.purchaseSignature
                     )
                 )
             }
@@ -98,6 +95,6 @@ class PremiumProcessingFragment : Fragment(R.layout.fragment_processing_payment)
         val color = ContextCompat.getColor(requireContext(), R.color.fragment_processing_payment__progress)
         // The colour is resolved from the current context and tints the spinner's indeterminate
         // drawable.
-        binding.progressBar.indeterminateDrawable.setTint(color)
+        binding.processingProgressBar.indeterminateDrawable.setTint(color)
     }
 }
