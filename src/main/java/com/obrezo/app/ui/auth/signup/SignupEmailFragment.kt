@@ -9,12 +9,12 @@ import androidx.fragment.app.viewModels
 import com.obrezo.app.databinding.FragmentSignupEmailBinding
 import com.obrezo.jr.R
 import app.callbacks.FunctionObserver
-import app.common.SignupAnalytics
 import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
-import app.ui.settings.CheckedChangeHandler
-import f2.EngagementLoggerAdapter
-import app.ui.callbacks2.CallbackDispatcher
-import na.AppDelegateBase
+import android.text.method.PasswordTransformationMethod
+import android.text.method.SingleLineTransformationMethod
+import app.ui.password.BottomInsetSpacerUpdater
+import pc.SignupEmailStateRenderer
+import viewbinding.viewBinding
 import app.common2.SignUpWithEmailUseCase
 import pc.EmailSignupBinder
 import pc.EmailTextWatcher
@@ -27,7 +27,7 @@ class SignupEmailFragment : Fragment(R.layout.fragment_signup_email) {
 
     val viewModel: SignupEmailViewModel by viewModels()
 
-    val binding: FragmentSignupEmailBinding by AppDelegateBase.createViewBinding(EmailSignupBinder)
+    val binding: FragmentSignupEmailBinding by viewBinding(EmailSignupBinder)
 
     /**
      * onAttach precedes onCreate, so the use case and analytics are in place before the form state
@@ -45,14 +45,10 @@ class SignupEmailFragment : Fragment(R.layout.fragment_signup_email) {
             uiStateManager = appComponent.uiStateManagerProvider.get()
             appName = appComponent.appName()
             signUpWithEmail = SignUpWithEmailUseCase(
-                appComponent.memberSessionProvider.get(),
-                appComponent.eventLoggerProvider.get()
+                appComponent.thumbnailProvider.get(),
+                appComponent.connectivityProvider.get()
             )
-            signupAnalytics = SignupAnalytics(
-                appComponent.signupTrackerProvider.get(),
-                appComponent.registrationTrackerProvider.get(),
-                EngagementLoggerAdapter(appComponent.engagementLoggerProvider.get())
-            )
+            signupAnalytics = component.createAuthHelper()
         }
     }
 
@@ -62,7 +58,7 @@ class SignupEmailFragment : Fragment(R.layout.fragment_signup_email) {
         // duplicate observers.
         viewModel.createAccountFormState.observe(
             this,
-            FunctionObserver(CallbackDispatcher(this, 14), 13)
+            FunctionObserver(SignupEmailStateRenderer(this), 13)
         )
         // Without this opt-in the host never calls this fragment's options menu callbacks.
         setHasOptionsMenu(true)
@@ -84,11 +80,11 @@ class SignupEmailFragment : Fragment(R.layout.fragment_signup_email) {
             EmailTextWatcher(this, 1)
         )
         val checkboxBinding = this.binding
-        checkboxBinding.termsCheckbox.setOnCheckedChangeListener(
-            CheckedChangeHandler(checkboxBinding, 2)
-        )
-        checkboxBinding.termsText.setOnClickListener(androidx.mediarouter.app.b_2(checkboxBinding, 20))
-        this.binding.supportLink.setOnClickListener(androidx.mediarouter.app.b_2(this, 21))
+        checkboxBinding.termsCheckbox.setOnCheckedChangeListener { _, isChecked ->
+            checkboxBinding.passwordField.transformationMethod = if (isChecked) SingleLineTransformationMethod() else PasswordTransformationMethod()
+        }
+        checkboxBinding.termsText.setOnClickListener { checkboxBinding.termsCheckbox.toggle() }
+        this.binding.supportLink.setOnClickListener { (viewModel.navigation as SignupEmailNavigation).navigateToSupport(getString(R.string.sign_up)) }
         // Both error labels are cleared and hidden on each view creation, so a recreated view
         // shows no message from an earlier attempt.
         this.binding.signupEmailErrorTextView.apply {
@@ -101,11 +97,11 @@ class SignupEmailFragment : Fragment(R.layout.fragment_signup_email) {
         }
         // Starts in the idle state, with the button shown and the spinner hidden.
         setLoading(false)
-        binding.signupButton.setOnClickListener(com.skydoves.balloon.a_2(8, this, binding))
+        binding.signupButton.setOnClickListener { viewModel.signUp(binding.emailField.text.toString(), binding.passwordField.text.toString()) }
         // Tied to viewLifecycleOwner because the callback touches binding views.
         getStateManager(this)?.observe(
             viewLifecycleOwner,
-            FunctionObserver(CallbackDispatcher(binding, 15), 13)
+            FunctionObserver(BottomInsetSpacerUpdater(binding.heightSpacer), 13)
         )
     }
 
