@@ -469,6 +469,8 @@ class AppComponent(
     val notificationSettingsRepositoryProvider: InstanceProvider get() = mediaIndexRepositoryProvider
     val buildInfoProvider: dagger.internal.Provider<AndroidBuildInfo> get() = eventTrackerProvider
     val pushNotificationConfiguratorProvider: InstanceProvider get() = mediaContextProvider
+    val externalMediaSettingsProvider: dagger.internal.Provider<playback.ExternalMediaPreferencesManager> =
+        dagger.internal.Provider { mediaDownloadsProvider.get() as playback.ExternalMediaPreferencesManager }
 
     /** This app's package name, which the system's notification settings screen is opened for. */
     fun analyticsTracker(): naming.PackageName = naming.PackageName((contextProvider.get() as Context).packageName)

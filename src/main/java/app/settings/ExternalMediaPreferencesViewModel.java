@@ -6,6 +6,9 @@ import app.main.AuthenticatedViewModel;
 import app.main.UIConfig;
 import app.usecases.KeepScreenOnUseCase;
 
+import app.main.Configurable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import playback.ExternalMediaMode;
 
 public final class ExternalMediaPreferencesViewModel extends AuthenticatedViewModel {
@@ -14,6 +17,8 @@ public final class ExternalMediaPreferencesViewModel extends AuthenticatedViewMo
     public final UIConfig screenConfig;
     public final String screenName;
     public KeepScreenOnUseCase preferencesStore;
+    /** The stored external media control mode, which the screen shows as it changes. */
+    public OnExternalMediaControlPreferencesUpdateUseCase observeExternalMedia;
 
     public final MutableLiveData settingsStateLive;
 
@@ -25,6 +30,11 @@ public final class ExternalMediaPreferencesViewModel extends AuthenticatedViewMo
 
         // Built once here; every getScreenConfig call returns this same instance.
         this.screenConfig = UIConfig.copy(new UIConfig(true, false, false, true, false, true, true, true), true, false, false, 251);
+    }
+
+    /** Opens the screen: once the user context is confirmed, onReady runs. */
+    public final void initialize(final Configurable navigation, final Function0<Unit> onReady) {
+        navigateWithConfirmation(navigation, userContext -> onReady.invoke());
     }
 
     /** Shows the stored external media control mode; Hidden until the mode is known. */

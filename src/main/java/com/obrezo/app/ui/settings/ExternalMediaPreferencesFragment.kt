@@ -9,11 +9,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.obrezo.jr.R
 import androidx.navigation.fragment.NavHostFragment
-import common.UpdateExternalMediaUseCase
-import compose.ComposeViews
+import app.settings.ExternalMediaModeSetter as UpdateExternalMediaUseCase
+import analytics.CleverTapLogger
+import composeutil.composeFragmentView
 import externalnav.SettingsNavigation
 import injection.FragmentComponentUtil
-import preferences.ObserveSettingUseCase
+import app.settings.OnExternalMediaControlPreferencesUpdateUseCase as ObserveSettingUseCase
 import app.settings.ExternalMediaPreferencesViewModel
 
 /**
@@ -31,19 +32,19 @@ class ExternalMediaPreferencesFragment : Fragment() {
         val component = FragmentComponentUtil.component(this)
         val viewModel = viewModel
         val app = component.appComponent
-        viewModel.dispatchers = app.dispatchers()
-        viewModel.messageHandler = component.messageHandler()
-        viewModel.analyticsTracker = app.analyticsTrackerProvider.get()
-        viewModel.networkMonitor = component.networkMonitor()
-        viewModel.playerState = app.playerStateProvider.get()
-        viewModel.appConfig = app.appConfig()
-        viewModel.snackbarManager = component.snackbarManager()
-        viewModel.dialogManager = component.dialogManager()
+        viewModel.authRepository = app.createAuthRepository()
+        viewModel.userStateManager = component.createUserStateManager()
+        viewModel.searchBarProvider = app.searchBarProvider.get()
+        viewModel.subscriptionHelper = component.createSubscriptionHelper()
+        viewModel.chipProvider = app.chipProvider.get()
+        viewModel.cacheManager = app.createCacheManager()
+        viewModel.favoritesRepository = component.createFavoritesRepository()
+        viewModel.playerController = component.createPlayerController()
         viewModel.observeExternalMedia =
             ObserveSettingUseCase(component.appComponent.externalMediaSettingsProvider.get())
-        viewModel.updateExternalMedia = UpdateExternalMediaUseCase(
+        viewModel.taggedPair = UpdateExternalMediaUseCase(
             app.externalMediaSettingsProvider.get(),
-            app.eventLoggerProvider.get(),
+            app.dispatcherContextProvider.get() as CleverTapLogger,
         )
     }
 
@@ -51,7 +52,7 @@ class ExternalMediaPreferencesFragment : Fragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = ComposeViews.content(this) {
+    ): View = composeFragmentView {
         ExternalMediaPreferencesRoute(viewModel)
     }
 
@@ -66,7 +67,7 @@ class ExternalMediaPreferencesFragment : Fragment() {
         val viewModel = viewModel
         val navigation = SettingsNavigation(NavHostFragment.findNavController(this), 1)
         viewModel.initialize(navigation) {
-            viewModel.loadPreferences()
+            viewModel.loadUiState()
         }
     }
 }

@@ -1,0 +1,56 @@
+package com.obrezo.app.ui.settings
+
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import app.billing.PassStateActive
+import app.member.MemberAccount
+import app.member.MemberId
+import app.settings.ActionCoroutine
+import app.settings.ExternalMediaPreferencesViewModel
+import app.settings.ModeSelected
+import app.user.RegisteredContext
+import app.user.UserContextManager
+import com.obrezo.app.ui.MainActivity
+import com.obrezo.jr.R
+import injection.findAppComponent
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import playback.ExternalMediaMode
+
+@RunWith(RobolectricTestRunner::class)
+class ExternalMediaPreferencesFragmentTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        do shadowOf(Looper.getMainLooper()).idle() while (!done() && System.currentTimeMillis() < deadline)
+    }
+
+    @Test
+    fun theMediaControlsRowOpensTheScreenWhichShowsTheStoredModeAndStoresAPick() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val graph = activity.findAppComponent()
+        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+            RegisteredContext(MemberAccount("member@station.example", MemberId("7")), PassStateActive)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        host.navController.navigate(R.id.action_global_settings)
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }
+        (host.childFragmentManager.primaryNavigationFragment as SettingsFragment).binding.ninthRow.performClick()
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is ExternalMediaPreferencesFragment }
+        val fragment = host.childFragmentManager.primaryNavigationFragment as ExternalMediaPreferencesFragment
+        val viewModel = ViewModelProvider(fragment)[ExternalMediaPreferencesViewModel::class.java]
+        // Without skips the stored mode is channel switching (legacy).
+        idleUntil { viewModel.settingsState.value != null }
+        assertEquals(ModeSelected(ExternalMediaMode.LEGACY), viewModel.settingsState.value)
+        assertEquals("External media controls", activity.title)
+
+        runBlocking { ActionCoroutine(viewModel, ExternalMediaMode.LEGACY, 0).invoke() }
+        val settings = graph.externalMediaSettingsProvider.get().repository.dataStore
+        assertEquals(true, runBlocking { settings.getBoolean("useLegacyExternalMediaControl", false) })
+    }
+}
