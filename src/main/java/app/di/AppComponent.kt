@@ -483,6 +483,9 @@ class AppComponent(
     val externalMediaSettingsProvider: dagger.internal.Provider<playback.ExternalMediaPreferencesManager> =
         dagger.internal.Provider { mediaDownloadsProvider.get() as playback.ExternalMediaPreferencesManager }
 
+    /** This app, whose store listing the update-required dialog opens. */
+    val updateCheckerProvider: dagger.internal.Provider<naming.PackageName> = dagger.internal.Provider { analyticsTracker() }
+
     /** This app's package name, which the system's notification settings screen is opened for. */
     fun analyticsTracker(): naming.PackageName = naming.PackageName((contextProvider.get() as Context).packageName)
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.viewModels
 import com.obrezo.jr.R
 import app.dialogs.BaseDialogFragment
-import app.common.TaggedPair
+import notifications.StoreListingNavigation as TaggedPair
 import app.notification.UpdateDialogShowListener
 import notifications.UpdateRequiredViewModel
 import injection.FragmentComponentUtil
@@ -48,4 +48,7 @@ class UpdateRequiredDialogFragment : BaseDialogFragment() {
         dialog.setOnShowListener(UpdateDialogShowListener(dialog, this))
         return dialog
     }
+
+    /** The update button: the app's store listing opens, and the dialog stays. */
+    fun onUpdateClicked() = viewModel.onUpdateClicked()
 }

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import com.obrezo.app.ui.notification.UpdateRequiredDialogFragment;
 
-import i.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class UpdateDialogShowListener implements DialogInterface.OnShowListener {
-    public final h_2 binding;
+    public final AlertDialog binding;
     public final UpdateRequiredDialogFragment fragment;
 
-    public UpdateDialogShowListener(h_2 binding, UpdateRequiredDialogFragment updateRequiredDialogFragment) {
+    public UpdateDialogShowListener(AlertDialog binding, UpdateRequiredDialogFragment updateRequiredDialogFragment) {
         this.binding = binding;
         this.fragment = updateRequiredDialogFragment;
     }
@@ -19,6 +19,6 @@ public final class UpdateDialogShowListener implements DialogInterface.OnShowLis
     public final void onShow(DialogInterface dialogInterface) {
         // Runs on every show. setOnClickListener replaces any earlier listener, so repeated shows
         // leave one handler bound to the fragment.
-        this.binding.i_3.i.setOnClickListener(new androidx.mediarouter.app.b_2(this.fragment, 18));
+        this.binding.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> this.fragment.onUpdateClicked());
     }
 }
