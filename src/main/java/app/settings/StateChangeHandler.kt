@@ -42,7 +42,7 @@ internal class StateChangeHandler(
                     ),
                 )
                 vm.viewModelScope.launch { SettingsStateLoader(vm).loadKeepScreenOn() }
-                // Only one quality preferences load runs at a time
+                // Only one skip-ruleset observer runs at a time
                 vm.loadJob?.cancel()
                 vm.loadJob = vm.viewModelScope.launch {
                     UpdateObserverCoroutine(vm).observeSkipRuleset()

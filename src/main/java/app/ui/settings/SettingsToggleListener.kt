@@ -10,7 +10,8 @@ import com.obrezo.app.ui.settings.SettingsFragment
 import kotlinx.coroutines.launch
 
 /**
- * A toggleKind of 0 stores HQ audio on mobile. Any other value stores the backup setting.
+ * A toggleKind of 0 stores the screen-lock (keep screen on) setting. Any other value stores the
+ * now-playing info setting.
  */
 class SettingsToggleListener(
     private val fragment: SettingsFragment,

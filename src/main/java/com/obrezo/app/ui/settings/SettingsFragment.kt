@@ -130,7 +130,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
     }
 
     /**
-     * Runs on every return to this screen, so the player and download data refresh each time, not
+     * Runs on every return to this screen, so the now-playing info setting reloads each time, not
      * only on first display.
      */
     override fun onResume() {
