@@ -1,6 +1,15 @@
 package app.main
 
+import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.common.AppNavigation
+import app.consent.DataPreferencesDialog
+import app.consent.DataPreferencesManager
+import app.user.UserContextBase
+import com.obrezo.jr.R
+import consent.AdsConsentUpdateRequester
+import kotlinx.coroutines.launch
 import app.billing.PassState
 import app.bridge2.ConnectivityModeHolder
 import app.toolbar.ToolbarTabsUpdateInfo
@@ -39,7 +48,7 @@ import yr.MemberSessionHealthCheckUseCase
  * View model of MainActivity: the no-internet lock that blocks navigation and menus, the
  * premium access updates the activity reacts to, and the current toolbar's view tag.
  */
-class MainViewModel : UserContextViewModel() {
+class MainViewModel : UserContextViewModel(), DataPreferencesDialog {
 
     override val tag: String get() = "MainViewModel"
 
@@ -112,8 +121,23 @@ class MainViewModel : UserContextViewModel() {
         if (request != null) screenState.events.value = request
     }
 
+    /** Starts the data consent flow for a member (the ads SDK's consent, else the app's own dialog). */
+    lateinit var initializeDataPreferencesIfNeededUseCase: DataPreferencesManager
+    /** Asks the ads SDK for consent from the activity, which sets it. */
+    lateinit var adsConsentUpdateRequester: AdsConsentUpdateRequester
+
     fun onUserContextInitialized(userContext: UserContext) {
         logger.info("UserContext initialized: ${userContext::class.simpleName}")
+        // Only a context with a member has data preferences; the manager goes on once a process.
+        val user = userContext.asUserContextBase() ?: return
+        val manager = initializeDataPreferencesIfNeededUseCase
+        manager.adsConsentUpdateRequester = adsConsentUpdateRequester
+        viewModelScope.launch { manager.initialize(user, this@MainViewModel) }
+    }
+
+    /** The app's data preferences dialog: the privacy notice for a member who has set none. */
+    override fun show(user: UserContextBase) {
+        (navigation as AppNavigation).navController?.navigate(R.id.privacyDialog, Bundle().apply { putBoolean("newUser", true) })
     }
 
     /** The nav destination the main screen shows; null before the first. */

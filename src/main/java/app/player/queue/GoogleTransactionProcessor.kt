@@ -26,6 +26,7 @@ import zm.UserContextReader as RefreshPremiumAccessUseCase
 import app.factories.PendingPurchaseRepository as PendingPurchaseStorage
 import purchase.PurchaseInProgress
 import app.factories.PurchaseResult as PurchaseState
+import app.factories.ApiFailed
 import purchase.RenewalAlreadyAttempted
 import purchase.UnknownRenewalProduct
 import purchase.WrongMember
@@ -163,6 +164,7 @@ class GoogleTransactionProcessor(
             val resolved = resolvePurchase(transaction, skuDetails, productList)
             if (resolved is ResolvedPurchase) {
                 acknowledgePurchase(resolved.product, transaction, requireMember(authContext))
+                submitPurchase(resolved, transaction, requireMember(authContext))
             }
             purchaseStateBus.getValue()
         }
@@ -209,6 +211,26 @@ class GoogleTransactionProcessor(
         val acknowledgeStatus = purchaseAcknowledgeHelper.acknowledge(purchase)
         if (acknowledgeStatus is AcknowledgeFailure) {
             logger.broadcastError("AcknowledgePurchase for ${purchase.productIds.joinToString()} failed with response code ${acknowledgeStatus.responseCode}")
+        }
+    }
+
+    /**
+     * Hands the acknowledged purchase to the service and waits for its payment. A processed payment
+     * refreshes premium access (the server's answer) and publishes Purchased; otherwise the purchase
+     * stays pending for a retry and ApiFailed is published.
+     */
+    private suspend fun submitPurchase(resolved: ResolvedPurchase, purchase: Purchase, member: Member) {
+        val submitted = safeApiCall(ApiTimeout.LONG) {
+            apiService.purchaseMobileSubscription(member.memberId.value, "google-play", resolved.billing.key,
+                purchase.originalJson, purchase.purchaseSignature, member.id)
+        }
+        val payment = if (submitted is Success) awaitPaymentStatus((submitted.value as PaymentDto).toPayment(), member) else submitted
+        if (payment is Success && (payment.value as Payment).status == PaymentStatus.Processed) {
+            refreshPremiumAccessUseCase.userContextManager.refreshPremiumAccess()
+            purchaseStateBus.setValue(PurchaseState.Purchased)
+        } else {
+            storage.savePendingPurchase(serializePurchase(purchase), member.memberId.value)
+            purchaseStateBus.setValue(ApiFailed(listOf(purchase)))
         }
     }
 

@@ -19,6 +19,9 @@ import app.coroutines.QualitySettingsRepository
 import app.factories.MobilePlansRepository
 import app.factories.PendingPurchaseRepository
 import app.factories.PurchaseResult
+import app.factories.ApiFailed
+import app.resolve.Success
+import com.obrezo.framework.networking.dataTransferObjects.PaymentDto
 import app.member.ComponentConfig
 import app.member.MemberAccount
 import app.member.MemberId
@@ -37,8 +40,12 @@ import app.user.UserContextManager
 import billing.ProductsManager
 import com.android.billingclient.api.BillingClient
 import com.squareup.moshi.Moshi
+import com.obrezo.framework.billing.PurchaseJsonAdapter
+import naming.PackageName
 import connection.BillingClientHolder
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -47,7 +54,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import payment.Purchase
-import purchase.PurchaseInProgress
 import purchases.PurchaseAcknowledgeHelper
 import purchases.PurchaseJsonConverter
 import java.lang.reflect.Proxy
@@ -61,15 +67,25 @@ class GoogleTransactionProcessorTest {
     private val store = MemoryKeyValueStore()
     private val products = ProductsManager(MobilePlansRepository(StateCollector().apply { plan = MobilePlan("monthly", arrayListOf<Any>()) }, RemoteMobilePlanDataSource(unused<PlanApi>())))
     private val bus = ObservableValue<PurchaseResult>()
-    private val userContextManager = UserContextManager(
-        memberSessionManager(), PlaylistMapper(StatusRepository()) {},
+    private var premiumRefreshes = 0
+    private val userContextManager: UserContextManager = UserContextManager(
+        memberSessionManager(), PlaylistMapper(StatusRepository()) {
+        // The status answer comes later, as a new user context.
+        premiumRefreshes++; GlobalScope.launch { delay(200); userContextManager.emitUserContext(member) } },
         refusingPremiumPassManager(),
         SyncController(RefreshWorker {}), Stage(), EmptyContextProvider(),
     )
-    private fun processor() = GoogleTransactionProcessor(
+    private val submitted = mutableListOf<String>()
+    // The service: a purchase submitted for the monthly plan is paid at once; any other call fails.
+    private val service = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, m, a ->
+        if (m.name == "purchaseMobileSubscription" && a[2] == "monthly") { submitted += "${a[0]} ${a[3]} ${a[4]}"; Success(PaymentDto(5, "processing", null, null, false, 1, null)) }
+        else if (m.name == "getPayment" && a[1] == 5L) Success(PaymentDto(5, "processed", null, null, false, 1, null))
+        else throw UnsupportedOperationException(m.name)
+    } as ApiService
+    private fun processor(api: ApiService = service) = GoogleTransactionProcessor(
         zm.UserContextReader(userContextManager), products, PurchaseAcknowledgeHelper(BillingClientHolder(client)),
-        PendingPurchaseRepository(store), unused<ApiService>(), AppsFlyerLogger(RuntimeEnvironment.getApplication()),
-        CrashlyticsLogger(), EventLogger(), bus, PurchaseJsonConverter(Moshi.Builder().build()),
+        PendingPurchaseRepository(store), api, AppsFlyerLogger(RuntimeEnvironment.getApplication()),
+        CrashlyticsLogger(), EventLogger(), bus, PurchaseJsonConverter(Moshi.Builder().add(PurchaseJsonAdapter(PackageName("app"))).build()),
         NetworkQualityRepository(userContextManager, QualitySettingsRepository(unused<QualityApi>()),
             PreferredQualitySettingsRepo(qualitysettings.PreferredQualitySettingsDataSource(unused<QualityApi>()), DisabledCellularQualityProvider(store))),
         EmptyContextProvider(),
@@ -87,8 +103,21 @@ class GoogleTransactionProcessorTest {
 
         store.put("PendingPurchaseStorage_PENDING_PURCHASE", "{}")
         products.selection.planId = "monthly"
-        assertEquals(PurchaseInProgress, processor().startProcessing(member, purchase, product, null).await())
+        assertEquals(PurchaseResult.Purchased, processor().startProcessing(member, purchase, product, null).await())
         assertEquals(setOf("t1"), client.acknowledgedTokens)
         assertNull(store.get("PendingPurchaseStorage_PENDING_PURCHASE"))
+        // The service got the store's purchase data and signature, and premium access was refreshed.
+        assertEquals(listOf("7 {} sig"), submitted)
+        assertEquals(1, premiumRefreshes)
+    }
+
+    @Test
+    fun aPurchaseTheServiceCannotTakeStaysPendingAndPublishesApiFailed() = runBlocking {
+        client.setOwnedPurchaseForTest("t1")
+        products.selection.planId = "monthly"
+        val result = processor(unused<ApiService>()).startProcessing(member, purchase, product, null).await()
+        assertEquals(ApiFailed(listOf(purchase)), result)
+        assertEquals("7", store.get("PendingPurchaseStorage_PENDING_PURCHASE_MEMBER_ID"))
+        assertEquals(0, premiumRefreshes)
     }
 }

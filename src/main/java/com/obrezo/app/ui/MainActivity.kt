@@ -484,6 +484,8 @@ class MainActivity :
         )
         viewModel.statsRepository = app.statsRepositoryProvider.get()
         viewModel.adsManager = component.adsManagerProvider.get()
+        viewModel.initializeDataPreferencesIfNeededUseCase = app.lookupStartupProvider.get() as app.consent.DataPreferencesManager
+        viewModel.adsConsentUpdateRequester = ads.AdsConsentUpdateRequesterImpl(this)
         viewModel.sessionDelegate = SessionDelegate(app.sessionTrackerProvider.get())
         viewModel.channelsUseCase = ChannelsUseCase(app.channelRepositoryProvider.get(), 0)
         viewModel.userSettingsDelegate = UserSettingsDelegate(app.userSettingsRepositoryProvider.get())
