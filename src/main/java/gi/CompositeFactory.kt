@@ -3,6 +3,8 @@ package gi
 import api.DraleLixApi
 import app.coroutines.QualitySettingsRepository
 import app.imagepriming.ImagePrimingScheduler
+import app.imagepriming.ImagePrimingWorkTarget
+import app.channel.state.ImagePrimingProfile
 import app.networksettings.NetworkSettingsSource
 import app.channel.state.ImagePrimingRefreshManager
 import app.player.ProcessLifecycleObserver
@@ -51,6 +53,11 @@ class CompositeFactory(
             2 -> {
                 val imagePrimingScheduler = firstProvider.get() as ImagePrimingScheduler
                 val appCoroutineScope = secondProvider.get() as EmptyContextProvider
+                // Each profile's caches run as ImagePrimingWorker work; this graph's target replaces an earlier graph's.
+                for (profile in ImagePrimingProfile.all) {
+                    profile.targets.removeAll { it is ImagePrimingWorkTarget }
+                    profile.targets += ImagePrimingWorkTarget(imagePrimingScheduler, profile)
+                }
                 return ImagePrimingRefreshManager(imagePrimingScheduler, appCoroutineScope)
             }
             3 -> {

@@ -449,6 +449,15 @@ class AppComponent(
     val userSettingsRepositoryProvider: dagger.internal.Provider<app.coroutines.AppSettingsRepository> = dagger.internal.Provider { mediaIndexProvider.get() as app.coroutines.AppSettingsRepository }
     val favoritesRepositoryProvider: dagger.internal.Provider<app.channel.state.CacheableContentManager> = dagger.internal.Provider { registryContentProvider.get() as app.channel.state.CacheableContentManager }
     val favoritesSyncProvider: dagger.internal.Provider<app.channel.state.CacheableImageManager> = dagger.internal.Provider { screenProvider.get() as app.channel.state.CacheableImageManager }
+    // The image priming worker's use case: the image repository, the stored channels and the playlists.
+    private val imageRepository by lazy {
+        val context = contextProvider.get() as android.content.Context
+        app.imagecache.ImageRepositoryImpl(imageurl.ImageUrlResolvingDataSource(context), app.cache.GlideFileFetcher(context),
+            kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.IO), support.Defaults.instance())
+    }
+    val playerControllerProvider: dagger.internal.Provider<app.imagecache.ImageRepositoryImpl> = dagger.internal.Provider { imageRepository }
+    val uiStateProvider: dagger.internal.Provider<ChannelRepository> get() = channelRepositoryProvider
+    val sessionManagerProvider: dagger.internal.Provider<app.playlists.PlaylistsManager> = dagger.internal.Provider { collectionManagerProvider.get() as app.playlists.PlaylistsManager }
     val destinationTrackerProvider: InstanceProvider get() = eventLoggerProvider
     private val uiStateManager by lazy { app.main.UIStateManager() }
     val uiStateManagerProvider: dagger.internal.Provider<app.main.UIStateManager> = dagger.internal.Provider { uiStateManager }

@@ -10,9 +10,12 @@ fun interface ImagePrimingTarget {
 
 /**
  * A group of image caches refreshed together. Its stored flag is read under [key]; a lower
- * [priority] value runs first.
+ * [priority] value runs first. [batches] are the item type and artwork size of each image batch
+ * it caches.
  */
-sealed class ImagePrimingProfile(val key: String, val priority: Int) {
+sealed class ImagePrimingProfile(val key: String, val priority: Int, vararg batches: CacheableImageBatchId) {
+    val batches: List<CacheableImageBatchId> = batches.toList()
+
     /** The caches of this profile, added by whoever builds them. */
     val targets: MutableList<ImagePrimingTarget> = mutableListOf()
 
@@ -28,10 +31,13 @@ sealed class ImagePrimingProfile(val key: String, val priority: Int) {
     }
 }
 
-object ChannelLogoTarget : ImagePrimingProfile("isChannelLogoImagesPrimingPending", 0)
-object ChannelThumbTarget : ImagePrimingProfile("isChannelThumbImagesPrimingPending", 1)
-object ChannelBannerTarget : ImagePrimingProfile("isChannelBannerImagesPrimingPending", 2)
-object ChannelPosterTarget : ImagePrimingProfile("isChannelPosterImagesPrimingPending", 3)
-object PlaylistPosterTarget : ImagePrimingProfile("isPlaylistPosterImagesPrimingPending", 4)
-object PlaylistThumbTarget : ImagePrimingProfile("isPlaylistThumbImagesPrimingPending", 5)
-object PlaylistBannerTarget : ImagePrimingProfile("isPlaylistBannerImagesPrimingPending", 6)
+private fun channels(size: ArtworkSize) = CacheableImageBatchId(CacheableImageType.CHANNEL, size)
+private fun playlists(size: ArtworkSize) = CacheableImageBatchId(CacheableImageType.PLAYLIST, size)
+
+object ChannelLogoTarget : ImagePrimingProfile("isChannelLogoImagesPrimingPending", 0, channels(ArtworkSize.SQUARE))
+object ChannelThumbTarget : ImagePrimingProfile("isChannelThumbImagesPrimingPending", 1, channels(ArtworkSize.COMPACT))
+object ChannelBannerTarget : ImagePrimingProfile("isChannelBannerImagesPrimingPending", 2, channels(ArtworkSize.DEFAULT))
+object ChannelPosterTarget : ImagePrimingProfile("isChannelPosterImagesPrimingPending", 3, channels(ArtworkSize.DEFAULT))
+object PlaylistPosterTarget : ImagePrimingProfile("isPlaylistPosterImagesPrimingPending", 4, playlists(ArtworkSize.DEFAULT))
+object PlaylistThumbTarget : ImagePrimingProfile("isPlaylistThumbImagesPrimingPending", 5, playlists(ArtworkSize.COMPACT))
+object PlaylistBannerTarget : ImagePrimingProfile("isPlaylistBannerImagesPrimingPending", 6, playlists(ArtworkSize.DEFAULT))

@@ -13,6 +13,7 @@ import features.DisplayMetricsHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +25,7 @@ import vb.ImageCacheMigrator
 
 @RunWith(RobolectricTestRunner::class)
 class CacheableImageManagerTest {
+    @Before
     @After
     fun clearTargets() = ImagePrimingProfile.all.forEach { it.targets.clear() }
 

@@ -7,6 +7,7 @@ import app.imagepriming.ImagePrimingScheduler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ImagePrimingRefreshManagerTest {
+    @Before
     @After
     fun clearTargets() = ImagePrimingProfile.all.forEach { it.targets.clear() }
 

@@ -5,11 +5,11 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.obrezo.app.ObreZoApplication
 import com.obrezo.usecases.image.NoCorrespondingDataException
-import core.OutcomeFailure
-import core.OutcomeSuccess
-import imagepriming.ImageKey
-import imagepriming.ImageRequest
-import imagepriming.ImageType
+import app.resolve.Failure as OutcomeFailure
+import app.resolve.Success as OutcomeSuccess
+import app.channel.state.ArtworkSize as ImageKey
+import app.channel.state.CacheableImageBatchId as ImageRequest
+import app.channel.state.CacheableImageType as ImageType
 import imagepriming.PrimingType
 import imageusecases.PrimeImageBatchUseCase
 import androidx.work.ListenableWorker.Result.Failure as WorkFailure
@@ -61,7 +61,7 @@ class ImagePrimingWorker(appContext: Context, params: WorkerParameters) :
         // error is reported as WorkRetry, so the work may run again.
         return when (val result = primeImageBatchUseCase.invoke(primingType, imageRequest)) {
             is OutcomeSuccess -> WorkSuccess()
-            is OutcomeFailure -> if (result.error is NoCorrespondingDataException) {
+            is OutcomeFailure -> if (result.throwable is NoCorrespondingDataException) {
                 WorkFailure() // do not retry on NoCorrespondingDataException
             } else {
                 WorkRetry()
