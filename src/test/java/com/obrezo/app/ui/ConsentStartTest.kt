@@ -11,6 +11,12 @@ import app.member.MemberId
 import app.network.apiRetrofit
 import app.preferences.RemoteDataPreferencesDataSource
 import app.user.RegisteredContext
+import app.member.MemberSession
+import app.member.SessionMember
+import app.session.MemberSessionRepository
+import injection.findAppComponent
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
 import androidx.navigation.fragment.NavHostFragment
 import com.obrezo.jr.R
 import com.squareup.moshi.Moshi
@@ -37,6 +43,9 @@ class ConsentStartTest {
 
     @Test
     fun aMemberWithoutDataPreferencesGetsThePrivacyNoticeOnceTheUserContextIsReady() {
+        // A signed-in start: a signed-out user leaves the member's screens.
+        val sessions = RuntimeEnvironment.getApplication().findAppComponent().userRepositoryProvider.get() as MemberSessionRepository
+        runBlocking { sessions.open(MemberSession("key", SessionMember(5, "listener@obrezo.example", "api", false, false))) }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val api = apiRetrofit(ApiBaseUrl("http://127.0.0.1:${server.port}/"), OkHttpClient(),
