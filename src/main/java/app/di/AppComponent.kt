@@ -430,7 +430,6 @@ class AppComponent(
     val draleLixManagerProvider: dagger.internal.Provider<dralelix.DraleLixManager> = dagger.internal.Provider { queueManagerProvider.get() as dralelix.DraleLixManager }
     val appFeaturesProvider: dagger.internal.Provider<features.AppFeatures> = dagger.internal.Provider { coreStatusProvider.get() as features.AppFeatures }
     val channelFiltersManagerProvider: dagger.internal.Provider<app.filters.ChannelFiltersManager> = dagger.internal.Provider { contentRepositoryProvider.get() as app.filters.ChannelFiltersManager }
-    val sessionManagerProvider: dagger.internal.Provider<app.nowplaying.ChannelCurrentTrackManager> = dagger.internal.Provider { contentPlaybackProvider.get() as app.nowplaying.ChannelCurrentTrackManager }
     val nowPlayingNotifierProvider: dagger.internal.Provider<app.network.quality.DisplayNowPlayingInfoNotifier> = dagger.internal.Provider { mediaIndexRepositoryProvider.get() as app.network.quality.DisplayNowPlayingInfoNotifier }
     private val playerSlideInfoSinkInstance by lazy { app.resolve.ObservableValue<player.slide.PlayerSlideInfo>() }
     val playerSlideInfoSinkProvider: dagger.internal.Provider<app.resolve.ObservableValue<player.slide.PlayerSlideInfo>> = dagger.internal.Provider { playerSlideInfoSinkInstance }
