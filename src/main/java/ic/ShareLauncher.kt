@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import at.queryIntentActivitiesCompat
 import com.obrezo.jr.R
+import app.filters.Channel
 import app.playlists.Playlist
 import app.model2.Show
 import app.share.ShareTargetFactory
@@ -144,6 +145,15 @@ class ShareLauncher(private val activityContext: Context) {
             "Show",
             defaultShareItem.createSearchView(show),
             providerLookup = { provider -> (provider as ShareTargetFactory).createSearchView(show) }
+        )
+    }
+
+    /** Shares [channel] (its link, with each app's own text), as the channel page's share does. */
+    fun shareChannel(channel: Channel) {
+        shareWithChooser(
+            "Channel",
+            defaultShareItem.createCardView(channel),
+            providerLookup = { provider -> (provider as ShareTargetFactory).createCardView(channel) }
         )
     }
 }

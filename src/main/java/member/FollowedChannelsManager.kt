@@ -3,6 +3,9 @@ package member
 import app.channel.GetFollowedChannelsUseCase as FollowedChannelsRepository
 import app.filters.Channel
 import app.filters.ChannelFiltersManager
+import app.channel.follow.UpdateFollowedChannelsUseCase
+import app.resolve.Result
+import app.resolve.Success
 import app.user.UserContext
 import app.user.UserContextManager
 import app.util.member
@@ -34,6 +37,18 @@ class FollowedChannelsManager(
 
     /** Whether the member follows [channel]; null until the list is read. */
     fun isFollowed(channel: Channel): Boolean? = followed.value?.any { it.id == channel.id }
+
+    /**
+     * Follows (adds at the end) or unfollows [channel]: the member's followed list is saved through the
+     * API, and kept here once the server took it.
+     */
+    suspend fun setFollowed(channel: Channel, follow: Boolean): Result<*> {
+        val others = followed.value.orEmpty().filter { it.id != channel.id }
+        val channels = if (follow) others + channel else others
+        val result = UpdateFollowedChannelsUseCase(repository.apiServiceHolder, userContextManager).updateFollowedChannels(channels)
+        if (result is Success) followed.value = channels
+        return result
+    }
 
     init {
         // Each new user context reloads the list; a read still running for the previous one is

@@ -6,6 +6,8 @@ import androidx.lifecycle.SavedStateHandle as j1_2
 import androidx.lifecycle.viewModelScope
 import app.access.OnlineIdle as AccessNone
 import app.access.AccessState
+import app.access.FollowedState
+import app.channeldetail.StateLambda
 import app.access.OnlineUiState
 import app.access.PlayState
 import app.channel.follow.ChannelFilter
@@ -212,6 +214,29 @@ class ChannelDetailViewModel public constructor() : BaseStateHolder() {
     fun onPlayerStatesUpdated() = updateChannelState { ChannelDetailCallback(this, 2)(it) as ChannelDetailState }
 
     suspend fun loadTrackInfo() = loadTrackInfo(this)
+
+    /** The follow action's outcome (SuccessEvent or FailureEvent), posted once then cleared. */
+    @JvmField val actionResult: MutableLiveData<Any?> = MutableLiveData(null)
+
+    /**
+     * The page's follow button: the followed state flips at once, then the channel is followed or
+     * unfollowed; success posts the follow change, a failure goes to the follow-result reducer.
+     */
+    fun toggleFollow() {
+        val currentState = mutableChannelState.value as? ChannelDetailState ?: return
+        // Toggling is ignored while the followed state is disabled.
+        if (!currentState.followedState.enabled) return
+        val shouldFollow = !currentState.followedState.following
+        updateChannelState { it.copy(followedState = StateUpdateLambda<FollowedState, FollowedState>(shouldFollow, 2)(it.followedState)) }
+        viewModelScope.launch {
+            val result = followChannelUseCase!!.setFollowed(channel, shouldFollow)
+            if (result is Failure) StateLambda(this@ChannelDetailViewModel).invoke(false, result.throwable)
+            else ChannelDetailCallback(this@ChannelDetailViewModel, 3)(shouldFollow)
+        }
+    }
+
+    /** The page's share button shares the channel. */
+    fun share() = analyticsTracker?.shareChannel(channel)
 
     suspend fun loadFollowedChannels() = loadFollowedChannels(this)
 

@@ -30,4 +30,7 @@ class FollowedStateUseCase {
         is Show -> belleTixManager.isFollowed(content)
         else -> null
     }
+
+    /** Follows or unfollows [channel] through the followed-channels manager. */
+    suspend fun setFollowed(channel: Channel, follow: Boolean) = followedChannelsManager.setFollowed(channel, follow)
 }

@@ -17,7 +17,22 @@ import com.obrezo.jr.R
 import injection.findAppComponent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import api.ApiBaseUrl
+import api.ApiService
+import app.network.apiRetrofit
+import app.channel.GetFollowedChannelsUseCase
+import app.channelpage.FailureEvent
+import app.followed.ApiServiceHolder
+import app.resolve.EmptyContextProvider
+import app.usecases.FollowedStateUseCase
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import member.FollowedChannelsManager
+import okhttp3.OkHttpClient
+import server.ObreZoServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,5 +79,47 @@ class ChannelDetailFragmentTest {
         idleUntil { host.navController.currentDestination?.id != R.id.channelDetailFragment }
 
         assertNotEquals(R.id.channelDetailFragment, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun theFollowButtonSavesTheChannelInTheMembersFollowedChannelsAndAFailureTakesTheFollowBack() {
+        val server = ObreZoServer(0).start()
+        try {
+            val host = openChannelPage(ChannelDetailArgs(1, "jazz", 0L))
+            shadowOf(Looper.getMainLooper()).idle()
+            val fragment = host.childFragmentManager.fragments.filterIsInstance<ChannelDetailFragment>().single()
+            val viewModel = ViewModelProvider(fragment)[ChannelDetailViewModel::class.java]
+            idleUntil { viewModel.state.value is ChannelDetailState }
+            fun following() = (viewModel.state.value as ChannelDetailState).followedState.following
+            // The page's manager, reading and saving through the service stand-in (its channel 1 is the cached 7's stand-in).
+            val graph = fragment.requireContext().findAppComponent()
+            val api = apiRetrofit(ApiBaseUrl("http://127.0.0.1:${server.port}/"), OkHttpClient(),
+                Moshi.Builder().add(KotlinJsonAdapterFactory()).build()).create(ApiService::class.java)
+            val users = graph.userContextManagerProvider.get() as UserContextManager
+            val manager = FollowedChannelsManager(graph.channelFiltersManagerProvider.get(),
+                GetFollowedChannelsUseCase(ApiServiceHolder(api, Dispatchers.IO), users, graph.channelRepositoryProvider.get()), users, EmptyContextProvider())
+            viewModel.followChannelUseCase = FollowedStateUseCase().apply { followedChannelsManager = manager }
+            viewModel.channel = viewModel.channel.copy(id = 1)
+            // Robolectric's connectivity reads offline, which disables the button: enable it.
+            viewModel.updateState { it.copy(followedState = app.access.FollowedState(false, true, false)) }
+            shadowOf(Looper.getMainLooper()).idle()
+
+            viewModel.toggleFollow()
+            assertTrue(following())
+            idleUntil { manager.isFollowed(viewModel.channel) == true }
+            assertTrue(java.net.URL("http://127.0.0.1:${server.port}/members/42/favorites/channels").readText().contains("\"channel_id\":1"))
+
+            // Channel 8 is unknown to the server: the follow is refused and taken back.
+            viewModel.channel = viewModel.channel.copy(id = 8)
+            viewModel.updateState { it.copy(followedState = app.access.FollowedState(false, true, false)) }
+            shadowOf(Looper.getMainLooper()).idle()
+            val results = mutableListOf<Any?>()
+            viewModel.actionResult.observeForever { results.add(it) }
+            viewModel.toggleFollow()
+            idleUntil { FailureEvent in results }
+            assertFalse(following())
+        } finally {
+            server.stop()
+        }
     }
 }

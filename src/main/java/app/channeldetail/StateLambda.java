@@ -3,13 +3,13 @@ package app.channeldetail;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.channelpage.ChannelDetailViewModel;
 import app.channelpage.FailureEvent;
 import app.channelpage.StateUpdateLambda;
 import app.channelpage.SuccessEvent;
-import app.reducers.StateReducerLambda;
+import app.stateupdate.NestedStateUpdate;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -39,7 +39,7 @@ public final class StateLambda implements Function2 {
                     ((Integer) second).getClass();
                     int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                     ChannelDetailRouteKt.ChannelDetailRoute(this.viewModel, composer, changed);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -50,13 +50,13 @@ public final class StateLambda implements Function2 {
                     viewModel.getClass();
                     // State is reduced before the event is posted, so the state already holds the
                     // new flag when the event goes out.
-                    viewModel.updateState(new StateReducerLambda(update, 9));
+                    viewModel.updateState(new NestedStateUpdate(update, 9));
                     Object event = success ? SuccessEvent.INSTANCE : FailureEvent.INSTANCE;
-                    m0_2 actionResult = viewModel.actionResult;
-                    actionResult.k(event);
+                    MutableLiveData actionResult = viewModel.actionResult;
+                    actionResult.setValue(event);
                     // Clear the one-shot event after it was delivered
-                    actionResult.k(null);
-                    return Unit.a;
+                    actionResult.setValue(null);
+                    return Unit.INSTANCE;
                 }
         }
     }
