@@ -501,6 +501,13 @@ class AppComponent(
     fun dispatchers(): app.network.WebServiceClient = createAuthRepository()
     fun connectivityMonitor(): app.main.UIStateManager = createCacheManager()
 
+    // The payment-failed screen's bindings: the store's billing client and its product lookups.
+    val billingConnectionProvider: dagger.internal.Provider<com.android.billingclient.api.BillingClient> =
+        dagger.internal.Provider { catalogSourceProvider.get() as com.android.billingclient.api.BillingClient }
+    val billingDataSourceProvider: dagger.internal.Provider<app.player.queue.BillingDataSource> = dagger.internal.Provider {
+        app.player.queue.BillingDataSource(connection.BillingClientHolder(billingConnectionProvider.get()))
+    }
+
     fun createAuthRepository(): app.network.WebServiceClient = app.network.WebServiceClient(userContextManagerProvider.get() as UserContextManager)
 
     fun createCacheManager(): app.main.UIStateManager = uiStateManagerProvider.get()

@@ -1,6 +1,9 @@
 package app.navigation3
 
+import app.billing.GooglePlayProduct
 import app.billing.ProductData
+import app.member.MemberAccount
+import app.billing.VerifyStatus
 import payment.Purchase as PurchaseRecord
 import app.main.Configurable
 import app.player.queue.BillingDataSource
@@ -42,4 +45,8 @@ internal class PaymentFailedNavigation(
         val directions = PaymentFailedDirections(productDataParcelable, purchaseParcelables)
         navController.navigateWithDirections(directions)
     }
+
+    /** Opens the store's purchase screen for [product] again, for [member]. */
+    suspend fun retryPurchase(member: MemberAccount, product: GooglePlayProduct): VerifyStatus =
+        launchPurchase(member, product, billingClient, billingDataSource, activity)
 }

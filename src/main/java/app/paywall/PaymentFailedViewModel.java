@@ -26,6 +26,15 @@ public final class PaymentFailedViewModel extends AuthenticatedViewModel {
         this.config = UIConfig.copy(baseConfig, false, false, false, 191);
     }
 
+    /**
+     * Opens the store's purchase screen for product again (PurchaseRetry); onDone runs once the
+     * store has answered.
+     */
+    public final void retryPurchase(ProductData product, kotlin.jvm.functions.Function0<kotlin.Unit> onDone) {
+        this.productData = product;
+        PurchaseRetry.launch(this, product, onDone);
+    }
+
     @Override
     public final String getLogTag() {
         // Returns the fixed tag "PaymentFailedViewModel" for every instance.

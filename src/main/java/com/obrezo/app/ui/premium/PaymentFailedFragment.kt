@@ -7,15 +7,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import billing.BillingConnection
+import com.android.billingclient.api.BillingClient as BillingConnection
 import com.obrezo.app.databinding.FragmentPaymentFailedBinding
 import com.obrezo.jr.R
 import injection.FragmentComponentUtil
 import app.navigation3.PaymentFailedNavigation
 import app.paywall.PaymentFailedViewModel
 import app.premium.plans.PaymentFailedArgs
-import purchases.VerifyPurchaseUseCase
-import store.BillingDataSource
+import app.player.queue.BillingDataSource
 import viewbinding.viewBinding
 
 class PaymentFailedFragment : Fragment(R.layout.fragment_payment_failed) {
@@ -37,17 +36,17 @@ class PaymentFailedFragment : Fragment(R.layout.fragment_payment_failed) {
         billingDataSource = billingComponent.billingDataSourceProvider.get()
         val component = FragmentComponentUtil.component(this)
         val appComponent = component.appComponent
-        viewModel.playerManager = appComponent.playerManager()
-        viewModel.analytics = component.analytics()
-        viewModel.sessionManager = appComponent.sessionManagerProvider.get()
-        viewModel.snackbarPresenter = component.snackbarPresenter()
-        viewModel.screenEvents = appComponent.screenEventsProvider.get()
-        viewModel.memberRepository = appComponent.memberRepository()
-        viewModel.channelPlayer = component.channelPlayer()
-        viewModel.favoritesManager = component.favoritesManager()
-        viewModel.checkoutManager = component.checkoutManager()
-        viewModel.verifyPurchaseUseCase = VerifyPurchaseUseCase(appComponent.purchaseRepositoryProvider.get())
-        viewModel.paymentAnalytics = appComponent.paymentAnalyticsProvider.get()
+        viewModel.authRepository = appComponent.createAuthRepository()
+        viewModel.userStateManager = component.createUserStateManager()
+        viewModel.searchBarProvider = appComponent.searchBarProvider.get()
+        viewModel.subscriptionHelper = component.createSubscriptionHelper()
+        viewModel.chipProvider = appComponent.chipProvider.get()
+        viewModel.cacheManager = appComponent.createCacheManager()
+        viewModel.favoritesRepository = component.createFavoritesRepository()
+        viewModel.playerController = component.createPlayerController()
+        viewModel.observableValue = appComponent.subscriptionPreferenceProvider.get()
+        viewModel.providerDispatcher = component.createProviderDispatcher()
+        viewModel.premiumViewGroup = component.createPlaybackHelper()
     }
 
     override fun onResume() {
