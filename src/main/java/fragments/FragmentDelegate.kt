@@ -26,13 +26,18 @@ class FragmentDelegate(val fragment: Fragment) : LoginLauncher {
     override suspend fun launch(request: Any?): LaunchResult {
         request as LoginRequest
         return suspendCancellableCoroutine { continuation ->
-            val loginManager = LoginManager.getInstance()
-            loginManager.registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
-                override fun onSuccess(result: LoginResult) = continuation.resume(StateCollector(result))
-                override fun onCancel() = continuation.resume(DispatchingFunction)
-                override fun onError(error: FacebookException) = continuation.resume(AuthFailure(error))
-            })
-            loginManager.logInWithReadPermissions(fragment, callbackManager, request.permissions)
+            // A Facebook SDK that was never set up (no application id) refuses at once, as a failure.
+            try {
+                val loginManager = LoginManager.getInstance()
+                loginManager.registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
+                    override fun onSuccess(result: LoginResult) = continuation.resume(StateCollector(result))
+                    override fun onCancel() = continuation.resume(DispatchingFunction)
+                    override fun onError(error: FacebookException) = continuation.resume(AuthFailure(error))
+                })
+                loginManager.logInWithReadPermissions(fragment, callbackManager, request.permissions)
+            } catch (e: FacebookException) {
+                continuation.resume(AuthFailure(e))
+            }
         }
     }
 

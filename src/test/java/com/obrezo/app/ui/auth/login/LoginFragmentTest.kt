@@ -98,4 +98,14 @@ class LoginFragmentTest {
         assertEquals(activity.getString(R.string.invalid_email_or_password), fragment.binding.errorMessageTextView.text.toString())
         assertEquals(View.VISIBLE, fragment.binding.loginButton.visibility)
     }
+
+    @Test
+    fun facebookSignInWithoutTheSdkSetUpShowsTheFailureInsteadOfCrashing() {
+        val fragment = logIn("", "") { true }
+        fragment.binding.socialLogin.facebookButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(View.VISIBLE, fragment.binding.errorMessageTextView.visibility)
+        assertEquals(View.GONE, fragment.binding.socialLogin.facebookLoadingIndicator.visibility)
+    }
 }
