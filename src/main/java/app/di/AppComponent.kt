@@ -427,9 +427,9 @@ class AppComponent(
     val crashlyticsLoggerProvider: dagger.internal.Provider<CrashlyticsLogger> = dagger.internal.Provider { dispatchersProvider.get() as CrashlyticsLogger }
     val appSettingsProvider: dagger.internal.Provider<app.coroutines.AppSettingsRepository> = dagger.internal.Provider { mediaIndexProvider.get() as app.coroutines.AppSettingsRepository }
     // The channels navigator's names for bindings above.
+    val draleLixManagerProvider: dagger.internal.Provider<dralelix.DraleLixManager> = dagger.internal.Provider { queueManagerProvider.get() as dralelix.DraleLixManager }
     val appFeaturesProvider: dagger.internal.Provider<features.AppFeatures> = dagger.internal.Provider { coreStatusProvider.get() as features.AppFeatures }
     val channelFiltersManagerProvider: dagger.internal.Provider<app.filters.ChannelFiltersManager> = dagger.internal.Provider { contentRepositoryProvider.get() as app.filters.ChannelFiltersManager }
-    val sessionManagerProvider: dagger.internal.Provider<app.nowplaying.ChannelCurrentTrackManager> = dagger.internal.Provider { contentPlaybackProvider.get() as app.nowplaying.ChannelCurrentTrackManager }
     val nowPlayingNotifierProvider: dagger.internal.Provider<app.network.quality.DisplayNowPlayingInfoNotifier> = dagger.internal.Provider { mediaIndexRepositoryProvider.get() as app.network.quality.DisplayNowPlayingInfoNotifier }
     private val playerSlideInfoSinkInstance by lazy { app.resolve.ObservableValue<player.slide.PlayerSlideInfo>() }
     val playerSlideInfoSinkProvider: dagger.internal.Provider<app.resolve.ObservableValue<player.slide.PlayerSlideInfo>> = dagger.internal.Provider { playerSlideInfoSinkInstance }
@@ -454,6 +454,15 @@ class AppComponent(
     val userSettingsRepositoryProvider: dagger.internal.Provider<app.coroutines.AppSettingsRepository> = dagger.internal.Provider { mediaIndexProvider.get() as app.coroutines.AppSettingsRepository }
     val favoritesRepositoryProvider: dagger.internal.Provider<app.channel.state.CacheableContentManager> = dagger.internal.Provider { registryContentProvider.get() as app.channel.state.CacheableContentManager }
     val favoritesSyncProvider: dagger.internal.Provider<app.channel.state.CacheableImageManager> = dagger.internal.Provider { screenProvider.get() as app.channel.state.CacheableImageManager }
+    // The image priming worker's use case: the image repository, the stored channels and the playlists.
+    private val imageRepository by lazy {
+        val context = contextProvider.get() as android.content.Context
+        app.imagecache.ImageRepositoryImpl(imageurl.ImageUrlResolvingDataSource(context), app.cache.GlideFileFetcher(context),
+            kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.IO), support.Defaults.instance())
+    }
+    val playerControllerProvider: dagger.internal.Provider<app.imagecache.ImageRepositoryImpl> = dagger.internal.Provider { imageRepository }
+    val uiStateProvider: dagger.internal.Provider<ChannelRepository> get() = channelRepositoryProvider
+    val sessionManagerProvider: dagger.internal.Provider<app.playlists.PlaylistsManager> = dagger.internal.Provider { collectionManagerProvider.get() as app.playlists.PlaylistsManager }
     val destinationTrackerProvider: InstanceProvider get() = eventLoggerProvider
     private val uiStateManager by lazy { app.main.UIStateManager() }
     val uiStateManagerProvider: dagger.internal.Provider<app.main.UIStateManager> = dagger.internal.Provider { uiStateManager }
@@ -472,6 +481,21 @@ class AppComponent(
     }
     val chipProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = toolbarUpdaterProvider
 
+    // The channel page's bindings, under the names its fragment reads.
+    fun authRepository(): app.network.WebServiceClient = createAuthRepository()
+    val playerUpdaterProvider: dagger.internal.Provider<app.main.UIStateManager> get() = uiStateManagerProvider
+    val timeManagerProvider: dagger.internal.Provider<TimeManager> = dagger.internal.Provider { appClock() }
+    val voteRepositoryProvider: dagger.internal.Provider<dralelix.DraleLixManager> = dagger.internal.Provider { queueManagerProvider.get() as dralelix.DraleLixManager }
+    val listenHistoryRepositoryProvider: dagger.internal.Provider<ListenHistoryRepository> = dagger.internal.Provider { (userPlaybackProvider.get() as ListenHistorySyncer).channelListenHistory }
+    val upcomingEventRepositoryProvider: dagger.internal.Provider<UpcomingEventsRepositoryImpl> = dagger.internal.Provider { downloadServiceProvider.get() as UpcomingEventsRepositoryImpl }
+    val crashAnalyticsProvider: dagger.internal.Provider<CrashlyticsLogger> get() = crashlyticsLoggerProvider
+    fun playerSeekUseCase(): TransportGateway = transportGateway()
+    // The playlist page's bindings, under the names its fragment reads.
+    val screenEventsProvider: dagger.internal.Provider<app.main.UIStateManager> get() = uiStateManagerProvider
+    fun memberRepository(): app.session.MemberSessionRepository = userRepositoryProvider.get() as app.session.MemberSessionRepository
+    val playlistRepositoryProvider: dagger.internal.Provider<repository.PlaylistsRepository> = dagger.internal.Provider { collectionRepositoryProvider.get() as repository.PlaylistsRepository }
+    val followRepositoryProvider: dagger.internal.Provider<session.PlaylistsSyncManager> = dagger.internal.Provider { collectionStateProvider.get() as session.PlaylistsSyncManager }
+    val playlistListenHistoryRepositoryProvider: dagger.internal.Provider<ListenHistoryRepository> = dagger.internal.Provider { (userPlaybackProvider.get() as ListenHistorySyncer).playlistListenHistory }
     // The log-in screen's bindings: the member sessions its email log-in goes through, the event
     // logger beside them, the analytics hub and the store this build is distributed through.
     val thumbnailProvider: dagger.internal.Provider<app.member.MemberSessionManager> = dagger.internal.Provider {
@@ -485,6 +509,11 @@ class AppComponent(
     val notificationSettingsRepositoryProvider: InstanceProvider get() = mediaIndexRepositoryProvider
     val buildInfoProvider: dagger.internal.Provider<AndroidBuildInfo> get() = eventTrackerProvider
     val pushNotificationConfiguratorProvider: InstanceProvider get() = mediaContextProvider
+    val externalMediaSettingsProvider: dagger.internal.Provider<playback.ExternalMediaPreferencesManager> =
+        dagger.internal.Provider { mediaDownloadsProvider.get() as playback.ExternalMediaPreferencesManager }
+
+    /** This app, whose store listing the update-required dialog opens. */
+    val updateCheckerProvider: dagger.internal.Provider<naming.PackageName> = dagger.internal.Provider { analyticsTracker() }
 
     /** This app's package name, which the system's notification settings screen is opened for. */
     fun analyticsTracker(): naming.PackageName = naming.PackageName((contextProvider.get() as Context).packageName)
@@ -536,6 +565,15 @@ class AppComponent(
     fun playerContentUseCase(): app.channels.CacheAvailabilityChecker = app.channels.CacheAvailabilityChecker(playerController())
 
     fun playerController(): playback.PlaybackManager = playbackManagerProvider.get() as playback.PlaybackManager
+
+    // The offline sync dialog's bindings: the connectivity mode manager, the player and the offline content manager.
+    val connectivityModeManager: dagger.internal.Provider<AppConnectivityModeManager> =
+        dagger.internal.Provider { libraryManagerProvider.get() as AppConnectivityModeManager }
+
+    fun downloadManager(): playback.PlaybackManager = playerController()
+
+    fun offlineContentRepository(): app.offline.cleanup.OfflineContentManager =
+        offlineContentManagerProvider.get() as app.offline.cleanup.OfflineContentManager
 
     fun playerManager(): PlaybackInfoProducer = playbackManagerFactory.get() as PlaybackInfoProducer
 

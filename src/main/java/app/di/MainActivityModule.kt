@@ -336,6 +336,10 @@ class MainActivityModule(
     fun followedChannelsUseCase(): app.channel.GetFollowedChannelsUseCase =
         (appComponent.contentStoreProvider.get() as FollowedChannelsManager).repository
 
+    /** The favorites playlist the likes screen shows. */
+    fun createFavoritesPlaylistUpdateUseCase(): app.channels.OnFavoritesPlaylistUpdateUseCase =
+        app.channels.OnFavoritesPlaylistUpdateUseCase(appComponent.collectionPlaybackProvider.get() as FavoritesPlaylistManager)
+
     /** Saves the order of the member's followed channels (the channel edit mode's actions). */
     fun channelActions(): app.channel.follow.UpdateFollowedChannelsUseCase =
         app.channel.follow.UpdateFollowedChannelsUseCase(followedChannelsUseCase().apiServiceHolder, appSession())
@@ -470,10 +474,61 @@ class MainActivityModule(
 
     fun showShareUseCase(): TrackPlayerInfoObserver = createTrackPlayerInfoObserver()
 
+    // The offline sync dialog's members, under the names its fragment uses.
+    fun subscriptionRepository(): app.subscription.SubscriptionRepository = app.subscription.SubscriptionRepository(appSession())
+
+    fun playbackController(): TrackPlayerInfoObserver = createTrackPlayerInfoObserver()
+
+    fun toggleContentForOfflineListeningUseCase(): app.player4.ToggleContentForOfflineListeningUseCase =
+        app.player4.ToggleContentForOfflineListeningUseCase(appComponent.offlineContentRepository())
+
+    fun downloadSettingsRepository(): app.bridge2.ConnectivityModeHolder = appComponent.connectivityModeUseCase()
+
     // Multi holder
     fun createMultiHolder(): AnalyticsPair =
         AnalyticsPair(
             appComponent.cacheFilesProvider.get() as AnalyticsHub,
             appComponent.dispatcherContextProvider.get() as CleverTapLogger
         )
+
+    // The channel page's use cases, under the names its fragment reads.
+    fun trackDetails(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
+
+    fun trackList(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
+
+    fun channelUseCase(): app.playback.GetChannelUseCase = app.playback.GetChannelUseCase(appComponent.channelRepositoryProvider.get())
+
+    fun currentlyAiringChannelEventUseCase(): upcomingevents.UpcomingEventsRepositoryImpl = appComponent.upcomingEventRepositoryProvider.get()
+
+    fun playerStateUseCase(): TargetHolder = createPlayerHolderDelegate()
+
+    fun getChannelTrackUseCase(): ChannelTrackUseCase = createPlayerContentHolder()
+
+    fun getPlayerContentUseCase(): app.channels.CacheAvailabilityChecker = appComponent.playerContentUseCase()
+
+    /** The offline side of a detail screen (its access state and offline sync dialog). */
+    fun createOfflineContentDetailMixin(): app.detail.OfflineContentDetailMixin =
+        app.detail.OfflineContentDetailMixin(
+            appComponent.offlineContentManagerProvider.get() as OfflineContentManager,
+            appComponent.libraryManagerProvider.get() as AppConnectivityModeManager
+        )
+
+    // The playlist page's use cases, under the names its fragment reads.
+    fun analytics(): LoginAnalytics = createSubscriptionHelper()
+
+    fun snackbarPresenter(): Any? = presenterProvider.get()
+
+    val messagePresenterProvider: DependencyProvider<*> get() = presenterProvider
+
+    fun channelPlayer(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
+
+    fun favoritesManager(): TargetHolder = createFavoritesDelegate()
+
+    fun playlistPlayer(): app.channels.TransportGateway = appComponent.transportGateway()
+
+    fun adsManager(): AdTracker = createDataPreferencesManager()
+
+    fun castManager() = appComponent.castConnectionManager()
+
+    fun deepLinkHandler(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
 }

@@ -3,16 +3,22 @@ package app.channelpage
 import android.os.Looper
 import api.ApiService
 import app.channel.track.CurrentTrackRepository
+import app.access.FollowedState
+import app.access.OnlineIdle
+import app.access.PlayState
 import app.filters.Channel
+import app.history.GetHistoryUseCase
 import app.history.ListenHistoryLocalDataSource
 import app.history.ListenHistoryRemoteDataSource
 import app.history.ListenHistoryRepository
+import app.playback.ListenHistoryProducer
 import app.resolve.EmptyContextProvider
 import app.resolve.Success
 import app.storage.MemoryKeyValueStore
 import app.user.TestConnectivity
 import app.user.refusingTimeManager
 import app.user.usecase.OnUserContextUpdateUseCase
+import app.usecases.ChannelTrackUseCase
 import com.obrezo.framework.networking.dataTransferObjects.ChannelCurrentTrackDto
 import com.obrezo.framework.networking.dataTransferObjects.CurrentTrackDto
 import com.obrezo.framework.networking.dataTransferObjects.OnlineTrackDto
@@ -21,6 +27,7 @@ import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
 import org.joda.time.Duration
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,9 +52,12 @@ class ChannelDetailViewModelTest {
         val viewModel = ChannelDetailViewModel().apply {
             channel = Channel(7, "jazz", "Jazz", emptyMap(), null, null, null, null, null, null, null)
             getChannelCurrentTrackUseCase = currentTracks
-            getHistoryUseCase = ListenHistoryRepository(ListenHistoryLocalDataSource(), ListenHistoryRemoteDataSource(api, analytics.CrashlyticsLogger()))
+            getHistoryUseCase = GetHistoryUseCase(ListenHistoryProducer(ListenHistoryRepository(ListenHistoryLocalDataSource(), ListenHistoryRemoteDataSource(api, analytics.CrashlyticsLogger()))))
             onUserContextUpdateUseCase = OnUserContextUpdateUseCase(TestConnectivity().userContextManager)
-            watchCurrentTimeIntoPlayingTrackUseCase = WatchCurrentTimeUseCase(currentTracks, refusingTimeManager(MemoryKeyValueStore(), EmptyContextProvider()))
+            watchCurrentTimeIntoPlayingTrackUseCase = WatchCurrentTimeUseCase().apply {
+                timeManager = refusingTimeManager(MemoryKeyValueStore(), EmptyContextProvider())
+                channelTrackUseCase = ChannelTrackUseCase().apply { currentTrackRepository = currentTracks }
+            }
         }
 
         runBlocking { ChannelDetailViewModel.loadTrackInfo(viewModel) }
@@ -55,5 +65,23 @@ class ChannelDetailViewModelTest {
 
         val played = viewModel.duration.value!!
         assertTrue(played.toString(), !played.isShorterThan(Duration.standardSeconds(10)) && played.isShorterThan(Duration.standardSeconds(15)))
+    }
+
+    @Test
+    fun theFollowedChannelsListMarksThePageFollowedOnlyWhenItHoldsTheChannelsId() {
+        val jazz = Channel(7, "jazz", "Jazz", emptyMap(), null, null, null, null, null, null, null)
+        val viewModel = ChannelDetailViewModel().apply {
+            channel = jazz
+            mutableState.value = ChannelDetailState(jazz, PlayState.PAUSED_PLAYABLE, FollowedState(false, true, false), false, OnlineIdle)
+        }
+        fun following() = ((viewModel.state.value as ChannelDetailState).followedState).following
+
+        runBlocking { ChannelUpdateListener(viewModel, 2).emit(listOf(jazz.copy(key = "other"))) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(following())
+
+        runBlocking { ChannelUpdateListener(viewModel, 2).emit(listOf(jazz.copy(id = 8))) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(following())
     }
 }
