@@ -2,12 +2,14 @@ package app.channels2
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
@@ -54,7 +56,7 @@ fun ChannelsNavigatorView(channelsViewModel: ChannelsViewModel, navigatorViewMod
     val tabEvent by navigatorViewModel.tabEvents.observeAsState(null)
     val selected = (tabEvent as? InitialTabSelected)?.tab ?: ChannelTab.FOLLOWED
     val scope = rememberCoroutineScope()
-    Column {
+    Surface(Modifier.fillMaxSize()) { Column {
         TabRow(selectedTabIndex = channelPages.indexOfFirst { it.first == selected }.coerceAtLeast(0)) {
             for ((tab, filter, title) in channelPages) {
                 Tab(
@@ -76,7 +78,7 @@ fun ChannelsNavigatorView(channelsViewModel: ChannelsViewModel, navigatorViewMod
             onRefreshChannels = { channelsViewModel.onContentFilterSelected(channelPages.first { it.first == selected }.second) },
             getQueueActions = { },
         )
-    }
+    } }
 }
 
 /**
@@ -96,7 +98,7 @@ fun ChannelsScreen(
     val state by pagerListState.observeAsState(null)
     val displayState by pagerDisplayState.observeAsState(null)
     LaunchedEffect(displayState) { onLoadChannelScheduleSelect() }
-    when (val current = state) {
+    Surface(Modifier.fillMaxSize()) { when (val current = state) {
         is ChannelsList -> LazyColumn {
             items(current.items.mapNotNull { ((it as? ContentItem2)?.content as? ChannelItem)?.content }) { channel ->
                 Text(
@@ -116,5 +118,5 @@ fun ChannelsScreen(
             Button(onClick = onRefreshChannels) { Text(stringResource(R.string.retry)) }
         }
         else -> CircularProgressIndicator(Modifier.padding(16.dp))
-    }
+    } }
 }

@@ -1,5 +1,7 @@
 package app.playlists.ui
 
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
@@ -7,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.library.InitialTabSelected
 import app.library.PlaylistsNavigatorViewModel
@@ -30,7 +33,7 @@ fun PlaylistsNavigatorComposable(viewModel: PlaylistsNavigatorViewModel) {
     val event by viewModel.navigationEvents.observeAsState(null)
     val selected = (event as? InitialTabSelected)?.tab ?: PlaylistsTab.ALL
     val scope = rememberCoroutineScope()
-    TabRow(selectedTabIndex = playlistPages.indexOfFirst { it.first == selected }) {
+    Surface(Modifier.fillMaxSize()) { TabRow(selectedTabIndex = playlistPages.indexOfFirst { it.first == selected }) {
         for ((tab, slug, title) in playlistPages) {
             Tab(
                 selected = tab == selected,
@@ -38,5 +41,5 @@ fun PlaylistsNavigatorComposable(viewModel: PlaylistsNavigatorViewModel) {
                 text = { Text(stringResource(title)) },
             )
         }
-    }
+    } }
 }

@@ -1,10 +1,12 @@
 package com.obrezo.app.ui.likes
 
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -16,12 +18,12 @@ import app.likes.LikesViewModel
 
 /** The likes screen: the favorites playlist's name over the liked tracks, or a spinner while they load. */
 @Composable
-fun LikesScreen(viewModel: LikesViewModel) {
+fun LikesScreen(viewModel: LikesViewModel) = Surface(Modifier.fillMaxSize()) {
     val state by viewModel.state.observeAsState(null)
     val data = state as? LikesData
     if (data == null) {
         CircularProgressIndicator(Modifier.padding(16.dp))
-        return
+        return@Surface
     }
     LazyColumn {
         data.favPlaylist?.let { playlist -> item { Text(playlist.title, Modifier.fillMaxWidth().padding(16.dp)) } }
