@@ -56,10 +56,17 @@ class StartMain {
                 if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
             }
             // the splash shows while the first user context loads (MainInitTask); the page's texts come up after it
+            // (until the texts stay the same for half a second)
             val deadline = System.currentTimeMillis() + 5_000
-            while (texts.isEmpty() && System.currentTimeMillis() < deadline) {
+            var previous = listOf<String>()
+            var samePasses = 0
+            while (samePasses < 5 && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                Thread.sleep(20)
+                texts.clear()
                 collect(root)
+                samePasses = if (texts.isNotEmpty() && texts == previous) samePasses + 1 else 0
+                previous = texts.toList()
             }
             val splash = activity.findViewById<View>(com.obrezo.jr.R.id.splashContainer).visibility == View.VISIBLE
             println("First screen: " + (if (splash) "splash (waiting for the first user context)" else "page") + ": " + texts.joinToString(" | "))
