@@ -10,8 +10,10 @@ import app.main.AuthenticatedNavigation
 import app.main.AuthenticatedViewModel
 import app.main.UIConfig
 import app.navigation3.PremiumProcessingNavigation
+import app.player.queue.GoogleTransactionProcessor
 import app.resolve.ObservableValue
 import app.resolve.ResolveListener
+import app.user.UserContextBase
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import payment.Purchase
@@ -31,6 +33,9 @@ class PremiumProcessingViewModel : AuthenticatedViewModel() {
 
     @Inject
     lateinit var analyticsUseCase: TaggedDispatcher
+
+    /** Sends a store purchase to the server; the fragment sets it from the graph's billing manager. */
+    lateinit var purchaseVerifier: GoogleTransactionProcessor
 
     // The processing screen's fragment sets the base's members and this model's under these names.
     var dispatchers: app.network.WebServiceClient
@@ -164,13 +169,15 @@ class PremiumProcessingViewModel : AuthenticatedViewModel() {
 
     /**
      * Listens for the transaction's outcome and hands the bought product to the billing result
-     * stream, from which an API failure offers it again. [purchases], the store's purchases that a
-     * retried payment opens the screen with, are not sent from here.
+     * stream, from which an API failure offers it again. The first of [purchases] that lists the
+     * product goes to the transaction processor, whose answer arrives on the transaction bus.
      */
-    @Suppress("UNUSED_PARAMETER")
     fun processPurchases(productData: ProductData, purchases: List<Purchase>?) {
         observeTransaction()
         billingResultStream.setValue(BillingResult(productData))
+        val match = purchases?.firstOrNull { productData.googleProduct.sku in it.productIds } ?: return
+        val userContext = findUserContext() as? UserContextBase ?: return
+        viewModelScope.launch { purchaseVerifier.startProcessing(userContext, match, productData.googleProduct, emptyList()).await() }
     }
 
     override fun onCleared() {

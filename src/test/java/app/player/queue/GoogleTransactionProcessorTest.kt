@@ -120,4 +120,25 @@ class GoogleTransactionProcessorTest {
         assertEquals("7", store.get("PendingPurchaseStorage_PENDING_PURCHASE_MEMBER_ID"))
         assertEquals(0, premiumRefreshes)
     }
+
+    @Test
+    fun theProcessingScreenHandsItsStorePurchaseOfTheProductToTheProcessor() {
+        client.setOwnedPurchaseForTest("t1")
+        products.selection.planId = "monthly"
+        userContextManager.userContextFlow.value = member
+        val viewModel = app.paywall.PremiumProcessingViewModel()
+        viewModel.userStateManager = app.user.usecase.OnUserContextUpdateUseCase(userContextManager)
+        viewModel.billingResultStream = ObservableValue()
+        viewModel.transactionProcessingStateBus = ObservableValue()
+        viewModel.purchaseVerifier = processor()
+        val other = Purchase(listOf("p2"), null, "o2", 1L, null, "{}", "t2", "sig2")
+
+        viewModel.processPurchases(app.billing.ProductData(app.billing.Product("Premium", false, app.billing.TimeUnit.MONTHS, 1), product), listOf(other, purchase))
+        repeat(150) { if (bus.getValue() == null || bus.getValue() is purchase.PurchaseInProgress) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
+
+        // Only the purchase of the screen's product went to the server, whose answer granted premium.
+        assertEquals(PurchaseResult.Purchased, bus.getValue())
+        assertEquals(listOf("7 {} sig"), submitted)
+        assertEquals(setOf("t1"), client.acknowledgedTokens)
+    }
 }

@@ -45,6 +45,7 @@ class PremiumProcessingFragment : Fragment(R.layout.fragment_processing_payment)
         viewModel.processingPreference = appComponent.processingPreferenceProvider.get()
         viewModel.subscriptionPreference = appComponent.subscriptionPreferenceProvider.get()
         viewModel.purchaseReporter = component.memberServices()
+        viewModel.purchaseVerifier = component.createBillingUseCase().billingManager
     }
 
     override fun onResume() {
