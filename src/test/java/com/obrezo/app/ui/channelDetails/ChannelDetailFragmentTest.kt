@@ -122,4 +122,21 @@ class ChannelDetailFragmentTest {
             server.stop()
         }
     }
+
+    @Test
+    fun theShareButtonOffersTheChannelsLinkInTheShareChooser() {
+        val host = openChannelPage(ChannelDetailArgs(1, "jazz", 0L))
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = host.childFragmentManager.fragments.filterIsInstance<ChannelDetailFragment>().single()
+        val viewModel = ViewModelProvider(fragment)[ChannelDetailViewModel::class.java]
+        idleUntil { viewModel.state.value is ChannelDetailState }
+
+        viewModel.share()
+
+        val chooser = shadowOf(fragment.requireActivity()).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val text = (chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT))!!.getStringExtra(android.content.Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.contains(viewModel.channel.slug))
+    }
 }
