@@ -40,10 +40,15 @@ class FollowedChannelsManager(
 
     /**
      * Follows (adds at the end) or unfollows [channel]: the member's followed list is saved through the
-     * API, and kept here once the server took it.
+     * API, and kept here once the server took it. A failed read of the list is returned unsaved.
      */
     suspend fun setFollowed(channel: Channel, follow: Boolean): Result<*> {
-        val others = followed.value.orEmpty().filter { it.id != channel.id }
+        // A list not read yet is read first, so that saving it keeps the member's other follows.
+        val current = followed.value ?: when (val read = repository.getChannels()) {
+            is Success -> read.value
+            else -> return read
+        }
+        val others = current.filter { it.id != channel.id }
         val channels = if (follow) others + channel else others
         val result = UpdateFollowedChannelsUseCase(repository.apiServiceHolder, userContextManager).updateFollowedChannels(channels)
         if (result is Success) followed.value = channels
