@@ -2,9 +2,9 @@ package app.util3
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import app.resolve.ResultPage
+import composeutil.composeFragmentView
 import retrofit2.Response
 
 /** Moved out of the waiting MiscUtils.kt bag, where it stood as a top-level function; callers call it on MiscUtils. */
@@ -14,10 +14,7 @@ object MiscUtils {
      * fragment must be attached (requireContext).
      */
     fun createComposeView(fragment: Fragment, content: @Composable () -> Unit): ComposeView =
-        ComposeView(fragment.requireContext()).apply {
-            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent(content)
-        }
+        fragment.composeFragmentView(content)
 
     /**
      * A missing or non-numeric header gives null for that field. A null body throws
