@@ -32,7 +32,7 @@ class ChannelUseCase(
     }
 
     suspend fun getChannelFilter(channelFilterKey: String): Result<ChannelFilter?> = try {
-        Success(toDomain(channelRepository.getChannelFilter(channelFilterKey)))
+        Success(toDomain(kotlinx.coroutines.withContext(dispatcher) { channelRepository.getChannelFilter(channelFilterKey) }))
     } catch (e: Exception) {
         Failure(e)
     }

@@ -59,6 +59,8 @@ abstract class BaseChannelPageFragment : b_2() {
         // same nav controller.
         viewModel.navigation = navigation
         viewModel.contentFilter = navigation
+        // The upsell state that the channel cells wait for.
+        viewModel.restartUpdates()
         // Register the view model's listener for now-playing info updates.
         val notifier = viewModel.onDisplayNowPlayingInfoUpdateUseCase.repository
         val listener = viewModel.nowPlayingListener

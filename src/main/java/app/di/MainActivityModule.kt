@@ -330,6 +330,12 @@ class MainActivityModule(
         createTrackPlayerInfoObserver()
         delegate.onOfflineEnabledChannelsUpdateUseCase = createOfflineContentFlows()
         delegate.getFollowedChannelsUseCase = followedChannelsUseCase()
+        // The upsell banner's sources: the graph offers no premium pass, so no banner is shown.
+        val banners = billing.ClosableBannerManager(kotlinx.coroutines.flow.flowOf(premium.banner.NoPremiumBanner))
+        delegate.onPremiumPassUpdateUseCase = updates.UpdateUseCase(account.PremiumPassManager(kotlinx.coroutines.flow.flowOf(null)))
+        delegate.onClosableBannerUpdateUseCase = updates.UpdateUseCase(banners)
+        delegate.closeBannerUseCase = closebanner.CloseBannerUseCase(banners)
+        delegate.onUserConnectivityModeUpdateUseCase = appComponent.appName()
     }
 
     /** The graph's reader of the member's followed channels (the followed-channels manager's source). */
