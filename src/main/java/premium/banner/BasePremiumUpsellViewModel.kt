@@ -73,14 +73,14 @@ abstract class BasePremiumUpsellViewModel : ViewModel() {
                     // With no pass or no banner value, the banner is hidden.
                     premiumPass == null || upselBannerValueUpdate == null -> {
                         logger.debug("premiumPassAndConnectivity: null")
-                        NoPremiumBanner
+                        null
                     }
 
                     // An unknown (null) mode keeps the banner. Only a known non-data mode hides
                     // it, and only for standard banners.
                     isStandardBanner() && connectivityMode != null && connectivityMode !is OnlineMode -> {
                         logger.debug("connectivityModeManager.modeFlow: $connectivityMode, returning null")
-                        NoPremiumBanner
+                        null
                     }
 
                     else -> upselBannerValueUpdate
