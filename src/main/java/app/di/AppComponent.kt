@@ -1220,4 +1220,17 @@ class AppComponent(
         Preconditions.checkNotNullFromProvides(playbackManager)
         return TransportGateway(playbackManager)
     }
+
+    // The search screen's bindings: the base view model's members under the names it uses, the
+    // search endpoints, the channel filters its searches are narrowed by, and the shared search box.
+    val analyticsTrackerProvider: dagger.internal.Provider<app.analytics.LoginAnalytics> =
+        dagger.internal.Provider { app.analytics.LoginAnalytics(cacheFilesProvider.get() as playsession.AnalyticsHub, 3) }
+    val playerStateProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = toolbarUpdaterProvider
+    fun appConfig(): app.main.UIStateManager = createCacheManager()
+    fun searchRepository(): app.search.SearchRepository = app.search.SearchRepository(syncApiProvider.get() as ApiService)
+    val channelFiltersProvider: dagger.internal.Provider<app.filters.ChannelFiltersManager> get() = channelFiltersManagerProvider
+    val recentSearchesProvider: dagger.internal.Provider<app.core4.RecentSearchUseCase> =
+        DoubleCheck.provider<Any>(InstanceProvider { app.core4.RecentSearchUseCase() }) as dagger.internal.Provider<app.core4.RecentSearchUseCase>
+    val searchBoxProvider: dagger.internal.Provider<app.player.ui.SearchMenuController> =
+        DoubleCheck.provider<Any>(InstanceProvider { app.player.ui.SearchMenuController() }) as dagger.internal.Provider<app.player.ui.SearchMenuController>
 }

@@ -16,4 +16,7 @@ data class ShowResult(
      * Declared in the body, so it is not part of equals, hashCode or copy.
      */
     override val keyInfo: ArtworkTarget = ShowSlug(key)
+
+    /** The screen's second line: the show's tagline. */
+    val description: String get() = tagLine
 }

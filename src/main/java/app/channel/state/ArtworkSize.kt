@@ -11,5 +11,8 @@ enum class ArtworkSize {
     companion object {
         /** The sizes in the order a show header takes the first one the show has: the default artwork, then the square and the compact ones. */
         val preferred = listOf(DEFAULT, SQUARE, COMPACT)
+
+        /** Every size, in declaration order. */
+        val ALL: Array<ArtworkSize> = values()
     }
 }

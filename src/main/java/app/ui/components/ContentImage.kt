@@ -46,6 +46,8 @@ import com.obrezo.jr.R
  * size's name in lower case ("default"), as [app.artwork.ArtworkUrlBuilder] does.
  */
 fun artworkUrl(content: Any?, imageKeys: List<*>): String? {
+    // An address stands for its own artwork.
+    if (content is String) return content
     val source = if (content is app.content3.ContentItem) content.availability else content
     val images: Map<*, String>? = when (source) {
         is ImagedItem -> source.images

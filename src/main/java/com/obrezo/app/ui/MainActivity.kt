@@ -574,6 +574,8 @@ class MainActivity :
         isTablet = findViewById<View>(R.id.tabletLinearLayout) != null
         setSupportActionBar(toolbar)
         addMenuProvider(mainMenuProvider)
+        // The shared search box: hidden until a search screen shows it.
+        addMenuProvider(appComponent.appComponent.searchBoxProvider.get())
         val navDrawer = NavDrawerController(this)
         drawerNavigation = navDrawer
         splashContainer = findViewById(R.id.splashContainer)

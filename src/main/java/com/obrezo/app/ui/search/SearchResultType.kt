@@ -1,6 +1,9 @@
 package com.obrezo.app.ui.search
 
-/** Which kind of results the search screen shows. */
+/** Which kind of results the search screen shows; the screen opens the tab of the same position. */
 enum class SearchResultType {
-    ALL
+    ALL,
+    CHANNELS,
+    PLAYLISTS,
+    SHOWS
 }

@@ -22,6 +22,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -66,7 +67,7 @@ fun ChannelResultItem(item: ChannelResult) {
         text = item.description,
         color = colorResource(R.color.search_screen_channel_item_secondary_content__text),
         maxLines = 2,
-        style = AppTypography.channelStyle
+        style = MaterialTheme.typography.bodySmall
     )
 }
 
@@ -155,7 +156,7 @@ fun SearchIntro() {
             text = stringResource(id = R.string.search_intro),
             color = colorResource(id = R.color.search_screen_initial_state__intro_text),
             textAlign = TextAlign.Center,
-            style = AppTypography.bodyStyle
+            style = MaterialTheme.typography.bodyLarge
         )
     }
 }
@@ -201,7 +202,7 @@ fun NoResults(query: String) {
                 withStyle(
                     style = SpanStyle(
                         color = colorResource(id = R.color.search_screen_no_results__query_text),
-                        fontSize = AppTypography.queryStyle.fontSize
+                        fontSize = MaterialTheme.typography.titleLarge.fontSize
                     )
                 ) {
                     append(query)
@@ -209,7 +210,7 @@ fun NoResults(query: String) {
             },
             color = colorResource(id = R.color.search_screen_no_results__message_text),
             textAlign = TextAlign.Center,
-            style = AppTypography.titleStyle
+            style = MaterialTheme.typography.titleMedium
         )
     }
 }
@@ -250,7 +251,7 @@ fun OverviewSection(headingRes: Int) {
             Text(
                 text = stringResource(id = headingRes),
                 color = colorResource(id = R.color.search_screen_overview_section_heading__text),
-                style = AppTypography.headlineStyle
+                style = MaterialTheme.typography.titleSmall
             )
         }
         SearchDivider()
@@ -276,7 +277,7 @@ fun ViewAllRow(viewAllRes: Int, total: Long, onClick: () -> Unit) {
                 text = stringResource(viewAllRes, total.toString()),
                 modifier = Modifier.padding(horizontal = 15.dp),
                 color = colorResource(R.color.search_screen_overview_view_all_row__text),
-                style = AppTypography.labelStyle
+                style = MaterialTheme.typography.labelLarge
             )
         }
         SearchDivider()
@@ -290,7 +291,7 @@ fun PlaylistItemRow(item: PlaylistResult) {
         text = item.tracks.joinToString(" \u2022 "),
         color = colorResource(R.color.search_screen_playlist_item_secondary_content__text),
         maxLines = 1,
-        style = AppTypography.smallStyle
+        style = MaterialTheme.typography.labelSmall
     )
     Spacer(modifier = Modifier.height(8.dp))
     Row(
@@ -307,7 +308,7 @@ fun PlaylistItemRow(item: PlaylistResult) {
             text = stringResource(id = R.string.x_tracks_yduration, item.count.toString(), item.duration),
             modifier = Modifier.alignByBaseline(),
             color = colorResource(R.color.search_screen_playlist_item_secondary_content__text),
-            style = AppTypography.smallStyle
+            style = MaterialTheme.typography.labelSmall
         )
     }
 }
@@ -363,7 +364,7 @@ fun SearchResultRow(item: SearchResultItem, onClick: () -> Unit) {
                     modifier = Modifier.basicMarquee(),
                     color = colorResource(R.color.search_screen_search_result_item_row__title),
                     maxLines = 1,
-                    style = AppTypography.captionStyle
+                    style = MaterialTheme.typography.titleSmall
                 )
 
                 // Secondary content
@@ -448,7 +449,7 @@ fun ShowItemRow(item: ShowResult) {
     Text(
         text = item.description,
         color = colorResource(R.color.search_screen_show_item_secondary_content__text),
-        style = AppTypography.subtitleStyle
+        style = MaterialTheme.typography.bodyMedium
     )
     Spacer(modifier = Modifier.height(8.dp))
     val scheduleText = buildAnnotatedString {
@@ -476,7 +477,7 @@ fun ShowItemRow(item: ShowResult) {
     Text(
         text = scheduleText,
         color = colorResource(R.color.search_screen_show_item_secondary_content__text),
-        style = AppTypography.overlineStyle
+        style = MaterialTheme.typography.labelMedium
     )
 }
 

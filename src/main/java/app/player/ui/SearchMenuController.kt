@@ -5,10 +5,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuProvider
-import app.constraints.TaskRunnable
 import com.obrezo.jr.R
-import listeners.SearchCloseListener
-import multi.MultiHandler
 
 /**
  * State requested before the menu exists is kept in the pending fields and applied on the first
@@ -20,7 +17,7 @@ class SearchMenuController : MenuProvider {
 
   var pendingIconified: Boolean? = null
   var query: String? = null
-  var iconified = false
+  @JvmField var iconified = false
   var pendingQuery: String? = null
   var backHandlers: Any? = null
 
@@ -32,6 +29,7 @@ class SearchMenuController : MenuProvider {
     menuInflater.inflate(R.menu.search_menu, menu)
     val searchMenuItem = menu.findItem(R.id.searchItem)
     this.searchMenuItem = searchMenuItem
+    searchMenuItem.isVisible = visible
     // Later inflations skip the pending fields and reuse the stored iconified and query values.
     if (!menuInflated) {
       menuInflated = true
@@ -45,7 +43,7 @@ class SearchMenuController : MenuProvider {
           pendingQuery = query
         } else {
           this.query = query
-          getSearchView()?.post(TaskRunnable(19, this, query))
+          getSearchView()?.post { applyQuery(query) }
         }
         pendingQuery = null
       }
@@ -60,12 +58,30 @@ class SearchMenuController : MenuProvider {
       }
       searchView.setSubmitButtonEnabled(false)
       searchView.setQuery(query, true)
-      searchView.setOnSearchClickListener(androidx.mediarouter.app.b_2(this, 10))
-      searchView.setOnCloseListener(SearchCloseListener(this, 23))
-      searchView.setOnQueryTextListener(MultiHandler(this, 18))
+      searchView.setOnSearchClickListener { iconified = true }
+      searchView.setOnCloseListener { !listeners.all { it.onBackPressed() } }
+      searchView.setOnQueryTextListener(SearchQueryListener(this))
     }
     // The item is looked up again on every inflation, so the listener is set each time.
     searchMenuItem.setOnActionExpandListener(SearchMenuActionListener(this))
+  }
+
+  /** The search screens resumed now; they get the typed text and decide on back. */
+  val listeners = mutableListOf<SearchBackHandler>().also { backHandlers = it }
+
+  /** Whether the search item shows; hidden until a search screen shows it. */
+  @JvmField var visible = false
+
+  fun setVisible(visible: Boolean) {
+    this.visible = visible
+    searchMenuItem?.isVisible = visible
+  }
+
+  /** The view that a query is applied on. */
+  fun queryView(): SearchView? = getSearchView()
+
+  fun applyQuery(query: String) {
+    getSearchView()?.setQuery(query, false)
   }
 
   fun getSearchView(): SearchView? {

@@ -7,18 +7,32 @@ import app.paging.SearchPager
 import app.common.FetchSearchSuggestionsUseCase
 import app.common.SearchEverythingUseCase
 import hh.SearchResultSet
-import kg.AppFeatures
+import features.AppFeatures
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import app.log.TaggedLogger
-import app.common2.v4
+import app.channels.OnFavoritesPlaylistUpdateUseCase as v4
 import org.joda.time.Duration
 import app.main.BaseStateHolder
 import app.core4.RecentSearchUseCase
 import app.core4.loadResultSection
 import app.resolve.Failure
 import java.util.concurrent.CancellationException
+import app.analytics.LoginAnalytics
+import app.channel.state.ContentItem2
+import app.main.Navigation
+import app.main.UIStateManager
+import app.network.WebServiceClient
+import app.playback.PlayAndGoToDetailMixin
+import app.player.ui.SearchRoute
+import app.playrequest.OnPlayRequestUseCase
+import app.session.OnUserConnectivityModeUpdateUseCase
+import app.toolbar.ToolbarUpdater
+import app.user.usecase.OnUserContextUpdateUseCase
+import common.SearchChannelsUseCase
+import common.SearchPlaylistsUseCase
+import shows.SearchShowsUseCase
 
 class SearchViewModel : BaseStateHolder() {
 
@@ -66,9 +80,9 @@ class SearchViewModel : BaseStateHolder() {
     }
 
     // Throttled trigger for executeSearch
-    private val searchJob: com.google.firebase.messaging.r_2 =
-        com.bumptech.glide.c_2.p(viewModelScope, THROTTLE_DELAY) {
-            executeSearch()
+    private val searchJob: util.Debouncer =
+        util.Debouncer(viewModelScope, THROTTLE_DELAY) {
+            viewModelScope.launch { executeSearch() }
         }
 
     fun setQuery(query: String) {
@@ -85,7 +99,7 @@ class SearchViewModel : BaseStateHolder() {
             }
             return
         }
-        com.google.firebase.messaging.r_2.s(searchJob)
+        searchJob.trigger()
     }
 
     private fun updateUiState(isLoading: Boolean = false, isRefreshing: Boolean = false) {
@@ -127,7 +141,7 @@ class SearchViewModel : BaseStateHolder() {
         updateUiState(isLoading = true)
         val result = searchEverythingUseCase.searchEverything(query)
         if (result is Failure) {
-            val exception = result.exception
+            val exception = result.throwable
             // Cancellation is logged only and sends no error event.
             when (exception) {
                 is CancellationException -> logger.debug("Canceled overview search for query \"$query\"")
@@ -160,7 +174,7 @@ class SearchViewModel : BaseStateHolder() {
         // Only the first page is requested here.
         val result = content.searchFirstPage(query)
         if (result is Failure) {
-            val exception = result.exception
+            val exception = result.throwable
             when (exception) {
                 is CancellationException -> logger.debug("Canceled initial search of $selectedTab for query \"$query\"")
                 else -> {
@@ -192,10 +206,92 @@ class SearchViewModel : BaseStateHolder() {
         return PagingFuture.Loaded(overviewList, tvList, movieList)
     }
 
+    // The search screen's members. The fragment sets the base's members under these names.
+    var dispatchers: WebServiceClient
+        get() = webServiceClient
+        set(value) { webServiceClient = value }
+    var messageHandler: OnUserContextUpdateUseCase
+        get() = onUserContextUpdateUseCase
+        set(value) { onUserContextUpdateUseCase = value }
+    var analyticsTracker: LoginAnalytics
+        get() = subscriptionHelper
+        set(value) { subscriptionHelper = value }
+    var networkMonitor: OnUserConnectivityModeUpdateUseCase
+        get() = onUserConnectivityModeUpdateUseCase
+        set(value) { onUserConnectivityModeUpdateUseCase = value }
+    var playerState: ToolbarUpdater
+        get() = toolbarUpdater
+        set(value) { toolbarUpdater = value }
+    var appConfig: UIStateManager
+        get() = uiStateManager
+        set(value) { uiStateManager = value }
+    var snackbarManager: PlayAndGoToDetailMixin
+        get() = playAndGoToDetailMixin
+        set(value) { playAndGoToDetailMixin = value }
+    var dialogManager: OnPlayRequestUseCase
+        get() = onPlayRequestUseCase
+        set(value) { onPlayRequestUseCase = value }
+    var recentSearches: RecentSearchUseCase
+        get() = recentSearchUseCase
+        set(value) { recentSearchUseCase = value }
+    var searchAll: SearchEverythingUseCase
+        get() = searchEverythingUseCase
+        set(value) { searchEverythingUseCase = value }
+    lateinit var searchChannels: SearchChannelsUseCase
+    lateinit var searchPlaylists: SearchPlaylistsUseCase
+    lateinit var searchShows: SearchShowsUseCase
+
+    /** The query set last; null before any. */
+    val searchQuery: String? get() = query
+    val searchState: StateFlow<ScreenUiState> get() = uiState
+    val searchStateReadOnly: StateFlow<ScreenUiState> get() = uiState
+
+    /** Any value closes the search screen; nothing here sends one. */
+    val uiAction: LiveData<Unit> = MutableLiveData()
+
+    /** Runs [onReady] once the screen has its user context. */
+    fun initialize(navigation: Navigation, onReady: () -> Unit) {
+        navigationOnUserContext(navigation) { onReady() }
+    }
+
+    /** Opens on [tab] and searches [query] (the channel is not used by these searches). */
+    fun search(query: String?, tab: SearchTab, channelId: Long?) {
+        setTab(tab)
+        setQuery(query.orEmpty())
+    }
+
+    /** Selects [tab] and searches the current query there. */
+    fun setTab(tab: FilterTab) {
+        selectedTab = tab
+        _uiState.value = _uiState.value.copy(tabs = TABS.map { TabItem(it, it == tab) })
+        viewModelScope.launch { executeSearch() }
+    }
+
+    /** The list of [tab] reached its end: the filtered tabs load their next page. */
+    fun loadMore(tab: FilterTab) {
+        val pager = when (tab) {
+            SearchTab.MOVIE -> movieSearchFlow
+            SearchTab.SHOWS -> allSearchFlow
+            SearchTab.TV -> tvSearchFlow
+            else -> return
+        }
+        viewModelScope.launch { pager.loadNextPage() }
+    }
+
+    /** Opens the screen of a tapped result. */
+    fun navigateToResult(item: SearchResultItem) {
+        (navigation as SearchRoute).showContent(object : ContentItem2 {
+            override val slugKey2 = item.keyInfo
+        })
+    }
+
     companion object {
         /**
          * Searches are throttled at 500 ms.
          */
         val THROTTLE_DELAY = Duration.millis(500L)
+
+        /** The tabs the screen offers. */
+        val TABS = listOf(SearchTab.ALL, SearchTab.CHANNELS, SearchTab.PLAYLISTS, SearchTab.SHOWS)
     }
 }

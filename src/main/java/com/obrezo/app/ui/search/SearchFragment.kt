@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
-import common.FragmentExtensions
+import navigation.navController
 import common.SearchChannelsUseCase
 import common.SearchPlaylistsUseCase
-import compose.ComposeViews
+import app.util3.MiscUtils
 import injection.FragmentComponentUtil
 import provider.ChannelFilterProvider
 import app.search3.SearchTab
@@ -19,7 +19,8 @@ import app.search3.SearchViewModel
 import app.player.ui.SearchBackHandler
 import app.player.ui.SearchFragmentArgs
 import app.player.ui.SearchMenuController
-import searchscreen.SearchNavigation
+import app.player.ui.SearchRoute as SearchNavigation
+import app.player.ui.SearchContent
 import shows.SearchShowsUseCase
 import usecase.SearchAllUseCase
 
@@ -30,7 +31,7 @@ import usecase.SearchAllUseCase
 class SearchFragment : Fragment() {
 
     private val searchArgs: SearchFragmentArgs by navArgs()
-    private val viewModel: SearchViewModel by viewModels()
+    val viewModel: SearchViewModel by viewModels()
 
     lateinit var searchBox: SearchMenuController
     private val searchListener = SearchBackHandler(this)
@@ -40,7 +41,7 @@ class SearchFragment : Fragment() {
         // The box must be set here because onResume and onPause use it without checking; reading
         // the lateinit before onAttach throws.
         val box = FragmentComponentUtil.component(this).appComponent.searchBoxProvider.get()
-        ComposeViews.checkInjected(box)
+        dagger.internal.Preconditions.checkNotNullFromProvides(box)
         searchBox = box
         val component = FragmentComponentUtil.component(this)
         val viewModel = viewModel
@@ -83,8 +84,8 @@ class SearchFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return ComposeViews.content(this) {
-            SearchRoute(viewModel)
+        return MiscUtils.createComposeView(this) {
+            SearchContent(viewModel)
         }
     }
 
@@ -107,23 +108,23 @@ class SearchFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val viewModel = viewModel
-        val navigation = SearchNavigation(FragmentExtensions.navController(this))
+        val navigation = SearchNavigation(navController)
         val query = searchArgs.query
         // Maps by ordinal, so reordering the argument's tab enum silently changes which tab opens.
-        val filterTab = when (searchArgs.tab.ordinal) {
+        val filterTab = when (searchArgs.resultType.ordinal) {
             0 -> SearchTab.ALL
             1 -> SearchTab.CHANNELS
             2 -> SearchTab.PLAYLISTS
             3 -> SearchTab.SHOWS
             else -> throw NoWhenBranchMatchedException()
         }
-        val channelId = com.bumptech.glide.e_2.m(searchArgs.channelId) as Long?
+        val channelId = null as Long?
         viewModel.initialize(navigation) {
             viewModel.search(query, filterTab, channelId)
         }
         // Any emitted action pops the back stack; its value is ignored.
         viewModel.uiAction.observe(viewLifecycleOwner) {
-            FragmentExtensions.navController(this).popBackStack()
+            navController.popBackStack()
         }
     }
 
@@ -134,7 +135,7 @@ class SearchFragment : Fragment() {
         existingQuery?.let { query ->
             val box = searchBox
             // Until the search view exists the query is kept for later.
-            if (box.searchView == null) {
+            if (box.getSearchView() == null) {
                 box.pendingQuery = query
             } else {
                 box.query = query

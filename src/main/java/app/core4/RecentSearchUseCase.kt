@@ -1,0 +1,4 @@
+package app.core4
+
+/** The search screen's recent searches; the screen only holds it. */
+class RecentSearchUseCase

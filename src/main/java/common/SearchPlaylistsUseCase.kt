@@ -1,0 +1,12 @@
+package common
+
+import analytics.CrashlyticsLogger
+import app.search.SearchRepository
+import provider.ChannelFilterProvider
+
+/** The playlist search of the search screen, narrowed by the channel filters; the screen only holds it. */
+class SearchPlaylistsUseCase(
+    val searchRepository: SearchRepository,
+    val channelFilters: ChannelFilterProvider,
+    val crashlytics: CrashlyticsLogger,
+)
