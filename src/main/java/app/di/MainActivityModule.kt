@@ -428,6 +428,14 @@ class MainActivityModule(
 
     fun progressController(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
 
+    // The account screen's view model's members (MyAccountFragment).
+    fun messageHandler(): app.user.usecase.OnUserContextUpdateUseCase = createUserStateManager()
+    fun networkMonitor(): LoginAnalytics = createSubscriptionHelper()
+    fun snackbarManager(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
+    fun dialogManager(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
+    fun appInfo(): appversion.AppVersionInfo =
+        appversion.AppVersionInfo(appComponent.buildInfoProvider.get(), 1)
+
     // The screens' view models' members (OfflineModeContentFragment, LikesFragment ...).
     fun createUserStateManager(): app.user.usecase.OnUserContextUpdateUseCase =
         app.user.usecase.OnUserContextUpdateUseCase(appSession())

@@ -14,6 +14,30 @@ import app.account.AccountInfoKt;
 import app.playlists.FavoritesPlaylistManager;
 import app.user.UserContext;
 import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.ViewModelKt;
+import accountdomain.AccountUseCase;
+import app.analytics.LoginAnalytics;
+import app.connectivity2.AppConnectivityModeManager;
+import app.main.UIStateManager;
+import app.network.WebServiceClient;
+import app.nowplaying.OnDisplayNowPlayingInfoUpdateUseCase;
+import app.playback.PlayAndGoToDetailMixin;
+import app.playlists.PlaylistsManager;
+import app.playrequest.OnPlayRequestUseCase;
+import app.session.OnUserConnectivityModeUpdateUseCase;
+import app.toolbar.ToolbarUpdater;
+import app.ui.account.AccountLayoutUtils;
+import app.user.RegisteredContext;
+import app.user.usecase.OnUserContextUpdateUseCase;
+import appversion.AppVersionInfo;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
 import playback.ExternalMediaPreferencesManager;
 
 /**
@@ -38,6 +62,16 @@ public final class MyAccountViewModel extends AuthenticatedViewModel {
     public final String defaultTab;
     /** The stored external media control mode, which the account screen follows. */
     public ExternalMediaPreferencesManager externalMediaPreferences;
+    // The account screen's members: the use cases and sources its fragment hands over.
+    public AccountUseCase accountUseCase;
+    public PlaylistsManager sessionManager;
+    public OnDisplayNowPlayingInfoUpdateUseCase observeNotifications;
+    public AppVersionInfo appInfo;
+    public AppConnectivityModeManager connectivityModeManager;
+    /** The member's status (Premium, PremiumPassActive or NonPremium) that the screen's header shows. */
+    public final MutableLiveData<ExternalMediaSource> user = new MutableLiveData<>();
+    /** The signed-in member's e-mail; null while no one is signed in. */
+    public final MutableLiveData<String> myAccountDetails = new MutableLiveData<>();
 
     public MyAccountViewModel() {
         this.tagName = "MyAccountViewModel";
@@ -74,6 +108,75 @@ public final class MyAccountViewModel extends AuthenticatedViewModel {
                 AccountInfoKt.accountInfo(userContext).getEmail(),
                 AccountInfoKt.isPremiumMember(userContext),
                 userContext instanceof app.user.ExpiredContext));
+        // Only a registered member has a name to show; a guest or a signed-out listener is unregistered.
+        final String email = AccountInfoKt.accountInfo(userContext).getEmail();
+        final String name = email != null ? email : "";
+        this.user.setValue(AccountInfoKt.isPremiumMember(userContext)
+                ? new Premium(name)
+                : new NonPremium(name, !(userContext instanceof RegisteredContext), null));
+        this.myAccountDetails.setValue(email);
+    }
+
+    // The account screen's fragment sets the base's members under these names.
+    public final WebServiceClient getDispatchers() { return getAuthRepository(); }
+    public final void setDispatchers(WebServiceClient value) { setAuthRepository(value); }
+    public final OnUserContextUpdateUseCase getMessageHandler() { return getUserStateManager(); }
+    public final void setMessageHandler(OnUserContextUpdateUseCase value) { setUserStateManager(value); }
+    public final OnUserConnectivityModeUpdateUseCase getAnalyticsTracker() { return getSearchBarProvider(); }
+    public final void setAnalyticsTracker(OnUserConnectivityModeUpdateUseCase value) { setSearchBarProvider(value); }
+    public final LoginAnalytics getNetworkMonitor() { return getSubscriptionHelper(); }
+    public final void setNetworkMonitor(LoginAnalytics value) { setSubscriptionHelper(value); }
+    public final ToolbarUpdater getPlayerState() { return getChipProvider(); }
+    public final void setPlayerState(ToolbarUpdater value) { setChipProvider(value); }
+    public final UIStateManager getAppConfig() { return getCacheManager(); }
+    public final void setAppConfig(UIStateManager value) { setCacheManager(value); }
+    public final PlayAndGoToDetailMixin getSnackbarManager() { return getFavoritesRepository(); }
+    public final void setSnackbarManager(PlayAndGoToDetailMixin value) { setFavoritesRepository(value); }
+    public final OnPlayRequestUseCase getDialogManager() { return getPlayerController(); }
+    public final void setDialogManager(OnPlayRequestUseCase value) { setPlayerController(value); }
+
+    /** Whether offline mode can be turned on: the screen shows its offline mode row while it can. */
+    public final MutableLiveData getMessages() {
+        return this.billingState;
+    }
+
+    /** Whether offline mode is on: the switch follows it, and online-only entries are dimmed. */
+    public final MutableLiveData getSubscriptionUpdate() {
+        return this.supportState;
+    }
+
+    /** Shows the screen once there is a user context, then runs onReady with it. */
+    public final void initialize(final app.main.Configurable navigation, final Function1<UserContext, Unit> onReady) {
+        navigateWithConfirmation(navigation, onReady);
+    }
+
+    /**
+     * Shows the member's account, and again on each change of the user context (sign-in, sign-out,
+     * premium access); the offline mode states follow the connectivity mode.
+     */
+    public final void loadAccount() {
+        loadUiState();
+        final CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+        FlowKt.launchIn(FlowKt.onEach(onPremiumAccessUpdateUseCase(), (userContext, continuation) -> {
+            loadUiState();
+            return Unit.INSTANCE;
+        }), scope);
+        FlowKt.launchIn(FlowKt.onEach(getSearchBarProvider().getState(), (mode, continuation) -> {
+            this.mutableBillingState.setValue(AccountLayoutUtils.isOfflineSupported(mode));
+            this.mutableSupportState.setValue(AccountLayoutUtils.checkMode(mode));
+            return Unit.INSTANCE;
+        }), scope);
+    }
+
+    /** Turns offline mode on or off; the manager keeps it off while offline mode is unavailable. */
+    public final Object toggleOfflineMode(final boolean enabled, final Continuation<? super Unit> continuation) {
+        return this.connectivityModeManager.setOfflineModeEnabled(enabled, continuation);
+    }
+
+    /** Signs the member out; the user context then becomes the signed-out one. */
+    public final void signOut() {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> getUserStateManager().getState().logOut(continuation));
     }
 
     @Override

@@ -5,6 +5,7 @@ import app.connectivity2.ConnectivityMode
 import app.connectivity2.NoInternetMode
 import app.connectivity2.OnlineMode
 import app.connectivity2.OfflineMode
+import com.obrezo.app.ui.settings.MyAccountFragment
 
 object AccountLayoutUtils {
 
@@ -29,5 +30,17 @@ object AccountLayoutUtils {
         is OnlineMode -> mode.offlineModeAvailable
         is NoInternetMode -> mode.offlineModeAvailable
         else -> mode is OfflineMode
+    }
+
+    /**
+     * After the account screen's content took the insets as padding, its loading view takes the
+     * same padding, so both stand in the same area.
+     */
+    @JvmStatic
+    fun onInsetsApplied(fragment: MyAccountFragment) {
+        val content = fragment.binding.myAccountContentContainer
+        fragment.binding.loadingContainer.setPadding(
+            content.paddingLeft, content.paddingTop, content.paddingRight, content.paddingBottom
+        )
     }
 }

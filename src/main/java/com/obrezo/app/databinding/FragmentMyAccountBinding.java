@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.view.View;
+import com.obrezo.jr.R;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBinding;
@@ -63,6 +65,20 @@ public final class FragmentMyAccountBinding implements ViewBinding {
   @NonNull
   public final TextView userStatusLabel;
 
+  // The views the account screen binds beyond MyAccountBinder's, found under the root by id.
+  public final TextView signedInUsername;
+
+  public final View goPremiumButton;
+
+  public final SignInCardBinding signInCard;
+
+  public final View itemClearStation;
+
+  public final View signOutButton;
+
+  /** The developer shortcuts: each child tagged with a destination. */
+  public final LinearModeBinding devDestinations;
+
   public FragmentMyAccountBinding(@NonNull FrameLayout rootView, @NonNull LinearModeBinding appsListing,
       @NonNull LinearLayout devDestinationContainer, @NonNull EditText devDestinationField,
       @NonNull LinearLayout loadingContainer, @NonNull ScrollView myAccountContentContainer,
@@ -85,6 +101,12 @@ public final class FragmentMyAccountBinding implements ViewBinding {
     this.userLabel = userLabel;
     this.userStatusIcon = userStatusIcon;
     this.userStatusLabel = userStatusLabel;
+    this.signedInUsername = rootView.findViewById(R.id.signedInUsername);
+    this.goPremiumButton = rootView.findViewById(R.id.goPremiumButton);
+    this.signInCard = SignInCardBinding.bind(rootView.findViewById(R.id.signInCard));
+    this.itemClearStation = rootView.findViewById(R.id.itemClearStation);
+    this.signOutButton = rootView.findViewById(R.id.signOutButton);
+    this.devDestinations = new LinearModeBinding(rootView.findViewById(R.id.devDestinations), 0);
   }
 
   @Override

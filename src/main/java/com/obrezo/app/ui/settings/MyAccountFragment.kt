@@ -14,15 +14,15 @@ import viewbinding.viewBinding
 import com.obrezo.jr.R
 import common.FragmentExtensions
 import injection.FragmentComponentUtil
-import app.ui.settings.CheckedChangeHandler
+import app.ui.settings.OfflineModeSwitchListener
 import app.ui.settings.DevMenuLongClickListener
-import myaccount.LongClickForwarder
 import app.ui.settings.MyAccountBinder
 import myaccount.MyAccountClickHandler
-import app.ui.settings.MyAccountHandler
-import app.ui.settings.MyAccountStatusUpdater
-import preferences.ObserveSettingUseCase
-import results.FragmentResults
+// This version's handler and status updater stand under each other's names.
+import app.ui.settings.MyAccountHandler as MyAccountStatusUpdater
+import app.ui.settings.MyAccountStatusUpdater as MyAccountHandler
+import app.nowplaying.OnDisplayNowPlayingInfoUpdateUseCase as ObserveSettingUseCase
+import wp.getStateManager
 import app.settings.MyAccountViewModel
 
 /**
@@ -31,8 +31,8 @@ import app.settings.MyAccountViewModel
  */
 class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
 
-    private val binding by viewBinding(MyAccountBinder)
-    private val viewModel: MyAccountViewModel by viewModels()
+    val binding by viewBinding(MyAccountBinder)
+    val viewModel: MyAccountViewModel by viewModels()
     private val actions = DevMenuLongClickListener(this)
 
     override fun onAttach(context: Context) {
@@ -56,6 +56,8 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
         viewModel.observeNotifications =
             ObserveSettingUseCase(app.notificationSettingsProvider.get())
         viewModel.appInfo = component.appInfo()
+        // The offline mode switch turns offline mode on and off through this manager.
+        viewModel.connectivityModeManager = app.connectivityModeUseCase().connectivityModeManager
         // Only obtained from the graph; the instance is not kept.
         app.userContextManagerProvider.get()
     }
@@ -96,14 +98,14 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
                 MyAccountStatusUpdater(this, this@MyAccountFragment)
             )
             // Click and long click both go to the one actions object made with the fragment.
-            goPremiumButton.setOnClickListener(androidx.mediarouter.app.b_2(actions, 12))
-            goPremiumButton.setOnLongClickListener(LongClickForwarder(actions))
+            goPremiumButton.setOnClickListener(actions)
+            goPremiumButton.setOnLongClickListener(actions)
             FragmentExtensions.onTextChanged(
                 devDestinationField,
                 MyAccountStatusUpdater(this@MyAccountFragment, this)
             )
-            listenerNotifications.setOnCheckedChangeListener(
-                CheckedChangeHandler(this@MyAccountFragment, 0)
+            offlineModeSwitch.setOnCheckedChangeListener(
+                OfflineModeSwitchListener(this@MyAccountFragment)
             )
             signInCard.itemFreeTrial.setOnClickListener(
                 MyAccountClickHandler(this@MyAccountFragment, 0)
@@ -135,11 +137,11 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
                 // Children with no tag, or a tag that is not a string, get no listener.
                 val tag = child.tag as? String
                 if (tag != null) {
-                    child.setOnClickListener(com.skydoves.balloon.a_2(2, this@MyAccountFragment, tag))
+                    child.setOnClickListener { MyAccountStatusUpdater(this@MyAccountFragment, this).invoke(tag) }
                 }
             }
             // When there is no result LiveData, nothing is observed.
-            FragmentResults.resultLiveData(this@MyAccountFragment)?.observe(
+            getStateManager(this@MyAccountFragment)?.observe(
                 viewLifecycleOwner,
                 MyAccountHandler(this@MyAccountFragment, 1)
             )

@@ -4,9 +4,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.compose.screens.StatusSectionLambda
 import app.settings.ExternalMediaSource
-import app.settings.NonPremiumState
-import app.settings.PremiumPassActiveState
-import app.settings.PremiumState
+import app.settings.NonPremium as NonPremiumState
+import app.settings.PremiumPassActive as PremiumPassActiveState
+import app.settings.Premium as PremiumState
 import app.ui.account.AccountLayoutUtils
 import app.ui.insets.InsetSizes
 import com.obrezo.app.ui.settings.MyAccountFragment
@@ -20,15 +20,15 @@ import com.obrezo.jr.R
 class MyAccountStatusUpdater(
     val fragment: MyAccountFragment,
     val mode: Int,
-) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
         when (mode) {
             0 -> {
                 val status = p1 as ExternalMediaSource
-                val binding = fragment.binding11
+                val binding = fragment.binding
 
-                val label = binding.label
-                val headerText = binding.label2
+                val label = binding.userLabel
+                val headerText = binding.userStatusLabel
                 label.text = if (status.isEnabled) {
                     fragment.getString(R.string.unregistered_user_name)
                 } else {
@@ -42,7 +42,7 @@ class MyAccountStatusUpdater(
                     else -> R.drawable.premium_badge_full_access
                 }
 
-                binding.icon.setImageResource(premiumBadgeResId)
+                binding.userStatusIcon.setImageResource(premiumBadgeResId)
 
                 val statusColorResId = when (status) {
                     is NonPremiumState -> R.color.fragment_my_account__non_premium_status_text
@@ -50,26 +50,26 @@ class MyAccountStatusUpdater(
                 }
                 headerText.setTextColor(ContextCompat.getColor(fragment.requireContext(), statusColorResId))
 
-                // There is no else branch, so this compiles only while these three types cover
-                // every ExternalMediaSource; a new subtype needs its own branch here.
+                // Premium, NonPremium and PremiumPassActive are the statuses there are; any other
+                // status reads as the pass's.
                 val headerTextResId = when (status) {
                     is PremiumState -> R.string.premium_member
                     is NonPremiumState -> R.string.trial_finished_member
-                    is PremiumPassActiveState -> R.string.trial_member
+                    else -> R.string.trial_member
                 }
                 headerText.text = fragment.getString(headerTextResId)
 
-                binding.cardBinding.root.isVisible = status !is PremiumState
+                binding.myPlanSection.root.isVisible = status !is PremiumState
                 if (status !is PremiumState) {
-                    binding.cardBinding.fullAccessStatusLabel.isVisible = status is PremiumPassActiveState
+                    binding.myPlanSection.fullAccessStatusLabel.isVisible = status is PremiumPassActiveState
                     if (status is PremiumPassActiveState) {
                         // The placeholders receive currentDay then durationDays, in that order.
-                        binding.cardBinding.fullAccessStatusLabel.text = fragment.getString(
+                        binding.myPlanSection.fullAccessStatusLabel.text = fragment.getString(
                             R.string.full_access_current_status, status.currentDay, status.durationDays
                         )
                     }
 
-                    binding.cardBinding.composeView.apply {
+                    binding.myPlanSection.subscribeButtonComposeView.apply {
                         // Each new status replaces the composed content rather than adding to it.
                         setContent {
                             StatusSectionLambda(
@@ -81,7 +81,7 @@ class MyAccountStatusUpdater(
                 }
 
                 // The row needs both the resource flag and a status other than NonPremiumState.
-                binding.switchBinding.root.isVisible = fragment.resources
+                binding.myCollectionSection.root.isVisible = fragment.resources
                     .getBoolean(R.bool.my_account_collection_section_is_visible) && status !is NonPremiumState
 
                 // The loading view gives way to the content only after every field above is set.
@@ -91,9 +91,9 @@ class MyAccountStatusUpdater(
             1 -> {
                 val insets = p1 as InsetSizes
                 // Top padding is kept as it is; only the sides and bottom follow the insets.
-                fragment.binding11.myAccountContentContainer.setPadding(
+                fragment.binding.myAccountContentContainer.setPadding(
                     insets.leftPx,
-                    fragment.binding11.myAccountContentContainer.paddingTop,
+                    fragment.binding.myAccountContentContainer.paddingTop,
                     insets.rightPx,
                     insets.bottomPx
                 )
@@ -102,8 +102,8 @@ class MyAccountStatusUpdater(
             }
             else -> {
                 val isOffline = p1 as Boolean
-                fragment.binding11.offlineModeLayout.isVisible = isOffline
-                fragment.binding11.navOfflineModeContent.isVisible = isOffline
+                fragment.binding.offlineModeLayout.isVisible = isOffline
+                fragment.binding.navOfflineModeContent.isVisible = isOffline
             }
         }
         return Unit

@@ -7,7 +7,7 @@ import com.obrezo.app.databinding.MyCollectionSectionBinding
 import com.obrezo.app.ui.settings.MyAccountFragment
 import com.obrezo.jr.R
 import app.navigation3.MyAccountNavigation
-import utils.DimenUtils
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * Kind 0 reacts to the offline mode state, any other kind handles a typed dev destination.
@@ -51,7 +51,7 @@ class MyAccountHandler : (Any?) -> Unit {
                     view.alpha = if (isOffline) {
                         // Offline alpha comes from the disabled_control_alpha dimension, and
                         // online views go back to full opacity.
-                        DimenUtils.getFloat(fragment.resources, R.dimen.disabled_control_alpha)
+                        ResourcesCompat.getFloat(fragment.resources, R.dimen.disabled_control_alpha)
                     } else {
                         1.0f
                     }

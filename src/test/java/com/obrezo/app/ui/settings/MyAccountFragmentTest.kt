@@ -1,0 +1,63 @@
+package com.obrezo.app.ui.settings
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import app.billing.PassStateActive
+import app.member.MemberAccount
+import app.member.MemberId
+import app.user.RegisteredContext
+import app.user.UnauthenticatedUser
+import app.user.UserContextManager
+import com.obrezo.app.ui.MainActivity
+import com.obrezo.jr.R
+import injection.findAppComponent
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MyAccountFragmentTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        do shadowOf(Looper.getMainLooper()).idle() while (!done() && System.currentTimeMillis() < deadline)
+    }
+
+    private fun findByText(group: ViewGroup, text: String): View? {
+        for (i in 0 until group.childCount) {
+            val child = group.getChildAt(i)
+            if (child is TextView && child.text.toString() == text) return child
+            if (child is ViewGroup) findByText(child, text)?.let { return if (child.isClickable) child else it }
+        }
+        return null
+    }
+
+    @Test
+    fun theDrawersAccountEntryShowsTheMemberAndSignOutLeavesAGuest() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val manager = activity.findAppComponent().userContextManagerProvider.get() as UserContextManager
+        manager.userContextFlow.value =
+            RegisteredContext(MemberAccount("member@station.example", MemberId("42")), PassStateActive)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+
+        val drawer = activity.drawerNavigation!!.leftNavDrawer
+        idleUntil { findByText(drawer, activity.getString(R.string.nav_my_account)) != null }
+        findByText(drawer, activity.getString(R.string.nav_my_account))!!.performClick()
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is MyAccountFragment }
+        val fragment = host.childFragmentManager.primaryNavigationFragment as MyAccountFragment
+        idleUntil { fragment.binding.userLabel.text.toString() == "member@station.example" }
+        assertEquals("member@station.example", fragment.binding.userLabel.text.toString())
+        assertEquals(View.VISIBLE, fragment.binding.myAccountContentContainer.visibility)
+
+        fragment.binding.signOutButton.performClick()
+        idleUntil { manager.userContextFlow.value == UnauthenticatedUser.instance && fragment.binding.userLabel.text.toString() == "Guest" }
+        assertEquals(UnauthenticatedUser.instance, manager.userContextFlow.value)
+        assertEquals(activity.getString(R.string.unregistered_user_name), fragment.binding.userLabel.text.toString())
+    }
+}
