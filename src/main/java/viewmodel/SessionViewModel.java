@@ -3,6 +3,7 @@ package viewmodel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
+import androidx.navigation.NavDirections;
 
 import app.bridge2.ConnectivityModeHolder;
 
@@ -22,6 +23,8 @@ public final class SessionViewModel extends ViewModel {
      * isLoading is the same object as loadingState, so both expose one value that starts false.
      */
     public final MutableLiveData isLoading = this.loadingState;
+    /** Subscription screens that the tour is asked to open. */
+    public final MutableLiveData<NavDirections> navigateToSubscription = new MutableLiveData<>();
     public ConnectivityModeHolder navigator;
     public SessionDelegate session;
     public MultiTaskHandler uiState;

@@ -502,6 +502,11 @@ class AppComponent(
         app.member.MemberSessionManager(userRepositoryProvider.get() as app.session.MemberSessionRepository, userContextManagerProvider.get() as UserContextManager)
     }
     val connectivityProvider: dagger.internal.Provider<analytics.EventLogger> = dagger.internal.Provider { eventLoggerProvider.get() as analytics.EventLogger }
+    // The tour's names for the bindings its view model takes.
+    val analyticsProvider: dagger.internal.Provider<analytics.EventLogger> get() = connectivityProvider
+    val dialogManagerProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = chipProvider
+    val onboardingPreferencesProvider: dagger.internal.Provider<AppFlagsRepository> get() = featureFlagsProvider
+    val memberRepositoryProvider: dagger.internal.Provider<ApiService> = dagger.internal.Provider { syncApiProvider.get() as ApiService }
     val toastProvider: dagger.internal.Provider<playsession.AnalyticsHub> = dagger.internal.Provider { cacheFilesProvider.get() as playsession.AnalyticsHub }
     val colorProvider: dagger.internal.Provider<app.main.AppStore> = dagger.internal.Provider { app.main.AppStore.GOOGLE }
     // The settings screen's bindings, under the names its fragment reads.

@@ -424,6 +424,13 @@ class MainActivityModule(
 
     fun screenViewTracker(): LoginAnalytics = createSubscriptionHelper()
 
+    // The tour's names for the screens' view models' members.
+    fun resourceProvider(): app.user.usecase.OnUserContextUpdateUseCase = createUserStateManager()
+
+    fun screenRouter(): LoginAnalytics = createSubscriptionHelper()
+
+    fun onboardingTracker(): LoginAnalytics = createSubscriptionHelper()
+
     fun alertController(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
 
     fun progressController(): app.playrequest.OnPlayRequestUseCase = createPlayerController()

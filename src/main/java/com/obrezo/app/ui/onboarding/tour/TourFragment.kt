@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.j1_2
+import com.obrezo.usecases.onboarding.login.UnregisteredSignupUseCase
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import app.navigation3.TourNavigation
@@ -23,12 +23,12 @@ import com.obrezo.app.databinding.TourBinding
 import com.obrezo.app.ui.optionalRegistration.LogInInsteadPromptDialogFragment
 import com.obrezo.jr.R
 import injection.FragmentComponentUtil
-import preferences.ReadPreferenceUseCase
+import service.WasPreviouslyAssociatedUseCase as ReadPreferenceUseCase
 import results.navigationResult
 import service.TourViewModel
-import text.hyperLinkSpanWith
+import app.misc.addSpan as hyperLinkSpanWith
 import tour.TourAdapter
-import util.findNavController
+import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
 import viewmodel.SessionViewModel
 
 class TourFragment : Fragment(R.layout.tour) {
@@ -53,19 +53,16 @@ class TourFragment : Fragment(R.layout.tour) {
         val graph = component.appComponent
         viewModel.dispatchers = graph.dispatchers()
         viewModel.resourceProvider = component.resourceProvider()
-        viewModel.eventBus = graph.eventBusProvider.get()
+        viewModel.searchBarProvider = graph.screenLoggerProvider.get()
         viewModel.screenRouter = component.screenRouter()
         viewModel.dialogManager = graph.dialogManagerProvider.get()
-        viewModel.appScope = graph.appScope()
+        viewModel.uiStateManager = graph.connectivityMonitor()
         viewModel.sendTourScreenViewedAnalyticsUseCase =
             SendTourScreenViewedAnalyticsUseCase(graph.analyticsProvider.get(), 2)
         viewModel.readPreferenceUseCase = ReadPreferenceUseCase(graph.onboardingPreferencesProvider.get())
-        viewModel.tourActions = j1_2(
-            graph.purchaseRepositoryProvider.get(),
+        viewModel.tourActions = UnregisteredSignupUseCase(
             graph.memberRepositoryProvider.get(),
-            graph.sessionManagerProvider.get(),
-            graph.remoteConfigProvider.get(),
-            graph.contextProvider.get()
+            graph.memberRepository()
         )
         viewModel.onboardingTracker = component.onboardingTracker()
     }
