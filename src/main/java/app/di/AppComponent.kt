@@ -502,6 +502,11 @@ class AppComponent(
         app.member.MemberSessionManager(userRepositoryProvider.get() as app.session.MemberSessionRepository, userContextManagerProvider.get() as UserContextManager)
     }
     val connectivityProvider: dagger.internal.Provider<analytics.EventLogger> = dagger.internal.Provider { eventLoggerProvider.get() as analytics.EventLogger }
+    // The tour's names for the bindings its view model takes.
+    val analyticsProvider: dagger.internal.Provider<analytics.EventLogger> get() = connectivityProvider
+    val dialogManagerProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = chipProvider
+    val onboardingPreferencesProvider: dagger.internal.Provider<AppFlagsRepository> get() = featureFlagsProvider
+    val memberRepositoryProvider: dagger.internal.Provider<ApiService> = dagger.internal.Provider { syncApiProvider.get() as ApiService }
     val toastProvider: dagger.internal.Provider<playsession.AnalyticsHub> = dagger.internal.Provider { cacheFilesProvider.get() as playsession.AnalyticsHub }
     val colorProvider: dagger.internal.Provider<app.main.AppStore> = dagger.internal.Provider { app.main.AppStore.GOOGLE }
     // The settings screen's bindings, under the names its fragment reads.
@@ -529,6 +534,12 @@ class AppComponent(
     val messageCenterProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = chipProvider
     fun dispatchers(): app.network.WebServiceClient = createAuthRepository()
     fun connectivityMonitor(): app.main.UIStateManager = createCacheManager()
+    // The account screen's view model's members (MyAccountFragment).
+    val analyticsTrackerProvider: dagger.internal.Provider<app.session.OnUserConnectivityModeUpdateUseCase> get() = searchBarProvider
+    val playerStateProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = chipProvider
+    fun appConfig(): app.main.UIStateManager = createCacheManager()
+    val notificationSettingsProvider: dagger.internal.Provider<app.network.quality.DisplayNowPlayingInfoNotifier> =
+        dagger.internal.Provider { notificationSettingsRepositoryProvider.get() as app.network.quality.DisplayNowPlayingInfoNotifier }
 
     // The payment-failed screen's bindings: the store's billing client and its product lookups.
     val billingConnectionProvider: dagger.internal.Provider<com.android.billingclient.api.BillingClient> =
