@@ -1232,12 +1232,7 @@ class AppComponent(
         return TransportGateway(playbackManager)
     }
 
-    // The search screen's bindings: the base view model's members under the names it uses, the
-    // search endpoints, the channel filters its searches are narrowed by, and the shared search box.
-    val analyticsTrackerProvider: dagger.internal.Provider<app.analytics.LoginAnalytics> =
-        dagger.internal.Provider { app.analytics.LoginAnalytics(cacheFilesProvider.get() as playsession.AnalyticsHub, 3) }
-    val playerStateProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = toolbarUpdaterProvider
-    fun appConfig(): app.main.UIStateManager = createCacheManager()
+    // The search screen's bindings: the search endpoints, the channel filters its searches are narrowed by, and the shared search box.
     fun searchRepository(): app.search.SearchRepository = app.search.SearchRepository(syncApiProvider.get() as ApiService)
     val channelFiltersProvider: dagger.internal.Provider<app.filters.ChannelFiltersManager> get() = channelFiltersManagerProvider
     val recentSearchesProvider: dagger.internal.Provider<app.core4.RecentSearchUseCase> =

@@ -552,10 +552,4 @@ class MainActivityModule(
     fun castManager() = appComponent.castConnectionManager()
 
     fun deepLinkHandler(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
-
-    // The search screen's bindings: the base view model's members under the names it uses.
-    fun messageHandler(): app.user.usecase.OnUserContextUpdateUseCase = createUserStateManager()
-    fun networkMonitor(): app.session.OnUserConnectivityModeUpdateUseCase = appComponent.networkStateMonitorProvider.get()
-    fun snackbarManager(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
-    fun dialogManager(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
 }

@@ -213,12 +213,12 @@ class SearchViewModel : BaseStateHolder() {
     var messageHandler: OnUserContextUpdateUseCase
         get() = onUserContextUpdateUseCase
         set(value) { onUserContextUpdateUseCase = value }
-    var analyticsTracker: LoginAnalytics
-        get() = subscriptionHelper
-        set(value) { subscriptionHelper = value }
-    var networkMonitor: OnUserConnectivityModeUpdateUseCase
+    var analyticsTracker: OnUserConnectivityModeUpdateUseCase
         get() = onUserConnectivityModeUpdateUseCase
         set(value) { onUserConnectivityModeUpdateUseCase = value }
+    var networkMonitor: LoginAnalytics
+        get() = subscriptionHelper
+        set(value) { subscriptionHelper = value }
     var playerState: ToolbarUpdater
         get() = toolbarUpdater
         set(value) { toolbarUpdater = value }
