@@ -2,10 +2,68 @@
 // gives it. Nothing is drawn.
 package com.skydoves.balloon;
 
+import android.content.Context;
+import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
+import kotlin.jvm.functions.Function0;
 
 public class Balloon {
+  public final Builder builder;
+  public View anchor;
+
+  public Balloon(Builder builder) {
+    this.builder = builder;
+  }
+
+  /** Keeps the anchor the balloon would show above, [x] and [y] pixels off. */
+  public void showAlignTop(View anchor, int x, int y) {
+    this.anchor = anchor;
+  }
+
   public static class Builder {
+    public Context context;
+    public int textColorRes;
+    public int textSizeRes;
+    public boolean includeFontPadding = true;
+    public CharSequence text;
+
+    public Builder() {
+    }
+
+    public Builder(Context context) {
+      this.context = context;
+    }
+
+    public Builder setTextColorResource(int value) {
+      textColorRes = value;
+      return this;
+    }
+
+    public Builder setTextSizeResource(int value) {
+      textSizeRes = value;
+      return this;
+    }
+
+    public Builder setIncludeFontPadding(boolean value) {
+      includeFontPadding = value;
+      return this;
+    }
+
+    public Builder setText(CharSequence value) {
+      text = value;
+      return this;
+    }
+
+    /** The dismiss listener as a Kotlin function. */
+    public Builder setOnBalloonDismissListener(Function0<?> value) {
+      onBalloonDismissListener = value::invoke;
+      return this;
+    }
+
+    public Balloon build() {
+      return new Balloon(this);
+    }
+
     public int width;
     public int height;
     public ArrowPositionRules arrowPositionRules = ArrowPositionRules.ALIGN_BALLOON;

@@ -996,6 +996,8 @@ class AppComponent(
 
     fun analyticsService(): AnalyticsHub = cacheFilesProvider.get() as AnalyticsHub
 
+    fun cleverTapLogger(): CleverTapLogger = dispatcherContextProvider.get() as CleverTapLogger
+
     fun authenticationService(): UserContextManager = userContextManagerProvider.get() as UserContextManager
 
     fun logger(): CrashlyticsLogger = dispatchersProvider.get() as CrashlyticsLogger

@@ -164,6 +164,14 @@ class MainActivityModule(
         return MultiTaskHandler(bus, busConsumer)
     }
 
+    /** The expanded player's collapse: a slide request to the collapsed state. */
+    fun collapsePlayerUseCase(): MultiTaskHandler =
+        createBusTaskHandler().also { it.playerSlideRequests = appComponent.playerSlideRequestStreamProvider.get() }
+
+    /** The expanded player's sleep timer choices: off, then 15 minutes to 3 hours. */
+    fun sleepTimer(): app.sleep.SleepTimer =
+        app.sleep.SleepTimer(listOf(0L, 15L, 20L, 30L, 45L, 60L, 90L, 120L, 180L).map { org.joda.time.Duration.standardMinutes(it) })
+
     // Subscription helper
     fun createSubscriptionHelper(): LoginAnalytics =
         LoginAnalytics(appComponent.cacheFilesProvider.get() as AnalyticsHub, 3)

@@ -41,6 +41,11 @@ import app.tiles.ChannelTileContent
 import app.tiles.EventTileContent
 import app.tiles.TileContent
 import app.channel.state.Track2 as Track
+import app.billing.ProductDetails
+import app.common.AppNavigation
+import app.model2.Show as FollowableShow
+import org.joda.time.Duration
+import kotlinx.coroutines.delay
 import dralelix.VoteType
 import vote.VoteController
 import app.usecases.FollowedStateUseCase
@@ -48,6 +53,7 @@ import app.util.member
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import playback.MediaInfoMonitor
+import playback.PlaybackManager
 
 class ExpandedPlayerViewModel : BasePlayerViewModel() {
 
@@ -150,6 +156,34 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
     var currentTrackInfo: Show? = null
 
     var skipStateJob: Job? = null
+
+    /** The content in the player, as the expanded player shows it. */
+    val content = MutableLiveData<Content?>()
+
+    /** Whether the content plays on demand (a playlist or an episode); the skip buttons follow it. */
+    val isPlaying = MutableLiveData<Boolean>()
+
+    /** The sleep timer's remaining time; zero while it is off. */
+    val showAdView = MutableLiveData<Duration>()
+
+    /** Where the player plays; REMOTE once it casts. */
+    val controlsShowing = MutableLiveData<CastState>()
+
+    /** Whether to point at the bar that tells what plays offline. */
+    val errorState = MutableLiveData<Boolean?>()
+
+    /** Whether to tell that the content cannot be played offline; dismissing the tooltip clears it. */
+    val skippingEnabled = MutableLiveData<Boolean>()
+
+    /** The member's special offer, shown under the controls; null while there is none. */
+    val trackPlayerInfo = MutableLiveData<ProductDetails?>()
+
+    /** The main activity's navigation, handed over by the expanded player's view. */
+    lateinit var navigation: AppNavigation
+
+    /** Whether skipping is possible: only in a channel or a playlist, as [updateTrackSkipState] allows. */
+    val canSkipOnDemand: Boolean
+        get() = currentContent is ResolvedRadioContent || currentContent is ResolvedPlaylistContent
 
     init {
         status.observeForever(trackStatusObserver)
@@ -454,6 +488,8 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
 
     override suspend fun setCurrentContent(context: Content?) {
         super.setCurrentContent(context)
+        content.value = context
+        isPlaying.value = context is ResolvedPlaylistContent || context is ResolvedShowEpisodeContent
         handleContextState(context)
         // Needed after handleContextState because the episode and null branches cancel the
         // skip-state job without starting a new one.
@@ -505,6 +541,60 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
             remaining = minimizedOffset
         }
         return ArtworkLayout(i, remaining)
+    }
+
+    /** Loads the listening history tiles of the current track again. */
+    fun requestHistoryTiles() {
+        viewModelScope.launch {
+            trackPlayerInfoStream.getRenderState()?.let { loadListeningHistory(this@ExpandedPlayerViewModel, it) }
+        }
+    }
+
+    /** Plays the player's content again, as after a playback error. */
+    suspend fun retryPlayback() {
+        watchlistUseCase.resolveTransport(null)
+    }
+
+    /** Starts the player's content, or stops it while it plays. */
+    fun togglePlayback() {
+        viewModelScope.launch {
+            (watchlistUseCase.transportController as PlaybackManager).resolveTrack(null)
+        }
+    }
+
+    /** The player has no track skipping of its own, so a skip is reported as failed. */
+    suspend fun skip() {
+        emitMessage(CastEvent.ERROR_SKIPPING)
+    }
+
+    /** As [skip], backwards. */
+    suspend fun skipBack() {
+        emitMessage(CastEvent.ERROR_SKIPPING)
+    }
+
+    fun followShow(follow: Boolean, show: FollowableShow) {
+        sendFollowAction(follow, show)
+    }
+
+    /**
+     * Stops playback once [duration] has passed, counting the remaining time down each second; a
+     * zero duration turns the timer off. A new choice replaces the running timer.
+     */
+    fun setSleepTimer(duration: Duration) {
+        sleepJob?.cancel()
+        showAdView.value = duration
+        if (duration == Duration.ZERO) {
+            return
+        }
+        sleepJob = viewModelScope.launch {
+            var remaining = duration
+            while (remaining > Duration.ZERO) {
+                delay(1000L)
+                remaining = remaining.minus(1000L)
+                showAdView.value = remaining
+            }
+            watchlistUseCase.stopWithFadeOut()
+        }
     }
 
     fun collapsePlayer() {

@@ -50,6 +50,9 @@ class PlayerControlsViewModel : UserContextViewModel() {
 	/** Whether the player panel stands expanded; the collapsed bar hides itself then. */
 	val playerExpanded = MutableLiveData(false)
 
+	/** The player panel's latest slide info; the expanded player follows it. */
+	val slideInfo = MutableLiveData<PlayerSlideInfo>()
+
 	/** The show-starting notice; null until a scheduled show starts. */
 	val scheduleNotice = MutableLiveData<ScheduleNotice>()
 

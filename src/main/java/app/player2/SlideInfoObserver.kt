@@ -15,6 +15,7 @@ class SlideInfoObserver(private val viewModel: PlayerControlsViewModel) : Resolv
     override fun onValueChanged(value: Any?) {
         viewModel.viewModelScope.launch {
             viewModel.playerExpanded.value = (value as PlayerSlideInfo?)?.visibility == ConnectionState.EXPANDED
+            value?.let { viewModel.slideInfo.value = it as PlayerSlideInfo }
             viewModel.refresh()
         }
     }

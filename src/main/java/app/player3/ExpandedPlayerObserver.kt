@@ -14,21 +14,22 @@ import app.billing.ProductDetails
 import app.connectivity2.ConnectivityMode
 import app.connectivity2.NoInternetMode
 import app.connectivity2.OnlineMode
-import app.download.DownloadState
-import app.events.DownloadMapper
-import app.events.EventUtils
+import app.skip.SliderState as DownloadState
+import content.toContentString
+import app.events.unwrapChannel
 import app.image.ArtworkRequestOptions
-import app.layout.AccountLayoutUtils
+import app.ui.account.AccountLayoutUtils
 import app.log.Logger
 import app.misc.NoOpAction
 import app.misc.PlayerUtils
-import app.navigation2.ImageUrlBuilder
+import app.misc.formatDuration
+import app.images.ImageUrlBuilder
 import app.player2.CastEvent
 import app.player2.CastState
 import app.player2.ElapsedTimeInfo
 import app.player2.FollowButtonState
 import app.player2.HighlightType
-import app.player2.PlayerStatus
+import app.player2.PlaybackState as PlayerStatus
 import app.player2.Tile
 import app.player2.TrackDisplayInfo
 import app.tooltip.TooltipDismissListener
@@ -57,7 +58,7 @@ class ExpandedPlayerObserver(
         when (caseId) {
             0 -> {
                 val slideInfo = value as PlayerSlideInfo
-                fragment.binding.view2.apply {
+                fragment.binding.headerBackground?.apply {
                     val offset = slideInfo.offset
                     // The offset is blended only while it is within 0 to 1; values outside that
                     // range leave the last colour. The blend runs from the collapsed background
@@ -77,28 +78,25 @@ class ExpandedPlayerObserver(
                     // Once the panel is fully expanded, the header badge becomes the anchor view
                     // and any registered anchor callback is invoked with it.
                     if (slideInfo.visibility == ConnectionState.EXPANDED) {
-                        fragment.anchorContainer.apply {
-                            this.view = fragment.binding.headerBinding.badge
-                            anchor?.invoke(this.view, null)
-                        }
+                        fragment.playerHelper.anchor = fragment.binding.infoControls.badge
                     }
                 }
             }
 
             1 -> {
                 val state = value as FollowedState?
-                fragment.binding.headerBinding.toggle.apply {
-                    // A null state hides the follow toggle and leaves its checked and enabled
+                fragment.binding.infoControls.followButton.apply {
+                    // A null state hides the follow followButton and leaves its checked and enabled
                     // values as they were.
                     isVisible = state != null
                     if (state != null) {
                         val isEnabled = state.enabled
                         isChecked = state.following
                         this.isEnabled = isEnabled
-                        // A disabled toggle is dimmed to the alpha from the disabled_control_alpha
+                        // A disabled followButton is dimmed to the alpha from the disabled_control_alpha
                         // dimension instead of being hidden.
                         alpha = if (isEnabled) 1.0f else
-                            PlayerUtils.dimenAsFloat(fragment.binding.headerBinding.toggle.resources,
+                            PlayerUtils.getDimenFloat(fragment.binding.infoControls.followButton.resources,
                                 R.dimen.disabled_control_alpha)
                     }
                 }
@@ -108,12 +106,12 @@ class ExpandedPlayerObserver(
                 val offer = value as ProductDetails?
                 val viewModel = fragment.playerViewModel
                 // Artwork heights are recalculated on every offer update, including a null offer.
-                fragment.applyArtworkHeights(viewModel.calculateLayout(fragment.artworkStackUiInfo))
-                fragment.binding.followBinding.specialOfferCellLayout.apply {
+                fragment.applyArtworkLayout(viewModel.calculateLayout(fragment.artworkStackUiInfo))
+                fragment.binding.livePreview.playLivePreviewButton.apply {
                     // Both a null offer and NoSpecialOffer hide the cell, and any offer type not
                     // listed below gets empty text.
                     isVisible = offer != null && offer != app.billing.NoSpecialOffer
-                    fragment.binding.followBinding.second.text = when (offer) {
+                    fragment.binding.livePreview.second.text = when (offer) {
                         is app.billing.SubscribeNowOffer -> fragment.getString(R.string.subscribe_now_for_full_access)
                         is app.billing.FreeTrialOffer -> fragment.getString(R.string.get_free_xday_trial, offer.days)
                         is app.billing.PercentOffOffer -> fragment.getString(R.string.subscribe_now_at_x_pct_off, offer.percent)
@@ -127,18 +125,18 @@ class ExpandedPlayerObserver(
                 // artworkStackUiInfo.
                 fragment.updateArtworkStackUiInfo()
                 val viewModel = fragment.playerViewModel
-                fragment.applyArtworkHeights(viewModel.calculateLayout(fragment.artworkStackUiInfo))
+                fragment.applyArtworkLayout(viewModel.calculateLayout(fragment.artworkStackUiInfo))
             }
 
             4 -> {
                 val info = value as TrackDisplayInfo
                 fragment.binding.apply {
-                    controls.apply {
-                        progress.max = info.totalMilliseconds
+                    progressBarAnchor.apply {
+                        progressBar.max = info.totalMilliseconds
                         durationText.text = info.formattedDuration
                         // Title and artist are rebound here only while a track is selected.
                         if (fragment.playerViewModel.trackSelectedFlag) {
-                            fragment.bindTrackInfo(info.displayTitle, info.displayArtist, info.combinedTitle)
+                            fragment.updateTrackLabels(info.displayTitle, info.displayArtist, info.combinedTitle)
                         }
                         onAirLabel.visibility = if (info.highlightType == HighlightType.LIVE) View.VISIBLE else View.GONE
                         fragment.updateProgressStyle(info.highlightType)
@@ -146,7 +144,7 @@ class ExpandedPlayerObserver(
                     // The artwork counts as playing for any status other than STOPPED and
                     // INACTIVE, and a null status leaves it untouched.
                     fragment.playerViewModel.status.value?.let { status ->
-                        artwork.setIsPlaying(status != PlayerStatus.STOPPED && status != PlayerStatus.INACTIVE)
+                        artworkFrameLayout.setIsPlaying(status != PlayerStatus.STOPPED && status != PlayerStatus.INACTIVE)
                     }
                 }
             }
@@ -155,14 +153,14 @@ class ExpandedPlayerObserver(
                 val content = value as Content?
                 if (content != null) {
                     fragment.binding.apply {
-                        headerBinding.apply {
-                            controls.onAirLabel.visibility = View.GONE
+                        infoControls.apply {
+                            progressBarAnchor.onAirLabel.visibility = View.GONE
                             // The highlight type falls back to NONE when no track display info has
                             // been posted yet.
-                            fragment.updateProgressStyle(fragment.playerViewModel.trackDisplayLiveData.value?.highlightType ?: HighlightType.NONE)
+                            fragment.updateProgressStyle(fragment.playerViewModel.trackDisplayInfo.value?.highlightType ?: HighlightType.NONE)
                             // New content clears the previous track's title, artist and combined
                             // title.
-                            fragment.bindTrackInfo(null, null, null)
+                            fragment.updateTrackLabels(null, null, null)
                             // Episodes get an empty subtitle, which the next step also hides.
                             subtitleText.text = when (content) {
                                 is ResolvedRadioContent -> fragment.getString(R.string.channel)
@@ -174,7 +172,7 @@ class ExpandedPlayerObserver(
                                 is ResolvedPlaylistContent -> View.VISIBLE
                                 is ResolvedShowEpisodeContent -> View.GONE
                             }
-                            titleText.text = DownloadMapper.describe(content)
+                            titleText.text = content.toContentString()
                             divider.apply {
                                 setOnClickListener(ExpandedPlayerClickListener(fragment, 8))
                                 // The theme's selectableItemBackground is resolved so that the
@@ -192,7 +190,7 @@ class ExpandedPlayerObserver(
                             val artSize = fragment.resources.getDimensionPixelSize(R.dimen.fragment_player__small_channel_art_size)
                             val url = ImageUrlBuilder.buildUrl(
                                 fragment.requireContext(),
-                                EventUtils.unwrapChannel(content),
+                                unwrapChannel(content),
                                 artSize,
                                 app.channel.state.ArtworkSize.DEFAULT,
                             )
@@ -204,7 +202,7 @@ class ExpandedPlayerObserver(
                                 .error(R.drawable.placeholder_art)
                                 .into(badge)
                             // The badge URL is also used as the artwork stack's placeholder.
-                            artwork.setPlaceholderUrl(url)
+                            artworkFrameLayout.setPlaceholderUrl(url)
                             // History tiles are requested again for the new content.
                             fragment.playerViewModel.requestHistoryTiles()
                         }
@@ -213,25 +211,25 @@ class ExpandedPlayerObserver(
             }
 
             6 -> {
-                val status = value as app.player2.PlayerStatus
-                fragment.binding.artwork.setIsPlaying(status != app.player2.PlayerStatus.STOPPED && status != app.player2.PlayerStatus.INACTIVE)
+                val status = value as PlayerStatus
+                fragment.binding.artworkFrameLayout.setIsPlaying(status != PlayerStatus.STOPPED && status != PlayerStatus.INACTIVE)
             }
 
             7 -> {
                 val time = value as ElapsedTimeInfo?
                 if (time == null) {
-                    fragment.binding.controls.apply {
+                    fragment.binding.progressBarAnchor.apply {
                         elapsedText.text = null
                         durationText.text = null
-                        progress.progress = 0
+                        progressBar.progress = 0
                     }
                 } else {
-                    fragment.binding.controls.apply {
+                    fragment.binding.progressBarAnchor.apply {
                         elapsedText.text = time.formattedElapsedTime
-                        progress.progress = time.elapsedTimeMs
+                        progressBar.progress = time.elapsedTimeMs
                         // Without a duration, the previous max and duration text stay in place.
                         time.durationMs?.let {
-                            progress.max = it
+                            progressBar.max = it
                             durationText.text = time.formattedDuration
                         }
                     }
@@ -242,24 +240,24 @@ class ExpandedPlayerObserver(
                 val onDemand = value as Boolean
                 fragment.binding.apply {
                     // Skip buttons are enabled only for on-demand playback.
-                    controls.nextButton.isEnabled = onDemand
-                    controls.previousButton.isEnabled = onDemand
+                    progressBarAnchor.forwardButton.isEnabled = onDemand
+                    progressBarAnchor.backButton.isEnabled = onDemand
                 }
             }
 
             9 -> {
                 val remaining = value as Duration
-                fragment.binding.controls.apply {
+                fragment.binding.progressBarAnchor.apply {
                     // A zero remaining duration hides the sleep timer row, and its text is still
                     // updated.
                     sleepTimerRelativeLayout.visibility = if (remaining != Duration.ZERO) View.VISIBLE else View.GONE
-                    sleepTimerText.text = PlayerUtils.formatDuration(remaining)
+                    sleepTimerText.text = formatDuration(remaining)
                 }
             }
 
             10 -> {
                 val tiles = value as List<Tile>
-                fragment.binding.artwork.apply {
+                fragment.binding.artworkFrameLayout.apply {
                     val trackSelected = fragment.playerViewModel.trackSelectedFlag
                     val viewModel = fragment.playerViewModel
                     val historyList = viewModel.historyTiles.value
@@ -314,13 +312,13 @@ class ExpandedPlayerObserver(
 
             12 -> {
                 val state = value as FollowButtonState
-                fragment.binding.follow.apply {
+                fragment.binding.trackInfoArea.apply {
                     isVisible = state != FollowButtonState.HIDDEN
                     isChecked = when (state) {
                         // HIDDEN keeps the current checked state.
                         FollowButtonState.HIDDEN -> isChecked
-                        FollowButtonState.FOLLOWED -> true
-                        FollowButtonState.UNFOLLOWED -> false
+                        FollowButtonState.ON -> true
+                        FollowButtonState.OFF -> false
                     }
                 }
             }
@@ -340,28 +338,28 @@ class ExpandedPlayerObserver(
 
             15 -> {
                 val mode = value as ConnectivityMode?
-                fragment.playerViewModel.skipStateValue.value?.let { fragment.handleSkipState(it) }
+                fragment.playerViewModel.trackSkipState.value?.let { fragment.handleSkipState(it) }
                     ?: fragment.updateSkipControls(false)
 
                 // Any mode other than OnlineMode, including null, disables cast and follow.
                 val isOnline = mode is OnlineMode
                 fragment.binding.apply {
-                    headerBinding.castButton.isEnabled = isOnline
-                    follow.isEnabled = isOnline
+                    infoControls.mediaRouteButton.isEnabled = isOnline
+                    trackInfoArea.isEnabled = isOnline
                 }
 
                 // Only NoInternetMode disables the row, so a null or other non-online mode leaves
                 // the row enabled.
                 val isOffline = mode is NoInternetMode
-                fragment.binding.headerBinding.apply {
+                fragment.binding.infoControls.apply {
                     row.isEnabled = !isOffline
-                    icon.alpha = if (isOffline) PlayerUtils.dimenAsFloat(fragment.resources, R.dimen.disabled_control_alpha) else 1.0f
+                    icon.alpha = if (isOffline) PlayerUtils.getDimenFloat(fragment.resources, R.dimen.disabled_control_alpha) else 1.0f
                 }
             }
 
             16 -> {
                 val showTooltip = value as Boolean?
-                fragment.binding.compose?.let {
+                fragment.binding.playerErrorView?.let {
                     if (showTooltip!!) {
                         fragment.apply {
                             // Horizontal tablets never show this tooltip; return@let leaves the
@@ -399,7 +397,7 @@ class ExpandedPlayerObserver(
                             setText(getString(R.string.non_playable_in_offline_tooltip))
                             build()
                         }.build()
-                        tooltip.showAlignTop(fragment.binding.controls.wingedPlayButtonComposeView, 0, 0)
+                        tooltip.showAlignTop(fragment.binding.progressBarAnchor.wingedPlayButtonComposeView, 0, 0)
                     }
                 }
             }
@@ -407,7 +405,7 @@ class ExpandedPlayerObserver(
             else -> {
                 val tile = value as Tile
                 val track = tile.track
-                fragment.bindTrackInfo(track.title, track.artistName(), AccountLayoutUtils.combinedTitle(track))
+                fragment.updateTrackLabels(track.title, track.artist, AccountLayoutUtils.trackLabel(track))
                 // Every caseId not listed above expects a Tile.
                 fragment.playerViewModel.selectedTile.let { selected ->
                     if (selected != tile) {

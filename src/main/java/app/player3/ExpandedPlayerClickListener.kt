@@ -45,7 +45,7 @@ class ExpandedPlayerClickListener(
                 // Prefers the current track info, then the show of a show-episode content. With
                 // neither, the click returns without following.
                 val currentTrackInfo = playerViewModel.currentTrackInfo
-                    ?: ((playerViewModel.playerContentUseCase.currentContent() as? ResolvedShowEpisodeContent)?.show
+                    ?: ((playerViewModel.playerContentUseCase.getCurrentInfo() as? ResolvedShowEpisodeContent)?.show
                         ?: return)
                 playerViewModel.followShow(checked, currentTrackInfo)
             }
@@ -54,14 +54,14 @@ class ExpandedPlayerClickListener(
                 // A ToggleButton has already flipped its state when onClick runs, so isChecked is
                 // the new value.
                 val checked = (view as ToggleButton).isChecked
-                val buttonState = playerViewModel.followButtonState.value
+                val buttonState = playerViewModel.trackAvailableLiveData.value
                 // Follow is sent only when the button state exists and is enabled, and the app is
                 // not in NoInternetMode. Only radio channels and playlists can be followed; other
                 // content returns.
                 if (buttonState != null && buttonState.enabled &&
-                    playerViewModel.connectionMode.value !is NoInternetMode
+                    playerViewModel.playerState.value !is NoInternetMode
                 ) {
-                    val resolvedContent = playerViewModel.playerContentUseCase.currentContent()
+                    val resolvedContent = playerViewModel.playerContentUseCase.getCurrentInfo()
                     val anyPlayable = when (resolvedContent) {
                         is ResolvedRadioContent -> resolvedContent.channel
                         is ResolvedPlaylistContent -> resolvedContent.playlist
@@ -74,16 +74,13 @@ class ExpandedPlayerClickListener(
                 val playerViewModel = fragment.playerViewModel
                 playerViewModel.viewModelScope.launch { playerViewModel.retryPlayback() }
             }
-            6 -> fragment.playerViewModel.playerViewCollapsed()
+            6 -> fragment.playerViewModel.collapsePlayer()
             7 -> {
                 val playerViewModel = fragment.playerViewModel
                 // When offline the tap does nothing. The player collapses before navigating.
-                if (playerViewModel.connectionMode.value !is NoInternetMode) {
-                    playerViewModel.playerViewCollapsed()
-                    val channelStateUseCase = playerViewModel.channelStateUseCase
-                    if (channelStateUseCase != null) {
-                        channelStateUseCase.navController.c(R.id.action_global_premium, null, null)
-                    }
+                if (playerViewModel.playerState.value !is NoInternetMode) {
+                    playerViewModel.collapsePlayer()
+                    playerViewModel.navigation.navController?.navigate(R.id.action_global_premium, null, null)
                 }
             }
             8 -> {
@@ -98,7 +95,7 @@ class ExpandedPlayerClickListener(
                 builder.setTitle(R.string.sleep_timer)
                 // Durations are shown as whole minutes. 0 becomes "off", and 15 uses x_minutes
                 // with 15.
-                val durations = fragment.playerViewModel.getSleepTimer().values
+                val durations = fragment.playerViewModel.sleepTimer.values
                 val minuteValues = ArrayList<Long>(durations.size)
                 for (duration in durations) {
                     minuteValues.add(duration.standardMinutes)

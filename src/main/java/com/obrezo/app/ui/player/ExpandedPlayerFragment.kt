@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 
-import analytics.AnalyticsTracker
+import playsession.AnalyticsHub as AnalyticsTracker
 
 import artwork.ArtworkLayout
 import player.slide.ArtworkStackUiInfo
@@ -20,9 +20,8 @@ import player.slide.ArtworkStackUiInfo
 import bubble.BubbleDimensions
 import bubble.SkipBubble
 
-import cast.CastDialogFactory
+import app.mediaroute.MediaRouteDialogFactory as CastDialogFactory
 
-import castcontrol.CastUseCase
 
 import com.obrezo.jr.R
 
@@ -32,16 +31,14 @@ import app.connectivity2.NoInternetMode
 
 import content.toContentString
 
-import app.search.CacheFiles
 
 import databinding.FragmentPlayerExpandedBinding
 
-import delegates.viewBinding
+import viewbinding.viewBinding
 
 import drawables.getDrawableCompat
 
 import injection.FragmentComponentUtil
-import errors.ErrorReporter
 
 import insets.windowInsets
 
@@ -49,40 +46,38 @@ import mediaroute.setUpMediaRouteButton
 
 import navigation.navController
 
-import player.CastEvent
-import player.ExpandedPlayerViewModel
+import app.player2.CastEvent
+import app.player2.ExpandedPlayerViewModel
 import app.player2.PlayerControlsViewModel
-import player.PlayerNavigationCallback
-import player.ProgressStyle
+import app.player2.HighlightType as ProgressStyle
 
-import playerui.PlayerCallback
-import playerui.PlayerClickListener
+import app.player3.ExpandedPlayerObserver as PlayerCallback
+import app.player3.ExpandedPlayerClickListener as PlayerClickListener
 import app.player3.PopupAnchorHolder
-import playerui.TrackLabelTouchListener
+import app.player3.TrackTitleCopyListener as TrackLabelTouchListener
 
-import app.core4.ProxyHolder
 
-import res.getFloatDimension
+import app.misc.PlayerUtils
 
-import routing.AppNavigation
+import app.common.AppNavigation
 
 import viewmodel.SessionViewModel
 
-import shows.ShowUseCase
 
 import skip.SkipInterval
-import skip.SkipState
+import app.skip.SliderState as SkipState
 
-import tasks.ViewModelTask
 
-import usecase.ContentUseCase
-import usecase.ListenHistoryUseCase
+import app.channels.CacheAvailabilityChecker
+import app.core4.OfflinePlayableChecker
 import app.channels.TargetHolder
 import app.channels.TrackPlayerInfoObserver
 
-import volume.VolumeUseCase
+import app.offline.cleanup.OfflineContentManager
+import playbackinfo.PlaybackInfoCache
 
 import kotlin.math.min
+import analytics.CrashlyticsLogger
 
 class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
 
@@ -101,8 +96,11 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
 
     lateinit var playerHelper: PopupAnchorHolder
 
+    /** The crash reporter that the artwork stack reports to; assigned in onAttach. */
+    lateinit var crashAnalytics: CrashlyticsLogger
+
     private var artworkWidthRatio: Float = 0f
-    private lateinit var artworkStackUiInfo: ArtworkStackUiInfo
+    lateinit var artworkStackUiInfo: ArtworkStackUiInfo
     /**
      * Stays null until the first feedback or exhausted state shows a bubble.
      */
@@ -116,55 +114,33 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val appComponent = FragmentComponentUtil.component(this).appComponent
-        analyticsTracker = appComponent.analyticsTrackerProvider.get()
-        playerHelper = appComponent.popupAnchorHolderProvider.get()
+        analyticsTracker = appComponent.analyticsService()
+        playerHelper = appComponent.anchorContainerProvider.get() as PopupAnchorHolder
+        crashAnalytics = appComponent.crashAnalyticsProvider.get()
 
         val component = FragmentComponentUtil.component(this)
         val viewModel = playerViewModel
         val app = component.appComponent
-        viewModel.playbackManager = app.playbackManager()
-        viewModel.channelRepository = component.channelRepository()
-        viewModel.userManager = app.userManager()
-        viewModel.listenHistoryDelegate = TargetHolder(app.listenHistorySyncerProvider.get())
-        viewModel.listenHistoryUseCase = ListenHistoryUseCase(app.listenHistorySyncerProvider.get())
-        viewModel.settingsRepository = app.settingsRepository()
-        viewModel.contentUseCase = ContentUseCase(app.contentRepositoryProvider.get(), 0)
-        component.trackRepository()
-        viewModel.accountManager = app.accountManager()
-        viewModel.proxyHolder = ProxyHolder(app.networkClient(), app.offlineContentManagerProvider.get())
-        viewModel.contentRepository = app.contentRepositoryProvider.get()
-        viewModel.cacheFiles = CacheFiles(
-            app.playbackStateProvider.get(),
-            app.contentRepositoryProvider.get(),
-            app.networkClient(),
-            app.skipRepositoryProvider.get(),
-            app.settingsRepository(),
-            app.analyticsTrackerProvider.get(),
-            app.connectivityModeManagerProvider.get()
+        viewModel.watchlistUseCase = app.transportGateway()
+        viewModel.webServiceClient = app.check()
+        viewModel.onUserContextUpdateUseCase = component.sessionInfo()
+        viewModel.trackPlayerInfoStream = app.playbackControllerProvider.get() as PlaybackInfoCache
+        viewModel.getChannelListeningHistoryUseCase = TargetHolder(app.userPlaybackProvider.get())
+        viewModel.getPlaylistListeningHistoryUseCase = TargetHolder(app.userPlaybackProvider.get())
+        viewModel.sessionManager = app.connectivityModeUseCase()
+        viewModel.playerContentUseCase = CacheAvailabilityChecker(app.playerManager())
+        viewModel.isContentInPlayerOfflinePlayableUseCase = OfflinePlayableChecker(
+            app.playerManager(),
+            app.offlineContentManagerProvider.get() as OfflineContentManager
         )
-        viewModel.trackPlayerInfoObserver = TrackPlayerInfoObserver(app.skipRepositoryProvider.get())
-        viewModel.adsManager = app.adsManagerProvider.get()
+        viewModel.isPlayingLiveUseCase = component.createTrackPlayerInfoObserver()
+        viewModel.playerSlideInfoStream = app.playerSlideInfoStream()
         viewModel.followChannelUseCase = component.createFollowedContentHolder()
-        viewModel.unfollowChannelUseCase = component.unfollowChannelUseCase()
-        viewModel.followPlaylistUseCase = component.followPlaylistUseCase()
-        viewModel.unfollowPlaylistUseCase = component.unfollowPlaylistUseCase()
-        viewModel.followShowUseCase = component.followShowUseCase()
-        viewModel.unfollowShowUseCase = component.unfollowShowUseCase()
-        viewModel.showUseCase = ShowUseCase(app.showRepositoryProvider.get(), 1)
-        viewModel.pushAnalytics = app.pushAnalyticsProvider.get()
-        viewModel.castUseCase = CastUseCase(app.castManagerProvider.get())
-        viewModel.favoritesUseCase = component.favoritesUseCase()
-        viewModel.historyUseCase = component.historyUseCase()
-        viewModel.volumeUseCase = VolumeUseCase(app.volumeControllerProvider.get(), 1)
-        viewModel.mediaInfoMonitor = app.mediaInfoMonitorProvider.get()
-        viewModel.deviceInfo = app.deviceInfo()
-        viewModel.errorReporter = component.presenterProvider.get() as ErrorReporter
-
-        val sessionComponent = FragmentComponentUtil.component(this)
-        val session = trackViewModel
-        session.accountManager = sessionComponent.appComponent.accountManager()
-        session.sessionRepository = sessionComponent.sessionRepository()
-        session.followChannelUseCase = sessionComponent.createFollowedContentHolder()
+        viewModel.followedStateUseCase = component.createFollowedContentHolder()
+        viewModel.belleTixUseCases = component.createBelleTixUseCases()
+        viewModel.collapsePlayerUseCase = component.collapsePlayerUseCase()
+        viewModel.cleverTapLogger = app.cleverTapLogger()
+        viewModel.sleepTimer = component.sleepTimer()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -172,7 +148,7 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
 
         // Read here so it is set before onViewCreated sizes the artwork. Until then it is 0f,
         // which would make the width-based max height 0.
-        artworkWidthRatio = resources.getFloatDimension(R.dimen.artwork_width_ratio)
+        artworkWidthRatio = PlayerUtils.getDimenFloat(resources, R.dimen.artwork_width_ratio)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -183,19 +159,19 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
 
         // Observers use viewLifecycleOwner so they detach in onDestroyView and never touch a
         // binding from a destroyed view.
-        playerViewModel.nowPlaying.observe(viewLifecycleOwner, PlayerCallback(this, 4))
+        playerViewModel.trackDisplayInfo.observe(viewLifecycleOwner, PlayerCallback(this, 4))
         playerViewModel.content.observe(viewLifecycleOwner, PlayerCallback(this, 5))
-        playerViewModel.previewButtonVisibility.observe(viewLifecycleOwner, PlayerCallback(this, 6))
-        playerViewModel.livePreviewTime.observe(viewLifecycleOwner, PlayerCallback(this, 7))
+        playerViewModel.status.observe(viewLifecycleOwner, PlayerCallback(this, 6))
+        playerViewModel.history.observe(viewLifecycleOwner, PlayerCallback(this, 7))
         playerViewModel.isPlaying.observe(viewLifecycleOwner, PlayerCallback(this, 8))
         playerViewModel.showAdView.observe(viewLifecycleOwner, PlayerCallback(this, 9))
-        playerViewModel.downloadState.observe(viewLifecycleOwner, PlayerCallback(this, 10))
-        playerViewModel.followResult.observe(viewLifecycleOwner, PlayerCallback(this, 11))
-        playerViewModel.skipSwitching.observe(viewLifecycleOwner, PlayerCallback(this, 1))
-        playerViewModel.buffering.observe(viewLifecycleOwner, PlayerCallback(this, 12))
+        playerViewModel.historyTiles.observe(viewLifecycleOwner, PlayerCallback(this, 10))
+        playerViewModel.trackSkipState.observe(viewLifecycleOwner, PlayerCallback(this, 11))
+        playerViewModel.trackAvailableLiveData.observe(viewLifecycleOwner, PlayerCallback(this, 1))
+        playerViewModel.followedLiveData.observe(viewLifecycleOwner, PlayerCallback(this, 12))
         playerViewModel.controlsShowing.observe(viewLifecycleOwner, PlayerCallback(this, 13))
-        playerViewModel.chromecastState.observe(viewLifecycleOwner, PlayerCallback(this, 14))
-        playerViewModel.noInternet.observe(viewLifecycleOwner, PlayerCallback(this, 15))
+        playerViewModel.followResult.observe(viewLifecycleOwner, PlayerCallback(this, 14))
+        playerViewModel.playerState.observe(viewLifecycleOwner, PlayerCallback(this, 15))
         playerViewModel.errorState.observe(viewLifecycleOwner, PlayerCallback(this, 16))
         playerViewModel.skippingEnabled.observe(viewLifecycleOwner, PlayerCallback(this, 17))
 
@@ -236,13 +212,14 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
 
         // The NavController belongs to this view, so navigation is rebuilt and reassigned on every
         // onViewCreated. It is set before launchTask so the task sees it.
-        val navigation = AppNavigation(navController(this))
+        val navigation = AppNavigation()
+        navigation.navController = navController(this)
         val viewModel = playerViewModel
         viewModel.navigation = navigation
-        viewModel.launchTask(ViewModelTask(4, viewModel, PlayerNavigationCallback(viewModel, 0)))
+        viewModel.observePlayerInfo()
         trackViewModel.navigation = navigation
 
-        followViewModel.voteResult.observe(viewLifecycleOwner, PlayerCallback(this, 0))
+        followViewModel.slideInfo.observe(viewLifecycleOwner, PlayerCallback(this, 0))
         playerViewModel.trackPlayerInfo.observe(viewLifecycleOwner, PlayerCallback(this, 2))
         // windowInsets can return null, in which case no insets observer is attached.
         windowInsets(this)?.observe(viewLifecycleOwner, PlayerCallback(this, 3))
@@ -352,7 +329,7 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
         val controlsHeight =
             if (!ignoreControls) resources.getDimensionPixelSize(R.dimen.expanded_player_controls_height) else 0
         val adAreaHeight =
-            if (playerViewModel.adState.value != null) resources.getDimensionPixelSize(R.dimen.player_ad_area_height) else 0
+            if (playerViewModel.slideInfoLiveData.value != null) resources.getDimensionPixelSize(R.dimen.player_ad_area_height) else 0
         if (resources.getBoolean(R.bool.is_horizontal_tablet)) {
             val systemBarInsets = windowInsets(this)?.value
             val intoRectHeight = if (systemBarInsets != null) systemBarInsets.bottom + systemBarInsets.top else 0
@@ -390,7 +367,7 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
      */
     fun updateSkipControls(skip: Boolean) {
         with(binding) {
-            val isNoInternet = playerViewModel.noInternet.value is NoInternetMode
+            val isNoInternet = playerViewModel.playerState.value is NoInternetMode
 
             with(progressBarAnchor) {
                 skipTrackRelativeLayout.isVisible = skip
@@ -419,8 +396,8 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
             CastEvent.CHANNEL_UNFOLLOWED -> getString(R.string.x_has_been_removed_from_your_followed_channels, contentName)
             CastEvent.PLAYLIST_FOLLOWED -> getString(R.string.x_has_been_added_to_your_followed_playlists, contentName)
             CastEvent.PLAYLIST_UNFOLLOWED -> getString(R.string.x_has_been_removed_from_your_followed_playlists, contentName)
-            CastEvent.SHOW_FOLLOWED -> getString(R.string.x_has_been_added_to_your_followed_shows, playerViewModel.currentTrackTitle.orEmpty())
-            CastEvent.SHOW_UNFOLLOWED -> getString(R.string.x_has_been_removed_from_your_followed_shows, playerViewModel.currentTrackTitle.orEmpty())
+            CastEvent.SHOW_FOLLOWED -> getString(R.string.x_has_been_added_to_your_followed_shows, playerViewModel.getCurrentTrackTitle().orEmpty())
+            CastEvent.SHOW_UNFOLLOWED -> getString(R.string.x_has_been_removed_from_your_followed_shows, playerViewModel.getCurrentTrackTitle().orEmpty())
             CastEvent.ERROR_CONTACTING_SERVER -> getString(R.string.error_contacting_server)
             CastEvent.ERROR_SKIPPING -> getString(R.string.error_unable_to_skip)
             CastEvent.ERROR_FOLLOWING_CHANNEL -> getString(R.string.error_unable_to_follow_channel)
@@ -430,13 +407,14 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
             CastEvent.ERROR_FOLLOWING_SHOW -> getString(R.string.error_unable_to_follow_show)
             CastEvent.ERROR_UNFOLLOWING_SHOW -> getString(R.string.error_unable_to_unfollow_show)
             CastEvent.ERROR_REMOTE_MUTE -> getString(R.string.volume_muted_while_playing_remotely)
+            CastEvent.STARTED_CASTING -> getString(R.string.started_casting)
         }.let { Toast.makeText(requireActivity(), it, Toast.LENGTH_LONG).show() }
     }
 
     /**
      * Touch listeners are replaced on every update so they carry the current trackUrl.
      */
-    fun updateTrackLabels(title: String, artist: String, trackUrl: String) {
+    fun updateTrackLabels(title: String?, artist: String?, trackUrl: String?) {
         val playerBinding = binding
         playerBinding.trackTitleLabel.text = title
         val artistLabel = playerBinding.trackArtistLabel
@@ -451,8 +429,8 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
 
         progressBar.progressDrawable = when (progressStyle) {
             // A null theme loads the drawable without applying the fragment's theme attributes.
-            ProgressStyle.ON_DEMAND -> res.getDrawable(R.drawable.expanded_player_horizontal_progress, null)
-            ProgressStyle.ON_AIR -> res.getDrawable(R.drawable.expanded_player_horizontal_progress_on_air, null)
+            ProgressStyle.NONE -> res.getDrawable(R.drawable.expanded_player_horizontal_progress, null)
+            ProgressStyle.LIVE -> res.getDrawable(R.drawable.expanded_player_horizontal_progress_on_air, null)
             ProgressStyle.OFFLINE -> res.getDrawable(R.drawable.expanded_player_horizontal_progress_offline, null)
         }
     }
@@ -464,7 +442,7 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
     fun handleSkipState(skipState: SkipState) {
         with(binding.progressBarAnchor) {
             updateSkipControls(skip = skipState != SkipState.SkipIdle)
-            val isNoInternet = playerViewModel.noInternet.value is NoInternetMode
+            val isNoInternet = playerViewModel.playerState.value is NoInternetMode
             val hasInternetConnection = !isNoInternet
 
             // The skip area is disabled while offline, whatever the skip state.
@@ -516,7 +494,7 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
                     )
                     // skipPeriod comes from resources, so the tracked value is in the user's
                     // locale.
-                    viewModel.pushAnalytics.track(
+                    viewModel.cleverTapLogger.logEvent(
                         "Premium Out of Skips Tooltip Displayed",
                         mapOf("skip_period" to skipPeriod)
                     )

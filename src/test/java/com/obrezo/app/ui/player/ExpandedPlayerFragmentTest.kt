@@ -1,0 +1,61 @@
+package com.obrezo.app.ui.player
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.obrezo.app.ui.MainActivity
+import com.obrezo.jr.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class ExpandedPlayerFragmentTest {
+
+    private fun openExpandedPlayer(): Pair<MainActivity, ExpandedPlayerFragment> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val player = activity.supportFragmentManager.findFragmentByTag("MainActivity.PlayerHostFragment")!!
+        return activity to player.childFragmentManager.findFragmentById(R.id.expandedPlayerContainer) as ExpandedPlayerFragment
+    }
+
+    @Test
+    fun sleepTimerChoiceStartsTheCountdownThatThePlayerShows() {
+        val (activity, fragment) = openExpandedPlayer()
+        val row = activity.findViewById<View>(R.id.sleepTimerRelativeLayout)
+        assertEquals(View.GONE, row.visibility)
+
+        activity.findViewById<View>(R.id.forwardButton).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        // The second choice is 15 minutes, after "Off".
+        dialog.listView.performItemClick(null, 1, 1L)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(org.joda.time.Duration.standardMinutes(15), fragment.playerViewModel.showAdView.value)
+        assertEquals(View.VISIBLE, row.visibility)
+        assertEquals("15:00", activity.findViewById<TextView>(R.id.sleepTimerText).text.toString())
+    }
+
+    @Test
+    fun releasingATouchOnTheTrackTitleCopiesIt() {
+        val (activity, fragment) = openExpandedPlayer()
+        fragment.updateTrackLabels("Blue in Green", "Miles Davis", "Blue in Green")
+        val now = SystemClock.uptimeMillis()
+        val title = activity.findViewById<TextView>(R.id.trackTitleLabel)
+        title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(false, clipboard.hasPrimaryClip())
+
+        title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        assertEquals("Blue in Green", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+}
