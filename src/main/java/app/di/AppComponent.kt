@@ -529,12 +529,6 @@ class AppComponent(
     val messageCenterProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = chipProvider
     fun dispatchers(): app.network.WebServiceClient = createAuthRepository()
     fun connectivityMonitor(): app.main.UIStateManager = createCacheManager()
-    // The account screen's view model's members (MyAccountFragment).
-    val analyticsTrackerProvider: dagger.internal.Provider<app.session.OnUserConnectivityModeUpdateUseCase> get() = searchBarProvider
-    val playerStateProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = chipProvider
-    fun appConfig(): app.main.UIStateManager = createCacheManager()
-    val notificationSettingsProvider: dagger.internal.Provider<app.network.quality.DisplayNowPlayingInfoNotifier> =
-        dagger.internal.Provider { notificationSettingsRepositoryProvider.get() as app.network.quality.DisplayNowPlayingInfoNotifier }
 
     // The payment-failed screen's bindings: the store's billing client and its product lookups.
     val billingConnectionProvider: dagger.internal.Provider<com.android.billingclient.api.BillingClient> =
@@ -1226,4 +1220,13 @@ class AppComponent(
         Preconditions.checkNotNullFromProvides(playbackManager)
         return TransportGateway(playbackManager)
     }
+
+    // The account screen's bindings: the base view model's members under the names it uses (as
+    // the search screen's), and the notification settings it observes.
+    val analyticsTrackerProvider: dagger.internal.Provider<app.analytics.LoginAnalytics> =
+        dagger.internal.Provider { app.analytics.LoginAnalytics(cacheFilesProvider.get() as playsession.AnalyticsHub, 3) }
+    val playerStateProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = toolbarUpdaterProvider
+    fun appConfig(): app.main.UIStateManager = createCacheManager()
+    val notificationSettingsProvider: dagger.internal.Provider<app.network.quality.DisplayNowPlayingInfoNotifier> =
+        dagger.internal.Provider { notificationSettingsRepositoryProvider.get() as app.network.quality.DisplayNowPlayingInfoNotifier }
 }

@@ -428,14 +428,6 @@ class MainActivityModule(
 
     fun progressController(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
 
-    // The account screen's view model's members (MyAccountFragment).
-    fun messageHandler(): app.user.usecase.OnUserContextUpdateUseCase = createUserStateManager()
-    fun networkMonitor(): LoginAnalytics = createSubscriptionHelper()
-    fun snackbarManager(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
-    fun dialogManager(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
-    fun appInfo(): appversion.AppVersionInfo =
-        appversion.AppVersionInfo(appComponent.buildInfoProvider.get(), 1)
-
     // The screens' view models' members (OfflineModeContentFragment, LikesFragment ...).
     fun createUserStateManager(): app.user.usecase.OnUserContextUpdateUseCase =
         app.user.usecase.OnUserContextUpdateUseCase(appSession())
@@ -545,4 +537,13 @@ class MainActivityModule(
     fun castManager() = appComponent.castConnectionManager()
 
     fun deepLinkHandler(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
+
+    // The account screen's bindings: the base view model's members under the names it uses (as
+    // the search screen's), and the app's version.
+    fun messageHandler(): app.user.usecase.OnUserContextUpdateUseCase = createUserStateManager()
+    fun networkMonitor(): app.session.OnUserConnectivityModeUpdateUseCase = appComponent.networkStateMonitorProvider.get()
+    fun snackbarManager(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
+    fun dialogManager(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
+    fun appInfo(): appversion.AppVersionInfo =
+        appversion.AppVersionInfo(appComponent.buildInfoProvider.get(), 1)
 }

@@ -122,10 +122,10 @@ public final class MyAccountViewModel extends AuthenticatedViewModel {
     public final void setDispatchers(WebServiceClient value) { setAuthRepository(value); }
     public final OnUserContextUpdateUseCase getMessageHandler() { return getUserStateManager(); }
     public final void setMessageHandler(OnUserContextUpdateUseCase value) { setUserStateManager(value); }
-    public final OnUserConnectivityModeUpdateUseCase getAnalyticsTracker() { return getSearchBarProvider(); }
-    public final void setAnalyticsTracker(OnUserConnectivityModeUpdateUseCase value) { setSearchBarProvider(value); }
-    public final LoginAnalytics getNetworkMonitor() { return getSubscriptionHelper(); }
-    public final void setNetworkMonitor(LoginAnalytics value) { setSubscriptionHelper(value); }
+    public final LoginAnalytics getAnalyticsTracker() { return getSubscriptionHelper(); }
+    public final void setAnalyticsTracker(LoginAnalytics value) { setSubscriptionHelper(value); }
+    public final OnUserConnectivityModeUpdateUseCase getNetworkMonitor() { return getSearchBarProvider(); }
+    public final void setNetworkMonitor(OnUserConnectivityModeUpdateUseCase value) { setSearchBarProvider(value); }
     public final ToolbarUpdater getPlayerState() { return getChipProvider(); }
     public final void setPlayerState(ToolbarUpdater value) { setChipProvider(value); }
     public final UIStateManager getAppConfig() { return getCacheManager(); }
