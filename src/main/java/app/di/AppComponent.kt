@@ -444,7 +444,7 @@ class AppComponent(
     val playerStateRepositoryProvider: dagger.internal.Provider<app.network.quality.KeepScreenOnNotifier> = dagger.internal.Provider { mediaIndexManagerProvider.get() as app.network.quality.KeepScreenOnNotifier }
     val playerHolderProvider: InstanceProvider get() = roundProvider
     val eventTrackerProvider: dagger.internal.Provider<AndroidBuildInfo> = dagger.internal.Provider { coreSettingsProvider.get() as AndroidBuildInfo }
-    val productsManagerProvider: InstanceProvider get() = catalogAccountRepositoryProvider
+    val productsManagerProvider: dagger.internal.Provider<billing.ProductsManager> = dagger.internal.Provider { catalogAccountRepositoryProvider.get() as billing.ProductsManager }
     val featureFlagsProvider: dagger.internal.Provider<AppFlagsRepository> = dagger.internal.Provider { mediaSessionProvider.get() as AppFlagsRepository }
     val memberSessionHealthCheckManagerProvider: dagger.internal.Provider<UserContextManager> = dagger.internal.Provider { userContextManagerProvider.get() as UserContextManager }
     val connectivityMonitorProvider: dagger.internal.Provider<app.connectivity2.InternetConnectivityMonitor> = dagger.internal.Provider { coreCacheProvider.get() as app.connectivity2.InternetConnectivityMonitor }
@@ -536,6 +536,42 @@ class AppComponent(
     val billingDataSourceProvider: dagger.internal.Provider<app.player.queue.BillingDataSource> = dagger.internal.Provider {
         app.player.queue.BillingDataSource(connection.BillingClientHolder(billingConnectionProvider.get()))
     }
+
+    // The premium and plans screens' bindings: the store's client, the products on offer and the plan catalog.
+    val billingClientProvider: dagger.internal.Provider<com.android.billingclient.api.BillingClient> get() = billingConnectionProvider
+    val productsRepositoryProvider: dagger.internal.Provider<app.billing.ProductRepository> = dagger.internal.Provider {
+        app.billing.ProductRepository(productsManagerProvider.get())
+    }
+    val planCatalogProvider: dagger.internal.Provider<billing.ProductsManager> = productsManagerProvider
+    val analyticsTrackerProvider: dagger.internal.Provider<playsession.AnalyticsHub> get() = toastProvider
+    val userPropertiesTrackerProvider: dagger.internal.Provider<CleverTapLogger> = dagger.internal.Provider { dispatcherContextProvider.get() as CleverTapLogger }
+    /** The context that plan prices are formatted in. */
+    val priceFormatterProvider: dagger.internal.Provider<Context> = dagger.internal.Provider { contextProvider.get() as Context }
+    val memberRepositoryProvider: dagger.internal.Provider<app.session.MemberSessionRepository> = dagger.internal.Provider { memberRepository() }
+    /** Restoring purchases refreshes the member's premium access from the server. */
+    val purchaseRepositoryProvider: dagger.internal.Provider<UserContextManager> = dagger.internal.Provider { userContextManagerProvider.get() as UserContextManager }
+    val memberSsoDataSourceProvider: dagger.internal.Provider<app.account.MemberSsoDataSource> = dagger.internal.Provider { toolbarProvider.get() as app.account.MemberSsoDataSource }
+    val premiumUrlProvider: dagger.internal.Provider<app.membership.PremiumUrl> = dagger.internal.Provider { app.membership.PremiumUrl() }
+    val manageSubscriptionUrlProvider: dagger.internal.Provider<app.membership.ManageSubscriptionUrl> = dagger.internal.Provider { app.membership.ManageSubscriptionUrl() }
+    /** Hands a deep link to this app's activity, which routes it. */
+    val deepLinkHandlerProvider: dagger.internal.Provider<(String) -> Boolean> = dagger.internal.Provider {
+        { uri: String ->
+            val context = contextProvider.get() as Context
+            context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(uri))
+                .setPackage(context.packageName).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+            true
+        }
+    }
+    val pendingPurchasePreferenceProvider: dagger.internal.Provider<app.factories.PendingPurchaseRepository> = dagger.internal.Provider { sessionStoreFactory.get() as app.factories.PendingPurchaseRepository }
+    val clockProvider: dagger.internal.Provider<TimeManager> get() = timeManagerProvider
+    val subscriptionRepositoryProvider: dagger.internal.Provider<app.subscription.SubscriptionRepository> = dagger.internal.Provider {
+        app.subscription.SubscriptionRepository(userContextManagerProvider.get() as UserContextManager)
+    }
+    /** The upsell banner the premium screen shows. */
+    private val bannerManager by lazy {
+        app.billing.BannerManager(app.billing.BannerConfig(0), app.membership.StorageHolder(sessionIndexFactory.get() as app.keyvalue.AppPreferences, Dispatchers.IO))
+    }
+    val bannerManagerProvider: dagger.internal.Provider<app.billing.BannerManager> = dagger.internal.Provider { bannerManager }
 
     fun createAuthRepository(): app.network.WebServiceClient = app.network.WebServiceClient(userContextManagerProvider.get() as UserContextManager)
 

@@ -114,6 +114,15 @@ class MainActivityModule(
     fun memberServices(): app.tracking.SendScreenOpenedAnalyticsUseCase =
         app.tracking.SendScreenOpenedAnalyticsUseCase(createLoginAnalytics())
 
+    /** The store's purchase screen launcher of the plan screens (the launcher's own launch path). */
+    internal fun purchaseFlowLauncher(): app.navigation3.PurchaseFlowLauncher = object : app.navigation3.PurchaseFlowLauncher {}
+
+    /** The member's SSO token, which the SSO URLs carry as a query parameter. */
+    fun getMemberSsoUrlQueryParameterUseCase(): app.account.GetSsoTokenUseCase = appComponent.memberSsoDataSourceProvider.get()
+
+    /** Maps plans to the store's products. */
+    fun planMapper(): usecase.PlanMapper = usecase.PlanMapper(appComponent.billingDataSourceProvider.get())
+
     // Billing and membership use cases
     fun createBillingUseCase(): BillingHelper =
         BillingHelper(appComponent.catalogManagerProvider.get() as BillingManager, 0)

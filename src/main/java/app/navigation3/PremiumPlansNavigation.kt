@@ -1,7 +1,12 @@
 package app.navigation3
 
+import app.billing.ProductData
+import app.billing.VerifyStatus
 import app.main.Configurable
+import app.member.MemberAccount
 import app.player.queue.BillingDataSource
+import app.premium.plans.ActionPremiumPlansFragmentToPaymentFailedFragment
+import com.obrezo.app.ui.premium.toProductDataParcelable
 import app.ui.controller.HostActivity
 import com.obrezo.jr.R
 import app.navhost.NavigationRef
@@ -26,4 +31,13 @@ internal class PremiumPlansNavigation(
     override val destinationId: Int = R.id.premiumPlansFragment
 
     private val deepLinkNavigator = PremiumOnlyAnnouncementNavigation(navController, 3)
+
+    /** Opens the store's purchase screen for [productData], for [member], through [launcher]. */
+    suspend fun launchPurchase(launcher: PurchaseFlowLauncher, member: MemberAccount, productData: ProductData): VerifyStatus =
+        launcher.launchPurchase(member, productData.googleProduct, billingClient, billingDataSource, activity)
+
+    /** A purchase that could not be started goes to the payment-failed screen. */
+    fun showPaymentFailed(productData: ProductData) {
+        navController.navigateWithDirections(ActionPremiumPlansFragmentToPaymentFailedFragment(productData.toProductDataParcelable()))
+    }
 }

@@ -14,7 +14,21 @@ import app.log.TaggedLogger
 import app.main.AuthenticatedViewModel
 import app.main.UIConfig
 import app.usecases.GetFakeOfferExpiryDateTimeUseCase
+import androidx.lifecycle.viewModelScope
+import app.billing.ProductRepository
+import app.billing.VerifyStatus
+import app.main.AuthenticatedNavigation
+import app.navigation3.PremiumPlansNavigation
+import app.navigation3.PurchaseFlowLauncher
+import app.navigation3.WebLinks
+import app.navhost.NavigationRef
+import app.player.OnboardingConstants
+import app.ui.controller.ControllerBase
+import app.products.DelegatingUseCase
+import app.user.UserContextBase
 import javax.inject.Inject
+import kotlinx.coroutines.launch
+import usecase.GetPlanOptionsUseCase
 import org.joda.time.DateTime
 import org.joda.time.Duration
 
@@ -33,6 +47,39 @@ class PremiumPlansViewModel : AuthenticatedViewModel() {
 
     @Inject
     lateinit var multiHolder: MultiHolder
+
+    /** The products on offer (a [ProductRepository]). */
+    lateinit var productsQuery: DelegatingUseCase
+
+    internal lateinit var purchaseFlowLauncher: PurchaseFlowLauncher
+
+    lateinit var getPlanOptionsUseCase: GetPlanOptionsUseCase
+
+    // The plans screen's fragment sets the base's members under these names.
+    var dispatchers: app.network.WebServiceClient
+        get() = authRepository
+        set(value) { authRepository = value }
+    var errorHandler: app.user.usecase.OnUserContextUpdateUseCase
+        get() = userStateManager
+        set(value) { userStateManager = value }
+    var screenLogger: app.session.OnUserConnectivityModeUpdateUseCase
+        get() = searchBarProvider
+        set(value) { searchBarProvider = value }
+    var screenViewTracker: app.analytics.LoginAnalytics
+        get() = subscriptionHelper
+        set(value) { subscriptionHelper = value }
+    var messageCenter: app.toolbar.ToolbarUpdater
+        get() = chipProvider
+        set(value) { chipProvider = value }
+    var connectivityMonitor: app.main.UIStateManager
+        get() = cacheManager
+        set(value) { cacheManager = value }
+    var alertController: app.playback.PlayAndGoToDetailMixin
+        get() = favoritesRepository
+        set(value) { favoritesRepository = value }
+    var progressController: app.playrequest.OnPlayRequestUseCase
+        get() = playerController
+        set(value) { playerController = value }
 
     /// endregion
 
@@ -61,6 +108,47 @@ class PremiumPlansViewModel : AuthenticatedViewModel() {
     val state: MutableLiveData<Any> = mutableState
 
     /// endregion
+
+    /** Runs [onReady] once the screen's navigation has a confirmed user context. */
+    fun attach(navigation: AuthenticatedNavigation, onReady: () -> Unit) = navigationOnUserContext(navigation) { onReady() }
+
+    /**
+     * Loads the plan on offer and shows its products: the store's products of the plan, each with
+     * its monthly equivalent when it is billed other than monthly.
+     */
+    fun onNavigationAttached() {
+        viewModelScope.launch {
+            getPlanOptionsUseCase()
+            val products = (productsQuery.delegate as ProductRepository).getProductDataList()
+            val list = products.map { productData ->
+                val monthly = if (productData.product.interval == IsoTerm.MONTHS) null else calculateEffectiveMonthlyPriceMicros(productData)
+                ProductDisplayInfo(productData, null, monthly?.let { MonthlyEquivalent(it) } ?: NoPrice)
+            }
+            mutableState.value = Subscriptions(ArrayList(list), offerExpiresIn())
+        }
+    }
+
+    /**
+     * Starts the store's purchase of the picked plan for the signed-in member; a purchase that
+     * can't be started shows the payment-failed screen. The store reports a started purchase.
+     */
+    fun onPlanSelected(plan: ProductDisplayInfo) {
+        val member = (userContext as? UserContextBase)?.account ?: return
+        val plansNavigation = navigation as PremiumPlansNavigation
+        viewModelScope.launch {
+            if (plansNavigation.launchPurchase(purchaseFlowLauncher, member, plan.productData) == VerifyStatus.FAILED) {
+                plansNavigation.showPaymentFailed(plan.productData)
+            }
+        }
+    }
+
+    fun toTermsOfService() = openPage(OnboardingConstants.termsOfServiceUrl.toString())
+
+    fun toPrivacyPolicy() = openPage(OnboardingConstants.termsOfPrivacyUrl.toString())
+
+    private fun openPage(url: String) =
+        WebLinks.open((navigation as ControllerBase).delegate as NavigationRef, url, true)
+
     /**
      * Supporting Functions
      */

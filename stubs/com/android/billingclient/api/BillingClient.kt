@@ -1,6 +1,7 @@
 // Stand-in for the Google Play Billing client (com.android.billingclient:billing), which no served
-// package has. There is no Play Store here: every query answers that billing is unavailable and
-// that the member has bought nothing, so no premium access is ever granted through it.
+// package has. There is no Play Store here: the store lists its two subscriptions (a month and a year of
+// premium) but sells nothing: the member has bought nothing and no purchase screen opens, so no premium
+// access is ever granted through it.
 package com.android.billingclient.api
 
 import android.app.Activity
@@ -19,10 +20,23 @@ class BillingClient private constructor(val listener: PurchasesUpdatedListener?)
         const val ITEM_NOT_OWNED = 8
     }
 
-    /** No store is installed, so no product can be looked up. */
+    /** The listed subscriptions among the asked products; products the store doesn't list are left out. */
     fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) {
-        listener.onProductDetailsResponse(BillingResult(BillingResponseCode.BILLING_UNAVAILABLE), emptyList())
+        val asked = params.productList.map { it.productId }
+        listener.onProductDetailsResponse(BillingResult(BillingResponseCode.OK), listed.filter { it.productId in asked })
     }
+
+    /** The store's listing: a month and a year of premium. */
+    private val listed = listOf(
+        subscription("premium_monthly", "Premium monthly", "EUR 4.99", 4_990_000, "P1M"),
+        subscription("premium_yearly", "Premium yearly", "EUR 39.99", 39_990_000, "P1Y"),
+    )
+
+    private fun subscription(id: String, name: String, price: String, micros: Long, period: String) = ProductDetails(
+        listOf(ProductDetails.SubscriptionOfferDetails("$id-offer",
+            ProductDetails.PricingPhases(listOf(ProductDetails.PricingPhase(price, micros, "EUR", period))))),
+        productId = id, name = name, description = name,
+    )
 
     /** The member owns no purchase. */
     fun queryPurchasesAsync(params: QueryPurchasesParams, listener: PurchasesResponseListener) {

@@ -20,12 +20,11 @@ class BillingQueriesTest {
     )
 
     @Test
-    fun withoutAStoreNothingIsBoughtAndProductLookupsFail() = runBlocking {
+    fun nothingIsBoughtAndAProductTheStoreDoesNotListIsNotFound() = runBlocking {
         assertTrue(PurchasesQuery(client)().isEmpty())
-        val error = runCatching { ProductDetailsQuery(listOf("premium_monthly"), client).queryProductDetails() }
-            .exceptionOrNull() as IapBillingDataSource.BillingClientError.FailureResponseCode
-        assertEquals("queryProductDetails", error.methodName)
-        assertEquals(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE, error.responseCode)
+        assertEquals(listOf("premium_monthly"), ProductDetailsQuery(listOf("premium_monthly"), client).queryProductDetails().map { it.productId })
+        val error = runCatching { ProductDetailsQuery(listOf("lifetime"), client).queryProductDetails() }.exceptionOrNull()
+        assertTrue(error is IapBillingDataSource.BillingClientError.NoResultsFound)
     }
 
     @Test(expected = IllegalArgumentException::class)

@@ -3,7 +3,7 @@ package com.obrezo.framework.networking.dataTransferObjects
 import com.squareup.moshi.JsonClass
 
 /**
- * A store product of a plan. No caller reads a field of it yet.
+ * A store product of a plan: [sku] is the product's id in the store.
  */
 @JsonClass(generateAdapter = true)
-class ProductDto
+class ProductDto(val sku: String)

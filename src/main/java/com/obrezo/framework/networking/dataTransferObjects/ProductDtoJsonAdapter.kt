@@ -1,25 +1,26 @@
 package com.obrezo.framework.networking.dataTransferObjects
 
 import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 /**
- * Reads and writes ProductDto (Moshi finds it by name from the JsonClass annotation). ProductDto
- * holds no field yet, so every member of the object is skipped.
+ * Reads and writes ProductDto (Moshi finds it by name from the JsonClass annotation). Members other
+ * than "sku" are skipped.
  */
 class ProductDtoJsonAdapter(@Suppress("UNUSED_PARAMETER") moshi: Moshi) : JsonAdapter<ProductDto>() {
     override fun toString(): String = "GeneratedJsonAdapter(ProductDto)"
 
     override fun fromJson(reader: JsonReader): ProductDto {
+        var sku: String? = null
         reader.beginObject()
         while (reader.hasNext()) {
-            reader.skipName()
-            reader.skipValue()
+            if (reader.nextName() == "sku") sku = reader.nextString() else reader.skipValue()
         }
         reader.endObject()
-        return ProductDto()
+        return ProductDto(sku ?: throw JsonDataException("Required value 'sku' missing at ${reader.path}"))
     }
 
     override fun toJson(writer: JsonWriter, value_: ProductDto?) {
@@ -27,6 +28,7 @@ class ProductDtoJsonAdapter(@Suppress("UNUSED_PARAMETER") moshi: Moshi) : JsonAd
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
+        writer.name("sku").value(value_.sku)
         writer.endObject()
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import args.PremiumFragmentArgs
-import billing.BillingDataSource
+import app.player.queue.BillingDataSource
 import com.obrezo.jr.R
 import databinding.FragmentPremiumBinding
 import viewbinding.viewBinding
@@ -18,16 +18,17 @@ import membership.MembershipChecker
 import app.navigation3.PremiumNavigation
 import ordering.PlanSorter
 import plans.GetPlansUseCase
-import playbilling.AppBillingClient
-import queries.QueryUseCase
-import reporting.PlanSelectionReporter
-import restore.RestorePurchasesUseCase
+import com.android.billingclient.api.BillingClient as AppBillingClient
+import app.products.DelegatingUseCase as QueryUseCase
+import app.analytics.AnalyticsPair as PlanSelectionReporter
+import app.access.RefreshPremiumAccessUseCase as RestorePurchasesUseCase
 import subscription.GetManageSubscriptionUrlUseCase
-import tracking.CheckoutTracker
+import app.analytics.AnalyticsPair as CheckoutTracker
 import trial.TrialEligibility
 import usecase.GetFreeTrialOfferUseCase
 import usecase.GetPremiumSsoUrlUseCase
 import app.paywall.PremiumViewModel
+import app.banner.ObserveOnBannerUpdateUseCase
 
 /**
  * Paywall screen. Its view model is scoped to this fragment, its dependencies are set in onAttach,
@@ -110,6 +111,8 @@ class PremiumFragment : Fragment(R.layout.fragment_premium) {
             dependencies.productsRepositoryProvider.get(),
             dependencies.subscriptionRepositoryProvider.get()
         )
+        viewModel.onBannerUpdateUseCase = ObserveOnBannerUpdateUseCase(dependencies.bannerManagerProvider.get())
+        viewModel.packageName = dependencies.analyticsTracker()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -8,15 +8,16 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import billing.BillingDataSource
+import app.player.queue.BillingDataSource
 import com.obrezo.jr.R
 import composeutil.composeFragmentView
 import injection.FragmentComponentUtil
 import app.navigation3.PremiumPlansNavigation
-import playbilling.AppBillingClient
-import queries.QueryUseCase
+import com.android.billingclient.api.BillingClient as AppBillingClient
+import app.products.DelegatingUseCase as QueryUseCase
 import usecase.GetPlanOptionsUseCase
 import app.paywall.PremiumPlansViewModel
+import app.usecases.GetFakeOfferExpiryDateTimeUseCase
 
 /**
  * Plan picker screen. Its content is built in Compose, and no layout resource is passed to the
@@ -57,6 +58,7 @@ class PremiumPlansFragment : Fragment() {
             component.planMapper(),
             dependencies.planCatalogProvider.get()
         )
+        viewModel.getFakeOfferExpiryDateTimeUseCase = GetFakeOfferExpiryDateTimeUseCase(component.subscriptionRepository())
     }
 
     override fun onCreateView(

@@ -1,0 +1,58 @@
+package com.obrezo.app.ui.premium
+
+import android.os.Looper
+import android.widget.ImageView
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import app.member.MemberSession
+import app.member.SessionMember
+import app.paywall.PassState
+import app.paywall.PremiumViewModel
+import app.session.MemberSessionRepository
+import app.user.UserContextManager
+import com.obrezo.app.ui.MainActivity
+import com.obrezo.jr.R
+import injection.findAppComponent
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PremiumFragmentTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        do { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } while (!done() && System.currentTimeMillis() < deadline)
+    }
+
+    @Test
+    fun theGlobalPremiumActionShowsAnUnpaidMemberNoPremiumAndBackLeaves() {
+        val sessions = RuntimeEnvironment.getApplication().findAppComponent().userRepositoryProvider.get() as MemberSessionRepository
+        runBlocking { sessions.open(MemberSession("key", SessionMember(1, "ann@obrezo.example", "api", false, false))) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        val start = host.navController.currentDestination?.id
+        // The settings screen's premium row takes the global action.
+        host.navController.navigate(R.id.action_global_premium)
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = host.childFragmentManager.fragments.filterIsInstance<PremiumFragment>().single()
+        val viewModel = ViewModelProvider(fragment)[PremiumViewModel::class.java]
+        // The server's answer to the status refresh arrives as a user context update.
+        val manager = RuntimeEnvironment.getApplication().findAppComponent().userContextManagerProvider.get() as UserContextManager
+        idleUntil { runBlocking { manager.emitUserContext(manager.userContextFlow.value!!) }; viewModel.uiState.value != null }
+
+        assertEquals(PassState.NEVER_BEEN_PREMIUM, viewModel.uiState.value!!.premiumState)
+        assertFalse(viewModel.uiState.value!!.premiumActive)
+
+        fragment.requireView().findViewById<ImageView>(R.id.backImageView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(start, host.navController.currentDestination?.id)
+    }
+}

@@ -1,0 +1,70 @@
+package com.obrezo.app.ui.premium
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
+import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
+import android.os.Looper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import app.member.MemberSession
+import app.member.SessionMember
+import app.paywall.PremiumPlansViewModel
+import app.paywall.Subscriptions
+import app.session.MemberSessionRepository
+import com.obrezo.app.ui.MainActivity
+import com.obrezo.jr.R
+import injection.findAppComponent
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.ObreZoServer
+
+@RunWith(RobolectricTestRunner::class)
+class PremiumPlansFragmentTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        do { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } while (!done() && System.currentTimeMillis() < deadline)
+    }
+
+    @Test
+    fun theScreenListsTheStoresPlansAndAPlanTheStoreCannotSellShowsPaymentFailed() {
+        // The app's API base URL points at the service stand-in on this machine.
+        val server = ObreZoServer(8077).start()
+        try {
+            // The system reports validated internet.
+            val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            for (capability in listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED)) shadowOf(capabilities).addCapability(capability)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+            val sessions = RuntimeEnvironment.getApplication().findAppComponent().userRepositoryProvider.get() as MemberSessionRepository
+            runBlocking { sessions.open(MemberSession("key", SessionMember(1, "ann@obrezo.example", "api", false, false))) }
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+            host.navController.navigate(R.id.premiumPlansFragment)
+            shadowOf(Looper.getMainLooper()).idle()
+            val fragment = host.childFragmentManager.fragments.filterIsInstance<PremiumPlansFragment>().single()
+            val viewModel = ViewModelProvider(fragment)[PremiumPlansViewModel::class.java]
+            idleUntil { viewModel.state.value is Subscriptions }
+
+            val plans = (viewModel.state.value as Subscriptions).list
+            assertEquals(listOf("premium_monthly", "premium_yearly"), plans.map { it.productData.googleProduct.sku })
+
+            // The payment-failed screen retries at once and closes again, so the visit is recorded.
+            val visited = mutableListOf<Int>()
+            host.navController.addOnDestinationChangedListener { _, destination, _ -> visited += destination.id }
+            viewModel.onPlanSelected(plans[1])
+            idleUntil { R.id.paymentFailedFragment in visited }
+            assertTrue(R.id.paymentFailedFragment in visited)
+        } finally {
+            server.stop()
+        }
+    }
+}
