@@ -554,11 +554,9 @@ class AppComponent(
         app.billing.ProductRepository(productsManagerProvider.get())
     }
     val planCatalogProvider: dagger.internal.Provider<billing.ProductsManager> = productsManagerProvider
-    val analyticsTrackerProvider: dagger.internal.Provider<playsession.AnalyticsHub> get() = toastProvider
     val userPropertiesTrackerProvider: dagger.internal.Provider<CleverTapLogger> = dagger.internal.Provider { dispatcherContextProvider.get() as CleverTapLogger }
     /** The context that plan prices are formatted in. */
     val priceFormatterProvider: dagger.internal.Provider<Context> = dagger.internal.Provider { contextProvider.get() as Context }
-    val memberRepositoryProvider: dagger.internal.Provider<app.session.MemberSessionRepository> = dagger.internal.Provider { memberRepository() }
     /** Restoring purchases refreshes the member's premium access from the server. */
     val purchaseRepositoryProvider: dagger.internal.Provider<UserContextManager> = dagger.internal.Provider { userContextManagerProvider.get() as UserContextManager }
     val memberSsoDataSourceProvider: dagger.internal.Provider<app.account.MemberSsoDataSource> = dagger.internal.Provider { toolbarProvider.get() as app.account.MemberSsoDataSource }

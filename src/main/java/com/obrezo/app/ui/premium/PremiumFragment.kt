@@ -81,17 +81,17 @@ class PremiumFragment : Fragment(R.layout.fragment_premium) {
         viewModel.productsQuery = QueryUseCase(productDependencies.productsRepositoryProvider.get())
         dependencies.productsManagerProvider.get()
         viewModel.checkoutTracker = CheckoutTracker(
-            dependencies.analyticsTrackerProvider.get(),
+            dependencies.toastProvider.get(),
             dependencies.userPropertiesTrackerProvider.get()
         )
         viewModel.purchaseFlowLauncher = component.purchaseFlowLauncher()
         viewModel.planSelectionReporter = PlanSelectionReporter(
-            dependencies.analyticsTrackerProvider.get(),
+            dependencies.toastProvider.get(),
             dependencies.userPropertiesTrackerProvider.get()
         )
         viewModel.planPriceFormatter = PlanPriceFormatter(productDependencies.priceFormatterProvider.get(), 1)
         viewModel.featureFlagQuery = QueryUseCase(dependencies.featureFlagsProvider.get())
-        viewModel.membershipChecker = MembershipChecker(dependencies.memberRepositoryProvider.get())
+        viewModel.membershipChecker = MembershipChecker(dependencies.memberRepository())
         viewModel.planSorter = PlanSorter(29)
         viewModel.restorePurchasesUseCase = RestorePurchasesUseCase(dependencies.purchaseRepositoryProvider.get())
         viewModel.appSettings = dependencies.appSettingsProvider.get()
