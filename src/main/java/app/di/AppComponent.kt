@@ -1262,12 +1262,19 @@ class AppComponent(
         return TransportGateway(playbackManager)
     }
 
-    // The account screen's bindings: the base view model's members under the names it uses (as
-    // the search screen's), and the notification settings it observes.
+    // The account and search screens' bindings: the base view model's members under the names they
+    // use, the notification settings the account screen observes, the search endpoints, the channel
+    // filters searches are narrowed by, and the shared search box.
     val analyticsTrackerProvider: dagger.internal.Provider<app.analytics.LoginAnalytics> =
         dagger.internal.Provider { app.analytics.LoginAnalytics(cacheFilesProvider.get() as playsession.AnalyticsHub, 3) }
     val playerStateProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = toolbarUpdaterProvider
     fun appConfig(): app.main.UIStateManager = createCacheManager()
     val notificationSettingsProvider: dagger.internal.Provider<app.network.quality.DisplayNowPlayingInfoNotifier> =
         dagger.internal.Provider { notificationSettingsRepositoryProvider.get() as app.network.quality.DisplayNowPlayingInfoNotifier }
+    fun searchRepository(): app.search.SearchRepository = app.search.SearchRepository(syncApiProvider.get() as ApiService)
+    val channelFiltersProvider: dagger.internal.Provider<app.filters.ChannelFiltersManager> get() = channelFiltersManagerProvider
+    val recentSearchesProvider: dagger.internal.Provider<app.core4.RecentSearchUseCase> =
+        DoubleCheck.provider<Any>(InstanceProvider { app.core4.RecentSearchUseCase() }) as dagger.internal.Provider<app.core4.RecentSearchUseCase>
+    val searchBoxProvider: dagger.internal.Provider<app.player.ui.SearchMenuController> =
+        DoubleCheck.provider<Any>(InstanceProvider { app.player.ui.SearchMenuController() }) as dagger.internal.Provider<app.player.ui.SearchMenuController>
 }

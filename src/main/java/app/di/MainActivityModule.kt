@@ -562,8 +562,8 @@ class MainActivityModule(
 
     fun deepLinkHandler(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
 
-    // The account screen's bindings: the base view model's members under the names it uses (as
-    // the search screen's), and the app's version.
+    // The account and search screens' bindings: the base view model's members under the names they
+    // use, and the app's version.
     fun messageHandler(): app.user.usecase.OnUserContextUpdateUseCase = createUserStateManager()
     fun networkMonitor(): app.session.OnUserConnectivityModeUpdateUseCase = appComponent.networkStateMonitorProvider.get()
     fun snackbarManager(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
