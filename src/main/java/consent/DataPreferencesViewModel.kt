@@ -8,6 +8,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
+import app.consent.DataPreferences
+import app.resolve.Success
+import app.user.UserContextBase
+import datapreferences.DataPreferencesNavigation
 
 class DataPreferencesViewModel : DataPreferencesBaseViewModel() {
     private var toggleJob: Job? = null
@@ -42,5 +51,39 @@ class DataPreferencesViewModel : DataPreferencesBaseViewModel() {
         }
 
         return isToggleChanged
+    }
+
+    // The privacy settings screen's names for the members above: the member's context comes with
+    // the screen tracker, the load and the save with the two use cases.
+    var analytics: app.analytics.LoginAnalytics? = null
+    var screenTracker: app.user.usecase.OnUserContextUpdateUseCase
+        get() = onUserContextUpdateUseCase
+        set(value) { onUserContextUpdateUseCase = value }
+    var getDataPreferences: usecases.GetDataPreferencesUseCase?
+        get() = taskDispatcher
+        set(value) { taskDispatcher = value }
+    var consentManager: usecases.SubmitDataPreferencesUseCase?
+        get() = remoteConfigManager
+        set(value) { remoteConfigManager = value }
+
+    /** The member's choices, published with each loading state. */
+    val dataPreferences: LiveData<DataPreferences?> = loadingState.map { preferences }
+
+    /** Loads the stored choices once the member's context is known; a guest has none. */
+    suspend fun loadDataPreferences() {
+        val user = onUserContextUpdateUseCase.state.userContextFlow.filterNotNull().first()
+        val result = if (user is UserContextBase) taskDispatcher?.load(user) else null
+        if (result is Success) updatePreferences(result.value)
+    }
+
+    fun navigationOnUserContext(navigation: DataPreferencesNavigation) = setNavigation(navigation)
+
+    fun onAdProviderNameClicked() = onAdProviderLinkClicked()
+
+    fun onPartnersClicked() = onPartnersLinkClicked()
+
+    /** A switch of the privacy settings screen: the choice is saved as the dialog's toggles are. */
+    fun updateConsent(toggle: ConsentType, setting: Boolean) {
+        updateToggle(toggle, setting)
     }
 }

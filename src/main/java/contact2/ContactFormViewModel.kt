@@ -4,6 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.contact.ContactRepository
+import app.contact2.FormState
+import app.main.UIStateManager
+import app.user.usecase.OnUserContextUpdateUseCase
+import app.channels.TargetHolder
+import app.analytics.AnalyticsPair
 import app.mail.EmailSender
 import app.mail.SubjectSelector
 import app.main.BaseViewModel
@@ -70,6 +75,21 @@ class ContactFormViewModel : BaseViewModel() {
     var pendingJob: ContactSender? = null
 
     override val logTag = "ContactFormViewModel"
+
+    /** The send item's state: on its way while sending, ready once every field is valid. */
+    val sendState: FormState
+        get() = if (sending) FormState.Sending else if (validateEmail() == EmailValidation.VALID) FormState.Ready else FormState.Idle
+
+    // The base view model's members under the names the contact form's fragment sets: the screen
+    // state comes with the player updater, and the member's context with the web service client.
+    var playerUpdater: UIStateManager
+        get() = uiStateManager
+        set(value) {
+            uiStateManager = value
+            onUserContextUpdateUseCase = OnUserContextUpdateUseCase(webServiceClient.userContextManager)
+        }
+    var membershipHelper: TargetHolder? = null
+    var playbackHelper: AnalyticsPair? = null
 
     override fun onCleared() {
         pendingJob = null

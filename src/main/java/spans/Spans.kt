@@ -23,3 +23,7 @@ fun SpannableString.makeLinksClickable(text: String, link: String, shouldUnderli
         }
     }, start, start + link.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 }
+
+/** The same, called with the spannable first (the privacy settings screen's form). */
+fun addClickableSpan(spannable: SpannableString, text: String, link: String, shouldUnderline: Boolean, onClick: () -> Unit) =
+    spannable.makeLinksClickable(text, link, shouldUnderline, onClick)

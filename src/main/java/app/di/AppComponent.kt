@@ -537,6 +537,19 @@ class AppComponent(
         app.player.queue.BillingDataSource(connection.BillingClientHolder(billingConnectionProvider.get()))
     }
 
+    // The privacy settings screen's bindings, under the names its fragment reads.
+    fun analytics(): app.analytics.LoginAnalytics = app.analytics.LoginAnalytics(cacheFilesProvider.get() as playsession.AnalyticsHub, 3)
+    fun remoteConfig(): app.main.UIStateManager = createCacheManager()
+    val consentStorageProvider: dagger.internal.Provider<ads.AdsConsentProvider> = dagger.internal.Provider { startupProvider.get() as ads.AdsConsentProvider }
+    val dataPreferencesManagerProvider: dagger.internal.Provider<app.consent.DataPreferencesManager> =
+        dagger.internal.Provider { lookupStartupProvider.get() as app.consent.DataPreferencesManager }
+    val consentRepositoryProvider: dagger.internal.Provider<CrashlyticsLogger> get() = crashlyticsLoggerProvider
+    val applicationCoroutineScopeProvider: dagger.internal.Provider<EmptyContextProvider> = dagger.internal.Provider { appScope() }
+
+    // The contact form's bindings: its mail sender and subject picker work over the application's context.
+    val emailSenderSourceProvider: dagger.internal.Provider<Context> = dagger.internal.Provider { contextProvider.get() as Context }
+    val subjectSelectorSourceProvider: dagger.internal.Provider<Context> get() = emailSenderSourceProvider
+
     fun createAuthRepository(): app.network.WebServiceClient = app.network.WebServiceClient(userContextManagerProvider.get() as UserContextManager)
 
     fun createCacheManager(): app.main.UIStateManager = uiStateManagerProvider.get()

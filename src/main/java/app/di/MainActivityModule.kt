@@ -526,6 +526,19 @@ class MainActivityModule(
 
     val messagePresenterProvider: DependencyProvider<*> get() = presenterProvider
 
+    // The privacy settings screen's names for the view models' members above.
+    fun screenTracker(): app.user.usecase.OnUserContextUpdateUseCase = createUserStateManager()
+
+    fun dialogPresenter(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
+
+    fun permissionRequester(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
+
+    fun consentManager(): SubmitDataPreferencesUseCase = createDataPreferencesUseCase()
+
+    /** Asks the ads SDK for consent, showing its form in this activity. */
+    val consentFormPresenterProvider: dagger.internal.Provider<consent.AdsConsentUpdateRequester> =
+        dagger.internal.Provider { ads.AdsConsentUpdateRequesterImpl(contextProvider.get() as android.content.Context) }
+
     fun channelPlayer(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
 
     fun favoritesManager(): TargetHolder = createFavoritesDelegate()

@@ -13,6 +13,8 @@ import com.obrezo.jr.R
  */
 class DispatchFunction(private val target: Any, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(event: Any?) {
+        // Kind 16, the contact form's: the confirmed user context asks nothing more of the form.
+        if (kind == 16) return
         val fragment = target as ChannelDetailFragment
         if (event !is ChannelFollowChange) return
         val message = if (event.followed) R.string.x_has_been_added_to_your_followed_channels

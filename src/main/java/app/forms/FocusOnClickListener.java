@@ -2,8 +2,6 @@ package app.forms;
 
 import android.view.View;
 
-import com.obrezo.app.ui.contact.ContactFormFragment;
-
 import app.ui.binding.EditFormBinding;
 
 /**
@@ -20,21 +18,18 @@ public final class FocusOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 0 focuses fourthInput and 1 focuses firstInput. Any other value focuses secondInput, so
+        // 0 focuses thirdInput and 1 focuses firstInput. Any other value focuses secondInput, so
         // an unknown index still focuses a field.
         switch (viewIndex) {
             case 0: {
-                gy.l_2[] delegates = ContactFormFragment.propertyDelegates;
-                binding.fourthInput.requestFocus();
+                binding.thirdInput.requestFocus();
                 break;
             }
             case 1: {
-                gy.l_2[] delegates = ContactFormFragment.propertyDelegates;
                 binding.firstInput.requestFocus();
                 break;
             }
             default: {
-                gy.l_2[] delegates = ContactFormFragment.propertyDelegates;
                 binding.secondInput.requestFocus();
                 break;
             }

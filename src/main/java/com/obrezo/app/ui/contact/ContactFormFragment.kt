@@ -11,14 +11,14 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
-import na.AppDelegateBase
+import viewbinding.viewBinding
 import app.common.applyOnFocus
 import androidx.navigation.fragment.findNavController
 import app.contact.FormEmailSender
 import app.contact.FormSubjectSelector
 import contact2.ContactFormViewModel
 import app.contact2.FormState
-import app.core.KeyPrefix
+import resultkeys.ResultKeyPrefix as KeyPrefix
 import contact.ContactSender
 import app.focus.FocusChangeListener
 import app.forms.ContactFormFragmentArgs
@@ -51,18 +51,18 @@ class ContactFormFragment : Fragment(R.layout.fragment_contact_form), ContactSen
 
   private val logger = TaggedLogger("ContactFormFragment")
   private val args by navArgs<ContactFormFragmentArgs>()
-  private val binding by AppDelegateBase.createViewBinding(this, FormBindingFactory)
+  private val binding by viewBinding(FormBindingFactory)
   private val viewModel: ContactFormViewModel by viewModels()
 
-  private var subject: String = ""
-  private var extraText: String? = null
+  var subject: String = ""
+  var extraText: String? = null
 
   private var sendMenuItem: MenuItem? = null
 
   /**
    * Assigned in onCreate. Reading it earlier throws.
    */
-  private lateinit var resultLauncher: ActivityResultLauncher<*>
+  lateinit var resultLauncher: ActivityResultLauncher<*>
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
@@ -138,13 +138,13 @@ class ContactFormFragment : Fragment(R.layout.fragment_contact_form), ContactSen
         navigation = ContactNavigation(findNavController()),
         DispatchFunction(viewModel, 16)
       )
-      userNameText.applyOnFocus(FormListener(this@ContactFormFragment, 0))
-      userEmailText.applyOnFocus(FormListener(this@ContactFormFragment, 1))
-      feedbackText.applyOnFocus(FormListener(this@ContactFormFragment, 2))
+      firstInput.applyOnFocus(FormListener(this@ContactFormFragment, 0))
+      secondInput.applyOnFocus(FormListener(this@ContactFormFragment, 1))
+      thirdInput.applyOnFocus(FormListener(this@ContactFormFragment, 2))
       hint.setOnClickListener(FocusOnClickListener(this, 0))
       caption.setOnClickListener(FocusOnClickListener(this, 1))
       label.setOnClickListener(FocusOnClickListener(this, 2))
-      userEmailText.onFocusChangeListener =
+      secondInput.onFocusChangeListener =
         FocusChangeListener(this, 2)
       icon.visibility = View.INVISIBLE
       if (args.launchEmail) {

@@ -1,6 +1,6 @@
 package com.obrezo.app.ui.settings
 
-import adsconsent.AdsConsentNavigation
+import datapreferences.DataPreferencesNavigation as AdsConsentNavigation
 import advertising.AdvertisingPartnerInfoLinkProvider
 import android.content.Context
 import android.os.Bundle
@@ -12,14 +12,15 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.ui.settings.PrivacyBindingFactory
+import app.ui.settings.PrivacyObserver
 import com.obrezo.jr.R
-import com.google.firebase.messaging.r_2
+import usecases.InitializePersonalizedAdsSetupUseCase
 import consent.ConsentStatusReader
 import consent.DataPreferencesViewModel
 import injection.FragmentComponentUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.log.TaggedLogger as Logger
 import app.navigation3.PrivacySettingsNavigation
 import spans.addClickableSpan
 import usecases.GetDataPreferencesUseCase
@@ -31,7 +32,7 @@ import app.settings.PrivacySettingsViewModel
  * and PrivacySettingsViewModel for the terms, privacy policy and manage-your-data links.
  */
 class PrivacySettingsFragment : Fragment(R.layout.fragment_privacy_settings) {
-    private val binding by viewBinding(PrivacyBindingFactory.BINDER)
+    val binding by viewBinding(PrivacyBindingFactory.BINDER)
 
     /**
      * Collaborators are assigned here because onCreate and onViewCreated use both view models
@@ -68,7 +69,7 @@ class PrivacySettingsFragment : Fragment(R.layout.fragment_privacy_settings) {
             val mainDispatcher = Dispatchers.Main
             // The fields are filled in through apply right after construction, before the object
             // is handed to the view model.
-            this.initializePersonalizedAdsSetup = r_2().apply {
+            this.initializePersonalizedAdsSetup = InitializePersonalizedAdsSetupUseCase().apply {
                 a = dataPreferencesManager
                 b = applicationCoroutineScope
                 c = mainDispatcher
@@ -110,6 +111,7 @@ class PrivacySettingsFragment : Fragment(R.layout.fragment_privacy_settings) {
         // A change in manage-your-data visibility also needs a rebuild, because the link text is
         // appended to or dropped from the message.
         consentViewModel.showManageYourData.observe(viewLifecycleOwner) { bindPolicyText() }
+        viewModel.loadingState.observe(viewLifecycleOwner, PrivacyObserver(this, 0))
         // Navigation is bound to this view's NavController, so start is repeated each time the
         // view is created.
         consentViewModel.start(PrivacySettingsNavigation(findNavController())) {}

@@ -1,6 +1,7 @@
 package app.ui.settings
 
 import android.widget.CompoundButton
+import com.obrezo.app.ui.settings.PrivacySettingsFragment
 import consent.ConsentType
 
 class PrivacyToggleListener(

@@ -1,9 +1,9 @@
 package app.ui.settings
 
 import android.view.View
-import app.ui.binding.PrivacySettingsBinding
+import com.obrezo.app.ui.binding.FragmentPrivacySettingsBinding as PrivacySettingsBinding
 import com.obrezo.app.ui.settings.PrivacySettingsFragment
-import consent.ConsentState
+import consent.LoadingState as ConsentState
 
 class PrivacyObserver(val fragment: PrivacySettingsFragment, val mode: Int) : (Any?) -> Unit {
 
@@ -12,10 +12,7 @@ class PrivacyObserver(val fragment: PrivacySettingsFragment, val mode: Int) : (A
             0 -> {
                 val state = value as ConsentState?
                 val isLoading = state == ConsentState.LOADING
-                val binding = fragment.binding.getValue(
-                    fragment,
-                    PrivacySettingsFragment.delegatedProperties[0]
-                ) as PrivacySettingsBinding
+                val binding = fragment.binding as PrivacySettingsBinding
                 // Switches and progress bars swap visibility. LOADING shows only the spinners, and
                 // any other state, null included, shows the switches.
                 binding.offersAndPromotionsSwitch.visibility = if (isLoading) View.GONE else View.VISIBLE
@@ -23,15 +20,12 @@ class PrivacyObserver(val fragment: PrivacySettingsFragment, val mode: Int) : (A
                 binding.offersAndPromotionsProgressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
                 binding.newslettersProgressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
 
-                val switches = fragment.binding.getValue(
-                    fragment,
-                    PrivacySettingsFragment.delegatedProperties[0]
-                ) as PrivacySettingsBinding
+                val switches = fragment.binding as PrivacySettingsBinding
                 // Missing data preferences leave both switches unchecked.
                 switches.offersAndPromotionsSwitch.isChecked =
-                    fragment.viewModel.dataPreferences?.marketingAndPromotions == true
+                    fragment.viewModel.preferences?.marketingAndPromotions == true
                 switches.newslettersSwitch.isChecked =
-                    fragment.viewModel.dataPreferences?.newsletters == true
+                    fragment.viewModel.preferences?.newsletters == true
                 // Listeners are set after isChecked, so the assignments above never reach these
                 // new listeners.
                 switches.offersAndPromotionsSwitch.setOnCheckedChangeListener(PrivacyToggleListener(fragment, 0))
@@ -42,7 +36,7 @@ class PrivacyObserver(val fragment: PrivacySettingsFragment, val mode: Int) : (A
                 // The value is only type-checked, and a non-Boolean throws. updateViews runs on
                 // every emission whatever the value is.
                 value as Boolean?
-                fragment.updateViews()
+                fragment.bindPolicyText()
             }
         }
     }

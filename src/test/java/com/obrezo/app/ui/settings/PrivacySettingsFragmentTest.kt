@@ -1,0 +1,95 @@
+package com.obrezo.app.ui.settings
+
+import ads.AdsConsentProvider
+import analytics.CrashlyticsLogger
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.navigation.fragment.NavHostFragment
+import api.ApiBaseUrl
+import api.ApiService
+import app.billing.PassStateActive
+import app.consent.DataPreferencesManager
+import app.member.MemberAccount
+import app.member.MemberId
+import app.network.apiRetrofit
+import app.preferences.RemoteDataPreferencesDataSource
+import app.resolve.EmptyContextProvider
+import app.resolve.Success
+import app.user.RegisteredContext
+import app.user.UserContextManager
+import com.obrezo.app.ui.MainActivity
+import com.obrezo.jr.R
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import injection.findAppComponent
+import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import repository.DataPreferencesRepository
+import server.ObreZoServer
+import usecases.GetDataPreferencesUseCase
+import usecases.SubmitDataPreferencesUseCase
+
+@RunWith(RobolectricTestRunner::class)
+class PrivacySettingsFragmentTest {
+    private val server = ObreZoServer(0).start()
+    private val api = apiRetrofit(ApiBaseUrl("http://127.0.0.1:${server.port}/"), OkHttpClient(),
+        Moshi.Builder().add(KotlinJsonAdapterFactory()).build()).create(ApiService::class.java)
+
+    @After
+    fun stop() = server.stop()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        do { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } while (!done() && System.currentTimeMillis() < deadline)
+    }
+
+    private fun saved() = runBlocking { (RemoteDataPreferencesDataSource(api, Dispatchers.IO).read(5) as Success).value }
+
+    @Test
+    fun theSettingsRowOpensTheScreenAndTheNewslettersSwitchSavesTheMembersChoice() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+            RegisteredContext(MemberAccount("member@station.example", MemberId("5")), PassStateActive)
+        // The screen's data preferences go to the service stand-in on this machine.
+        val manager = DataPreferencesManager(DataPreferencesRepository(RemoteDataPreferencesDataSource(api, Dispatchers.IO)), AdsConsentProvider(activity))
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
+                if (f !is PrivacySettingsFragment) return
+                f.viewModel.getDataPreferences = GetDataPreferencesUseCase(manager, CrashlyticsLogger())
+                f.viewModel.consentManager = SubmitDataPreferencesUseCase().apply {
+                    dataPreferencesManager = manager
+                    crashAnalytics = CrashlyticsLogger()
+                    coroutineScope = EmptyContextProvider()
+                    coroutineDispatcher = Dispatchers.IO
+                }
+            }
+        }, true)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        host.navController.navigate(R.id.action_global_settings)
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }
+        host.navController.navigate(R.id.action_settingsFragment_to_privacySettingsFragment)
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is PrivacySettingsFragment }
+        val fragment = host.childFragmentManager.primaryNavigationFragment as PrivacySettingsFragment
+        val newsletters = fragment.binding.newslettersSwitch
+        idleUntil { newsletters.visibility == View.VISIBLE }
+        assertEquals(false, newsletters.isChecked)
+
+        newsletters.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idleUntil { saved().newsletters == true }
+        assertEquals(true, saved().newsletters)
+        assertEquals(false, saved().marketingAndPromotions)
+    }
+}
