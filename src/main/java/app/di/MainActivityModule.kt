@@ -424,9 +424,24 @@ class MainActivityModule(
 
     fun screenViewTracker(): LoginAnalytics = createSubscriptionHelper()
 
+    // The tour's names for the screens' view models' members.
+    fun resourceProvider(): app.user.usecase.OnUserContextUpdateUseCase = createUserStateManager()
+
+    fun screenRouter(): LoginAnalytics = createSubscriptionHelper()
+
+    fun onboardingTracker(): LoginAnalytics = createSubscriptionHelper()
+
     fun alertController(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
 
     fun progressController(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
+
+    // The account screen's view model's members (MyAccountFragment).
+    fun messageHandler(): app.user.usecase.OnUserContextUpdateUseCase = createUserStateManager()
+    fun networkMonitor(): LoginAnalytics = createSubscriptionHelper()
+    fun snackbarManager(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
+    fun dialogManager(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
+    fun appInfo(): appversion.AppVersionInfo =
+        appversion.AppVersionInfo(appComponent.buildInfoProvider.get(), 1)
 
     // The screens' view models' members (OfflineModeContentFragment, LikesFragment ...).
     fun createUserStateManager(): app.user.usecase.OnUserContextUpdateUseCase =
