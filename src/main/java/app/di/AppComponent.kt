@@ -561,6 +561,14 @@ class AppComponent(
     val emailSenderSourceProvider: dagger.internal.Provider<Context> = dagger.internal.Provider { contextProvider.get() as Context }
     val subjectSelectorSourceProvider: dagger.internal.Provider<Context> get() = emailSenderSourceProvider
 
+    // The notification permission primer's bindings.
+    val pushNotificationsManagerProvider: dagger.internal.Provider<app.network.quality.PushNotificationsManager> =
+        dagger.internal.Provider { detailProvider.get() as app.network.quality.PushNotificationsManager }
+    val notificationRequestDataSourceProvider: dagger.internal.Provider<app.notifications.NotificationRequestDataSource> =
+        dagger.internal.Provider { detailRemoteProvider.get() as app.notifications.NotificationRequestDataSource }
+    val pushPermissionConfiguratorProvider: dagger.internal.Provider<app.push.PushPermissionConfigurator> =
+        dagger.internal.Provider { mediaContextProvider.get() as app.push.PushPermissionConfigurator }
+
     fun createAuthRepository(): app.network.WebServiceClient = app.network.WebServiceClient(userContextManagerProvider.get() as UserContextManager)
 
     fun createCacheManager(): app.main.UIStateManager = uiStateManagerProvider.get()
