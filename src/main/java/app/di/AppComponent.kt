@@ -575,6 +575,26 @@ class AppComponent(
         app.billing.BannerManager(app.billing.BannerConfig(0), app.membership.StorageHolder(sessionIndexFactory.get() as app.keyvalue.AppPreferences, Dispatchers.IO))
     }
     val bannerManagerProvider: dagger.internal.Provider<app.billing.BannerManager> = dagger.internal.Provider { bannerManager }
+    // The privacy settings screen's bindings, under the names its fragment reads.
+    fun analytics(): app.analytics.LoginAnalytics = app.analytics.LoginAnalytics(cacheFilesProvider.get() as playsession.AnalyticsHub, 3)
+    fun remoteConfig(): app.main.UIStateManager = createCacheManager()
+    val consentStorageProvider: dagger.internal.Provider<ads.AdsConsentProvider> = dagger.internal.Provider { startupProvider.get() as ads.AdsConsentProvider }
+    val dataPreferencesManagerProvider: dagger.internal.Provider<app.consent.DataPreferencesManager> =
+        dagger.internal.Provider { lookupStartupProvider.get() as app.consent.DataPreferencesManager }
+    val consentRepositoryProvider: dagger.internal.Provider<CrashlyticsLogger> get() = crashlyticsLoggerProvider
+    val applicationCoroutineScopeProvider: dagger.internal.Provider<EmptyContextProvider> = dagger.internal.Provider { appScope() }
+
+    // The contact form's bindings: its mail sender and subject picker work over the application's context.
+    val emailSenderSourceProvider: dagger.internal.Provider<Context> = dagger.internal.Provider { contextProvider.get() as Context }
+    val subjectSelectorSourceProvider: dagger.internal.Provider<Context> get() = emailSenderSourceProvider
+
+    // The notification permission primer's bindings.
+    val pushNotificationsManagerProvider: dagger.internal.Provider<app.network.quality.PushNotificationsManager> =
+        dagger.internal.Provider { detailProvider.get() as app.network.quality.PushNotificationsManager }
+    val notificationRequestDataSourceProvider: dagger.internal.Provider<app.notifications.NotificationRequestDataSource> =
+        dagger.internal.Provider { detailRemoteProvider.get() as app.notifications.NotificationRequestDataSource }
+    val pushPermissionConfiguratorProvider: dagger.internal.Provider<app.push.PushPermissionConfigurator> =
+        dagger.internal.Provider { mediaContextProvider.get() as app.push.PushPermissionConfigurator }
 
     fun createAuthRepository(): app.network.WebServiceClient = app.network.WebServiceClient(userContextManagerProvider.get() as UserContextManager)
 
