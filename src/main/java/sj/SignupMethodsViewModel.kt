@@ -2,7 +2,7 @@ package sj
 
 import androidx.lifecycle.LiveData
 import app.main.Navigation
-import app.navigation3.SignupNavigation
+import app.auth.ChannelEntity
 import com.obrezo.domain.member.ThirdPartyAuthIntention
 import login.SocialAuthResult
 import login.SocialLoginViewModel
@@ -20,5 +20,5 @@ abstract class SignupMethodsViewModel : SocialLoginViewModel() {
     /** Google and Facebook sign-up need Google's services, which the Amazon store's devices lack. */
     fun isSocialSignupAvailable(): Boolean = isNotAmazonStore()
 
-    fun openEmailSignup() = (navigation as SignupNavigation).navigateToSignupEmail()
+    fun openEmailSignup() = (navigation as ChannelEntity).navigateToSignupEmail()
 }

@@ -431,6 +431,25 @@ class MainActivityModule(
 
     fun onboardingTracker(): LoginAnalytics = createSubscriptionHelper()
 
+    // The optional registration's sign-up screen's names for the sign-up screens' bindings.
+    fun analyticsService(): app.network.WebServiceClient = appComponent.check()
+
+    fun authenticationService(): app.user.usecase.OnUserContextUpdateUseCase = sessionInfo()
+
+    val captchaServiceProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = appComponent.toolbarUpdaterProvider
+
+    fun firstPartySignupStrategy(): app.tracking.SendScreenOpenedAnalyticsUseCase = memberServices()
+
+    val googleServiceProvider: dagger.internal.Provider<app.main.UIStateManager> get() = appComponent.uiStateManagerProvider
+
+    fun locationService(): app.session.OnUserConnectivityModeUpdateUseCase = appComponent.appName()
+
+    val settingsProvider: dagger.internal.Provider<app.main.AppStore> get() = appComponent.colorProvider
+
+    fun fetchPrivacyStatementDataUseCase(): app.analytics.SignupCompleteUseCase = createAuthHelper()
+
+    val locationServiceRegistererProvider: dagger.internal.Provider<playsession.AnalyticsHub> get() = appComponent.toastProvider
+
     fun alertController(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
 
     fun progressController(): app.playrequest.OnPlayRequestUseCase = createPlayerController()

@@ -13,7 +13,7 @@ import viewbinding.viewBinding
 import pc.SignupMethodsBinder
 import pc.SignupStepListener
 import sj.SignupMethodsViewModel
-import app.navigation3.SignupNavigation
+import app.main.Navigation
 import app.player.state.LoginLauncher
 
 /**
@@ -120,7 +120,7 @@ abstract class BaseSignupFragment(layout: Int) : Fragment(layout) {
         }
     }
 
-    abstract fun createNavigator(): SignupNavigation
+    abstract fun createNavigator(): Navigation
 
     abstract fun getViewModel(): SignupMethodsViewModel
 }

@@ -9,6 +9,9 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 
 import com.obrezo.app.databinding.FragmentPostponedRegistrationBinding
+import app.player.state.LoginLauncher
+import app.ui.controller.ControllerBase
+import injection.FragmentComponentUtil
 import com.obrezo.app.ui.auth.signup.BaseSignupFragment
 import com.obrezo.jr.R
 
@@ -16,29 +19,27 @@ import androidx.navigation.fragment.findNavController
 
 import injection.findAppComponent
 
-import instances.FixedInstance
+import dagger.internal.InstanceFactory as FixedInstance
 
-import locationusecases.ScheduleLocationSharingUseCase
-import locationusecases.StopLocationSharingUseCase
+import app.analytics.LoginAnalytics as ScheduleLocationSharingUseCase
+import app.analytics.LoginAnalytics as StopLocationSharingUseCase
 
-import memoization.Memoized
+import dagger.internal.DoubleCheck as Memoized
 
 import app.navigation3.PostponedRegistrationNavigation
 
-import signinfactories.FacebookSignInFactory
-import signinfactories.GoogleSignInFactory
-
-import signinmodule.SignInClientFactory
+import app.injection.ServiceFactory as FacebookSignInFactory
+import app.injection.CoreServicesFactory as GoogleSignInFactory
 
 import signupargs.PostponedRegistrationFragmentArgs
 
-import signupcontracts.SignupNavigator
-import signupcontracts.SignupViewModel
+import app.main.Navigation as SignupNavigator
+import sj.SignupMethodsViewModel as SignupViewModel
 
 import signupprompt.PostponedRegistrationViewModel
 
-import signupusecases.FacebookSignupUseCase
-import signupusecases.GoogleSignupUseCase
+import app.social.SocialAuthUseCase as FacebookSignupUseCase
+import app.social.GoogleAuthUseCase as GoogleSignupUseCase
 
 import viewbinding.viewBinding
 
@@ -48,7 +49,7 @@ class PostponedRegistrationFragment : BaseSignupFragment(R.layout.fragment_postp
     /**
      * Hands this screen's view model to BaseSignupFragment, so both work on the same instance.
      */
-    override fun signupViewModel(): SignupViewModel = viewModel
+    override fun getViewModel(): SignupViewModel = viewModel
 
     override fun createNavigator(): SignupNavigator = PostponedRegistrationNavigation(findNavController())
 
@@ -63,16 +64,16 @@ class PostponedRegistrationFragment : BaseSignupFragment(R.layout.fragment_postp
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val appComponent = findAppComponent()
-        val appGraph = appComponent.appGraph
-        val appSingletonGraph = appComponent.appSingletonGraph
-        val fragmentInstance = FixedInstance.of(this)
+        val appGraph = FragmentComponentUtil.component(this)
+        val appSingletonGraph = appGraph
+        val fragmentInstance = FixedInstance.create(this)
         // A single memoized SignInClientFactory feeds both provider factories, so Facebook and
         // Google sign-in draw on one client built from this fragment.
-        val signInClientFactory = Memoized.wrap(SignInClientFactory(fragmentInstance, 1))
-        val facebookSignInFactory = Memoized.wrap(FacebookSignInFactory(signInClientFactory, 15))
-        val googleSignInFactory = Memoized.wrap(GoogleSignInFactory(signInClientFactory, 17))
-        facebookSignInProvider = facebookSignInFactory.get()
-        googleSignInProvider = googleSignInFactory.get()
+        val signInClientFactory = fragmentInstance
+        val facebookSignInFactory = Memoized.provider<Any>(FacebookSignInFactory(signInClientFactory, 15))
+        val googleSignInFactory = Memoized.provider<Any>(GoogleSignInFactory(signInClientFactory, 17))
+        facebookSignInProvider = facebookSignInFactory.get() as LoginLauncher
+        googleSignInProvider = googleSignInFactory.get() as LoginLauncher
         viewModel.also { viewModel ->
             viewModel.analyticsService = appGraph.analyticsService()
             viewModel.authenticationService = appSingletonGraph.authenticationService()
@@ -84,14 +85,11 @@ class PostponedRegistrationFragment : BaseSignupFragment(R.layout.fragment_postp
             // The Facebook and Google use cases take their own registration service but fetch the
             // result observer and route from the same providers.
             viewModel.facebookSignupUseCase = FacebookSignupUseCase(
-                appGraph.facebookRegistrationServiceProvider.get(),
-                appGraph.registrationResultObserverProvider.get(),
-                appGraph.routeProvider.get()
+                appGraph.createSocialSignIn()
             )
             viewModel.googleSignupUseCase = GoogleSignupUseCase(
-                appGraph.googleRegistrationServiceProvider.get(),
-                appGraph.registrationResultObserverProvider.get(),
-                appGraph.routeProvider.get()
+                appGraph.createGoogleSignInHelper(),
+                appGraph.createSocialSignIn()
             )
             viewModel.fetchPrivacyStatementDataUseCase = appSingletonGraph.fetchPrivacyStatementDataUseCase()
             // Scheduling and stopping location sharing each fetch their own registerer from the
@@ -114,7 +112,7 @@ class PostponedRegistrationFragment : BaseSignupFragment(R.layout.fragment_postp
             binding.loginOption.setOnClickListener {
                 // Marked as the optional-registration flow, the same as the registration prompt's
                 // log-in path. This screen keeps its normal exit animation.
-                viewModel.navigation.navigateToLogin(
+                (viewModel.navigation as ControllerBase).navigateToLogin(
                     isOptionalRegistrationFlow = true,
                     dismissWithoutAnimation = false
                 )
