@@ -3,6 +3,7 @@ package app.fetch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.StateFlow
 import app.content.ContentProcessor
 import app.content.Follow
@@ -38,6 +39,21 @@ class RegistrationPromptManager(
     init {
         // The prompt hears the likes and follows that the interaction event manager hands on.
         interactionEventManager.register(this)
+    }
+
+    /**
+     * Once: loads the follow and like triggers (armed unless the app flags turned them off) and
+     * starts the prompt's user-context collectors in the manager's scope.
+     */
+    fun start() {
+        if (!started.compareAndSet(false, true)) return
+        job = coroutineScope.launch {
+            logger.debug("Start")
+            shouldShowOnFollow = appFlagsRepository.preferences.getBoolean("shouldShowRegistrationPromptOnFollow", true)
+            shouldShowOnLike = appFlagsRepository.preferences.getBoolean("shouldShowRegistrationPromptOnLike", true)
+            launch { PromptCollector(this@RegistrationPromptManager, 0)(this) }
+            PromptCollector(this@RegistrationPromptManager, 1)(this)
+        }
     }
 
     override suspend fun process(event: ListenDescribable, shouldShow: Boolean): Boolean {

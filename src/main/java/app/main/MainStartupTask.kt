@@ -13,6 +13,8 @@ class MainStartupTask(
     @Suppress("UNUSED_PARAMETER") kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        // The registration prompt follows the user context from the main screen's start on.
+        viewModel.onRegistrationPromptTriggeredUseCase.repository.start()
         for (case in 0..8) scope.launch { StartupSuspendLambda(viewModel, case).invokeSuspend() }
     }
 }

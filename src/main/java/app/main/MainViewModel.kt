@@ -140,6 +140,14 @@ class MainViewModel : UserContextViewModel(), DataPreferencesDialog {
         (navigation as AppNavigation).navController?.navigate(R.id.privacyDialog, Bundle().apply { putBoolean("newUser", true) })
     }
 
+    /** Opens the registration prompt that the prompt manager raised; a mandatory one can't be dismissed. */
+    fun showRegistrationPrompt(state: app.fetch.PromptState?) {
+        logger.info("Registration prompt: $state")
+        if (state == null) return
+        (navigation as AppNavigation).navController?.navigate(R.id.registrationPromptDialog,
+            Bundle().apply { putBoolean("registrationRequired", state == app.fetch.PromptState.MANDATORY) })
+    }
+
     /** The nav destination the main screen shows; null before the first. */
     var currentDestinationId: Int? = null
 

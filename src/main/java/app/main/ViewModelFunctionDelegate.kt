@@ -11,7 +11,7 @@ class ViewModelFunctionDelegate(private val vm: MainViewModel, private val case:
             0 -> vm.logger.info("Premium access active: $value")
             1 -> vm.setNoInternetMode(value is NoInternetMode)
             2 -> vm.logger.info("Member session health check: $value")
-            3 -> vm.logger.info("Registration prompt: $value")
+            3 -> vm.showRegistrationPrompt(value as app.fetch.PromptState?)
             4 -> vm.onUserContextInitialized(value as UserContext)
             5 -> vm.logger.info("App feedback prompt: $value")
             else -> vm.logger.debug("App in foreground: $value")

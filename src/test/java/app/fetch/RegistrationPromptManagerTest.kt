@@ -27,7 +27,9 @@ import app.user.Stage
 import app.user.SyncController
 import app.user.UserContextManager
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -81,5 +83,18 @@ class RegistrationPromptManagerTest {
         userContextManager.emitUserContext(ExpiredContext(account, PremiumPassActivation))
         manager.updatePrompt(null)
         assertNull(manager.promptState.value)
+    }
+
+    @Test
+    fun startedThePromptTurnsMandatoryForAGuestWhoGetsPremiumAndClearsOnceRegistered() = runBlocking<Unit> {
+        store.putBoolean("shouldShowRegistrationPromptOnFollow", false)
+        manager.start()
+        userContextManager.emitUserContext(ExpiredContext(account, PassStateActive))
+        withTimeout(5000) { manager.promptState.first { it == PromptState.MANDATORY } }
+        assertEquals(false, manager.shouldShowOnFollow)
+        assertEquals(true, manager.shouldShowOnLike)
+        userContextManager.emitUserContext(RegisteredContext(account, PassStateActive))
+        withTimeout(5000) { manager.promptState.first { it == null } }
+        manager.job?.cancel()
     }
 }

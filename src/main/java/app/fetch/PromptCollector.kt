@@ -1,9 +1,9 @@
 package app.fetch
 
-import app.analytics.AnalyticsCollector
-import app.player.session.EventHandler
+import app.fetch.ChangeForwarder as AnalyticsCollector
+import app.fetch.PromptTrigger as EventHandler
 import app.playlist.store.StreamForwarder
-import app.showlist.FunctionReferenceAdapter
+import app.fetch.PromptTrigger as FunctionReferenceAdapter
 import kotlinx.coroutines.CoroutineScope
 
 class PromptCollector(
