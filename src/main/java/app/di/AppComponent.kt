@@ -444,7 +444,7 @@ class AppComponent(
     val playerStateRepositoryProvider: dagger.internal.Provider<app.network.quality.KeepScreenOnNotifier> = dagger.internal.Provider { mediaIndexManagerProvider.get() as app.network.quality.KeepScreenOnNotifier }
     val playerHolderProvider: InstanceProvider get() = roundProvider
     val eventTrackerProvider: dagger.internal.Provider<AndroidBuildInfo> = dagger.internal.Provider { coreSettingsProvider.get() as AndroidBuildInfo }
-    val productsManagerProvider: InstanceProvider get() = catalogAccountRepositoryProvider
+    val productsManagerProvider: dagger.internal.Provider<billing.ProductsManager> = dagger.internal.Provider { catalogAccountRepositoryProvider.get() as billing.ProductsManager }
     val featureFlagsProvider: dagger.internal.Provider<AppFlagsRepository> = dagger.internal.Provider { mediaSessionProvider.get() as AppFlagsRepository }
     val memberSessionHealthCheckManagerProvider: dagger.internal.Provider<UserContextManager> = dagger.internal.Provider { userContextManagerProvider.get() as UserContextManager }
     val connectivityMonitorProvider: dagger.internal.Provider<app.connectivity2.InternetConnectivityMonitor> = dagger.internal.Provider { coreCacheProvider.get() as app.connectivity2.InternetConnectivityMonitor }
@@ -534,12 +534,6 @@ class AppComponent(
     val messageCenterProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = chipProvider
     fun dispatchers(): app.network.WebServiceClient = createAuthRepository()
     fun connectivityMonitor(): app.main.UIStateManager = createCacheManager()
-    // The account screen's view model's members (MyAccountFragment).
-    val analyticsTrackerProvider: dagger.internal.Provider<app.session.OnUserConnectivityModeUpdateUseCase> get() = searchBarProvider
-    val playerStateProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = chipProvider
-    fun appConfig(): app.main.UIStateManager = createCacheManager()
-    val notificationSettingsProvider: dagger.internal.Provider<app.network.quality.DisplayNowPlayingInfoNotifier> =
-        dagger.internal.Provider { notificationSettingsRepositoryProvider.get() as app.network.quality.DisplayNowPlayingInfoNotifier }
 
     // The payment-failed screen's bindings: the store's billing client and its product lookups.
     val billingConnectionProvider: dagger.internal.Provider<com.android.billingclient.api.BillingClient> =
@@ -547,6 +541,60 @@ class AppComponent(
     val billingDataSourceProvider: dagger.internal.Provider<app.player.queue.BillingDataSource> = dagger.internal.Provider {
         app.player.queue.BillingDataSource(connection.BillingClientHolder(billingConnectionProvider.get()))
     }
+
+    // The premium and plans screens' bindings: the store's client, the products on offer and the plan catalog.
+    val billingClientProvider: dagger.internal.Provider<com.android.billingclient.api.BillingClient> get() = billingConnectionProvider
+    val productsRepositoryProvider: dagger.internal.Provider<app.billing.ProductRepository> = dagger.internal.Provider {
+        app.billing.ProductRepository(productsManagerProvider.get())
+    }
+    val planCatalogProvider: dagger.internal.Provider<billing.ProductsManager> = productsManagerProvider
+    val userPropertiesTrackerProvider: dagger.internal.Provider<CleverTapLogger> = dagger.internal.Provider { dispatcherContextProvider.get() as CleverTapLogger }
+    /** The context that plan prices are formatted in. */
+    val priceFormatterProvider: dagger.internal.Provider<Context> = dagger.internal.Provider { contextProvider.get() as Context }
+    /** Restoring purchases refreshes the member's premium access from the server. */
+    val purchaseRepositoryProvider: dagger.internal.Provider<UserContextManager> = dagger.internal.Provider { userContextManagerProvider.get() as UserContextManager }
+    val memberSsoDataSourceProvider: dagger.internal.Provider<app.account.MemberSsoDataSource> = dagger.internal.Provider { toolbarProvider.get() as app.account.MemberSsoDataSource }
+    val premiumUrlProvider: dagger.internal.Provider<app.membership.PremiumUrl> = dagger.internal.Provider { app.membership.PremiumUrl() }
+    val manageSubscriptionUrlProvider: dagger.internal.Provider<app.membership.ManageSubscriptionUrl> = dagger.internal.Provider { app.membership.ManageSubscriptionUrl() }
+    /** Hands a deep link to this app's activity, which routes it. */
+    val deepLinkHandlerProvider: dagger.internal.Provider<(String) -> Boolean> = dagger.internal.Provider {
+        { uri: String ->
+            val context = contextProvider.get() as Context
+            context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(uri))
+                .setPackage(context.packageName).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+            true
+        }
+    }
+    val pendingPurchasePreferenceProvider: dagger.internal.Provider<app.factories.PendingPurchaseRepository> = dagger.internal.Provider { sessionStoreFactory.get() as app.factories.PendingPurchaseRepository }
+    val clockProvider: dagger.internal.Provider<TimeManager> get() = timeManagerProvider
+    val subscriptionRepositoryProvider: dagger.internal.Provider<app.subscription.SubscriptionRepository> = dagger.internal.Provider {
+        app.subscription.SubscriptionRepository(userContextManagerProvider.get() as UserContextManager)
+    }
+    /** The upsell banner the premium screen shows. */
+    private val bannerManager by lazy {
+        app.billing.BannerManager(app.billing.BannerConfig(0), app.membership.StorageHolder(sessionIndexFactory.get() as app.keyvalue.AppPreferences, Dispatchers.IO))
+    }
+    val bannerManagerProvider: dagger.internal.Provider<app.billing.BannerManager> = dagger.internal.Provider { bannerManager }
+    // The privacy settings screen's bindings, under the names its fragment reads.
+    fun analytics(): app.analytics.LoginAnalytics = app.analytics.LoginAnalytics(cacheFilesProvider.get() as playsession.AnalyticsHub, 3)
+    fun remoteConfig(): app.main.UIStateManager = createCacheManager()
+    val consentStorageProvider: dagger.internal.Provider<ads.AdsConsentProvider> = dagger.internal.Provider { startupProvider.get() as ads.AdsConsentProvider }
+    val dataPreferencesManagerProvider: dagger.internal.Provider<app.consent.DataPreferencesManager> =
+        dagger.internal.Provider { lookupStartupProvider.get() as app.consent.DataPreferencesManager }
+    val consentRepositoryProvider: dagger.internal.Provider<CrashlyticsLogger> get() = crashlyticsLoggerProvider
+    val applicationCoroutineScopeProvider: dagger.internal.Provider<EmptyContextProvider> = dagger.internal.Provider { appScope() }
+
+    // The contact form's bindings: its mail sender and subject picker work over the application's context.
+    val emailSenderSourceProvider: dagger.internal.Provider<Context> = dagger.internal.Provider { contextProvider.get() as Context }
+    val subjectSelectorSourceProvider: dagger.internal.Provider<Context> get() = emailSenderSourceProvider
+
+    // The notification permission primer's bindings.
+    val pushNotificationsManagerProvider: dagger.internal.Provider<app.network.quality.PushNotificationsManager> =
+        dagger.internal.Provider { detailProvider.get() as app.network.quality.PushNotificationsManager }
+    val notificationRequestDataSourceProvider: dagger.internal.Provider<app.notifications.NotificationRequestDataSource> =
+        dagger.internal.Provider { detailRemoteProvider.get() as app.notifications.NotificationRequestDataSource }
+    val pushPermissionConfiguratorProvider: dagger.internal.Provider<app.push.PushPermissionConfigurator> =
+        dagger.internal.Provider { mediaContextProvider.get() as app.push.PushPermissionConfigurator }
 
     fun createAuthRepository(): app.network.WebServiceClient = app.network.WebServiceClient(userContextManagerProvider.get() as UserContextManager)
 
@@ -1007,6 +1055,8 @@ class AppComponent(
 
     fun analyticsService(): AnalyticsHub = cacheFilesProvider.get() as AnalyticsHub
 
+    fun cleverTapLogger(): CleverTapLogger = dispatcherContextProvider.get() as CleverTapLogger
+
     fun authenticationService(): UserContextManager = userContextManagerProvider.get() as UserContextManager
 
     fun logger(): CrashlyticsLogger = dispatchersProvider.get() as CrashlyticsLogger
@@ -1232,7 +1282,15 @@ class AppComponent(
         return TransportGateway(playbackManager)
     }
 
-    // The search screen's bindings: the search endpoints, the channel filters its searches are narrowed by, and the shared search box.
+    // The account and search screens' bindings: the base view model's members under the names they
+    // use, the notification settings the account screen observes, the search endpoints, the channel
+    // filters searches are narrowed by, and the shared search box.
+    val analyticsTrackerProvider: dagger.internal.Provider<app.analytics.LoginAnalytics> =
+        dagger.internal.Provider { app.analytics.LoginAnalytics(cacheFilesProvider.get() as playsession.AnalyticsHub, 3) }
+    val playerStateProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = toolbarUpdaterProvider
+    fun appConfig(): app.main.UIStateManager = createCacheManager()
+    val notificationSettingsProvider: dagger.internal.Provider<app.network.quality.DisplayNowPlayingInfoNotifier> =
+        dagger.internal.Provider { notificationSettingsRepositoryProvider.get() as app.network.quality.DisplayNowPlayingInfoNotifier }
     fun searchRepository(): app.search.SearchRepository = app.search.SearchRepository(syncApiProvider.get() as ApiService)
     val channelFiltersProvider: dagger.internal.Provider<app.filters.ChannelFiltersManager> get() = channelFiltersManagerProvider
     val recentSearchesProvider: dagger.internal.Provider<app.core4.RecentSearchUseCase> =

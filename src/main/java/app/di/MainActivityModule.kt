@@ -114,6 +114,15 @@ class MainActivityModule(
     fun memberServices(): app.tracking.SendScreenOpenedAnalyticsUseCase =
         app.tracking.SendScreenOpenedAnalyticsUseCase(createLoginAnalytics())
 
+    /** The store's purchase screen launcher of the plan screens (the launcher's own launch path). */
+    internal fun purchaseFlowLauncher(): app.navigation3.PurchaseFlowLauncher = object : app.navigation3.PurchaseFlowLauncher {}
+
+    /** The member's SSO token, which the SSO URLs carry as a query parameter. */
+    fun getMemberSsoUrlQueryParameterUseCase(): app.account.GetSsoTokenUseCase = appComponent.memberSsoDataSourceProvider.get()
+
+    /** Maps plans to the store's products. */
+    fun planMapper(): usecase.PlanMapper = usecase.PlanMapper(appComponent.billingDataSourceProvider.get())
+
     // Billing and membership use cases
     fun createBillingUseCase(): BillingHelper =
         BillingHelper(appComponent.catalogManagerProvider.get() as BillingManager, 0)
@@ -163,6 +172,14 @@ class MainActivityModule(
         val busConsumer = appComponent.busConsumerProvider.get() as BusConsumer
         return MultiTaskHandler(bus, busConsumer)
     }
+
+    /** The expanded player's collapse: a slide request to the collapsed state. */
+    fun collapsePlayerUseCase(): MultiTaskHandler =
+        createBusTaskHandler().also { it.playerSlideRequests = appComponent.playerSlideRequestStreamProvider.get() }
+
+    /** The expanded player's sleep timer choices: off, then 15 minutes to 3 hours. */
+    fun sleepTimer(): app.sleep.SleepTimer =
+        app.sleep.SleepTimer(listOf(0L, 15L, 20L, 30L, 45L, 60L, 90L, 120L, 180L).map { org.joda.time.Duration.standardMinutes(it) })
 
     // Subscription helper
     fun createSubscriptionHelper(): LoginAnalytics =
@@ -431,17 +448,28 @@ class MainActivityModule(
 
     fun onboardingTracker(): LoginAnalytics = createSubscriptionHelper()
 
+    // The optional registration's sign-up screen's names for the sign-up screens' bindings.
+    fun analyticsService(): app.network.WebServiceClient = appComponent.check()
+
+    fun authenticationService(): app.user.usecase.OnUserContextUpdateUseCase = sessionInfo()
+
+    val captchaServiceProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = appComponent.toolbarUpdaterProvider
+
+    fun firstPartySignupStrategy(): app.tracking.SendScreenOpenedAnalyticsUseCase = memberServices()
+
+    val googleServiceProvider: dagger.internal.Provider<app.main.UIStateManager> get() = appComponent.uiStateManagerProvider
+
+    fun locationService(): app.session.OnUserConnectivityModeUpdateUseCase = appComponent.appName()
+
+    val settingsProvider: dagger.internal.Provider<app.main.AppStore> get() = appComponent.colorProvider
+
+    fun fetchPrivacyStatementDataUseCase(): app.analytics.SignupCompleteUseCase = createAuthHelper()
+
+    val locationServiceRegistererProvider: dagger.internal.Provider<playsession.AnalyticsHub> get() = appComponent.toastProvider
+
     fun alertController(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
 
     fun progressController(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
-
-    // The account screen's view model's members (MyAccountFragment).
-    fun messageHandler(): app.user.usecase.OnUserContextUpdateUseCase = createUserStateManager()
-    fun networkMonitor(): LoginAnalytics = createSubscriptionHelper()
-    fun snackbarManager(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
-    fun dialogManager(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
-    fun appInfo(): appversion.AppVersionInfo =
-        appversion.AppVersionInfo(appComponent.buildInfoProvider.get(), 1)
 
     // The screens' view models' members (OfflineModeContentFragment, LikesFragment ...).
     fun createUserStateManager(): app.user.usecase.OnUserContextUpdateUseCase =
@@ -541,6 +569,19 @@ class MainActivityModule(
 
     val messagePresenterProvider: DependencyProvider<*> get() = presenterProvider
 
+    // The privacy settings screen's names for the view models' members above.
+    fun screenTracker(): app.user.usecase.OnUserContextUpdateUseCase = createUserStateManager()
+
+    fun dialogPresenter(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
+
+    fun permissionRequester(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
+
+    fun consentManager(): SubmitDataPreferencesUseCase = createDataPreferencesUseCase()
+
+    /** Asks the ads SDK for consent, showing its form in this activity. */
+    val consentFormPresenterProvider: dagger.internal.Provider<consent.AdsConsentUpdateRequester> =
+        dagger.internal.Provider { ads.AdsConsentUpdateRequesterImpl(contextProvider.get() as android.content.Context) }
+
     fun channelPlayer(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
 
     fun favoritesManager(): TargetHolder = createFavoritesDelegate()
@@ -552,4 +593,13 @@ class MainActivityModule(
     fun castManager() = appComponent.castConnectionManager()
 
     fun deepLinkHandler(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
+
+    // The account and search screens' bindings: the base view model's members under the names they
+    // use, and the app's version.
+    fun messageHandler(): app.user.usecase.OnUserContextUpdateUseCase = createUserStateManager()
+    fun networkMonitor(): app.session.OnUserConnectivityModeUpdateUseCase = appComponent.networkStateMonitorProvider.get()
+    fun snackbarManager(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
+    fun dialogManager(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
+    fun appInfo(): appversion.AppVersionInfo =
+        appversion.AppVersionInfo(appComponent.buildInfoProvider.get(), 1)
 }
