@@ -330,9 +330,9 @@ class MainActivityModule(
         createTrackPlayerInfoObserver()
         delegate.onOfflineEnabledChannelsUpdateUseCase = createOfflineContentFlows()
         delegate.getFollowedChannelsUseCase = followedChannelsUseCase()
-        // The upsell banner's sources: the graph offers no premium pass, so no banner is shown.
+        // The upsell banner's sources: the member's user context (its pass state), and no banner offer, so no banner is shown.
         val banners = billing.ClosableBannerManager(kotlinx.coroutines.flow.flowOf(premium.banner.NoPremiumBanner))
-        delegate.onPremiumPassUpdateUseCase = updates.UpdateUseCase(account.PremiumPassManager(kotlinx.coroutines.flow.flowOf(null)))
+        delegate.onPremiumPassUpdateUseCase = updates.UpdateUseCase(account.PremiumPassManager((appComponent.userContextManagerProvider.get() as UserContextManager).userContext))
         delegate.onClosableBannerUpdateUseCase = updates.UpdateUseCase(banners)
         delegate.closeBannerUseCase = closebanner.CloseBannerUseCase(banners)
         delegate.onUserConnectivityModeUpdateUseCase = appComponent.appName()

@@ -35,6 +35,7 @@ import app.nowplaying.ChannelCurrentTrackManager
 import app.util.mergeByKey
 import channels.ChannelFilterRequest
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.launch
 import premium.banner.BasePremiumUpsellViewModel
 import premium.banner.NoPremiumBanner
@@ -398,10 +399,20 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
      */
     suspend fun load(source: FilterItem) {
         currentPlayback = source
+        filterJob?.cancel()
         if (source !is KeyedChannelFilter) return observeFollowedChannels()
         val filters = channelsQueryProvider?.channelFiltersManager ?: return
-        ChannelsFlowCollector<Any?>(this, 0).emit(filters.getChannelFilter(ChannelFilterRequest(1, source.key, null)))
+        filterJob = currentCoroutineContext()[Job]
+        // The filter is read again whenever the channel cache changes; until the cache holds it
+        // (Success(null)) the page waits for the cache's next change.
+        filters.get(source.key).collect {
+            val filter = filters.getChannelFilter(ChannelFilterRequest(1, source.key, null))
+            if (filter !is Success || filter.value != null) ChannelsFlowCollector<Any?>(this, 0).emit(filter)
+        }
     }
+
+    /** The running load of a filter's channels, cancelled when another page is loaded. */
+    private var filterJob: Job? = null
 
     fun onContentFilterSelected(filter: FilterItem) {
         viewModelScope.launch { load(filter) }
