@@ -1,10 +1,9 @@
 package account
 
-import billing.PremiumPass
 import kotlinx.coroutines.flow.Flow
 
 /**
- * The member's premium pass as the premium banners see it: the source hands in the pass flow
- * (null while the member has none).
+ * The member's pass state as the premium banners see it: the source hands in the flow of the
+ * member's user context, which holds the pass (null until the first user context is known).
  */
-class PremiumPassManager(val premiumPassFlow: Flow<PremiumPass?>)
+class PremiumPassManager(val premiumPassFlow: Flow<Any?>)

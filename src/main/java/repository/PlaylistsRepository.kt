@@ -13,6 +13,11 @@ import app.resolve.ResultPage
 import app.resolve.Success
 import app.resolve.map
 import app.util3.MiscUtils
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 
 /**
@@ -28,6 +33,15 @@ class PlaylistsRepository(
     private val localFollowedSource: SyncRepository,
     private val remoteFollowedSource: FollowedItemsSource,
 ) {
+    // Whether every page is cached: null until read from the stored flag, then set as pages are cached.
+    private val cacheComplete = MutableStateFlow<Boolean?>(null)
+
+    /** Whether the playlists cache holds every page, now and after each cached page. */
+    val updates: Flow<Boolean> = flow {
+        cacheComplete.compareAndSet(null, localStorage.getBoolean("isPlaylistsCacheRefreshComplete", false))
+        emitAll(cacheComplete.filterNotNull())
+    }
+
     /**
      * Fetches one page of the playlists (25 a page) and stores it with each playlist's position.
      * The page becomes the last cached page, and the last page marks the cache complete.
@@ -45,6 +59,7 @@ class PlaylistsRepository(
             if (result.value.isLastPage) {
                 localStorage.setBoolean("isPlaylistsCacheRefreshComplete", true)
             }
+            cacheComplete.value = result.value.isLastPage
         }
         return result.map { ResultPage(it.page, it.totalPages, it.recordsPerPage, it.totalRecords, it.results.map(PlaylistMapper::dtoToPlaylist)) }
     }

@@ -17,7 +17,7 @@ class PlaylistRepository(val database: PlaylistsDatabase) {
      * calling another repository method from inside the lock would suspend forever.
      */
     private val dispatcher: Mutex = Mutex()
-    private val dao: PlaylistDao = database.playlistDao
+    val dao: PlaylistDao = database.playlistDao
 
     /**
      * Get a playlist.

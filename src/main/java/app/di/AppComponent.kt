@@ -557,6 +557,11 @@ class AppComponent(
 
     fun playRequestRepository(): app.player.PlayRequestRepository = playRequestRepository
 
+    // The playlists pages' bindings, under the names their fragment reads: the playlists manager and the offline content manager.
+    val loginSource: dagger.internal.Provider<app.playlists.PlaylistsManager> get() = sessionManagerProvider
+    val offlineContentManager: dagger.internal.Provider<app.offline.cleanup.OfflineContentManager> =
+        dagger.internal.Provider { offlineContentRepository() }
+
     // The show screens' bindings (show details, schedule): the base view model's members under the names they use,
     // the shows source, the player and the content it holds.
     fun sessionRepository(): app.network.WebServiceClient = createAuthRepository()

@@ -552,4 +552,13 @@ class MainActivityModule(
     fun castManager() = appComponent.castConnectionManager()
 
     fun deepLinkHandler(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
+
+    /** The upsell banner's sources of a screen's view model, as the channel pages get them: the member's user context (its pass state), and no banner offer. */
+    fun injectPremiumUpsell(delegate: premium.banner.BasePremiumUpsellViewModel) {
+        val banners = billing.ClosableBannerManager(kotlinx.coroutines.flow.flowOf(premium.banner.NoPremiumBanner))
+        delegate.onPremiumPassUpdateUseCase = updates.UpdateUseCase(account.PremiumPassManager((appComponent.userContextManagerProvider.get() as UserContextManager).userContext))
+        delegate.onClosableBannerUpdateUseCase = updates.UpdateUseCase(banners)
+        delegate.closeBannerUseCase = closebanner.CloseBannerUseCase(banners)
+        delegate.onUserConnectivityModeUpdateUseCase = appComponent.appName()
+    }
 }

@@ -47,6 +47,24 @@ class PlaylistsViewModel : BasePremiumUpsellViewModel() {
 
     var offlineSettings: PlaylistsNavigator? = null
 
+    // The page's use cases, which its fragment hands over on attach.
+    lateinit var authHelper: app.analytics.SignupCompleteUseCase
+    lateinit var playbackHelper: app.analytics.AnalyticsPair
+    lateinit var subscriptionHelper: LoginAnalytics
+    lateinit var dataPreferences: usecases.SubmitDataPreferencesUseCase
+    lateinit var offlineCacheManager: app.main.UIStateManager
+    lateinit var getPlaylistsUseCase: app.playlists.usecases.PlaylistsRepositoryHolder
+    lateinit var getPlaylistsByTagUseCase: app.playlists.usecases.PlaylistFilterHolder
+    lateinit var onFollowedPlaylistsUpdateUseCase: TargetHolder
+    lateinit var sendScreenOpenedAnalyticsUseCase: app.tracking.SendScreenOpenedAnalyticsUseCase
+
+    /** Where the page navigates: the same navigator as the upsell's navigation. */
+    var navigationEvents: PlaylistsNavigator? = null
+
+    /** The tag the page lists (null for the untagged and followed pages), and the request for its list. */
+    val tagLive = MutableLiveData<String?>()
+    val listLive = MutableLiveData<PlaylistRequest>()
+
     lateinit var source: PlaylistDataSource
 
     var loadJob: Job? = null
@@ -60,6 +78,11 @@ class PlaylistsViewModel : BasePremiumUpsellViewModel() {
     val displayMode = DisplayMode.PLAYLISTS_GRID
 
     override fun getOrigin(): Origin = displayMode
+
+    companion object {
+        /** Playlist sources rebuild around the upsell state; a tag's page does not. */
+        fun requiresRefresh(source: PlaylistDataSource): Boolean = source !is Tag
+    }
 
     override fun onCleared() {
         cancelJob()

@@ -7,6 +7,9 @@ import app.resolve.Result
 import app.resolve.Success
 
 class CacheCombineTransform(private val manager: PlaylistsManager) : suspend (FlowCollector<Result<CompletableList>>, Result<List<Playlist>>, Boolean) -> Unit {
+    /** The playlists pages' form: the null is the compiled lambda's completion. */
+    constructor(manager: PlaylistsManager, @Suppress("UNUSED_PARAMETER") completion: Any?) : this(manager)
+
     override suspend fun invoke(
         batch: FlowCollector<Result<CompletableList>>,
         state: Result<List<Playlist>>,

@@ -29,6 +29,9 @@ class PlaylistsManager(
 ) : ControllerBase(10), PlaylistsProvider, FreshnessChecker {
     val logger = TaggedLogger("PlaylistsManager")
 
+    /** The repository whose store and cache state the playlists pages read. */
+    val dataSource: PlaylistsRepository get() = playlistsRepository
+
     /** What a query of the playlists flow reports while it runs. */
     interface PlaylistQueryProgress
 

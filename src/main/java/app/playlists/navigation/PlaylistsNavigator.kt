@@ -7,12 +7,14 @@ import app.navigation.ModeContinuation
 import app.navigation3.BaseNavigation
 import app.premium.banner.PremiumNavigator
 import app.premium.plans.PremiumOnlyAnnouncementArgs
+import premium.banner.PremiumUpsellNavigation
 import com.obrezo.jr.R
 
 /**
  * Navigation actions available from the playlists screen.
  */
-open class PlaylistsNavigator(private val navController: NavController) : BaseNavigation(navController), Configurable, PremiumNavigator, ModeContinuation {
+open class PlaylistsNavigator(private val navController: NavController) : BaseNavigation(navController), Configurable, PremiumNavigator, ModeContinuation,
+    PremiumUpsellNavigation {
 
     override val destinationId = R.id.playlistsNavigatorFragment
 
@@ -45,4 +47,12 @@ open class PlaylistsNavigator(private val navController: NavController) : BaseNa
             bundle
         )
     }
+
+    /** The upsell banner's tap: the premium screen, for this pass. */
+    override fun openPremiumPassScreen(premiumPassId: String) {
+        navController.navigate(R.id.action_global_premium, Bundle().apply { putString("premiumPassId", premiumPassId) })
+    }
+
+    /** The upsell row's tap. */
+    override fun openPremiumScreen() = showPremium()
 }

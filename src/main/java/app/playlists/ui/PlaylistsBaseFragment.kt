@@ -13,8 +13,8 @@ import app.common.NavigationUtils
 import app.converters.TaggedEntityMapper
 import app.coroutine.ChildScopeRunner
 import app.coroutines.CoroutineLauncher
-import app.db.PlaylistsByTagQuery
-import app.db.PlaylistsQuery
+import app.db.PlaylistQueryAction as PlaylistsByTagQuery
+import app.db.PlaylistQueryAction2 as PlaylistsQuery
 import app.entities.EntityMapper
 import app.flow.DataStream
 import app.flow.FlowUtils
@@ -33,8 +33,8 @@ import app.library.Tag
 import session.PlaylistsSyncManager
 import app.observers.ObserverAdapter
 import offline.content.OfflineContentHolder
-import app.playlists.data.PlaylistsCombiner
-import app.playlists.data.PlaylistsStartHandler
+import app.playlists.CacheCombineTransform as PlaylistsCombiner
+import app.playlists.PlaylistSuspendLambda as PlaylistsStartHandler
 import app.playlists.navigation.PlaylistsNavigator
 import app.playlists.usecases.PlaylistFilterHolder
 import app.playlists.usecases.PlaylistsRepositoryHolder
@@ -73,9 +73,10 @@ abstract class PlaylistsBaseFragment : Fragment() {
             getPlaylistsByTagUseCase = PlaylistFilterHolder(appComponent.loginSource.get(), 1)
             onFollowedPlaylistsUpdateUseCase = component.createFollowedPlaylistsDelegate()
             cacheManager = component.createTaggedDispatcher()
-            this.sendScreenOpenedAnalyticsUseCase = component.createPlaylistRepository()
+            this.sendScreenOpenedAnalyticsUseCase = component.memberServices()
             this.onOfflineEnabledPlaylistsUpdateUseCase =
                 OfflineContentHolder(appComponent.offlineContentManager.get(), 0)
+            component.injectPremiumUpsell(this)
         }
 
     }
@@ -101,6 +102,8 @@ abstract class PlaylistsBaseFragment : Fragment() {
             this.navigation = navigation
             navigationEvents = navigation
             this.source = source
+            // The upsell state that the playlist sources' list waits for.
+            restartUpdates()
 
             // Only these sources report a screen-opened event
             val screenName = when (source) {
@@ -110,7 +113,7 @@ abstract class PlaylistsBaseFragment : Fragment() {
             }
             // Any other source, such as a Tag, sends no screen-opened event.
             if (screenName != null) {
-                sendScreenOpenedAnalyticsUseCase.send(screenAnalytics, screenName)
+                sendScreenOpenedAnalyticsUseCase(openScreenEvent, screenName)
             }
 
             // The view model persists across views while onViewCreated runs again for each one.
@@ -138,10 +141,10 @@ abstract class PlaylistsBaseFragment : Fragment() {
             val source2 = this.source
 
             // Non-tag sources pass null.
-            tagLive.k((source2 as? Tag)?.tag)
-            listLive.k(PlaylistRequest)
+            tagLive.value = (source2 as? Tag)?.tag
+            listLive.value = PlaylistRequest
             if (PlaylistsViewModel.requiresRefresh(source2)) {
-                refresh()
+                CoroutineLauncher.launch(viewModelScope, null, null, { refresh() }, 3)
             }
             // The when has no else branch, so it compiles only while these three cases cover every
             // source type. The untagged and Tag branches build the same pipeline over different
@@ -161,7 +164,7 @@ abstract class PlaylistsBaseFragment : Fragment() {
                                     arrayOf("playlist_tag_cross_ref", "tags", "playlists"),
                                     PlaylistsQuery(dao, 2)
                                 ),
-                                store.options, store.converter, EntityMapper(store, 25)
+                                EntityMapper(store, 25)
                             ),
                             ResultMapper(21)
                         ),
@@ -197,7 +200,7 @@ abstract class PlaylistsBaseFragment : Fragment() {
                                     arrayOf("playlist_tag_cross_ref", "tags", "playlists"),
                                     PlaylistsByTagQuery(tagName, dao, 1)
                                 ),
-                                store.options, store.converter, TaggedEntityMapper(11, store, tagName)
+                                TaggedEntityMapper(11, store, tagName)
                             ),
                             ResultMapper(22)
                         ),
@@ -214,7 +217,7 @@ abstract class PlaylistsBaseFragment : Fragment() {
                 FollowedSource -> {
                     // Throws ClassCastException if the use case holds any other repository type.
                     val updates =
-                        (onFollowedPlaylistsUpdateUseCase.repository as PlaylistsSyncManager).followedPlaylists
+                        (onFollowedPlaylistsUpdateUseCase.target as PlaylistsSyncManager).followedPlaylists
                     StreamWrapper(updates, 27)
                 }
             }
@@ -223,13 +226,13 @@ abstract class PlaylistsBaseFragment : Fragment() {
             // until the view is destroyed.
             CoroutineLauncher.launch(
                 viewModelScope, null, null,
-                ChildScopeRunner(playlistsFlow, this, source2, null, 24),
+                PlaylistsFlowCollector(playlistsFlow, this, source2, null, 24),
                 3
             )
         }
 
 
-        viewModel.sorted.e(viewLifecycleOwner, ObserverAdapter(FragmentCallback(this, 22), 0.toByte()))
+        viewModel.sorted.observe(viewLifecycleOwner, ObserverAdapter(FragmentCallback(this, 22), 0.toByte()))
     }
 
     /**

@@ -29,6 +29,8 @@ class FollowedPlaylistsFragment : PlaylistsBaseFragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
+        // The followed page shows the list that the page's view model builds from the followed source.
+        followedViewModel.list = viewModel.list
         return ComposeViewFactory.create(this) {
             FollowedPlaylistsComposable(
                     viewModel = followedViewModel,
