@@ -347,12 +347,7 @@ class MainActivityModule(
         createTrackPlayerInfoObserver()
         delegate.onOfflineEnabledChannelsUpdateUseCase = createOfflineContentFlows()
         delegate.getFollowedChannelsUseCase = followedChannelsUseCase()
-        // The upsell banner's sources: the member's user context (its pass state), and no banner offer, so no banner is shown.
-        val banners = billing.ClosableBannerManager(kotlinx.coroutines.flow.flowOf(premium.banner.NoPremiumBanner))
-        delegate.onPremiumPassUpdateUseCase = updates.UpdateUseCase(account.PremiumPassManager((appComponent.userContextManagerProvider.get() as UserContextManager).userContext))
-        delegate.onClosableBannerUpdateUseCase = updates.UpdateUseCase(banners)
-        delegate.closeBannerUseCase = closebanner.CloseBannerUseCase(banners)
-        delegate.onUserConnectivityModeUpdateUseCase = appComponent.appName()
+        injectPremiumUpsell(delegate)
     }
 
     /** The graph's reader of the member's followed channels (the followed-channels manager's source). */
@@ -602,4 +597,13 @@ class MainActivityModule(
     fun dialogManager(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
     fun appInfo(): appversion.AppVersionInfo =
         appversion.AppVersionInfo(appComponent.buildInfoProvider.get(), 1)
+
+    /** The upsell banner's sources of a screen's view model, as the channel pages get them: the member's user context (its pass state), and no banner offer. */
+    fun injectPremiumUpsell(delegate: premium.banner.BasePremiumUpsellViewModel) {
+        val banners = billing.ClosableBannerManager(kotlinx.coroutines.flow.flowOf(premium.banner.NoPremiumBanner))
+        delegate.onPremiumPassUpdateUseCase = updates.UpdateUseCase(account.PremiumPassManager((appComponent.userContextManagerProvider.get() as UserContextManager).userContext))
+        delegate.onClosableBannerUpdateUseCase = updates.UpdateUseCase(banners)
+        delegate.closeBannerUseCase = closebanner.CloseBannerUseCase(banners)
+        delegate.onUserConnectivityModeUpdateUseCase = appComponent.appName()
+    }
 }
