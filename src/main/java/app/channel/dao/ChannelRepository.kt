@@ -103,9 +103,9 @@ class ChannelRepository(val database: ChannelsDatabase) {
         }
     }
 
-    suspend fun getChannelsByIds(ids: ArrayList<Long>) = mutex.withLock {
+    suspend fun getChannelsByIds(ids: ArrayList<Long>) = withContext(Dispatchers.IO) { mutex.withLock {
         dao.getChannelsByIds(ids).map { toChannel(it) }
-    }
+    } }
 
     suspend fun getChannelFilter(channelFilterKey: String): ChannelWithFilters? = mutex.withLock {
         database.runInTransaction(Callable { getChannelWithFilters(channelFilterKey) }) as ChannelWithFilters?
