@@ -41,6 +41,9 @@ class StartMain {
             val app = RuntimeEnvironment.getApplication()
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addCategory(Intent.CATEGORY_LAUNCHER)
             assertEquals(MainActivity::class.java.name, launch.component!!.className)
+            // the manifest's start-up provider makes the process lifecycle follow the activity (Robolectric creates no
+            // manifest providers by itself)
+            Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.obrezo.jr.androidx-startup")
             val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().visible().get()
             // the system tells the registered network callbacks that the default network has validated internet
             val connectivity = app.getSystemService(ConnectivityManager::class.java)

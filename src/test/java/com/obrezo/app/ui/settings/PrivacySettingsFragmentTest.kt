@@ -87,7 +87,8 @@ class PrivacySettingsFragmentTest {
         assertEquals(false, newsletters.isChecked)
 
         newsletters.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // (the choice is saved a second after the last change)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         idleUntil { saved().newsletters == true }
         assertEquals(true, saved().newsletters)
         assertEquals(false, saved().marketingAndPromotions)
