@@ -27,6 +27,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import injection.findAppComponent
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -51,11 +52,13 @@ class PrivacySettingsFragmentTest {
     fun stop() = server.stop()
 
     private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 10000
         do { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } while (!done() && System.currentTimeMillis() < deadline)
     }
 
-    private fun saved() = runBlocking { (RemoteDataPreferencesDataSource(api, Dispatchers.IO).read(5) as Success).value }
+    private val reads = java.util.concurrent.Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+
+    private fun saved() = runBlocking { (RemoteDataPreferencesDataSource(api, reads).read(5) as Success).value }
 
     @Test
     fun theSettingsRowOpensTheScreenAndTheNewslettersSwitchSavesTheMembersChoice() {
@@ -63,7 +66,9 @@ class PrivacySettingsFragmentTest {
         (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
             RegisteredContext(MemberAccount("member@station.example", MemberId("5")), PassStateActive)
         // The screen's data preferences go to the service stand-in on this machine.
-        val manager = DataPreferencesManager(DataPreferencesRepository(RemoteDataPreferencesDataSource(api, Dispatchers.IO)), AdsConsentProvider(activity))
+        // (on a thread of its own: the IO threads may still be busy with earlier tests' applications)
+        val io = java.util.concurrent.Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+        val manager = DataPreferencesManager(DataPreferencesRepository(RemoteDataPreferencesDataSource(api, io)), AdsConsentProvider(activity))
         activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
                 if (f !is PrivacySettingsFragment) return
@@ -72,7 +77,7 @@ class PrivacySettingsFragmentTest {
                     dataPreferencesManager = manager
                     crashAnalytics = CrashlyticsLogger()
                     coroutineScope = EmptyContextProvider()
-                    coroutineDispatcher = Dispatchers.IO
+                    coroutineDispatcher = io
                 }
             }
         }, true)
