@@ -32,8 +32,8 @@ class FollowedChannelsManager(
     /** The followed channels; null until they are read, while nobody is signed in, or after a failed read. */
     val followedChannels: StateFlow<List<Channel>?> = followed
 
-    /** Whether the member follows any channel; null until the list is read. */
-    fun hasFollowedChannels(): Boolean? = followed.value?.isNotEmpty()
+    /** Whether the member follows any channel: the kept list, else a fresh read; null when the read fails. */
+    suspend fun hasFollowedChannels(): Boolean? = (followed.value ?: repository.getChannels().getOrNull())?.isNotEmpty()
 
     /** Whether the member follows [channel]; null until the list is read. */
     fun isFollowed(channel: Channel): Boolean? = followed.value?.any { it.id == channel.id }

@@ -8,11 +8,14 @@ import app.resolve.Result
 import app.resolve.Success
 import app.user.UserContextBase
 import app.user.UserContextManager
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
 /**
  * The channels the signed-in member follows, in their follow order: the ids come from the API, the
- * channels from the channel cache. Fails when no member is signed in.
+ * channels from the channel cache. A signed-out user follows none; the read waits for the first
+ * user context.
  */
 class GetFollowedChannelsUseCase(
     val apiServiceHolder: ApiServiceHolder,
@@ -22,8 +25,8 @@ class GetFollowedChannelsUseCase(
     suspend operator fun invoke(): Result<List<Channel>> = getChannels()
 
     suspend fun getChannels(): Result<List<Channel>> {
-        val account = (userContextManager.userContext.value as? UserContextBase)?.getAccount()
-            ?: return Failure(IllegalStateException("No member signed in"))
+        val account = (userContextManager.userContext.filterNotNull().first() as? UserContextBase)?.getAccount()
+            ?: return Success(emptyList())
         val memberId = account.memberId.value.toLong()
         val result = withContext(apiServiceHolder.ioDispatcher) {
             apiServiceHolder.apiService.getFollowedChannels(memberId)

@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.channel.follow.ChannelsMode
 import app.channel.follow.ChannelsNavigatorViewModel
 import app.channel.follow.ChannelsViewModel2
@@ -83,6 +85,14 @@ class ChannelsNavigatorFragment2 : BaseChannelPageFragment() {
         mainActivityModule.createTrackPlayerInfoObserver()
         viewModel.onOfflineEnabledChannelsUpdateUseCase = mainActivityModule.createOfflineContentFlows()
         viewModel.updateFollowedChannelsUseCase = mainActivityModule.channelActions()
+        // The navigator opens once on the arguments' list, or without one on the followed
+        // channels when the member follows any, else on the popular ones.
+        navigatorViewModel.haveFollowedChannelsUseCase = viewModel.favoritesUseCase
+        if (!navigatorViewModel.isInitialized) {
+            navigatorViewModel.isInitialized = true
+            val filterKey = ChannelsNavigatorFragmentArgs.fromBundle(arguments ?: Bundle()).filterKey
+            navigatorViewModel.viewModelScope.launch { navigatorViewModel.updateTab(filterKey) }
+        }
         // A new TaskDispatcher is built on every call, so a re-attached fragment's view model gets
         // a fresh one.
         viewModel.taskDispatcher = TaskDispatcher(

@@ -35,7 +35,6 @@ import app.channel.follow.KeyedChannelFilter
 import app.channel.follow.LoadFailed
 import app.channel.follow.NoFollowedChannels
 import app.content3.ContentItem2
-import app.filters.Channel
 import app.filters.ChannelFilterOption
 import com.obrezo.jr.R
 import kotlinx.coroutines.launch
@@ -56,15 +55,16 @@ fun ChannelsNavigatorView(channelsViewModel: ChannelsViewModel, navigatorViewMod
     val tabEvent by navigatorViewModel.tabEvents.observeAsState(null)
     val selected = (tabEvent as? InitialTabSelected)?.tab ?: ChannelTab.FOLLOWED
     val scope = rememberCoroutineScope()
+    // The page shows the list of the tab that the navigator selects (its opening tab, a click).
+    LaunchedEffect(tabEvent) {
+        channelPages.firstOrNull { it.first == (tabEvent as? InitialTabSelected)?.tab }?.let { channelsViewModel.onContentFilterSelected(it.second) }
+    }
     Surface(Modifier.fillMaxSize()) { Column {
         TabRow(selectedTabIndex = channelPages.indexOfFirst { it.first == selected }.coerceAtLeast(0)) {
-            for ((tab, filter, title) in channelPages) {
+            for ((tab, _, title) in channelPages) {
                 Tab(
                     selected = tab == selected,
-                    onClick = {
-                        scope.launch { navigatorViewModel.updateTab(tab.name.lowercase()) }
-                        channelsViewModel.onContentFilterSelected(filter)
-                    },
+                    onClick = { scope.launch { navigatorViewModel.updateTab(tab.name.lowercase()) } },
                     text = { Text(stringResource(title)) },
                 )
             }
@@ -89,7 +89,7 @@ fun ChannelsNavigatorView(channelsViewModel: ChannelsViewModel, navigatorViewMod
 fun ChannelsScreen(
     pagerListState: LiveData<ChannelsState?>,
     pagerDisplayState: LiveData<Any>,
-    onSelectChannel: (Channel) -> Unit,
+    onSelectChannel: (ChannelItem) -> Unit,
     onLoadChannelScheduleSelect: () -> Unit,
     onSelectContentFilterSelect: (FilterItem) -> Unit,
     onRefreshChannels: () -> Unit,
@@ -100,10 +100,10 @@ fun ChannelsScreen(
     LaunchedEffect(displayState) { onLoadChannelScheduleSelect() }
     Surface(Modifier.fillMaxSize()) { when (val current = state) {
         is ChannelsList -> LazyColumn {
-            items(current.items.mapNotNull { ((it as? ContentItem2)?.content as? ChannelItem)?.content }) { channel ->
+            items(current.items.mapNotNull { (it as? ContentItem2)?.content as? ChannelItem }) { cell ->
                 Text(
-                    channel.title,
-                    Modifier.fillMaxWidth().clickable { onSelectChannel(channel) }.padding(16.dp),
+                    cell.content.title,
+                    Modifier.fillMaxWidth().clickable { onSelectChannel(cell) }.padding(16.dp),
                 )
             }
         }

@@ -330,6 +330,7 @@ class MainActivityModule(
         delegate.channelsQueryProvider = ChannelsQueryProvider(appComponent.contentRepositoryProvider.get() as ChannelFiltersManager, 2)
         delegate.queueController = appComponent.stateInteractor()
         delegate.favoritesUseCase = createFollowedChannelsDelegate()
+        delegate.playAndGoToDetailMixin = createFavoritesRepository()
         // These results are not used
         createMembershipHelper()
         createPerformanceDataProducer()

@@ -21,13 +21,17 @@ class PlayAndGoToDetailMixin(val transportGateway: TransportGateway, val setting
      * The detail is the screen of the content that plays (a channel opens its channel detail).
      */
     suspend fun checkGoToDetailFlow(content: ImageSourceOwner, navigation: BaseNavigation): Result<Boolean> =
+        playAndGoToDetailIfNeeded(content, navigation::showContent)
+
+    /** As [checkGoToDetailFlow], for screens whose navigation opens the detail through [openDetail]. */
+    suspend fun playAndGoToDetailIfNeeded(content: ImageSourceOwner, openDetail: (ContentItem2) -> Unit): Result<Boolean> =
         when (val started = transportGateway.resolveTransport(content) as Result<*>) {
             is Failure -> started
             is Success<*> -> {
                 val detail = content.ref() as? ContentItem2
                 val open = started.value == PlaybackState && detail != null &&
                     settings.dataStore.getBoolean("goToDetailOnTuneIn", true)
-                if (open) navigation.showContent(detail!!)
+                if (open) openDetail(detail!!)
                 Success(open)
             }
         }

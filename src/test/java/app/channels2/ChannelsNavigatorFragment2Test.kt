@@ -10,10 +10,16 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.fragment.NavHostFragment
 import app.channel.follow.ChannelTab
 import app.channel.follow.InitialTabSelected
+import app.channel.follow.ChannelFilter
 import app.channel.follow.KeyedChannelFilter
+import app.channel.follow.ListChannelCellItem
+import app.channel.follow.NoFollowedChannels
+import app.filters.Channel
+import channellist.ChannelsError
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,5 +51,52 @@ class ChannelsNavigatorFragment2Test {
 
         assertEquals(InitialTabSelected(ChannelTab.POPULAR), fragment.navigatorViewModel.tabEvents.value)
         assertEquals(KeyedChannelFilter("popular"), fragment.channelsViewModel.currentPlayback)
+    }
+
+    private fun openHome(): Pair<NavHostFragment, ChannelsNavigatorFragment2> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        return host to host.childFragmentManager.primaryNavigationFragment as ChannelsNavigatorFragment2
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun aSignedOutUserFollowsNoChannelSoTheHomeScreenOpensOnThePopularOnes() {
+        val (_, fragment) = openHome()
+        idleUntil { fragment.navigatorViewModel.tabEvents.value != null }
+
+        assertEquals(InitialTabSelected(ChannelTab.POPULAR), fragment.navigatorViewModel.tabEvents.value)
+        idleUntil { fragment.channelsViewModel.currentPlayback != null }
+        assertEquals(KeyedChannelFilter("popular"), fragment.channelsViewModel.currentPlayback)
+        // the followed page says that no channel is followed (not that the server failed)
+        fragment.channelsViewModel.onContentFilterSelected(app.channel.follow.ChannelsMode)
+        idleUntil { fragment.channelsViewModel.savedState.value == NoFollowedChannels.INSTANCE }
+        assertEquals(NoFollowedChannels.INSTANCE, fragment.channelsViewModel.savedState.value)
+    }
+
+    @Test
+    fun aTapOnAChannelThatCannotPlayOpensItsPageAndAFailedTuneInIsTold() {
+        val (host, fragment) = openHome()
+        val channel = Channel(7, "jazz", "Jazz", emptyMap(), null, null, null, null, null, null, null)
+        val events = mutableListOf<Any?>()
+        fragment.channelsViewModel.events.observeForever { events.add(it) }
+
+        // (Robolectric's connectivity reads offline: the start fails, and the page stays)
+        fragment.channelsViewModel.onSelectChannel(ListChannelCellItem(channel, true, emptySet(), ChannelFilter.ALL))
+        idleUntil { ChannelsError.UNABLE_TO_TUNE_IN in events }
+        assertEquals(ChannelsError.UNABLE_TO_TUNE_IN, events.last())
+        assertEquals(R.id.channelsNavigatorFragment, host.navController.currentDestination?.id)
+
+        fragment.channelsViewModel.onSelectChannel(ListChannelCellItem(channel, false, emptySet(), ChannelFilter.ALL))
+        assertEquals(R.id.channelDetailFragment, host.navController.currentDestination?.id)
+        assertEquals(7L, host.navController.currentBackStackEntry!!.arguments!!.getLong("id"))
     }
 }

@@ -34,6 +34,14 @@ import app.session.UserSession
 import app.nowplaying.ChannelCurrentTrackManager
 import app.util.mergeByKey
 import channels.ChannelFilterRequest
+import app.artwork.ResolvedRadioContent
+import app.filters.All
+import app.filters.Followed
+import app.filters.ListContext
+import app.filters.Popular
+import app.filters.Style
+import app.playback.PlayAndGoToDetailMixin
+import channellist.ChannelsError
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.launch
@@ -400,9 +408,9 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
     suspend fun load(source: FilterItem) {
         currentPlayback = source
         filterJob?.cancel()
+        filterJob = currentCoroutineContext()[Job]
         if (source !is KeyedChannelFilter) return observeFollowedChannels()
         val filters = channelsQueryProvider?.channelFiltersManager ?: return
-        filterJob = currentCoroutineContext()[Job]
         // The filter is read again whenever the channel cache changes; until the cache holds it
         // (Success(null)) the page waits for the cache's next change.
         filters.get(source.key).collect {
@@ -411,7 +419,7 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
         }
     }
 
-    /** The running load of a filter's channels, cancelled when another page is loaded. */
+    /** The running load of a page's channels, cancelled when another page is loaded. */
     private var filterJob: Job? = null
 
     fun onContentFilterSelected(filter: FilterItem) {
@@ -421,8 +429,36 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
     /** Shows the channels of the filter whose key is [type]. */
     fun setContentFilters(type: String) = onContentFilterSelected(KeyedChannelFilter(type))
 
-    /** Opens the channel of a cell. */
-    fun onSelectChannel(channel: Channel) = (navigation as ChannelsView).setChannelId(channel.id)
+    lateinit var playAndGoToDetailMixin: PlayAndGoToDetailMixin
+
+    /**
+     * A tap on a channel cell: a cell that can't play opens the channel's page; else the channel
+     * plays from this page's list, and its page opens unless the member turned that off. A failed
+     * tune-in is logged and told as [ChannelsError.UNABLE_TO_TUNE_IN].
+     */
+    fun onSelectChannel(cell: ChannelItem) {
+        val navigation = navigation as ChannelsView
+        if (!cell.isPlayable()) return navigation.setChannelId(cell.content.id)
+        val listContext = listContext()
+        viewModelScope.launch {
+            val result = playAndGoToDetailMixin.playAndGoToDetailIfNeeded(ResolvedRadioContent(cell.content, listContext), navigation::navigate)
+            if (result is Failure) {
+                log.errorWithThrowable("Failure when using playAndGoToDetailIfNeeded(${cell.content.title}, $listContext), notifying user and aborting.", result.throwable)
+                mutableEvents.value = ChannelsError.UNABLE_TO_TUNE_IN
+            }
+        }
+    }
+
+    /** The list that this page's channels play from. */
+    fun listContext(): ListContext = when (val page = currentPlayback) {
+        is KeyedChannelFilter -> when (page.key) {
+            ChannelFilterOption.POPULAR.key -> Popular
+            ChannelFilterOption.ALL.key -> All
+            ChannelFilterOption.FOLLOWED.key -> Followed
+            else -> Style(page.key)
+        }
+        else -> Followed
+    }
 
     /** Builds the cells again with the tracks and events known now. */
     fun onLoadChannelSchedule() {
