@@ -6,6 +6,7 @@ import app.resolve.EmptyContextProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.emptyFlow
 
 /**
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.emptyFlow
  * through [refresher], which reads the status from its source into [repository]. The user's
  * refresh manager refreshes it as one of its sources; [observeStatus] (run in [scope] as
  * [observerJob]) refreshes it again each time [statusSource], the stored status, changes.
+ * Each finished refresh is announced on [refreshes], from which the user context is rebuilt.
  */
 class PlaylistMapper(
     val repository: StatusRepository,
@@ -24,9 +26,12 @@ class PlaylistMapper(
 
     var observerJob: Job? = null
 
+    val refreshes = MutableSharedFlow<Unit>()
+
     suspend fun refreshStatus() {
         logger.debug("Refreshing status.")
         refresher(repository)
+        refreshes.emit(Unit)
     }
 
     suspend fun observeStatus() {

@@ -73,6 +73,8 @@ class UserContextManager(
     init {
         // Each session the member session manager opens becomes the user context.
         coroutineScope.launch { memberSessionManager.userContexts.collect { emitUserContext(it) } }
+        // Each refreshed subscription status updates the user context, which refreshSubscriptionStatus awaits.
+        coroutineScope.launch(start = kotlinx.coroutines.CoroutineStart.UNDISPATCHED) { subscriptionStatusManager.refreshes.collect { emitUserContext(userContextBuilder.build()) } }
     }
 
     /**
@@ -185,10 +187,9 @@ class UserContextManager(
         emitUserContext(userContextBuilder.build())
     }
 
-    /** Refreshes the subscription status, then updates the user context from the sources. */
+    /** Refreshes the subscription status, which updates the user context from the sources. */
     internal suspend fun runStatusUpdate() {
         subscriptionStatusManager.refreshStatus()
-        emitUserContext(userContextBuilder.build())
     }
 
     /** Refreshes the subscription status and waits for the next user context update. */
@@ -227,9 +228,11 @@ class UserContextManager(
     /**
      * Runs an update task and then waits until [userContextUpdates] emits.
      */
-    suspend fun runAndAwaitUpdate(task: suspend () -> Unit) {
+    suspend fun runAndAwaitUpdate(task: suspend () -> Unit) = kotlinx.coroutines.coroutineScope {
+        // Listening starts before the task, so an update that the task pushes is not missed.
+        val update = async(start = kotlinx.coroutines.CoroutineStart.UNDISPATCHED) { userContextUpdates.first() }
         task()
         // Wait until an update has been pushed.
-        userContextUpdates.first()
+        update.await()
     }
 }

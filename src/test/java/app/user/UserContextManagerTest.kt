@@ -18,6 +18,7 @@ import com.obrezo.framework.networking.dataTransferObjects.PremiumPassDto
 import injection.findAppComponent
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -85,6 +86,12 @@ class UserContextManagerTest {
         assertEquals(Success(Unit), manager.activatePremiumPass(RegisteredContext(account, PremiumPassActivation)))
         assertEquals(listOf("registerPremiumPass 1 device"), calls)
         assertEquals(7, passes.repository.store.passFlow.value!!.totalDays())
+    }
+
+    @Test
+    fun refreshingPremiumAccessReturnsOnceTheUserContextIsRebuilt() = runBlocking {
+        withTimeout(10_000) { manager.refreshPremiumAccess() }
+        assertEquals(UnauthenticatedUser.instance, manager.userContext.value)
     }
 
     @Test
