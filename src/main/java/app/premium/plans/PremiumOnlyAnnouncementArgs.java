@@ -23,6 +23,11 @@ public final class PremiumOnlyAnnouncementArgs implements NavArgs {
         this.isInReminderMode = isInReminderMode;
     }
 
+    /** Outside reminder mode the announcement offers the listener's gift: the listener is eligible for the free app. */
+    public final boolean isEligibleForFreeApp() {
+        return !this.isInReminderMode;
+    }
+
     @NotNull
     public static final PremiumOnlyAnnouncementArgs fromBundle(@NotNull Bundle bundle) {
         // durationDays is checked first, so a bundle missing both keys reports durationDays.

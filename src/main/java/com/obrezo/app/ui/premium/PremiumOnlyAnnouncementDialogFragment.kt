@@ -9,11 +9,11 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import args.PremiumOnlyAnnouncementDialogFragmentArgs
+import app.premium.plans.PremiumOnlyAnnouncementArgs as PremiumOnlyAnnouncementDialogFragmentArgs
 import composedialog.ComposeDialogFragment
 import injection.FragmentComponentUtil
 import kotlinx.coroutines.launch
-import navigation.AnnouncementNavigation
+import app.navigation3.PremiumOnlyAnnouncementNavigation as AnnouncementNavigation
 import status.MemberStatusProvider
 import viewmodels.PremiumOnlyAnnouncementViewModel
 

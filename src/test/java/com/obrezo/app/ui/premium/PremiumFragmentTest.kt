@@ -9,7 +9,6 @@ import app.member.SessionMember
 import app.paywall.PassState
 import app.paywall.PremiumViewModel
 import app.session.MemberSessionRepository
-import app.user.UserContextManager
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import injection.findAppComponent
@@ -44,9 +43,8 @@ class PremiumFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = host.childFragmentManager.fragments.filterIsInstance<PremiumFragment>().single()
         val viewModel = ViewModelProvider(fragment)[PremiumViewModel::class.java]
-        // The server's answer to the status refresh arrives as a user context update.
-        val manager = RuntimeEnvironment.getApplication().findAppComponent().userContextManagerProvider.get() as UserContextManager
-        idleUntil { runBlocking { manager.emitUserContext(manager.userContextFlow.value!!) }; viewModel.uiState.value != null }
+        // The status refresh updates the user context, and the screen shows it.
+        idleUntil { viewModel.uiState.value != null }
 
         assertEquals(PassState.NEVER_BEEN_PREMIUM, viewModel.uiState.value!!.premiumState)
         assertFalse(viewModel.uiState.value!!.premiumActive)
