@@ -14,7 +14,6 @@ import app.account.AccountInfoKt;
 import app.playlists.FavoritesPlaylistManager;
 import app.user.UserContext;
 import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
@@ -30,7 +29,6 @@ import app.playlists.PlaylistsManager;
 import app.playrequest.OnPlayRequestUseCase;
 import app.session.OnUserConnectivityModeUpdateUseCase;
 import app.toolbar.ToolbarUpdater;
-import app.ui.account.AccountLayoutUtils;
 import app.user.RegisteredContext;
 import app.user.usecase.OnUserContextUpdateUseCase;
 import appversion.AppVersionInfo;
@@ -157,15 +155,10 @@ public final class MyAccountViewModel extends AuthenticatedViewModel {
     public final void loadAccount() {
         loadUiState();
         final CoroutineScope scope = ViewModelKt.getViewModelScope(this);
-        FlowKt.launchIn(FlowKt.onEach(onPremiumAccessUpdateUseCase(), (userContext, continuation) -> {
-            loadUiState();
-            return Unit.INSTANCE;
-        }), scope);
-        FlowKt.launchIn(FlowKt.onEach(getSearchBarProvider().getState(), (mode, continuation) -> {
-            this.mutableBillingState.setValue(AccountLayoutUtils.isOfflineSupported(mode));
-            this.mutableSupportState.setValue(AccountLayoutUtils.checkMode(mode));
-            return Unit.INSTANCE;
-        }), scope);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) ->
+                getUserStateManager().getState().getPremiumFlow().collect(new MyAccountEventHandler(this, 0), continuation));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) ->
+                getSearchBarProvider().getState().collect(new MyAccountEventHandler(this, 2), continuation));
     }
 
     /** Turns offline mode on or off; the manager keeps it off while offline mode is unavailable. */

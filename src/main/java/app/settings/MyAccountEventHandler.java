@@ -1,7 +1,6 @@
 package app.settings;
 
-import androidx.lifecycle.c1_2;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.billing.PassState;
 import app.connectivity2.ConnectivityMode;
@@ -9,16 +8,13 @@ import app.connectivity2.NoInternetMode;
 import app.connectivity2.OfflineMode;
 import app.connectivity2.OnlineMode;
 import app.playlists.Playlist;
-import app.player2.PlaybackCoroutine;
-
-import jy.g0_2;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 
-import my.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import ox.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * One collector class serves three flows. mode picks how the emitted value is cast and which state
@@ -42,7 +38,7 @@ public final class MyAccountEventHandler implements FlowCollector {
                 // or the cast throws.
                 final ConnectivityMode connectivityMode = (ConnectivityMode) input;
                 final MyAccountViewModel viewModel = this.viewModel;
-                final m0_2 billingLiveData = viewModel.mutableBillingState;
+                final MutableLiveData billingLiveData = viewModel.mutableBillingState;
                 final Boolean offlineAvailable;
                 if (connectivityMode instanceof NoInternetMode) {
                     offlineAvailable = ((NoInternetMode) connectivityMode).offlineModeAvailable;
@@ -56,16 +52,16 @@ public final class MyAccountEventHandler implements FlowCollector {
                     }
                     offlineAvailable = true;
                 }
-                billingLiveData.k(offlineAvailable);
+                billingLiveData.setValue(offlineAvailable);
                 // True only while the mode is OfflineMode.
-                viewModel.mutableSupportState.k(connectivityMode instanceof OfflineMode);
+                viewModel.mutableSupportState.setValue(connectivityMode instanceof OfflineMode);
 
                 return Unit.INSTANCE;
             }
             case 1: {
                 final Playlist playlist = (Playlist) input;
                 // Only presence matters: a null playlist gives false, and any playlist gives true.
-                this.viewModel.mutableAccountState.k(playlist != null);
+                this.viewModel.mutableAccountState.setValue(playlist != null);
                 return Unit.INSTANCE;
             }
 
@@ -73,9 +69,8 @@ public final class MyAccountEventHandler implements FlowCollector {
 
                 final PassState passState = (PassState) input;
                 final MyAccountViewModel viewModel = this.viewModel;
-                // Hands passState and this view model to a new PlaybackCoroutine, then returns
-                // Unit.
-                g0_2.v(c1_2.k(viewModel), null, null, new PlaybackCoroutine(viewModel, passState, null, 11), 3);
+                // The account's overview is shown again for the new pass state, then returns Unit.
+                viewModel.loadUiState();
 
                 return Unit.INSTANCE;
             }
