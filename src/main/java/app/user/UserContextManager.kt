@@ -73,8 +73,11 @@ class UserContextManager(
     init {
         // Each session the member session manager opens becomes the user context.
         coroutineScope.launch { memberSessionManager.userContexts.collect { emitUserContext(it) } }
-        // Each refreshed subscription status updates the user context, which refreshSubscriptionStatus awaits.
-        coroutineScope.launch(start = kotlinx.coroutines.CoroutineStart.UNDISPATCHED) { subscriptionStatusManager.refreshes.collect { emitUserContext(userContextBuilder.build()) } }
+        // Each refreshed subscription status is an update of the user context, which refreshSubscriptionStatus
+        // awaits: the current context (the builder's, before the first one).
+        coroutineScope.launch(start = kotlinx.coroutines.CoroutineStart.UNDISPATCHED) {
+            subscriptionStatusManager.refreshes.collect { emitUserContext(userContext.value ?: userContextBuilder.build()) }
+        }
     }
 
     /**
