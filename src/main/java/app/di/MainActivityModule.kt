@@ -313,6 +313,22 @@ class MainActivityModule(
         target.eventChannel = ActivityEventChannel(0x11)  // 17
     }
 
+    /** The schedule view model's injected members: its day and event use cases over the graph's upcoming events and followed shows, the airing and player checks, the player status and the toolbar updater. */
+    fun injectRenleRex(target: app.schedule.RenleRexViewModel2) {
+        val belleTixSync = appComponent.downloadUserProvider.get() as BelleTixSync
+        val upcomingEvents = app.schedule.UpcomingEventsForDateUseCase(appComponent.upcomingEventRepositoryProvider.get(), belleTixSync)
+        target.getUpcomingEventDatesUseCase = upcomingEvents
+        target.getUpcomingEventsForDateUseCase = upcomingEvents
+        target.getUpcomingEventsForDateForBelleTixUseCase = upcomingEvents
+        target.getUpcomingEventsForDateForChannelFilterUseCase = upcomingEvents
+        target.followedStateUseCase = belleTixSync
+        target.belleTixUseCases = belleTixSync
+        target.isCurrentlyAiringUseCase = app.schedule.IsCurrentlyAiringUseCase(appComponent.appClock())
+        target.playerContentUseCase = appComponent.playerContentUseCase()
+        target.onPlayerStatusUpdateUseCase = createTrackPlayerInfoObserver()
+        target.chipProvider = appComponent.chipProvider.get()
+    }
+
     fun createDataPreferencesManager(): AdTracker =
         AdTracker(appComponent.userContextManagerProvider.get() as UserContextManager, 1)
 

@@ -22,6 +22,15 @@ import app.main.UIConfig
 import errors.ErrorType
 import app.model.ChannelWithFilters
 import app.episodes.RadioShowEventState
+import app.analytics.LoginAnalytics
+import app.main.UIStateManager
+import app.network.WebServiceClient
+import app.playback.PlayAndGoToDetailMixin
+import app.playrequest.OnPlayRequestUseCase
+import app.session.OnUserConnectivityModeUpdateUseCase
+import app.tracking.SendScreenOpenedAnalyticsUseCase
+import app.user.usecase.OnUserContextUpdateUseCase
+import errors.ErrorReporter
 
 /**
  * Holds the schedule screen state: the list of dates, the selected date (kept in SavedStateHandle)
@@ -58,6 +67,32 @@ class RenleRexViewModel2(private val savedStateHandle: SavedStateHandle) : BaseS
     lateinit var onPlayerStatusUpdateUseCase: TrackPlayerInfoObserver
 
     internal val logger = TaggedLogger(viewModelTag)
+
+    // The navigator fragment sets the base's members under these names.
+    var sessionRepository: WebServiceClient
+        get() = webServiceClient
+        set(value) { webServiceClient = value }
+    var userContextUseCase: OnUserContextUpdateUseCase
+        get() = onUserContextUpdateUseCase
+        set(value) { onUserContextUpdateUseCase = value }
+    var networkStateMonitor: OnUserConnectivityModeUpdateUseCase
+        get() = onUserConnectivityModeUpdateUseCase
+        set(value) { onUserConnectivityModeUpdateUseCase = value }
+    var analyticsTracker: LoginAnalytics
+        get() = sendScreenOpenedAnalyticsUseCase.analytics
+        set(value) { sendScreenOpenedAnalyticsUseCase = SendScreenOpenedAnalyticsUseCase(value) }
+    var coroutineDispatchers: UIStateManager
+        get() = uiStateManager
+        set(value) { uiStateManager = value }
+    var userConfirmationUseCase: PlayAndGoToDetailMixin
+        get() = playAndGoToDetailMixin
+        set(value) { playAndGoToDetailMixin = value }
+    var messageQueue: OnPlayRequestUseCase
+        get() = onPlayRequestUseCase
+        set(value) { onPlayRequestUseCase = value }
+
+    /** Reports the screen's failures to the crash log. */
+    lateinit var errorReporter: ErrorReporter
 
     internal val mutableRenleRex = MutableLiveData<List<LocalDateTime>>()
     val renleRex: MutableLiveData<List<LocalDateTime>> = mutableRenleRex
@@ -140,6 +175,24 @@ class RenleRexViewModel2(private val savedStateHandle: SavedStateHandle) : BaseS
      */
     private fun isUpcomingEventActive(upcomingEvent: UpcomingEvent): Boolean {
         return isCurrentlyAiringUseCase.isUpcomingEventActive(upcomingEvent)
+    }
+
+    /**
+     * The navigator's load once the user context is confirmed: the schedule of all shows unless a
+     * filter was set (its days and the selected day's events, fetched once a day), and from then on
+     * the shows' states follow the player's status.
+     */
+    fun loadRenleRex() {
+        if (!::renleRexFilter.isInitialized) renleRexFilter = FilterAll
+        onPlayerStatusUpdateUseCase.removeListener(onPlayerStatusListenerHolder)
+        onPlayerStatusUpdateUseCase.addListener(onPlayerStatusListenerHolder)
+        viewModelScope.launch { UpdateDataIfNeededCoroutine(this@RenleRexViewModel2)() }
+    }
+
+    /** A day was picked: it becomes the selected date and its events are loaded. */
+    fun selectDate(date: LocalDateTime) {
+        setSelectedDate(date)
+        viewModelScope.launch { loadEventsForDate(this@RenleRexViewModel2, date) }
     }
 
     override fun onCleared() {

@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.navGraphViewModels
 import com.obrezo.jr.R
-import app.common.ChannelFactory
-import compose.createComposeView
+import androidx.navigation.fragment.NavHostFragment as ChannelFactory
+import composeui.createComposeView
 import app.detail2.DetailNavDestination
 import injection.FragmentComponentUtil
 import errors.ErrorReporter
-import app.schedule.RenleRexViewModel
+import app.schedule.RenleRexViewModel2 as RenleRexViewModel
 import renlerex.RenleRexScreen
 
 class RenleRexNavigatorFragment : Fragment() {
@@ -42,6 +42,8 @@ class RenleRexNavigatorFragment : Fragment() {
         renleRexViewModel.coroutineDispatchers = appComponent.coroutineDispatchers()
         renleRexViewModel.userConfirmationUseCase = fragmentComponent.userConfirmationUseCase()
         renleRexViewModel.messageQueue = fragmentComponent.messageQueue()
+        // The schedule's use cases, the airing and player checks and the toolbar updater come from the component too.
+        fragmentComponent.injectRenleRex(renleRexViewModel)
     }
 
     override fun onCreateView(

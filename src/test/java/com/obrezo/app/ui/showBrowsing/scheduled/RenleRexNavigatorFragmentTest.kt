@@ -1,0 +1,110 @@
+package com.obrezo.app.ui.showBrowsing.scheduled
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.navigation.fragment.NavHostFragment
+import api.ShowApi
+import app.billing.PassStateActive
+import app.datasource.LocalUpcomingShowsDataSource
+import app.datasource.ShowsRemoteSource
+import app.member.BelleTixSync
+import app.member.MemberAccount
+import app.member.MemberId
+import app.network.apiRetrofit
+import app.schedule.UpcomingEventsForDateUseCase
+import app.user.RegisteredContext
+import app.user.UserContextManager
+import api.ApiBaseUrl
+import com.obrezo.app.ui.MainActivity
+import com.obrezo.jr.R
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import injection.findAppComponent
+import kotlinx.coroutines.Dispatchers
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.ObreZoServer
+import upcomingevents.UpcomingEventsRepositoryImpl
+
+@RunWith(RobolectricTestRunner::class)
+class RenleRexNavigatorFragmentTest {
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
+
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun tree(view: android.view.View): List<SemanticsNode> {
+        val root = (view as ViewGroup).getChildAt(0) as ViewRootForTest
+        root.measureAndLayoutForTest()
+        return nodes(root.semanticsOwner.unmergedRootSemanticsNode)
+    }
+
+    private fun waitFor(view: android.view.View, shown: String): List<String> {
+        val deadline = System.currentTimeMillis() + 10000
+        while (tree(view).none { shown in text(it) } && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        return tree(view).map { text(it) }
+    }
+
+    @Test
+    fun theScheduleListsTheServersShowsOfTheSelectedDay() {
+        val server = ObreZoServer(0).start()
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val app = activity.findAppComponent()
+            val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+            // The schedule's events come from the service stand-in: its use cases are pointed there once the screen has its
+            // component's, before its view asks for the load (which starts once the user context is confirmed).
+            val api = apiRetrofit(ApiBaseUrl("http://127.0.0.1:${server.port}/"), OkHttpClient(),
+                Moshi.Builder().add(KotlinJsonAdapterFactory()).build()).create(ShowApi::class.java)
+            val events = UpcomingEventsForDateUseCase(
+                UpcomingEventsRepositoryImpl(ShowsRemoteSource(api, Dispatchers.IO), LocalUpcomingShowsDataSource(), app.appClock()),
+                app.downloadUserProvider.get() as BelleTixSync,
+            )
+            host.childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+                override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
+                    if (f is RenleRexNavigatorFragment) {
+                        f.viewModel.getUpcomingEventDatesUseCase = events
+                        f.viewModel.getUpcomingEventsForDateUseCase = events
+                    }
+                }
+            }, false)
+            host.navController.navigate(R.id.renleRexGraph)
+            shadowOf(Looper.getMainLooper()).idle()
+            val fragment = host.childFragmentManager.fragments.filterIsInstance<RenleRexNavigatorFragment>().single()
+            (app.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+                RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+            val view = fragment.requireView()
+
+            val first = waitFor(view, "Jazz Hour")
+            assertTrue(first.toString(), first.any { "Jazz Hour" in it })
+            assertFalse(first.toString(), first.any { "House Sessions" in it })
+
+            // Picking the day of the other show lists that show instead.
+            val day = tree(view).first { node -> node.config.getOrNull(SemanticsActions.OnClick) != null && nodes(node).any { text(it) == "Wed 2 Jan" } }
+            day.config[SemanticsActions.OnClick].action!!.invoke()
+            val second = waitFor(view, "House Sessions")
+            assertTrue(second.toString(), second.any { "House Sessions" in it })
+            assertFalse(second.toString(), second.any { "Jazz Hour" in it })
+        } finally {
+            server.stop()
+        }
+    }
+}
