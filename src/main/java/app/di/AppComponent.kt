@@ -610,6 +610,16 @@ class AppComponent(
     val offlineContentManager: dagger.internal.Provider<app.offline.cleanup.OfflineContentManager> =
         dagger.internal.Provider { offlineContentRepository() }
 
+    // The offline settings screen's bindings, under the names its fragment reads: the offline mode settings
+    // repository, media3's download manager, the user context manager and the offline content manager.
+    val preferencesProvider: dagger.internal.Provider<app.playback2.ConfigRepositoryImpl> =
+        dagger.internal.Provider { offlineSyncProvider.get() as app.playback2.ConfigRepositoryImpl }
+    val downloadStoreProvider: dagger.internal.Provider<androidx.media3.exoplayer.offline.DownloadManager> =
+        dagger.internal.Provider { offlineRepositoryProvider.get() as androidx.media3.exoplayer.offline.DownloadManager }
+    val subscriptionStoreProvider: dagger.internal.Provider<UserContextManager> =
+        dagger.internal.Provider { userContextManagerProvider.get() as UserContextManager }
+    val downloadQueueProvider: dagger.internal.Provider<app.offline.cleanup.OfflineContentManager> get() = offlineContentManager
+
     // The show screens' bindings (show details, schedule): the base view model's members under the names they use,
     // the shows source, the player and the content it holds.
     fun sessionRepository(): app.network.WebServiceClient = createAuthRepository()

@@ -480,6 +480,9 @@ class MainActivityModule(
     fun downloadManager(): androidx.media3.exoplayer.offline.DownloadManager =
         appComponent.offlineRepositoryProvider.get() as androidx.media3.exoplayer.offline.DownloadManager
 
+    /** The offline content manager, as the offline settings screen names it. */
+    fun offlineStorage(): app.offline.cleanup.OfflineContentManager = appComponent.offlineContentRepository()
+
     /** The stream qualities and the member's preferred quality per network type. */
     fun qualityRepository(): app.quality.QualityRepository =
         app.quality.QualityRepository(appComponent.mediaCatalogProvider.get() as app.network.quality.NetworkQualityRepository)

@@ -14,13 +14,13 @@ import compose.ComposeView
 import injection.FragmentComponentUtil
 import downloads.ClearDownloadsUseCase
 import kotlinx.coroutines.launch
-import navigation.FragmentNavigation
+import app.detail2.DetailNavDestination as FragmentNavigation
 import preferences.PreferenceUseCase
 import preferences.ReadPreferenceUseCase
 import quality.DownloadQualityUseCase
 import storage.StorageUsageUseCase
 import subscription.SubscriptionStatusUseCase
-import util.findNavController
+import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
 
 class OfflineSettingsFragment : Fragment() {
     private val viewModel: OfflineSettingsViewModel by viewModels()
