@@ -16,7 +16,7 @@ class ReadinessCoordinator(
     val coroutineScope: CoroutineScope,
 ) : ContentProcessor {
 
-    val appFeedbackManager = AppFeedbackManager(coroutineScope)
+    val appFeedbackManager = AppFeedbackManager(coroutineScope, readinessManager as? app.feedback.FeedbackPromptManager)
 
     override var priority: Int = 0
 

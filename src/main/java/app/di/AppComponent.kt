@@ -620,6 +620,11 @@ class AppComponent(
         dagger.internal.Provider { userContextManagerProvider.get() as UserContextManager }
     val downloadQueueProvider: dagger.internal.Provider<app.offline.cleanup.OfflineContentManager> get() = offlineContentManager
 
+    // The feedback dialogs' binding, under the name their fragments read: the app feedback manager that the
+    // readiness coordinator raises the prompts through.
+    val wakeLockProvider: dagger.internal.Provider<app.feedback.AppFeedbackManager> =
+        dagger.internal.Provider { (entryProvider.get() as readiness.ReadinessCoordinator).appFeedbackManager }
+
     // The show screens' bindings (show details, schedule): the base view model's members under the names they use,
     // the shows source, the player and the content it holds.
     fun sessionRepository(): app.network.WebServiceClient = createAuthRepository()

@@ -148,6 +148,17 @@ class MainViewModel : UserContextViewModel(), DataPreferencesDialog {
             Bundle().apply { putBoolean("registrationRequired", state == app.fetch.PromptState.MANDATORY) })
     }
 
+    /** Opens the app feedback prompt that was raised: the rating prompt, or the contact form for comments. */
+    fun showAppFeedbackPrompt(type: app.feedback.PromptType) {
+        logger.info("App feedback prompt: $type")
+        val navController = (navigation as AppNavigation).navController ?: return
+        when (type) {
+            app.feedback.PromptType.RATE_APP -> navController.navigate(R.id.feedbackPromptDialog)
+            app.feedback.PromptType.COMMENTS -> navController.navigate(R.id.action_global_contact,
+                app.forms.ContactFormFragmentArgs(null, false).toBundle())
+        }
+    }
+
     /** The nav destination the main screen shows; null before the first. */
     var currentDestinationId: Int? = null
 

@@ -13,7 +13,7 @@ class ViewModelFunctionDelegate(private val vm: MainViewModel, private val case:
             2 -> vm.logger.info("Member session health check: $value")
             3 -> vm.showRegistrationPrompt(value as app.fetch.PromptState?)
             4 -> vm.onUserContextInitialized(value as UserContext)
-            5 -> vm.logger.info("App feedback prompt: $value")
+            5 -> vm.showAppFeedbackPrompt(value as app.feedback.PromptType)
             else -> vm.logger.debug("App in foreground: $value")
         }
     }

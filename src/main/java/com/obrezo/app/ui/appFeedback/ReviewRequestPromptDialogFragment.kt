@@ -3,7 +3,7 @@ package com.obrezo.app.ui.appFeedback
 import android.content.Context
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
-import app.common.MultiHolder
+import notifications.StoreListingNavigation as MultiHolder
 import cg.FeedbackType
 import feedback.FeedbackManagerHolder
 import feedback.FeedbackPromptPresenter

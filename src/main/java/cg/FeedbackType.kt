@@ -1,0 +1,7 @@
+package cg
+
+/** The two feedback dialogs: the app feedback prompt and the store review request. */
+enum class FeedbackType {
+    FEEDBACK,
+    REVIEW_REQUEST,
+}
