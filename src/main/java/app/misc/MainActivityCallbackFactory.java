@@ -15,12 +15,15 @@ import app.connectivity2.NoInternetMode;
 import app.main.Main;
 import app.main.ToolbarTabsUpdate;
 import app.main.ToolbarViewUpdate;
+import app.navigation.ActivityNavigator;
 import app.navigation.Destination;
 import com.obrezo.app.ui.MainActivity;
 import com.obrezo.jr.R;
 import de.hafas.slidinguppanel.SlidingUpPanelLayout;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 import navdrawer.NavDrawerController;
 import player.slide.ConnectionState;
 import player.slide.PlayerSlideRequest;
@@ -28,9 +31,15 @@ import player.slide.PlayerSlideRequest;
 /**
  * MainActivity's observers and handlers, selected by classId: 0 splash, 1 screen events, 2 navigation
  * events, 3 no-internet lock, 4 drawer item states, 5 toolbar visibility, 6 toolbar content, 7 back
- * press, 12 deep link routes, 13 connectivity mode, 14 the current screen.
+ * press, 12 deep link routes (MainActivityNavigationHandler), 13 connectivity mode, 14 the current screen.
  */
 public final class MainActivityCallbackFactory implements Function1, Observer {
+    /** The web links of the app's channel pages and of its settings, as the app shares them. */
+    private static final Regex[] ROUTES = {
+            new Regex("https://www\\.streamstation\\.example/channels/([^/?#]+)/?"),
+            new Regex("https://www\\.streamstation\\.example/settings/?"),
+    };
+
     public final MainActivity activity;
     public final int classId;
 
@@ -50,6 +59,9 @@ public final class MainActivityCallbackFactory implements Function1, Observer {
         switch (classId) {
             case 0:
                 activity.setSplashVisible((Boolean) value);
+                if (Boolean.FALSE.equals(value)) {
+                    activity.handlePendingIntent();
+                }
                 return Unit.INSTANCE;
             case 1:
                 // A player slide request expands or collapses the player; other events are logged.
@@ -95,10 +107,19 @@ public final class MainActivityCallbackFactory implements Function1, Observer {
             case 7:
                 onBackPressed(activity, (OnBackPressedCallback) value);
                 return Unit.INSTANCE;
-            case 12:
-                // No route of the activity matches a link of its own yet; the caller tries further.
+            case 12: {
+                // The activity's own routes, in the handler's order: a channel's page link (its play
+                // path) and the settings link. A link no route takes is left to the caller.
+                for (int index = 0; index < ROUTES.length; index++) {
+                    MatchResult match = ROUTES[index].matchEntire((String) value);
+                    if (match != null) {
+                        new MainActivityNavigationHandler(activity, new ActivityNavigator(navController(activity)), index).invoke(match);
+                        return Boolean.TRUE;
+                    }
+                }
                 activity.getLogger().debug("no activity route for " + value);
                 return Boolean.FALSE;
+            }
             case 13: {
                 activity.getMainViewModel().setNoInternetMode(value instanceof NoInternetMode);
                 activity.updateInsets(activity.getInsetsHandler(), "connectivity mode changed");

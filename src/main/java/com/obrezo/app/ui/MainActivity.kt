@@ -151,6 +151,8 @@ class MainActivity :
     private lateinit var playerHostFragment: PlayerFragment
     private lateinit var connectivityBarContainer: ComposeView
     private var pendingIntent: Intent? = null
+    /** The app's features, which the settings deep link reads before it opens the settings. */
+    lateinit var appFeatures: features.AppFeatures
 
     val appComponent: MainActivityComponent by lazy(MainActivityInitializer(this, 0))
     val mainViewModel: MainViewModel by viewModels()
@@ -346,6 +348,13 @@ class MainActivity :
         }
     }
 
+    /** The deep link that started the activity goes to its routes once the splash has gone. */
+    fun handlePendingIntent() {
+        val startIntent = pendingIntent ?: return
+        pendingIntent = null
+        handleDeepLink(startIntent)
+    }
+
     /**
      * `splashVisible` starts as null, so the first call always applies. Repeat calls with the same
      * value do nothing. The splash and the page container are never both visible.
@@ -441,6 +450,7 @@ class MainActivity :
         crashlyticsLogger = app.crashlyticsLoggerProvider.get()
         playerSlideInfoSink = app.playerSlideInfoSinkProvider.get()
         app.deviceStateProvider.get()
+        appFeatures = app.appFeaturesProvider.get()
 
         // Every dependency is assigned to the view model before `MainStartupTask` and
         // `MainInitTask` are launched further down.

@@ -1,9 +1,12 @@
 package com.obrezo.app.ui
 
+import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import androidx.navigation.fragment.NavHostFragment
 import com.obrezo.jr.R
 import de.hafas.slidinguppanel.SlidingUpPanelLayout
 import de.hafas.slidinguppanel.SlidingUpPanelLayout.PanelState
@@ -82,5 +85,22 @@ class MainActivityTest {
         val viewModel = started().mainViewModel
 
         assertTrue(viewModel.setDisplayMetricsAvailableUseCase.repository.available.get())
+    }
+
+    @Test
+    fun theStartingChannelLinkOpensItsPageOnceTheSplashIsGoneAndTheSettingsLinkOpensSettings() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.streamstation.example/channels/jazz"))
+        val controller = Robolectric.buildActivity(MainActivity::class.java, link).setup()
+        val navHost = controller.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        repeat(200) {
+            if (navHost.navController.currentDestination?.id != R.id.channelDetailFragment) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        }
+
+        assertEquals(R.id.channelDetailFragment, navHost.navController.currentDestination?.id)
+        assertEquals("jazz", navHost.navController.currentBackStackEntry?.arguments?.getString("channelKey"))
+
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.streamstation.example/settings")))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.settingsFragment, navHost.navController.currentDestination?.id)
     }
 }

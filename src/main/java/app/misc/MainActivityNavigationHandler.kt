@@ -2,7 +2,7 @@ package app.misc
 
 import androidx.lifecycle.viewModelScope
 import app.channeldetail.ChannelDetailArgs
-import app.coroutine.SuspendCaseLambda
+import app.main.ChannelTuneInTask
 import app.navigation.ActivityNavigator
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
@@ -45,7 +45,7 @@ class MainActivityNavigationHandler(
                 // is cancelled when the view model is cleared.
                 val viewModel = activity.mainViewModel
                 viewModel.viewModelScope.launch(
-                    block = SuspendCaseLambda(viewModel, playPath, null, 23) as suspend CoroutineScope.() -> Unit
+                    block = ChannelTuneInTask(viewModel, playPath, null, 23) as suspend CoroutineScope.() -> Unit
                 )
             }
             else -> {

@@ -1,7 +1,6 @@
 package app.misc
 
-import l3.l_2
-import l3.s_2
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Typography fonts object.
@@ -11,11 +10,11 @@ object TypographyFonts {
      * Both fonts share one family and differ only in weight.
      */
     val primaryFont: TypographyFont = TypographyFont(
-        DispatchingFunction.fontResources.value as l_2,
-        s_2.w
+        TypeScale.value.value,
+        FontWeight.Bold
     )
     val secondaryFont: TypographyFont = TypographyFont(
-        DispatchingFunction.fontResources.value as l_2,
-        s_2.i
+        TypeScale.value.value,
+        FontWeight.Medium
     )
 }
