@@ -1,0 +1,60 @@
+package com.obrezo.app.ui.onboarding.tour
+
+import android.os.Looper
+import android.widget.Button
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import api.ApiBaseUrl
+import api.ApiService
+import app.network.apiRetrofit
+import app.user.UserContextBase
+import app.user.UserContextManager
+import com.obrezo.app.ui.MainActivity
+import com.obrezo.jr.R
+import com.obrezo.usecases.onboarding.login.UnregisteredSignupUseCase
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import injection.findAppComponent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import okhttp3.OkHttpClient
+import server.ObreZoServer
+import service.TourViewModel
+
+@RunWith(RobolectricTestRunner::class)
+class TourSignupTest {
+
+    @Test
+    fun createAccountSignsAnUnregisteredMemberUpAndLeavesForTheMainArea() {
+        val server = ObreZoServer(0).start()
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val navHost = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+            navHost.navController.navigate(R.id.tourFragment)
+            shadowOf(Looper.getMainLooper()).idle()
+            val tour = navHost.childFragmentManager.fragments.filterIsInstance<TourFragment>().single()
+            val graph = activity.findAppComponent()
+            val api = apiRetrofit(ApiBaseUrl("http://127.0.0.1:${server.port}/"), OkHttpClient(),
+                Moshi.Builder().add(KotlinJsonAdapterFactory()).build()).create(ApiService::class.java)
+            val vm = ViewModelProvider(activity)[TourViewModel::class.java]
+            vm.tourActions = UnregisteredSignupUseCase(api, graph.memberRepository())
+
+            tour.requireView().findViewById<Button>(R.id.createAccountButton).performClick()
+            val users = graph.userContextManagerProvider.get() as UserContextManager
+            repeat(500) {
+                if (navHost.navController.currentDestination?.id == R.id.tourFragment) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+            }
+
+            assertEquals("state " + vm.state.value, R.id.channelsNavigatorFragment, navHost.navController.currentDestination?.id)
+            repeat(500) { if (users.userContext.value !is UserContextBase) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
+            assertTrue(users.userContext.value is UserContextBase)
+        } finally {
+            server.stop()
+        }
+    }
+}
