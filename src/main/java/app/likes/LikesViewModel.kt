@@ -17,6 +17,13 @@ import app.schedule.IsCurrentlyAiringUseCase
 import app.tracks.TrackUtils
 import kotlinx.coroutines.Job
 import playback.PlaybackManager as DefaultPlaybackManager
+import app.navigation3.LikesNavigation
+import com.obrezo.app.ui.track.EpisodeParcelable
+import com.obrezo.app.ui.track.ShowEpisodeParcelable
+import com.obrezo.app.ui.track.ShowParcelable
+import com.obrezo.app.ui.track.TrackDialogContextData
+import dralelix.ChannelDraleLix
+import dralelix.PlaylistDraleLix
 import dralelix.ShowEpisodeDraleLix
 import dralelix.DraleLix
 import vote.HasUpVotesUpdateUseCase
@@ -123,6 +130,22 @@ class LikesViewModel : BaseStateHolder() {
 
     /** Starts the screen for the signed-in member [userContext]: the likes, the favorites and the player's status. */
     fun loadLikes(userContext: app.user.UserContext) = LikesStatusListener(this, 1).invoke(userContext)
+
+    /** A liked track's tap (CallbackFunction's case 11): the track dialog, in the channel, playlist or show it was voted in. */
+    fun openTrackDialog(target: DraleLix) {
+        val nav = navigation as LikesNavigation
+        when (target) {
+            is ChannelDraleLix -> nav.showTrackDialog(target.track, TrackDialogContextData.ChannelContextData(target.channelId, null, null, null))
+            is PlaylistDraleLix -> nav.showTrackDialog(target.track, TrackDialogContextData.PlaylistContextData(target.playlistId, null, null, null))
+            is ShowEpisodeDraleLix -> {
+                val show = target.showEpisode.show
+                val episode = target.showEpisode.episode
+                val showEpisode = ShowEpisodeParcelable(ShowParcelable(show.name, show.slug, show.id),
+                    EpisodeParcelable(episode.slug, episode.startAt, episode.artistsTagline, episode.isFree), target.showEpisode.channelId)
+                nav.showTrackDialog(target.track, TrackDialogContextData.ShowContextData(showEpisode, show.images))
+            }
+        }
+    }
 
     fun refreshFavorites() {
         val playlistManager = onFavoritesPlaylistUpdateUseCase.playlistManager as FavoritesPlaylistManager

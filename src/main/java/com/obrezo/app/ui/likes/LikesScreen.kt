@@ -1,5 +1,6 @@
 package com.obrezo.app.ui.likes
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -16,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.likes.LikesData
 import app.likes.LikesViewModel
 
-/** The likes screen: the favorites playlist's name over the liked tracks, or a spinner while they load. */
+/** The likes screen: the favorites playlist's name over the liked tracks (a tap opens the track's dialog), or a spinner while they load. */
 @Composable
 fun LikesScreen(viewModel: LikesViewModel) = Surface(Modifier.fillMaxSize()) {
     val state by viewModel.state.observeAsState(null)
@@ -29,7 +30,8 @@ fun LikesScreen(viewModel: LikesViewModel) = Surface(Modifier.fillMaxSize()) {
         data.favPlaylist?.let { playlist -> item { Text(playlist.title, Modifier.fillMaxWidth().padding(16.dp)) } }
         items(data.playableTrackVotes) { vote ->
             val track = vote.draleLix.track
-            Text(listOfNotNull(track.title, track.artist).joinToString(" - "), Modifier.fillMaxWidth().padding(16.dp))
+            Text(listOfNotNull(track.title, track.artist).joinToString(" - "),
+                Modifier.fillMaxWidth().clickable { viewModel.openTrackDialog(vote.draleLix) }.padding(16.dp))
         }
     }
 }

@@ -3,6 +3,7 @@ package com.obrezo.app.ui.likes
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -37,8 +38,7 @@ class LikesFragmentTest {
         do shadowOf(Looper.getMainLooper()).idle() while (!done() && System.currentTimeMillis() < deadline)
     }
 
-    @Test
-    fun aSignedInMembersLikesShowTheUpVotedTracksOnly() {
+    private fun openLikes(): Pair<NavHostFragment, () -> List<SemanticsNode>> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = activity.findAppComponent()
         (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
@@ -52,10 +52,27 @@ class LikesFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = host.childFragmentManager.primaryNavigationFragment as LikesFragment
         val root = { ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode }
-        val texts = { nodes(root()).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } } }
-        idleUntil { texts().isNotEmpty() }
+        idleUntil { nodes(root()).any { it.config.getOrNull(SemanticsProperties.Text) != null } }
+        return host to { nodes(root()) }
+    }
 
-        assertEquals(listOf("Liked tune - Artist"), texts())
-        assertTrue(activity.title == "Likes")
+    private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
+
+    @Test
+    fun aSignedInMembersLikesShowTheUpVotedTracksOnly() {
+        val (host, all) = openLikes()
+
+        assertEquals(listOf("Liked tune - Artist"), all().map(::text).filter { it.isNotEmpty() })
+        assertTrue(host.requireActivity().title == "Likes")
+    }
+
+    @Test
+    fun tappingALikedTrackOpensItsTrackDialog() {
+        val (host, all) = openLikes()
+
+        all().first { text(it) == "Liked tune - Artist" }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(R.id.trackDialog, host.navController.currentDestination?.id)
     }
 }
