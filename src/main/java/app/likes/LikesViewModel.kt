@@ -131,6 +131,9 @@ class LikesViewModel : BaseStateHolder() {
     /** Starts the screen for the signed-in member [userContext]: the likes, the favorites and the player's status. */
     fun loadLikes(userContext: app.user.UserContext) = LikesStatusListener(this, 1).invoke(userContext)
 
+    /** The favorites playlist's tap (CallbackFunction's case 10): the playlist's detail screen. */
+    fun openPlaylist(playlist: Playlist) = (navigation as LikesNavigation).showContent(playlist)
+
     /** A liked track's tap (CallbackFunction's case 11): the track dialog, in the channel, playlist or show it was voted in. */
     fun openTrackDialog(target: DraleLix) {
         val nav = navigation as LikesNavigation

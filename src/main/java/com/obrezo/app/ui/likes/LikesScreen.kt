@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.likes.LikesData
 import app.likes.LikesViewModel
 
-/** The likes screen: the favorites playlist's name over the liked tracks (a tap opens the track's dialog), or a spinner while they load. */
+/** The likes screen: the favorites playlist's name over the liked tracks (a tap opens the playlist, or the track's dialog), or a spinner while they load. */
 @Composable
 fun LikesScreen(viewModel: LikesViewModel) = Surface(Modifier.fillMaxSize()) {
     val state by viewModel.state.observeAsState(null)
@@ -27,7 +27,9 @@ fun LikesScreen(viewModel: LikesViewModel) = Surface(Modifier.fillMaxSize()) {
         return@Surface
     }
     LazyColumn {
-        data.favPlaylist?.let { playlist -> item { Text(playlist.title, Modifier.fillMaxWidth().padding(16.dp)) } }
+        data.favPlaylist?.let { playlist ->
+            item { Text(playlist.title, Modifier.fillMaxWidth().clickable { viewModel.openPlaylist(playlist) }.padding(16.dp)) }
+        }
         items(data.playableTrackVotes) { vote ->
             val track = vote.draleLix.track
             Text(listOfNotNull(track.title, track.artist).joinToString(" - "),

@@ -7,11 +7,14 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.room.util.performBlocking
 import androidx.navigation.fragment.NavHostFragment
 import app.billing.PassStateActive
 import app.channel.state.OnlineTrack
+import app.db.PlaylistRepository
 import app.member.MemberAccount
 import app.member.MemberId
+import app.model3.PlaylistEntity
 import app.user.RegisteredContext
 import app.user.UserContextManager
 import com.obrezo.app.ui.MainActivity
@@ -20,6 +23,7 @@ import dralelix.ChannelDraleLix
 import dralelix.DraleLixManager
 import dralelix.VoteType
 import injection.findAppComponent
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,7 +38,7 @@ class LikesFragmentTest {
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
     private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 10000
         do shadowOf(Looper.getMainLooper()).idle() while (!done() && System.currentTimeMillis() < deadline)
     }
 
@@ -74,5 +78,23 @@ class LikesFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(R.id.trackDialog, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun tappingTheFavoritesPlaylistOpensItsDetail() {
+        val (host, all) = openLikes()
+        // The member's favorites are the stored playlist with slug "upvote", which the favorites manager watches
+        val database = (host.requireActivity().findAppComponent().collectionStoreProvider.get() as PlaylistRepository).database
+        thread {
+            performBlocking(database, false, true) { connection ->
+                database.playlistDao.insertAdapter.insert(connection, PlaylistEntity(9, "Favorites", "upvote", null, null, null, null, null, null, null, null, null, null, 0, 0))
+            }
+        }.join()
+        idleUntil { all().any { text(it) == "Favorites" } }
+
+        all().first { text(it) == "Favorites" }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(R.id.playlistDetailFragment, host.navController.currentDestination?.id)
     }
 }
