@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
-import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
@@ -23,6 +23,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.LiveData
 import app.channel.follow.ChannelItem
+import app.channel.follow.ChannelNowPlayingInfo
+import app.channel.follow.ListChannelCellItem
+import app.channel.follow.StyleSelected
 import app.channel.follow.ChannelTab
 import app.channel.follow.ChannelsList
 import app.channel.follow.ChannelsMode
@@ -55,9 +58,14 @@ fun ChannelsNavigatorView(channelsViewModel: ChannelsViewModel, navigatorViewMod
     val tabEvent by navigatorViewModel.tabEvents.observeAsState(null)
     val selected = (tabEvent as? InitialTabSelected)?.tab ?: ChannelTab.FOLLOWED
     val scope = rememberCoroutineScope()
-    // The page shows the list of the tab that the navigator selects (its opening tab, a click).
+    // The page shows the list of the tab that the navigator selects (its opening tab, a click, a
+    // style that it was opened on).
     LaunchedEffect(tabEvent) {
-        channelPages.firstOrNull { it.first == (tabEvent as? InitialTabSelected)?.tab }?.let { channelsViewModel.onContentFilterSelected(it.second) }
+        when (val event = tabEvent) {
+            is InitialTabSelected -> channelPages.firstOrNull { it.first == event.tab }?.second
+            is StyleSelected -> KeyedChannelFilter(event.style.key)
+            else -> null
+        }?.let { channelsViewModel.onContentFilterSelected(it) }
     }
     Surface(Modifier.fillMaxSize()) { Column {
         TabRow(selectedTabIndex = channelPages.indexOfFirst { it.first == selected }.coerceAtLeast(0)) {
@@ -74,7 +82,7 @@ fun ChannelsNavigatorView(channelsViewModel: ChannelsViewModel, navigatorViewMod
             pagerDisplayState = channelsViewModel.connectivityMode,
             onSelectChannel = channelsViewModel::onSelectChannel,
             onLoadChannelScheduleSelect = channelsViewModel::onLoadChannelSchedule,
-            onSelectContentFilterSelect = channelsViewModel::onContentFilterSelected,
+            onSelectContentFilterSelect = { scope.launch { navigatorViewModel.updateTab((it as? KeyedChannelFilter)?.key) } },
             onRefreshChannels = { channelsViewModel.onContentFilterSelected(channelPages.first { it.first == selected }.second) },
             getQueueActions = { },
         )
@@ -82,7 +90,7 @@ fun ChannelsNavigatorView(channelsViewModel: ChannelsViewModel, navigatorViewMod
 }
 
 /**
- * A channel page: its channels (a tap opens one), or why there are none. The cells are built again
+ * A channel page: its channels, with what plays on each (a tap plays one), or why there are none. The cells are built again
  * when the connectivity mode changes.
  */
 @Composable
@@ -101,10 +109,14 @@ fun ChannelsScreen(
     Surface(Modifier.fillMaxSize()) { when (val current = state) {
         is ChannelsList -> LazyColumn {
             items(current.items.mapNotNull { (it as? ContentItem2)?.content as? ChannelItem }) { cell ->
-                Text(
-                    cell.content.title,
-                    Modifier.fillMaxWidth().clickable { onSelectChannel(cell) }.padding(16.dp),
-                )
+                Column(Modifier.fillMaxWidth().clickable { onSelectChannel(cell) }.padding(16.dp)) {
+                    Text(cell.content.title)
+                    // What plays on the channel now, when known.
+                    ((cell as? ListChannelCellItem)?.nowPlayingInfo as? ChannelNowPlayingInfo)?.let { now ->
+                        Text(now.primaryLine, style = MaterialTheme.typography.bodySmall)
+                        Text(now.secondaryLine, style = MaterialTheme.typography.bodySmall)
+                    }
+                }
             }
         }
         is NoFollowedChannels -> Column(Modifier.padding(16.dp)) {
@@ -117,6 +129,6 @@ fun ChannelsScreen(
             Text(stringResource(R.string.error_contacting_server))
             Button(onClick = onRefreshChannels) { Text(stringResource(R.string.retry)) }
         }
-        else -> CircularProgressIndicator(Modifier.padding(16.dp))
+        else -> Text(stringResource(R.string.loading), Modifier.padding(16.dp))
     } }
 }

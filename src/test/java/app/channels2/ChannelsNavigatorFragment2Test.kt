@@ -19,7 +19,6 @@ import channellist.ChannelsError
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -406,6 +406,11 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
      * channels of the filter that a [KeyedChannelFilter] names.
      */
     suspend fun load(source: FilterItem) {
+        // Another page shows as loading until its own list comes, not with the last page's.
+        if (source != currentPlayback) {
+            channels = null
+            mutableMessages.value = null
+        }
         currentPlayback = source
         filterJob?.cancel()
         filterJob = currentCoroutineContext()[Job]
