@@ -211,10 +211,10 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
         route("GET", "shows/([^/]+)/episodes/([^/]+)") { r ->
             find(shows, r, 0) { s -> find(table("episodes").filter { it["show_id"] == s["id"] }, r, 1) { Reply(200, episode(it, r.host)) } }
         }
-        route("GET", "events") { Reply(200, table("events")) }
+        route("GET", "events") { Reply(200, table("events").map { event(it) }) }
         route("GET", "events/upcoming") { r ->
             val now = Instant.now()
-            Reply(200, table("events").filter { Instant.parse(it["start_at"] as String).isAfter(now) }.take(r.query["limit"]?.toIntOrNull() ?: 10))
+            Reply(200, table("events").filter { Instant.parse(it["start_at"] as String).isAfter(now) }.take(r.query["limit"]?.toIntOrNull() ?: 10).map { event(it) })
         }
 
         // search
@@ -411,6 +411,11 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
     private fun audioUrl(host: String, track: Obj) = "http://$host/audio/${track["id"]}.wav"
 
     private fun playlist(playlist: Obj): Obj = playlist.pub() + ("curator" to table("curators").find { it["id"] == playlist["_curator_id"] })
+
+    /** An upcoming event carries its show, with the channels that air it. */
+    private fun event(event: Obj): Obj = event + ("show" to shows.find { it["id"] == event["show_id"] }?.let { show ->
+        show.pub() + ("channels" to (show["_channel_ids"] as List<*>).map { id -> channels.first { it["id"] == id }.pub() })
+    })
 
     private fun episode(episode: Obj, host: String): Obj = episode.pub() + ("tracks" to trackList(episode, host))
 

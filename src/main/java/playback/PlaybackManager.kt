@@ -358,6 +358,9 @@ class PlaybackManager(
     }
 
     override suspend fun startPlayback(content: ImageSourceOwner?): Result<TrackPlayerState> {
+        // The player asks its tracks producer for tracks as soon as it plays, before the player
+        // service that it starts is created and registers this manager, so the first play wires it.
+        registry.PlaybackManagers.register(this)
         // The newest request wins. An earlier caller still awaiting its job sees a cancellation
         // instead of a result.
         playbackJob?.cancel()

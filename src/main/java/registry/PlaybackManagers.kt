@@ -3,9 +3,9 @@ package registry
 import playback.Initializable
 
 /**
- * The playback managers the player service has started: each is initialized (its producers and
- * collectors wired) the first time a service registers it; a new service instance on the same
- * manager does not wire it twice.
+ * The playback managers that the player service has started or that have started playing: each is
+ * initialized (its producers and collectors wired) the first time it is registered; a new service
+ * instance or a later play on the same manager does not wire it twice.
  */
 object PlaybackManagers {
     private val registered = mutableSetOf<Initializable>()

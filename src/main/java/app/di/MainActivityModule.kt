@@ -389,9 +389,10 @@ class MainActivityModule(
     fun createFollowedPlaylistsDelegate(): TargetHolder =
         TargetHolder(appComponent.collectionStateProvider.get() as PlaylistsSyncManager)
 
-    // Followed shows use cases
+    // Followed shows use cases (and the channels that the expanded player follows)
     fun createBelleTixUseCases(): BelleTixUseCases =
         BelleTixUseCases(appComponent.downloadUserProvider.get() as BelleTixSync, 1)
+            .also { it.followedChannels = appComponent.contentStoreProvider.get() as FollowedChannelsManager }
 
     // Player holder delegate
     fun createPlayerHolderDelegate(): TargetHolder =

@@ -3,6 +3,7 @@ package app.player2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.viewModelScope
 import app.artwork.Content
 import app.artwork.ResolvedPlaylistContent
 import app.artwork.ResolvedRadioContent
@@ -28,6 +29,9 @@ import app.resolve.Success
 import org.joda.time.DateTime
 import org.joda.time.Period
 import org.joda.time.format.PeriodFormatterBuilder
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import playback.PlaybackManager
 import playbackinfo.PlaybackInfoCache
 import app.ui.account.AccountLayoutUtils
 
@@ -101,7 +105,16 @@ abstract class BasePlayerViewModel : UserContextViewModel() {
 		info.stateFlow.addListener(trackObserver)
 		info.renderFlow.addListener(statusObserver)
 		info.bufferFlow.addListener(playbackObserver)
+		// The member's connectivity mode and the player's content feed the state that the player shows
+		// (one collection per view model, however often its view is made again).
+		playerInfoJob?.cancel()
+		playerInfoJob = viewModelScope.launch {
+			launch { sessionManager.connectivityModeManager.userConnectivityModeFlow.collect { onPlayerStateChanged(it) } }
+			(playerContentUseCase.infoProducer as PlaybackManager).playerContentManager.content.collect { setCurrentContent(it) }
+		}
 	}
+
+	private var playerInfoJob: Job? = null
 
 	open fun clearListeningHistory() {
 		logger.info("clearListeningHistory")

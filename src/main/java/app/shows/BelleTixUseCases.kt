@@ -1,22 +1,30 @@
 package app.shows
 
+import app.filters.Channel
 import app.member.BelleTixSync
 import app.model2.Show
 import app.playlists.Identity
 import app.resolve.Success
+import member.FollowedChannelsManager
 
 /** Hands the screens the member's followed shows (BelleTix) through their sync. */
 class BelleTixUseCases(
     val repository: BelleTixSync,
     @Suppress("UNUSED_PARAMETER") variant: Int,
 ) {
+    /** The member's followed channels, which [setFollowed] changes for a channel (the graph hands them on). */
+    var followedChannels: FollowedChannelsManager? = null
+
     /**
-     * Follows or unfollows [item] and tells whether that succeeded. The sync holds the followed
-     * shows only, so any other item is not changed and gives false.
+     * Follows or unfollows [item] and tells whether that succeeded: a show through the sync, a
+     * channel through the followed channels. Any other item is not changed and gives false.
      */
     suspend fun setFollowed(item: Identity, follow: Boolean): Boolean {
-        val show = item as? Show ?: return false
-        val result = if (follow) repository.followShow(show) else repository.unfollowShow(show)
+        val result = when (item) {
+            is Show -> if (follow) repository.followShow(item) else repository.unfollowShow(item)
+            is Channel -> followedChannels?.setFollowed(item, follow) ?: return false
+            else -> return false
+        }
         return result is Success
     }
 }

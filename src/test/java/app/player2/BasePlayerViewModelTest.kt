@@ -3,6 +3,8 @@ package app.player2
 import app.artwork.PlayerPosition
 import app.artwork.PlaybackState as PlayerState
 import app.channel.state.Track
+import app.channels.CacheAvailabilityChecker
+import com.obrezo.app.ObreZoApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -13,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import playback.PlaybackInfoProducer
 import playbackinfo.PlaybackInfoCache
@@ -28,6 +31,10 @@ class BasePlayerViewModelTest {
     private val cache = PlaybackInfoCache(producer, scope)
     private val viewModel = object : BasePlayerViewModel() {}.apply {
         trackPlayerInfoStream = cache
+        // the graph's connectivity mode (no internet here) and player content feed the view model too
+        val graph = (RuntimeEnvironment.getApplication() as ObreZoApplication).appComponent
+        sessionManager = graph.connectivityModeUseCase()
+        playerContentUseCase = CacheAvailabilityChecker(graph.playerManager())
         observePlayerInfo()
     }
 

@@ -75,6 +75,8 @@ import app.channels.TrackPlayerInfoObserver
 
 import app.offline.cleanup.OfflineContentManager
 import playbackinfo.PlaybackInfoCache
+import app.schedule.GetCurrentlyAiringChannelEventUseCase
+import app.schedule.IsCurrentlyAiringUseCase
 
 import kotlin.math.min
 import analytics.CrashlyticsLogger
@@ -141,6 +143,10 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
         viewModel.collapsePlayerUseCase = component.collapsePlayerUseCase()
         viewModel.cleverTapLogger = app.cleverTapLogger()
         viewModel.sleepTimer = component.sleepTimer()
+        viewModel.mediaInfoMonitor = app.playbackUserProvider.get() as playback.MediaInfoMonitor
+        viewModel.getCurrentlyAiringChannelEventUseCase = GetCurrentlyAiringChannelEventUseCase(
+            app.upcomingEventRepositoryProvider.get(), IsCurrentlyAiringUseCase(app.appClock()), viewModel.playerContentUseCase)
+        viewModel.getDraleLixUseCase = component.createVoteController()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

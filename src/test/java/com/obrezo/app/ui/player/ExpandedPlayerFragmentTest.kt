@@ -2,12 +2,17 @@ package com.obrezo.app.ui.player
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.connectivity2.OnlineMode
+import injection.findAppComponent
+import player.slide.ConnectionState
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import org.junit.Assert.assertEquals
@@ -17,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class ExpandedPlayerFragmentTest {
@@ -57,5 +63,26 @@ class ExpandedPlayerFragmentTest {
 
         title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0f, 0f, 0))
         assertEquals("Blue in Green", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun theExpandedPlayerFollowsTheConnectivityModeSoItsCollapseButtonCollapsesThePlayer() {
+        val (activity, fragment) = openExpandedPlayer()
+        val requests = activity.findAppComponent().playerSlideRequestStreamProvider.get()
+        // Without internet the collapse does nothing.
+        activity.findViewById<View>(R.id.collapsePlayerButtonRelativeLayout).performClick()
+        assertEquals(null, requests.getValue())
+
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
+        repeat(500) {
+            if (fragment.playerViewModel.playerState.value !is OnlineMode) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        }
+
+        activity.findViewById<View>(R.id.collapsePlayerButtonRelativeLayout).performClick()
+        assertEquals(ConnectionState.COLLAPSED, requests.getValue()?.requestedState)
     }
 }

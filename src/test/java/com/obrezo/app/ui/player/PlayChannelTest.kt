@@ -1,0 +1,105 @@
+package com.obrezo.app.ui.player
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED
+import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.billing.PassStateActive
+import app.filters.Channel
+import app.member.MemberAccount
+import app.member.MemberId
+import app.player2.CastEvent
+import app.user.RegisteredContext
+import app.user.UserContextManager
+import com.obrezo.app.ui.MainActivity
+import com.obrezo.jr.R
+import injection.findAppComponent
+import java.net.BindException
+import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import member.FollowedChannelsManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import playback.PlaybackManager
+import server.ObreZoServer
+
+@RunWith(RobolectricTestRunner::class)
+class PlayChannelTest {
+
+    private var server: ObreZoServer? = null
+    private lateinit var activity: MainActivity
+    private lateinit var manager: PlaybackManager
+    // the stand-in's channel 1 plays its tracks 1 and 2 (each lasts about a second)
+    private val channel = Channel(1, "smoothjazz", "Smooth Jazz", emptyMap(), null, null, null, null, null, null, null)
+
+    /** Until [done], the main looper runs with the player's clock (for up to ten seconds). */
+    private fun runUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+    }
+
+    private fun playing() = manager.playerState.value?.let { "${it.artist} - ${it.title}" }
+
+    /** A signed-in member with validated internet plays the channel, as its page's play does. */
+    @Before
+    fun playTheChannel() {
+        // the service stand-in answers at the API base URL (another run may hold the port for a while)
+        while (server == null) server = try { ObreZoServer(8077).start() } catch (e: BindException) { Thread.sleep(500); null }
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        for (c in listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED, NET_CAPABILITY_NOT_METERED)) shadowOf(capabilities).addCapability(c)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
+        val graph = activity.findAppComponent()
+        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        CoroutineScope(Dispatchers.IO).launch { graph.transportGateway().resolveTransport(channel) }
+        manager = graph.transportGateway().transportController as PlaybackManager
+        val secondary = activity.findViewById<TextView>(R.id.collapsedSecondaryInfoLabel)
+        runUntil { playing() != null && secondary.text.toString() == playing() }
+    }
+
+    @After
+    fun stopTheServer() {
+        server?.stop()
+    }
+
+    @Test
+    fun thePlayedChannelsTracksComeFromTheServiceAndTheCollapsedBarShowsTheTrackThatPlays() {
+        assertTrue(manager.playerState.value!!.id in listOf(1L, 2L))
+        assertEquals(playing(), activity.findViewById<TextView>(R.id.collapsedSecondaryInfoLabel).text.toString())
+        assertEquals("Smooth Jazz", activity.findViewById<TextView>(R.id.collapsedPrimaryInfoLabel).text.toString())
+    }
+
+    @Test
+    fun theExpandedPlayersFollowButtonFollowsThePlayingChannel() {
+        val player = activity.supportFragmentManager.findFragmentByTag("MainActivity.PlayerHostFragment")!!
+        val viewModel = (player.childFragmentManager.findFragmentById(R.id.expandedPlayerContainer) as ExpandedPlayerFragment).playerViewModel
+        runUntil { viewModel.trackAvailableLiveData.value?.enabled == true }
+
+        activity.findViewById<View>(R.id.followButton).performClick()
+        runUntil { viewModel.followResult.value != null }
+
+        assertEquals(CastEvent.CHANNEL_FOLLOWED, viewModel.followResult.value)
+        assertEquals(true, (activity.findAppComponent().contentStoreProvider.get() as FollowedChannelsManager).isFollowed(channel))
+    }
+}
