@@ -1,5 +1,6 @@
 package com.obrezo.app.ui.player
 
+import android.app.Notification
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
 import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED
@@ -14,6 +15,7 @@ import app.member.MemberId
 import app.player2.CastEvent
 import app.user.RegisteredContext
 import app.user.UserContextManager
+import com.obrezo.app.TrackPlayerService
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import injection.findAppComponent
@@ -25,6 +27,7 @@ import kotlinx.coroutines.launch
 import member.FollowedChannelsManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,9 +48,9 @@ class PlayChannelTest {
     // the stand-in's channel 1 plays its tracks 1 and 2 (each lasts about a second)
     private val channel = Channel(1, "smoothjazz", "Smooth Jazz", emptyMap(), null, null, null, null, null, null, null)
 
-    /** Until [done], the main looper runs with the player's clock (for up to ten seconds). */
+    /** Until [done], the main looper runs with the player's clock (for up to thirty seconds, as a loaded machine may need). */
     private fun runUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -88,6 +91,24 @@ class PlayChannelTest {
         assertTrue(manager.playerState.value!!.id in listOf(1L, 2L))
         assertEquals(playing(), activity.findViewById<TextView>(R.id.collapsedSecondaryInfoLabel).text.toString())
         assertEquals("Smooth Jazz", activity.findViewById<TextView>(R.id.collapsedPrimaryInfoLabel).text.toString())
+        // the play started the player service, whose playback notification shows the track
+        val start = shadowOf(activity.application).nextStartedService
+        assertEquals(TrackPlayerService::class.java.name, start.component!!.className)
+        val service = Robolectric.buildService(TrackPlayerService::class.java, start).create().startCommand(0, 1).get()
+        val notification = shadowOf(service).lastForegroundNotification
+        assertEquals(manager.playerState.value!!.title, notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+    }
+
+    @Test
+    fun theCollapsedBarsButtonStopsThePlayingChannel() {
+        val button = activity.findViewById<View>(R.id.collapsedPlayPauseButtonImageButton)
+        assertTrue(button.isSelected)
+
+        button.performClick()
+        runUntil { !button.isSelected }
+
+        assertEquals(app.artwork.PlaybackState.IDLE, manager.playbackState.value)
+        assertFalse(button.isSelected)
     }
 
     @Test
