@@ -412,8 +412,8 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
 
     private fun playlist(playlist: Obj): Obj = playlist.pub() + ("curator" to table("curators").find { it["id"] == playlist["_curator_id"] })
 
-    /** An upcoming event carries its show, with the channels that air it. */
-    private fun event(event: Obj): Obj = event + ("show" to shows.find { it["id"] == event["show_id"] }?.let { show ->
+    /** An event as the app reads it: with its show, and the channels that air the show. */
+    private fun event(event: Obj): Obj = event.pub() + ("show" to shows.find { it["id"] == event["show_id"] }?.let { show ->
         show.pub() + ("channels" to (show["_channel_ids"] as List<*>).map { id -> channels.first { it["id"] == id }.pub() })
     })
 

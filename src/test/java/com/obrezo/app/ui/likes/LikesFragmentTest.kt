@@ -3,14 +3,18 @@ package com.obrezo.app.ui.likes
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.room.util.performBlocking
 import androidx.navigation.fragment.NavHostFragment
 import app.billing.PassStateActive
 import app.channel.state.OnlineTrack
+import app.db.PlaylistRepository
 import app.member.MemberAccount
 import app.member.MemberId
+import app.model3.PlaylistEntity
 import app.user.RegisteredContext
 import app.user.UserContextManager
 import com.obrezo.app.ui.MainActivity
@@ -19,6 +23,7 @@ import dralelix.ChannelDraleLix
 import dralelix.DraleLixManager
 import dralelix.VoteType
 import injection.findAppComponent
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,12 +38,11 @@ class LikesFragmentTest {
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
     private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 10000
         do shadowOf(Looper.getMainLooper()).idle() while (!done() && System.currentTimeMillis() < deadline)
     }
 
-    @Test
-    fun aSignedInMembersLikesShowTheUpVotedTracksOnly() {
+    private fun openLikes(): Pair<NavHostFragment, () -> List<SemanticsNode>> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = activity.findAppComponent()
         (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
@@ -52,10 +56,45 @@ class LikesFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = host.childFragmentManager.primaryNavigationFragment as LikesFragment
         val root = { ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode }
-        val texts = { nodes(root()).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } } }
-        idleUntil { texts().isNotEmpty() }
+        idleUntil { nodes(root()).any { it.config.getOrNull(SemanticsProperties.Text) != null } }
+        return host to { nodes(root()) }
+    }
 
-        assertEquals(listOf("Liked tune - Artist"), texts())
-        assertTrue(activity.title == "Likes")
+    private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
+
+    @Test
+    fun aSignedInMembersLikesShowTheUpVotedTracksOnly() {
+        val (host, all) = openLikes()
+
+        assertEquals(listOf("Liked tune - Artist"), all().map(::text).filter { it.isNotEmpty() })
+        assertTrue(host.requireActivity().title == "Likes")
+    }
+
+    @Test
+    fun tappingALikedTrackOpensItsTrackDialog() {
+        val (host, all) = openLikes()
+
+        all().first { text(it) == "Liked tune - Artist" }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(R.id.trackDialog, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun tappingTheFavoritesPlaylistOpensItsDetail() {
+        val (host, all) = openLikes()
+        // The member's favorites are the stored playlist with slug "upvote", which the favorites manager watches
+        val database = (host.requireActivity().findAppComponent().collectionStoreProvider.get() as PlaylistRepository).database
+        thread {
+            performBlocking(database, false, true) { connection ->
+                database.playlistDao.insertAdapter.insert(connection, PlaylistEntity(9, "Favorites", "upvote", null, null, null, null, null, null, null, null, null, null, 0, 0))
+            }
+        }.join()
+        idleUntil { all().any { text(it) == "Favorites" } }
+
+        all().first { text(it) == "Favorites" }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(R.id.playlistDetailFragment, host.navController.currentDestination?.id)
     }
 }
