@@ -39,7 +39,7 @@ class MyAccountFragmentTest {
     }
 
     @Test
-    fun theDrawersAccountEntryShowsTheMemberAndSignOutLeavesAGuest() {
+    fun theDrawersAccountEntryShowsTheMemberAndSignOutLeavesAGuestWhoCanSignIn() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val manager = activity.findAppComponent().userContextManagerProvider.get() as UserContextManager
         manager.userContextFlow.value =
@@ -59,5 +59,10 @@ class MyAccountFragmentTest {
         idleUntil { manager.userContextFlow.value == UnauthenticatedUser.instance && fragment.binding.userLabel.text.toString() == "Guest" }
         assertEquals(UnauthenticatedUser.instance, manager.userContextFlow.value)
         assertEquals(activity.getString(R.string.unregistered_user_name), fragment.binding.userLabel.text.toString())
+
+        // A guest signs in from the account screen's sign-in card.
+        fragment.binding.signInCard.itemSignIn.performClick()
+        idleUntil { host.navController.currentDestination?.id == R.id.loginFragment }
+        assertEquals(R.id.loginFragment, host.navController.currentDestination?.id)
     }
 }
