@@ -613,6 +613,10 @@ class AppComponent(
     // The show screens' bindings (show details, schedule): the base view model's members under the names they use,
     // the shows source, the player and the content it holds.
     fun sessionRepository(): app.network.WebServiceClient = createAuthRepository()
+    fun sessionManager(): app.network.WebServiceClient = sessionRepository()
+    /** The shows navigator's shows: the service's and the member's followed ones. */
+    val mixShowsRepositoryProvider: dagger.internal.Provider<mixes.MixShowsRepository> =
+        dagger.internal.Provider { mixes.MixShowsRepository(syncApiProvider.get() as ApiService, downloadUserProvider.get() as app.member.BelleTixSync) }
 
     val networkStateMonitorProvider: dagger.internal.Provider<app.session.OnUserConnectivityModeUpdateUseCase> get() = searchBarProvider
 

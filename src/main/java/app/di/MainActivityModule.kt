@@ -604,6 +604,8 @@ class MainActivityModule(
     fun castManager() = appComponent.castConnectionManager()
 
     fun deepLinkHandler(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
+    fun userRepository(): app.user.usecase.OnUserContextUpdateUseCase = userContextUseCase()
+    fun purchaseHandler(): app.session.OnUserConnectivityModeUpdateUseCase = appComponent.networkStateMonitorProvider.get()
 
     // The account and search screens' bindings: the base view model's members under the names they
     // use, and the app's version.

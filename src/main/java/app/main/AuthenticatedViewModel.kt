@@ -52,12 +52,6 @@ abstract class AuthenticatedViewModel : BaseViewModel() {
         }
     }
 
-    /** The screens call [navigationOnUserContext] under this name. */
-    fun navigateOnUserContextConfirmed(
-        navigation: AuthenticatedNavigation,
-        onUserContextConfirmedCallback: (userContext: UserContext) -> Unit = {},
-    ) = navigationOnUserContext(navigation, onUserContextConfirmedCallback)
-
     private val playRequestListener: PlayRequestListener = { _, _ ->
     }
 

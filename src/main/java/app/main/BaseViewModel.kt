@@ -115,6 +115,12 @@ abstract class BaseViewModel : UserContextViewModel() {
         onUserContext { userContext -> onScreenReady(userContext) }
     }
 
+    /** The screens call [navigateWithConfirmation] under this name (AuthenticatedViewModel's navigationOnUserContext does the same). */
+    fun navigateOnUserContextConfirmed(
+        navigation: Navigation,
+        onUserContextConfirmedCallback: (userContext: UserContext) -> Unit = {},
+    ) = navigateWithConfirmation(navigation, onUserContextConfirmedCallback)
+
     fun updateUi() {
         // Runs in MainViewModel's scope, so it follows that view model's lifetime, not this one's.
         toolbarUpdater.owner?.let { handler ->

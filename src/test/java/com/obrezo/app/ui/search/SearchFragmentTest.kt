@@ -2,6 +2,7 @@ package com.obrezo.app.ui.search
 
 import android.os.Looper
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -42,6 +43,9 @@ class SearchFragmentTest {
 
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun texts(view: android.view.View): List<String> {
+        // Composed afresh from the current state: in a JVM that ran Compose tests before, the main thread's
+        // frame clock (Compose keeps one per thread) may belong to an earlier test and recompose nothing.
+        (view as AbstractComposeView).run { disposeComposition(); createComposition() }
         val root = (view as ViewGroup).getChildAt(0) as ViewRootForTest
         root.measureAndLayoutForTest()
         return nodes(root.semanticsOwner.unmergedRootSemanticsNode)

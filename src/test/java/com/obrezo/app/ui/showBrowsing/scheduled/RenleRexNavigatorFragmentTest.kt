@@ -3,6 +3,7 @@ package com.obrezo.app.ui.showBrowsing.scheduled
 import android.os.Bundle
 import android.os.Looper
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -49,6 +50,9 @@ class RenleRexNavigatorFragmentTest {
 
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun tree(view: android.view.View): List<SemanticsNode> {
+        // Composed afresh from the current state: in a JVM that ran Compose tests before, the main thread's
+        // frame clock (Compose keeps one per thread) may belong to an earlier test and recompose nothing.
+        (view as AbstractComposeView).run { disposeComposition(); createComposition() }
         val root = (view as ViewGroup).getChildAt(0) as ViewRootForTest
         root.measureAndLayoutForTest()
         return nodes(root.semanticsOwner.unmergedRootSemanticsNode)

@@ -9,10 +9,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelLazy
 import androidx.navigation.fragment.navArgs
 import injection.FragmentComponentUtil
-import composefragments.createComposeView
-import app.common.ChannelFactory
+import compose.createComposeView
+import navigation.navController
 import mixes.MixShowsRepository
-import navigation.ShowsNavigatorNavigation
+import app.navigation3.MixShowsNavigation2 as ShowsNavigatorNavigation
 import navigatorcallbacks.NavigatorStartCallback
 import shows.MixShowsNavigatorViewModel
 import app.belletix.MixShowsNavigatorArgs
@@ -53,6 +53,8 @@ class MixShowsNavigatorFragment : Fragment() {
         viewModel.dialogPresenter = component.dialogPresenter()
         viewModel.uiStateManager = appComponent.uiStateManagerProvider.get() as UIStateManager
         viewModel.analyticsTracker = appComponent.analyticsTracker()
+        // The base's screen-opened analytics, which the start reports through, come from the component too.
+        viewModel.subscriptionHelper = component.analyticsTracker()
         viewModel.deepLinkHandler = component.deepLinkHandler()
         viewModel.purchaseHandler = component.purchaseHandler()
         viewModel.belleTixUseCases = BelleTixUseCases(
@@ -80,7 +82,7 @@ class MixShowsNavigatorFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val viewModel: BaseViewModel = navigatorViewModel
-        val navigation = ShowsNavigatorNavigation(ChannelFactory.navController(this))
+        val navigation = ShowsNavigatorNavigation(navController(this))
         val filterKey = navigatorArgs.filterKey
         // Navigation starts only once the user context is confirmed. The filter key from the
         // navigation arguments goes to the start callback.

@@ -1,0 +1,100 @@
+package com.obrezo.app.ui.showBrowsing.mix
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.AbstractComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import api.ApiBaseUrl
+import api.ShowApi
+import app.member.BelleTixSync
+import app.network.apiRetrofit
+import app.user.UnauthenticatedUser
+import app.user.UserContextManager
+import com.obrezo.app.ui.MainActivity
+import com.obrezo.jr.R
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import injection.findAppComponent
+import mixes.MixShowsRepository
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.ObreZoServer
+import shows.MixShowsNavigatorViewModel
+import showusecases.BelleTixUseCases
+
+@RunWith(RobolectricTestRunner::class)
+class MixShowsNavigatorFragmentTest {
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
+
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun tree(view: android.view.View): List<SemanticsNode> {
+        // Composed afresh from the current state: in a JVM that ran Compose tests before, the main thread's
+        // frame clock (Compose keeps one per thread) may belong to an earlier test and recompose nothing.
+        (view as AbstractComposeView).run { disposeComposition(); createComposition() }
+        val root = (view as ViewGroup).getChildAt(0) as ViewRootForTest
+        root.measureAndLayoutForTest()
+        return nodes(root.semanticsOwner.unmergedRootSemanticsNode)
+    }
+
+    @Test
+    fun theNavigatorListsTheServersShowsAndATapOpensTheShow() {
+        val server = ObreZoServer(0).start()
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val app = activity.findAppComponent()
+            val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+            // The shows come from the service stand-in: the navigator's use cases are pointed there once the screen has its
+            // component's, before its view starts it (once the user context is confirmed).
+            val api = apiRetrofit(ApiBaseUrl("http://127.0.0.1:${server.port}/"), OkHttpClient(),
+                Moshi.Builder().add(KotlinJsonAdapterFactory()).build()).create(ShowApi::class.java)
+            host.childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+                override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
+                    if (f is MixShowsNavigatorFragment) {
+                        ViewModelProvider(host)[MixShowsNavigatorViewModel::class.java].belleTixUseCases =
+                            BelleTixUseCases(MixShowsRepository(api, app.downloadUserProvider.get() as BelleTixSync), 0)
+                    }
+                }
+            }, false)
+            host.navController.navigate(R.id.mix_shows_graph, bundleOf("filterKey" to "all"))
+            shadowOf(Looper.getMainLooper()).idle()
+            val view = host.childFragmentManager.fragments.filterIsInstance<MixShowsNavigatorFragment>().single().requireView()
+
+            (app.userContextManagerProvider.get() as UserContextManager).userContextFlow.value = UnauthenticatedUser.instance
+
+            val deadline = System.currentTimeMillis() + 20000
+            while (tree(view).none { text(it) == "House Sessions" } && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+            val shown = tree(view).map { text(it) }
+            // The filter key opens the tab of all shows.
+            assertTrue(shown.toString(), shown.containsAll(listOf("All shows", "Jazz Hour", "House Sessions")))
+
+            tree(view).first { it.config.getOrNull(SemanticsActions.OnClick) != null && nodes(it).any { n -> text(n) == "Jazz Hour" } }
+                .config[SemanticsActions.OnClick].action!!.invoke()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(R.id.radioShowDetailsFragment, host.navController.currentDestination?.id)
+        } finally {
+            server.stop()
+        }
+    }
+}
