@@ -346,6 +346,7 @@ class MainActivityModule(
         delegate.channelsQueryProvider = ChannelsQueryProvider(appComponent.contentRepositoryProvider.get() as ChannelFiltersManager, 2)
         delegate.queueController = appComponent.stateInteractor()
         delegate.favoritesUseCase = createFollowedChannelsDelegate()
+        delegate.playAndGoToDetailMixin = createFavoritesRepository()
         // These results are not used
         createMembershipHelper()
         createPerformanceDataProducer()
@@ -495,6 +496,9 @@ class MainActivityModule(
     /** media3's download manager, which keeps the offline content's downloads. */
     fun downloadManager(): androidx.media3.exoplayer.offline.DownloadManager =
         appComponent.offlineRepositoryProvider.get() as androidx.media3.exoplayer.offline.DownloadManager
+
+    /** The offline content manager, as the offline settings screen names it. */
+    fun offlineStorage(): app.offline.cleanup.OfflineContentManager = appComponent.offlineContentRepository()
 
     /** The stream qualities and the member's preferred quality per network type. */
     fun qualityRepository(): app.quality.QualityRepository =
