@@ -13,6 +13,7 @@ import app.channels.TrackPlayerInfoObserver
 import app.channels.TransportGateway
 import app.connectivity2.OnlineMode
 import app.detail.OfflineContentDetailDelegate
+import app.detail.StateUpdater
 import app.channels.FunctionObserverAdapter
 import app.log.TaggedLogger
 import app.main.BaseStateHolder
@@ -165,6 +166,18 @@ class PlaylistDetailViewModel() : BaseStateHolder() {
     var adsManager: Any? = null
     var castManager: Any? = null
     var messagePresenter: Any? = null
+
+    /**
+     * The page's follow button: follows the playlist, or unfollows a followed one, through its
+     * manager; the result (the state the server kept) goes to the page through StateUpdater.
+     */
+    fun toggleFollow() {
+        val follow = !isFollowed
+        viewModelScope.launch {
+            val result = followedStateUseCase.setFollowed(playlist, follow)
+            StateUpdater(this@PlaylistDetailViewModel).invoke(if (result is Success) follow else !follow, (result as? Failure)?.throwable)
+        }
+    }
 
     /** The activity's title: the loaded playlist's name. */
     val toolbarTitle: LiveData<String> = playlistLive.map { it?.name.orEmpty() }

@@ -73,6 +73,10 @@ class PlaylistsRepository(
     suspend fun getFollowedPlaylists(accountId: Long): List<Playlist> =
         localFollowedSource.syncFollowedItems(accountId)
 
+    /** Follows or unfollows [playlist] for the account through the API. */
+    suspend fun setFollowed(accountId: Long, playlist: Playlist, follow: Boolean): Result<Unit> =
+        if (follow) remoteFollowedSource.follow(accountId, playlist) else remoteFollowedSource.unfollow(accountId, playlist)
+
     /** The stored playlist with this id, else the one the API sends. */
     suspend fun getPlaylistDetailById(playlistId: Long): Result<Playlist> =
         stored { getPlaylist(playlistId) } ?: remoteSource.runOnDispatcher {

@@ -2,6 +2,9 @@ package session
 
 import app.playlists.Playlist
 import app.playlists.PlaylistsManager
+import app.resolve.Failure
+import app.resolve.Result
+import app.resolve.Success
 import app.user.UserContext
 import app.user.UserContextManager
 import app.util.member
@@ -33,6 +36,21 @@ class PlaylistsSyncManager(
 
     /** Whether the member follows [playlist]; null until the list is read. */
     fun isFollowed(playlist: Playlist): Boolean? = followed.value?.any { it.id == playlist.id }
+
+    /**
+     * Follows or unfollows [playlist] for the signed-in member through the API; the followed list
+     * keeps it once the server took it. Nobody signed in fails.
+     */
+    suspend fun setFollowed(playlist: Playlist, follow: Boolean): Result<Unit> {
+        val memberId = userContextManager.userContext.value?.member()?.id
+            ?: return Failure(IllegalStateException("No member is signed in"))
+        val result = playlistsRepository.setFollowed(memberId, playlist, follow)
+        if (result is Success) {
+            val others = followed.value.orEmpty().filter { it.id != playlist.id }
+            followed.value = if (follow) others + playlist else others
+        }
+        return result
+    }
 
     init {
         // Each new user context reloads the list; a read still running for the previous one is

@@ -652,6 +652,9 @@ class AppComponent(
     fun appScope(): EmptyContextProvider = defaultBindingProvider.get() as EmptyContextProvider
 
     /** The curators' details and playlists, from the API on the IO dispatcher. */
+    /** The curator page's playlists manager: the likes playlist's. */
+    val favoritesManager: dagger.internal.Provider<FavoritesPlaylistManager> get() = dagger.internal.Provider { collectionPlaybackProvider.get() as FavoritesPlaylistManager }
+
     fun curatorRepository(): app.curator.CuratorRepository =
         app.curator.CuratorRepository(dataRepositoryProvider.get() as api.ApiService, Dispatchers.IO)
 

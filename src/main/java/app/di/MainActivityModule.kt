@@ -583,6 +583,11 @@ class MainActivityModule(
 
     fun playlistPlayer(): app.channels.TransportGateway = appComponent.transportGateway()
 
+    // The curator page's: its playlists play (and open) through the play-and-detail mixin.
+    fun playContentUseCase(): app.playback.PlayAndGoToDetailMixin = createFavoritesRepository()
+
+    fun nowPlayingProvider(): app.playrequest.OnPlayRequestUseCase = createPlayerController()
+
     fun adsManager(): AdTracker = createDataPreferencesManager()
 
     fun castManager() = appComponent.castConnectionManager()

@@ -4,6 +4,9 @@ import androidx.lifecycle.viewModelScope
 import app.resolve.Failure
 import app.resolve.Success
 import kotlinx.coroutines.launch
+import app.navigation3.BaseNavigation
+import app.playlists.Curator
+import app.playlists.Playlist
 
 /**
  * The curator detail page's loading (StateMachineLambda's kinds 3 and 4): the curator's details
@@ -75,5 +78,37 @@ object CuratorDetailLoading {
                 }
             }
         }
+    }
+
+    /**
+     * The tapped playlist plays, and its page opens unless the member turned that off; a failed
+     * start is logged.
+     */
+    @JvmStatic
+    fun playContents(viewModel: CuratorDetailViewModel, contents: List<Playlist>, index: Int) {
+        val content = contents.getOrNull(index) ?: return
+        viewModel.viewModelScope.launch {
+            val result = viewModel.playAndGoToDetailMixin.checkGoToDetailFlow(content, viewModel.navigation as BaseNavigation)
+            if (result is Failure) viewModel.logger.errorWithThrowable("Failed to play playlist " + content.slug, result.throwable)
+        }
+    }
+
+    /** The header's curation info: the curator's details as the service has them now. */
+    @JvmStatic
+    fun showCurationInfo(viewModel: CuratorDetailViewModel, curator: Curator) {
+        viewModel.viewModelScope.launch {
+            val latest = (viewModel.curationInfoUseCase.getCurationInfo(curator.slug) as? Success)?.value ?: return@launch
+            viewModel.curator = latest
+            viewModel.mutableDetails.value = DetailsLoaded(latest, CuratorDetailViewModel.buildItems(viewModel))
+        }
+    }
+
+    /** The list's items in a loaded state; null while loading the details or with none. */
+    @JvmStatic
+    fun itemsOf(state: Any?): List<*>? = when (state) {
+        is DetailsLoaded -> state.items
+        is LoadingMore -> state.items
+        is PlaylistsPageLoaded -> state.items
+        else -> null
     }
 }

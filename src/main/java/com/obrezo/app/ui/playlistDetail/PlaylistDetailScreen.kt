@@ -13,17 +13,24 @@ import androidx.navigation.NavController
 import app.channelpage.observe
 import com.obrezo.jr.R
 import kotlinx.coroutines.launch
+import app.detail.playlistDetail
 import playlistdetail.PlaylistDetail
 import playlistdetail.PlaylistDetailViewModel
 import playlistdetail.playlistDetailCoroutine
 
 /**
- * The playlist page: the loaded playlist's name and description, and play while the play state
- * allows it (it starts the playlist through the view model's transport). Nothing shows before the
- * load stores a [PlaylistDetail].
+ * The playlist page: the loaded playlist's name and description, play while the play state
+ * allows it (it starts the playlist through the view model's transport), and follow or unfollow
+ * while the followed state allows it. Nothing shows before the load stores a [PlaylistDetail].
  */
 @Composable
-fun PlaylistDetailScreen(viewModel: PlaylistDetailViewModel, navController: NavController) {
+fun PlaylistDetailScreen(viewModel: PlaylistDetailViewModel, @Suppress("UNUSED_PARAMETER") navController: NavController) {
+    playlistDetail(viewModel)
+}
+
+/** The page's content, which [app.detail.StateUpdater]'s kind 0 recomposes. */
+@Composable
+fun PlaylistDetailContent(viewModel: PlaylistDetailViewModel) {
     val state = observe(viewModel.detailState).value as? PlaylistDetail ?: return
     Column(Modifier.padding(16.dp)) {
         Text(state.playlist.title)
@@ -32,6 +39,9 @@ fun PlaylistDetailScreen(viewModel: PlaylistDetailViewModel, navController: NavC
             TextButton(onClick = { viewModel.viewModelScope.launch { viewModel.playlistDetailCoroutine(0) } }) {
                 Text(stringResource(R.string.play))
             }
+        }
+        TextButton(onClick = { viewModel.toggleFollow() }, enabled = state.followedState.enabled) {
+            Text(stringResource(if (state.followedState.following) R.string.unfollow else R.string.follow))
         }
     }
 }

@@ -1,6 +1,17 @@
 package com.obrezo.app.ui.playlistDetail
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
+import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.connectivity2.AppConnectivityModeManager
+import app.connectivity2.OnlineMode
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.billing.PassStateActive
@@ -17,13 +28,17 @@ import injection.findAppComponent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import playlistdetail.PlaylistDetail
 import playlistdetail.PlaylistDetailViewModel
+import server.ObreZoServer
 
 @RunWith(RobolectricTestRunner::class)
 class PlaylistDetailFragmentTest {
@@ -48,5 +63,46 @@ class PlaylistDetailFragmentTest {
 
         assertEquals(3L, (viewModel.detailState.value as PlaylistDetail).playlist.id)
         assertEquals("Calm", activity.title)
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
+
+    @Test
+    fun theFollowButtonFollowsThePlaylistThroughTheService() {
+        // (the port may still be held by another run's stand-in for a while)
+        val server = (1..300).firstNotNullOf { runCatching { ObreZoServer(8077).start() }.getOrElse { Thread.sleep(1_000); null } }
+        try {
+            // the system reports validated internet, so the app's requests go out
+            val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            for (capability in listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED)) shadowOf(capabilities).addCapability(capability)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val graph = activity.findAppComponent()
+            (graph.libraryManagerProvider.get() as AppConnectivityModeManager).userConnectivityModeFlow.value = OnlineMode(false)
+            (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+                RegisteredContext(MemberAccount("a1", MemberId("1")), PassStateActive)
+            val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+            host.navController.navigate(R.id.action_global_playlistDetail, PlaylistDetailFragmentArgs("jazz-evening", -1L, false).toBundle())
+            shadowOf(Looper.getMainLooper()).idle()
+            val fragment = host.childFragmentManager.fragments.filterIsInstance<PlaylistDetailFragment>().single()
+            val viewModel = ViewModelProvider(fragment)[PlaylistDetailViewModel::class.java]
+            val root = { ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode }
+            fun button(label: String) = nodes(root()).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && nodes(it).any { n -> text(n) == label } }
+            var deadline = System.currentTimeMillis() + 30_000
+            do { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20) } while (button("Follow") == null && System.currentTimeMillis() < deadline)
+
+            button("Follow")!!.config[SemanticsActions.OnClick].action!!.invoke()
+            deadline = System.currentTimeMillis() + 30_000
+            do { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20) } while (button("Unfollow") == null && System.currentTimeMillis() < deadline)
+
+            assertTrue(viewModel.isFollowed)
+            assertTrue((viewModel.detailState.value as PlaylistDetail).followedState.following)
+            assertTrue(button("Unfollow") != null)
+        } finally {
+            server.stop()
+        }
     }
 }

@@ -3,7 +3,7 @@ package app.detail;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -48,10 +48,10 @@ public final class StateUpdater implements Function2 {
 
                 // Emit the event, then clear it so it is delivered only once.
                 playlistdetail.PlaylistDetailViewModel vm = viewModel;
-                m0_2 ld = vm.eventsMutable;
-                ld.k(event);
-                ld.k(null);
-                vm.isFollowed = isFollowed;
+                MutableLiveData ld = vm.getEventsMutable();
+                ld.setValue(event);
+                ld.setValue(null);
+                vm.setFollowed(isFollowed);
                 return Unit.INSTANCE;
             }
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import bindingdelegate.viewBinding
+import viewbinding.viewBinding
 
 import com.obrezo.app.databinding.FragmentCuratorDetailBinding
 import com.obrezo.jr.R
@@ -31,7 +31,7 @@ import ic.ShareLauncher
 
 import app.navigation3.CuratorDetailNavigation
 
-import app.core.TaggedHolder
+import app.curator.GetCuratorPlaylistsUseCase
 
 class CuratorDetailFragment : Fragment(R.layout.fragment_curator_detail) {
     private val viewModel by viewModels<CuratorDetailViewModel>()
@@ -47,7 +47,7 @@ class CuratorDetailFragment : Fragment(R.layout.fragment_curator_detail) {
     private val recyclerView: RecyclerView?
         get() = binding.curatorRecyclerView ?: binding.nestedScrollView
 
-    private fun setupLayoutManager() {
+    internal fun setupLayoutManager() {
         val recyclerView = recyclerView ?: return
         // With curatorRecyclerView present the list is linear. Only the nestedScrollView layout
         // gets the two-column grid.
@@ -91,13 +91,17 @@ class CuratorDetailFragment : Fragment(R.layout.fragment_curator_detail) {
         viewModel.playContentUseCase = component.playContentUseCase()
         viewModel.favoritesManager = appComponent.favoritesManager.get()
         viewModel.nowPlayingProvider = component.nowPlayingProvider()
-        viewModel.uiStateManager = appComponent.uiStateManager.get()
+        viewModel.uiStateManager = appComponent.uiStateManagerProvider.get()
         viewModel.coroutineDispatchers = appComponent.coroutineDispatchers()
         viewModel.userContextUseCase = component.userContextUseCase()
         viewModel.analyticsTracker = component.analyticsTracker()
-        viewModel.curationInfoUseCase = CurationInfoUseCase(appComponent.apiClient.get(), appComponent.accountManager.get())
-        viewModel.taggedHolder = TaggedHolder(appComponent.apiClient.get(), appComponent.accountManager.get())
+        viewModel.curationInfoUseCase = CurationInfoUseCase(appComponent.curatorRepository(), appComponent.logger())
+        viewModel.taggedHolder = GetCuratorPlaylistsUseCase(appComponent.curatorRepository(), appComponent.logger())
         viewModel.shareLauncher = component.useCaseProvider.get() as ShareLauncher
+        // The base's web client, connectivity mode and toolbar, which the screen's start reads, are set here too.
+        viewModel.authRepository = appComponent.sessionRepository()
+        viewModel.searchBarProvider = appComponent.networkStateMonitorProvider.get()
+        viewModel.chipProvider = appComponent.chipProvider.get()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -126,6 +130,8 @@ class CuratorDetailFragment : Fragment(R.layout.fragment_curator_detail) {
         }
 
         recyclerView?.adapter = adapter
+        // The list shows the items of each loaded state.
+        viewModel.details.observe(viewLifecycleOwner) { state -> CuratorDetailViewModel.itemsOf(state)?.let(::setItems) }
 
         setupLayoutManager()
         val navigation = CuratorDetailNavigation(findNavController())

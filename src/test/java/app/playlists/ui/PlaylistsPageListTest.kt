@@ -1,0 +1,72 @@
+package app.playlists.ui
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
+import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.navigation.fragment.NavHostFragment
+import com.obrezo.app.ui.MainActivity
+import injection.findAppComponent
+import kotlinx.coroutines.runBlocking
+import com.obrezo.jr.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import server.ObreZoServer
+
+@OptIn(ExperimentalComposeUiApi::class)
+@RunWith(RobolectricTestRunner::class)
+class PlaylistsPageListTest {
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
+
+    @Test
+    fun thePopularPageListsTheServersPlaylists() {
+        // (the port may still be held by another run's stand-in for a while)
+        val server = (1..300).firstNotNullOf { runCatching { ObreZoServer(8077).start() }.getOrElse { Thread.sleep(1_000); null } }
+        try {
+            // validated internet; the app's cache refresh (what its coming to the foreground runs) caches the server's playlists
+            val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            for (capability in listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED)) shadowOf(capabilities).addCapability(capability)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+            runBlocking { activity.findAppComponent().sessionManagerProvider.get().refreshPlaylists() }
+            shadowOf(Looper.getMainLooper()).idle()
+            val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+            host.navController.navigate(R.id.playlistsNavGraph)
+            shadowOf(Looper.getMainLooper()).idle()
+            val navigator = host.childFragmentManager.primaryNavigationFragment as PlaylistsNavigatorFragment2
+            // the popular page is the navigator's child below its tabs, with a compose root of its own
+            // (laid out in the navigator's frame, as a device's frame does)
+            val root = {
+                ((navigator.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).measureAndLayoutForTest()
+                val page = navigator.childFragmentManager.findFragmentById(R.id.playlistsPageContainer) as PlaylistsFragment?
+                page?.view?.let { ((it as ViewGroup).getChildAt(0) as ViewRootForTest).run { measureAndLayoutForTest(); nodes(semanticsOwner.unmergedRootSemanticsNode) } }.orEmpty()
+            }
+            val expected = listOf("Jazz Evening", "House Party")
+            val deadline = System.currentTimeMillis() + 30_000
+            while (!root().map(::text).containsAll(expected) && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+            val texts = root().map(::text)
+            assertTrue(texts.toString(), texts.containsAll(expected))
+        } finally {
+            server.stop()
+        }
+    }
+}
