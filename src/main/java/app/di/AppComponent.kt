@@ -620,6 +620,15 @@ class AppComponent(
         dagger.internal.Provider { userContextManagerProvider.get() as UserContextManager }
     val downloadQueueProvider: dagger.internal.Provider<app.offline.cleanup.OfflineContentManager> get() = offlineContentManager
 
+    // The offline content inspector's bindings, under the names its fragment reads: the offline tracks' store,
+    // the shows source, and the channel and playlist stores its lookup names content from.
+    fun offlineTracksRepository(): app.offline2.OfflineContentRepository = offlineStoreProvider.get() as app.offline2.OfflineContentRepository
+    fun offlineShowsRepository(): upcomingevents.ShowRepositoryHolder = showsRepositoryProvider.get()
+    val trackStoreProvider: dagger.internal.Provider<app.offline2.OfflineContentRepository> = dagger.internal.Provider { offlineTracksRepository() }
+    val channelStoreProvider: dagger.internal.Provider<ChannelRepository> get() = channelRepositoryProvider
+    val playlistStoreProvider: dagger.internal.Provider<repository.PlaylistsRepository> =
+        dagger.internal.Provider { collectionRepositoryProvider.get() as repository.PlaylistsRepository }
+
     // The feedback dialogs' binding, under the name their fragments read: the app feedback manager that the
     // readiness coordinator raises the prompts through.
     val wakeLockProvider: dagger.internal.Provider<app.feedback.AppFeedbackManager> =

@@ -483,6 +483,16 @@ class MainActivityModule(
     /** The offline content manager, as the offline settings screen names it. */
     fun offlineStorage(): app.offline.cleanup.OfflineContentManager = appComponent.offlineContentRepository()
 
+    // The offline content inspector's names for the screens' bindings.
+    fun offlineChannelsRepository(): app.channel.ChannelUseCase = createOfflineContentRemover()
+
+    fun offlinePlaylistsRepository(): app.playlists.usecase.GetPlaylistUseCase = createStorageInfoProvider()
+
+    fun offlineEpisodesRepository(): upcomingevents.ShowRepositoryHolder = appComponent.offlineShowsRepository()
+
+    fun storageStats(): storage.StorageUsageUseCase =
+        storage.StorageUsageUseCase(appComponent.downloadStoreProvider.get(), appComponent.preferencesProvider.get())
+
     /** The stream qualities and the member's preferred quality per network type. */
     fun qualityRepository(): app.quality.QualityRepository =
         app.quality.QualityRepository(appComponent.mediaCatalogProvider.get() as app.network.quality.NetworkQualityRepository)

@@ -50,4 +50,10 @@ interface NavigationHelper {
 
             return currentDestination != null && currentDestination.id == destinationId
         }
+
+    companion object {
+        /** The nav controller of the nav host that shows [fragment]. */
+        fun navController(fragment: androidx.fragment.app.Fragment): NavigationRef =
+            androidx.navigation.fragment.NavHostFragment.findNavController(fragment)
+    }
 }

@@ -11,7 +11,7 @@ import app.navigation3.NavigationHelper
 import common.OfflineContentLookup
 import composeutil.composeFragmentView
 import injection.FragmentComponentUtil
-import navigation.NavControllerNavigation
+import app.detail2.DetailNavDestination as NavControllerNavigation
 import offlinecontent.OfflineContentInspectorViewModel
 import viewmodel.bindNavigation
 
