@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 
 /**
  * The member session manager: the signed-in member ([store]) and the user context of each session
@@ -22,7 +23,23 @@ class ComponentConfig(
 ) {
     val store: MemberStore get() = repository.store
 
-    val userContexts: Flow<UserContext> = repository.sessions.filterNotNull().map { contextOf(it) }
+    val userContexts: Flow<UserContext> = repository.sessions.filterNotNull()
+        .onEach { updateAccountAssociation(!it.member.unregistered) }
+        .map { contextOf(it) }
+
+    /** Whether the current member has a registered account; null before the first session. */
+    var wasRegistered: Boolean? = null
+
+    /**
+     * A move into a registered account marks this install as once associated with one, so the tour
+     * offers to log in instead of signing a new member up; the mark is never cleared.
+     */
+    suspend fun updateAccountAssociation(isRegistered: Boolean) {
+        if (isRegistered && wasRegistered != true) {
+            appFlagsRepository.preferences.setBoolean("wasPreviouslyAssociatedWithRegisteredAccount", true)
+        }
+        wasRegistered = isRegistered
+    }
 
     fun contextOf(opened: MemberSession): UserContext {
         val member = opened.member

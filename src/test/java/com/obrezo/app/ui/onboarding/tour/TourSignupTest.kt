@@ -7,6 +7,8 @@ import androidx.navigation.fragment.NavHostFragment
 import api.ApiBaseUrl
 import api.ApiService
 import app.network.apiRetrofit
+import app.member.MemberSession
+import app.member.SessionMember
 import app.user.UserContextBase
 import app.user.UserContextManager
 import com.obrezo.app.ui.MainActivity
@@ -21,6 +23,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import okhttp3.OkHttpClient
 import server.ObreZoServer
@@ -56,5 +60,23 @@ class TourSignupTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun createAccountOffersToLogInInsteadOnceARegisteredMemberUsedThisInstall() {
+        val sessions = RuntimeEnvironment.getApplication().findAppComponent().memberRepository()
+        runBlocking { sessions.open(MemberSession("key", SessionMember(1, "ann@obrezo.example", "api", false, false))) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        navHost.navController.navigate(R.id.tourFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        val tour = navHost.childFragmentManager.fragments.filterIsInstance<TourFragment>().single()
+
+        tour.requireView().findViewById<Button>(R.id.createAccountButton).performClick()
+        repeat(500) {
+            if (navHost.navController.currentDestination?.id == R.id.tourFragment) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        }
+
+        assertEquals(R.id.logInInsteadDialogFragment, navHost.navController.currentDestination?.id)
     }
 }
