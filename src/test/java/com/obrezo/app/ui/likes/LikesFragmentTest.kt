@@ -7,14 +7,14 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.room.util.performBlocking
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.billing.PassStateActive
 import app.channel.state.OnlineTrack
-import app.db.PlaylistRepository
+import app.likes.LikesViewModel
 import app.member.MemberAccount
 import app.member.MemberId
-import app.model3.PlaylistEntity
+import app.playlists.Playlist
 import app.user.RegisteredContext
 import app.user.UserContextManager
 import com.obrezo.app.ui.MainActivity
@@ -23,7 +23,7 @@ import dralelix.ChannelDraleLix
 import dralelix.DraleLixManager
 import dralelix.VoteType
 import injection.findAppComponent
-import kotlin.concurrent.thread
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,7 +39,7 @@ class LikesFragmentTest {
 
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10000
-        do shadowOf(Looper.getMainLooper()).idle() while (!done() && System.currentTimeMillis() < deadline)
+        do shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) while (!done() && System.currentTimeMillis() < deadline)
     }
 
     private fun openLikes(): Pair<NavHostFragment, () -> List<SemanticsNode>> {
@@ -56,7 +56,7 @@ class LikesFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = host.childFragmentManager.primaryNavigationFragment as LikesFragment
         val root = { ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode }
-        idleUntil { nodes(root()).any { it.config.getOrNull(SemanticsProperties.Text) != null } }
+        idleUntil { nodes(root()).any { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == "Liked tune - Artist" } } }
         return host to { nodes(root()) }
     }
 
@@ -83,13 +83,9 @@ class LikesFragmentTest {
     @Test
     fun tappingTheFavoritesPlaylistOpensItsDetail() {
         val (host, all) = openLikes()
-        // The member's favorites are the stored playlist with slug "upvote", which the favorites manager watches
-        val database = (host.requireActivity().findAppComponent().collectionStoreProvider.get() as PlaylistRepository).database
-        thread {
-            performBlocking(database, false, true) { connection ->
-                database.playlistDao.insertAdapter.insert(connection, PlaylistEntity(9, "Favorites", "upvote", null, null, null, null, null, null, null, null, null, null, 0, 0))
-            }
-        }.join()
+        val viewModel = ViewModelProvider(host.childFragmentManager.primaryNavigationFragment!!)[LikesViewModel::class.java]
+        // What the favorites manager's flow hands on once the member's upvote playlist is stored
+        viewModel.updateFavorites(Playlist(9, "Favorites", "upvote", null, null, null, null, null, null, null, null, null, null, null))
         idleUntil { all().any { text(it) == "Favorites" } }
 
         all().first { text(it) == "Favorites" }.config[SemanticsActions.OnClick].action!!.invoke()
