@@ -2,6 +2,7 @@ package com.obrezo.app.ui.likes
 
 import android.os.Looper
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -42,6 +43,7 @@ class LikesFragmentTest {
         do shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) while (!done() && System.currentTimeMillis() < deadline)
     }
 
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun openLikes(): Pair<NavHostFragment, () -> List<SemanticsNode>> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = activity.findAppComponent()
@@ -55,7 +57,12 @@ class LikesFragmentTest {
         host.navController.navigate(R.id.likesFragment)
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = host.childFragmentManager.primaryNavigationFragment as LikesFragment
-        val root = { ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode }
+        // Composed afresh from the current state each time: in a JVM that ran Compose tests before, the main thread's
+        // frame clock may belong to an earlier test and recompose nothing.
+        val root = {
+            (fragment.requireView() as AbstractComposeView).run { disposeComposition(); createComposition() }
+            ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).let { it.measureAndLayoutForTest(); it.semanticsOwner.unmergedRootSemanticsNode }
+        }
         idleUntil { nodes(root()).any { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == "Liked tune - Artist" } } }
         return host to { nodes(root()) }
     }
