@@ -5,6 +5,7 @@ import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
 import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
 import android.os.Looper
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -69,6 +70,7 @@ class PlaylistDetailFragmentTest {
 
     private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
 
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     @Test
     fun theFollowButtonFollowsThePlaylistThroughTheService() {
         // (the port may still be held by another run's stand-in for a while)
@@ -89,7 +91,11 @@ class PlaylistDetailFragmentTest {
             shadowOf(Looper.getMainLooper()).idle()
             val fragment = host.childFragmentManager.fragments.filterIsInstance<PlaylistDetailFragment>().single()
             val viewModel = ViewModelProvider(fragment)[PlaylistDetailViewModel::class.java]
-            val root = { ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode }
+            // composed afresh each time: in a JVM that ran Compose tests before, the main thread's frame clock may recompose nothing
+        val root = {
+            (fragment.requireView() as AbstractComposeView).run { disposeComposition(); createComposition() }
+            ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).let { it.measureAndLayoutForTest(); it.semanticsOwner.unmergedRootSemanticsNode }
+        }
             fun button(label: String) = nodes(root()).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && nodes(it).any { n -> text(n) == label } }
             var deadline = System.currentTimeMillis() + 30_000
             do { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20) } while (button("Follow") == null && System.currentTimeMillis() < deadline)

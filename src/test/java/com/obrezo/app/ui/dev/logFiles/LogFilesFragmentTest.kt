@@ -8,6 +8,7 @@ import app.model.LogFileItem
 import app.model.LogFilesViewModel
 import com.obrezo.app.ui.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +24,7 @@ class LogFilesFragmentTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val session = (activity.findAppComponent().fileLoggerProvider.get() as LogFileDataSourceImpl)
             .logFileRepository.sessionLogFileMetadata
-        File(activity.filesDir, "logs").apply { mkdirs() }.resolve(session.filename).writeBytes(ByteArray(2048))
+        val file = File(activity.filesDir, "logs").apply { mkdirs() }.resolve(session.filename).apply { writeBytes(ByteArray(2048)) }
 
         val fragment = LogFilesFragment()
         activity.supportFragmentManager.beginTransaction().add(fragment, "logs").commitNow()
@@ -34,7 +35,10 @@ class LogFilesFragmentTest {
         }
 
         val items = (viewModel.viewState.value as LogFilesViewModel.ListState.Items).items
-        assertEquals(listOf(LogFileItem(session.filename, "2 KB", session.appVersion)), items)
+        // the app's own logging appends to the session's file meanwhile: the size shown lies between the bytes written and its size now
+        val item = items.single()
+        assertEquals(LogFileItem(session.filename, item.size, session.appVersion), item)
+        assertTrue(item.size.removeSuffix(" KB").toLong() in 2..(file.length() + 1023) / 1024)
         assertEquals("Log files", activity.title)
     }
 }
