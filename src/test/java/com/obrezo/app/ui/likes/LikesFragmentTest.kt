@@ -8,11 +8,14 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.billing.PassStateActive
 import app.channel.state.OnlineTrack
+import app.likes.LikesViewModel
 import app.member.MemberAccount
 import app.member.MemberId
+import app.playlists.Playlist
 import app.user.RegisteredContext
 import app.user.UserContextManager
 import com.obrezo.app.ui.MainActivity
@@ -82,5 +85,19 @@ class LikesFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(R.id.trackDialog, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun tappingTheFavoritesPlaylistOpensItsDetail() {
+        val (host, all) = openLikes()
+        val viewModel = ViewModelProvider(host.childFragmentManager.primaryNavigationFragment!!)[LikesViewModel::class.java]
+        // What the favorites manager's flow hands on once the member's upvote playlist is stored
+        viewModel.updateFavorites(Playlist(9, "Favorites", "upvote", null, null, null, null, null, null, null, null, null, null, null))
+        idleUntil { all().any { text(it) == "Favorites" } }
+
+        all().first { text(it) == "Favorites" }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(R.id.playlistDetailFragment, host.navController.currentDestination?.id)
     }
 }
