@@ -88,7 +88,8 @@ class PrivacySettingsFragmentTest {
         idleUntil { host.childFragmentManager.primaryNavigationFragment is PrivacySettingsFragment }
         val fragment = host.childFragmentManager.primaryNavigationFragment as PrivacySettingsFragment
         val newsletters = fragment.binding.newslettersSwitch
-        idleUntil { newsletters.visibility == View.VISIBLE }
+        // (the switches may show before the member's stored choices come; a tap before then saves nothing)
+        idleUntil { newsletters.visibility == View.VISIBLE && fragment.viewModel.preferences != null }
         assertEquals(false, newsletters.isChecked)
 
         newsletters.performClick()
