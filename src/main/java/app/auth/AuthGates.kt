@@ -2,6 +2,7 @@ package app.auth
 
 import app.billing.PremiumPass
 import app.billing.PremiumPassActivation
+import app.user.ExpiredContext
 import app.user.UnauthenticatedUser
 import app.user.UserContext
 import app.user.extensions.asUserContextBase
@@ -39,6 +40,16 @@ class PremiumGate : AuthActionResolver {
 class SignedOutGate : AuthActionResolver {
     override fun actionFor(userContext: UserContext): AuthAction =
         if (userContext is UnauthenticatedUser) AuthAction.CONFIRM else AuthAction.GO_TO_AUTHENTICATED_AREA
+}
+
+/**
+ * Lets signed-out users and guests (unregistered members, who may still log in or sign up) through;
+ * registered members go to the authenticated area.
+ */
+class SignedOutOrGuestGate : AuthActionResolver {
+    override fun actionFor(userContext: UserContext): AuthAction =
+        if (userContext == UnauthenticatedUser.instance || userContext is ExpiredContext) AuthAction.CONFIRM
+        else AuthAction.GO_TO_AUTHENTICATED_AREA
 }
 
 /**

@@ -2,13 +2,18 @@ package app.main
 
 import androidx.lifecycle.viewModelScope
 import app.analytics.LoginAnalytics
+import app.auth.AuthAction
 import app.billing.PassStateActive
 import app.network.WebServiceClient
 import app.user.usecase.OnUserContextUpdateUseCase
 import app.billing.PassStateLegacy
 import app.session.OnUserConnectivityModeUpdateUseCase
 import app.toolbar.ToolbarUpdater
+import app.navhost.NavigationRef
 import app.toolbar.provider.OnToolbarUpdate
+import app.tracking.EventTracker
+import app.tracking.RegistrationEvent
+import app.ui.controller.ControllerBase
 import app.tracking.SendScreenOpenedAnalyticsUseCase
 import app.user.UserContext
 import app.user.extensions.activeOrLegacyPremiumAccess
@@ -112,7 +117,24 @@ abstract class BaseViewModel : UserContextViewModel() {
         // are not cancelled, and they invoke whichever onConfirm is stored last.
         navigationJob?.cancel()
         navigationJob = viewModelScope.launch { app.navigation.NavigationOnUserContextSubscription(this@BaseViewModel) }
-        onUserContext { userContext -> onScreenReady(userContext) }
+        onUserContext { userContext -> if (confirm(userContext)) onScreenReady(userContext) }
+    }
+
+    /**
+     * The screen's gate ([toolbarUpdateProvider]) decides for the user context: a confirmed one (or
+     * one whose premium pass awaits activation) shows the screen; any other leaves for the area that
+     * the gate names: signed out the tour, premium the premium page, signed in the main area.
+     */
+    private fun confirm(userContext: UserContext): Boolean {
+        val event = when (toolbarUpdateProvider.actionFor(userContext)) {
+            AuthAction.CONFIRM, AuthAction.REQUEST_PREMIUM_PASS_ACTIVATION -> null
+            AuthAction.GO_TO_UNAUTHENTICATED_AREA -> RegistrationEvent.ToTour
+            AuthAction.GO_TO_PREMIUM -> RegistrationEvent.ToPremium
+            AuthAction.GO_TO_AUTHENTICATED_AREA -> RegistrationEvent.ToLoggedInArea
+        }
+        navigationConfirmed = event == null
+        if (event != null) EventTracker.track((navigation as ControllerBase).delegate as NavigationRef, event)
+        return navigationConfirmed
     }
 
     /** The screens call [navigateWithConfirmation] under this name (AuthenticatedViewModel's navigationOnUserContext does the same). */

@@ -1,16 +1,16 @@
 package app.main
 
 import app.auth.AuthActionResolver
-import app.auth.SignedOutGate
+import app.auth.SignedOutOrGuestGate
 import app.network.WebServiceClient
 import app.session.OnUserConnectivityModeUpdateUseCase
 import app.tracking.SendScreenOpenedAnalyticsUseCase
 import app.user.usecase.OnUserContextUpdateUseCase
 
 abstract class IntroScreen : BaseViewModel() {
-    // The sign-in and sign-up screens are for signed-out users; a signed-in user is sent on to the
-    // authenticated area.
-    private val screenInfo: AuthActionResolver = SignedOutGate()
+    // The sign-in and sign-up screens are for signed-out users and guests; a registered member is
+    // sent on to the authenticated area.
+    private val screenInfo: AuthActionResolver = SignedOutOrGuestGate()
 
     final override val screenTag: String = "Open_Intro_Screen"
     /**

@@ -39,4 +39,11 @@ class AuthGateTest {
         assertEquals(AuthAction.CONFIRM, gate.actionFor(UnauthenticatedUser.instance))
         assertEquals(AuthAction.GO_TO_AUTHENTICATED_AREA, gate.actionFor(ExpiredContext(account, PassStateActive)))
     }
+
+    @Test
+    fun theSignInScreensGateLetsGuestsThroughButNotRegisteredMembers() {
+        val gate = SignedOutOrGuestGate()
+        assertEquals(AuthAction.CONFIRM, gate.actionFor(ExpiredContext(account, PremiumPass())))
+        assertEquals(AuthAction.GO_TO_AUTHENTICATED_AREA, gate.actionFor(RegisteredContext(account, PremiumPass())))
+    }
 }

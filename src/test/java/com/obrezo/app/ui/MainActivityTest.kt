@@ -1,5 +1,15 @@
 package com.obrezo.app.ui
 
+import app.channel.dao.ChannelEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import app.billing.PassStateActive
+import app.member.MemberAccount
+import app.member.MemberId
+import app.user.RegisteredContext
+import app.user.UserContextManager
+import injection.findAppComponent
+import org.robolectric.RuntimeEnvironment
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
@@ -90,6 +100,14 @@ class MainActivityTest {
     @Test
     fun theStartingChannelLinkOpensItsPageOnceTheSplashIsGoneAndTheSettingsLinkOpensSettings() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.streamstation.example/channels/jazz"))
+        // The channel page is for signed-in members (a signed-out user is sent to the tour), and shows a cached channel.
+        val graph = RuntimeEnvironment.getApplication().findAppComponent()
+        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        runBlocking(Dispatchers.IO) {
+            graph.channelRepositoryProvider.get().replaceChannels(listOf(
+                ChannelEntity(7, "Jazz", "jazz", null, null, null, null, null, null, null, null)))
+        }
         val controller = Robolectric.buildActivity(MainActivity::class.java, link).setup()
         val navHost = controller.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         repeat(200) {

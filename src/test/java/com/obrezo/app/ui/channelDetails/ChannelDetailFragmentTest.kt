@@ -11,6 +11,8 @@ import app.channelpage.ChannelDetailViewModel
 import app.member.MemberAccount
 import app.member.MemberId
 import app.user.RegisteredContext
+import app.user.UnauthenticatedUser
+import app.user.UserContext
 import app.user.UserContextManager
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
@@ -48,15 +50,14 @@ class ChannelDetailFragmentTest {
         do shadowOf(Looper.getMainLooper()).idle() while (!done() && System.currentTimeMillis() < deadline)
     }
 
-    private fun openChannelPage(args: ChannelDetailArgs): NavHostFragment {
+    private fun openChannelPage(args: ChannelDetailArgs, userContext: UserContext = RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)): NavHostFragment {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = activity.findAppComponent()
         runBlocking(Dispatchers.IO) {
             graph.channelRepositoryProvider.get().replaceChannels(listOf(
                 ChannelEntity(7, "Jazz", "jazz", null, null, null, null, null, null, null, null)))
         }
-        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value = userContext
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         host.navController.navigate(R.id.action_global_channelDetail, args.toBundle())
         return host
@@ -71,6 +72,15 @@ class ChannelDetailFragmentTest {
         idleUntil { viewModel.state.value is ChannelDetailState }
 
         assertEquals(7L, (viewModel.state.value as ChannelDetailState).channel.id)
+    }
+
+    @Test
+    fun aSignedOutUserIsSentToTheTourWhichStartsANewBackStack() {
+        val host = openChannelPage(ChannelDetailArgs(1, "jazz", 0L), UnauthenticatedUser.instance)
+        idleUntil { host.navController.currentDestination?.id == R.id.tourFragment }
+
+        assertEquals(R.id.tourFragment, host.navController.currentDestination?.id)
+        assertEquals(null, host.navController.previousBackStackEntry)
     }
 
     @Test

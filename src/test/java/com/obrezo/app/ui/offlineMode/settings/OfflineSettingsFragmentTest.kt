@@ -1,5 +1,10 @@
 package com.obrezo.app.ui.offlineMode.settings
 
+import app.billing.PassStateActive
+import app.member.MemberAccount
+import app.member.MemberId
+import app.user.RegisteredContext
+import app.user.UserContextManager
 import android.os.Looper
 import java.time.Duration
 import androidx.lifecycle.ViewModelProvider
@@ -33,6 +38,9 @@ class OfflineSettingsFragmentTest {
     fun theOfflineSettingsRowOpensTheScreenWhichShowsTheStoredNetworkAndStoresAPick() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        // Settings are for signed-in members (a signed-out user is sent to the tour).
+        (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
         host.navController.navigate(R.id.action_global_settings)
         idleUntil { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }
         (host.childFragmentManager.primaryNavigationFragment as SettingsFragment).binding.eleventhRow.performClick()

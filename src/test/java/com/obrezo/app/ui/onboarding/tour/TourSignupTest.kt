@@ -24,7 +24,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.robolectric.Shadows.shadowOf
 import okhttp3.OkHttpClient
 import server.ObreZoServer
@@ -64,8 +66,14 @@ class TourSignupTest {
 
     @Test
     fun createAccountOffersToLogInInsteadOnceARegisteredMemberUsedThisInstall() {
-        val sessions = RuntimeEnvironment.getApplication().findAppComponent().memberRepository()
-        runBlocking { sessions.open(MemberSession("key", SessionMember(1, "ann@obrezo.example", "api", false, false))) }
+        val graph = RuntimeEnvironment.getApplication().findAppComponent()
+        val users = graph.userContextManagerProvider.get() as UserContextManager
+        runBlocking {
+            graph.memberRepository().open(MemberSession("key", SessionMember(1, "ann@obrezo.example", "api", false, false)))
+            // The registered member logs out again: the tour is for signed-out users.
+            withTimeout(10_000) { users.userContext.first { it is UserContextBase } }
+            users.logOut()
+        }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         navHost.navController.navigate(R.id.tourFragment)

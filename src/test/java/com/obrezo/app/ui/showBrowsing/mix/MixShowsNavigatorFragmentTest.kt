@@ -18,8 +18,11 @@ import api.ApiBaseUrl
 import api.ShowApi
 import app.member.BelleTixSync
 import app.network.apiRetrofit
-import app.user.UnauthenticatedUser
 import app.user.UserContextManager
+import app.user.RegisteredContext
+import app.member.MemberAccount
+import app.member.MemberId
+import app.billing.PassStateActive
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import com.squareup.moshi.Moshi
@@ -74,11 +77,13 @@ class MixShowsNavigatorFragmentTest {
                     }
                 }
             }, false)
+            // The navigator is for signed-in members (a signed-out user is sent to the tour).
+            (app.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+                RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
             host.navController.navigate(R.id.mix_shows_graph, bundleOf("filterKey" to "all"))
             shadowOf(Looper.getMainLooper()).idle()
             val view = host.childFragmentManager.fragments.filterIsInstance<MixShowsNavigatorFragment>().single().requireView()
 
-            (app.userContextManagerProvider.get() as UserContextManager).userContextFlow.value = UnauthenticatedUser.instance
 
             val deadline = System.currentTimeMillis() + 20000
             while (tree(view).none { text(it) == "House Sessions" } && System.currentTimeMillis() < deadline) {

@@ -90,11 +90,11 @@ class RenleRexNavigatorFragmentTest {
                     }
                 }
             }, false)
+            (app.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+                RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
             host.navController.navigate(R.id.renleRexGraph)
             shadowOf(Looper.getMainLooper()).idle()
             val fragment = host.childFragmentManager.fragments.filterIsInstance<RenleRexNavigatorFragment>().single()
-            (app.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-                RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
             val view = fragment.requireView()
 
             val first = waitFor(view, "Jazz Hour")
