@@ -76,6 +76,10 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
 
     fun stop() = server.stop(0)
 
+    /** The notification the app is sent at its start (none in the data); a test may set one. */
+    @Volatile
+    var mobileNotification: Any? = data["mobile_notification"]
+
     /** For tests only: no endpoint sets premium. */
     fun setPremium(memberId: Long, on: Boolean) {
         if (on) premium.add(memberId) else premium.remove(memberId)
@@ -267,7 +271,7 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
             dataPreferences[r.groups[0].toLong()] = prefs + mapOf("member_id" to r.groups[0].toLong(), "network_id" to 1L)
             Reply(200)
         }
-        route("GET", "mobile/notification") { Reply(200, data["mobile_notification"]) }
+        route("GET", "mobile/notification") { Reply(200, mobileNotification) }
 
         // listen history and skips
         route("GET", "listen_history") { r ->

@@ -438,7 +438,9 @@ class AppComponent(
     private val toolbarUpdaterInstance by lazy { app.toolbar.ToolbarUpdater() }
     val toolbarUpdaterProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> = dagger.internal.Provider { toolbarUpdaterInstance }
     val deviceStateProvider: InstanceProvider get() = deviceProvider
-    val mobileNotificationsRepositoryProvider: dagger.internal.Provider<api.MobileNotificationApi> = dagger.internal.Provider { syncApiProvider.get() as ApiService }
+    val mobileNotificationsRepositoryProvider: dagger.internal.Provider<notifications.MobileNotificationsRepositoryImpl> = dagger.internal.Provider {
+        notifications.MobileNotificationsRepositoryImpl(syncApiProvider.get() as ApiService, crashlyticsLoggerProvider.get())
+    }
     val appRepositoryProvider: dagger.internal.Provider<lj.RepositoryAdapter> = dagger.internal.Provider { repository() }
     val mainScreenHelperProvider: InstanceProvider get() = screenProvider
     val playerStateRepositoryProvider: dagger.internal.Provider<app.network.quality.KeepScreenOnNotifier> = dagger.internal.Provider { mediaIndexManagerProvider.get() as app.network.quality.KeepScreenOnNotifier }
@@ -519,6 +521,8 @@ class AppComponent(
 
     /** This app, whose store listing the update-required dialog opens. */
     val updateCheckerProvider: dagger.internal.Provider<naming.PackageName> = dagger.internal.Provider { analyticsTracker() }
+    /** The main screens' nav controllers (MainActivity registers its own in onCreate). */
+    val navigationProvider: dagger.internal.Provider<bc.NavDispatcherRegistry> = dagger.internal.Provider { bc.NavDispatcherRegistry }
 
     /** This app's package name, which the system's notification settings screen is opened for. */
     fun analyticsTracker(): naming.PackageName = naming.PackageName((contextProvider.get() as Context).packageName)

@@ -18,5 +18,7 @@ class MainInitTask(
         viewModel.showSplash.value = freshStart
         viewModel.webServiceClient.execute(null)
         viewModel.showSplash.value = false
+        // The service's notification opens once, on a fresh start (a recreated screen keeps its dialogs).
+        if (freshStart) viewModel.showMobileNotification()
     }
 }

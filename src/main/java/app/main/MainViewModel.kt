@@ -159,6 +159,21 @@ class MainViewModel : UserContextViewModel(), DataPreferencesDialog {
         }
     }
 
+    /**
+     * The main screen is ready (its splash has gone): the service's mobile notification opens its dialog,
+     * an announcement the generic notification with its message, a forced update the update-required one.
+     */
+    suspend fun showMobileNotification() {
+        val repository = mobileNotificationsUseCase.repository as notifications.MobileNotificationsRepositoryImpl
+        val notification = (repository.fetchMobileNotifications() as? app.fetch.NotificationAvailable)?.notification ?: return
+        val navController = (navigation as AppNavigation).navController ?: return
+        when (notification.notificationType) {
+            app.resolve.MobileNotificationType.ANNOUNCEMENT -> navController.navigate(R.id.genericNotificationDialogFragment,
+                notificationdialog.GenericNotificationArgs(notification.message).toBundle())
+            app.resolve.MobileNotificationType.FORCED_UPDATE -> navController.navigate(R.id.updateRequiredDialogFragment)
+        }
+    }
+
     /** The nav destination the main screen shows; null before the first. */
     var currentDestinationId: Int? = null
 

@@ -1,0 +1,68 @@
+package com.obrezo.app.ui.notification
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
+import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
+import android.os.Looper
+import android.widget.TextView
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.obrezo.app.ui.MainActivity
+import com.obrezo.jr.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import server.ObreZoServer
+
+/** The service's mobile notification opens its dialog once the main screen has started. */
+@RunWith(RobolectricTestRunner::class)
+class MobileNotificationStartTest {
+
+    /** Starts the main screen against a stand-in that sends [type] and waits until [destination] shows (or 20 s). */
+    private fun start(type: String, destination: Int, check: (NavController, NavHostFragment) -> Unit) {
+        // (the port may still be held by another run's stand-in for a while)
+        val server = (1..300).firstNotNullOf { runCatching { ObreZoServer(8077).start() }.getOrElse { Thread.sleep(1_000); null } }
+        try {
+            server.mobileNotification = mapOf("type" to type, "message" to "Maintenance tonight")
+            // validated internet (the app's client refuses calls without it)
+            val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            for (capability in listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED)) shadowOf(capabilities).addCapability(capability)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+            val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+            val deadline = System.currentTimeMillis() + 20_000
+            while (host.navController.currentDestination?.id != destination && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+            assertEquals(destination, host.navController.currentDestination?.id)
+            check(host.navController, host)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun anAnnouncementShowsItsMessageUntilOk() = start("announcement", R.id.genericNotificationDialogFragment) { navController, host ->
+        val fragment = host.childFragmentManager.fragments.filterIsInstance<GenericNotificationDialogFragment>().single()
+        val dialog = fragment.requireDialog() as AlertDialog
+        assertEquals("Maintenance tonight", dialog.findViewById<TextView>(android.R.id.message).text.toString())
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNotEquals(R.id.genericNotificationDialogFragment, navController.currentDestination?.id)
+    }
+
+    @Test
+    fun aForcedUpdateOpensTheUpdateRequiredDialog() = start("forced_update", R.id.updateRequiredDialogFragment) { _, _ -> }
+}
