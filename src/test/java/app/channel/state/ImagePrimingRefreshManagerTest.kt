@@ -23,7 +23,7 @@ class ImagePrimingRefreshManagerTest {
     @Test
     fun refreshesQueuedProfilesByPriorityEachTargetOnce() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
-        WorkManager.initialize(context, Configuration.Builder().build())
+        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
         val refreshed = mutableListOf<String>()
         ChannelLogoTarget.targets += ImagePrimingTarget { refreshed += "logo" }
         PlaylistPosterTarget.targets += ImagePrimingTarget { refreshed += "poster" }

@@ -37,7 +37,7 @@ class PremiumPlansFragmentTest {
     @Test
     fun theScreenListsTheStoresPlansAndAPlanTheStoreCannotSellShowsPaymentFailed() {
         // The app's API base URL points at the service stand-in on this machine.
-        val server = ObreZoServer(8077).start()
+        val server = (1..300).firstNotNullOf { runCatching { ObreZoServer(8077).start() }.getOrElse { Thread.sleep(1_000); null } }
         try {
             // The system reports validated internet.
             val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
