@@ -18,6 +18,7 @@ import app.channels.FunctionObserverAdapter
 import app.log.TaggedLogger
 import app.main.BaseStateHolder
 import app.main.UIConfig
+import app.navigation3.showTrackDialog
 import app.navhost.NavigationRef
 import app.player.PlayerStatusUseCase
 import app.playlists.Playlist
@@ -179,6 +180,14 @@ class PlaylistDetailViewModel() : BaseStateHolder() {
         }
     }
 
+    /** The playlist's recently played tracks (its listen history, newest first); null until loaded. */
+    val recentTracks: MutableLiveData<List<Any?>?> = MutableLiveData(null)
+
+    /** A recently played track's tap (CallbackFunction's case 2): the track's dialog in this playlist. */
+    fun openTrackDialog(track: app.channel.state.Track) = (navigation as app.navigation3.PlaylistDetailNavigation).showTrackDialog(
+        com.obrezo.jr.R.id.action_playlistDetailFragment_to_trackDialog, track,
+        com.obrezo.app.ui.track.TrackDialogContextData.PlaylistContextData(playlist.id, playlist.slug, playlist.name, playlist.getExtras()))
+
     /** The activity's title: the loaded playlist's name. */
     val toolbarTitle: LiveData<String> = playlistLive.map { it?.name.orEmpty() }
 
@@ -285,6 +294,7 @@ class PlaylistDetailViewModel() : BaseStateHolder() {
                 connectivityState = accessState,
             )
         viewModelScope.launch { playlistMutable.value = playlist }
+        viewModelScope.launch { recentTracks.value = loadTrackHistory(playlist) }
         // Transport is resolved only on reload, and only when content is not already ready.
         if (reload && !playerContentUseCase.isReady(playlist)) {
             viewModelScope.launch { playlistDetailCoroutine(0) }

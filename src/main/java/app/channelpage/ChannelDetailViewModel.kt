@@ -28,6 +28,7 @@ import app.history.GetHistoryUseCase
 import app.log.TaggedLogger
 import app.main.BaseStateHolder
 import app.main.UIConfig
+import app.navigation3.showTrackDialog
 import app.playback.GetChannelUseCase
 import app.channel.track.CurrentTrackRepository
 import app.resolve.Failure
@@ -237,6 +238,11 @@ class ChannelDetailViewModel public constructor() : BaseStateHolder() {
 
     /** The page's share button shares the channel. */
     fun share() = analyticsTracker?.shareChannel(channel)
+
+    /** A recently played track's tap (CallbackFunction's case 27): the track's dialog in this channel. */
+    fun openTrackDialog(track: Track) = (navigation as app.navigation3.ChannelDetailNavigation).showTrackDialog(
+        com.obrezo.jr.R.id.action_channelDetailFragment_to_trackDialog, track,
+        com.obrezo.app.ui.track.TrackDialogContextData.ChannelContextData(channel.id, channel.key, channel.name, channel.images))
 
     suspend fun loadFollowedChannels() = loadFollowedChannels(this)
 

@@ -48,7 +48,7 @@ fun Channel(viewModel: ChannelDetailViewModel) {
         onPlay = { viewModel.viewModelScope.launch(block = ChannelRefreshCoroutine(viewModel, 6)) },
         onOfflineAction = { viewModel.offlineContentDetailDelegate.run { navigation.onResult(contentId) } },
         onShare = { viewModel.share() },
-        onRecentlyPlayedClick = {},
+        onRecentlyPlayedClick = { viewModel.openTrackDialog(it) },
         onUpcomingShowClick = {},
         onUpcomingShowAction = {},
         onSimilarChannelClick = {},

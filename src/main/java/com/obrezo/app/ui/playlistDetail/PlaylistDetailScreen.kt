@@ -1,6 +1,8 @@
 package com.obrezo.app.ui.playlistDetail
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -10,6 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
+import app.channel.state.ListenHistoryItem
 import app.channelpage.observe
 import com.obrezo.jr.R
 import kotlinx.coroutines.launch
@@ -21,7 +24,7 @@ import playlistdetail.playlistDetailCoroutine
 /**
  * The playlist page: the loaded playlist's name and description, play while the play state
  * allows it (it starts the playlist through the view model's transport), and follow or unfollow
- * while the followed state allows it. Nothing shows before the load stores a [PlaylistDetail].
+ * while the followed state allows it, and its recently played tracks (a tap opens the track's dialog). Nothing shows before the load stores a [PlaylistDetail].
  */
 @Composable
 fun PlaylistDetailScreen(viewModel: PlaylistDetailViewModel, @Suppress("UNUSED_PARAMETER") navController: NavController) {
@@ -42,6 +45,13 @@ fun PlaylistDetailContent(viewModel: PlaylistDetailViewModel) {
         }
         TextButton(onClick = { viewModel.toggleFollow() }, enabled = state.followedState.enabled) {
             Text(stringResource(if (state.followedState.following) R.string.unfollow else R.string.follow))
+        }
+        // The recently played tracks: a tap opens the track's dialog.
+        val recent = observe(viewModel.recentTracks).value.orEmpty().map { (it as ListenHistoryItem).track }
+        if (recent.isNotEmpty()) Text(stringResource(R.string.recently_played_heading), Modifier.padding(top = 16.dp))
+        recent.forEach { track ->
+            Text(listOfNotNull(track.title, track.artist).joinToString(" - "),
+                Modifier.fillMaxWidth().clickable { viewModel.openTrackDialog(track) }.padding(vertical = 8.dp))
         }
     }
 }

@@ -1,6 +1,15 @@
 package com.obrezo.app.ui.channelDetails
 
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.AbstractComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.channel.state.ListenHistoryItem
+import app.channel.state.OnlineTrack
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.billing.PassStateActive
@@ -138,5 +147,36 @@ class ChannelDetailFragmentTest {
         @Suppress("DEPRECATION")
         val text = (chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT))!!.getStringExtra(android.content.Intent.EXTRA_TEXT)!!
         assertTrue(text, text.contains(viewModel.channel.slug))
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    @Test
+    fun tappingARecentlyPlayedTrackOpensItsTrackDialog() {
+        val host = openChannelPage(ChannelDetailArgs(1, "jazz", 0L))
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = host.childFragmentManager.fragments.filterIsInstance<ChannelDetailFragment>().single()
+        val viewModel = ViewModelProvider(fragment)[ChannelDetailViewModel::class.java]
+        idleUntil { viewModel.state.value is ChannelDetailState }
+        // What the channel's listen history hands on (the page's own history read finds no service here)
+        val played = listOf(ListenHistoryItem(OnlineTrack(5, null, "Artist", "Played tune", null, null, null, null, null), 1L))
+        // composed afresh each time: in a JVM that ran Compose tests before, the main thread's frame clock may recompose nothing
+        val root = {
+            (fragment.requireView() as AbstractComposeView).run { disposeComposition(); createComposition() }
+            ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).let { it.measureAndLayoutForTest(); it.semanticsOwner.unmergedRootSemanticsNode }
+        }
+        fun row() = nodes(root()).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null &&
+            nodes(it).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == "Played tune" } } }
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            if (viewModel.recentContent.value != played) viewModel.recentContent.value = played
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        } while (row() == null && System.currentTimeMillis() < deadline)
+
+        row()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil { host.navController.currentDestination?.id == R.id.trackDialog }
+
+        assertEquals(R.id.trackDialog, host.navController.currentDestination?.id)
     }
 }

@@ -16,6 +16,8 @@ import app.connectivity2.OnlineMode
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.billing.PassStateActive
+import app.channel.state.ListenHistoryItem
+import app.channel.state.OnlineTrack
 import app.common2.PlaylistMapper
 import app.detail.PlaylistDetailFragmentArgs
 import app.member.MemberAccount
@@ -64,6 +66,43 @@ class PlaylistDetailFragmentTest {
 
         assertEquals(3L, (viewModel.detailState.value as PlaylistDetail).playlist.id)
         assertEquals("Calm", activity.title)
+    }
+
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    @Test
+    fun tappingARecentlyPlayedTrackOpensItsTrackDialog() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val graph = activity.findAppComponent()
+        runBlocking(Dispatchers.IO) {
+            graph.playlistRepositoryProvider.get().localSource.store.savePage(listOf(PlaylistMapper.dtoToEntity(
+                PlaylistDto(3, "Calm", "calm", null, null, null, null, null, null, null, null, null, null, null), 1, 0)))
+        }
+        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        host.navController.navigate(R.id.action_global_playlistDetail, PlaylistDetailFragmentArgs("calm", -1L, false).toBundle())
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = host.childFragmentManager.fragments.filterIsInstance<PlaylistDetailFragment>().single()
+        val viewModel = ViewModelProvider(fragment)[PlaylistDetailViewModel::class.java]
+        // What the playlist's listen history hands on (the page's own history read finds no service here)
+        val played = listOf(ListenHistoryItem(OnlineTrack(5, null, "Artist", "Played tune", null, null, null, null, null), 1L))
+        // composed afresh each time: in a JVM that ran Compose tests before, the main thread's frame clock may recompose nothing
+        val root = {
+            (fragment.requireView() as AbstractComposeView).run { disposeComposition(); createComposition() }
+            ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).let { it.measureAndLayoutForTest(); it.semanticsOwner.unmergedRootSemanticsNode }
+        }
+        fun row() = nodes(root()).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && text(it) == "Played tune - Artist" }
+        var deadline = System.currentTimeMillis() + 10_000
+        do {
+            if (viewModel.detailState.value is PlaylistDetail && viewModel.recentTracks.value != played) viewModel.recentTracks.value = played
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        } while (row() == null && System.currentTimeMillis() < deadline)
+
+        row()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        deadline = System.currentTimeMillis() + 10_000
+        do shadowOf(Looper.getMainLooper()).idle() while (host.navController.currentDestination?.id != R.id.trackDialog && System.currentTimeMillis() < deadline)
+
+        assertEquals(R.id.trackDialog, host.navController.currentDestination?.id)
     }
 
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
