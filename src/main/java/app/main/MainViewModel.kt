@@ -121,6 +121,27 @@ class MainViewModel : UserContextViewModel(), DataPreferencesDialog {
         if (request != null) screenState.events.value = request
     }
 
+    /** Whether the screen stays on: the stored "keepScreenOn" setting (on unless auto-lock is chosen), which the activity applies. */
+    val keepScreenOn: MutableLiveData<Boolean> = MutableLiveData()
+
+    /** The keep-screen-on setting's subscriber: each value the settings publish. */
+    val networkListener: (Boolean) -> Unit = { keepScreenOn.postValue(it) }
+
+    var keepScreenOnJob: kotlinx.coroutines.Job? = null
+
+    /**
+     * Follows the keep-screen-on setting (CallbackFunction's case 21): subscribes to its notifier, then reads the
+     * stored value (ScopedTask 19's job). Running it again subscribes a second time.
+     */
+    fun observeKeepScreenOn() {
+        val notifier = keepScreenOnUseCase.screenSettings
+        notifier.subscribers = notifier.subscribers + networkListener
+        keepScreenOnJob?.cancel(null)
+        keepScreenOnJob = viewModelScope.launch {
+            keepScreenOn.value = notifier.keepScreenOnRepository.dataStore.getBoolean("keepScreenOn", true)
+        }
+    }
+
     /** Starts the data consent flow for a member (the ads SDK's consent, else the app's own dialog). */
     lateinit var initializeDataPreferencesIfNeededUseCase: DataPreferencesManager
     /** Asks the ads SDK for consent from the activity, which sets it. */

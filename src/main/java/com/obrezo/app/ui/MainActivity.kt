@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
+import android.view.WindowManager
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -684,6 +685,11 @@ class MainActivity :
         lifecycleScope.launch(block = MainActivityFlowCollector(this))
         mainViewModel.toolbarVisibility.observe(this, MainActivityCallbackFactory(this, 5))
         mainViewModel.toolbarContent.observe(this, MainActivityCallbackFactory(this, 6))
+        // The keep-screen-on setting holds the window on while it is set.
+        mainViewModel.keepScreenOn.observe(this) { on ->
+            if (on) window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) else window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        }
+        mainViewModel.observeKeepScreenOn()
 
         // The first slide info sent matches the restored panel state. With no saved state it
         // reports COLLAPSED. Tablets always report EXPANDED.

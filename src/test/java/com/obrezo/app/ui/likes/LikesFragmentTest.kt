@@ -44,15 +44,15 @@ class LikesFragmentTest {
     }
 
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun openLikes(): Pair<NavHostFragment, () -> List<SemanticsNode>> {
+    private fun openLikes(votes: List<ChannelDraleLix> = listOf(
+        ChannelDraleLix(OnlineTrack(1, null, "Artist", "Liked tune", null, null, null, null, null), VoteType.UP, 5),
+        ChannelDraleLix(OnlineTrack(2, null, "Artist", "Disliked tune", null, null, null, null, null), VoteType.DOWN, 5),
+    ), shown: String = "Liked tune - Artist"): Pair<NavHostFragment, () -> List<SemanticsNode>> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = activity.findAppComponent()
         (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
             RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
-        (graph.queueManagerProvider.get() as DraleLixManager).votes.value = listOf(
-            ChannelDraleLix(OnlineTrack(1, null, "Artist", "Liked tune", null, null, null, null, null), VoteType.UP, 5),
-            ChannelDraleLix(OnlineTrack(2, null, "Artist", "Disliked tune", null, null, null, null, null), VoteType.DOWN, 5),
-        )
+        (graph.queueManagerProvider.get() as DraleLixManager).votes.value = votes
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         host.navController.navigate(R.id.likesFragment)
         shadowOf(Looper.getMainLooper()).idle()
@@ -63,7 +63,7 @@ class LikesFragmentTest {
             (fragment.requireView() as AbstractComposeView).run { disposeComposition(); createComposition() }
             ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).let { it.measureAndLayoutForTest(); it.semanticsOwner.unmergedRootSemanticsNode }
         }
-        idleUntil { nodes(root()).any { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == "Liked tune - Artist" } } }
+        idleUntil { nodes(root()).any { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == shown } } }
         return host to { nodes(root()) }
     }
 
@@ -75,6 +75,13 @@ class LikesFragmentTest {
 
         assertEquals(listOf("Liked tune - Artist"), all().map(::text).filter { it.isNotEmpty() })
         assertTrue(host.requireActivity().title == "Likes")
+    }
+
+    @Test
+    fun aMemberWhoLikedNothingSeesTheEmptyState() {
+        val (_, all) = openLikes(emptyList(), "No likes yet")
+
+        assertEquals(listOf("No likes yet", "Tracks you vote up show here."), all().map(::text).filter { it.isNotEmpty() })
     }
 
     @Test

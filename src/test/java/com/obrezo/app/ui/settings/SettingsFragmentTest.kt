@@ -2,6 +2,7 @@ package com.obrezo.app.ui.settings
 
 import android.os.Looper
 import android.view.View
+import android.view.WindowManager
 import androidx.navigation.fragment.NavHostFragment
 import app.billing.PassStateActive
 import app.member.MemberAccount
@@ -13,6 +14,7 @@ import com.obrezo.jr.R
 import injection.findAppComponent
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,7 +30,7 @@ class SettingsFragmentTest {
     }
 
     @Test
-    fun theMembersSettingsShowAndTheScreenLockSwitchReachesTheSettingsRepository() {
+    fun theMembersSettingsShowAndTheScreenLockSwitchReachesTheSettingsRepositoryAndTheWindow() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = activity.findAppComponent()
         (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
@@ -41,11 +43,18 @@ class SettingsFragmentTest {
         assertEquals("member@station.example", fragment.binding.fourthTitle.text.toString())
         assertEquals(View.GONE, fragment.binding.constraintRow.visibility)
 
+        // The main screen holds the window on while the setting keeps the screen on (its default).
+        val keepOn = { activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0 }
+        idleUntil { keepOn() }
+        assertTrue(keepOn())
+
         val screenLock = fragment.binding.firstSwitch
         val checked = !screenLock.isChecked
         screenLock.performClick()
         val repository = graph.playerStateRepositoryProvider.get().keepScreenOnRepository.dataStore
         idleUntil { runBlocking { repository.getBoolean("keepScreenOn", checked) } == !checked }
         assertEquals(!checked, runBlocking { repository.getBoolean("keepScreenOn", checked) })
+        idleUntil { keepOn() == !checked }
+        assertEquals(!checked, keepOn())
     }
 }
