@@ -5,13 +5,16 @@ import androidx.lifecycle.viewModelScope
 import app.main.BaseStateHolder
 import app.model2.Show
 import app.navigation.ModeContinuation
+import app.navigation3.MixShowsNavigation2
 import app.network.WebServiceClient
 import app.playback.PlayAndGoToDetailMixin
 import app.playrequest.OnPlayRequestUseCase
 import app.resolve.Failure
 import app.resolve.Success
 import app.session.OnUserConnectivityModeUpdateUseCase
+import com.obrezo.domain.member.NotLoggedInException
 import app.user.usecase.OnUserContextUpdateUseCase
+import com.obrezo.jr.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import naming.PackageName
@@ -56,12 +59,19 @@ class MixShowsNavigatorViewModel : BaseStateHolder() {
 
     /**
      * Opens the tab of [filterKey]; without one, the followed shows when the member follows any,
-     * else all shows.
+     * else all shows. "scheduled" selects all shows and then opens the schedule. Does nothing once
+     * a tab is set, so a view created again (a return from the schedule) doesn't navigate twice.
      */
     suspend fun start(filterKey: String?) {
-        val tab = ShowsTab.entries.firstOrNull { it.filterKey == filterKey }
+        if (selectedTab.value != null) return
+        val scheduled = filterKey == "scheduled"
+        val tab = if (scheduled) ShowsTab.ALL else ShowsTab.entries.firstOrNull { it.filterKey == filterKey }
             ?: if ((belleTixUseCases.getBelleTix() as? Success)?.value.isNullOrEmpty()) ShowsTab.ALL else ShowsTab.FOLLOWED
         selectTab(tab)
+        if (scheduled) {
+            val navigator = navigation as MixShowsNavigation2
+            navigator.navigate(navigator.navController, R.id.action_mixShowsNavigatorFragment_to_renleRexNavigatorFragment, null)
+        }
     }
 
     /** Selects [tab] and loads its shows, dropping a load still running for another tab. */
@@ -74,7 +84,8 @@ class MixShowsNavigatorViewModel : BaseStateHolder() {
             val result = if (tab == ShowsTab.ALL) belleTixUseCases.getShows() else belleTixUseCases.getBelleTix()
             when (result) {
                 is Success -> shows.value = result.value
-                is Failure -> loadFailed.value = true
+                // A signed-out member follows no shows: the followed tab is empty, not an error.
+                is Failure -> if (result.throwable is NotLoggedInException) shows.value = emptyList() else loadFailed.value = true
             }
         }
     }

@@ -4,7 +4,7 @@ import app.main.Configurable
 import com.obrezo.jr.R
 
 internal class MixShowsNavigation2(
-    private val navController: androidx.navigation.NavController
+    val navController: androidx.navigation.NavController
 ) : BaseNavigation(navController), Configurable {
     /**
      * This class only names the destination; all navigation comes from BaseNavigation.

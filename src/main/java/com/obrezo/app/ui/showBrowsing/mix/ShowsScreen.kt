@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
@@ -23,7 +24,8 @@ import shows.ShowsTab
 
 /**
  * The shows screen: in the navigator a tab for all shows and one for the followed shows, and the
- * selected tab's shows below; tapping a show opens its detail.
+ * selected tab's shows below; tapping a show opens its detail. Without followed shows, the followed
+ * tab offers to find some among all shows.
  */
 @Composable
 fun ShowsScreen(viewModel: MixShowsNavigatorViewModel, pagerType: MixShowsPagerType) {
@@ -41,6 +43,12 @@ fun ShowsScreen(viewModel: MixShowsNavigatorViewModel, pagerType: MixShowsPagerT
             }
             val list = shows
             when {
+                // No followed shows: the tab says so and offers all shows to find some.
+                list != null && list.isEmpty() && selected == ShowsTab.FOLLOWED -> Column(Modifier.padding(16.dp)) {
+                    Text(stringResource(R.string.no_followed_shows_title))
+                    Text(stringResource(R.string.no_followed_shows_instructions))
+                    Button(onClick = { viewModel.selectTab(ShowsTab.ALL) }) { Text(stringResource(R.string.find_shows_button_text)) }
+                }
                 list != null -> LazyColumn {
                     items(list) { show ->
                         Text(show.name.orEmpty(), Modifier.fillMaxWidth().clickable { viewModel.openShow(show) }.padding(16.dp))

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.ObreZoServer
 import shows.MixShowsNavigatorViewModel
+import shows.ShowsTab
 import showusecases.BelleTixUseCases
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +57,7 @@ class MixShowsNavigatorFragmentTest {
     }
 
     @Test
-    fun theNavigatorListsTheServersShowsAndATapOpensTheShow() {
+    fun theFollowedTabOffersAllShowsWhichListTheServersShowsAndATapOpensTheShow() {
         val server = ObreZoServer(0).start()
         try {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -74,19 +75,27 @@ class MixShowsNavigatorFragmentTest {
                     }
                 }
             }, false)
-            host.navController.navigate(R.id.mix_shows_graph, bundleOf("filterKey" to "all"))
+            host.navController.navigate(R.id.mix_shows_graph, bundleOf("filterKey" to "followed"))
             shadowOf(Looper.getMainLooper()).idle()
             val view = host.childFragmentManager.fragments.filterIsInstance<MixShowsNavigatorFragment>().single().requireView()
 
             (app.userContextManagerProvider.get() as UserContextManager).userContextFlow.value = UnauthenticatedUser.instance
 
-            val deadline = System.currentTimeMillis() + 20000
-            while (tree(view).none { text(it) == "House Sessions" } && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-                Thread.sleep(20)
+            // The filter key opens the followed tab; a signed-out member follows none, and the tab offers to find shows.
+            val waitFor = { shown: String ->
+                val deadline = System.currentTimeMillis() + 20000
+                while (tree(view).none { text(it) == shown } && System.currentTimeMillis() < deadline) {
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                    Thread.sleep(20)
+                }
+                tree(view).map { text(it) }
             }
-            val shown = tree(view).map { text(it) }
-            // The filter key opens the tab of all shows.
+            val empty = waitFor("Find shows")
+            assertTrue(empty.toString(), empty.contains("No followed shows yet"))
+            tree(view).first { it.config.getOrNull(SemanticsActions.OnClick) != null && nodes(it).any { n -> text(n) == "Find shows" } }
+                .config[SemanticsActions.OnClick].action!!.invoke()
+
+            val shown = waitFor("House Sessions")
             assertTrue(shown.toString(), shown.containsAll(listOf("All shows", "Jazz Hour", "House Sessions")))
 
             tree(view).first { it.config.getOrNull(SemanticsActions.OnClick) != null && nodes(it).any { n -> text(n) == "Jazz Hour" } }
@@ -96,5 +105,31 @@ class MixShowsNavigatorFragmentTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun theScheduledKeyOpensTheScheduleOnceAndBackStaysOnTheShows() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        host.navController.navigate(R.id.mix_shows_graph, bundleOf("filterKey" to "scheduled"))
+        shadowOf(Looper.getMainLooper()).idle()
+        (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+            UnauthenticatedUser.instance
+        val deadline = System.currentTimeMillis() + 10000
+        while (host.navController.currentDestination?.id != R.id.renleRexNavigatorFragment && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertEquals(R.id.renleRexNavigatorFragment, host.navController.currentDestination?.id)
+        assertEquals(ShowsTab.ALL, ViewModelProvider(host)[MixShowsNavigatorViewModel::class.java].selectedTab.value)
+
+        // Back from the schedule: the shows navigator's view is made again and stays (the start runs once).
+        host.navController.navigateUp()
+        val until = System.currentTimeMillis() + 1000
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertEquals(R.id.mixShowsNavigatorFragment, host.navController.currentDestination?.id)
     }
 }

@@ -31,6 +31,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import injection.findAppComponent
 import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -107,6 +108,12 @@ class RenleRexNavigatorFragmentTest {
             val second = waitFor(view, "House Sessions")
             assertTrue(second.toString(), second.any { "House Sessions" in it })
             assertFalse(second.toString(), second.any { "Jazz Hour" in it })
+
+            // Tapping a show of the schedule opens its page.
+            tree(view).first { node -> node.config.getOrNull(SemanticsActions.OnClick) != null && "House Sessions" in text(node) }
+                .config[SemanticsActions.OnClick].action!!.invoke()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(R.id.radioShowDetailsFragment, host.navController.currentDestination?.id)
         } finally {
             server.stop()
         }
