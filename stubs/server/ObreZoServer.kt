@@ -233,12 +233,7 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
             if (isPremium(r)) Reply(200, table("plans").first()) else Reply(404, errors("plan", "no active plan"))
         }
         route("(GET|POST)", "members/(\\d+)/premium_pass/([^/]+)") { r -> Reply(200, premiumPass(r.groups[0].toLong())) }
-        route("GET", "members/(\\d+)/subscriptions/active") { r ->
-            val id = r.groups[0].toLong()
-            Reply(200, if (id !in premium) emptyList() else listOf(mapOf("id" to id, "auto_renew" to false, "status" to "active",
-                "starts_on" to null, "expires_on" to null, "term_unit" to "month", "term_duration" to 1, "trial" to false,
-                "services" to emptyList<Any>(), "plan" to null, "payments" to emptyList<Any>())))
-        }
+        route("GET", "members/(\\d+)/subscriptions/active") { r -> Reply(200, subscriptions(r.groups[0].toLong())) }
         route("GET", "members/(\\d+)/subscriptions/payments/(\\d+)") { Reply(404, errors("payment", "not found")) }
         route("POST", "members/([^/]+)/subscriptions/mobile/([^/]+)/([^/]+)") { Reply(402, errors("purchase", "cannot be verified")) }
 
@@ -364,7 +359,13 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
     }
 
     private fun session(member: Member, key: String = UUID.randomUUID().toString().also { sessions[it] = member.id }): Obj =
-        mapOf("key" to key, "member" to mapOf("id" to member.id, "email" to member.email, "api_key" to member.apiKey, "unregistered" to (member.email == null)))
+        mapOf("key" to key, "member" to mapOf("id" to member.id, "email" to member.email, "api_key" to member.apiKey, "unregistered" to (member.email == null),
+            "subscriptions" to subscriptions(member.id)))
+
+    /** A member's active subscriptions: one to the premium service when a test set premium, else none. */
+    private fun subscriptions(id: Long): List<Obj> = if (id !in premium) emptyList() else listOf(mapOf("id" to id, "auto_renew" to false,
+        "status" to "active", "starts_on" to null, "expires_on" to null, "term_unit" to "month", "term_duration" to 1, "trial" to false,
+        "services" to listOf(mapOf("key" to "premium", "id" to 1, "name" to "Premium")), "plan" to null, "payments" to emptyList<Any>()))
 
     /** The signed-in member, from the api_key (a member's key or a session key) or the Authorization header. */
     private fun who(r: Req): Long? = r.key?.let { key -> members.values.find { it.apiKey == key }?.id ?: sessions[key] }

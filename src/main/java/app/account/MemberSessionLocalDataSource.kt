@@ -21,7 +21,7 @@ class MemberSessionLocalDataSource(
         keyValueStore.get(KEY)?.let { sessionJsonAdapter.fromJson(it) }?.let { MemberSession.from(it, false) }
 
     suspend fun save(session: MemberSession) = session.member.let {
-        keyValueStore.put(KEY, sessionJsonAdapter.toJson(MemberSessionDto(session.key, MemberDto(it.id, it.email, it.apiKey, it.unregistered))))
+        keyValueStore.put(KEY, sessionJsonAdapter.toJson(MemberSessionDto(session.key, MemberDto(it.id, it.email, it.apiKey, it.unregistered, it.subscriptions))))
     }
 
     suspend fun clear() = keyValueStore.remove(KEY)

@@ -1,8 +1,11 @@
 package app.billing
 
 /**
- * An active premium pass.
+ * An active premium pass; [PassStateActive] itself is the plain active state, and [PressState] is
+ * the active state of a subscription.
  */
-object PassStateActive : PassState {
+open class PassStateActive : PassState {
     override fun describe(): String = "PassStateActive"
+
+    companion object : PassStateActive()
 }

@@ -67,10 +67,14 @@ class ManagerProviderFactory(
                 // FixedDurationProvider returns this same value on every request.
                 val duration = Duration.standardDays(1L)
                 val durationProvider = FixedDurationProvider(duration)
-                // A refresh reads the members' stored subscriptions into the manager's repository.
-                SubscriptionStatusManager(StatusRepository(), applicationCoroutineScope, memberSubscriptionRepository.scope) { repository ->
+                // A refresh fetches the signed-in member's subscriptions, then reads the members' stored
+                // subscriptions into the manager's repository.
+                lateinit var manager: SubscriptionStatusManager
+                manager = SubscriptionStatusManager(StatusRepository(), applicationCoroutineScope, memberSubscriptionRepository.scope, premiumServiceKeyProvider.key) { repository ->
+                    manager.member()?.let { memberSubscriptionRepository.refreshSubscriptions(it) }
                     memberSubscriptionRepository.scope.value.forEach { (memberId, subscriptions) -> repository.store[memberId.toString()] = subscriptions }
                 }
+                manager
             }
             1 -> {
                 val memberSessionManager = firstProvider.get() as MemberSessionManager

@@ -12,7 +12,13 @@ import app.toolbar.provider.OnToolbarUpdate
 import app.tracking.SendScreenOpenedAnalyticsUseCase
 import app.user.UserContext
 import app.user.extensions.activeOrLegacyPremiumAccess
+import app.auth.AuthAction
+import app.billing.PremiumPassActivation
+import app.connectivity2.NoInternetMode
+import app.ui.controller.ControllerBase
+import app.user.extensions.asUserContextBase
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -89,6 +95,23 @@ abstract class BaseViewModel : UserContextViewModel() {
         updateUi()
         sendScreenOpenedAnalyticsUseCase(screenTag, screenName)
         onConfirm?.invoke(userContext)
+        announcePremiumPass(userContext)
+    }
+
+    /**
+     * A member whose premium pass waits to be activated, on a screen whose gate asks for that, is
+     * shown the premium announcement (which activates it) once the connection allows.
+     */
+    private fun announcePremiumPass(userContext: UserContext) {
+        val pass = userContext.asUserContextBase()?.getConsent() as? PremiumPassActivation ?: return
+        if (toolbarUpdateProvider.actionFor(userContext) != AuthAction.REQUEST_PREMIUM_PASS_ACTIVATION) return
+        val controller = navigation as? ControllerBase ?: return
+        viewModelScope.launch {
+            if (::onUserConnectivityModeUpdateUseCase.isInitialized) {
+                onUserConnectivityModeUpdateUseCase.state.first { it !is NoInternetMode }
+            }
+            controller.showPremiumAnnouncement(pass.durationDays)
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.member
 
+import app.billing.PassState
 import app.billing.PremiumPass
 import app.coroutines.AppFlagsRepository
 import app.session.MemberSessionRepository
@@ -14,7 +15,8 @@ import kotlinx.coroutines.flow.onEach
 
 /**
  * The member session manager: the signed-in member ([store]) and the user context of each session
- * that [repository] opens (registered, or guest for an unregistered member; no premium pass).
+ * that [repository] opens (registered, or guest for an unregistered member), with the pass state that
+ * the user context builder found for the member (none on opening: a plain [PremiumPass]).
  */
 class ComponentConfig(
     val repository: MemberSessionRepository,
@@ -41,9 +43,9 @@ class ComponentConfig(
         wasRegistered = isRegistered
     }
 
-    fun contextOf(opened: MemberSession): UserContext {
+    fun contextOf(opened: MemberSession, consent: PassState = PremiumPass()): UserContext {
         val member = opened.member
         val account = MemberAccount(member.email ?: opened.key, MemberId(member.id.toString()))
-        return if (member.unregistered) ExpiredContext(account, PremiumPass()) else RegisteredContext(account, PremiumPass())
+        return if (member.unregistered) ExpiredContext(account, consent) else RegisteredContext(account, consent)
     }
 }

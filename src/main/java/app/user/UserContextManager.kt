@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import app.user.extensions.asUserContextBase
@@ -71,12 +72,21 @@ class UserContextManager(
     private var currentAccount: PlaylistQuery? = null
 
     init {
-        // Each session the member session manager opens becomes the user context.
-        coroutineScope.launch { memberSessionManager.userContexts.collect { emitUserContext(it) } }
+        // Each session the member session manager opens becomes the user context; then the member's
+        // premium pass and subscription status are read, which rebuilds it.
+        coroutineScope.launch {
+            memberSessionManager.userContexts.collect {
+                emitUserContext(it)
+                coroutineScope.launch { premiumPassManager.refresh(); subscriptionStatusManager.refreshStatus() }
+            }
+        }
         // Each refreshed subscription status is an update of the user context, which refreshSubscriptionStatus
-        // awaits: the current context (the builder's, before the first one).
+        // awaits; so is each change of the stored premium pass (an activation) once there is a context.
         coroutineScope.launch(start = kotlinx.coroutines.CoroutineStart.UNDISPATCHED) {
-            subscriptionStatusManager.refreshes.collect { emitUserContext(userContext.value ?: userContextBuilder.build()) }
+            subscriptionStatusManager.refreshes.collect { rebuildUserContext() }
+        }
+        coroutineScope.launch {
+            premiumPassManager.repository.scope.drop(1).collect { if (userContext.value != null) rebuildUserContext() }
         }
     }
 
@@ -210,6 +220,17 @@ class UserContextManager(
     suspend fun refreshPremiumAccess() = refreshSubscriptionStatus()
 
     // Refreshing user data.
+
+    /**
+     * The builder's context becomes the user context when it is the current member's (or before the
+     * first one); else the current one stays and the update is only signalled.
+     */
+    private suspend fun rebuildUserContext() {
+        val built = userContextBuilder.build()
+        val current = userContext.value
+        if (current == null || (built is UserContextBase && built.id == current.id)) emitUserContext(built)
+        else userContextUpdates.emit(Unit)
+    }
 
     /** Updates the user context to the provided value. */
     suspend fun emitUserContext(value: UserContext) {
