@@ -239,6 +239,9 @@ class ChannelDetailViewModel public constructor() : BaseStateHolder() {
     /** The page's share button shares the channel. */
     fun share() = analyticsTracker?.shareChannel(channel)
 
+    /** A similar channel's tap (CallbackFunction's last case): that channel's page. */
+    fun openChannel(channel: Channel) = (navigation as app.navigation3.BaseNavigation).showContent(channel.ref() as app.channel.state.ContentItem2)
+
     /** A recently played track's tap (CallbackFunction's case 27): the track's dialog in this channel. */
     fun openTrackDialog(track: Track) = (navigation as app.navigation3.ChannelDetailNavigation).showTrackDialog(
         com.obrezo.jr.R.id.action_channelDetailFragment_to_trackDialog, track,

@@ -51,7 +51,7 @@ fun Channel(viewModel: ChannelDetailViewModel) {
         onRecentlyPlayedClick = { viewModel.openTrackDialog(it) },
         onUpcomingShowClick = {},
         onUpcomingShowAction = {},
-        onSimilarChannelClick = {},
+        onSimilarChannelClick = { viewModel.openChannel(it.channel) },
         onItemSelected = {},
         onDismissPendingSyncToast = {},
     )

@@ -8,6 +8,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.channel.follow.ChannelFilter
+import app.channel.follow.ListChannelCellItem
 import app.channel.state.ListenHistoryItem
 import app.channel.state.OnlineTrack
 import androidx.lifecycle.ViewModelProvider
@@ -151,32 +153,50 @@ class ChannelDetailFragmentTest {
 
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
+    /** Opens the Jazz page, hands [show] to it until a clickable row with [text] shows, and taps that row. */
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    @Test
-    fun tappingARecentlyPlayedTrackOpensItsTrackDialog() {
+    private fun tapRow(text: String, show: (ChannelDetailViewModel) -> Unit): NavHostFragment {
         val host = openChannelPage(ChannelDetailArgs(1, "jazz", 0L))
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = host.childFragmentManager.fragments.filterIsInstance<ChannelDetailFragment>().single()
         val viewModel = ViewModelProvider(fragment)[ChannelDetailViewModel::class.java]
         idleUntil { viewModel.state.value is ChannelDetailState }
-        // What the channel's listen history hands on (the page's own history read finds no service here)
-        val played = listOf(ListenHistoryItem(OnlineTrack(5, null, "Artist", "Played tune", null, null, null, null, null), 1L))
         // composed afresh each time: in a JVM that ran Compose tests before, the main thread's frame clock may recompose nothing
         val root = {
             (fragment.requireView() as AbstractComposeView).run { disposeComposition(); createComposition() }
             ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).let { it.measureAndLayoutForTest(); it.semanticsOwner.unmergedRootSemanticsNode }
         }
         fun row() = nodes(root()).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null &&
-            nodes(it).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == "Played tune" } } }
+            nodes(it).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } } }
         val deadline = System.currentTimeMillis() + 10_000
         do {
-            if (viewModel.recentContent.value != played) viewModel.recentContent.value = played
+            show(viewModel)
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
         } while (row() == null && System.currentTimeMillis() < deadline)
-
         row()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        return host
+    }
+
+    @Test
+    fun tappingARecentlyPlayedTrackOpensItsTrackDialog() {
+        // What the channel's listen history hands on (the page's own history read finds no service here)
+        val played = listOf(ListenHistoryItem(OnlineTrack(5, null, "Artist", "Played tune", null, null, null, null, null), 1L))
+        val host = tapRow("Played tune") { if (it.recentContent.value != played) it.recentContent.value = played }
         idleUntil { host.navController.currentDestination?.id == R.id.trackDialog }
 
         assertEquals(R.id.trackDialog, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun tappingASimilarChannelOpensItsPage() {
+        val host = tapRow("Blues") { vm ->
+            // (the cached channel 7 under another name: a page of a channel that the cache lacks leaves at once)
+            val similar = listOf(ListChannelCellItem(vm.channel.copy(name = "Blues"), true, emptySet(), ChannelFilter.ALL))
+            if (vm.relatedContent.value != similar) vm.relatedContent.value = similar
+        }
+        idleUntil { host.navController.currentBackStackEntry?.arguments?.getLong("id") == 7L }
+
+        assertEquals(R.id.channelDetailFragment, host.navController.currentDestination?.id)
+        assertEquals(7L, host.navController.currentBackStackEntry?.arguments?.getLong("id"))
     }
 }
