@@ -43,7 +43,7 @@ class ChannelFiltersManagerTest {
 
     @Test
     fun startResyncsAnEmptyCacheBeforeLookupsByKeyAndIdAnswer() = runBlocking {
-        val database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), ChannelsDatabase::class.java).allowMainThreadQueries().build()
+        val database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), ChannelsDatabase::class.java).build()
         val api = Proxy.newProxyInstance(ChannelApi::class.java.classLoader, arrayOf(ChannelApi::class.java)) { _, method, _ ->
             when (method.name) {
                 "getChannels" -> Success(listOf(1L, 2L).map { ChannelDto(it, "c$it", "C$it", emptyMap(), null, null, null, null, null, null, null) })
@@ -62,7 +62,8 @@ class ChannelFiltersManagerTest {
         )
         val refreshed = mutableListOf<String>()
 
-        // A lookup asked before start waits for it; the empty cache is inconsistent, so start runs the resync first.
+        // A lookup asked before start waits for it; the empty cache is inconsistent, so start (called on the main thread, as
+        // the app start calls it) runs the resync first.
         val popular = async(Dispatchers.Default) { manager.getChannelFilter(ChannelFilterRequest(1, "popular", null)) }
         assertFalse(manager.isFresh(DateTime.now()))
         manager.start({ scope.launch { manager.refreshCache() } }, { channels -> refreshed += channels.map { it.key } })

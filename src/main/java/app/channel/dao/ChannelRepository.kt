@@ -111,9 +111,9 @@ class ChannelRepository(val database: ChannelsDatabase) {
         database.runInTransaction(Callable { getChannelWithFilters(channelFilterKey) }) as ChannelWithFilters?
     }
 
-    suspend fun getAllChannelFilters(): List<ChannelWithFilters> = mutex.withLock {
+    suspend fun getAllChannelFilters(): List<ChannelWithFilters> = withContext(Dispatchers.IO) { mutex.withLock {
         database.runInTransaction(Callable { getAllChannels() }) as List<ChannelWithFilters>
-    }
+    } }
 
     /** A read [row] is replaced by [load]'s read of the same filter, whose channels keep the list order; no row gives null. */
     fun withDefaults(row: ChannelWithFilters?, load: () -> ChannelWithFilters?): Flow<ChannelWithFilters?> =
@@ -134,9 +134,9 @@ class ChannelRepository(val database: ChannelsDatabase) {
     }
 
     /** How many filter links name a channel that is not cached. */
-    suspend fun countDanglingLinks(): Long = mutex.withLock {
+    suspend fun countDanglingLinks(): Long = withContext(Dispatchers.IO) { mutex.withLock {
         performBlocking(dao.database, true, false) { connection ->
             connection.prepare("SELECT COUNT(*) FROM ChannelToFilterCrossRef WHERE `channelId` NOT IN (SELECT `channelId` FROM ChannelEntity)").use { it.step(); it.getLong(0) }
         }
-    }
+    } }
 }

@@ -11,6 +11,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.obrezo.app.ui.MainActivity
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -30,37 +35,46 @@ import server.ObreZoServer
  * API base URL (`api_base_url`), the application starts, the launcher intent opens MainActivity, and its first
  * screen's visible texts are printed and its picture saved to target/start.png (whether the splash still shows too).
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartMain {
 
+    private fun semanticsTexts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { semanticsTexts(it) }
+
     @Test
     fun theLauncherIntentOpensTheFirstScreen() {
-        val server = ObreZoServer(8077).start()
+        // (the port may still be held by another run's stand-in for a while)
+        val server = (1..300).firstNotNullOf { runCatching { ObreZoServer(8077).start() }.getOrElse { Thread.sleep(1_000); null } }
         try {
             val app = RuntimeEnvironment.getApplication()
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addCategory(Intent.CATEGORY_LAUNCHER)
             assertEquals(MainActivity::class.java.name, launch.component!!.className)
-            // the manifest's start-up provider makes the process lifecycle follow the activity (Robolectric creates no
-            // manifest providers by itself)
-            Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.obrezo.jr.androidx-startup")
-            val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().visible().get()
-            // the system tells the registered network callbacks that the default network has validated internet
+            // the system tells the registered network callbacks that the default network has validated internet (as it has
+            // before the app starts)
             val connectivity = app.getSystemService(ConnectivityManager::class.java)
             val capabilities = ShadowNetworkCapabilities.newInstance()
             for (capability in listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED, NET_CAPABILITY_NOT_METERED)) shadowOf(capabilities).addCapability(capability)
             shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
             shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
+            // the manifest's start-up provider makes the process lifecycle follow the activity (Robolectric creates no
+            // manifest providers by itself)
+            Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.obrezo.jr.androidx-startup")
+            val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().visible().get()
             val root = activity.window.decorView
             val texts = mutableListOf<String>()
             fun collect(view: View) {
                 if (view.visibility != View.VISIBLE) return
                 if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
+                // (a compose screen's texts: its lazy lists compose their rows when measured, as a frame does)
+                if (view is ViewRootForTest) texts += semanticsTexts(view.apply { measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode)
                 if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
             }
             // the splash shows while the first user context loads (MainInitTask); the page's texts come up after it
-            // (until the texts stay the same for half a second)
-            val deadline = System.currentTimeMillis() + 5_000
+            // (until the texts stay the same for half a second with no list still loading)
+            val loading = app.getString(com.obrezo.jr.R.string.loading)
+            val deadline = System.currentTimeMillis() + 10_000
             var previous = listOf<String>()
             var samePasses = 0
             while (samePasses < 5 && System.currentTimeMillis() < deadline) {
@@ -68,7 +82,7 @@ class StartMain {
                 Thread.sleep(20)
                 texts.clear()
                 collect(root)
-                samePasses = if (texts.isNotEmpty() && texts == previous) samePasses + 1 else 0
+                samePasses = if (texts.isNotEmpty() && loading !in texts && texts == previous) samePasses + 1 else 0
                 previous = texts.toList()
             }
             val splash = activity.findViewById<View>(com.obrezo.jr.R.id.splashContainer).visibility == View.VISIBLE
