@@ -7,8 +7,10 @@ import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.OfflineMode
 import app.filters.All
 import app.filters.Channel
+import app.filters.ChannelFilterOption
 import app.filters.Followed
 import app.filters.ListContext
+import app.filters.Popular
 import app.filters.Search
 import app.filters.Style
 import app.log.TaggedLogger
@@ -109,7 +111,11 @@ class GetAdjacentChannelUseCase(
                 }?.channels
             }
 
-            // All, Popular and any other list give no list here.
+            // All and Popular are the channel filters of those keys, read as a style's are.
+            All -> getChannelList(Style(ChannelFilterOption.ALL.key))
+            Popular -> getChannelList(Style(ChannelFilterOption.POPULAR.key))
+
+            // Any other list gives no list here.
             else -> null
         }
     }

@@ -126,7 +126,7 @@ class CollapsedPlayerFragment : Fragment(R.layout.fragment_player_collapsed) {
             val playbackState = playerViewModel.status.value
             val labelToDisplay = when (playbackState) {
                 PlaybackState.PLAYING ->
-                    playerViewModel.trackDisplayInfo.value?.let { "${it.displayArtist} - ${it.displayTitle}" } ?: ""
+                    playerViewModel.trackDisplayInfo.value?.takeIf { it.displayTitle != null }?.let { "${it.displayArtist} - ${it.displayTitle}" } ?: ""
                 PlaybackState.BUFFERING ->
                     getString(R.string.buffering)
                 else -> ""
