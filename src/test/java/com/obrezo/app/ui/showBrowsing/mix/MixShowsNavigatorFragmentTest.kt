@@ -19,6 +19,7 @@ import api.ShowApi
 import app.member.BelleTixSync
 import app.network.apiRetrofit
 import app.user.UserContextManager
+import app.user.UnauthenticatedUser
 import app.user.RegisteredContext
 import app.member.MemberAccount
 import app.member.MemberId
