@@ -2,8 +2,8 @@ package renlerex
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -11,9 +11,11 @@ import androidx.compose.material3.ScrollableTabRow
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -30,7 +32,8 @@ import errors.ErrorType
 
 /**
  * The schedule: a tab for each day that has shows, and below it the selected day's shows with
- * their start times. Picking a day loads its shows; tapping a show opens its detail.
+ * their start times. Picking a day loads its shows; tapping a show opens its detail, and its
+ * button follows or unfollows it.
  */
 @Composable
 fun RenleRexScreen(viewModel: RenleRexViewModel2) {
@@ -57,12 +60,17 @@ fun RenleRexScreen(viewModel: RenleRexViewModel2) {
                     items(shows) { item ->
                         val show = item.upcomingEvent.show
                         val time = item.upcomingEvent.startAt?.toLocalTime()?.toString("HH:mm").orEmpty()
-                        Text(
-                            "$time  ${show.name.orEmpty()}",
-                            Modifier.fillMaxWidth()
-                                .clickable { (viewModel.navigation as? ModeContinuation)?.showContent(show) }
-                                .padding(16.dp),
-                        )
+                        Row(verticalAlignment = Alignment.CenterVertically) {
+                            Text(
+                                "$time  ${show.name.orEmpty()}",
+                                Modifier.weight(1f)
+                                    .clickable { (viewModel.navigation as? ModeContinuation)?.showContent(show) }
+                                    .padding(16.dp),
+                            )
+                            TextButton(onClick = { viewModel.toggleFollow(show) }) {
+                                Text(stringResource(if (item.isFollowing) R.string.unfollow else R.string.follow))
+                            }
+                        }
                     }
                 }
                 events is EmptyRenleRex -> Text(

@@ -8,6 +8,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.log.TaggedLogger
+import app.model2.Show
 import app.model2.UpcomingEvent
 import org.joda.time.DateTime
 import org.joda.time.LocalDate
@@ -193,6 +194,18 @@ class RenleRexViewModel2(private val savedStateHandle: SavedStateHandle) : BaseS
     fun selectDate(date: LocalDateTime) {
         setSelectedDate(date)
         viewModelScope.launch { loadEventsForDate(this@RenleRexViewModel2, date) }
+    }
+
+    /**
+     * A schedule row's follow button: follows [show], or unfollows it when it is followed; once
+     * that succeeded, the rows show the new state.
+     */
+    fun toggleFollow(show: Show) {
+        viewModelScope.launch {
+            val result = if (followedStateUseCase.isFollowed(show) == true) belleTixUseCases.unfollowShow(show)
+            else belleTixUseCases.followShow(show)
+            if (result is Success) buildRenleRex(this@RenleRexViewModel2)
+        }
     }
 
     override fun onCleared() {

@@ -12,14 +12,16 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
-import api.ShowApi
+import api.ApiService
 import app.billing.PassStateActive
 import app.datasource.LocalUpcomingShowsDataSource
 import app.datasource.ShowsRemoteSource
+import app.followed.FollowedItemsRepository
 import app.member.BelleTixSync
 import app.member.MemberAccount
 import app.member.MemberId
 import app.network.apiRetrofit
+import app.repository.BelleTixRepository
 import app.schedule.UpcomingEventsForDateUseCase
 import app.user.RegisteredContext
 import app.user.UserContextManager
@@ -75,19 +77,23 @@ class RenleRexNavigatorFragmentTest {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val app = activity.findAppComponent()
             val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-            // The schedule's events come from the service stand-in: its use cases are pointed there once the screen has its
+            // The schedule's events and follows come from the service stand-in: its use cases are pointed there once the screen has its
             // component's, before its view asks for the load (which starts once the user context is confirmed).
             val api = apiRetrofit(ApiBaseUrl("http://127.0.0.1:${server.port}/"), OkHttpClient(),
-                Moshi.Builder().add(KotlinJsonAdapterFactory()).build()).create(ShowApi::class.java)
+                Moshi.Builder().add(KotlinJsonAdapterFactory()).build()).create(ApiService::class.java)
             val events = UpcomingEventsForDateUseCase(
                 UpcomingEventsRepositoryImpl(ShowsRemoteSource(api, Dispatchers.IO), LocalUpcomingShowsDataSource(), app.appClock()),
                 app.downloadUserProvider.get() as BelleTixSync,
             )
+            val follows = BelleTixSync(BelleTixRepository(FollowedItemsRepository(api, Dispatchers.IO), Dispatchers.IO),
+                app.userContextManagerProvider.get() as UserContextManager)
             host.childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
                 override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
                     if (f is RenleRexNavigatorFragment) {
                         f.viewModel.getUpcomingEventDatesUseCase = events
                         f.viewModel.getUpcomingEventsForDateUseCase = events
+                        f.viewModel.belleTixUseCases = follows
+                        f.viewModel.followedStateUseCase = follows
                     }
                 }
             }, false)
@@ -108,6 +114,12 @@ class RenleRexNavigatorFragmentTest {
             val second = waitFor(view, "House Sessions")
             assertTrue(second.toString(), second.any { "House Sessions" in it })
             assertFalse(second.toString(), second.any { "Jazz Hour" in it })
+
+            // A row's button follows its show at the service.
+            tree(view).first { node -> node.config.getOrNull(SemanticsActions.OnClick) != null && nodes(node).any { text(it) == "Follow" } }
+                .config[SemanticsActions.OnClick].action!!.invoke()
+            val followed = waitFor(view, "Unfollow")
+            assertTrue(followed.toString(), followed.contains("Unfollow"))
 
             // Tapping a show of the schedule opens its page.
             tree(view).first { node -> node.config.getOrNull(SemanticsActions.OnClick) != null && "House Sessions" in text(node) }
