@@ -12,7 +12,6 @@ import app.playrequest.OnPlayRequestUseCase
 import app.resolve.Failure
 import app.resolve.Success
 import app.session.OnUserConnectivityModeUpdateUseCase
-import com.obrezo.domain.member.NotLoggedInException
 import app.user.usecase.OnUserContextUpdateUseCase
 import com.obrezo.jr.R
 import kotlinx.coroutines.Job
@@ -84,8 +83,7 @@ class MixShowsNavigatorViewModel : BaseStateHolder() {
             val result = if (tab == ShowsTab.ALL) belleTixUseCases.getShows() else belleTixUseCases.getBelleTix()
             when (result) {
                 is Success -> shows.value = result.value
-                // A signed-out member follows no shows: the followed tab is empty, not an error.
-                is Failure -> if (result.throwable is NotLoggedInException) shows.value = emptyList() else loadFailed.value = true
+                is Failure -> loadFailed.value = true
             }
         }
     }

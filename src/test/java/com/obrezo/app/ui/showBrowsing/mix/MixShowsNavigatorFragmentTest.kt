@@ -15,7 +15,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import api.ApiBaseUrl
-import api.ShowApi
+import api.ApiService
+import app.followed.FollowedItemsRepository
+import app.repository.BelleTixRepository
+import kotlinx.coroutines.Dispatchers
 import app.member.BelleTixSync
 import app.network.apiRetrofit
 import app.user.UserContextManager
@@ -69,12 +72,14 @@ class MixShowsNavigatorFragmentTest {
             // The shows come from the service stand-in: the navigator's use cases are pointed there once the screen has its
             // component's, before its view starts it (once the user context is confirmed).
             val api = apiRetrofit(ApiBaseUrl("http://127.0.0.1:${server.port}/"), OkHttpClient(),
-                Moshi.Builder().add(KotlinJsonAdapterFactory()).build()).create(ShowApi::class.java)
+                Moshi.Builder().add(KotlinJsonAdapterFactory()).build()).create(ApiService::class.java)
+            val follows = BelleTixSync(BelleTixRepository(FollowedItemsRepository(api, Dispatchers.IO), Dispatchers.IO),
+                app.userContextManagerProvider.get() as UserContextManager)
             host.childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
                 override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
                     if (f is MixShowsNavigatorFragment) {
                         ViewModelProvider(host)[MixShowsNavigatorViewModel::class.java].belleTixUseCases =
-                            BelleTixUseCases(MixShowsRepository(api, app.downloadUserProvider.get() as BelleTixSync), 0)
+                            BelleTixUseCases(MixShowsRepository(api, follows), 0)
                     }
                 }
             }, false)
@@ -115,10 +120,10 @@ class MixShowsNavigatorFragmentTest {
     fun theScheduledKeyOpensTheScheduleOnceAndBackStaysOnTheShows() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
         host.navController.navigate(R.id.mix_shows_graph, bundleOf("filterKey" to "scheduled"))
         shadowOf(Looper.getMainLooper()).idle()
-        (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-            UnauthenticatedUser.instance
         val deadline = System.currentTimeMillis() + 10000
         while (host.navController.currentDestination?.id != R.id.renleRexNavigatorFragment && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
