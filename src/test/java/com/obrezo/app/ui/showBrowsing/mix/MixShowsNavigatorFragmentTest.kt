@@ -115,10 +115,10 @@ class MixShowsNavigatorFragmentTest {
     fun theScheduledKeyOpensTheScheduleOnceAndBackStaysOnTheShows() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
         host.navController.navigate(R.id.mix_shows_graph, bundleOf("filterKey" to "scheduled"))
         shadowOf(Looper.getMainLooper()).idle()
-        (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-            UnauthenticatedUser.instance
         val deadline = System.currentTimeMillis() + 10000
         while (host.navController.currentDestination?.id != R.id.renleRexNavigatorFragment && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
