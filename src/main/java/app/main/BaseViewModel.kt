@@ -17,10 +17,8 @@ import app.ui.controller.ControllerBase
 import app.tracking.SendScreenOpenedAnalyticsUseCase
 import app.user.UserContext
 import app.user.extensions.activeOrLegacyPremiumAccess
-import app.auth.AuthAction
 import app.billing.PremiumPassActivation
 import app.connectivity2.NoInternetMode
-import app.ui.controller.ControllerBase
 import app.user.extensions.asUserContextBase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
