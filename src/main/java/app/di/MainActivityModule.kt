@@ -406,10 +406,13 @@ class MainActivityModule(
     fun createFollowedPlaylistsDelegate(): TargetHolder =
         TargetHolder(appComponent.collectionStateProvider.get() as PlaylistsSyncManager)
 
-    // Followed shows use cases (and the channels that the expanded player follows)
+    // Followed shows use cases (and the channels and playlists that the expanded player follows)
     fun createBelleTixUseCases(): BelleTixUseCases =
         BelleTixUseCases(appComponent.downloadUserProvider.get() as BelleTixSync, 1)
-            .also { it.followedChannels = appComponent.contentStoreProvider.get() as FollowedChannelsManager }
+            .also {
+                it.followedChannels = appComponent.contentStoreProvider.get() as FollowedChannelsManager
+                it.followedPlaylists = appComponent.collectionStateProvider.get() as PlaylistsSyncManager
+            }
 
     // Player holder delegate
     fun createPlayerHolderDelegate(): TargetHolder =

@@ -15,7 +15,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 /**
- * Runs queued profiles one at a time, lowest priority value first, while holding refreshMutex. A
+ * Runs queued profiles one at a time, lowest priority value first; refreshMutex guards the queue. A
  * request with a lower priority value than the active profile cancels the running execution and
  * queues the active profile again.
  */
@@ -113,30 +113,27 @@ class ImagePrimingRefreshManager(
         if (startQueueExecution) {
             logger.info("Starting refresh queue execution.")
             refreshJob = coroutineScope.launch {
-                refreshMutex.withLock {
-                    while (refreshQueue.isNotEmpty()) {
-                        // The loop condition checks the queue is non-empty while the lock is held,
-                        // so poll() returns non-null here.
-                        val currentActiveProfile = refreshQueue.poll()!!
-                        activeProfile = currentActiveProfile
+                while (true) {
+                    // The lock is held to take the next profile, not while its targets refresh, so
+                    // a request meanwhile is queued (or preempts) without waiting for them.
+                    val currentActiveProfile = refreshMutex.withLock {
+                        // Cleared once the queue is empty, so the next request starts a new execution.
+                        refreshQueue.poll().also { activeProfile = it }
+                    } ?: break
 
-                        onProfileRefreshStarted.invoke(currentActiveProfile)
+                    onProfileRefreshStarted.invoke(currentActiveProfile)
 
-                        // All targets of one profile refresh in parallel and must finish before
-                        // the next profile is polled.
-                        coroutineScope {
-                            currentActiveProfile.targets
-                                .map {
-                                    async {
-                                        it.forceRefreshCache()
-                                    }
+                    // All targets of one profile refresh in parallel and must finish before
+                    // the next profile is polled.
+                    coroutineScope {
+                        currentActiveProfile.targets
+                            .map {
+                                async {
+                                    it.forceRefreshCache()
                                 }
-                                .awaitAll()
-                        }
+                            }
+                            .awaitAll()
                     }
-
-                    // Cleared once the queue is empty, so the next request starts a new execution.
-                    activeProfile = null
                 }
             }
         }

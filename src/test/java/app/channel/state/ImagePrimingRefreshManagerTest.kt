@@ -4,8 +4,10 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.coroutine.ApplicationScope
 import app.imagepriming.ImagePrimingScheduler
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -37,5 +39,27 @@ class ImagePrimingRefreshManagerTest {
 
         assertEquals(listOf(ChannelLogoTarget, PlaylistPosterTarget), started)
         assertEquals(listOf("logo", "poster"), refreshed)
+    }
+
+    @Test
+    fun aHigherPriorityRequestPreemptsTheRunningRefreshWithoutWaitingForIt() = runBlocking<Unit> {
+        val context = RuntimeEnvironment.getApplication()
+        val posterDone = CompletableDeferred<Unit>()
+        PlaylistPosterTarget.targets += ImagePrimingTarget { posterDone.await() }
+        ChannelLogoTarget.targets += ImagePrimingTarget { }
+        val started = mutableListOf<ImagePrimingProfile>()
+        val preempted = mutableListOf<ImagePrimingProfile>()
+        val manager = ImagePrimingRefreshManager(
+            ImagePrimingScheduler(WorkManager.getInstance(context)), ApplicationScope(Dispatchers.Unconfined))
+        manager.onProfileRefreshStarted = { started += it }
+        manager.onProfileRefreshPreempted = { preempted += it }
+        manager.refreshProfiles(listOf(PlaylistPosterTarget))
+
+        // the poster refresh still runs: the logo request interrupts it, and the poster runs again after the logo
+        withTimeout(5_000) { manager.refreshProfiles(listOf(ChannelLogoTarget)) }
+
+        assertEquals(listOf(PlaylistPosterTarget), preempted)
+        assertEquals(listOf(PlaylistPosterTarget, ChannelLogoTarget, PlaylistPosterTarget), started)
+        posterDone.complete(Unit)
     }
 }

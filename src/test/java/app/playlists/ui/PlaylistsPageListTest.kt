@@ -10,10 +10,11 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.navigation.fragment.NavHostFragment
 import com.obrezo.app.ui.MainActivity
-import injection.findAppComponent
-import kotlinx.coroutines.runBlocking
 import com.obrezo.jr.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,13 +39,14 @@ class PlaylistsPageListTest {
         // (the port may still be held by another run's stand-in for a while)
         val server = (1..300).firstNotNullOf { runCatching { ObreZoServer(8077).start() }.getOrElse { Thread.sleep(1_000); null } }
         try {
-            // validated internet; the app's cache refresh (what its coming to the foreground runs) caches the server's playlists
+            // validated internet; the app's coming to the foreground refreshes its cache, which caches the server's playlists
             val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
             val capabilities = ShadowNetworkCapabilities.newInstance()
             for (capability in listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED)) shadowOf(capabilities).addCapability(capability)
             shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-            runBlocking { activity.findAppComponent().sessionManagerProvider.get().refreshPlaylists() }
+            // the process comes to the foreground (Robolectric starts no manifest provider, so nothing else moves it)
+            (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
             shadowOf(Looper.getMainLooper()).idle()
             val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
             host.navController.navigate(R.id.playlistsNavGraph)

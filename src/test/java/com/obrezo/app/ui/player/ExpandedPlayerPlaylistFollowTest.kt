@@ -1,0 +1,60 @@
+package com.obrezo.app.ui.player
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
+import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
+import android.os.Looper
+import app.billing.PassStateActive
+import app.member.MemberAccount
+import app.member.MemberId
+import app.player2.CastEvent
+import app.playlists.Playlist
+import app.user.RegisteredContext
+import app.user.UserContextManager
+import com.obrezo.app.ui.MainActivity
+import com.obrezo.jr.R
+import injection.findAppComponent
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import server.ObreZoServer
+
+@RunWith(RobolectricTestRunner::class)
+class ExpandedPlayerPlaylistFollowTest {
+
+    @Test
+    fun theFollowButtonFollowsThePlayingPlaylistThroughTheService() {
+        // (the port may still be held by another run's stand-in for a while)
+        val server = (1..300).firstNotNullOf { runCatching { ObreZoServer(8077).start() }.getOrElse { Thread.sleep(1_000); null } }
+        try {
+            val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            for (capability in listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED)) shadowOf(capabilities).addCapability(capability)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+                RegisteredContext(MemberAccount("a1", MemberId("1")), PassStateActive)
+            val player = activity.supportFragmentManager.findFragmentByTag("MainActivity.PlayerHostFragment")!!
+            val viewModel = (player.childFragmentManager.findFragmentById(R.id.expandedPlayerContainer) as ExpandedPlayerFragment).playerViewModel
+            val playlist = Playlist(1, "Jazz Evening", "jazz-evening", null, null, null, null, null, null, null, null, null, null, null)
+
+            // what the follow toggle sends for a playing playlist
+            viewModel.sendFollowAction(true, playlist)
+            val deadline = System.currentTimeMillis() + 10_000
+            while (viewModel.followResult.value == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+
+            assertEquals(CastEvent.PLAYLIST_FOLLOWED, viewModel.followResult.value)
+        } finally {
+            server.stop()
+        }
+    }
+}
