@@ -76,6 +76,10 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
 
     fun stop() = server.stop(0)
 
+    /** The notification the app is sent at its start (none in the data); a test may set one. */
+    @Volatile
+    var mobileNotification: Any? = data["mobile_notification"]
+
     /** For tests only: no endpoint sets premium. */
     fun setPremium(memberId: Long, on: Boolean) {
         if (on) premium.add(memberId) else premium.remove(memberId)
@@ -233,12 +237,7 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
             if (isPremium(r)) Reply(200, table("plans").first()) else Reply(404, errors("plan", "no active plan"))
         }
         route("(GET|POST)", "members/(\\d+)/premium_pass/([^/]+)") { r -> Reply(200, premiumPass(r.groups[0].toLong())) }
-        route("GET", "members/(\\d+)/subscriptions/active") { r ->
-            val id = r.groups[0].toLong()
-            Reply(200, if (id !in premium) emptyList() else listOf(mapOf("id" to id, "auto_renew" to false, "status" to "active",
-                "starts_on" to null, "expires_on" to null, "term_unit" to "month", "term_duration" to 1, "trial" to false,
-                "services" to emptyList<Any>(), "plan" to null, "payments" to emptyList<Any>())))
-        }
+        route("GET", "members/(\\d+)/subscriptions/active") { r -> Reply(200, subscriptions(r.groups[0].toLong())) }
         route("GET", "members/(\\d+)/subscriptions/payments/(\\d+)") { Reply(404, errors("payment", "not found")) }
         route("POST", "members/([^/]+)/subscriptions/mobile/([^/]+)/([^/]+)") { Reply(402, errors("purchase", "cannot be verified")) }
 
@@ -267,7 +266,7 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
             dataPreferences[r.groups[0].toLong()] = prefs + mapOf("member_id" to r.groups[0].toLong(), "network_id" to 1L)
             Reply(200)
         }
-        route("GET", "mobile/notification") { Reply(200, data["mobile_notification"]) }
+        route("GET", "mobile/notification") { Reply(200, mobileNotification) }
 
         // listen history and skips
         route("GET", "listen_history") { r ->
@@ -364,7 +363,13 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
     }
 
     private fun session(member: Member, key: String = UUID.randomUUID().toString().also { sessions[it] = member.id }): Obj =
-        mapOf("key" to key, "member" to mapOf("id" to member.id, "email" to member.email, "api_key" to member.apiKey, "unregistered" to (member.email == null)))
+        mapOf("key" to key, "member" to mapOf("id" to member.id, "email" to member.email, "api_key" to member.apiKey, "unregistered" to (member.email == null),
+            "subscriptions" to subscriptions(member.id)))
+
+    /** A member's active subscriptions: one to the premium service when a test set premium, else none. */
+    private fun subscriptions(id: Long): List<Obj> = if (id !in premium) emptyList() else listOf(mapOf("id" to id, "auto_renew" to false,
+        "status" to "active", "starts_on" to null, "expires_on" to null, "term_unit" to "month", "term_duration" to 1, "trial" to false,
+        "services" to listOf(mapOf("key" to "premium", "id" to 1, "name" to "Premium")), "plan" to null, "payments" to emptyList<Any>()))
 
     /** The signed-in member, from the api_key (a member's key or a session key) or the Authorization header. */
     private fun who(r: Req): Long? = r.key?.let { key -> members.values.find { it.apiKey == key }?.id ?: sessions[key] }

@@ -2,17 +2,26 @@ package app.main
 
 import androidx.lifecycle.viewModelScope
 import app.analytics.LoginAnalytics
+import app.auth.AuthAction
 import app.billing.PassStateActive
 import app.network.WebServiceClient
 import app.user.usecase.OnUserContextUpdateUseCase
 import app.billing.PassStateLegacy
 import app.session.OnUserConnectivityModeUpdateUseCase
 import app.toolbar.ToolbarUpdater
+import app.navhost.NavigationRef
 import app.toolbar.provider.OnToolbarUpdate
+import app.tracking.EventTracker
+import app.tracking.RegistrationEvent
+import app.ui.controller.ControllerBase
 import app.tracking.SendScreenOpenedAnalyticsUseCase
 import app.user.UserContext
 import app.user.extensions.activeOrLegacyPremiumAccess
+import app.billing.PremiumPassActivation
+import app.connectivity2.NoInternetMode
+import app.user.extensions.asUserContextBase
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -89,6 +98,23 @@ abstract class BaseViewModel : UserContextViewModel() {
         updateUi()
         sendScreenOpenedAnalyticsUseCase(screenTag, screenName)
         onConfirm?.invoke(userContext)
+        announcePremiumPass(userContext)
+    }
+
+    /**
+     * A member whose premium pass waits to be activated, on a screen whose gate asks for that, is
+     * shown the premium announcement (which activates it) once the connection allows.
+     */
+    private fun announcePremiumPass(userContext: UserContext) {
+        val pass = userContext.asUserContextBase()?.getConsent() as? PremiumPassActivation ?: return
+        if (toolbarUpdateProvider.actionFor(userContext) != AuthAction.REQUEST_PREMIUM_PASS_ACTIVATION) return
+        val controller = navigation as? ControllerBase ?: return
+        viewModelScope.launch {
+            if (::onUserConnectivityModeUpdateUseCase.isInitialized) {
+                onUserConnectivityModeUpdateUseCase.state.first { it !is NoInternetMode }
+            }
+            controller.showPremiumAnnouncement(pass.durationDays)
+        }
     }
 
     /**
@@ -112,7 +138,24 @@ abstract class BaseViewModel : UserContextViewModel() {
         // are not cancelled, and they invoke whichever onConfirm is stored last.
         navigationJob?.cancel()
         navigationJob = viewModelScope.launch { app.navigation.NavigationOnUserContextSubscription(this@BaseViewModel) }
-        onUserContext { userContext -> onScreenReady(userContext) }
+        onUserContext { userContext -> if (confirm(userContext)) onScreenReady(userContext) }
+    }
+
+    /**
+     * The screen's gate ([toolbarUpdateProvider]) decides for the user context: a confirmed one (or
+     * one whose premium pass awaits activation) shows the screen; any other leaves for the area that
+     * the gate names: signed out the tour, premium the premium page, signed in the main area.
+     */
+    private fun confirm(userContext: UserContext): Boolean {
+        val event = when (toolbarUpdateProvider.actionFor(userContext)) {
+            AuthAction.CONFIRM, AuthAction.REQUEST_PREMIUM_PASS_ACTIVATION -> null
+            AuthAction.GO_TO_UNAUTHENTICATED_AREA -> RegistrationEvent.ToTour
+            AuthAction.GO_TO_PREMIUM -> RegistrationEvent.ToPremium
+            AuthAction.GO_TO_AUTHENTICATED_AREA -> RegistrationEvent.ToLoggedInArea
+        }
+        navigationConfirmed = event == null
+        if (event != null) EventTracker.track((navigation as ControllerBase).delegate as NavigationRef, event)
+        return navigationConfirmed
     }
 
     /** The screens call [navigateWithConfirmation] under this name (AuthenticatedViewModel's navigationOnUserContext does the same). */

@@ -1,6 +1,17 @@
 package com.obrezo.app.ui.channelDetails
 
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.AbstractComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.channel.follow.ChannelFilter
+import app.channel.follow.ListChannelCellItem
+import app.channel.state.ListenHistoryItem
+import app.channel.state.OnlineTrack
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.billing.PassStateActive
@@ -11,6 +22,8 @@ import app.channelpage.ChannelDetailViewModel
 import app.member.MemberAccount
 import app.member.MemberId
 import app.user.RegisteredContext
+import app.user.UnauthenticatedUser
+import app.user.UserContext
 import app.user.UserContextManager
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
@@ -48,15 +61,14 @@ class ChannelDetailFragmentTest {
         do shadowOf(Looper.getMainLooper()).idle() while (!done() && System.currentTimeMillis() < deadline)
     }
 
-    private fun openChannelPage(args: ChannelDetailArgs): NavHostFragment {
+    private fun openChannelPage(args: ChannelDetailArgs, userContext: UserContext = RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)): NavHostFragment {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = activity.findAppComponent()
         runBlocking(Dispatchers.IO) {
             graph.channelRepositoryProvider.get().replaceChannels(listOf(
                 ChannelEntity(7, "Jazz", "jazz", null, null, null, null, null, null, null, null)))
         }
-        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value = userContext
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         host.navController.navigate(R.id.action_global_channelDetail, args.toBundle())
         return host
@@ -71,6 +83,15 @@ class ChannelDetailFragmentTest {
         idleUntil { viewModel.state.value is ChannelDetailState }
 
         assertEquals(7L, (viewModel.state.value as ChannelDetailState).channel.id)
+    }
+
+    @Test
+    fun aSignedOutUserIsSentToTheTourWhichStartsANewBackStack() {
+        val host = openChannelPage(ChannelDetailArgs(1, "jazz", 0L), UnauthenticatedUser.instance)
+        idleUntil { host.navController.currentDestination?.id == R.id.tourFragment }
+
+        assertEquals(R.id.tourFragment, host.navController.currentDestination?.id)
+        assertEquals(null, host.navController.previousBackStackEntry)
     }
 
     @Test
@@ -138,5 +159,54 @@ class ChannelDetailFragmentTest {
         @Suppress("DEPRECATION")
         val text = (chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT))!!.getStringExtra(android.content.Intent.EXTRA_TEXT)!!
         assertTrue(text, text.contains(viewModel.channel.slug))
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    /** Opens the Jazz page, hands [show] to it until a clickable row with [text] shows, and taps that row. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun tapRow(text: String, show: (ChannelDetailViewModel) -> Unit): NavHostFragment {
+        val host = openChannelPage(ChannelDetailArgs(1, "jazz", 0L))
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = host.childFragmentManager.fragments.filterIsInstance<ChannelDetailFragment>().single()
+        val viewModel = ViewModelProvider(fragment)[ChannelDetailViewModel::class.java]
+        idleUntil { viewModel.state.value is ChannelDetailState }
+        // composed afresh each time: in a JVM that ran Compose tests before, the main thread's frame clock may recompose nothing
+        val root = {
+            (fragment.requireView() as AbstractComposeView).run { disposeComposition(); createComposition() }
+            ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).let { it.measureAndLayoutForTest(); it.semanticsOwner.unmergedRootSemanticsNode }
+        }
+        fun row() = nodes(root()).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null &&
+            nodes(it).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } } }
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            show(viewModel)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        } while (row() == null && System.currentTimeMillis() < deadline)
+        row()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        return host
+    }
+
+    @Test
+    fun tappingARecentlyPlayedTrackOpensItsTrackDialog() {
+        // What the channel's listen history hands on (the page's own history read finds no service here)
+        val played = listOf(ListenHistoryItem(OnlineTrack(5, null, "Artist", "Played tune", null, null, null, null, null), 1L))
+        val host = tapRow("Played tune") { if (it.recentContent.value != played) it.recentContent.value = played }
+        idleUntil { host.navController.currentDestination?.id == R.id.trackDialog }
+
+        assertEquals(R.id.trackDialog, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun tappingASimilarChannelOpensItsPage() {
+        val host = tapRow("Blues") { vm ->
+            // (the cached channel 7 under another name: a page of a channel that the cache lacks leaves at once)
+            val similar = listOf(ListChannelCellItem(vm.channel.copy(name = "Blues"), true, emptySet(), ChannelFilter.ALL))
+            if (vm.relatedContent.value != similar) vm.relatedContent.value = similar
+        }
+        idleUntil { host.navController.currentBackStackEntry?.arguments?.getLong("id") == 7L }
+
+        assertEquals(R.id.channelDetailFragment, host.navController.currentDestination?.id)
+        assertEquals(7L, host.navController.currentBackStackEntry?.arguments?.getLong("id"))
     }
 }
