@@ -20,6 +20,7 @@ import app.member.BelleTixSync
 import app.network.apiRetrofit
 import app.user.UserContextManager
 import app.user.RegisteredContext
+import app.user.UnauthenticatedUser
 import app.member.MemberAccount
 import app.member.MemberId
 import app.billing.PassStateActive
