@@ -22,9 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import app.member.BelleTixSync
 import app.network.apiRetrofit
 import app.user.UserContextManager
-import app.user.UnauthenticatedUser
 import app.user.RegisteredContext
-import app.user.UnauthenticatedUser
 import app.member.MemberAccount
 import app.member.MemberId
 import app.billing.PassStateActive
