@@ -88,6 +88,7 @@ class ChannelsNavigatorFragment2 : BaseChannelPageFragment() {
         // The navigator opens once on the arguments' list, or without one on the followed
         // channels when the member follows any, else on the popular ones.
         navigatorViewModel.haveFollowedChannelsUseCase = viewModel.favoritesUseCase
+        navigatorViewModel.playerController = mainActivityModule.createPlayerController()
         if (!navigatorViewModel.isInitialized) {
             navigatorViewModel.isInitialized = true
             val filterKey = ChannelsNavigatorFragmentArgs.fromBundle(arguments ?: Bundle()).filterKey

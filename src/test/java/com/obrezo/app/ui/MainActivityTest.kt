@@ -42,6 +42,16 @@ class MainActivityTest {
     }
 
     @Test
+    fun closingTheMainScreenAfterTheHomeScreenOpenedClearsItsViewModels() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.pause().stop().destroy()
+
+        assertTrue(controller.get().isDestroyed)
+    }
+
+    @Test
     fun mainScreenStartsLockedWhileThereIsNoInternet() {
         val activity = started()
 
