@@ -33,6 +33,7 @@ class PlaylistsNavigatorFragment2 : Fragment() {
             // with one built from the current login source value.
             getFollowedPlaylistsUseCase =
                 PlaylistFilterHolder(component.appComponent.collectionStateProvider.get() as session.PlaylistsSyncManager)
+            playerController = component.createPlayerController()
         }
     }
 

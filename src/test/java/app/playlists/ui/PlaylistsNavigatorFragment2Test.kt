@@ -44,4 +44,18 @@ class PlaylistsNavigatorFragment2Test {
 
         assertEquals(InitialTabSelected(Tab.FOLLOWED), fragment.viewModel.navigationEvents.value)
     }
+
+    @Test
+    fun backFromThePlaylistsScreenReturnsToTheHomeScreen() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        host.navController.navigate(R.id.playlistsNavGraph)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(R.id.channelsNavigatorFragment, host.navController.currentDestination?.id)
+    }
 }
