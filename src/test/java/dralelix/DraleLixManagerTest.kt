@@ -25,16 +25,10 @@ class DraleLixManagerTest {
     private val manager = DraleLixManager(DraleLixRepository(api))
 
     @Test
-    fun aVoteIsSentThenToggledBackAndTheMembersVotesReload() = runBlocking {
-        val up = ChannelDraleLix(OnlineTrack(1, null, null, null, null, null, null, null, null), VoteType.UP, 5)
-        assertEquals(Success(Unit), manager.applyVoteUpdate(DraleLixUpdate(up, UpdateType.ADD)))
-        assertEquals(listOf(up), manager.votes.value)
-        manager.applyVoteUpdate(DraleLixUpdate(up, UpdateType.DELETE))
-        assertEquals(emptyList<DraleLix>(), manager.votes.value)
+    fun theMembersVotesReloadFromBothVoteLists() = runBlocking {
         assertEquals(Success(true), manager.hasVoteChanged(7))
         assertEquals(listOf(8L), manager.votes.value!!.map { (it as PlaylistDraleLix).playlistId })
-        assertEquals(listOf("voteOnChannelTrack[1, 5, up]", "deleteChannelDraleLix[1, 5]",
-            "getMemberTrackVotes[7, up, 1, 100]", "getMemberTrackVotes[7, down, 1, 100]"), calls)
+        assertEquals(listOf("getMemberTrackVotes[7, up, 1, 100]", "getMemberTrackVotes[7, down, 1, 100]"), calls)
     }
 
     @Test

@@ -32,7 +32,7 @@ import vote.VoteController
 class TrackDialogTest {
 
     @Test
-    fun likingTheTrackVotesItUpAndOffersToTakeTheLikeBack() {
+    fun likingTheTrackVotesItUpAndLikingAgainTakesTheLikeBack() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         // A signed-in member: the dialog's share job, which waits for one, takes the track to vote on.
@@ -70,5 +70,13 @@ class TrackDialogTest {
         assertEquals("voteOnChannelTrack 7, 5, up", calls.first { it.startsWith("vote") })
         assertEquals(View.VISIBLE, dialog.binding.actionRemoveLikeLayout.root.visibility)
         assertEquals(View.GONE, dialog.binding.voteSection.visibility)
+
+        // A second vote the same way takes the like back.
+        dialog.binding.actionRemoveLikeLayout.root.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("deleteChannelDraleLix 7, 5", calls.first { it.startsWith("delete") })
+        assertEquals(View.GONE, dialog.binding.actionRemoveLikeLayout.root.visibility)
+        assertEquals(View.VISIBLE, dialog.binding.voteSection.visibility)
     }
 }
