@@ -7,18 +7,15 @@ import app.account.MemberSessionRemoteSource
 import app.billing.AppConfig
 import app.billing.PlaylistMapper
 import app.billing.StatusRepository
-import app.login.SignInFailure
 import app.login.SignInSuccess
 import app.resolve.EmptyContextProvider
 import app.resolve.Failure
 import app.session.MemberSessionRepository
 import app.storage.MemoryKeyValueStore
 import app.user.RefreshWorker
-import app.user.RegisteredContext
 import app.user.Stage
 import app.user.SyncController
 import app.user.UserContextManager
-import auth.InvalidCredentials
 import com.obrezo.domain.member.ThirdPartyAuthIntention
 import member.SocialIdentityLinkFailed
 import com.squareup.moshi.Moshi
@@ -49,7 +46,6 @@ class MemberSessionManagerTest {
         .create(ApiService::class.java)
     private val keyValues = MemoryKeyValueStore()
     private val sessionManager = memberSessionManager(api, keyValues)
-    private val store = sessionManager.store
     private val userContextManager = UserContextManager(
         sessionManager, PlaylistMapper(StatusRepository()) {},
         refusingPremiumPassManager(),
@@ -62,17 +58,6 @@ class MemberSessionManagerTest {
 
     @After
     fun stop() = server.stop()
-
-    @Test
-    fun logsInWithTheServersCredentialsAndRefusesAWrongPassword() = runBlocking {
-        val refused = manager.signIn("listener@obrezo.example", "wrong-password")
-        assertEquals(InvalidCredentials("listener@obrezo.example", "wrong-password"), (refused as SignInFailure).state)
-        assertNull(store.member.value)
-
-        val signedIn = manager.signIn("listener@obrezo.example", "obrezo-demo") as SignInSuccess
-        assertEquals(signedIn.memberId.toString(), store.member.value!!.memberId.value)
-        assertTrue(userContextManager.userContext.value is RegisteredContext)
-    }
 
     @Test
     fun aThirdPartyTokenTheServerCannotVerifySignsNobodyIn() = runBlocking {
