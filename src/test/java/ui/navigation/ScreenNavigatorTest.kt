@@ -3,11 +3,9 @@ package ui.navigation
 import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
-import com.obrezo.jr.R
 import navigation.ScreenNavigatorImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,10 +20,10 @@ class ScreenNavigatorTest {
         }
     })
 
+    // (a known key's screen opens in MainNavGraphTest and OfflineContentInspectorFragmentTest)
     @Test
-    fun aKnownKeyOpensItsScreenAndAnUnknownOneNothing() {
-        assertTrue(navigator.tryNavigate(Screen.DOWNLOADS.key))
+    fun anUnknownKeyOpensNothing() {
         assertFalse(navigator.tryNavigate("nowhere"))
-        assertEquals(listOf(R.id.global_to_offlineContentInspectorFragment), opened)
+        assertEquals(emptyList<Int>(), opened)
     }
 }
