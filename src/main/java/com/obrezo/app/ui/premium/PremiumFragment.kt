@@ -149,6 +149,10 @@ class PremiumFragment : Fragment(R.layout.fragment_premium) {
         // A new navigation is built for each view because it holds this view's NavController and
         // activity. onNavigationAttached runs as the attach callback.
         viewModel.attach(navigation) { viewModel.onNavigationAttached(navigation) }
+        // The content follows the member's premium state; the upsell's button opens the plans.
+        viewModel.uiState.observe(viewLifecycleOwner) { info ->
+            binding.showProductsInfo(info) { findNavController().navigate(R.id.action_premiumFragment_to_premiumPlansFragment) }
+        }
     }
 
     companion object {

@@ -1,7 +1,12 @@
 package com.obrezo.app.ui.premium
 
 import android.os.Looper
+import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.member.MemberSession
@@ -31,7 +36,7 @@ class PremiumFragmentTest {
     }
 
     @Test
-    fun theGlobalPremiumActionShowsAnUnpaidMemberNoPremiumAndBackLeaves() {
+    fun theGlobalPremiumActionShowsAnUnpaidMemberTheUpsellWhoseButtonOpensThePlansAndBackLeaves() {
         val sessions = RuntimeEnvironment.getApplication().findAppComponent().userRepositoryProvider.get() as MemberSessionRepository
         runBlocking { sessions.open(MemberSession("key", SessionMember(1, "ann@obrezo.example", "api", false, false))) }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -48,6 +53,19 @@ class PremiumFragmentTest {
 
         assertEquals(PassState.NEVER_BEEN_PREMIUM, viewModel.uiState.value!!.premiumState)
         assertFalse(viewModel.uiState.value!!.premiumActive)
+        val view = fragment.requireView()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.premiumUpsell).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.premiumActiveContentContainer).visibility)
+        assertEquals("Subscribers get", view.findViewById<TextView>(R.id.offerHeading).text.toString())
+
+        // The upsell's button opens the plan picker.
+        val button = view.findViewById<ComposeView>(R.id.ctaButton).getChildAt(0) as ViewRootForTest
+        generateSequence(listOf(button.semanticsOwner.rootSemanticsNode)) { nodes -> nodes.flatMap { it.children }.ifEmpty { null } }
+            .flatten().first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.premiumPlansFragment, host.navController.currentDestination?.id)
+        host.navController.popBackStack()
+        shadowOf(Looper.getMainLooper()).idle()
 
         fragment.requireView().findViewById<ImageView>(R.id.backImageView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
