@@ -67,10 +67,18 @@ class PaymentFailedFragment : Fragment(R.layout.fragment_payment_failed) {
         // The product arrives as a Parcelable nav argument and is turned back into its plain form
         // before retrying.
         val product = navArgs.product.fromParcelable()
+        val purchases = navArgs.purchasesToProcess?.map { it.fromParcelable() }
         viewModel.navigationOnUserContext(navigation) {
             // The retry runs inside the attachNavigation block. The callback pops this screen off
-            // the back stack once the retry signals completion.
+            // the back stack once the store has taken the purchase.
             viewModel.retryPurchase(product) { findNavController().navigateUp() }
+            // Retry hands purchases the service did not take to the processing screen again, else
+            // retries the purchase; contact opens the contact form.
+            binding.primaryButton.setOnClickListener {
+                if (purchases != null) navigation.showPaymentFailed(product, purchases)
+                else viewModel.retryPurchase(product) { findNavController().navigateUp() }
+            }
+            binding.secondaryButton.setOnClickListener { findNavController().navigate(R.id.action_global_contact) }
         }
     }
 }

@@ -2,6 +2,7 @@ package com.obrezo.app.ui.premium
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import payment.DeveloperPayload
 import payment.Purchase
 
 /**
@@ -21,5 +22,10 @@ data class PurchaseParcelable constructor(
 
 fun Purchase.toPurchaseParcelable(): PurchaseParcelable = PurchaseParcelable(
     productIds, developerPayload?.let { DeveloperPayloadParcelable(it.memberId, it.nonce) }, orderId,
+    purchaseTime, purchaseState, originalJson, purchaseToken, purchaseSignature
+)
+
+fun PurchaseParcelable.fromParcelable(): Purchase = Purchase(
+    productIds, developerPayload?.let { DeveloperPayload(it.memberId, it.nonce) }, orderId,
     purchaseTime, purchaseState, originalJson, purchaseToken, purchaseSignature
 )

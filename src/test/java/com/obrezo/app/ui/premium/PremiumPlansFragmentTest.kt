@@ -57,7 +57,7 @@ class PremiumPlansFragmentTest {
             val plans = (viewModel.state.value as Subscriptions).list
             assertEquals(listOf("premium_monthly", "premium_yearly"), plans.map { it.productData.googleProduct.sku })
 
-            // The payment-failed screen retries at once and closes again, so the visit is recorded.
+            // The store can't start the purchase, so the payment-failed screen opens.
             val visited = mutableListOf<Int>()
             host.navController.addOnDestinationChangedListener { _, destination, _ -> visited += destination.id }
             viewModel.onPlanSelected(plans[1])
