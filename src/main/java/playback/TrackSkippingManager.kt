@@ -2,6 +2,7 @@ package playback
 
 import analytics.CrashlyticsLogger
 import app.connectivity2.AppConnectivityModeManager
+import app.connectivity2.OnlineMode
 import app.resolve.EmptyContextProvider
 import app.resolve.Failure
 import app.resolve.Success
@@ -9,6 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import skipping.TrackSkippingRepository
 import time.TimeManager
@@ -18,7 +21,7 @@ import upcomingevents.UpcomingEventsRepositoryImpl
  * Publishes the skip rules in force; null until a ruleset is known. Writers set the value through
  * the MutableStateFlow behind state, the member's stored skip allowance. startDownPolling refreshes
  * it from the active ruleset once per ruleset window (a failed fetch is retried after a minute and
- * leaves the stored allowance in force).
+ * leaves the stored allowance in force). It polls while the member is online and stops otherwise.
  */
 class TrackSkippingManager(
     val repository: TrackSkippingRepository,
@@ -32,6 +35,14 @@ class TrackSkippingManager(
     val state: StateFlow<SkipState?> = repository.skipState
 
     var pollingJob: Job? = null
+
+    init {
+        coroutineScope.launch {
+            connectivityModeManager.userConnectivityModeFlow.map { it is OnlineMode }.distinctUntilChanged().collect { online ->
+                if (online) startDownPolling() else pollingJob?.cancel().also { pollingJob = null }
+            }
+        }
+    }
 
     fun startDownPolling() {
         pollingJob?.cancel()

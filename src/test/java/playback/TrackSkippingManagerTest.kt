@@ -12,6 +12,8 @@ import app.billing.StatusRepository
 import app.connectivity.InternetConnectivityMonitorImpl
 import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.NetworkingBlocker
+import app.connectivity2.NoInternetMode
+import app.connectivity2.OnlineMode
 import app.coroutines.AppFlagsRepository
 import app.coroutines.AppSettingsRepository
 import app.data.sync.ApiAndDispatcherPair
@@ -47,6 +49,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import org.joda.time.DateTime
 import org.joda.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -128,6 +131,23 @@ class TrackSkippingManagerTest {
         answer = Failure(IllegalStateException("offline"))
         manager.startDownPolling()
         assertEquals(SkipState(skipLimit = 0, skipCount = 0), manager.state.value)
+        scope.cancel()
+    }
+
+    @Test
+    fun theAllowanceIsPolledWhileTheMemberIsOnline() {
+        val remote = object : RemoteTrackSkippingDataSource {
+            override suspend fun getActiveSkipRuleset() = Success(SkipRulesetDto(1, maxSkips = 6, windowSeconds = 3600))
+        }
+        val scope = CoroutineScope(Dispatchers.Unconfined + Job())
+        val manager = trackSkippingManager(TrackSkippingRepositoryImpl(LocalTrackSkippingDataSource(), remote), scope)
+        assertNull(manager.state.value)
+
+        manager.connectivityModeManager.userConnectivityModeFlow.value = OnlineMode(false)
+        assertEquals(SkipState(skipLimit = 6, skipCount = 6), manager.state.value)
+
+        manager.connectivityModeManager.userConnectivityModeFlow.value = NoInternetMode(false)
+        assertNull(manager.pollingJob)
         scope.cancel()
     }
 }
