@@ -17,6 +17,7 @@ import app.mediasession.MediaSessionMixinFactory
 import app.mediasession.PlaybackStateUpdater
 import app.mediasession.ServiceArtworkRequest
 import com.bumptech.glide.Glide
+import com.obrezo.app.ObreZoApplication
 import com.obrezo.jr.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -130,6 +131,8 @@ class MediaSessionDelegate(
             }
             // Published with whatever art is current; a newly requested image arrives later.
             mediaSession.setMetadata(metadataBuilder.build())
+            // The home-screen widgets show the same track and state.
+            (context.applicationContext as ObreZoApplication).widgetController.push(playbackManager, artworkUrl)
         }
         updatePlaybackState(true)
     }

@@ -11,6 +11,7 @@ import app.ui.base.WidgetPlaybackState
 import app.ui.base.WidgetState
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.AppWidgetTarget
+import com.obrezo.app.ObreZoApplication
 import com.obrezo.jr.R
 
 /** The controls a widget sends to the player service; the service dispatches them by ordinal. */
@@ -18,14 +19,16 @@ enum class WidgetAction { PLAY, PREVIOUS, NEXT, PAUSE }
 
 /**
  * A player widget of one layout. The app's widget controller hands each new player state to
- * [update]; a widget that the system updates before any state is known shows its empty state.
+ * [update]; a widget that the system updates shows the controller's last state (its empty state
+ * before any is known).
  */
 abstract class WidgetProviderBase(private val layoutId: Int) : AppWidgetProvider() {
 
     abstract fun applyState(views: RemoteViews, state: WidgetState?, context: Context, appWidgetIds: IntArray): RemoteViews
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
-        appWidgetManager.updateAppWidget(appWidgetIds, applyState(RemoteViews(context.packageName, layoutId), null, context, appWidgetIds))
+        val state = (context.applicationContext as ObreZoApplication).widgetController.state
+        appWidgetManager.updateAppWidget(appWidgetIds, applyState(RemoteViews(context.packageName, layoutId), state, context, appWidgetIds))
     }
 
     /** Shows [state] on every widget of this provider. */

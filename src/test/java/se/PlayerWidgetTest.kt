@@ -1,0 +1,97 @@
+package se
+
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED
+import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
+import android.os.Looper
+import android.widget.TextView
+import app.artwork.ResolvedRadioContent
+import app.billing.PassStateActive
+import app.filters.Channel
+import app.member.MemberAccount
+import app.member.MemberId
+import app.user.RegisteredContext
+import app.user.UserContextManager
+import com.obrezo.app.TrackPlayerService
+import com.obrezo.app.ui.MainActivity
+import com.obrezo.jr.R
+import injection.findAppComponent
+import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import md5bbf3647c4f7dbc399bb40031da5bc49a.BarWidgetProvider
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import playback.ExternalMediaMode
+import playback.PlaybackManager
+import playback.TrackSkippingManager
+import server.ObreZoServer
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerWidgetTest {
+
+    @Test
+    fun theBarWidgetShowsThePlayingChannelAndItsButtonsMoveAlongTheListItWasPickedFrom() {
+        // (the port may still be held by another run's stand-in for a while)
+        val server = (1..300).firstNotNullOf { runCatching { ObreZoServer(8077).start() }.getOrElse { Thread.sleep(1_000); null } }
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            for (c in listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED, NET_CAPABILITY_NOT_METERED)) shadowOf(capabilities).addCapability(c)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+            shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
+            val graph = activity.findAppComponent()
+            (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+                RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+            shadowOf(Looper.getMainLooper()).idle()
+            // (the main looper runs while the test waits, for up to ninety seconds, as a loaded machine may need)
+            fun runUntil(done: () -> Boolean) {
+                val deadline = System.currentTimeMillis() + 90_000
+                while (!done() && System.currentTimeMillis() < deadline) {
+                    Thread.sleep(10)
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                }
+            }
+            val widgets = shadowOf(AppWidgetManager.getInstance(activity))
+            val widgetId = widgets.createWidget(BarWidgetProvider::class.java, R.layout.bar_widget)
+            val manager = graph.transportGateway().transportController as PlaybackManager
+            val playing = { (manager.playerContentManager.content.value as? ResolvedRadioContent)?.channel?.id }
+            val shown = { widgets.getViewFor(widgetId).findViewById<TextView>(R.id.mediaContextTitleLabel).text.toString() }
+            // Bebop plays, picked from the All list, once the channel cache holds the service's lists (All: Bebop, Deep House, Smooth Jazz)
+            val bebop = Channel(2, "bebop", "Bebop", emptyMap(), null, null, null, null, null, null, null)
+            CoroutineScope(Dispatchers.IO).launch {
+                graph.channelFiltersManagerProvider.get().refreshCache()
+                graph.transportGateway().resolveTransport(bebop)
+            }
+            runUntil { playing() == 2L }
+            assertEquals(2L, playing())
+
+            // the widget's next button goes through the player service, which shows the player on the widgets
+            val service = Robolectric.buildService(TrackPlayerService::class.java, Intent("TrackPlayerService.ACTION_WIDGET_CONTROL.NEXT")).create()
+            service.startCommand(0, 1)
+            runUntil { playing() == 3L && shown() == "Deep House" }
+            assertEquals(3L, playing())
+            assertEquals("Deep House", shown())
+
+            // with the legacy external controls chosen (once the member's skip allowance is known, which picks the standard ones)
+            runUntil { (graph.playbackDownloadsProvider.get() as TrackSkippingManager).state.value != null }
+            graph.externalMediaSettingsProvider.get().onModeChanged(ExternalMediaMode.LEGACY)
+            service.withIntent(Intent("TrackPlayerService.ACTION_WIDGET_CONTROL.PREVIOUS")).startCommand(0, 2)
+            runUntil { playing() == 2L && shown() == "Bebop" }
+            assertEquals(2L, playing())
+            assertEquals("Bebop", shown())
+        } finally {
+            server.stop()
+        }
+    }
+}
