@@ -5,6 +5,8 @@ import app.access.PlayState
 import app.connectivity2.OfflineMode
 import app.offline.cleanup.BufferPercentageState
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.launch
 
 internal class PlaybackSyncAction(private val viewModel: PlayerViewModel) {
@@ -33,8 +35,14 @@ internal class PlaybackSyncAction(private val viewModel: PlayerViewModel) {
         this.viewModel.cancelAndNavigate()
     }
 
+    /**
+     * Hands on the changes from the published state only: the stream's first reading repeats it, and
+     * taken again, a content not yet enabled would close the screen before its switch can enable it.
+     */
     internal suspend fun collectOfflineStateChanges() {
-        this.viewModel.getContentSyncStateUseCase.observeDownloadState(this.viewModel.syncableContentId).collect(DownloadStateCollector(this.viewModel))
+        val shown = (this.viewModel.state.value as? Data)?.syncState
+        this.viewModel.getContentSyncStateUseCase.observeDownloadState(this.viewModel.syncableContentId)
+            .distinctUntilChanged().dropWhile { it == shown }.collect(DownloadStateCollector(this.viewModel))
     }
 
     internal suspend fun playOrPause() {

@@ -8,6 +8,8 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.dialog
 import androidx.navigation.fragment.fragment
 import app.access.PlayState
+import app.artwork.RadioByIdContent
+import app.navigation3.ChannelDetailNavigation
 import app.offline.cleanup.DisabledBuffer
 import app.player4.Data
 import app.player4.PlayerViewModel
@@ -25,23 +27,25 @@ import org.robolectric.Shadows.shadowOf
 class ContentOfflineSyncDialogFragmentTest {
 
     @Test
-    fun withoutOfflineListeningTheDialogShowsTheContentDisabledAndClosesAfterTheLongerDelay() {
+    fun openedFromTheChannelPageForContentNotYetEnabledTheDialogShowsItDisabledAndStaysForItsSwitch() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         val navController = host.navController
-        navController.graph = navController.createGraph(startDestination = R.id.offlineModeContentFragment) {
-            fragment<Fragment>(R.id.offlineModeContentFragment)
+        navController.graph = navController.createGraph(startDestination = R.id.channelDetailFragment) {
+            fragment<Fragment>(R.id.channelDetailFragment) {
+                action(R.id.action_channelDetailFragment_to_contentOfflineSyncDialog) { destinationId = R.id.contentOfflineSyncDialog }
+            }
             dialog<ContentOfflineSyncDialogFragment>(R.id.contentOfflineSyncDialog)
         }
-        navController.navigate(R.id.contentOfflineSyncDialog, android.os.Bundle().apply { putString("syncableContentId", "channel-7") })
+        // the channel page's offline action hands on its channel's content id
+        ChannelDetailNavigation(navController).onResult(RadioByIdContent(7))
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = host.childFragmentManager.fragments.filterIsInstance<ContentOfflineSyncDialogFragment>().single()
         val viewModel = ViewModelProvider(dialog)[PlayerViewModel::class.java]
 
+        assertEquals(RadioByIdContent(7), viewModel.syncableContentId)
         assertEquals(Data(PlayState.PAUSED_NON_PLAYABLE, DisabledBuffer.INSTANCE, false), viewModel.state.value)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals(R.id.contentOfflineSyncDialog, navController.currentDestination?.id)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals(R.id.offlineModeContentFragment, navController.currentDestination?.id)
     }
 }
