@@ -24,6 +24,7 @@ import app.navigation3.ContentNavigation
 import ic.ShareLauncher
 import app.player4.GetContentSyncStateUseCase
 import app.usecases.FollowedStateUseCase
+import kotlinx.coroutines.launch
 
 /**
  * Every lateinit dependency must be assigned before any load runs, or access throws
@@ -60,6 +61,28 @@ class ContentViewModel : ViewModel() {
     val items: LiveData<List<ContentMetadata?>?> = mutableItems
     private val mutableOfflineBanner = MutableLiveData(false)
     val offlineBanner: LiveData<Boolean?> = mutableOfflineBanner
+
+    /** The context menu's content, once loaded; null while it loads or when it can't be found. */
+    val loadedContent = MutableLiveData<Content?>()
+
+    /** Loads the context menu's content: the channel or the playlist that [contentId] names. */
+    fun load(contentId: ContentId) {
+        val request = when (contentId) {
+            is ChannelId -> ChannelRequest(contentId.value)
+            is PlaylistId -> PlaylistRequest(contentId.value)
+            else -> return
+        }
+        viewModelScope.launch { loadedContent.value = loadContent(request) }
+    }
+
+    /** The menu's "open" row: the content's page. */
+    fun goToDetail() {
+        when (val content = loadedContent.value) {
+            is ChannelContent -> contentSearchUseCase.showContent(content.channel.ref() as app.channel.state.ContentItem2)
+            is PlaylistContent -> contentSearchUseCase.showContent(content.playlist)
+            else -> {}
+        }
+    }
 
     /**
      * Yields null when the channel is missing or the playlist lookup fails or finds nothing.

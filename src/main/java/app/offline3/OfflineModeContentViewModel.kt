@@ -1,6 +1,10 @@
 package app.offline3
 
+import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
+import app.navhost.NavigationRef
+import com.obrezo.jr.R
+import offlinenavigation.OfflineContentNavigation
 import androidx.lifecycle.viewModelScope
 import app.connectivity2.ConnectivityMode
 import kotlinx.coroutines.launch
@@ -153,6 +157,21 @@ class OfflineModeContentViewModel : BaseStateHolder() {
     /** The empty state's "go online": leaves offline mode (the coroutine's third job). */
     fun onGoOnlineClick() {
         viewModelScope.launch { OfflineModeCoroutine(2, this@OfflineModeContentViewModel).run() }
+    }
+
+    /**
+     * An item's tap or long press (CallbackFunction's case 20): the channel's or the playlist's context
+     * menu, each with its id under its own argument name.
+     */
+    fun openContextMenu(item: OfflineItem) {
+        val nav = navigation as OfflineContentNavigation
+        val navController = nav.delegate as NavigationRef
+        when (item) {
+            is OfflineChannel -> nav.navigate(navController, R.id.action_offlineModeContentFragment_to_channelCellContextMenu,
+                Bundle().apply { putLong("channelId", item.id) })
+            is OfflinePlaylist -> nav.navigate(navController, R.id.action_offlineModeContentFragment_to_playlistCellContextMenu,
+                Bundle().apply { putLong("playlistId", item.id) })
+        }
     }
 
     fun updateScreenState(state: Any) {

@@ -29,7 +29,8 @@ import offlinecontent.ContentList
 
 /**
  * The offline mode screen: a loader until the first state, then the synced channels and playlists
- * under their section titles, or the empty state, which offers going online while in offline mode.
+ * under their section titles (an item's tap or long press opens its context menu), or the empty state, which
+ * offers going online while in offline mode.
  */
 @Composable
 fun OfflineModeContentScreen(viewModel: OfflineModeContentViewModel) {
@@ -44,12 +45,12 @@ fun OfflineModeContentScreen(viewModel: OfflineModeContentViewModel) {
                     when (row) {
                         is OfflineChannelsSectionHeader -> OfflineContentCellItem(channels)
                         is OfflinePlaylistsSectionHeader -> OfflineContentCellItem(playlists)
-                        is ContentItem2 -> (row.content as? OfflineItem)?.let { OfflineContentCellItem(it.title) }
+                        is ContentItem2 -> (row.content as? OfflineItem)?.let { OfflineContentCellItem(it.title, it) }
                         else -> null
                     }
                 },
-                onClick = null,
-                onLongClick = null,
+                onClick = { cell -> (cell.content as? OfflineItem)?.let(viewModel::openContextMenu) },
+                onLongClick = { cell -> (cell.content as? OfflineItem)?.let(viewModel::openContextMenu) },
             )
         }
         is ModeMappings -> EmptyScreen(

@@ -11,7 +11,13 @@ import app.connectivity2.HideTooltipMode
 import app.connectivity2.OfflineMode
 import app.member.MemberAccount
 import app.member.MemberId
+import app.channel.dao.ChannelEntity
+import app.offline3.LogBufferWriter
 import app.offline3.ModeMappings
+import app.offline3.OfflineChannel
+import com.obrezo.app.ui.channelBrowsing.ChannelCellContextMenu
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import app.offline3.OfflineModeContentViewModel
 import app.user.RegisteredContext
 import app.user.UserContextManager
@@ -59,5 +65,31 @@ class OfflineModeContentFragmentTest {
 
         assertFalse(modes.userConnectivityModeFlow.value is OfflineMode)
         assertEquals(ModeMappings(false), viewModel.state.value)
+    }
+    @Test
+    fun anOfflineChannelsTapOpensItsContextMenuWhichOpensTheChannelsPage() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val graph = activity.findAppComponent()
+        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        val channels = graph.channelRepositoryProvider.get()
+        runBlocking(Dispatchers.IO) { channels.replaceChannels(listOf(ChannelEntity(31, "Night Jazz", "night-jazz", null, null, null, null, null, null, null, null))) }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        host.navController.navigate(R.id.action_global_offlineModeContentFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = host.childFragmentManager.fragments.filterIsInstance<OfflineModeContentFragment>().single()
+        val viewModel = ViewModelProvider(fragment)[OfflineModeContentViewModel::class.java]
+        idleUntil { viewModel.state.value !is LogBufferWriter }
+
+        viewModel.openContextMenu(OfflineChannel(runBlocking(Dispatchers.IO) { channels.getChannelById(31) }!!, true, linkedSetOf<Any>()))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.channelCellContextMenu, host.navController.currentDestination?.id)
+        val menu = host.childFragmentManager.fragments.filterIsInstance<ChannelCellContextMenu>().single()
+        idleUntil { menu.viewModel.loadedContent.value != null }
+        assertEquals("Night Jazz", menu.viewModel.loadedContent.value?.name)
+
+        menu.viewModel.goToDetail()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.channelDetailFragment, host.navController.currentDestination?.id)
     }
 }

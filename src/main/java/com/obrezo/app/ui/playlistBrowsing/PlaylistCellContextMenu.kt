@@ -5,7 +5,7 @@ import androidx.navigation.fragment.navArgs
 import com.obrezo.jr.R
 import app.content3.ContentId
 import app.content3.PlaylistId
-import contextmenu.ContextMenuNavigation
+import app.navigation3.ContentNavigation as ContextMenuNavigation
 import dialogs.FunctionObserver
 import playlistscreens.PlaylistCellContextMenuArgs
 
