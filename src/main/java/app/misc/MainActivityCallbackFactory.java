@@ -7,6 +7,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Observer;
 import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 import androidx.navigation.fragment.NavHostFragment;
 
 import java.util.Map;
@@ -17,6 +18,8 @@ import app.main.ToolbarTabsUpdate;
 import app.main.ToolbarViewUpdate;
 import app.navigation.ActivityNavigator;
 import app.navigation.Destination;
+import app.tracking.EventTracker;
+import app.tracking.RegistrationEvent;
 import com.obrezo.app.ui.MainActivity;
 import com.obrezo.jr.R;
 import de.hafas.slidinguppanel.SlidingUpPanelLayout;
@@ -145,25 +148,32 @@ public final class MainActivityCallbackFactory implements Function1, Observer {
         return ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)).getNavController();
     }
 
-    /** Each drawer destination opens its screen; the premium offer opens over the current one. */
+    /**
+     * Each drawer destination opens its screen unless that screen shows already (search has none
+     * here): the channels as a new back stack, a nested graph's screen through its graph, the
+     * premium offer over the current one.
+     */
     private static void navigate(MainActivity activity, Destination destination) {
         NavController controller = navController(activity);
+        int screen;
+        int route;
         switch (destination) {
-            case CHANNELS:
-                controller.navigate(R.id.channelsNavigatorFragment);
-                break;
-            case LIKES:
-                controller.navigate(R.id.likesFragment);
-                break;
-            case PREMIUM:
-                controller.navigate(R.id.action_global_premium);
-                break;
-            case SETTINGS:
-                controller.navigate(R.id.action_global_settings);
-                break;
-            default:
-                controller.navigate(R.id.myAccountFragment);
-                break;
+            case CHANNELS: screen = route = R.id.channelsNavigatorFragment; break;
+            case PLAYLISTS: screen = R.id.playlistsNavigatorFragment; route = R.id.playlistsNavGraph; break;
+            case SHOWS: screen = R.id.mixShowsNavigatorFragment; route = R.id.mix_shows_graph; break;
+            case PREMIUM: screen = R.id.premiumFragment; route = R.id.action_global_premium; break;
+            case LIKES: screen = route = R.id.likesFragment; break;
+            case SETTINGS: screen = R.id.settingsFragment; route = R.id.action_global_settings; break;
+            case MY_ACCOUNT: screen = route = R.id.myAccountFragment; break;
+            case OFFLINE_MODE_CONTENT: screen = route = R.id.offlineModeContentFragment; break;
+            default: return;
+        }
+        NavDestination current = controller.getCurrentDestination();
+        if (current != null && current.getId() == screen) return;
+        if (screen == R.id.channelsNavigatorFragment) {
+            EventTracker.track(controller, RegistrationEvent.ToChannelsRoot);
+        } else {
+            controller.navigate(route);
         }
     }
 

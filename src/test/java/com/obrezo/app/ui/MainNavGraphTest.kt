@@ -2,9 +2,16 @@ package com.obrezo.app.ui
 
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
+import app.billing.PassStateActive
 import app.channels2.ChannelsNavigatorFragment2
+import app.member.MemberAccount
+import app.member.MemberId
+import app.navigation.Destination
+import app.user.RegisteredContext
+import app.user.UserContextManager
 import com.obrezo.app.ui.dev.logFiles.LogFilesFragment
 import com.obrezo.jr.R
+import injection.findAppComponent
 import navigation.ScreenNavigatorImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,5 +39,26 @@ class MainNavGraphTest {
 
         assertEquals(R.id.logFilesFragment, host.navController.currentDestination?.id)
         assertTrue(host.childFragmentManager.primaryNavigationFragment is LogFilesFragment)
+    }
+
+    @Test
+    fun aDrawerDestinationOpensItsScreenOnceAndTheChannelsOpenFromANestedGraph() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+
+        activity.mainViewModel.navigateTo(Destination.SHOWS)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.mixShowsNavigatorFragment, host.navController.currentDestination?.id)
+
+        // The screen that shows already is not opened again.
+        activity.mainViewModel.navigateTo(Destination.SHOWS)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.channelsNavigatorFragment, host.navController.previousBackStackEntry?.destination?.id)
+
+        activity.mainViewModel.navigateTo(Destination.CHANNELS)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.channelsNavigatorFragment, host.navController.currentDestination?.id)
     }
 }
