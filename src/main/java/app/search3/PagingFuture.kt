@@ -10,7 +10,7 @@ sealed class PagingFuture {
     /** Each section with the tab that lists all of it. */
     open val resultSets: List<Pair<FilterTab, ResultSet>> get() = emptyList()
     /** The rows of all sections, in order. */
-    val items: List<SearchResultItem> get() = resultSets.flatMap { it.second.items }
+    open val items: List<SearchResultItem> get() = resultSets.flatMap { it.second.items }
 
     object Loading : PagingFuture() {
         override val isLoadingMore: Boolean get() = true

@@ -9,9 +9,7 @@ enum class SearchTab {
     ALL,
     CHANNELS,
     PLAYLISTS,
-    SHOWS,
-    MOVIE,
-    TV;
+    SHOWS;
 
     /** The heading of this tab's section in the overview. */
     val headingRes: Int

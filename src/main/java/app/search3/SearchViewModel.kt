@@ -31,6 +31,10 @@ import app.session.OnUserConnectivityModeUpdateUseCase
 import app.toolbar.ToolbarUpdater
 import app.user.usecase.OnUserContextUpdateUseCase
 import common.SearchChannelsUseCase
+import app.channel.state.PlaylistId
+import app.filters.Channel
+import app.model2.Show
+import app.playlists.Playlist
 import common.SearchPlaylistsUseCase
 import shows.SearchShowsUseCase
 
@@ -104,8 +108,12 @@ class SearchViewModel : BaseStateHolder() {
 
     private fun updateUiState(isLoading: Boolean = false, isRefreshing: Boolean = false) {
         viewModelScope.launch {
+            val pager = pagerOf(selectedTab)
             val content = if (isLoading || isRefreshing) {
                 PagingFuture.Loading
+            } else if (pager != null) {
+                // A filtered tab shows its pager's pages; nothing found (or a failed first page) is empty.
+                pager.resultOrEmpty(false, ::toResultItem) as? PagingFuture ?: PagingFuture.Empty
             } else {
                 loadCombinedResults(cachedOverview)
             }
@@ -165,12 +173,7 @@ class SearchViewModel : BaseStateHolder() {
         logger.info("executeFilteredSearch: query: \"$query\", tab: $selectedTab")
         updateUiState(isLoading = true)
         // Tabs without a pager return here and keep the Loading state set above.
-        val content = when (selectedTab) {
-            SearchTab.MOVIE -> movieSearchFlow
-            SearchTab.SHOWS -> allSearchFlow
-            SearchTab.TV -> tvSearchFlow
-            else -> return
-        }
+        val content = pagerOf(selectedTab) ?: return
         // Only the first page is requested here.
         val result = content.searchFirstPage(query)
         if (result is Failure) {
@@ -188,6 +191,23 @@ class SearchViewModel : BaseStateHolder() {
         }
         // Runs after both success and failure, replacing the Loading state set above.
         updateUiState()
+    }
+
+    /** The pager of a filtered tab: the playlists are the use case's "movies", the channels its "TV shows". */
+    private fun pagerOf(tab: SearchTab): SearchPager? = when (tab) {
+        SearchTab.PLAYLISTS -> movieSearchFlow
+        SearchTab.SHOWS -> allSearchFlow
+        SearchTab.CHANNELS -> tvSearchFlow
+        else -> null
+    }
+
+    /** A row of a filtered tab, from the channel, playlist or show model of a search page. */
+    private fun toResultItem(item: Any): SearchResultItem = when (item) {
+        is Channel -> ChannelResult(item.name, item.description.orEmpty(), item.images, item.artworkKey)
+        is Playlist -> PlaylistResult(item.title, item.tags.orEmpty(), item.trackCount ?: 0,
+            item.humanReadableDuration.orEmpty(), item.getExtras(), PlaylistId(item.id))
+        else -> (item as Show).run { ShowResult(name.orEmpty(), slug, artistsTagline.orEmpty(),
+            humanReadableSchedule?.firstOrNull(), channels?.firstOrNull()?.name, null) }
     }
 
     /**
@@ -269,13 +289,13 @@ class SearchViewModel : BaseStateHolder() {
 
     /** The list of [tab] reached its end: the filtered tabs load their next page. */
     fun loadMore(tab: FilterTab) {
-        val pager = when (tab) {
-            SearchTab.MOVIE -> movieSearchFlow
-            SearchTab.SHOWS -> allSearchFlow
-            SearchTab.TV -> tvSearchFlow
-            else -> return
+        val pager = pagerOf(tab) ?: return
+        // Only a shown page asks for the next one: while the first page loads, its own request stands.
+        if (_uiState.value.content !is UiModeError) return
+        viewModelScope.launch {
+            pager.loadNextPage()
+            updateUiState()
         }
-        viewModelScope.launch { pager.loadNextPage() }
     }
 
     /** Opens the screen of a tapped result. */

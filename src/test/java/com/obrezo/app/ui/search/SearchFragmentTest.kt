@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -35,6 +36,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.OkHttpClient
 import usecase.SearchAllUseCase
 import app.search3.PagingFuture
+import app.search3.UiModeError
 
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
@@ -52,37 +54,72 @@ class SearchFragmentTest {
             .map { it.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { t -> t.text } }
     }
 
+    /** Opens the search screen on [query] in [resultType]'s tab, its searches going to [server]. */
+    private fun open(server: ObreZoServer, query: String, resultType: SearchResultType): Pair<NavHostFragment, SearchFragment> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        host.navController.navigate(R.id.searchFragment, bundleOf("query" to query, "resultType" to resultType))
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = host.childFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
+        // The searches go to the service stand-in; the opened query waits for the search box's pause.
+        val api = apiRetrofit(ApiBaseUrl("http://127.0.0.1:${server.port}/"), OkHttpClient(),
+            Moshi.Builder().add(KotlinJsonAdapterFactory()).build()).create(ApiService::class.java)
+        fragment.viewModel.searchAll = SearchAllUseCase(SearchRepository(api), CrashlyticsLogger())
+        return host to fragment
+    }
+
+    /** Idles the main looper until the screen shows [text] (or a few seconds passed); returns the texts shown. */
+    private fun waitForText(fragment: SearchFragment, text: String): List<String> {
+        val view = fragment.requireView()
+        val deadline = System.currentTimeMillis() + 10000
+        while (fragment.viewModel.uiState.value.content.let { it !is PagingFuture.Loaded && it !is UiModeError } &&
+            System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        val shownBy = System.currentTimeMillis() + 3000
+        while (text !in texts(view) && System.currentTimeMillis() < shownBy) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return texts(view)
+    }
+
     @Test
     fun theSearchScreenShowsTheServersResultsForItsQuery() {
         val server = ObreZoServer(0).start()
         try {
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-                RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
-            val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-            host.navController.navigate(R.id.searchFragment, bundleOf("query" to "jazz"))
-            shadowOf(Looper.getMainLooper()).idle()
-            val fragment = host.childFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
-            // The searches go to the service stand-in; the opened query waits for the search box's pause.
-            val api = apiRetrofit(ApiBaseUrl("http://127.0.0.1:${server.port}/"), OkHttpClient(),
-                Moshi.Builder().add(KotlinJsonAdapterFactory()).build()).create(ApiService::class.java)
-            fragment.viewModel.searchAll = SearchAllUseCase(SearchRepository(api), CrashlyticsLogger())
-            val view = fragment.requireView()
-
-            val deadline = System.currentTimeMillis() + 10000
-            while (fragment.viewModel.uiState.value.content !is PagingFuture.Loaded && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-                Thread.sleep(20)
-            }
-            val shownBy = System.currentTimeMillis() + 3000
-            while ("Jazz Hour" !in texts(view) && System.currentTimeMillis() < shownBy) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10)
-            }
-
-            val shown = texts(view)
+            val (_, fragment) = open(server, "jazz", SearchResultType.ALL)
+            val shown = waitForText(fragment, "Jazz Hour")
             assertTrue(shown.toString(), shown.containsAll(listOf("Smooth Jazz", "Jazz Hour")))
             assertFalse(shown.toString(), "Deep House" in shown)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aFilteredTabListsItsKindsPagesAndATappedResultOpensItsPage() {
+        val server = ObreZoServer(0).start()
+        try {
+            val (host, fragment) = open(server, "jazz", SearchResultType.CHANNELS)
+            val shown = waitForText(fragment, "Smooth Jazz")
+            // The channels tab lists the channel search's page: no show or playlist of the overview.
+            assertTrue(shown.toString(), "Smooth Jazz" in shown)
+            assertFalse(shown.toString(), "Jazz Hour" in shown || "Jazz Evening" in shown)
+
+            // The opened page may leave again at once: its channel is not in this test's cache.
+            val opened = mutableListOf<Int>()
+            host.navController.addOnDestinationChangedListener { _, destination, _ -> opened += destination.id }
+            val root = (fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest
+            nodes(root.semanticsOwner.unmergedRootSemanticsNode).last { row ->
+                row.config.getOrNull(SemanticsActions.OnClick) != null &&
+                    nodes(row).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Smooth Jazz" } == true }
+            }.config[SemanticsActions.OnClick].action!!.invoke()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(opened.toString(), R.id.channelDetailFragment in opened)
         } finally {
             server.stop()
         }
