@@ -2,6 +2,7 @@ package com.obrezo.app.ui.playlistDetail
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
@@ -12,7 +13,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
+import app.access.PurchaseState
 import app.channel.state.ListenHistoryItem
+import app.ui.components.ActionIcon
+import app.ui.components.offlineActionItem
 import app.channelpage.observe
 import com.obrezo.jr.R
 import kotlinx.coroutines.launch
@@ -24,7 +28,7 @@ import playlistdetail.playlistDetailCoroutine
 /**
  * The playlist page: the loaded playlist's name and description, play while the play state
  * allows it (it starts the playlist through the view model's transport), and follow or unfollow
- * while the followed state allows it, and its recently played tracks (a tap opens the track's dialog). Nothing shows before the load stores a [PlaylistDetail].
+ * while the followed state allows it, share, the offline sync while offline-capable, and its recently played tracks (a tap opens the track's dialog). Nothing shows before the load stores a [PlaylistDetail].
  */
 @Composable
 fun PlaylistDetailScreen(viewModel: PlaylistDetailViewModel, @Suppress("UNUSED_PARAMETER") navController: NavController) {
@@ -45,6 +49,13 @@ fun PlaylistDetailContent(viewModel: PlaylistDetailViewModel) {
         }
         TextButton(onClick = { viewModel.toggleFollow() }, enabled = state.followedState.enabled) {
             Text(stringResource(if (state.followedState.following) R.string.unfollow else R.string.follow))
+        }
+        Row {
+            TextButton(onClick = { viewModel.shareManager.sharePlaylist(state.playlist) }) { Text(stringResource(R.string.share)) }
+            // In offline-capable states the offline action opens the playlist's offline sync, as on the channel page.
+            (state.connectivityState as? PurchaseState)?.let { offline ->
+                ActionIcon(offlineActionItem(Modifier, offline) { viewModel.offlineContentDetailDelegate.run { navigation.onResult(contentId) } })
+            }
         }
         // The recently played tracks: a tap opens the track's dialog.
         val recent = observe(viewModel.recentTracks).value.orEmpty().map { (it as ListenHistoryItem).track }

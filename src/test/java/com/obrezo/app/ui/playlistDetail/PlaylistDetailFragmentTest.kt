@@ -150,4 +150,49 @@ class PlaylistDetailFragmentTest {
             server.stop()
         }
     }
+
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    @Test
+    fun theShareButtonOffersThePlaylistAndTheOfflineActionOpensItsOfflineSync() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val graph = activity.findAppComponent()
+        runBlocking(Dispatchers.IO) {
+            graph.playlistRepositoryProvider.get().localSource.store.savePage(listOf(PlaylistMapper.dtoToEntity(
+                PlaylistDto(3, "Calm", "calm", null, null, null, null, null, null, null, null, null, null, null), 1, 0)))
+        }
+        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        shadowOf(Looper.getMainLooper()).idle()
+        // offline mode is open to this member (set after the sign-in's own mode update), so the page is offline-capable
+        (graph.libraryManagerProvider.get() as AppConnectivityModeManager).userConnectivityModeFlow.value = OnlineMode(true)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        host.navController.navigate(R.id.action_global_playlistDetail, PlaylistDetailFragmentArgs("calm", -1L, false).toBundle())
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = host.childFragmentManager.fragments.filterIsInstance<PlaylistDetailFragment>().single()
+        // composed afresh each time: in a JVM that ran Compose tests before, the main thread's frame clock may recompose nothing
+        val root = {
+            (fragment.requireView() as AbstractComposeView).run { disposeComposition(); createComposition() }
+            ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).let { it.measureAndLayoutForTest(); it.semanticsOwner.unmergedRootSemanticsNode }
+        }
+        fun button(label: String) = nodes(root()).lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null &&
+            nodes(it).any { n -> text(n) == label || n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true } }
+        val deadline = System.currentTimeMillis() + 10_000
+        do shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        while ((button("Share") == null || button("Enable for offline") == null) && System.currentTimeMillis() < deadline)
+
+        button("Share")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val text = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!.getStringExtra(android.content.Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.contains("calm"))
+
+        val opened = mutableListOf<Int>()
+        host.navController.addOnDestinationChangedListener { _, destination, _ -> opened += destination.id }
+        val viewModel = ViewModelProvider(fragment)[PlaylistDetailViewModel::class.java]
+        assertTrue(viewModel.detailState.value.toString(), button("Enable for offline") != null)
+        button("Enable for offline")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(opened.toString(), R.id.contentOfflineSyncDialog in opened)
+    }
 }
