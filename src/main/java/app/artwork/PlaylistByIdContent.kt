@@ -6,6 +6,4 @@ package app.artwork
 data class PlaylistByIdContent(val playlistId: Long) : ContentId, PlaylistContent {
     override val description: String = "PlaylistContent.ById($playlistId)"
     override val id: Long get() = playlistId
-    /** The syncable key that the offline sync dialog parses ([ContentKeyParser]). */
-    override val value: String get() = "playlist-$playlistId"
 }

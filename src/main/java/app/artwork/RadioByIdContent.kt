@@ -22,8 +22,6 @@ data class RadioByIdContent(val channelId: Long,
     override val description = "RadioContent.ById($channelId" + ", listContext=${listContext.description}" + ")"
     override val source: ArtworkTarget get() = key
     override val id: Long get() = channelId
-    /** The syncable key that the offline sync dialog parses ([ContentKeyParser]). */
-    override val value: String get() = "channel-$channelId"
 
     override fun toString(): String = "ById(channelId=$channelId, listContext=$listContext)"
 }
