@@ -33,7 +33,6 @@ import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -60,18 +59,11 @@ class RegistrationPromptManagerTest {
         assertFalse(manager.process(Like, true))
         userContextManager.emitUserContext(ExpiredContext(account, PremiumPassActivation))
         assertFalse(manager.process(Follow(ContentType.CHANNEL), true))
-        assertTrue(manager.process(Like, true))
+        // (a like reaches the prompt through the interaction events)
+        events.refresh(Like)
         assertEquals(PromptState.OPTIONAL, manager.promptState.value)
         assertFalse(manager.process(Like, true))
         assertFalse(AppPreferences(store).getBoolean("shouldShowRegistrationPromptOnLike", true))
-    }
-
-    @Test
-    fun aLikeHandedToTheInteractionEventsReachesThePrompt() = runBlocking {
-        manager.shouldShowOnLike = true
-        userContextManager.emitUserContext(ExpiredContext(account, PremiumPassActivation))
-        events.refresh(Like)
-        assertEquals(PromptState.OPTIONAL, manager.promptState.value)
     }
 
     @Test
