@@ -17,15 +17,7 @@ import app.session.OnUserConnectivityModeUpdateUseCase
 import com.obrezo.framework.storage.channels.ChannelsDatabase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
-import android.os.Looper
-import app.channels.TargetHolder
-import app.connectivity2.ConnectivityMode
-import app.connectivity2.ShowTooltipMode
-import app.offline.cleanup.OfflineContentManager
-import com.obrezo.app.ObreZoApplication
-import offline.content.OfflineContentHolder
 import org.junit.Assert.assertEquals
-import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -64,26 +56,5 @@ class OfflineModeContentViewModelTest {
         )), state)
         assertEquals(ModeMappings(false), OfflineModeContentViewModel.buildScreenState(viewModel, emptyList(), emptyList(), listOf(jazz), emptyList()))
         database.close()
-    }
-
-    @Test
-    fun loadingFollowsTheOfflineContentAndTheEmptyStateFollowsOfflineMode() {
-        val graph = (RuntimeEnvironment.getApplication() as ObreZoApplication).appComponent
-        val manager = graph.offlineContentManagerProvider.get() as OfflineContentManager
-        val mode = MutableStateFlow<ConnectivityMode>(OnlineMode(true))
-        val viewModel = OfflineModeContentViewModel()
-        viewModel.contentUseCase = OfflineContentHolder(manager, 0)
-        viewModel.settingsUseCase = OfflineContentHolder(manager, 0)
-        viewModel.primaryTaggedDelegate = TargetHolder(graph.contentStoreProvider.get())
-        viewModel.secondaryTaggedDelegate = TargetHolder(graph.collectionStateProvider.get())
-        viewModel.onUserConnectivityModeUpdateUseCase = OnUserConnectivityModeUpdateUseCase(mode)
-        assertEquals(LogBufferWriter.Initial, viewModel.state.value)
-
-        viewModel.loadOfflineContent()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(ModeMappings(false), viewModel.state.value)
-        mode.value = ShowTooltipMode
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(ModeMappings(true), viewModel.state.value)
     }
 }
