@@ -13,7 +13,6 @@ import java.io.IOException
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,17 +40,9 @@ class CuratorDetailViewModelTest {
         }
     }
 
+    // (a curator that loads at once: CuratorDetailFragmentTest)
     @Test
-    fun aCuratorsDetailsThenItsPlaylistsAreShownAndAFailedRequestIsShownThenAskedAgain() {
-        val viewModel = viewModel()
-        viewModel.loadCurator("dj")
-        shadowOf(Looper.getMainLooper()).idle()
-        val items = (viewModel.details.value as PlaylistsPageLoaded).items
-        assertEquals("dj", (items[0] as HeaderItem).curator.slug)
-        assertEquals(listOf("mix"), items.drop(1).map { (it as PlaylistItem).playlist.slug })
-        assertNull(viewModel.loadState.value)
-
-        // a failed request shows the error and is asked again until the curator loads
+    fun aFailedRequestIsShownThenAskedAgainUntilTheCuratorLoads() {
         val failing = viewModel()
         failing.loadCurator("flaky")
         shadowOf(Looper.getMainLooper()).idle()
