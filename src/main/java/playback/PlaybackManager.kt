@@ -37,6 +37,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
@@ -355,6 +356,11 @@ class PlaybackManager(
                 UnchangedState
             }
         )
+    }
+
+    /** Moves the player on to the next track of its queue, as when the track ends. */
+    suspend fun skipTrack() = with(trackPlayer.playerHandle) {
+        withContext(playerCoroutineDispatcher) { trackPlayer.advanceQueueToNextTrack(player, "skip") }
     }
 
     override suspend fun startPlayback(content: ImageSourceOwner?): Result<TrackPlayerState> {

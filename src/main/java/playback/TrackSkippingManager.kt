@@ -1,6 +1,7 @@
 package playback
 
 import analytics.CrashlyticsLogger
+import app.artwork.Content
 import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.OnlineMode
 import app.resolve.EmptyContextProvider
@@ -22,6 +23,7 @@ import upcomingevents.UpcomingEventsRepositoryImpl
  * the MutableStateFlow behind state, the member's stored skip allowance. startDownPolling refreshes
  * it from the active ruleset once per ruleset window (a failed fetch is retried after a minute and
  * leaves the stored allowance in force). It polls while the member is online and stops otherwise.
+ * A skip is posted only while the allowance has skips left.
  */
 class TrackSkippingManager(
     val repository: TrackSkippingRepository,
@@ -58,5 +60,11 @@ class TrackSkippingManager(
                 delay(maxOf(windowSeconds, 60L) * 1000)
             }
         }
+    }
+
+    /** Posts a skip of [trackId] in [content] while skips are left; true once the service took it. */
+    suspend fun skip(trackId: Long, content: Content?): Boolean {
+        if ((state.value?.skipCount ?: 0) <= 0) return false
+        return repository.postSkip(timeManager.now().millis / 1000, trackId, content) is Success
     }
 }

@@ -30,6 +30,7 @@ class ExternalMediaControlStateManagerTest {
         val skipping = trackSkippingManager(
             TrackSkippingRepositoryImpl(LocalTrackSkippingDataSource(), object : RemoteTrackSkippingDataSource {
                 override suspend fun getActiveSkipRuleset() = Failure(IllegalStateException("no server"))
+                override suspend fun postSkipEvent(skippedAt: Long, trackId: Long, content: app.artwork.Content?) = Failure(IllegalStateException("no server"))
             }), scope)
         val skipState = skipping.state as MutableStateFlow<SkipState?>
         val manager = ExternalMediaControlStateManager(

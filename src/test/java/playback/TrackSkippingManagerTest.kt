@@ -110,6 +110,7 @@ class TrackSkippingManagerTest {
         val local = LocalTrackSkippingDataSource()
         val remote = object : RemoteTrackSkippingDataSource {
             override suspend fun getActiveSkipRuleset() = answer
+            override suspend fun postSkipEvent(skippedAt: Long, trackId: Long, content: app.artwork.Content?) = Failure(IllegalStateException("no server"))
         }
         val scope = CoroutineScope(Dispatchers.Unconfined + Job())
         val manager = trackSkippingManager(TrackSkippingRepositoryImpl(local, remote), scope)
@@ -138,6 +139,7 @@ class TrackSkippingManagerTest {
     fun theAllowanceIsPolledWhileTheMemberIsOnline() {
         val remote = object : RemoteTrackSkippingDataSource {
             override suspend fun getActiveSkipRuleset() = Success(SkipRulesetDto(1, maxSkips = 6, windowSeconds = 3600))
+            override suspend fun postSkipEvent(skippedAt: Long, trackId: Long, content: app.artwork.Content?) = Failure(IllegalStateException("no server"))
         }
         val scope = CoroutineScope(Dispatchers.Unconfined + Job())
         val manager = trackSkippingManager(TrackSkippingRepositoryImpl(LocalTrackSkippingDataSource(), remote), scope)

@@ -189,6 +189,25 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
         status.observeForever(trackStatusObserver)
     }
 
+    /** Besides the player's info, the skip slider follows the member's skip allowance. */
+    override fun observePlayerInfo() {
+        super.observePlayerInfo()
+        skipRulesetsJob?.cancel()
+        skipRulesetsJob = viewModelScope.launch {
+            trackSkipperHolder.trackSkippingManager.state.collect {
+                // No ruleset or a limit of 0: no slider; skips left: usable; none left: disabled.
+                visibleTrackSkipState = when {
+                    it == null || it.skipLimit == 0 -> HiddenSliderState
+                    it.skipCount > 0 -> SliderState.SkipAllowed
+                    else -> DisabledSliderState
+                }
+                refreshTrackSkipState()
+            }
+        }
+    }
+
+    private var skipRulesetsJob: Job? = null
+
     private fun refreshTrackSkipState() {
         val status = status.value
         val trackAvailable = isTrackAvailable()
@@ -562,12 +581,20 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
         }
     }
 
-    /** The player has no track skipping of its own, so a skip is reported as failed. */
+    /**
+     * Skips the track that plays: the skip is posted while the member's allowance has skips left,
+     * and the player moves on to the next track once it is taken; a refused or failed skip is reported.
+     */
     suspend fun skip() {
-        emitMessage(CastEvent.ERROR_SKIPPING)
+        val track = trackPlayerInfoStream.getRenderState()
+        if (track != null && trackSkipperHolder.trackSkippingManager.skip(track.id, currentContent)) {
+            (watchlistUseCase.transportController as PlaybackManager).skipTrack()
+        } else {
+            emitMessage(CastEvent.ERROR_SKIPPING)
+        }
     }
 
-    /** As [skip], backwards. */
+    /** Tracks are skipped forwards only, so a skip back is reported as failed. */
     suspend fun skipBack() {
         emitMessage(CastEvent.ERROR_SKIPPING)
     }

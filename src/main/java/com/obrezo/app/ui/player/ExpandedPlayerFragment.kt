@@ -72,6 +72,7 @@ import app.channels.CacheAvailabilityChecker
 import app.core4.OfflinePlayableChecker
 import app.channels.TargetHolder
 import app.channels.TrackPlayerInfoObserver
+import app.channels.TrackSkipperHolder
 
 import app.offline.cleanup.OfflineContentManager
 import playbackinfo.PlaybackInfoCache
@@ -147,6 +148,7 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
         viewModel.getCurrentlyAiringChannelEventUseCase = GetCurrentlyAiringChannelEventUseCase(
             app.upcomingEventRepositoryProvider.get(), IsCurrentlyAiringUseCase(app.appClock()), viewModel.playerContentUseCase)
         viewModel.getDraleLixUseCase = component.createVoteController()
+        viewModel.trackSkipperHolder = app.playbackDownloadsFactory.get() as TrackSkipperHolder
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
