@@ -1,6 +1,7 @@
 package com.obrezo.app.ui.premium
 
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -11,11 +12,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.member.MemberSession
 import app.member.SessionMember
+import app.billing.TransactionState
 import app.paywall.PassState
+import app.paywall.PremiumProductsInfo
 import app.paywall.PremiumViewModel
 import app.session.MemberSessionRepository
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
+import databinding.FragmentPremiumBinding
 import injection.findAppComponent
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -70,5 +74,22 @@ class PremiumFragmentTest {
         fragment.requireView().findViewById<ImageView>(R.id.backImageView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(start, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun anActiveMembershipBoughtOutsideThisAppNamesTheOtherApp() {
+        val context = RuntimeEnvironment.getApplication()
+        val binding = FragmentPremiumBinding.bind(LayoutInflater.from(context).inflate(R.layout.fragment_premium, null))
+        fun show(appName: String?) = binding.showProductsInfo(PremiumProductsInfo(PassState.ACTIVE_PREMIUM,
+            TransactionState(1, emptyList()), "Monday, January 5, 2026", null, null, false, null, appName,
+            currentNetworkInApp = false, isTransactionInProgress = true, isPurchasedOnGooglePlay = false, isPurchasedOniTunes = false)) {}
+
+        show("Calm Current")
+        assertEquals(View.GONE, binding.premiumUpsell.visibility)
+        assertEquals(View.VISIBLE, binding.usedAnotherAccount.visibility)
+        assertEquals(View.GONE, binding.renewalDateLabelTextView.visibility)
+        assertEquals("Please use Calm Current to manage your plan", binding.usedAnotherAccount.text.toString())
+        show(null)
+        assertEquals("Your premium was purchased in another app", binding.usedAnotherAccount.text.toString())
     }
 }
