@@ -23,6 +23,7 @@ import app.playlists.usecase.GetPlaylistUseCase
 import app.navigation3.ContentNavigation
 import ic.ShareLauncher
 import app.player4.GetContentSyncStateUseCase
+import app.player4.ToggleContentForOfflineListeningUseCase
 import app.usecases.FollowedStateUseCase
 import kotlinx.coroutines.launch
 
@@ -65,14 +66,32 @@ class ContentViewModel : ViewModel() {
     /** The context menu's content, once loaded; null while it loads or when it can't be found. */
     val loadedContent = MutableLiveData<Content?>()
 
-    /** Loads the context menu's content: the channel or the playlist that [contentId] names. */
+    /** Whether the menu's content is kept for offline listening; null where the mode offers no offline listening. */
+    val offlineEnabled = MutableLiveData<Boolean?>()
+
+    lateinit var toggleContentForOfflineListeningUseCase: ToggleContentForOfflineListeningUseCase
+
+    /** Loads the context menu's content: the channel or the playlist that [contentId] names, and its offline state. */
     fun load(contentId: ContentId) {
         val request = when (contentId) {
             is ChannelId -> ChannelRequest(contentId.value)
             is PlaylistId -> PlaylistRequest(contentId.value)
             else -> return
         }
-        viewModelScope.launch { loadedContent.value = loadContent(request) }
+        viewModelScope.launch {
+            loadedContent.value = loadContent(request)
+            val content = loadedContent.value ?: return@launch
+            // read again whenever the kept contents change
+            isContentEnabledForOfflineUseCase.offlineContentManager.offlineItems.collect {
+                offlineEnabled.value = checkContentAvailableOffline(content)
+            }
+        }
+    }
+
+    /** The menu's offline switch: keeps the content for offline listening or stops keeping it. */
+    fun toggleOfflineEnabled(enabled: Boolean) {
+        val content = loadedContent.value ?: return
+        viewModelScope.launch { toggleContentForOfflineListeningUseCase.toggle(content.contentId(), enabled) }
     }
 
     /** The menu's "open" row: the content's page. */

@@ -9,6 +9,7 @@ import app.billing.PassStateActive
 import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.HideTooltipMode
 import app.connectivity2.OfflineMode
+import app.connectivity2.OnlineMode
 import app.member.MemberAccount
 import app.member.MemberId
 import app.channel.dao.ChannelEntity
@@ -67,7 +68,7 @@ class OfflineModeContentFragmentTest {
         assertEquals(ModeMappings(false), viewModel.state.value)
     }
     @Test
-    fun anOfflineChannelsTapOpensItsContextMenuWhichOpensTheChannelsPage() {
+    fun anOfflineChannelsTapOpensItsContextMenuWhoseSwitchKeepsItOfflineAndWhichOpensTheChannelsPage() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = activity.findAppComponent()
         (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
@@ -81,12 +82,20 @@ class OfflineModeContentFragmentTest {
         val viewModel = ViewModelProvider(fragment)[OfflineModeContentViewModel::class.java]
         idleUntil { viewModel.state.value !is LogBufferWriter }
 
+        // a member whose mode offers offline listening
+        (graph.libraryManagerProvider.get() as AppConnectivityModeManager).userConnectivityModeFlow.value = OnlineMode(true)
         viewModel.openContextMenu(OfflineChannel(runBlocking(Dispatchers.IO) { channels.getChannelById(31) }!!, true, linkedSetOf<Any>()))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.channelCellContextMenu, host.navController.currentDestination?.id)
         val menu = host.childFragmentManager.fragments.filterIsInstance<ChannelCellContextMenu>().single()
-        idleUntil { menu.viewModel.loadedContent.value != null }
+        idleUntil { menu.viewModel.offlineEnabled.value != null }
         assertEquals("Night Jazz", menu.viewModel.loadedContent.value?.name)
+        assertEquals(false, menu.viewModel.offlineEnabled.value)
+
+        // the menu's offline switch keeps the channel for offline listening
+        menu.viewModel.toggleOfflineEnabled(true)
+        idleUntil { menu.viewModel.offlineEnabled.value == true }
+        assertEquals(true, menu.viewModel.offlineEnabled.value)
 
         menu.viewModel.goToDetail()
         shadowOf(Looper.getMainLooper()).idle()
