@@ -13,6 +13,16 @@ import app.connectivity2.OnlineMode
 import app.member.MemberAccount
 import app.member.MemberId
 import app.channel.dao.ChannelEntity
+import android.view.ViewGroup
+import androidx.compose.ui.platform.AbstractComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.content3.ContentItem2
+import app.content3.OfflineChannelsSectionHeader
+import app.offline3.Content
 import app.offline3.LogBufferWriter
 import app.offline3.ModeMappings
 import app.offline3.OfflineChannel
@@ -67,8 +77,9 @@ class OfflineModeContentFragmentTest {
         assertFalse(modes.userConnectivityModeFlow.value is OfflineMode)
         assertEquals(ModeMappings(false), viewModel.state.value)
     }
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     @Test
-    fun anOfflineChannelsTapOpensItsContextMenuWhoseSwitchKeepsItOfflineAndWhichOpensTheChannelsPage() {
+    fun anOfflineChannelsLongPressOpensItsContextMenuWhoseSwitchKeepsItOfflineAndWhichOpensTheChannelsPage() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = activity.findAppComponent()
         (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
@@ -82,9 +93,17 @@ class OfflineModeContentFragmentTest {
         val viewModel = ViewModelProvider(fragment)[OfflineModeContentViewModel::class.java]
         idleUntil { viewModel.state.value !is LogBufferWriter }
 
-        // a member whose mode offers offline listening
+        // a member whose mode offers offline listening, with the channel listed
         (graph.libraryManagerProvider.get() as AppConnectivityModeManager).userConnectivityModeFlow.value = OnlineMode(true)
-        viewModel.openContextMenu(OfflineChannel(runBlocking(Dispatchers.IO) { channels.getChannelById(31) }!!, true, linkedSetOf<Any>()))
+        val channel = runBlocking(Dispatchers.IO) { channels.getChannelById(31) }!!
+        viewModel.updateScreenState(Content(arrayListOf(OfflineChannelsSectionHeader(), ContentItem2(OfflineChannel(channel, true, linkedSetOf<Any>())))))
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = (fragment.requireView() as AbstractComposeView).run { disposeComposition(); createComposition() }
+            .let { ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).also { it.measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode }
+        fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+        val row = nodes(root).first { it.config.getOrNull(SemanticsActions.OnLongClick) != null &&
+            nodes(it).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == "Night Jazz" } } }
+        row.config[SemanticsActions.OnLongClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.channelCellContextMenu, host.navController.currentDestination?.id)
         val menu = host.childFragmentManager.fragments.filterIsInstance<ChannelCellContextMenu>().single()
