@@ -16,6 +16,12 @@ import app.content3.WhileOfflineHeader
 import app.display.DisplayMode
 import origin.Origin
 import app.log.TaggedLogger
+import androidx.lifecycle.viewModelScope
+import app.coroutines.AppSettingsRepository
+import app.navigation3.BaseNavigation
+import app.playback.PlayAndGoToDetailMixin
+import app.resolve.Failure
+import kotlinx.coroutines.launch
 import app.playlists.Playlist
 import app.playlists.domain.PlaylistFilter
 import app.playlists.domain.PlaylistRepository
@@ -195,6 +201,18 @@ class PlaylistsViewModel : BasePremiumUpsellViewModel() {
 
         _list.value = PlaylistsList(items)
 
+    }
+
+    /**
+     * A playlist cell's tap (the waiting MultiStepCoroutine's kind 28): tunes in to the playlist and, once it plays,
+     * opens its page unless the member turned that off; a failed start is only logged.
+     */
+    fun onPlaylistClick(cell: PlaylistCellItem) {
+        viewModelScope.launch {
+            val result = PlayAndGoToDetailMixin(cacheManager.transportUseCase, cacheManager.shouldGoToDetailOnTuneInUseCase.target as AppSettingsRepository)
+                .checkGoToDetailFlow(cell.content, navigation as BaseNavigation)
+            if (result is Failure) logger.errorWithThrowable("Failed to play playlist " + cell.content.name, result.throwable)
+        }
     }
 
     /**

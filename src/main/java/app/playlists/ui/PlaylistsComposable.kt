@@ -1,5 +1,6 @@
 package app.playlists.ui
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -25,19 +26,22 @@ import com.obrezo.jr.R
 @Composable
 fun PlaylistsComposable(playlistsViewModel: PlaylistsViewModel) {
     val state by playlistsViewModel.list.observeAsState(null)
-    PlaylistsListContent(state)
+    PlaylistsListContent(state, playlistsViewModel::onPlaylistClick)
 }
 
-/** The playlists' names in list order, with a loading row while more are to load or none is built yet. */
+/**
+ * The playlists' names in list order, with a loading row while more are to load or none is built yet; a tap on an
+ * enabled playlist goes to [onPlaylistClick].
+ */
 @Composable
-internal fun PlaylistsListContent(state: PlaylistsDisplayState?) {
+internal fun PlaylistsListContent(state: PlaylistsDisplayState?, onPlaylistClick: (PlaylistCellItem) -> Unit = {}) {
     Surface(Modifier.fillMaxSize()) {
         val items = (state as? PlaylistsList)?.items
         if (items == null) {
             Text(stringResource(R.string.loading), Modifier.padding(16.dp))
         } else LazyColumn {
             items(items.mapNotNull { (it as? ContentItem2)?.content as? PlaylistCellItem }) { cell ->
-                Text(cell.getTitle(), Modifier.fillMaxWidth().padding(16.dp))
+                Text(cell.getTitle(), Modifier.fillMaxWidth().clickable(cell.enabled) { onPlaylistClick(cell) }.padding(16.dp))
             }
             if (items.any { it is LoadingSpinner }) item { Text(stringResource(R.string.loading), Modifier.padding(16.dp)) }
         }

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -14,8 +15,15 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.navigation.fragment.NavHostFragment
+import app.billing.PassStateActive
+import app.member.MemberAccount
+import app.member.MemberId
+import app.user.RegisteredContext
+import app.user.UserContextManager
 import com.obrezo.app.ui.MainActivity
+import injection.findAppComponent
 import com.obrezo.jr.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +43,7 @@ class PlaylistsPageListTest {
     private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
 
     @Test
-    fun thePopularPageListsTheServersPlaylists() {
+    fun thePopularPageListsTheServersPlaylistsAndATappedOnePlaysAndOpensItsPage() {
         // (the port may still be held by another run's stand-in for a while)
         val server = (1..300).firstNotNullOf { runCatching { ObreZoServer(8077).start() }.getOrElse { Thread.sleep(1_000); null } }
         try {
@@ -67,6 +75,19 @@ class PlaylistsPageListTest {
             }
             val texts = root().map(::text)
             assertTrue(texts.toString(), texts.containsAll(expected))
+
+            // a signed-in member's tapped playlist plays and its page opens (the go-to-detail setting is on by default)
+            (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
+                RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+            shadowOf(Looper.getMainLooper()).idle()
+            root().last { it.config.getOrNull(SemanticsActions.OnClick) != null && text(it) == "Jazz Evening" }
+                .config[SemanticsActions.OnClick].action!!.invoke()
+            val opened = System.currentTimeMillis() + 30_000
+            while (host.navController.currentDestination?.id != R.id.playlistDetailFragment && System.currentTimeMillis() < opened) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+            assertEquals(R.id.playlistDetailFragment, host.navController.currentDestination?.id)
         } finally {
             server.stop()
         }
