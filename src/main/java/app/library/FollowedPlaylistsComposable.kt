@@ -11,5 +11,5 @@ import app.playlists.ui.PlaylistsListContent
 fun FollowedPlaylistsComposable(viewModel: FollowedPlaylistsViewModel, onPlaylistsUpdated: () -> Unit) {
     val state by viewModel.list.observeAsState(null)
     LaunchedEffect(state) { if (state != null) onPlaylistsUpdated() }
-    PlaylistsListContent(state)
+    PlaylistsListContent(state, viewModel.onPlaylistClick)
 }

@@ -29,8 +29,9 @@ class FollowedPlaylistsFragment : PlaylistsBaseFragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        // The followed page shows the list that the page's view model builds from the followed source.
+        // The followed page shows the list that the page's view model builds from the followed source, and plays its taps.
         followedViewModel.list = viewModel.list
+        followedViewModel.onPlaylistClick = viewModel::onPlaylistClick
         return ComposeViewFactory.create(this) {
             FollowedPlaylistsComposable(
                     viewModel = followedViewModel,
