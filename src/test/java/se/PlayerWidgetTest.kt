@@ -2,10 +2,7 @@ package se
 
 import android.appwidget.AppWidgetManager
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
 import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED
-import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
 import android.os.Looper
 import android.widget.TextView
 import app.artwork.ResolvedRadioContent
@@ -30,26 +27,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import playback.ExternalMediaMode
 import playback.PlaybackManager
 import playback.TrackSkippingManager
-import server.ObreZoServer
+import testsupport.reportValidatedInternet
+import testsupport.withStandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerWidgetTest {
 
     @Test
     fun theBarWidgetShowsThePlayingChannelAndItsButtonsMoveAlongTheListItWasPickedFrom() {
-        // (the port may still be held by another run's stand-in for a while)
-        val server = (1..300).firstNotNullOf { runCatching { ObreZoServer(8077).start() }.getOrElse { Thread.sleep(1_000); null } }
-        try {
+        withStandInServer {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            for (c in listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED, NET_CAPABILITY_NOT_METERED)) shadowOf(capabilities).addCapability(c)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-            shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
+            reportValidatedInternet(true, NET_CAPABILITY_NOT_METERED)
             val graph = activity.findAppComponent()
             (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
                 RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
@@ -90,8 +81,6 @@ class PlayerWidgetTest {
             runUntil { playing() == 2L && shown() == "Bebop" }
             assertEquals(2L, playing())
             assertEquals("Bebop", shown())
-        } finally {
-            server.stop()
         }
     }
 }

@@ -3,10 +3,7 @@ package com.obrezo.app
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
 import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED
-import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -27,8 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import server.ObreZoServer
+import testsupport.reportValidatedInternet
+import testsupport.withStandInServer
 
 /**
  * The program's start as its host runs it (README, "Start"): the service stand-in answers on this machine at the
@@ -45,19 +42,13 @@ class StartMain {
 
     @Test
     fun theLauncherIntentOpensTheFirstScreen() {
-        // (the port may still be held by another run's stand-in for a while)
-        val server = (1..300).firstNotNullOf { runCatching { ObreZoServer(8077).start() }.getOrElse { Thread.sleep(1_000); null } }
-        try {
+        withStandInServer {
             val app = RuntimeEnvironment.getApplication()
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addCategory(Intent.CATEGORY_LAUNCHER)
             assertEquals(MainActivity::class.java.name, launch.component!!.className)
             // the system tells the registered network callbacks that the default network has validated internet (as it has
             // before the app starts)
-            val connectivity = app.getSystemService(ConnectivityManager::class.java)
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            for (capability in listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED, NET_CAPABILITY_NOT_METERED)) shadowOf(capabilities).addCapability(capability)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-            shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
+            reportValidatedInternet(true, NET_CAPABILITY_NOT_METERED)
             // the manifest's start-up provider makes the process lifecycle follow the activity (Robolectric creates no
             // manifest providers by itself)
             Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.obrezo.jr.androidx-startup")
@@ -93,8 +84,6 @@ class StartMain {
             File("target").mkdirs()
             File("target/start.png").outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
             assertTrue(File("target/start.png").length() > 0)
-        } finally {
-            server.stop()
         }
     }
 }

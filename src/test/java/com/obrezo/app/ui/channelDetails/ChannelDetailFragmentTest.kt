@@ -1,11 +1,7 @@
 package com.obrezo.app.ui.channelDetails
 
 import android.os.Looper
-import android.view.ViewGroup
-import androidx.compose.ui.platform.AbstractComposeView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.channel.follow.ChannelFilter
@@ -52,6 +48,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.nodes
+import testsupport.composedRoot
 
 @RunWith(RobolectricTestRunner::class)
 class ChannelDetailFragmentTest {
@@ -161,8 +159,6 @@ class ChannelDetailFragmentTest {
         assertTrue(text, text.contains(viewModel.channel.slug))
     }
 
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-
     /** Opens the Jazz page, hands [show] to it until a clickable row with [text] shows, and taps that row. */
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun tapRow(text: String, show: (ChannelDetailViewModel) -> Unit): NavHostFragment {
@@ -171,11 +167,7 @@ class ChannelDetailFragmentTest {
         val fragment = host.childFragmentManager.fragments.filterIsInstance<ChannelDetailFragment>().single()
         val viewModel = ViewModelProvider(fragment)[ChannelDetailViewModel::class.java]
         idleUntil { viewModel.state.value is ChannelDetailState }
-        // composed afresh each time: in a JVM that ran Compose tests before, the main thread's frame clock may recompose nothing
-        val root = {
-            (fragment.requireView() as AbstractComposeView).run { disposeComposition(); createComposition() }
-            ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).let { it.measureAndLayoutForTest(); it.semanticsOwner.unmergedRootSemanticsNode }
-        }
+        val root = { composedRoot(fragment.requireView()) }
         fun row() = nodes(root()).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null &&
             nodes(it).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } } }
         val deadline = System.currentTimeMillis() + 10_000

@@ -1,8 +1,5 @@
 package com.obrezo.app.ui.curatorDetail
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
-import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
 import android.os.Looper
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
@@ -22,23 +19,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import server.ObreZoServer
+import testsupport.reportValidatedInternet
+import testsupport.withStandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class CuratorDetailFragmentTest {
 
     @Test
     fun thePageListsTheCuratorAndItsPlaylistsFromTheService() {
-        // (the port may still be held by another run's stand-in for a while)
-        val server = (1..300).firstNotNullOf { runCatching { ObreZoServer(8077).start() }.getOrElse { Thread.sleep(1_000); null } }
-        try {
+        withStandInServer {
             // the system reports validated internet, so the app's requests go out
-            val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            for (capability in listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED)) shadowOf(capabilities).addCapability(capability)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+            reportValidatedInternet()
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
             (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
                 RegisteredContext(MemberAccount("a1", MemberId("1")), PassStateActive)
@@ -56,8 +47,6 @@ class CuratorDetailFragmentTest {
             }
 
             assertEquals(expected, rows())
-        } finally {
-            server.stop()
         }
     }
 }

@@ -1,9 +1,6 @@
 package com.obrezo.app.ui.likes
 
 import android.os.Looper
-import android.view.ViewGroup
-import androidx.compose.ui.platform.AbstractComposeView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -32,11 +29,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.nodes
+import testsupport.text
+import testsupport.composedRoot
 
 @RunWith(RobolectricTestRunner::class)
 class LikesFragmentTest {
-
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10000
@@ -57,17 +55,10 @@ class LikesFragmentTest {
         host.navController.navigate(R.id.likesFragment)
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = host.childFragmentManager.primaryNavigationFragment as LikesFragment
-        // Composed afresh from the current state each time: in a JVM that ran Compose tests before, the main thread's
-        // frame clock may belong to an earlier test and recompose nothing.
-        val root = {
-            (fragment.requireView() as AbstractComposeView).run { disposeComposition(); createComposition() }
-            ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).let { it.measureAndLayoutForTest(); it.semanticsOwner.unmergedRootSemanticsNode }
-        }
+        val root = { composedRoot(fragment.requireView()) }
         idleUntil { nodes(root()).any { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == shown } } }
         return host to { nodes(root()) }
     }
-
-    private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
 
     @Test
     fun aSignedInMembersLikesShowTheUpVotedTracksOnly() {

@@ -2,9 +2,6 @@ package com.obrezo.app.ui.notification
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
-import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
 import android.os.Looper
 import android.widget.TextView
 import androidx.navigation.NavController
@@ -17,10 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import server.ObreZoServer
+import testsupport.reportValidatedInternet
+import testsupport.withStandInServer
 
 /** The service's mobile notification opens its dialog once the main screen has started. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,15 +24,10 @@ class MobileNotificationStartTest {
 
     /** Starts the main screen against a stand-in that sends [type] and waits until [destination] shows (or 20 s). */
     private fun start(type: String, destination: Int, check: (NavController, NavHostFragment) -> Unit) {
-        // (the port may still be held by another run's stand-in for a while)
-        val server = (1..300).firstNotNullOf { runCatching { ObreZoServer(8077).start() }.getOrElse { Thread.sleep(1_000); null } }
-        try {
+        withStandInServer { server ->
             server.mobileNotification = mapOf("type" to type, "message" to "Maintenance tonight")
             // validated internet (the app's client refuses calls without it)
-            val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            for (capability in listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED)) shadowOf(capabilities).addCapability(capability)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+            reportValidatedInternet()
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
             val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
             val deadline = System.currentTimeMillis() + 20_000
@@ -46,8 +37,6 @@ class MobileNotificationStartTest {
             }
             assertEquals(destination, host.navController.currentDestination?.id)
             check(host.navController, host)
-        } finally {
-            server.stop()
         }
     }
 

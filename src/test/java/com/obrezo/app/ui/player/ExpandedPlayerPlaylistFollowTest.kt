@@ -1,8 +1,5 @@
 package com.obrezo.app.ui.player
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
-import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
 import android.os.Looper
 import app.billing.PassStateActive
 import app.member.MemberAccount
@@ -19,23 +16,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import server.ObreZoServer
+import testsupport.reportValidatedInternet
+import testsupport.withStandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class ExpandedPlayerPlaylistFollowTest {
 
     @Test
     fun theFollowButtonFollowsThePlayingPlaylistThroughTheService() {
-        // (the port may still be held by another run's stand-in for a while)
-        val server = (1..300).firstNotNullOf { runCatching { ObreZoServer(8077).start() }.getOrElse { Thread.sleep(1_000); null } }
-        try {
-            val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            for (capability in listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED)) shadowOf(capabilities).addCapability(capability)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        withStandInServer {
+            reportValidatedInternet()
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
             (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
@@ -53,8 +44,6 @@ class ExpandedPlayerPlaylistFollowTest {
             }
 
             assertEquals(CastEvent.PLAYLIST_FOLLOWED, viewModel.followResult.value)
-        } finally {
-            server.stop()
         }
     }
 }

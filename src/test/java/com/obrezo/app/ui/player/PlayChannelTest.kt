@@ -1,10 +1,7 @@
 package com.obrezo.app.ui.player
 
 import android.app.Notification
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
 import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED
-import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -19,7 +16,6 @@ import com.obrezo.app.TrackPlayerService
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import injection.findAppComponent
-import java.net.BindException
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,9 +31,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import playback.PlaybackManager
 import server.ObreZoServer
+import testsupport.reportValidatedInternet
+import testsupport.startStandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class PlayChannelTest {
@@ -62,14 +59,9 @@ class PlayChannelTest {
     /** A signed-in member with validated internet plays the channel, as its page's play does. */
     @Before
     fun playTheChannel() {
-        // the service stand-in answers at the API base URL (another run may hold the port for a while)
-        while (server == null) server = try { ObreZoServer(8077).start() } catch (e: BindException) { Thread.sleep(500); null }
+        server = startStandInServer()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        for (c in listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED, NET_CAPABILITY_NOT_METERED)) shadowOf(capabilities).addCapability(c)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
+        reportValidatedInternet(true, NET_CAPABILITY_NOT_METERED)
         val graph = activity.findAppComponent()
         (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
             RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)

@@ -1,20 +1,14 @@
 package com.obrezo.app.ui.playlistDetail
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
-import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
 import android.os.Looper
-import android.view.ViewGroup
-import androidx.compose.ui.platform.AbstractComposeView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.OnlineMode
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
 import app.billing.PassStateActive
 import app.channel.state.ListenHistoryItem
 import app.channel.state.OnlineTrack
@@ -37,17 +31,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import playlistdetail.PlaylistDetail
 import playlistdetail.PlaylistDetailViewModel
-import server.ObreZoServer
+import testsupport.nodes
+import testsupport.composedRoot
+import testsupport.reportValidatedInternet
+import testsupport.text
+import testsupport.withStandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class PlaylistDetailFragmentTest {
 
-    @Test
-    fun thePageLoadsThePlaylistItsSlugNamesAndTitlesTheActivityWithIt() {
+    /** MainActivity with the playlist "calm" stored and member 42 signed in. */
+    private fun startedWithCalm(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = activity.findAppComponent()
         runBlocking(Dispatchers.IO) {
@@ -56,11 +52,21 @@ class PlaylistDetailFragmentTest {
         }
         (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
             RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        return activity
+    }
+
+    /** Opens the page of the playlist [slug] in [activity]. */
+    private fun open(activity: MainActivity, slug: String = "calm"): PlaylistDetailFragment {
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        host.navController.navigate(R.id.action_global_playlistDetail, PlaylistDetailFragmentArgs("calm", -1L, false).toBundle())
+        host.navController.navigate(R.id.action_global_playlistDetail, PlaylistDetailFragmentArgs(slug, -1L, false).toBundle())
         shadowOf(Looper.getMainLooper()).idle()
-        val fragment = host.childFragmentManager.fragments.filterIsInstance<PlaylistDetailFragment>().single()
-        val viewModel = ViewModelProvider(fragment)[PlaylistDetailViewModel::class.java]
+        return host.childFragmentManager.fragments.filterIsInstance<PlaylistDetailFragment>().single()
+    }
+
+    @Test
+    fun thePageLoadsThePlaylistItsSlugNamesAndTitlesTheActivityWithIt() {
+        val activity = startedWithCalm()
+        val viewModel = ViewModelProvider(open(activity))[PlaylistDetailViewModel::class.java]
         val deadline = System.currentTimeMillis() + 5000
         do shadowOf(Looper.getMainLooper()).idle() while (viewModel.detailState.value !is PlaylistDetail && System.currentTimeMillis() < deadline)
 
@@ -68,30 +74,14 @@ class PlaylistDetailFragmentTest {
         assertEquals("Calm", activity.title)
     }
 
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     @Test
     fun tappingARecentlyPlayedTrackOpensItsTrackDialog() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val graph = activity.findAppComponent()
-        runBlocking(Dispatchers.IO) {
-            graph.playlistRepositoryProvider.get().localSource.store.savePage(listOf(PlaylistMapper.dtoToEntity(
-                PlaylistDto(3, "Calm", "calm", null, null, null, null, null, null, null, null, null, null, null), 1, 0)))
-        }
-        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
-        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        host.navController.navigate(R.id.action_global_playlistDetail, PlaylistDetailFragmentArgs("calm", -1L, false).toBundle())
-        shadowOf(Looper.getMainLooper()).idle()
-        val fragment = host.childFragmentManager.fragments.filterIsInstance<PlaylistDetailFragment>().single()
+        val fragment = open(startedWithCalm())
+        val navController = fragment.findNavController()
         val viewModel = ViewModelProvider(fragment)[PlaylistDetailViewModel::class.java]
         // What the playlist's listen history hands on (the page's own history read finds no service here)
         val played = listOf(ListenHistoryItem(OnlineTrack(5, null, "Artist", "Played tune", null, null, null, null, null), 1L))
-        // composed afresh each time: in a JVM that ran Compose tests before, the main thread's frame clock may recompose nothing
-        val root = {
-            (fragment.requireView() as AbstractComposeView).run { disposeComposition(); createComposition() }
-            ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).let { it.measureAndLayoutForTest(); it.semanticsOwner.unmergedRootSemanticsNode }
-        }
-        fun row() = nodes(root()).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && text(it) == "Played tune - Artist" }
+        fun row() = nodes(composedRoot(fragment.requireView())).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && text(it) == "Played tune - Artist" }
         var deadline = System.currentTimeMillis() + 10_000
         do {
             if (viewModel.detailState.value is PlaylistDetail && viewModel.recentTracks.value != played) viewModel.recentTracks.value = played
@@ -100,42 +90,24 @@ class PlaylistDetailFragmentTest {
 
         row()!!.config[SemanticsActions.OnClick].action!!.invoke()
         deadline = System.currentTimeMillis() + 10_000
-        do shadowOf(Looper.getMainLooper()).idle() while (host.navController.currentDestination?.id != R.id.trackDialog && System.currentTimeMillis() < deadline)
+        do shadowOf(Looper.getMainLooper()).idle() while (navController.currentDestination?.id != R.id.trackDialog && System.currentTimeMillis() < deadline)
 
-        assertEquals(R.id.trackDialog, host.navController.currentDestination?.id)
+        assertEquals(R.id.trackDialog, navController.currentDestination?.id)
     }
 
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-
-    private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
-
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     @Test
     fun theFollowButtonFollowsThePlaylistThroughTheService() {
-        // (the port may still be held by another run's stand-in for a while)
-        val server = (1..300).firstNotNullOf { runCatching { ObreZoServer(8077).start() }.getOrElse { Thread.sleep(1_000); null } }
-        try {
+        withStandInServer {
             // the system reports validated internet, so the app's requests go out
-            val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            for (capability in listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED)) shadowOf(capabilities).addCapability(capability)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+            reportValidatedInternet()
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val graph = activity.findAppComponent()
             (graph.libraryManagerProvider.get() as AppConnectivityModeManager).userConnectivityModeFlow.value = OnlineMode(false)
             (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
                 RegisteredContext(MemberAccount("a1", MemberId("1")), PassStateActive)
-            val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-            host.navController.navigate(R.id.action_global_playlistDetail, PlaylistDetailFragmentArgs("jazz-evening", -1L, false).toBundle())
-            shadowOf(Looper.getMainLooper()).idle()
-            val fragment = host.childFragmentManager.fragments.filterIsInstance<PlaylistDetailFragment>().single()
+            val fragment = open(activity, "jazz-evening")
             val viewModel = ViewModelProvider(fragment)[PlaylistDetailViewModel::class.java]
-            // composed afresh each time: in a JVM that ran Compose tests before, the main thread's frame clock may recompose nothing
-        val root = {
-            (fragment.requireView() as AbstractComposeView).run { disposeComposition(); createComposition() }
-            ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).let { it.measureAndLayoutForTest(); it.semanticsOwner.unmergedRootSemanticsNode }
-        }
-            fun button(label: String) = nodes(root()).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && nodes(it).any { n -> text(n) == label } }
+            fun button(label: String) = nodes(composedRoot(fragment.requireView())).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && nodes(it).any { n -> text(n) == label } }
             var deadline = System.currentTimeMillis() + 30_000
             do { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20) } while (button("Follow") == null && System.currentTimeMillis() < deadline)
 
@@ -146,35 +118,17 @@ class PlaylistDetailFragmentTest {
             assertTrue(viewModel.isFollowed)
             assertTrue((viewModel.detailState.value as PlaylistDetail).followedState.following)
             assertTrue(button("Unfollow") != null)
-        } finally {
-            server.stop()
         }
     }
 
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     @Test
     fun theShareButtonOffersThePlaylistAndTheOfflineActionOpensItsOfflineSync() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val graph = activity.findAppComponent()
-        runBlocking(Dispatchers.IO) {
-            graph.playlistRepositoryProvider.get().localSource.store.savePage(listOf(PlaylistMapper.dtoToEntity(
-                PlaylistDto(3, "Calm", "calm", null, null, null, null, null, null, null, null, null, null, null), 1, 0)))
-        }
-        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        val activity = startedWithCalm()
         shadowOf(Looper.getMainLooper()).idle()
         // offline mode is open to this member (set after the sign-in's own mode update), so the page is offline-capable
-        (graph.libraryManagerProvider.get() as AppConnectivityModeManager).userConnectivityModeFlow.value = OnlineMode(true)
-        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        host.navController.navigate(R.id.action_global_playlistDetail, PlaylistDetailFragmentArgs("calm", -1L, false).toBundle())
-        shadowOf(Looper.getMainLooper()).idle()
-        val fragment = host.childFragmentManager.fragments.filterIsInstance<PlaylistDetailFragment>().single()
-        // composed afresh each time: in a JVM that ran Compose tests before, the main thread's frame clock may recompose nothing
-        val root = {
-            (fragment.requireView() as AbstractComposeView).run { disposeComposition(); createComposition() }
-            ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).let { it.measureAndLayoutForTest(); it.semanticsOwner.unmergedRootSemanticsNode }
-        }
-        fun button(label: String) = nodes(root()).lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null &&
+        (activity.findAppComponent().libraryManagerProvider.get() as AppConnectivityModeManager).userConnectivityModeFlow.value = OnlineMode(true)
+        val fragment = open(activity)
+        fun button(label: String) = nodes(composedRoot(fragment.requireView())).lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null &&
             nodes(it).any { n -> text(n) == label || n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true } }
         val deadline = System.currentTimeMillis() + 10_000
         do shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
@@ -188,7 +142,7 @@ class PlaylistDetailFragmentTest {
         assertTrue(text, text.contains("calm"))
 
         val opened = mutableListOf<Int>()
-        host.navController.addOnDestinationChangedListener { _, destination, _ -> opened += destination.id }
+        fragment.findNavController().addOnDestinationChangedListener { _, destination, _ -> opened += destination.id }
         val viewModel = ViewModelProvider(fragment)[PlaylistDetailViewModel::class.java]
         assertTrue(viewModel.detailState.value.toString(), button("Enable for offline") != null)
         button("Enable for offline")!!.config[SemanticsActions.OnClick].action!!.invoke()

@@ -1,10 +1,6 @@
 package com.obrezo.app.ui.premium
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
-import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
 import android.os.Looper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.member.MemberSession
@@ -24,7 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.ObreZoServer
+import testsupport.reportValidatedInternet
+import testsupport.withStandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class PremiumPlansFragmentTest {
@@ -36,14 +33,8 @@ class PremiumPlansFragmentTest {
 
     @Test
     fun theScreenListsTheStoresPlansAndAPlanTheStoreCannotSellShowsPaymentFailed() {
-        // The app's API base URL points at the service stand-in on this machine.
-        val server = (1..300).firstNotNullOf { runCatching { ObreZoServer(8077).start() }.getOrElse { Thread.sleep(1_000); null } }
-        try {
-            // The system reports validated internet.
-            val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            for (capability in listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED)) shadowOf(capabilities).addCapability(capability)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        withStandInServer {
+            reportValidatedInternet()
             val sessions = RuntimeEnvironment.getApplication().findAppComponent().userRepositoryProvider.get() as MemberSessionRepository
             runBlocking { sessions.open(MemberSession("key", SessionMember(1, "ann@obrezo.example", "api", false, false))) }
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -63,8 +54,6 @@ class PremiumPlansFragmentTest {
             viewModel.onPlanSelected(plans[1])
             idleUntil { R.id.paymentFailedFragment in visited }
             assertTrue(R.id.paymentFailedFragment in visited)
-        } finally {
-            server.stop()
         }
     }
 }

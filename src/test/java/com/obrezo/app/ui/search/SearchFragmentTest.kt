@@ -2,10 +2,8 @@ package com.obrezo.app.ui.search
 
 import android.os.Looper
 import android.view.ViewGroup
-import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.os.bundleOf
@@ -37,22 +35,14 @@ import okhttp3.OkHttpClient
 import usecase.SearchAllUseCase
 import app.search3.PagingFuture
 import app.search3.UiModeError
+import testsupport.nodes
+import testsupport.composedRoot
+import testsupport.text
 
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
 
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun texts(view: android.view.View): List<String> {
-        // Composed afresh from the current state: in a JVM that ran Compose tests before, the main thread's
-        // frame clock (Compose keeps one per thread) may belong to an earlier test and recompose nothing.
-        (view as AbstractComposeView).run { disposeComposition(); createComposition() }
-        val root = (view as ViewGroup).getChildAt(0) as ViewRootForTest
-        root.measureAndLayoutForTest()
-        return nodes(root.semanticsOwner.unmergedRootSemanticsNode)
-            .map { it.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { t -> t.text } }
-    }
+    private fun texts(view: android.view.View) = nodes(composedRoot(view)).map(::text)
 
     /** Opens the search screen on [query] in [resultType]'s tab, its searches going to [server]. */
     private fun open(server: ObreZoServer, query: String, resultType: SearchResultType): Pair<NavHostFragment, SearchFragment> {

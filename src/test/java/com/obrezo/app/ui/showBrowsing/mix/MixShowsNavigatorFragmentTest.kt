@@ -2,25 +2,17 @@ package com.obrezo.app.ui.showBrowsing.mix
 
 import android.os.Bundle
 import android.os.Looper
-import android.view.ViewGroup
-import androidx.compose.ui.platform.AbstractComposeView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
-import api.ApiBaseUrl
-import api.ApiService
 import app.followed.FollowedItemsRepository
 import app.repository.BelleTixRepository
 import kotlinx.coroutines.Dispatchers
 import app.member.BelleTixSync
-import app.network.apiRetrofit
 import app.user.UserContextManager
 import app.user.RegisteredContext
 import app.member.MemberAccount
@@ -28,11 +20,8 @@ import app.member.MemberId
 import app.billing.PassStateActive
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import injection.findAppComponent
 import mixes.MixShowsRepository
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,23 +33,15 @@ import server.ObreZoServer
 import shows.MixShowsNavigatorViewModel
 import shows.ShowsTab
 import showusecases.BelleTixUseCases
+import testsupport.nodes
+import testsupport.text
+import testsupport.composedRoot
+import testsupport.standInApi
 
 @RunWith(RobolectricTestRunner::class)
 class MixShowsNavigatorFragmentTest {
 
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-
-    private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
-
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun tree(view: android.view.View): List<SemanticsNode> {
-        // Composed afresh from the current state: in a JVM that ran Compose tests before, the main thread's
-        // frame clock (Compose keeps one per thread) may belong to an earlier test and recompose nothing.
-        (view as AbstractComposeView).run { disposeComposition(); createComposition() }
-        val root = (view as ViewGroup).getChildAt(0) as ViewRootForTest
-        root.measureAndLayoutForTest()
-        return nodes(root.semanticsOwner.unmergedRootSemanticsNode)
-    }
+    private fun tree(view: android.view.View) = nodes(composedRoot(view))
 
     @Test
     fun theFollowedTabOffersAllShowsWhichListTheServersShowsAndATapOpensTheShow() {
@@ -71,8 +52,7 @@ class MixShowsNavigatorFragmentTest {
             val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
             // The shows come from the service stand-in: the navigator's use cases are pointed there once the screen has its
             // component's, before its view starts it (once the user context is confirmed).
-            val api = apiRetrofit(ApiBaseUrl("http://127.0.0.1:${server.port}/"), OkHttpClient(),
-                Moshi.Builder().add(KotlinJsonAdapterFactory()).build()).create(ApiService::class.java)
+            val api = standInApi(server)
             val follows = BelleTixSync(BelleTixRepository(FollowedItemsRepository(api, Dispatchers.IO), Dispatchers.IO),
                 app.userContextManagerProvider.get() as UserContextManager)
             host.childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {

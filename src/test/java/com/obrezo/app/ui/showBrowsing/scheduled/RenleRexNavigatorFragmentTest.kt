@@ -2,17 +2,11 @@ package com.obrezo.app.ui.showBrowsing.scheduled
 
 import android.os.Bundle
 import android.os.Looper
-import android.view.ViewGroup
-import androidx.compose.ui.platform.AbstractComposeView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
-import api.ApiService
 import app.billing.PassStateActive
 import app.datasource.LocalUpcomingShowsDataSource
 import app.datasource.ShowsRemoteSource
@@ -20,19 +14,14 @@ import app.followed.FollowedItemsRepository
 import app.member.BelleTixSync
 import app.member.MemberAccount
 import app.member.MemberId
-import app.network.apiRetrofit
 import app.repository.BelleTixRepository
 import app.schedule.UpcomingEventsForDateUseCase
 import app.user.RegisteredContext
 import app.user.UserContextManager
-import api.ApiBaseUrl
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import injection.findAppComponent
 import kotlinx.coroutines.Dispatchers
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,23 +32,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.ObreZoServer
 import upcomingevents.UpcomingEventsRepositoryImpl
+import testsupport.nodes
+import testsupport.text
+import testsupport.composedRoot
+import testsupport.standInApi
 
 @RunWith(RobolectricTestRunner::class)
 class RenleRexNavigatorFragmentTest {
 
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-
-    private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
-
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun tree(view: android.view.View): List<SemanticsNode> {
-        // Composed afresh from the current state: in a JVM that ran Compose tests before, the main thread's
-        // frame clock (Compose keeps one per thread) may belong to an earlier test and recompose nothing.
-        (view as AbstractComposeView).run { disposeComposition(); createComposition() }
-        val root = (view as ViewGroup).getChildAt(0) as ViewRootForTest
-        root.measureAndLayoutForTest()
-        return nodes(root.semanticsOwner.unmergedRootSemanticsNode)
-    }
+    private fun tree(view: android.view.View) = nodes(composedRoot(view))
 
     private fun waitFor(view: android.view.View, shown: String): List<String> {
         val deadline = System.currentTimeMillis() + 10000
@@ -79,8 +60,7 @@ class RenleRexNavigatorFragmentTest {
             val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
             // The schedule's events and follows come from the service stand-in: its use cases are pointed there once the screen has its
             // component's, before its view asks for the load (which starts once the user context is confirmed).
-            val api = apiRetrofit(ApiBaseUrl("http://127.0.0.1:${server.port}/"), OkHttpClient(),
-                Moshi.Builder().add(KotlinJsonAdapterFactory()).build()).create(ApiService::class.java)
+            val api = standInApi(server)
             val events = UpcomingEventsForDateUseCase(
                 UpcomingEventsRepositoryImpl(ShowsRemoteSource(api, Dispatchers.IO), LocalUpcomingShowsDataSource(), app.appClock()),
                 app.downloadUserProvider.get() as BelleTixSync,

@@ -1,0 +1,68 @@
+package testsupport
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
+import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.AbstractComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import api.ApiBaseUrl
+import api.ApiService
+import app.network.apiRetrofit
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import okhttp3.OkHttpClient
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import server.ObreZoServer
+
+/** Starts the service stand-in at the API base URL's port (another run's stand-in may still hold it for a while). */
+fun startStandInServer(): ObreZoServer =
+    (1..300).firstNotNullOf { runCatching { ObreZoServer(8077).start() }.getOrElse { Thread.sleep(1_000); null } }
+
+/** Runs [block] with the service stand-in answering at the API base URL, and stops it after. */
+fun withStandInServer(block: (ObreZoServer) -> Unit) {
+    val server = startStandInServer()
+    try {
+        block(server)
+    } finally {
+        server.stop()
+    }
+}
+
+/** The app's API service on a stand-in started on its own port. */
+fun standInApi(server: ObreZoServer): ApiService = apiRetrofit(ApiBaseUrl("http://127.0.0.1:${server.port}/"), OkHttpClient(),
+    Moshi.Builder().add(KotlinJsonAdapterFactory()).build()).create(ApiService::class.java)
+
+/**
+ * The system reports validated internet (and the [more] capabilities) on the active network; with [notify], the
+ * registered network callbacks are told too.
+ */
+fun reportValidatedInternet(notify: Boolean = false, vararg more: Int) {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    for (capability in listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED) + more.toList()) shadowOf(capabilities).addCapability(capability)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    if (notify) shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
+}
+
+fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
+
+/**
+ * The compose [view]'s semantics root, composed afresh from the current state: in a JVM that ran Compose tests before,
+ * the main thread's frame clock (Compose keeps one per thread) may belong to an earlier test and recompose nothing.
+ */
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+fun composedRoot(view: View): SemanticsNode {
+    (view as AbstractComposeView).run { disposeComposition(); createComposition() }
+    val root = (view as ViewGroup).getChildAt(0) as ViewRootForTest
+    root.measureAndLayoutForTest()
+    return root.semanticsOwner.unmergedRootSemanticsNode
+}
