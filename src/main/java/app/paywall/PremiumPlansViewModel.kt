@@ -17,7 +17,6 @@ import app.usecases.GetFakeOfferExpiryDateTimeUseCase
 import androidx.lifecycle.viewModelScope
 import app.billing.ProductRepository
 import app.billing.VerifyStatus
-import app.main.AuthenticatedNavigation
 import app.navigation3.PremiumPlansNavigation
 import app.navigation3.PurchaseFlowLauncher
 import app.navigation3.WebLinks
@@ -55,32 +54,6 @@ class PremiumPlansViewModel : AuthenticatedViewModel() {
 
     lateinit var getPlanOptionsUseCase: GetPlanOptionsUseCase
 
-    // The plans screen's fragment sets the base's members under these names.
-    var dispatchers: app.network.WebServiceClient
-        get() = authRepository
-        set(value) { authRepository = value }
-    var errorHandler: app.user.usecase.OnUserContextUpdateUseCase
-        get() = userStateManager
-        set(value) { userStateManager = value }
-    var screenLogger: app.session.OnUserConnectivityModeUpdateUseCase
-        get() = searchBarProvider
-        set(value) { searchBarProvider = value }
-    var screenViewTracker: app.analytics.LoginAnalytics
-        get() = subscriptionHelper
-        set(value) { subscriptionHelper = value }
-    var messageCenter: app.toolbar.ToolbarUpdater
-        get() = chipProvider
-        set(value) { chipProvider = value }
-    var connectivityMonitor: app.main.UIStateManager
-        get() = cacheManager
-        set(value) { cacheManager = value }
-    var alertController: app.playback.PlayAndGoToDetailMixin
-        get() = favoritesRepository
-        set(value) { favoritesRepository = value }
-    var progressController: app.playrequest.OnPlayRequestUseCase
-        get() = playerController
-        set(value) { playerController = value }
-
     /// endregion
 
     /**
@@ -108,9 +81,6 @@ class PremiumPlansViewModel : AuthenticatedViewModel() {
     val state: MutableLiveData<Any> = mutableState
 
     /// endregion
-
-    /** Runs [onReady] once the screen's navigation has a confirmed user context. */
-    fun attach(navigation: AuthenticatedNavigation, onReady: () -> Unit) = navigationOnUserContext(navigation) { onReady() }
 
     /**
      * Loads the plan on offer and shows its products: the store's products of the plan, each with

@@ -6,7 +6,6 @@ import app.tracking.SendScreenOpenedAnalyticsUseCase as TaggedDispatcher
 import app.factories.ApiFailed
 import app.factories.BillingResult
 import app.factories.PurchaseResult as TransactionProcessingState
-import app.main.AuthenticatedNavigation
 import app.main.AuthenticatedViewModel
 import app.main.UIConfig
 import app.navigation3.PremiumProcessingNavigation
@@ -37,31 +36,7 @@ class PremiumProcessingViewModel : AuthenticatedViewModel() {
     /** Sends a store purchase to the server; the fragment sets it from the graph's billing manager. */
     lateinit var purchaseVerifier: GoogleTransactionProcessor
 
-    // The processing screen's fragment sets the base's members and this model's under these names.
-    var dispatchers: app.network.WebServiceClient
-        get() = authRepository
-        set(value) { authRepository = value }
-    var errorHandler: app.user.usecase.OnUserContextUpdateUseCase
-        get() = userStateManager
-        set(value) { userStateManager = value }
-    var screenLogger: app.session.OnUserConnectivityModeUpdateUseCase
-        get() = searchBarProvider
-        set(value) { searchBarProvider = value }
-    var screenViewTracker: app.analytics.LoginAnalytics
-        get() = subscriptionHelper
-        set(value) { subscriptionHelper = value }
-    var messageCenter: app.toolbar.ToolbarUpdater
-        get() = chipProvider
-        set(value) { chipProvider = value }
-    var connectivityMonitor: app.main.UIStateManager
-        get() = cacheManager
-        set(value) { cacheManager = value }
-    var alertController: app.playback.PlayAndGoToDetailMixin
-        get() = favoritesRepository
-        set(value) { favoritesRepository = value }
-    var progressController: app.playrequest.OnPlayRequestUseCase
-        get() = playerController
-        set(value) { playerController = value }
+    // The processing screen's fragment sets this model's members under these names.
     var processingPreference: ObservableValue<BillingResult?>
         get() = billingResultStream
         set(value) { billingResultStream = value }
@@ -163,9 +138,6 @@ class PremiumProcessingViewModel : AuthenticatedViewModel() {
         billingResultStream.addListener(billingObserver)
         transactionProcessingStateBus.addListener(transactionObserver)
     }
-
-    /** Opens the screen on [navigation]; [onReady] runs once the user context is confirmed. */
-    fun attach(navigation: AuthenticatedNavigation, onReady: () -> Unit) = navigationOnUserContext(navigation) { onReady() }
 
     /**
      * Listens for the transaction's outcome and hands the bought product to the billing result

@@ -32,7 +32,6 @@ import javax.inject.Inject
 import org.joda.time.format.DateTimeFormat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import app.main.AuthenticatedNavigation
 import app.navigation3.PremiumNavigation
 import app.navigation3.PurchaseFlowLauncher
 import app.factories.PendingPurchaseRepository
@@ -113,33 +112,7 @@ class PremiumViewModel : AuthenticatedViewModel() {
     @Inject
     lateinit var getNetworkNameUseCase: GetNetworkNameUseCase
 
-    // The premium screen's fragment sets the base's members under these names.
-    var dispatchers: app.network.WebServiceClient
-        get() = authRepository
-        set(value) { authRepository = value }
-    var errorHandler: app.user.usecase.OnUserContextUpdateUseCase
-        get() = userStateManager
-        set(value) { userStateManager = value }
-    var screenLogger: app.session.OnUserConnectivityModeUpdateUseCase
-        get() = searchBarProvider
-        set(value) { searchBarProvider = value }
-    var screenViewTracker: app.analytics.LoginAnalytics
-        get() = subscriptionHelper
-        set(value) { subscriptionHelper = value }
-    var messageCenter: app.toolbar.ToolbarUpdater
-        get() = chipProvider
-        set(value) { chipProvider = value }
-    var connectivityMonitor: app.main.UIStateManager
-        get() = cacheManager
-        set(value) { cacheManager = value }
-    var alertController: app.playback.PlayAndGoToDetailMixin
-        get() = favoritesRepository
-        set(value) { favoritesRepository = value }
-    var progressController: app.playrequest.OnPlayRequestUseCase
-        get() = playerController
-        set(value) { playerController = value }
-
-    // ... and this model's members under these names: the plans give the product info and the
+    // The premium screen's fragment sets this model's members under these names: the plans give the product info and the
     // promoted product, the products query lists the products (the renewal date reads the same
     // source), the restore use case refreshes premium access, the membership check reads the
     // member sessions, the checkout tracker is the analytics pair.
@@ -174,9 +147,6 @@ class PremiumViewModel : AuthenticatedViewModel() {
 
     /** A purchase request the screen was opened with has been handled. */
     val purchaseRequestEvent: LiveData<Unit> = MutableLiveData()
-
-    /** Runs [onReady] once the screen's navigation has a confirmed user context. */
-    fun attach(navigation: AuthenticatedNavigation, onReady: () -> Unit) = navigationOnUserContext(navigation) { onReady() }
 
     /** Shows the member's premium state and the products on offer once the screen is attached. */
     internal fun onNavigationAttached(navigation: PremiumNavigation) {
