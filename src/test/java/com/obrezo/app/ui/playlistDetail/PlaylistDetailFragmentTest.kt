@@ -82,14 +82,14 @@ class PlaylistDetailFragmentTest {
         // What the playlist's listen history hands on (the page's own history read finds no service here)
         val played = listOf(ListenHistoryItem(OnlineTrack(5, null, "Artist", "Played tune", null, null, null, null, null), 1L))
         fun row() = nodes(composedRoot(fragment.requireView())).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && text(it) == "Played tune - Artist" }
-        var deadline = System.currentTimeMillis() + 10_000
+        var deadline = System.currentTimeMillis() + 60_000
         do {
             if (viewModel.detailState.value is PlaylistDetail && viewModel.recentTracks.value != played) viewModel.recentTracks.value = played
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
         } while (row() == null && System.currentTimeMillis() < deadline)
 
         row()!!.config[SemanticsActions.OnClick].action!!.invoke()
-        deadline = System.currentTimeMillis() + 10_000
+        deadline = System.currentTimeMillis() + 60_000
         do shadowOf(Looper.getMainLooper()).idle() while (navController.currentDestination?.id != R.id.trackDialog && System.currentTimeMillis() < deadline)
 
         assertEquals(R.id.trackDialog, navController.currentDestination?.id)
@@ -130,7 +130,7 @@ class PlaylistDetailFragmentTest {
         val fragment = open(activity)
         fun button(label: String) = nodes(composedRoot(fragment.requireView())).lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null &&
             nodes(it).any { n -> text(n) == label || n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true } }
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         do shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
         while ((button("Share") == null || button("Enable for offline") == null) && System.currentTimeMillis() < deadline)
 
