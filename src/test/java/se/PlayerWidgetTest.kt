@@ -40,7 +40,7 @@ class PlayerWidgetTest {
     fun theBarWidgetShowsThePlayingChannelAndItsButtonsMoveAlongTheListItWasPickedFrom() {
         withStandInServer {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            reportValidatedInternet(true, NET_CAPABILITY_NOT_METERED)
+            reportValidatedInternet(true, NET_CAPABILITY_NOT_METERED, context = activity)
             val graph = activity.findAppComponent()
             (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
                 RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)

@@ -1,5 +1,6 @@
 package testsupport
 
+import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
 import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
@@ -40,11 +41,11 @@ fun standInApi(server: ObreZoServer): ApiService = apiRetrofit(ApiBaseUrl("http:
     Moshi.Builder().add(KotlinJsonAdapterFactory()).build()).create(ApiService::class.java)
 
 /**
- * The system reports validated internet (and the [more] capabilities) on the active network; with [notify], the
- * registered network callbacks are told too.
+ * The system reports validated internet (and the [more] capabilities) on the active network of [context]'s connectivity
+ * service (an activity has its own); with [notify], the registered network callbacks are told too.
  */
-fun reportValidatedInternet(notify: Boolean = false, vararg more: Int) {
-    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+fun reportValidatedInternet(notify: Boolean = false, vararg more: Int, context: Context = RuntimeEnvironment.getApplication()) {
+    val connectivity = context.getSystemService(ConnectivityManager::class.java)
     val capabilities = ShadowNetworkCapabilities.newInstance()
     for (capability in listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_VALIDATED) + more.toList()) shadowOf(capabilities).addCapability(capability)
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)

@@ -65,7 +65,7 @@ class PlayChannelTest {
     fun playTheChannel() {
         server = startStandInServer()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        reportValidatedInternet(true, NET_CAPABILITY_NOT_METERED)
+        reportValidatedInternet(true, NET_CAPABILITY_NOT_METERED, context = activity)
         val graph = activity.findAppComponent()
         (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
             RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
