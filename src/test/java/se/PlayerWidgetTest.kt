@@ -6,12 +6,7 @@ import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED
 import android.os.Looper
 import android.widget.TextView
 import app.artwork.ResolvedRadioContent
-import app.billing.PassStateActive
 import app.filters.Channel
-import app.member.MemberAccount
-import app.member.MemberId
-import app.user.RegisteredContext
-import app.user.UserContextManager
 import com.obrezo.app.TrackPlayerService
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
@@ -31,6 +26,7 @@ import playback.ExternalMediaMode
 import playback.PlaybackManager
 import playback.TrackSkippingManager
 import testsupport.reportValidatedInternet
+import testsupport.signIn
 import testsupport.withStandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,8 +38,7 @@ class PlayerWidgetTest {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             reportValidatedInternet(true, NET_CAPABILITY_NOT_METERED)
             val graph = activity.findAppComponent()
-            (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-                RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+            signIn(graph)
             shadowOf(Looper.getMainLooper()).idle()
             // (the main looper runs while the test waits, for up to ninety seconds, as a loaded machine may need)
             fun runUntil(done: () -> Boolean) {

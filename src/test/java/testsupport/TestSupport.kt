@@ -12,7 +12,13 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import api.ApiBaseUrl
 import api.ApiService
+import app.billing.PassStateActive
+import app.di.AppComponent
+import app.member.MemberAccount
+import app.member.MemberId
 import app.network.apiRetrofit
+import app.user.RegisteredContext
+import app.user.UserContextManager
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.OkHttpClient
@@ -34,6 +40,12 @@ fun withStandInServer(block: (ObreZoServer) -> Unit) {
         server.stop()
     }
 }
+
+/** Signs the member [account] (id [id], an active pass) in on the app's [graph]; returns the graph's user context manager. */
+fun signIn(graph: AppComponent, account: String = "a1", id: String = "42"): UserContextManager =
+    (graph.userContextManagerProvider.get() as UserContextManager).also {
+        it.userContextFlow.value = RegisteredContext(MemberAccount(account, MemberId(id)), PassStateActive)
+    }
 
 /** The app's API service on a stand-in started on its own port. */
 fun standInApi(server: ObreZoServer): ApiService = apiRetrofit(ApiBaseUrl("http://127.0.0.1:${server.port}/"), OkHttpClient(),

@@ -10,11 +10,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.navigation.fragment.NavHostFragment
-import app.billing.PassStateActive
-import app.member.MemberAccount
-import app.member.MemberId
-import app.user.RegisteredContext
-import app.user.UserContextManager
 import com.obrezo.app.ui.MainActivity
 import injection.findAppComponent
 import com.obrezo.jr.R
@@ -26,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.reportValidatedInternet
+import testsupport.signIn
 import testsupport.withStandInServer
 import testsupport.nodes
 import testsupport.text
@@ -64,8 +60,7 @@ class PlaylistsPageListTest {
             assertTrue(texts.toString(), texts.containsAll(expected))
 
             // a signed-in member's tapped playlist plays and its page opens (the go-to-detail setting is on by default)
-            (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-                RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+            signIn(activity.findAppComponent())
             shadowOf(Looper.getMainLooper()).idle()
             root().last { it.config.getOrNull(SemanticsActions.OnClick) != null && text(it) == "Jazz Evening" }
                 .config[SemanticsActions.OnClick].action!!.invoke()

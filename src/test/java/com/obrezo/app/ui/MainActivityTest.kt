@@ -3,11 +3,6 @@ package com.obrezo.app.ui
 import app.channel.dao.ChannelEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import app.billing.PassStateActive
-import app.member.MemberAccount
-import app.member.MemberId
-import app.user.RegisteredContext
-import app.user.UserContextManager
 import injection.findAppComponent
 import org.robolectric.RuntimeEnvironment
 import android.content.Intent
@@ -31,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import player.slide.ConnectionState
+import testsupport.signIn
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -112,8 +108,7 @@ class MainActivityTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.streamstation.example/channels/jazz"))
         // The channel page is for signed-in members (a signed-out user is sent to the tour), and shows a cached channel.
         val graph = RuntimeEnvironment.getApplication().findAppComponent()
-        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        signIn(graph)
         runBlocking(Dispatchers.IO) {
             graph.channelRepositoryProvider.get().replaceChannels(listOf(
                 ChannelEntity(7, "Jazz", "jazz", null, null, null, null, null, null, null, null)))

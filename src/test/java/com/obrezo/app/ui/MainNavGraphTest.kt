@@ -2,13 +2,8 @@ package com.obrezo.app.ui
 
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
-import app.billing.PassStateActive
 import app.channels2.ChannelsNavigatorFragment2
-import app.member.MemberAccount
-import app.member.MemberId
 import app.navigation.Destination
-import app.user.RegisteredContext
-import app.user.UserContextManager
 import com.obrezo.app.ui.dev.logFiles.LogFilesFragment
 import com.obrezo.jr.R
 import injection.findAppComponent
@@ -20,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.signIn
 import ui.navigation.Screen
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,8 +40,7 @@ class MainNavGraphTest {
     @Test
     fun aDrawerDestinationOpensItsScreenOnceAndTheChannelsOpenFromANestedGraph() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        signIn(activity.findAppComponent())
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
 
         activity.mainViewModel.navigateTo(Destination.SHOWS)

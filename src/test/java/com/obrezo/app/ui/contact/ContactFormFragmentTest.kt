@@ -1,10 +1,5 @@
 package com.obrezo.app.ui.contact
 
-import app.billing.PassStateActive
-import app.member.MemberAccount
-import app.member.MemberId
-import app.user.RegisteredContext
-import app.user.UserContextManager
 import injection.findAppComponent
 import android.content.Intent
 import android.os.Looper
@@ -22,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import testsupport.signIn
 
 @RunWith(RobolectricTestRunner::class)
 class ContactFormFragmentTest {
@@ -36,8 +32,7 @@ class ContactFormFragmentTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         // Settings are for signed-in members (a signed-out user is sent to the tour).
-        (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        signIn(activity.findAppComponent())
         host.navController.navigate(R.id.action_global_settings)
         idleUntil { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }
         SettingsClickListener(host.childFragmentManager.primaryNavigationFragment as SettingsFragment, 7).onClick(null)

@@ -4,11 +4,6 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.billing.PassStateActive
-import app.member.MemberAccount
-import app.member.MemberId
-import app.user.RegisteredContext
-import app.user.UserContextManager
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import curatordetail.CuratorDetailFragmentArgs
@@ -20,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.reportValidatedInternet
+import testsupport.signIn
 import testsupport.withStandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,8 +27,7 @@ class CuratorDetailFragmentTest {
             // the system reports validated internet, so the app's requests go out
             reportValidatedInternet()
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-            (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-                RegisteredContext(MemberAccount("a1", MemberId("1")), PassStateActive)
+            signIn(activity.findAppComponent(), id = "1")
             val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
             host.navController.navigate(R.id.action_global_curatorDetailFragment, CuratorDetailFragmentArgs("ada").toBundle())
             shadowOf(Looper.getMainLooper()).idle()

@@ -7,14 +7,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
-import app.billing.PassStateActive
 import app.channel.state.OnlineTrack
 import app.likes.LikesViewModel
-import app.member.MemberAccount
-import app.member.MemberId
 import app.playlists.Playlist
-import app.user.RegisteredContext
-import app.user.UserContextManager
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import dralelix.ChannelDraleLix
@@ -30,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.nodes
+import testsupport.signIn
 import testsupport.text
 import testsupport.composedRoot
 
@@ -48,8 +44,7 @@ class LikesFragmentTest {
     ), shown: String = "Liked tune - Artist"): Pair<NavHostFragment, () -> List<SemanticsNode>> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = activity.findAppComponent()
-        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        signIn(graph)
         (graph.queueManagerProvider.get() as DraleLixManager).votes.value = votes
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         host.navController.navigate(R.id.likesFragment)

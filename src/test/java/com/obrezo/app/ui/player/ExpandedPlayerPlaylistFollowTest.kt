@@ -1,13 +1,8 @@
 package com.obrezo.app.ui.player
 
 import android.os.Looper
-import app.billing.PassStateActive
-import app.member.MemberAccount
-import app.member.MemberId
 import app.player2.CastEvent
 import app.playlists.Playlist
-import app.user.RegisteredContext
-import app.user.UserContextManager
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import injection.findAppComponent
@@ -18,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.reportValidatedInternet
+import testsupport.signIn
 import testsupport.withStandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,8 +25,7 @@ class ExpandedPlayerPlaylistFollowTest {
             reportValidatedInternet()
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
-            (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-                RegisteredContext(MemberAccount("a1", MemberId("1")), PassStateActive)
+            signIn(activity.findAppComponent(), id = "1")
             val player = activity.supportFragmentManager.findFragmentByTag("MainActivity.PlayerHostFragment")!!
             val viewModel = (player.childFragmentManager.findFragmentById(R.id.expandedPlayerContainer) as ExpandedPlayerFragment).playerViewModel
             val playlist = Playlist(1, "Jazz Evening", "jazz-evening", null, null, null, null, null, null, null, null, null, null, null)

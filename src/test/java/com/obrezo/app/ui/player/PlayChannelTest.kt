@@ -5,13 +5,8 @@ import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import app.billing.PassStateActive
 import app.filters.Channel
-import app.member.MemberAccount
-import app.member.MemberId
 import app.player2.CastEvent
-import app.user.RegisteredContext
-import app.user.UserContextManager
 import com.obrezo.app.TrackPlayerService
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
@@ -38,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import playback.PlaybackManager
 import server.ObreZoServer
 import testsupport.reportValidatedInternet
+import testsupport.signIn
 import testsupport.startStandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,8 +63,7 @@ class PlayChannelTest {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         reportValidatedInternet(true, NET_CAPABILITY_NOT_METERED)
         val graph = activity.findAppComponent()
-        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        signIn(graph)
         shadowOf(Looper.getMainLooper()).idle()
 
         CoroutineScope(Dispatchers.IO).launch { graph.transportGateway().resolveTransport(channel) }

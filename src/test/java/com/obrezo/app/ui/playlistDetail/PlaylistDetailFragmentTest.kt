@@ -9,15 +9,10 @@ import app.connectivity2.OnlineMode
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
-import app.billing.PassStateActive
 import app.channel.state.ListenHistoryItem
 import app.channel.state.OnlineTrack
 import app.common2.PlaylistMapper
 import app.detail.PlaylistDetailFragmentArgs
-import app.member.MemberAccount
-import app.member.MemberId
-import app.user.RegisteredContext
-import app.user.UserContextManager
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.framework.shared.dto.PlaylistDto
 import com.obrezo.jr.R
@@ -36,6 +31,7 @@ import playlistdetail.PlaylistDetailViewModel
 import testsupport.nodes
 import testsupport.composedRoot
 import testsupport.reportValidatedInternet
+import testsupport.signIn
 import testsupport.text
 import testsupport.withStandInServer
 
@@ -50,8 +46,7 @@ class PlaylistDetailFragmentTest {
             graph.playlistRepositoryProvider.get().localSource.store.savePage(listOf(PlaylistMapper.dtoToEntity(
                 PlaylistDto(3, "Calm", "calm", null, null, null, null, null, null, null, null, null, null, null), 1, 0)))
         }
-        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        signIn(graph)
         return activity
     }
 
@@ -103,8 +98,7 @@ class PlaylistDetailFragmentTest {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val graph = activity.findAppComponent()
             (graph.libraryManagerProvider.get() as AppConnectivityModeManager).userConnectivityModeFlow.value = OnlineMode(false)
-            (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-                RegisteredContext(MemberAccount("a1", MemberId("1")), PassStateActive)
+            signIn(graph, id = "1")
             val fragment = open(activity, "jazz-evening")
             val viewModel = ViewModelProvider(fragment)[PlaylistDetailViewModel::class.java]
             fun button(label: String) = nodes(composedRoot(fragment.requireView())).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && nodes(it).any { n -> text(n) == label } }

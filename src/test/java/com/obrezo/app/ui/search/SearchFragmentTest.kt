@@ -8,11 +8,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
-import app.billing.PassStateActive
-import app.member.MemberAccount
-import app.member.MemberId
-import app.user.RegisteredContext
-import app.user.UserContextManager
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import injection.findAppComponent
@@ -32,6 +27,7 @@ import app.search.SearchRepository
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.OkHttpClient
+import testsupport.signIn
 import usecase.SearchAllUseCase
 import app.search3.PagingFuture
 import app.search3.UiModeError
@@ -47,8 +43,7 @@ class SearchFragmentTest {
     /** Opens the search screen on [query] in [resultType]'s tab, its searches going to [server]. */
     private fun open(server: ObreZoServer, query: String, resultType: SearchResultType): Pair<NavHostFragment, SearchFragment> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        signIn(activity.findAppComponent())
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         host.navController.navigate(R.id.searchFragment, bundleOf("query" to query, "resultType" to resultType))
         shadowOf(Looper.getMainLooper()).idle()

@@ -3,14 +3,9 @@ package com.obrezo.app.ui.settings
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
-import app.billing.PassStateActive
-import app.member.MemberAccount
-import app.member.MemberId
 import app.settings.ActionCoroutine
 import app.settings.ExternalMediaPreferencesViewModel
 import app.settings.ModeSelected
-import app.user.RegisteredContext
-import app.user.UserContextManager
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import injection.findAppComponent
@@ -22,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import playback.ExternalMediaMode
+import testsupport.signIn
 
 @RunWith(RobolectricTestRunner::class)
 class ExternalMediaPreferencesFragmentTest {
@@ -35,8 +31,7 @@ class ExternalMediaPreferencesFragmentTest {
     fun theMediaControlsRowOpensTheScreenWhichShowsTheStoredModeAndStoresAPick() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = activity.findAppComponent()
-        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-            RegisteredContext(MemberAccount("member@station.example", MemberId("7")), PassStateActive)
+        signIn(graph, "member@station.example", "7")
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         host.navController.navigate(R.id.action_global_settings)
         idleUntil { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }

@@ -5,12 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
-import app.billing.PassStateActive
-import app.member.MemberAccount
-import app.member.MemberId
-import app.user.RegisteredContext
 import app.user.UnauthenticatedUser
-import app.user.UserContextManager
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import injection.findAppComponent
@@ -20,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.signIn
 
 @RunWith(RobolectricTestRunner::class)
 class MyAccountFragmentTest {
@@ -41,9 +37,7 @@ class MyAccountFragmentTest {
     @Test
     fun theDrawersAccountEntryShowsTheMemberAndSignOutLeavesAGuestWhoCanSignIn() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val manager = activity.findAppComponent().userContextManagerProvider.get() as UserContextManager
-        manager.userContextFlow.value =
-            RegisteredContext(MemberAccount("member@station.example", MemberId("42")), PassStateActive)
+        val manager = signIn(activity.findAppComponent(), "member@station.example", "42")
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
 
         val drawer = activity.drawerNavigation!!.leftNavDrawer

@@ -10,16 +10,11 @@ import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import api.ApiBaseUrl
 import api.ApiService
-import app.billing.PassStateActive
 import app.consent.DataPreferencesManager
-import app.member.MemberAccount
-import app.member.MemberId
 import app.network.apiRetrofit
 import app.preferences.RemoteDataPreferencesDataSource
 import app.resolve.EmptyContextProvider
 import app.resolve.Success
-import app.user.RegisteredContext
-import app.user.UserContextManager
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import com.squareup.moshi.Moshi
@@ -39,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import repository.DataPreferencesRepository
 import server.ObreZoServer
+import testsupport.signIn
 import usecases.GetDataPreferencesUseCase
 import usecases.SubmitDataPreferencesUseCase
 
@@ -63,8 +59,7 @@ class PrivacySettingsFragmentTest {
     @Test
     fun theSettingsRowOpensTheScreenAndTheNewslettersSwitchSavesTheMembersChoice() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-            RegisteredContext(MemberAccount("member@station.example", MemberId("5")), PassStateActive)
+        signIn(activity.findAppComponent(), "member@station.example", "5")
         // The screen's data preferences go to the service stand-in on this machine.
         // (on a thread of its own: the IO threads may still be busy with earlier tests' applications)
         val io = java.util.concurrent.Executors.newSingleThreadExecutor().asCoroutineDispatcher()

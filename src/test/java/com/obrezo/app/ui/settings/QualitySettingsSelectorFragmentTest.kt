@@ -4,11 +4,8 @@ import android.os.Looper
 import android.widget.RadioButton
 import androidx.navigation.fragment.NavHostFragment
 import api.QualityApi
-import app.billing.PassStateActive
 import app.coroutines.PreferredQualitySettingsRepo
 import app.coroutines.QualitySettingsRepository
-import app.member.MemberAccount
-import app.member.MemberId
 import app.network.quality.NetworkQualityRepository
 import app.networksettings.DisabledCellularQualityProvider
 import app.quality.QualityRepository
@@ -16,8 +13,6 @@ import app.resolve.Success
 import app.settings.QualitySettingsSelectorViewModel
 import app.settings.loadQualitySettings
 import app.storage.MemoryKeyValueStore
-import app.user.RegisteredContext
-import app.user.UserContextManager
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.framework.networking.dataTransferObjects.ContentFormatDto
 import com.obrezo.framework.networking.dataTransferObjects.ContentQualityDto
@@ -32,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
+import testsupport.signIn
 
 @RunWith(RobolectricTestRunner::class)
 class QualitySettingsSelectorFragmentTest {
@@ -49,8 +45,7 @@ class QualitySettingsSelectorFragmentTest {
     @Test
     fun theCellularRowListsTheQualitiesAndAPickIsStoredForCellularThenTheScreenCloses() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val users = activity.findAppComponent().userContextManagerProvider.get() as UserContextManager
-        users.userContextFlow.value = RegisteredContext(MemberAccount("member@station.example", MemberId("7")), PassStateActive)
+        val users = signIn(activity.findAppComponent(), "member@station.example", "7")
         val sent = mutableListOf<List<Any?>>()
         val api = Proxy.newProxyInstance(QualityApi::class.java.classLoader, arrayOf(QualityApi::class.java)) { _, method, args ->
             when (method.name) {

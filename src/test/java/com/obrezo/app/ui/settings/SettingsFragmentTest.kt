@@ -4,11 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import androidx.navigation.fragment.NavHostFragment
-import app.billing.PassStateActive
-import app.member.MemberAccount
-import app.member.MemberId
-import app.user.RegisteredContext
-import app.user.UserContextManager
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import injection.findAppComponent
@@ -20,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.signIn
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentTest {
@@ -33,8 +29,7 @@ class SettingsFragmentTest {
     fun theMembersSettingsShowAndTheScreenLockSwitchReachesTheSettingsRepositoryAndTheWindow() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = activity.findAppComponent()
-        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-            RegisteredContext(MemberAccount("member@station.example", MemberId("42")), PassStateActive)
+        signIn(graph, "member@station.example", "42")
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         host.navController.navigate(R.id.action_global_settings)
         idleUntil { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }

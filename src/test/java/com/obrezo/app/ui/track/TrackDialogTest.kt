@@ -5,14 +5,9 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import api.DraleLixApi
-import app.billing.PassStateActive
 import app.channel.state.OnlineTrack
 import app.log.TaggedLogger
-import app.member.MemberAccount
-import app.member.MemberId
 import app.resolve.Success
-import app.user.RegisteredContext
-import app.user.UserContextManager
 import app.usecases.ToggleVoteUseCase
 import com.obrezo.app.ui.MainActivity
 import injection.findAppComponent
@@ -26,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.signIn
 import vote.VoteController
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,8 +32,7 @@ class TrackDialogTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         // A signed-in member: the dialog's share job, which waits for one, takes the track to vote on.
-        (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        signIn(activity.findAppComponent())
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         val data = TrackDialogDataParcelable(
             OnlineTrack(7, null, "Artist", "Title", null, null, null, null, null).toTrackMetadataParcelable()!!,

@@ -5,13 +5,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.fragment
-import app.billing.PassStateActive
 import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.HideTooltipMode
 import app.connectivity2.OfflineMode
 import app.connectivity2.OnlineMode
-import app.member.MemberAccount
-import app.member.MemberId
 import app.channel.dao.ChannelEntity
 import android.view.ViewGroup
 import androidx.compose.ui.platform.AbstractComposeView
@@ -30,8 +27,6 @@ import com.obrezo.app.ui.channelBrowsing.ChannelCellContextMenu
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import app.offline3.OfflineModeContentViewModel
-import app.user.RegisteredContext
-import app.user.UserContextManager
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import injection.findAppComponent
@@ -42,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.signIn
 
 @RunWith(RobolectricTestRunner::class)
 class OfflineModeContentFragmentTest {
@@ -56,8 +52,7 @@ class OfflineModeContentFragmentTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = activity.findAppComponent()
         val modes = graph.libraryManagerProvider.get() as AppConnectivityModeManager
-        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        signIn(graph)
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         host.navController.graph = host.navController.createGraph(startDestination = R.id.offlineModeContentFragment) {
             fragment<OfflineModeContentFragment>(R.id.offlineModeContentFragment)
@@ -82,8 +77,7 @@ class OfflineModeContentFragmentTest {
     fun anOfflineChannelsLongPressOpensItsContextMenuWhoseSwitchKeepsItOfflineAndWhichOpensTheChannelsPage() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = activity.findAppComponent()
-        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        signIn(graph)
         val channels = graph.channelRepositoryProvider.get()
         runBlocking(Dispatchers.IO) { channels.replaceChannels(listOf(ChannelEntity(31, "Night Jazz", "night-jazz", null, null, null, null, null, null, null, null))) }
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment

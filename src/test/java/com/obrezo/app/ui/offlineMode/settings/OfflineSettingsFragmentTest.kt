@@ -1,10 +1,5 @@
 package com.obrezo.app.ui.offlineMode.settings
 
-import app.billing.PassStateActive
-import app.member.MemberAccount
-import app.member.MemberId
-import app.user.RegisteredContext
-import app.user.UserContextManager
 import android.os.Looper
 import java.time.Duration
 import androidx.lifecycle.ViewModelProvider
@@ -24,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.signIn
 
 @RunWith(RobolectricTestRunner::class)
 class OfflineSettingsFragmentTest {
@@ -39,8 +35,7 @@ class OfflineSettingsFragmentTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         // Settings are for signed-in members (a signed-out user is sent to the tour).
-        (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        signIn(activity.findAppComponent())
         host.navController.navigate(R.id.action_global_settings)
         idleUntil { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }
         (host.childFragmentManager.primaryNavigationFragment as SettingsFragment).binding.eleventhRow.performClick()

@@ -14,10 +14,6 @@ import app.repository.BelleTixRepository
 import kotlinx.coroutines.Dispatchers
 import app.member.BelleTixSync
 import app.user.UserContextManager
-import app.user.RegisteredContext
-import app.member.MemberAccount
-import app.member.MemberId
-import app.billing.PassStateActive
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import injection.findAppComponent
@@ -34,6 +30,7 @@ import shows.MixShowsNavigatorViewModel
 import shows.ShowsTab
 import showusecases.BelleTixUseCases
 import testsupport.nodes
+import testsupport.signIn
 import testsupport.text
 import testsupport.composedRoot
 import testsupport.standInApi
@@ -64,8 +61,7 @@ class MixShowsNavigatorFragmentTest {
                 }
             }, false)
             // The navigator is for signed-in members (a signed-out user is sent to the tour).
-            (app.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-                RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+            signIn(app)
             host.navController.navigate(R.id.mix_shows_graph, bundleOf("filterKey" to "followed"))
             shadowOf(Looper.getMainLooper()).idle()
             val view = host.childFragmentManager.fragments.filterIsInstance<MixShowsNavigatorFragment>().single().requireView()
@@ -100,8 +96,7 @@ class MixShowsNavigatorFragmentTest {
     fun theScheduledKeyOpensTheScheduleOnceAndBackStaysOnTheShows() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        (activity.findAppComponent().userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-            RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        signIn(activity.findAppComponent())
         host.navController.navigate(R.id.mix_shows_graph, bundleOf("filterKey" to "scheduled"))
         shadowOf(Looper.getMainLooper()).idle()
         val deadline = System.currentTimeMillis() + 10000

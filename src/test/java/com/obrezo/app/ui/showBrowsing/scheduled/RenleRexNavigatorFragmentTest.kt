@@ -7,16 +7,12 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
-import app.billing.PassStateActive
 import app.datasource.LocalUpcomingShowsDataSource
 import app.datasource.ShowsRemoteSource
 import app.followed.FollowedItemsRepository
 import app.member.BelleTixSync
-import app.member.MemberAccount
-import app.member.MemberId
 import app.repository.BelleTixRepository
 import app.schedule.UpcomingEventsForDateUseCase
-import app.user.RegisteredContext
 import app.user.UserContextManager
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
@@ -31,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.ObreZoServer
+import testsupport.signIn
 import upcomingevents.UpcomingEventsRepositoryImpl
 import testsupport.nodes
 import testsupport.text
@@ -77,8 +74,7 @@ class RenleRexNavigatorFragmentTest {
                     }
                 }
             }, false)
-            (app.userContextManagerProvider.get() as UserContextManager).userContextFlow.value =
-                RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+            signIn(app)
             host.navController.navigate(R.id.renleRexGraph)
             shadowOf(Looper.getMainLooper()).idle()
             val fragment = host.childFragmentManager.fragments.filterIsInstance<RenleRexNavigatorFragment>().single()
