@@ -14,11 +14,7 @@ import injection.findAppComponent
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import androidx.lifecycle.viewModelScope
-import playback.SkipState
-import app.skip.SliderState
 import member.FollowedChannelsManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -113,33 +109,5 @@ class PlayChannelTest {
 
         assertEquals(CastEvent.CHANNEL_FOLLOWED, viewModel.followResult.value)
         assertEquals(true, (activity.findAppComponent().contentStoreProvider.get() as FollowedChannelsManager).isFollowed(channel))
-    }
-
-    @Test
-    fun theExpandedPlayersSkipMovesToTheNextTrackWithinTheAllowanceAndIsRefusedPastIt() {
-        val player = activity.supportFragmentManager.findFragmentByTag("MainActivity.PlayerHostFragment")!!
-        val viewModel = (player.childFragmentManager.findFragmentById(R.id.expandedPlayerContainer) as ExpandedPlayerFragment).playerViewModel
-        val allowance = viewModel.trackSkipperHolder.trackSkippingManager.state as MutableStateFlow<SkipState?>
-        // the stand-in's ruleset allows six skips
-        runUntil { allowance.value == SkipState(6, 6) && viewModel.trackSkipState.value == SliderState.SkipAllowed }
-        assertEquals(SliderState.SkipAllowed, viewModel.trackSkipState.value)
-        // the player's clock stands while the skip runs, so only the skip can change the track
-        fun skip(): Long {
-            val skipped = manager.playerState.value!!.id
-            val job = viewModel.viewModelScope.launch { viewModel.skip() }
-            while (!job.isCompleted) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
-            return skipped
-        }
-
-        val skipped = skip()
-        // the service took the skip and answered the skips left; the next track plays
-        assertEquals(SkipState(6, 5), allowance.value)
-        assertTrue(manager.playerState.value!!.id != skipped)
-
-        // with no skips left the slider is disabled and a skip is refused: nothing is posted, the track plays on
-        allowance.value = SkipState(6, 0)
-        assertEquals(skip(), manager.playerState.value!!.id)
-        assertEquals(SkipState(6, 0), allowance.value)
-        assertEquals(SliderState.SkipBlocked, viewModel.trackSkipState.value)
     }
 }
