@@ -73,11 +73,12 @@ class TourSignupTest {
             // The registered member logs out again: the tour is for signed-out users.
             withTimeout(10_000) { users.userContext.first { it is UserContextBase } }
             users.logOut()
+            withTimeout(10_000) { users.userContext.first { it === app.user.UnauthenticatedUser.instance } }
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         navHost.navController.navigate(R.id.tourFragment)
-        shadowOf(Looper.getMainLooper()).idle()
+        repeat(500) { if (navHost.childFragmentManager.fragments.none { it is TourFragment }) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
         val tour = navHost.childFragmentManager.fragments.filterIsInstance<TourFragment>().single()
 
         tour.requireView().findViewById<Button>(R.id.createAccountButton).performClick()
