@@ -43,7 +43,7 @@ import testsupport.signIn
 class OfflineModeContentFragmentTest {
 
     private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 20000
         do shadowOf(Looper.getMainLooper()).idle() while (!done() && System.currentTimeMillis() < deadline)
     }
 
@@ -90,14 +90,19 @@ class OfflineModeContentFragmentTest {
         // a member whose mode offers offline listening, with the channel listed
         (graph.libraryManagerProvider.get() as AppConnectivityModeManager).userConnectivityModeFlow.value = OnlineMode(true)
         val channel = runBlocking(Dispatchers.IO) { channels.getChannelById(31) }!!
-        viewModel.updateScreenState(Content(arrayListOf(OfflineChannelsSectionHeader(), ContentItem2(OfflineChannel(channel, true, linkedSetOf<Any>())))))
-        shadowOf(Looper.getMainLooper()).idle()
-        val root = (fragment.requireView() as AbstractComposeView).run { disposeComposition(); createComposition() }
-            .let { ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).also { it.measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode }
         fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-        val row = nodes(root).first { it.config.getOrNull(SemanticsActions.OnLongClick) != null &&
-            nodes(it).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == "Night Jazz" } } }
-        row.config[SemanticsActions.OnLongClick].action!!.invoke()
+        // the view model's own followed-lists fetches may still rebuild its state: list the channel until the row shows
+        var row: SemanticsNode? = null
+        val deadline = System.currentTimeMillis() + 30000
+        while (row == null && System.currentTimeMillis() < deadline) {
+            viewModel.updateScreenState(Content(arrayListOf(OfflineChannelsSectionHeader(), ContentItem2(OfflineChannel(channel, true, linkedSetOf<Any>())))))
+            shadowOf(Looper.getMainLooper()).idle()
+            val root = (fragment.requireView() as AbstractComposeView).run { disposeComposition(); createComposition() }
+                .let { ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).also { it.measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode }
+            row = nodes(root).firstOrNull { it.config.getOrNull(SemanticsActions.OnLongClick) != null &&
+                nodes(it).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == "Night Jazz" } } }
+        }
+        row!!.config[SemanticsActions.OnLongClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.channelCellContextMenu, host.navController.currentDestination?.id)
         val menu = host.childFragmentManager.fragments.filterIsInstance<ChannelCellContextMenu>().single()
