@@ -1,6 +1,7 @@
 package app.coroutine
 
 import analytics.CrashlyticsLogger
+import app.artwork.Content
 import app.artwork.ResolvedRadioContent
 import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.ConnectedMode
@@ -59,6 +60,19 @@ class RadioTracksProducer(
         }.getOrDefault(emptyList()).filterNotNull()
         logger.debug("Switched from offline mode to online mode playback, replacing tracks after current.")
         applyTransform(ReplaceAfterCurrent(tracks))
+    }
+
+    /**
+     * A channel plays on: after its start, each later request of the player (its queue is down to
+     * the current track) is produced for in turn, until a production fails or the job is cancelled.
+     */
+    override suspend fun start(forContent: Content, collector: TracksRequestHolder): Result<Unit> {
+        var result = super.start(forContent, collector)
+        while (result !is Failure) {
+            collector.submit((collector.downstream as ReceiveChannel<TrackReplenishCallback>).receive())
+            result = super.start(forContent, collector)
+        }
+        return result
     }
 
     override fun launchIn(coroutineScope: CoroutineScope) {

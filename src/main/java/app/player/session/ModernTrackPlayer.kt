@@ -215,6 +215,7 @@ class ModernTrackPlayer(
             // was already true, because a StateFlow ignores an equal value.
             queueTracker.trackStarted.value = true
             autoSeek(player, firstUnplayed)
+            requestMoreIfNeeded(player)
         }
     }
 

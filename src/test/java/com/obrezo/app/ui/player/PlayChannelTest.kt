@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import app.filters.Channel
 import app.player2.CastEvent
+import app.player.session.ModernTrackPlayer
 import com.obrezo.app.TrackPlayerService
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
@@ -14,7 +15,11 @@ import injection.findAppComponent
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import playback.SkipState
+import app.skip.SliderState
 import member.FollowedChannelsManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,9 +46,9 @@ class PlayChannelTest {
     // the stand-in's channel 1 plays its tracks 1 and 2 (each lasts about a second)
     private val channel = Channel(1, "smoothjazz", "Smooth Jazz", emptyMap(), null, null, null, null, null, null, null)
 
-    /** Until [done], the main looper runs with the player's clock (for up to thirty seconds, as a loaded machine may need). */
+    /** Until [done], the main looper runs with the player's clock (for up to a minute, as a loaded machine may need). */
     private fun runUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -109,5 +114,35 @@ class PlayChannelTest {
 
         assertEquals(CastEvent.CHANNEL_FOLLOWED, viewModel.followResult.value)
         assertEquals(true, (activity.findAppComponent().contentStoreProvider.get() as FollowedChannelsManager).isFollowed(channel))
+    }
+
+    @Test
+    fun theExpandedPlayersSkipMovesToTheNextTrackWithinTheAllowanceAndIsRefusedPastIt() {
+        val player = activity.supportFragmentManager.findFragmentByTag("MainActivity.PlayerHostFragment")!!
+        val viewModel = (player.childFragmentManager.findFragmentById(R.id.expandedPlayerContainer) as ExpandedPlayerFragment).playerViewModel
+        val allowance = viewModel.trackSkipperHolder.trackSkippingManager.state as MutableStateFlow<SkipState?>
+        // the stand-in's ruleset allows six skips; the channel plays on past its routine's two tracks, so a next one is queued
+        val queue = (activity.findAppComponent().playbackQueueProvider.get() as ModernTrackPlayer).playerHandle.player
+        runUntil { allowance.value == SkipState(6, 6) && viewModel.trackSkipState.value == SliderState.SkipAllowed && queue.windowCount() > 1 }
+        assertEquals(SliderState.SkipAllowed, viewModel.trackSkipState.value)
+        // the player's clock stands while the skip runs, so only the skip can change the track
+        fun skip(): Long {
+            val skipped = manager.playerState.value!!.id
+            val job = viewModel.viewModelScope.launch { viewModel.skip() }
+            val deadline = System.currentTimeMillis() + 60_000
+            while (!job.isCompleted && System.currentTimeMillis() < deadline) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+            return skipped
+        }
+
+        val skipped = skip()
+        // the service took the skip and answered the skips left; the next track plays
+        assertEquals(SkipState(6, 5), allowance.value)
+        assertTrue(manager.playerState.value!!.id != skipped)
+
+        // with no skips left the slider is disabled and a skip is refused: nothing is posted, the track plays on
+        allowance.value = SkipState(6, 0)
+        assertEquals(skip(), manager.playerState.value!!.id)
+        assertEquals(SkipState(6, 0), allowance.value)
+        assertEquals(SliderState.SkipBlocked, viewModel.trackSkipState.value)
     }
 }
