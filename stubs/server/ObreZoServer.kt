@@ -233,9 +233,8 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
 
         // plans, premium pass and subscriptions: unpaid unless a test set premium
         route("GET", "plans/all/mobile/([^/]+)") { Reply(200, table("plans")) }
-        route("GET", "plans/active/mobile/([^/]+)") { r ->
-            if (isPremium(r)) Reply(200, table("plans").first()) else Reply(404, errors("plan", "no active plan"))
-        }
+        // the plan on offer, whose key a purchase of its products is sent under
+        route("GET", "plans/active/mobile/([^/]+)") { Reply(200, table("plans").first()) }
         route("(GET|POST)", "members/(\\d+)/premium_pass/([^/]+)") { r -> Reply(200, premiumPass(r.groups[0].toLong())) }
         route("GET", "members/(\\d+)/subscriptions/active") { r -> Reply(200, subscriptions(r.groups[0].toLong())) }
         route("GET", "members/(\\d+)/subscriptions/payments/(\\d+)") { Reply(404, errors("payment", "not found")) }

@@ -534,6 +534,10 @@ class AppComponent(
     @Suppress("UNCHECKED_CAST")
     val subscriptionPreferenceProvider: dagger.internal.Provider<app.resolve.ObservableValue<app.factories.PurchaseResult?>> =
         dagger.internal.Provider { catalogFeatureProvider.get() as app.resolve.ObservableValue<app.factories.PurchaseResult?> }
+    /** The purchase state bus that the billing client's listener publishes the store's reports on. */
+    @Suppress("UNCHECKED_CAST")
+    val storeReportsProvider: dagger.internal.Provider<app.resolve.ObservableValue<billing.PurchaseResult?>> =
+        dagger.internal.Provider { catalogProvider.get() as app.resolve.ObservableValue<billing.PurchaseResult?> }
     val screenLoggerProvider: dagger.internal.Provider<app.session.OnUserConnectivityModeUpdateUseCase> get() = searchBarProvider
     val messageCenterProvider: dagger.internal.Provider<app.toolbar.ToolbarUpdater> get() = chipProvider
     fun dispatchers(): app.network.WebServiceClient = createAuthRepository()

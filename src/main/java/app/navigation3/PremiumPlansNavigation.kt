@@ -6,6 +6,7 @@ import app.main.Configurable
 import app.member.MemberAccount
 import app.player.queue.BillingDataSource
 import app.premium.plans.ActionPremiumPlansFragmentToPaymentFailedFragment
+import app.premium.plans.ActionPremiumPlansFragmentToPremiumProcessingFragment
 import com.obrezo.app.ui.premium.toProductDataParcelable
 import app.ui.controller.HostActivity
 import com.obrezo.jr.R
@@ -35,6 +36,11 @@ internal class PremiumPlansNavigation(
     /** Opens the store's purchase screen for [productData], for [member], through [launcher]. */
     suspend fun launchPurchase(launcher: PurchaseFlowLauncher, member: MemberAccount, productData: ProductData): VerifyStatus =
         launcher.launchPurchase(member, productData.googleProduct, billingClient, billingDataSource, activity)
+
+    /** A started purchase goes to the processing screen, which waits for the store's report. */
+    fun showProcessing(productData: ProductData) {
+        navController.navigateWithDirections(ActionPremiumPlansFragmentToPremiumProcessingFragment(productData.toProductDataParcelable()))
+    }
 
     /** A purchase that could not be started goes to the payment-failed screen. */
     fun showPaymentFailed(productData: ProductData) {

@@ -26,12 +26,13 @@ internal class PremiumProcessingNavigation(
 
     /**
      * The purchase went through the store but the API did not take it: the payment-failed screen
-     * offers to send the product's purchases again.
+     * offers to send the product's purchases again. Without purchases (the store's flow failed) it
+     * offers the purchase again.
      */
-    fun promptForImportPurchases(product: ProductData, purchases: List<Purchase>) {
+    fun promptForImportPurchases(product: ProductData, purchases: List<Purchase>?) {
         val directions = PremiumProcessingToPaymentFailedArgs(
             product.toProductDataParcelable(),
-            purchases.map { it.toPurchaseParcelable() }.toTypedArray()
+            purchases?.map { it.toPurchaseParcelable() }?.toTypedArray()
         )
         activity.runOnUiThread(Runnable {
             navController.navigate(directions)

@@ -100,7 +100,8 @@ class PremiumPlansViewModel : AuthenticatedViewModel() {
 
     /**
      * Starts the store's purchase of the picked plan for the signed-in member; a purchase that
-     * can't be started shows the payment-failed screen. The store reports a started purchase.
+     * can't be started shows the payment-failed screen; a started one shows the processing screen,
+     * to which the store reports it.
      */
     fun onPlanSelected(plan: ProductDisplayInfo) {
         val member = (userContext as? UserContextBase)?.account ?: return
@@ -108,6 +109,8 @@ class PremiumPlansViewModel : AuthenticatedViewModel() {
         viewModelScope.launch {
             if (plansNavigation.launchPurchase(purchaseFlowLauncher, member, plan.productData) == VerifyStatus.FAILED) {
                 plansNavigation.showPaymentFailed(plan.productData)
+            } else {
+                plansNavigation.showProcessing(plan.productData)
             }
         }
     }

@@ -13,6 +13,10 @@ import app.player.queue.GoogleTransactionProcessor
 import app.resolve.ObservableValue
 import app.resolve.ResolveListener
 import app.user.UserContextBase
+import billing.PurchaseFailure
+import billing.PurchaseResult as StoreReport
+import billing.PurchaseSuccess
+import billingutil.toPurchaseList
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import payment.Purchase
@@ -35,6 +39,9 @@ class PremiumProcessingViewModel : AuthenticatedViewModel() {
 
     /** Sends a store purchase to the server; the fragment sets it from the graph's billing manager. */
     lateinit var purchaseVerifier: GoogleTransactionProcessor
+
+    /** What the store reports of the purchase flow (the billing listener's bus); the fragment sets it. */
+    lateinit var storeReports: ObservableValue<StoreReport?>
 
     // The processing screen's fragment sets this model's members under these names.
     var processingPreference: ObservableValue<BillingResult?>
@@ -123,6 +130,18 @@ class PremiumProcessingViewModel : AuthenticatedViewModel() {
         }
     }
 
+    /**
+     * The store's report of the purchase flow: the purchases of a completed flow are processed, a
+     * flow that failed opens the payment-failed screen for the product.
+     */
+    private val storeObserver = ResolveListener<StoreReport?> { report ->
+        when (report) {
+            is PurchaseSuccess -> processPurchases(productData, report.purchases?.let(::toPurchaseList))
+            PurchaseFailure -> (navigation as PremiumProcessingNavigation).promptForImportPurchases(productData, null)
+            null -> Unit
+        }
+    }
+
     /// endregion
 
     /**
@@ -131,11 +150,13 @@ class PremiumProcessingViewModel : AuthenticatedViewModel() {
     /// region Lifecycle
 
     /**
-     * Starts the two listeners that onCleared detaches: the purchased product from the billing
-     * result stream, and the transaction state that decides where the screen goes next.
+     * Starts the listeners that onCleared detaches: the purchased product from the billing result
+     * stream, the store's report of the purchase flow, and the transaction state that decides where
+     * the screen goes next.
      */
     fun observeTransaction() {
         billingResultStream.addListener(billingObserver)
+        storeReports.addListener(storeObserver)
         transactionProcessingStateBus.addListener(transactionObserver)
     }
 
@@ -158,6 +179,7 @@ class PremiumProcessingViewModel : AuthenticatedViewModel() {
         // Detach both listeners so neither callback runs after the ViewModel is cleared, including
         // when no terminal transaction state arrived.
         billingResultStream.removeListener(billingObserver)
+        storeReports.removeListener(storeObserver)
         transactionProcessingStateBus.removeListener(transactionObserver)
     }
 

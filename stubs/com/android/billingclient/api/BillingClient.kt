@@ -1,7 +1,7 @@
 // Stand-in for the Google Play Billing client (com.android.billingclient:billing), which no served
 // package has. There is no Play Store here: the store lists its two subscriptions (a month and a year of
-// premium) but sells nothing: the member has bought nothing and no purchase screen opens, so no premium
-// access is ever granted through it.
+// premium) but sells nothing: the member has bought nothing and no purchase screen opens (only a test's own
+// call sets a purchase to sell), so no premium access is ever granted through it.
 package com.android.billingclient.api
 
 import android.app.Activity
@@ -54,9 +54,23 @@ class BillingClient private constructor(val listener: PurchasesUpdatedListener?)
         ownedTokens += purchaseToken
     }
 
-    /** No store is installed, so no purchase screen opens. */
-    fun launchBillingFlow(activity: Activity, params: bp.d_2): BillingResult =
-        BillingResult(BillingResponseCode.BILLING_UNAVAILABLE)
+    /** The purchase a test's own call has the store sell at its next purchase screen. */
+    private var purchaseForTest: Purchase? = null
+
+    fun setPurchaseForTest(purchase: Purchase) {
+        purchaseForTest = purchase
+    }
+
+    /**
+     * No store is installed, so no purchase screen opens, unless a test set a purchase: then one opens and the
+     * store owns that purchase (the test reports it to the listener, as the closing screen would).
+     */
+    fun launchBillingFlow(activity: Activity, params: bp.d_2): BillingResult {
+        val purchase = purchaseForTest ?: return BillingResult(BillingResponseCode.BILLING_UNAVAILABLE)
+        purchaseForTest = null
+        ownedTokens += purchase.purchaseToken
+        return BillingResult(BillingResponseCode.OK)
+    }
 
     /** Only a purchase the store owns can be acknowledged; any other answers ITEM_NOT_OWNED. */
     fun acknowledgePurchase(params: AcknowledgePurchaseParams, listener: AcknowledgePurchaseResponseListener) {

@@ -130,6 +130,7 @@ class GoogleTransactionProcessorTest {
         viewModel.userStateManager = app.user.usecase.OnUserContextUpdateUseCase(userContextManager)
         viewModel.billingResultStream = ObservableValue()
         viewModel.transactionProcessingStateBus = ObservableValue()
+        viewModel.storeReports = ObservableValue()
         viewModel.purchaseVerifier = processor()
         val other = Purchase(listOf("p2"), null, "o2", 1L, null, "{}", "t2", "sig2")
 

@@ -44,6 +44,7 @@ class PremiumProcessingFragment : Fragment(R.layout.fragment_processing_payment)
         viewModel.progressController = component.progressController()
         viewModel.processingPreference = appComponent.processingPreferenceProvider.get()
         viewModel.subscriptionPreference = appComponent.subscriptionPreferenceProvider.get()
+        viewModel.storeReports = appComponent.storeReportsProvider.get()
         viewModel.purchaseReporter = component.memberServices()
         viewModel.purchaseVerifier = component.createBillingUseCase().billingManager
     }

@@ -1,0 +1,69 @@
+package com.obrezo.app.ui.premium
+
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import app.member.MemberSession
+import app.member.SessionMember
+import app.paywall.PremiumPlansViewModel
+import app.paywall.Subscriptions
+import app.premium.plans.PaymentFailedArgs
+import app.session.MemberSessionRepository
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.obrezo.app.ui.MainActivity
+import com.obrezo.jr.R
+import injection.findAppComponent
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testsupport.reportValidatedInternet
+import testsupport.withStandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class PremiumPurchaseTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 60_000
+        do { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } while (!done() && System.currentTimeMillis() < deadline)
+    }
+
+    @Test
+    fun aPlanTheStoreSellsOpensProcessingWhichSendsTheStoresPurchaseToTheServiceAndARefusalOffersItAgain() {
+        withStandInServer {
+            reportValidatedInternet()
+            val graph = RuntimeEnvironment.getApplication().findAppComponent()
+            runBlocking { (graph.userRepositoryProvider.get() as MemberSessionRepository).open(MemberSession("key", SessionMember(1, "ann@obrezo.example", "api", false, false))) }
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+            host.navController.navigate(R.id.premiumPlansFragment)
+            shadowOf(Looper.getMainLooper()).idle()
+            val fragment = host.childFragmentManager.fragments.filterIsInstance<PremiumPlansFragment>().single()
+            val viewModel = ViewModelProvider(fragment)[PremiumPlansViewModel::class.java]
+            idleUntil { viewModel.state.value is Subscriptions }
+
+            // The test's own call has the store sell the monthly plan.
+            val store = graph.billingClientProvider.get()
+            val purchase = Purchase("""{"orderId":"GPA.1","productId":"premium_monthly","purchaseTime":1,"purchaseState":0,"purchaseToken":"token-1","obfuscatedAccountId":"1"}""", "sig")
+            store.setPurchaseForTest(purchase)
+            viewModel.onPlanSelected((viewModel.state.value as Subscriptions).list.first { it.productData.googleProduct.sku == "premium_monthly" })
+            idleUntil { host.navController.currentDestination?.id == R.id.premiumProcessingFragment }
+            assertEquals(R.id.premiumProcessingFragment, host.navController.currentDestination?.id)
+
+            // The store's purchase screen closes with the purchase; the processing screen acknowledges it and sends it
+            // to the service, which refuses it: the payment-failed screen offers the purchase again.
+            store.listener!!.onPurchasesUpdated(BillingResult(BillingClient.BillingResponseCode.OK), listOf(purchase))
+            idleUntil { host.navController.currentDestination?.id == R.id.paymentFailedFragment }
+            assertEquals(setOf("token-1"), store.acknowledgedTokens)
+            val args = PaymentFailedArgs.fromBundle(host.navController.currentBackStackEntry!!.arguments!!)
+            assertEquals(listOf("GPA.1"), args.purchasesToProcess!!.map { it.orderId })
+            assertEquals(1L, args.purchasesToProcess!!.single().developerPayload!!.memberId)
+        }
+    }
+}
