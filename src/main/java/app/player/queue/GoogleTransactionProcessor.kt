@@ -169,6 +169,8 @@ class GoogleTransactionProcessor(
             purchaseStateBus.getValue()
         }
         processingDeferred = deferred
+        // Once done, a later purchase (or a retry of one the service did not take) is processed anew.
+        deferred.invokeOnCompletion { processingDeferred = null }
         return deferred
     }
 

@@ -1,6 +1,7 @@
 package com.obrezo.app.ui.premium
 
 import android.os.Looper
+import android.widget.Button
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.member.MemberSession
@@ -64,6 +65,16 @@ class PremiumPurchaseTest {
             val args = PaymentFailedArgs.fromBundle(host.navController.currentBackStackEntry!!.arguments!!)
             assertEquals(listOf("GPA.1"), args.purchasesToProcess!!.map { it.orderId })
             assertEquals(1L, args.purchasesToProcess!!.single().developerPayload!!.memberId)
+
+            // Its retry sends the purchase to the service anew, which refuses it again.
+            val visited = mutableListOf<Int>()
+            host.navController.addOnDestinationChangedListener { _, destination, _ -> visited += destination.id }
+            val retry = host.requireView().findViewById<Button>(R.id.primaryButton)
+            idleUntil { retry.hasOnClickListeners() }
+            retry.performClick()
+            val refusedAgain = listOf(R.id.paymentFailedFragment, R.id.premiumProcessingFragment, R.id.paymentFailedFragment)
+            idleUntil { visited == refusedAgain }
+            assertEquals(refusedAgain, visited)
         }
     }
 }
