@@ -176,7 +176,7 @@ class PremiumProcessingViewModel : AuthenticatedViewModel() {
     override fun onCleared() {
         super.onCleared()
 
-        // Detach both listeners so neither callback runs after the ViewModel is cleared, including
+        // Detach the listeners so no callback runs after the ViewModel is cleared, including
         // when no terminal transaction state arrived.
         billingResultStream.removeListener(billingObserver)
         storeReports.removeListener(storeObserver)
