@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
@@ -21,6 +22,7 @@ import app.player.ui.SearchFragmentArgs
 import app.player.ui.SearchMenuController
 import app.player.ui.SearchRoute as SearchNavigation
 import app.player.ui.SearchContent
+import com.obrezo.jr.R
 import shows.SearchShowsUseCase
 import usecase.SearchAllUseCase
 
@@ -125,6 +127,10 @@ class SearchFragment : Fragment() {
         // Any emitted action pops the back stack; its value is ignored.
         viewModel.uiAction.observe(viewLifecycleOwner) {
             navController.popBackStack()
+        }
+        // A failed search is told once (the waiting DispatchingFunction bag's kind 10 for this screen).
+        viewModel.events.observe(viewLifecycleOwner) { error ->
+            if (error != null) Toast.makeText(requireContext(), R.string.search_failed_to_load_page, Toast.LENGTH_LONG).show()
         }
     }
 

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import server.ObreZoServer
 import analytics.CrashlyticsLogger
 import api.ApiBaseUrl
@@ -108,5 +109,19 @@ class SearchFragmentTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun aSearchTheServiceDoesNotAnswerIsToldInAToast() {
+        val FAILED = "Search failed to load the page"
+        // The searches go to a stand-in that no longer listens.
+        val server = ObreZoServer(0).start().apply { stop() }
+        open(server, "jazz", SearchResultType.ALL)
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!ShadowToast.showedToast(FAILED) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue(ShadowToast.showedToast(FAILED))
     }
 }
