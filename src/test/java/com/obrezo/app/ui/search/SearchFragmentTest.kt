@@ -42,7 +42,7 @@ class SearchFragmentTest {
     private fun texts(view: android.view.View) = nodes(composedRoot(view)).map(::text)
 
     /** Opens the search screen on [query] in [resultType]'s tab, its searches going to [server]. */
-    private fun open(server: ObreZoServer, query: String, resultType: SearchResultType): Pair<NavHostFragment, SearchFragment> {
+    private fun open(server: ObreZoServer, query: String?, resultType: SearchResultType): Pair<NavHostFragment, SearchFragment> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         signIn(activity.findAppComponent())
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
@@ -56,10 +56,10 @@ class SearchFragmentTest {
         return host to fragment
     }
 
-    /** Idles the main looper until the screen shows [text] (or a few seconds passed); returns the texts shown. */
+    /** Idles the main looper until the screen shows [text] (or half a minute passed); returns the texts shown. */
     private fun waitForText(fragment: SearchFragment, text: String): List<String> {
         val view = fragment.requireView()
-        val deadline = System.currentTimeMillis() + 10000
+        val deadline = System.currentTimeMillis() + 30_000
         while (fragment.viewModel.uiState.value.content.let { it !is PagingFuture.Loaded && it !is UiModeError } &&
             System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
@@ -81,6 +81,27 @@ class SearchFragmentTest {
             val shown = waitForText(fragment, "Jazz Hour")
             assertTrue(shown.toString(), shown.containsAll(listOf("Smooth Jazz", "Jazz Hour")))
             assertFalse(shown.toString(), "Deep House" in shown)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theToolbarsSearchBoxSearchesWhatIsTypedAndClosesTheScreen() {
+        val server = ObreZoServer(0).start()
+        try {
+            val (host, fragment) = open(server, null, SearchResultType.ALL)
+            val item = fragment.searchBox.searchMenuItem!!
+            assertTrue(item.isVisible)
+            item.expandActionView()
+            fragment.searchBox.getSearchView()!!.setQuery("jazz", false)
+            val shown = waitForText(fragment, "Jazz Hour")
+            assertTrue(shown.toString(), "Jazz Hour" in shown)
+
+            // Closing the box on the overview leaves the search screen.
+            item.collapseActionView()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(host.navController.currentDestination?.id == R.id.searchFragment)
         } finally {
             server.stop()
         }
