@@ -11,6 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import injection.findAppComponent
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,6 +32,8 @@ import okhttp3.OkHttpClient
 import testsupport.signIn
 import usecase.SearchAllUseCase
 import app.search3.PagingFuture
+import app.search3.SearchTab
+import app.player.ui.selectedFilterTab
 import app.search3.UiModeError
 import testsupport.nodes
 import testsupport.composedRoot
@@ -98,7 +101,12 @@ class SearchFragmentTest {
             val shown = waitForText(fragment, "Jazz Hour")
             assertTrue(shown.toString(), "Jazz Hour" in shown)
 
-            // Closing the box on the overview leaves the search screen.
+            // Closing the box on a filtered tab goes back to the overview and keeps the box; on the overview it leaves the screen.
+            fragment.viewModel.setTab(SearchTab.CHANNELS)
+            item.collapseActionView()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(item.isActionViewExpanded)
+            assertEquals(SearchTab.ALL, fragment.viewModel.uiState.value.selectedFilterTab())
             item.collapseActionView()
             shadowOf(Looper.getMainLooper()).idle()
             assertFalse(host.navController.currentDestination?.id == R.id.searchFragment)
