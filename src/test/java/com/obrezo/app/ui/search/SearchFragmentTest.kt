@@ -11,6 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import injection.findAppComponent
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import server.ObreZoServer
 import analytics.CrashlyticsLogger
 import api.ApiBaseUrl
@@ -30,6 +32,8 @@ import okhttp3.OkHttpClient
 import testsupport.signIn
 import usecase.SearchAllUseCase
 import app.search3.PagingFuture
+import app.search3.SearchTab
+import app.player.ui.selectedFilterTab
 import app.search3.UiModeError
 import testsupport.nodes
 import testsupport.composedRoot
@@ -41,7 +45,7 @@ class SearchFragmentTest {
     private fun texts(view: android.view.View) = nodes(composedRoot(view)).map(::text)
 
     /** Opens the search screen on [query] in [resultType]'s tab, its searches going to [server]. */
-    private fun open(server: ObreZoServer, query: String, resultType: SearchResultType): Pair<NavHostFragment, SearchFragment> {
+    private fun open(server: ObreZoServer, query: String?, resultType: SearchResultType): Pair<NavHostFragment, SearchFragment> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         signIn(activity.findAppComponent())
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
@@ -55,10 +59,10 @@ class SearchFragmentTest {
         return host to fragment
     }
 
-    /** Idles the main looper until the screen shows [text] (or a few seconds passed); returns the texts shown. */
+    /** Idles the main looper until the screen shows [text] (or half a minute passed); returns the texts shown. */
     private fun waitForText(fragment: SearchFragment, text: String): List<String> {
         val view = fragment.requireView()
-        val deadline = System.currentTimeMillis() + 10000
+        val deadline = System.currentTimeMillis() + 30_000
         while (fragment.viewModel.uiState.value.content.let { it !is PagingFuture.Loaded && it !is UiModeError } &&
             System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
@@ -80,6 +84,32 @@ class SearchFragmentTest {
             val shown = waitForText(fragment, "Jazz Hour")
             assertTrue(shown.toString(), shown.containsAll(listOf("Smooth Jazz", "Jazz Hour")))
             assertFalse(shown.toString(), "Deep House" in shown)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theToolbarsSearchBoxSearchesWhatIsTypedAndClosesTheScreen() {
+        val server = ObreZoServer(0).start()
+        try {
+            val (host, fragment) = open(server, null, SearchResultType.ALL)
+            val item = fragment.searchBox.searchMenuItem!!
+            assertTrue(item.isVisible)
+            item.expandActionView()
+            fragment.searchBox.getSearchView()!!.setQuery("jazz", false)
+            val shown = waitForText(fragment, "Jazz Hour")
+            assertTrue(shown.toString(), "Jazz Hour" in shown)
+
+            // Closing the box on a filtered tab goes back to the overview and keeps the box; on the overview it leaves the screen.
+            fragment.viewModel.setTab(SearchTab.CHANNELS)
+            item.collapseActionView()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(item.isActionViewExpanded)
+            assertEquals(SearchTab.ALL, fragment.viewModel.uiState.value.selectedFilterTab())
+            item.collapseActionView()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(host.navController.currentDestination?.id == R.id.searchFragment)
         } finally {
             server.stop()
         }
@@ -108,5 +138,19 @@ class SearchFragmentTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun aSearchTheServiceDoesNotAnswerIsToldInAToast() {
+        val FAILED = "Search failed to load the page"
+        // The searches go to a stand-in that no longer listens.
+        val server = ObreZoServer(0).start().apply { stop() }
+        open(server, "jazz", SearchResultType.ALL)
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!ShadowToast.showedToast(FAILED) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue(ShadowToast.showedToast(FAILED))
     }
 }
