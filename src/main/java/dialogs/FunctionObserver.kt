@@ -26,6 +26,9 @@ import app.dialogs.BaseDialogFragment
 import app.navigation3.ContentNavigation
 import app.offline.IsContentEnabledForOfflineUseCase
 import app.offline.cleanup.OfflineContentManager
+import app.player4.GetContentSyncStateUseCase
+import app.player4.IsOfflineContentPlayingUseCase
+import ic.ShareLauncher
 import com.obrezo.jr.R
 import composeui.setThemedContent
 import injection.FragmentComponentUtil
@@ -33,8 +36,8 @@ import theme.ListItemTitle
 
 /**
  * The base of a content cell's context menu (a bottom sheet): the content that [cid] names, by its
- * title, a row that opens its page through the menu's navigation ([createMenuNavigation]) and, where
- * the member's mode offers offline listening, the switch that keeps it for offline listening.
+ * title, rows that play it, open its page through the menu's navigation ([createMenuNavigation]), follow it
+ * and share it and, where the member's mode offers offline listening, the switch that keeps it for offline listening.
  */
 abstract class FunctionObserver : BaseDialogFragment() {
 
@@ -53,6 +56,12 @@ abstract class FunctionObserver : BaseDialogFragment() {
         viewModel.isContentEnabledForOfflineUseCase =
             IsContentEnabledForOfflineUseCase(component.appComponent.offlineContentManagerProvider.get() as OfflineContentManager)
         viewModel.toggleContentForOfflineListeningUseCase = component.toggleContentForOfflineListeningUseCase()
+        viewModel.followedStateUseCase = component.createFollowedContentHolder()
+        viewModel.shareLauncher = component.useCaseProvider.get() as ShareLauncher
+        viewModel.playAndGoToDetailMixin = component.createFavoritesRepository()
+        viewModel.playerContentUseCase = component.appComponent.playerContentUseCase()
+        viewModel.getContentSyncStatusUseCase = GetContentSyncStateUseCase(IsOfflineContentPlayingUseCase(component.appComponent.connectivityModeManager.get(), component.appComponent.playerController()),
+            component.appComponent.offlineContentRepository(), component.subscriptionRepository())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -62,16 +71,23 @@ abstract class FunctionObserver : BaseDialogFragment() {
             setThemedContent(this) {
                 val content by viewModel.loadedContent.observeAsState(viewModel.loadedContent.value)
                 val offlineEnabled by viewModel.offlineEnabled.observeAsState(viewModel.offlineEnabled.value)
+                val followed by viewModel.followedState.observeAsState(viewModel.followedState.value)
                 content?.let {
                     Column(Modifier.padding(16.dp)) {
                         ListItemTitle(it.name)
+                        Text(stringResource(R.string.play), Modifier.fillMaxWidth().clickable { viewModel.togglePlayback() }.padding(vertical = 12.dp))
                         Text(stringResource(R.string.context_menu_open), Modifier.fillMaxWidth().clickable(onClick = viewModel::goToDetail).padding(vertical = 12.dp))
+                        followed?.let { state ->
+                            Text(stringResource(if (state.following) R.string.unfollow else R.string.follow),
+                                Modifier.fillMaxWidth().clickable(state.enabled && !state.busy, onClick = viewModel::toggleFollowing).padding(vertical = 12.dp))
+                        }
                         offlineEnabled?.let { enabled ->
                             Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
                                 Text(stringResource(R.string.context_menu_offline), Modifier.weight(1f))
                                 Switch(enabled, onCheckedChange = viewModel::toggleOfflineEnabled)
                             }
                         }
+                        Text(stringResource(R.string.share), Modifier.fillMaxWidth().clickable(onClick = viewModel::share).padding(vertical = 12.dp))
                     }
                 }
             }

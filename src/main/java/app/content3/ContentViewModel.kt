@@ -25,6 +25,9 @@ import ic.ShareLauncher
 import app.player4.GetContentSyncStateUseCase
 import app.player4.ToggleContentForOfflineListeningUseCase
 import app.usecases.FollowedStateUseCase
+import app.playback.PlayAndGoToDetailMixin
+import app.resolve.Failure
+import app.resolve.Success
 import kotlinx.coroutines.launch
 
 /**
@@ -48,7 +51,8 @@ class ContentViewModel : ViewModel() {
     private val channelContent = MutableLiveData<ChannelContent?>()
     private val playlistContent = MutableLiveData<PlaylistContent?>()
     private val isLoading = MutableLiveData(false)
-    private val followedState = MutableLiveData<FollowedState>()
+    /** The menu's follow row: whether the content is followed and can be (online); null until read. */
+    val followedState = MutableLiveData<FollowedState>()
     private val syncStatus = MutableLiveData<PlayabilityStatus?>()
     private val isOfflineAvailable = MutableLiveData(false)
 
@@ -70,6 +74,7 @@ class ContentViewModel : ViewModel() {
     val offlineEnabled = MutableLiveData<Boolean?>()
 
     lateinit var toggleContentForOfflineListeningUseCase: ToggleContentForOfflineListeningUseCase
+    lateinit var playAndGoToDetailMixin: PlayAndGoToDetailMixin
 
     /** Loads the context menu's content: the channel or the playlist that [contentId] names, and its offline state. */
     fun load(contentId: ContentId) {
@@ -81,6 +86,7 @@ class ContentViewModel : ViewModel() {
         viewModelScope.launch {
             loadedContent.value = loadContent(request)
             val content = loadedContent.value ?: return@launch
+            followedState.value = loadFollowedState(content)
             // read again whenever the kept contents change
             isContentEnabledForOfflineUseCase.offlineContentManager.offlineItems.collect {
                 offlineEnabled.value = checkContentAvailableOffline(content)
@@ -92,6 +98,42 @@ class ContentViewModel : ViewModel() {
     fun toggleOfflineEnabled(enabled: Boolean) {
         val content = loadedContent.value ?: return
         viewModelScope.launch { toggleContentForOfflineListeningUseCase.toggle(content.contentId(), enabled) }
+    }
+
+    /**
+     * The menu's play row: plays the content unless it can't play here (DISABLED); the mixin opens its page where the
+     * member wants that, else the menu closes.
+     */
+    fun togglePlayback() = viewModelScope.launch {
+        val content = loadedContent.value ?: return@launch
+        if (resolvePlayState(content) == ModeMappings.DISABLED) return@launch logger.debug("togglePlayback: content state is disabled, doing nothing")
+        when (val result = playAndGoToDetailMixin.checkGoToDetailFlow(content, contentSearchUseCase)) {
+            is Success -> if (result.value != true) contentSearchUseCase.close()
+            is Failure -> logger.errorWithThrowable("Play/pause failure for ${content.describe()}", result.throwable)
+        }
+    }
+
+    /** The menu's follow row: follows or unfollows the content while following is possible, then closes the menu. */
+    fun toggleFollowing() {
+        val content = loadedContent.value ?: return
+        val state = followedState.value?.takeIf { it.enabled && !it.busy } ?: return
+        followedState.value = FollowedState(state.following, state.enabled, true)
+        viewModelScope.launch {
+            val result = when (content) {
+                is ChannelContent -> followedStateUseCase.setFollowed(content.channel, !state.following)
+                is PlaylistContent -> followedStateUseCase.followedPlaylistsManager.setFollowed(content.playlist, !state.following)
+                else -> return@launch
+            }
+            followedState.value = FollowedState(if (result is Success) !state.following else state.following, state.enabled, false)
+            if (result is Success) contentSearchUseCase.close()
+        }
+    }
+
+    /** The menu's share row: the content's link in the share chooser. */
+    fun share() = when (val content = loadedContent.value) {
+        is ChannelContent -> shareLauncher.shareChannel(content.channel)
+        is PlaylistContent -> shareLauncher.sharePlaylist(content.playlist)
+        else -> {}
     }
 
     /** The menu's "open" row: the content's page. */

@@ -9,7 +9,7 @@ import app.navigation.ModeContinuation
  * The destination id comes from the caller, so this one class can stand for any content screen.
  */
 class ContentNavigation(
-    navController: NavigationRef,
+    private val navController: NavigationRef,
     override val destinationId: Int
 ) : BaseNavigation(navController), Configurable, ModeContinuation {
 
@@ -18,4 +18,7 @@ class ContentNavigation(
     final override fun showContent(content: ContentItem2) {
         helper.showContent(content)
     }
+
+    /** Closes this destination (a context menu) while it shows. */
+    fun close() = navigateBack(navController)
 }
