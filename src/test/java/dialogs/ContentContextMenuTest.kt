@@ -5,12 +5,14 @@ import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.channel.dao.ChannelEntity
 import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.OnlineMode
+import app.feedback.FeedbackResponse
 import app.offline3.OfflineChannel
 import app.offline3.OfflineItem
 import app.offline3.OfflineModeContentViewModel
@@ -42,9 +44,9 @@ import testsupport.text
 @RunWith(RobolectricTestRunner::class)
 class ContentContextMenuTest {
 
-    private val server = startStandInServer()
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private val graph = activity.findAppComponent()
+    private val server = startStandInServer()
     private val host get() = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
 
     @After
@@ -82,9 +84,10 @@ class ContentContextMenuTest {
         return menu()!!
     }
 
-    /** The menu's clickable row that reads [label], once it shows. */
+    /** The menu's enabled row that reads [label], once it shows. */
     private fun row(menu: FunctionObserver, label: String): SemanticsNode {
-        fun find() = nodes(composedRoot(menu.requireView())).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && text(it) == label }
+        fun find() = nodes(composedRoot(menu.requireView())).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null &&
+            it.config.getOrNull(SemanticsProperties.Disabled) == null && text(it) == label }
         runUntil { find() != null }
         return find()!!
     }
@@ -116,6 +119,8 @@ class ContentContextMenuTest {
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.contains(playlist.slug))
 
+        // the member answered the rating prompt before, so the follow raises none over the menu
+        runBlocking(Dispatchers.IO) { graph.wakeLockProvider.get().promptManager!!.store.setFeedbackPromptResponse(FeedbackResponse.LOVE_IT) }
         row(menu, "Follow").config[SemanticsActions.OnClick].action!!.invoke()
         val followed = graph.followRepositoryProvider.get() as PlaylistsSyncManager
         runUntil { host.navController.currentDestination?.id != R.id.playlistCellContextMenu }
