@@ -43,6 +43,7 @@ import repository.DataPreferencesRepository
 import server.ObreZoServer
 import usecases.GetDataPreferencesUseCase
 import usecases.SubmitDataPreferencesUseCase
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class DataPreferencesViewModelTest {
@@ -83,8 +84,7 @@ class DataPreferencesViewModelTest {
         assertEquals(false, saved().newsletters)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val deadline = System.currentTimeMillis() + 5000
-        while (saved().newsletters != true && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        idleUntil { saved().newsletters == true }
         assertEquals(true, saved().newsletters)
         assertEquals(false, saved().marketingAndPromotions)
         assertNotNull(saved().consentedAt)
@@ -110,11 +110,7 @@ class DataPreferencesViewModelTest {
         assertEquals(LoadingState.LOADING, viewModel.loadingStateView.value)
 
         viewModel.setNavigation(DataPreferencesNavigation(activity, NavController(activity), AdvertisingPartnerInfoLinkProvider(17)))
-        val deadline = System.currentTimeMillis() + 5000
-        while (viewModel.preferences == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleUntil { viewModel.preferences != null }
         assertEquals(true, viewModel.preferences?.newsletters)
         assertEquals(false, viewModel.preferences?.marketingAndPromotions)
         shadowOf(Looper.getMainLooper()).idle()

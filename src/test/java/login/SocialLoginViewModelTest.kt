@@ -1,6 +1,5 @@
 package login
 
-import android.os.Looper
 import api.ApiService
 import app.account.MemberSessionRemoteSource
 import app.analytics.SignupCompleteUseCase
@@ -36,10 +35,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import server.ObreZoServer
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class SocialLoginViewModelTest {
@@ -79,11 +78,7 @@ class SocialLoginViewModelTest {
         }
 
         viewModel.loginWithGooglePlus(googleScreen)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (viewModel.loginState.value !is FailureResult && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        idleUntil { viewModel.loginState.value is FailureResult }
 
         assertEquals(GoogleSignInOptions("web-client"), asked)
         assertTrue((viewModel.loginState.value as FailureResult).message!!.contains("cannot be verified"))

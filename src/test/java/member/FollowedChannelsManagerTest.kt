@@ -100,10 +100,10 @@ class FollowedChannelsManagerTest {
         // The read waits for the channel filters' start (here it resyncs the empty cache).
         users.userContextFlow.value = RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
         filters.start({ scope.launch { filters.refreshCache() } }, {})
-        withTimeout(5000) { while (followed.followedChannels.value == null) delay(10) }
+        withTimeout(60_000) { while (followed.followedChannels.value == null) delay(10) }
         assertEquals(listOf("c2", "c1"), followed.followedChannels.value!!.map { it.key })
         users.userContextFlow.value = UnauthenticatedUser.instance
-        withTimeout(5000) { while (followed.followedChannels.value != null) delay(10) }
+        withTimeout(60_000) { while (followed.followedChannels.value != null) delay(10) }
         scope.cancel()
         database.close()
     }

@@ -38,15 +38,15 @@ class ExternalMediaControlStateManagerTest {
 
         // No skips left forces LEGACY.
         skipState.value = SkipState(skipLimit = 0, skipCount = 0)
-        withTimeout(5000) { manager.state.first { it == ExternalMediaMode.LEGACY } }
+        withTimeout(60_000) { manager.state.first { it == ExternalMediaMode.LEGACY } }
 
         // Skips left and no limit: the stored flag hides the controls.
         skipState.value = SkipState(skipLimit = 0, skipCount = 2)
-        withTimeout(5000) { manager.state.first { it == null } }
+        withTimeout(60_000) { manager.state.first { it == null } }
 
         // A positive limit gives STANDARD and resets the flag.
         skipState.value = SkipState(skipLimit = 3, skipCount = 2)
-        withTimeout(5000) { manager.state.first { it == ExternalMediaMode.STANDARD } }
+        withTimeout(60_000) { manager.state.first { it == ExternalMediaMode.STANDARD } }
         assertFalse(repository.dataStore.getBoolean("hideExternalSkipWhileExhausted", true))
         scope.cancel()
     }

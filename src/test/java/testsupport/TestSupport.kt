@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
 import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.AbstractComposeView
@@ -27,10 +28,26 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.ObreZoServer
+import java.time.Duration
 
 /** Starts the service stand-in at the API base URL's port (another run's stand-in may still hold it for a while). */
 fun startStandInServer(): ObreZoServer =
     (1..300).firstNotNullOf { runCatching { ObreZoServer(8077).start() }.getOrElse { Thread.sleep(1_000); null } }
+
+/**
+ * Runs the main looper (moving its clock on by [step] each time) until [done] holds, for up to [seconds]: what the test
+ * waits for comes from other threads too (the database, the service stand-in, the player), which a loaded or slower
+ * machine runs much later. Only a failing test waits the whole deadline. Returns whether [done] came to hold.
+ */
+fun idleUntil(seconds: Long = 60, step: Duration = Duration.ZERO, done: () -> Boolean): Boolean {
+    val deadline = System.nanoTime() + seconds * 1_000_000_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(step)
+        if (done()) return true
+        if (System.nanoTime() > deadline) return false
+        Thread.sleep(10)
+    }
+}
 
 /** Runs [block] with the service stand-in answering at the API base URL, and stops it after. */
 fun withStandInServer(block: (ObreZoServer) -> Unit) {

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
 import org.joda.time.Duration
@@ -43,7 +44,7 @@ class TimeManagerTest {
         assertTrue(timeManager.clock.now().isBefore(DateTime.now().plusMinutes(1)))
 
         lifecycle.foreground.value = true
-        delay(100)
+        withTimeout(60_000) { while (timeManager.clock.now().isBefore(DateTime.now().plusMinutes(59))) delay(10) }
 
         val ahead = Duration(DateTime.now(), timeManager.clock.now()).standardMinutes
         assertTrue("$ahead", ahead in 59L..60L)

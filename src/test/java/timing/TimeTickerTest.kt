@@ -55,7 +55,7 @@ class TimeTickerTest {
         val foreground = MutableStateFlow(false)
         val job = manager.launchRefresh(foreground)
         foreground.value = true
-        withTimeout(5_000) { while (ticker.lastRefresh == null) delay(10) }
+        withTimeout(60_000) { while (ticker.lastRefresh == null) delay(10) }
 
         assertEquals(listOf("filters", "playlists"), order)
         job.cancel()

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.nodes
 import testsupport.text
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ChannelsNavigatorFragment2Test {
@@ -53,14 +54,6 @@ class ChannelsNavigatorFragment2Test {
         shadowOf(Looper.getMainLooper()).idle()
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         return host to host.childFragmentManager.primaryNavigationFragment as ChannelsNavigatorFragment2
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     @Test

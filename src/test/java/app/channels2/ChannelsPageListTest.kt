@@ -19,6 +19,7 @@ import testsupport.reportValidatedInternet
 import testsupport.withStandInServer
 import testsupport.nodes
 import testsupport.text
+import testsupport.idleUntil
 
 @OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -40,11 +41,7 @@ class ChannelsPageListTest {
             fun open(page: String, expected: List<String>, absent: String? = null) {
                 nodes(root()).first { it.config.getOrNull(SemanticsActions.OnClick) != null && nodes(it).any { n -> text(n) == page } }
                     .config[SemanticsActions.OnClick].action!!.invoke()
-                val deadline = System.currentTimeMillis() + 15_000
-                while (!nodes(root()).map(::text).let { it.containsAll(expected) && absent !in it } && System.currentTimeMillis() < deadline) {
-                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-                    Thread.sleep(20)
-                }
+                idleUntil(step = java.time.Duration.ofMillis(100)) { nodes(root()).map(::text).let { it.containsAll(expected) && absent !in it } }
                 val texts = nodes(root()).map(::text)
                 assertTrue(texts.toString(), texts.containsAll(expected) && absent !in texts)
             }

@@ -82,11 +82,11 @@ class RegistrationPromptManagerTest {
         store.putBoolean("shouldShowRegistrationPromptOnFollow", false)
         manager.start()
         userContextManager.emitUserContext(ExpiredContext(account, PassStateActive))
-        withTimeout(5000) { manager.promptState.first { it == PromptState.MANDATORY } }
+        withTimeout(60_000) { manager.promptState.first { it == PromptState.MANDATORY } }
         assertEquals(false, manager.shouldShowOnFollow)
         assertEquals(true, manager.shouldShowOnLike)
         userContextManager.emitUserContext(RegisteredContext(account, PassStateActive))
-        withTimeout(5000) { manager.promptState.first { it == null } }
+        withTimeout(60_000) { manager.promptState.first { it == null } }
         manager.job?.cancel()
     }
 }

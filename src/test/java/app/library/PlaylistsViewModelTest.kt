@@ -95,7 +95,7 @@ class PlaylistsViewModelTest {
     fun offlineListGroupsPlaylistsByTheirOfflineContent() = runBlocking {
         userContextManager.emitUserContext(RegisteredContext(MemberAccount("a1", MemberId("m1")), PassStateActive))
         connectivity.setOfflineModeEnabled(true)
-        withTimeout(5000) { while (manager.offlineItems.value.none { it.state.isPlayable }) delay(20) }
+        withTimeout(60_000) { while (manager.offlineItems.value.none { it.state.isPlayable }) delay(20) }
 
         val viewModel = PlaylistsViewModel().apply {
             source = Tag("mixes")

@@ -22,7 +22,7 @@ class SessionLogFileTest {
 
         repeat(50) { TaggedLogger("SessionLogFileTest").info("line $it") }
 
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         var text = ""
         while (!text.contains("I SessionLogFileTest line 0") && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)

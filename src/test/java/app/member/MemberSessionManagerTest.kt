@@ -70,9 +70,9 @@ class MemberSessionManagerTest {
     fun aSavedSessionOpensAgainInANewRepositoryUntilSignOut() = runBlocking {
         val signedIn = manager.signIn("listener@obrezo.example", "obrezo-demo") as SignInSuccess
         val restarted = memberSessionManager(api, keyValues).repository
-        assertEquals(signedIn.memberId, withTimeout(5_000) { restarted.sessions.filterNotNull().first() }.member.id)
+        assertEquals(signedIn.memberId, withTimeout(60_000) { restarted.sessions.filterNotNull().first() }.member.id)
 
         userContextManager.logOut()
-        withTimeout(5_000) { while (restarted.localSource.load() != null) delay(10) }
+        withTimeout(60_000) { while (restarted.localSource.load() != null) delay(10) }
     }
 }

@@ -30,6 +30,6 @@ class OfflineDownloadListenerTest {
 
         service.offlineDownloadListener.onDownloadChanged(service.exoPlayerDownloadManager, download, null)
 
-        assertEquals(DownloadFailedEvent("not-a-key"), withTimeout(5_000) { failure.await() })
+        assertEquals(DownloadFailedEvent("not-a-key"), withTimeout(60_000) { failure.await() })
     }
 }

@@ -24,7 +24,6 @@ import app.user.refusingPremiumPassManager
 import com.obrezo.framework.shared.dto.ShowDto
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
-import org.robolectric.shadows.ShadowLooper
 import app.filters.Channel
 import app.filters.Popular
 import app.skip.DisabledSliderState
@@ -35,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import player.slide.ArtworkStackUiInfo
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ExpandedPlayerViewModelTest {
@@ -90,8 +90,8 @@ class ExpandedPlayerViewModelTest {
         fun send(follow: Boolean, item: app.playlists.Identity): CastEvent? {
             viewModel.followResult.value = null
             viewModel.sendFollowAction(follow, item)
-            repeat(200) { ShadowLooper.idleMainLooper(); viewModel.followResult.value?.let { return it }; Thread.sleep(10) }
-            return null
+            idleUntil { viewModel.followResult.value != null }
+            return viewModel.followResult.value
         }
 
         // Nobody is signed in, so the show sync refuses.

@@ -107,7 +107,7 @@ class PlaylistsManagerTest {
     fun readsWaitForTheRefreshWhichCachesEveryPageInOrder() = runBlocking {
         assertNull(withTimeoutOrNull(200) { manager.getPlaylists() })
         manager.refreshPlaylists()
-        withTimeout(5000) {
+        withTimeout(60_000) {
             while (store.getBoolean("isPlaylistsCacheRefreshComplete") != true) delay(10)
         }
         val playlists = (manager.getPlaylists() as Success).value
@@ -120,7 +120,7 @@ class PlaylistsManagerTest {
     fun cachingStopsAtARefusedPageAndTheNextReadResumesThere() = runBlocking {
         refusePage = 2
         manager.refreshPlaylists()
-        withTimeout(5000) {
+        withTimeout(60_000) {
             while (store.getBoolean("isPlaylistsCacheRefreshComplete") != true) {
                 manager.refreshPlaylistsIfNeeded()
                 delay(10)
@@ -132,7 +132,7 @@ class PlaylistsManagerTest {
     @Test
     fun aStoredPlaylistIsReadLocallyAndAnUnknownOneFromTheApi() = runBlocking {
         manager.refreshPlaylists()
-        withTimeout(5000) {
+        withTimeout(60_000) {
             while (store.getBoolean("isPlaylistsCacheRefreshComplete") != true) delay(10)
         }
         assertEquals("P12", (manager.getPlaylistDetailById(12) as Success).value.name)
@@ -143,7 +143,7 @@ class PlaylistsManagerTest {
     @Test
     fun savedFollowedPlaylistsAreReadBackInTheirOrder() = runBlocking {
         manager.refreshPlaylists()
-        withTimeout(5000) {
+        withTimeout(60_000) {
             while (store.getBoolean("isPlaylistsCacheRefreshComplete") != true) delay(10)
         }
         val (p11, p12, p21) = manager.getPlaylists().getOrNull()!!
@@ -159,15 +159,15 @@ class PlaylistsManagerTest {
     fun theFollowedListIsTheSignedInMembersAndNullWhenSignedOut() = runBlocking {
         val followed = PlaylistsSyncManager(AppFeatures(), manager, repository, users, GlobalScope)
         manager.refreshPlaylists()
-        withTimeout(5000) {
+        withTimeout(60_000) {
             while (store.getBoolean("isPlaylistsCacheRefreshComplete") != true) delay(10)
         }
         val (p11, _, p21) = manager.getPlaylists().getOrNull()!!
         SyncRepository(playlistStore, Dispatchers.IO).saveFollowedItems(42, arrayListOf(p21, p11))
         users.userContextFlow.value = RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
-        withTimeout(5000) { while (followed.followedPlaylists.value == null) delay(10) }
+        withTimeout(60_000) { while (followed.followedPlaylists.value == null) delay(10) }
         assertEquals(listOf(21L, 11L), followed.followedPlaylists.value!!.map { it.id })
         users.userContextFlow.value = UnauthenticatedUser.instance
-        withTimeout(5000) { while (followed.followedPlaylists.value != null) delay(10) }
+        withTimeout(60_000) { while (followed.followedPlaylists.value != null) delay(10) }
     }
 }

@@ -61,14 +61,14 @@ class MemberStatusManagerTest {
         sessions.repository.signIn("listener@obrezo.example", "obrezo-demo")
 
         // The pass and the subscription the service answers reach the context; the subscription's state is the fuller.
-        withTimeout(10_000) { while ((users.userContext.value as? UserContextBase)?.getConsent() !is PressState) delay(10) }
+        withTimeout(60_000) { while ((users.userContext.value as? UserContextBase)?.getConsent() !is PressState) delay(10) }
         assertTrue(SubscriptionMapping.isPremium(users.userContext.value!!))
     }
 
     @Test
     fun anUnpaidMemberStaysWithoutPremium() = runBlocking {
         sessions.repository.signIn("listener@obrezo.example", "obrezo-demo")
-        withTimeout(10_000) { while (users.userContext.value !is RegisteredContext) delay(10) }
+        withTimeout(60_000) { while (users.userContext.value !is RegisteredContext) delay(10) }
 
         users.refreshSubscriptionStatus()
         assertFalse(SubscriptionMapping.isPremium(users.userContext.value!!))

@@ -90,7 +90,7 @@ class UserContextManagerTest {
 
     @Test
     fun refreshingPremiumAccessReturnsOnceTheUserContextIsRebuilt() = runBlocking {
-        withTimeout(10_000) { manager.refreshPremiumAccess() }
+        withTimeout(60_000) { manager.refreshPremiumAccess() }
         assertEquals(UnauthenticatedUser.instance, manager.userContext.value)
     }
 

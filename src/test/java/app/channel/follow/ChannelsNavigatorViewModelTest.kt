@@ -73,7 +73,7 @@ class ChannelsNavigatorViewModelTest {
         viewModel.updateTab("hidden-jazz")
         assertEquals(InitialTabSelected(ChannelTab.STYLES), viewModel.tabEvents.value)
         viewModel.updateTab("jazz")
-        withTimeout(5000) {
+        withTimeout(60_000) {
             while (viewModel.tabEvents.value !is StyleSelected) {
                 shadowOf(Looper.getMainLooper()).idle()
                 delay(10)

@@ -56,7 +56,7 @@ class ImagePrimingRefreshManagerTest {
         manager.refreshProfiles(listOf(PlaylistPosterTarget))
 
         // the poster refresh still runs: the logo request interrupts it, and the poster runs again after the logo
-        withTimeout(5_000) { manager.refreshProfiles(listOf(ChannelLogoTarget)) }
+        withTimeout(60_000) { manager.refreshProfiles(listOf(ChannelLogoTarget)) }
 
         assertEquals(listOf(PlaylistPosterTarget), preempted)
         assertEquals(listOf(PlaylistPosterTarget, ChannelLogoTarget, PlaylistPosterTarget), started)

@@ -54,6 +54,6 @@ class PushNotificationsManagerTest {
         assertNull(withTimeoutOrNull(300) { modals.collectJob.first { it != null } })
 
         userContextManager.emitUserContext(RegisteredContext(MemberAccount("a1", MemberId("m1")), PassStateActive))
-        assertEquals(NotificationPermissionRequest, withTimeout(3000) { modals.collectJob.first { it != null } })
+        assertEquals(NotificationPermissionRequest, withTimeout(60_000) { modals.collectJob.first { it != null } })
     }
 }

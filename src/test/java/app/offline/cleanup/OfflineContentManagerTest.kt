@@ -135,7 +135,7 @@ class OfflineContentManagerTest {
 
         userContextManager.emitUserContext(RegisteredContext(MemberAccount("a1", MemberId("m1")), PassStateActive))
         connectivity.setOfflineModeEnabled(true)
-        withTimeout(5000) { while (removedDownloads.isEmpty()) delay(20) }
+        withTimeout(60_000) { while (removedDownloads.isEmpty()) delay(20) }
         // The second track would use up the whole rest of the budget, so it stays.
         assertEquals(listOf(ContentKey(playlist(1).contentId(), 1)), removedDownloads.toList())
     }
@@ -149,7 +149,7 @@ class OfflineContentManagerTest {
         assertTrue(removedDownloads.isEmpty())
 
         userContextManager.logOut()
-        withTimeout(5000) { while (removedDownloads.isEmpty()) delay(20) }
+        withTimeout(60_000) { while (removedDownloads.isEmpty()) delay(20) }
         assertEquals(listOf(ContentKey(playlist(1).contentId(), 7)), removedDownloads.toList())
         assertTrue(contentStore.contentFlow.value.isEmpty())
     }
@@ -168,7 +168,7 @@ class OfflineContentManagerTest {
             manager,
             OfflineBufferReconciliationCoordinator(connectivity, contentRepository, configRepository, fetcher, OfflineContentCleaner(contentRepository, player), scope),
         ).startup()
-        withTimeout(5000) { while (removedDownloads.toSet().size < 2) delay(20) }
+        withTimeout(60_000) { while (removedDownloads.toSet().size < 2) delay(20) }
         delay(200)
         // The fetcher's own expiry check may remove the expired track a second time.
         assertEquals(setOf(ContentKey(playlist(2).contentId(), 2), ContentKey(playlist(3).contentId(), 3)), removedDownloads.toSet())

@@ -57,6 +57,7 @@ import payment.Purchase
 import purchases.PurchaseAcknowledgeHelper
 import purchases.PurchaseJsonConverter
 import java.lang.reflect.Proxy
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class GoogleTransactionProcessorTest {
@@ -134,7 +135,7 @@ class GoogleTransactionProcessorTest {
         val other = Purchase(listOf("p2"), null, "o2", 1L, null, "{}", "t2", "sig2")
 
         viewModel.processPurchases(app.billing.ProductData(app.billing.Product("Premium", false, app.billing.TimeUnit.MONTHS, 1), product), listOf(other, purchase))
-        repeat(150) { if (bus.getValue() == null || bus.getValue() is purchase.PurchaseInProgress) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
+        idleUntil { bus.getValue() != null && bus.getValue() !is purchase.PurchaseInProgress }
 
         // Only the purchase of the screen's product went to the server, whose answer granted premium.
         assertEquals(PurchaseResult.Purchased, bus.getValue())

@@ -25,6 +25,7 @@ import testsupport.signIn
 import testsupport.withStandInServer
 import testsupport.nodes
 import testsupport.text
+import testsupport.idleUntil
 
 @OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -51,11 +52,7 @@ class PlaylistsPageListTest {
                 page?.view?.let { ((it as ViewGroup).getChildAt(0) as ViewRootForTest).run { measureAndLayoutForTest(); nodes(semanticsOwner.unmergedRootSemanticsNode) } }.orEmpty()
             }
             val expected = listOf("Jazz Evening", "House Party")
-            val deadline = System.currentTimeMillis() + 30_000
-            while (!root().map(::text).containsAll(expected) && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-                Thread.sleep(20)
-            }
+            idleUntil(step = java.time.Duration.ofMillis(100)) { root().map(::text).containsAll(expected) }
             val texts = root().map(::text)
             assertTrue(texts.toString(), texts.containsAll(expected))
 
@@ -64,11 +61,7 @@ class PlaylistsPageListTest {
             shadowOf(Looper.getMainLooper()).idle()
             root().last { it.config.getOrNull(SemanticsActions.OnClick) != null && text(it) == "Jazz Evening" }
                 .config[SemanticsActions.OnClick].action!!.invoke()
-            val opened = System.currentTimeMillis() + 30_000
-            while (host.navController.currentDestination?.id != R.id.playlistDetailFragment && System.currentTimeMillis() < opened) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-                Thread.sleep(20)
-            }
+            idleUntil(step = java.time.Duration.ofMillis(100)) { host.navController.currentDestination?.id == R.id.playlistDetailFragment }
             assertEquals(R.id.playlistDetailFragment, host.navController.currentDestination?.id)
         }
     }

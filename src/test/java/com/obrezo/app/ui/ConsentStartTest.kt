@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import repository.DataPreferencesRepository
 import server.ObreZoServer
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ConsentStartTest {
@@ -56,9 +57,7 @@ class ConsentStartTest {
 
         viewModel.onUserContextInitialized(RegisteredContext(MemberAccount("listener", MemberId("5")), PassStateActive))
         val navController = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
-        repeat(50) {
-            if (navController.currentDestination?.id != R.id.privacyDialog) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
-        }
+        idleUntil { navController.currentDestination?.id == R.id.privacyDialog }
         assertEquals(R.id.privacyDialog, navController.currentDestination?.id)
         assertTrue(navController.currentBackStackEntry!!.arguments!!.getBoolean("newUser"))
     }

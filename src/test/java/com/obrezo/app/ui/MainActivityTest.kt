@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import player.slide.ConnectionState
 import testsupport.signIn
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -63,9 +64,7 @@ class MainActivityTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
-        repeat(200) {
-            if (activity.mainViewModel.isNoInternetLocked()) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
-        }
+        idleUntil { !activity.mainViewModel.isNoInternetLocked() }
 
         assertFalse(activity.mainViewModel.isNoInternetLocked())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.noInternetModeContentOverlay).visibility)
@@ -88,9 +87,7 @@ class MainActivityTest {
     @Test
     fun signedOutFreshStartEndsTheSplashOnceTheUserContextIsLoaded() {
         val viewModel = started().mainViewModel
-        repeat(200) {
-            if (viewModel.showSplash.value == true) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
-        }
+        idleUntil { viewModel.showSplash.value != true }
 
         assertFalse(viewModel.showSplash.value!!)
         assertEquals(UnauthenticatedUser.instance, viewModel.findUserContext())
@@ -115,9 +112,7 @@ class MainActivityTest {
         }
         val controller = Robolectric.buildActivity(MainActivity::class.java, link).setup()
         val navHost = controller.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        repeat(200) {
-            if (navHost.navController.currentDestination?.id != R.id.channelDetailFragment) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
-        }
+        idleUntil { navHost.navController.currentDestination?.id == R.id.channelDetailFragment }
 
         assertEquals(R.id.channelDetailFragment, navHost.navController.currentDestination?.id)
         assertEquals("jazz", navHost.navController.currentBackStackEntry?.arguments?.getString("channelKey"))

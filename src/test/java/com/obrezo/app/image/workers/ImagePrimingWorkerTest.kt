@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.UUID
 import java.util.concurrent.Executors
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ImagePrimingWorkerTest {
@@ -36,8 +37,8 @@ class ImagePrimingWorkerTest {
         manager.refreshTargets(listOf(ChannelLogoTarget))
 
         val workManager = WorkManager.getInstance(app)
-        var infos = workManager.getWorkInfosForUniqueWork("ImagePrimingWork").get()
-        repeat(50) { if (infos.isEmpty()) { Thread.sleep(100); infos = workManager.getWorkInfosForUniqueWork("ImagePrimingWork").get() } }
+        idleUntil { workManager.getWorkInfosForUniqueWork("ImagePrimingWork").get().isNotEmpty() }
+        val infos = workManager.getWorkInfosForUniqueWork("ImagePrimingWork").get()
         assertEquals(ChannelLogoTarget.batches.size, infos.size)
         assertTrue(infos.single().tags.containsAll(listOf(ChannelLogoTarget.key, ImagePrimingWorker::class.java.name)))
         manager.cacheableImageRefreshManager.refreshJob?.cancel()

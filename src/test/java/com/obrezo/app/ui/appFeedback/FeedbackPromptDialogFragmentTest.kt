@@ -1,6 +1,5 @@
 package com.obrezo.app.ui.appFeedback
 
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.feedback.FeedbackResponse
@@ -17,16 +16,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import qj.FeedbackPromptViewModel
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackPromptDialogFragmentTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        do shadowOf(Looper.getMainLooper()).idle() while (!done() && System.currentTimeMillis() < deadline)
-    }
 
     @Test
     fun aRatingPromptOpensTheFeedbackDialogWhoseLoveItLeadsToTheReviewRequestAndEndsTheAsking() {

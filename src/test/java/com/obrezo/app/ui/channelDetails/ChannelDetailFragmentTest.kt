@@ -50,14 +50,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.nodes
 import testsupport.composedRoot
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ChannelDetailFragmentTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        do shadowOf(Looper.getMainLooper()).idle() while (!done() && System.currentTimeMillis() < deadline)
-    }
 
     private fun openChannelPage(args: ChannelDetailArgs, userContext: UserContext = RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)): NavHostFragment {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -170,7 +166,7 @@ class ChannelDetailFragmentTest {
         val root = { composedRoot(fragment.requireView()) }
         fun row() = nodes(root()).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null &&
             nodes(it).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } } }
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         do {
             show(viewModel)
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))

@@ -2,7 +2,6 @@ package com.obrezo.app.ui.contact
 
 import injection.findAppComponent
 import android.content.Intent
-import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import app.forms.FormBindingFactory
 import app.ui.settings.SettingsClickListener
@@ -18,14 +17,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import testsupport.signIn
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ContactFormFragmentTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        do shadowOf(Looper.getMainLooper()).idle() while (!done() && System.currentTimeMillis() < deadline)
-    }
 
     @Test
     fun theSettingsContactRowOpensTheFormWhichHandsTheMessageToAnEmailAppForSupport() {

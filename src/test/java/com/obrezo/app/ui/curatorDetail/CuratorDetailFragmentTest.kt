@@ -17,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.reportValidatedInternet
 import testsupport.signIn
 import testsupport.withStandInServer
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class CuratorDetailFragmentTest {
@@ -35,11 +36,7 @@ class CuratorDetailFragmentTest {
             val list = fragment.requireView().findViewById<RecyclerView>(R.id.curatorRecyclerView)
             val rows = { (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() } }
             val expected = listOf("Ada\nPicks jazz", "Jazz Evening", "House Party")
-            val deadline = System.currentTimeMillis() + 10_000
-            while (rows() != expected && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-                Thread.sleep(20)
-            }
+            idleUntil(step = java.time.Duration.ofMillis(100)) { rows() == expected }
 
             assertEquals(expected, rows())
         }

@@ -32,10 +32,7 @@ import testsupport.composedRoot
 @RunWith(RobolectricTestRunner::class)
 class LikesFragmentTest {
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        do shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) while (!done() && System.currentTimeMillis() < deadline)
-    }
+    private fun idleUntil(done: () -> Boolean) = testsupport.idleUntil(step = Duration.ofMillis(16), done = done)
 
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun openLikes(votes: List<ChannelDraleLix> = listOf(

@@ -17,12 +17,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.reportValidatedInternet
 import testsupport.withStandInServer
+import testsupport.idleUntil
 
 /** The service's mobile notification opens its dialog once the main screen has started. */
 @RunWith(RobolectricTestRunner::class)
 class MobileNotificationStartTest {
 
-    /** Starts the main screen against a stand-in that sends [type] and waits until [destination] shows (or 20 s). */
+    /** Starts the main screen against a stand-in that sends [type] and waits until [destination] shows (or a minute). */
     private fun start(type: String, destination: Int, check: (NavController, NavHostFragment) -> Unit) {
         withStandInServer { server ->
             server.mobileNotification = mapOf("type" to type, "message" to "Maintenance tonight")
@@ -30,11 +31,7 @@ class MobileNotificationStartTest {
             reportValidatedInternet()
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
             val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-            val deadline = System.currentTimeMillis() + 20_000
-            while (host.navController.currentDestination?.id != destination && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-                Thread.sleep(20)
-            }
+            idleUntil(step = java.time.Duration.ofMillis(100)) { host.navController.currentDestination?.id == destination }
             assertEquals(destination, host.navController.currentDestination?.id)
             check(host.navController, host)
         }

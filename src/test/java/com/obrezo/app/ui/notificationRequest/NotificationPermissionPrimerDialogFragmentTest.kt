@@ -2,7 +2,6 @@ package com.obrezo.app.ui.notificationRequest
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.os.Looper
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import app.notifications.NotificationPermissionRequest
@@ -17,15 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationPermissionPrimerDialogFragmentTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        do { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } while (!done() && System.currentTimeMillis() < deadline)
-    }
 
     @Test
     fun answeringNoRecordsTheAnswerAndTakesThePrimerOffTheModalQueue() {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ParallelStreamingDetectedDialogFragmentTest {
@@ -45,8 +46,7 @@ class ParallelStreamingDetectedDialogFragmentTest {
 
         dialog.dismiss()
         shadowOf(Looper.getMainLooper()).idle()
-        val deadline = System.currentTimeMillis() + 5000
-        while (detector.activeRequest != null && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        idleUntil { detector.activeRequest == null }
         assertNull(detector.activeRequest)
     }
 }

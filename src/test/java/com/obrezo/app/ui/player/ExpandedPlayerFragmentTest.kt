@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ExpandedPlayerFragmentTest {
@@ -78,9 +79,7 @@ class ExpandedPlayerFragmentTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
-        repeat(500) {
-            if (fragment.playerViewModel.playerState.value !is OnlineMode) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
-        }
+        idleUntil { fragment.playerViewModel.playerState.value is OnlineMode }
 
         activity.findViewById<View>(R.id.collapsePlayerButtonRelativeLayout).performClick()
         assertEquals(ConnectionState.COLLAPSED, requests.getValue()?.requestedState)

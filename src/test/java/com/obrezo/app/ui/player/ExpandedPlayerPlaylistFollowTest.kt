@@ -15,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.reportValidatedInternet
 import testsupport.signIn
 import testsupport.withStandInServer
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ExpandedPlayerPlaylistFollowTest {
@@ -32,11 +33,7 @@ class ExpandedPlayerPlaylistFollowTest {
 
             // what the follow toggle sends for a playing playlist
             viewModel.sendFollowAction(true, playlist)
-            val deadline = System.currentTimeMillis() + 10_000
-            while (viewModel.followResult.value == null && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
+            idleUntil { viewModel.followResult.value != null }
 
             assertEquals(CastEvent.PLAYLIST_FOLLOWED, viewModel.followResult.value)
         }

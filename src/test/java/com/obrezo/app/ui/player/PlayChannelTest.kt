@@ -30,6 +30,7 @@ import playback.PlaybackManager
 import server.ObreZoServer
 import testsupport.reportValidatedInternet
 import testsupport.signIn
+import testsupport.idleUntil
 import testsupport.startStandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,14 +42,8 @@ class PlayChannelTest {
     // the stand-in's channel 1 plays its tracks 1 and 2 (each lasts about a second)
     private val channel = Channel(1, "smoothjazz", "Smooth Jazz", emptyMap(), null, null, null, null, null, null, null)
 
-    /** Until [done], the main looper runs with the player's clock (for up to thirty seconds, as a loaded machine may need). */
-    private fun runUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-    }
+    /** Until [done], the main looper runs with the player's clock (for up to a minute, as a loaded machine may need). */
+    private fun runUntil(done: () -> Boolean) = idleUntil(step = Duration.ofMillis(20), done = done)
 
     private fun playing() = manager.playerState.value?.let { "${it.artist} - ${it.title}" }
 

@@ -34,6 +34,7 @@ import testsupport.reportValidatedInternet
 import testsupport.signIn
 import testsupport.text
 import testsupport.withStandInServer
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class PlaylistDetailFragmentTest {
@@ -62,8 +63,7 @@ class PlaylistDetailFragmentTest {
     fun thePageLoadsThePlaylistItsSlugNamesAndTitlesTheActivityWithIt() {
         val activity = startedWithCalm()
         val viewModel = ViewModelProvider(open(activity))[PlaylistDetailViewModel::class.java]
-        val deadline = System.currentTimeMillis() + 5000
-        do shadowOf(Looper.getMainLooper()).idle() while (viewModel.detailState.value !is PlaylistDetail && System.currentTimeMillis() < deadline)
+        idleUntil { viewModel.detailState.value is PlaylistDetail }
 
         assertEquals(3L, (viewModel.detailState.value as PlaylistDetail).playlist.id)
         assertEquals("Calm", activity.title)
@@ -77,15 +77,14 @@ class PlaylistDetailFragmentTest {
         // What the playlist's listen history hands on (the page's own history read finds no service here)
         val played = listOf(ListenHistoryItem(OnlineTrack(5, null, "Artist", "Played tune", null, null, null, null, null), 1L))
         fun row() = nodes(composedRoot(fragment.requireView())).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && text(it) == "Played tune - Artist" }
-        var deadline = System.currentTimeMillis() + 60_000
+        val deadline = System.currentTimeMillis() + 60_000
         do {
             if (viewModel.detailState.value is PlaylistDetail && viewModel.recentTracks.value != played) viewModel.recentTracks.value = played
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
         } while (row() == null && System.currentTimeMillis() < deadline)
 
         row()!!.config[SemanticsActions.OnClick].action!!.invoke()
-        deadline = System.currentTimeMillis() + 60_000
-        do shadowOf(Looper.getMainLooper()).idle() while (navController.currentDestination?.id != R.id.trackDialog && System.currentTimeMillis() < deadline)
+        idleUntil { navController.currentDestination?.id == R.id.trackDialog }
 
         assertEquals(R.id.trackDialog, navController.currentDestination?.id)
     }
@@ -102,12 +101,10 @@ class PlaylistDetailFragmentTest {
             val fragment = open(activity, "jazz-evening")
             val viewModel = ViewModelProvider(fragment)[PlaylistDetailViewModel::class.java]
             fun button(label: String) = nodes(composedRoot(fragment.requireView())).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && nodes(it).any { n -> text(n) == label } }
-            var deadline = System.currentTimeMillis() + 30_000
-            do { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20) } while (button("Follow") == null && System.currentTimeMillis() < deadline)
+            idleUntil(step = java.time.Duration.ofMillis(100)) { button("Follow") != null }
 
             button("Follow")!!.config[SemanticsActions.OnClick].action!!.invoke()
-            deadline = System.currentTimeMillis() + 30_000
-            do { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(20) } while (button("Unfollow") == null && System.currentTimeMillis() < deadline)
+            idleUntil(step = java.time.Duration.ofMillis(100)) { button("Unfollow") != null }
 
             assertTrue(viewModel.isFollowed)
             assertTrue((viewModel.detailState.value as PlaylistDetail).followedState.following)
@@ -124,9 +121,7 @@ class PlaylistDetailFragmentTest {
         val fragment = open(activity)
         fun button(label: String) = nodes(composedRoot(fragment.requireView())).lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null &&
             nodes(it).any { n -> text(n) == label || n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true } }
-        val deadline = System.currentTimeMillis() + 60_000
-        do shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
-        while ((button("Share") == null || button("Enable for offline") == null) && System.currentTimeMillis() < deadline)
+        idleUntil(step = java.time.Duration.ofMillis(16)) { button("Share") != null && button("Enable for offline") != null }
 
         button("Share")!!.config[SemanticsActions.OnClick].action!!.invoke()
         val chooser = shadowOf(activity).nextStartedActivity

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentFailedFragmentTest {
@@ -69,7 +70,7 @@ class PaymentFailedFragmentTest {
             }
         }
         val retry = host.requireView().findViewById<Button>(R.id.primaryButton)
-        repeat(200) { if (!retry.hasOnClickListeners()) { idle(); Thread.sleep(10) } }
+        idleUntil { retry.hasOnClickListeners() }
         retry.performClick()
         idle()
 

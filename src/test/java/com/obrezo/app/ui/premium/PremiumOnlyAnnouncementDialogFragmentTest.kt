@@ -15,14 +15,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import viewmodels.PremiumOnlyAnnouncementViewModel
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class PremiumOnlyAnnouncementDialogFragmentTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        do { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } while (!done() && System.currentTimeMillis() < deadline)
-    }
 
     @Test
     fun theGlobalActionShowsTheGiftAnnouncementWhichOnlyConfirmingCloses() {

@@ -21,15 +21,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.idleUntil
 
 /** A member whose stored premium pass waits to be activated is offered it on a screen for members. */
 @RunWith(RobolectricTestRunner::class)
 class PremiumPassAnnouncementTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        do { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } while (!done() && System.currentTimeMillis() < deadline)
-    }
 
     @Test
     fun aReadyPassOpensThePremiumAnnouncement() {

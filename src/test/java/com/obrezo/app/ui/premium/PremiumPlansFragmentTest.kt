@@ -22,14 +22,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.reportValidatedInternet
 import testsupport.withStandInServer
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class PremiumPlansFragmentTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        do { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } while (!done() && System.currentTimeMillis() < deadline)
-    }
 
     @Test
     fun theScreenListsTheStoresPlansAndAPlanTheStoreCannotSellShowsPaymentFailed() {

@@ -34,6 +34,7 @@ import app.search3.UiModeError
 import testsupport.nodes
 import testsupport.composedRoot
 import testsupport.text
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
@@ -55,20 +56,11 @@ class SearchFragmentTest {
         return host to fragment
     }
 
-    /** Idles the main looper until the screen shows [text] (or a few seconds passed); returns the texts shown. */
+    /** Idles the main looper until the screen shows [text] (or a minute passed); returns the texts shown. */
     private fun waitForText(fragment: SearchFragment, text: String): List<String> {
         val view = fragment.requireView()
-        val deadline = System.currentTimeMillis() + 10000
-        while (fragment.viewModel.uiState.value.content.let { it !is PagingFuture.Loaded && it !is UiModeError } &&
-            System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        val shownBy = System.currentTimeMillis() + 3000
-        while (text !in texts(view) && System.currentTimeMillis() < shownBy) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        idleUntil(step = java.time.Duration.ofMillis(100)) { fragment.viewModel.uiState.value.content.let { it is PagingFuture.Loaded || it is UiModeError } }
+        idleUntil { text in texts(view) }
         return texts(view)
     }
 

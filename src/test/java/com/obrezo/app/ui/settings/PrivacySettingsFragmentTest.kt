@@ -37,6 +37,7 @@ import server.ObreZoServer
 import testsupport.signIn
 import usecases.GetDataPreferencesUseCase
 import usecases.SubmitDataPreferencesUseCase
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class PrivacySettingsFragmentTest {
@@ -46,11 +47,6 @@ class PrivacySettingsFragmentTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        do { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } while (!done() && System.currentTimeMillis() < deadline)
-    }
 
     private val reads = java.util.concurrent.Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 

@@ -1,6 +1,5 @@
 package com.obrezo.app.ui.settings
 
-import android.os.Looper
 import android.widget.RadioButton
 import androidx.navigation.fragment.NavHostFragment
 import api.QualityApi
@@ -25,17 +24,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 import testsupport.signIn
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class QualitySettingsSelectorFragmentTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        do shadowOf(Looper.getMainLooper()).idle() while (!done() && System.currentTimeMillis() < deadline)
-    }
 
     private fun quality(id: Long) = QualitySettingDto(
         id, "q$id", "key$id", id.toInt(), id == 1L,

@@ -1,6 +1,5 @@
 package com.obrezo.app.ui.settings
 
-import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import androidx.navigation.fragment.NavHostFragment
@@ -14,16 +13,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import testsupport.signIn
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        do shadowOf(Looper.getMainLooper()).idle() while (!done() && System.currentTimeMillis() < deadline)
-    }
 
     @Test
     fun theMembersSettingsShowAndTheScreenLockSwitchReachesTheSettingsRepositoryAndTheWindow() {

@@ -33,14 +33,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import upcomingevents.ShowRepositoryHolder
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class RadioShowDetailsFragmentTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        do shadowOf(Looper.getMainLooper()).idle() while (!done() && System.currentTimeMillis() < deadline)
-    }
 
     @Test
     fun theScreenLoadsTheShowItsArgumentsNameIntoTheHeaderWhoseShareButtonSharesIt() {

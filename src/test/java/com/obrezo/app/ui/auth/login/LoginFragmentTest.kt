@@ -38,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import server.ObreZoServer
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class LoginFragmentTest {
@@ -74,11 +75,7 @@ class LoginFragmentTest {
         fragment.binding.emailField.setText(email)
         fragment.binding.passwordField.setText(password)
         fragment.binding.loginButton.performClick()
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until(fragment)) return fragment
-            Thread.sleep(10)
-        }
+        idleUntil { until(fragment) }
         return fragment
     }
 

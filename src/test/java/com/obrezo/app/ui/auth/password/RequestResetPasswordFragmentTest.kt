@@ -27,6 +27,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import server.ObreZoServer
 import x0.RequestResetPasswordUseCase
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class RequestResetPasswordFragmentTest {
@@ -62,11 +63,7 @@ class RequestResetPasswordFragmentTest {
         fragment.viewModel.requestResetPassword = RequestResetPasswordUseCase(PasswordResetRepository(api, 0), EventLogger())
         fragment.binding.emailField.setText(email)
         fragment.binding.resetPassButton.performClick()
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until(fragment)) return fragment
-            Thread.sleep(10)
-        }
+        idleUntil { until(fragment) }
         return fragment
     }
 

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.ObreZoServer
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class SignupEmailFragmentTest {
@@ -66,11 +67,7 @@ class SignupEmailFragmentTest {
         form.binding.emailField.setText("new.listener@obrezo.example")
         form.binding.passwordField.setText("secret-1")
         form.binding.signupButton.performClick()
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (navHost.navController.currentDestination?.id == R.id.home_graph) return@repeat
-            Thread.sleep(10)
-        }
+        idleUntil { navHost.navController.currentDestination?.id == R.id.home_graph }
 
         assertEquals(R.id.home_graph, navHost.navController.currentDestination?.id)
         assertTrue(userContextManager.userContext.value is RegisteredContext)

@@ -1,6 +1,5 @@
 package com.obrezo.app.ui.dev.logFiles
 
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import injection.findAppComponent
 import app.log.LogFileDataSourceImpl
@@ -13,8 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.io.File
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class LogFilesFragmentTest {
@@ -28,11 +27,8 @@ class LogFilesFragmentTest {
 
         val fragment = LogFilesFragment()
         activity.supportFragmentManager.beginTransaction().add(fragment, "logs").commitNow()
-        val deadline = System.currentTimeMillis() + 5000
         val viewModel = ViewModelProvider(fragment)[LogFilesViewModel::class.java]
-        while (viewModel.viewState.value !is LogFilesViewModel.ListState.Items && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        idleUntil { viewModel.viewState.value is LogFilesViewModel.ListState.Items }
 
         val items = (viewModel.viewState.value as LogFilesViewModel.ListState.Items).items
         // the app's own logging appends to the session's file meanwhile: the size shown lies between the bytes written and its size now

@@ -38,14 +38,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.signIn
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class OfflineModeContentFragmentTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20000
-        do shadowOf(Looper.getMainLooper()).idle() while (!done() && System.currentTimeMillis() < deadline)
-    }
 
     @Test
     fun inOfflineModeWithNothingSyncedTheEmptyScreenGoesOnlineAndFollowsTheMode() {

@@ -1,6 +1,5 @@
 package com.obrezo.app.ui.offlineMode.settings
 
-import android.os.Looper
 import java.time.Duration
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -18,17 +17,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import testsupport.signIn
 
 @RunWith(RobolectricTestRunner::class)
 class OfflineSettingsFragmentTest {
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        // The clearing polls the download manager on the main dispatcher, so the looper's clock moves on too.
-        do shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) while (!done() && System.currentTimeMillis() < deadline)
-    }
+    // The clearing polls the download manager on the main dispatcher, so the looper's clock moves on too.
+    private fun idleUntil(done: () -> Boolean) = testsupport.idleUntil(step = Duration.ofMillis(100), done = done)
 
     @Test
     fun theOfflineSettingsRowOpensTheScreenWhichShowsTheStoredNetworkAndStoresAPick() {

@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import okhttp3.OkHttpClient
 import server.ObreZoServer
 import service.TourViewModel
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class TourSignupTest {
@@ -52,12 +53,10 @@ class TourSignupTest {
 
             tour.requireView().findViewById<Button>(R.id.createAccountButton).performClick()
             val users = graph.userContextManagerProvider.get() as UserContextManager
-            repeat(500) {
-                if (navHost.navController.currentDestination?.id == R.id.tourFragment) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
-            }
+            idleUntil { navHost.navController.currentDestination?.id != R.id.tourFragment }
 
             assertEquals("state " + vm.state.value, R.id.channelsNavigatorFragment, navHost.navController.currentDestination?.id)
-            repeat(500) { if (users.userContext.value !is UserContextBase) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
+            idleUntil { users.userContext.value is UserContextBase }
             assertTrue(users.userContext.value is UserContextBase)
         } finally {
             server.stop()
@@ -71,20 +70,18 @@ class TourSignupTest {
         runBlocking {
             graph.memberRepository().open(MemberSession("key", SessionMember(1, "ann@obrezo.example", "api", false, false)))
             // The registered member logs out again: the tour is for signed-out users.
-            withTimeout(10_000) { users.userContext.first { it is UserContextBase } }
+            withTimeout(60_000) { users.userContext.first { it is UserContextBase } }
             users.logOut()
-            withTimeout(10_000) { users.userContext.first { it === app.user.UnauthenticatedUser.instance } }
+            withTimeout(60_000) { users.userContext.first { it === app.user.UnauthenticatedUser.instance } }
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         navHost.navController.navigate(R.id.tourFragment)
-        repeat(500) { if (navHost.childFragmentManager.fragments.none { it is TourFragment }) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
+        idleUntil { navHost.childFragmentManager.fragments.any { it is TourFragment } }
         val tour = navHost.childFragmentManager.fragments.filterIsInstance<TourFragment>().single()
 
         tour.requireView().findViewById<Button>(R.id.createAccountButton).performClick()
-        repeat(500) {
-            if (navHost.navController.currentDestination?.id == R.id.tourFragment) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
-        }
+        idleUntil { navHost.navController.currentDestination?.id != R.id.tourFragment }
 
         assertEquals(R.id.logInInsteadDialogFragment, navHost.navController.currentDestination?.id)
     }

@@ -34,6 +34,7 @@ import testsupport.signIn
 import testsupport.text
 import testsupport.composedRoot
 import testsupport.standInApi
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class MixShowsNavigatorFragmentTest {
@@ -68,11 +69,7 @@ class MixShowsNavigatorFragmentTest {
 
             // The filter key opens the followed tab; the member follows none, and the tab offers to find shows.
             val waitFor = { shown: String ->
-                val deadline = System.currentTimeMillis() + 20000
-                while (tree(view).none { text(it) == shown } && System.currentTimeMillis() < deadline) {
-                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-                    Thread.sleep(20)
-                }
+                idleUntil(step = java.time.Duration.ofMillis(100)) { tree(view).any { text(it) == shown } }
                 tree(view).map { text(it) }
             }
             val empty = waitFor("Find shows")
@@ -99,11 +96,7 @@ class MixShowsNavigatorFragmentTest {
         signIn(activity.findAppComponent())
         host.navController.navigate(R.id.mix_shows_graph, bundleOf("filterKey" to "scheduled"))
         shadowOf(Looper.getMainLooper()).idle()
-        val deadline = System.currentTimeMillis() + 10000
-        while (host.navController.currentDestination?.id != R.id.renleRexNavigatorFragment && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        idleUntil(step = java.time.Duration.ofMillis(100)) { host.navController.currentDestination?.id == R.id.renleRexNavigatorFragment }
         assertEquals(R.id.renleRexNavigatorFragment, host.navController.currentDestination?.id)
         assertEquals(ShowsTab.ALL, ViewModelProvider(host)[MixShowsNavigatorViewModel::class.java].selectedTab.value)
 

@@ -33,6 +33,7 @@ import testsupport.nodes
 import testsupport.text
 import testsupport.composedRoot
 import testsupport.standInApi
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class RenleRexNavigatorFragmentTest {
@@ -40,11 +41,7 @@ class RenleRexNavigatorFragmentTest {
     private fun tree(view: android.view.View) = nodes(composedRoot(view))
 
     private fun waitFor(view: android.view.View, shown: String): List<String> {
-        val deadline = System.currentTimeMillis() + 10000
-        while (tree(view).none { shown in text(it) } && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        idleUntil(step = java.time.Duration.ofMillis(100)) { tree(view).any { shown in text(it) } }
         return tree(view).map { text(it) }
     }
 
