@@ -59,9 +59,14 @@ fun withStandInServer(block: (ObreZoServer) -> Unit) {
     }
 }
 
-/** Signs the member [account] (id [id], an active pass) in on the app's [graph]; returns the graph's user context manager. */
+/**
+ * Signs the member [account] (id [id], an active pass) in on the app's [graph]; returns the graph's user context manager.
+ * A started main screen loads the app's own (signed-out) user context first: that load ends before the member is set,
+ * else its late end (on a slower machine) would replace the member.
+ */
 fun signIn(graph: AppComponent, account: String = "a1", id: String = "42"): UserContextManager =
     (graph.userContextManagerProvider.get() as UserContextManager).also {
+        if (it.mutex.isLocked) idleUntil { !it.mutex.isLocked }
         it.userContextFlow.value = RegisteredContext(MemberAccount(account, MemberId(id)), PassStateActive)
     }
 

@@ -19,8 +19,12 @@ class ObreZoApplicationTest {
         val app = RuntimeEnvironment.getApplication() as ObreZoApplication
         val foregroundSource = app.appComponent.coreConfigProvider.get() as ProcessLifecycleObserver
 
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
 
         assertTrue(foregroundSource.foreground.value)
+        // The process lifecycle outlives this test's application: later tests in this JVM start in the background again
+        // (in the foreground their apps' user context refreshes would replace the members they sign in).
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
     }
 }

@@ -62,7 +62,10 @@ class ChannelDetailFragmentTest {
             graph.channelRepositoryProvider.get().replaceChannels(listOf(
                 ChannelEntity(7, "Jazz", "jazz", null, null, null, null, null, null, null, null)))
         }
-        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value = userContext
+        val users = graph.userContextManagerProvider.get() as UserContextManager
+        // (after the main screen's own load of the user context, which would replace it)
+        if (users.mutex.isLocked) idleUntil { !users.mutex.isLocked }
+        users.userContextFlow.value = userContext
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         host.navController.navigate(R.id.action_global_channelDetail, args.toBundle())
         return host

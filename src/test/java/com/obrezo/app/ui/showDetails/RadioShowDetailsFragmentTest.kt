@@ -42,6 +42,8 @@ class RadioShowDetailsFragmentTest {
     fun theScreenLoadsTheShowItsArgumentsNameIntoTheHeaderWhoseShareButtonSharesIt() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val users = activity.findAppComponent().userContextManagerProvider.get() as UserContextManager
+        // (after the main screen's own load of the user context, which would replace it)
+        if (users.mutex.isLocked) idleUntil { !users.mutex.isLocked }
         users.userContextFlow.value = null
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         host.navController.setGraph(host.navController.createGraph(startDestination = R.id.radioShowDetailsFragment) {
