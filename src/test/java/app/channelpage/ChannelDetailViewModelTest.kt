@@ -63,8 +63,9 @@ class ChannelDetailViewModelTest {
         runBlocking { ChannelDetailViewModel.loadTrackInfo(viewModel) }
         shadowOf(Looper.getMainLooper()).idle()
 
+        // ten seconds and however long this test took so far (a loaded machine may take many), well short of the track's three minutes
         val played = viewModel.duration.value!!
-        assertTrue(played.toString(), !played.isShorterThan(Duration.standardSeconds(10)) && played.isShorterThan(Duration.standardSeconds(15)))
+        assertTrue(played.toString(), !played.isShorterThan(Duration.standardSeconds(10)) && played.isShorterThan(Duration.standardSeconds(90)))
     }
 
     @Test

@@ -1,6 +1,5 @@
 package app.imagecache
 
-import android.os.Looper
 import app.cache.GlideFileFetcher
 import app.resolve.Failure
 import com.obrezo.domain.image.ImageBatchCachingException
@@ -15,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class BatchImageCacherTest {
@@ -30,8 +29,7 @@ class BatchImageCacherTest {
         val batch = CoroutineScope(Dispatchers.IO).async {
             BatchImageCacher(setOf(image.toURI().toString(), missing.toURI().toString()), repository, total)()
         }
-        val end = System.currentTimeMillis() + 30_000
-        while (!batch.isCompleted && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+        idleUntil(step = java.time.Duration.ofMillis(10)) { batch.isCompleted }
 
         val result = batch.getCompleted() as Failure
         assertEquals(1, (result.throwable as ImageBatchCachingException).causes.size)
