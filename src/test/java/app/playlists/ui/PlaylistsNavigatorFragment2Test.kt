@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.nodes
 import testsupport.text
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class PlaylistsNavigatorFragment2Test {
@@ -30,6 +31,8 @@ class PlaylistsNavigatorFragment2Test {
         host.navController.navigate(R.id.playlistsNavGraph)
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = host.childFragmentManager.primaryNavigationFragment as PlaylistsNavigatorFragment2
+        // (the start tab comes once the followed playlists are read)
+        idleUntil { fragment.viewModel.navigationEvents.value != null }
         assertEquals(InitialTabSelected(Tab.ALL), fragment.viewModel.navigationEvents.value)
 
         val root = { ((fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode }
