@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ContentOfflineSyncDialogFragmentTest {
@@ -44,7 +45,10 @@ class ContentOfflineSyncDialogFragmentTest {
         val viewModel = ViewModelProvider(dialog)[PlayerViewModel::class.java]
 
         assertEquals(RadioByIdContent(7), viewModel.syncableContentId)
-        assertEquals(Data(PlayState.PAUSED_NON_PLAYABLE, DisabledBuffer.INSTANCE, false), viewModel.state.value)
+        // (the sync state is read from the offline store)
+        val disabled = Data(PlayState.PAUSED_NON_PLAYABLE, DisabledBuffer.INSTANCE, false)
+        idleUntil { viewModel.state.value == disabled }
+        assertEquals(disabled, viewModel.state.value)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals(R.id.contentOfflineSyncDialog, navController.currentDestination?.id)
     }
