@@ -35,6 +35,7 @@ import playback.PlaybackManager
 import server.ObreZoServer
 import testsupport.reportValidatedInternet
 import testsupport.signIn
+import testsupport.idleUntil
 import testsupport.startStandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,13 +48,7 @@ class PlayChannelTest {
     private val channel = Channel(1, "smoothjazz", "Smooth Jazz", emptyMap(), null, null, null, null, null, null, null)
 
     /** Until [done], the main looper runs with the player's clock (for up to a minute, as a loaded machine may need). */
-    private fun runUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-    }
+    private fun runUntil(done: () -> Boolean) = idleUntil(step = Duration.ofMillis(20), done = done)
 
     private fun playing() = manager.playerState.value?.let { "${it.artist} - ${it.title}" }
 

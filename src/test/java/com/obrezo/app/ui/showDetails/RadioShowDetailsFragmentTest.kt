@@ -33,19 +33,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import upcomingevents.ShowRepositoryHolder
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class RadioShowDetailsFragmentTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        do shadowOf(Looper.getMainLooper()).idle() while (!done() && System.currentTimeMillis() < deadline)
-    }
 
     @Test
     fun theScreenLoadsTheShowItsArgumentsNameIntoTheHeaderWhoseShareButtonSharesIt() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val users = activity.findAppComponent().userContextManagerProvider.get() as UserContextManager
+        // (after the main screen's own load of the user context, which would replace it)
+        if (users.mutex.isLocked) idleUntil { !users.mutex.isLocked }
         users.userContextFlow.value = null
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         host.navController.setGraph(host.navController.createGraph(startDestination = R.id.radioShowDetailsFragment) {
