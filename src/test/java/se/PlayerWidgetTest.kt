@@ -28,6 +28,7 @@ import playback.TrackSkippingManager
 import testsupport.reportValidatedInternet
 import testsupport.signIn
 import testsupport.withStandInServer
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerWidgetTest {
@@ -40,14 +41,8 @@ class PlayerWidgetTest {
             val graph = activity.findAppComponent()
             signIn(graph)
             shadowOf(Looper.getMainLooper()).idle()
-            // (the main looper runs while the test waits, for up to ninety seconds, as a loaded machine may need)
-            fun runUntil(done: () -> Boolean) {
-                val deadline = System.currentTimeMillis() + 90_000
-                while (!done() && System.currentTimeMillis() < deadline) {
-                    Thread.sleep(10)
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-                }
-            }
+            // (the main looper runs with the player's clock while the test waits, for up to ninety seconds, as a loaded machine may need)
+            fun runUntil(done: () -> Boolean) = idleUntil(90, Duration.ofMillis(20), done)
             val widgets = shadowOf(AppWidgetManager.getInstance(activity))
             val widgetId = widgets.createWidget(BarWidgetProvider::class.java, R.layout.bar_widget)
             val manager = graph.transportGateway().transportController as PlaybackManager
