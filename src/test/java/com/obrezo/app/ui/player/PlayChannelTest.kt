@@ -46,12 +46,19 @@ class PlayChannelTest {
     // the stand-in's channel 1 plays its tracks 1 and 2 (each lasts about a second)
     private val channel = Channel(1, "smoothjazz", "Smooth Jazz", emptyMap(), null, null, null, null, null, null, null)
 
-    /** Until [done], the main looper runs with the player's clock (for up to a minute, as a loaded machine may need). */
+    /** The player's queue; its head is the track that plays. */
+    private val queue get() = (activity.findAppComponent().playbackQueueProvider.get() as ModernTrackPlayer).playerHandle.player
+
+    /**
+     * Until [done], the main looper runs with the player's clock (for up to a minute, as a loaded machine may need). The
+     * clock stands while the queue is down to the track that plays, until the channel's next routine has come: the
+     * stand-in's tracks last a second, far less than a routine's fetch may take on a loaded machine.
+     */
     private fun runUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (queue.windowCount() == 1) 0L else 20L))
         }
     }
 
@@ -121,11 +128,14 @@ class PlayChannelTest {
         val player = activity.supportFragmentManager.findFragmentByTag("MainActivity.PlayerHostFragment")!!
         val viewModel = (player.childFragmentManager.findFragmentById(R.id.expandedPlayerContainer) as ExpandedPlayerFragment).playerViewModel
         val allowance = viewModel.trackSkipperHolder.trackSkippingManager.state as MutableStateFlow<SkipState?>
-        // the stand-in's ruleset allows six skips; the channel plays on past its routine's two tracks, so a next one is queued
-        val queue = (activity.findAppComponent().playbackQueueProvider.get() as ModernTrackPlayer).playerHandle.player
-        runUntil { allowance.value == SkipState(6, 6) && viewModel.trackSkipState.value == SliderState.SkipAllowed && queue.windowCount() > 1 }
+        // the stand-in's ruleset allows six skips; the channel plays on past its routine's two tracks, so a next one is
+        // queued; the head of the queue has just started, so with the player's clock standing while the skip runs, no
+        // track can end meanwhile and only the skip can change the track
+        runUntil {
+            allowance.value == SkipState(6, 6) && viewModel.trackSkipState.value == SliderState.SkipAllowed &&
+                queue.windowCount() > 1 && queue.player.currentMediaItemIndex == 0 && queue.player.currentPosition < 500
+        }
         assertEquals(SliderState.SkipAllowed, viewModel.trackSkipState.value)
-        // the player's clock stands while the skip runs, so only the skip can change the track
         fun skip(): Long {
             val skipped = manager.playerState.value!!.id
             val job = viewModel.viewModelScope.launch { viewModel.skip() }
