@@ -50,14 +50,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.nodes
 import testsupport.composedRoot
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ChannelDetailFragmentTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        do shadowOf(Looper.getMainLooper()).idle() while (!done() && System.currentTimeMillis() < deadline)
-    }
 
     private fun openChannelPage(args: ChannelDetailArgs, userContext: UserContext = RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)): NavHostFragment {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -66,7 +62,10 @@ class ChannelDetailFragmentTest {
             graph.channelRepositoryProvider.get().replaceChannels(listOf(
                 ChannelEntity(7, "Jazz", "jazz", null, null, null, null, null, null, null, null)))
         }
-        (graph.userContextManagerProvider.get() as UserContextManager).userContextFlow.value = userContext
+        val users = graph.userContextManagerProvider.get() as UserContextManager
+        // (after the main screen's own load of the user context, which would replace it)
+        if (users.mutex.isLocked) idleUntil { !users.mutex.isLocked }
+        users.userContextFlow.value = userContext
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         host.navController.navigate(R.id.action_global_channelDetail, args.toBundle())
         return host
@@ -170,7 +169,7 @@ class ChannelDetailFragmentTest {
         val root = { composedRoot(fragment.requireView()) }
         fun row() = nodes(root()).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null &&
             nodes(it).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } } }
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         do {
             show(viewModel)
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))

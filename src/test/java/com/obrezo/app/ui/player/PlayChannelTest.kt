@@ -35,6 +35,7 @@ import playback.PlaybackManager
 import server.ObreZoServer
 import testsupport.reportValidatedInternet
 import testsupport.signIn
+import testsupport.idleUntil
 import testsupport.startStandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -139,8 +140,7 @@ class PlayChannelTest {
         fun skip(): Long {
             val skipped = manager.playerState.value!!.id
             val job = viewModel.viewModelScope.launch { viewModel.skip() }
-            val deadline = System.currentTimeMillis() + 60_000
-            while (!job.isCompleted && System.currentTimeMillis() < deadline) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+            idleUntil { job.isCompleted }
             return skipped
         }
 
