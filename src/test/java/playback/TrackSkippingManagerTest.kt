@@ -46,9 +46,18 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import app.artwork.ResolvedRadioContent
+import app.filters.Channel
+import app.filters.ListContextDefaults
+import app.skipping.RemoteTrackSkippingDataSourceImpl
+import server.ObreZoServer
+import testsupport.standInApi
 import org.joda.time.DateTime
 import org.joda.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -133,6 +142,31 @@ class TrackSkippingManagerTest {
         manager.startDownPolling()
         assertEquals(SkipState(skipLimit = 0, skipCount = 0), manager.state.value)
         scope.cancel()
+    }
+
+    @Test
+    fun aSkipIsPostedWhileSkipsAreLeftAndRefusedOnceNoneAre() {
+        val server = ObreZoServer(0).start()
+        try {
+            val local = LocalTrackSkippingDataSource()
+            val scope = CoroutineScope(Dispatchers.Unconfined + Job())
+            val manager = trackSkippingManager(TrackSkippingRepositoryImpl(local, RemoteTrackSkippingDataSourceImpl(standInApi(server))), scope)
+            val channel = ResolvedRadioContent(Channel(1, "smoothjazz", "Smooth Jazz", emptyMap(), null, null, null, null, null, null, null), ListContextDefaults.Default)
+            runBlocking {
+                // the stand-in's ruleset allows six skips; the service takes a skip and answers the skips left
+                manager.repository.refresh()
+                assertTrue(manager.skip(1, channel))
+                assertEquals(SkipState(skipLimit = 6, skipCount = 5), manager.state.value)
+
+                // none left: the skip is refused before anything is posted
+                local.skipState.value = SkipState(skipLimit = 6, skipCount = 0)
+                assertFalse(manager.skip(2, channel))
+                assertEquals(SkipState(skipLimit = 6, skipCount = 0), manager.state.value)
+            }
+            scope.cancel()
+        } finally {
+            server.stop()
+        }
     }
 
     @Test

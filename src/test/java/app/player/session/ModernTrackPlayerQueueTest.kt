@@ -69,6 +69,12 @@ class ModernTrackPlayerQueueTest {
         player.processQueueUpdate(OfflineTrackModes.offlineExceptCurrent)
         assertEquals(listOf(1L), manager.collectTrackIds().map { it.id })
         assertEquals(1, requests.size)
+
+        // Moving on to the last queued track asks for more too, so a channel plays on past its routine.
+        manager.addTracks(listOf(offline(2)))
+        player.advanceQueueToNextTrack(manager, "track ended")
+        assertEquals(listOf(2L), manager.collectTrackIds().map { it.id })
+        assertEquals(2, requests.size)
         playerScope.cancel()
     }
 }
