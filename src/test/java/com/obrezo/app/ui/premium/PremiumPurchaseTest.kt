@@ -24,16 +24,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.idleUntil
 import testsupport.reportValidatedInternet
 import testsupport.withStandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class PremiumPurchaseTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        do { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } while (!done() && System.currentTimeMillis() < deadline)
-    }
 
     @Test
     fun aPlanTheStoreSellsOpensProcessingWhichSendsTheStoresPurchaseToTheServiceAndARefusalOffersItAgain() {
