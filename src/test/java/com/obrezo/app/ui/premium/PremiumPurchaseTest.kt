@@ -10,6 +10,7 @@ import app.paywall.PremiumPlansViewModel
 import app.paywall.Subscriptions
 import app.premium.plans.PaymentFailedArgs
 import app.session.MemberSessionRepository
+import app.user.UserContextBase
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -43,7 +44,7 @@ class PremiumPurchaseTest {
             shadowOf(Looper.getMainLooper()).idle()
             val fragment = host.childFragmentManager.fragments.filterIsInstance<PremiumPlansFragment>().single()
             val viewModel = ViewModelProvider(fragment)[PremiumPlansViewModel::class.java]
-            idleUntil { viewModel.state.value is Subscriptions }
+            idleUntil { viewModel.state.value is Subscriptions && (viewModel.userContext as? UserContextBase)?.account != null }
 
             // The test's own call has the store sell the monthly plan.
             val store = graph.billingClientProvider.get()
