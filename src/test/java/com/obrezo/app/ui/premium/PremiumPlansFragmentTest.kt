@@ -8,6 +8,7 @@ import app.member.SessionMember
 import app.paywall.PremiumPlansViewModel
 import app.paywall.Subscriptions
 import app.session.MemberSessionRepository
+import app.user.UserContextBase
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import injection.findAppComponent
@@ -39,7 +40,7 @@ class PremiumPlansFragmentTest {
             shadowOf(Looper.getMainLooper()).idle()
             val fragment = host.childFragmentManager.fragments.filterIsInstance<PremiumPlansFragment>().single()
             val viewModel = ViewModelProvider(fragment)[PremiumPlansViewModel::class.java]
-            idleUntil { viewModel.state.value is Subscriptions }
+            idleUntil { viewModel.state.value is Subscriptions && (viewModel.userContext as? UserContextBase)?.account != null }
 
             val plans = (viewModel.state.value as Subscriptions).list
             assertEquals(listOf("premium_monthly", "premium_yearly"), plans.map { it.productData.googleProduct.sku })
