@@ -134,15 +134,10 @@ class SearchFragmentTest {
 
     @Test
     fun aSearchTheServiceDoesNotAnswerIsToldInAToast() {
-        val FAILED = "Search failed to load the page"
+        val failed = "Search failed to load the page"
         // The searches go to a stand-in that no longer listens.
         val server = ObreZoServer(0).start().apply { stop() }
         open(server, "jazz", SearchResultType.ALL)
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!ShadowToast.showedToast(FAILED) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(ShadowToast.showedToast(FAILED))
+        assertTrue(idleUntil(step = java.time.Duration.ofMillis(100)) { ShadowToast.showedToast(failed) })
     }
 }
