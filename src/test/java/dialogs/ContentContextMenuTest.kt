@@ -21,10 +21,13 @@ import com.obrezo.app.ui.MainActivity
 import com.obrezo.app.ui.offlineMode.content.OfflineModeContentFragment
 import com.obrezo.jr.R
 import injection.findAppComponent
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import server.ObreZoServer
 import session.PlaylistsSyncManager
 import testsupport.composedRoot
 import testsupport.nodes
@@ -46,11 +50,13 @@ class ContentContextMenuTest {
 
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private val graph = activity.findAppComponent()
-    private val server = startStandInServer()
+    private lateinit var server: ObreZoServer
     private val host get() = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
 
     @After
-    fun stopTheServer() = server.stop()
+    fun stopTheServer() {
+        if (::server.isInitialized) server.stop()
+    }
 
     /** Until [done], the main looper runs with the clock (for up to a minute, as a loaded machine may need). */
     private fun runUntil(done: () -> Boolean) {
@@ -61,10 +67,21 @@ class ContentContextMenuTest {
         }
     }
 
-    init {
-        // a signed-in member online
+    @Before
+    fun aSignedInMemberOnline() {
+        server = startStandInServer()
+        // who set his data preferences before (no privacy notice comes over the screens)
+        (URL("http://127.0.0.1:${server.port}/members/42/data_preferences").openConnection() as HttpURLConnection).run {
+            requestMethod = "PUT"
+            doOutput = true
+            setRequestProperty("Content-Type", "application/json")
+            outputStream.use { it.write("""{"data_preference":{"consented_at":"2026-01-01T00:00:00Z"}}""".toByteArray()) }
+            assertEquals(200, responseCode)
+        }
         reportValidatedInternet(true, NET_CAPABILITY_NOT_METERED, context = activity)
         signIn(graph)
+        // who answered the rating prompt before: a tune-in or a follow raises none over the screens
+        runBlocking(Dispatchers.IO) { graph.wakeLockProvider.get().promptManager!!.store.setFeedbackPromptResponse(FeedbackResponse.LOVE_IT) }
     }
 
     /** [item]'s menu, opened from the offline content while the member's mode offers offline listening. */
@@ -119,8 +136,6 @@ class ContentContextMenuTest {
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.contains(playlist.slug))
 
-        // the member answered the rating prompt before, so the follow raises none over the menu
-        runBlocking(Dispatchers.IO) { graph.wakeLockProvider.get().promptManager!!.store.setFeedbackPromptResponse(FeedbackResponse.LOVE_IT) }
         row(menu, "Follow").config[SemanticsActions.OnClick].action!!.invoke()
         val followed = graph.followRepositoryProvider.get() as PlaylistsSyncManager
         runUntil { host.navController.currentDestination?.id != R.id.playlistCellContextMenu }
