@@ -143,4 +143,19 @@ class ContentContextMenuTest {
         assertEquals(true, followed.isFollowed(playlist))
         assertEquals(R.id.offlineModeContentFragment, host.navController.currentDestination?.id)
     }
+
+    @Test
+    fun aFollowThatTheServiceRefusesLeavesTheChannelUnfollowedAndTheMenuOpen() {
+        // channel 8 is unknown to the service, which refuses it among the member's followed channels
+        runBlocking(Dispatchers.IO) { graph.channelRepositoryProvider.get().replaceChannels(listOf(
+            ChannelEntity(8, "Late Blues", "lateblues", null, null, null, null, null, null, null, null))) }
+        val channel = runBlocking(Dispatchers.IO) { graph.channelRepositoryProvider.get().getChannelById(8) }!!
+        val menu = openMenu(OfflineChannel(channel, true, linkedSetOf<Any>()))
+
+        row(menu, "Follow").config[SemanticsActions.OnClick].action!!.invoke()
+        runUntil { menu.viewModel.followedState.value?.busy == false }
+
+        assertEquals(app.access.FollowedState(false, true, false), menu.viewModel.followedState.value)
+        assertEquals(R.id.channelCellContextMenu, host.navController.currentDestination?.id)
+    }
 }
