@@ -117,11 +117,16 @@ class PlaylistDetailFragmentTest {
         val activity = startedWithCalm()
         shadowOf(Looper.getMainLooper()).idle()
         // offline mode is open to this member (set after the sign-in's own mode update), so the page is offline-capable
-        (activity.findAppComponent().libraryManagerProvider.get() as AppConnectivityModeManager).userConnectivityModeFlow.value = OnlineMode(true)
+        val modes = activity.findAppComponent().libraryManagerProvider.get() as AppConnectivityModeManager
+        modes.userConnectivityModeFlow.value = OnlineMode(true)
         val fragment = open(activity)
         fun button(label: String) = nodes(composedRoot(fragment.requireView())).lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null &&
             nodes(it).any { n -> text(n) == label || n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true } }
-        idleUntil(step = java.time.Duration.ofMillis(16)) { button("Share") != null && button("Enable for offline") != null }
+        // (on a loaded machine the sign-in's own mode update may come later still: the mode is set until the page shows it)
+        idleUntil(step = java.time.Duration.ofMillis(16)) {
+            modes.userConnectivityModeFlow.value = OnlineMode(true)
+            button("Share") != null && button("Enable for offline") != null
+        }
 
         button("Share")!!.config[SemanticsActions.OnClick].action!!.invoke()
         val chooser = shadowOf(activity).nextStartedActivity
