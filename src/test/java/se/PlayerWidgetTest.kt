@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import playback.ExternalMediaControlStateManager
 import playback.ExternalMediaMode
 import playback.PlaybackManager
 import playback.TrackSkippingManager
@@ -67,6 +68,8 @@ class PlayerWidgetTest {
             // with the legacy external controls chosen (once the member's skip allowance is known, which picks the standard ones)
             runUntil { (graph.playbackDownloadsProvider.get() as TrackSkippingManager).state.value != null }
             graph.externalMediaSettingsProvider.get().onModeChanged(ExternalMediaMode.LEGACY)
+            // (the controls' state follows the choice on a thread of its own: a press before it does is not a legacy one)
+            runUntil { (graph.mediaPlaybackProvider.get() as ExternalMediaControlStateManager).state.value == ExternalMediaMode.LEGACY }
             service.withIntent(Intent("TrackPlayerService.ACTION_WIDGET_CONTROL.PREVIOUS")).startCommand(0, 2)
             runUntil { playing() == 2L && shown() == "Bebop" }
             assertEquals(2L, playing())
