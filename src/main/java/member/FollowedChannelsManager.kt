@@ -61,11 +61,15 @@ class FollowedChannelsManager(
         coroutineScope.launch { userContextManager.userContext.collectLatest { refresh(it) } }
     }
 
-    /** Reads the followed channels of the member signed in under [userContext]. */
+    /**
+     * Reads the followed channels of the member signed in under [userContext]. A follow that was
+     * taken while the list was read keeps its list: the read may predate it.
+     */
     private suspend fun refresh(userContext: UserContext?) {
         val memberId = userContext?.member()?.id
-        followed.value = if (memberId == null) null else filterManager.runAfterCheck {
+        val before = followed.value
+        followed.compareAndSet(before, if (memberId == null) null else filterManager.runAfterCheck {
             repository.getChannels().getOrNull()
-        }
+        })
     }
 }

@@ -30,6 +30,7 @@ import api.ApiBaseUrl
 import api.ApiService
 import app.network.apiRetrofit
 import app.channel.GetFollowedChannelsUseCase
+import app.channelpage.ChannelFollowChange
 import app.channelpage.FailureEvent
 import app.followed.ApiServiceHolder
 import app.resolve.EmptyContextProvider
@@ -118,22 +119,24 @@ class ChannelDetailFragmentTest {
                 GetFollowedChannelsUseCase(ApiServiceHolder(api, Dispatchers.IO), users, graph.channelRepositoryProvider.get()), users, EmptyContextProvider())
             viewModel.followChannelUseCase = FollowedStateUseCase().apply { followedChannelsManager = manager }
             viewModel.channel = viewModel.channel.copy(id = 1)
-            // Robolectric's connectivity reads offline, which disables the button: enable it.
-            viewModel.updateState { it.copy(followedState = app.access.FollowedState(false, true, false)) }
-            shadowOf(Looper.getMainLooper()).idle()
+            val results = mutableListOf<Any?>()
+            viewModel.event.observeForever { results.add(it) }
+            viewModel.actionResult.observeForever { results.add(it) }
+            // Robolectric's connectivity reads offline, which disables the button: enable it until the tap takes (the page's
+            // own connectivity updates, late on a loaded machine, may disable it again).
+            fun tapFollow() = idleUntil {
+                viewModel.updateState { it.copy(followedState = app.access.FollowedState(false, true, false)) }
+                viewModel.toggleFollow()
+                following()
+            }
 
-            viewModel.toggleFollow()
-            assertTrue(following())
-            idleUntil { manager.isFollowed(viewModel.channel) == true }
+            assertTrue(tapFollow())
+            idleUntil { ChannelFollowChange(viewModel.channel.key, true) in results }
             assertTrue(java.net.URL("http://127.0.0.1:${server.port}/members/42/favorites/channels").readText().contains("\"channel_id\":1"))
 
             // Channel 8 is unknown to the server: the follow is refused and taken back.
             viewModel.channel = viewModel.channel.copy(id = 8)
-            viewModel.updateState { it.copy(followedState = app.access.FollowedState(false, true, false)) }
-            shadowOf(Looper.getMainLooper()).idle()
-            val results = mutableListOf<Any?>()
-            viewModel.actionResult.observeForever { results.add(it) }
-            viewModel.toggleFollow()
+            assertTrue(tapFollow())
             idleUntil { FailureEvent in results }
             assertFalse(following())
         } finally {
