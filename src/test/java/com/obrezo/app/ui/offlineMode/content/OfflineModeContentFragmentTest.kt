@@ -84,13 +84,15 @@ class OfflineModeContentFragmentTest {
         idleUntil { viewModel.state.value !is LogBufferWriter }
 
         // a member whose mode offers offline listening, with the channel listed
-        (graph.libraryManagerProvider.get() as AppConnectivityModeManager).userConnectivityModeFlow.value = OnlineMode(true)
+        val modes = graph.libraryManagerProvider.get() as AppConnectivityModeManager
         val channel = runBlocking(Dispatchers.IO) { channels.getChannelById(31) }!!
         fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-        // the view model's own followed-lists fetches may still rebuild its state: list the channel until the row shows
+        // the view model's own followed-lists fetches may still rebuild its state, and the mode manager may recompute the
+        // mode after the sign-in (late on a loaded machine): set both until the row shows
         var row: SemanticsNode? = null
         val deadline = System.currentTimeMillis() + 30000
         while (row == null && System.currentTimeMillis() < deadline) {
+            modes.userConnectivityModeFlow.value = OnlineMode(true)
             viewModel.updateScreenState(Content(arrayListOf(OfflineChannelsSectionHeader(), ContentItem2(OfflineChannel(channel, true, linkedSetOf<Any>())))))
             shadowOf(Looper.getMainLooper()).idle()
             val root = (fragment.requireView() as AbstractComposeView).run { disposeComposition(); createComposition() }
