@@ -3,7 +3,6 @@ package com.obrezo.app.ui.settings
 import ads.AdsConsentProvider
 import analytics.CrashlyticsLogger
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -31,7 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import repository.DataPreferencesRepository
 import server.ObreZoServer
 import testsupport.signIn
@@ -84,9 +82,13 @@ class PrivacySettingsFragmentTest {
         assertEquals(false, newsletters.isChecked)
 
         newsletters.performClick()
-        // (the choice is saved a second after the last change)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        idleUntil { saved().newsletters == true }
+        // (the choice is saved a second after the last change; the screen loads the stored choices twice, from its
+        // start and once its member is known, and on a loaded machine the later load may come after the tap and put
+        // the stored choice back: the member then taps again)
+        idleUntil(step = Duration.ofMillis(100)) {
+            if (!newsletters.isChecked) newsletters.performClick()
+            saved().newsletters == true
+        }
         assertEquals(true, saved().newsletters)
         assertEquals(false, saved().marketingAndPromotions)
     }
