@@ -14,6 +14,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import repository.PlaylistsRepository
 
 /**
@@ -45,12 +47,21 @@ class PlaylistsSyncManager(
         val memberId = userContextManager.userContext.value?.member()?.id
             ?: return Failure(IllegalStateException("No member is signed in"))
         val result = playlistsRepository.setFollowed(memberId, playlist, follow)
-        if (result is Success) {
-            val others = followed.value.orEmpty().filter { it.id != playlist.id }
-            followed.value = if (follow) others + playlist else others
+        if (result is Success) lock.withLock {
+            taken[memberId to playlist.id] = playlist to follow
+            followed.value = followed.value.orEmpty().withFollowed(playlist, follow)
         }
         return result
     }
+
+    /**
+     * The follows (true) and unfollows the server took, by member and playlist: a read of the member's list
+     * that ends after one of them (it waits for the playlists cache, and the store is not told) keeps it.
+     */
+    private val taken = mutableMapOf<Pair<Long, Long>, Pair<Playlist, Boolean>>()
+    private val lock = Mutex()
+
+    private fun List<Playlist>.withFollowed(playlist: Playlist, follow: Boolean) = filter { it.id != playlist.id } + listOfNotNull(playlist.takeIf { follow })
 
     init {
         // Each new user context reloads the list; a read still running for the previous one is
@@ -61,8 +72,11 @@ class PlaylistsSyncManager(
     /** Reads the followed playlists of the member signed in under [userContext]. */
     private suspend fun refresh(userContext: UserContext?) {
         val memberId = userContext?.member()?.id
-        followed.value = if (memberId == null) null else playlistsManager.runAfterCacheRefresh {
+        val read = if (memberId == null) null else playlistsManager.runAfterCacheRefresh {
             playlistsRepository.getFollowedPlaylists(memberId)
+        }
+        lock.withLock {
+            followed.value = read?.let { taken.filterKeys { key -> key.first == memberId }.values.fold(it) { list, (playlist, follow) -> list.withFollowed(playlist, follow) } }
         }
     }
 }

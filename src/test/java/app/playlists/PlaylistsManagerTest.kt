@@ -47,6 +47,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import org.joda.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,6 +55,7 @@ import org.robolectric.RuntimeEnvironment
 import repository.PlaylistsRepository
 import retrofit2.Response
 import session.PlaylistsSyncManager
+import app.common2.PlaylistMapper as StoredPlaylists
 import app.db.PlaylistRepository as PlaylistStore
 import app.playlist.store.PlaylistRepository as RemotePlaylists
 
@@ -73,6 +75,7 @@ class PlaylistsManagerTest {
                 Response.success((1..3 - page).map { dto(page * 10L + it) }, headersOf("Paginate-Page", "$page", "Paginate-Pages", "2"))
             }
             "getPlaylist" -> Success(dto(args[0] as Long))
+            "followPlaylist" -> Success(Unit)
             else -> throw UnsupportedOperationException(method.name)
         }
     } as ApiService
@@ -169,5 +172,18 @@ class PlaylistsManagerTest {
         assertEquals(listOf(21L, 11L), followed.followedPlaylists.value!!.map { it.id })
         users.userContextFlow.value = UnauthenticatedUser.instance
         withTimeout(60_000) { while (followed.followedPlaylists.value != null) delay(10) }
+    }
+
+    @Test
+    fun aFollowTheServerTookWhileTheMembersListWasStillReadIsKept() = runBlocking(Dispatchers.IO) {
+        val followed = PlaylistsSyncManager(AppFeatures(), manager, repository, users, GlobalScope)
+        // The member follows 21 in the store; the list's read waits for the playlists cache's first refresh.
+        playlistStore.savePage(listOf(dto(11), dto(21)).mapIndexed { i, dto -> StoredPlaylists.dtoToEntity(dto, 1, i) })
+        SyncRepository(playlistStore, Dispatchers.IO).saveFollowedItems(42, arrayListOf(StoredPlaylists.dtoToPlaylist(dto(21))))
+        users.userContextFlow.value = RegisteredContext(MemberAccount("a1", MemberId("42")), PassStateActive)
+        assertTrue(followed.setFollowed(StoredPlaylists.dtoToPlaylist(dto(11)), true) is Success)
+        manager.refreshPlaylists()
+        withTimeout(60_000) { while (followed.followedPlaylists.value.orEmpty().none { it.id == 21L }) delay(10) }
+        assertEquals(listOf(21L, 11L), followed.followedPlaylists.value!!.map { it.id })
     }
 }
