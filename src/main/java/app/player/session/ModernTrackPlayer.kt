@@ -60,6 +60,7 @@ class ModernTrackPlayer(
     var prefetchJob: Job? = null
 
     val logger = AndroidTrackMonitor("AndroidModernTrackPlayer")
+    /** Whether playback is wanted: set by play and pause, not by the player stopping on its own. */
     val isPlaying = MutableStateFlow(false)
     val commands = MutableSharedFlow<PlayerCommand>()
     private val noisyListener: () -> Unit = { pause() }
@@ -155,7 +156,7 @@ class ModernTrackPlayer(
         // normal playback transitions.
         replacingQueue = true
 
-        // TrackFinished is emitted only for a track that was actually playing when the queue was
+        // TrackFinished is emitted only for a track whose playback was wanted when the queue was
         // cleared.
         val stopAt = if (isPlaying.value) {
             currentTrack.value
@@ -215,6 +216,8 @@ class ModernTrackPlayer(
             // was already true, because a StateFlow ignores an equal value.
             queueTracker.trackStarted.value = true
             autoSeek(player, firstUnplayed)
+            // Tracks that came after the queue ran out find the player stopped and ended: only a seek starts it again.
+            if (!queueTracker.playbackActive.value && player.player.playbackState == Player.STATE_ENDED) player.player.seekToDefaultPosition()
             requestMoreIfNeeded(player)
         }
     }

@@ -80,7 +80,6 @@ class PlayerEventListener(private val viewModel: ModernTrackPlayer, private val 
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         with(viewModel) {
-            this.isPlaying.value = isPlaying
             if (isPlaying) playerError.value = null
             queueTracker.playbackActive.value = isPlaying
         }

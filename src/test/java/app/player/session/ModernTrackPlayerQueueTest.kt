@@ -23,7 +23,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,8 +37,11 @@ class ModernTrackPlayerQueueTest {
     private val content = object : ContentId { override val id = 9L }
     private fun offline(id: Long) = OfflineTrack(id, content, null, "a", "t$id", URI("file:///t$id"), null)
 
-    @Test
-    fun theOfflineModeEditsRunOnTheQueue() = runBlocking {
+    private val requests = mutableListOf<TracksRequest>()
+    private val playerScope = CoroutineScope(Dispatchers.Unconfined + Job())
+
+    /** A player over a queue that plays the downloaded tracks 1 to 3; its requests for more tracks are kept in [requests]. */
+    private fun queuedPlayer(): Pair<TrackPlaylistManager, ModernTrackPlayer> {
         val context = RuntimeEnvironment.getApplication() as Context
         val index = DefaultDownloadIndex(StandaloneDatabaseProvider(context))
         for (id in 1L..3L) {
@@ -50,15 +55,24 @@ class ModernTrackPlayerQueueTest {
         val store = MemoryKeyValueStore()
         val scope = EmptyContextProvider()
         val timeManager = refusingTimeManager(store, scope)
-        val playerScope = CoroutineScope(Dispatchers.Unconfined + Job())
         val player = ModernTrackPlayer(
             AudioFocusController(context), NoisyAudioRegistrar(context), CastContextHolder(context),
             manager, timeManager, playerScope, Dispatchers.Unconfined,
         )
-        val requests = mutableListOf<TracksRequest>()
         player.tracksProducer = object : TracksProducer {
             override fun request(request: TracksRequest) { requests += request }
         }
+        return manager to player
+    }
+
+    @After
+    fun stopThePlayer() {
+        playerScope.cancel()
+    }
+
+    @Test
+    fun theOfflineModeEditsRunOnTheQueue() = runBlocking {
+        val (manager, player) = queuedPlayer()
         manager.addTracks(listOf(offline(1), offline(2), offline(3)))
 
         // "Not offline" puts the queue's own tracks back in place.
@@ -75,6 +89,22 @@ class ModernTrackPlayerQueueTest {
         player.advanceQueueToNextTrack(manager, "track ended")
         assertEquals(listOf(2L), manager.collectTrackIds().map { it.id })
         assertEquals(2, requests.size)
-        playerScope.cancel()
+    }
+
+    @Test
+    fun theTracksThatComeAfterThePlayerStoppedAtTheEndOfItsQueueStartItAgain() {
+        val (manager, player) = queuedPlayer()
+        manager.addTracks(listOf(offline(1), offline(2)))
+        // Playback is wanted, as play sets it; moving on to the last track asks for more.
+        player.isPlaying.value = true
+        player.advanceQueueToNextTrack(manager, "track ended")
+
+        // The player stops on its own before the tracks come, as at the end of its queue; playback is still wanted.
+        PlayerEventListener(player, manager).onIsPlayingChanged(false)
+        requests.single().fulfill(listOf(offline(3)))
+
+        assertEquals(listOf(2L, 3L), manager.collectTrackIds().map { it.id })
+        assertTrue(manager.player.playWhenReady)
+        manager.player.release()
     }
 }
