@@ -25,22 +25,28 @@ import testsupport.reportValidatedInternet
 import testsupport.withStandInServer
 import testsupport.idleUntil
 
+/** The plans screen of MainActivity, with member 1's session open and validated internet, once its plans have come. */
+fun openedPlansOfMember(): Pair<NavHostFragment, PremiumPlansViewModel> {
+    reportValidatedInternet()
+    val sessions = RuntimeEnvironment.getApplication().findAppComponent().userRepositoryProvider.get() as MemberSessionRepository
+    runBlocking { sessions.open(MemberSession("key", SessionMember(1, "ann@obrezo.example", "api", false, false))) }
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+    host.navController.navigate(R.id.premiumPlansFragment)
+    shadowOf(Looper.getMainLooper()).idle()
+    val fragment = host.childFragmentManager.fragments.filterIsInstance<PremiumPlansFragment>().single()
+    val viewModel = ViewModelProvider(fragment)[PremiumPlansViewModel::class.java]
+    idleUntil { viewModel.state.value is Subscriptions && (viewModel.userContext as? UserContextBase)?.account != null }
+    return host to viewModel
+}
+
 @RunWith(RobolectricTestRunner::class)
 class PremiumPlansFragmentTest {
 
     @Test
     fun theScreenListsTheStoresPlansAndAPlanTheStoreCannotSellShowsPaymentFailed() {
         withStandInServer {
-            reportValidatedInternet()
-            val sessions = RuntimeEnvironment.getApplication().findAppComponent().userRepositoryProvider.get() as MemberSessionRepository
-            runBlocking { sessions.open(MemberSession("key", SessionMember(1, "ann@obrezo.example", "api", false, false))) }
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-            host.navController.navigate(R.id.premiumPlansFragment)
-            shadowOf(Looper.getMainLooper()).idle()
-            val fragment = host.childFragmentManager.fragments.filterIsInstance<PremiumPlansFragment>().single()
-            val viewModel = ViewModelProvider(fragment)[PremiumPlansViewModel::class.java]
-            idleUntil { viewModel.state.value is Subscriptions && (viewModel.userContext as? UserContextBase)?.account != null }
+            val (host, viewModel) = openedPlansOfMember()
 
             val plans = (viewModel.state.value as Subscriptions).list
             assertEquals(listOf("premium_monthly", "premium_yearly"), plans.map { it.productData.googleProduct.sku })

@@ -1,32 +1,19 @@
 package com.obrezo.app.ui.premium
 
-import android.os.Looper
 import android.widget.Button
-import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
-import app.member.MemberSession
-import app.member.SessionMember
-import app.paywall.PremiumPlansViewModel
 import app.paywall.Subscriptions
 import app.premium.plans.PaymentFailedArgs
-import app.session.MemberSessionRepository
-import app.user.UserContextBase
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import injection.findAppComponent
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import testsupport.idleUntil
-import testsupport.reportValidatedInternet
 import testsupport.withStandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,16 +22,8 @@ class PremiumPurchaseTest {
     @Test
     fun aPlanTheStoreSellsOpensProcessingWhichSendsTheStoresPurchaseToTheServiceAndARefusalOffersItAgain() {
         withStandInServer {
-            reportValidatedInternet()
+            val (host, viewModel) = openedPlansOfMember()
             val graph = RuntimeEnvironment.getApplication().findAppComponent()
-            runBlocking { (graph.userRepositoryProvider.get() as MemberSessionRepository).open(MemberSession("key", SessionMember(1, "ann@obrezo.example", "api", false, false))) }
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-            host.navController.navigate(R.id.premiumPlansFragment)
-            shadowOf(Looper.getMainLooper()).idle()
-            val fragment = host.childFragmentManager.fragments.filterIsInstance<PremiumPlansFragment>().single()
-            val viewModel = ViewModelProvider(fragment)[PremiumPlansViewModel::class.java]
-            idleUntil { viewModel.state.value is Subscriptions && (viewModel.userContext as? UserContextBase)?.account != null }
 
             // The test's own call has the store sell the monthly plan.
             val store = graph.billingClientProvider.get()
