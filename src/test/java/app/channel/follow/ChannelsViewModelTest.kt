@@ -15,6 +15,8 @@ import app.user.UserContextManager
 import app.user.refusingApi
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import app.filters.Channel
 import app.network.quality.DisplayNowPlayingInfoNotifier
@@ -82,6 +84,35 @@ class ChannelsViewModelTest {
 
         val updated = (viewModel.messages.value as ChannelsList).items
         assertEquals(ChannelNowPlayingInfo("Artist", "Tune", false), ((updated[2] as ContentItem2).content as ListChannelCellItem).nowPlayingInfo)
+        viewModel.cancelJob()
+    }
+
+    @Test
+    fun turningTheNowPlayingInfoOffStopsTheGridsTrackUpdatesAndTurningItOnStartsThemAgain() {
+        // The setting's notifier and the followed page, joined as the channel page fragment joins them.
+        val notifier = viewModel.onDisplayNowPlayingInfoUpdateUseCase.repository
+        notifier.subscribers = notifier.subscribers + viewModel.nowPlayingListener
+        viewModel.restartUpdates()
+        idle()
+        viewModel.currentPlayback = ChannelsMode.FOLLOWED
+        runBlocking { ChannelsFlowCollector<List<Channel>>(viewModel, 1).emit(listOf(channel(1))) }
+        idle()
+        assertTrue(viewModel.trackListener in trackManager.listeners && trackManager.job != null)
+
+        runBlocking { notifier.publish(false) }
+        idle()
+        assertFalse(viewModel.trackListener in trackManager.listeners)
+        assertNull(trackManager.job)
+        val cell = { ((viewModel.messages.value as ChannelsList).items[1] as ContentItem2).content as ListChannelCellItem }
+        assertEquals(ChannelFilter.ALL, cell().nowPlayingInfo)
+
+        runBlocking { notifier.publish(true) }
+        idle()
+        assertTrue(trackManager.job != null)
+        val track = CurrentTrack(9, "Artist", "Tune", Duration.millis(2500))
+        trackManager.listeners.forEach { it(mapOf(1L to ChannelCurrentTrack(track, 1, "c1", null))) }
+        idle()
+        assertEquals(ChannelNowPlayingInfo("Artist", "Tune", false), cell().nowPlayingInfo)
         viewModel.cancelJob()
     }
 
