@@ -66,7 +66,7 @@ abstract class BaseChannelPageFragment : b_2() {
         val listener = viewModel.nowPlayingListener
         // This builds a new set and reassigns it rather than mutating the current one. Re-adding a
         // listener that is already present leaves the set unchanged.
-        notifier.subscribers = notifier.subscribers + listener
+        notifier.subscribers = (notifier.subscribers + listener).distinct()
         // This coroutine and the load from loadChannels() are separate launches in the view
         // model's scope, so both are cancelled only when the view model is cleared, not with this
         // view.

@@ -16,6 +16,7 @@ import app.filters.Channel
 import channellist.ChannelsError
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
+import navigation.ScreenNavigatorImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.nodes
 import testsupport.text
 import testsupport.idleUntil
+import ui.navigation.Screen
 
 @RunWith(RobolectricTestRunner::class)
 class ChannelsNavigatorFragment2Test {
@@ -68,6 +70,20 @@ class ChannelsNavigatorFragment2Test {
         fragment.channelsViewModel.onContentFilterSelected(app.channel.follow.ChannelsMode)
         idleUntil { fragment.channelsViewModel.savedState.value == NoFollowedChannels.INSTANCE }
         assertEquals(NoFollowedChannels.INSTANCE, fragment.channelsViewModel.savedState.value)
+    }
+
+    @Test
+    fun theHomeScreenShownAgainStaysSubscribedOnceToTheNowPlayingSetting() {
+        val (host, fragment) = openHome()
+        val notifier = fragment.channelsViewModel.onDisplayNowPlayingInfoUpdateUseCase.repository
+        // Another screen and back: the home page's view is made again.
+        assertTrue(ScreenNavigatorImpl(host.navController).tryNavigate(Screen.DEBUG_LOG.key))
+        shadowOf(Looper.getMainLooper()).idle()
+        host.navController.popBackStack()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(fragment.view != null)
+        assertEquals(1, notifier.subscribers.count { it === fragment.channelsViewModel.nowPlayingListener })
     }
 
     @Test
