@@ -12,10 +12,13 @@ import app.channel.follow.ChannelFilter
 import app.channel.follow.KeyedChannelFilter
 import app.channel.follow.ListChannelCellItem
 import app.channel.follow.NoFollowedChannels
+import app.connectivity2.AppConnectivityModeManager
+import app.connectivity2.OnlineMode
 import app.filters.Channel
 import channellist.ChannelsError
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
+import injection.findAppComponent
 import navigation.ScreenNavigatorImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -84,6 +87,17 @@ class ChannelsNavigatorFragment2Test {
 
         assertTrue(fragment.view != null)
         assertEquals(1, notifier.subscribers.count { it === fragment.channelsViewModel.nowPlayingListener })
+    }
+
+    @Test
+    fun theGridFollowsTheMembersConnectivityMode() {
+        val (_, fragment) = openHome()
+        val modes = fragment.findAppComponent().libraryManagerProvider.get() as AppConnectivityModeManager
+        // (the mode manager may recompute the mode meanwhile: set it until the grid holds it)
+        idleUntil { modes.userConnectivityModeFlow.value = OnlineMode(true); fragment.channelsViewModel.connectivityMode.value == OnlineMode(true) }
+        assertEquals(OnlineMode(true), fragment.channelsViewModel.connectivityMode.value)
+        // (the page recomposes for the new mode: its frame runs here, not in the next test's main thread)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
     }
 
     @Test

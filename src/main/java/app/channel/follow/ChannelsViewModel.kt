@@ -163,8 +163,11 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
         // followed.
         followedChannels = result.getOrNull() as List<Channel>?
         followedChannelsJob?.cancel(null)
-        followedChannelsJob =
-            viewModelScope.launch(block = FollowedChannelsCoroutine(this, 0))
+        // The followed channels, the offline-enabled channels and the connectivity mode are each
+        // collected under the one job.
+        followedChannelsJob = viewModelScope.launch {
+            for (variant in 0..2) launch(block = FollowedChannelsCoroutine(this@ChannelsViewModel, variant))
+        }
     }
 
     suspend fun observeFollowedChannels() {
