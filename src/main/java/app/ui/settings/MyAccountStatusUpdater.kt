@@ -34,6 +34,8 @@ class MyAccountStatusUpdater(
                 } else {
                     status.title
                 }
+                // The sign-in card is for the unregistered listener the label names as such.
+                binding.signInCard.root.isVisible = status.isEnabled
 
                 // Only NonPremiumState gets the non-premium badge and colour;
                 // PremiumPassActiveState is treated as premium here.

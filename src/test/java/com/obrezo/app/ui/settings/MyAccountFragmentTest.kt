@@ -42,6 +42,8 @@ class MyAccountFragmentTest {
         idleUntil { fragment.binding.userLabel.text.toString() == "member@station.example" }
         assertEquals("member@station.example", fragment.binding.userLabel.text.toString())
         assertEquals(View.VISIBLE, fragment.binding.myAccountContentContainer.visibility)
+        // A registered member is offered no sign-in.
+        assertEquals(View.GONE, fragment.binding.signInCard.root.visibility)
 
         fragment.binding.signOutButton.performClick()
         idleUntil { manager.userContextFlow.value == UnauthenticatedUser.instance && fragment.binding.userLabel.text.toString() == "Guest" }
@@ -49,6 +51,7 @@ class MyAccountFragmentTest {
         assertEquals(activity.getString(R.string.unregistered_user_name), fragment.binding.userLabel.text.toString())
 
         // A guest signs in from the account screen's sign-in card.
+        assertEquals(View.VISIBLE, fragment.binding.signInCard.root.visibility)
         fragment.binding.signInCard.itemSignIn.performClick()
         idleUntil { host.navController.currentDestination?.id == R.id.loginFragment }
         assertEquals(R.id.loginFragment, host.navController.currentDestination?.id)
