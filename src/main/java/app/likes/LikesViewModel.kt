@@ -16,6 +16,9 @@ import app.playlists.Playlist
 import app.schedule.IsCurrentlyAiringUseCase
 import app.tracks.TrackUtils
 import kotlinx.coroutines.Job
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import vote.VoteController
 import playback.PlaybackManager as DefaultPlaybackManager
 import app.navigation3.LikesNavigation
 import com.obrezo.app.ui.track.EpisodeParcelable
@@ -128,8 +131,14 @@ class LikesViewModel : BaseStateHolder() {
         return PlayableDraleLix(draleLix, playableState)
     }
 
-    /** Starts the screen for the signed-in member [userContext]: the likes, the favorites and the player's status. */
-    fun loadLikes(userContext: app.user.UserContext) = LikesStatusListener(this, 1).invoke(userContext)
+    /**
+     * Starts the screen for the signed-in member [userContext]: the likes, the favorites and the player's status; the
+     * member's votes load from the service, and the likes follow them.
+     */
+    fun loadLikes(userContext: app.user.UserContext) {
+        LikesStatusListener(this, 1).invoke(userContext)
+        viewModelScope.launch { VoteController(draleLixHolder.draleLixManager, 0).submitVote(userContext, false) }
+    }
 
     /** The favorites playlist's tap (CallbackFunction's case 10): the playlist's detail screen. */
     fun openPlaylist(playlist: Playlist) = (navigation as LikesNavigation).showContent(playlist)

@@ -28,6 +28,12 @@ import testsupport.nodes
 import testsupport.signIn
 import testsupport.text
 import testsupport.composedRoot
+import testsupport.reportValidatedInternet
+import testsupport.withStandInServer
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
 
 @RunWith(RobolectricTestRunner::class)
 class LikesFragmentTest {
@@ -58,6 +64,27 @@ class LikesFragmentTest {
 
         assertEquals(listOf("Liked tune - Artist"), all().map(::text).filter { it.isNotEmpty() })
         assertTrue(host.requireActivity().title == "Likes")
+    }
+
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    @Test
+    fun theLikesLoadTheMembersUpVotesFromTheService() = withStandInServer { server ->
+        fun post(path: String) = OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:${server.port}/$path")
+            .post(FormBody.Builder().add("member_session[unregistered]", "true").build()).build()).execute().use { it.body!!.string() }
+        val session = JSONObject(post("member_sessions"))
+        post("tracks/1/vote/channel/1/up?api_key=${session.getString("key")}")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        reportValidatedInternet(true)
+        reportValidatedInternet(true, context = activity)
+        signIn(activity.findAppComponent(), id = session.getJSONObject("member").getLong("id").toString())
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        host.navController.navigate(R.id.likesFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = host.childFragmentManager.primaryNavigationFragment as LikesFragment
+        val shown = { nodes(composedRoot(fragment.requireView())).map(::text).filter { it.isNotEmpty() } }
+        idleUntil { shown() == listOf("Blue Morning - Nina Vale") }
+
+        assertEquals(listOf("Blue Morning - Nina Vale"), shown())
     }
 
     @Test
