@@ -32,6 +32,10 @@ import app.toolbar.ToolbarUpdater;
 import app.user.RegisteredContext;
 import app.user.usecase.OnUserContextUpdateUseCase;
 import appversion.AppVersionInfo;
+import androidx.navigation.NavController;
+import app.tracking.EventTracker;
+import app.tracking.RegistrationEvent;
+import app.ui.controller.ControllerBase;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -166,10 +170,16 @@ public final class MyAccountViewModel extends AuthenticatedViewModel {
         return this.connectivityModeManager.setOfflineModeEnabled(enabled, continuation);
     }
 
-    /** Signs the member out; the user context then becomes the signed-out one. */
+    /**
+     * Signs the member out; the user context then becomes the signed-out one, and the tour opens, as the settings'
+     * log-out opens it.
+     */
     public final void signOut() {
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> getUserStateManager().getState().logOut(continuation));
+                (scope, continuation) -> getUserStateManager().getState().logOut(continuation)).invokeOnCompletion(cause -> {
+            if (cause == null) EventTracker.track((NavController) ((ControllerBase) getNavigation()).delegate, RegistrationEvent.ToTour);
+            return Unit.INSTANCE;
+        });
     }
 
     @Override

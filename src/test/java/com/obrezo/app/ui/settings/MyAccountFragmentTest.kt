@@ -4,6 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import app.billing.PremiumPass
+import app.member.MemberAccount
+import app.member.MemberId
+import app.user.ExpiredContext
 import app.user.UnauthenticatedUser
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
@@ -29,7 +33,7 @@ class MyAccountFragmentTest {
     }
 
     @Test
-    fun theDrawersAccountEntryShowsTheMemberAndSignOutLeavesAGuestWhoCanSignIn() {
+    fun theDrawersAccountEntryShowsTheMemberWithoutSignInAndSignOutOpensTheTour() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val manager = signIn(activity.findAppComponent(), "member@station.example", "42")
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
@@ -46,12 +50,23 @@ class MyAccountFragmentTest {
         assertEquals(View.GONE, fragment.binding.signInCard.root.visibility)
 
         fragment.binding.signOutButton.performClick()
-        idleUntil { manager.userContextFlow.value == UnauthenticatedUser.instance && fragment.binding.userLabel.text.toString() == "Guest" }
+        idleUntil { manager.userContextFlow.value == UnauthenticatedUser.instance && host.navController.currentDestination?.id == R.id.tourFragment }
         assertEquals(UnauthenticatedUser.instance, manager.userContextFlow.value)
-        assertEquals(activity.getString(R.string.unregistered_user_name), fragment.binding.userLabel.text.toString())
+        assertEquals(R.id.tourFragment, host.navController.currentDestination?.id)
+    }
 
-        // A guest signs in from the account screen's sign-in card.
+    @Test
+    fun aGuestSignsInFromTheAccountScreensSignInCard() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val manager = signIn(activity.findAppComponent())
+        manager.userContextFlow.value = ExpiredContext(MemberAccount("guest-key", MemberId("43")), PremiumPass())
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        host.navController.navigate(R.id.myAccountFragment)
+        idleUntil { (host.childFragmentManager.primaryNavigationFragment as? MyAccountFragment)?.binding?.userLabel?.text?.toString() == "Guest" }
+        val fragment = host.childFragmentManager.primaryNavigationFragment as MyAccountFragment
+        assertEquals(activity.getString(R.string.unregistered_user_name), fragment.binding.userLabel.text.toString())
         assertEquals(View.VISIBLE, fragment.binding.signInCard.root.visibility)
+
         fragment.binding.signInCard.itemSignIn.performClick()
         idleUntil { host.navController.currentDestination?.id == R.id.loginFragment }
         assertEquals(R.id.loginFragment, host.navController.currentDestination?.id)
