@@ -110,8 +110,9 @@ public final class MyAccountViewModel extends AuthenticatedViewModel {
                 AccountInfoKt.accountInfo(userContext).getEmail(),
                 AccountInfoKt.isPremiumMember(userContext),
                 userContext instanceof app.user.ExpiredContext));
-        // Only a registered member has a name to show; a guest or a signed-out listener is unregistered.
-        final String email = AccountInfoKt.accountInfo(userContext).getEmail();
+        // Only a registered member has a name to show; a guest or a signed-out listener is unregistered (a guest's
+        // account names its session key).
+        final String email = userContext instanceof RegisteredContext ? AccountInfoKt.accountInfo(userContext).getEmail() : null;
         final String name = email != null ? email : "";
         this.user.setValue(AccountInfoKt.isPremiumMember(userContext)
                 ? new Premium(name)

@@ -66,6 +66,8 @@ class MyAccountFragmentTest {
         val fragment = host.childFragmentManager.primaryNavigationFragment as MyAccountFragment
         assertEquals(activity.getString(R.string.unregistered_user_name), fragment.binding.userLabel.text.toString())
         assertEquals(View.VISIBLE, fragment.binding.signInCard.root.visibility)
+        // A guest's account names its session key, which is no name to show.
+        assertEquals("", fragment.binding.signedInUsername.text.toString())
 
         fragment.binding.signInCard.itemSignIn.performClick()
         idleUntil { host.navController.currentDestination?.id == R.id.loginFragment }
