@@ -23,6 +23,9 @@ interface LocalContentSource {
     /** Every stored offline track, with its expiry. */
     suspend fun getTracks(): List<OfflineTrackEntity>
 
+    /** The stored tracks whose content is no longer enabled for offline use. */
+    suspend fun getOrphanedTracks(): List<ContentKey>
+
     /** The tracks of [contentId] with their played and download state, in auto order. */
     suspend fun queryTrackMapping(contentId: ContentId): List<OfflineTrackWithPlayedState>
 

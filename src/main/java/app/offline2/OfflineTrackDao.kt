@@ -207,10 +207,9 @@ internal interface OfflineTrackDao {
   @Query("DELETE FROM OfflineContentEntity")
   fun deleteAllEntries()
 
-  /** The content row and all of its tracks. */
+  /** The content row; its tracks stay, orphaned, until their downloads are removed with them. */
   @Transaction
   fun removeContent(contentId: ContentId) {
-    deleteContentTracks(contentId)
     deleteContentEntry(contentId)
   }
 

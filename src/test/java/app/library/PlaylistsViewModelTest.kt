@@ -65,6 +65,7 @@ class PlaylistsViewModelTest {
         override val dispatcher = Dispatchers.Unconfined
         override val contentFlow = MutableStateFlow(listOf(synced(1, 10), synced(2, 9)))
         override suspend fun getTracks() = emptyList<OfflineTrackEntity>()
+        override suspend fun getOrphanedTracks() = emptyList<ContentKey>()
         override suspend fun queryTrackMapping(contentId: ContentId) = emptyList<app.offline.cleanup.OfflineTrackWithPlayedState>()
         override suspend fun addTracks(contentId: ContentId, serverAvailableDuration: Duration, tracks: List<TrackInfo>) = Unit
         override suspend fun removeTracks(keys: List<ContentKey>) = Unit

@@ -26,6 +26,7 @@ import content.LocalContentSource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -195,6 +196,8 @@ class LocalOfflineContentDataSource(
 
     override suspend fun getTracks(): List<OfflineTrackEntity> = offlineContentStore.getAllEntries()
 
+    override suspend fun getOrphanedTracks() = offlineContentStore.dao.getOrphanedTrackIds().map { ContentKey(it.contentId, it.trackId) }
+
     override suspend fun queryTrackMapping(contentId: ContentId): List<OfflineTrackWithPlayedState> =
         getTracks().filter { it.contentId == contentId }.sortedBy { it.autoOrder }
             .map { OfflineTrackWithPlayedState(it.toDownloadRequest(), it.playedAt != null, it.downloadState) }
@@ -213,6 +216,8 @@ class LocalOfflineContentDataSource(
     override suspend fun updateHeadOffline(contentId: ContentId, enabled: Boolean, existing: SyncableContent?) {
         if (!enabled) offlineContentStore.removeContent(contentId)
         else if (existing == null) offlineContentStore.addContentEntry(contentId)
+        // Done once the content list shows the change, which the caller reads next.
+        contentFlow.first { list -> list.any { it.contentId == contentId } == enabled }
     }
 
     override suspend fun startRefresh(contentId: ContentId) = offlineContentStore.setRefreshInProgress(contentId)

@@ -92,8 +92,7 @@ class ContentRepository(
      * Removes the tracks and downloads whose content is no longer enabled for offline use.
      */
     suspend fun purgeOrphanedDownloads() {
-        val enabled = contentList().value.map { it.contentId }.toSet()
-        removeTracks(withContext(store.dispatcher) { store.getTracks() }.filter { it.contentId !in enabled }.map { it.toContentKey() })
+        removeTracks(withContext(store.dispatcher) { store.getOrphanedTracks() })
     }
 
     /** Starts a refresh of [contentId]'s stored tracks. */

@@ -13,6 +13,13 @@ import app.offline.content.ContentKey
 import app.offline.content.ContentRepository
 import app.offline.content.TrackInfo
 import app.offline2.OfflineTrackEntity
+import app.offline2.OfflineContentRepository
+import app.data.sync.LocalOfflineContentDataSource
+import androidx.room.Room
+import com.obrezo.framework.storage.offlineListening.OfflineContentDatabase
+import org.joda.time.DateTime
+import org.robolectric.RuntimeEnvironment
+import java.net.URI
 import app.playlists.Playlist
 import app.resolve.Failure
 import app.resolve.Success
@@ -66,6 +73,8 @@ class OfflineContentManagerTest {
         override val dispatcher = Dispatchers.Unconfined
         override val contentFlow = MutableStateFlow(listOf(synced(1, 10), synced(2, 9)))
         override suspend fun getTracks() = storedTracks.toList()
+        override suspend fun getOrphanedTracks() =
+            storedTracks.filter { t -> contentFlow.value.none { it.contentId == t.contentId } }.map { it.toContentKey() }
         // Three played 60 s tracks of the first playlist are stored.
         override suspend fun queryTrackMapping(contentId: ContentId) = if (contentId != playlist(1).contentId()) emptyList() else (1L..3L).map {
             val track = OfflineTrackEntity(it, contentId, it, null, null, 60, null, "https://cdn.example/$it.mp3", null, DownloadState.COMPLETED, 1L, false)
@@ -81,19 +90,31 @@ class OfflineContentManagerTest {
         override suspend fun startRefresh(contentId: ContentId) = Unit
     }
     private val removedDownloads = java.util.concurrent.CopyOnWriteArrayList<ContentKey>()
-    private val contentRepository = ContentRepository(
-        contentStore,
-        object : RemoteContentSource {
-            override suspend fun fetchBatch(contentId: ContentId, targetDuration: Duration, cachedTrackIds: Set<Long>) =
-                Failure(IllegalStateException("no server"))
-        },
-        object : ContentDownloader {
-            override fun addDownloads(contentId: ContentId, tracks: List<DownloadableTrackDto>) = Unit
-            override fun removeDownloads(ids: List<ContentKey>) {
-                removedDownloads += ids
-            }
-            override suspend fun syncDatabase() = Unit
-        },
+    private val fetched = java.util.concurrent.CopyOnWriteArrayList<ContentId>()
+    private val remote = object : RemoteContentSource {
+        override suspend fun fetchBatch(contentId: ContentId, targetDuration: Duration, cachedTrackIds: Set<Long>) =
+            Failure(IllegalStateException("no server")).also { fetched += contentId }
+    }
+    private val downloader = object : ContentDownloader {
+        override fun addDownloads(contentId: ContentId, tracks: List<DownloadableTrackDto>) = Unit
+        override fun removeDownloads(ids: List<ContentKey>) {
+            removedDownloads += ids
+        }
+        override suspend fun syncDatabase() = Unit
+    }
+    private val contentRepository = ContentRepository(contentStore, remote, downloader)
+
+    // The app's own store on an in-memory database, whose content list is read back from it as the app reads it.
+    private val offlineStore by lazy {
+        OfflineContentRepository(Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), OfflineContentDatabase::class.java).build())
+    }
+    private suspend fun storeTrack(playlistId: Long, trackId: Long, expiry: DateTime? = null) {
+        offlineStore.addTrack(playlist(playlistId).contentId(),
+            TrackInfo(trackId, null, null, Duration.standardMinutes(1), null, URI("https://cdn.example/$trackId.mp3"), 1, expiry), DownloadState.COMPLETED)
+    }
+    private fun managerOfStoredContent(repository: ContentRepository) = OfflineContentManager(
+        repository, configRepository, connectivity, OfflineContentFetcher(repository, lifecycle, AppCoroutineScope()),
+        AppFlagsRepository(preferences), lifecycle, userContextManager, scope,
     )
     private val manager = OfflineContentManager(
         contentRepository, configRepository, connectivity,
@@ -155,9 +176,13 @@ class OfflineContentManagerTest {
     }
 
     @Test
-    fun startupRemovesExpiredTracksAndDownloadsOfContentNoLongerEnabled() = runBlocking {
+    fun startupRemovesExpiredTracksAndDownloadsOfContentNoLongerEnabled() = runBlocking(Dispatchers.IO) {
         // Playlist 3 is not enabled for offline use; the playlist 2 track expired long ago.
-        storedTracks += listOf(track(1, 1), track(2, 2, expiry = 1L), track(3, 3))
+        offlineStore.addContentEntry(playlist(1).contentId()); offlineStore.addContentEntry(playlist(2).contentId())
+        storeTrack(1, 1); storeTrack(2, 2, DateTime(1L)); storeTrack(3, 3)
+        // Built at start-up, before its content list has been read back from the database.
+        val contentRepository = ContentRepository(LocalOfflineContentDataSource(offlineStore, Dispatchers.IO, scope), remote, downloader)
+        val manager = managerOfStoredContent(contentRepository)
         val player = object : PlaybackInfoProducer {
             override val playbackState = MutableStateFlow(PlaybackState.IDLE)
             override val playerState = MutableStateFlow<Track?>(null)
@@ -172,5 +197,27 @@ class OfflineContentManagerTest {
         delay(200)
         // The fetcher's own expiry check may remove the expired track a second time.
         assertEquals(setOf(ContentKey(playlist(2).contentId(), 2), ContentKey(playlist(3).contentId(), 3)), removedDownloads.toSet())
+        assertEquals(listOf(1L), offlineStore.getAllEntries().map { it.trackId })
+    }
+
+    @Test
+    fun theOfflineSwitchFetchesTheContentsTracksWhenOnAndRemovesItsDownloadsWhenOff() = runBlocking(Dispatchers.IO) {
+        offlineStore.addContentEntry(playlist(1).contentId())
+        storeTrack(1, 1)
+        val contentRepository = ContentRepository(LocalOfflineContentDataSource(offlineStore, Dispatchers.IO, scope), remote, downloader)
+        val manager = managerOfStoredContent(contentRepository)
+        userContextManager.emitUserContext(RegisteredContext(MemberAccount("a1", MemberId("m1")), PassStateActive))
+        connectivity.setOfflineModeEnabled(true)
+        settings.saveTargetDuration(Duration.standardMinutes(30))
+        lifecycle.foreground.value = true
+
+        manager.setSyncing(playlist(2).contentId(), true)
+        withTimeout(60_000) { while (fetched.isEmpty()) delay(20) }
+        assertEquals(listOf(playlist(2).contentId()), fetched.toList())
+
+        manager.setSyncing(playlist(1).contentId(), false)
+        withTimeout(60_000) { while (removedDownloads.isEmpty()) delay(20) }
+        assertEquals(listOf(ContentKey(playlist(1).contentId(), 1)), removedDownloads.toList())
+        assertEquals(listOf(playlist(2).contentId()), contentRepository.contentList().value.map { it.contentId })
     }
 }

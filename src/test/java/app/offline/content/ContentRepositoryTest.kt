@@ -43,6 +43,7 @@ class ContentRepositoryTest {
         override val dispatcher = Dispatchers.Unconfined
         override val contentFlow = MutableStateFlow(emptyList<SyncableContent>())
         override suspend fun getTracks() = tracks.toList()
+        override suspend fun getOrphanedTracks() = emptyList<ContentKey>()
         override suspend fun queryTrackMapping(contentId: ContentId) =
             tracks.map { OfflineTrackWithPlayedState(it.toDownloadRequest(), true, it.downloadState) }
         override suspend fun addTracks(contentId: ContentId, serverAvailableDuration: Duration, tracks: List<TrackInfo>) = Unit
