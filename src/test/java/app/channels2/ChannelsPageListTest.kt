@@ -9,7 +9,12 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.fragment.NavHostFragment
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import androidx.media.SentResult
+import com.obrezo.app.TrackPlayerService
+import injection.findAppComponent
+import testsupport.signIn
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,6 +52,14 @@ class ChannelsPageListTest {
             }
             open("All Channels", listOf("Smooth Jazz", "Bebop", "Deep House"))
             open("Popular Channels", listOf("Smooth Jazz", "Deep House"), absent = "Bebop")
+
+            // the player service's browse tree lists the same channels under all channels, for a member with full access
+            signIn(activity.findAppComponent())
+            val service = Robolectric.buildService(TrackPlayerService::class.java).create().get()
+            val result = SentResult()
+            service.onLoadChildren("TrackPlayerService.AllChannelsMediaId", result)
+            idleUntil(step = java.time.Duration.ofMillis(100)) { result.sent != null }
+            assertEquals(listOf("Bebop", "Deep House", "Smooth Jazz"), result.sent?.map { it.description.title.toString() })
         }
     }
 }
