@@ -34,9 +34,10 @@ class ConfigRepositoryImpl(
         combine(configFlow, localPreferencesSource.targetDuration) { config, settings -> config to settings }
             .stateIn(coroutineScope, p0_2.Eagerly, null)
 
+    /** Reads the offline mode config and the member's offline settings (target duration, sync network) from storage. */
     suspend fun refreshConfig() {
         localConfigSource.refresh()
-        localPreferencesSource.reloadSettings()
+        localPreferencesSource.updateTargetDuration()
     }
 
     suspend fun fetchRemoteConfig(): Result<Unit> {

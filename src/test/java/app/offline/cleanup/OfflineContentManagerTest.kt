@@ -162,6 +162,16 @@ class OfflineContentManagerTest {
     }
 
     @Test
+    fun authenticationReadsTheStoredOfflineSettingsBeforeTheObserversStart() = runBlocking {
+        settings.saveTargetDuration(Duration.standardHours(3))
+        manager.init()
+        userContextManager.emitUserContext(RegisteredContext(MemberAccount("a1", MemberId("m1")), PassStateActive))
+        withTimeout(60_000) { while (manager.availabilityJob == null) delay(20) }
+        assertEquals(Duration.standardHours(3), configRepository.targetBufferDurationFlow.value)
+        assertEquals(SyncNetwork.WIFI, configRepository.preferencesFlow.value)
+    }
+
+    @Test
     fun logOutDisablesOfflineContentAndPurgesItsDownloads() = runBlocking {
         storedTracks += track(1, 7)
         manager.init()
