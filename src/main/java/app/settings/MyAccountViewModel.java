@@ -72,6 +72,8 @@ public final class MyAccountViewModel extends AuthenticatedViewModel {
     public AppConnectivityModeManager connectivityModeManager;
     /** The member's status (Premium, PremiumPassActive or NonPremium) that the screen's header shows. */
     public final MutableLiveData<ExternalMediaSource> user = new MutableLiveData<>();
+    /** The premium pass manager, whose stored pass tells a pass holder's day. */
+    public app.billing.AppConfig premiumPassManager;
     /** The signed-in member's e-mail; null while no one is signed in. */
     public final MutableLiveData<String> myAccountDetails = new MutableLiveData<>();
 
@@ -114,7 +116,14 @@ public final class MyAccountViewModel extends AuthenticatedViewModel {
         // account names its session key).
         final String email = userContext instanceof RegisteredContext ? AccountInfoKt.accountInfo(userContext).getEmail() : null;
         final String name = email != null ? email : "";
-        this.user.setValue(AccountInfoKt.isPremiumMember(userContext)
+        // A running premium pass (premium access without a subscription) shows its day of its days.
+        final Object pass = premiumPassManager != null ? premiumPassManager.getRepository().getScope().getValue() : null;
+        final boolean subscribed = userContext instanceof app.user.UserContextBase
+                && ((app.user.UserContextBase) userContext).getConsent() instanceof app.billing.PressState;
+        this.user.setValue(AccountInfoKt.isPremiumMember(userContext) && !subscribed && pass instanceof app.billing.ActivePass
+                ? new PremiumPassActive(name, !(userContext instanceof RegisteredContext), ((app.billing.ActivePass) pass).getCurrentDay(),
+                        ((app.billing.ActivePass) pass).getTotalDays(), null)
+                : AccountInfoKt.isPremiumMember(userContext)
                 ? new Premium(name)
                 : new NonPremium(name, !(userContext instanceof RegisteredContext), null));
         this.myAccountDetails.setValue(email);

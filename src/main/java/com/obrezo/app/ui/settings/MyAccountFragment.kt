@@ -58,8 +58,7 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
         viewModel.appInfo = component.appInfo()
         // The offline mode switch turns offline mode on and off through this manager.
         viewModel.connectivityModeManager = app.connectivityModeUseCase().connectivityModeManager
-        // Only obtained from the graph; the instance is not kept.
-        app.userContextManagerProvider.get()
+        viewModel.premiumPassManager = (app.userContextManagerProvider.get() as app.user.UserContextManager).premiumPassManager
     }
 
     override fun onCreateView(

@@ -4,7 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import app.billing.ActivePass
 import app.billing.PremiumPass
+import kotlinx.coroutines.runBlocking
+import org.joda.time.DateTime
 import app.member.MemberAccount
 import app.member.MemberId
 import app.user.ExpiredContext
@@ -36,6 +39,8 @@ class MyAccountFragmentTest {
     fun theDrawersAccountEntryShowsTheMemberWithoutSignInAndSignOutOpensTheTour() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val manager = signIn(activity.findAppComponent(), "member@station.example", "42")
+        // The member's premium access is a running pass, on its third of thirty days.
+        runBlocking { manager.premiumPassManager.repository.store.savePass(42, "device", ActivePass(30, 3, null, null), DateTime.now()) }
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
 
         val drawer = activity.drawerNavigation!!.leftNavDrawer
@@ -46,6 +51,8 @@ class MyAccountFragmentTest {
         idleUntil { fragment.binding.userLabel.text.toString() == "member@station.example" }
         assertEquals("member@station.example", fragment.binding.userLabel.text.toString())
         assertEquals(View.VISIBLE, fragment.binding.myAccountContentContainer.visibility)
+        assertEquals("Premium pass member", fragment.binding.userStatusLabel.text.toString())
+        assertEquals("Day 3 of 30 of full access", fragment.binding.myPlanSection.fullAccessStatusLabel.text.toString())
         // A registered member is offered no sign-in.
         assertEquals(View.GONE, fragment.binding.signInCard.root.visibility)
 
