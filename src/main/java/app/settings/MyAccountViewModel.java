@@ -32,6 +32,10 @@ import app.toolbar.ToolbarUpdater;
 import app.user.RegisteredContext;
 import app.user.usecase.OnUserContextUpdateUseCase;
 import appversion.AppVersionInfo;
+import androidx.navigation.NavController;
+import app.tracking.EventTracker;
+import app.tracking.RegistrationEvent;
+import app.ui.controller.ControllerBase;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -68,6 +72,8 @@ public final class MyAccountViewModel extends AuthenticatedViewModel {
     public AppConnectivityModeManager connectivityModeManager;
     /** The member's status (Premium, PremiumPassActive or NonPremium) that the screen's header shows. */
     public final MutableLiveData<ExternalMediaSource> user = new MutableLiveData<>();
+    /** The premium pass manager, whose stored pass tells a pass holder's day. */
+    public app.billing.AppConfig premiumPassManager;
     /** The signed-in member's e-mail; null while no one is signed in. */
     public final MutableLiveData<String> myAccountDetails = new MutableLiveData<>();
 
@@ -106,10 +112,18 @@ public final class MyAccountViewModel extends AuthenticatedViewModel {
                 AccountInfoKt.accountInfo(userContext).getEmail(),
                 AccountInfoKt.isPremiumMember(userContext),
                 userContext instanceof app.user.ExpiredContext));
-        // Only a registered member has a name to show; a guest or a signed-out listener is unregistered.
-        final String email = AccountInfoKt.accountInfo(userContext).getEmail();
+        // Only a registered member has a name to show; a guest or a signed-out listener is unregistered (a guest's
+        // account names its session key).
+        final String email = userContext instanceof RegisteredContext ? AccountInfoKt.accountInfo(userContext).getEmail() : null;
         final String name = email != null ? email : "";
-        this.user.setValue(AccountInfoKt.isPremiumMember(userContext)
+        // A running premium pass (premium access without a subscription) shows its day of its days.
+        final Object pass = premiumPassManager != null ? premiumPassManager.getRepository().getScope().getValue() : null;
+        final boolean subscribed = userContext instanceof app.user.UserContextBase
+                && ((app.user.UserContextBase) userContext).getConsent() instanceof app.billing.PressState;
+        this.user.setValue(AccountInfoKt.isPremiumMember(userContext) && !subscribed && pass instanceof app.billing.ActivePass
+                ? new PremiumPassActive(name, !(userContext instanceof RegisteredContext), ((app.billing.ActivePass) pass).getCurrentDay(),
+                        ((app.billing.ActivePass) pass).getTotalDays(), null)
+                : AccountInfoKt.isPremiumMember(userContext)
                 ? new Premium(name)
                 : new NonPremium(name, !(userContext instanceof RegisteredContext), null));
         this.myAccountDetails.setValue(email);
@@ -166,10 +180,16 @@ public final class MyAccountViewModel extends AuthenticatedViewModel {
         return this.connectivityModeManager.setOfflineModeEnabled(enabled, continuation);
     }
 
-    /** Signs the member out; the user context then becomes the signed-out one. */
+    /**
+     * Signs the member out; the user context then becomes the signed-out one, and the tour opens, as the settings'
+     * log-out opens it.
+     */
     public final void signOut() {
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> getUserStateManager().getState().logOut(continuation));
+                (scope, continuation) -> getUserStateManager().getState().logOut(continuation)).invokeOnCompletion(cause -> {
+            if (cause == null) EventTracker.track((NavController) ((ControllerBase) getNavigation()).delegate, RegistrationEvent.ToTour);
+            return Unit.INSTANCE;
+        });
     }
 
     @Override
