@@ -36,7 +36,7 @@ class ConfigRepositoryImpl(
 
     /** Reads the offline mode config and the member's offline settings (target duration, sync network) from storage. */
     suspend fun refreshConfig() {
-        localConfigSource.refresh()
+        localConfigSource.fetchConfig()
         localPreferencesSource.updateTargetDuration()
     }
 

@@ -22,6 +22,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import app.playback2.ConfigRepositoryImpl
+import com.obrezo.app.ObreZoApplication
+import org.joda.time.DateTime
+import org.robolectric.RuntimeEnvironment
+import testsupport.idleUntil
+import testsupport.signIn
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -63,5 +69,21 @@ class AppConnectivityModeManagerTest {
         withTimeout(30000) { manager.offlineModeConfigFlow.first { it == OnlineModeConnected(true) } }
         withTimeout(30000) { manager.userConnectivityModeFlow.first { it == OnlineMode(false) } }
         assertFalse(blocker.isBlocked())
+    }
+
+    @Test
+    fun aMembersAuthenticationKeepsTheStoredOfflineModeConfigAndWithItOfflineMode() {
+        val app = (RuntimeEnvironment.getApplication() as ObreZoApplication).appComponent
+        val config = app.offlineSyncProvider.get() as ConfigRepositoryImpl
+        // the config that an earlier run fetched from the service is stored
+        val stored = OfflineModeConfig(Duration.standardHours(1), Duration.standardHours(5), Duration.standardHours(2))
+        runBlocking { config.localConfigSource.saveConfig(stored, DateTime.now()) }
+
+        // the member's authentication refreshes the config before the offline observers start; it stays
+        signIn(app)
+        val offline = app.offlineContentRepository()
+        assertTrue(idleUntil { offline.availabilityJob != null })
+        assertEquals(stored, config.configFlow.value)
+        assertTrue((app.libraryManagerProvider.get() as AppConnectivityModeManager).isOfflineModeAvailable())
     }
 }
