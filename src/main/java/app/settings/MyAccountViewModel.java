@@ -32,6 +32,10 @@ import app.toolbar.ToolbarUpdater;
 import app.user.RegisteredContext;
 import app.user.usecase.OnUserContextUpdateUseCase;
 import appversion.AppVersionInfo;
+import androidx.navigation.NavController;
+import app.tracking.EventTracker;
+import app.tracking.RegistrationEvent;
+import app.ui.controller.ControllerBase;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -106,8 +110,9 @@ public final class MyAccountViewModel extends AuthenticatedViewModel {
                 AccountInfoKt.accountInfo(userContext).getEmail(),
                 AccountInfoKt.isPremiumMember(userContext),
                 userContext instanceof app.user.ExpiredContext));
-        // Only a registered member has a name to show; a guest or a signed-out listener is unregistered.
-        final String email = AccountInfoKt.accountInfo(userContext).getEmail();
+        // Only a registered member has a name to show; a guest or a signed-out listener is unregistered (a guest's
+        // account names its session key).
+        final String email = userContext instanceof RegisteredContext ? AccountInfoKt.accountInfo(userContext).getEmail() : null;
         final String name = email != null ? email : "";
         this.user.setValue(AccountInfoKt.isPremiumMember(userContext)
                 ? new Premium(name)
@@ -166,10 +171,16 @@ public final class MyAccountViewModel extends AuthenticatedViewModel {
         return this.connectivityModeManager.setOfflineModeEnabled(enabled, continuation);
     }
 
-    /** Signs the member out; the user context then becomes the signed-out one. */
+    /**
+     * Signs the member out; the user context then becomes the signed-out one, and the tour opens, as the settings'
+     * log-out opens it.
+     */
     public final void signOut() {
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> getUserStateManager().getState().logOut(continuation));
+                (scope, continuation) -> getUserStateManager().getState().logOut(continuation)).invokeOnCompletion(cause -> {
+            if (cause == null) EventTracker.track((NavController) ((ControllerBase) getNavigation()).delegate, RegistrationEvent.ToTour);
+            return Unit.INSTANCE;
+        });
     }
 
     @Override
