@@ -1,6 +1,7 @@
 package com.obrezo.app
 
 import android.content.Intent
+import android.view.KeyEvent
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.SentResult
 import androidx.work.Configuration
@@ -85,5 +86,17 @@ class TrackPlayerServiceTest {
         val session = service.mediaSessionDelegate.mediaSession!!
         assertEquals(PlaybackStateCompat.STATE_NONE, session.controller.playbackState.state)
         assertFalse(service.mediaSessionDelegate.started)
+    }
+
+    @Test
+    fun theNotificationsButtonsAreMediaButtonsForTheAppsReceiver() {
+        val service = createdService().get()
+        service.mediaSessionDelegate.playbackStateBuilder = PlaybackStateCompat.Builder().setActions(PlaybackStateCompat.ACTION_PLAY)
+
+        val play = service.buildNotification().actions.single()
+        val intent = shadowOf(play.actionIntent).savedIntent
+        assertTrue(shadowOf(play.actionIntent).isBroadcast)
+        assertEquals("androidx.media.session.MediaButtonReceiver", intent.component?.className)
+        assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY, intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT, KeyEvent::class.java)?.keyCode)
     }
 }
