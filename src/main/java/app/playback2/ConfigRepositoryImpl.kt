@@ -34,10 +34,9 @@ class ConfigRepositoryImpl(
         combine(configFlow, localPreferencesSource.targetDuration) { config, settings -> config to settings }
             .stateIn(coroutineScope, p0_2.Eagerly, null)
 
-    /** Reads the offline mode config and the member's offline settings (target duration, sync network) from storage. */
     suspend fun refreshConfig() {
-        localConfigSource.fetchConfig()
-        localPreferencesSource.updateTargetDuration()
+        localConfigSource.refresh()
+        localPreferencesSource.reloadSettings()
     }
 
     suspend fun fetchRemoteConfig(): Result<Unit> {

@@ -11,8 +11,6 @@ import app.user.RegisteredContext
 import android.net.NetworkCapabilities
 import app.user.TestConnectivity
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.withTimeout
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -60,15 +58,17 @@ class AppConnectivityModeManagerTest {
     }
 
     @Test
-    fun startedManagerFollowsTheInternetState() = runBlocking {
+    fun startedManagerFollowsTheInternetState() {
         manager.start()
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         monitor.onCapabilitiesChanged(ShadowNetwork.newInstance(1), capabilities)
 
-        withTimeout(30000) { manager.offlineModeConfigFlow.first { it == OnlineModeConnected(true) } }
-        withTimeout(30000) { manager.userConnectivityModeFlow.first { it == OnlineMode(false) } }
+        // the main looper runs meanwhile: work of the application a test before may still be queued there
+        assertTrue(idleUntil {
+            manager.offlineModeConfigFlow.value == OnlineModeConnected(true) && manager.userConnectivityModeFlow.value == OnlineMode(false)
+        })
         assertFalse(blocker.isBlocked())
     }
 

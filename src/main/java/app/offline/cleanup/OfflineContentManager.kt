@@ -343,8 +343,10 @@ class OfflineContentManager(
     internal suspend fun onAuthenticated() {
         logger.debug("Initializing for authenticated user")
 
-        // Refresh config before starting the observers
-        configRepository.refreshConfig()
+        // Refresh config before starting the observers: the stored offline mode config and the member's offline settings
+        // (refreshConfig clears both, for the logged-out user)
+        configRepository.localConfigSource.fetchConfig()
+        configRepository.localPreferencesSource.updateTargetDuration()
 
         // Earlier collectors are cancelled before relaunching so repeated authentication never
         // leaves duplicates running.
