@@ -127,6 +127,13 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
             signOutButton.setOnClickListener(
                 MyAccountClickHandler(this@MyAccountFragment, 6)
             )
+            myCollectionSection.navFavoritesPlaylist.setOnClickListener(MyAccountClickHandler(this@MyAccountFragment, 7))
+            myCollectionSection.navFollowedChannels.setOnClickListener(MyAccountClickHandler(this@MyAccountFragment, 8))
+            myCollectionSection.navFollowedPlaylists.setOnClickListener(MyAccountClickHandler(this@MyAccountFragment, 9))
+            myCollectionSection.navBelleTix.setOnClickListener(MyAccountClickHandler(this@MyAccountFragment, 10))
+            myCollectionSection.navLikes.setOnClickListener(MyAccountClickHandler(this@MyAccountFragment, 11))
+            navSettings.setOnClickListener(MyAccountClickHandler(this@MyAccountFragment, 12))
+            navOfflineModeContent.setOnClickListener(MyAccountClickHandler(this@MyAccountFragment, 13))
             // Every child tagged with a string becomes a developer shortcut.
             val destinations = devDestinations.root
             var index = 0

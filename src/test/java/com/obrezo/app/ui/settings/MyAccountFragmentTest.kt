@@ -3,7 +3,11 @@ package com.obrezo.app.ui.settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
+import app.channel.follow.ChannelTab
+import app.channel.follow.ChannelsNavigatorViewModel
+import app.channel.follow.InitialTabSelected
 import app.billing.ActivePass
 import app.billing.PremiumPass
 import kotlinx.coroutines.runBlocking
@@ -20,8 +24,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import testsupport.signIn
 import testsupport.idleUntil
+import testsupport.reportValidatedInternet
+import testsupport.withStandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class MyAccountFragmentTest {
@@ -79,5 +86,27 @@ class MyAccountFragmentTest {
         fragment.binding.signInCard.itemSignIn.performClick()
         idleUntil { host.navController.currentDestination?.id == R.id.loginFragment }
         assertEquals(R.id.loginFragment, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun theAccountScreensRowsOpenTheSettingsAndTheFollowedChannels() = withStandInServer {
+        val app = RuntimeEnvironment.getApplication()
+        reportValidatedInternet(true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        val navigator = ViewModelProvider(activity)[ChannelsNavigatorViewModel::class.java]
+        // The home screen opened on its list (the popular channels for the signed-out start) before the member signs in.
+        idleUntil { navigator.tabEvents.value != null }
+        signIn(activity.findAppComponent())
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        val account = { host.navController.navigate(R.id.myAccountFragment); idleUntil { host.childFragmentManager.primaryNavigationFragment is MyAccountFragment }; host.childFragmentManager.primaryNavigationFragment as MyAccountFragment }
+
+        account().binding.navSettings.performClick()
+        idleUntil { host.navController.currentDestination?.id == R.id.settingsFragment }
+        assertEquals(R.id.settingsFragment, host.navController.currentDestination?.id)
+
+        account().binding.myCollectionSection.navFollowedChannels.performClick()
+        idleUntil { host.navController.currentDestination?.id == R.id.channelsNavigatorFragment }
+        assertEquals(R.id.channelsNavigatorFragment, host.navController.currentDestination?.id)
+        assertEquals(InitialTabSelected(ChannelTab.FOLLOWED), navigator.tabEvents.value)
     }
 }
