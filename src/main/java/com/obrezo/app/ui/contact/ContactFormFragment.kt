@@ -8,6 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.ActivityResultLauncher
+import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
@@ -58,6 +59,18 @@ class ContactFormFragment : Fragment(R.layout.fragment_contact_form), ContactSen
   var extraText: String? = null
 
   private var sendMenuItem: MenuItem? = null
+
+  /**
+   * The activity's menu pass enables every item while navigation is not blocked, after this fragment's items are made
+   * and prepared; added after it, this applies the send state again, so a form that is not ready keeps Send disabled.
+   */
+  private val sendStateProvider = object : MenuProvider {
+    override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {}
+    override fun onMenuItemSelected(menuItem: MenuItem) = false
+    override fun onPrepareMenu(menu: Menu) {
+      if (viewModel.sendState != FormState.Ready) updateSendItem(viewModel.sendState)
+    }
+  }
 
   /**
    * Assigned in onCreate. Reading it earlier throws.
@@ -118,7 +131,8 @@ class ContactFormFragment : Fragment(R.layout.fragment_contact_form), ContactSen
    */
   override fun onOptionsItemSelected(item: MenuItem): Boolean = if (item.itemId == R.id.sendItem) {
     hideKeyboard()
-    viewModel.submit(this)
+    // Only a ready form is sent.
+    if (viewModel.sendState == FormState.Ready) viewModel.submit(this)
     true
   } else {
     false
@@ -147,6 +161,7 @@ class ContactFormFragment : Fragment(R.layout.fragment_contact_form), ContactSen
       secondInput.onFocusChangeListener =
         FocusChangeListener(this, 2)
       icon.visibility = View.INVISIBLE
+      requireActivity().addMenuProvider(sendStateProvider, viewLifecycleOwner)
       if (args.launchEmail) {
         viewModel.submit(this@ContactFormFragment)
       }
