@@ -246,7 +246,14 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
             val connection = r.query["X-Connection-Class"]
             Reply(200, table("qualities").filter { r.query["all"] == "true" || connection == null || it["_connection_class"] == connection }.map { it.pub() })
         }
-        route("GET", "members/(\\d+)/preferred_qualities") { r -> Reply(200, preferredQualities[r.groups[0].toLong()].orEmpty().values.toList()) }
+        // the member's quality per connection class: the stored choice, else the class's default quality in the data
+        route("GET", "members/(\\d+)/preferred_qualities") { r ->
+            val chosen = preferredQualities[r.groups[0].toLong()].orEmpty()
+            Reply(200, table("qualities").filter { it["is_default"] == true }.map { quality ->
+                chosen[quality["_connection_class"] as String] ?: mapOf("quality_id" to quality["id"],
+                    "connection_class" to quality["_connection_class"], "client_device_category" to quality["_client_device_category"])
+            })
+        }
         route("POST", "members/(\\d+)/preferred_quality") { r ->
             val id = r.form["quality_id"]?.toLongOrNull()
             if (table("qualities").none { it["id"] == id }) return@route invalid("quality_id", "is unknown")

@@ -27,6 +27,12 @@ import org.robolectric.RobolectricTestRunner
 import java.lang.reflect.Proxy
 import testsupport.signIn
 import testsupport.idleUntil
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import testsupport.reportValidatedInternet
+import testsupport.withStandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class QualitySettingsSelectorFragmentTest {
@@ -69,5 +75,31 @@ class QualitySettingsSelectorFragmentTest {
         idleUntil { host.navController.currentDestination?.id == R.id.settingsFragment }
         assertEquals(R.id.settingsFragment, host.navController.currentDestination?.id)
         assertEquals(listOf<Any?>(7L, 2L, "cellular", "mobile"), sent.single())
+    }
+
+    @Test
+    fun aWifiQualityPickedFromTheSettingsIsCheckedOnReopening() = withStandInServer { server ->
+        // a member who set his data preferences before (no privacy notice comes over the screens)
+        OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:${server.port}/members/7/data_preferences")
+            .put("""{"data_preference":{"consented_at":"2026-01-01T00:00:00Z"}}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        reportValidatedInternet(true)
+        reportValidatedInternet(true, context = activity)
+        signIn(activity.findAppComponent(), "member@station.example", "7")
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        host.navController.navigate(R.id.action_global_settings)
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }
+        fun openWifiQualities(): List<RadioButton> {
+            idleUntil { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }
+            (host.childFragmentManager.primaryNavigationFragment as SettingsFragment).binding.eighteenthRow.performClick()
+            val list = { (host.childFragmentManager.primaryNavigationFragment as? QualitySettingsSelectorFragment)?.view
+                ?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.qualitySettingsListView) }
+            idleUntil { (list()?.childCount ?: 0) > 0 }
+            return (0 until list()!!.childCount).map { list()!!.getChildAt(it).findViewById(R.id.qualitySettingRadioButton) }
+        }
+
+        openWifiQualities().single { it.text == "Good (64 kbps)" }.performClick()
+        idleUntil { host.navController.currentDestination?.id == R.id.settingsFragment }
+        assertEquals(listOf("Good (64 kbps)"), openWifiQualities().filter { it.isChecked }.map { it.text.toString() })
     }
 }
