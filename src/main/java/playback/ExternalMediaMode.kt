@@ -5,7 +5,5 @@ package playback
  */
 enum class ExternalMediaMode {
     STANDARD,
-    LEGACY,
-    AWAITING_USER_RESPONSE,
-    SKIPPING_BLOCKED
+    LEGACY
 }

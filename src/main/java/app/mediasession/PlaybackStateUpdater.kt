@@ -47,9 +47,9 @@ class PlaybackStateUpdater(
         val mode = (deps.onExternalMediaControlStateUpdateUseCase as ExternalControlState)
             .controlRepository.state.value as ExternalMediaMode?
         when (mode) {
-            null, ExternalMediaMode.STANDARD, ExternalMediaMode.LEGACY -> Unit
+            null -> Unit
 
-            ExternalMediaMode.SKIPPING_BLOCKED -> {
+            ExternalMediaMode.STANDARD -> {
                 // Skip-to-next is added only while pause is offered, and only for channel content;
                 // stations and no content get none.
                 if ((actions and PlaybackStateCompat.ACTION_PAUSE) == PlaybackStateCompat.ACTION_PAUSE) {
@@ -62,7 +62,7 @@ class PlaybackStateUpdater(
                 }
             }
 
-            ExternalMediaMode.AWAITING_USER_RESPONSE -> {
+            ExternalMediaMode.LEGACY -> {
                 // From API 33 surfing buttons may be added in any state; below that, only when
                 // play is not offered (playing, or idle while offline).
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ||
