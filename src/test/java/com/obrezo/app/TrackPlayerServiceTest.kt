@@ -6,6 +6,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.SentResult
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import app.mediacontrol.ExternalMediaControlStateUseCase
 import app.user.UnauthenticatedUser
 import app.user.UserContextManager
 import mediasession.InstanceLifecycleStage
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import playback.ExternalMediaMode
+import testsupport.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class TrackPlayerServiceTest {
@@ -60,9 +63,9 @@ class TrackPlayerServiceTest {
         assertEquals(session.sessionToken, service.sessionToken)
 
         controller.startCommand(0, 1)
-        ShadowLooper.idleMainLooper()
-        // A start publishes the idle player's state and shows the playback notification.
-        assertEquals(PlaybackStateCompat.STATE_PAUSED, session.controller.playbackState.state)
+        // A start publishes the idle player's state (once the external controls' actions are read) and shows
+        // the playback notification.
+        assertTrue(idleUntil { session.controller.playbackState?.state == PlaybackStateCompat.STATE_PAUSED })
         assertNotNull(shadowOf(service).lastForegroundNotification)
 
         controller.destroy()
@@ -74,6 +77,12 @@ class TrackPlayerServiceTest {
     fun theStopActionClearsTheSessionAndStopsTheService() {
         val controller = createdService()
         val service = controller.get()
+        // In the standard setting the start publishes the session's actions at once; the legacy one first reads
+        // the channel list, and a stop sent at once would be overwritten by those late updates.
+        val graph = (RuntimeEnvironment.getApplication() as ObreZoApplication).appComponent
+        graph.externalMediaSettingsProvider.get().onModeChanged(ExternalMediaMode.STANDARD)
+        val controls = (graph.mediaPlaybackFactory.get() as ExternalMediaControlStateUseCase).controlRepository
+        assertTrue(idleUntil { controls.state.value == ExternalMediaMode.STANDARD })
         controller.startCommand(0, 1)
         ShadowLooper.idleMainLooper()
 

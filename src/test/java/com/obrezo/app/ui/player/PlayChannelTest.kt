@@ -3,6 +3,7 @@ package com.obrezo.app.ui.player
 import android.app.Notification
 import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED
 import android.os.Looper
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.widget.TextView
 import app.filters.Channel
@@ -104,5 +105,17 @@ class PlayChannelTest {
 
         assertEquals(CastEvent.CHANNEL_FOLLOWED, viewModel.followResult.value)
         assertEquals(true, (activity.findAppComponent().contentStoreProvider.get() as FollowedChannelsManager).isFollowed(channel))
+    }
+
+    @Test
+    fun inTheStandardSettingTheSessionAndNotificationOfferNextWhileTheChannelPlays() {
+        val start = shadowOf(activity.application).nextStartedService
+        val service = Robolectric.buildService(TrackPlayerService::class.java, start).create().startCommand(0, 1).get()
+        val session = service.mediaSessionDelegate.mediaSession!!
+        fun actions() = session.controller.playbackState?.actions ?: 0L
+        // track skipping (the standard setting) adds next while pause is offered; previous does nothing there
+        assertTrue(runUntil { actions() and PlaybackStateCompat.ACTION_SKIP_TO_NEXT != 0L })
+        assertEquals(0L, actions() and PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS)
+        assertTrue(runUntil { shadowOf(service).lastForegroundNotification?.actions?.any { it.title == "Next" } == true })
     }
 }
