@@ -741,7 +741,8 @@ class AppComponent(
         val coreSessionFactory = app.repository.ServiceProvider(coreRepositoryProvider, sessionCoreProvider)
         val coreSessionProvider = DoubleCheck.provider<Any>(IndexedProvider(coreModule, coreSessionFactory, 12))
         fileLoggerProvider = DoubleCheck.provider<Any>(LogFileDataSourceProvider(coreSessionProvider, defaultBindingProvider))
-        apiClientProvider = DoubleCheck.provider<Any>(app.media.ExtensionProvider(apiModule, 1))
+        // The signed-in member's key, read at each request from the member sessions (built further down).
+        apiClientProvider = DoubleCheck.provider<Any>(app.media.ExtensionProvider(apiModule, 1) { memberRepository().run { session?.member?.apiKey?.takeIf { store.member.value != null } } })
         // playbackSettingsProvider and playbackSettingsFactory come from the same module and
         // contextProvider. They differ in the trailing argument (22 and 24) and in caching, and
         // both are passed separately to playbackQueueProvider.

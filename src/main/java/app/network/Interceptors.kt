@@ -31,8 +31,8 @@ class InstallTrackingInterceptor(private val apiUserAgent: String) : Interceptor
 typealias UserAgentInterceptor = InstallTrackingInterceptor
 
 /**
- * Adds the signed-in member's api_key, read for each request from [apiKey], to the request's query.
- * The graph builds it without a key source (the API calls that need the key pass it themselves).
+ * Adds the signed-in member's api_key, read for each request from [apiKey], to the request's query;
+ * nothing while [apiKey] has none (nobody signed in).
  */
 class MemberAuthenticationInterceptor(private val apiKey: () -> String? = { null }) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {

@@ -7,11 +7,11 @@ import app.network.MemberAuthenticationInterceptor as DefaultBinding
 
 import okhttp3.logging.HttpLoggingInterceptor
 
-class ExtensionProvider(val module: NetworkModule, val id: Int) :
+class ExtensionProvider(val module: NetworkModule, val id: Int, val apiKey: () -> String? = { null }) :
     InstanceProvider<Any> {
     override fun get(): Any {
         // Id 0 gives a BASIC interceptor tagged "Offline_OkHttp". Any other id returns the member
-        // authentication interceptor that the API client adds.
+        // authentication interceptor that the API client adds, reading the key from [apiKey].
         when (id) {
             0 -> {
                 val httpLoggingInterceptor = HttpLoggingInterceptor(
@@ -22,7 +22,7 @@ class ExtensionProvider(val module: NetworkModule, val id: Int) :
             }
 
             else -> {
-                return DefaultBinding()
+                return DefaultBinding(apiKey)
             }
         }
     }

@@ -15,13 +15,21 @@ import com.obrezo.jr.R
 import dralelix.DraleLixManager
 import dralelix.DraleLixRepository
 import java.lang.reflect.Proxy
+import android.widget.Button
+import app.user.UserContextBase
+import app.user.UserContextManager
+import com.obrezo.app.ui.onboarding.tour.TourFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.idleUntil
+import testsupport.reportValidatedInternet
 import testsupport.signIn
+import testsupport.withStandInServer
 import vote.VoteController
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,5 +81,39 @@ class TrackDialogTest {
         assertEquals("deleteChannelDraleLix 7, 5", calls.first { it.startsWith("delete") })
         assertEquals(View.GONE, dialog.binding.actionRemoveLikeLayout.root.visibility)
         assertEquals(View.VISIBLE, dialog.binding.voteSection.visibility)
+    }
+
+    @Test
+    fun aMemberWhoSignedUpLikesATrackAndTheServiceHoldsTheirVote() = withStandInServer { server ->
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        reportValidatedInternet(true)
+        reportValidatedInternet(true, context = activity)
+        val graph = activity.findAppComponent()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        // A new listener signs up on the tour, as an unregistered member of the service.
+        host.navController.navigate(R.id.tourFragment)
+        idleUntil { host.childFragmentManager.fragments.any { it is TourFragment } }
+        host.childFragmentManager.fragments.filterIsInstance<TourFragment>().single()
+            .requireView().findViewById<Button>(R.id.createAccountButton).performClick()
+        val users = graph.userContextManagerProvider.get() as UserContextManager
+        assertTrue(idleUntil { users.userContext.value is UserContextBase && host.navController.currentDestination?.id != R.id.tourFragment })
+        val member = graph.memberRepository().session!!.member.id
+
+        // "Blue Morning" on Smooth Jazz, the stand-in's track 1 on channel 1.
+        val data = TrackDialogDataParcelable(
+            OnlineTrack(1, null, "Nina Vale", "Blue Morning", null, null, null, null, null).toTrackMetadataParcelable()!!,
+            TrackDialogContextData.ChannelContextData(1, "smoothjazz", "Smooth Jazz", null),
+            null,
+        )
+        host.navController.navigate(R.id.trackDialog, bundleOf("trackDialogData" to data))
+        idleUntil { host.childFragmentManager.fragments.any { it is TrackDialog } }
+        val dialog = host.childFragmentManager.fragments.filterIsInstance<TrackDialog>().single()
+        // (the dialog takes its track once it has the member's user context)
+        idleUntil { dialog.playerViewModel.channelStatus.value == app.voting.ShareStatus.SUCCESS }
+        dialog.binding.actionLikeLayout.root.performClick()
+
+        assertTrue(idleUntil { dialog.binding.actionRemoveLikeLayout.root.visibility == View.VISIBLE })
+        val votes = java.net.URL("http://127.0.0.1:${server.port}/members/$member/track_votes").readText()
+        assertTrue(votes, votes.contains("\"track_id\":1,\"channel_id\":1"))
     }
 }
