@@ -142,8 +142,8 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
         route("GET", "channel_filters") { Reply(200, table("channel_filters")) }
         route("GET", "currently_playing") { Reply(200, channels.map { nowPlaying(it) }) }
         route("GET", "currently_playing/channel/(\\d+)") { r -> find(channels, r, 0) { Reply(200, nowPlaying(it)) } }
-        route("GET", "routines/channel/(\\d+)") { r -> find(channels, r, 0) { Reply(200, routine(it, r.query["tune_in"] != "false", r.host)) } }
-        route("GET", "routines/(\\d+)") { r -> find(channels, r, 0) { Reply(200, routine(it, true, r.host)) } }
+        route("GET", "routines/channel/(\\d+)") { r -> find(channels, r, 0) { Reply(200, played(r, routine(it, r.query["tune_in"] != "false", r.host))) } }
+        route("GET", "routines/(\\d+)") { r -> find(channels, r, 0) { Reply(200, played(r, routine(it, true, r.host))) } }
         route("GET", "tracks/(\\d+)") { r -> find(tracks, r, 0) { Reply(200, track(it, r.host)) } }
         route("GET", "audio/(\\d+)\\.wav") { r -> find(tracks, r, 0) { Reply(200, null, WAV) } }
         route("POST", "streaming/([^/]+)") { r -> if (who(r) == null) Reply(401, errors("member", "is not signed in")) else Reply(200) }
@@ -403,6 +403,13 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
         val from = if (tuneIn) list.indexOfFirst { it["id"] == current(channel).first["id"] } else 0
         return mapOf("routine_id" to channel["id"], "channel_id" to channel["id"], "expires_on" to Instant.now().plusSeconds(3600).toString(),
             "tracks" to list.drop(from) + list.take(from))
+    }
+
+    /** The member's listen history on the channel gets the track that [routine] starts with: the one the app plays from it. */
+    private fun played(r: Req, routine: Obj): Obj = routine.also {
+        val member = who(r) ?: return@also
+        val track = ((routine["tracks"] as List<*>).firstOrNull() as? Obj ?: return@also)["id"]
+        synchronized(history) { history.add(0, mapOf("_member" to member, "channel_id" to routine["channel_id"], "_track" to track, "playedAtSeconds" to Instant.now().epochSecond)) }
     }
 
     private fun trackList(owner: Obj, host: String) = (owner["_track_ids"] as List<*>).map { id -> track(tracks.first { it["id"] == id }, host) }
