@@ -62,7 +62,7 @@ class PlaybackManager(
     private val trackPlayer: ModernTrackPlayer,
     private val contentTracksProducer: ContentTracksController,
     val playerContentManager: PlayerContentManager,
-    private val playbackContentResolver: ContentResolver,
+    val playbackContentResolver: ContentResolver,
     private val userContextManager: UserContextManager,
     private val connectivityModeManager: AppConnectivityModeManager,
     private val offlineModeContentManager: OfflineContentManager,

@@ -1,7 +1,7 @@
 package app.player4
 
 import app.artwork.ContentId
-import app.channel.state.ImageSourceOwner
+import app.artwork.ImageSource
 import playback.PlaybackManager
 
 /**
@@ -10,8 +10,13 @@ import playback.PlaybackManager
  */
 class PlayOrPauseOfflineContentUseCase(val playbackManager: PlaybackManager) {
 
-    /** Stops the content when it is the active one, otherwise starts it; an id that names no playable content does nothing. */
+    /**
+     * Stops the content when it is the active one, otherwise starts it; the id (a channel's or a
+     * playlist's) is resolved to its content by the player's resolver, and an id that names no
+     * playable content does nothing.
+     */
     suspend fun toggle(contentId: ContentId) {
-        (contentId as? ImageSourceOwner)?.let { playbackManager.resolveTrack(it) }
+        val content = (contentId as? ImageSource)?.let { playbackManager.playbackContentResolver.resolve(it).getOrNull() } ?: return
+        playbackManager.resolveTrack(content)
     }
 }

@@ -5,6 +5,18 @@ import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import app.access.PlayState
+import app.artwork.RadioByIdContent
+import app.navigation3.ChannelDetailNavigation
+import app.player4.Data
+import app.player4.PlayerViewModel
+import com.obrezo.app.ui.contentDetail.offlineSync.ContentOfflineSyncDialogFragment
+import app.channel.dao.ChannelEntity
 import app.filters.Channel
 import app.player2.CastEvent
 import com.obrezo.app.TrackPlayerService
@@ -15,6 +27,7 @@ import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import member.FollowedChannelsManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +41,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import playback.PlaybackManager
 import server.ObreZoServer
+import testsupport.composedRoot
+import testsupport.nodes
 import testsupport.reportValidatedInternet
 import testsupport.signIn
 import testsupport.idleUntil
@@ -104,5 +119,31 @@ class PlayChannelTest {
 
         assertEquals(CastEvent.CHANNEL_FOLLOWED, viewModel.followResult.value)
         assertEquals(true, (activity.findAppComponent().contentStoreProvider.get() as FollowedChannelsManager).isFollowed(channel))
+    }
+
+    @Test
+    fun theOfflineSyncDialogsButtonPausesThePlayingChannel() {
+        // the channel's page (of the stored channel), whose offline action opens the dialog for its channel
+        runBlocking(Dispatchers.IO) {
+            activity.findAppComponent().channelRepositoryProvider.get().replaceChannels(listOf(
+                ChannelEntity(channel.id, channel.name, channel.key, null, null, null, null, null, null, null, null)))
+        }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        host.navController.navigate(R.id.action_global_channelDetail, android.os.Bundle().apply { putLong("id", channel.id) })
+        shadowOf(Looper.getMainLooper()).idle()
+        ChannelDetailNavigation(host.navController).onResult(RadioByIdContent(channel.id))
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = host.childFragmentManager.fragments.filterIsInstance<ContentOfflineSyncDialogFragment>().single()
+        val viewModel = ViewModelProvider(dialog)[PlayerViewModel::class.java]
+        runUntil { (viewModel.state.value as? Data)?.playState == PlayState.PLAYING }
+
+        val pause = activity.getString(R.string.pause)
+        nodes(composedRoot(dialog.requireView())).first { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                nodes(node).any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(pause) == true }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        runUntil { manager.playbackState.value == app.artwork.PlaybackState.IDLE }
+
+        assertEquals(app.artwork.PlaybackState.IDLE, manager.playbackState.value)
     }
 }
