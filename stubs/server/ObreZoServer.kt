@@ -365,10 +365,11 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
         mapOf("key" to key, "member" to mapOf("id" to member.id, "email" to member.email, "api_key" to member.apiKey, "unregistered" to (member.email == null),
             "subscriptions" to subscriptions(member.id)))
 
-    /** A member's active subscriptions: one to the premium service when a test set premium, else none. */
+    /** A member's active subscriptions: one to the premium service (its plan, its term ending on 7 January 2030) when a test set premium, else none. */
     private fun subscriptions(id: Long): List<Obj> = if (id !in premium) emptyList() else listOf(mapOf("id" to id, "auto_renew" to false,
-        "status" to "active", "starts_on" to null, "expires_on" to null, "term_unit" to "month", "term_duration" to 1, "trial" to false,
-        "services" to listOf(mapOf("key" to "premium", "id" to 1, "name" to "Premium")), "plan" to null, "payments" to emptyList<Any>()))
+        "status" to "active", "starts_on" to null, "expires_on" to "2030-01-07", "term_unit" to "month", "term_duration" to 1, "trial" to false,
+        "services" to listOf(mapOf("key" to "premium", "id" to 1, "name" to "Premium")), "plan" to mapOf("key" to "jazzradio-premium", "id" to 1, "name" to "Premium"),
+        "payments" to emptyList<Any>()))
 
     /** The signed-in member, from the api_key (a member's key or a session key) or the Authorization header. */
     private fun who(r: Req): Long? = r.key?.let { key -> members.values.find { it.apiKey == key }?.id ?: sessions[key] }

@@ -1,6 +1,7 @@
 package app.account
 
 import app.billing.PassState
+import app.billing.PressState
 import app.billing.SubscriptionStatus
 import app.user.UserContext
 import app.user.extensions.asUserContextBase
@@ -14,10 +15,14 @@ data class MemberSubscription(val status: SubscriptionStatus, val plans: List<Pl
 data class SubscriptionAccount(val subscriptions: List<MemberSubscription>?)
 
 /**
- * The context's subscription account. A user context carries no subscription list (the member's
- * subscriptions are kept by the subscription repository), so it has none.
+ * The context's subscription account: the subscription that makes the member premium (the context's
+ * [PressState]), with its status, its plan and the end of its term, when it renews; none without one.
  */
-fun UserContext.subscriptionAccount(): SubscriptionAccount = SubscriptionAccount(null)
+fun UserContext.subscriptionAccount(): SubscriptionAccount =
+    SubscriptionAccount((resolvedPremiumStatus() as? PressState)?.subscription?.details?.let { subscription ->
+        listOf(MemberSubscription(if (subscription.status == "active") SubscriptionStatus.ACTIVE else SubscriptionStatus.EXPIRED,
+            listOfNotNull(subscription.plan), subscription.expiresOn?.let { DateTime.parse(it) }))
+    })
 
 /** The premium status the context's pass resolves to; null for a signed-out user. */
 fun UserContext.resolvedPremiumStatus(): PassState? = asUserContextBase()?.getConsent()

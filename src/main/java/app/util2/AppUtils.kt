@@ -796,7 +796,7 @@ object AppUtils {
         Logger.v(name.replaceFirst("com.clevertap.android.sdk.", "") + " not present")
     }
 
-    /** The app's form of each subscription the service sent: its id and services (none when absent). */
+    /** The app's form of each subscription the service sent: its id and services (none when absent), and the subscription. */
     fun toTransactionStates(subscriptions: List<SubscriptionDto>): List<TransactionState> =
-        subscriptions.map { TransactionState(it.id, it.services ?: emptyList()) }
+        subscriptions.map { TransactionState(it.id, it.services ?: emptyList(), details = it) }
 }

@@ -38,7 +38,9 @@ class MemberSubscriptionRepositoryTest {
     fun refreshJoinsRemoteWithLocalServicesAndLaterReadsHitTheCache() = runBlocking {
         val repo = repository(listOf(dto(1, null), dto(2, null)))
         val member = MemberInfo(7, listOf(dto(2, listOf(premium)), dto(3, listOf(premium))))
-        val expected = listOf(TransactionState(1, emptyList()), TransactionState(2, listOf(premium)), TransactionState(3, listOf(premium)))
+        // (each keeps the subscription as the service sent it, the remote one where both have it)
+        val expected = listOf(TransactionState(1, emptyList(), details = dto(1, null)), TransactionState(2, listOf(premium), details = dto(2, null)),
+            TransactionState(3, listOf(premium), details = dto(3, listOf(premium))))
         assertEquals(Success(expected), repo.getMemberSubscriptions(member))
         assertEquals(Success(expected), repo.getMemberSubscriptions(member))
         assertEquals(1, remoteCalls)

@@ -21,6 +21,7 @@ import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import databinding.FragmentPremiumBinding
 import injection.findAppComponent
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.idleUntil
+import testsupport.reportValidatedInternet
+import testsupport.startStandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class PremiumFragmentTest {
@@ -70,6 +73,31 @@ class PremiumFragmentTest {
         fragment.requireView().findViewById<ImageView>(R.id.backImageView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(start, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun aSubscribedMemberSeesTheDateTheSubscriptionRenews() {
+        val server = startStandInServer()
+        try {
+            // the service's premium, set by the test's own call
+            server.setPremium(1, true)
+            val sessions = RuntimeEnvironment.getApplication().findAppComponent().userRepositoryProvider.get() as MemberSessionRepository
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            reportValidatedInternet(true, context = activity)
+            runBlocking(Dispatchers.IO) { sessions.signIn("listener@obrezo.example", "obrezo-demo") }
+            val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+            shadowOf(Looper.getMainLooper()).idle()
+            host.navController.navigate(R.id.action_global_premium)
+            shadowOf(Looper.getMainLooper()).idle()
+            val fragment = host.childFragmentManager.fragments.filterIsInstance<PremiumFragment>().single()
+            val viewModel = ViewModelProvider(fragment)[PremiumViewModel::class.java]
+            idleUntil { viewModel.uiState.value?.renewalDate != null }
+
+            assertEquals(PassState.ACTIVE_PREMIUM, viewModel.uiState.value!!.premiumState)
+            assertEquals("Monday, January 7, 2030", fragment.requireView().findViewById<TextView>(R.id.renewalDateTextView).text.toString())
+        } finally {
+            server.stop()
+        }
     }
 
     @Test
