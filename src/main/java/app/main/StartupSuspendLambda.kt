@@ -30,7 +30,7 @@ class StartupSuspendLambda(private val vm: MainViewModel, private val case: Int)
                     .collect(ViewModelFunctionDelegate(vm, case = 0))
             }
             2 -> {
-                vm.onModalRequestUseCase.repository.collectJob.collect(BaseFunctionDelegate(vm, case = 25))
+                vm.onModalRequestUseCase.repository.collectJob.filterNotNull().collect(BaseFunctionDelegate(vm, case = 25))
             }
             3 -> {
                 vm.onUserConnectivityModeUpdateUseCase.connectivityModeManager.userConnectivityModeFlow.collect(ViewModelFunctionDelegate(vm, case = 1))

@@ -6,7 +6,6 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.view.View
@@ -53,16 +52,11 @@ import app.likes.LikesEmptyState
 import app.likes.LikesViewModel
 import app.likes.TrackUpvote
 import app.main.BaseViewModel
-import app.main.MainViewModelHolder
+import app.main.MainViewModel
 import app.member.AccountResponse
 import app.member.ComponentConfig
 import app.member.ListenHistorySyncer
-import app.modal.ModalRequest
-import app.modal.ToastyMessage
-import app.modal.ToastyModalRequest
 import app.model2.Show
-import app.navigation.ModalNavigator
-import app.notifications.NotificationPermissionRequest
 import app.offline.cleanup.DownloadRequirements
 import app.offline3.OfflineContentState
 import app.offline3.OfflineModeContentViewModel
@@ -73,8 +67,6 @@ import app.offline4.OfflineContentDownloaderImpl
 import playback.PlaybackManager
 import app.playback.monitor.OfflineTrackPlayedWatcher
 import app.playback.monitor.ParallelStreamingDetector
-import app.playback.monitor.ParallelStreamingRequest
-import app.playback.monitor.PlaylistEndedModalRequest
 import playsession.AnalyticsHub
 import playsession.PlaySessionTracker
 import app.premium.banner.BannerNone
@@ -642,54 +634,9 @@ class ActionDispatcher(val owner: Any?, val selector: Int) : FlowCollector<Any?>
                     }
                 }
 
-            25 -> {
-                value as ModalRequest
-
-                val modalHandler = (owner as MainViewModelHolder).modalHandler
-                // Requests are dropped while no modal handler is attached.
-                if (modalHandler != null) {
-                    val navigator = modalHandler.delegate as ModalNavigator
-                    when (value) {
-                        is PlaylistEndedModalRequest ->
-                            navigator.navController.navigate(R.id.action_global_playlistEndDialog, null, null)
-
-                        is ParallelStreamingRequest -> {
-                            val navController = navigator.navController
-                            val networkName = value.networkName
-                            val bundle = Bundle()
-                            // The bundle key must match the argument name the destination dialog
-                            // reads.
-                            bundle.putString("networkName", networkName)
-                            navController.navigate(R.id.action_global_parallelStreamingDetectedDialog, bundle, null)
-                        }
-
-                        is ToastyModalRequest -> {
-                            val navController = navigator.navController
-                            when (value.message) {
-                                ToastyMessage.SERVER_CONNECTIVITY_ERROR -> {
-                                    val bundle = Bundle()
-                                    bundle.putInt("messageStringResId", R.string.server_connectivity_error)
-                                    navController.navigate(R.id.action_global_toastyDialog, bundle, null)
-                                }
-                            }
-                        }
-
-                        is NotificationPermissionRequest -> {
-                            val navController = navigator.navController
-                            val entry = navController.currentBackStackEntry
-                            // The primer is not pushed again while it is already the current
-                            // destination.
-                            if (entry == null || entry.destination.id != R.id.notificationPermissionPrimerDialog) {
-                                navController.navigate(R.id.action_global_notificationPermissionPrimerDialog, null, null)
-                            }
-                        }
-
-                        else -> TODO("Modal request handling for " + value.describe())
-                    }
-                }
-
-                Unit
-            }
+            // The main view model's modal requests (BaseFunctionDelegate's case 25).
+            25 ->
+                BaseFunctionDelegate(owner as MainViewModel, selector).emit(value)
 
             26 ->
                 (owner as OfflineModeContentViewModel).mutableState.value = value as OfflineContentState

@@ -28,7 +28,7 @@ class NotificationPermissionPrimerDialogFragmentTest {
         val manager = graph.pushNotificationsManagerProvider.get()
         runBlocking { manager.modalRequestManager.enqueue(NotificationPermissionRequest) }
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        host.navController.navigate(R.id.notificationPermissionPrimerDialogFragment)
+        host.navController.navigate(R.id.notificationPermissionPrimerDialog)
         idleUntil { host.childFragmentManager.fragments.any { it is NotificationPermissionPrimerDialogFragment } }
         val dialog = (host.childFragmentManager.fragments.single { it is NotificationPermissionPrimerDialogFragment } as DialogFragment)
             .requireDialog() as AlertDialog
