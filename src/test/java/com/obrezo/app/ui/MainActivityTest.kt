@@ -28,6 +28,21 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import player.slide.ConnectionState
 import testsupport.signIn
 import testsupport.idleUntil
+import android.app.AlertDialog
+import android.content.DialogInterface
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import app.notifications.NotificationRequestDataSource
+import app.playback.monitor.ParallelStreamingModalRequest
+import app.player.ProcessLifecycleObserver
+import com.obrezo.app.ui.notificationRequest.NotificationPermissionPrimerDialogFragment
+import com.obrezo.app.ui.playback.ParallelStreamingDetectedDialogFragment
+import org.junit.Assert.assertNull
+import testsupport.composedRoot
+import testsupport.nodes
+import testsupport.reportValidatedInternet
+import testsupport.text
+import testsupport.withStandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -120,5 +135,39 @@ class MainActivityTest {
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.streamstation.example/settings")))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.settingsFragment, navHost.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun modalRequestsOpenTheNotificationPrimerAndTheParallelStreamingDialog() = withStandInServer {
+        reportValidatedInternet(true)
+        val activity = started()
+        val graph = activity.findAppComponent()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        // The app comes to the foreground, where a user without notification permission is asked.
+        val foreground = graph.coreConfigProvider.get() as ProcessLifecycleObserver
+        foreground.onResume(activity)
+        // (nothing of the build starts the push manager yet: the graph's one starts here)
+        graph.pushNotificationsManagerProvider.get()
+        idleUntil { host.childFragmentManager.fragments.any { it is NotificationPermissionPrimerDialogFragment } }
+        val primer = host.childFragmentManager.fragments.filterIsInstance<NotificationPermissionPrimerDialogFragment>().single()
+        (primer.requireDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        val store = graph.notificationRequestDataSourceProvider.get().keyValueStore
+        idleUntil { runBlocking { store.getString(NotificationRequestDataSource.KEY_INTERVAL) } == "DECLINED" }
+        assertEquals("DECLINED", runBlocking { store.getString(NotificationRequestDataSource.KEY_INTERVAL) })
+        assertTrue(host.childFragmentManager.fragments.none { it is NotificationPermissionPrimerDialogFragment })
+
+        // A parallel stream detected on another device raises its request as the detector does.
+        val detector = graph.parallelStreamingRepositoryProvider.get()
+        runBlocking { detector.setActiveRequest(ParallelStreamingModalRequest("Kitchen") {}) }
+        idleUntil { host.childFragmentManager.fragments.any { it is ParallelStreamingDetectedDialogFragment } }
+        val dialog = host.childFragmentManager.fragments.filterIsInstance<ParallelStreamingDetectedDialogFragment>().single()
+        assertEquals("Kitchen", dialog.requireArguments().getString("networkName"))
+        val keepPlayingHere = activity.getString(R.string.keep_playing_here)
+        nodes(composedRoot(dialog.requireView())).first { it.config.getOrNull(SemanticsActions.OnClick) != null && nodes(it).any { node -> text(node) == keepPlayingHere } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil { detector.activeRequest == null && host.childFragmentManager.fragments.none { it is ParallelStreamingDetectedDialogFragment } }
+        assertNull(detector.activeRequest)
+        assertTrue(host.childFragmentManager.fragments.none { it is ParallelStreamingDetectedDialogFragment })
+        foreground.onPause(activity)
     }
 }
