@@ -4,6 +4,7 @@ import config.ConfigRepository
 import app.data.sync.ApiAndDispatcherPair
 import app.data.sync.LocalOfflineModeConfigDataSource
 import app.data.sync.OfflineModeSettings
+import app.offline.cleanup.OfflineModeConfig
 import app.resolve.EmptyContextProvider
 import app.resolve.Failure
 import app.resolve.Result
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.SharingStarted as p0_2
 import org.joda.time.DateTime
+import org.joda.time.Duration
 
 class ConfigRepositoryImpl(
     val localPreferencesSource: OfflineModeSettings,
@@ -25,13 +27,14 @@ class ConfigRepositoryImpl(
 
     val configFlow = localConfigSource.configState
     val preferencesFlow = localPreferencesSource.allowSyncViaWifiOnly
-    val targetBufferDurationFlow = localPreferencesSource.targetDuration
+    val targetBufferDurationFlow = combine(configFlow, localPreferencesSource.targetDuration, ResolveStatusLambda(0, null, null) as suspend (OfflineModeConfig?, Duration?) -> Duration?)
+        .stateIn(coroutineScope, p0_2.Eagerly, null)
 
     /**
      * combine emits only after both flows have emitted, so state stays null until then.
      */
     val state =
-        combine(configFlow, localPreferencesSource.targetDuration) { config, settings -> config to settings }
+        combine(configFlow, targetBufferDurationFlow) { config, settings -> config to settings }
             .stateIn(coroutineScope, p0_2.Eagerly, null)
 
     suspend fun refreshConfig() {

@@ -14,6 +14,7 @@ import app.offline.cleanup.Queued
 import app.offline.cleanup.SyncableContent
 import app.offline.content.ContentKey
 import app.offline.content.TrackInfo
+import app.playback2.ResolveStatusLambda
 import app.offline2.DownloadProgressMapper
 import app.offline2.DownloadStates
 import app.offline2.OfflineContentRepository
@@ -140,7 +141,7 @@ class LocalOfflineContentDataSource(
      * Interprets the playable and eventual durations together with the track download states
      * into an instance of [OfflineBufferState].
      */
-    private fun resolveAvailability(
+    fun resolveAvailability(
         durations: Pair<Duration, Duration>, downloadStates: Set<DownloadState>,
     ): PlaybackDurationProvider {
         // The first value is playable and the second is eventual unplayed. Swapping the pair swaps
@@ -169,7 +170,7 @@ class LocalOfflineContentDataSource(
      * with the download states of its tracks. No content row counts as zero durations.
      */
     override suspend fun playbackDuration(contentId: ContentId): PlaybackDurationProvider =
-        resolveAvailability(
+        (ResolveStatusLambda(1, this, null) as suspend (Pair<Duration, Duration>, Set<DownloadState>) -> PlaybackDurationProvider)(
             offlineContentStore.getDurations(contentId) ?: (Duration.ZERO to Duration.ZERO),
             offlineContentStore.getContentIds(contentId),
         )

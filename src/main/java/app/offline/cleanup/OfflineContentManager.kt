@@ -5,11 +5,13 @@ import app.artwork.ContentId
 import app.artwork.ContentState
 import app.connectivity.isOfflineConnectivity
 import app.connectivity2.AppConnectivityModeManager
+import app.connectivity2.ConnectivityMode2
 import app.connectivity2.OnlineMode
 import app.coroutines.AppFlagsRepository
 import app.log.TaggedLogger
 import app.offline.content.ContentRepository
 import app.playback2.ConfigRepositoryImpl
+import app.playback2.ResolveStatusLambda
 import app.player.ProcessLifecycleObserver
 import app.resolve.EmptyContextProvider
 import app.resolve.Result
@@ -93,11 +95,10 @@ class OfflineContentManager(
      */
     private val _queueStatus: StateFlow<WaitReason> =
         combine(
-            configRepository.configFlow,
-            configRepository.preferencesFlow.map { it != null },
-        ) { _, _ ->
-            WaitReason.WAITING_IN_QUEUE
-        }.stateIn(coroutineScope, SharingStarted.Eagerly, WaitReason.WAITING_IN_QUEUE)
+            connectivityModeManager.offlineModeConfigFlow,
+            configRepository.preferencesFlow,
+            ResolveStatusLambda(2, null, null) as suspend (ConnectivityMode2, SyncNetwork?) -> WaitReason,
+        ).stateIn(coroutineScope, SharingStarted.Eagerly, WaitReason.WAITING_IN_QUEUE)
 
     /**
      * Recomputed whenever the content list or connectivity mode changes; it is an empty list until

@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class OfflineContentManagerTest {
-    private val graph = TestConnectivity(OfflineModeConfig(Duration.standardHours(1), Duration.standardHours(5), Duration.standardHours(2)))
+    private val graph = TestConnectivity(OfflineModeConfig(Duration.standardMinutes(30), Duration.standardHours(5), Duration.standardHours(2)))
     private val scope = graph.scope
     private val lifecycle = graph.lifecycle
     private val userContextManager = graph.userContextManager

@@ -8,6 +8,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 import kotlin.ranges.RangesKt;
 
 import app.connectivity2.ConnectivityMode2;
@@ -15,8 +16,7 @@ import app.connectivity2.OnlineModeConnected;
 
 import org.joda.time.Duration;
 
-import app.offline.cleanup.NetworkPolicy;
-import app.offline.cleanup.OfflineContentManager;
+import app.offline.cleanup.SyncNetwork;
 import app.offline.cleanup.OfflineModeConfig;
 import app.offline.cleanup.WaitReason;
 
@@ -26,7 +26,7 @@ import app.data.sync.LocalOfflineContentDataSource;
  * One class serves three three-argument suspend lambdas, and label picks which one. owner is only
  * used by label 1, as a LocalOfflineContentDataSource.
  */
-public final class ResolveStatusLambda extends SuspendLambda implements yx.c_2 {
+public final class ResolveStatusLambda extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Object first;
     public Object second;
     public final int label;
@@ -39,7 +39,7 @@ public final class ResolveStatusLambda extends SuspendLambda implements yx.c_2 {
     }
 
     @Override
-    public final Object a(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         // Each call builds a new instance with the same label and owner, so separate calls never
         // share first and second.
         switch (this.label) {
@@ -56,7 +56,7 @@ public final class ResolveStatusLambda extends SuspendLambda implements yx.c_2 {
             default:
                 ResolveStatusLambda resolveStatusLambda3 = new ResolveStatusLambda(2, this.owner, (Continuation) obj3);
                 resolveStatusLambda3.first = (ConnectivityMode2) obj;
-                resolveStatusLambda3.second = (NetworkPolicy) obj2;
+                resolveStatusLambda3.second = (SyncNetwork) obj2;
                 return resolveStatusLambda3.invokeSuspend(Unit.INSTANCE);
         }
     }
@@ -66,7 +66,7 @@ public final class ResolveStatusLambda extends SuspendLambda implements yx.c_2 {
         // In every branch throwOnFailure rethrows a failed resume value before any input is used.
         int variant = this.label;
         Object obj2 = null;
-        Pair pair = null;
+        Object pair = null;
         switch (variant) {
             case 0:
                 OfflineModeConfig offlineModeConfig = (OfflineModeConfig) this.first;
@@ -78,10 +78,10 @@ public final class ResolveStatusLambda extends SuspendLambda implements yx.c_2 {
                     // Clamps the requested duration into [bufferMinDuration, bufferMaxDuration].
                     // For example, min 1h, max 6h and a 10h request give 6h. coerceIn throws if
                     // max is below min. A null duration falls back to bufferDefaultDuration.
-                    if (duration != null && (duration = (Duration) RangesKt.coerceIn(duration, offlineModeConfig.bufferMinDuration, offlineModeConfig.bufferMaxDuration)) != null) {
+                    if (duration != null && (duration = (Duration) RangesKt.coerceIn(duration, offlineModeConfig.getBufferMinDuration(), offlineModeConfig.getBufferMaxDuration())) != null) {
                         obj2 = duration;
                     } else {
-                        obj2 = offlineModeConfig.bufferDefaultDuration;
+                        obj2 = offlineModeConfig.getBufferDefaultDuration();
                     }
                 }
                 return obj2;
@@ -93,12 +93,12 @@ public final class ResolveStatusLambda extends SuspendLambda implements yx.c_2 {
                 // A null pair gives null. Otherwise the owner resolves availability for the pair
                 // against the given set.
                 if (pair2 != null) {
-                    pair = LocalOfflineContentDataSource.resolveAvailability((LocalOfflineContentDataSource) this.owner, pair2, set);
+                    pair = ((LocalOfflineContentDataSource) this.owner).resolveAvailability(pair2, set);
                 }
                 return pair;
             default:
                 ConnectivityMode2 connectivityMode2 = (ConnectivityMode2) this.first;
-                NetworkPolicy networkPolicy = (NetworkPolicy) this.second;
+                SyncNetwork networkPolicy = (SyncNetwork) this.second;
                 CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 // NO_WI_FI is returned only for a metered OnlineModeConnected whose policy is not
@@ -106,8 +106,7 @@ public final class ResolveStatusLambda extends SuspendLambda implements yx.c_2 {
                 // yields WAITING_IN_QUEUE.
                 if (connectivityMode2 instanceof OnlineModeConnected) {
                     OnlineModeConnected onlineModeConnected = (OnlineModeConnected) connectivityMode2;
-                    Duration staleThreshold = OfflineContentManager.staleThreshold;
-                    if (networkPolicy != NetworkPolicy.WIFI_AND_CELLULAR && onlineModeConnected.metered) {
+                    if (networkPolicy != SyncNetwork.WIFI_AND_CELLULAR && onlineModeConnected.metered) {
                         return WaitReason.NO_WI_FI;
                     }
                 }
