@@ -3,6 +3,7 @@ package app.offline.cleanup
 import app.artwork.ContentId
 import app.billing.AppConfig
 import app.billing.PassStateActive
+import app.connectivity2.Connected
 import app.artwork.ResolvedPlaylistContent
 import app.coroutines.AppFlagsRepository
 import app.member.ComponentConfig
@@ -229,5 +230,18 @@ class OfflineContentManagerTest {
         withTimeout(60_000) { while (removedDownloads.isEmpty()) delay(20) }
         assertEquals(listOf(ContentKey(playlist(1).contentId(), 1)), removedDownloads.toList())
         assertEquals(listOf(playlist(2).contentId()), contentRepository.contentList().value.map { it.contentId })
+    }
+
+    @Test
+    fun aMeteredConnectionWaitsForWiFiWhileSyncIsWiFiOnly() = runBlocking {
+        settings.saveSyncNetwork(SyncNetwork.WIFI)
+        connectivity.updateConnectivityMode(Connected(true))
+        withTimeout(60_000) { while (manager.queueFlow.value != WaitReason.NO_WI_FI) delay(20) }
+        assertEquals(WaitReason.NO_WI_FI, manager.queueFlow.value)
+
+        // Cellular allowed: it waits only for its turn.
+        settings.saveSyncNetwork(SyncNetwork.WIFI_AND_CELLULAR)
+        withTimeout(60_000) { while (manager.queueFlow.value != WaitReason.WAITING_IN_QUEUE) delay(20) }
+        assertEquals(WaitReason.WAITING_IN_QUEUE, manager.queueFlow.value)
     }
 }
