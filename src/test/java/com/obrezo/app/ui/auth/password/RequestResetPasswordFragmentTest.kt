@@ -1,6 +1,7 @@
 package com.obrezo.app.ui.auth.password
 
 import analytics.EventLogger
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -14,6 +15,8 @@ import androidx.navigation.fragment.NavHostFragment
 import api.ApiService
 import app.account.PasswordResetRepository
 import com.obrezo.app.ui.MainActivity
+import com.obrezo.app.ui.auth.login.LoginFragment
+import com.obrezo.app.ui.onboarding.tour.TourFragment
 import com.obrezo.jr.R
 import com.squareup.moshi.Moshi
 import org.junit.After
@@ -22,12 +25,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import server.ObreZoServer
 import x0.RequestResetPasswordUseCase
 import testsupport.idleUntil
+import testsupport.reportValidatedInternet
+import testsupport.withStandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class RequestResetPasswordFragmentTest {
@@ -68,15 +74,27 @@ class RequestResetPasswordFragmentTest {
     }
 
     @Test
-    fun aMembersEmailOpensTheConfirmationWhoseFinishLeadsToLogIn() {
-        requestResetFor("listener@obrezo.example") { _ -> navController.currentDestination?.id == R.id.resetPasswordConfirmationFragment }
-        assertEquals(R.id.resetPasswordConfirmationFragment, navController.currentDestination?.id)
-
-        (navHost.childFragmentManager.fragments.single() as ResetPasswordConfirmationFragment)
-            .requireView().findViewById<Button>(R.id.finishButton).performClick()
+    fun fromTheTourAMembersEmailOpensTheConfirmationWhoseFinishLeadsToLogIn() = withStandInServer {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addCategory(Intent.CATEGORY_LAUNCHER)
+        reportValidatedInternet(true)
+        val host = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+            .supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        fun <T : Fragment> shown(type: Class<T>): T {
+            idleUntil { type.isInstance(host.childFragmentManager.primaryNavigationFragment) }
+            return type.cast(host.childFragmentManager.primaryNavigationFragment)!!
+        }
+        host.navController.navigate(R.id.tourFragment)
+        shown(TourFragment::class.java).requireView().findViewById<Button>(R.id.logInButton).performClick()
+        shown(LoginFragment::class.java).requireView().findViewById<View>(R.id.forgotPassword).performClick()
+        shown(RequestResetPasswordFragment::class.java).binding.run {
+            emailField.setText("listener@obrezo.example")
+            resetPassButton.performClick()
+        }
+        shown(ResetPasswordConfirmationFragment::class.java).requireView().findViewById<Button>(R.id.finishButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(R.id.loginFragment, navController.currentDestination?.id)
+        assertEquals(R.id.loginFragment, host.navController.currentDestination?.id)
     }
 
     @Test
