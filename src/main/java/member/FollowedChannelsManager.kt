@@ -7,8 +7,8 @@ import app.channel.follow.UpdateFollowedChannelsUseCase
 import app.resolve.Result
 import app.resolve.Success
 import app.user.UserContext
+import app.user.UserContextBase
 import app.user.UserContextManager
-import app.util.member
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The followed-channels manager that the DI graph builds (channels.ServiceFactory, kind 2) and
- * hands on as the followed-channels source. It keeps the signed-in member's followed channels,
+ * hands on as the followed-channels source. It keeps the signed-in member's (a guest's too) followed channels,
  * read through the followed-channels repository (the API's followed ids matched with the channel
  * cache), once the channel filters have been checked.
  */
@@ -62,13 +62,13 @@ class FollowedChannelsManager(
     }
 
     /**
-     * Reads the followed channels of the member signed in under [userContext]. A follow that was
+     * Reads the followed channels of the member or guest signed in under [userContext]. A follow that was
      * taken while the list was read keeps its list: the read may predate it.
      */
     private suspend fun refresh(userContext: UserContext?) {
-        val memberId = userContext?.member()?.id
+        val account = (userContext as? UserContextBase)?.getAccount()
         val before = followed.value
-        followed.compareAndSet(before, if (memberId == null) null else filterManager.runAfterCheck {
+        followed.compareAndSet(before, if (account == null) null else filterManager.runAfterCheck {
             repository.getChannels().getOrNull()
         })
     }

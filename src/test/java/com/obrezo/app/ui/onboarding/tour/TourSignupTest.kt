@@ -2,10 +2,15 @@ package com.obrezo.app.ui.onboarding.tour
 
 import android.os.Looper
 import android.widget.Button
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import api.ApiBaseUrl
 import api.ApiService
+import app.channel.dao.ChannelEntity
+import app.channeldetail.ChannelDetailArgs
 import app.network.apiRetrofit
 import app.member.MemberSession
 import app.member.SessionMember
@@ -24,14 +29,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import member.FollowedChannelsManager
 import org.robolectric.Shadows.shadowOf
 import okhttp3.OkHttpClient
 import server.ObreZoServer
 import service.TourViewModel
+import java.time.Duration
+import testsupport.composedRoot
 import testsupport.idleUntil
+import testsupport.nodes
+import testsupport.reportValidatedInternet
+import testsupport.withStandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class TourSignupTest {
@@ -84,5 +96,34 @@ class TourSignupTest {
         idleUntil { navHost.navController.currentDestination?.id != R.id.tourFragment }
 
         assertEquals(R.id.logInInsteadDialogFragment, navHost.navController.currentDestination?.id)
+    }
+
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    @Test
+    fun aGuestsFirstChannelFollowOpensTheRegistrationPrompt() = withStandInServer {
+        val app = RuntimeEnvironment.getApplication()
+        reportValidatedInternet(true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        reportValidatedInternet(true, context = activity)
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        navHost.navController.navigate(R.id.tourFragment)
+        idleUntil { navHost.childFragmentManager.primaryNavigationFragment is TourFragment }
+        navHost.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<Button>(R.id.createAccountButton).performClick()
+        // (the guest's followed channels read, as they are by the time a listener opens a channel's page)
+        val graph = activity.findAppComponent()
+        idleUntil { (graph.contentStoreProvider.get() as FollowedChannelsManager).followedChannels.value != null }
+
+        // (the service's channel 1 in the channel cache, which the start's foreground refresh fills)
+        runBlocking(Dispatchers.IO) { graph.channelRepositoryProvider.get().replaceChannels(listOf(
+            ChannelEntity(1, "Smooth Jazz", "smoothjazz", null, null, null, null, null, null, null, null))) }
+        navHost.navController.navigate(R.id.action_global_channelDetail, ChannelDetailArgs(1, null).toBundle())
+        fun follow() = navHost.childFragmentManager.primaryNavigationFragment?.view?.let { page -> nodes(composedRoot(page)).lastOrNull {
+            it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Disabled) == null &&
+                nodes(it).any { n -> n.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Follow") } } }
+        idleUntil(step = Duration.ofMillis(16)) { follow() != null }
+        follow()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil { navHost.navController.currentDestination?.id == R.id.registrationPromptDialog }
+
+        assertEquals(R.id.registrationPromptDialog, navHost.navController.currentDestination?.id)
     }
 }
