@@ -11,5 +11,8 @@ class PlaylistsTabSelection(
     private val viewModel: PlaylistsNavigatorViewModel,
     @Suppress("UNUSED_PARAMETER") completion: Any?,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = viewModel.navigateToTab(null, false, null)
+    override suspend fun invoke(scope: CoroutineScope) {
+        // The navigator's view made again (back from a playlist's page) keeps the tab it showed.
+        if (viewModel.navigationEvents.value == null) viewModel.navigateToTab(null, false, null)
+    }
 }

@@ -63,6 +63,10 @@ private fun PlaylistsPage(tab: PlaylistsTab) {
     AndroidView(
         factory = { FragmentContainerView(it).apply { id = R.id.playlistsPageContainer } },
         modifier = Modifier.fillMaxSize(),
+        // The page leaves with its container, which only this composition holds: a restored page would find none when
+        // the navigator's view is made again (back from a playlist's page), and the selected tab's page is added anew.
+        onRelease = { container -> navigator.childFragmentManager.findFragmentById(container.id)?.let {
+            navigator.childFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss() } },
     )
     LaunchedEffect(tab) {
         val fragments = navigator.childFragmentManager
