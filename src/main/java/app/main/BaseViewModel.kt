@@ -73,7 +73,7 @@ abstract class BaseViewModel : UserContextViewModel() {
 
     var navigationConfirmed = false
 
-    private var navigationJob: Job? = null
+    var navigationJob: Job? = null
 
     abstract val toolbarUpdateProvider: OnToolbarUpdate
 

@@ -78,6 +78,15 @@ class TourFragment : Fragment(R.layout.tour) {
         useCase.analytics.logEvent("Tour_Step_Viewed", mapOf("Position_Viewed" to position))
     }
 
+    /**
+     * The view model outlives the tour (the activity holds it): its screen settings stop following
+     * the user context when the tour is left, so they don't replace the next screen's.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewModel.navigationJob?.cancel()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
