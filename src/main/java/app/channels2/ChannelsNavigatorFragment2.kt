@@ -8,7 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import app.channel.follow.ChannelsMode
 import app.channel.follow.ChannelsNavigatorViewModel
@@ -23,6 +25,7 @@ import app.nowplaying.OnDisplayNowPlayingInfoUpdateUseCase as DisplayNowPlayingI
 import playbackactions.PlaybackActionsUseCase
 import app.usecases.KeepScreenOnUseCase
 import app.common2.TaskDispatcher
+import com.obrezo.jr.R
 
 class ChannelsNavigatorFragment2 : BaseChannelPageFragment() {
 
@@ -89,6 +92,9 @@ class ChannelsNavigatorFragment2 : BaseChannelPageFragment() {
         // channels when the member follows any, else on the popular ones.
         navigatorViewModel.haveFollowedChannelsUseCase = viewModel.favoritesUseCase
         navigatorViewModel.playerController = mainActivityModule.createPlayerController()
+        navigatorViewModel.userStateManager = mainActivityModule.createUserStateManager()
+        navigatorViewModel.chipProvider = appComponent.chipProvider.get()
+        navigatorViewModel.cacheManager = appComponent.createCacheManager()
         if (!navigatorViewModel.isInitialized) {
             navigatorViewModel.isInitialized = true
             val filterKey = ChannelsNavigatorFragmentArgs.fromBundle(arguments ?: Bundle()).filterKey
@@ -107,6 +113,16 @@ class ChannelsNavigatorFragment2 : BaseChannelPageFragment() {
     override fun getContentType(): ListContext = contentType
     override fun getSource(): FilterItem = source
 
+    /**
+     * The home screen's settings (toolbar, drawer) replace the last screen's while its view shows,
+     * and follow each later user context, as a change of premium access changes the drawer.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        navigatorViewModel.onUserContextUpdateUseCase.state.userContextFlow.filterNotNull().asLiveData()
+            .observe(viewLifecycleOwner) { navigatorViewModel.updateUi() }
+    }
+
     override fun onPause() {
         requireActivity().removeOnNewIntentListener(activityListener)
         super.onPause()
@@ -118,6 +134,7 @@ class ChannelsNavigatorFragment2 : BaseChannelPageFragment() {
      */
     override fun onResume() {
         super.onResume()
+        requireActivity().setTitle(R.string.nav_channels)
         requireActivity().apply {
             removeOnNewIntentListener(activityListener)
             addOnNewIntentListener(activityListener)

@@ -2,9 +2,13 @@ package app.channels2
 
 import android.os.Looper
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageButton
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.fragment.NavHostFragment
 import app.channel.follow.ChannelTab
 import app.channel.follow.InitialTabSelected
@@ -17,6 +21,7 @@ import app.connectivity2.OnlineMode
 import app.filters.Channel
 import channellist.ChannelsError
 import com.obrezo.app.ui.MainActivity
+import com.obrezo.app.ui.auth.login.LoginFragment
 import com.obrezo.jr.R
 import injection.findAppComponent
 import navigation.ScreenNavigatorImpl
@@ -30,7 +35,10 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.nodes
 import testsupport.text
 import testsupport.idleUntil
+import testsupport.reportValidatedInternet
+import testsupport.withStandInServer
 import ui.navigation.Screen
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ChannelsNavigatorFragment2Test {
@@ -116,5 +124,34 @@ class ChannelsNavigatorFragment2Test {
         fragment.channelsViewModel.onSelectChannel(ListChannelCellItem(channel, false, emptySet(), ChannelFilter.ALL))
         assertEquals(R.id.channelDetailFragment, host.navController.currentDestination?.id)
         assertEquals(7L, host.navController.currentBackStackEntry!!.arguments!!.getLong("id"))
+    }
+
+    @Test
+    fun aMemberWhoLogsInFromTheTourGetsTheHomeScreensToolbarAndWithPremiumItsDrawer() = withStandInServer { server ->
+        server.setPremium(1, true)
+        reportValidatedInternet()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        host.navController.navigate(R.id.tourFragment)
+        idleUntil { activity.findViewById<Button>(R.id.logInButton) != null }
+        activity.findViewById<Button>(R.id.logInButton).performClick()
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is LoginFragment }
+        val login = host.childFragmentManager.primaryNavigationFragment as LoginFragment
+        login.binding.emailField.setText("listener@obrezo.example")
+        login.binding.passwordField.setText("obrezo-demo")
+        login.binding.loginButton.performClick()
+
+        // The home screen replaces the tour's settings (no toolbar, drawer locked) and the log-in's title.
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is ChannelsNavigatorFragment2 && activity.supportActionBar!!.isShowing }
+        assertTrue(activity.supportActionBar!!.isShowing)
+        assertEquals(activity.getString(R.string.nav_channels), activity.title.toString())
+        // The member's premium reaches the user context after the log-in: the drawer's button then opens it.
+        val drawer = activity.drawerNavigation!!.drawerLayout!!
+        idleUntil { drawer.getDrawerLockMode(GravityCompat.START) == DrawerLayout.LOCK_MODE_UNLOCKED }
+        val toolbar = activity.findViewById<ViewGroup>(R.id.toolbar)
+        (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton }.performClick()
+        // (a frame's draw moves the drawer on as it slides open: here the test draws no frames)
+        idleUntil(step = Duration.ofMillis(50)) { drawer.computeScroll(); drawer.isDrawerOpen(GravityCompat.START) }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
     }
 }
