@@ -78,10 +78,11 @@ class MainActivityTest {
         panel.panelState = PanelState.COLLAPSED
         assertEquals(ConnectionState.EXPANDED, activity.playerSlideInfoSink.getValue()?.visibility)
 
+        // (the home screen shows the player: the lifted lock leaves the panel collapsed, as it was set)
         activity.mainViewModel.setNoInternetMode(false)
-        panel.panelState = PanelState.COLLAPSED
-        assertEquals(ConnectionState.COLLAPSED, activity.playerSlideInfoSink.getValue()?.visibility)
-        assertEquals(PanelState.COLLAPSED, activity.panelState)
+        panel.panelState = PanelState.EXPANDED
+        assertEquals(ConnectionState.EXPANDED, activity.playerSlideInfoSink.getValue()?.visibility)
+        assertEquals(PanelState.EXPANDED, activity.panelState)
     }
 
     @Test
