@@ -100,6 +100,7 @@ import app.offline.cleanup.OfflineContentManager
 import x0.BufferStatus
 import playback.PlaybackEvent
 import playback.PlaybackManager
+import playback.TrackSkippingManager
 import app.playback.monitor.OfflineTrackPlayedWatcher
 import app.playback.monitor.ParallelStreamingDetector
 import app.playlists.FavoritesPlaylistManager
@@ -1205,7 +1206,7 @@ class AppComponent(
         val playbackDownloadsBindingFactory = SingletonProvider(playbackDownloadsProvider, 5)
         // Uncached, and passed only to graphProvider.
         // A provider of the skip use case that the media session asks when a skip is pressed in external controls.
-        val playbackSwitchingFactory = InstanceProvider { dagger.internal.Provider { TrySkipInExternalControlsUseCase(mediaPlaybackFactory.get() as ExternalMediaControlStateUseCase) } }
+        val playbackSwitchingFactory = InstanceProvider { dagger.internal.Provider { TrySkipInExternalControlsUseCase(mediaPlaybackFactory.get() as ExternalMediaControlStateUseCase, playbackDownloadsProvider.get() as TrackSkippingManager, playbackManagerProvider.get() as PlaybackManager) } }
         graphProvider = DoubleCheck.provider<Any>(app.mediasession.MediaSessionMixinFactory(playbackModule, contextProvider, userContextFactory, playbackManagerSourceFactory, controllerBindingsFactory, playbackControllerFactory, contentIndexFactory, mediaPlaybackFactory, playbackSwitchingFactory))
         contextSingletonProvider = DoubleCheck.provider<Any>(SingletonProvider(contextProvider, 2))
         offlineDownloadsStateProvider = DoubleCheck.provider<Any>(ac.SwitchingFactory(offlineModule, offlineDownloadsProvider, 17))
