@@ -25,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import playback.ExternalMediaControlStateManager
 import playback.ExternalMediaMode
 import playback.PlaybackManager
-import playback.TrackSkippingManager
 import testsupport.reportValidatedInternet
 import testsupport.signIn
 import testsupport.withStandInServer
@@ -58,6 +57,11 @@ class PlayerWidgetTest {
             runUntil { playing() == 2L }
             assertEquals(2L, playing())
 
+            // with the legacy external controls (channel switching) chosen (once the member's skip allowance is known, which picks the standard ones, where next skips a track)
+            runUntil { (graph.mediaPlaybackProvider.get() as ExternalMediaControlStateManager).state.value == ExternalMediaMode.STANDARD }
+            graph.externalMediaSettingsProvider.get().onModeChanged(ExternalMediaMode.LEGACY)
+            // (the controls' state follows the choice on a thread of its own: a press before it does is not a legacy one)
+            runUntil { (graph.mediaPlaybackProvider.get() as ExternalMediaControlStateManager).state.value == ExternalMediaMode.LEGACY }
             // the widget's next button goes through the player service, which shows the player on the widgets
             val service = Robolectric.buildService(TrackPlayerService::class.java, Intent("TrackPlayerService.ACTION_WIDGET_CONTROL.NEXT")).create()
             service.startCommand(0, 1)
@@ -65,11 +69,6 @@ class PlayerWidgetTest {
             assertEquals(3L, playing())
             assertEquals("Deep House", shown())
 
-            // with the legacy external controls chosen (once the member's skip allowance is known, which picks the standard ones)
-            runUntil { (graph.playbackDownloadsProvider.get() as TrackSkippingManager).state.value != null }
-            graph.externalMediaSettingsProvider.get().onModeChanged(ExternalMediaMode.LEGACY)
-            // (the controls' state follows the choice on a thread of its own: a press before it does is not a legacy one)
-            runUntil { (graph.mediaPlaybackProvider.get() as ExternalMediaControlStateManager).state.value == ExternalMediaMode.LEGACY }
             service.withIntent(Intent("TrackPlayerService.ACTION_WIDGET_CONTROL.PREVIOUS")).startCommand(0, 2)
             runUntil { playing() == 2L && shown() == "Bebop" }
             assertEquals(2L, playing())

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.access.PlayState
 import app.artwork.RadioByIdContent
+import app.artwork.ResolvedRadioContent
 import app.navigation3.ChannelDetailNavigation
 import app.player4.Data
 import app.player4.PlayerViewModel
@@ -40,7 +41,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import playback.ExternalMediaControlStateManager
+import playback.ExternalMediaMode
 import playback.PlaybackManager
+import playback.TrackSkippingManager
 import server.ObreZoServer
 import testsupport.composedRoot
 import testsupport.nodes
@@ -132,6 +136,24 @@ class PlayChannelTest {
         assertTrue(runUntil { actions() and PlaybackStateCompat.ACTION_SKIP_TO_NEXT != 0L })
         assertEquals(0L, actions() and PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS)
         assertTrue(runUntil { shadowOf(service).lastForegroundNotification?.actions?.any { it.title == "Next" } == true })
+    }
+
+    @Test
+    fun inTheStandardSettingNextSkipsToTheNextTrackOfTheChannel() {
+        val start = shadowOf(activity.application).nextStartedService
+        val service = Robolectric.buildService(TrackPlayerService::class.java, start).create().startCommand(0, 1)
+        val graph = activity.findAppComponent()
+        val skipping = graph.playbackDownloadsProvider.get() as TrackSkippingManager
+        // the member's skip allowance (six skips) picks the standard setting, track skipping
+        runUntil { (graph.mediaPlaybackProvider.get() as ExternalMediaControlStateManager).state.value == ExternalMediaMode.STANDARD }
+        val skipped = manager.playerState.value!!.id
+
+        // next, as the widget's next button sends it to the player service, which runs the media session's command
+        service.withIntent(android.content.Intent("TrackPlayerService.ACTION_WIDGET_CONTROL.NEXT")).startCommand(0, 2)
+        // (the player's clock stands still, so only the skip moves the player on)
+        assertTrue(idleUntil { skipping.state.value?.skipCount == 5 && manager.playerState.value?.id != skipped })
+        assertTrue(manager.playerState.value!!.id in listOf(1L, 2L))
+        assertEquals(channel.id, (manager.playerContentManager.content.value as ResolvedRadioContent).channel.id)
     }
 
     @Test
