@@ -88,8 +88,11 @@ class TourSignupTest {
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        navHost.navController.navigate(R.id.tourFragment)
-        idleUntil { navHost.childFragmentManager.fragments.any { it is TourFragment } }
+        // on a loaded machine the start's own navigation may come after the test's: the tour is opened again until it shows
+        idleUntil {
+            if (navHost.navController.currentDestination?.id != R.id.tourFragment) navHost.navController.navigate(R.id.tourFragment)
+            navHost.childFragmentManager.fragments.any { it is TourFragment }
+        }
         val tour = navHost.childFragmentManager.fragments.filterIsInstance<TourFragment>().single()
 
         tour.requireView().findViewById<Button>(R.id.createAccountButton).performClick()
