@@ -594,10 +594,8 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
         }
     }
 
-    /** Tracks are skipped forwards only, so a skip back is reported as failed. */
-    suspend fun skipBack() {
-        emitMessage(CastEvent.ERROR_SKIPPING)
-    }
+    /** The skip button beside the track skips the track that plays, as [skip] does. */
+    suspend fun skipBack() = skip()
 
     fun followShow(follow: Boolean, show: FollowableShow) {
         sendFollowAction(follow, show)

@@ -157,6 +157,19 @@ class PlayChannelTest {
     }
 
     @Test
+    fun theExpandedPlayersSkipButtonBesideTheTrackSkipsTheTrackThatPlays() {
+        val skipping = activity.findAppComponent().playbackDownloadsProvider.get() as TrackSkippingManager
+        val button = activity.findViewById<View>(R.id.skipTrackButton)
+        // the member's skip allowance (six skips) shows the button, enabled
+        runUntil { skipping.state.value?.skipCount == 6 && button.visibility == View.VISIBLE && button.isEnabled }
+        val skipped = manager.playerState.value!!.id
+
+        button.performClick()
+        // (the player's clock stands still, so only the skip moves the player on)
+        assertTrue(idleUntil { skipping.state.value?.skipCount == 5 && manager.playerState.value?.id != skipped })
+    }
+
+    @Test
     fun theOfflineSyncDialogsButtonPausesThePlayingChannel() {
         // the channel's page (of the stored channel), whose offline action opens the dialog for its channel
         runBlocking(Dispatchers.IO) {
