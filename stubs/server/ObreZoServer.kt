@@ -56,6 +56,7 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
     private val dataPreferences = ConcurrentHashMap<Long, Obj>()
     private val preferredQualities = ConcurrentHashMap<Long, Map<String, Obj>>()
     private val premium = ConcurrentHashMap.newKeySet<Long>()
+    private val trials = ConcurrentHashMap.newKeySet<Long>()
     private val received = mutableListOf<Any?>()
     private val routes = mutableListOf<Route>()
 
@@ -80,9 +81,10 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
     @Volatile
     var mobileNotification: Any? = data["mobile_notification"]
 
-    /** For tests only: no endpoint sets premium. */
-    fun setPremium(memberId: Long, on: Boolean) {
+    /** For tests only: no endpoint sets premium; [trial] makes the premium subscription a trial. */
+    fun setPremium(memberId: Long, on: Boolean, trial: Boolean = false) {
         if (on) premium.add(memberId) else premium.remove(memberId)
+        if (on && trial) trials.add(memberId) else trials.remove(memberId)
     }
 
     private fun routes() {
@@ -372,9 +374,9 @@ class ObreZoServer(port: Int = 8077, dataFile: File = File("stubs/server/data.js
         mapOf("key" to key, "member" to mapOf("id" to member.id, "email" to member.email, "api_key" to member.apiKey, "unregistered" to (member.email == null),
             "subscriptions" to subscriptions(member.id)))
 
-    /** A member's active subscriptions: one to the premium service (its plan, its term ending on 7 January 2030) when a test set premium, else none. */
+    /** A member's active subscriptions: one to the premium service (its plan, its term ending on 7 January 2030, a trial when the test said so) when a test set premium, else none. */
     private fun subscriptions(id: Long): List<Obj> = if (id !in premium) emptyList() else listOf(mapOf("id" to id, "auto_renew" to false,
-        "status" to "active", "starts_on" to null, "expires_on" to "2030-01-07", "term_unit" to "month", "term_duration" to 1, "trial" to false,
+        "status" to "active", "starts_on" to null, "expires_on" to "2030-01-07", "term_unit" to "month", "term_duration" to 1, "trial" to (id in trials),
         "services" to listOf(mapOf("key" to "premium", "id" to 1, "name" to "Premium")), "plan" to mapOf("key" to "jazzradio-premium", "id" to 1, "name" to "Premium"),
         "payments" to emptyList<Any>()))
 

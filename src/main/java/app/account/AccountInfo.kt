@@ -1,6 +1,7 @@
 package app.account
 
 import app.billing.PremiumSubscription
+import app.billing.PressState
 import app.user.UserContext
 import app.user.extensions.activeOrLegacyPremiumAccess
 import app.user.extensions.asUserContextBase
@@ -19,8 +20,8 @@ fun UserContext.memberInfo(): AccountInfo? =
 fun UserContext.isPremiumMember(): Boolean = activeOrLegacyPremiumAccess() != null
 
 /**
- * The member's premium subscription, or null without premium access. A user context carries no
- * trial flag, so the subscription reads as not a trial.
+ * The member's premium subscription, or null without premium access; a trial while the context's
+ * premium subscription (its [PressState]) is the service's trial.
  */
 fun UserContext.subscriptionStatus(): PremiumSubscription? =
-    if (isPremiumMember()) PremiumSubscription(PremiumSubscription.Terms(isTrial = false)) else null
+    if (isPremiumMember()) PremiumSubscription(PremiumSubscription.Terms(isTrial = (resolvedPremiumStatus() as? PressState)?.subscription?.details?.trial == true)) else null

@@ -15,6 +15,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testsupport.signIn
 import testsupport.idleUntil
+import testsupport.reportValidatedInternet
+import testsupport.withStandInServer
+import app.account.resolvedPremiumStatus
+import app.billing.PressState
+import app.session.MemberSessionRepository
+import app.user.UserContextManager
+import kotlinx.coroutines.Dispatchers
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentTest {
@@ -45,5 +53,27 @@ class SettingsFragmentTest {
         assertEquals(!checked, runBlocking { repository.getBoolean("keepScreenOn", checked) })
         idleUntil { keepOn() == !checked }
         assertEquals(!checked, keepOn())
+    }
+
+    @Test
+    fun aTrialSubscriberOpensCustomerSupportAsATrialUser() = withStandInServer { server ->
+        // the service's premium, a trial, set by the test's own call
+        server.setPremium(1, true, trial = true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        reportValidatedInternet(true, context = activity)
+        val graph = activity.findAppComponent()
+        runBlocking(Dispatchers.IO) { (graph.userRepositoryProvider.get() as MemberSessionRepository).signIn("listener@obrezo.example", "obrezo-demo") }
+        val contexts = graph.userContextManagerProvider.get() as UserContextManager
+        idleUntil { contexts.userContext.value?.resolvedPremiumStatus() is PressState }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        host.navController.navigate(R.id.action_global_settings)
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }
+        val fragment = host.childFragmentManager.primaryNavigationFragment as SettingsFragment
+
+        fragment.binding.sixteenthRow.performClick()
+        val app = shadowOf(activity.application)
+        var url: String? = null
+        idleUntil { (app.nextStartedActivity ?: shadowOf(activity).nextStartedActivity)?.let { url = it.getStringExtra("urlExtra") }; url != null }
+        assertTrue(url, url!!.contains("user-type=trial"))
     }
 }
