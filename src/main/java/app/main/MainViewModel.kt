@@ -85,6 +85,8 @@ class MainViewModel : UserContextViewModel(), DataPreferencesDialog {
     lateinit var userSettingsDelegate: UserSettingsDelegate
     lateinit var favoritesHolder: ClearCacheUseCase
     var destinationTracker: Any? = null
+    /** Unwraps a deep link that no route took (DeepLinkTask). */
+    lateinit var urlRedirectResolver: app.redirect.UrlRedirectResolver
 
     // The start-up jobs' use cases (StartupSuspendLambda).
     lateinit var setDisplayMetricsAvailableUseCase: SetDisplayMetricsAvailableUseCase

@@ -504,6 +504,7 @@ class MainActivity :
         viewModel.favoritesHolder = ClearCacheUseCase(app.favoritesRepositoryProvider.get(), app.favoritesSyncProvider.get())
         viewModel.onUserConnectivityModeUpdateUseCase = app.connectivityModeUseCase()
         viewModel.destinationTracker = app.destinationTrackerProvider.get()
+        viewModel.urlRedirectResolver = app.coreClientProvider.get() as app.redirect.UrlRedirectResolver
         val cacheableImageManager = app.favoritesSyncProvider.get()
         viewModel.setDisplayMetricsAvailableUseCase = SetDisplayMetricsAvailableUseCase(cacheableImageManager.displayMetricsAvailabilityDataHolder)
         viewModel.initCacheUseCase = app.favoritesRepositoryProvider.get()

@@ -139,6 +139,36 @@ class MainActivityTest {
     }
 
     @Test
+    fun aWrappedLinkOpensWhereItLeadsAndALinkNoRouteTakesOpensInTheWebView() {
+        // A mail's tracked link redirects to the app's settings link; any other page answers as it is.
+        val tracker = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        tracker.createContext("/") { exchange ->
+            val wrapped = exchange.requestURI.path == "/wrapped"
+            if (wrapped) exchange.responseHeaders.add("Location", "https://www.streamstation.example/settings")
+            exchange.sendResponseHeaders(if (wrapped) 302 else 200, -1)
+            exchange.close()
+        }
+        tracker.start()
+        try {
+            signIn(RuntimeEnvironment.getApplication().findAppComponent())
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            val navHost = controller.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+            controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:${tracker.address.port}/wrapped")))
+            idleUntil { navHost.navController.currentDestination?.id == R.id.settingsFragment }
+            assertEquals(R.id.settingsFragment, navHost.navController.currentDestination?.id)
+
+            val page = "http://127.0.0.1:${tracker.address.port}/page"
+            controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(page)))
+            idleUntil { shadowOf(controller.get()).peekNextStartedActivity() != null }
+            val started = shadowOf(controller.get()).nextStartedActivity
+            assertEquals(com.obrezo.app.ui.web.WebViewActivity::class.java.name, started.component?.className)
+            assertEquals(page, started.getStringExtra("urlExtra"))
+        } finally {
+            tracker.stop(0)
+        }
+    }
+
+    @Test
     fun modalRequestsOpenTheNotificationPrimerAndTheParallelStreamingDialog() = withStandInServer {
         reportValidatedInternet(true)
         val activity = started()
