@@ -1,17 +1,20 @@
 package com.obrezo.app.views
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import analytics.CrashlyticsLogger
+import app.calendar.adapters.ShowDetailAdapter
 import app.player2.Tile
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.obrezo.jr.R
 import player.slide.ArtworkStackUiInfo
 
@@ -27,20 +30,26 @@ class ArtworkStackView @JvmOverloads constructor(context: Context, attrs: Attrib
         lateinit var artworkStackUiInfo: ArtworkStackUiInfo
     }
 
-    /** One artwork page per tile; [data] is replaced by the player. */
+    /**
+     * One artwork page per tile; [data] is replaced by the player. Each page is the first commit's tile (the tile mode
+     * of ShowDetailAdapter): the tile's track artwork over the placeholder, how long ago it played, and the live badge
+     * on the now-playing tile while the player plays.
+     */
     inner class TileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val data: MutableList<Tile> = ArrayList()
+        private val tiles = ShowDetailAdapter().also { it.data = data }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            object : RecyclerView.ViewHolder(ImageView(parent.context).apply {
-                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                scaleType = ImageView.ScaleType.CENTER_CROP
-            }) {}
+            tiles.onCreateViewHolder(parent, viewType).apply {
+                // A pager's pages fill it.
+                itemView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            Glide.with(holder.itemView).load(placeholderUrl)
-                .placeholder(R.drawable.placeholder_art).error(R.drawable.placeholder_art)
-                .into(holder.itemView as ImageView)
+            tiles.content = layoutHelper.artworkStackUiInfo
+            tiles.config = placeholder
+            tiles.allLoaded = isPlaying
+            tiles.onBindViewHolder(holder, position)
         }
 
         override fun getItemCount(): Int = data.size
@@ -53,6 +62,7 @@ class ArtworkStackView @JvmOverloads constructor(context: Context, attrs: Attrib
     var crashAnalytics: CrashlyticsLogger? = null
     var placeholderUrl: String? = null
         private set
+    private var placeholder: Drawable? = null
     var isPlaying: Boolean = false
         private set
     /** The index of the current tile, -1 before any. */
@@ -78,12 +88,22 @@ class ArtworkStackView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun setIsPlaying(playing: Boolean) {
         isPlaying = playing
         isActivated = playing
+        adapter.notifyDataSetChanged()
     }
 
-    /** The artwork shown while a page's image loads, or in its place. */
+    /** The artwork at [url], shown while a page's image loads. */
     fun setPlaceholderUrl(url: String?) {
         placeholderUrl = url
-        adapter.notifyDataSetChanged()
+        Glide.with(this).load(url).into(object : CustomTarget<Drawable>() {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                placeholder = resource
+                adapter.notifyDataSetChanged()
+            }
+
+            override fun onLoadCleared(cleared: Drawable?) {
+                placeholder = null
+            }
+        })
     }
 
     /** Makes the tile at [index] the current one; an index outside the tiles selects nothing. */

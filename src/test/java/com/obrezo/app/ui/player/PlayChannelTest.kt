@@ -21,6 +21,9 @@ import com.obrezo.app.ui.contentDetail.offlineSync.ContentOfflineSyncDialogFragm
 import app.channel.dao.ChannelEntity
 import app.filters.Channel
 import app.player2.CastEvent
+import app.tiles.ShowDetailView
+import androidx.recyclerview.widget.RecyclerView
+import com.obrezo.app.views.ArtworkStackView
 import com.obrezo.app.TrackPlayerService
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
@@ -180,5 +183,17 @@ class PlayChannelTest {
         runUntil { manager.playbackState.value == app.artwork.PlaybackState.IDLE }
 
         assertEquals(app.artwork.PlaybackState.IDLE, manager.playbackState.value)
+    }
+
+    @Test
+    fun theExpandedPlayersArtworkShowsTheHistoryTilesTheNowPlayingOneLiveWhileItPlays() {
+        val stack = activity.findViewById<ArtworkStackView>(R.id.artworkFrameLayout)
+        val pages = stack.pager.getChildAt(0) as RecyclerView
+        fun nowPlayingTile() = stack.adapter.data.indexOfFirst { it.isNowPlaying }.takeIf { it >= 0 }
+            ?.let { pages.findViewHolderForAdapterPosition(it)?.itemView as? ShowDetailView }
+        runUntil { nowPlayingTile()?.live?.visibility == View.VISIBLE }
+
+        assertEquals(View.VISIBLE, nowPlayingTile()!!.live.visibility)
+        assertEquals(View.GONE, nowPlayingTile()!!.overlay.visibility)
     }
 }
