@@ -89,7 +89,7 @@ fun AnimatedSpinner(
     }
 }
 
-/** [Slider] over a range of whole numbers, with its sizes in Dp and its colours as Color. */
+/** [Slider] over a range of whole numbers, [steps] of them (ends included), with its sizes in Dp and its colours as Color. */
 @Composable
 fun Slider(
     value: Float,
@@ -107,7 +107,7 @@ fun Slider(
     thumbBorderWidth: Dp,
 ) {
     Slider(
-        value, onValueChange, modifier, valueRange.first.toFloat()..valueRange.last.toFloat(), steps,
+        value, onValueChange, modifier, valueRange.first.toFloat()..valueRange.last.toFloat(), (steps - 2).coerceAtLeast(0),
         trackHeight.value, trackCornerRadius.value, trackColor.value.toLong(), fillColor.value.toLong(),
         thumbColor.value.toLong(), thumbBorderColor.value.toLong(), thumbSize.value, thumbBorderWidth.value,
     )

@@ -2,6 +2,7 @@ package com.obrezo.app.ui.offlineMode.settings
 
 import java.time.Duration
 import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -107,6 +108,17 @@ class OfflineSettingsFragmentTest {
         (graph.coreConfigProvider.get() as ProcessLifecycleObserver).foreground.value = true
         val modes = graph.libraryManagerProvider.get() as AppConnectivityModeManager
         testsupport.idleUntil { modes.userConnectivityModeFlow.value == OnlineMode(true) }
+
+        // His offline settings (the settings' row) offer the target duration at the stand-in config's default, 2 of 0 to 10 hours.
+        host.navController.navigate(R.id.action_global_settings)
+        testsupport.idleUntil { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }
+        (host.childFragmentManager.primaryNavigationFragment as SettingsFragment).binding.eleventhRow.performClick()
+        testsupport.idleUntil { host.childFragmentManager.primaryNavigationFragment is OfflineSettingsFragment }
+        val settings = host.childFragmentManager.primaryNavigationFragment as OfflineSettingsFragment
+        fun slider() = nodes(composedRoot(settings.requireView())).firstOrNull { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo) != null }
+        testsupport.idleUntil { slider() != null }
+        assertEquals(ProgressBarRangeInfo(2f, 0f..10f, 9), slider()!!.config[SemanticsProperties.ProgressBarRangeInfo])
+        assertTrue(nodes(composedRoot(settings.requireView())).any { text(it) == "2 hours" })
 
         // He keeps the channel offline: its page's "Enable for offline", then the dialog's switch.
         runBlocking(Dispatchers.IO) { graph.channelRepositoryProvider.get().replaceChannels(listOf(
