@@ -17,6 +17,7 @@ import player.slide.ConnectionState
 import app.connectivity2.NoInternetMode
 import app.connectivity2.OfflineMode
 import app.connectivity2.OnlineMode
+import app.connectivity2.ShowTooltipMode
 import player.slide.ArtworkStackUiInfo
 import player.slide.PlayerSlideInfo
 import artwork.ArtworkLayout
@@ -523,6 +524,8 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
         val slideInfo = playerSlideInfoStream.getValue()
         // True only when the slide is expanded and the state is ConnectedMode.
         mutableExpandedAndConnected.value = slideInfo?.visibility == ConnectionState.EXPANDED && state is OnlineMode
+        // Offline mode's first turn (ShowTooltipMode) points at the bar that tells what plays offline.
+        errorState.value = state is ShowTooltipMode
     }
 
     fun calculateLayout(uiInfo: ArtworkStackUiInfo): ArtworkLayout {

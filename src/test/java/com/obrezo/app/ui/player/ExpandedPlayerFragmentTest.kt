@@ -10,7 +10,18 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.navigation.fragment.NavHostFragment
+import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.OnlineMode
+import app.player.ProcessLifecycleObserver
+import app.user.RegisteredContext
+import app.user.UserContextManager
+import com.obrezo.app.ui.auth.login.LoginFragment
+import com.obrezo.app.ui.settings.MyAccountFragment
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
+import testsupport.reportValidatedInternet
+import testsupport.withStandInServer
 import injection.findAppComponent
 import player.slide.ConnectionState
 import com.obrezo.app.ui.MainActivity
@@ -83,5 +94,37 @@ class ExpandedPlayerFragmentTest {
 
         activity.findViewById<View>(R.id.collapsePlayerButtonRelativeLayout).performClick()
         assertEquals(ConnectionState.COLLAPSED, requests.getValue()?.requestedState)
+    }
+
+    @Test
+    fun aPremiumMembersFirstTurnToOfflineModePointsAtTheExpandedPlayersOfflineBar() = withStandInServer { server ->
+        server.setPremium(1, true)
+        reportValidatedInternet(true)
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        val graph = activity.findAppComponent()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        val users = graph.userContextManagerProvider.get() as UserContextManager
+        idleUntil { !users.mutex.isLocked }
+        host.navController.navigate(R.id.loginFragment)
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is LoginFragment }
+        (host.childFragmentManager.primaryNavigationFragment as LoginFragment).binding.run {
+            emailField.setText("listener@obrezo.example")
+            passwordField.setText("obrezo-demo")
+            loginButton.performClick()
+        }
+        idleUntil { users.userContext.value is RegisteredContext }
+        (graph.coreConfigProvider.get() as ProcessLifecycleObserver).foreground.value = true
+        val modes = graph.libraryManagerProvider.get() as AppConnectivityModeManager
+        idleUntil { modes.userConnectivityModeFlow.value == OnlineMode(true) }
+
+        // He turns offline mode on in his account; the expanded player points at its offline bar.
+        host.navController.navigate(R.id.myAccountFragment)
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is MyAccountFragment }
+        (host.childFragmentManager.primaryNavigationFragment as MyAccountFragment).binding.offlineModeSwitch.isChecked = true
+        val shown = { ShadowLog.getLogsForTag("ExpandedPlayerFragment").any { it.msg == "showing offline mode tooltip" } }
+        // (A later mode change, such as the member's premium arriving, turns the tooltip's mode into HideTooltipMode.)
+        idleUntil { shown() }
+        assertEquals(true, shown())
     }
 }
