@@ -200,10 +200,25 @@ class MainViewModel : UserContextViewModel(), DataPreferencesDialog {
     /** The nav destination the main screen shows; null before the first. */
     var currentDestinationId: Int? = null
 
+    /** The drawer destination whose screen shows (its drawer item is the selected one); null for another screen. */
+    val currentDestination: MutableLiveData<Destination?> = MutableLiveData()
+
     /** The main screen reached another destination, or its premium access changed on the same one. */
     fun onDestinationChanged(destinationId: Int?) {
         currentDestinationId = destinationId
         logger.debug("destination: $destinationId")
+        // The screens the drawer handler (SwitchFunction kind 22) opens for its destinations.
+        currentDestination.value = when (destinationId) {
+            R.id.channelsNavigatorFragment -> Destination.CHANNELS
+            R.id.playlistsNavigatorFragment -> Destination.PLAYLISTS
+            R.id.mixShowsNavigatorFragment -> Destination.SHOWS
+            R.id.premiumFragment -> Destination.PREMIUM
+            R.id.likesFragment -> Destination.LIKES
+            R.id.settingsFragment -> Destination.SETTINGS
+            R.id.myAccountFragment -> Destination.MY_ACCOUNT
+            R.id.offlineModeContentFragment -> Destination.OFFLINE_MODE_CONTENT
+            else -> null
+        }
     }
 
     /** Asks the activity to open a drawer destination. */

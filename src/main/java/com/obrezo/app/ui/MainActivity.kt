@@ -683,6 +683,10 @@ class MainActivity :
         mainViewModel.navigationEvents.observe(this, MainActivityCallbackFactory(this, 2))
         mainViewModel.noInternetLock.observe(this, MainActivityCallbackFactory(this, 3))
         mainViewModel.navDrawerItemStates.observe(this, MainActivityCallbackFactory(this, 4))
+        // The drawer marks the item of the screen that shows (as it marks the initial destination's above).
+        mainViewModel.currentDestination.observe(this) { destination ->
+            drawerNavigation?.let { drawer -> drawer.adapter?.run { items = destination?.let(drawer::findItem); notifyDataSetChanged() } }
+        }
         lifecycleScope.launch(block = MainActivityFlowCollector(this))
         mainViewModel.toolbarVisibility.observe(this, MainActivityCallbackFactory(this, 5))
         mainViewModel.toolbarContent.observe(this, MainActivityCallbackFactory(this, 6))

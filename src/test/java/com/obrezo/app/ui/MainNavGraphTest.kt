@@ -1,21 +1,34 @@
 package com.obrezo.app.ui
 
 import android.os.Looper
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.core.view.children
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.fragment.NavHostFragment
 import app.channels2.ChannelsNavigatorFragment2
 import app.navigation.Destination
+import app.session.MemberSessionRepository
 import com.obrezo.app.ui.dev.logFiles.LogFilesFragment
 import com.obrezo.jr.R
 import injection.findAppComponent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import navigation.ScreenNavigatorImpl
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.idleUntil
+import testsupport.reportValidatedInternet
 import testsupport.signIn
+import testsupport.withStandInServer
+import java.time.Duration
 import ui.navigation.Screen
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,5 +68,27 @@ class MainNavGraphTest {
         activity.mainViewModel.navigateTo(Destination.CHANNELS)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.channelsNavigatorFragment, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun theDrawerMarksTheScreenThatShowsAlsoAfterBack() = withStandInServer { server ->
+        // the service's premium, set by the test's own call: the member's drawer opens
+        server.setPremium(1, true)
+        val sessions = RuntimeEnvironment.getApplication().findAppComponent().userRepositoryProvider.get() as MemberSessionRepository
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        reportValidatedInternet(true, context = activity)
+        runBlocking(Dispatchers.IO) { sessions.signIn("listener@obrezo.example", "obrezo-demo") }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        val drawer = activity.drawerNavigation!!
+        idleUntil { drawer.drawerLayout!!.getDrawerLockMode(GravityCompat.START) == DrawerLayout.LOCK_MODE_UNLOCKED }
+        fun row(title: Int) = drawer.leftNavDrawer.children.first { it.findViewById<TextView>(R.id.navLabel)?.text == activity.getString(title) }
+
+        row(R.string.nav_likes).performClick()
+        idleUntil { host.navController.currentDestination?.id == R.id.likesFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        // (the rows are bound again at the next frame)
+        idleUntil(step = Duration.ofMillis(50)) { host.navController.currentDestination?.id == R.id.channelsNavigatorFragment && row(R.string.nav_channels).isSelected }
+        assertTrue(row(R.string.nav_channels).isSelected)
+        assertFalse(row(R.string.nav_likes).isSelected)
     }
 }
