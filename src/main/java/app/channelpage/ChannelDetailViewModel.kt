@@ -34,6 +34,7 @@ import app.channel.track.CurrentTrackRepository
 import app.resolve.Failure
 import app.resolve.Success
 import app.usecases.FollowedStateUseCase
+import app.usecases.ToggleVoteUseCase
 import app.usecases.ChannelTrackUseCase
 import app.analytics.AnalyticsPair
 import app.main.UIStateManager
@@ -70,6 +71,7 @@ class ChannelDetailViewModel public constructor() : BaseStateHolder() {
     lateinit var getDraleLixUseCase: VoteController
     var followChannelUseCase: FollowedStateUseCase? = null
     var getVoteCountUseCase: VoteController? = null
+    lateinit var toggleVoteUseCase: ToggleVoteUseCase
     lateinit var playerContentUseCase: CacheAvailabilityChecker
     lateinit var followedStateUseCase: FollowedStateUseCase
     var playerStateUseCase: TargetHolder? = null
@@ -233,6 +235,21 @@ class ChannelDetailViewModel public constructor() : BaseStateHolder() {
             val result = followChannelUseCase!!.setFollowed(channel, shouldFollow)
             if (result is Failure) StateLambda(this@ChannelDetailViewModel).invoke(false, result.throwable)
             else ChannelDetailCallback(this@ChannelDetailViewModel, 3)(shouldFollow)
+        }
+    }
+
+    /**
+     * A tap on the now-playing track's up or down vote: the vote shows at once (a tap on the marked one takes it back)
+     * and goes to the track on this channel; a failure shows the earlier vote again while the track still plays.
+     */
+    fun vote(direction: VoteType) {
+        val previousVote = mutableDraleLixState.value as VoteType? ?: return
+        val track = (mutableCurrentTrack.value as ChannelCurrentTrack?)?.track ?: return
+        val session = findUserContext() ?: return
+        mutableDraleLixState.value = if (previousVote == direction) VoteType.NONE else direction
+        viewModelScope.launch {
+            if (toggleVoteUseCase.z(session, direction, track, channel.id, null, null) is Failure &&
+                (mutableCurrentTrack.value as ChannelCurrentTrack?)?.track == track) mutableDraleLixState.value = previousVote
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.channel.follow.ListChannelCellItem
 import app.channel.state.ListenHistoryItem
-import app.channel.state.Station
+import app.channel.state.ChannelCurrentTrack
 import app.channeldetail.ChannelDetailContent
 import dralelix.VoteType
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ import similar.SimilarChannel
 @Composable
 fun Channel(viewModel: ChannelDetailViewModel) {
     val state = observe(viewModel.state).value as? ChannelDetailState ?: return
-    val nowPlaying = observe(viewModel.headerContent).value as? Station
+    val nowPlaying = (observe(viewModel.headerContent).value as? ChannelCurrentTrack)?.track
     val elapsed = observe(viewModel.duration).value as Duration?
     val vote = observe(viewModel.featuredContent).value as? VoteType
     val history = observe(viewModel.recentContent).value as? List<*>
@@ -52,7 +52,7 @@ fun Channel(viewModel: ChannelDetailViewModel) {
         onUpcomingShowClick = {},
         onUpcomingShowAction = {},
         onSimilarChannelClick = { viewModel.openChannel(it.channel) },
-        onItemSelected = {},
+        onItemSelected = { viewModel.vote(it as VoteType) },
         onDismissPendingSyncToast = {},
     )
 }

@@ -60,6 +60,7 @@ class ChannelDetailFragment : Fragment() {
             }
             viewModel.getDraleLixUseCase = it.createVoteController()
             viewModel.followChannelUseCase = it.createFollowedContentHolder()
+            viewModel.toggleVoteUseCase = it.createToggleVoteUseCase()
             viewModel.getVoteCountUseCase = GetVoteCount(it.appComponent.voteRepositoryProvider.get(), 1)
             // These dependencies are requested but their results are not kept.
             it.currentlyAiringChannelEventUseCase()

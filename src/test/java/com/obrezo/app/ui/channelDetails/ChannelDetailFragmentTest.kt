@@ -52,6 +52,13 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.nodes
 import testsupport.composedRoot
 import testsupport.idleUntil
+import testsupport.reportValidatedInternet
+import testsupport.withStandInServer
+import android.widget.Button
+import app.channel.state.ChannelCurrentTrack
+import app.user.UserContextBase
+import com.obrezo.app.ui.onboarding.tour.TourFragment
+import dralelix.VoteType
 
 @RunWith(RobolectricTestRunner::class)
 class ChannelDetailFragmentTest {
@@ -202,5 +209,41 @@ class ChannelDetailFragmentTest {
 
         assertEquals(R.id.channelDetailFragment, host.navController.currentDestination?.id)
         assertEquals(7L, host.navController.currentBackStackEntry?.arguments?.getLong("id"))
+    }
+    @Test
+    fun aMemberVotesUpTheTrackThatPlaysOnThePageAndTheServiceHoldsTheVote() = withStandInServer { server ->
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        reportValidatedInternet(true)
+        reportValidatedInternet(true, context = activity)
+        val graph = activity.findAppComponent()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        // A new listener signs up on the tour, as a member of the service.
+        host.navController.navigate(R.id.tourFragment)
+        idleUntil { host.childFragmentManager.fragments.any { it is TourFragment } }
+        host.childFragmentManager.fragments.filterIsInstance<TourFragment>().single()
+            .requireView().findViewById<Button>(R.id.createAccountButton).performClick()
+        val users = graph.userContextManagerProvider.get() as UserContextManager
+        assertTrue(idleUntil { users.userContext.value is UserContextBase && host.navController.currentDestination?.id != R.id.tourFragment })
+        val member = graph.memberRepository().session!!.member.id
+        // Smooth Jazz, the stand-in's channel 1, is cached; its page shows the track that plays on it with its votes.
+        runBlocking(Dispatchers.IO) {
+            graph.channelRepositoryProvider.get().replaceChannels(listOf(
+                ChannelEntity(1, "Smooth Jazz", "smoothjazz", null, null, null, null, null, null, null, null)))
+        }
+        host.navController.navigate(R.id.action_global_channelDetail, ChannelDetailArgs(0, "smoothjazz", 1L).toBundle())
+        idleUntil { host.childFragmentManager.fragments.any { it is ChannelDetailFragment } }
+        val fragment = host.childFragmentManager.fragments.filterIsInstance<ChannelDetailFragment>().single()
+        val viewModel = ViewModelProvider(fragment)[ChannelDetailViewModel::class.java]
+        val up = activity.getString(R.string.vote_up)
+        fun voteUp() = nodes(composedRoot(fragment.requireView())).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null &&
+            nodes(it).any { n -> n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(up) } }
+        assertTrue(idleUntil(step = java.time.Duration.ofMillis(16)) { voteUp() != null })
+
+        voteUp()!!.config[SemanticsActions.OnClick].action!!.invoke()
+
+        assertEquals(VoteType.UP, viewModel.featuredContent.value)
+        val track = (viewModel.headerContent.value as ChannelCurrentTrack).track!!.id
+        val votes = { java.net.URL("http://127.0.0.1:${server.port}/members/$member/track_votes").readText() }
+        assertTrue(votes(), idleUntil { votes().contains("\"track_id\":$track,\"channel_id\":1") })
     }
 }
