@@ -247,6 +247,34 @@ class ChannelDetailViewModel public constructor() : BaseStateHolder() {
         com.obrezo.jr.R.id.action_channelDetailFragment_to_trackDialog, track,
         com.obrezo.app.ui.track.TrackDialogContextData.ChannelContextData(channel.id, channel.key, channel.name, channel.images))
 
+    // The page's upcoming shows: the channel's events among the upcoming events, by the server-synced clock.
+    lateinit var upcomingEventsRepository: upcomingevents.UpcomingEventsRepositoryImpl
+    lateinit var timeManager: time.TimeManager
+    val upcomingContent: MutableLiveData<List<UpcomingEventState>?> = MutableLiveData(null)
+
+    /** The channel's events not yet over, earliest first, each with its show's follow, whether it airs now and plays here. */
+    suspend fun loadUpcomingShows() {
+        val events = upcomingEventsRepository.getUpcomingEvents().getOrNull() ?: return
+        val airing = app.schedule.IsCurrentlyAiringUseCase(timeManager)
+        upcomingContent.value = events.filter { e -> e.show.channels?.any { it.id == channel.id } == true && e.endAt?.isAfter(timeManager.now()) == true }
+            .sortedBy { it.startAt }.map { e ->
+                val live = airing.isUpcomingEventActive(e)
+                UpcomingEventState(e, followedStateUseCase.isFollowed(e.show) == true, live, live && isPlaying)
+            }
+    }
+
+    /** An upcoming show's tap (CallbackFunction's case 28): the show's page. */
+    fun openShow(state: UpcomingEventState) = (navigation as app.navigation3.BaseNavigation).showContent(state.upcomingEvent.show)
+
+    /** An upcoming show's follow button: follows its show, or unfollows it when followed; then the section shows the new state. */
+    fun toggleShowFollow(state: UpcomingEventState) {
+        val shows = followedStateUseCase.belleTixManager
+        viewModelScope.launch {
+            val show = state.upcomingEvent.show
+            if ((if (state.isFollowing) shows.unfollowShow(show) else shows.followShow(show)) is Success) loadUpcomingShows()
+        }
+    }
+
     suspend fun loadFollowedChannels() = loadFollowedChannels(this)
 
     /**

@@ -20,7 +20,7 @@ import similar.SimilarChannel
 
 /**
  * The channel page: the loaded [ChannelDetailState] with its sections (now playing, the time into
- * it and its vote, recently played, the related channels that the channel cache holds). Nothing shows before the load stores a state.
+ * it and its vote, recently played, the channel's upcoming shows, the related channels that the channel cache holds). Nothing shows before the load stores a state.
  * Play goes through ChannelRefreshCoroutine's play task.
  */
 @Composable
@@ -31,6 +31,7 @@ fun Channel(viewModel: ChannelDetailViewModel) {
     val vote = observe(viewModel.featuredContent).value as? VoteType
     val history = observe(viewModel.recentContent).value as? List<*>
     val related = observe(viewModel.relatedContent).value as? List<*>
+    val upcoming = observe(viewModel.upcomingContent).value
     ChannelDetailContent(
         channel = state.channel,
         playState = state.playState,
@@ -42,15 +43,15 @@ fun Channel(viewModel: ChannelDetailViewModel) {
         elapsedSecondsPlayed = elapsed,
         showRaceTimerForState = vote,
         recentlyPlayed = history?.map { (it as ListenHistoryItem).track },
-        upcomingShows = null,
+        upcomingShows = upcoming,
         similarChannels = related?.map { SimilarChannel((it as ListChannelCellItem).content, emptyList()) },
         onFollow = { viewModel.toggleFollow() },
         onPlay = { viewModel.viewModelScope.launch(block = ChannelRefreshCoroutine(viewModel, 6)) },
         onOfflineAction = { viewModel.offlineContentDetailDelegate.run { navigation.onResult(contentId) } },
         onShare = { viewModel.share() },
         onRecentlyPlayedClick = { viewModel.openTrackDialog(it) },
-        onUpcomingShowClick = {},
-        onUpcomingShowAction = {},
+        onUpcomingShowClick = { viewModel.openShow(it) },
+        onUpcomingShowAction = { viewModel.toggleShowFollow(it) },
         onSimilarChannelClick = { viewModel.openChannel(it.channel) },
         onItemSelected = {},
         onDismissPendingSyncToast = {},

@@ -30,10 +30,12 @@ class ChannelUpdateListener(private val viewModel : ChannelDetailViewModel, priv
                 viewModel.channelItems.value = null
                 viewModel.recentContent.value = null
                 viewModel.relatedContent.value = null
-                // When online, followed channels and track info reload. When offline, content
+                viewModel.upcomingContent.value = null
+                // When online, followed channels, track info and upcoming shows reload. When offline, content
                 // detail reloads in its own job.
                 if (connectedState is OnlineMode) {
                     viewModel.viewModelScope.launch(block = ChannelRefreshCoroutine(viewModel, 1))
+                    viewModel.viewModelScope.launch { viewModel.loadUpcomingShows() }
                     viewModel.viewModelScope.launch(block = ChannelRefreshCoroutine(viewModel, 2))
                     viewModel.onPlayerStatesUpdated()
                 } else {

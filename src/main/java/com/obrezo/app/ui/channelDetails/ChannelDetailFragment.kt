@@ -74,9 +74,10 @@ class ChannelDetailFragment : Fragment() {
             viewModel.getHistoryUseCase = GetHistoryUseCase(
                 ListenHistoryProducer(it.appComponent.listenHistoryRepositoryProvider.get())
             )
+            viewModel.upcomingEventsRepository = it.appComponent.upcomingEventRepositoryProvider.get()
+            viewModel.timeManager = it.appComponent.appClock()
             // These dependencies are requested but their results are not kept.
             it.appComponent.appFeaturesProvider.get()
-            it.appComponent.upcomingEventRepositoryProvider.get()
             it.appComponent.crashAnalyticsProvider.get()
             viewModel.playerSeekUseCase = it.appComponent.playerSeekUseCase()
             viewModel.onPlayerStatusUpdateUseCase = it.createTrackPlayerInfoObserver()

@@ -52,6 +52,10 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.nodes
 import testsupport.composedRoot
 import testsupport.idleUntil
+import testsupport.reportValidatedInternet
+import testsupport.signIn
+import testsupport.text
+import testsupport.withStandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class ChannelDetailFragmentTest {
@@ -202,5 +206,33 @@ class ChannelDetailFragmentTest {
 
         assertEquals(R.id.channelDetailFragment, host.navController.currentDestination?.id)
         assertEquals(7L, host.navController.currentBackStackEntry?.arguments?.getLong("id"))
+    }
+
+    @Test
+    fun theUpcomingShowsListTheChannelsComingShowWhoseButtonFollowsItAndWhoseTapOpensItsPage() = withStandInServer { server ->
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        reportValidatedInternet(true, context = activity)
+        val graph = activity.findAppComponent()
+        signIn(graph)
+        runBlocking(Dispatchers.IO) { graph.channelRepositoryProvider.get().replaceChannels(listOf(
+            ChannelEntity(1, "Smooth Jazz", "smoothjazz", null, null, null, null, null, null, null, null))) }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        host.navController.navigate(R.id.action_global_channelDetail, ChannelDetailArgs(2, null, 1L).toBundle())
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is ChannelDetailFragment }
+        val page = host.childFragmentManager.primaryNavigationFragment as ChannelDetailFragment
+        // The stand-in's Jazz Hour airs on channel 1: its row (of its coming event; the past one is over), and the row's button.
+        fun clickables(root: androidx.compose.ui.semantics.SemanticsNode, label: String) = nodes(root).filter { it.config.getOrNull(SemanticsActions.OnClick) != null &&
+            nodes(it).any { n -> text(n) == label || n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(label) } }
+        fun row() = clickables(composedRoot(page.requireView()), "Jazz Hour").singleOrNull()
+        fun button(label: String) = row()?.let { clickables(it, label).lastOrNull() }
+        idleUntil { button("Follow") != null }
+
+        button("Follow")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil { button("Unfollow") != null }
+        assertTrue(java.net.URL("http://127.0.0.1:${server.port}/members/42/followed_items/show").readText().contains("\"slug\":\"jazz-hour\""))
+
+        row()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil { host.navController.currentDestination?.id == R.id.radioShowDetailsFragment }
+        assertEquals("jazz-hour", host.navController.currentBackStackEntry?.arguments?.getString("showId"))
     }
 }
