@@ -43,7 +43,7 @@ class PlaylistDetailViewModelTest {
             navigation = PlaylistDetailNavigation(NavController(app))
             onUserConnectivityModeUpdateUseCase = OnUserConnectivityModeUpdateUseCase(connectivity.userConnectivityModeFlow)
             playerContentUseCase = CacheAvailabilityChecker(graph.playbackManagerFactory.get() as PlaybackInfoProducer)
-            offlineContentDetailMixin = OfflineContentDetailMixin(graph.offlineContentManagerProvider.get() as OfflineContentManager, connectivity)
+            offlineContentDetailMixin = OfflineContentDetailMixin(graph.offlineContentManagerProvider.get() as OfflineContentManager, connectivity, graph.featureFlagsProvider.get())
             followedStateUseCase = followed
             onFollowedPlaylistsUpdateUseCase = TargetHolder(followed)
             trackPlayerInfoStream = cache

@@ -53,7 +53,7 @@ fun Channel(viewModel: ChannelDetailViewModel) {
         onUpcomingShowAction = {},
         onSimilarChannelClick = { viewModel.openChannel(it.channel) },
         onItemSelected = {},
-        onDismissPendingSyncToast = {},
+        onDismissPendingSyncToast = { viewModel.offlineContentDetailDelegate.markPendingSeen() },
     )
 }
 

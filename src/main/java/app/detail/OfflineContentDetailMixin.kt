@@ -3,6 +3,7 @@ package app.detail
 import app.access.ResultListener
 import app.artwork.ContentId
 import app.connectivity2.AppConnectivityModeManager
+import app.coroutines.AppFlagsRepository
 import app.offline.cleanup.OfflineContentManager
 import kotlinx.coroutines.CoroutineScope
 
@@ -10,7 +11,8 @@ import kotlinx.coroutines.CoroutineScope
 class OfflineContentDetailMixin(
     private val offlineContentManager: OfflineContentManager,
     private val connectivityModeManager: AppConnectivityModeManager,
+    private val appFlagsRepository: AppFlagsRepository,
 ) {
     fun create(scope: CoroutineScope, contentId: ContentId, navigation: ResultListener) =
-        OfflineContentDetailDelegate(scope, contentId, navigation, offlineContentManager, connectivityModeManager)
+        OfflineContentDetailDelegate(scope, contentId, navigation, offlineContentManager, connectivityModeManager, appFlagsRepository)
 }

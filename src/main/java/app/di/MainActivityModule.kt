@@ -588,7 +588,8 @@ class MainActivityModule(
     fun createOfflineContentDetailMixin(): app.detail.OfflineContentDetailMixin =
         app.detail.OfflineContentDetailMixin(
             appComponent.offlineContentManagerProvider.get() as OfflineContentManager,
-            appComponent.libraryManagerProvider.get() as AppConnectivityModeManager
+            appComponent.libraryManagerProvider.get() as AppConnectivityModeManager,
+            appComponent.featureFlagsProvider.get()
         )
 
     // The playlist page's use cases, under the names its fragment reads.
