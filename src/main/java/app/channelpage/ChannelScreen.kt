@@ -54,7 +54,7 @@ fun Channel(viewModel: ChannelDetailViewModel) {
         onUpcomingShowAction = { viewModel.toggleShowFollow(it) },
         onSimilarChannelClick = { viewModel.openChannel(it.channel) },
         onItemSelected = { viewModel.vote(it as VoteType) },
-        onDismissPendingSyncToast = {},
+        onDismissPendingSyncToast = { viewModel.offlineContentDetailDelegate.markPendingSeen() },
     )
 }
 
