@@ -75,13 +75,12 @@ fun playActionItem(enabled: Boolean, isPlaying: Boolean, onPlay: () -> Unit): Ac
         onClick = onPlay
     )
 
-/** The offline action, enabled while the offline sync state is. */
+/** The offline action: it opens the content's offline sync, whether or not [state]'s sync is on yet. */
 @Composable
 fun offlineActionItem(modifier: Modifier, state: PurchaseState, onClick: () -> Unit): ActionItem =
     ActionItem(
         icon = R.drawable.icon_offline_thunder_outline,
         contentDescription = stringResource(R.string.enable_for_offline),
-        enabled = state.syncState.isEnabled,
         modifier = modifier,
         onClick = onClick
     )

@@ -127,7 +127,7 @@ class OfflineSettingsFragmentTest {
         testsupport.idleUntil { host.childFragmentManager.primaryNavigationFragment is ChannelDetailFragment }
         val page = host.childFragmentManager.primaryNavigationFragment as ChannelDetailFragment
         fun clickable(root: () -> androidx.compose.ui.semantics.SemanticsNode, label: String) =
-            nodes(root()).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && nodes(it).any { n -> text(n) == label ||
+            nodes(root()).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && SemanticsProperties.Disabled !in it.config && nodes(it).any { n -> text(n) == label ||
                 n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(label) } }
         testsupport.idleUntil { clickable({ composedRoot(page.requireView()) }, "Enable for offline") != null }
         clickable({ composedRoot(page.requireView()) }, "Enable for offline")!!.config[SemanticsActions.OnClick].action!!.invoke()
