@@ -100,8 +100,9 @@ class PlayChannelTest {
         val start = shadowOf(activity.application).nextStartedService
         assertEquals(TrackPlayerService::class.java.name, start.component!!.className)
         val service = Robolectric.buildService(TrackPlayerService::class.java, start).create().startCommand(0, 1).get()
-        val notification = shadowOf(service).lastForegroundNotification
-        assertEquals(manager.playerState.value!!.title, notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        // (its title follows the track that plays, which changes each second)
+        assertTrue(runUntil { shadowOf(service).lastForegroundNotification?.extras?.getCharSequence(Notification.EXTRA_TITLE)?.toString() ==
+            manager.playerState.value!!.title })
     }
 
     @Test
@@ -147,8 +148,9 @@ class PlayChannelTest {
         val service = Robolectric.buildService(TrackPlayerService::class.java, start).create().startCommand(0, 1)
         val graph = activity.findAppComponent()
         val skipping = graph.playbackDownloadsProvider.get() as TrackSkippingManager
-        // the member's skip allowance (six skips) picks the standard setting, track skipping
-        runUntil { (graph.mediaPlaybackProvider.get() as ExternalMediaControlStateManager).state.value == ExternalMediaMode.STANDARD }
+        // the standard setting, track skipping, once the member's skip allowance (six skips) is known (a skip before it is refused)
+        runUntil { (graph.mediaPlaybackProvider.get() as ExternalMediaControlStateManager).state.value == ExternalMediaMode.STANDARD &&
+            skipping.state.value?.skipCount == 6 }
         val skipped = manager.playerState.value!!.id
 
         // next, as the widget's next button sends it to the player service, which runs the media session's command
