@@ -239,8 +239,7 @@ class ExpandedPlayerObserver(
             8 -> {
                 val onDemand = value as Boolean
                 fragment.binding.apply {
-                    // Skip buttons are enabled only for on-demand playback.
-                    progressBarAnchor.forwardButton.isEnabled = onDemand
+                    // The back button is enabled only for on-demand playback (the forward button opens the sleep timer).
                     progressBarAnchor.backButton.isEnabled = onDemand
                 }
             }

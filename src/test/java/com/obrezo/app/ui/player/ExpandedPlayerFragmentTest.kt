@@ -27,6 +27,7 @@ import player.slide.ConnectionState
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,7 +53,8 @@ class ExpandedPlayerFragmentTest {
         val row = activity.findViewById<View>(R.id.sleepTimerRelativeLayout)
         assertEquals(View.GONE, row.visibility)
 
-        activity.findViewById<View>(R.id.forwardButton).performClick()
+        // (a tap reaches only an enabled button; nothing on demand plays, as while a channel plays)
+        activity.findViewById<View>(R.id.forwardButton).also { assertTrue(it.isEnabled) }.performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         // The second choice is 15 minutes, after "Off".
         dialog.listView.performItemClick(null, 1, 1L)
