@@ -120,7 +120,8 @@ class TourSignupTest {
         runBlocking(Dispatchers.IO) { graph.channelRepositoryProvider.get().replaceChannels(listOf(
             ChannelEntity(1, "Smooth Jazz", "smoothjazz", null, null, null, null, null, null, null, null))) }
         navHost.navController.navigate(R.id.action_global_channelDetail, ChannelDetailArgs(1, null).toBundle())
-        fun follow() = navHost.childFragmentManager.primaryNavigationFragment?.view?.let { page -> nodes(composedRoot(page)).lastOrNull {
+        // (the page's own Follow, above the Follow buttons of its upcoming shows)
+        fun follow() = navHost.childFragmentManager.primaryNavigationFragment?.view?.let { page -> nodes(composedRoot(page)).firstOrNull {
             it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Disabled) == null &&
                 nodes(it).any { n -> n.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Follow") } } }
         idleUntil(step = Duration.ofMillis(16)) { follow() != null }
