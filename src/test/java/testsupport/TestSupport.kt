@@ -1,5 +1,25 @@
 package testsupport
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import app.channel.dao.ChannelEntity
+import app.channeldetail.ChannelDetailArgs
+import app.connectivity2.AppConnectivityModeManager
+import app.connectivity2.OnlineMode
+import app.player.ProcessLifecycleObserver
+import app.player4.Data
+import app.player4.PlayerViewModel
+import com.obrezo.app.ui.MainActivity
+import com.obrezo.app.ui.auth.login.LoginFragment
+import com.obrezo.app.ui.channelDetails.ChannelDetailFragment
+import com.obrezo.app.ui.contentDetail.offlineSync.ContentOfflineSyncDialogFragment
+import com.obrezo.jr.R
+import injection.findAppComponent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowChoreographer
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
@@ -100,4 +120,56 @@ fun composedRoot(view: View): SemanticsNode {
     val root = (view as ViewGroup).getChildAt(0) as ViewRootForTest
     root.measureAndLayoutForTest()
     return root.semanticsOwner.unmergedRootSemanticsNode
+}
+
+/** The first enabled clickable node under [root] that shows [label], as its text or in its description. */
+fun clickable(root: SemanticsNode, label: String) = nodes(root).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null &&
+    SemanticsProperties.Disabled !in it.config && nodes(it).any { n -> text(n) == label ||
+        n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(label) } }
+
+/** From the launcher start the stand-in's member 1 logs in on the log-in screen, and the app comes to the foreground online; its nav host. */
+fun logInFromTheLauncher(): NavHostFragment {
+    val app = RuntimeEnvironment.getApplication()
+    val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+    val graph = activity.findAppComponent()
+    val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+    val users = graph.userContextManagerProvider.get() as UserContextManager
+    idleUntil { !users.mutex.isLocked }
+    host.navController.navigate(R.id.loginFragment)
+    idleUntil { host.childFragmentManager.primaryNavigationFragment is LoginFragment }
+    (host.childFragmentManager.primaryNavigationFragment as LoginFragment).binding.run {
+        emailField.setText("listener@obrezo.example")
+        passwordField.setText("obrezo-demo")
+        loginButton.performClick()
+    }
+    idleUntil { users.userContext.value is RegisteredContext }
+    // The app comes to the foreground (the system's process lifecycle: Robolectric starts no manifest provider).
+    (graph.coreConfigProvider.get() as ProcessLifecycleObserver).foreground.value = true
+    idleUntil { (graph.libraryManagerProvider.get() as AppConnectivityModeManager).userConnectivityModeFlow.value == OnlineMode(true) }
+    return host
+}
+
+/** The member keeps channel 1 (Smooth Jazz, put in the channel cache) offline: its page's "Enable for offline", then the dialog's switch; the page again. */
+fun keepChannelOneOffline(host: NavHostFragment): ChannelDetailFragment {
+    val graph = host.requireActivity().findAppComponent()
+    runBlocking(Dispatchers.IO) { graph.channelRepositoryProvider.get().replaceChannels(listOf(
+        ChannelEntity(1, "Smooth Jazz", "smoothjazz", null, null, null, null, null, null, null, null))) }
+    host.navController.navigate(R.id.action_global_channelDetail, ChannelDetailArgs(1L, "smoothjazz").toBundle())
+    idleUntil { host.childFragmentManager.primaryNavigationFragment is ChannelDetailFragment }
+    val page = host.childFragmentManager.primaryNavigationFragment as ChannelDetailFragment
+    idleUntil { clickable(composedRoot(page.requireView()), "Enable for offline") != null }
+    clickable(composedRoot(page.requireView()), "Enable for offline")!!.config[SemanticsActions.OnClick].action!!.invoke()
+    idleUntil { host.childFragmentManager.fragments.any { it is ContentOfflineSyncDialogFragment } }
+    val dialog = host.childFragmentManager.fragments.filterIsInstance<ContentOfflineSyncDialogFragment>().single()
+    fun switch() = nodes(composedRoot(dialog.requireView())).firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+    idleUntil { runCatching { switch() }.getOrNull() != null }
+    switch()!!.config[SemanticsActions.OnClick].action!!.invoke()
+    // While the dialog shows no frame is drawn: the sync progress animates without end, so each frame would ask for the
+    // next at once and the looper would never be idle.
+    ShadowChoreographer.setPaused(true)
+    val sync = ViewModelProvider(dialog)[PlayerViewModel::class.java]
+    idleUntil { (sync.state.value as? Data)?.enabledForOffline == true }
+    host.navController.popBackStack()
+    ShadowChoreographer.setPaused(false)
+    return page
 }

@@ -52,6 +52,9 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.nodes
 import testsupport.composedRoot
 import testsupport.idleUntil
+import testsupport.clickable
+import testsupport.keepChannelOneOffline
+import testsupport.logInFromTheLauncher
 import testsupport.reportValidatedInternet
 import testsupport.withStandInServer
 import android.widget.Button
@@ -63,15 +66,7 @@ import testsupport.signIn
 import testsupport.text
 import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.OfflineMode
-import app.connectivity2.OnlineMode
-import app.player.ProcessLifecycleObserver
-import app.player4.Data
-import app.player4.PlayerViewModel
-import com.obrezo.app.ui.auth.login.LoginFragment
-import com.obrezo.app.ui.contentDetail.offlineSync.ContentOfflineSyncDialogFragment
 import com.obrezo.app.ui.settings.MyAccountFragment
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 class ChannelDetailFragmentTest {
@@ -292,56 +287,21 @@ class ChannelDetailFragmentTest {
     fun aMemberInOfflineModeWhoKeepsTheChannelOfflineIsToldItsSyncWaitsUntilHeDismissesIt() = withStandInServer { server ->
         server.setPremium(1, true)
         reportValidatedInternet(true)
-        val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        val graph = activity.findAppComponent()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        val users = graph.userContextManagerProvider.get() as UserContextManager
-        idleUntil { !users.mutex.isLocked }
-        host.navController.navigate(R.id.loginFragment)
-        idleUntil { host.childFragmentManager.primaryNavigationFragment is LoginFragment }
-        (host.childFragmentManager.primaryNavigationFragment as LoginFragment).binding.run {
-            emailField.setText("listener@obrezo.example")
-            passwordField.setText("obrezo-demo")
-            loginButton.performClick()
-        }
-        idleUntil { users.userContext.value is RegisteredContext }
-        (graph.coreConfigProvider.get() as ProcessLifecycleObserver).foreground.value = true
-        val modes = graph.libraryManagerProvider.get() as AppConnectivityModeManager
-        idleUntil { modes.userConnectivityModeFlow.value == OnlineMode(true) }
+        val host = logInFromTheLauncher()
+        val modes = host.requireActivity().findAppComponent().libraryManagerProvider.get() as AppConnectivityModeManager
         // He turns offline mode on in his account.
         host.navController.navigate(R.id.myAccountFragment)
         idleUntil { host.childFragmentManager.primaryNavigationFragment is MyAccountFragment }
         (host.childFragmentManager.primaryNavigationFragment as MyAccountFragment).binding.offlineModeSwitch.isChecked = true
         idleUntil { modes.userConnectivityModeFlow.value is OfflineMode }
 
-        // He keeps the channel offline: its page's "Enable for offline", then the dialog's switch.
-        runBlocking(Dispatchers.IO) { graph.channelRepositoryProvider.get().replaceChannels(listOf(
-            ChannelEntity(1, "Smooth Jazz", "smoothjazz", null, null, null, null, null, null, null, null))) }
-        host.navController.navigate(R.id.action_global_channelDetail, ChannelDetailArgs(1L, "smoothjazz").toBundle())
-        idleUntil { host.childFragmentManager.primaryNavigationFragment is ChannelDetailFragment }
-        val page = host.childFragmentManager.primaryNavigationFragment as ChannelDetailFragment
-        fun clickable(root: () -> androidx.compose.ui.semantics.SemanticsNode, label: String) =
-            nodes(root()).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && nodes(it).any { n -> text(n) == label ||
-                n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(label) } }
-        idleUntil { clickable({ composedRoot(page.requireView()) }, "Enable for offline") != null }
-        clickable({ composedRoot(page.requireView()) }, "Enable for offline")!!.config[SemanticsActions.OnClick].action!!.invoke()
-        idleUntil { host.childFragmentManager.fragments.any { it is ContentOfflineSyncDialogFragment } }
-        val dialog = host.childFragmentManager.fragments.filterIsInstance<ContentOfflineSyncDialogFragment>().single()
-        fun switch() = nodes(composedRoot(dialog.requireView())).firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
-        idleUntil { runCatching { switch() }.getOrNull() != null }
-        switch()!!.config[SemanticsActions.OnClick].action!!.invoke()
-        // (the sync progress animates without end, so no frame is drawn while the dialog shows)
-        ShadowChoreographer.setPaused(true)
-        val sync = ViewModelProvider(dialog)[PlayerViewModel::class.java]
-        idleUntil { (sync.state.value as? Data)?.enabledForOffline == true }
-        host.navController.popBackStack()
-        ShadowChoreographer.setPaused(false)
+        // He keeps the channel offline.
+        val page = keepChannelOneOffline(host)
 
         // The page tells that the channel syncs once he is online, until he dismisses it.
         val message = "This channel will sync for offline listening when you are online."
-        assertTrue(idleUntil { clickable({ composedRoot(page.requireView()) }, message) != null })
-        clickable({ composedRoot(page.requireView()) }, message)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(idleUntil { clickable(composedRoot(page.requireView()), message) != null })
+        clickable(composedRoot(page.requireView()), message)!!.config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(idleUntil { nodes(composedRoot(page.requireView())).none { text(it) == message } })
     }
 }

@@ -10,15 +10,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.navigation.fragment.NavHostFragment
-import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.OnlineMode
-import app.player.ProcessLifecycleObserver
-import app.user.RegisteredContext
-import app.user.UserContextManager
-import com.obrezo.app.ui.auth.login.LoginFragment
 import com.obrezo.app.ui.settings.MyAccountFragment
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 import testsupport.reportValidatedInternet
 import testsupport.withStandInServer
@@ -36,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import testsupport.idleUntil
+import testsupport.logInFromTheLauncher
 
 @RunWith(RobolectricTestRunner::class)
 class ExpandedPlayerFragmentTest {
@@ -102,23 +96,7 @@ class ExpandedPlayerFragmentTest {
     fun aPremiumMembersFirstTurnToOfflineModePointsAtTheExpandedPlayersOfflineBar() = withStandInServer { server ->
         server.setPremium(1, true)
         reportValidatedInternet(true)
-        val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        val graph = activity.findAppComponent()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        val users = graph.userContextManagerProvider.get() as UserContextManager
-        idleUntil { !users.mutex.isLocked }
-        host.navController.navigate(R.id.loginFragment)
-        idleUntil { host.childFragmentManager.primaryNavigationFragment is LoginFragment }
-        (host.childFragmentManager.primaryNavigationFragment as LoginFragment).binding.run {
-            emailField.setText("listener@obrezo.example")
-            passwordField.setText("obrezo-demo")
-            loginButton.performClick()
-        }
-        idleUntil { users.userContext.value is RegisteredContext }
-        (graph.coreConfigProvider.get() as ProcessLifecycleObserver).foreground.value = true
-        val modes = graph.libraryManagerProvider.get() as AppConnectivityModeManager
-        idleUntil { modes.userConnectivityModeFlow.value == OnlineMode(true) }
+        val host = logInFromTheLauncher()
 
         // He turns offline mode on in his account; the expanded player points at its offline bar.
         host.navController.navigate(R.id.myAccountFragment)

@@ -3,25 +3,11 @@ package com.obrezo.app.ui.offlineMode.settings
 import java.time.Duration
 import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
-import app.channel.dao.ChannelEntity
-import app.connectivity2.AppConnectivityModeManager
-import app.connectivity2.OnlineMode
-import app.player.ProcessLifecycleObserver
-import app.player4.Data
-import app.player4.PlayerViewModel
-import app.channeldetail.ChannelDetailArgs
-import app.offline.cleanup.DownloadState
 import app.offline.cleanup.SyncNetwork
-import app.user.RegisteredContext
-import app.user.UserContextManager
-import com.obrezo.app.ui.auth.login.LoginFragment
-import com.obrezo.app.ui.channelDetails.ChannelDetailFragment
-import com.obrezo.app.ui.contentDetail.offlineSync.ContentOfflineSyncDialogFragment
 import app.offline3.OfflineSettingsViewModel
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.app.ui.settings.SettingsFragment
@@ -36,9 +22,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowChoreographer
 import testsupport.composedRoot
+import testsupport.keepChannelOneOffline
+import testsupport.logInFromTheLauncher
 import testsupport.nodes
 import testsupport.reportValidatedInternet
 import testsupport.signIn
@@ -88,26 +74,9 @@ class OfflineSettingsFragmentTest {
         // The stand-in's member 1 is premium (the test's own call); he never picked a target duration.
         server.setPremium(1, true)
         reportValidatedInternet(true, NET_CAPABILITY_NOT_METERED)
-        val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        val graph = activity.findAppComponent()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        val users = graph.userContextManagerProvider.get() as UserContextManager
-        testsupport.idleUntil { !users.mutex.isLocked }
-
         // He logs in.
-        host.navController.navigate(R.id.loginFragment)
-        testsupport.idleUntil { host.childFragmentManager.primaryNavigationFragment is LoginFragment }
-        (host.childFragmentManager.primaryNavigationFragment as LoginFragment).binding.run {
-            emailField.setText("listener@obrezo.example")
-            passwordField.setText("obrezo-demo")
-            loginButton.performClick()
-        }
-        testsupport.idleUntil { users.userContext.value is RegisteredContext }
-        // The app comes to the foreground (the system's process lifecycle: Robolectric starts no manifest provider).
-        (graph.coreConfigProvider.get() as ProcessLifecycleObserver).foreground.value = true
-        val modes = graph.libraryManagerProvider.get() as AppConnectivityModeManager
-        testsupport.idleUntil { modes.userConnectivityModeFlow.value == OnlineMode(true) }
+        val host = logInFromTheLauncher()
+        val graph = host.requireActivity().findAppComponent()
 
         // His offline settings (the settings' row) offer the target duration at the stand-in config's default, 2 of 0 to 10 hours.
         host.navController.navigate(R.id.action_global_settings)
@@ -120,28 +89,8 @@ class OfflineSettingsFragmentTest {
         assertEquals(ProgressBarRangeInfo(2f, 0f..10f, 9), slider()!!.config[SemanticsProperties.ProgressBarRangeInfo])
         assertTrue(nodes(composedRoot(settings.requireView())).any { text(it) == "2 hours" })
 
-        // He keeps the channel offline: its page's "Enable for offline", then the dialog's switch.
-        runBlocking(Dispatchers.IO) { graph.channelRepositoryProvider.get().replaceChannels(listOf(
-            ChannelEntity(1, "Smooth Jazz", "smoothjazz", null, null, null, null, null, null, null, null))) }
-        host.navController.navigate(R.id.action_global_channelDetail, ChannelDetailArgs(1L, "smoothjazz").toBundle())
-        testsupport.idleUntil { host.childFragmentManager.primaryNavigationFragment is ChannelDetailFragment }
-        val page = host.childFragmentManager.primaryNavigationFragment as ChannelDetailFragment
-        fun clickable(root: () -> androidx.compose.ui.semantics.SemanticsNode, label: String) =
-            nodes(root()).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && SemanticsProperties.Disabled !in it.config && nodes(it).any { n -> text(n) == label ||
-                n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(label) } }
-        testsupport.idleUntil { clickable({ composedRoot(page.requireView()) }, "Enable for offline") != null }
-        clickable({ composedRoot(page.requireView()) }, "Enable for offline")!!.config[SemanticsActions.OnClick].action!!.invoke()
-        idleUntil { host.childFragmentManager.fragments.any { it is ContentOfflineSyncDialogFragment } }
-        val dialog = host.childFragmentManager.fragments.filterIsInstance<ContentOfflineSyncDialogFragment>().single()
-        fun switch() = nodes(composedRoot(dialog.requireView())).firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
-        idleUntil { runCatching { switch() }.getOrNull() != null }
-        switch()!!.config[SemanticsActions.OnClick].action!!.invoke()
-        // From here no frame is drawn: the sync progress animates without end, so each frame would ask for the next at
-        // once and the looper would never be idle.
-        ShadowChoreographer.setPaused(true)
-        val sync = ViewModelProvider(dialog)[PlayerViewModel::class.java]
-        testsupport.idleUntil { (sync.state.value as? Data)?.enabledForOffline == true }
-        host.navController.popBackStack()
+        // He keeps the channel offline.
+        keepChannelOneOffline(host)
 
         // Its tracks are fetched from the service and their downloads start.
         val store = graph.offlineTracksRepository()
