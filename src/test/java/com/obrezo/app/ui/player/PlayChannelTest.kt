@@ -152,11 +152,15 @@ class PlayChannelTest {
         runUntil { (graph.mediaPlaybackProvider.get() as ExternalMediaControlStateManager).state.value == ExternalMediaMode.STANDARD &&
             skipping.state.value?.skipCount == 6 }
         val skipped = manager.playerState.value!!.id
+        // (the allowance's poll may later set it from the ruleset again, so the allowance's changes are watched)
+        var skipTaken = false
+        val watch = CoroutineScope(Dispatchers.Unconfined).launch { skipping.state.collect { if (it?.skipCount == 5) skipTaken = true } }
 
         // next, as the widget's next button sends it to the player service, which runs the media session's command
         service.withIntent(android.content.Intent("TrackPlayerService.ACTION_WIDGET_CONTROL.NEXT")).startCommand(0, 2)
         // (the player's clock stands still, so only the skip moves the player on)
-        assertTrue(idleUntil { skipping.state.value?.skipCount == 5 && manager.playerState.value?.id != skipped })
+        assertTrue(idleUntil { skipTaken && manager.playerState.value?.id != skipped })
+        watch.cancel()
         assertTrue(manager.playerState.value!!.id in listOf(1L, 2L))
         assertEquals(channel.id, (manager.playerContentManager.content.value as ResolvedRadioContent).channel.id)
     }
