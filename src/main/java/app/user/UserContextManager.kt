@@ -223,13 +223,14 @@ class UserContextManager(
 
     /**
      * The builder's context becomes the user context when it is the current member's (or before the
-     * first one); else the current one stays and the update is only signalled.
+     * first one), and only over the context it was compared with, so a log-out meanwhile stays; else
+     * the current one stays. Either way the update is signalled.
      */
     private suspend fun rebuildUserContext() {
         val built = userContextBuilder.build()
         val current = userContext.value
-        if (current == null || (built is UserContextBase && built.id == current.id)) emitUserContext(built)
-        else userContextUpdates.emit(Unit)
+        if (current == null || (built is UserContextBase && built.id == current.id)) userContextFlow.compareAndSet(current, built)
+        userContextUpdates.emit(Unit)
     }
 
     /** Updates the user context to the provided value. */
