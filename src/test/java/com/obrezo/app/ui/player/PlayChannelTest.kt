@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.Player
 import androidx.navigation.fragment.NavHostFragment
 import app.access.PlayState
 import app.artwork.RadioByIdContent
@@ -17,6 +18,7 @@ import app.artwork.ResolvedRadioContent
 import app.navigation3.ChannelDetailNavigation
 import app.player4.Data
 import app.player4.PlayerViewModel
+import app.player.session.ModernTrackPlayer
 import com.obrezo.app.ui.contentDetail.offlineSync.ContentOfflineSyncDialogFragment
 import app.channel.dao.ChannelEntity
 import app.filters.Channel
@@ -69,6 +71,17 @@ class PlayChannelTest {
     private fun runUntil(done: () -> Boolean) = idleUntil(step = Duration.ofMillis(20), done = done)
 
     private fun playing() = manager.playerState.value?.let { "${it.artist} - ${it.title}" }
+
+    /** The player holds the next track (the stand-in's tracks last a second: the queue may have run dry, waiting for more). */
+    private fun nextTrackQueued() = (activity.findAppComponent().playbackQueueProvider.get() as ModernTrackPlayer).playerHandle.player
+        .let { it.windowCount() >= 2 && it.player.playbackState != Player.STATE_ENDED }
+
+    /** Tells whether the player moved on from [skipped] since the call (the channel's two tracks take turns, so the changes are watched). */
+    private fun movesFrom(skipped: Long): () -> Boolean {
+        var movedOn = false
+        CoroutineScope(Dispatchers.Unconfined).launch { manager.playerState.collect { if (it != null && it.id != skipped) movedOn = true } }
+        return { movedOn }
+    }
 
     /** A signed-in member with validated internet plays the channel, as its page's play does. */
     @Before
@@ -150,16 +163,16 @@ class PlayChannelTest {
         val skipping = graph.playbackDownloadsProvider.get() as TrackSkippingManager
         // the standard setting, track skipping, once the member's skip allowance (six skips) is known (a skip before it is refused)
         runUntil { (graph.mediaPlaybackProvider.get() as ExternalMediaControlStateManager).state.value == ExternalMediaMode.STANDARD &&
-            skipping.state.value?.skipCount == 6 }
+            skipping.state.value?.skipCount == 6 && nextTrackQueued() }
         val skipped = manager.playerState.value!!.id
         // (the allowance's poll may later set it from the ruleset again, so the allowance's changes are watched)
         var skipTaken = false
         val watch = CoroutineScope(Dispatchers.Unconfined).launch { skipping.state.collect { if (it?.skipCount == 5) skipTaken = true } }
+        val movedOn = movesFrom(skipped)
 
         // next, as the widget's next button sends it to the player service, which runs the media session's command
         service.withIntent(android.content.Intent("TrackPlayerService.ACTION_WIDGET_CONTROL.NEXT")).startCommand(0, 2)
-        // (the player's clock stands still, so only the skip moves the player on)
-        assertTrue(idleUntil { skipTaken && manager.playerState.value?.id != skipped })
+        assertTrue(idleUntil { skipTaken && movedOn() })
         watch.cancel()
         assertTrue(manager.playerState.value!!.id in listOf(1L, 2L))
         assertEquals(channel.id, (manager.playerContentManager.content.value as ResolvedRadioContent).channel.id)
@@ -170,12 +183,11 @@ class PlayChannelTest {
         val skipping = activity.findAppComponent().playbackDownloadsProvider.get() as TrackSkippingManager
         val button = activity.findViewById<View>(R.id.skipTrackButton)
         // the member's skip allowance (six skips) shows the button, enabled
-        runUntil { skipping.state.value?.skipCount == 6 && button.visibility == View.VISIBLE && button.isEnabled }
-        val skipped = manager.playerState.value!!.id
+        runUntil { skipping.state.value?.skipCount == 6 && button.visibility == View.VISIBLE && button.isEnabled && nextTrackQueued() }
+        val movedOn = movesFrom(manager.playerState.value!!.id)
 
         button.performClick()
-        // (the player's clock stands still, so only the skip moves the player on)
-        assertTrue(idleUntil { skipping.state.value?.skipCount == 5 && manager.playerState.value?.id != skipped })
+        assertTrue(idleUntil { skipping.state.value?.skipCount == 5 && movedOn() })
     }
 
     @Test
