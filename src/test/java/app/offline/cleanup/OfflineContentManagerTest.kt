@@ -167,7 +167,8 @@ class OfflineContentManagerTest {
         settings.saveTargetDuration(Duration.standardHours(3))
         manager.init()
         userContextManager.emitUserContext(RegisteredContext(MemberAccount("a1", MemberId("m1")), PassStateActive))
-        withTimeout(60_000) { while (manager.availabilityJob == null) delay(20) }
+        // (the duration reaches the repository's flow from the stored settings a moment later, on its own scope)
+        withTimeout(60_000) { while (manager.availabilityJob == null || configRepository.targetBufferDurationFlow.value == null) delay(20) }
         assertEquals(Duration.standardHours(3), configRepository.targetBufferDurationFlow.value)
         assertEquals(SyncNetwork.WIFI, configRepository.preferencesFlow.value)
     }
