@@ -80,7 +80,10 @@ class TrackPlayerServiceTest {
         // In the standard setting the start publishes the session's actions at once; the legacy one first reads
         // the channel list, and a stop sent at once would be overwritten by those late updates.
         val graph = (RuntimeEnvironment.getApplication() as ObreZoApplication).appComponent
-        graph.externalMediaSettingsProvider.get().onModeChanged(ExternalMediaMode.STANDARD)
+        val settings = graph.externalMediaSettingsProvider.get()
+        // (the preferences manager first sets the mode from the skip allowance, none read here: legacy; the choice comes after that)
+        idleUntil { settings.legacyState.value != null }
+        settings.onModeChanged(ExternalMediaMode.STANDARD)
         val controls = (graph.mediaPlaybackFactory.get() as ExternalMediaControlStateUseCase).controlRepository
         assertTrue(idleUntil { controls.state.value == ExternalMediaMode.STANDARD })
         controller.startCommand(0, 1)
