@@ -33,6 +33,7 @@ import injection.findAppComponent
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import member.FollowedChannelsManager
@@ -76,11 +77,11 @@ class PlayChannelTest {
     private fun nextTrackQueued() = (activity.findAppComponent().playbackQueueProvider.get() as ModernTrackPlayer).playerHandle.player
         .let { it.windowCount() >= 2 && it.player.playbackState != Player.STATE_ENDED }
 
-    /** Tells whether the player moved on from [skipped] since the call (the channel's two tracks take turns, so the changes are watched). */
-    private fun movesFrom(skipped: Long): () -> Boolean {
-        var movedOn = false
-        CoroutineScope(Dispatchers.Unconfined).launch { manager.playerState.collect { if (it != null && it.id != skipped) movedOn = true } }
-        return { movedOn }
+    /** Tells whether [flow] held a value that is [wanted] since the call (a later value may change it again, so the changes are watched). */
+    private fun <T> seen(flow: Flow<T>, wanted: (T) -> Boolean): () -> Boolean {
+        var seen = false
+        CoroutineScope(Dispatchers.Unconfined).launch { flow.collect { if (wanted(it)) seen = true } }
+        return { seen }
     }
 
     /** A signed-in member with validated internet plays the channel, as its page's play does. */
@@ -165,15 +166,13 @@ class PlayChannelTest {
         runUntil { (graph.mediaPlaybackProvider.get() as ExternalMediaControlStateManager).state.value == ExternalMediaMode.STANDARD &&
             skipping.state.value?.skipCount == 6 && nextTrackQueued() }
         val skipped = manager.playerState.value!!.id
-        // (the allowance's poll may later set it from the ruleset again, so the allowance's changes are watched)
-        var skipTaken = false
-        val watch = CoroutineScope(Dispatchers.Unconfined).launch { skipping.state.collect { if (it?.skipCount == 5) skipTaken = true } }
-        val movedOn = movesFrom(skipped)
+        // (the allowance's poll may later set it from the ruleset again, and the channel's two tracks take turns)
+        val skipTaken = seen(skipping.state) { it?.skipCount == 5 }
+        val movedOn = seen(manager.playerState) { it != null && it.id != skipped }
 
         // next, as the widget's next button sends it to the player service, which runs the media session's command
         service.withIntent(android.content.Intent("TrackPlayerService.ACTION_WIDGET_CONTROL.NEXT")).startCommand(0, 2)
-        assertTrue(idleUntil { skipTaken && movedOn() })
-        watch.cancel()
+        assertTrue(idleUntil { skipTaken() && movedOn() })
         assertTrue(manager.playerState.value!!.id in listOf(1L, 2L))
         assertEquals(channel.id, (manager.playerContentManager.content.value as ResolvedRadioContent).channel.id)
     }
@@ -184,7 +183,8 @@ class PlayChannelTest {
         val button = activity.findViewById<View>(R.id.skipTrackButton)
         // the member's skip allowance (six skips) shows the button, enabled
         runUntil { skipping.state.value?.skipCount == 6 && button.visibility == View.VISIBLE && button.isEnabled && nextTrackQueued() }
-        val movedOn = movesFrom(manager.playerState.value!!.id)
+        val skipped = manager.playerState.value!!.id
+        val movedOn = seen(manager.playerState) { it != null && it.id != skipped }
 
         button.performClick()
         assertTrue(idleUntil { skipping.state.value?.skipCount == 5 && movedOn() })
