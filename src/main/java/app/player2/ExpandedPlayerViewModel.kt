@@ -577,8 +577,12 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
         watchlistUseCase.resolveTransport(null)
     }
 
-    /** Starts the player's content, or stops it while it plays. */
+    /** Starts the player's content, or stops it while it plays; offline, content that cannot play offline is only pointed at. */
     fun togglePlayback() {
+        if (playerState.value is OfflineMode && !isContentInPlayerOfflinePlayableUseCase.isContentAvailable()) {
+            skippingEnabled.value = true
+            return
+        }
         viewModelScope.launch {
             (watchlistUseCase.transportController as PlaybackManager).resolveTrack(null)
         }

@@ -10,12 +10,17 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.connectivity2.OfflineMode
 import app.connectivity2.OnlineMode
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.navigation.fragment.NavHostFragment
 import com.obrezo.app.ui.settings.MyAccountFragment
 import org.robolectric.shadows.ShadowLog
 import testsupport.reportValidatedInternet
 import testsupport.withStandInServer
 import injection.findAppComponent
+import playback.PlaybackManager
+import server.ObreZoServer
 import player.slide.ConnectionState
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.jr.R
@@ -29,6 +34,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import testsupport.idleUntil
+import testsupport.clickable
+import testsupport.composedRoot
 import testsupport.logInFromTheLauncher
 
 @RunWith(RobolectricTestRunner::class)
@@ -92,19 +99,38 @@ class ExpandedPlayerFragmentTest {
         assertEquals(ConnectionState.COLLAPSED, requests.getValue()?.requestedState)
     }
 
-    @Test
-    fun aPremiumMembersFirstTurnToOfflineModePointsAtTheExpandedPlayersOfflineBar() = withStandInServer { server ->
+    /** A premium member logs in from the launcher start and turns offline mode on in his account; the nav host. */
+    private fun turnOfflineModeOn(server: ObreZoServer): NavHostFragment {
         server.setPremium(1, true)
         reportValidatedInternet(true)
         val host = logInFromTheLauncher()
-
-        // He turns offline mode on in his account; the expanded player points at its offline bar.
         host.navController.navigate(R.id.myAccountFragment)
         idleUntil { host.childFragmentManager.primaryNavigationFragment is MyAccountFragment }
         (host.childFragmentManager.primaryNavigationFragment as MyAccountFragment).binding.offlineModeSwitch.isChecked = true
+        return host
+    }
+
+    @Test
+    fun aPremiumMembersFirstTurnToOfflineModePointsAtTheExpandedPlayersOfflineBar() = withStandInServer { server ->
+        // He turns offline mode on; the expanded player points at its offline bar.
+        turnOfflineModeOn(server)
         val shown = { ShadowLog.getLogsForTag("ExpandedPlayerFragment").any { it.msg == "showing offline mode tooltip" } }
         // (A later mode change, such as the member's premium arriving, turns the tooltip's mode into HideTooltipMode.)
         idleUntil { shown() }
         assertEquals(true, shown())
+    }
+
+    @Test
+    fun inOfflineModeThePlayButtonOnlyTellsThatThePlayersContentCannotPlayOffline() = withStandInServer { server ->
+        val activity = turnOfflineModeOn(server).requireActivity()
+        val player = activity.supportFragmentManager.findFragmentByTag("MainActivity.PlayerHostFragment")!!
+        val viewModel = (player.childFragmentManager.findFragmentById(R.id.expandedPlayerContainer) as ExpandedPlayerFragment).playerViewModel
+        idleUntil { viewModel.playerState.value is OfflineMode }
+
+        // Nothing is kept offline: the tap starts nothing and the button's tooltip tells so.
+        clickable(composedRoot(activity.findViewById(R.id.wingedPlayButtonComposeView)), "Play or pause")!!
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        assertEquals(true, viewModel.skippingEnabled.value)
+        assertEquals(app.artwork.PlaybackState.IDLE, (activity.findAppComponent().transportGateway().transportController as PlaybackManager).playbackState.value)
     }
 }
