@@ -43,7 +43,10 @@ import app.user.RegisteredContext
 import app.user.UserContextManager
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -68,6 +71,11 @@ fun idleUntil(seconds: Long = 60, step: Duration = Duration.ZERO, done: () -> Bo
         Thread.sleep(10)
     }
 }
+
+/** The stand-in's [member] set his data preferences before: no privacy notice comes over the screens. */
+fun storeDataPreferences(server: ObreZoServer, member: Long) =
+    OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:${server.port}/members/$member/data_preferences")
+        .put("""{"data_preference":{"consented_at":"2026-01-01T00:00:00Z"}}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
 
 /** Runs [block] with the service stand-in answering at the API base URL, and stops it after. */
 fun withStandInServer(block: (ObreZoServer) -> Unit) {

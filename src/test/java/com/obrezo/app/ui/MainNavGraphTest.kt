@@ -15,10 +15,6 @@ import injection.findAppComponent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import navigation.ScreenNavigatorImpl
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.idleUntil
+import testsupport.storeDataPreferences
 import testsupport.reportValidatedInternet
 import testsupport.signIn
 import testsupport.withStandInServer
@@ -79,8 +76,7 @@ class MainNavGraphTest {
         // the service's premium, set by the test's own call: the member's drawer opens
         server.setPremium(1, true)
         // who set his data preferences before (no privacy notice comes over the screens)
-        OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:${server.port}/members/1/data_preferences")
-            .put("""{"data_preference":{"consented_at":"2026-01-01T00:00:00Z"}}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        storeDataPreferences(server, 1)
         val sessions = RuntimeEnvironment.getApplication().findAppComponent().userRepositoryProvider.get() as MemberSessionRepository
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         reportValidatedInternet(true, context = activity)

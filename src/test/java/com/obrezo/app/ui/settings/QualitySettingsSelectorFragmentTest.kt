@@ -27,10 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import java.lang.reflect.Proxy
 import testsupport.signIn
 import testsupport.idleUntil
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
+import testsupport.storeDataPreferences
 import testsupport.reportValidatedInternet
 import testsupport.withStandInServer
 
@@ -80,8 +77,7 @@ class QualitySettingsSelectorFragmentTest {
     @Test
     fun aWifiQualityPickedFromTheSettingsIsCheckedOnReopening() = withStandInServer { server ->
         // a member who set his data preferences before (no privacy notice comes over the screens)
-        OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:${server.port}/members/7/data_preferences")
-            .put("""{"data_preference":{"consented_at":"2026-01-01T00:00:00Z"}}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        storeDataPreferences(server, 7)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         reportValidatedInternet(true)
         reportValidatedInternet(true, context = activity)
