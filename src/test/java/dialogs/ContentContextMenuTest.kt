@@ -21,8 +21,6 @@ import com.obrezo.app.ui.MainActivity
 import com.obrezo.app.ui.offlineMode.content.OfflineModeContentFragment
 import com.obrezo.jr.R
 import injection.findAppComponent
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -42,6 +40,7 @@ import testsupport.nodes
 import testsupport.reportValidatedInternet
 import testsupport.signIn
 import testsupport.startStandInServer
+import testsupport.storeDataPreferences
 import testsupport.text
 
 /** The offline content's context menus (channel and playlist) and their play, follow and share rows. */
@@ -71,13 +70,7 @@ class ContentContextMenuTest {
     fun aSignedInMemberOnline() {
         server = startStandInServer()
         // who set his data preferences before (no privacy notice comes over the screens)
-        (URL("http://127.0.0.1:${server.port}/members/42/data_preferences").openConnection() as HttpURLConnection).run {
-            requestMethod = "PUT"
-            doOutput = true
-            setRequestProperty("Content-Type", "application/json")
-            outputStream.use { it.write("""{"data_preference":{"consented_at":"2026-01-01T00:00:00Z"}}""".toByteArray()) }
-            assertEquals(200, responseCode)
-        }
+        assertEquals(200, storeDataPreferences(server, 42))
         reportValidatedInternet(true, NET_CAPABILITY_NOT_METERED, context = activity)
         signIn(graph)
         // who answered the rating prompt before: a tune-in or a follow raises none over the screens

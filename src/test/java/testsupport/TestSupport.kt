@@ -72,10 +72,10 @@ fun idleUntil(seconds: Long = 60, step: Duration = Duration.ZERO, done: () -> Bo
     }
 }
 
-/** The stand-in's [member] set his data preferences before: no privacy notice comes over the screens. */
+/** The stand-in's [member] set his data preferences before: no privacy notice comes over the screens; the answer's status code. */
 fun storeDataPreferences(server: ObreZoServer, member: Long) =
     OkHttpClient().newCall(Request.Builder().url("http://127.0.0.1:${server.port}/members/$member/data_preferences")
-        .put("""{"data_preference":{"consented_at":"2026-01-01T00:00:00Z"}}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+        .put("""{"data_preference":{"consented_at":"2026-01-01T00:00:00Z"}}""".toRequestBody("application/json".toMediaType())).build()).execute().use { it.code }
 
 /** Runs [block] with the service stand-in answering at the API base URL, and stops it after. */
 fun withStandInServer(block: (ObreZoServer) -> Unit) {
