@@ -10,6 +10,9 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import java.time.Duration
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.obrezo.jr.R
@@ -98,6 +101,35 @@ class MainActivityTest {
         panel.panelState = PanelState.EXPANDED
         assertEquals(ConnectionState.EXPANDED, activity.playerSlideInfoSink.getValue()?.visibility)
         assertEquals(PanelState.EXPANDED, activity.panelState)
+    }
+
+    @Test
+    fun thePageShowsAboveTheCollapsedPlayerBarWhoseTapExpandsThePlayerOverItUntilTheCollapse() = withStandInServer {
+        reportValidatedInternet(true)
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        val panel = activity.findViewById<SlidingUpPanelLayout>(R.id.slidingUpPanelLayout)
+        val page = activity.findViewById<View>(R.id.navHostFragment)
+        val player = activity.findViewById<View>(R.id.playerFrameLayout)
+        val bar = activity.findViewById<View>(R.id.collapsedPlayerBar)
+        fun top(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
+        fun collapsed() = panel.panelState == PanelState.COLLAPSED && bar.visibility == View.VISIBLE &&
+            top(player) == top(panel) + panel.height - bar.height && top(page) + page.height <= top(player) && page.height > bar.height
+        // the home screen shows the player once the lock lifts: only its collapsed bar, under the page
+        idleUntil(step = Duration.ofMillis(20)) { !activity.mainViewModel.isNoInternetLocked() && collapsed() }
+        assertTrue(collapsed())
+
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) activity.window.decorView.dispatchTouchEvent(
+            MotionEvent.obtain(now, now, action, bar.width / 2f, top(bar) + bar.height / 2f, 0))
+        idleUntil(step = Duration.ofMillis(20)) { panel.panelState == PanelState.EXPANDED && top(player) == top(panel) }
+        assertEquals(top(panel), top(player))
+        assertTrue(top(player) <= top(page) && top(player) + player.height >= top(page) + page.height)
+
+        // the expanded player's collapse (the app's collapse request) brings the page back
+        activity.findViewById<View>(R.id.collapsePlayerButtonRelativeLayout).performClick()
+        idleUntil(step = Duration.ofMillis(20)) { collapsed() }
+        assertTrue(collapsed())
     }
 
     @Test
