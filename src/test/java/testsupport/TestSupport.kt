@@ -12,6 +12,7 @@ import app.player4.Data
 import app.player4.PlayerViewModel
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.app.ui.auth.login.LoginFragment
+import com.obrezo.app.ui.onboarding.tour.TourFragment
 import com.obrezo.app.ui.channelDetails.ChannelDetailFragment
 import com.obrezo.app.ui.contentDetail.offlineSync.ContentOfflineSyncDialogFragment
 import com.obrezo.jr.R
@@ -27,6 +28,7 @@ import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -135,15 +137,15 @@ fun clickable(root: SemanticsNode, label: String) = nodes(root).firstOrNull { it
     SemanticsProperties.Disabled !in it.config && nodes(it).any { n -> text(n) == label ||
         n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(label) } }
 
-/** From the launcher start the stand-in's member 1 logs in on the log-in screen, and the app comes to the foreground online; its nav host. */
+/** From the launcher start's tour (signed out) the stand-in's member 1 logs in on the log-in screen, and the app comes to the foreground online; its nav host. */
 fun logInFromTheLauncher(): NavHostFragment {
     val app = RuntimeEnvironment.getApplication()
     val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
     val graph = activity.findAppComponent()
     val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
     val users = graph.userContextManagerProvider.get() as UserContextManager
-    idleUntil { !users.mutex.isLocked }
-    host.navController.navigate(R.id.loginFragment)
+    idleUntil { host.childFragmentManager.primaryNavigationFragment is TourFragment }
+    activity.findViewById<Button>(R.id.logInButton).performClick()
     idleUntil { host.childFragmentManager.primaryNavigationFragment is LoginFragment }
     (host.childFragmentManager.primaryNavigationFragment as LoginFragment).binding.run {
         emailField.setText("listener@obrezo.example")

@@ -8,9 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelLazy
-import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import app.channel.follow.ChannelsMode
 import app.channel.follow.ChannelsNavigatorViewModel
@@ -25,6 +23,8 @@ import app.nowplaying.OnDisplayNowPlayingInfoUpdateUseCase as DisplayNowPlayingI
 import playbackactions.PlaybackActionsUseCase
 import app.usecases.KeepScreenOnUseCase
 import app.common2.TaskDispatcher
+import app.navigation3.ContentNavigation
+import navigation.navController
 import com.obrezo.jr.R
 
 class ChannelsNavigatorFragment2 : BaseChannelPageFragment() {
@@ -93,6 +93,7 @@ class ChannelsNavigatorFragment2 : BaseChannelPageFragment() {
         navigatorViewModel.haveFollowedChannelsUseCase = viewModel.favoritesUseCase
         navigatorViewModel.playerController = mainActivityModule.createPlayerController()
         navigatorViewModel.userStateManager = mainActivityModule.createUserStateManager()
+        navigatorViewModel.subscriptionHelper = mainActivityModule.createSubscriptionHelper()
         navigatorViewModel.chipProvider = appComponent.chipProvider.get()
         navigatorViewModel.cacheManager = appComponent.createCacheManager()
         if (!navigatorViewModel.isInitialized) {
@@ -114,13 +115,18 @@ class ChannelsNavigatorFragment2 : BaseChannelPageFragment() {
     override fun getSource(): FilterItem = source
 
     /**
-     * The home screen's settings (toolbar, drawer) replace the last screen's while its view shows,
-     * and follow each later user context, as a change of premium access changes the drawer.
+     * The home screen asks its sign-in gate: a signed-out user goes to the tour; a confirmed one gets
+     * the home screen's settings (toolbar, drawer), which follow each later user context.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        navigatorViewModel.onUserContextUpdateUseCase.state.userContextFlow.filterNotNull().asLiveData()
-            .observe(viewLifecycleOwner) { navigatorViewModel.updateUi() }
+        navigatorViewModel.navigateOnUserContextConfirmed(ContentNavigation(navController, R.id.channelsNavigatorFragment))
+    }
+
+    /** The activity holds the view model: its settings stop following the user context when the home screen is left. */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        navigatorViewModel.navigationJob?.cancel()
     }
 
     override fun onPause() {

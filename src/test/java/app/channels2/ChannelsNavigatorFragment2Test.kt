@@ -1,9 +1,11 @@
 package app.channels2
 
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageButton
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
@@ -11,6 +13,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.fragment.NavHostFragment
 import app.channel.follow.ChannelTab
+import app.channel.follow.ChannelsMode
 import app.channel.follow.InitialTabSelected
 import app.channel.follow.ChannelFilter
 import app.channel.follow.KeyedChannelFilter
@@ -19,20 +22,27 @@ import app.channel.follow.NoFollowedChannels
 import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.OnlineMode
 import app.filters.Channel
+import app.player.ProcessLifecycleObserver
 import channellist.ChannelsError
 import com.obrezo.app.ui.MainActivity
 import com.obrezo.app.ui.auth.login.LoginFragment
+import com.obrezo.app.ui.onboarding.tour.TourFragment
 import com.obrezo.jr.R
 import injection.findAppComponent
 import navigation.ScreenNavigatorImpl
+import playback.PlaybackManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.clickable
+import testsupport.composedRoot
 import testsupport.nodes
+import testsupport.signIn
 import testsupport.text
 import testsupport.idleUntil
 import testsupport.reportValidatedInternet
@@ -45,10 +55,7 @@ class ChannelsNavigatorFragment2Test {
 
     @Test
     fun theHomeScreenShowsTheChannelPagesAndATabLoadsItsPage() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        val fragment = host.childFragmentManager.primaryNavigationFragment as ChannelsNavigatorFragment2
+        val (_, fragment) = openHome()
         val view = fragment.requireView()
         val root = { ((view as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode }
         val texts = nodes(root()).map(::text)
@@ -62,7 +69,9 @@ class ChannelsNavigatorFragment2Test {
         assertEquals(KeyedChannelFilter("popular"), fragment.channelsViewModel.currentPlayback)
     }
 
+    /** A member signed in before the start: the home screen's gate lets him in. */
     private fun openHome(): Pair<NavHostFragment, ChannelsNavigatorFragment2> {
+        signIn(RuntimeEnvironment.getApplication().findAppComponent())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
@@ -70,17 +79,33 @@ class ChannelsNavigatorFragment2Test {
     }
 
     @Test
-    fun aSignedOutUserFollowsNoChannelSoTheHomeScreenOpensOnThePopularOnes() {
-        val (_, fragment) = openHome()
-        idleUntil { fragment.navigatorViewModel.tabEvents.value != null }
+    fun aSignedOutStartShowsTheTourWhoseNewGuestFollowsNoChannelAndPlaysATappedOne() = withStandInServer {
+        val app = RuntimeEnvironment.getApplication()
+        reportValidatedInternet(true, NET_CAPABILITY_NOT_METERED)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        reportValidatedInternet(true, NET_CAPABILITY_NOT_METERED, context = activity)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        assertTrue(idleUntil { host.childFragmentManager.primaryNavigationFragment is TourFragment })
 
-        assertEquals(InitialTabSelected(ChannelTab.POPULAR), fragment.navigatorViewModel.tabEvents.value)
+        activity.findViewById<Button>(R.id.createAccountButton).performClick()
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is ChannelsNavigatorFragment2 }
+        val fragment = host.childFragmentManager.primaryNavigationFragment as ChannelsNavigatorFragment2
+        // the guest follows no channel: the home screen opens on the popular ones, and the followed page says so
         idleUntil { fragment.channelsViewModel.currentPlayback != null }
         assertEquals(KeyedChannelFilter("popular"), fragment.channelsViewModel.currentPlayback)
-        // the followed page says that no channel is followed (not that the server failed)
-        fragment.channelsViewModel.onContentFilterSelected(app.channel.follow.ChannelsMode)
+        fragment.channelsViewModel.onContentFilterSelected(ChannelsMode)
         idleUntil { fragment.channelsViewModel.savedState.value == NoFollowedChannels.INSTANCE }
         assertEquals(NoFollowedChannels.INSTANCE, fragment.channelsViewModel.savedState.value)
+
+        // the app comes to the foreground (its channel cache fills from the service); the guest taps Deep House on the popular page
+        val graph = activity.findAppComponent()
+        (graph.coreConfigProvider.get() as ProcessLifecycleObserver).foreground.value = true
+        fragment.channelsViewModel.onContentFilterSelected(KeyedChannelFilter("popular"))
+        idleUntil(step = Duration.ofMillis(100)) { clickable(composedRoot(fragment.requireView()), "Deep House") != null }
+        clickable(composedRoot(fragment.requireView()), "Deep House")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val manager = graph.transportGateway().transportController as PlaybackManager
+        idleUntil(step = Duration.ofMillis(20)) { manager.playerState.value != null }
+        assertEquals("Deep House", activity.findViewById<TextView>(R.id.collapsedPrimaryInfoLabel).text.toString())
     }
 
     @Test
@@ -132,7 +157,7 @@ class ChannelsNavigatorFragment2Test {
         reportValidatedInternet()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        host.navController.navigate(R.id.tourFragment)
+        // the signed-out start shows the tour
         idleUntil { activity.findViewById<Button>(R.id.logInButton) != null }
         activity.findViewById<Button>(R.id.logInButton).performClick()
         idleUntil { host.childFragmentManager.primaryNavigationFragment is LoginFragment }

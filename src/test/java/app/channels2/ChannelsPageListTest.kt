@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.reportValidatedInternet
 import testsupport.withStandInServer
@@ -37,6 +38,8 @@ class ChannelsPageListTest {
             reportValidatedInternet(notify = true)
             // the manifest's start-up provider makes the process lifecycle follow the activity (the app comes to the foreground)
             Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.obrezo.jr.androidx-startup")
+            // a member with full access signed in before: the home screen's gate lets him in
+            signIn(RuntimeEnvironment.getApplication().findAppComponent())
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
             shadowOf(Looper.getMainLooper()).idle()
             val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
@@ -53,8 +56,7 @@ class ChannelsPageListTest {
             open("All Channels", listOf("Smooth Jazz", "Bebop", "Deep House"))
             open("Popular Channels", listOf("Smooth Jazz", "Deep House"), absent = "Bebop")
 
-            // the player service's browse tree lists the same channels under all channels, for a member with full access
-            signIn(activity.findAppComponent())
+            // the player service's browse tree lists the same channels under all channels, for the member with full access
             val service = Robolectric.buildService(TrackPlayerService::class.java).create().get()
             val result = SentResult()
             service.onLoadChildren("TrackPlayerService.AllChannelsMediaId", result)

@@ -54,6 +54,8 @@ class PlaylistsNavigatorFragment2Test {
 
     @Test
     fun backFromThePlaylistsScreenReturnsToTheHomeScreen() {
+        // a member signed in before: the home screen's gate lets him in
+        signIn(RuntimeEnvironment.getApplication().findAppComponent())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment

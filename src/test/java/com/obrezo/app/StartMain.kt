@@ -31,6 +31,7 @@ import testsupport.withStandInServer
  * The program's start as its host runs it (README, "Start"): the service stand-in answers on this machine at the
  * API base URL (`api_base_url`), the application starts, the launcher intent opens MainActivity, and its first
  * screen's visible texts are printed and its picture saved to target/start.png (whether the splash still shows too).
+ * A fresh start is signed out: the home screen's sign-in gate sends it to the tour ("Create an account", "Log In").
  */
 @OptIn(ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)

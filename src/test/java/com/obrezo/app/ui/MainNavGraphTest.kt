@@ -8,12 +8,9 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.fragment.NavHostFragment
 import app.channels2.ChannelsNavigatorFragment2
 import app.navigation.Destination
-import app.session.MemberSessionRepository
 import com.obrezo.app.ui.dev.logFiles.LogFilesFragment
 import com.obrezo.jr.R
 import injection.findAppComponent
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import navigation.ScreenNavigatorImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.idleUntil
+import testsupport.logInFromTheLauncher
 import testsupport.storeDataPreferences
 import testsupport.reportValidatedInternet
 import testsupport.signIn
@@ -37,6 +35,8 @@ class MainNavGraphTest {
 
     @Test
     fun theActivityOpensTheGraphsStartScreenAndAGlobalActionReachesItsScreen() {
+        // a member signed in before: the start screen's gate lets him in
+        signIn(RuntimeEnvironment.getApplication().findAppComponent())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
@@ -53,8 +53,8 @@ class MainNavGraphTest {
 
     @Test
     fun aDrawerDestinationOpensItsScreenOnceAndTheChannelsOpenFromANestedGraph() {
+        signIn(RuntimeEnvironment.getApplication().findAppComponent())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        signIn(activity.findAppComponent())
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
 
         activity.mainViewModel.navigateTo(Destination.SHOWS)
@@ -77,11 +77,10 @@ class MainNavGraphTest {
         server.setPremium(1, true)
         // who set his data preferences before (no privacy notice comes over the screens)
         storeDataPreferences(server, 1)
-        val sessions = RuntimeEnvironment.getApplication().findAppComponent().userRepositoryProvider.get() as MemberSessionRepository
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        reportValidatedInternet(true, context = activity)
-        runBlocking(Dispatchers.IO) { sessions.signIn("listener@obrezo.example", "obrezo-demo") }
-        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        reportValidatedInternet(true)
+        // he logs in from the signed-out start's tour
+        val host = logInFromTheLauncher()
+        val activity = host.requireActivity() as MainActivity
         val drawer = activity.drawerNavigation!!
         idleUntil { drawer.drawerLayout!!.getDrawerLockMode(GravityCompat.START) == DrawerLayout.LOCK_MODE_UNLOCKED }
         fun row(title: Int) = drawer.leftNavDrawer.children.first { it.findViewById<TextView>(R.id.navLabel)?.text == activity.getString(title) }

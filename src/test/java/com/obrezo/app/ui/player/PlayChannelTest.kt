@@ -46,6 +46,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import playback.ExternalMediaControlStateManager
 import playback.ExternalMediaMode
@@ -88,10 +89,10 @@ class PlayChannelTest {
     @Before
     fun playTheChannel() {
         server = startStandInServer()
+        signIn(RuntimeEnvironment.getApplication().findAppComponent())
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         reportValidatedInternet(true, NET_CAPABILITY_NOT_METERED, context = activity)
         val graph = activity.findAppComponent()
-        signIn(graph)
         shadowOf(Looper.getMainLooper()).idle()
 
         CoroutineScope(Dispatchers.IO).launch { graph.transportGateway().resolveTransport(channel) }

@@ -27,8 +27,8 @@ class TourFragmentTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         val navController = navHost.navController
-        navController.navigate(R.id.tourFragment)
-        shadowOf(Looper.getMainLooper()).idle()
+        // the signed-out start shows the tour
+        idleUntil { navHost.childFragmentManager.primaryNavigationFragment is TourFragment }
 
         val tour = navHost.childFragmentManager.fragments.single() as TourFragment
         assertEquals(3, tour.requireView().findViewById<android.widget.LinearLayout>(R.id.viewPagerCountDots).childCount)
@@ -41,7 +41,6 @@ class TourFragmentTest {
     fun eachTourPageShowsItsOwnSolidPlaceholder() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        navHost.navController.navigate(R.id.tourFragment)
         idleUntil { navHost.childFragmentManager.primaryNavigationFragment is TourFragment }
         val pager = navHost.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<ViewPager2>(R.id.pager)
 

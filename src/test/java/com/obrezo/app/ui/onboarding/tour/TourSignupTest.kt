@@ -1,6 +1,5 @@
 package com.obrezo.app.ui.onboarding.tour
 
-import android.os.Looper
 import android.widget.Button
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -34,7 +33,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import member.FollowedChannelsManager
-import org.robolectric.Shadows.shadowOf
 import okhttp3.OkHttpClient
 import server.ObreZoServer
 import service.TourViewModel
@@ -54,8 +52,8 @@ class TourSignupTest {
         try {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val navHost = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-            navHost.navController.navigate(R.id.tourFragment)
-            shadowOf(Looper.getMainLooper()).idle()
+            // the signed-out start shows the tour
+            idleUntil { navHost.childFragmentManager.primaryNavigationFragment is TourFragment }
             val tour = navHost.childFragmentManager.fragments.filterIsInstance<TourFragment>().single()
             val graph = activity.findAppComponent()
             val api = apiRetrofit(ApiBaseUrl("http://127.0.0.1:${server.port}/"), OkHttpClient(),
@@ -109,7 +107,6 @@ class TourSignupTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         reportValidatedInternet(true, context = activity)
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        navHost.navController.navigate(R.id.tourFragment)
         idleUntil { navHost.childFragmentManager.primaryNavigationFragment is TourFragment }
         navHost.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<Button>(R.id.createAccountButton).performClick()
         // (the guest's followed channels read, as they are by the time a listener opens a channel's page)
