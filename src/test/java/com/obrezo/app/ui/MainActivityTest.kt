@@ -107,6 +107,7 @@ class MainActivityTest {
     fun thePageShowsAboveTheCollapsedPlayerBarWhoseTapExpandsThePlayerOverItUntilTheCollapse() = withStandInServer {
         reportValidatedInternet(true)
         val app = RuntimeEnvironment.getApplication()
+        signIn(app.findAppComponent())
         val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         val panel = activity.findViewById<SlidingUpPanelLayout>(R.id.slidingUpPanelLayout)
         val page = activity.findViewById<View>(R.id.navHostFragment)
