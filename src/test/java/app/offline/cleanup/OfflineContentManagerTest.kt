@@ -167,9 +167,9 @@ class OfflineContentManagerTest {
         settings.saveTargetDuration(Duration.standardHours(3))
         manager.init()
         userContextManager.emitUserContext(RegisteredContext(MemberAccount("a1", MemberId("m1")), PassStateActive))
-        // (the duration reaches the repository's flow from the stored settings a moment later, on its own scope)
-        withTimeout(60_000) { while (manager.availabilityJob == null || configRepository.targetBufferDurationFlow.value == null) delay(20) }
-        assertEquals(Duration.standardHours(3), configRepository.targetBufferDurationFlow.value)
+        // (the duration reaches the repository's flow from the stored settings a moment later, on its own scope,
+        // which may first give the config's default while no setting was read)
+        withTimeout(60_000) { while (manager.availabilityJob == null || configRepository.targetBufferDurationFlow.value != Duration.standardHours(3)) delay(20) }
         assertEquals(SyncNetwork.WIFI, configRepository.preferencesFlow.value)
     }
 
