@@ -28,6 +28,7 @@ class UrlRedirectResolverImpl(
                 307, 308 -> response.header("Location")
                 else -> null
             }
+            response.close()
         } catch (e: Exception) {
             logger.errorWithThrowable("Failed to unwrap redirect url: $url", e)
             return url
