@@ -18,13 +18,13 @@ class SignInCallback(val continuation: CancellableContinuation<AuthResult>) : On
     }
 
     /**
-     * Only the direct cause is checked. A user collision there sets isUserTaken, so callers can
+     * The exception and its direct cause are checked. A user collision there sets isUserTaken, so callers can
      * tell an existing account from other failures.
      */
     override fun onFailure(exception: Exception) {
         ContinuationResults.resumeIfActive(continuation,
             SignInFailure(
-                isUserTaken = (exception.cause is FirebaseAuthUserCollisionException),
+                isUserTaken = (exception is FirebaseAuthUserCollisionException || exception.cause is FirebaseAuthUserCollisionException),
                 error = exception
             )
         )

@@ -11,10 +11,12 @@ import org.junit.Test
 
 class SignInCallbackTest {
     @Test
-    fun onlyAFailureCausedByAnExistingAccountMarksTheUserTaken() = runBlocking {
+    fun aFailureThatIsOrIsCausedByAnExistingAccountMarksTheUserTaken() = runBlocking {
         val taken = suspendCancellableCoroutine<AuthResult> { SignInCallback(it).onFailure(Exception(FirebaseAuthUserCollisionException("exists"))) }
         assertTrue((taken as SignInFailure).isUserTaken)
-        val other = suspendCancellableCoroutine<AuthResult> { SignInCallback(it).onFailure(FirebaseAuthUserCollisionException("not as cause")) }
+        val direct = suspendCancellableCoroutine<AuthResult> { SignInCallback(it).onFailure(FirebaseAuthUserCollisionException("exists")) }
+        assertTrue((direct as SignInFailure).isUserTaken)
+        val other = suspendCancellableCoroutine<AuthResult> { SignInCallback(it).onFailure(Exception("network")) }
         assertFalse((other as SignInFailure).isUserTaken)
     }
 }
