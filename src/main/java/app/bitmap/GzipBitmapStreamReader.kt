@@ -24,8 +24,10 @@ class GzipBitmapStreamReader(
             val buffer = ByteArray(16384)
             var read: Int
             val contentStream = ByteArrayOutputStream()
-            while ((gzipStream.read(buffer).also { read = it }) != -1) {
-                contentStream.write(buffer, 0, read)
+            gzipStream.use {
+                while ((gzipStream.read(buffer).also { read = it }) != -1) {
+                    contentStream.write(buffer, 0, read)
+                }
             }
             val contentBytes = contentStream.toByteArray()
             val bitmap = BitmapFactory.decodeByteArray(contentBytes, 0, contentBytes.size)
