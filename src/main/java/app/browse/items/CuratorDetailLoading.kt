@@ -3,6 +3,7 @@ package app.browse.items
 import androidx.lifecycle.viewModelScope
 import app.resolve.Failure
 import app.resolve.Success
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.navigation3.BaseNavigation
 import app.playlists.Curator
@@ -20,11 +21,12 @@ object CuratorDetailLoading {
         viewModel.viewModelScope.launch {
             val state = viewModel.mutableDetails
             state.value = Loading
-            // A failed request is logged, reported and then requested again.
+            // A failed request is logged, reported and then, after a pause, requested again.
             while (true) when (val result = viewModel.curatorRepository.fetchCurator(curatorSlug)) {
                 is Failure -> {
                     viewModel.logger.errorWithThrowable("Failed to load curator", result.throwable)
                     viewModel.loadState.value = CuratorError.UNABLE_TO_LOAD_CURATOR
+                    delay(1_000L)
                 }
                 is Success -> {
                     val curator = result.value
@@ -58,11 +60,12 @@ object CuratorDetailLoading {
             viewModel.hasFilter = true
             // The items loaded so far stay visible while the next page loads.
             state.value = LoadingMore(CuratorDetailViewModel.buildItems(viewModel))
-            // Requested again until a page of playlists arrives.
+            // Requested again, after a pause, until a page of playlists arrives.
             while (true) when (val result = viewModel.taggedHolder.getPlaylists(curator.slug, viewModel.loadCount)) {
                 is Failure -> {
                     viewModel.logger.errorWithThrowable("Failed to load playlists for curator " + curator.slug, result.throwable)
                     viewModel.loadState.value = CuratorError.UNABLE_TO_LOAD_PLAYLISTS
+                    delay(1_000L)
                 }
                 is Success -> {
                     val playlists = result.value

@@ -11,6 +11,7 @@ import com.obrezo.framework.shared.dto.CuratorDto
 import com.obrezo.framework.shared.dto.PlaylistDto
 import java.io.IOException
 import java.lang.reflect.Proxy
+import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,7 +46,7 @@ class CuratorDetailViewModelTest {
     fun aFailedRequestIsShownThenAskedAgainUntilTheCuratorLoads() {
         val failing = viewModel()
         failing.loadCurator("flaky")
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(CuratorError.UNABLE_TO_LOAD_CURATOR, failing.loadState.value)
         assertEquals("dj", (failing.details.value as PlaylistsPageLoaded).items.let { (it[0] as HeaderItem).curator.slug })
     }
