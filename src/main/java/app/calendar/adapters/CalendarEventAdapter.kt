@@ -55,8 +55,8 @@ internal class CalendarEventAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
                     R.color.calendar_event_cell_show_text__title_live
                 else
                     R.color.calendar_event_cell_show_text__title))
-        // images may be null. The variant lookup below then matches nothing and first throws
-        // NoSuchElementException, as it also does when no variant has artwork.
+        // images may be null. The variant lookup below then matches nothing and yields null, as it
+        // also does when no variant has artwork.
         val images = show.images
         showText.showTitleLabel.setText(show.name)
         showText.tagLineLabel.setText(show.artistsTagline)
@@ -82,7 +82,7 @@ internal class CalendarEventAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
         showText.pauseButton.setVisibility(if (playing == true) View.VISIBLE else View.GONE)
         showText.pauseButton.setOnClickListener { viewHolder.playToggleClickListener.invoke(show) }
         // First image variant the show has artwork for
-        val variant = ArtworkSize.entries.first { images?.get(it.key) != null }
+        val variant = ArtworkSize.entries.firstOrNull { images?.get(it.key) != null }
         val artView = binding.showArtImageView
         val tag = artView.tag
         val width: Int
@@ -97,7 +97,7 @@ internal class CalendarEventAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             width = binding.root.resources.getDimensionPixelSize(R.dimen.calendar_fixed_banner_art_width)
         }
-        val artUrl = images?.get(variant.key)
+        val artUrl = variant?.let { images?.get(it.key) }
         val imageUrl = if (artUrl != null) ImageUrlBuilder.build(width, 12, artUrl) else null
         Glide.with(binding.root).load(imageUrl).into(artView)
         binding.followShowButton.setChecked(state.isFollowing)
