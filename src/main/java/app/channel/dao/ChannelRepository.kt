@@ -107,9 +107,9 @@ class ChannelRepository(val database: ChannelsDatabase) {
         dao.getChannelsByIds(ids).map { toChannel(it) }
     } }
 
-    suspend fun getChannelFilter(channelFilterKey: String): ChannelWithFilters? = mutex.withLock {
+    suspend fun getChannelFilter(channelFilterKey: String): ChannelWithFilters? = withContext(Dispatchers.IO) { mutex.withLock {
         database.runInTransaction(Callable { getChannelWithFilters(channelFilterKey) }) as ChannelWithFilters?
-    }
+    } }
 
     suspend fun getAllChannelFilters(): List<ChannelWithFilters> = withContext(Dispatchers.IO) { mutex.withLock {
         database.runInTransaction(Callable { getAllChannels() }) as List<ChannelWithFilters>
