@@ -29,7 +29,9 @@ class ChannelSwapContinuation(
         // Indices arrive as displayed-list positions; subtracting editableStartIndex maps them to
         // channel positions. For example, editable cells starting at 2 and a move from 5 to 3 swap
         // channels 3 and 1.
-        if (editableStartIndex != null && editableStartIndex != -1 && fromIndex >= editableStartIndex) {
+        if (editableStartIndex != null && editableStartIndex != -1 && fromIndex >= editableStartIndex &&
+            toIndex >= editableStartIndex
+        ) {
             Collections.swap(
                 updatedChannels,
                 toIndex - editableStartIndex,
