@@ -24,6 +24,7 @@ class ImagePrimingRefreshManager(
     coroutineScope: ApplicationScope,
 ) {
     private var activeProfile: ImagePrimingProfile? = null
+    private var queueExecutionRunning = false
     val coroutineScope: CoroutineScope = coroutineScope
     private val logger = TaggedLogger("CacheableImageRefreshManager")
 
@@ -83,7 +84,8 @@ class ImagePrimingRefreshManager(
 
             localActiveProfile = activeProfile
             if (localActiveProfile == null) {
-                startQueueExecution = refreshQueue.isNotEmpty()
+                startQueueExecution = refreshQueue.isNotEmpty() && !queueExecutionRunning
+                if (startQueueExecution) queueExecutionRunning = true
             } else {
                 val isHighPriorityProfileRequested = profiles.any { profile ->
                     profile.priority < localActiveProfile.priority
@@ -118,7 +120,10 @@ class ImagePrimingRefreshManager(
                     // a request meanwhile is queued (or preempts) without waiting for them.
                     val currentActiveProfile = refreshMutex.withLock {
                         // Cleared once the queue is empty, so the next request starts a new execution.
-                        refreshQueue.poll().also { activeProfile = it }
+                        refreshQueue.poll().also {
+                            activeProfile = it
+                            if (it == null) queueExecutionRunning = false
+                        }
                     } ?: break
 
                     onProfileRefreshStarted.invoke(currentActiveProfile)
