@@ -359,6 +359,7 @@ class ChannelDetailViewModel public constructor() : BaseStateHolder() {
                     flow.collect { viewModel.duration.value = it }
                     // Once the time flow ends and the channel is not playing, reload the current track.
                     if (!viewModel.isPlaying) {
+                        viewModel.watchJob = null
                         loadTrackInfo(viewModel)
                     }
                 }
