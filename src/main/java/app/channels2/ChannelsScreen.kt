@@ -83,7 +83,12 @@ fun ChannelsNavigatorView(channelsViewModel: ChannelsViewModel, navigatorViewMod
             onSelectChannel = channelsViewModel::onSelectChannel,
             onLoadChannelScheduleSelect = channelsViewModel::onLoadChannelSchedule,
             onSelectContentFilterSelect = { scope.launch { navigatorViewModel.updateTab((it as? KeyedChannelFilter)?.key) } },
-            onRefreshChannels = { channelsViewModel.onContentFilterSelected(channelPages.first { it.first == selected }.second) },
+            onRefreshChannels = {
+                val event = tabEvent
+                channelsViewModel.onContentFilterSelected(
+                    if (event is StyleSelected) KeyedChannelFilter(event.style.key) else channelPages.first { it.first == selected }.second
+                )
+            },
             getQueueActions = { },
         )
     } }
