@@ -165,10 +165,14 @@ class DataPreferencesManager(
 
     logger.info("Has given ads consent: $hasAdsConsent.")
 
-    // When no stored preferences come back, the update starts from an empty DataPreferences, so
-    // every default below applies.
-    val existingPreferences =
-      dataPreferencesRepository.fetch(user.currentUser().id).getOrNull() ?: DataPreferences()
+    // When the fetch fails, nothing is written. When no stored preferences come back, the update
+    // starts from an empty DataPreferences, so every default below applies.
+    val fetchedPreferences = dataPreferencesRepository.fetch(user.currentUser().id)
+    if (fetchedPreferences is Failure) {
+      logger.info("Could not fetch data preferences, not updating them.")
+      return
+    }
+    val existingPreferences = fetchedPreferences.getOrNull() ?: DataPreferences()
     // Stored values are kept and only nulls are filled: consentedAt becomes now, and newsletters
     // and marketing become true. personalizeAds is always overwritten, and gdprApplies is left as
     // stored.
