@@ -46,8 +46,8 @@ class ContentTracksController(
     private val logger = TaggedLogger("ContentTracksProducer")
     val tracksState = TracksRequestHolder()
     /**
-     * Defaults to a no-op. If set to null, startProducing uses ConsumeAllTracksProducer, but
-     * resetContentState requires it non-null.
+     * Defaults to a no-op. If set to null, startProducing and resetContentState use
+     * ConsumeAllTracksProducer.
      */
     var queueUpdateHandler: (suspend (QueueUpdateBase) -> Unit)? = { _ -> }
 
@@ -150,7 +150,7 @@ class ContentTracksController(
 
     suspend fun resetContentState(reason: String) {
         logger.debug("resetPriorContentState: $reason")
-        queueUpdateHandler!!.invoke(OfflineTrackModes.replaceTracks)
+        (queueUpdateHandler ?: ConsumeAllTracksProducer).invoke(OfflineTrackModes.replaceTracks)
         onlineTracksRepo.clearLastChannel()
 
         val offlineCache = offlineTracksRepo.playlistStateDataSource
