@@ -58,6 +58,7 @@ class RadioTracksProducer(
         val tracks = produceForConnection {
             onlineTracksRepo.fetchTracks(channel, true, it)
         }.getOrDefault(emptyList()).filterNotNull()
+        if (tracks.isEmpty()) return
         logger.debug("Switched from offline mode to online mode playback, replacing tracks after current.")
         applyTransform(ReplaceAfterCurrent(tracks))
     }
