@@ -38,6 +38,7 @@ import app.shows.ShowEpisodesUseCase
 import app.shows.ShowsUseCases
 import app.ui.account.AccountLayoutUtils
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat
@@ -233,14 +234,17 @@ class RadioShowDetailsViewModel : BaseStateHolder() {
         logger.info("loadShowRobustly - showSlug: $showSlug, episodeSlug: $episodeSlug")
         // Keeps retrying until the request no longer fails
         var result = newShowRequest()
-        // Each failed attempt logs and emits UNABLE_TO_LOAD_SHOW before calling again. There is no
-        // attempt limit.
+        // Each failed attempt logs and emits UNABLE_TO_LOAD_SHOW, then waits a growing interval
+        // before calling again. There is no attempt limit.
+        var retryDelayMs = 1_000L
         while (result is Failure) {
             logger.errorWithThrowable("Failed to load show", result.throwable)
             mutableErrorState.value = LogBufferWriter.UNABLE_TO_LOAD_SHOW
             // Reset right away so the error reaches current observers once and is not replayed to
             // observers that attach later.
             mutableErrorState.value = null
+            delay(retryDelayMs)
+            retryDelayMs = (retryDelayMs * 2).coerceAtMost(30_000L)
             result = newShowRequest()
         }
 
