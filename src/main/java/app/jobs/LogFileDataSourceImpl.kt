@@ -59,7 +59,7 @@ internal class LogFileDataSourceImpl(
         coroutineScope.launch {
             val logToWrite = buildString {
                 // The timestamp is taken when the coroutine runs, not when log() was called.
-                append("${dateFormat.format(Date())} $uid $threadId ${level.label} $tag $message")
+                append("${synchronized(dateFormat) { dateFormat.format(Date()) }} $uid $threadId ${level.label} $tag $message")
             }
 
             appendToBuffer(logToWrite)
@@ -99,6 +99,7 @@ internal class LogFileDataSourceImpl(
 
             // Flush every 50 logs
             if (logCount >= 50) {
+                logCount = 0
                 // Launched rather than called, so the session lock is released before the writes
                 // start.
                 coroutineScope.launch {
@@ -110,9 +111,12 @@ internal class LogFileDataSourceImpl(
 
     private suspend fun flushBuffer() {
         // Copy and clear the buffer
-        val text: String = buffer.toString()
-        buffer = StringBuffer()
-        logCount = 0
+        val text: String = sessionChannel.withLock {
+            buffer.toString().also {
+                buffer = StringBuffer()
+                logCount = 0
+            }
+        }
 
         // Persist outside of session lock
         supportChannel.withLock {
