@@ -28,7 +28,11 @@ class UserDataCache(appContext: Context, dispatcher: CoroutineDispatcher) : KeyV
             return kvs[key]
         }
         withContext(dispatcher) { result.element = db.keyValueDao.get(key)?.value }
-        kvs[key] = result.element
+        synchronized(kvs) {
+            if (!kvs.containsKey(key)) {
+                kvs[key] = result.element
+            }
+        }
         return result.element
     }
 
