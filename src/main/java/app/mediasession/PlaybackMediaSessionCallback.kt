@@ -130,12 +130,11 @@ internal class PlaybackMediaSessionCallback(
     override fun onSkipToPrevious() {
         logger.debug("onSkipToPrevious")
         coroutineScope.launch {
-            // Unlike onSkipToNext, NotSupported also ends here. Only SkipLimited moves to the
-            // previous channel.
+            // As in onSkipToNext, SkipLimited and NotSupported both move to the previous channel.
             when (trySkipInExternalControlUseCase.get().invoke()) {
                 SkipResult.Skipped -> return@launch
                 SkipResult.SkipLimited -> {}
-                SkipResult.NotSupported -> return@launch
+                SkipResult.NotSupported -> {}
             }
             val adjacentChannelResult = getAdjacentChannelUseCase.previousChannel()
             skipToChannel(channel = adjacentChannelResult, channelRoute = "PreviousChannel")
