@@ -9,6 +9,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import org.joda.time.Duration
@@ -48,7 +49,7 @@ class ScheduledEventNotifier(
         output.map { it.show }.stateIn(coroutineScope, SharingStarted.Eagerly, null)
         combine(playingChannel, contentState, upcomingEvent) { channel, _, _ ->
             loadNextEvent(channel, this@ScheduledEventNotifier)
-        }
+        }.launchIn(coroutineScope)
     }
 
     override fun init() {
