@@ -30,7 +30,7 @@ data class UpcomingEvent(
     fun stripPresenterPrefix(): String? {
         // Removes a leading "with" or "presented by" and any following whitespace, e.g. "With DJ
         // A" becomes "DJ A".
-        val presenterRegex = Regex("^(?:[wW]ith|[Pp]resented\\s+[Bb]y)\\s*")
+        val presenterRegex = Regex("^(?:[wW]ith|[Pp]resented\\s+[Bb]y)\\b\\s*")
 
         return show.artistsTagline?.let { presenterRegex.replace(it, "") }
     }
