@@ -184,7 +184,7 @@ class NetworkQualityRepository(
             )
         }
 
-        val newSetting = Result.combine(getPreferredCellularQuality(), quality.toQualitySetting(NetworkType.WIFI)) { _, _ -> Unit }
+        val newSetting = Result.combine(loadSettings().flatMapCatching { getPreferredCellularQuality() }, quality.toQualitySetting(NetworkType.WIFI)) { _, _ -> Unit }
 
         // Restore the cache when the update could not be applied
         if (newSetting is Failure) {
