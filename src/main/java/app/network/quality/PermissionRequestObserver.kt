@@ -27,6 +27,7 @@ class PermissionRequestObserver(
     }
 
     suspend fun requestPermissionIfForegrounded(value: Boolean) {
+        if (!value) return
         pushNotificationsManager.run {
             // Without a user context, shouldRequestPermission is never called.
             if (userContextManager.userContext.value !is UserContext) return
