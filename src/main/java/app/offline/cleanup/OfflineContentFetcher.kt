@@ -40,7 +40,7 @@ class OfflineContentFetcher(
     private val mutex = Mutex()
 
     /**
-     * Each call overwrites this reference; an earlier job is not cancelled here.
+     * Each call cancels the earlier job and overwrites this reference.
      */
     internal var queueJob: Job? = null
 
@@ -83,6 +83,7 @@ class OfflineContentFetcher(
 
     fun fetchDownloadableContent(configTargetDuration: Duration) {
 
+        queueJob?.cancel()
         queueJob = coroutineScope.launch {
 
             // Queues from a snapshot of the current list, one child coroutine per content.
