@@ -176,8 +176,8 @@ fun WingedPlayButton(
     Button(
         onClick = onClick,
         modifier = modifier
-            .clip(CircleShape)
-            .shadow(elevation = 8.dp, ambientColor = Color.Black, spotColor = Color.Black),
+            .shadow(elevation = 8.dp, shape = CircleShape, ambientColor = Color.Black, spotColor = Color.Black)
+            .clip(CircleShape),
         colors = ButtonColors(backgroundColor, Color.Transparent, Color.Transparent, Color.Transparent),
         contentPadding = PaddingValues(0.dp)
     ) {
