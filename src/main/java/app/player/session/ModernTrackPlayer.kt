@@ -360,6 +360,7 @@ class ModernTrackPlayer(
             }.join()
             return
         }
+        isPlaying.value = false
         emitError(PlaybackError.FOCUS_DENIED)
     }
 
