@@ -113,9 +113,10 @@ fun SearchContent(viewModel: SearchViewModel) {
     }
     val shouldLoadMore = (loadMoreStates[currentTab] ?: noLoadMore).value
 
-    // Keying on the boolean means loadMore runs only when the flag turns true, or is true on first
-    // composition. Staying at the bottom does not request again until the flag drops and rises.
-    LaunchedEffect(shouldLoadMore) {
+    // Keying on the tab and the boolean means loadMore runs only when the flag turns true, when the
+    // tab changes while it is true, or when it is true on first composition. Staying at the bottom
+    // does not request again until the flag drops and rises.
+    LaunchedEffect(currentTab, shouldLoadMore) {
         if (shouldLoadMore) {
             // The tab is read when the effect runs, so the request goes to the tab selected at
             // that moment.
