@@ -116,6 +116,18 @@ abstract class BasePlayerViewModel : UserContextViewModel() {
 
 	private var playerInfoJob: Job? = null
 
+	private fun removePlayerListeners() {
+		val info = trackPlayerInfoStream
+		info.stateFlow.removeListener(trackObserver)
+		info.renderFlow.removeListener(statusObserver)
+		info.bufferFlow.removeListener(playbackObserver)
+	}
+
+	override fun onCleared() {
+		if (::trackPlayerInfoStream.isInitialized) removePlayerListeners()
+		super.onCleared()
+	}
+
 	open fun clearListeningHistory() {
 		logger.info("clearListeningHistory")
 		_historyTiles.value = emptyList<Tile>()
