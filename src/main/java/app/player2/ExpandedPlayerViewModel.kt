@@ -345,7 +345,8 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
             this.trackSelectedFlag = items.first().track == tile.track
             refreshTrackSkipState()
         }
-        viewModelScope.launch {
+        selectionJob?.cancel()
+        selectionJob = viewModelScope.launch {
             draleLixLiveData.value = fetchDraleLix()
         }
     }
