@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.callbacks.FragmentCallback
 import app.common.NavigationUtils
@@ -222,10 +223,10 @@ abstract class PlaylistsBaseFragment : Fragment() {
                 }
             }
 
-            // Collected in viewModelScope, so it runs until the view model is cleared, not just
-            // until the view is destroyed.
+            // Collected in the view lifecycle scope, so it runs until the view is destroyed and
+            // is launched again for each new view.
             CoroutineLauncher.launch(
-                viewModelScope, null, null,
+                this@PlaylistsBaseFragment.viewLifecycleOwner.lifecycleScope, null, null,
                 PlaylistsFlowCollector(playlistsFlow, this, source2, null, 24),
                 3
             )
