@@ -126,6 +126,9 @@ class RenleRexViewModel2(private val savedStateHandle: SavedStateHandle) : BaseS
      */
     private var updateJob: Job? = null
 
+    /** The running load of the selected day's events; cancelled when another day is picked. */
+    private var loadJob: Job? = null
+
     /**
      * Mirrored into saved state as a string; passing null clears the saved value.
      */
@@ -193,7 +196,8 @@ class RenleRexViewModel2(private val savedStateHandle: SavedStateHandle) : BaseS
     /** A day was picked: it becomes the selected date and its events are loaded. */
     fun selectDate(date: LocalDateTime) {
         setSelectedDate(date)
-        viewModelScope.launch { loadEventsForDate(this@RenleRexViewModel2, date) }
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch { loadEventsForDate(this@RenleRexViewModel2, date) }
     }
 
     /**
