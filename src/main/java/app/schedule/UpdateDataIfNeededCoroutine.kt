@@ -6,6 +6,7 @@ import org.joda.time.DateTime
 import org.joda.time.LocalDateTime
 import app.resolve.Failure
 import app.resolve.Success
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class UpdateDataIfNeededCoroutine(private val viewModel: RenleRexViewModel2) {
 
@@ -42,6 +43,8 @@ internal class UpdateDataIfNeededCoroutine(private val viewModel: RenleRexViewMo
                         // and the next call fetches again.
                         lastUpdatedDate = LocalDateTime.now()
                         Success(Unit)
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Throwable) {
                         Failure(e)
                     }
