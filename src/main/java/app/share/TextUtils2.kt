@@ -20,15 +20,15 @@ object TextUtils2 {
         val industryLength = fullString.replace(ellipsizablePart, "").length
         var cleanedString = fullString
 
-        if (industryLength <= 280) {
+        if (industryLength < 280) {
             val ellipsizableLength = 280 - 1 - industryLength
             cleanedString = fullString.replace(
                 ellipsizablePart,
                 ellipsizablePart.substring(0, ellipsizableLength) + "\u2026"
             )
         } else {
-            // The remaining text alone is longer than 280 characters, so no cut of the part can
-            // make it fit.
+            // The remaining text alone leaves no room within 280 characters for the ellipsis, so
+            // no cut of the part can make it fit.
             cleanedString = defaultString
         }
 
