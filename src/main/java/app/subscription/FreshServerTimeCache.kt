@@ -28,6 +28,7 @@ class FreshServerTimeCache(
      */
     override fun updateFreshTime(freshServerTime: DateTime, duration: Duration?) {
         super.updateFreshTime(freshServerTime, duration)
+        initialized = true
         refreshJob?.cancel()
         refreshJob = appCoroutineScope.launch(
             block = { storeFreshTime(freshServerTime) }
@@ -40,6 +41,7 @@ class FreshServerTimeCache(
      */
     fun clearCache() {
         super.lastFreshTime = null
+        initialized = true
         refreshJob?.cancel()
         refreshJob = appCoroutineScope.launch(
             block = { mutex.withLock { keyValueStore.remove(storageKey); initialized = true } }
