@@ -79,8 +79,8 @@ fun BlurryContentBackground(
             imageDirty = dirty and 0xe000.inv()
         } else {
             imageDirty = dirty and 0xe000.inv()
-            // This branch replaces placeholderRes with placeholder_art.
-            placeholder = R.drawable.placeholder_art
+            // This branch keeps the caller's placeholderRes.
+            placeholder = placeholderRes
         }
         composerImpl.endDefaults()
         val blurSupported = supportsBlurEffect
