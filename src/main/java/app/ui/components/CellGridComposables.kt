@@ -118,7 +118,9 @@ object CellGridComposables {
                 if (longClickDefault != 0) {
                     longClickListener = null
                 }
-                image = R.drawable.placeholder_art
+                if ((defaults and 4) != 0) {
+                    image = R.drawable.placeholder_art
+                }
                 if (typeNameDefault != 0) {
                     typeName = null
                 }
