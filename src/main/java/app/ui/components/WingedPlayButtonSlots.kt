@@ -115,7 +115,7 @@ class WingedPlayButtonSlots(
             if (enabled) {
                 composer.startReplaceGroup(-224410971)
                 composer.endReplaceGroup()
-                contentColor = primaryColor
+                contentColor = buttonColors.contentColor
             } else if (contentColor == Color.Unspecified) {
                 // No disabled content colour set: take it from the theme
                 composer.startReplaceGroup(-224406005)
