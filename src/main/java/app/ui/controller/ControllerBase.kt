@@ -260,7 +260,7 @@ abstract class ControllerBase(@JvmField val delegate: Any) :
         sourceInfo: SourceInfo,
         child: Any?,
     ) {
-        val matchEntry = MatchEntry(index, null, null)
+        val matchEntry = MatchEntry(index, sourceInfo, child)
         (delegate as ArrayList<MatchEntry?>).add(matchEntry)
     }
 
