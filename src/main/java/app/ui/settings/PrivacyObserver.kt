@@ -21,6 +21,8 @@ class PrivacyObserver(val fragment: PrivacySettingsFragment, val mode: Int) : (A
                 binding.newslettersProgressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
 
                 val switches = fragment.binding as PrivacySettingsBinding
+                switches.offersAndPromotionsSwitch.setOnCheckedChangeListener(null)
+                switches.newslettersSwitch.setOnCheckedChangeListener(null)
                 // Missing data preferences leave both switches unchecked.
                 switches.offersAndPromotionsSwitch.isChecked =
                     fragment.viewModel.preferences?.marketingAndPromotions == true
