@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.annotation.LayoutRes
@@ -54,6 +55,7 @@ class SkipBubble(private val activity: Activity, @LayoutRes layoutRes: Int) {
     fun show() {
         val view = bubbleView ?: return
         val bubble = Dialog(activity)
+        (view.parent as? ViewGroup)?.removeView(view)
         bubble.setContentView(view)
         bubble.setCanceledOnTouchOutside(true)
         if (nonIntrusive) {
