@@ -45,7 +45,7 @@ public class BufferLevelView extends View {
 			else
 				toDraw = fullImage;
 			
-			canvas.drawBitmap(toDraw, 1 + emptyImage.getWidth() * i, 0, null);
+			canvas.drawBitmap(toDraw, (emptyImage.getWidth() + BAR_SPACING) * i, 0, null);
 		}
 	}
 
