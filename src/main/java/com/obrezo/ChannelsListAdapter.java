@@ -56,12 +56,12 @@ public class ChannelsListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, final ViewGroup parent) {
 		ChannelCell cell;
-		// The editing controls are set up only when a row is inflated, so after a mode switch a
-		// new row is inflated instead of reusing convertView. The flag is cleared after that first
-		// inflation.
-		if (convertView == null || editingChanged) {
+		// The editing controls are set up only when a row is inflated, so a new row is inflated
+		// instead of reusing a convertView that was built for the other mode.
+		if (convertView == null || editingChanged || ((ChannelCell)convertView.getTag()).editing != editing) {
 			convertView = inflater.inflate(R.layout.channel_cell, null);
 			cell = new ChannelCell();
+			cell.editing = editing;
 			cell.titleView = (TextView)convertView.findViewById(R.id.title_text);
 			cell.descriptionView = (TextView)convertView.findViewById(R.id.description_text);
 			cell.nowPlayingView = (TextView)convertView.findViewById(R.id.now_playing_text);
@@ -132,6 +132,7 @@ public class ChannelsListAdapter extends BaseAdapter {
 		TextView descriptionView;
 		TextView nowPlayingView;
 		ImageView iconView;
+		boolean editing;
 	}
 	
 	public interface RowDeleteListener {
