@@ -1083,7 +1083,7 @@ public class PlayingActivity extends BaseActivity<Object> {
 
             if (key.equals("autoLockScreen")) {
                 PlayingActivity reference = player.get();
-                if (reference != null) {
+                if (reference != null && reference.wakeLock != null) {
                     reference.createOrUpdateWakeLock();
                 } else {
                     sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
@@ -1401,6 +1401,7 @@ public class PlayingActivity extends BaseActivity<Object> {
 
     public void share(View v) {
         trackToShare = null;
+        removeDialog(DIALOG_SHARE);
         showDialog(DIALOG_SHARE);
     }
 
@@ -1439,6 +1440,7 @@ public class PlayingActivity extends BaseActivity<Object> {
         Log.i(LOG_TAG, "Sharing track: " + track);
         trackToShare = track;
 
+        removeDialog(DIALOG_SHARE_TRACK);
         showDialog(DIALOG_SHARE_TRACK);
     }
 
