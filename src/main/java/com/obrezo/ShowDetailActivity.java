@@ -1,5 +1,6 @@
 package com.obrezo;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -86,7 +87,11 @@ public class ShowDetailActivity extends BaseActivity<Object> {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url
                         .replace("-ext://", "://")));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Log.e(LOG_TAG, "No activity found to handle " + url, e);
+                }
                 return true;
             }
 
