@@ -239,8 +239,9 @@ public class SplashActivity extends Activity {
         // service's own connection failing while plain HTTP works; a failed probe is only logged.
         new Thread() {
             public void run() {
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection =
+                    connection =
                             (HttpURLConnection) new URL("http://api.streaming.example/").openConnection();
 
                     if (connection != null && connection.getResponseCode() == 200) {
@@ -272,6 +273,10 @@ public class SplashActivity extends Activity {
 
                 } catch (Exception e) {
                     Log.e(LOG_TAG, "Couldn't get to a test server", e);
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }.start();
