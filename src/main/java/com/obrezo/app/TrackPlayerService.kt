@@ -232,7 +232,6 @@ class TrackPlayerService : MediaBrowserServiceCompat() {
         delegate.updatesJob = null
         val artworkLoader = delegate.artwork
         artworkLoader.generation += 1L
-        artworkLoader.pendingRequest = null
         val context = delegate.context
         val pendingRequest = artworkLoader.pendingRequest
         if (pendingRequest != null) {
