@@ -22,7 +22,10 @@ import app.offline.content.ContentRepository
 import kotlin.math.roundToInt
 import kotlin.math.roundToLong
 
-class OfflineContentDownloadService : ForegroundDownloadService(downloadNotificationId) {
+class OfflineContentDownloadService : ForegroundDownloadService(
+    downloadNotificationId, ForegroundDownloadService.DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL,
+    "offline_content", R.string.offline_download_notification_title, 0
+) {
 
     val logger = TaggedLogger("OfflineContentDownloadService")
     lateinit var exoPlayerDownloadManager: MediaDownloadManager
@@ -32,7 +35,7 @@ class OfflineContentDownloadService : ForegroundDownloadService(downloadNotifica
 
     companion object {
         @JvmField
-        val downloadNotificationId = 0
+        val downloadNotificationId = 2
     }
 
     /**
