@@ -20,6 +20,7 @@ import pc.EmailSignupBinder
 import pc.EmailTextWatcher
 import pc.SignupEmailNavigation
 import sj.SignupEmailViewModel
+import signupemail.SignupEmailSubmitting
 import wp.getStateManager
 import injection.FragmentComponentUtil
 
@@ -95,8 +96,9 @@ class SignupEmailFragment : Fragment(R.layout.fragment_signup_email) {
             text = ""
             visibility = View.GONE
         }
-        // Starts in the idle state, with the button shown and the spinner hidden.
-        setLoading(false)
+        // Shows the spinner only while a sign-up still runs: the observer does not deliver the
+        // unchanged state again to a recreated view.
+        setLoading(viewModel.createAccountFormState.value == SignupEmailSubmitting)
         binding.signupButton.setOnClickListener { viewModel.signUp(binding.emailField.text.toString(), binding.passwordField.text.toString()) }
         // Tied to viewLifecycleOwner because the callback touches binding views.
         getStateManager(this)?.observe(
