@@ -60,6 +60,8 @@ class ContactFormFragment : Fragment(R.layout.fragment_contact_form), ContactSen
 
   private var sendMenuItem: MenuItem? = null
 
+  private var launchHandled = false
+
   /**
    * The activity's menu pass enables every item while navigation is not blocked, after this fragment's items are made
    * and prepared; added after it, this applies the send state again, so a form that is not ready keeps Send disabled.
@@ -162,7 +164,8 @@ class ContactFormFragment : Fragment(R.layout.fragment_contact_form), ContactSen
         FocusChangeListener(this, 2)
       icon.visibility = View.INVISIBLE
       requireActivity().addMenuProvider(sendStateProvider, viewLifecycleOwner)
-      if (args.launchEmail) {
+      if (args.launchEmail && savedInstanceState == null && !launchHandled) {
+        launchHandled = true
         viewModel.submit(this@ContactFormFragment)
       }
     }
