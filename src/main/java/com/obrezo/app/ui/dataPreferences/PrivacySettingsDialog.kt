@@ -4,6 +4,7 @@ import datapreferences.DataPreferencesNavigation as TaskDispatcher
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.text.SpannableString
 import android.view.View
@@ -14,9 +15,9 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.ToggleButton
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import bindings.DialogPrivacySettingsBinding
 import com.obrezo.jr.R
@@ -149,11 +150,15 @@ class PrivacySettingsDialog : DialogFragment(R.layout.dialog_privacy_settings) {
                 viewModel.advertisingPartnerInfoLinkProvider
             )
         )
-        // Fires on every dismissal, including the one from the save button.
-        safeDialog.setOnDismissListener { viewModel.dataPolicyCheckDialogDismissed() }
-        // Observed with the hosting activity as lifecycle owner, not the fragment; the cast throws
-        // if the context is not an AppCompatActivity.
-        viewModel.dismissEvent.observe(requireContext() as AppCompatActivity, stateObserver)
+        // Observed with the fragment as lifecycle owner.
+        viewModel.dismissEvent.observe(this, stateObserver)
+    }
+
+    // Fires on every dismissal, including the one from the save button, but not when the view is
+    // torn down (a rotation), which also closes the dialog.
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) viewModel.dataPolicyCheckDialogDismissed()
     }
 
     // viewModel callbacks
