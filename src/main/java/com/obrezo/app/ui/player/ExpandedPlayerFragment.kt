@@ -261,6 +261,7 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
                 val actionBarHeight =
                     actionBarSizeTypedArray.getDimension(0, 0f)
                         .toInt() + intoRectHeight
+                actionBarSizeTypedArray.recycle()
                 // On horizontal tablets the action bar and system bars are removed from the
                 // height. For example, 1600 px height, a 112 px action bar and 48 + 96 px insets
                 // give 1600 - 256 = 1344.
@@ -344,6 +345,7 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
             val actionBarSizeTypedArray =
                 requireActivity().theme.obtainStyledAttributes(intArrayOf(R.attr.actionBarSize))
             tabletHeightOffset = actionBarSizeTypedArray.getDimension(0, 0f).toInt() + intoRectHeight
+            actionBarSizeTypedArray.recycle()
         }
 
         // All reserved heights come off the screen height. For example, 2000 - 0 - 150 - 300 - 0 -
@@ -380,7 +382,7 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
             with(progressBarAnchor) {
                 skipTrackRelativeLayout.isVisible = skip
                 playPauseButton.isVisible = !skip
-                playPauseButton.isEnabled = playerViewModel.canSkipOnDemand && !isNoInternet
+                playPauseButton.isEnabled = !isNoInternet
                 backButton.isEnabled = playerViewModel.canSkipOnDemand && !isNoInternet
             }
 
