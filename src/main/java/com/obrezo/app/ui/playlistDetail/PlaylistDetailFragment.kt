@@ -72,9 +72,9 @@ class PlaylistDetailFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // Clears the activity title each time the screen resumes. The toolbarTitle observer set up
-        // in onViewCreated is what sets it to the playlist's title.
-        requireActivity().title = ""
+        // Sets the activity title to the current toolbarTitle, or clears it, each time the screen
+        // resumes. The toolbarTitle observer set up in onViewCreated sets it to the playlist's title.
+        requireActivity().title = viewModel.toolbarTitle.value ?: ""
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
