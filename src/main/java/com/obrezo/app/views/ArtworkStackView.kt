@@ -63,6 +63,7 @@ class ArtworkStackView @JvmOverloads constructor(context: Context, attrs: Attrib
     var placeholderUrl: String? = null
         private set
     private var placeholder: Drawable? = null
+    private var placeholderTarget: CustomTarget<Drawable>? = null
     var isPlaying: Boolean = false
         private set
     /** The index of the current tile, -1 before any. */
@@ -94,7 +95,8 @@ class ArtworkStackView @JvmOverloads constructor(context: Context, attrs: Attrib
     /** The artwork at [url], shown while a page's image loads. */
     fun setPlaceholderUrl(url: String?) {
         placeholderUrl = url
-        Glide.with(this).load(url).into(object : CustomTarget<Drawable>() {
+        placeholderTarget?.let { Glide.with(this).clear(it) }
+        placeholderTarget = Glide.with(this).load(url).into(object : CustomTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 placeholder = resource
                 adapter.notifyDataSetChanged()
@@ -102,6 +104,7 @@ class ArtworkStackView @JvmOverloads constructor(context: Context, attrs: Attrib
 
             override fun onLoadCleared(cleared: Drawable?) {
                 placeholder = null
+                adapter.notifyDataSetChanged()
             }
         })
     }
