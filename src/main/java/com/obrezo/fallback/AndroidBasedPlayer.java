@@ -34,8 +34,10 @@ public class AndroidBasedPlayer extends IcecastPlayer implements MediaPlayer.OnP
 					if (player != null) {
 						if (state == State.PLAYING && !player.isPlaying() ) {
 							reconnect();
+							return;
 						} else if (streamProxy.isDisconnected()) {
 							reconnect();
+							return;
 						}
 					}
 				} catch (Exception e) {
@@ -108,6 +110,8 @@ public class AndroidBasedPlayer extends IcecastPlayer implements MediaPlayer.OnP
 			setState(State.BUFFERING);
 		} catch (Exception e) {
 			Log.e(LOG_TAG, "Error preparing",e);
+			player.release();
+			streamProxy.stop();
 		}
 	}
 
