@@ -40,7 +40,7 @@ class BloomFilterDto(
             (size == other.size) &&
             (hashes == other.hashes) &&
             (seed == other.seed) &&
-            (bits == other.bits)
+            (bits.contentEquals(other.bits))
     }
 
     override fun toString(): String {
