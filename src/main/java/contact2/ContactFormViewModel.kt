@@ -23,10 +23,10 @@ class ContactFormViewModel : BaseViewModel() {
 
         /**
          * Local part allows word characters, '-', '.' and '+'; the host is either a bracketed
-         * numeric form or a run of labels, ending in 2-4 letters or 1-3 digits, with an optional
+         * numeric form or a run of labels, ending in 2+ letters or 1-3 digits, with an optional
          * closing bracket.
          */
-        val EMAIL_PATTERN = Regex("^([\\w-.+]+)@((\\[[0-9]{1,3}.[0-9]{1,3}.[0-9]{1,3}.)|(([\\w-]+.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$")
+        val EMAIL_PATTERN = Regex("^([\\w-.+]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([\\w-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$")
     }
 
     lateinit var contactRepository: ContactRepository
