@@ -50,7 +50,7 @@ class ShareLauncher(private val activityContext: Context) {
             try {
                 // Unregistering a receiver that is no longer registered throws
                 // IllegalArgumentException; that case is only logged.
-                activityContext.unregisterReceiver(oldReceiver)
+                activityContext.applicationContext.unregisterReceiver(oldReceiver)
             } catch (e: IllegalArgumentException) {
                 Logger.log("ShareChooserBroadcastReceiver", "Receiver has been already unregistered!")
                 ShareChooserReceiver.activeReceiver = null
@@ -63,13 +63,15 @@ class ShareLauncher(private val activityContext: Context) {
         // Not exported, so only broadcasts from this app reach it, including the chooser's
         // PendingIntent below.
         ContextCompat.registerReceiver(
-            activityContext,
+            activityContext.applicationContext,
             newReceiver,
             IntentFilter("ShareChooserBroadcastReceiver_ACTION"),
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
 
         val intent = Intent("ShareChooserBroadcastReceiver_ACTION").apply {
+            // Explicit, as a mutable PendingIntent must be from Android 14 on.
+            setPackage(activityContext.packageName)
             putExtra("sharingObject", sharingObject)
         }
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across shares, so its
@@ -78,7 +80,7 @@ class ShareLauncher(private val activityContext: Context) {
             activityContext,
             0,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
         )
 
         // With the IntentSender, the chooser fires the broadcast once a target is chosen.
