@@ -5,7 +5,7 @@ package playback
  */
 class IdleState : PerformanceState {
     override val description: String
-        get() = "PerformanceState.Playing"
+        get() = "PerformanceState.Idle"
 
     /**
      * Every IdleState compares equal, so hashCode returns one fixed constant.
