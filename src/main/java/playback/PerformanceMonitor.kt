@@ -245,12 +245,12 @@ public class PerformanceMonitor(
 
                 // Position of the stored track extrapolated to now, capped at its length.
                 val timeShiftSinceLastRecordingMs = now.millis - state.lastRecordedAtMs
-                // If the stored track has no length, the cap is 0, so the estimate becomes 0 for
-                // any non-negative sum. Example: the last position was 30000 ms, recorded 10000 ms
+                // If the stored track has no length, the estimate is not capped. Example: the last
+                // position was 30000 ms, recorded 10000 ms
                 // ago, and the length is 35000 ms; 40000 is capped to 35000.
                 val estimatedTimeIntoTrackMs =
                     (state.lastTimeIntoTrackMs + timeShiftSinceLastRecordingMs).coerceAtMost(
-                        storedTrack.length?.millis ?: 0L,
+                        storedTrack.length?.millis ?: Long.MAX_VALUE,
                     )
 
                 val fillInEvent = PerformanceEvent(
