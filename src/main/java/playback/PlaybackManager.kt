@@ -204,9 +204,9 @@ class PlaybackManager(
             is PlatformEvent -> {
                 when (event.event.delegate as StationTile) {
                     StationTile.PLAY -> {
-                        // This stop is launched, not awaited, so it runs alongside startPlayback.
+                        // This stop is awaited, so it finishes before startPlayback begins.
                         // A null start replays the current content.
-                        trackPlayer.coroutineScope.launch { trackPlayer.cleanup(false) }
+                        trackPlayer.coroutineScope.launch { trackPlayer.cleanup(false) }.join()
                         startPlayback(null)
                     }
                     StationTile.PAUSE -> {
