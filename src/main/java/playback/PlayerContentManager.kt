@@ -8,6 +8,7 @@ import common.subscription
 import app.artwork.ResolvedContent
 import app.artwork.ResolvedRadioContent
 import app.artwork.ImageSource
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -48,14 +49,21 @@ class PlayerContentManager(
         userContextManager.userContext.map { it?.subscription() },
         playbackContentSource.resolvedContent.filterIsInstance<ImageSource>(),
     ) { _, unresolvedContent ->
-        resolveContent(unresolvedContent)
+        try {
+            resolveContent(unresolvedContent)
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Throwable) {
+            logger.errorWithThrowable("Content did not resolve", error)
+            loadFallbackContent()
+        }
     }
         .distinctUntilChanged()
         .catch { error ->
             logger.errorWithThrowable("Content did not resolve", error)
             // Any error falls back to the first popular channel. This emits null when that filter
-            // has no channels.
-            emit(loadDefaultContent().getOrThrow())
+            // has no channels or cannot be loaded.
+            emit(loadFallbackContent())
         }
         .stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
@@ -64,6 +72,14 @@ class PlayerContentManager(
      */
     suspend fun resolveContent(content: ImageSource): ResolvedContent? =
         contentResolver.resolve(content).getOrThrow()
+
+    private suspend fun loadFallbackContent(): ResolvedContent? = try {
+        loadDefaultContent().getOrThrow()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        null
+    }
 
     /** Waits until the player's resolved content is [content]; ContentTracksController's producers start then. */
     suspend fun awaitContentStarted(content: Content): Result<Unit> {
