@@ -31,7 +31,7 @@ internal class AccountActionLambda(
 
         viewModel.toggleContentForOfflineListeningUseCase.syncIfOnline(content, enable)
 
-        viewModel.isOfflineMode = !enable
+        viewModel.isOfflineMode = enable
         viewModel.mutableOfflineBanner.k(viewModel.isContentEnabledForOfflineUseCase.isFeatureEnabled(content))
 
         if (enable) {
