@@ -126,7 +126,7 @@ class DelegatingHandler private constructor(val kind: Int, target: Any?) : Model
     fun createAudioAttributes(): AudioAttributesImpl {
         val builder = target as AudioAttributes.Builder
         val audioAttributes = builder.build()
-        return AudioAttributesImplApi21(audioAttributes, 0)
+        return AudioAttributesImplApi21(audioAttributes, -1)
     }
 
     /**
@@ -331,6 +331,7 @@ class DelegatingHandler private constructor(val kind: Int, target: Any?) : Model
             if (data != null) {
                 recoveryState.write(ofs, data)
             }
+            ofs.close()
         } finally {
             Closeables.closeQuietly(ofs)
         }
