@@ -584,20 +584,22 @@ class MultiHolder : Continuation<Any?, Any?>, Callback, ex.b_2, j3.d_2, a5.v_2, 
      * rewritten. Returns true only if blockId was in the list.
      */
     fun removeBlock(blockId: String, dataKey: String): Boolean {
-        val blocksByKey = second as LinkedHashMap<String, MutableList<String>>
-        val blockList = blocksByKey[dataKey]
-        var removed = false
-        if (blockList != null) {
-            (nq.c1_2.a(blockId).b as File?)?.delete()
-            removed = blockList.remove(blockId)
+        synchronized(this) {
+            val blocksByKey = second as LinkedHashMap<String, MutableList<String>>
+            val blockList = blocksByKey[dataKey]
+            var removed = false
+            if (blockList != null) {
+                (nq.c1_2.a(blockId).b as File?)?.delete()
+                removed = blockList.remove(blockId)
+            }
+            if (blockList == null || blockList.isEmpty()) {
+                discardOutdatedBlocks(dataKey)
+            } else {
+                blocksByKey[dataKey] = blockList
+                writeSenderIndex(dataKey, SENDER_INDEX_PREFIX, blockList)
+            }
+            return removed
         }
-        if (blockList == null || blockList.isEmpty()) {
-            discardOutdatedBlocks(dataKey)
-        } else {
-            blocksByKey[dataKey] = blockList
-            writeSenderIndex(dataKey, SENDER_INDEX_PREFIX, blockList)
-        }
-        return removed
     }
 
     private fun discardOutdatedBlocks(dataKey: String) {
@@ -785,9 +787,14 @@ class MultiHolder : Continuation<Any?, Any?>, Callback, ex.b_2, j3.d_2, a5.v_2, 
             val firebaseApp = second as qu.h_2
             firebaseApp.a()
             val tmpFile = File.createTempFile("PersistedInstallation", "tmp", firebaseApp.a.filesDir)
-            val out = FileOutputStream(tmpFile)
-            out.write(obj.toString().toByteArray(Charsets.UTF_8))
-            out.close()
+            try {
+                FileOutputStream(tmpFile).use { out ->
+                    out.write(obj.toString().toByteArray(Charsets.UTF_8))
+                }
+            } catch (e: IOException) {
+                tmpFile.delete()
+                throw e
+            }
 
             // The complete JSON is written to a temp file in the same directory and then renamed
             // over the target. A reader therefore finds either the previous file or the full new
