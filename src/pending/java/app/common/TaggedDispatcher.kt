@@ -386,7 +386,7 @@ class TaggedDispatcher : UserInputSource, ResponseCallback, InstallReferrerState
         }
         val trimmers = primary as Array<StackTraceTrimmer>
         var trimmedElements = stackTrace
-        for (i in 0 until 1) {
+        for (i in trimmers.indices) {
             val trimmer = trimmers[i]
             if (trimmedElements.size <= 1024) {
                 break
