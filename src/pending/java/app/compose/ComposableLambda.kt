@@ -17,7 +17,6 @@ import f0.PaddingModifiers
 import f0.RowLayout
 import f0.RowScopeInstance
 import f0.SizeModifiers
-import Composer
 import app.ui.lazy.ItemSpanScope
 import app.ui.lazy.LazyItemOffset
 import p1.Arrangement
