@@ -32,7 +32,7 @@ public final class ComposeLambda implements Function2 {
     public final Object first;
     public final Object second;
     public final Object third;
-    public final kx.d_2 fourth;
+    public final Object fourth;
     public final int flags;
 
     /**
