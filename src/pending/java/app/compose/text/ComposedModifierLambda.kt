@@ -79,7 +79,7 @@ class ComposedModifierLambda(
                 if (enabled) {
                     changed.startReplaceGroup(357905010)
                     val derivedModifier = content(Modifier, changed, 6) as Modifier
-                    modifier = modifier.changed(derivedModifier)
+                    modifier = modifier.then(derivedModifier)
                     changed.endReplaceGroup()
                 } else {
                     changed.startReplaceGroup(357950022)
