@@ -88,8 +88,8 @@ class MultiModeConstraintController : ConstraintController<Any> {
             }
             3 -> {
                 val mappings2 = value as ModeMappings
-                // A disconnected network gives true; when connected, the result is isNotMetered.
-                if (mappings2.isConnected()) mappings2.isNotMetered() else true
+                // A disconnected network gives true; when connected, the result is the negation of isNotMetered.
+                if (mappings2.isConnected()) !mappings2.isNotMetered() else true
             }
             else -> {
                 val storageNotLow = (value as Boolean)
