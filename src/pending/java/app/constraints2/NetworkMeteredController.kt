@@ -24,11 +24,11 @@ class NetworkMeteredController(
             PlaybackObserver.get().log(TAG, "Metered network constraint is not supported before API 26, only checking for connected state.")
             !state.isConnected()
         } else {
-            // From SDK 26 this gives true when disconnected or metered, and false only for a
-            // connected, unmetered network.
+            // From SDK 26 this gives true when disconnected or unmetered, and false only for a
+            // connected, metered network.
             if (!state.isConnected()) {
                 true
-            } else if (!state.isNotMetered()) {
+            } else if (state.isNotMetered()) {
                 true
             } else {
                 false
