@@ -12,5 +12,5 @@ data class ContentItem(val contentItem: ContentItemModel, val itemType: String =
     override val description: String
         get() = itemType
 
-    override fun getDuration(): Long? = itemId
+    override fun getDuration(): Long? = contentItem.getDuration()
 }
