@@ -562,14 +562,18 @@ class MultiStepCoroutine private constructor(
                 val inputStream = connection.inputStream
                 val reader = BufferedReader(InputStreamReader(inputStream))
                 val response = StringBuilder()
-                // readLine drops line breaks. The body is joined without them, which JSON parsing
-                // does not need.
-                while (true) {
-                    val line = reader.readLine() ?: break
-                    response.append(line)
+                try {
+                    // readLine drops line breaks. The body is joined without them, which JSON parsing
+                    // does not need.
+                    while (true) {
+                        val line = reader.readLine() ?: break
+                        response.append(line)
+                    }
+                } finally {
+                    reader.close()
+                    inputStream.close()
+                    connection.disconnect()
                 }
-                reader.close()
-                inputStream.close()
                 (third as MultiStepCoroutine).invoke(JSONObject(response.toString()))
             } else {
                 onFailure.invoke("Bad response code: $responseCode")
