@@ -2,6 +2,7 @@ package app.coroutine
 
 import androidx.lifecycle.viewModelScope
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import kotlinx.coroutines.delay
 import app.artwork.ResolvedContent
 import app.artwork.ResolvedPlaylistContent
 import app.artwork.ResolvedRadioContent
@@ -147,12 +148,13 @@ class StateMachineLambda(
                 val viewModel = receiver as CuratorDetailViewModel
                 val playlistsLoadingState = viewModel.playlistsLoadingState
                 playlistsLoadingState.k(Loading)
-                // A failed request is logged, reported and then requested again.
+                // A failed request is logged, reported and then, after a pause, requested again.
                 while (true) {
                     val result = viewModel.getCuratorUseCase.fetchCurator(captured as String)
                     if (result is Failure) {
                         viewModel.logger.e("Failed to load curator", result.throwable)
                         viewModel.loadState.k(CuratorError.UNABLE_TO_LOAD_CURATOR)
+                        delay(1_000L)
                     }
                     if (result !is Failure) {
                         val curator = result.getOrNull() as Curator?
@@ -187,12 +189,13 @@ class StateMachineLambda(
                 viewModel.loadingPlaylists = true
                 // The items loaded so far stay visible while the next page loads.
                 playlistsLoadingState.k(LoadingMore(CuratorDetailViewModel.buildItems(viewModel)))
-                // Requested again until a page of playlists arrives.
+                // Requested again, after a pause, until a page of playlists arrives.
                 while (true) {
                     val result = viewModel.getCuratorPlaylistsUseCase.getPlaylists(curator.slug, viewModel.pageNumber)
                     if (result is Failure) {
                         viewModel.logger.e("Failed to load playlists for curator " + curator.slug, result.throwable)
                         viewModel.loadState.k(CuratorError.UNABLE_TO_LOAD_PLAYLISTS)
+                        delay(1_000L)
                     }
                     if (result !is Failure) {
                         val playlists = result.getOrNull() as List<Playlist>?
@@ -365,16 +368,19 @@ class StateMachineLambda(
                 val dragState = receiver as DragState
                 val isDragging = dragState.isDragging
                 (isDragging as MutableStateImpl).value = true
-                coroutineScope(
-                    MutateLambda(
-                        MutationPriority.UserInput,
-                        dragState.mutex,
-                        captured as DragBlockLambda,
-                        dragState.dragScope,
-                        null
+                try {
+                    coroutineScope(
+                        MutateLambda(
+                            MutationPriority.UserInput,
+                            dragState.mutex,
+                            captured as DragBlockLambda,
+                            dragState.dragScope,
+                            null
+                        )
                     )
-                )
-                (isDragging as MutableStateImpl).value = false
+                } finally {
+                    (isDragging as MutableStateImpl).value = false
+                }
                 Unit
             }
             24 -> {
