@@ -68,9 +68,9 @@ class ActionsHeaderContent(
             contentDescription = stringResource(R.string.share),
             onClick = onShareClick
         )
-        // Both conditions must hold: a downloaded playlist that is not playing does not count as
-        // offline.
-        val isAvailableOffline = downloadState is DownloadedState && playState.isPlaying()
+        // A downloaded playlist counts as offline whether or not it is
+        // playing.
+        val isAvailableOffline = downloadState is DownloadedState
         val isFollowed = followState.isFollowed
         val followIcon = if (isFollowed) R.drawable.ic_follow_button_checked else R.drawable.ic_follow_button_unchecked
         val followLabel = stringResource(if (isFollowed) R.string.unfollow else R.string.follow)
