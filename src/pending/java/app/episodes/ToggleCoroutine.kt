@@ -10,6 +10,7 @@ import app.playback.crop
 import app.playback.time.PlaybackCurrentTime
 import app.settings.MyAccountViewModel
 import viewmodel.SessionViewModel
+import kotlinx.coroutines.delay
 
 suspend fun EpisodesViewModel.setFollowed(followed: Boolean) {
     followedStateUseCase.y(show, followed)
@@ -51,9 +52,12 @@ suspend fun ChannelsViewModel.setChannelFollowed(enabled: Boolean) {
 
 suspend fun PlayerViewModel.toggleOfflineContent(enabled: Boolean) {
     val delay = PlayerViewModel.CLOSE_DELAY_UPON_DISABLING
-    // The player is closed before offline content is toggled.
-    closePlayer()
     toggleContentForOfflineListeningUseCase.toggle(syncableContentId, enabled)
+    // When disabling, the player is closed after the delay, once offline content is toggled.
+    if (!enabled) {
+        delay(delay.millis)
+        closePlayer()
+    }
 }
 
 suspend fun PlayableContentPlayback.togglePlayback(enabled: Boolean) {
