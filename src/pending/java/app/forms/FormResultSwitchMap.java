@@ -8,6 +8,7 @@ import app.validation.ValidationError;
  */
 public abstract class FormResultSwitchMap {
     public static final int[] $SwitchMap$app$validation$ValidationError;
+    public static final int[] $SwitchMap$app$messaging$SendStatus;
 
     static {
         // The array is sized from values(), so writing index 3 needs at least four constants. Only
@@ -37,5 +38,6 @@ public abstract class FormResultSwitchMap {
             SendStatus status = SendStatus.Sent;
             statusMap[2] = 3;
         } catch (NoSuchFieldError e) {}
+        $SwitchMap$app$messaging$SendStatus = statusMap;
     }
 }
