@@ -67,7 +67,7 @@ class SuspendingPointerInputNode(var key1: Any?, var key2: Any?, var handler: Po
         dispatchToHandlers(pointerEvent, pass)
 
         pendingChanges =
-            pointerEvent.takeIf { !it.changes.all { inputChange -> DispatchingFunction.isPressed(inputChange) } }
+            pointerEvent.takeIf { !it.changes.all { inputChange -> !DispatchingFunction.isPressed(inputChange) } }
     }
 
     /**
