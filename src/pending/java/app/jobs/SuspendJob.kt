@@ -163,8 +163,8 @@ class SuspendJob private constructor(
                     newVotes.removeAll { vote -> store.votes.contains(vote) }
                     store.votes = existing + newVotes
                 }
-                // Success is returned even when the fetch failed.
-                Success(Unit)
+                // A failed fetch is passed on as a Failure.
+                if (result is Failure) result else Success(Unit)
             }
             10 -> {
                 (target as Animatable<Offset, *>).animateTo(Offset(value), offsetSpring)
