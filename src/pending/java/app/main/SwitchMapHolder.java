@@ -77,6 +77,6 @@ public abstract class SwitchMapHolder {
             MessageKind messageKind = MessageKind.ANNOUNCEMENT;
             messageMap[1] = 2;
         } catch (NoSuchFieldError ignored) {}
-        $SwitchMap$app$navigation$Section = messageMap;
+        $SwitchMap$app$navigation$Section = sectionMap;
     }
 }
