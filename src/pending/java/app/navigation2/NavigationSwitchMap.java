@@ -38,6 +38,6 @@ public abstract class NavigationSwitchMap {
         try {
             typeMap[ContentType.OFFLINE_TRACK.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$app$channel$state$ContentKind = typeMap;
+        $SwitchMap$app$channel$state$ContentKind = kindMap;
     }
 }
