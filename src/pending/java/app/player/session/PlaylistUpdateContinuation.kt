@@ -7,7 +7,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.CoroutineSingletons
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.throwOnFailure
 
 /**
  * `kind` selects the behaviour. 0 clears the whole playlist and resets currentTrack. Any other
@@ -22,6 +21,10 @@ class PlaylistUpdateContinuation(
     Function2<Any?, Any?, Any?> {
 
     private var label = 0
+
+    private fun Any?.throwOnFailure() {
+        Result.success(this).getOrThrow()
+    }
 
     @Override
     override fun create(receiver: Any?, completion: Continuation<Any?>): Continuation<Any?> {
