@@ -116,12 +116,16 @@ internal suspend fun runPlaybackLoop(scope: CoroutineScope, block: suspend Corou
     // UNDISPATCHED runs block on the current thread up to its first suspension, so a block that
     // never suspends completes before the loop.
     GlobalScope.launch(interceptor, CoroutineStart.UNDISPATCHED) {
-        result.complete(block())
+        try {
+            result.complete(block())
+        } catch (e: Throwable) {
+            result.completeExceptionally(e)
+        }
     }
-    // Block on the scope's interceptor until the result arrives; retry when interrupted
+    // Suspend until the result arrives; retry when interrupted
     while (!result.isCompleted) {
         try {
-            return runBlocking(interceptor) { result.await() }
+            return result.await()
         } catch (e: InterruptedException) {
             continue
         }
