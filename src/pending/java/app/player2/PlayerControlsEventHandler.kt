@@ -1,6 +1,7 @@
 package app.player2
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.joda.time.Duration
 
@@ -12,11 +13,15 @@ class PlayerControlsEventHandler(
     private val viewModel: ExpandedPlayerViewModel,
     private val variant: Int
 ) : (Any?) -> Unit {
+    private var updatesJob: Job? = null
+
     override fun invoke(value: Any?) {
         when (this.variant) {
             0 -> {
                 val viewModel = this.viewModel
-                viewModel.viewModelScope.launch(block = PlayerUpdateCollector(viewModel, null, 0))
+                this.updatesJob?.cancel()
+                this.updatesJob =
+                    viewModel.viewModelScope.launch(block = PlayerUpdateCollector(viewModel, null, 0))
                 val status = viewModel.status
                 val statusObserver = viewModel.statusObserver
                 status.f(statusObserver)
