@@ -108,6 +108,7 @@ class RenleRexCallback(
                         eventListAdapter.events = events
                         eventListAdapter.f()
                         radioShowsBinding.emptyRelativeLayout.visibility = View.GONE
+                        radioShowsBinding.loadingRelativeLayout.visibility = View.GONE
 
                         radioShowsBinding.upcomingShowsListView.visibility = View.VISIBLE
                     }
