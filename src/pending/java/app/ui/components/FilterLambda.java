@@ -52,7 +52,7 @@ public final class FilterLambda implements Function2 {
    public final Object invoke(Object o, Object o1) {
       Composer composer = (Composer) o;
       int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-      ComponentsKt.PlayerControls(this.$onClick, this.$style, this.$shape, this.$modifier, this.$contentDescription, this.$range, this.$formatter, this.$content, this.$colorFromRes, this.$colors, this.$values, composer, changedFlags, this.$changed1);
+      ComponentsKt.PlayerControls(this.$onClick, this.$style, this.$shape, this.$modifier, this.$contentDescription, this.$range, this.$formatter, this.$content, this.$colorFromRes, this.$colors, this.$values, composer, changedFlags, RecomposeScopeImplKt.updateChangedFlags(this.$changed1));
       return Unit.INSTANCE;
    }
 }
