@@ -70,6 +70,7 @@ import app.paywall.PremiumProductsInfo
 import app.paywall.ResumableBlock
 import app.paywall.SubscriptionInfo
 import playback.TrackPlayerStatus
+import p1.d_2
 import ui.tabs.ScheduleViewModel
 import ui.tabs.ScheduleTab
 import ui.tabs.InitialTabSelected
@@ -423,7 +424,7 @@ class DispatchingFunction(@JvmField val target: Any?, @JvmField val kind: Int) :
                 (view.purchaseHeading as TextView).visibility = if (endedTrial || isFreeTrial) View.VISIBLE else View.GONE
                 (view.purchaseHeading as TextView).text = purchaseHeading
                 (view.ctaButton as ComposeView).apply {
-                    setContent(p1.d_2(1102469159, DispatchingComposable(6, ctaButtonText, b), true))
+                    setContent(d_2(1102469159, DispatchingComposable(6, ctaButtonText, b), true))
                 }
             }
             // The flag is set before the coroutine launches, so later emissions of products info
