@@ -558,6 +558,11 @@ class LifecycleBinderCoroutine private constructor(
                     tracker.reportJob?.cancel(null)
                     tracker.reportJob = scope.launch(block = TrackerTask(tracker, null, 1))
                     val callback = tracker.networkCallback as NetworkMonitorCallback
+                    try {
+                        callback.connectivityManager.unregisterNetworkCallback(callback)
+                    } catch (ex: IllegalArgumentException) {
+                        // Not registered yet on the first init.
+                    }
                     callback.connectivityManager.registerDefaultNetworkCallback(callback)
                     callback.logger.info("initialized.")
                     tracker.logger.info("Init done.")
