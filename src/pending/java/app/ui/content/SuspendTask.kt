@@ -65,7 +65,7 @@ class SuspendTask(
             5 -> {
                 val file = input as File
                 val fis = FileInputStream(file)
-                val gzip = GZIPInputStream(fis)
+                val gzip = try { GZIPInputStream(fis) } catch (t: Throwable) { fis.close(); throw t }
                 // Counts decompressed bytes in 32 KB reads. A failure while reading returns -1
                 // instead of a size.
                 try {
