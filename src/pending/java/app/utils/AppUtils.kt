@@ -1136,8 +1136,7 @@ abstract class AppUtils : XMLStreamConstants {
                 val file = File(cacheDir, fileName)
                 try {
                     val outputStream = FileOutputStream(file)
-                    outputStream.write(contents.toByteArray(Charsets.UTF_8))
-                    outputStream.close()
+                    outputStream.use { it.write(contents.toByteArray(Charsets.UTF_8)) }
                 } catch (e: Exception) {
                     // write failures are ignored
                 }
