@@ -480,6 +480,5 @@ abstract class c_2 : Callbacks {
                 }
             }
         }
-        }
     }
 }
