@@ -69,8 +69,8 @@ class PlaylistsNavigatorFragment : Fragment(R.layout.fragment_playlists_navigato
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun N() {
-        super.N()
+    override fun onResume() {
+        super.onResume()
         requireActivity().title = ""
     }
 
