@@ -50,7 +50,7 @@ class MeasurementFacade(
     fun registerWebSource(request: WebSourceRegistrationRequest): ListenableFuture<Unit> {
         return CoroutineFutures.asListenableFuture(
             CoroutineScope(Dispatchers.Default).async {
-                mMeasurementManager.registerWebSource(null)
+                mMeasurementManager.registerWebSource(request)
                 Unit
             }
         )
@@ -59,7 +59,7 @@ class MeasurementFacade(
     fun registerWebTrigger(request: WebTriggerRegistrationRequest): ListenableFuture<Unit> {
         return CoroutineFutures.asListenableFuture(
             CoroutineScope(Dispatchers.Default).async {
-                mMeasurementManager.registerWebTrigger(null)
+                mMeasurementManager.registerWebTrigger(request)
                 Unit
             }
         )
@@ -68,7 +68,7 @@ class MeasurementFacade(
     fun deleteRegistrations(deletionRequest: DeletionRequest): ListenableFuture<Unit> {
         return CoroutineFutures.asListenableFuture(
             CoroutineScope(Dispatchers.Default).async {
-                mMeasurementManager.deleteRegistrations(null)
+                mMeasurementManager.deleteRegistrations(deletionRequest)
                 Unit
             }
         )
