@@ -8,7 +8,7 @@ public final class IdleState implements PerformanceState {
 
     @Override
     public final String getDescription() {
-        return "PerformanceState.Playing";
+        return "PerformanceState.Idle";
     }
 
     /**
