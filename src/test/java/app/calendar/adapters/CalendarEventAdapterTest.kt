@@ -33,4 +33,16 @@ class CalendarEventAdapterTest {
         text.playButton.performClick()
         assertEquals(listOf(show), toggled)
     }
+
+    @Test
+    fun aShowWithoutArtworkStillBinds() {
+        val show = Show(8, null, "Morning Talk", "With DJ B", null, null, null, null, null, null, null, null,
+            "morning-talk", false, null, null)
+        val adapter = CalendarEventAdapter({}, {}, {})
+        adapter.events = listOf(RadioShowEventState(UpcomingEvent(null, null, null, 2, "f", show), false, false, false))
+        val holder = adapter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0)
+        adapter.onBindViewHolder(holder, 0)
+
+        assertEquals("Morning Talk", CalendarEventCellBinding.bind(holder.itemView).calendarEventCellShowText.showTitleLabel.text.toString())
+    }
 }
