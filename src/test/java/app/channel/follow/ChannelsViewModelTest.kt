@@ -144,6 +144,21 @@ class ChannelsViewModelTest {
     }
 
     @Test
+    fun aCellDroppedOnTheBannerRowLeavesTheOrder() {
+        val viewModel = ChannelsViewModel2().wired()
+        viewModel.stateLiveData.observeForever { }
+        viewModel.restartUpdates()
+        idle()
+        runBlocking { viewModel.updateChannels(listOf(channel(1), channel(2))) }
+        runBlocking { FollowedChannelsSync(viewModel, 0).invoke(viewModel.viewModelScope) }
+
+        // the banner row, at 0, lies above the first editable cell
+        runBlocking { ChannelSwapContinuation(viewModel, 2, 0).invoke(viewModel.viewModelScope) }
+        assertEquals(listOf(1L, 2L), ids(viewModel))
+        viewModel.cancelJob()
+    }
+
+    @Test
     fun followedChannelUpdatesMarkTheFollowedCellsAndEmptyTheFollowedPage() {
         viewModel.restartUpdates()
         idle()
