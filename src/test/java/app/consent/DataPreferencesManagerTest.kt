@@ -10,15 +10,19 @@ import app.member.MemberAccount
 import app.member.MemberId
 import app.network.apiRetrofit
 import app.preferences.RemoteDataPreferencesDataSource
+import app.resolve.Failure
 import app.resolve.Success
 import app.user.RegisteredContext
 import app.user.UserContextBase
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import consent.ConsentStatus
+import java.io.IOException
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
+import org.joda.time.DateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -62,5 +66,23 @@ class DataPreferencesManagerTest {
         val saved = RemoteDataPreferencesDataSource(api, Dispatchers.IO).read(5) as Success
         assertNotNull(saved.value.consentedAt)
         assertFalse(saved.value.personalizeAds!!)
+    }
+
+    @Test
+    fun aFailedReadKeepsTheMembersStoredOptOuts() = runBlocking {
+        val stored = RemoteDataPreferencesDataSource(api, Dispatchers.IO)
+        stored.updateDataPreferences(5, DataPreferences(DateTime(), newsletters = false, marketingAndPromotions = false))
+        // the service answers the save but not the read
+        val unreadable = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, method, args ->
+            if (method.name == "getDataPreferences") Failure(IOException("offline")) else method.invoke(api, *args)
+        } as ApiService
+        val manager = DataPreferencesManager(
+            DataPreferencesRepository(RemoteDataPreferencesDataSource(unreadable, Dispatchers.IO)), AdsConsentProvider(activity),
+        ).apply { adsConsentUpdateRequester = AdsConsentUpdateRequesterImpl(activity) }
+
+        manager.forceConsentUpdate(user, dialog)
+        val saved = (stored.read(5) as Success).value
+        assertEquals(false, saved.newsletters)
+        assertEquals(false, saved.marketingAndPromotions)
     }
 }
