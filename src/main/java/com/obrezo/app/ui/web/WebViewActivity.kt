@@ -1,5 +1,6 @@
 package com.obrezo.app.ui.web
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.webkit.WebResourceRequest
@@ -25,7 +26,11 @@ class WebViewActivity : ComponentActivity() {
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
                 if (!args.preventNavigation || request.isRedirect) return false
-                startActivity(Intent(Intent.ACTION_VIEW, request.url))
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, request.url))
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app opens the link's scheme; the page stays.
+                }
                 return true
             }
         }
