@@ -1,6 +1,7 @@
 package com.obrezo;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -47,7 +48,11 @@ public class MessageActivity extends Activity {
         	public boolean shouldOverrideUrlLoading(WebView view, String url) {
         	    Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(url.replace("-ext://", "://")));
         	    
-        	    startActivity(browser);
+        	    try {
+        	        startActivity(browser);
+        	    } catch (ActivityNotFoundException e) {
+        	        // No installed app opens the link's scheme; the message stays.
+        	    }
         	    
         	    return true;
         	}
