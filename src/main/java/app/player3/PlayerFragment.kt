@@ -6,7 +6,7 @@ import android.view.View
 import app.callbacks.FunctionObserver
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelLazy
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 import app.common.ScheduleNoticeProvider
 import com.obrezo.jr.R
 import app.model2.Hidden
@@ -80,10 +80,10 @@ class PlayerFragment : Fragment(R.layout.fragment_player) {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         val model = viewModel
-        // Start the view model's three jobs in its scope
-        model.viewModelScope.launch(block = PlayerControlsLaunchBlock(model, null, 0))
-        model.viewModelScope.launch(block = PlayerControlsLaunchBlock(model, null, 1))
-        model.viewModelScope.launch(block = PlayerControlsLaunchBlock(model, null, 2))
+        // Start the view model's three jobs in the view's scope, so each view runs one set
+        viewLifecycleOwner.lifecycleScope.launch(block = PlayerControlsLaunchBlock(model, null, 0))
+        viewLifecycleOwner.lifecycleScope.launch(block = PlayerControlsLaunchBlock(model, null, 1))
+        viewLifecycleOwner.lifecycleScope.launch(block = PlayerControlsLaunchBlock(model, null, 2))
     }
 
     /**
