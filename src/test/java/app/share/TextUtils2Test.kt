@@ -20,6 +20,13 @@ class TextUtils2Test {
     }
 
     @Test
+    fun aRestOfExactly280CharactersSharesTheDefaultText() {
+        // No room is left for the ellipsis, so the default text is shared.
+        val part = "d".repeat(10)
+        assertEquals("default", TextUtils2.ellipsize("a".repeat(280) + part, part, "default"))
+    }
+
+    @Test
     fun hashtagJoinsTheWordsCapitalized() {
         assertEquals("#DrumAndBass", TextUtils2.toHashtag("Drum & Bass"))
     }
