@@ -1,6 +1,7 @@
 package app.player.session
 
 import android.content.Context
+import android.media.AudioManager
 import android.net.Uri
 import androidx.media3.database.StandaloneDatabaseProvider
 import androidx.media3.exoplayer.ExoPlayer
@@ -25,11 +26,13 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import tracks.TracksProducer
 
 @RunWith(RobolectricTestRunner::class)
@@ -105,6 +108,21 @@ class ModernTrackPlayerQueueTest {
 
         assertEquals(listOf(2L, 3L), manager.collectTrackIds().map { it.id })
         assertTrue(manager.player.playWhenReady)
+        manager.player.release()
+    }
+
+    @Test
+    fun aPlayTheSystemDeniesAudioFocusLeavesThePlayerStill() = runBlocking {
+        val (manager, player) = queuedPlayer()
+        manager.addTracks(listOf(offline(1), offline(2)))
+        val audio = RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        shadowOf(audio).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED)
+
+        player.play()
+        // The next queue update makes sure that wanted playback runs.
+        player.ensurePlaying(manager)
+
+        assertFalse(manager.player.playWhenReady)
         manager.player.release()
     }
 }
