@@ -1,5 +1,8 @@
 package app.offline
 
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
 import android.net.Uri
 import androidx.media3.common.C
 import androidx.media3.exoplayer.offline.Download
@@ -12,10 +15,13 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class OfflineDownloadListenerTest {
@@ -31,5 +37,21 @@ class OfflineDownloadListenerTest {
         service.offlineDownloadListener.onDownloadChanged(service.exoPlayerDownloadManager, download, null)
 
         assertEquals(DownloadFailedEvent("not-a-key"), withTimeout(60_000) { failure.await() })
+    }
+
+    /** Started in the foreground, as the downloader starts it while the app is in the background, the service shows its notification. */
+    @Test
+    fun serviceStartedInTheForegroundShowsItsDownloadNotification() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent().setClassName(app, OfflineContentDownloadService::class.java.name)
+            .setAction("androidx.media3.exoplayer.downloadService.action.INIT").putExtra("foreground", true)
+        val controller = Robolectric.buildService(OfflineContentDownloadService::class.java, intent).create().startCommand(0, 1)
+
+        val notification = shadowOf(controller.get()).lastForegroundNotification
+        // (destroyed, the service leaves the download manager to the next service)
+        controller.destroy()
+        assertEquals("Offline content", notification?.extras?.getCharSequence(Notification.EXTRA_TITLE)?.toString())
+        // (a foreground notification needs a channel that exists)
+        assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel(notification!!.channelId))
     }
 }
