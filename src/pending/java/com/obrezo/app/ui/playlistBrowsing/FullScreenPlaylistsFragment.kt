@@ -42,8 +42,8 @@ class FullScreenPlaylistsFragment : PlaylistsBaseFragment() {
     /**
      * Runs the base behaviour first, then clears the activity title.
      */
-    override fun N() {
-        super.N()
+    override fun onResume() {
+        super.onResume()
         requireActivity().title = ""
     }
 
