@@ -9,7 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.CoroutineSingletons
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.throwOnFailure
 import kotlin.time.Duration.Companion.seconds
 import org.joda.time.Duration
 import kotlin.jvm.functions.Function5
@@ -26,6 +25,10 @@ class PlaybackProgressContinuation(private val viewModel: ModernTrackPlayer, pri
     private var forceTrack: Boolean = false
     private lateinit var item: QueueItem
     private var trackIndex: Int = 0
+
+    private fun Any?.throwOnFailure() {
+        Result.success(this).getOrThrow()
+    }
 
     @Override
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?): Any? {
