@@ -9,7 +9,6 @@ import app.resolve.Failure
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.CoroutineSingletons
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.throwOnFailure
 
 /**
  * Suspend state machine for fetching a channel routine. Label 0 issues the API call. Label 1
@@ -21,6 +20,10 @@ class GetRadioRoutineContinuation(private val dataSource: RemoteOnlineTracksData
                                   completion: Continuation<Any?>?) : SuspendLambda(1, completion), Function1<Continuation<Any?>?, Any?> {
 
     private var label = 0
+
+    private fun Any?.throwOnFailure() {
+        kotlin.Result.success(this).getOrThrow()
+    }
 
     override fun create(completion: Continuation<Any?>) = GetRadioRoutineContinuation(
       dataSource, channelId, allowInitialTrackStartOffset, connectionClass, completion)
