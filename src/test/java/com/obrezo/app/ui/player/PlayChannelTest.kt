@@ -218,6 +218,21 @@ class PlayChannelTest {
     }
 
     @Test
+    fun aChannelMissingFromTheLineupDoesNotKeepThePlayerFromTheChannelPlayedNext() {
+        val contents = manager.playerContentManager
+        fun channelId() = (contents.content.value as? ResolvedRadioContent)?.channel?.id
+        // a stored channel that the lineup no longer has falls back to the first popular one (none is stored here)
+        contents.playbackContentSource.resolvedContent.value = RadioByIdContent(99)
+        runUntil { contents.content.value == null }
+
+        val bebop = Channel(2, "bebop", "Bebop", emptyMap(), null, null, null, null, null, null, null)
+        CoroutineScope(Dispatchers.IO).launch { activity.findAppComponent().transportGateway().resolveTransport(bebop) }
+        runUntil { channelId() == 2L }
+
+        assertEquals(2L, channelId())
+    }
+
+    @Test
     fun theExpandedPlayersArtworkShowsTheHistoryTilesTheNowPlayingOneLiveWhileItPlays() {
         val stack = activity.findViewById<ArtworkStackView>(R.id.artworkFrameLayout)
         val pages = stack.pager.getChildAt(0) as RecyclerView
