@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.OnlineMode
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
@@ -66,6 +67,19 @@ class PlaylistDetailFragmentTest {
         idleUntil { viewModel.detailState.value is PlaylistDetail }
 
         assertEquals(3L, (viewModel.detailState.value as PlaylistDetail).playlist.id)
+        assertEquals("Calm", activity.title)
+    }
+
+    @Test
+    fun theActivityKeepsThePlaylistsTitleWhenThePageResumesAgain() {
+        val activity = startedWithCalm()
+        val fragment = open(activity)
+        idleUntil { activity.title == "Calm" }
+
+        // the page pauses and resumes with its playlist loaded, as under another app's dialog
+        fragment.parentFragmentManager.beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.STARTED).commitNow()
+        fragment.parentFragmentManager.beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.RESUMED).commitNow()
+
         assertEquals("Calm", activity.title)
     }
 
