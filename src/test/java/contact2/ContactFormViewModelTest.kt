@@ -18,4 +18,12 @@ class ContactFormViewModelTest {
         assertEquals(EmailValidation.VALID, viewModel.validateEmail())
         assertEquals(EmailValidation.VALID, viewModel.emailState)
     }
+
+    @Test
+    fun anAddressWhoseDomainHasNoDotIsWrong() {
+        val viewModel = ContactFormViewModel()
+        viewModel.message = "A message long enough"
+        viewModel.email = "member@examplecom"
+        assertEquals(EmailValidation.WRONG_EMAIL, viewModel.validateEmail())
+    }
 }
