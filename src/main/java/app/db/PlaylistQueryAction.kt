@@ -6,7 +6,7 @@ import app.model3.CuratorEntity
 import app.model3.PlaylistEntity
 import app.model3.PlaylistWithTags
 import app.model3.TagEntity
-import androidx.sqlite.SQLiteConnection as a_2
+import androidx.sqlite.SQLiteConnection
 import app.common2.MapConverter
 import androidx.collection.LongSparseArray as p_2
 
@@ -38,7 +38,7 @@ class PlaylistQueryAction(
      * unknown tag gives an empty list.
      */
     private fun loadPlaylistsByTag(p: Any?): List<PlaylistWithTags> {
-        val connection = p as a_2
+        val connection = p as SQLiteConnection
         // Rows come back ordered by page and then ordinal, and the result list keeps that order.
         // Because of IN, each playlists row appears at most once even if several tag rows match
         // the name.
@@ -194,7 +194,7 @@ class PlaylistQueryAction(
      * only the first row otherwise.
      */
     private fun loadPlaylistBySlug(p: Any?): PlaylistWithTags? {
-        val connection = p as a_2
+        val connection = p as SQLiteConnection
         // With no ORDER BY, if several rows share a slug the result is whichever of them comes
         // first.
         val sql = "SELECT * FROM playlists WHERE slug == ?"

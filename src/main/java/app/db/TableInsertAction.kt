@@ -1,6 +1,6 @@
 package app.db
 
-import androidx.sqlite.SQLiteConnection as a_2
+import androidx.sqlite.SQLiteConnection
 
 /**
  * Runs one of the DAO's entity adapters over [items] on a connection:
@@ -13,11 +13,11 @@ class TableInsertAction(
     val dao: PlaylistDao,
     val items: List<Any>,
     val kind: Int,
-) : Function1<a_2, Unit> {
+) : Function1<SQLiteConnection, Unit> {
     /**
      * Any kind other than 0 or 1, including negative values, falls through to the update adapter.
      */
-    override fun invoke(connection: a_2) {
+    override fun invoke(connection: SQLiteConnection) {
         when (kind) {
             0 -> dao.insertAdapter.insert(connection, items)
             1 -> dao.deleteAdapter.insert(connection, items)

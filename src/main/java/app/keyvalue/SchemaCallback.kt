@@ -7,9 +7,9 @@ import com.obrezo.framework.storage.performanceEvents.PerformanceEventsDatabase_
 import com.obrezo.framework.storage.playlists.PlaylistsDatabase_Impl
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
-import androidx.room.RoomOpenDelegate as w_2
-import androidx.room.RoomDatabase as t_2
-import androidx.room.RoomOpenDelegate.ValidationResult as u_2
+import androidx.room.RoomOpenDelegate
+import androidx.room.RoomDatabase
+import androidx.room.RoomOpenDelegate.ValidationResult
 import androidx.room.util.TableInfo.Column
 import androidx.room.util.TableInfo.ForeignKey
 import androidx.room.util.TableInfo.Index
@@ -22,11 +22,11 @@ import androidx.room.util.dropFtsSyncTriggers
  */
 class SchemaCallback private constructor(
     @JvmField val databaseKind: Int,
-    @JvmField val database: t_2,
+    @JvmField val database: RoomDatabase,
     version: Int,
     identityHash: String,
     legacyHash: String,
-) : w_2(version, identityHash, legacyHash) {
+) : RoomOpenDelegate(version, identityHash, legacyHash) {
   /**
    * The identity hash here must equal the literal that `a` writes into room_master_table for the
    * same kind. A schema change needs both updated together, or the stored and expected hashes
@@ -189,9 +189,9 @@ class SchemaCallback private constructor(
   }
 
   // Compares each expected table with the one found on the connection and reports the first mismatch.
-  override fun onValidateSchema(connection: SQLiteConnection): u_2 {
+  override fun onValidateSchema(connection: SQLiteConnection): ValidationResult {
     // Tables are checked in the order `a` creates them. The first mismatch returns at once, so
-    // later tables in the same database go unreported. A match for every table ends in a u_2 with
+    // later tables in the same database go unreported. A match for every table ends in a ValidationResult with
     // a null message and true.
     when (databaseKind) {
       0 -> {
@@ -209,9 +209,9 @@ class SchemaCallback private constructor(
         if (!_infoKeyValue.equals(_existingKeyValue)) {
           // The message names the table and entity class, then prints the expected and found
           // descriptions, so a mismatch shows both sides.
-          return u_2(false, "KeyValue(com.obrezo.framework.storage.KeyValue).\n Expected:\n" + _infoKeyValue + "\n" + " Found:\n" + _existingKeyValue)
+          return ValidationResult(false, "KeyValue(com.obrezo.framework.storage.KeyValue).\n Expected:\n" + _infoKeyValue + "\n" + " Found:\n" + _existingKeyValue)
         }
-        return u_2(true, null)
+        return ValidationResult(true, null)
       }
       1 -> {
         val _columnsChannelEntity: MutableMap<String, Column> = LinkedHashMap<String, Column>()
@@ -235,7 +235,7 @@ class SchemaCallback private constructor(
             _foreignKeysChannelEntity, _indicesChannelEntity)
         val _existingChannelEntity: TableInfo = TableInfo.read(connection, "ChannelEntity")
         if (!_infoChannelEntity.equals(_existingChannelEntity)) {
-          return u_2(false, "ChannelEntity(com.obrezo.framework.storage.channels.ChannelEntity).\n Expected:\n" + _infoChannelEntity + "\n" + " Found:\n" + _existingChannelEntity)
+          return ValidationResult(false, "ChannelEntity(com.obrezo.framework.storage.channels.ChannelEntity).\n Expected:\n" + _infoChannelEntity + "\n" + " Found:\n" + _existingChannelEntity)
         }
         val _columnsChannelFilterEntity: MutableMap<String, Column> = LinkedHashMap<String, Column>()
         // id has primary-key position 0 because this table is keyed on channelFilterKey.
@@ -256,7 +256,7 @@ class SchemaCallback private constructor(
         val _existingChannelFilterEntity: TableInfo = TableInfo.read(connection,
             "ChannelFilterEntity")
         if (!_infoChannelFilterEntity.equals(_existingChannelFilterEntity)) {
-          return u_2(false, "ChannelFilterEntity(com.obrezo.framework.storage.channels.ChannelFilterEntity).\n Expected:\n" + _infoChannelFilterEntity + "\n" + " Found:\n" + _existingChannelFilterEntity)
+          return ValidationResult(false, "ChannelFilterEntity(com.obrezo.framework.storage.channels.ChannelFilterEntity).\n Expected:\n" + _infoChannelFilterEntity + "\n" + " Found:\n" + _existingChannelFilterEntity)
         }
         val _columnsChannelToFilterCrossRef: MutableMap<String, Column> =
             LinkedHashMap<String, Column>()
@@ -276,9 +276,9 @@ class SchemaCallback private constructor(
         val _existingChannelToFilterCrossRef: TableInfo = TableInfo.read(connection,
             "ChannelToFilterCrossRef")
         if (!_infoChannelToFilterCrossRef.equals(_existingChannelToFilterCrossRef)) {
-          return u_2(false, "ChannelToFilterCrossRef(com.obrezo.framework.storage.channels.ChannelToFilterCrossRef).\n Expected:\n" + _infoChannelToFilterCrossRef + "\n" + " Found:\n" + _existingChannelToFilterCrossRef)
+          return ValidationResult(false, "ChannelToFilterCrossRef(com.obrezo.framework.storage.channels.ChannelToFilterCrossRef).\n Expected:\n" + _infoChannelToFilterCrossRef + "\n" + " Found:\n" + _existingChannelToFilterCrossRef)
         }
-        return u_2(true, null)
+        return ValidationResult(true, null)
       }
       2 -> {
         val _columnsOfflineContentEntity: MutableMap<String, Column> =
@@ -302,7 +302,7 @@ class SchemaCallback private constructor(
         val _existingOfflineContentEntity: TableInfo = TableInfo.read(connection,
             "OfflineContentEntity")
         if (!_infoOfflineContentEntity.equals(_existingOfflineContentEntity)) {
-          return u_2(false, "OfflineContentEntity(com.obrezo.framework.storage.offlineListening.OfflineContentEntity).\n Expected:\n" + _infoOfflineContentEntity + "\n" + " Found:\n" + _existingOfflineContentEntity)
+          return ValidationResult(false, "OfflineContentEntity(com.obrezo.framework.storage.offlineListening.OfflineContentEntity).\n Expected:\n" + _infoOfflineContentEntity + "\n" + " Found:\n" + _existingOfflineContentEntity)
         }
         val _columnsOfflineTrackEntity: MutableMap<String, Column> = LinkedHashMap<String, Column>()
         _columnsOfflineTrackEntity.put("autoOrder", Column("autoOrder", "INTEGER", true, 1, null, 
@@ -335,9 +335,9 @@ class SchemaCallback private constructor(
         val _existingOfflineTrackEntity: TableInfo = TableInfo.read(connection,
             "OfflineTrackEntity")
         if (!_infoOfflineTrackEntity.equals(_existingOfflineTrackEntity)) {
-          return u_2(false, "OfflineTrackEntity(com.obrezo.framework.storage.offlineListening.OfflineTrackEntity).\n Expected:\n" + _infoOfflineTrackEntity + "\n" + " Found:\n" + _existingOfflineTrackEntity)
+          return ValidationResult(false, "OfflineTrackEntity(com.obrezo.framework.storage.offlineListening.OfflineTrackEntity).\n Expected:\n" + _infoOfflineTrackEntity + "\n" + " Found:\n" + _existingOfflineTrackEntity)
         }
-        return u_2(true, null)
+        return ValidationResult(true, null)
       }
       3 -> {
         val _columnsPerformanceEventEntity: MutableMap<String, Column> =
@@ -370,9 +370,9 @@ class SchemaCallback private constructor(
         val _existingPerformanceEventEntity: TableInfo = TableInfo.read(connection,
             "PerformanceEventEntity")
         if (!_infoPerformanceEventEntity.equals(_existingPerformanceEventEntity)) {
-          return u_2(false, "PerformanceEventEntity(com.obrezo.framework.storage.performanceEvents.PerformanceEventEntity).\n Expected:\n" + _infoPerformanceEventEntity + "\n" + " Found:\n" + _existingPerformanceEventEntity)
+          return ValidationResult(false, "PerformanceEventEntity(com.obrezo.framework.storage.performanceEvents.PerformanceEventEntity).\n Expected:\n" + _infoPerformanceEventEntity + "\n" + " Found:\n" + _existingPerformanceEventEntity)
         }
-        return u_2(true, null)
+        return ValidationResult(true, null)
       }
       else -> {
         val _columnsPlaylistEntity: MutableMap<String, Column> = LinkedHashMap<String, Column>()
@@ -412,7 +412,7 @@ class SchemaCallback private constructor(
             _foreignKeysPlaylistEntity, _indicesPlaylistEntity)
         val _existingPlaylistEntity: TableInfo = TableInfo.read(connection, "playlists")
         if (!_infoPlaylistEntity.equals(_existingPlaylistEntity)) {
-          return u_2(false, "playlists(com.obrezo.framework.storage.playlists.entities.PlaylistEntity).\n Expected:\n" + _infoPlaylistEntity + "\n" + " Found:\n" + _existingPlaylistEntity)
+          return ValidationResult(false, "playlists(com.obrezo.framework.storage.playlists.entities.PlaylistEntity).\n Expected:\n" + _infoPlaylistEntity + "\n" + " Found:\n" + _existingPlaylistEntity)
         }
         val _columnsTagEntity: MutableMap<String, Column> = LinkedHashMap<String, Column>()
         _columnsTagEntity.put("id", Column("id", "INTEGER", true, 1, null, 1))
@@ -425,7 +425,7 @@ class SchemaCallback private constructor(
             _indicesTagEntity)
         val _existingTagEntity: TableInfo = TableInfo.read(connection, "tags")
         if (!_infoTagEntity.equals(_existingTagEntity)) {
-          return u_2(false, "tags(com.obrezo.framework.storage.playlists.entities.TagEntity).\n Expected:\n" + _infoTagEntity + "\n" + " Found:\n" + _existingTagEntity)
+          return ValidationResult(false, "tags(com.obrezo.framework.storage.playlists.entities.TagEntity).\n Expected:\n" + _infoTagEntity + "\n" + " Found:\n" + _existingTagEntity)
         }
         val _columnsPlaylistTagCrossRef: MutableMap<String, Column> =
             LinkedHashMap<String, Column>()
@@ -453,7 +453,7 @@ class SchemaCallback private constructor(
         val _existingPlaylistTagCrossRef: TableInfo = TableInfo.read(connection,
             "playlist_tag_cross_ref")
         if (!_infoPlaylistTagCrossRef.equals(_existingPlaylistTagCrossRef)) {
-          return u_2(false, "playlist_tag_cross_ref(com.obrezo.framework.storage.playlists.entities.PlaylistTagCrossRef).\n Expected:\n" + _infoPlaylistTagCrossRef + "\n" + " Found:\n" + _existingPlaylistTagCrossRef)
+          return ValidationResult(false, "playlist_tag_cross_ref(com.obrezo.framework.storage.playlists.entities.PlaylistTagCrossRef).\n Expected:\n" + _infoPlaylistTagCrossRef + "\n" + " Found:\n" + _existingPlaylistTagCrossRef)
         }
         val _columnsFollowedPlaylistEntity: MutableMap<String, Column> =
             LinkedHashMap<String, Column>()
@@ -475,9 +475,9 @@ class SchemaCallback private constructor(
         val _existingFollowedPlaylistEntity: TableInfo = TableInfo.read(connection,
             "followed_playlists")
         if (!_infoFollowedPlaylistEntity.equals(_existingFollowedPlaylistEntity)) {
-          return u_2(false, "followed_playlists(com.obrezo.framework.storage.playlists.entities.FollowedPlaylistEntity).\n Expected:\n" + _infoFollowedPlaylistEntity + "\n" + " Found:\n" + _existingFollowedPlaylistEntity)
+          return ValidationResult(false, "followed_playlists(com.obrezo.framework.storage.playlists.entities.FollowedPlaylistEntity).\n Expected:\n" + _infoFollowedPlaylistEntity + "\n" + " Found:\n" + _existingFollowedPlaylistEntity)
         }
-        return u_2(true, null)
+        return ValidationResult(true, null)
       }
     }
   }

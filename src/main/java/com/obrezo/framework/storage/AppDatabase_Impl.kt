@@ -3,11 +3,11 @@ package com.obrezo.framework.storage
 import app.keyvalue.KeyValueDao
 import app.keyvalue.SchemaCallback
 import kotlin.reflect.KClass
-import androidx.room.RoomOpenDelegate as w_2
+import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.SQLiteConnection
-import androidx.room.InvalidationTracker as h_2
+import androidx.room.InvalidationTracker
 
 class AppDatabase_Impl : AppDatabase() {
 
@@ -20,7 +20,7 @@ class AppDatabase_Impl : AppDatabase() {
     override val keyValueDao: KeyValueDao
         get() = keyValueDaoLazy.value
 
-    override fun createOpenDelegate(): w_2 {
+    override fun createOpenDelegate(): RoomOpenDelegate {
         return SchemaCallback(this)
     }
 
@@ -28,9 +28,9 @@ class AppDatabase_Impl : AppDatabase() {
         return mutableListOf()
     }
 
-    override fun createInvalidationTracker(): h_2 {
+    override fun createInvalidationTracker(): InvalidationTracker {
         // Passes "KeyValue" as the only name, with both maps empty.
-        return h_2(this, mutableMapOf(), mutableMapOf(), "KeyValue")
+        return InvalidationTracker(this, mutableMapOf(), mutableMapOf(), "KeyValue")
     }
 
     override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {

@@ -1,11 +1,11 @@
 package com.obrezo.framework.storage.channels
 
 import app.channel.dao.ChannelDao
-import androidx.room.RoomDatabase as t_2
+import androidx.room.RoomDatabase
 
 /**
  * Exposes the channel DAO; ChannelsDatabase_Impl creates it on first access.
  */
-abstract class ChannelsDatabase : t_2() {
+abstract class ChannelsDatabase : RoomDatabase() {
     abstract val channelDao: ChannelDao
 }

@@ -4,11 +4,11 @@ import app.channel.dao.ChannelDao
 import app.channel.dao.ChannelDao as ChannelDao_Impl
 import app.keyvalue.SchemaCallback
 import kotlin.reflect.KClass
-import androidx.room.RoomOpenDelegate as w_2
+import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.SQLiteConnection
-import androidx.room.InvalidationTracker as h_2
+import androidx.room.InvalidationTracker
 
 class ChannelsDatabase_Impl : ChannelsDatabase() {
 
@@ -21,7 +21,7 @@ class ChannelsDatabase_Impl : ChannelsDatabase() {
     override val channelDao: ChannelDao
         get() = channelDaoLazy.value
 
-    override fun createOpenDelegate(): w_2 {
+    override fun createOpenDelegate(): RoomOpenDelegate {
         return SchemaCallback(this)
     }
 
@@ -29,10 +29,10 @@ class ChannelsDatabase_Impl : ChannelsDatabase() {
         return mutableListOf()
     }
 
-    override fun createInvalidationTracker(): h_2 {
+    override fun createInvalidationTracker(): InvalidationTracker {
         // Three names are passed here: the channel entity, the filter entity and their
         // cross-reference. Both maps are empty.
-        return h_2(
+        return InvalidationTracker(
             this,
             mutableMapOf(),
             mutableMapOf(),

@@ -4,11 +4,11 @@ import app.keyvalue.SchemaCallback
 import kotlin.reflect.KClass
 import app.offline2.OfflineTrackDao
 import app.offline2.OfflineTrackRepository
-import androidx.room.RoomOpenDelegate as w_2
+import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.SQLiteConnection
-import androidx.room.InvalidationTracker as h_2
+import androidx.room.InvalidationTracker
 
 class OfflineContentDatabase_Impl : OfflineContentDatabase() {
 
@@ -22,7 +22,7 @@ class OfflineContentDatabase_Impl : OfflineContentDatabase() {
     override val offlineContentDao: OfflineTrackDao
         get() = offlineContentDaoLazy.value
 
-    override fun createOpenDelegate(): w_2 {
+    override fun createOpenDelegate(): RoomOpenDelegate {
         return SchemaCallback(this)
     }
 
@@ -30,9 +30,9 @@ class OfflineContentDatabase_Impl : OfflineContentDatabase() {
         return mutableListOf()
     }
 
-    override fun createInvalidationTracker(): h_2 {
+    override fun createInvalidationTracker(): InvalidationTracker {
         // Passes two names, content and track. Both maps are empty.
-        return h_2(this, mutableMapOf(), mutableMapOf(), "OfflineContentEntity", "OfflineTrackEntity")
+        return InvalidationTracker(this, mutableMapOf(), mutableMapOf(), "OfflineContentEntity", "OfflineTrackEntity")
     }
 
     override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {

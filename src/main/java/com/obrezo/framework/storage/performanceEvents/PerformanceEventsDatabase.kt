@@ -4,9 +4,9 @@ import performance.PerformanceEventDao
 import androidx.room.migration.Migration
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
-import androidx.room.RoomDatabase as t_2
+import androidx.room.RoomDatabase
 
-abstract class PerformanceEventsDatabase : t_2() {
+abstract class PerformanceEventsDatabase : RoomDatabase() {
 
     /**
      * Visible only within this module. eventsConverter is the 1 -> 2 migration: it drops

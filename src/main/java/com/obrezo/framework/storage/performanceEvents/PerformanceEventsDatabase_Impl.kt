@@ -3,11 +3,11 @@ package com.obrezo.framework.storage.performanceEvents
 import app.keyvalue.SchemaCallback
 import kotlin.reflect.KClass
 import performance.PerformanceEventDao
-import androidx.room.RoomOpenDelegate as w_2
+import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.SQLiteConnection
-import androidx.room.InvalidationTracker as h_2
+import androidx.room.InvalidationTracker
 
 class PerformanceEventsDatabase_Impl : PerformanceEventsDatabase() {
     /**
@@ -19,7 +19,7 @@ class PerformanceEventsDatabase_Impl : PerformanceEventsDatabase() {
         get() {
             return this.performanceEventDaoLazy.value
         }
-    override fun createOpenDelegate(): w_2 {
+    override fun createOpenDelegate(): RoomOpenDelegate {
         return SchemaCallback(this)
     }
 
@@ -27,9 +27,9 @@ class PerformanceEventsDatabase_Impl : PerformanceEventsDatabase() {
         return mutableListOf()
     }
 
-    override fun createInvalidationTracker(): h_2 {
+    override fun createInvalidationTracker(): InvalidationTracker {
         // One name, "PerformanceEventEntity". Both maps start empty.
-        return h_2(this, mutableMapOf<String, String>(), mutableMapOf<String, Set<String>>(), "PerformanceEventEntity")
+        return InvalidationTracker(this, mutableMapOf<String, String>(), mutableMapOf<String, Set<String>>(), "PerformanceEventEntity")
     }
 
     override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {

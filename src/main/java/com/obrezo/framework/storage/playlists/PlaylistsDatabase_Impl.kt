@@ -4,11 +4,11 @@ import app.keyvalue.SchemaCallback
 import kotlin.reflect.KClass
 import app.db.PlaylistDao
 import app.db.PlaylistDao as PlaylistDao_Impl
-import androidx.room.RoomOpenDelegate as w_2
+import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.SQLiteConnection
-import androidx.room.InvalidationTracker as h_2
+import androidx.room.InvalidationTracker
 
 class PlaylistsDatabase_Impl : PlaylistsDatabase() {
 
@@ -20,7 +20,7 @@ class PlaylistsDatabase_Impl : PlaylistsDatabase() {
     override val playlistDao: PlaylistDao
         get() = playlistDaoLazy.value
 
-    override fun createOpenDelegate(): w_2 {
+    override fun createOpenDelegate(): RoomOpenDelegate {
         return SchemaCallback(this)
     }
 
@@ -28,10 +28,10 @@ class PlaylistsDatabase_Impl : PlaylistsDatabase() {
         return mutableListOf()
     }
 
-    override fun createInvalidationTracker(): h_2 {
+    override fun createInvalidationTracker(): InvalidationTracker {
         // These four names are lower snake case, unlike the class-style names the other databases
         // pass.
-        return h_2(
+        return InvalidationTracker(
             this,
             mutableMapOf(),
             mutableMapOf(),
