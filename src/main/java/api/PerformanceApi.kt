@@ -1,8 +1,8 @@
 package api
 
 import com.obrezo.framework.networking.dataTransferObjects.AudioPerformanceEventDto
-import retrofit2.http.Body as a_2
-import retrofit2.http.POST as o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 import app.resolve.Result
 
 interface PerformanceApi {
@@ -10,9 +10,9 @@ interface PerformanceApi {
     /**
      * Sends the whole list of performance events in one call and returns no payload.
      */
-    @o_2("performance_events")
+    @POST("performance_events")
     @EndpointMarker
     suspend fun postPerformanceEvents(
-        @a_2 events: List<AudioPerformanceEventDto>,
+        @Body events: List<AudioPerformanceEventDto>,
     ): Result<Unit>
 }

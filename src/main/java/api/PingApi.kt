@@ -1,13 +1,13 @@
 package api
 
 import com.obrezo.framework.networking.dataTransferObjects.PingResponseDto
-import retrofit2.http.GET as f_2
+import retrofit2.http.GET
 import app.resolve.Result
 
 interface PingApi {
     /**
      * Takes no arguments; the relative path "ping" is the whole request target.
      */
-    @f_2("ping")
+    @GET("ping")
     suspend fun ping(): Result<PingResponseDto>
 }
