@@ -1,11 +1,11 @@
 package com.obrezo.framework.networking.dataTransferObjects
 
-import com.squareup.moshi.JsonClass as s_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Only id is required. key and name may be missing or null.
  */
-@s_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ServiceDto(
   val key: String?,
   val id: Int,

@@ -1,14 +1,14 @@
 package com.obrezo.framework.networking.dataTransferObjects
 
-import com.squareup.moshi.Json as o_2
-import com.squareup.moshi.JsonClass as s_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
 
-@s_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class SkipInfoDto(
-  @o_2(name = "skips_remaining") val skipsRemaining: Int,
-  @o_2(name = "expires_at") val expiresAt: String?
+  @Json(name = "skips_remaining") val skipsRemaining: Int,
+  @Json(name = "expires_at") val expiresAt: String?
 ) {
 
   companion object {
