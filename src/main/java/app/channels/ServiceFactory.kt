@@ -8,7 +8,6 @@ import app.resolve.EmptyContextProvider as AppCoroutineScope
 import content.LocalContentSource
 import content.RemoteContentSource
 import app.core3.ServiceHolder
-import dagger.internal.Provider as DependencyProvider
 import dagger.internal.Provider
 import downloads.ContentDownloader
 import ac.SwitchingFactory as InstanceProvider
@@ -48,16 +47,16 @@ import app.user.UserContextManager
 // The first constructor argument is not used.
 class ServiceFactory(
     owner: Any?,
-    val source1: DependencyProvider<*>,
-    val source2: DependencyProvider<*>,
-    val source3: DependencyProvider<*>,
+    val source1: Provider<*>,
+    val source2: Provider<*>,
+    val source3: Provider<*>,
     val kind: Int
 ) : Provider<Any> {
 
     /**
      * This always builds kind 0 with no owner.
      */
-    constructor(source1: ChannelUseCaseProvider, source2: DependencyProvider<*>, source3: InstanceProvider) : this(null, source1, source2, source3, 0)
+    constructor(source1: ChannelUseCaseProvider, source2: Provider<*>, source3: InstanceProvider) : this(null, source1, source2, source3, 0)
 
 
     /**

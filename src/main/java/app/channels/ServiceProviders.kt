@@ -10,7 +10,6 @@ import app.connectivity2.AppConnectivityModeManager
 import analytics.CrashlyticsLogger
 import app.filters.ChannelFiltersManager
 import playbackinfo.PlaybackInfoCache
-import dagger.internal.Provider as DependencyProvider
 import dagger.internal.Provider
 import playback.TrackSkippingManager as ListenOrdering
 import app.network.ConnectivityInterceptor
@@ -38,13 +37,13 @@ import java.io.File
  * kind picks what get() builds; every call builds a new instance.
  */
 class ServiceProviders : Provider<Any> {
-    val provider1: DependencyProvider<*>
-    val provider2: DependencyProvider<*>
-    val provider3: DependencyProvider<*>
-    val provider4: DependencyProvider<*>
-    val provider5: DependencyProvider<*>
-    val provider6: DependencyProvider<*>
-    val provider7: DependencyProvider<*>
+    val provider1: Provider<*>
+    val provider2: Provider<*>
+    val provider3: Provider<*>
+    val provider4: Provider<*>
+    val provider5: Provider<*>
+    val provider6: Provider<*>
+    val provider7: Provider<*>
     val kind: Int
 
     /**
@@ -52,13 +51,13 @@ class ServiceProviders : Provider<Any> {
      */
     constructor(
         ignored: Any?,
-        provider1: DependencyProvider<*>,
-        provider2: DependencyProvider<*>,
-        provider3: DependencyProvider<*>,
-        provider4: DependencyProvider<*>,
-        provider5: DependencyProvider<*>,
-        provider6: DependencyProvider<*>,
-        provider7: DependencyProvider<*>,
+        provider1: Provider<*>,
+        provider2: Provider<*>,
+        provider3: Provider<*>,
+        provider4: Provider<*>,
+        provider5: Provider<*>,
+        provider6: Provider<*>,
+        provider7: Provider<*>,
         kind: Int
     ) : super() {
         this.kind = kind
@@ -75,13 +74,13 @@ class ServiceProviders : Provider<Any> {
      * This form always builds the kind 0 object.
      */
     constructor(
-        provider1: DependencyProvider<*>,
-        provider2: DependencyProvider<*>,
+        provider1: Provider<*>,
+        provider2: Provider<*>,
         provider3: BoundProvider,
-        provider4: DependencyProvider<*>,
+        provider4: Provider<*>,
         provider5: ScopedProvider,
-        provider6: DependencyProvider<*>,
-        provider7: DependencyProvider<*>
+        provider6: Provider<*>,
+        provider7: Provider<*>
     ) : super() {
         this.kind = 0
         this.provider1 = provider1

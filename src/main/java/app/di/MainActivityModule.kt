@@ -57,7 +57,7 @@ import vote.VoteController
 import app.presenter.PresenterFactory
 import app.activity.ActivityContextProvider
 import dagger.internal.DoubleCheck
-import dagger.internal.Provider as DependencyProvider
+import dagger.internal.Provider
 import app.events.ActivityEventChannel
 import app.coroutines.AppSettingsRepository
 import app.resolve.EmptyContextProvider
@@ -87,16 +87,16 @@ class MainActivityModule(
     val self = this
 
     // Cached dependencies using wrapped providers
-    val contextProvider: DependencyProvider<*> = DoubleCheck.provider<Any>(ActivityContextProvider(InstanceFactory.create(activity), 0))
+    val contextProvider: Provider<*> = DoubleCheck.provider<Any>(ActivityContextProvider(InstanceFactory.create(activity), 0))
     /**
      * Property initializers run top to bottom, so contextProvider must stay declared above this
      * line. Otherwise it would still be null when handed to the factories here and below.
      */
-    val presenterProvider: DependencyProvider<*> = DoubleCheck.provider<Any>(ServiceProviderFactory(stateContinuation, contextProvider, appComponent.dispatchersProvider, 0))
+    val presenterProvider: Provider<*> = DoubleCheck.provider<Any>(ServiceProviderFactory(stateContinuation, contextProvider, appComponent.dispatchersProvider, 0))
     /**
      * This also reads contextProvider, so it carries the same ordering rule.
      */
-    val useCaseProvider: DependencyProvider<*> = DoubleCheck.provider<Any>(ServiceFactory(presenterFactory, contextProvider, 0xC))  // 12 = 0xC
+    val useCaseProvider: Provider<*> = DoubleCheck.provider<Any>(ServiceFactory(presenterFactory, contextProvider, 0xC))  // 12 = 0xC
 
     /**
      * Every create method builds a new object on each call. LoginAnalytics is built here with 0,
@@ -430,7 +430,7 @@ class MainActivityModule(
         )
 
     // What MainActivity reads from its component.
-    val adsManagerProvider: DependencyProvider<AdTracker> = DependencyProvider { createDataPreferencesManager() }
+    val adsManagerProvider: Provider<AdTracker> = Provider { createDataPreferencesManager() }
 
     fun appSession(): UserContextManager = appComponent.userContextManagerProvider.get() as UserContextManager
 
@@ -597,7 +597,7 @@ class MainActivityModule(
 
     fun snackbarPresenter(): Any? = presenterProvider.get()
 
-    val messagePresenterProvider: DependencyProvider<*> get() = presenterProvider
+    val messagePresenterProvider: Provider<*> get() = presenterProvider
 
     // The privacy settings screen's names for the view models' members above.
     fun screenTracker(): app.user.usecase.OnUserContextUpdateUseCase = createUserStateManager()

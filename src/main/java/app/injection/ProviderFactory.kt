@@ -10,7 +10,6 @@ import app.offline2.OfflineContentRepository as ContentStore
 import app.offline.content.ContentRepository
 import coroutine.ComponentCoroutineScope as CoroutineScopeHolder
 import dagger.internal.Preconditions
-import dagger.internal.Provider as DependencyProvider
 import dagger.internal.Provider
 import upcomingevents.UpcomingEventsRepositoryImpl as UpcomingEventsRepository
 import features.AppFeatures
@@ -50,14 +49,14 @@ import dralelix.DraleLixManager
  */
 class ProviderFactory(
     owner: Any?,
-    @JvmField val slotOne: DependencyProvider<*>,
-    @JvmField val slotTwo: DependencyProvider<*>,
-    @JvmField val slotThree: DependencyProvider<*>,
-    @JvmField val slotFour: DependencyProvider<*>,
-    @JvmField val slotFive: DependencyProvider<*>,
-    @JvmField val slotSix: DependencyProvider<*>,
-    @JvmField val slotSeven: DependencyProvider<*>,
-    @JvmField val slotEight: DependencyProvider<*>,
+    @JvmField val slotOne: Provider<*>,
+    @JvmField val slotTwo: Provider<*>,
+    @JvmField val slotThree: Provider<*>,
+    @JvmField val slotFour: Provider<*>,
+    @JvmField val slotFive: Provider<*>,
+    @JvmField val slotSix: Provider<*>,
+    @JvmField val slotSeven: Provider<*>,
+    @JvmField val slotEight: Provider<*>,
     @JvmField val kind: Int,
 ) : Provider<Any> {
 

@@ -17,8 +17,8 @@ import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import com.obrezo.framework.storage.widgets.WidgetDataImagesDto
 import config.BuildType
 import kotlinx.coroutines.Dispatchers
-import dagger.internal.Provider as DependencyProvider
-import dagger.internal.Factory as Provider
+import dagger.internal.Provider
+import dagger.internal.Factory
 import fragments.FragmentDelegate
 import instances.InstanceFactory
 import app.network.InstallTrackingInterceptor
@@ -57,12 +57,12 @@ import java.util.Collections
  */
 public class ServiceFactory
 (
-    public val provider: DependencyProvider<*>,
+    public val provider: Provider<*>,
     public val switchIndex: Int
-) : Provider<Any>
+) : Factory<Any>
 {
     // the first argument is not used
-    constructor(component: Any?, provider: DependencyProvider<*>, switchIndex: Int) : this(provider, switchIndex)
+    constructor(component: Any?, provider: Provider<*>, switchIndex: Int) : this(provider, switchIndex)
 
     override fun get(): Any
     {

@@ -17,8 +17,8 @@ import app.resolve.EmptyContextProvider as CoroutineScopeWrapper
 import app.repository.LogFileRepositoryImpl as LogFileRepository
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PurchasesUpdatedListener
-import dagger.internal.Factory as b_2
-import dagger.internal.Provider as c_2
+import dagger.internal.Factory
+import dagger.internal.Provider
 
 /**
  * Factory keyed by type. Each type builds a different object from the two dependencies, cast to
@@ -27,15 +27,15 @@ import dagger.internal.Provider as c_2
 class LogFileDataSourceProvider(
     // Unused
     owner: Any?,
-    private val dependencyA: c_2<*>,
-    private val dependencyB: c_2<*>,
+    private val dependencyA: Provider<*>,
+    private val dependencyB: Provider<*>,
     private val type: Int,
-) : b_2<Any> {
+) : Factory<Any> {
 
     /**
      * Defaults to type 0, which builds LogFileDataSourceImpl.
      */
-    constructor(dependencyA: c_2<*>, dependencyB: c_2<*>) : this(null, dependencyA, dependencyB, 0)
+    constructor(dependencyA: Provider<*>, dependencyB: Provider<*>) : this(null, dependencyA, dependencyB, 0)
 
     /**
      * Every call builds a new instance; nothing is cached here.

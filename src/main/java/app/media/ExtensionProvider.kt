@@ -1,14 +1,14 @@
 package app.media
 
 import app.log.Logger
-import dagger.internal.Provider as InstanceProvider
+import dagger.internal.Provider
 
 import app.network.MemberAuthenticationInterceptor as DefaultBinding
 
 import okhttp3.logging.HttpLoggingInterceptor
 
 class ExtensionProvider(val module: NetworkModule, val id: Int, val apiKey: () -> String? = { null }) :
-    InstanceProvider<Any> {
+    Provider<Any> {
     override fun get(): Any {
         // Id 0 gives a BASIC interceptor tagged "Offline_OkHttp". Any other id returns the member
         // authentication interceptor that the API client adds, reading the key from [apiKey].

@@ -1,12 +1,12 @@
 package app.media
 
 import app.log.Logger
-import dagger.internal.Provider as InstanceProvider
+import dagger.internal.Provider
 
 import okhttp3.logging.HttpLoggingInterceptor
 
 class LoggingInterceptorProvider(val module: NetworkModule, val id: Int) :
-    InstanceProvider<Any> {
+    Provider<Any> {
     override fun get(): Any {
         // Id 0 gives BASIC logging tagged "OkHttp". Any other id gives HEADERS
         // logging tagged "OkHttp_headers".

@@ -12,8 +12,8 @@ import app.subscription.FreshServerTimeCache
 import app.sync.LocalPremiumPassDataSourceImpl as LocalPremiumPassDataSource
 import upcomingevents.UpcomingEventsRepositoryImpl
 import features.AppFeatures
-import dagger.internal.Provider as DependencyProvider
-import dagger.internal.Factory as Provider
+import dagger.internal.Provider
+import dagger.internal.Factory
 import playback.MediaInfoState
 import app.channel.state.CacheableContent
 import app.channel.state.Track
@@ -28,21 +28,21 @@ import org.joda.time.Duration
  */
 class ServiceProvider(
     component: Any?,
-    private val one: DependencyProvider<*>,
-    private val two: DependencyProvider<*>,
-    private val three: DependencyProvider<*>,
-    private val four: DependencyProvider<*>,
+    private val one: Provider<*>,
+    private val two: Provider<*>,
+    private val three: Provider<*>,
+    private val four: Provider<*>,
     private val id: Int,
-) : Provider<Any> {
+) : Factory<Any> {
 
     /**
      * Uses no component and id 0, the upcoming-events branch.
      */
     constructor(
-        one: DependencyProvider<*>,
-        two: DependencyProvider<*>,
-        three: DependencyProvider<*>,
-        four: DependencyProvider<*>,
+        one: Provider<*>,
+        two: Provider<*>,
+        three: Provider<*>,
+        four: Provider<*>,
     ) : this(null, one, two, three, four, 0)
 
     /**

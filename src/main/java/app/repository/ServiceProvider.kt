@@ -15,23 +15,23 @@ import app.playlist.PlaylistRepository
 import app.session.MemberSessionRepository
 import app.user.UserContextManager
 import com.squareup.moshi.Moshi
-import dagger.internal.Factory as b_2
-import dagger.internal.Provider as c_2
+import dagger.internal.Factory
+import dagger.internal.Provider
 import network.SessionErrorHandler
 
 class ServiceProvider(
     @Suppress("UNUSED_PARAMETER") marker: Any?,
-    private val first: c_2<*>,
-    private val second: c_2<*>,
+    private val first: Provider<*>,
+    private val second: Provider<*>,
     private val type: Int
-) : b_2<Any> {
+) : Factory<Any> {
 
     /**
      * Without a type, this instance builds LogFileRepositoryImpl.
      */
     constructor(
-        first: c_2<*>,
-        second: c_2<*>
+        first: Provider<*>,
+        second: Provider<*>
     ) : this(null, first, second, 0)
 
     /**

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import dagger.internal.InstanceFactory as ActivityContext
+import dagger.internal.InstanceFactory
 import androidx.navigation.fragment.NavHostFragment
 import com.obrezo.jr.R
 import dagger.internal.DoubleCheck
@@ -46,7 +46,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
         // fresh sign-in launchers.
         FragmentComponentUtil.component(this).apply {
             // Sign-in providers are scoped to this fragment instance
-            val fragmentInstance = ActivityContext.create(this@LoginFragment)
+            val fragmentInstance = InstanceFactory.create(this@LoginFragment)
             // DoubleCheck caches the first result, so every get() on these providers returns the
             // same instance.
             val fragmentProvider = DoubleCheck.provider<Any>(SwitchProvider(fragmentInstance, 1))
