@@ -1,14 +1,14 @@
 package app.belletix
 
-import androidx.fragment.app.Fragment as b_2
+import androidx.fragment.app.Fragment
 import kotlin.jvm.internal.Lambda
 
 /**
  * The three shared instances differ only in kind. invoke ignores its argument for all of them.
  */
-class FragmentNoOpLambda(arity: Int, val kind: Int) : Lambda<Unit>(arity), Function1<b_2, Unit> {
+class FragmentNoOpLambda(arity: Int, val kind: Int) : Lambda<Unit>(arity), Function1<Fragment, Unit> {
     // Nothing to update on the fragment
-    override fun invoke(arg: b_2) {
+    override fun invoke(arg: Fragment) {
     }
 
     companion object {

@@ -2,7 +2,7 @@ package app.channelpage
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.SavedStateHandle as j1_2
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.access.OnlineIdle as AccessNone
 import app.access.AccessState
@@ -80,7 +80,7 @@ class ChannelDetailViewModel public constructor() : BaseStateHolder() {
     var playerSeekUseCase: TransportGateway? = null
     lateinit var onPlayerStatusUpdateUseCase: TrackPlayerInfoObserver
     lateinit var onPlayerTrackUpdateUseCase: TargetHolder
-    public var savedStateHandle: j1_2? = null
+    public var savedStateHandle: SavedStateHandle? = null
     var analyticsTracker: ShareLauncher? = null
     lateinit var channel: Channel
     var playbackUseCase: OfflineContentDetailDelegate? = null

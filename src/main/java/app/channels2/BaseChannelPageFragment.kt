@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment as b_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import channels.ChannelsEvent
 import app.channel.follow.ChannelsView
@@ -22,7 +22,7 @@ import navigation.navController
  * Subclasses supply the view model, content type and source. This base wires up navigation, the
  * now-playing listener, event handling and channel loading.
  */
-abstract class BaseChannelPageFragment : b_2() {
+abstract class BaseChannelPageFragment : Fragment() {
 
     abstract fun getChannelsViewModel(): ChannelsViewModel
     abstract fun getContentType(): ListContext

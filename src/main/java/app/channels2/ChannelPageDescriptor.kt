@@ -1,10 +1,10 @@
 package app.channels2
 
-import androidx.fragment.app.Fragment as b_2
+import androidx.fragment.app.Fragment
 
 class ChannelPageDescriptor(
     val titleStringResId: Int,
-    val fragmentCreator: () -> b_2
+    val fragmentCreator: () -> Fragment
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) {

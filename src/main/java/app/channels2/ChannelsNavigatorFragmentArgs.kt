@@ -1,12 +1,12 @@
 package app.channels2
 
 import android.os.Bundle
-import androidx.navigation.NavArgs as i_2
+import androidx.navigation.NavArgs
 
 data class ChannelsNavigatorFragmentArgs(
   val filterKey: String?,
   val isPostPurchaseOpening: Boolean
-) : i_2 {
+) : NavArgs {
   companion object {
     @JvmStatic
     fun fromBundle(bundle: Bundle): ChannelsNavigatorFragmentArgs {

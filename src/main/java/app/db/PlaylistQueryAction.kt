@@ -8,7 +8,7 @@ import app.model3.PlaylistWithTags
 import app.model3.TagEntity
 import androidx.sqlite.SQLiteConnection
 import app.common2.MapConverter
-import androidx.collection.LongSparseArray as p_2
+import androidx.collection.LongSparseArray
 
 /**
  * Query lambdas run on a connection by PlaylistDao.
@@ -80,7 +80,7 @@ class PlaylistQueryAction(
 
             // First pass: every playlist id in the result gets an empty tag list keyed by id; a
             // repeated id keeps its first list.
-            val backingMap = p_2<MutableList<TagEntity>>()
+            val backingMap = LongSparseArray<MutableList<TagEntity>>()
             while (statement.step()) {
                 val key = statement.getLong(idIndex)
                 if (!backingMap.containsKey(key)) {
@@ -226,7 +226,7 @@ class PlaylistQueryAction(
 
             // Tags are loaded for every matching id, even though only the first row becomes the
             // result.
-            val backingMap = p_2<MutableList<TagEntity>>()
+            val backingMap = LongSparseArray<MutableList<TagEntity>>()
             while (statement.step()) {
                 val key = statement.getLong(idIndex)
                 if (!backingMap.containsKey(key)) {

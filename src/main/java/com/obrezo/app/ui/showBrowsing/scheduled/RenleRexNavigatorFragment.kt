@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.navGraphViewModels
 import com.obrezo.jr.R
-import androidx.navigation.fragment.NavHostFragment as ChannelFactory
+import androidx.navigation.fragment.NavHostFragment
 import composeui.createComposeView
 import app.detail2.DetailNavDestination
 import injection.FragmentComponentUtil
@@ -65,7 +65,7 @@ class RenleRexNavigatorFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val renleRexViewModel = viewModel
-        val navigation = DetailNavDestination(ChannelFactory.findNavController(this), 3)
+        val navigation = DetailNavDestination(NavHostFragment.findNavController(this), 3)
         // Loading is handed over as a callback rather than called directly. onViewCreated runs
         // again whenever the view is recreated, so this may request a load more than once.
         renleRexViewModel.navigateOnUserContextConfirmed(navigation) {
