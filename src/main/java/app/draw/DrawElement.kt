@@ -1,13 +1,13 @@
 package app.draw
 
 import kotlin.jvm.functions.Function1
-import androidx.compose.ui.node.ModifierNodeElement as QueueItem
-import androidx.compose.ui.Modifier.Node as UiNode
+import androidx.compose.ui.node.ModifierNodeElement
+import androidx.compose.ui.Modifier.Node
 
 internal class DrawElement(
     val block:Function1<*,*>,
 
-    ) : QueueItem<UiNode>() {
+    ) : ModifierNodeElement<Node>() {
     /**
      * Equality uses the identity of block, not equals. A new lambda instance counts as a change
      * and leads to update.
@@ -18,13 +18,13 @@ internal class DrawElement(
         else this.block === other.block
     }
 
-    override fun create(): UiNode{
+    override fun create(): Node{
         val node=OnDrawNode()
         node.block=block
         return node
     }
 
-    override fun update(node: UiNode) {
+    override fun update(node: Node) {
         val drawNode=node as OnDrawNode
         drawNode.block=block
     }

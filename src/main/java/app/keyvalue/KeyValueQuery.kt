@@ -1,8 +1,8 @@
 package app.keyvalue
 
 import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsProperties as QueryHelpers
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as ScopeRunner
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.role
 import androidx.sqlite.SQLiteConnection
 import kotlin.jvm.functions.Function1
@@ -89,8 +89,8 @@ class KeyValueQuery(private val arg: String, private val queryType: Int) : Funct
             5 -> with(p as String) {
                 return this == arg
             }
-            else -> with(p as ScopeRunner) {
-                set(QueryHelpers.ContentDescription, listOf(arg))
+            else -> with(p as SemanticsPropertyReceiver) {
+                set(SemanticsProperties.ContentDescription, listOf(arg))
                 role = Role.Image
                 return Unit
             }

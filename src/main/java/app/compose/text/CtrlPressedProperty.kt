@@ -1,9 +1,9 @@
 package app.compose.text
 
-import androidx.compose.ui.input.key.KeyEvent as b_2
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.isCtrlPressed
 
 /**
- * Unbound reference. Invoke it with a b_2 receiver to read isCtrlPressed.
+ * Unbound reference. Invoke it with a KeyEvent receiver to read isCtrlPressed.
  */
-val ctrlPressedProperty = b_2::isCtrlPressed
+val ctrlPressedProperty = KeyEvent::isCtrlPressed

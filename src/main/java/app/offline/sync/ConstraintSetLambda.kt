@@ -1,6 +1,6 @@
 package app.offline.sync
 
-import androidx.constraintlayout.compose.ConstrainScope as c_2
+import androidx.constraintlayout.compose.ConstrainScope
 import app.common2.VerticalAnchor
 import app.internal.HorizontalAnchor
 
@@ -8,9 +8,9 @@ import app.internal.HorizontalAnchor
  * Variant 0 links top, bottom, start and end to the matching edges of scope.parent; any other value
  * links only start, top and bottom, leaving end unset.
  */
-class ConstraintSetLambda(val variant: Int) : Function1<c_2, Unit> {
+class ConstraintSetLambda(val variant: Int) : Function1<ConstrainScope, Unit> {
 
-    override fun invoke(scope: c_2) {
+    override fun invoke(scope: ConstrainScope) {
         when (variant) {
             0 -> {
                 // DEFAULT_CONSTRAINTS
