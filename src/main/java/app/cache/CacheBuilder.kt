@@ -1,13 +1,12 @@
 package app.cache
 
 import com.bumptech.glide.load.engine.cache.DiskCache as Cache
-import com.bumptech.glide.load.engine.cache.DiskCache.Factory as AppBindings
 import com.bumptech.glide.load.engine.cache.DiskCache.Factory as Factory
 
 class CacheBuilder(
     val limitedCacheFactory: Factory,
     val largeCacheFactory: Factory
-) : AppBindings {
+) : Factory {
     @JvmField val limitedCache: Lazy<Cache?> = lazy(CacheInitializer(this, 0))
     @JvmField val largeCache: Lazy<Cache?> = lazy(CacheInitializer(this, 1))
     val builder: Cache = CompositeCache(this)

@@ -4,7 +4,7 @@ import app.channel.state.ArtworkSize
 import app.artwork.ArtworkUrlBuilder
 import app.offline.content.ContentKey
 import kotlinx.coroutines.withContext
-import com.bumptech.glide.load.model.GlideUrl as h_2
+import com.bumptech.glide.load.model.GlideUrl
 
 /**
  * Removes the downloaded track's artwork from the image cache, if present.
@@ -22,7 +22,7 @@ suspend fun OfflineContentDownloaderImpl.evictDownloadedImage(downloadId: Conten
             val imageUrl = ArtworkUrlBuilder.getTrackOrEpisodeArtworkUrl(imageStore.context, offlineTrack, null, arrayOf(ArtworkSize.DEFAULT))
             // Skips eviction when no artwork URL can be built.
             if (imageUrl != null) {
-                imageStore.glideDiskCacheWrapper.builder.delete(h_2(imageUrl))
+                imageStore.glideDiskCacheWrapper.builder.delete(GlideUrl(imageUrl))
                 imageStore.logger.info("Evicted image for ${offlineTrack.title} from cache.")
             }
         }
