@@ -11,14 +11,14 @@ import playback.UpdatedState
 import playback.ZeroRange
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.CoroutineScope as d_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Caches the latest information emitted by a [PlaybackInfoProducer] into reactive fields.
  */
 class PlaybackInfoCache(
   private val infoProducer: PlaybackInfoProducer,
-  coroutineScope: d_2,
+  coroutineScope: CoroutineScope,
 ) {
 
   val stateFlow = ObservableValue<TrackPlayerStatus>()

@@ -9,7 +9,7 @@ import app.connectivity2.InternetConnectivityMonitor
 import app.connectivity2.InternetState as InternetConnectivityState
 import app.log.TaggedLogger
 import app.resolve.EmptyContextProvider
-import kotlinx.coroutines.flow.MutableStateFlow as MutableState
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.joda.time.Duration
 import util.Debouncer
 
@@ -38,8 +38,8 @@ class InternetConnectivityMonitorImpl(
         Duration.millis(1000L)
     ) { recompute() }
 
-    private val mutableState: MutableState<InternetConnectivityState> =
-        MutableState(DisconnectedState)
+    private val mutableState: MutableStateFlow<InternetConnectivityState> =
+        MutableStateFlow(DisconnectedState)
 
     override val state = mutableState
 

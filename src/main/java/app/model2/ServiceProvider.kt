@@ -19,7 +19,7 @@ import app.channel.state.CacheableContent
 import app.channel.state.Track
 import app.refresh.RefreshManager
 import app.storage.KeyValueStore
-import kotlinx.coroutines.flow.combine as FastUpdater
+import kotlinx.coroutines.flow.combine
 import org.joda.time.Duration
 
 /**
@@ -71,7 +71,7 @@ class ServiceProvider(
                 val config: suspend (Boolean, Track?) -> Duration = { foreground, track ->
                     if (foreground && track != null) TimingConstants.FAST_UPDATE_INTERVAL else TimingConstants.SLOW_UPDATE_INTERVAL
                 }
-                FastUpdater(foregroundState, playerState, config)
+                combine(foregroundState, playerState, config)
                 configuration
             }
             // Argument order must match the CacheableContentRefreshManager constructor.

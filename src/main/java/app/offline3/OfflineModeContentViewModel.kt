@@ -15,7 +15,7 @@ import app.filters.Channel
 import offline.content.OfflineContentHolder
 import offline.content.OfflineContentHolder as OfflineContentFlows
 import app.playlists.Playlist
-import kotlinx.coroutines.Job as ChatSession
+import kotlinx.coroutines.Job
 import app.connectivity2.OfflineMode
 import app.channels.TargetHolder
 import app.log.TaggedLogger
@@ -121,9 +121,9 @@ class OfflineModeContentViewModel : BaseStateHolder() {
 
     lateinit var offlineBufferRepository: SessionDelegate
 
-    lateinit var chatSession: ChatSession
+    lateinit var chatSession: Job
 
-    lateinit var chatSessionAlt: ChatSession
+    lateinit var chatSessionAlt: Job
 
     // The screen's fragment sets the use cases above under these names.
     var downloader: OfflineContentFlows

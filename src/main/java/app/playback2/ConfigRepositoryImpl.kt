@@ -13,7 +13,7 @@ import time.TimeManager
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.flow.SharingStarted as p0_2
+import kotlinx.coroutines.flow.SharingStarted
 import org.joda.time.DateTime
 import org.joda.time.Duration
 
@@ -28,14 +28,14 @@ class ConfigRepositoryImpl(
     val configFlow = localConfigSource.configState
     val preferencesFlow = localPreferencesSource.allowSyncViaWifiOnly
     val targetBufferDurationFlow = combine(configFlow, localPreferencesSource.targetDuration, ResolveStatusLambda(0, null, null) as suspend (OfflineModeConfig?, Duration?) -> Duration?)
-        .stateIn(coroutineScope, p0_2.Eagerly, null)
+        .stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
     /**
      * combine emits only after both flows have emitted, so state stays null until then.
      */
     val state =
         combine(configFlow, targetBufferDurationFlow) { config, settings -> config to settings }
-            .stateIn(coroutineScope, p0_2.Eagerly, null)
+            .stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
     suspend fun refreshConfig() {
         localConfigSource.refresh()
