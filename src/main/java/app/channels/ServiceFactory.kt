@@ -4,20 +4,20 @@ import analytics.CrashlyticsLogger as CrashAnalytics
 import analytics.CleverTapLogger as PushAnalytics
 import api.ApiService
 import com.squareup.moshi.Moshi
-import app.resolve.EmptyContextProvider as AppCoroutineScope
+import app.resolve.EmptyContextProvider
 import content.LocalContentSource
 import content.RemoteContentSource
 import app.core3.ServiceHolder
 import dagger.internal.Provider
 import downloads.ContentDownloader
-import ac.SwitchingFactory as InstanceProvider
+import ac.SwitchingFactory
 import app.filters.ChannelFiltersManager
 import app.network.NetworkingBlockerInterceptor
-import app.network.InstallTrackingInterceptor as UserAgentInterceptor
+import app.network.InstallTrackingInterceptor
 import app.player.ProcessLifecycleObserver as AppForegroundSource
 import member.FollowedChannelsManager
 import app.channel.GetFollowedChannelsUseCase as FollowedChannelsRepository
-import app.member.ComponentConfig as MemberSessionManager
+import app.member.ComponentConfig
 import app.offline.content.ContentRepository
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -30,7 +30,7 @@ import app.playlists.PlaylistsManager
 import playsession.PlaySessionTracker
 import gi.CompositeFactory as ChannelUseCaseProvider
 import app.network.quality.NetworkQualityRepository as QualitySettingsManager
-import timing.TimeTicker as RefreshManager
+import timing.TimeTicker
 import app.coroutines.AppFlagsRepository
 import app.coroutines.PreferredQualitySettingsRepo
 import app.coroutines.QualitySettingsRepository
@@ -56,7 +56,7 @@ class ServiceFactory(
     /**
      * This always builds kind 0 with no owner.
      */
-    constructor(source1: ChannelUseCaseProvider, source2: Provider<*>, source3: InstanceProvider) : this(null, source1, source2, source3, 0)
+    constructor(source1: ChannelUseCaseProvider, source2: Provider<*>, source3: SwitchingFactory) : this(null, source1, source2, source3, 0)
 
 
     /**
@@ -97,14 +97,14 @@ class ServiceFactory(
             3 -> {
                 val memberSessionRepository = source1.get() as MemberSessionRepository
                 val appFlagsRepository = source2.get() as AppFlagsRepository
-                val coroutineScope = source3.get() as AppCoroutineScope
+                val coroutineScope = source3.get() as EmptyContextProvider
 
-                MemberSessionManager(memberSessionRepository, appFlagsRepository, coroutineScope)
+                ComponentConfig(memberSessionRepository, appFlagsRepository, coroutineScope)
             }
             4 -> {
                 val appForegroundSource = source1.get() as AppForegroundSource
                 val crashAnalytics = source2.get() as CrashAnalytics
-                val refreshManager = source3.get() as RefreshManager
+                val refreshManager = source3.get() as TimeTicker
                 SyncController(appForegroundSource, crashAnalytics, refreshManager)
             }
             5 -> {
@@ -121,7 +121,7 @@ class ServiceFactory(
             6 -> {
                 val pingRepository = source1.get() as PingRepository
                 val appForegroundSource = source2.get() as AppForegroundSource
-                val coroutineScope3 = source3.get() as AppCoroutineScope
+                val coroutineScope3 = source3.get() as EmptyContextProvider
 
                 TimeManager(pingRepository, appForegroundSource, coroutineScope3)
             }
@@ -160,7 +160,7 @@ class ServiceFactory(
             }
             else -> {
                 val loggingInterceptor = source1.get() as HttpLoggingInterceptor
-                val userAgentInterceptor = source2.get() as UserAgentInterceptor
+                val userAgentInterceptor = source2.get() as InstallTrackingInterceptor
                 val networkingBlockerInterceptor = source3.get() as NetworkingBlockerInterceptor
 
                 // Listing only HTTP/1.1 rules out HTTP/2. Application interceptors run in the

@@ -19,7 +19,7 @@ import app.network.NetworkingBlockerInterceptor
 import app.network.PreAuthInterceptor
 import app.network.PreErrorInterceptor
 import app.network.PreLoggingInterceptor
-import app.network.InstallTrackingInterceptor as UserAgentInterceptor
+import app.network.InstallTrackingInterceptor
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -138,7 +138,7 @@ class ServiceProviders : Provider<Any> {
 
             else -> {
                 val httpLoggingInterceptor = this.provider1.get() as HttpLoggingInterceptor
-                val userAgentInterceptor = this.provider2.get() as UserAgentInterceptor
+                val userAgentInterceptor = this.provider2.get() as InstallTrackingInterceptor
                 val memberAuthenticationInterceptor = this.provider3.get() as MemberAuthenticationInterceptor
                 val connectivityInterceptor = this.provider4.get() as ConnectivityInterceptor
                 val errorInterceptor = this.provider5.get() as ErrorInterceptor

@@ -20,7 +20,7 @@ import analytics.CleverTapLogger
 import app.connectivity2.AppConnectivityModeManager
 import usecases.SubmitDataPreferencesUseCase
 import app.common2.TextLayout
-import usecases.GetDataPreferencesUseCase as TaskDispatcher
+import usecases.GetDataPreferencesUseCase
 import dralelix.DraleLixManager
 import app.state.StateContinuation
 import app.member.BelleTixSync
@@ -46,7 +46,7 @@ import app.channels.TrackPlayerInfoObserver
 import app.user.UserContextManager
 import upcomingevents.UpcomingEventsRepositoryImpl
 import app.network.quality.DisplayNowPlayingInfoNotifier
-import offline.content.OfflineContentHolder as OfflineContentFlows
+import offline.content.OfflineContentHolder
 import app.account.MemberSsoDataSource
 import app.model2.ModelFactory
 import app.work.WorkManagerScheduler
@@ -261,8 +261,8 @@ class MainActivityModule(
         ChannelsQueryProvider(appComponent.contentRepositoryProvider.get() as ChannelFiltersManager, 1)
 
     // Offline content flows
-    fun createOfflineContentFlows(): OfflineContentFlows =
-        OfflineContentFlows(appComponent.offlineContentManagerProvider.get() as OfflineContentManager, 0)
+    fun createOfflineContentFlows(): OfflineContentHolder =
+        OfflineContentHolder(appComponent.offlineContentManagerProvider.get() as OfflineContentManager, 0)
 
     // Keep screen on use case
     fun createKeepScreenOnUseCase(): KeepScreenOnUseCase =
@@ -305,7 +305,7 @@ class MainActivityModule(
     fun injectDataPreferencesBaseViewModel(target: DataPreferencesBaseViewModel) {
         target.authRepository = appComponent.userContextReader()
         target.adTracker = createDataPreferencesManager()
-        target.taskDispatcher = TaskDispatcher(
+        target.taskDispatcher = GetDataPreferencesUseCase(
             appComponent.lookupStartupProvider.get() as DataPreferencesManager,
             appComponent.dispatchersProvider.get() as CrashlyticsLogger
         )

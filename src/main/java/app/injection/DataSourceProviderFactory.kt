@@ -49,7 +49,7 @@ import com.obrezo.framework.billing.IapBillingDataSource as PurchaseRepository
 
 import app.membership.MemberSubscriptionRepository
 
-import app.resolve.EmptyContextProvider as AppCoroutineScope
+import app.resolve.EmptyContextProvider
 
 import playback.TrackSkippingManager
 
@@ -100,7 +100,7 @@ class DataSourceProviderFactory(
                 val appForegroundSource = secondProvider.get() as AppForegroundSource
                 // The refresher runs on the shared application scope, so its work lives as long as
                 // that scope does.
-                val appCoroutineScope = thirdProvider.get() as AppCoroutineScope
+                val appCoroutineScope = thirdProvider.get() as EmptyContextProvider
                 OfflineContentFetcher(contentRepo, appForegroundSource, appCoroutineScope)
             }
             3 -> {

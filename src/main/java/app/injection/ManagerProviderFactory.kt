@@ -35,11 +35,11 @@ import app.membership.MemberSubscriptionRepository
 
 import app.model2.ScheduledEventNotifier
 
-import app.resolve.EmptyContextProvider as AppCoroutineScope
+import app.resolve.EmptyContextProvider
 
 import scopes.CoroutineScopes
 
-import app.member.ComponentConfig as MemberSessionManager
+import app.member.ComponentConfig
 import session.PlaylistsSyncManager
 
 /** Creates one of several dependencies, selected by [id], from the four given providers. */
@@ -62,7 +62,7 @@ class ManagerProviderFactory(
                 val memberSubscriptionRepository = firstProvider.get() as MemberSubscriptionRepository
                 val premiumServiceKeyProvider = secondProvider.get() as PremiumServiceKeyProvider
                 val timeManager = thirdProvider.get() as TimeManager
-                val applicationCoroutineScope = fourthProvider.get() as AppCoroutineScope
+                val applicationCoroutineScope = fourthProvider.get() as EmptyContextProvider
                 // The duration is fixed at one standard day: 24 × 60 × 60 × 1000 = 86,400,000 ms.
                 // FixedDurationProvider returns this same value on every request.
                 val duration = Duration.standardDays(1L)
@@ -77,7 +77,7 @@ class ManagerProviderFactory(
                 manager
             }
             1 -> {
-                val memberSessionManager = firstProvider.get() as MemberSessionManager
+                val memberSessionManager = firstProvider.get() as ComponentConfig
                 val subscriptionStatusManager = secondProvider.get() as SubscriptionStatusManager
                 val premiumPassManager = thirdProvider.get() as PremiumPassManager
                 val crashAnalytics = fourthProvider.get() as CrashlyticsLogger

@@ -1,7 +1,7 @@
 package app.injection
 
 import analytics.CrashlyticsLogger
-import app.resolve.EmptyContextProvider as AppCoroutineScope
+import app.resolve.EmptyContextProvider
 import app.channel.state.RefreshInterval as CacheableContentConfig
 import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.InternetConnectivityMonitor
@@ -67,7 +67,7 @@ class PlaybackServicesFactory(ignored: Any?, @JvmField val providerOne: Provider
                 val playlistsRepository = providerSix.get() as PlaylistsRepository
                 val timeManager = providerSeven.get() as TimeManager
                 val crashAnalytics = providerEight.get() as CrashlyticsLogger
-                val appCoroutineScope = providerNine.get() as AppCoroutineScope
+                val appCoroutineScope = providerNine.get() as EmptyContextProvider
                 // The tracker is built here rather than injected. It takes the refresh interval as
                 // read during this call and keeps its time under "playlistsUpdateTimestamp" in
                 // keyValueStore. A different key would not see times stored under this one.
@@ -98,7 +98,7 @@ class PlaybackServicesFactory(ignored: Any?, @JvmField val providerOne: Provider
                     providerSix.get() as UserContextManager,
                     providerSeven.get() as TimeManager,
                     providerEight.get() as NetworkingBlocker,
-                    providerNine.get() as AppCoroutineScope,
+                    providerNine.get() as EmptyContextProvider,
                 )
             }
         }

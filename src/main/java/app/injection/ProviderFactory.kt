@@ -3,8 +3,8 @@ package app.injection
 import android.content.Context
 import app.coroutines.AppFlagsRepository
 import app.player.session.ParallelStreamingCheckInSource as CheckInSource
-import app.resolve.EmptyContextProvider as AppCoroutineScope
-import app.playback2.ConfigRepositoryImpl as ConfigRepository
+import app.resolve.EmptyContextProvider
+import app.playback2.ConfigRepositoryImpl
 import app.connectivity2.AppConnectivityModeManager as ConnectivityModeManager
 import app.offline2.OfflineContentRepository as ContentStore
 import app.offline.content.ContentRepository
@@ -30,9 +30,9 @@ import playback.PlaybackEvent as PlaybackErrorProducer
 import playback.PlaybackInfoProducer
 import playback.PlayerContentManager
 import playback.PlayerContentResetter
-import playback.PlaybackManager as TransportController
+import playback.PlaybackManager
 import app.coroutine.ContentTracksController
-import app.coroutine.TrackProducer as TracksProducer
+import app.coroutine.TrackProducer
 import repository.PlaylistsRepository
 import kotlinx.coroutines.Dispatchers
 import scopes.CoroutineScopes as ScopeFactory
@@ -74,7 +74,7 @@ class ProviderFactory(
             val offlineModePreferences = slotFive.get() as OfflineModePreferencesDataSource
             val imageStore = slotSix.get() as OfflineTrackImageStore
             val appForegroundSource = slotSeven.get() as AppForegroundSource
-            val appCoroutineScope = slotEight.get() as AppCoroutineScope
+            val appCoroutineScope = slotEight.get() as EmptyContextProvider
             // The shared IO dispatcher goes through Preconditions.checkNotNullFromProvides before
             // it reaches the manager.
             val ioDispatcher = Dispatchers.IO
@@ -97,13 +97,13 @@ class ProviderFactory(
         // order.
         1 -> {
             val contentRepo = slotOne.get() as ContentRepository
-            val configRepo = slotTwo.get() as ConfigRepository
+            val configRepo = slotTwo.get() as ConfigRepositoryImpl
             val connectivityModeManager = slotThree.get() as ConnectivityModeManager
             val fetcher = slotFour.get() as OfflineContentFetcher
             val appFlagsRepository = slotFive.get() as AppFlagsRepository
             val appForegroundSource = slotSix.get() as AppForegroundSource
             val userContextManager = slotSeven.get() as UserContextManager
-            val appCoroutineScope = slotEight.get() as AppCoroutineScope
+            val appCoroutineScope = slotEight.get() as EmptyContextProvider
             OfflineContentManager(
                 contentRepo,
                 configRepo,
@@ -122,9 +122,9 @@ class ProviderFactory(
             val onlineTracksRepo = slotTwo.get() as OnlineTracksRepository
             val offlineTracksRepo = slotThree.get() as OfflineTracksRepository
             val upcomingEventsRepo = slotFour.get() as UpcomingEventsRepository
-            val radioTracksProducer = slotFive.get() as TracksProducer
-            val playlistTracksProducer = slotSix.get() as TracksProducer
-            val showEpisodeTracksProducer = slotSeven.get() as TracksProducer
+            val radioTracksProducer = slotFive.get() as TrackProducer
+            val playlistTracksProducer = slotSix.get() as TrackProducer
+            val showEpisodeTracksProducer = slotSeven.get() as TrackProducer
             val connectivityModeManager = slotEight.get() as ConnectivityModeManager
             // Each controller gets its own new scope holder, not one shared across calls.
             val coroutineScope = CoroutineScopeHolder()
@@ -171,7 +171,7 @@ class ProviderFactory(
             val infoProducer = slotThree.get() as PlaybackInfoProducer
             val settingsRepo = slotFour.get() as NetworkSettingsGroupRepository
             val checkInSource = slotFive.get() as CheckInSource
-            val transportController = slotSix.get() as TransportController
+            val transportController = slotSix.get() as PlaybackManager
             val modalRequestManager = slotSeven.get() as ModalRequestManager
             val simpleMessageModalManager = slotEight.get() as SimpleMessageModalManager
             // The scope comes from ScopeFactory, not a CoroutineScopeHolder, and is created fresh

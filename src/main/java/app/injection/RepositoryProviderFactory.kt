@@ -43,14 +43,14 @@ import repository.PlaylistsRepository
 import readiness.ReadinessCoordinator
 import readiness.ReadinessManager
 
-import app.resolve.EmptyContextProvider as AppCoroutineScope
+import app.resolve.EmptyContextProvider
 
 import scopes.CoroutineScopes
 
 import session.InvalidSessionMonitor
-import app.member.ComponentConfig as MemberSessionManager
+import app.member.ComponentConfig
 
-import app.coroutine.OnlineTrackProducer as TracksProducer
+import app.coroutine.OnlineTrackProducer
 
 /** Creates one of several dependencies, selected by [id], from the three given providers. */
 class RepositoryProviderFactory(
@@ -72,13 +72,13 @@ class RepositoryProviderFactory(
                 val interactionEventManager = secondProvider.get() as InteractionEventManager
                 // This uses the injected AppCoroutineScope, so its lifetime is shared with the
                 // other users of that scope.
-                val coroutineScope = thirdProvider.get() as AppCoroutineScope
+                val coroutineScope = thirdProvider.get() as EmptyContextProvider
                 ReadinessCoordinator(readinessManager, interactionEventManager, coroutineScope)
             }
             1 -> {
                 val invalidSessionDetector = firstProvider.get() as InvalidSessionDetector
-                val memberSessionManager = secondProvider.get() as MemberSessionManager
-                val coroutineScope = thirdProvider.get() as AppCoroutineScope
+                val memberSessionManager = secondProvider.get() as ComponentConfig
+                val coroutineScope = thirdProvider.get() as EmptyContextProvider
                 InvalidSessionMonitor(invalidSessionDetector, memberSessionManager, coroutineScope)
             }
             2 -> {
@@ -102,7 +102,7 @@ class RepositoryProviderFactory(
                 val crashAnalytics = thirdProvider.get() as CrashlyticsLogger
                 // The fixed name is passed as the first argument. Other producers built elsewhere
                 // can be told apart from this one by that name.
-                TracksProducer("ShowEpisodeTracksProducer", connectivityModeManager, preferredQualitySettingsRepo, crashAnalytics)
+                OnlineTrackProducer("ShowEpisodeTracksProducer", connectivityModeManager, preferredQualitySettingsRepo, crashAnalytics)
             }
             5 -> {
                 val performanceDataProducer = firstProvider.get() as PerformanceDataProducer
@@ -115,7 +115,7 @@ class RepositoryProviderFactory(
             6 -> {
                 val playlistsRepository = firstProvider.get() as PlaylistsRepository
                 val crashAnalytics = secondProvider.get() as CrashlyticsLogger
-                val appCoroutineScope = thirdProvider.get() as AppCoroutineScope
+                val appCoroutineScope = thirdProvider.get() as EmptyContextProvider
                 RemainingPlaylistsCachingTask(playlistsRepository, crashAnalytics, appCoroutineScope)
             }
             else -> {

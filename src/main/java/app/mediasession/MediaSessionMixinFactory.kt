@@ -15,7 +15,7 @@ import app.channels.ProviderFactory as GetAdjacentChannelUseCaseProvider
 import app.channels.ServiceFactory as PlayFromSearchUseCaseProvider
 import app.channels.CacheAvailabilityChecker
 import app.injection.ServiceFactory as LoadUserContextUseCaseProvider
-import app.injection.PlaybackModule as ServiceModule
+import app.injection.PlaybackModule
 import tb.ProviderAdapter as ExternalControlStateProvider
 import app.mediacontrol.ExternalMediaControlStateUseCase
 import playback.PlaybackInfoProducer
@@ -95,7 +95,7 @@ class MediaSessionMixinFactory : Factory<Any> {
     }
 
     constructor(
-        module: ServiceModule,
+        module: PlaybackModule,
         contextProvider: Provider<*>,
         loadUserContextUseCaseProvider: LoadUserContextUseCaseProvider,
         transportUseCaseProvider: TransportUseCaseProvider,
