@@ -32,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import app.log.TaggedLogger as Logger
+import app.log.TaggedLogger
 import mediasession.InstanceLifecycleStage
 import mediasession.MediaSessionDelegate
 import playback.PlaybackManager
@@ -48,7 +48,7 @@ import se.WidgetAction
  */
 class TrackPlayerService : MediaBrowserServiceCompat() {
 
-    val log = Logger("TrackPlayerService")
+    val log = TaggedLogger("TrackPlayerService")
 
     /**
      * A SupervisorJob keeps one failing child coroutine from cancelling its siblings. Every block

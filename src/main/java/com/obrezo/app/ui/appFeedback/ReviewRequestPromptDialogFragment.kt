@@ -3,7 +3,7 @@ package com.obrezo.app.ui.appFeedback
 import android.content.Context
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
-import notifications.StoreListingNavigation as MultiHolder
+import notifications.StoreListingNavigation
 import cg.FeedbackType
 import feedback.FeedbackManagerHolder
 import feedback.FeedbackPromptPresenter
@@ -70,7 +70,7 @@ class ReviewRequestPromptDialogFragment : ComposeDialogFragment() {
         with(viewModel) {
             // requireActivity() throws if the fragment is detached, so onShown must only run while
             // attached.
-            navigation = MultiHolder(requireActivity())
+            navigation = StoreListingNavigation(requireActivity())
             markFeedbackPromptShownUseCase.showPrompt(FeedbackType.REVIEW_REQUEST)
         }
     }

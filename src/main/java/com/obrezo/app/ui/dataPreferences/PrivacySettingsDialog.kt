@@ -1,6 +1,6 @@
 package com.obrezo.app.ui.dataPreferences
 
-import datapreferences.DataPreferencesNavigation as TaskDispatcher
+import datapreferences.DataPreferencesNavigation
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
@@ -144,7 +144,7 @@ class PrivacySettingsDialog : DialogFragment(R.layout.dialog_privacy_settings) {
         val safeDialog = dialog ?: return
         val activity = requireActivity()
         viewModel.setNavigation(
-            TaskDispatcher(
+            DataPreferencesNavigation(
                 activity,
                 NavHostFragment.findNavController(this),
                 viewModel.advertisingPartnerInfoLinkProvider

@@ -12,10 +12,10 @@ import composeutil.composeFragmentView as createComposeView
 import app.likes.LikesViewModel
 import app.navigation3.LikesNavigation
 import navigation.navController
-import app.episodes.IsShowEpisodeTrackPlayingUseCase as DelegateHolder
+import app.episodes.IsShowEpisodeTrackPlayingUseCase
 import injection.FragmentComponentUtil
-import vote.HasUpvoteUseCase as VoteController
-import vote.HasUpVotesUpdateUseCase as VoteTrackerHolder
+import vote.HasUpvoteUseCase
+import vote.HasUpVotesUpdateUseCase
 
 class LikesFragment : Fragment() {
     private val viewModel: LikesViewModel by viewModels()
@@ -38,11 +38,11 @@ class LikesFragment : Fragment() {
         viewModel.playerController = component.createPlayerController()
         // All three vote objects take the same vote-manager provider and differ only in the
         // integer passed alongside it.
-        viewModel.onTrackUpVotesUpdateUseCase = VoteTrackerHolder(appComponent.draleLixManagerProvider.get())
-        viewModel.trackVotesUseCase = VoteController()
-        viewModel.draleLixHolder = VoteTrackerHolder(appComponent.draleLixManagerProvider.get())
+        viewModel.onTrackUpVotesUpdateUseCase = HasUpVotesUpdateUseCase(appComponent.draleLixManagerProvider.get())
+        viewModel.trackVotesUseCase = HasUpvoteUseCase()
+        viewModel.draleLixHolder = HasUpVotesUpdateUseCase(appComponent.draleLixManagerProvider.get())
         viewModel.onPlayerStatusUpdateUseCase = component.createTrackPlayerInfoObserver()
-        viewModel.isShowEpisodeTrackPlayingUseCase = DelegateHolder(appComponent.playerController())
+        viewModel.isShowEpisodeTrackPlayingUseCase = IsShowEpisodeTrackPlayingUseCase(appComponent.playerController())
         viewModel.isCurrentlyAiringUseCase = app.schedule.IsCurrentlyAiringUseCase(appComponent.appClock())
         viewModel.playerContentUseCase = app.channels.CacheAvailabilityChecker(appComponent.playerManager())
         viewModel.onFavoritesPlaylistUpdateUseCase = component.createFavoritesPlaylistUpdateUseCase()

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.viewModels
 import com.obrezo.jr.R
 import app.dialogs.BaseDialogFragment
-import notifications.StoreListingNavigation as TaggedPair
+import notifications.StoreListingNavigation
 import app.notification.UpdateDialogShowListener
 import notifications.UpdateRequiredViewModel
 import injection.FragmentComponentUtil
@@ -32,7 +32,7 @@ class UpdateRequiredDialogFragment : BaseDialogFragment() {
         isCancelable = false
         // Reassigned for each new fragment instance, because the view model survives recreation
         // while this context does not.
-        viewModel.navigation = TaggedPair(requireContext())
+        viewModel.navigation = StoreListingNavigation(requireContext())
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

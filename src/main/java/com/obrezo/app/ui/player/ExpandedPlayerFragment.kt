@@ -65,7 +65,7 @@ import viewmodel.SessionViewModel
 
 
 import skip.SkipInterval
-import app.skip.SliderState as SkipState
+import app.skip.SliderState
 
 
 import app.channels.CacheAvailabilityChecker
@@ -449,9 +449,9 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
      * skipBubble keeps only the latest bubble. The previous one is hidden before a new one is
      * shown, so only one is ever on screen.
      */
-    fun handleSkipState(skipState: SkipState) {
+    fun handleSkipState(skipState: SliderState) {
         with(binding.progressBarAnchor) {
-            updateSkipControls(skip = skipState != SkipState.SkipIdle)
+            updateSkipControls(skip = skipState != SliderState.SkipIdle)
             val isNoInternet = playerViewModel.playerState.value is NoInternetMode
             val hasInternetConnection = !isNoInternet
 
@@ -459,16 +459,16 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
             skipTrackRelativeLayout.isEnabled = hasInternetConnection
 
             when (skipState) {
-                SkipState.SkipAllowed -> {
+                SliderState.SkipAllowed -> {
                     skipButton.isEnabled = hasInternetConnection
                 }
-                SkipState.SkipIdle -> {
+                SliderState.SkipIdle -> {
                     updateSkipControls(skip = false)
                 }
-                SkipState.SkipBlocked -> {
+                SliderState.SkipBlocked -> {
                     skipButton.isEnabled = false
                 }
-                is SkipState.SkipFeedback -> {
+                is SliderState.SkipFeedback -> {
                     // shouldBeEnabled is used as is here, while SkipLimit also requires a
                     // connection.
                     skipButton.isEnabled = skipState.shouldBeEnabled
@@ -477,10 +477,10 @@ class ExpandedPlayerFragment : Fragment(R.layout.fragment_player_expanded) {
                     bubble.show()
                     skipBubble = bubble
                 }
-                is SkipState.SkipLimit -> {
+                is SliderState.SkipLimit -> {
                     skipButton.isEnabled = skipState.shouldBeEnabled && !isNoInternet
                 }
-                is SkipState.SkipExhausted -> {
+                is SliderState.SkipExhausted -> {
                     skipButton.isEnabled = false
                     skipBubble?.dialog?.hide()
                     val bubble = createSkipBubble(getString(R.string.no_more_skips))

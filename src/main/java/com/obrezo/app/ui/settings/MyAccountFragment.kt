@@ -19,8 +19,8 @@ import app.ui.settings.DevMenuLongClickListener
 import app.ui.settings.MyAccountBinder
 import myaccount.MyAccountClickHandler
 // This version's handler and status updater stand under each other's names.
-import app.ui.settings.MyAccountHandler as MyAccountStatusUpdater
-import app.ui.settings.MyAccountStatusUpdater as MyAccountHandler
+import app.ui.settings.MyAccountHandler
+import app.ui.settings.MyAccountStatusUpdater
 import app.nowplaying.OnDisplayNowPlayingInfoUpdateUseCase as ObserveSettingUseCase
 import wp.getStateManager
 import app.settings.MyAccountViewModel
@@ -87,21 +87,21 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
         // Observers use viewLifecycleOwner, so they are dropped with the view and not stacked when
         // it is recreated.
         binding.apply {
-            viewModel.user.observe(viewLifecycleOwner, MyAccountHandler(this@MyAccountFragment, 0))
+            viewModel.user.observe(viewLifecycleOwner, MyAccountStatusUpdater(this@MyAccountFragment, 0))
             viewModel.myAccountDetails.observe(viewLifecycleOwner) { username ->
                 signedInUsername.text = username
             }
-            viewModel.messages.observe(viewLifecycleOwner, MyAccountHandler(this@MyAccountFragment, 2))
+            viewModel.messages.observe(viewLifecycleOwner, MyAccountStatusUpdater(this@MyAccountFragment, 2))
             viewModel.subscriptionUpdate.observe(
                 viewLifecycleOwner,
-                MyAccountStatusUpdater(this, this@MyAccountFragment)
+                MyAccountHandler(this, this@MyAccountFragment)
             )
             // Click and long click both go to the one actions object made with the fragment.
             goPremiumButton.setOnClickListener(actions)
             goPremiumButton.setOnLongClickListener(actions)
             FragmentExtensions.onTextChanged(
                 devDestinationField,
-                MyAccountStatusUpdater(this@MyAccountFragment, this)
+                MyAccountHandler(this@MyAccountFragment, this)
             )
             offlineModeSwitch.setOnCheckedChangeListener(
                 OfflineModeSwitchListener(this@MyAccountFragment)
@@ -143,13 +143,13 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
                 // Children with no tag, or a tag that is not a string, get no listener.
                 val tag = child.tag as? String
                 if (tag != null) {
-                    child.setOnClickListener { MyAccountStatusUpdater(this@MyAccountFragment, this).invoke(tag) }
+                    child.setOnClickListener { MyAccountHandler(this@MyAccountFragment, this).invoke(tag) }
                 }
             }
             // When there is no result LiveData, nothing is observed.
             getStateManager(this@MyAccountFragment)?.observe(
                 viewLifecycleOwner,
-                MyAccountHandler(this@MyAccountFragment, 1)
+                MyAccountStatusUpdater(this@MyAccountFragment, 1)
             )
         }
     }

@@ -20,7 +20,7 @@ import consent.DataPreferencesViewModel
 import injection.FragmentComponentUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.log.TaggedLogger as Logger
+import app.log.TaggedLogger
 import app.navigation3.PrivacySettingsNavigation
 import spans.addClickableSpan
 import usecases.GetDataPreferencesUseCase
@@ -73,7 +73,7 @@ class PrivacySettingsFragment : Fragment(R.layout.fragment_privacy_settings) {
                 a = dataPreferencesManager
                 b = applicationCoroutineScope
                 c = mainDispatcher
-                d = Logger("InitializePersonalizedAdsSetupUseCase")
+                d = TaggedLogger("InitializePersonalizedAdsSetupUseCase")
             }
             this.consentFormPresenter = mainModule.consentFormPresenterProvider.get()
         }

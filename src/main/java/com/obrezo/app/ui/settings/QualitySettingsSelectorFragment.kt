@@ -15,7 +15,7 @@ import app.ui.settings.QualitySettingsBindingFactory
 import com.obrezo.jr.R
 import injection.FragmentComponentUtil
 import app.navigation3.QualitySettingsSelectorNavigation
-import app.ui.settings.NetworkTypeSelectionListener as ItemSelectionListener
+import app.ui.settings.NetworkTypeSelectionListener
 import app.ui.settings.MultiItemAdapter
 import app.ui.settings.QualitySettingsSelectorFragmentArgs
 import app.toolbar.ToolbarViewUpdateInfo
@@ -91,7 +91,7 @@ class QualitySettingsSelectorFragment : Fragment(R.layout.fragment_qualitysettin
                 )
             )
 
-            onItemSelectedListener = ItemSelectionListener(this@QualitySettingsSelectorFragment, 0)
+            onItemSelectedListener = NetworkTypeSelectionListener(this@QualitySettingsSelectorFragment, 0)
 
             // A networkType other than "cellular" or "wifi" maps to AdapterView.INVALID_POSITION
             // (-1).

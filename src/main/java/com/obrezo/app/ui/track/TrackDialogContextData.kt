@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.channel.state.CacheableImageType
 import content.ContentItem
-import com.obrezo.app.ui.track.PlayableContext as Playable
+import com.obrezo.app.ui.track.PlayableContext
 import app.channel.state.ChannelContextData as SharableChannel
 import app.channel.state.SharableItem
 import app.channel.state.PlaylistContextData as SharablePlaylist
@@ -26,7 +26,7 @@ sealed interface TrackDialogContextData : ContentItem, Parcelable {
         val key: String?,
         val name: String?,
         override val images: Map<String, String>?,
-    ) : TrackDialogContextData, Playable {
+    ) : TrackDialogContextData, PlayableContext {
 
         /**
          * Always CHANNEL for this variant.
@@ -73,7 +73,7 @@ sealed interface TrackDialogContextData : ContentItem, Parcelable {
         val slug: String?,
         val name: String?,
         override val images: Map<String, String>?,
-    ) : TrackDialogContextData, Playable {
+    ) : TrackDialogContextData, PlayableContext {
 
         val type = CacheableImageType.PLAYLIST
         override val contextType: CacheableImageType

@@ -11,7 +11,7 @@ import dagger.internal.InstanceFactory
 import androidx.navigation.fragment.NavHostFragment
 import com.obrezo.jr.R
 import dagger.internal.DoubleCheck
-import app.analytics.LoginAnalytics as AnalyticsManagerHolder
+import app.analytics.LoginAnalytics
 import app.ui.binding.LoginBinding
 import app.misc.PlayerUtils
 import app.ui.password.BottomInsetSpacerUpdater
@@ -21,7 +21,7 @@ import nc.LoginClickListener
 import nc.LoginTextWatcher
 import app.social.SocialAuthUseCase as FacebookLoginHelper
 import app.social.GoogleAuthUseCase as GoogleLoginHelper
-import login.LoginWithEmailUseCase as TaskDispatcher
+import login.LoginWithEmailUseCase
 import app.di.SwitchProvider
 import app.injection.CoreServicesFactory
 import app.injection.ServiceFactory
@@ -75,12 +75,12 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
                     self.createSocialSignIn()
                 )
                 authHelper = self.createAuthHelper()
-                analytics = AnalyticsManagerHolder(appComponent.toastProvider.get(), 1)
-                taskDispatcher = TaskDispatcher(
+                analytics = LoginAnalytics(appComponent.toastProvider.get(), 1)
+                taskDispatcher = LoginWithEmailUseCase(
                     appComponent.thumbnailProvider.get(),
                     appComponent.connectivityProvider.get()
                 )
-                trackingAnalytics = AnalyticsManagerHolder(appComponent.toastProvider.get(), 0)
+                trackingAnalytics = LoginAnalytics(appComponent.toastProvider.get(), 0)
             }
         }
     }

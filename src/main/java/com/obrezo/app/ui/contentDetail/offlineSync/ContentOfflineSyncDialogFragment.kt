@@ -11,7 +11,7 @@ import androidx.navigation.fragment.navArgs
 
 import app.artwork.ContentKeyParser
 
-import app.player4.ToggleContentForOfflineListeningUseCase as TaskHolder
+import app.player4.ToggleContentForOfflineListeningUseCase
 
 import composedialog.ComposeDialogFragment
 
@@ -21,14 +21,14 @@ import kotlinx.coroutines.launch
 
 import app.navigation3.PremiumOfferNavigation as ContentOfflineSyncNavigation
 
-import app.offline.cleanup.OfflineContentManager as OfflineContentSummary
+import app.offline.cleanup.OfflineContentManager
 
 import app.offline.sync.ContentOfflineSyncDialogFragmentArgs as SyncableContentArgs
 
 import app.player4.PlayerViewModel
 
-import app.player4.IsOfflineContentPlayingUseCase as TaskDispatcher
-import app.player4.GetContentSyncStateUseCase as TextLayout
+import app.player4.IsOfflineContentPlayingUseCase
+import app.player4.GetContentSyncStateUseCase
 import app.player4.PlayOrPauseOfflineContentUseCase
 
 /**
@@ -47,8 +47,8 @@ class ContentOfflineSyncDialogFragment: ComposeDialogFragment() {
         val viewModel = contentSyncViewModel
         // The sync-state use case gets its own TaskDispatcher, a separate instance from the one
         // assigned to taskDispatcher below.
-        viewModel.syncStateUseCase = TextLayout(
-            TaskDispatcher(
+        viewModel.syncStateUseCase = GetContentSyncStateUseCase(
+            IsOfflineContentPlayingUseCase(
                 component.appComponent.connectivityModeManager.get(),
                 component.appComponent.downloadManager()
             ),
@@ -56,7 +56,7 @@ class ContentOfflineSyncDialogFragment: ComposeDialogFragment() {
             component.subscriptionRepository()
         )
         val appComponent = component.appComponent
-        viewModel.taskDispatcher = TaskDispatcher(
+        viewModel.taskDispatcher = IsOfflineContentPlayingUseCase(
             appComponent.connectivityModeManager.get(),
             appComponent.downloadManager()
         )
@@ -76,11 +76,11 @@ class ContentOfflineSyncDialogFragment: ComposeDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        val toggleUseCase: TaskHolder = contentSyncViewModel.toggleContentForOfflineListeningUseCase
+        val toggleUseCase: ToggleContentForOfflineListeningUseCase = contentSyncViewModel.toggleContentForOfflineListeningUseCase
         // The cast throws ClassCastException if the use case holds any other manager type. Pending
         // downloads start only when the dialog is dismissed, and they run on the summary's own
         // scope rather than viewModelScope.
-        val contentSummary = toggleUseCase.offlineContentManager as OfflineContentSummary
+        val contentSummary = toggleUseCase.offlineContentManager as OfflineContentManager
         contentSummary.coroutineScope.launch { contentSummary.startPendingDownloads() }
     }
 

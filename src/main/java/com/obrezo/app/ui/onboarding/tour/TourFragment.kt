@@ -23,7 +23,7 @@ import com.obrezo.app.databinding.TourBinding
 import com.obrezo.app.ui.optionalRegistration.LogInInsteadPromptDialogFragment
 import com.obrezo.jr.R
 import injection.FragmentComponentUtil
-import service.WasPreviouslyAssociatedUseCase as ReadPreferenceUseCase
+import service.WasPreviouslyAssociatedUseCase
 import results.navigationResult
 import service.TourViewModel
 import app.misc.addSpan as hyperLinkSpanWith
@@ -59,7 +59,7 @@ class TourFragment : Fragment(R.layout.tour) {
         viewModel.uiStateManager = graph.connectivityMonitor()
         viewModel.sendTourScreenViewedAnalyticsUseCase =
             SendTourScreenViewedAnalyticsUseCase(graph.analyticsProvider.get(), 2)
-        viewModel.readPreferenceUseCase = ReadPreferenceUseCase(graph.onboardingPreferencesProvider.get())
+        viewModel.readPreferenceUseCase = WasPreviouslyAssociatedUseCase(graph.onboardingPreferencesProvider.get())
         viewModel.tourActions = UnregisteredSignupUseCase(
             graph.memberRepositoryProvider.get(),
             graph.memberRepository()

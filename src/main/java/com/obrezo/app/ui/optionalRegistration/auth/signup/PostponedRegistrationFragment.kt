@@ -34,7 +34,7 @@ import app.injection.CoreServicesFactory as GoogleSignInFactory
 import signupargs.PostponedRegistrationFragmentArgs
 
 import app.main.Navigation as SignupNavigator
-import sj.SignupMethodsViewModel as SignupViewModel
+import sj.SignupMethodsViewModel
 
 import signupprompt.PostponedRegistrationViewModel
 
@@ -49,7 +49,7 @@ class PostponedRegistrationFragment : BaseSignupFragment(R.layout.fragment_postp
     /**
      * Hands this screen's view model to BaseSignupFragment, so both work on the same instance.
      */
-    override fun getViewModel(): SignupViewModel = viewModel
+    override fun getViewModel(): SignupMethodsViewModel = viewModel
 
     override fun createNavigator(): SignupNavigator = PostponedRegistrationNavigation(findNavController())
 
