@@ -1,6 +1,6 @@
 package playbackinfo
 
-import app.artwork.PlaybackState as PlayerState
+import app.artwork.PlaybackState
 import app.channel.state.ScheduledRadioTrack
 import app.channel.state.Track
 import app.resolve.ObservableValue
@@ -31,11 +31,11 @@ class PlaybackInfoCache(
 
   companion object {
     // LOADING counts as playing while buffering, so a load in progress differs from a pause.
-    fun PlayerState.toStateFlags(): TrackPlayerStatus {
+    fun PlaybackState.toStateFlags(): TrackPlayerStatus {
       return when (this) {
-        PlayerState.PLAYING -> TrackPlayerStatus(true, false)
-        PlayerState.IDLE -> TrackPlayerStatus(false, false)
-        PlayerState.PREPARING -> TrackPlayerStatus(true, true)
+        PlaybackState.PLAYING -> TrackPlayerStatus(true, false)
+        PlaybackState.IDLE -> TrackPlayerStatus(false, false)
+        PlaybackState.PREPARING -> TrackPlayerStatus(true, true)
       }
     }
   }

@@ -5,7 +5,7 @@ import analytics.CleverTapLogger
 import analytics.CrashlyticsLogger
 import analytics.EventLogger
 import analytics.FirebaseAnalyticsHolder
-import app.resolve.EmptyContextProvider as AppCoroutineScope
+import app.resolve.EmptyContextProvider
 import app.user.UserContextManager
 import kotlinx.coroutines.CoroutineScope
 
@@ -20,7 +20,7 @@ class AnalyticsHub constructor(
   val usageAnalytics: FirebaseAnalyticsHolder,
   val pushAnalytics: CleverTapLogger,
   val userContextManager: UserContextManager,
-  coroutineScope: AppCoroutineScope,
+  coroutineScope: EmptyContextProvider,
 ) {
   val coroutineScope: CoroutineScope = coroutineScope
 

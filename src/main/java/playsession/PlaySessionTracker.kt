@@ -1,8 +1,8 @@
 package playsession
 
 import analytics.CleverTapLogger
-import app.artwork.ResolvedContent as Content
-import app.artwork.PlaybackState as PlayerState
+import app.artwork.ResolvedContent
+import app.artwork.PlaybackState
 import app.artwork.ResolvedPlaylistContent
 import app.artwork.ResolvedRadioContent
 import app.artwork.ResolvedShowEpisodeContent
@@ -43,14 +43,14 @@ class PlaySessionTracker(
   // Content currently being played, or null while playback is not running
   private val activeContent = combine(
     (playbackInfoProducer as PlaybackManager).playerContentManager.content,
-    playbackInfoProducer.playbackState.map { it == PlayerState.PLAYING }.distinctUntilChanged(),
+    playbackInfoProducer.playbackState.map { it == PlaybackState.PLAYING }.distinctUntilChanged(),
   ) { content, isPlaying -> if (isPlaying) content else null }
 
   companion object {
     private val MIN_SESSION_DURATION: Duration = Duration.standardSeconds(3)
   }
 
-  suspend fun startSession(content: Content) {
+  suspend fun startSession(content: ResolvedContent) {
     // Closes and reports any previous session first, so switching content never overwrites an
     // unreported session.
     endSession()
@@ -113,7 +113,7 @@ class PlaySessionTracker(
    * returns the names of enabled filters whose id is in the content's list, sorted and
    * comma-joined, e.g. "Jazz,Rock". If none match, the result is an empty string.
    */
-  suspend fun getChannelIdsForContent(content: Content): String? {
+  suspend fun getChannelIdsForContent(content: ResolvedContent): String? {
     val channelIds = when (content) {
       is ResolvedRadioContent -> content.channel.channelFilterIds
       is ResolvedPlaylistContent -> content.playlist.channelFilterIds

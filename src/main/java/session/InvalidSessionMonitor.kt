@@ -1,7 +1,7 @@
 package session
 
 import api.StateHolder
-import app.member.ComponentConfig as MemberSessionManager
+import app.member.ComponentConfig
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -11,6 +11,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 class InvalidSessionMonitor(
     val invalidSessionDetector: StateHolder,
-    val memberSessionManager: MemberSessionManager,
+    val memberSessionManager: ComponentConfig,
     val coroutineScope: CoroutineScope,
 )

@@ -1,7 +1,7 @@
 package playbackinfo
 
 import app.artwork.PlayerPosition
-import app.artwork.PlaybackState as PlayerState
+import app.artwork.PlaybackState
 import app.channel.state.ScheduledRadioTrack
 import app.channel.state.Track
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +21,7 @@ import playback.ZeroRange
 
 class PlaybackInfoCacheTest {
     private val producer = object : PlaybackInfoProducer {
-        override val playbackState = MutableStateFlow(PlayerState.PREPARING)
+        override val playbackState = MutableStateFlow(PlaybackState.PREPARING)
         override val playerState = MutableStateFlow<Track?>(null)
         override val playerEvents = MutableStateFlow<PlayerPosition?>(null)
     }
@@ -31,7 +31,7 @@ class PlaybackInfoCacheTest {
         val scope = CoroutineScope(Dispatchers.Unconfined)
         val cache = PlaybackInfoCache(producer, scope)
         assertEquals(TrackPlayerStatus(true, true), cache.getPlayState())
-        producer.playbackState.value = PlayerState.IDLE
+        producer.playbackState.value = PlaybackState.IDLE
         assertEquals(TrackPlayerStatus(false, false), cache.getPlayState())
         assertEquals(ZeroRange.ZERO, cache.getPlaybackTiming())
         producer.playerEvents.value = PlayerPosition(Duration(1500), Duration(60000))

@@ -1,6 +1,6 @@
 package app.content
 
-import app.artwork.ResolvedShowEpisodeContent as ShowEpisode
+import app.artwork.ResolvedShowEpisodeContent
 import playback.MediaInfo2
 import dralelix.DraleLix
 import dralelix.VoteType
@@ -41,9 +41,9 @@ class StateCollector(private val mode: Int, private val viewModel: PlaybackViewM
                         // A missing track is no change, and the next track after it counts as new.
                         if (cur == null) false
                         else if (prev == null) true
-                        else if (prev is ShowEpisode) {
+                        else if (prev is ResolvedShowEpisodeContent) {
                             // Show episodes count as the same content when they belong to the same show.
-                            val curEp = cur as? ShowEpisode
+                            val curEp = cur as? ResolvedShowEpisodeContent
                             // A non-episode after an episode counts as a change because the cast
                             // yields null.
                             curEp?.show?.id != prev.show.id

@@ -1,7 +1,7 @@
 package app.coroutine
 
 import com.obrezo.domain.channelBrowsing.NoCorrespondingChannelFiltersDataException
-import app.artwork.PlaybackState as PlayerState
+import app.artwork.PlaybackState
 import app.artwork.PlaylistEnded
 import app.artwork.TrackChangeEvent2
 import app.artwork.PlayerPosition
@@ -81,14 +81,14 @@ internal class SuspendStateMachine(
             }
 
             2 -> {
-                val state = value as PlayerState
+                val state = value as PlaybackState
                 delegate.emit(
-                    state != PlayerState.IDLE
+                    state != PlaybackState.IDLE
                 )
             }
 
             3 -> {
-                val state = value as PlayerState
+                val state = value as PlaybackState
                 delegate.emit(
                     state.toStateFlags()
                 )
@@ -221,7 +221,7 @@ internal class SuspendStateMachine(
 
             14 -> {
                 delegate.emit(
-                    value as PlayerState != PlayerState.IDLE
+                    value as PlaybackState != PlaybackState.IDLE
                 )
             }
 
@@ -261,9 +261,9 @@ internal class SuspendStateMachine(
             }
 
             19 -> {
-                val state = value as PlayerState
+                val state = value as PlaybackState
                 delegate.emit(
-                    state != PlayerState.IDLE
+                    state != PlaybackState.IDLE
                 )
             }
 

@@ -1,7 +1,7 @@
 package app.fetch
 
 import app.fetch.ChangeForwarder as AnalyticsCollector
-import app.fetch.PromptTrigger as EventHandler
+import app.fetch.PromptTrigger
 import app.playlist.store.StreamForwarder
 import app.fetch.PromptTrigger as FunctionReferenceAdapter
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +17,7 @@ class PromptCollector(
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         if (variant != 0) {
-            manager.userContextManager.userContext.collect(StreamForwarder(EventHandler(manager, 8), 4))
+            manager.userContextManager.userContext.collect(StreamForwarder(PromptTrigger(manager, 8), 4))
         } else {
             manager.userContextManager.userContext.collect(
                 AnalyticsCollector(StreamForwarder(FunctionReferenceAdapter(manager, 5), 3), 8)

@@ -4,7 +4,7 @@ import api.ApiService
 import app.network.retryWithBackoffDefaults
 import app.model2.Show
 import com.obrezo.framework.networking.errors.HttpResponseException
-import app.follow.FollowedItemsRemoteSource as FollowedItemsSource
+import app.follow.FollowedItemsRemoteSource
 import app.calls.resultOf
 import app.log.TaggedLogger
 import app.ordering.ItemOrdering
@@ -15,7 +15,7 @@ import network.Priority
 class FollowedItemsRepository(
   val apiService: ApiService,
   private val dispatcher: CoroutineDispatcher,
-) : FollowedItemsSource<Show> {
+) : FollowedItemsRemoteSource<Show> {
 
   override suspend fun follow(itemId: Long, show: Show): Result<Unit> {
     return retryWithBackoffDefaults(priority = Priority.SHORT) {

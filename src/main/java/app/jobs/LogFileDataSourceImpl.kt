@@ -6,7 +6,7 @@ import app.log.LogFileMetadata
 import app.log.LogLevel
 import app.log.TaggedLogger
 import app.repository.LogFileDataSource
-import app.resolve.EmptyContextProvider as ApplicationScope
+import app.resolve.EmptyContextProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -23,7 +23,7 @@ internal class LogFileDataSourceImpl(
     private val filesPath: String,
     override val sessionLogBufferWriter: LogBufferWriter,
     private val supportLogBufferWriter: LogBufferWriter,
-    private val coroutineScope: ApplicationScope,
+    private val coroutineScope: EmptyContextProvider,
 ) : LogFileDataSource {
 
     private val logFileManipulator = ChannelFilterEntity()

@@ -1,6 +1,6 @@
 package app.member
 
-import app.history.ListenHistoryRepository as RemoteConfigManager
+import app.history.ListenHistoryRepository
 import app.connectivity2.AppConnectivityModeManager
 import app.connectivity2.OfflineMode
 import kotlinx.coroutines.CoroutineScope
@@ -10,8 +10,8 @@ import playback.PerformanceDataProducer
 import playback.PlaybackInfoProducer
 
 class ListenHistorySyncer(
-    val channelListenHistory: RemoteConfigManager,
-    val playlistListenHistory: RemoteConfigManager,
+    val channelListenHistory: ListenHistoryRepository,
+    val playlistListenHistory: ListenHistoryRepository,
     private val connectivityModeManager: AppConnectivityModeManager,
     private val infoProducer: PlaybackInfoProducer,
     private val performanceDataProducer: PerformanceDataProducer,

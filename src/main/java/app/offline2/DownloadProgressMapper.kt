@@ -1,12 +1,12 @@
 package app.offline2
 
-import app.offline.cleanup.SyncableContent as ContentItem
+import app.offline.cleanup.SyncableContent
 import kotlinx.coroutines.flow.FlowCollector
 import org.joda.time.Duration
 
 /**
  * Maps offline storage rows to durations and passes them on to [downstream].
- * Mode 0 maps content rows to [ContentItem]s, any other mode maps overall durations to a pair.
+ * Mode 0 maps content rows to [SyncableContent]s, any other mode maps overall durations to a pair.
  */
 class DownloadProgressMapper(
   val downstream: FlowCollector<Any?>,
@@ -32,7 +32,7 @@ class DownloadProgressMapper(
           val eventualDuration: Duration = Duration.standardSeconds(row.eventualUnplayedDurationSeconds)
           // True only while a refresh is flagged and no incomplete tracks remain for the content.
           val refreshingComplete = row.offlineContent.refreshInProgress && row.incompleteCount == 0L
-          ContentItem(
+          SyncableContent(
             offlineContent.contentId,
             serverAvailableDuration,
             playableDuration,

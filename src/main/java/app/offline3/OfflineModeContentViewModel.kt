@@ -13,7 +13,6 @@ import app.artwork.PlaylistByIdContent
 import app.artwork.RadioByIdContent
 import app.filters.Channel
 import offline.content.OfflineContentHolder
-import offline.content.OfflineContentHolder as OfflineContentFlows
 import app.playlists.Playlist
 import kotlinx.coroutines.Job
 import app.connectivity2.OfflineMode
@@ -109,7 +108,7 @@ class OfflineModeContentViewModel : BaseStateHolder() {
     }
 
 
-    lateinit var contentUseCase: OfflineContentFlows
+    lateinit var contentUseCase: OfflineContentHolder
     lateinit var settingsUseCase: OfflineContentHolder
 
     lateinit var primaryTaggedDelegate: TargetHolder
@@ -126,7 +125,7 @@ class OfflineModeContentViewModel : BaseStateHolder() {
     lateinit var chatSessionAlt: Job
 
     // The screen's fragment sets the use cases above under these names.
-    var downloader: OfflineContentFlows
+    var downloader: OfflineContentHolder
         get() = contentUseCase
         set(value) { contentUseCase = value }
     var offlineContentHolder: OfflineContentHolder

@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.resolve.EmptyContextProvider as AppCoroutineScope
+import app.resolve.EmptyContextProvider
 import app.artwork.ContentId
 import com.obrezo.framework.networking.dataTransferObjects.DownloadableTrackDto
 import downloads.ContentDownloader
@@ -40,7 +40,7 @@ class OfflineContentDownloaderImpl(
     internal val offlineTrackImageStore: OfflineTrackImageStoreImpl,
     private val downloadServiceRequestSender: DownloadServiceRequestSender,
     private val appForegroundSource: ProcessLifecycleObserver,
-    internal val coroutineScope: AppCoroutineScope,
+    internal val coroutineScope: EmptyContextProvider,
     internal val ioDispatcher: CoroutineDispatcher,
 ) : ContentDownloader {
     val logger = TaggedLogger("OfflineContentDownloaderImpl")

@@ -41,7 +41,7 @@ import app.sleep.SleepTimer
 import app.tiles.ChannelTileContent
 import app.tiles.EventTileContent
 import app.tiles.TileContent
-import app.channel.state.Track2 as Track
+import app.channel.state.Track2
 import app.billing.ProductDetails
 import app.common.AppNavigation
 import app.model2.Show as FollowableShow
@@ -274,7 +274,7 @@ class ExpandedPlayerViewModel : BasePlayerViewModel() {
     }
 
     // Replaces a channel tile with the content of the currently airing event while live playback is on
-    private suspend fun resolveAiringContent(content: TileContent, track: Track): TileContent {
+    private suspend fun resolveAiringContent(content: TileContent, track: Track2): TileContent {
         if (content !is ChannelTileContent) {
             return content
         }

@@ -14,7 +14,7 @@ import app.billing.ProductDetails
 import app.connectivity2.ConnectivityMode
 import app.connectivity2.NoInternetMode
 import app.connectivity2.OnlineMode
-import app.skip.SliderState as DownloadState
+import app.skip.SliderState
 import content.toContentString
 import app.events.unwrapChannel
 import app.image.ArtworkRequestOptions
@@ -305,7 +305,7 @@ class ExpandedPlayerObserver(
             }
 
             11 -> {
-                val state = value as DownloadState
+                val state = value as SliderState
                 fragment.handleSkipState(state)
             }
 

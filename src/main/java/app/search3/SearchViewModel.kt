@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import app.log.TaggedLogger
-import app.channels.OnFavoritesPlaylistUpdateUseCase as v4
+import app.channels.OnFavoritesPlaylistUpdateUseCase
 import org.joda.time.Duration
 import app.main.BaseStateHolder
 import app.core4.RecentSearchUseCase
@@ -58,7 +58,7 @@ class SearchViewModel : BaseStateHolder() {
     lateinit var appFeatures: AppFeatures
     lateinit var fetchSearchSuggestionsUseCase: FetchSearchSuggestionsUseCase
     lateinit var recentSearchUseCase: RecentSearchUseCase
-    lateinit var favoritesUseCase: v4
+    lateinit var favoritesUseCase: OnFavoritesPlaylistUpdateUseCase
 
     var searchStartedAt: Long? = null
 

@@ -49,7 +49,7 @@ import app.offline.cleanup.SyncNetwork as AllowedConnection
 import app.offline.cleanup.OfflineBufferSettings
 import app.offline3.ScreenState
 import app.ui.theme.PlaybackTheme as AppTheme
-import kg.StorageUsageInfo as CacheResult
+import kg.StorageUsageInfo
 import app.ui.components.Slider as StepSlider
 
 /**
@@ -255,7 +255,7 @@ fun MaximumHoursToCache(value: String) {
 }
 
 @Composable
-fun StorageInfo(modifier: Modifier, info: CacheResult) {
+fun StorageInfo(modifier: Modifier, info: StorageUsageInfo) {
     Row(modifier = modifier) {
         val offlineLabel = stringResource(R.string.offline_content_label)
         // Offline size goes through formatByteSize, so its unit can differ from the GiB figures
@@ -345,7 +345,7 @@ fun SegmentedBar(
 }
 
 @Composable
-fun StorageBreakdown(info: CacheResult) {
+fun StorageBreakdown(info: StorageUsageInfo) {
     val segmentedBarHeight = 6.dp
     val segmentedBarCorner = 3.dp
 

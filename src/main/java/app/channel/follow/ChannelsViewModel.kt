@@ -25,8 +25,8 @@ import app.layout.ChannelsLayout
 import app.log.TaggedLogger
 import app.model2.UpcomingEvent
 import app.nowplaying.OnDisplayNowPlayingInfoUpdateUseCase
-import offline.content.OfflineContentHolder as OfflineContentFlows
-import app.common.TuneInUseCase as TaggedDispatcher
+import offline.content.OfflineContentHolder
+import app.common.TuneInUseCase
 import app.resolve.Failure
 import app.resolve.Success
 import app.usecases.KeepScreenOnUseCase
@@ -57,7 +57,7 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
 
     lateinit var appFeatures: AppFeatures
 
-    lateinit var analytics: TaggedDispatcher
+    lateinit var analytics: TuneInUseCase
 
     lateinit var userSession: UserSession
 
@@ -73,7 +73,7 @@ open class ChannelsViewModel : BasePremiumUpsellViewModel() {
 
     lateinit var onDisplayNowPlayingInfoUpdateUseCase: OnDisplayNowPlayingInfoUpdateUseCase
 
-    lateinit var onOfflineEnabledChannelsUpdateUseCase: OfflineContentFlows
+    lateinit var onOfflineEnabledChannelsUpdateUseCase: OfflineContentHolder
 
     var contentFilter: ChannelsView? = null
 

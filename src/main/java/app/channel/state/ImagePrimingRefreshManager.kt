@@ -1,6 +1,6 @@
 package app.channel.state
 
-import app.resolve.EmptyContextProvider as ApplicationScope
+import app.resolve.EmptyContextProvider
 import app.imagepriming.ImagePrimingScheduler
 import app.log.TaggedLogger
 import java.util.PriorityQueue
@@ -21,7 +21,7 @@ import kotlinx.coroutines.sync.withLock
  */
 class ImagePrimingRefreshManager(
     private val imagePrimingScheduler: ImagePrimingScheduler,
-    coroutineScope: ApplicationScope,
+    coroutineScope: EmptyContextProvider,
 ) {
     private var activeProfile: ImagePrimingProfile? = null
     private var queueExecutionRunning = false

@@ -3,7 +3,7 @@ package app.offline.cleanup
 import app.log.TaggedLogger
 import app.offline.content.ContentRepository
 import app.player.ProcessLifecycleObserver
-import app.resolve.EmptyContextProvider as AppCoroutineScope
+import app.resolve.EmptyContextProvider
 import app.resolve.Failure
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -22,7 +22,7 @@ class OfflineContentFetcher(
 
     val contentRepo: ContentRepository,
     val appForegroundSource: ProcessLifecycleObserver,
-    coroutineScope: AppCoroutineScope,
+    coroutineScope: EmptyContextProvider,
 ) {
 
     private val coroutineScope: CoroutineScope = coroutineScope

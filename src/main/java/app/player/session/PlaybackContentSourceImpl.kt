@@ -8,12 +8,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.log.TaggedLogger
 import app.artwork.Content
-import app.resolve.EmptyContextProvider as AppCoroutineScope
+import app.resolve.EmptyContextProvider
 
 class PlaybackContentSourceImpl(
     val store: PlaybackContentRepository,
     val ioDispatcher: CoroutineDispatcher,
-    coroutineScope: AppCoroutineScope,
+    coroutineScope: EmptyContextProvider,
 )
 {
     val logger = TaggedLogger("PlaybackContentSourceImpl")

@@ -12,9 +12,9 @@ import navigation.navController
 import app.coroutines.CoroutineLauncher
 import injection.FragmentComponentUtil
 import app.library.PlaylistsNavigatorViewModel
-import app.library.PlaylistsTabSelection as SuspendStateMachine
+import app.library.PlaylistsTabSelection
 import app.playlists.navigation.PlaylistsTabNavigator
-import app.common2.TaggedHolder as PlaylistFilterHolder
+import app.common2.TaggedHolder
 import app.ui.compose.ComposeViewFactory
 
 class PlaylistsNavigatorFragment2 : Fragment() {
@@ -32,7 +32,7 @@ class PlaylistsNavigatorFragment2 : Fragment() {
             // The view model survives configuration changes. Each attach replaces the use case
             // with one built from the current login source value.
             getFollowedPlaylistsUseCase =
-                PlaylistFilterHolder(component.appComponent.collectionStateProvider.get() as session.PlaylistsSyncManager)
+                TaggedHolder(component.appComponent.collectionStateProvider.get() as session.PlaylistsSyncManager)
             playerController = component.createPlayerController()
         }
     }
@@ -59,7 +59,7 @@ class PlaylistsNavigatorFragment2 : Fragment() {
             // when the view model is cleared.
             CoroutineLauncher.launch(
                 viewModelScope, null, null,
-                SuspendStateMachine(
+                PlaylistsTabSelection(
                     20,
                     this,
                     null

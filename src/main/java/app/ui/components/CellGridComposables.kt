@@ -10,7 +10,7 @@ import androidx.compose.ui.materialize
 
 import com.obrezo.jr.R
 import app.content3.ContentItem
-import app.content3.StateIcon as ContentState
+import app.content3.StateIcon
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -166,10 +166,10 @@ object CellGridComposables {
     }
 
     /**
-     * Row of tinted icons, one for each [ContentState] contained in [states]; draws nothing when empty.
+     * Row of tinted icons, one for each [StateIcon] contained in [states]; draws nothing when empty.
      */
     @JvmStatic
-    fun drawSelectedIcons(states: Set<ContentState>, composer: Composer, changed: Int) {
+    fun drawSelectedIcons(states: Set<StateIcon>, composer: Composer, changed: Int) {
         val composerImpl = composer as Composer
         composerImpl.startRestartGroup(-243843725)
         val dirty = (if (composerImpl.changedInstance(states)) 4 else 2) or changed
@@ -203,17 +203,17 @@ object CellGridComposables {
             LayoutNodes.setModifier(composerImpl, materializedModifier)
             composerImpl.startReplaceGroup(1265569344)
             // Keep the declared order of all states, limited to the given ones
-            val allStates = ContentState.entries.toList() as Iterable<*>
+            val allStates = StateIcon.entries.toList() as Iterable<*>
             val activeStates = ArrayList<Any?>()
             for (state in allStates) {
-                if (states.contains(state as ContentState)) {
+                if (states.contains(state as StateIcon)) {
                     activeStates.add(state)
                 }
             }
             val count = activeStates.size
             // Each icon is 12 wide and is preceded by a 2-wide element, including the first icon.
             for (index in 0 until count) {
-                val state = activeStates[index] as ContentState
+                val state = activeStates[index] as StateIcon
                 composerImpl.compose { Spacer(Modifier.width(2.dp)) }
                 val iconModifier = modifier.size(12.dp)
                 val tint = composerImpl.compose { colorResource(R.color.component__square_content_cell__state_icon_tint) }
