@@ -108,11 +108,11 @@ class ChannelRepository(val database: ChannelsDatabase) {
     } }
 
     suspend fun getChannelFilter(channelFilterKey: String): ChannelWithFilters? = withContext(Dispatchers.IO) { mutex.withLock {
-        database.runInTransaction(Callable { getChannelWithFilters(channelFilterKey) }) as ChannelWithFilters?
+        database.runInTransaction(Callable { getChannelWithFilters(channelFilterKey) })
     } }
 
     suspend fun getAllChannelFilters(): List<ChannelWithFilters> = withContext(Dispatchers.IO) { mutex.withLock {
-        database.runInTransaction(Callable { getAllChannels() }) as List<ChannelWithFilters>
+        database.runInTransaction(Callable { getAllChannels() })
     } }
 
     /** A read [row] is replaced by [load]'s read of the same filter, whose channels keep the list order; no row gives null. */

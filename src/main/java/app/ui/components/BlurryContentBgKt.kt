@@ -46,23 +46,22 @@ fun BlurryContentBackground(
     composer: Composer,
     changed: Int
 ) {
-    val composerImpl = composer as Composer
-    composerImpl.startRestartGroup(-278657397)
+    composer.startRestartGroup(-278657397)
     // Each parameter owns two bits of changed. When the caller left them at 0, the value is
     // compared with the last composition: 4 marks different, 2 unchanged.
     var dirty = if ((changed and 6) == 0) {
-        (if (composerImpl.changed(modifier)) 4 else 2) or changed
+        (if (composer.changed(modifier)) 4 else 2) or changed
     } else {
         changed
     }
     if ((changed and 0x30) == 0) {
-        dirty = dirty or if (composerImpl.changedInstance(content)) 32 else 16
+        dirty = dirty or if (composer.changedInstance(content)) 32 else 16
     }
     if ((changed and 0x180) == 0) {
-        dirty = dirty or if (composerImpl.changedInstance(imageKeys)) 256 else 128
+        dirty = dirty or if (composer.changedInstance(imageKeys)) 256 else 128
     }
     if ((changed and 0xc00) == 0) {
-        dirty = dirty or if (composerImpl.changed(imageScale)) 2048 else 1024
+        dirty = dirty or if (composer.changed(imageScale)) 2048 else 1024
     }
     if ((changed and 0x6000) == 0) {
         // placeholderRes is never compared. Its bits are always set to unchanged.
@@ -71,62 +70,62 @@ fun BlurryContentBackground(
     var placeholder = placeholderRes
     // 0x2493 keeps the low bit of each pair. A result of 9362 means every parameter is known
     // unchanged, so the body may be skipped.
-    if (((dirty and 0x2493) != 9362 || !composerImpl.skipping)) {
-        composerImpl.startDefaults()
+    if (((dirty and 0x2493) != 9362 || !composer.skipping)) {
+        composer.startDefaults()
         val imageDirty: Int
-        if ((changed and 1) != 0 && !composerImpl.defaultsInvalid) {
-            composerImpl.skipToGroupEnd()
+        if ((changed and 1) != 0 && !composer.defaultsInvalid) {
+            composer.skipToGroupEnd()
             imageDirty = dirty and 0xe000.inv()
         } else {
             imageDirty = dirty and 0xe000.inv()
             // This branch keeps the caller's placeholderRes.
             placeholder = placeholderRes
         }
-        composerImpl.endDefaults()
+        composer.endDefaults()
         val blurSupported = supportsBlurEffect
-        val bgColor = composerImpl.compose { colorResource(if (blurSupported) R.color.component__blurry_content_bg__base
+        val bgColor = composer.compose { colorResource(if (blurSupported) R.color.component__blurry_content_bg__base
             else R.color.component__blurry_content_bg__blur_unavailable_base) }
-        val bgImageAlpha = composerImpl.compose { floatResource(
+        val bgImageAlpha = composer.compose { floatResource(
             if (blurSupported) R.dimen.component__blurry_content_bg__image_alpha
             else R.dimen.component__blurry_content_bg__blur_unavailable_image_alpha
         ) }
         val boxModifier = modifier.background(bgColor, RectangleShape)
         val measurePolicy = LayoutNodes.boxPolicy(Alignment.BottomEnd, false)
-        val compositeKeyHash = composerImpl.compoundKeyHash
-        val localMap = composerImpl.currentCompositionLocalMap
-        val materializedModifier = composerImpl.materialize(boxModifier)
+        val compositeKeyHash = composer.compoundKeyHash
+        val localMap = composer.currentCompositionLocalMap
+        val materializedModifier = composer.materialize(boxModifier)
         val nodeFactory = LayoutNodes.factory()
         // While inserting, a new node is created. Otherwise the existing node is reused. Its
         // policy, locals, key and modifier are then updated in place.
-        composerImpl.startReusableNode()
-        if (composerImpl.inserting) {
-            composerImpl.createNode(nodeFactory)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composerImpl.useNode()
+            composer.useNode()
         }
-        LayoutNodes.setMeasurePolicy(composerImpl, measurePolicy)
-        LayoutNodes.setLocals(composerImpl, localMap)
-        LayoutNodes.setKeyHash(composerImpl, compositeKeyHash)
-        LayoutNodes.setModifier(composerImpl, materializedModifier)
+        LayoutNodes.setMeasurePolicy(composer, measurePolicy)
+        LayoutNodes.setLocals(composer, localMap)
+        LayoutNodes.setKeyHash(composer, compositeKeyHash)
+        LayoutNodes.setModifier(composer, materializedModifier)
         // A boolean resource chooses a fixed drawable over the blurred content image.
-        val useStaticImage = composerImpl.compose { booleanResource(R.bool.component__blurry_content_bg__use_static_image_instead) }
+        val useStaticImage = composer.compose { booleanResource(R.bool.component__blurry_content_bg__use_static_image_instead) }
         val contentScale = ContentScale.Crop
         if (useStaticImage) {
-            composerImpl.startReplaceGroup(-356574904)
-            composerImpl.compose { Image(
+            composer.startReplaceGroup(-356574904)
+            composer.compose { Image(
                 painterResource(R.drawable.blurry_background_override),
                 null, Modifier.fillMaxSize(), contentScale = contentScale
             ) }
-            composerImpl.endReplaceGroup()
+            composer.endReplaceGroup()
         } else {
-            composerImpl.startReplaceGroup(-356294633)
-            val blurRadius = composerImpl.compose { dimensionResource(R.dimen.component__blurry_content_bg__blur_radius) }
+            composer.startReplaceGroup(-356294633)
+            val blurRadius = composer.compose { dimensionResource(R.dimen.component__blurry_content_bg__blur_radius) }
             val fillMaxSize = Modifier.fillMaxSize()
             val noBlur = 0f
             if (blurRadius.value.compareTo(noBlur) > 0) {
                 blurRadius.value.compareTo(noBlur)
             }
-            composerImpl.compose { contentImage(
+            composer.compose { contentImage(
                 fillMaxSize.blur(blurRadius, blurRadius).alpha(bgImageAlpha),
                 content, imageKeys = imageKeys, placeholder = placeholder, contentDescription = null, contentScale = contentScale, imageScale = imageScale
             ) }
@@ -137,14 +136,14 @@ fun BlurryContentBackground(
                 Pair(0.0f, bgColor.copy(alpha = 0.0f)),
                 Pair(1.0f, bgColor)
             )
-            composerImpl.compose { Box(gradientModifier.background(Brush.verticalGradient(*colorStops))) }
-            composerImpl.endReplaceGroup()
+            composer.compose { Box(gradientModifier.background(Brush.verticalGradient(*colorStops))) }
+            composer.endReplaceGroup()
         }
-        composerImpl.endNode()
+        composer.endNode()
     } else {
-        composerImpl.skipToGroupEnd()
+        composer.skipToGroupEnd()
     }
-    val recomposeScope = composerImpl.endRestartGroup()
+    val recomposeScope = composer.endRestartGroup()
     if (recomposeScope != null) {
         // Lets this call recompose alone with the same arguments, including the resolved
         // placeholder.

@@ -44,8 +44,7 @@ object CellGridComposables {
         changed: Int,
         defaults: Int,
     ) {
-        val composerImpl = composer as Composer
-        composerImpl.startRestartGroup(760358576)
+        composer.startRestartGroup(760358576)
         val modifierDefault = defaults and 1
         var cellModifier = modifier
         // Bit groups per parameter: modifier 0x6, item 0x30, imageRes 0x180, imageKeys 0xc00,
@@ -54,56 +53,56 @@ object CellGridComposables {
         var dirty = if (modifierDefault != 0) {
             changed or 6
         } else if ((changed and 6) == 0) {
-            (if (composerImpl.changed(modifier)) 4 else 2) or changed
+            (if (composer.changed(modifier)) 4 else 2) or changed
         } else {
             changed
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (composerImpl.changedInstance(item)) 32 else 16)
+            dirty = dirty or (if (composer.changedInstance(item)) 32 else 16)
         }
         if ((changed and 0x180) == 0) {
             // imageRes is never compared; its group always gets 0x80.
             dirty = dirty or 0x80
         }
         if ((changed and 0xc00) == 0) {
-            dirty = dirty or (if (composerImpl.changedInstance(imageKeys)) 2048 else 1024)
+            dirty = dirty or (if (composer.changedInstance(imageKeys)) 2048 else 1024)
         }
         val overlayDefault = defaults and 0x10
         var overlay = additionalOverlay
         if (overlayDefault != 0) {
             dirty = dirty or 0x6000
         } else if ((changed and 0x6000) == 0) {
-            dirty = dirty or (if (composerImpl.changedInstance(additionalOverlay)) 16384 else 8192)
+            dirty = dirty or (if (composer.changedInstance(additionalOverlay)) 16384 else 8192)
         }
         val clickDefault = defaults and 0x20
         var clickListener = onClick
         if (clickDefault != 0) {
             dirty = dirty or 0x30000
         } else if ((changed and 0x30000) == 0) {
-            dirty = dirty or (if (composerImpl.changedInstance(onClick)) 131072 else 65536)
+            dirty = dirty or (if (composer.changedInstance(onClick)) 131072 else 65536)
         }
         val longClickDefault = defaults and 0x40
         var longClickListener = onLongClick
         if (longClickDefault != 0) {
             dirty = dirty or 0x180000
         } else if ((changed and 0x180000) == 0) {
-            dirty = dirty or (if (composerImpl.changedInstance(onLongClick)) 1048576 else 524288)
+            dirty = dirty or (if (composer.changedInstance(onLongClick)) 1048576 else 524288)
         }
         val typeNameDefault = defaults and 0x80
         var typeName = inTypeName
         if (typeNameDefault != 0) {
             dirty = dirty or 0xc00000
         } else if ((changed and 0xc00000) == 0) {
-            dirty = dirty or (if (composerImpl.changedInstance(inTypeName)) 8388608 else 4194304)
+            dirty = dirty or (if (composer.changedInstance(inTypeName)) 8388608 else 4194304)
         }
         var image = imageRes
         // The mask takes bit 0 and the lower bit of each group. 4793490 (0x492492) is that same
         // set without bit 0.
-        if (((dirty and 0x492493) != 4793490 || !composerImpl.skipping)) {
-            composerImpl.startDefaults()
+        if (((dirty and 0x492493) != 4793490 || !composer.skipping)) {
+            composer.startDefaults()
             var clickModifier: Modifier = Modifier
-            if ((changed and 1) != 0 && !composerImpl.defaultsInvalid) {
-                composerImpl.skipToGroupEnd()
+            if ((changed and 1) != 0 && !composer.defaultsInvalid) {
+                composer.skipToGroupEnd()
             } else {
                 // Apply the default values of omitted parameters
                 if (modifierDefault != 0) {
@@ -125,19 +124,19 @@ object CellGridComposables {
                     typeName = null
                 }
             }
-            composerImpl.endDefaults()
+            composer.endDefaults()
             val fillModifier = cellModifier.fillMaxWidth()
             val alpha: Float
             // Enabled items are fully opaque. Disabled ones take their alpha from the
             // disabled_control_alpha dimension.
             if (item.isPlayable()) {
-                composerImpl.startReplaceGroup(1250687630)
-                composerImpl.endReplaceGroup()
+                composer.startReplaceGroup(1250687630)
+                composer.endReplaceGroup()
                 alpha = 1.0f
             } else {
-                composerImpl.startReplaceGroup(560168157)
-                alpha = composerImpl.compose { floatResource(R.dimen.disabled_control_alpha) }
-                composerImpl.endReplaceGroup()
+                composer.startReplaceGroup(560168157)
+                alpha = composer.compose { floatResource(R.dimen.disabled_control_alpha) }
+                composer.endReplaceGroup()
             }
             val alphaModifier = fillModifier.alpha(alpha)
             // Only onClick makes the cell clickable. A long-click handler alone adds nothing. A
@@ -149,13 +148,13 @@ object CellGridComposables {
                 }
             }
             val cellContent = ImageCellContent(item, imageKeys, image, typeName, overlay)
-            composerImpl.compose { BoxWithConstraints(
+            composer.compose { BoxWithConstraints(
                 alphaModifier.then(clickModifier)
             ) { cellContent(this, currentComposer, 0) } }
         } else {
-            composerImpl.skipToGroupEnd()
+            composer.skipToGroupEnd()
         }
-        val scope = composerImpl.endRestartGroup()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
             // The restart scope gets the resolved values together with the caller's original
             // changed and defaults flags.
@@ -170,14 +169,13 @@ object CellGridComposables {
      */
     @JvmStatic
     fun drawSelectedIcons(states: Set<StateIcon>, composer: Composer, changed: Int) {
-        val composerImpl = composer as Composer
-        composerImpl.startRestartGroup(-243843725)
-        val dirty = (if (composerImpl.changedInstance(states)) 4 else 2) or changed
-        if (((dirty and 3) != 2 || !composerImpl.skipping)) {
+        composer.startRestartGroup(-243843725)
+        val dirty = (if (composer.changedInstance(states)) 4 else 2) or changed
+        if (((dirty and 3) != 2 || !composer.skipping)) {
             // An empty set emits no row at all. The restart scope is still registered before
             // returning.
             if (states.isEmpty()) {
-                val scope = composerImpl.endRestartGroup()
+                val scope = composer.endRestartGroup()
                 if (scope != null) {
                     scope.updateScope(SetLambda(states, changed, 0) as (Composer, Int) -> Unit)
                     return
@@ -186,22 +184,22 @@ object CellGridComposables {
             }
             val modifier = Modifier
             val rowModifier = modifier.fillMaxWidth(1.0f)
-            val rowPolicy = LayoutNodes.rowPolicy(Arrangement.Start, Alignment.CenterVertically, composerImpl, 6)
-            val keyHash = composerImpl.compoundKeyHash
-            val locals = composerImpl.currentCompositionLocalMap
-            val materializedModifier = composerImpl.materialize(rowModifier)
+            val rowPolicy = LayoutNodes.rowPolicy(Arrangement.Start, Alignment.CenterVertically, composer, 6)
+            val keyHash = composer.compoundKeyHash
+            val locals = composer.currentCompositionLocalMap
+            val materializedModifier = composer.materialize(rowModifier)
             val nodeFactory = LayoutNodes.factory()
-            composerImpl.startReusableNode()
-            if (composerImpl.inserting) {
-                composerImpl.createNode(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composerImpl.useNode()
+                composer.useNode()
             }
-            LayoutNodes.setMeasurePolicy(composerImpl, rowPolicy)
-            LayoutNodes.setLocals(composerImpl, locals)
-            LayoutNodes.setKeyHash(composerImpl, keyHash)
-            LayoutNodes.setModifier(composerImpl, materializedModifier)
-            composerImpl.startReplaceGroup(1265569344)
+            LayoutNodes.setMeasurePolicy(composer, rowPolicy)
+            LayoutNodes.setLocals(composer, locals)
+            LayoutNodes.setKeyHash(composer, keyHash)
+            LayoutNodes.setModifier(composer, materializedModifier)
+            composer.startReplaceGroup(1265569344)
             // Keep the declared order of all states, limited to the given ones
             val allStates = StateIcon.entries.toList() as Iterable<*>
             val activeStates = ArrayList<Any?>()
@@ -214,17 +212,17 @@ object CellGridComposables {
             // Each icon is 12 wide and is preceded by a 2-wide element, including the first icon.
             for (index in 0 until count) {
                 val state = activeStates[index] as StateIcon
-                composerImpl.compose { Spacer(Modifier.width(2.dp)) }
+                composer.compose { Spacer(Modifier.width(2.dp)) }
                 val iconModifier = modifier.size(12.dp)
-                val tint = composerImpl.compose { colorResource(R.color.component__square_content_cell__state_icon_tint) }
-                composerImpl.compose { StateIconImage(state, iconModifier, ColorFilter.tint(tint)) }
+                val tint = composer.compose { colorResource(R.color.component__square_content_cell__state_icon_tint) }
+                composer.compose { StateIconImage(state, iconModifier, ColorFilter.tint(tint)) }
             }
-            composerImpl.endReplaceGroup()
-            composerImpl.endNode()
+            composer.endReplaceGroup()
+            composer.endNode()
         } else {
-            composerImpl.skipToGroupEnd()
+            composer.skipToGroupEnd()
         }
-        val scope = composerImpl.endRestartGroup() ?: return
+        val scope = composer.endRestartGroup() ?: return
         scope.updateScope(SetLambda(states, changed, 1) as (Composer, Int) -> Unit)
     }
 }

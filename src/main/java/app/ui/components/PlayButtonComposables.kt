@@ -45,15 +45,14 @@ fun drawPlayButton(
     composer: Composer,
     changed: Int,
 ) {
-    val composerImpl = composer as Composer
-    composerImpl.startRestartGroup(506147995)
+    composer.startRestartGroup(506147995)
     // Each argument owns two bits: data sets 4 (changed) or 2, and colors sets 32 or 16. The
     // caller's changed bits are ORed in.
-    val dirty = (if (composerImpl.changed(data)) 4 else 2) or changed or (if (composerImpl.changed(colors)) 32 else 16)
+    val dirty = (if (composer.changed(data)) 4 else 2) or changed or (if (composer.changed(colors)) 32 else 16)
     // Skips the body when nothing relevant changed
-    if (((dirty and 0x13) != 18 || !composerImpl.skipping)) {
+    if (((dirty and 0x13) != 18 || !composer.skipping)) {
         val sizeModifier = Modifier.size(Dp(iconSize))
-        val borderColor = composerImpl.compose { colorResource(R.color.component__winged_play_button__outer_button_border) }
+        val borderColor = composer.compose { colorResource(R.color.component__winged_play_button__outer_button_border) }
         val circleShape = CircleShape
         val borderBrush = SolidColor(borderColor)
         // The border and the clip use the same circle shape, so the ring follows the clipped edge.
@@ -64,7 +63,7 @@ fun drawPlayButton(
         // The last flags shift the colors bits up by 9 into 0xe000. For example, 32 shl 9 = 16384
         // = 0x4000. The data bits shifted the same way fall outside the mask and are dropped.
         // The button shows the icon at its own size, tinted with the outer icon colour.
-        composerImpl.compose {
+        composer.compose {
             Button(data.onClick, buttonModifier, colors = colors, contentPadding = contentPadding) {
                 Image(
                     painterResource(data.icon), data.contentDescription, Modifier.size(data.iconSizeDp),
@@ -73,11 +72,11 @@ fun drawPlayButton(
             }
         }
     } else {
-        composerImpl.skipToGroupEnd()
+        composer.skipToGroupEnd()
     }
     // The restart lambda is given the caller's original changed value, not the computed dirty
     // value.
-    val scope = composerImpl.endRestartGroup()
+    val scope = composer.endRestartGroup()
     if (scope != null) {
         scope.updateScope { c, _ -> drawPlayButton(data, colors, c, LayoutNodes.updateChangedFlags(changed or 1)) }
     }
@@ -91,74 +90,73 @@ fun drawStyledButton(
     composer: Composer,
     changed: Int,
 ) {
-    val composerImpl = composer as Composer
-    composerImpl.startRestartGroup(1078710343)
-    val dirty = (if (composerImpl.changed(buttonData)) 4 else 2) or changed
-    if (((dirty and 3) != 2 || !composerImpl.skipping)) {
-        val containerColor = composerImpl.compose { colorResource(R.color.component__winged_play_button__outer_button) }
+    composer.startRestartGroup(1078710343)
+    val dirty = (if (composer.changed(buttonData)) 4 else 2) or changed
+    if (((dirty and 3) != 2 || !composer.skipping)) {
+        val containerColor = composer.compose { colorResource(R.color.component__winged_play_button__outer_button) }
         val unspecified = Color.Unspecified
         val colors = ButtonColors(containerColor, unspecified, unspecified, unspecified)
         val verticalAlignment = Alignment.CenterVertically
-        val rowPolicy = LayoutNodes.rowPolicy(Arrangement.Start, verticalAlignment, composerImpl, 48)
-        val rowKeyHash = composerImpl.compoundKeyHash
-        val rowLocals = composerImpl.currentCompositionLocalMap
+        val rowPolicy = LayoutNodes.rowPolicy(Arrangement.Start, verticalAlignment, composer, 48)
+        val rowKeyHash = composer.compoundKeyHash
+        val rowLocals = composer.currentCompositionLocalMap
         val modifier = Modifier
-        val rowModifier = composerImpl.materialize(modifier)
+        val rowModifier = composer.materialize(modifier)
         val nodeFactory = LayoutNodes.factory()
-        composerImpl.startReusableNode()
-        if (composerImpl.inserting) {
-            composerImpl.createNode(nodeFactory)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composerImpl.useNode()
+            composer.useNode()
         }
-        LayoutNodes.setMeasurePolicy(composerImpl, rowPolicy)
-        LayoutNodes.setLocals(composerImpl, rowLocals)
-        LayoutNodes.setKeyHash(composerImpl, rowKeyHash)
-        LayoutNodes.setModifier(composerImpl, rowModifier)
+        LayoutNodes.setMeasurePolicy(composer, rowPolicy)
+        LayoutNodes.setLocals(composer, rowLocals)
+        LayoutNodes.setKeyHash(composer, rowKeyHash)
+        LayoutNodes.setModifier(composer, rowModifier)
 
         // The first spacer is buttonSize + spacing wide (45 + 12 = 57), and a 12-wide gap
         // separates the wings from the button box.
         val spacing = 12f
         val buttonSize = iconSize
-        composerImpl.compose { Spacer(modifier.width(Dp(buttonSize + spacing))) }
+        composer.compose { Spacer(modifier.width(Dp(buttonSize + spacing))) }
         // The wings take the row's width left over by the spacers and the button box.
         val wingsModifier = with(LayoutNodes.rowScope()) { modifier.weight(1f) }
-        composerImpl.compose { WingedPlayButton(buttonData.baseData, wingsModifier) }
-        composerImpl.compose { Spacer(modifier.width(Dp(spacing))) }
+        composer.compose { WingedPlayButton(buttonData.baseData, wingsModifier) }
+        composer.compose { Spacer(modifier.width(Dp(spacing))) }
 
         val boxModifier = modifier.size(Dp(buttonSize))
         val boxPolicy = LayoutNodes.boxPolicy(Alignment.Center, false)
-        val boxKeyHash = composerImpl.compoundKeyHash
-        val boxLocals = composerImpl.currentCompositionLocalMap
-        val materializedBoxModifier = composerImpl.materialize(boxModifier)
-        composerImpl.startReusableNode()
-        if (composerImpl.inserting) {
-            composerImpl.createNode(nodeFactory)
+        val boxKeyHash = composer.compoundKeyHash
+        val boxLocals = composer.currentCompositionLocalMap
+        val materializedBoxModifier = composer.materialize(boxModifier)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composerImpl.useNode()
+            composer.useNode()
         }
-        LayoutNodes.setMeasurePolicy(composerImpl, boxPolicy)
-        LayoutNodes.setLocals(composerImpl, boxLocals)
-        LayoutNodes.setKeyHash(composerImpl, boxKeyHash)
-        LayoutNodes.setModifier(composerImpl, materializedBoxModifier)
+        LayoutNodes.setMeasurePolicy(composer, boxPolicy)
+        LayoutNodes.setLocals(composer, boxLocals)
+        LayoutNodes.setKeyHash(composer, boxKeyHash)
+        LayoutNodes.setModifier(composer, materializedBoxModifier)
 
         val mainButtonData = buttonData.iconEndOuter
         // Without main button data, the box stays empty but keeps its size, so the row width does
         // not change.
         if (mainButtonData == null) {
-            composerImpl.startReplaceGroup(2059409758)
-            composerImpl.endReplaceGroup()
+            composer.startReplaceGroup(2059409758)
+            composer.endReplaceGroup()
         } else {
-            composerImpl.startReplaceGroup(2059409759)
-            drawPlayButton(mainButtonData, colors, composerImpl, 0)
-            composerImpl.endReplaceGroup()
+            composer.startReplaceGroup(2059409759)
+            drawPlayButton(mainButtonData, colors, composer, 0)
+            composer.endReplaceGroup()
         }
-        composerImpl.endNode()
-        composerImpl.endNode()
+        composer.endNode()
+        composer.endNode()
     } else {
-        composerImpl.skipToGroupEnd()
+        composer.skipToGroupEnd()
     }
-    val scope = composerImpl.endRestartGroup()
+    val scope = composer.endRestartGroup()
     if (scope != null) {
         scope.updateScope { c, _ -> drawStyledButton(buttonData, c, LayoutNodes.updateChangedFlags(changed or 1)) }
     }
