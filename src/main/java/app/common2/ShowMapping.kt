@@ -9,53 +9,37 @@ import org.joda.time.DateTime
 
 /** The show of a DTO; AbstractBarcodeWriter's ShowDto.toModel hands on to it. */
 fun ShowDto.toShow(): Show {
-    val a1 = this.id
-    val b1 = this.parentShowId
-    val c1 = this.name
-    val d1 = this.artistsTagline
-    val e1 = this.artists?.map { artistDto ->
-        Artist(artistDto.id, artistDto.name, artistDto.shortBiography)
-    }
-    val f1 = this.description
-    val g1 = this.descriptionHtml
-    val h1 = this.assetId
-    val i1 = this.channels?.map { channelDto ->
-        toChannel(channelDto)
-    }
-    val startAt = this.nextStartAt
     // A start or end time that fails to parse becomes null instead of failing the mapping.
     val modelDateTime = try {
-        startAt.let { DateTime.parse(it) }
+        this.nextStartAt.let { DateTime.parse(it) }
     } catch (e: Exception) {
         null
     }
-    val k1 = this.nextEndAt
     val modelDateTime2 = try {
-        k1.let { DateTime.parse(it) }
+        this.nextEndAt.let { DateTime.parse(it) }
     } catch (e: Exception) {
         null
     }
-    val l1 = this.humanReadableSchedule
-    val m1 = this.slug
-    val following = this.following
-    val o1 = this.upcomingEvent?.let { it.toUpcomingEvent() }
-    val p1 = this.images
     return Show(
-        id = a1,
-        parentShowId = b1,
-        name = c1,
-        artistsTagline = d1,
-        artists = e1,
-        description = f1,
-        descriptionHtml = g1,
-        assetId = h1,
-        channels = i1,
+        id = this.id,
+        parentShowId = this.parentShowId,
+        name = this.name,
+        artistsTagline = this.artistsTagline,
+        artists = this.artists?.map { artistDto ->
+            Artist(artistDto.id, artistDto.name, artistDto.shortBiography)
+        },
+        description = this.description,
+        descriptionHtml = this.descriptionHtml,
+        assetId = this.assetId,
+        channels = this.channels?.map { channelDto ->
+            toChannel(channelDto)
+        },
         nextStartAt = modelDateTime,
         nextEndAt = modelDateTime2,
-        humanReadableSchedule = l1,
-        slug = m1,
-        following = following,
-        upcomingEvent = o1,
-        images = p1,
+        humanReadableSchedule = this.humanReadableSchedule,
+        slug = this.slug,
+        following = this.following,
+        upcomingEvent = this.upcomingEvent?.let { it.toUpcomingEvent() },
+        images = this.images,
     )
 }

@@ -38,16 +38,13 @@ class SettingsBindingUpdater(val binding: SettingsBinding, val kind: Int) : (Any
                     constraintProgress.visibility = View.GONE
                 }
                 2 -> {
-                    val currintDatum = model as Boolean
-                    firstSwitch.isChecked = currintDatum
+                    firstSwitch.isChecked = model as Boolean
                 }
                 3 -> {
-                    val currintDatum = model as Boolean
-                    fifthSwitch.isChecked = currintDatum
+                    fifthSwitch.isChecked = model as Boolean
                 }
                 else -> {
-                    val currintDatum = model as Boolean
-                    thirdSwitch.isChecked = currintDatum
+                    thirdSwitch.isChecked = model as Boolean
                 }
             }
         }
