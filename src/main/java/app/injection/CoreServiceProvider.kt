@@ -51,10 +51,9 @@ class CoreServiceProvider(
             else -> {
                 val appContext = primaryProvider.get() as Context
                 val coroutineScope = secondaryProvider.get() as EmptyContextProvider
-                // "connectivity" is the string value of Context.CONNECTIVITY_SERVICE. Going
-                // through applicationContext keeps the manager off any shorter-lived Context. A
+                // Going through applicationContext keeps the manager off any shorter-lived Context. A
                 // null result makes the cast below throw.
-                val systemService = appContext.applicationContext.getSystemService("connectivity")
+                val systemService = appContext.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE)
                 val manager = systemService as ConnectivityManager
                 val monitor = InternetConnectivityMonitorImpl(manager, coroutineScope)
                 // The monitor is the default network's callback: the system reports that

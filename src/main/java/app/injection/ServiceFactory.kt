@@ -157,8 +157,7 @@ public class ServiceFactory
             16 ->
             {
                 val context = factory.get() as Context
-                // Mode 0 is Context.MODE_PRIVATE.
-                val sharedPreferences = context.getSharedPreferences("widgets", 0)
+                val sharedPreferences = context.getSharedPreferences("widgets", Context.MODE_PRIVATE)
                 val builder = Moshi.Builder()
                 // Labels and subtypes are built in step from an empty list, so index 0 pairs
                 // "cacheableImages" with CacheableDto and index 1 pairs "nonCacheableImages" with

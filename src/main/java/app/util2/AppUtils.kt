@@ -157,7 +157,7 @@ object AppUtils {
             }
             if (detectedFeature != FeatureManager.Feature.Unknown) {
                 val editor = FacebookSdk.getApplicationContext()
-                    .getSharedPreferences("com.facebook.internal.FEATURE_MANAGER", 0)
+                    .getSharedPreferences("com.facebook.internal.FEATURE_MANAGER", Context.MODE_PRIVATE)
                     .edit()
                 editor.putString("FBSDKFeature$detectedFeature", "15.1.0").apply()
                 // The set keeps each feature once however many frames match it.
@@ -604,7 +604,7 @@ object AppUtils {
     fun createAsyncHandler(looper: Looper): Handler {
         // From API 28 the async handler comes from Handler.createAsync. Older releases reach the
         // three-argument constructor by reflection with async = true.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Handler.createAsync(looper)
         }
         try {

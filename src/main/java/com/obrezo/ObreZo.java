@@ -118,7 +118,7 @@ public class ObreZo extends Application {
 		boolean result = false;
 		// hasSystemFeature first exists at API level 5, so older platforms report not-TV without
 		// trying it.
-		if (Build.VERSION.SDK_INT < 5) return result;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) return result;
 		try {
 			// Called by reflection so the class still loads on platforms whose PackageManager
 			// lacks the method; any failure counts as not a TV.

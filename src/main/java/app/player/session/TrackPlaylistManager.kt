@@ -2,6 +2,7 @@ package app.player.session
 
 import android.net.Uri
 import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import androidx.media3.common.Timeline
 import androidx.media3.exoplayer.ExoPlayer
 import app.channel.state.OfflineTrack
@@ -228,7 +229,7 @@ class TrackPlaylistManager() : ws.p0_2 {
     fun prepareIfIdle() {
         val player = backendName as ExoPlayer
         // Does nothing unless playback state is 1.
-        if (player.playbackState != 1) {
+        if (player.playbackState != Player.STATE_IDLE) {
             return
         }
         player.prepare()

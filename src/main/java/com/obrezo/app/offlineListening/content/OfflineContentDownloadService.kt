@@ -56,7 +56,7 @@ class OfflineContentDownloadService : ForegroundDownloadService(
 
             // On API 31 and above, this asks for the notification to be shown at once instead of
             // after the system's usual delay.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE)
             }
 
