@@ -248,7 +248,7 @@ class ChannelDetailViewModel public constructor() : BaseStateHolder() {
         val session = findUserContext() ?: return
         mutableDraleLixState.value = if (previousVote == direction) VoteType.NONE else direction
         viewModelScope.launch {
-            if (toggleVoteUseCase.z(session, direction, track, channel.id, null, null) is Failure &&
+            if (toggleVoteUseCase.toggleVote(session, direction, track, channel.id, null, null) is Failure &&
                 (mutableCurrentTrack.value as ChannelCurrentTrack?)?.track == track) mutableDraleLixState.value = previousVote
         }
     }

@@ -26,7 +26,7 @@ class ToggleVoteUseCase {
      * Votes [track] [direction] where it plays: on the channel, the playlist or the show episode,
      * whichever is given. A vote the way the member already voted the track takes that vote back.
      */
-    suspend fun z(
+    suspend fun toggleVote(
         userContext: UserContext,
         direction: VoteType,
         track: Track,

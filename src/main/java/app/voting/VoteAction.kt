@@ -26,7 +26,7 @@ internal class VoteAction(
     viewModel._voteStatus.setValue(LikeState.LOADING)
 
     // Only the id matching the context's type is filled in; the other two are passed as null.
-    viewModel.toggleVoteUseCase.z(
+    viewModel.toggleVoteUseCase.toggleVote(
       userContext,
       direction,
       viewModel.sharableTrack.track,

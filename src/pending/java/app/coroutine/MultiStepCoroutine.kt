@@ -812,9 +812,9 @@ class MultiStepCoroutine private constructor(
         viewModel.voteState.k(if (action == VoteAction.REMOVE) VoteDirection.NONE else direction)
         val result = (
             if (direction == VoteDirection.UP) {
-                viewModel.toggleVoteUseCase.z(session, VoteDirection.UP, track, channelId, null, null)
+                viewModel.toggleVoteUseCase.toggleVote(session, VoteDirection.UP, track, channelId, null, null)
             } else {
-                viewModel.toggleVoteUseCase.z(session, VoteDirection.DOWN, track, channelId, null, null)
+                viewModel.toggleVoteUseCase.toggleVote(session, VoteDirection.DOWN, track, channelId, null, null)
             }
             ) as Outcome
         if (result is Failure) {

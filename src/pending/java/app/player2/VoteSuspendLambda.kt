@@ -66,7 +66,7 @@ import dralelix.VoteDirection
      ShowEpisodeRef(it.show, it.episode)
     }
     val vote = if(caseIndex == 0) VoteDirection.DOWN else VoteDirection.UP
-    k0.z(a_, vote, b, l1, l2, l1_)
+    k0.toggleVote(a_, vote, b, l1, l2, l1_)
     val c1 = f.draleLix
     val o2 = f.loadDraleLix()
     c1.k(o2)
