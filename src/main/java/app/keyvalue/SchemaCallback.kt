@@ -165,13 +165,13 @@ class SchemaCallback private constructor(
       // The casts depend on databaseKind matching the type of database. The private primary
       // constructor allows kind and type to be set together only through these typed constructors,
       // so kind 0 always carries an AppDatabase_Impl, and so on.
-      0 -> (database as AppDatabase_Impl).r(connection)
-      1 -> (database as ChannelsDatabase_Impl).r(connection)
-      2 -> (database as OfflineContentDatabase_Impl).r(connection)
-      3 -> (database as PerformanceEventsDatabase_Impl).r(connection)
+      0 -> (database as AppDatabase_Impl).initInvalidationTracker(connection)
+      1 -> (database as ChannelsDatabase_Impl).initInvalidationTracker(connection)
+      2 -> (database as OfflineContentDatabase_Impl).initInvalidationTracker(connection)
+      3 -> (database as PerformanceEventsDatabase_Impl).initInvalidationTracker(connection)
       else -> {
         connection.execSQL("PRAGMA foreign_keys = ON")
-        (database as PlaylistsDatabase_Impl).r(connection)
+        (database as PlaylistsDatabase_Impl).initInvalidationTracker(connection)
       }
     }
   }

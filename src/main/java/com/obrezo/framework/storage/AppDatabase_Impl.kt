@@ -47,5 +47,5 @@ class AppDatabase_Impl : AppDatabase() {
     }
 
     /** Hands an opened connection to the invalidation tracker (called by SchemaCallback.onOpen). */
-    fun r(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
+    fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }

@@ -49,5 +49,5 @@ class OfflineContentDatabase_Impl : OfflineContentDatabase() {
     }
 
     /** Hands an opened connection to the invalidation tracker (called by SchemaCallback.onOpen). */
-    fun r(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
+    fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }

@@ -46,5 +46,5 @@ class PerformanceEventsDatabase_Impl : PerformanceEventsDatabase() {
     }
 
     /** Hands an opened connection to the invalidation tracker (called by SchemaCallback.onOpen). */
-    fun r(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
+    fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }

@@ -56,5 +56,5 @@ class PlaylistsDatabase_Impl : PlaylistsDatabase() {
     }
 
     /** Hands an opened connection to the invalidation tracker (called by SchemaCallback.onOpen). */
-    fun r(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
+    fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }
