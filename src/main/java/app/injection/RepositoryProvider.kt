@@ -146,8 +146,8 @@ class RepositoryProvider(
                 val buildInfo = fifthProvider.get() as AndroidBuildInfo
                 // As in index 2, a fresh CoroutineScopes.newScope() scope is used rather than the
                 // injected one.
-                val coroutinerScope = CoroutineScopes.newScope()
-                return PerformanceMonitor(performanceDataProducer, userContextManager, timeManager, performanceReportingManager, buildInfo, coroutinerScope)
+                val coroutineScope = CoroutineScopes.newScope()
+                return PerformanceMonitor(performanceDataProducer, userContextManager, timeManager, performanceReportingManager, buildInfo, coroutineScope)
             }
             6 -> {
                 val localStorageDataSource = primaryProvider.get() as AppPreferences

@@ -120,9 +120,9 @@ class OfflineModeContentViewModel : BaseStateHolder() {
 
     lateinit var offlineBufferRepository: SessionDelegate
 
-    lateinit var chatSession: Job
+    lateinit var loadJob: Job
 
-    lateinit var chatSessionAlt: Job
+    lateinit var modeJob: Job
 
     // The screen's fragment sets the use cases above under these names.
     var downloader: OfflineContentHolder
@@ -149,8 +149,8 @@ class OfflineModeContentViewModel : BaseStateHolder() {
 
     /** Starts following the offline content and the followed lists (the screen state) and the connectivity mode. */
     fun loadOfflineContent() {
-        chatSession = viewModelScope.launch { OfflineModeCoroutine(0, this@OfflineModeContentViewModel).run() }
-        chatSessionAlt = viewModelScope.launch { OfflineModeCoroutine(1, this@OfflineModeContentViewModel).run() }
+        loadJob = viewModelScope.launch { OfflineModeCoroutine(0, this@OfflineModeContentViewModel).run() }
+        modeJob = viewModelScope.launch { OfflineModeCoroutine(1, this@OfflineModeContentViewModel).run() }
     }
 
     /** The empty state's "go online": leaves offline mode (the coroutine's third job). */
