@@ -12,7 +12,7 @@ class FragmentBindingCallback(val kind: Int, private val fragment: SettingsFragm
 
     override fun invoke(offline: Any?) {
         val online = offline != true
-        binding.secondRow.isEnabled = online
-        binding.eighteenthRow.isEnabled = online
+        binding.cellQualityRelativeLayout.isEnabled = online
+        binding.wifiQualityRelativeLayout.isEnabled = online
     }
 }

@@ -15,11 +15,11 @@ class FragmentCallback(private val fragment: SettingsFragment, val kind: Int) : 
 
     override fun invoke(state: Any?) {
         val binding = fragment.binding
-        binding.eighthContainer.visibility = if (state is HiddenScreenState) View.GONE else View.VISIBLE
-        binding.ninthProgress.visibility = if (state is SavedStateStore) View.VISIBLE else View.GONE
-        binding.seventhTitle.visibility = if (state is ModeSelected) View.VISIBLE else View.GONE
+        binding.mediaControlPreferencesContainer.visibility = if (state is HiddenScreenState) View.GONE else View.VISIBLE
+        binding.mediaControlTypeProgressBar.visibility = if (state is SavedStateStore) View.VISIBLE else View.GONE
+        binding.mediaControlModeTextView.visibility = if (state is ModeSelected) View.VISIBLE else View.GONE
         if (state is ModeSelected) {
-            modeOptions.firstOrNull { it.mode == state.mode }?.let { binding.seventhTitle.setText(it.titleResId) }
+            modeOptions.firstOrNull { it.mode == state.mode }?.let { binding.mediaControlModeTextView.setText(it.titleResId) }
         }
     }
 }

@@ -15,125 +15,126 @@ import androidx.viewbinding.ViewBinding;
 import app.ui.settings.SettingsBindingFunction;
 
 /**
- * Settings screen binding with a RelativeLayout root and numbered rows. The eighth, tenth and
- * twelfth entries are LinearLayout containers rather than RelativeLayout rows, and one row is a
- * ConstraintLayout. The rows carry switches, progress bars, titles and buttons.
+ * Settings screen binding with a RelativeLayout root and rows named after their layout ids. The
+ * mediaControlPreferencesContainer, notificationSectionContainer and personalInfoContainer entries
+ * are LinearLayout containers rather than RelativeLayout rows, and one row is a ConstraintLayout.
+ * The rows carry switches, progress bars, titles and buttons.
  */
 public final class SettingsBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout root;
 
   @NonNull
-  public final RelativeLayout firstRow;
+  public final RelativeLayout aboutVerticalRelativeLayout;
 
   @NonNull
-  public final SwitchCompat firstSwitch;
+  public final SwitchCompat autoLockScreenSwitch;
 
   @NonNull
-  public final ProgressBar firstProgress;
+  public final ProgressBar cellQualityProgressBar;
 
   @NonNull
-  public final RelativeLayout secondRow;
+  public final RelativeLayout cellQualityRelativeLayout;
 
   @NonNull
-  public final TextView secondTitle;
+  public final TextView cellQualityTextView;
 
   @NonNull
-  public final RelativeLayout thirdRow;
+  public final RelativeLayout contactSupportRelativeLayout;
 
   @NonNull
-  public final SwitchCompat thirdSwitch;
+  public final SwitchCompat displayNowPlayingInfoSwitch;
 
   @NonNull
-  public final RelativeLayout fourthRow;
+  public final RelativeLayout easterEggLayout;
 
   @NonNull
-  public final ProgressBar fourthProgress;
+  public final ProgressBar emailProgressBar;
 
   @NonNull
-  public final TextView fourthTitle;
+  public final TextView emailTextView;
 
   @NonNull
-  public final RelativeLayout fifthRow;
+  public final RelativeLayout exitAppRelativeLayout;
 
   @NonNull
-  public final SwitchCompat fifthSwitch;
+  public final SwitchCompat goToDetailOnTuneInSwitch;
 
   @NonNull
-  public final LinearLayout fifthContainer;
+  public final LinearLayout goToDetailOnTuneInView;
 
   /**
-   * The only ComposeView on this screen; in the constructor it comes right after fifthContainer.
+   * The only ComposeView on this screen; in the constructor it comes right after goToDetailOnTuneInView.
    */
   @NonNull
   public final ComposeView composeView;
 
   @NonNull
-  public final RelativeLayout sixthRow;
+  public final RelativeLayout logOutContainer;
 
   @NonNull
-  public final Button sixthButton;
+  public final Button loginButton;
 
   @NonNull
-  public final RelativeLayout seventhRow;
+  public final RelativeLayout manageSubscriptionButton;
 
   @NonNull
-  public final TextView seventhTitle;
+  public final TextView mediaControlModeTextView;
 
   @NonNull
-  public final LinearLayout eighthContainer;
+  public final LinearLayout mediaControlPreferencesContainer;
 
   @NonNull
-  public final RelativeLayout ninthRow;
+  public final RelativeLayout mediaControlTypeContainer;
 
   @NonNull
-  public final ProgressBar ninthProgress;
+  public final ProgressBar mediaControlTypeProgressBar;
 
   @NonNull
-  public final LinearLayout tenthContainer;
+  public final LinearLayout notificationSectionContainer;
 
   @NonNull
-  public final RelativeLayout eleventhRow;
+  public final RelativeLayout offlineSettingsContainer;
 
   @NonNull
-  public final LinearLayout twelfthContainer;
+  public final LinearLayout personalInfoContainer;
 
   @NonNull
-  public final RelativeLayout thirteenthRow;
+  public final RelativeLayout privacyPolicyRelativeLayout;
 
   @NonNull
-  public final RelativeLayout fourteenthRow;
+  public final RelativeLayout pushNotificationsContainer;
 
   @NonNull
-  public final RelativeLayout fifteenthRow;
+  public final RelativeLayout settingsAndPrivacyContainer;
 
   @NonNull
-  public final Button fifteenthButton;
+  public final Button signupButton;
 
   @NonNull
-  public final RelativeLayout sixteenthRow;
+  public final RelativeLayout supportChatbotRelativeLayout;
 
   @NonNull
-  public final RelativeLayout seventeenthRow;
+  public final RelativeLayout termOfServiceRelativeLayout;
 
   /**
-   * The single row backed by a ConstraintLayout; constraintTitle and constraintProgress follow it
+   * The single row backed by a ConstraintLayout; versionTextView and wifiQualityProgressBar follow it
    * in argument order.
    */
   @NonNull
-  public final ConstraintLayout constraintRow;
+  public final ConstraintLayout unregisteredUserHeader;
 
   @NonNull
-  public final TextView constraintTitle;
+  public final TextView versionTextView;
 
   @NonNull
-  public final ProgressBar constraintProgress;
+  public final ProgressBar wifiQualityProgressBar;
 
   @NonNull
-  public final RelativeLayout eighteenthRow;
+  public final RelativeLayout wifiQualityRelativeLayout;
 
   @NonNull
-  public final TextView eighteenthTitle;
+  public final TextView wifiQualityTextView;
 
   @NonNull
   public final View divider;
@@ -143,61 +144,61 @@ public final class SettingsBinding implements ViewBinding {
    * TextView, LinearLayout). Swapping two of the same type still compiles but binds the wrong
    * view, so callers must follow this exact order.
    */
-  public SettingsBinding(@NonNull RelativeLayout root, @NonNull RelativeLayout firstRow,
-      @NonNull SwitchCompat firstSwitch, @NonNull ProgressBar firstProgress,
-      @NonNull RelativeLayout secondRow, @NonNull TextView secondTitle,
-      @NonNull RelativeLayout thirdRow, @NonNull SwitchCompat thirdSwitch,
-      @NonNull RelativeLayout fourthRow, @NonNull ProgressBar fourthProgress,
-      @NonNull TextView fourthTitle, @NonNull RelativeLayout fifthRow,
-      @NonNull SwitchCompat fifthSwitch, @NonNull LinearLayout fifthContainer,
-      @NonNull ComposeView composeView, @NonNull RelativeLayout sixthRow,
-      @NonNull Button sixthButton, @NonNull RelativeLayout seventhRow,
-      @NonNull TextView seventhTitle, @NonNull LinearLayout eighthContainer,
-      @NonNull RelativeLayout ninthRow, @NonNull ProgressBar ninthProgress,
-      @NonNull LinearLayout tenthContainer, @NonNull RelativeLayout eleventhRow,
-      @NonNull LinearLayout twelfthContainer, @NonNull RelativeLayout thirteenthRow,
-      @NonNull RelativeLayout fourteenthRow, @NonNull RelativeLayout fifteenthRow,
-      @NonNull Button fifteenthButton, @NonNull RelativeLayout sixteenthRow,
-      @NonNull RelativeLayout seventeenthRow, @NonNull ConstraintLayout constraintRow,
-      @NonNull TextView constraintTitle, @NonNull ProgressBar constraintProgress,
-      @NonNull RelativeLayout eighteenthRow, @NonNull TextView eighteenthTitle,
+  public SettingsBinding(@NonNull RelativeLayout root, @NonNull RelativeLayout aboutVerticalRelativeLayout,
+      @NonNull SwitchCompat autoLockScreenSwitch, @NonNull ProgressBar cellQualityProgressBar,
+      @NonNull RelativeLayout cellQualityRelativeLayout, @NonNull TextView cellQualityTextView,
+      @NonNull RelativeLayout contactSupportRelativeLayout, @NonNull SwitchCompat displayNowPlayingInfoSwitch,
+      @NonNull RelativeLayout easterEggLayout, @NonNull ProgressBar emailProgressBar,
+      @NonNull TextView emailTextView, @NonNull RelativeLayout exitAppRelativeLayout,
+      @NonNull SwitchCompat goToDetailOnTuneInSwitch, @NonNull LinearLayout goToDetailOnTuneInView,
+      @NonNull ComposeView composeView, @NonNull RelativeLayout logOutContainer,
+      @NonNull Button loginButton, @NonNull RelativeLayout manageSubscriptionButton,
+      @NonNull TextView mediaControlModeTextView, @NonNull LinearLayout mediaControlPreferencesContainer,
+      @NonNull RelativeLayout mediaControlTypeContainer, @NonNull ProgressBar mediaControlTypeProgressBar,
+      @NonNull LinearLayout notificationSectionContainer, @NonNull RelativeLayout offlineSettingsContainer,
+      @NonNull LinearLayout personalInfoContainer, @NonNull RelativeLayout privacyPolicyRelativeLayout,
+      @NonNull RelativeLayout pushNotificationsContainer, @NonNull RelativeLayout settingsAndPrivacyContainer,
+      @NonNull Button signupButton, @NonNull RelativeLayout supportChatbotRelativeLayout,
+      @NonNull RelativeLayout termOfServiceRelativeLayout, @NonNull ConstraintLayout unregisteredUserHeader,
+      @NonNull TextView versionTextView, @NonNull ProgressBar wifiQualityProgressBar,
+      @NonNull RelativeLayout wifiQualityRelativeLayout, @NonNull TextView wifiQualityTextView,
       @NonNull View divider) {
     this.root = root;
-    this.firstRow = firstRow;
-    this.firstSwitch = firstSwitch;
-    this.firstProgress = firstProgress;
-    this.secondRow = secondRow;
-    this.secondTitle = secondTitle;
-    this.thirdRow = thirdRow;
-    this.thirdSwitch = thirdSwitch;
-    this.fourthRow = fourthRow;
-    this.fourthProgress = fourthProgress;
-    this.fourthTitle = fourthTitle;
-    this.fifthRow = fifthRow;
-    this.fifthSwitch = fifthSwitch;
-    this.fifthContainer = fifthContainer;
+    this.aboutVerticalRelativeLayout = aboutVerticalRelativeLayout;
+    this.autoLockScreenSwitch = autoLockScreenSwitch;
+    this.cellQualityProgressBar = cellQualityProgressBar;
+    this.cellQualityRelativeLayout = cellQualityRelativeLayout;
+    this.cellQualityTextView = cellQualityTextView;
+    this.contactSupportRelativeLayout = contactSupportRelativeLayout;
+    this.displayNowPlayingInfoSwitch = displayNowPlayingInfoSwitch;
+    this.easterEggLayout = easterEggLayout;
+    this.emailProgressBar = emailProgressBar;
+    this.emailTextView = emailTextView;
+    this.exitAppRelativeLayout = exitAppRelativeLayout;
+    this.goToDetailOnTuneInSwitch = goToDetailOnTuneInSwitch;
+    this.goToDetailOnTuneInView = goToDetailOnTuneInView;
     this.composeView = composeView;
-    this.sixthRow = sixthRow;
-    this.sixthButton = sixthButton;
-    this.seventhRow = seventhRow;
-    this.seventhTitle = seventhTitle;
-    this.eighthContainer = eighthContainer;
-    this.ninthRow = ninthRow;
-    this.ninthProgress = ninthProgress;
-    this.tenthContainer = tenthContainer;
-    this.eleventhRow = eleventhRow;
-    this.twelfthContainer = twelfthContainer;
-    this.thirteenthRow = thirteenthRow;
-    this.fourteenthRow = fourteenthRow;
-    this.fifteenthRow = fifteenthRow;
-    this.fifteenthButton = fifteenthButton;
-    this.sixteenthRow = sixteenthRow;
-    this.seventeenthRow = seventeenthRow;
-    this.constraintRow = constraintRow;
-    this.constraintTitle = constraintTitle;
-    this.constraintProgress = constraintProgress;
-    this.eighteenthRow = eighteenthRow;
-    this.eighteenthTitle = eighteenthTitle;
+    this.logOutContainer = logOutContainer;
+    this.loginButton = loginButton;
+    this.manageSubscriptionButton = manageSubscriptionButton;
+    this.mediaControlModeTextView = mediaControlModeTextView;
+    this.mediaControlPreferencesContainer = mediaControlPreferencesContainer;
+    this.mediaControlTypeContainer = mediaControlTypeContainer;
+    this.mediaControlTypeProgressBar = mediaControlTypeProgressBar;
+    this.notificationSectionContainer = notificationSectionContainer;
+    this.offlineSettingsContainer = offlineSettingsContainer;
+    this.personalInfoContainer = personalInfoContainer;
+    this.privacyPolicyRelativeLayout = privacyPolicyRelativeLayout;
+    this.pushNotificationsContainer = pushNotificationsContainer;
+    this.settingsAndPrivacyContainer = settingsAndPrivacyContainer;
+    this.signupButton = signupButton;
+    this.supportChatbotRelativeLayout = supportChatbotRelativeLayout;
+    this.termOfServiceRelativeLayout = termOfServiceRelativeLayout;
+    this.unregisteredUserHeader = unregisteredUserHeader;
+    this.versionTextView = versionTextView;
+    this.wifiQualityProgressBar = wifiQualityProgressBar;
+    this.wifiQualityRelativeLayout = wifiQualityRelativeLayout;
+    this.wifiQualityTextView = wifiQualityTextView;
     this.divider = divider;
   }
 

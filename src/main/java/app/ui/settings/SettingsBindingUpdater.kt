@@ -18,33 +18,33 @@ class SettingsBindingUpdater(val binding: SettingsBinding, val kind: Int) : (Any
                     // Unregistered users see only the header, with personal info and log-out
                     // hidden. The manage subscription button depends on premium alone.
                     val currentDatum = model as PersonalInfo
-                    fourthTitle.text = currentDatum.emailAddress
-                    twelfthContainer.visibility = if (currentDatum.isUnregistered) View.GONE else View.VISIBLE
-                    constraintRow.visibility = if (currentDatum.isUnregistered) View.VISIBLE else View.GONE
-                    sixthRow.visibility = if (currentDatum.isUnregistered) View.GONE else View.VISIBLE
-                    seventhRow.visibility =  if (currentDatum.isPremium) View.VISIBLE else View.GONE
+                    emailTextView.text = currentDatum.emailAddress
+                    personalInfoContainer.visibility = if (currentDatum.isUnregistered) View.GONE else View.VISIBLE
+                    unregisteredUserHeader.visibility = if (currentDatum.isUnregistered) View.VISIBLE else View.GONE
+                    logOutContainer.visibility = if (currentDatum.isUnregistered) View.GONE else View.VISIBLE
+                    manageSubscriptionButton.visibility =  if (currentDatum.isPremium) View.VISIBLE else View.GONE
                     // Once data arrives, the email text replaces its progress bar.
-                    fourthTitle.visibility = View.VISIBLE
-                    fourthProgress.visibility = View.GONE
+                    emailTextView.visibility = View.VISIBLE
+                    emailProgressBar.visibility = View.GONE
                 }
                 1 -> {
                     val currentDatum = model as AudioQualitySettingsInfo
-                    secondTitle.text = currentDatum.cellularQuality.prettyDescription()
+                    cellQualityTextView.text = currentDatum.cellularQuality.prettyDescription()
                     // Each quality value replaces its own loading spinner as soon as it is shown.
-                    secondTitle.visibility = View.VISIBLE
-                    firstProgress.visibility = View.GONE
-                    eighteenthTitle.text = currentDatum.wifiQuality.prettyDescription()
-                    eighteenthTitle.visibility = View.VISIBLE
-                    constraintProgress.visibility = View.GONE
+                    cellQualityTextView.visibility = View.VISIBLE
+                    cellQualityProgressBar.visibility = View.GONE
+                    wifiQualityTextView.text = currentDatum.wifiQuality.prettyDescription()
+                    wifiQualityTextView.visibility = View.VISIBLE
+                    wifiQualityProgressBar.visibility = View.GONE
                 }
                 2 -> {
-                    firstSwitch.isChecked = model as Boolean
+                    autoLockScreenSwitch.isChecked = model as Boolean
                 }
                 3 -> {
-                    fifthSwitch.isChecked = model as Boolean
+                    goToDetailOnTuneInSwitch.isChecked = model as Boolean
                 }
                 else -> {
-                    thirdSwitch.isChecked = model as Boolean
+                    displayNowPlayingInfoSwitch.isChecked = model as Boolean
                 }
             }
         }

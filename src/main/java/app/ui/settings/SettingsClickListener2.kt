@@ -27,19 +27,19 @@ class SettingsClickListener2(
                 fragment.restoreCount++
                 // The easter egg shows up after seven taps.
                 if (fragment.restoreCount >= 7) {
-                    views.fourthRow.visibility = View.VISIBLE
+                    views.easterEggLayout.visibility = View.VISIBLE
                     fragment.requireActivity().setTitle(R.string.woof)
                 }
             }
             1 -> {
                 fragment.requireActivity().setTitle(R.string.settings)
                 fragment.restoreCount = 0
-                views.fourthRow.visibility = View.GONE
+                views.easterEggLayout.visibility = View.GONE
             }
             else -> {
                 val viewModel = fragment.viewModel
                 // The switch is read before launching, so the update uses the state at tap time.
-                val checked = views.fifthSwitch.isChecked
+                val checked = views.goToDetailOnTuneInSwitch.isChecked
                 viewModel.viewModelScope.launch { SettingsUpdateCoroutine(viewModel, checked).setGoToDetailOnTuneIn() }
             }
         }

@@ -34,10 +34,10 @@ class SettingsBindingUpdaterTest {
 
         SettingsBindingUpdater(binding, 0).invoke(PersonalInfo("a@b.example", isPremium = true, isUnregistered = true))
 
-        assertEquals(View.VISIBLE, binding.constraintRow.visibility)
-        assertEquals(View.GONE, binding.twelfthContainer.visibility)
-        assertEquals(View.GONE, binding.sixthRow.visibility)
-        assertEquals(View.VISIBLE, binding.seventhRow.visibility)
-        assertEquals("a@b.example", binding.fourthTitle.text.toString())
+        assertEquals(View.VISIBLE, binding.unregisteredUserHeader.visibility)
+        assertEquals(View.GONE, binding.personalInfoContainer.visibility)
+        assertEquals(View.GONE, binding.logOutContainer.visibility)
+        assertEquals(View.VISIBLE, binding.manageSubscriptionButton.visibility)
+        assertEquals("a@b.example", binding.emailTextView.text.toString())
     }
 }

@@ -165,36 +165,36 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         }
 
         val settingsBinding = binding
-        val account = settingsBinding.fifteenthButton
-        val versionTextView = settingsBinding.constraintTitle
-        val supportChatbot = settingsBinding.sixteenthRow
-        val pushNotifications = settingsBinding.fourteenthRow
+        val account = settingsBinding.signupButton
+        val versionTextView = settingsBinding.versionTextView
+        val supportChatbot = settingsBinding.supportChatbotRelativeLayout
+        val pushNotifications = settingsBinding.pushNotificationsContainer
 
         account.setOnClickListener(SettingsClickListener(this, 0))
-        settingsBinding.sixthButton.setOnClickListener(SettingsClickListener(this, 2))
-        settingsBinding.seventhRow.setOnClickListener(SettingsClickListener(this, 3))
-        settingsBinding.secondRow.setOnClickListener(SettingsClickListener(this, 4))
-        settingsBinding.eighteenthRow.setOnClickListener(SettingsClickListener(this, 5))
-        settingsBinding.ninthRow.setOnClickListener(SettingsClickListener(this, 6))
-        settingsBinding.thirdSwitch.setOnCheckedChangeListener(SettingsToggleListener(this, 1))
-        settingsBinding.thirdRow.setOnClickListener(SettingsClickListener(this, 7))
-        settingsBinding.fifthSwitch.setOnClickListener(
+        settingsBinding.loginButton.setOnClickListener(SettingsClickListener(this, 2))
+        settingsBinding.manageSubscriptionButton.setOnClickListener(SettingsClickListener(this, 3))
+        settingsBinding.cellQualityRelativeLayout.setOnClickListener(SettingsClickListener(this, 4))
+        settingsBinding.wifiQualityRelativeLayout.setOnClickListener(SettingsClickListener(this, 5))
+        settingsBinding.mediaControlTypeContainer.setOnClickListener(SettingsClickListener(this, 6))
+        settingsBinding.displayNowPlayingInfoSwitch.setOnCheckedChangeListener(SettingsToggleListener(this, 1))
+        settingsBinding.contactSupportRelativeLayout.setOnClickListener(SettingsClickListener(this, 7))
+        settingsBinding.goToDetailOnTuneInSwitch.setOnClickListener(
             SettingsClickListener2(this, settingsBinding, 2),
         )
-        settingsBinding.fifthContainer.setOnClickListener(
+        settingsBinding.goToDetailOnTuneInView.setOnClickListener(
             SettingsClickListener2(this, settingsBinding, 3),
         )
-        settingsBinding.firstSwitch.setOnCheckedChangeListener(SettingsToggleListener(this, 0))
-        settingsBinding.firstRow.setOnClickListener(SettingsClickListener(this, 8))
-        settingsBinding.seventeenthRow.setOnClickListener(SettingsClickListener(this, 9))
-        settingsBinding.thirteenthRow.setOnClickListener(SettingsClickListener(this, 10))
-        settingsBinding.fifteenthRow.setOnClickListener(SettingsClickListener(this, 11))
-        settingsBinding.eleventhRow.setOnClickListener(SettingsClickListener(this, 12))
-        settingsBinding.fifthRow.setOnClickListener(SettingsClickListener(this, 13))
-        settingsBinding.sixthRow.setOnClickListener(SettingsClickListener(this, 14))
+        settingsBinding.autoLockScreenSwitch.setOnCheckedChangeListener(SettingsToggleListener(this, 0))
+        settingsBinding.aboutVerticalRelativeLayout.setOnClickListener(SettingsClickListener(this, 8))
+        settingsBinding.termOfServiceRelativeLayout.setOnClickListener(SettingsClickListener(this, 9))
+        settingsBinding.privacyPolicyRelativeLayout.setOnClickListener(SettingsClickListener(this, 10))
+        settingsBinding.settingsAndPrivacyContainer.setOnClickListener(SettingsClickListener(this, 11))
+        settingsBinding.offlineSettingsContainer.setOnClickListener(SettingsClickListener(this, 12))
+        settingsBinding.exitAppRelativeLayout.setOnClickListener(SettingsClickListener(this, 13))
+        settingsBinding.logOutContainer.setOnClickListener(SettingsClickListener(this, 14))
 
         // push notifications
-        val systemNotificationsSection = settingsBinding.tenthContainer
+        val systemNotificationsSection = settingsBinding.notificationSectionContainer
         // Reading the lateinit property fails fast when the configurator has not been injected.
         viewModel.pushNotificationConfigurator
         // The system notification section and the push notification entry are both shown only on
@@ -247,6 +247,6 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         val versionInfo = viewModel.getAppVersionInfoUseCase
         versionTextView.text = versionInfo.versionText(true)
         versionTextView.setOnClickListener(SettingsClickListener2(this, settingsBinding, 0))
-        settingsBinding.fourthRow.setOnClickListener(SettingsClickListener2(this, settingsBinding, 1))
+        settingsBinding.easterEggLayout.setOnClickListener(SettingsClickListener2(this, settingsBinding, 1))
     }
 }

@@ -29,7 +29,7 @@ class ExternalMediaPreferencesFragmentTest {
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         host.navController.navigate(R.id.action_global_settings)
         idleUntil { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }
-        (host.childFragmentManager.primaryNavigationFragment as SettingsFragment).binding.ninthRow.performClick()
+        (host.childFragmentManager.primaryNavigationFragment as SettingsFragment).binding.mediaControlTypeContainer.performClick()
         idleUntil { host.childFragmentManager.primaryNavigationFragment is ExternalMediaPreferencesFragment }
         val fragment = host.childFragmentManager.primaryNavigationFragment as ExternalMediaPreferencesFragment
         val viewModel = ViewModelProvider(fragment)[ExternalMediaPreferencesViewModel::class.java]

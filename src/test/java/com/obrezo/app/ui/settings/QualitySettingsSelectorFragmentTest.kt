@@ -55,7 +55,7 @@ class QualitySettingsSelectorFragmentTest {
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         host.navController.navigate(R.id.action_global_settings)
         idleUntil { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }
-        (host.childFragmentManager.primaryNavigationFragment as SettingsFragment).binding.secondRow.performClick()
+        (host.childFragmentManager.primaryNavigationFragment as SettingsFragment).binding.cellQualityRelativeLayout.performClick()
         idleUntil { host.childFragmentManager.primaryNavigationFragment is QualitySettingsSelectorFragment }
         val fragment = host.childFragmentManager.primaryNavigationFragment as QualitySettingsSelectorFragment
         val viewModel = fragment.qualityViewModel.value as QualitySettingsSelectorViewModel
@@ -87,7 +87,7 @@ class QualitySettingsSelectorFragmentTest {
         idleUntil { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }
         fun openWifiQualities(): List<RadioButton> {
             idleUntil { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }
-            (host.childFragmentManager.primaryNavigationFragment as SettingsFragment).binding.eighteenthRow.performClick()
+            (host.childFragmentManager.primaryNavigationFragment as SettingsFragment).binding.wifiQualityRelativeLayout.performClick()
             val list = { (host.childFragmentManager.primaryNavigationFragment as? QualitySettingsSelectorFragment)?.view
                 ?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.qualitySettingsListView) }
             idleUntil { (list()?.childCount ?: 0) > 0 }

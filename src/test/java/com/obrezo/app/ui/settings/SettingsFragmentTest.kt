@@ -36,16 +36,16 @@ class SettingsFragmentTest {
         host.navController.navigate(R.id.action_global_settings)
         idleUntil { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }
         val fragment = host.childFragmentManager.primaryNavigationFragment as SettingsFragment
-        idleUntil { fragment.binding.fourthTitle.visibility == View.VISIBLE }
-        assertEquals("member@station.example", fragment.binding.fourthTitle.text.toString())
-        assertEquals(View.GONE, fragment.binding.constraintRow.visibility)
+        idleUntil { fragment.binding.emailTextView.visibility == View.VISIBLE }
+        assertEquals("member@station.example", fragment.binding.emailTextView.text.toString())
+        assertEquals(View.GONE, fragment.binding.unregisteredUserHeader.visibility)
 
         // The main screen holds the window on while the setting keeps the screen on (its default).
         val keepOn = { activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0 }
         idleUntil { keepOn() }
         assertTrue(keepOn())
 
-        val screenLock = fragment.binding.firstSwitch
+        val screenLock = fragment.binding.autoLockScreenSwitch
         val checked = !screenLock.isChecked
         screenLock.performClick()
         val repository = graph.playerStateRepositoryProvider.get().keepScreenOnRepository.dataStore
@@ -70,7 +70,7 @@ class SettingsFragmentTest {
         idleUntil { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }
         val fragment = host.childFragmentManager.primaryNavigationFragment as SettingsFragment
 
-        fragment.binding.sixteenthRow.performClick()
+        fragment.binding.supportChatbotRelativeLayout.performClick()
         val app = shadowOf(activity.application)
         var url: String? = null
         idleUntil { (app.nextStartedActivity ?: shadowOf(activity).nextStartedActivity)?.let { url = it.getStringExtra("urlExtra") }; url != null }

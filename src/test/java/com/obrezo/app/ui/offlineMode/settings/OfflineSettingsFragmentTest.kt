@@ -45,7 +45,7 @@ class OfflineSettingsFragmentTest {
         signIn(activity.findAppComponent())
         host.navController.navigate(R.id.action_global_settings)
         idleUntil { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }
-        (host.childFragmentManager.primaryNavigationFragment as SettingsFragment).binding.eleventhRow.performClick()
+        (host.childFragmentManager.primaryNavigationFragment as SettingsFragment).binding.offlineSettingsContainer.performClick()
         idleUntil { host.childFragmentManager.primaryNavigationFragment is OfflineSettingsFragment }
         val fragment = host.childFragmentManager.primaryNavigationFragment as OfflineSettingsFragment
         val viewModel = ViewModelProvider(fragment)[OfflineSettingsViewModel::class.java]
@@ -81,7 +81,7 @@ class OfflineSettingsFragmentTest {
         // His offline settings (the settings' row) offer the target duration at the stand-in config's default, 2 of 0 to 10 hours.
         host.navController.navigate(R.id.action_global_settings)
         testsupport.idleUntil { host.childFragmentManager.primaryNavigationFragment is SettingsFragment }
-        (host.childFragmentManager.primaryNavigationFragment as SettingsFragment).binding.eleventhRow.performClick()
+        (host.childFragmentManager.primaryNavigationFragment as SettingsFragment).binding.offlineSettingsContainer.performClick()
         testsupport.idleUntil { host.childFragmentManager.primaryNavigationFragment is OfflineSettingsFragment }
         val settings = host.childFragmentManager.primaryNavigationFragment as OfflineSettingsFragment
         fun slider() = nodes(composedRoot(settings.requireView())).firstOrNull { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo) != null }
