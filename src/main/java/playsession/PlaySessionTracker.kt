@@ -79,7 +79,7 @@ class PlaySessionTracker(
       return
     }
 
-    // These when expressions have no else branch, so every Content subtype must be listed in each
+    // These when expressions have no else branch, so every ResolvedContent subtype must be listed in each
     // one.
     val contentTitle = when (content) {
       is ResolvedRadioContent -> content.channel.title

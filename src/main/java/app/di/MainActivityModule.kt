@@ -299,7 +299,7 @@ class MainActivityModule(
         VoteController(appComponent.queueManagerProvider.get() as DraleLixManager, 0)
 
     /**
-     * Each call builds a fresh RemoteConfigManager and TaskDispatcher for the target. Nothing is
+     * Each call builds a fresh RemoteConfigManager and GetDataPreferencesUseCase for the target. Nothing is
      * shared with other injected view models.
      */
     fun injectDataPreferencesBaseViewModel(target: DataPreferencesBaseViewModel) {

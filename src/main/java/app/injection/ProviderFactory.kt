@@ -115,7 +115,7 @@ class ProviderFactory(
                 appCoroutineScope,
             )
         }
-        // Slots five, six and seven are all TracksProducer, so swapping them still passes the
+        // Slots five, six and seven are all TrackProducer, so swapping them still passes the
         // casts. Only the slot order tells the radio, playlist and show-episode producers apart.
         2 -> {
             val playerContentManager = slotOne.get() as PlayerContentManager

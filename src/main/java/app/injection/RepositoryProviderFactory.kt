@@ -70,7 +70,7 @@ class RepositoryProviderFactory(
             0 -> {
                 val readinessManager = firstProvider.get() as ReadinessManager
                 val interactionEventManager = secondProvider.get() as InteractionEventManager
-                // This uses the injected AppCoroutineScope, so its lifetime is shared with the
+                // This uses the injected EmptyContextProvider, so its lifetime is shared with the
                 // other users of that scope.
                 val coroutineScope = thirdProvider.get() as EmptyContextProvider
                 ReadinessCoordinator(readinessManager, interactionEventManager, coroutineScope)
@@ -92,7 +92,7 @@ class RepositoryProviderFactory(
                 val interactionEventManager = secondProvider.get() as InteractionEventManager
                 val appFlagsRepository = thirdProvider.get() as AppFlagsRepository
                 // A new scope is created for each instance, unlike ids 0, 1 and 6, which share the
-                // injected AppCoroutineScope. Cancelling this scope affects only this tracker.
+                // injected EmptyContextProvider. Cancelling this scope affects only this tracker.
                 val coroutineScope = CoroutineScopes.newScope()
                 UserInteractionTracker(userContextManager, interactionEventManager, appFlagsRepository, coroutineScope)
             }

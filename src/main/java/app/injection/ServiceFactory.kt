@@ -51,7 +51,7 @@ import androidx.work.WorkManager as WorkScheduler
 import java.util.Collections
 
 /**
- * One Provider per binding: switchIndex picks what get() builds, and provider supplies the one
+ * One Factory per binding: switchIndex picks what get() builds, and provider supplies the one
  * upstream value that branch reads. Most branches build a new object on each call; 8, 9, 18, 20
  * and 21 return the fetched object itself.
  */

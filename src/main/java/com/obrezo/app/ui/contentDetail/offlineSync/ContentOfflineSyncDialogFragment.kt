@@ -45,7 +45,7 @@ class ContentOfflineSyncDialogFragment: ComposeDialogFragment() {
         // Hands the view model its dependencies from the component
         val component = FragmentComponentUtil.component(this)
         val viewModel = contentSyncViewModel
-        // The sync-state use case gets its own TaskDispatcher, a separate instance from the one
+        // The sync-state use case gets its own IsOfflineContentPlayingUseCase, a separate instance from the one
         // assigned to taskDispatcher below.
         viewModel.syncStateUseCase = GetContentSyncStateUseCase(
             IsOfflineContentPlayingUseCase(
