@@ -91,9 +91,9 @@ class PlayerFragment : Fragment(R.layout.fragment_player) {
      */
     fun updateForScheduleNotice(scheduleNotice: ScheduleNotice?) {
         if (scheduleNotice is Shown) {
-            // Fails whenever an anchor is set
+            // Opens only while an anchor is set
             if (anchorContainer.anchor != null) {
-                throw NullPointerException()
+                scheduleDialog = ScheduleNoticeDialog().also { it.show(childFragmentManager, null) }
             }
             return
         }
