@@ -25,8 +25,8 @@ class TrackTitleCopyListener(val trackTitle: String?, val fragment: ExpandedPlay
                         )
                     }
                 }
-                view.performClick()
             }
+            view.performClick()
         }
         // Every touch is consumed, so click handling relies on the explicit performClick.
         return true
