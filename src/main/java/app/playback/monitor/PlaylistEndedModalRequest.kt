@@ -7,7 +7,7 @@ import app.playlists.Playlist
 data class PlaylistEndedModalRequest(
     val playlist: Playlist,
 ) : ModalRequest {
-    override val type: ModalType = ModalType.ParallelStreaming
+    override val type: ModalType = ModalType.PlaylistEnded
 
     /**
      * Only the playlist label is included in the description.
