@@ -3,20 +3,19 @@ package app.navigation3
 import androidx.navigation.NavController
 import app.channel.state.ContentItem2
 import app.navigation.Navigator
-import viewmodel.Disposable
+import app.viewmodel.ChannelEntity
 
 internal class NavigationRouter(
     private val navController: NavController
-) : Navigator, Disposable {
+) : Navigator, ChannelEntity {
     private val deepLinkNavigator = PremiumOnlyAnnouncementNavigation(navController, 0)
 
     private val contentNavigator = ContentNavigator(navController)
 
     /**
-     * Disposing the router also navigates to offline mode through the variant-0 announcement
-     * navigator.
+     * Navigates to offline mode through the variant-0 announcement navigator.
      */
-    override fun dispose() {
+    override fun navigateToOfflineMode() {
         deepLinkNavigator.navigateToOfflineMode()
     }
 
