@@ -1,12 +1,12 @@
 package playsession
 
-import app.artwork.Content
+import app.artwork.ResolvedContent
 import org.joda.time.DateTime
 
 /**
  * One content item being played, with the UTC instant the tracker stamped when playback began.
  */
 data class PlaySession(
-  val content: Content,
+  val content: ResolvedContent,
   val startTime: DateTime,
 )
