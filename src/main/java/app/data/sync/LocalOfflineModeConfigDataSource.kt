@@ -60,8 +60,8 @@ internal class LocalOfflineModeConfigDataSourceImpl(
     }
 
     override suspend fun saveConfig(config: OfflineModeConfig?, currentTime: DateTime) {
-        currentConfig = config
         mutex.withLock {
+            currentConfig = config
             if (config != null) {
                 val dto = OfflineModeConfigDto(
                     bufferMinSeconds = config.bufferMinDuration.standardSeconds.toInt(),
