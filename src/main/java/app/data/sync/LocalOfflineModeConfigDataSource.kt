@@ -92,8 +92,8 @@ internal class LocalOfflineModeConfigDataSourceImpl(
      * until the next save.
      */
     override suspend fun refresh() {
-        currentConfig = null
         mutex.withLock {
+            currentConfig = null
             keyValueStore.remove(STORAGE_KEY)
             dataFreshness.clearCache()
             configSynced = true

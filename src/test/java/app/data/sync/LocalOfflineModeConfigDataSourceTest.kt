@@ -53,4 +53,13 @@ class LocalOfflineModeConfigDataSourceTest {
         saving.saveConfig(new, DateTime.now())
         assertEquals(new, saving.fetchConfig())
     }
+
+    @Test
+    fun aRefreshDuringTheFirstLoadIsNotUndoneByTheStoredConfig() = runBlocking {
+        source().saveConfig(old, DateTime.now())
+        val refreshing = source(slow)
+        launch { refreshing.fetchConfig() }.also { yield() }
+        refreshing.refresh()
+        assertNull(refreshing.fetchConfig())
+    }
 }
