@@ -7,6 +7,7 @@ import features.AppFeatures
 import time.TimeManager
 import freshness.FreshnessChecker
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
 import app.log.TaggedLogger
 import app.resolve.failureOf
@@ -94,10 +95,12 @@ class PlaylistsManager(
     }
 
     /**
-     * Caches the playlists again from the first page, in the background, and marks the manager
-     * initialized, so reads waiting for it go on. All pages cached makes the data fresh.
+     * Ends any caching still running, then caches the playlists again from the first page, in the
+     * background, and marks the manager initialized, so reads waiting for it go on. All pages
+     * cached makes the data fresh.
      */
     suspend fun refreshPlaylists(): Job? {
+        remainingPlaylistsCachingTask.cachingJob?.cancelAndJoin()
         playlistsRepository.localStorage.setBoolean("isPlaylistsCacheRefreshComplete", false)
         playlistsRepository.localStorage.keyValueAdapter.remove("lastCachedPlaylistsPage")
         isInitialized.value = true

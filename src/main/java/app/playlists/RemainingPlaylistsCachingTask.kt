@@ -16,7 +16,7 @@ class RemainingPlaylistsCachingTask(
 ) {
     private val logger = TaggedLogger("RemainingPlaylistsCachingTask")
     private val cachingScope = coroutineScope
-    private var cachingJob: Job? = null
+    var cachingJob: Job? = null
 
     /**
      * The callback runs only after the last page is cached. It never runs on failure or when the

@@ -35,13 +35,16 @@ import com.obrezo.framework.shared.dto.PlaylistDto
 import com.obrezo.framework.storage.playlists.PlaylistsDatabase
 import features.AppFeatures
 import java.lang.reflect.Proxy
+import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.yield
 import okhttp3.Headers.Companion.headersOf
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.joda.time.Duration
@@ -65,12 +68,14 @@ class PlaylistsManagerTest {
     private val scope = EmptyContextProvider()
     private val calls = mutableListOf<String>()
     private var refusePage = 0
+    private var hold: CountDownLatch? = null
     private fun dto(id: Long) = PlaylistDto(id, "P$id", "p$id", null, null, null, null, null, null, null, null, null, null, null)
     private val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, method, args ->
         calls += "${method.name} ${args[0]}"
         when (method.name) {
             // Two pages: 11, 12 then 21.
             "getPlaylists" -> (args[0] as Int).let { page ->
+                hold?.await()
                 if (page == refusePage) return@newProxyInstance Response.error<Any>(500, "".toResponseBody()).also { refusePage = 0 }
                 Response.success((1..3 - page).map { dto(page * 10L + it) }, headersOf("Paginate-Page", "$page", "Paginate-Pages", "2"))
             }
@@ -130,6 +135,21 @@ class PlaylistsManagerTest {
             }
         }
         assertEquals(listOf("getPlaylists 1", "getPlaylists 2", "getPlaylists 2"), calls)
+    }
+
+    @Test
+    fun aRefreshWhileAnEarlierCachingRunsCachesAgainFromPageOne() = runBlocking {
+        val held = CountDownLatch(1).also { hold = it }
+        manager.isInitialized.value = true
+        manager.refreshPlaylistsIfNeeded()
+        withTimeout(60_000) { while (calls.isEmpty()) delay(10) }
+        val refresh = launch { manager.refreshPlaylists() }.also { yield() }
+        held.countDown()
+        refresh.join()
+        withTimeout(60_000) {
+            while (store.getBoolean("isPlaylistsCacheRefreshComplete") != true) delay(10)
+        }
+        assertEquals(listOf("getPlaylists 1", "getPlaylists 1", "getPlaylists 2"), calls)
     }
 
     @Test
