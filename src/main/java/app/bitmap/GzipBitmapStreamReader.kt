@@ -32,7 +32,7 @@ class GzipBitmapStreamReader(
             val contentBytes = contentStream.toByteArray()
             val bitmap = BitmapFactory.decodeByteArray(contentBytes, 0, contentBytes.size)
             val downloadTime = System.currentTimeMillis() - requestStartTime
-            return BitmapResult(bitmap, BitmapStatus.SUCCESS, downloadTime, null)
+            return BitmapResult(bitmap, BitmapStatus.SUCCESS, downloadTime, if (retainBytes) contentBytes else null)
         }
         return super.decodeBitmap(inputStream, connection, requestStartTime)
     }
