@@ -162,16 +162,6 @@ fun ChannelDetailContent(
             if (isOfflineCapable) shareAction else null
         )
 
-        // The pending-sync toast is a sibling of the scrolling Column inside the Box, so it does
-        // not scroll with the content.
-        if (contentDetailConnectivityState.hasPendingOfflineSync()) {
-            ToastMessage(
-                stringResource(R.string.pending_offline_sync_for_channel),
-                bottomPadding = dimensionResource(R.dimen.offline_toast__bottom_padding),
-                onDismiss = onDismissPendingSyncToast
-            )
-        }
-
         Column(
             modifier = Modifier
                 .wrapContentHeight()
@@ -241,6 +231,17 @@ fun ChannelDetailContent(
                     }
                 }
             }
+        }
+
+        // The pending-sync toast is a sibling of the scrolling Column inside the Box, so it does
+        // not scroll with the content. It comes after the Column, so it draws over it and takes
+        // its own taps.
+        if (contentDetailConnectivityState.hasPendingOfflineSync()) {
+            ToastMessage(
+                stringResource(R.string.pending_offline_sync_for_channel),
+                bottomPadding = dimensionResource(R.dimen.offline_toast__bottom_padding),
+                onDismiss = onDismissPendingSyncToast
+            )
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.channeldetail
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -20,11 +22,13 @@ import app.access.PlayState
 import app.filters.Channel
 import app.offline.cleanup.DisabledBuffer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import testsupport.nodes
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +39,10 @@ class ChannelDetailScreensTest {
             node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             node.children.flatMap { labels(it) }
 
+    private lateinit var activity: ComponentActivity
+
     private fun compose(content: @Composable () -> Unit): () -> SemanticsNode {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent(content = content)
         shadowOf(Looper.getMainLooper()).idle()
         val view = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
@@ -69,5 +75,26 @@ class ChannelDetailScreensTest {
     fun offlineCapableStateTakesTheShareSlotAndHidesPlay() {
         assertEquals(listOf("Follow", "Play", "Share"), heroActions(OnlineIdle))
         assertEquals(listOf("Follow", "Enable for offline", "Share"), heroActions(OfflineUiState(DisabledBuffer.INSTANCE, null, false)))
+    }
+
+    @Test
+    @Config(qualifiers = "h320dp")
+    fun thePendingSyncToastLiesOverContentThatFillsTheScreenAndItsTapDismissesIt() {
+        var dismissed = false
+        val channel = Channel(7, "jazz", "Jazz", emptyMap(), null, null, null, null, null, null, null)
+        val root = compose {
+            ChannelDetailContent(
+                channel, PlayState.PAUSED_PLAYABLE, FollowedState(false, true, false), false,
+                OfflineUiState(DisabledBuffer.INSTANCE, null, true), Modifier,
+                null, null, null, null, null, null, {}, {}, {}, {}, {}, {}, {}, {}, {}, { dismissed = true }
+            )
+        }
+        val toast = nodes(root()).first { it.config.getOrNull(SemanticsActions.OnClick) != null &&
+            labels(it) == listOf("This channel will sync for offline listening when you are online.") }.boundsInWindow.center
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) activity.window.decorView.dispatchTouchEvent(
+            MotionEvent.obtain(now, now, action, toast.x, toast.y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dismissed)
     }
 }
