@@ -33,19 +33,19 @@ class BorderDrawLambda(
             )
         }
 
-        if (Dp(topWidth) != Dp(zero)) {
+        if (Dp(rightWidth) != Dp(zero)) {
             BorderLines.drawVerticalLine(
                 p1,
                 density, color,
-                strokeWidth, density.run { Dp(topWidth).toPx() },
+                strokeWidth, density.run { Dp(rightWidth).toPx() },
                 p1.size.width
             )
         }
 
-        if (Dp(rightWidth) != Dp(zero)) {
+        if (Dp(topWidth) != Dp(zero)) {
             BorderLines.drawHorizontalLine(
                 p1, density, color, cornerRadius,
-                density.run { Dp(rightWidth).toPx() },
+                density.run { Dp(topWidth).toPx() },
                 0.0f
             )
         }
