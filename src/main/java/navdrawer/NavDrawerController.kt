@@ -121,15 +121,15 @@ class NavDrawerController(val navExecutor: MainActivity) : InsetsAware {
 
     override fun applySizes(sizes: InsetSizes) {
         leftNavDrawer.updateLayoutParams {
-            // The bottom inset widens the drawer in pixels. For example, a 280px base plus a 48px
+            // The left inset widens the drawer in pixels. For example, a 280px base plus a 48px
             // inset gives 328px.
-            width = activity.resources.getDimensionPixelSize(R.dimen.sidenav_base_width) + sizes.bottomPx
+            width = activity.resources.getDimensionPixelSize(R.dimen.sidenav_base_width) + sizes.leftPx
         }
         leftNavDrawer.setPadding(
-                sizes.bottomPx,
+                sizes.leftPx,
                 sizes.topPx,
                 leftNavDrawer.paddingRight,
-                sizes.leftPx
+                sizes.bottomPx
         )
     }
 
