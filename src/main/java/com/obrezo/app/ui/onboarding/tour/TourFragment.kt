@@ -160,7 +160,7 @@ class TourFragment : Fragment(R.layout.tour) {
             Navigation.findNavController(binding.root).navigate(action)
         }
 
-        val requestKey = LogInInsteadPromptDialogFragment.UNREGISTERED_SIGNUP_REQUEST_KEY
+        val requestKey = LogInInsteadPromptDialogFragment.UNREGISTERED_SIGNUP_CONFIRMED_KEY
         val lifecycleOwner = viewLifecycleOwner
         val listener: (String, Bundle) -> Unit = { _, _ -> viewModel.onCreateAccountClicked() }
         // Finds the nearest NavHostFragment: this fragment, a parent, or a parent's primary navigation fragment

@@ -2,12 +2,16 @@ package com.obrezo.app.ui.onboarding.tour
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
 import android.os.Looper
 import android.widget.Button
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.coroutines.AppFlagsRepository
 import com.obrezo.app.ui.MainActivity
+import com.obrezo.app.ui.optionalRegistration.LogInInsteadPromptDialogFragment
 import com.obrezo.jr.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.runBlocking
+import service.TourViewModel
 import java.time.Duration
 import testsupport.idleUntil
 
@@ -54,5 +60,21 @@ class TourFragmentTest {
         // one opaque colour a page, each its own
         assertTrue(colours.all { Color.alpha(it) == 255 })
         assertEquals(3, colours.toSet().size)
+    }
+
+    @Test
+    fun theTourHearsTheLogInInsteadPromptsConfirmation() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        idleUntil { navHost.childFragmentManager.primaryNavigationFragment is TourFragment }
+        val vm = ViewModelProvider(activity)[TourViewModel::class.java]
+        runBlocking { (vm.readPreferenceUseCase.repository as AppFlagsRepository).preferences
+            .setBoolean("wasPreviouslyAssociatedWithRegisteredAccount", true) }
+
+        // (posted as the prompt posts it, on its parent fragment manager: the nav host's)
+        navHost.childFragmentManager.setFragmentResult(LogInInsteadPromptDialogFragment.UNREGISTERED_SIGNUP_CONFIRMED_KEY, Bundle())
+        // the tour answers as it answers Create account: with this install's flag set, the prompt
+        idleUntil(seconds = 10) { navHost.navController.currentDestination?.id != R.id.tourFragment }
+        assertEquals(R.id.logInInsteadDialogFragment, navHost.navController.currentDestination?.id)
     }
 }
