@@ -7,7 +7,7 @@ import app.flow.streamOf
 import app.work.Constraints
 
 abstract class ConstraintController<T>(tracker: app.constraints.ConstraintController<out T>) :
-    PlaybackPolicy<T> {
+    PlaybackPolicy {
 
     protected val tracker: app.constraints.ConstraintController<out T>
 
