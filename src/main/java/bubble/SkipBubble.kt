@@ -2,6 +2,7 @@ package bubble
 
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.Rect
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +12,7 @@ import androidx.annotation.LayoutRes
 
 /**
  * A message bubble over [activity]: [layoutRes] is a TextView, shown in a window without focus
- * near [anchorView] and inside [boundsView]; [refresh] places it again after either changes.
+ * near [anchorView] and inside [boundsView], placed by its gravity; [refresh] places it again after either changes.
  */
 class SkipBubble(private val activity: Activity, @LayoutRes layoutRes: Int) {
     val bubbleView: TextView? = activity.layoutInflater.inflate(layoutRes, null) as? TextView
@@ -44,11 +45,17 @@ class SkipBubble(private val activity: Activity, @LayoutRes layoutRes: Int) {
         }
         val window = dialog?.window ?: return
         window.setGravity(Gravity.TOP or Gravity.START)
+        val anchor = anchorView ?: boundsView
         val location = IntArray(2)
-        (anchorView ?: boundsView)?.getLocationInWindow(location)
+        anchor?.getLocationInWindow(location)
+        // The bubble takes its gravity within the anchor: top-start lays it at the anchor's corner, center centers it on the anchor.
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        val anchorFrame = Rect(location[0], location[1], location[0] + (anchor?.width ?: 0), location[1] + (anchor?.height ?: 0))
+        val placed = Rect()
+        Gravity.apply(gravity, view.measuredWidth, view.measuredHeight, anchorFrame, placed)
         window.attributes = window.attributes.apply {
-            x = location[0]
-            y = location[1]
+            x = placed.left
+            y = placed.top
         }
     }
 

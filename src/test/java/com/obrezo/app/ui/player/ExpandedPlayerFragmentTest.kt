@@ -81,6 +81,21 @@ class ExpandedPlayerFragmentTest {
     }
 
     @Test
+    fun theSkipBubbleTakesItsCenterGravityOnTheSkipButton() {
+        val (activity, fragment) = openExpandedPlayer()
+        // (the skip button shows while a skip rule applies)
+        val skip = activity.findViewById<View>(R.id.skipTrackRelativeLayout).apply { visibility = View.VISIBLE }
+        shadowOf(Looper.getMainLooper()).idle()
+        val bubble = fragment.createSkipBubble(activity.getString(R.string.no_more_skips)).apply { show() }
+
+        val location = IntArray(2).also { skip.getLocationInWindow(it) }
+        val text = bubble.bubbleView!!.apply { measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED) }
+        val placed = bubble.dialog!!.window!!.attributes
+        assertEquals((location[0] + skip.width / 2).toFloat(), (placed.x + text.measuredWidth / 2).toFloat(), 1f)
+        assertEquals((location[1] + skip.height / 2).toFloat(), (placed.y + text.measuredHeight / 2).toFloat(), 1f)
+    }
+
+    @Test
     fun theExpandedPlayerFollowsTheConnectivityModeSoItsCollapseButtonCollapsesThePlayer() {
         val (activity, fragment) = openExpandedPlayer()
         val requests = activity.findAppComponent().playerSlideRequestStreamProvider.get()
