@@ -23,10 +23,10 @@ public final class ModernTrackPlayerLambda extends SuspendLambda implements Func
     public final ModernTrackPlayer player;
 
     public ModernTrackPlayerLambda(PlayerContext context, Continuation completion, ModernTrackPlayer player, int id) {
+        super(2, completion);
         this.id = id;
         this.context = context;
         this.player = player;
-        super(2, completion);
     }
 
     @Override
