@@ -27,7 +27,7 @@ abstract class ConstraintController<T>(tracker: app.constraints.ConstraintContro
         return isBlocked(workSpec) && isConstraintMet(tracker.getState())
     }
 
-    override fun track(constraints: Constraints): ValueStream {
+    override fun toResult(constraints: Constraints): ValueStream {
         return streamOf(SuspendLambdaTask(28, this, null))
     }
 }
