@@ -99,21 +99,12 @@ class ActionsHeaderContent(
             extraActions = if (!isPurchasable || playlistState.isUpvote) null else shareButtonData
         )
 
-        // The toast is drawn before the page column, so it is not part of the scrolling content.
-        if (downloadState.isRestricted) {
-            BottomToast(
-                text = stringResource(R.string.pending_offline_sync_for_playlist),
-                bottomPadding = dimensionResource(R.dimen.offline_toast__bottom_padding),
-                onAction = onOfflineToastAction
-            )
-        }
-
         // The whole page scrolls as one column, so every track row is composed at once rather than
         // lazily.
         Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
             BlurryBackgroundHeroSection(
                 playlistState,
-                featuredTracks,
+                tracks,
                 0.0f,
                 colorResource(R.color.common__app_background)
             ) {
@@ -155,6 +146,16 @@ class ActionsHeaderContent(
                     }
                 }
             }
+        }
+
+        // The toast is a sibling of the page column, so it is not part of the scrolling content;
+        // it comes after the column, so it draws over it and takes its own taps.
+        if (downloadState.isRestricted) {
+            BottomToast(
+                text = stringResource(R.string.pending_offline_sync_for_playlist),
+                bottomPadding = dimensionResource(R.dimen.offline_toast__bottom_padding),
+                onAction = onOfflineToastAction
+            )
         }
     }
 }
